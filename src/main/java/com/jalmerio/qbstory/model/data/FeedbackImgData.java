@@ -1,0 +1,39 @@
+package com.jalmerio.qbstory.model.data;
+
+import com.b.a.a.a.b.b_2;
+import com.jalmerio.qbstory.view.adapter.FeedbackImageAdapter;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Image cell for the feedback image list. imgUrl starts as "" and _itemType as the adapter's image
+ * item type, and both can be reset.
+ */
+public final class FeedbackImgData implements b_2 {
+    @NotNull private String imgUrl = "";
+
+    @NotNull
+    public final String getImgUrl() {
+        return imgUrl;
+    }
+
+    public final void setImgUrl(@NotNull String imgUrl) {
+        this.imgUrl = imgUrl;
+    }
+
+    private int _itemType = FeedbackImageAdapter.Companion.getImageItemType();
+
+    public final int get_itemType() {
+        return this._itemType;
+    }
+
+    public final void set_itemType(int itemType) {
+        this._itemType = itemType;
+    }
+
+    @Override
+    public int getItemType() {
+        return this._itemType;
+    }
+
+}

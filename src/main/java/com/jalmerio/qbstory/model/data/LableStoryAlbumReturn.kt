@@ -1,0 +1,13 @@
+package com.jalmerio.qbstory.model.data
+
+import com.jalmerio.qbstory.base.model.data.APIReturn
+
+class LableStoryAlbumReturn : APIReturn() {
+    var TagInfo: TagInfo? = null
+    /**
+     * Both lists start as empty instances but are nullable, so null-check them before use.
+     */
+    var AlbumList: ResultListInfo<StoryOrAlbumBean>? = ResultListInfo<StoryOrAlbumBean>()
+    var StoryList: ResultListInfo<Story>? = ResultListInfo<Story>()
+
+}

@@ -1,0 +1,45 @@
+package com.jalmerio.qbstory.model.data;
+
+import com.b.a.a.a.b.b_2;
+
+/**
+ * itemType defaults to 0 until setItemType is called. The three strings stay null until set.
+ */
+public class MyWalletHeaderNewData implements b_2 {
+    private String couponNum;
+    private int itemType;
+    private String QBean;
+    private String QCoin;
+
+    public String getCouponNum() {
+        return this.couponNum;
+    }
+
+    public int getItemType() {
+        return this.itemType;
+    }
+
+    public String getQBean() {
+        return this.QBean;
+    }
+
+    public String getQCoin() {
+        return this.QCoin;
+    }
+
+    public void setCouponNum(String str) {
+        this.couponNum = str;
+    }
+
+    public void setItemType(int i) {
+        this.itemType = i;
+    }
+
+    public void setQBean(String str) {
+        this.QBean = str;
+    }
+
+    public void setQCoin(String str) {
+        this.QCoin = str;
+    }
+}

@@ -1,0 +1,20 @@
+package com.jalmerio.qbstory.model.data
+
+import com.b.a.a.a.b.b_2
+
+class NavBean : b_2 {
+    var LabelId: String = ""
+    var Name: String = ""
+    var Icon: String = ""
+    var Type: String = ""
+    var NavLink: String = ""
+    var Id: String = ""
+    var Title: String = ""
+
+    /**
+     * Private, so setItemType is the only way to change it from 0.
+     */
+    private var _itemType: Int = 0
+            override fun getItemType(): Int = _itemType
+            fun setItemType(value: Int) { _itemType=value }
+}

@@ -1,0 +1,18 @@
+package com.jalmerio.qbstory.model.data
+
+import com.b.a.a.a.b.b_2
+import com.jalmerio.qbstory.view.adapter.IndexContentAdapter
+
+class NavData : b_2 {
+    var Total: Int = 0
+    var CountPerLine: Int = 0
+    var itemType: Int? = IndexContentAdapter.TypeTags
+    /**
+     * The !! throws NullPointerException if the nullable itemType has been set to null.
+     */
+    override fun getItemType(): Int = itemType!!
+    var Type: String = ""
+    var Data: List<NavBean> = ArrayList()
+    var List: List<NavBean> = ArrayList()
+
+}

@@ -1,0 +1,28 @@
+package com.jalmerio.qbstory.model.data;
+
+import com.b.a.a.a.b.b_2;
+
+/**
+ * Both fields start unset: itemType is 0 and money is null until the setters run.
+ */
+public class QinBiHeaderData implements b_2 {
+    private int itemType;
+    private String money;
+    @Override
+    public int getItemType() {
+        return itemType;
+    }
+
+
+    public String getMoney() {
+        return money;
+    }
+
+    public void setItemType(int itemType) {
+        this.itemType = itemType;
+    }
+
+    public void setMoney(String money) {
+        this.money = money;
+    }
+}

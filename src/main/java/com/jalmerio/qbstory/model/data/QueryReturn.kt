@@ -1,0 +1,20 @@
+package com.jalmerio.qbstory.model.data
+
+import com.jalmerio.qbstory.base.model.data.APIReturn
+
+/**
+ * 账户数据(返回)
+ */
+class QueryReturn: APIReturn() {
+    var InviteKey = ""
+    var GoodsInfo = ""
+    var TotalFee= ""
+    var GiftId= ""
+    var GiftValue= ""
+    var GiftValueText= ""
+    var MinAppPath = ""
+    /**
+     * Count is kept as text; parse it before arithmetic.
+     */
+    var RedPackageCount = ""//红包数量
+}

@@ -1,0 +1,14 @@
+package com.jalmerio.qbstory.model.data
+
+import com.chad.library.adapter.base.entity.MultiItemEntity
+
+class VhData : MultiItemEntity{
+    /**
+     * The row type comes from _itemType, which stays 0 unless it is set.
+     */
+    override fun getItemType(): Int = _itemType
+
+    var _itemType: Int = 0
+    var desc : String = ""
+
+}

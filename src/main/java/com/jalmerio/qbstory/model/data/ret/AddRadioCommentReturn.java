@@ -1,0 +1,18 @@
+package com.jalmerio.qbstory.model.data.ret;
+
+import com.jalmerio.qbstory.base.model.data.APIReturn;
+
+/**
+ * Same shape as AddCommentReturn; CommentId reads 0 until set.
+ */
+public class AddRadioCommentReturn extends APIReturn {
+    private int CommentId;
+
+    public int getCommentId() {
+        return CommentId;
+    }
+
+    public void setCommentId(int commentId) {
+        CommentId = commentId;
+    }
+}

@@ -1,0 +1,12 @@
+package com.jalmerio.qbstory.model.data.ret
+
+import com.jalmerio.qbstory.base.model.data.APIReturn
+
+class GetAlbumCommentReturn : APIReturn() {
+
+    var Total: Int = 0
+    /**
+     * List is non-null and starts empty.
+     */
+    var List: MutableList<AlbumCommentBean> = mutableListOf()
+}

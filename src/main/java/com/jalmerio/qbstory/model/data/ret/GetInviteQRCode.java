@@ -1,0 +1,22 @@
+package com.jalmerio.qbstory.model.data.ret;
+
+import com.jalmerio.qbstory.base.model.data.APIReturn;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class GetInviteQRCode extends APIReturn {
+    /**
+     * Starts empty rather than null, so getQRUrl returns null only if the setter is given null.
+     */
+    @NotNull
+    private String QRUrl = "";
+
+    @NotNull
+    public final String getQRUrl() {
+        return this.QRUrl;
+    }
+
+    public final void setQRUrl(@NotNull String qrUrl) {
+        this.QRUrl = qrUrl;
+    }
+}

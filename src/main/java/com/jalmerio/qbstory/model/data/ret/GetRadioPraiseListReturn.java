@@ -1,0 +1,31 @@
+package com.jalmerio.qbstory.model.data.ret;
+
+import com.jalmerio.qbstory.base.model.data.APIReturn;
+import com.jalmerio.qbstory.model.data.PraiseItem;
+
+import java.util.ArrayList;
+
+public class GetRadioPraiseListReturn extends APIReturn {
+
+    /**
+     * Total is kept apart from List, so the two can disagree; List is null until set.
+     */
+    private int Total;
+    private ArrayList<PraiseItem> List;
+
+    public int getTotal() {
+        return Total;
+    }
+
+    public void setTotal(int Total) {
+        this.Total = Total;
+    }
+
+    public ArrayList<PraiseItem> getList() {
+        return List;
+    }
+
+    public void setList(ArrayList<PraiseItem> List) {
+        this.List = List;
+    }
+}

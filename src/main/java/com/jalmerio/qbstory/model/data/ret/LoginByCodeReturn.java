@@ -1,0 +1,36 @@
+package com.jalmerio.qbstory.model.data.ret;
+
+import com.jalmerio.qbstory.base.model.data.APIReturn;
+
+/**
+ * Login result. Auth and UserNick are null and UserId is 0 until set.
+ */
+public class LoginByCodeReturn extends APIReturn {
+    private String Auth;
+    private int UserId;
+    private String UserNick;
+
+    public String getAuth() {
+        return Auth;
+    }
+
+    public void setAuth(String auth) {
+        Auth = auth;
+    }
+
+    public int getUserId() {
+        return UserId;
+    }
+
+    public void setUserId(int userId) {
+        UserId = userId;
+    }
+
+    public String getUserNick() {
+        return UserNick;
+    }
+
+    public void setUserNick(String userNick) {
+        UserNick = userNick;
+    }
+}

@@ -1,0 +1,9 @@
+package com.jalmerio.qbstory.model.eventbus;
+
+/**
+ * Has no fields; the event's type alone is the message.
+ */
+public final class BitmapCompressEvent {
+    public BitmapCompressEvent() {
+    }
+}

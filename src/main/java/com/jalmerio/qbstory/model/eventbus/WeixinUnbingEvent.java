@@ -1,0 +1,10 @@
+package com.jalmerio.qbstory.model.eventbus;
+
+/**
+ * Has no fields; the event's type alone is the message.
+ */
+public class WeixinUnbingEvent {
+
+    public WeixinUnbingEvent() {
+    }
+}

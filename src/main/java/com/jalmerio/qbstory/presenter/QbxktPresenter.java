@@ -1,0 +1,141 @@
+package com.jalmerio.qbstory.presenter;
+
+import android.content.Context;
+
+import com.b.a.a.a.b.b_2;
+import com.obdeno.common.net.ApiCallback;
+import com.obdeno.common.net.Rest;
+import com.obdeno.common.share.DataStore;
+import com.obdeno.story.mvp.view.base.CommonListView;
+import com.jalmerio.qbstory.base.view.App;
+import com.jalmerio.qbstory.model.api.RestApi;
+import com.jalmerio.qbstory.model.api.RestCall;
+import com.jalmerio.qbstory.model.data.AnswerInfoData;
+import com.jalmerio.qbstory.model.data.ResultListInfo;
+
+import java.util.Collection;
+import java.util.List;
+
+import d.d.b.Intrinsics;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * 答题课堂Presenter
+ */
+public final class QbxktPresenter {
+
+    @NotNull
+    private QbxktPresenter.AnswerView view;
+    @NotNull
+    private final RestApi api;
+
+    public final void loadAnswerList() {
+        RestApi restApi = this.api;
+        ApiCallback callback = (ApiCallback) (new ApiCallback() {
+            public void handleResult(@NotNull QbktResultListInfo<AnswerInfoData> t) {
+                Intrinsics.b(t, "t");
+                // The Flag is stored as a boolean under this key before the view is updated, so it
+                // is saved even if showAnswer fails.
+                DataStore.getInstance().put("answer_g_q_m", t.getFlag() == 1);
+                AnswerView answerView = QbxktPresenter.this.getView();
+                String answerText = t.getAnswerText();
+                // showAnswer requires non-null text and count, so nulls from the response are
+                // checked here before the call.
+                if (answerText == null) {
+                    Intrinsics.a();
+                }
+
+                String text = answerText;
+                List list = d.a.i.a((Collection) t.getList());
+                int total = t.getTotal();
+                String storyCount = t.getStoryCount();
+                if (storyCount == null) {
+                    Intrinsics.a();
+                }
+
+                String count = storyCount;
+                answerView.showAnswer(text, list, total, count);
+            }
+
+            @Override
+            public void success(Object data) {
+                // The payload must be a QbktResultListInfo, or the cast throws.
+                this.handleResult((QbktResultListInfo) data);
+            }
+
+            @Override
+            public void error(@NotNull String code, @NotNull String error) {
+                Intrinsics.b(code, "code");
+                Intrinsics.b(error, "error");
+                // Error code and message go to the view unchanged. Nothing is written to DataStore
+                // on failure.
+                QbxktPresenter.this.getView().showError(code, error);
+            }
+        });
+        restApi.getAnswerClassroomList((ApiCallback) callback);
+    }
+
+    @NotNull
+    public final QbxktPresenter.AnswerView getView() {
+        return this.view;
+    }
+
+    public QbxktPresenter(@NotNull QbxktPresenter.AnswerView view) {
+        Intrinsics.b(view, "view");
+        this.view = view;
+        // The API is built from the application instance, not from the view, and each presenter
+        // creates its own.
+        RestApi restApi = (RestApi) (new Rest<RestCall, RestApi>()).create((Context) App.getInstance(), RestCall.class, RestApi.class);
+        Intrinsics.a(restApi, "Rest<RestCall, RestApi>(…ava, RestApi::class.java)");
+        this.api = restApi;
+    }
+
+    /**
+     * Adds the flag, answer text and story count read in loadAnswerList to the paged list result.
+     * Both strings may be null.
+     */
+    public final class QbktResultListInfo<T> extends ResultListInfo<T> {
+        private int Flag;
+        @Nullable
+        private String AnswerText;
+        @Nullable
+        private String StoryCount;
+
+        public final int getFlag() {
+            return this.Flag;
+        }
+
+        public final void setFlag(int flag) {
+            this.Flag = flag;
+        }
+
+        @Nullable
+        public final String getAnswerText() {
+            return this.AnswerText;
+        }
+
+        public final void setAnswerText(@Nullable String answerText) {
+            this.AnswerText = answerText;
+        }
+
+        @Nullable
+        public final String getStoryCount() {
+            return this.StoryCount;
+        }
+
+        public final void setStoryCount(@Nullable String storyCount) {
+            this.StoryCount = storyCount;
+        }
+    }
+
+    public interface AnswerView extends CommonListView {
+        void showAnswer(@NotNull String answerText, @NotNull List<b_2> list, int total, @NotNull String storyCount);
+
+        final class Companion {
+            public static void showAnswerList(QbxktPresenter.AnswerView view, @NotNull List<b_2> list, int total) {
+                Intrinsics.b(list, "list");
+            }
+        }
+    }
+}

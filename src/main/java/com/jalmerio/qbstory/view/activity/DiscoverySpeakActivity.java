@@ -1,0 +1,65 @@
+package com.jalmerio.qbstory.view.activity;
+
+import android.content.Context;
+
+import com.obdeno.common.util.ActivityUtils;
+import com.jalmerio.qbstory.base.model.Constant;
+import com.jalmerio.qbstory.base.view.activity.BaseTabActivity;
+import com.jalmerio.qbstory.model.util.AppUtil;
+import com.jalmerio.qbstory.view.activity.login.LoginActivity;
+import com.jalmerio.qbstory.view.callback.ArticleSelectedListener;
+import com.jalmerio.qbstory.view.favorite.StoryListFragment;
+
+public class DiscoverySpeakActivity extends BaseTabActivity implements ArticleSelectedListener {
+  /**
+   * Requires login. Otherwise the login screen opens in its place.
+   */
+  public static void start(Context context) {
+    if (AppUtil.isLogin()) {
+      ActivityUtils.startActivity(context, DiscoverySpeakActivity.class, false, null);
+    } else {
+      LoginActivity.Companion.start(context);
+    }
+  }
+
+  @Override
+  public void initTabs() {
+    setToolbarTitle("发现");
+    titles.add("大家都在讲");
+    titles.add("大家都在听");
+    // Fragment order matches the titles added above, at indexes 0 and 1.
+    fragments.add(new StoryListFragment(3));
+    fragments.add(new StoryListFragment(4));
+  }
+
+  @Override
+  public void selectDefaultTab() {
+    // A VIDEO tabType opens the second tab. Any other value, including null, opens the first.
+    if (tabType != null && tabType.equals(Constant.ShareType.VIDEO.type)) {
+      selectTab(1);
+    } else {
+      selectTab(0);
+    }
+    viewPager.setNoScroll(false);
+  }
+
+  @Override
+  public void updateMediaStatus(Constant.MediaType type, int total) {
+    // The VOICE type renames title 0 and every other type renames title 1. The count is appended
+    // only when positive.
+    if (Constant.MediaType.VOICE.type.equals(type.type)) {
+      if (total > 0) {
+        titles.set(0, "可使用 " + total);
+      } else {
+        titles.set(0, "可使用");
+      }
+    } else {
+      if (total > 0) {
+        titles.set(1, "已过期 " + total);
+      } else {
+        titles.set(1, "已过期");
+      }
+    }
+    refreshTabs();
+  }
+}

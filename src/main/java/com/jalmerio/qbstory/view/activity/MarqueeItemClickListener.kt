@@ -1,0 +1,16 @@
+package com.jalmerio.qbstory.view.activity
+
+import android.view.View
+import com.obdeno.common.util.LogUtil
+import com.obdeno.common.widget.marquee.MarQueeView
+
+class MarqueeItemClickListener : MarQueeView.OnItemClickListener {
+    /**
+     * Every marquee position takes the same branch and is only logged.
+     */
+    override fun onItemClick(position: Int, view: View?) {
+        when (position) {
+            else -> LogUtil.debug("position=$position")
+        }
+    }
+}

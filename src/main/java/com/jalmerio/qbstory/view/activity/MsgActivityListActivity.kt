@@ -1,0 +1,67 @@
+package com.jalmerio.qbstory.view.activity
+
+import android.content.Context
+import androidx.recyclerview.widget.RecyclerView
+import com.obdeno.common.util.IntentUtils
+import com.obdeno.story.mvp.view.base.CommonListView
+import com.jalmerio.qbstory.base.view.activity.BaseRefreshListActivity
+import com.jalmerio.qbstory.presenter.CommentNoticePresenter
+import com.jalmerio.qbstory.view.adapter.MsgAdapter
+
+class MsgActivityListActivity : BaseRefreshListActivity() {
+    companion object {
+        fun start(context: Context) {
+            IntentUtils.startActivity(context, MsgActivityListActivity::class.java, false, null)
+        }
+    }
+
+    private var presenter: CommentNoticePresenter? = null
+    /**
+     * Left empty because initEvent turns refresh off; loading happens only through loadMore and
+     * onRetry.
+     */
+    override fun refresh() {
+
+    }
+
+    override fun loadMore() {
+        loadMessages()
+    }
+
+    override fun getAdapter(): com.b.a.a.a.b_2<*, *> {
+        // The adapter is created on first call and reused afterwards.
+        if (adapter == null) adapter = MsgAdapter(mutableListOf<com.b.a.a.a.b.b_2>())
+        return adapter as MsgAdapter
+    }
+
+    override fun createItemDecoration(): RecyclerView.ItemDecoration? {
+        return super.createItemDecoration()
+    }
+
+    fun loadMessages() {
+        // presenter is set in initEvent; calling this earlier throws because of the non-null
+        // assertion.
+        presenter!!.loadActivityNotices(offset, pageSize)
+    }
+
+    override fun onRetry() {
+        loadMessages()
+    }
+
+    override fun initEvent() {
+        setToolbarTitle("活动福利")
+        enableRefresh(false)
+        // Loaded pages go to setListData with the more flag, and errors go to showError.
+        presenter = CommentNoticePresenter(object : CommonListView {
+            override fun onError(code: String, msg: String) {
+                showError(code, msg)
+            }
+
+            override fun onListLoaded(data: MutableList<com.b.a.a.a.b.b_2>, more: Int) {
+                setListData(data, more)
+            }
+        })
+        // 加载通知列表
+        loadMessages()
+    }
+}

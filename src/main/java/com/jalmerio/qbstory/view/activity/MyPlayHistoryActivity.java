@@ -1,0 +1,83 @@
+package com.jalmerio.qbstory.view.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.obdeno.common.util.ActivityUtils;
+import com.jalmerio.qbstory.base.model.Constant;
+import com.jalmerio.qbstory.base.view.App;
+import com.jalmerio.qbstory.base.view.activity.BaseTabActivity;
+import com.jalmerio.qbstory.model.UMPoint;
+import com.jalmerio.qbstory.view.favorite.PlayHistoryStoryFragment;
+import com.jalmerio.qbstory.view.favorite.PlayHistoryVideoFragment;
+import com.jalmerio.qbstory.view.listener.TabCountListener;
+import com.stats.agent.StatsAgent;
+
+/**
+ *  最近播放
+ */
+public class MyPlayHistoryActivity extends BaseTabActivity implements TabCountListener {
+
+    /**
+     * No login check here; the screen opens directly. type must be non-null because its type value
+     * is written into the bundle.
+     */
+    public static void launch(Context mContext, Constant.ShareType type) {
+
+        StatsAgent.onEvent(App.getInstance(), UMPoint.Mine_Played_Click.value());
+
+
+        Bundle bundle = new Bundle();
+        bundle.putString(Constant.KeyStatus.KEY.value, type.type + "");
+
+        ActivityUtils.startActivity(mContext, MyPlayHistoryActivity.class, false, bundle);
+    }
+
+    @Override
+    public void setupTabs() {
+        setToolbarTitle("最近播放");
+
+        initTabs();
+
+        // Order must match the fragments below and the indices used later: 0 stories, 1 videos.
+        titles.add("故事");
+       titles.add("视频");
+
+        fragments.add(new PlayHistoryStoryFragment());
+        fragments.add(new PlayHistoryVideoFragment());
+
+    }
+
+    @Override
+    public void selectInitialTab() {
+        // Only the VIDEO share type opens tab 1. A null type or any other value opens tab 0.
+        if (type != null && type.equals(Constant.ShareType.VIDEO.type)) {
+            selectTab(1);
+        } else {
+            selectTab(0);
+        }
+        viewPager.setNoScroll(true);
+    }
+
+    /**
+     * VOICE counts label tab 0 and every other media type labels tab 1. A count of 4 gives
+     * "音频(4)", and 0 or less shows the bare label.
+     */
+    @Override
+    public void updateTabCount(Constant.MediaType mediaType, int count) {
+        if (Constant.MediaType.VOICE.type.equals(mediaType.type)) {
+            if (count > 0) {
+                tabLayout.setTabText(0, "音频(" + count + ")");
+            } else {
+                tabLayout.setTabText(0, "音频");
+            }
+        } else {
+            if (count > 0) {
+                tabLayout.setTabText(1, "视频(" + count + ")");
+            } else {
+                tabLayout.setTabText(1, "视频");
+            }
+        }
+
+    }
+}

@@ -1,0 +1,95 @@
+package com.jalmerio.qbstory.view.activity
+
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import com.obdeno.story.mvp.v.common.CommonListView
+import com.jalmerio.qbstory.base.view.activity.BaseRefreshListActivity
+import com.jalmerio.qbstory.model.data.FeedbackData
+import com.jalmerio.qbstory.model.util.AppUtil
+import com.jalmerio.qbstory.presenter.FeedbackPresenter
+import com.jalmerio.qbstory.view.activity.login.LoginActivity
+import com.jalmerio.qbstory.view.adapter.QuestionsListAdapter
+import com.jalmerio.story.R
+
+class MyQuestionsAcitivity : BaseRefreshListActivity() {
+
+
+    override fun loadMore() {
+        loadList()
+    }
+
+    override fun getAdapter(): com.b.a.a.a.b_2<*, *> {
+
+        // The adapter lives in its own field and is built once, so every call returns the same
+        // instance.
+        return if (adapter6 != null) adapter6!!
+        else {
+            adapter6 = QuestionsListAdapter(arrayListOf())
+            return adapter6!!
+        }
+    }
+
+
+    companion object {
+        fun launch(context: Context) {
+            // Without a login the user is sent to the login screen, and this screen is never
+            // opened.
+            if (AppUtil.isLogin()) {
+                context.startActivity(Intent(context, MyQuestionsAcitivity::class.java))
+            } else {
+                LoginActivity.launch(context)
+            }
+        }
+    }
+
+    private var adapter6: QuestionsListAdapter? = null
+
+    private var listener: CommonListView? = null
+    lateinit var presenter: FeedbackPresenter
+    fun loadList() {
+        presenter.loadFeedbackList(offset, pageSize)
+    }
+
+    override fun initEvent() {
+        setToolbarTitle("我的反馈")
+        // With both refresh and load-more off, the list shows only the single page fetched at the
+        // end of initEvent.
+        enableRefresh(false)
+        enableLoadMore(false)
+        recyclerView.setBackgroundColor(resources.getColor(R.color.white))
+        recyclerView!!.addOnItemTouchListener(object : com.b.a.a.a.c.b_2() {
+            override fun e(adapter: com.b.a.a.a.b_2<*, *>?, view: View?, position: Int) {
+                // Only feedback-type rows open the detail screen. The cast assumes those rows hold
+                // FeedbackData.
+                when (adapter!!.getItemViewType(position)) {
+                    QuestionsListAdapter.QuestionsItemType.getFeedbackType() -> {
+                        val data = adapter.getItem(position) as FeedbackData
+                        FeedbackDetailAcitivity.launch(this@MyQuestionsAcitivity, data)
+                    }
+
+                }
+            }
+        })
+
+        listener = object : CommonListView {
+            override fun showData(list: MutableList<com.b.a.a.a.b.b_2>, total: Int) {
+                setListData(list, total)
+            }
+
+            override fun showError(code: String, msg: String) {
+                this@MyQuestionsAcitivity.showError(code, msg)
+            }
+        }
+        // presenter is lateinit and must be assigned before loadList runs, or it throws.
+        presenter = FeedbackPresenter(listener as CommonListView)
+        // The loading state is shown before the first request is sent.
+        showLoading3()
+        loadList()
+
+    }
+
+    override fun refresh() {
+        loadList()
+    }
+}

@@ -1,0 +1,191 @@
+package com.jalmerio.qbstory.view.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.obdeno.common.util.ActivityUtil;
+import com.obdeno.network.http.api.callback.ApiCallback;
+import com.jalmerio.qbstory.base.model.UserInfoModel;
+import com.jalmerio.qbstory.base.view.activity.BaseActivity;
+import com.jalmerio.qbstory.base.view.widget.tabstripv.PagerSlidingTabStrip;
+import com.jalmerio.qbstory.model.data.ret.NewComerCouponReturn;
+import com.jalmerio.qbstory.presenter.NewComerPresenter;
+import com.jalmerio.qbstory.view.adapter.GroupPagerAdapter;
+import com.jalmerio.qbstory.view.fragment.NewComerLabelItem;
+import com.jalmerio.story.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * 描述: 新人专享
+ */
+
+public final class NewComerActivity extends BaseActivity {
+    @NotNull
+    public NewComerPresenter newComerPresenter;
+    private final ArrayList<Fragment> fragments = new ArrayList();
+    private final ArrayList<String> titles = new ArrayList();
+    private HashMap _$_findViewCache;
+
+    public static final Launcher Launcher = new Launcher();
+
+    @NotNull
+    public static final ArrayList<Fragment> getFragments(NewComerActivity newComerActivity) {
+        return newComerActivity.fragments;
+    }
+
+    private final void styleTabStrip(PagerSlidingTabStrip pagerSlidingTabStrip) {
+        pagerSlidingTabStrip.setShouldExpand(false);
+        pagerSlidingTabStrip.setDividerColor(getResources().getColor(R.color.white));
+        pagerSlidingTabStrip.setDividerPaddingTopBottom(16);
+        // Underline height is 0, so the underline colour set next is not drawn.
+        pagerSlidingTabStrip.setUnderlineHeight(0);
+        pagerSlidingTabStrip.setUnderlineColor(getResources().getColor(R.color.common_line));
+        pagerSlidingTabStrip.setIndicatorHeight(2);
+        pagerSlidingTabStrip.setIndicatorColor(getResources().getColor(R.color.common_orange));
+        pagerSlidingTabStrip.setTextSize(16);
+        pagerSlidingTabStrip.setSelectedTextColor(getResources().getColor(R.color.common_orange));
+        pagerSlidingTabStrip.setTextColor(getResources().getColor(R.color.common_black));
+        pagerSlidingTabStrip.setTabPaddingLeftRight(14);
+        pagerSlidingTabStrip.setTabMarginLeftRight(0);
+        pagerSlidingTabStrip.setFadeEnabled(true);
+        pagerSlidingTabStrip.setZoomMax(0.0f);
+    }
+
+    public static final void applyTabStripStyle(NewComerActivity newComerActivity, @NotNull PagerSlidingTabStrip pagerSlidingTabStrip) {
+        newComerActivity.styleTabStrip(pagerSlidingTabStrip);
+    }
+
+    @NotNull
+    public static final ArrayList<String> getTitles(NewComerActivity newComerActivity) {
+        return newComerActivity.titles;
+    }
+
+    public static final void onCouponsLoaded(NewComerActivity newComerActivity) {
+        newComerActivity.showContent();
+    }
+
+    public static final void onCouponsFailed(NewComerActivity newComerActivity) {
+        newComerActivity.showError();
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_new_commer);
+        initStatusBar();
+        initTitleBar();
+        setTitleText("新人专享");
+        // The loading state stays up until onSuccess calls showContent or onFailure calls
+        // showError.
+        showLoading();
+        // The presenter is assigned before load() is called, so the field is set by the time any
+        // callback runs.
+        this.newComerPresenter = new NewComerPresenter(new ApiCallback<NewComerCouponReturn>() {
+            @Override
+            public void onFailure(@NotNull String code, @NotNull String msg) {
+                NewComerActivity.onCouponsFailed(NewComerActivity.this);
+            }
+
+            @Override
+            public void onSuccess(@NotNull NewComerCouponReturn newComerCouponReturn) {
+                SimpleDraweeView simpleDraweeView = (SimpleDraweeView) NewComerActivity.this.getCachedView(R.id.iv_top);
+                simpleDraweeView.setImageURI(newComerCouponReturn.getCover());
+                TextView textView = (TextView) NewComerActivity.this.getCachedView(R.id.tv_coupon_num);
+
+                StringBuilder stringBuilder = new StringBuilder();
+                // For example, a count of 3 gives "3张代金券可用".
+                stringBuilder.append(String.valueOf(newComerCouponReturn.getCouponCount()));
+                stringBuilder.append("张代金券可用");
+                CharSequence stringBuilder2 = stringBuilder.toString();
+
+                textView.setText(stringBuilder2);
+                // With an empty table list, no adapter is attached and the content view is still
+                // shown.
+                if (newComerCouponReturn.getTableList().size() > 0) {
+                    int size = newComerCouponReturn.getTableList().size() - 1;
+                    int i = 0;
+                    // Fragments and titles are added at the same index, so page i is labelled by
+                    // title i. The lists are appended to, not cleared, so they keep entries from
+                    // every successful load.
+                    while (i <= size) {
+                        NewComerCouponReturn.TableListBean bean = (NewComerCouponReturn.TableListBean) newComerCouponReturn.getTableList().get(i);
+                        NewComerLabelItem.Factory factory = NewComerLabelItem.FACTORY;
+                        String sid = bean.getCouponId();
+                        Fragment item = factory.newInstance(sid);
+                        NewComerActivity.getFragments(NewComerActivity.this).add(item);
+                        NewComerActivity.getTitles(NewComerActivity.this).add(bean.getTitle());
+                        i++;
+                    }
+                    GroupPagerAdapter groupPagerAdapter = new GroupPagerAdapter(NewComerActivity.this.getSupportFragmentManager());
+                    groupPagerAdapter.setFragments(NewComerActivity.getFragments(NewComerActivity.this));
+                    // The array is sized to the title list, so it holds exactly one title per
+                    // fragment.
+                    String[] toArray = NewComerActivity.getTitles(NewComerActivity.this).toArray(new String[NewComerActivity.getTitles(NewComerActivity.this).size()]);
+                    groupPagerAdapter.setTitles(toArray);
+                    ViewPager viewPager = (ViewPager) NewComerActivity.this.getCachedView(R.id.activityTagVp);
+                    viewPager.setAdapter(groupPagerAdapter);
+                    viewPager = (ViewPager) NewComerActivity.this.getCachedView(R.id.activityTagVp);
+                    // Keeps up to three pages on each side of the current one alive instead of
+                    // recreating them on swipe.
+                    viewPager.setOffscreenPageLimit(3);
+                    ((PagerSlidingTabStrip) NewComerActivity.this.getCachedView(R.id.tabStrip)).setViewPager((ViewPager) NewComerActivity.this.getCachedView(R.id.activityTagVp));
+                    NewComerActivity newComerActivity = NewComerActivity.this;
+                    PagerSlidingTabStrip pagerSlidingTabStrip = (PagerSlidingTabStrip) NewComerActivity.this.getCachedView(R.id.tabStrip);
+                    NewComerActivity.applyTabStripStyle(newComerActivity, pagerSlidingTabStrip);
+                }
+                NewComerActivity.onCouponsLoaded(NewComerActivity.this);
+            }
+        });
+        NewComerPresenter newComerPresenter = this.newComerPresenter;
+        newComerPresenter.load();
+        ((TextView) getCachedView(R.id.tv_path)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                MyCouponActivity.launch(NewComerActivity.this);
+            }
+        });
+    }
+
+    /**
+     * The map is created lazily on first lookup. A null result from findViewById is stored too, so
+     * a missing id is looked up again on every call.
+     */
+    public View getCachedView(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            view = findViewById(i);
+            this._$_findViewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+
+
+    public static final class Launcher {
+
+        private Launcher() {
+        }
+
+        /**
+         * Does nothing when the user is not logged in. No screen opens and nothing is reported to
+         * the caller.
+         */
+        public final void launch(@NotNull Context context) {
+            if (UserInfoModel.isLogin()) {
+                ActivityUtil.startActivity(context, NewComerActivity.class, false, null);
+            }
+        }
+    }
+}

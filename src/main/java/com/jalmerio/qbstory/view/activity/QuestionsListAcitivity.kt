@@ -1,0 +1,182 @@
+package com.jalmerio.qbstory.view.activity
+
+import android.content.Context
+import android.content.Intent
+import android.graphics.Color
+import android.view.View
+import c.a.a.c_2
+import com.obdeno.common.http.ApiCallback
+import com.obdeno.common.widget.BadgeView2
+import com.obdeno.story.mvp.v.common.CommonListView
+import com.jalmerio.qbstory.base.model.eventbus.LoginInEvent
+import com.jalmerio.qbstory.base.view.activity.BaseRefreshListActivity
+import com.jalmerio.qbstory.model.api.ApiHelper
+import com.jalmerio.qbstory.model.data.QuesData
+import com.jalmerio.qbstory.model.eventbus.CancelLoginEvent
+import com.jalmerio.qbstory.presenter.FeedbackPresenter
+import com.jalmerio.qbstory.view.adapter.QuestionsListAdapter
+import com.jalmerio.story.R
+import kotlinx.android.synthetic.main.activity_question_list.*
+import org.json.JSONObject
+
+/**
+ * Question list screen. The right-hand title "我的反馈" carries a badge, and the feedback row opens
+ * FeedBackActivity.
+ */
+class QuestionsListAcitivity : BaseRefreshListActivity() {
+    companion object {
+
+        fun start(context: Context) {
+            val intent = Intent(context, QuestionsListAcitivity::class.java)
+            context.startActivity(intent)
+        }
+    }
+
+    private var listView: CommonListView? = null
+    private var adapter8: QuestionsListAdapter? = null
+    lateinit var presenter: FeedbackPresenter
+    var badgeView: BadgeView2? = null
+
+    /**
+     * The adapter is built once and the same instance is returned on every later call.
+     */
+    override fun getAdapter(): com.b.a.a.a.b_2<*, *> {
+        if (adapter8 == null) {
+            adapter8 = QuestionsListAdapter(ArrayList())
+        }
+        return adapter8 as QuestionsListAdapter
+    }
+
+    override fun loadMore() {}
+
+    fun loadUnreadFeedback() {
+        ApiHelper.getApi()?.getUnreadFeedback(object : ApiCallback<String> {
+
+            // The badge is shown only when SeeTotal is exactly "1". Any other value, such as "0"
+            // or "2", turns it off.
+            override fun success(t: String) {
+                JSONObject(t)
+                val string = JSONObject(t).getString("SeeTotal")
+                if (rightTitle != null && badgeView != null) {
+                    badgeView!!.setBadgeEnable(string == "1")
+                }
+            }
+
+            override fun error(code: String, errorMsg: String) {
+
+            }
+        })
+    }
+
+    fun loadData() {
+        presenter.loadProblemList()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        c_2.a().d(this)
+    }
+
+    /**
+     * Login and logout both query the badge state again, because it depends on the current
+     * account.
+     */
+    fun onEvent(event: LoginInEvent) {
+        loadUnreadFeedback()
+    }
+
+    fun onEvent(event: CancelLoginEvent) {
+        loadUnreadFeedback()
+    }
+
+    /**
+     * onStart runs on every return to this screen, so a(this) is guarded by c(this). d(this) in
+     * onDestroy pairs with it.
+     */
+    override fun onStart() {
+        super.onStart()
+        if (!c_2.a().c(this)) {
+            c_2.a().a(this)
+        }
+    }
+
+    override fun getLayoutResId(): Int {
+        return R.layout.activity_question_list
+    }
+
+    override fun initEvent() {
+        setToolbarTitle("常见问题")
+
+        setRightTitle("我的反馈", Color.parseColor("#FFB600"))
+        rightTitleView.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View?) {
+                // Opening "my feedback" clears the badge right away. The next loadUnreadFeedback
+                // result can turn it back on.
+                if (badgeView != null) {
+                    badgeView!!.setBadgeEnable(false)
+                }
+                MyQuestionsAcitivity.start(this@QuestionsListAcitivity)
+            }
+        })
+
+        // The badge is created and bound to rightTitle only once. Later initEvent calls keep the
+        // existing one.
+        if (badgeView == null) {
+            badgeView = BadgeView2(this)
+            val badge = badgeView!!
+            badge.setBadgeNumber(0).setBadgeStyle(false, false).setBadgeMargin(0, 0, 0, 0).bindTarget(rightTitle)
+        }
+
+        ll_feedback.setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View?) {
+                FeedBackActivity.start(this@QuestionsListAcitivity)
+            }
+        })
+
+        loadUnreadFeedback()
+        // Refresh and paging are off, so the problem list arrives in a single load.
+        enableRefresh(false)
+        enableLoadMore(false)
+
+        recyclerView.setBackgroundColor(resources.getColor(R.color.main_bg))
+        recyclerView!!.addOnItemTouchListener(object : com.b.a.a.a.c.b_2() {
+            override fun e(adapter: com.b.a.a.a.b_2<*, *>?, view: View?, position: Int) {
+            }
+
+            override fun c(adapter: com.b.a.a.a.b_2<*, *>?, view: View?, position: Int) {
+
+                // Only question rows react, and only to the more icon. The tap flips isExpend on
+                // that item and redraws the whole list.
+                if (adapter != null && adapter.getItemViewType(position) == QuestionsListAdapter.TYPE_QUESTION) {
+                    when (view!!.id) {
+                        R.id.iv_que_more -> {
+                            (this@QuestionsListAcitivity.adapter.getItem(position) as QuesData).isExpend = !(this@QuestionsListAcitivity.adapter.getItem(position) as QuesData).isExpend
+                            this@QuestionsListAcitivity.adapter.notifyDataSetChanged()
+                        }
+                    }
+                } else if (adapter != null && adapter.getItemViewType(position) == QuestionsListAdapter.TYPE_FEEDBACK) {
+                }
+            }
+        })
+        listView = object : CommonListView {
+            override fun onError(code: String, msg: String) {
+                showError(code, msg)
+            }
+
+            override fun onListLoaded(list: MutableList<com.b.a.a.a.b.b_2>, pageCount: Int) {
+                setListData(list, pageCount)
+            }
+
+        }
+        // The presenter must be assigned before loadData below. Reading the lateinit earlier
+        // throws UninitializedPropertyAccessException.
+        presenter = FeedbackPresenter(listView as CommonListView)
+        showLoading3()
+        loadData()
+
+    }
+
+    override fun refresh() {
+
+    }
+}

@@ -1,0 +1,8 @@
+package com.jalmerio.qbstory.view.activity;
+
+/**
+ * Asks the implementer to reload its data.
+ */
+public interface RefreshView {
+    public void refreshData();
+}

@@ -1,0 +1,212 @@
+package com.jalmerio.qbstory.view.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.jalmerio.qbstory.presenter.OrderPresenter;
+import com.jalmerio.qbstory.base.model.WebSchemeRedirect;
+import com.jalmerio.qbstory.base.view.activity.BaseActivity2;
+import com.jalmerio.qbstory.model.data.GetOrderReturn;
+import com.jalmerio.qbstory.model.data.QinBiHeaderData;
+import com.jalmerio.qbstory.model.data.TradingRecordData;
+import com.jalmerio.qbstory.view.adapter.TradingRecordAdapter;
+import com.jalmerio.qbstory.view.widget.status.StatusViewCallback;
+import com.jalmerio.qbstory.view.widget.status.StatusViewHelper;
+import com.jalmerio.story.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Description:交易记录
+ */
+
+public class TradingRecordActivity extends BaseActivity2 {
+
+    private OrderPresenter orderPresenter;
+
+    private StatusViewHelper statusHelper;
+    private OrderCallback orderCallback;
+
+    private GetOrderReturn orderReturn;
+    private Button actionButton;
+
+    /**
+     * Row 0 is the balance header with item type 1; record rows follow with item type 2.
+     */
+    List<com.a.a.a.a.b.a_2> orderItems = new ArrayList<>();
+
+    public static void launch(Activity activity) {
+        activity.startActivity(new Intent(activity, TradingRecordActivity.class));
+    }
+
+    private void showExchange(final GetOrderReturn.Exchange exchange) {
+        // The button appears only for an exchange with open == 1. Otherwise it keeps its current
+        // visibility.
+        if (exchange == null || exchange.getOpen() != 1) {
+            return;
+        }
+        actionButton.setVisibility(View.VISIBLE);
+        actionButton.setText(exchange.getTxt());
+        actionButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                WebSchemeRedirect.Companion.handleInnerClick(TradingRecordActivity.this, Uri.parse(exchange.getLink()), true);
+            }
+        });
+    }
+
+    private void showNotice(String txt) {
+    }
+
+    @Override
+    protected com.a.a.a.a.b_2 createAdapter() {
+        return new TradingRecordAdapter(orderItems);
+    }
+
+    @Override
+    protected RecyclerView.ItemDecoration createItemDecoration() {
+        return super.createItemDecoration();
+    }
+
+    public void bindOrders() {
+        refreshLayout.setRefreshState(0);
+        orderReturn = orderPresenter.getOrderReturn();
+        // A pageIndex of 0 means a fresh first load, so earlier rows are dropped.
+        if (pageIndex == 0) {
+            orderItems.clear();
+        }
+        // The header is added only to an empty list, so later pages append after it.
+        if (orderItems.size() == 0) {
+            QinBiHeaderData qinBiData = new QinBiHeaderData();
+            qinBiData.setItemType(1);
+            qinBiData.setMoney("" + orderReturn.getQCoin());
+            orderItems.add(qinBiData);
+        }
+        // The adapter is notified only when the page brought records.
+        if (orderReturn.getList().size() > 0) {
+            for (int i = 0; i < orderReturn.getList().size(); i++) {
+                TradingRecordData data = new TradingRecordData();
+                GetOrderReturn.TradingRecord tradingRecord = (GetOrderReturn.TradingRecord) orderReturn.getList().get(i);
+                data.setRecordName(tradingRecord.getTitle());
+                data.setRecordNum(tradingRecord.getPrice());
+                data.setType(tradingRecord.getType());
+                data.setRecordTime(tradingRecord.getCreateTime());
+                data.setGoodsId(tradingRecord.getGoodsId());
+                data.setOrderId(tradingRecord.getOrderId());
+                data.setItemType(2);
+
+                orderItems.add(data);
+            }
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    public void initPresenter() {
+        orderCallback = new OrderCallback() {
+            @Override
+            public void onStart() {
+                if (adapter.c().size() <= 0) {
+                    statusHelper.showLoading();
+                }
+            }
+
+            @Override
+            public void onSuccess(GetOrderReturn result) {
+                showExchange(result.getExchange());
+                showNotice(result.getTxt());
+                total = result.getTotal();
+                if (total > 0) {
+                    statusHelper.showContent();
+                    bindOrders();
+                } else { //没有消息的情况
+                    statusHelper.showEmpty();
+                }
+                // pageIndex is compared as an item offset. With pageIndex 0 and pageSize 20, a
+                // total of 15 turns pull-up off and a total of 45 turns it on.
+                if (total <= pageIndex + pageSize) { //最后一页
+                    refreshLayout.setPullUpEnable(false);
+                } else {
+                    refreshLayout.setPullUpEnable(true);
+                }
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMessage) {
+                statusHelper.showError();
+            }
+        };
+        orderPresenter = new OrderPresenter(orderCallback);
+    }
+
+    public void requestOrders() {
+        orderPresenter.loadOrders(pageIndex, pageSize);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.menu_more, menu);
+        actionButton = (Button) MenuItemCompat.getActionView(menu.findItem(R.id.search_item)).findViewById(R.id.button);
+        // Starts hidden; showExchange makes it visible for an open exchange.
+        actionButton.setVisibility(View.GONE);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    protected void initView() {
+        super.initView();
+        setEmptyText("暂无交易记录");
+        setTitleText("交易记录");
+        // Pull-to-refresh is off, and onPullRefresh does nothing.
+        setRefreshEnabled(false);
+
+        // These fields are static, so the layouts set here remain in effect after this screen.
+        StatusViewHelper.reloadLayoutId = R.layout.reload_content_activity;
+        StatusViewHelper.emptyLayoutId = R.layout.base_empty;
+        statusHelper = StatusViewHelper.create(refreshLayout, new StatusViewCallback() {
+            @Override
+            public void onErrorViewCreated(View errorView) {
+                if (errorView != null) {
+                    errorView.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            // Retrying requests the current pageIndex and pageSize again.
+                            requestOrders();
+                        }
+                    });
+                }
+            }
+
+            @Override
+            public void onEmptyViewCreated(View emptyView) {
+                if (emptyView != null) {
+                    TextView prompt = (TextView) emptyView.findViewById(R.id.baseEmptyPrompt);
+                    if (prompt != null) {
+                        prompt.setText("暂无交易记录");
+                    }
+                }
+            }
+        });
+        // The presenter must exist before requestOrders uses it.
+        initPresenter();
+        requestOrders();
+    }
+
+    @Override
+    protected void onPullRefresh() {
+    }
+
+    @Override
+    protected void loadData() {
+        requestOrders();
+    }
+}

@@ -1,0 +1,408 @@
+package com.jalmerio.qbstory.view.activity.login;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.TextPaint;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.obdeno.common.util.IntentUtils;
+import com.jalmerio.qbstory.base.model.RedPointControlManager;
+import com.jalmerio.qbstory.base.model.UserInfoModel;
+import com.jalmerio.qbstory.base.model.eventbus.AllNoticeEvent;
+import com.jalmerio.qbstory.base.model.eventbus.LoginInEvent;
+import com.jalmerio.qbstory.base.model.eventbus.LoginOutEvent;
+import com.jalmerio.qbstory.base.view.activity.BaseActivity;
+import com.jalmerio.qbstory.model.api.ApiHelper;
+import com.jalmerio.qbstory.model.api.RestApi;
+import com.jalmerio.qbstory.model.eventbus.CancelLoginEvent;
+import com.jalmerio.qbstory.presenter.ConnectPresenter;
+import com.jalmerio.qbstory.view.widget.DialogFactory;
+import com.jalmerio.story.R;
+
+import c.a.a.EventBus;
+
+import d.d.b.DefaultConstructorMarker;
+import d.d.b.Intrinsics;
+
+import java.util.HashMap;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Screen shown after a phone-binding attempt fails. The extras "errCode" and "phone" decide the
+ * layout and what the buttons do. Opened through Launcher.
+ */
+public final class LoginBindPhoneErrorActivity extends BaseActivity implements View.OnClickListener {
+    /**
+     * Shared instance. The marker constructor only exists so it can be built here.
+     */
+    public static final Launcher launcher = new Launcher(null);
+    private HashMap viewCache;
+    private String phone = "";
+    private String errorCode = "";
+
+    public static final class Launcher {
+        private Launcher() {
+        }
+
+        public Launcher(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        // Bit 2 of mask selects the default (empty) phone.
+        public static void start$default(Launcher instance, Context context, String errCode, String phone, int mask, Object marker) {
+            instance.start(context, errCode, (mask & 4) != 0 ? "" : phone);
+        }
+
+        /**
+         * Always puts both "phone" and "errCode" into the extras, so onCreate can read them from
+         * getExtras().
+         */
+        public final void start(@NotNull Context context, @NotNull String errCode, @NotNull String phone) {
+            Intrinsics.b(context, "context");
+            Intrinsics.b(errCode, "errCode");
+            Intrinsics.b(phone, "phone");
+            Bundle bundle = new Bundle();
+            bundle.putString("phone", phone);
+            bundle.putString("errCode", errCode);
+            IntentUtils.startActivity(context, LoginBindPhoneErrorActivity.class, false, bundle);
+        }
+    }
+
+    /**
+     * Sets visibility per code, 202 to 205. Any other code changes no views and leaves the
+     * layout's defaults. Case 202 does not touch iv_zhuyi. The listeners below are attached for
+     * every code, including unknown ones.
+     */
+    private final void showErrorView() {
+        String textView;
+        switch (errorCode) {
+            // 202 shows only tv_next, which logs out and goes back to LoginActivity, instead of
+            // the button row.
+            case "202":
+                textView = getResources().getString(R.string.bind_phone_err_202);
+                TextView tv_err = (TextView) _$_findCachedViewById(R.id.tv_err);
+                Intrinsics.a(tv_err, "tv_err");
+                tv_err.setText(Html.fromHtml(textView));
+                tv_err = (TextView) _$_findCachedViewById(R.id.tv_desc);
+                Intrinsics.a(tv_err, "tv_desc");
+                tv_err.setText(getResources().getString(R.string.bind_phone_err_202_desc));
+                TextView tv_next = (TextView) _$_findCachedViewById(R.id.tv_next);
+                Intrinsics.a(tv_next, "tv_next");
+                tv_next.setVisibility(View.VISIBLE);
+                LinearLayout ll_btn_container = (LinearLayout) _$_findCachedViewById(R.id.ll_btn_container);
+                Intrinsics.a(ll_btn_container, "ll_btn_container");
+                ll_btn_container.setVisibility(View.GONE);
+                TextView tv_jump = (TextView) _$_findCachedViewById(R.id.tv_jump);
+                Intrinsics.a(tv_jump, "tv_jump");
+                tv_jump.setVisibility(View.GONE);
+                RelativeLayout rl_desc_container = (RelativeLayout) _$_findCachedViewById(R.id.rl_desc_container);
+                Intrinsics.a(rl_desc_container, "rl_desc_container");
+                rl_desc_container.setVisibility(View.VISIBLE);
+                break;
+            // 203 is the only case that shows tv_jump, so skip-binding is offered only here.
+            case "203":
+                textView = getResources().getString(R.string.bind_phone_err_203);
+                tv_err = (TextView) _$_findCachedViewById(R.id.tv_err);
+                Intrinsics.a(tv_err, "tv_err");
+                tv_err.setText(Html.fromHtml(textView));
+                // tv_err is reused here to hold the tv_desc view. 204 and 205 never set tv_desc
+                // because they hide its container.
+                tv_err = (TextView) _$_findCachedViewById(R.id.tv_desc);
+                Intrinsics.a(tv_err, "tv_desc");
+                tv_err.setText(getResources().getString(R.string.bind_phone_err_203_desc));
+                tv_next = (TextView) _$_findCachedViewById(R.id.tv_next);
+                Intrinsics.a(tv_next, "tv_next");
+                tv_next.setVisibility(View.GONE);
+                ll_btn_container = (LinearLayout) _$_findCachedViewById(R.id.ll_btn_container);
+                Intrinsics.a(ll_btn_container, "ll_btn_container");
+                ll_btn_container.setVisibility(View.VISIBLE);
+                tv_jump = (TextView) _$_findCachedViewById(R.id.tv_jump);
+                Intrinsics.a(tv_jump, "tv_jump");
+                tv_jump.setVisibility(View.VISIBLE);
+                rl_desc_container = (RelativeLayout) _$_findCachedViewById(R.id.rl_desc_container);
+                Intrinsics.a(rl_desc_container, "rl_desc_container");
+                rl_desc_container.setVisibility(View.VISIBLE);
+                ImageView iv_zhuyi = (ImageView) _$_findCachedViewById(R.id.iv_zhuyi);
+                Intrinsics.a(iv_zhuyi, "iv_zhuyi");
+                iv_zhuyi.setVisibility(View.VISIBLE);
+                break;
+            case "204":
+                textView = getResources().getString(R.string.bind_phone_err_204);
+                tv_err = (TextView) _$_findCachedViewById(R.id.tv_err);
+                Intrinsics.a(tv_err, "tv_err");
+                tv_err.setText(Html.fromHtml(textView));
+                tv_next = (TextView) _$_findCachedViewById(R.id.tv_next);
+                Intrinsics.a(tv_next, "tv_next");
+                tv_next.setVisibility(View.GONE);
+                ll_btn_container = (LinearLayout) _$_findCachedViewById(R.id.ll_btn_container);
+                Intrinsics.a(ll_btn_container, "ll_btn_container");
+                ll_btn_container.setVisibility(View.VISIBLE);
+                tv_jump = (TextView) _$_findCachedViewById(R.id.tv_jump);
+                Intrinsics.a(tv_jump, "tv_jump");
+                tv_jump.setVisibility(View.GONE);
+                rl_desc_container = (RelativeLayout) _$_findCachedViewById(R.id.rl_desc_container);
+                Intrinsics.a(rl_desc_container, "rl_desc_container");
+                rl_desc_container.setVisibility(View.GONE);
+                iv_zhuyi = (ImageView) _$_findCachedViewById(R.id.iv_zhuyi);
+                Intrinsics.a(iv_zhuyi, "iv_zhuyi");
+                iv_zhuyi.setVisibility(View.GONE);
+                break;
+            // Laid out like 204. It differs only in what tv_confirm does in onClick.
+            case "205":
+                textView = getResources().getString(R.string.bind_phone_err_205);
+                tv_err = (TextView) _$_findCachedViewById(R.id.tv_err);
+                Intrinsics.a(tv_err, "tv_err");
+                tv_err.setText(Html.fromHtml(textView));
+                tv_next = (TextView) _$_findCachedViewById(R.id.tv_next);
+                Intrinsics.a(tv_next, "tv_next");
+                tv_next.setVisibility(View.GONE);
+                ll_btn_container = (LinearLayout) _$_findCachedViewById(R.id.ll_btn_container);
+                Intrinsics.a(ll_btn_container, "ll_btn_container");
+                ll_btn_container.setVisibility(View.VISIBLE);
+                tv_jump = (TextView) _$_findCachedViewById(R.id.tv_jump);
+                Intrinsics.a(tv_jump, "tv_jump");
+                tv_jump.setVisibility(View.GONE);
+                rl_desc_container = (RelativeLayout) _$_findCachedViewById(R.id.rl_desc_container);
+                Intrinsics.a(rl_desc_container, "rl_desc_container");
+                rl_desc_container.setVisibility(View.GONE);
+                iv_zhuyi = (ImageView) _$_findCachedViewById(R.id.iv_zhuyi);
+                Intrinsics.a(iv_zhuyi, "iv_zhuyi");
+                iv_zhuyi.setVisibility(View.GONE);
+                break;
+            default:
+                break;
+        }
+        TextView tv_jump = (TextView) _$_findCachedViewById(R.id.tv_jump);
+        Intrinsics.a(tv_jump, "tv_jump");
+        TextPaint paint = tv_jump.getPaint();
+        Intrinsics.a(paint, "tv_jump.paint");
+        // 8 is Paint.UNDERLINE_TEXT_FLAG. setFlags replaces every existing flag, so anti-aliasing
+        // must be turned back on after it, not before.
+        paint.setFlags(8);
+        tv_jump = (TextView) _$_findCachedViewById(R.id.tv_jump);
+        Intrinsics.a(tv_jump, "tv_jump");
+        paint = tv_jump.getPaint();
+        Intrinsics.a(paint, "tv_jump.paint");
+        paint.setAntiAlias(true);
+        ((TextView) _$_findCachedViewById(R.id.tv_next)).setOnClickListener(this);
+        ((TextView) _$_findCachedViewById(R.id.tv_cancel)).setOnClickListener(this);
+        ((TextView) _$_findCachedViewById(R.id.tv_confirm)).setOnClickListener(this);
+        ((TextView) _$_findCachedViewById(R.id.tv_jump)).setOnClickListener(this);
+    }
+
+    /**
+     * Local state is cleared even when no RestApi is available or the server call fails. The
+     * callback ignores the response. The red-point data and notices are cleared before the user
+     * info, and LoginOutEvent is posted last.
+     */
+    private final void logout() {
+        RestApi api = ApiHelper.getApi();
+        if (api != null) {
+            api.loginOut(new LoginOutCallback());
+        }
+        RedPointControlManager.Companion.getInstance().clearAllData();
+        EventBus.a().f(new AllNoticeEvent());
+        UserInfoModel.clearUserInfo();
+        EventBus.a().f(new LoginOutEvent());
+    }
+
+    /**
+     * Lazily caches findViewById results by id. A null result is still stored, but it never counts
+     * as a hit, so a missing id is looked up again on every call.
+     */
+    public View _$_findCachedViewById(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        if (view != null) {
+            return view;
+        }
+        view = findViewById(i);
+        this.viewCache.put(Integer.valueOf(i), view);
+        return view;
+    }
+
+    @Override
+    public void onClick(@NotNull View view) {
+        Intrinsics.b(view, "v");
+        // tv_confirm's action depends on errorCode, which onCreate sets before any click can
+        // arrive.
+        switch (view.getId()) {
+            case R.id.tv_jump:
+                // Only the loading and success callbacks act. The failure callbacks leave the
+                // screen as it is.
+                new ConnectPresenter(new ConnectView() {
+                    @Override
+                    public void onFailure(@Nullable String code, @Nullable String message) {
+                    }
+
+                    @Override
+                    public void onBindResult(@Nullable String code, @Nullable String message, @Nullable String data, @Nullable String extra) {
+                    }
+
+                    @Override
+                    public void onVerifyFailure(@Nullable String code, @Nullable String message) {
+                    }
+
+                    @Override
+                    public void onBindFailure(@Nullable String code, @Nullable String message) {
+                    }
+
+                    @Override
+                    public void dismissLoading() {
+                        LoginBindPhoneErrorActivity.this.dismissLoadingDialog();
+                    }
+
+                    @Override
+                    public void showLoading() {
+                        LoginBindPhoneErrorActivity.this.showLoadingDialog("正在加载...");
+                    }
+
+                    @Override
+                    public void onSkipBindSuccess() {
+                        // This activity also receives LoginInEvent and finishes on it, so finish()
+                        // may run twice. A second call has no effect.
+                        EventBus.a().e(new LoginInEvent());
+                        LoginBindPhoneErrorActivity.this.finish();
+                    }
+                }).skipBind();
+                return;
+            case R.id.tv_confirm:
+                switch (this.errorCode) {
+                    case "203":
+                        // The confirm button only closes the dialog. The cancel button closes it
+                        // and goes on to LoginBindCodeActivity with the same phone.
+                        final DialogFactory.CustomDialog createConfirmWithTitleDialog = DialogFactory.INSTANCE.createConfirmWithTitleDialog(this, "确定绑定？", getResources().getString(R.string.bind_phone_err_203_desc), "取消", "再次确定");
+                        createConfirmWithTitleDialog.show();
+                        Button confirmButton = createConfirmWithTitleDialog.getConfirmButton();
+                        if (confirmButton == null) {
+                            Intrinsics.a();
+                        }
+                        confirmButton.setOnClickListener(new BindDialogDismissListener(createConfirmWithTitleDialog));
+                        confirmButton = createConfirmWithTitleDialog.getCancelButton();
+                        if (confirmButton == null) {
+                            Intrinsics.a();
+                        }
+                        confirmButton.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public final void onClick(View clickedView) {
+                                createConfirmWithTitleDialog.dismiss();
+                                LoginBindCodeActivity.Companion.launch$default(LoginBindCodeActivity.companion, (Context) LoginBindPhoneErrorActivity.this, phone, false, 4, null);
+                            }
+                        });
+                        return;
+                    case "204":
+                        // 204 goes straight to LoginBindCodeActivity with no confirmation dialog.
+                        LoginBindCodeActivity.Companion.launch$default(LoginBindCodeActivity.companion, (Context) this, this.phone, false, 4, null);
+                        return;
+                    case "205":
+                        // Reuses the 203 description text, and the button roles are the same as
+                        // for 203.
+                        final DialogFactory.CustomDialog createConfirmWithTitleDialog2 = DialogFactory.INSTANCE.createConfirmWithTitleDialog(this, "确定绑定？", getResources().getString(R.string.bind_phone_err_203_desc), "取消", "再次确定");
+                        createConfirmWithTitleDialog2.show();
+                        Button confirmButton2 = createConfirmWithTitleDialog2.getConfirmButton();
+                        if (confirmButton2 == null) {
+                            Intrinsics.a();
+                        }
+                        confirmButton2.setOnClickListener(new RebindDialogDismissListener(createConfirmWithTitleDialog2));
+                        confirmButton2 = createConfirmWithTitleDialog2.getCancelButton();
+                        if (confirmButton2 == null) {
+                            Intrinsics.a();
+                        }
+                        confirmButton2.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public final void onClick(View clickedView) {
+                                createConfirmWithTitleDialog2.dismiss();
+                                LoginBindCodeActivity.Companion.launch$default(LoginBindCodeActivity.companion, (Context) LoginBindPhoneErrorActivity.this, phone, false, 4, null);
+                            }
+                        });
+                        return;
+                    default:
+                        return;
+                }
+            case R.id.tv_next:
+                // This activity is subscribed to CancelLoginEvent too, so it finishes through
+                // onEvent as well as through the explicit finish().
+                EventBus.a().e(new CancelLoginEvent());
+                logout();
+                finish();
+                LoginActivity.starter.start(this);
+                return;
+            case R.id.tv_cancel:
+                finish();
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle bundle) {
+        super.onCreate(bundle);
+        // Registers before anything can post an event. onDestroy unregisters.
+        EventBus.a().a(this);
+        setContentView(R.layout.activity_login_bind_phone_error);
+        setToolbarTitle("手机绑定");
+        setRightTitleText("取消");
+        getRightTitleView().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                // Confirming here cancels the login and logs out. Unlike tv_next, it does not open
+                // LoginActivity afterwards.
+                final DialogFactory.CustomDialog dialog = DialogFactory.INSTANCE.createConfirmWithTitleDialog((Context) LoginBindPhoneErrorActivity.this, "取消", "点击确认将回到未登录状态", "确认", "取消");
+                dialog.setConfirmListener(new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View confirmView) {
+                        dialog.dismiss();
+                        EventBus.a().e(new CancelLoginEvent());
+                        logout();
+                        LoginBindPhoneErrorActivity.this.finish();
+                    }
+                });
+                dialog.setCancelListener(new LogoutDialogDismissListener(dialog));
+                dialog.show();
+            }
+        });
+        // getExtras() must be non-null, so the screen has to be started with a Bundle, as Launcher
+        // does. Missing keys fall back to "".
+        String string = getIntent().getExtras().getString("phone", "");
+        Intrinsics.a((Object) string, "intent.extras.getString(\"phone\", \"\")");
+        this.phone = string;
+        string = getIntent().getExtras().getString("errCode", "");
+        Intrinsics.a((Object) string, "intent.extras.getString(\"errCode\", \"\")");
+        this.errorCode = string;
+        // Must run after errorCode is read, because it switches on errorCode.
+        showErrorView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.a().d(this);
+    }
+
+    /**
+     * Any successful login elsewhere closes this screen.
+     */
+    public final void onEvent(@NotNull LoginInEvent loginInEvent) {
+        Intrinsics.b(loginInEvent, "event");
+        finish();
+    }
+
+    /**
+     * A cancelled login, whether posted by this screen or another, closes it.
+     */
+    public final void onEvent(@NotNull CancelLoginEvent cancelLoginEvent) {
+        Intrinsics.b(cancelLoginEvent, "event");
+        finish();
+    }
+}

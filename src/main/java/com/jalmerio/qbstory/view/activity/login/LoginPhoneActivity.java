@@ -1,0 +1,226 @@
+package com.jalmerio.qbstory.view.activity.login;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextPaint;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.obdeno.common.util.IntentUtil;
+import com.jalmerio.qbstory.ViewIds;
+import com.jalmerio.qbstory.base.model.eventbus.LoginInEvent;
+import com.jalmerio.qbstory.base.view.activity.BaseActivity;
+import com.jalmerio.qbstory.model.eventbus.CancelLoginEvent;
+import com.jalmerio.qbstory.presenter.LoginPresenter;
+import com.jalmerio.qbstory.view.activity.AppWebActivity;
+import com.jalmerio.qbstory.view.widget.DialogUtil;
+import com.jalmerio.qbstory.view.widget.QbbValidatorEt;
+import com.jalmerio.story.R;
+
+import java.util.HashMap;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+public final class LoginPhoneActivity extends BaseActivity implements View.OnClickListener, LoginView {
+    public static final Launcher Companion = new Launcher();
+    private HashMap _$_findViewCache;
+    private LoginPresenter presenter;
+    @NotNull
+    private TextWatcher textWatcher = new TextWatcher() {
+        @Override
+        public void afterTextChanged(@NotNull Editable s) {
+        }
+
+        @Override
+        public void beforeTextChanged(@NotNull CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(@NotNull CharSequence s, int start, int before, int count) {
+            // Runs on every edit and reads the number from the loginQbbVEt wrapper, not from s.
+            // Any entry that fails the rule (ten characters, or eleven starting with "2") disables
+            // tv_next again and restores the plain icon.
+            QbbValidatorEt loginQbbVEt = (QbbValidatorEt) _$_findCachedViewById(ViewIds.Id.loginQbbVEt);
+            EditText qbbValidatorEt = loginQbbVEt.getQbbValidatorEt();
+            String phone = qbbValidatorEt.getText().toString();
+            // Only an 11-digit number starting with "1" enables the next step
+            if (phone.length() == 11 && phone.startsWith("1")) {
+                TextView tv_next = (TextView) _$_findCachedViewById(ViewIds.Id.tv_next);
+                tv_next.setEnabled(true);
+                ((ImageView) _$_findCachedViewById(ViewIds.Id.iv_phone)).setImageResource(R.mipmap.shouji_hl3x);
+            } else {
+                TextView tv_next = (TextView) _$_findCachedViewById(ViewIds.Id.tv_next);
+                tv_next.setEnabled(false);
+                ((ImageView) _$_findCachedViewById(ViewIds.Id.iv_phone)).setImageResource(R.mipmap.shouji3x);
+            }
+        }
+    };
+
+    private final void initViews() {
+        TextView tv_wechat = (TextView) _$_findCachedViewById(ViewIds.Id.tv_wechat);
+        TextPaint paint = tv_wechat.getPaint();
+        // setFlags replaces the paint's whole flag set, so anti-aliasing is switched on only
+        // afterwards. Swapping these two calls would drop it.
+        paint.setFlags(8);
+        TextView tv_wechat2 = (TextView) _$_findCachedViewById(ViewIds.Id.tv_wechat);
+        TextPaint paint2 = tv_wechat2.getPaint();
+        paint2.setAntiAlias(true);
+        ((TextView) _$_findCachedViewById(ViewIds.Id.tvUserProduce)).setOnClickListener(this);
+        ((TextView) _$_findCachedViewById(ViewIds.Id.tv_next)).setOnClickListener(this);
+        ((TextView) _$_findCachedViewById(ViewIds.Id.tv_wechat)).setOnClickListener(this);
+        // tv_next starts disabled, and only the text watcher enables it.
+        TextView tv_next = (TextView) _$_findCachedViewById(ViewIds.Id.tv_next);
+        tv_next.setEnabled(false);
+        ((EditText) _$_findCachedViewById(ViewIds.Id.qbbValidatorEt)).addTextChangedListener(this.textWatcher);
+    }
+
+    /**
+     * Caches findViewById by id. A lookup that finds nothing stores null, which reads as a miss,
+     * so that id is searched again on every call.
+     */
+    public View _$_findCachedViewById(int i) {
+        if (this._$_findViewCache == null) {
+            this._$_findViewCache = new HashMap();
+        }
+        View view = (View) this._$_findViewCache.get(i);
+        if (view != null) {
+            return view;
+        }
+        View findViewById = findViewById(i);
+        this._$_findViewCache.put(i, findViewById);
+        return findViewById;
+    }
+
+    @Override
+    public void onLoginMessage(@Nullable String str, @Nullable String str2) {
+    }
+
+    /**
+     * z picks the next screen: true opens the password step and false opens the code step. Both
+     * receive the number currently in the field.
+     */
+    @Override
+    public void openLoginStep(boolean z) {
+        if (z) {
+            LoginPasswordActivity.Companion launcher = LoginPasswordActivity.Companion;
+            LoginPhoneActivity loginPhoneActivity = this;
+            QbbValidatorEt loginQbbVEt = (QbbValidatorEt) _$_findCachedViewById(ViewIds.Id.loginQbbVEt);
+            EditText qbbValidatorEt = loginQbbVEt.getQbbValidatorEt();
+            launcher.start(loginPhoneActivity, qbbValidatorEt.getText().toString());
+            return;
+        }
+        LoginCodeActivity.Companion launcher2 = LoginCodeActivity.Companion;
+        LoginPhoneActivity loginPhoneActivity2 = this;
+        QbbValidatorEt loginQbbVEt2 = (QbbValidatorEt) _$_findCachedViewById(ViewIds.Id.loginQbbVEt);
+        EditText qbbValidatorEt2 = loginQbbVEt2.getQbbValidatorEt();
+        launcher2.start(loginPhoneActivity2, qbbValidatorEt2.getText().toString(), true);
+    }
+
+    /**
+     * The constructor is private, so Companion is the only instance.
+     */
+    public static final class Launcher {
+        private Launcher() {
+        }
+
+        public final void start(@NotNull Context context) {
+            IntentUtil.startActivity(context, LoginPhoneActivity.class, false, null);
+        }
+    }
+
+    @Override
+    public void showLoading() {
+        showLoadingDialog("正在加载...");
+    }
+
+    @Override
+    public void onClick(@NotNull View view) {
+        switch (view.getId()) {
+            case R.id.tvUserProduce:
+                AppWebActivity.Companion.start(this, "http://m.kidstory.example/help/privacy.html");
+                return;
+            // tv_next stays disabled until the watcher accepts the text, and a disabled view gets
+            // no clicks. So checkPhone only runs on input that passed that check.
+            case R.id.tv_next:
+                LoginPresenter loginPresenter = this.presenter;
+                QbbValidatorEt loginQbbVEt = (QbbValidatorEt) _$_findCachedViewById(ViewIds.Id.loginQbbVEt);
+                EditText qbbValidatorEt = loginQbbVEt.getQbbValidatorEt();
+                loginPresenter.checkPhone(qbbValidatorEt.getText().toString());
+                return;
+            case R.id.tv_wechat:
+                finish();
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle bundle) {
+        super.onCreate(bundle);
+        // This a(this) call is paired with d(this) in onDestroy.
+        e.a.a.c_2.a().a(this);
+        setContentView(R.layout.activity_login_phone);
+        setTitleText("手机号登录");
+        setLeftText("取消");
+        getLeftView().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                final DialogUtil.ConfirmDialog dialog = DialogUtil.Companion.createConfirmDialog(
+                        LoginPhoneActivity.this, "取消", "点击确认将回到未登录状态", "确认", "取消");
+                // Confirm: leave the login flow
+                dialog.setConfirmListener(new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View confirmView) {
+                        // Dismiss before finishing so the dialog window does not outlive the
+                        // closing activity.
+                        dialog.dismiss();
+                        e.a.a.c_2.a().e(new CancelLoginEvent());
+                        LoginPhoneActivity.this.finish();
+                    }
+                });
+                dialog.setCancelListener(new View.OnClickListener() {
+                    @Override
+                    public final void onClick(View cancelView) {
+                        dialog.dismiss();
+                    }
+                });
+                dialog.show();
+            }
+        });
+        // The presenter must exist before initViews attaches click listeners, because the tv_next
+        // click dereferences it.
+        presenter = new LoginPresenter(this);
+        initViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        e.a.a.c_2.a().d(this);
+    }
+
+    /**
+     * A completed login and a cancelled one both close this screen.
+     */
+    public final void onEvent(@NotNull LoginInEvent loginInEvent) {
+        finish();
+    }
+
+    public final void onEvent(@NotNull CancelLoginEvent cancelLoginEvent) {
+        finish();
+    }
+
+    /**
+     * A retry only closes the loading dialog opened by showLoading.
+     */
+    @Override
+    public void retryLoad() {
+        dismissLoadingDialog();
+    }
+}

@@ -1,0 +1,23 @@
+package com.jalmerio.qbstory.view.adapter;
+
+import android.view.View;
+
+import c.a.a.c_2;
+import com.jalmerio.qbstory.model.data.PayConfigData;
+import com.jalmerio.qbstory.model.eventbus.ClickBeanEvent;
+
+/**
+ * On click, wraps this cell's product id in a ClickBeanEvent and passes it to c_2.a().f.
+ */
+final class BeanClickListener implements View.OnClickListener {
+    final PayConfigData data;
+
+    BeanClickListener(PayConfigData payConfigData) {
+        this.data = payConfigData;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        c_2.a().f(new ClickBeanEvent(this.data.getPayConfig().getProductId()));
+    }
+}

@@ -1,0 +1,206 @@
+package com.jalmerio.qbstory.view.adapter;
+
+import android.graphics.Color;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.b.a.a.a.a_2;
+import com.b.a.a.a.b.b_2;
+import com.b.a.a.a.c_2;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.obdeno.common.util.DateUtils;
+import com.obdeno.common.util.StringUtil;
+import com.jalmerio.qbstory.base.model.AppConfig;
+import com.jalmerio.qbstory.model.data.AlbumInfoMulti;
+import com.jalmerio.qbstory.model.data.ret.QbConRecordRet;
+import com.jalmerio.story.R;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Story (0) and video (1) albums share item_bought, while consumption records (2) use
+ * vh_qb_con_detail.
+ */
+public final class BoughtAdapter extends a_2<b_2, c_2> {
+    public static final Companion Companion = new Companion();
+    private static final int typeStory = 0;
+    private static int typeVideo;
+    private static int typeConRecord;
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public final int getTypeStory() {
+            return BoughtAdapter.typeStory;
+        }
+
+        public final int getTypeVideo() {
+            return BoughtAdapter.typeVideo;
+        }
+
+        public final int getTypeConRecord() {
+            return BoughtAdapter.typeConRecord;
+        }
+    }
+
+    public static final int getTypeStory() {
+        return typeStory;
+    }
+
+    public static final int getTypeVideo() {
+        return typeVideo;
+    }
+
+    public static final int getTypeConRecord() {
+        return typeConRecord;
+    }
+
+    /**
+     * Content type 0 is labelled 故事. Every other value, not just 1, is labelled 视频.
+     */
+    private final String contentTypeName(int i) {
+        return i == 0 ? "故事" : "视频";
+    }
+
+    private final void bindAlbum(c_2 holder, AlbumInfoMulti albumInfoMulti) {
+        ((SimpleDraweeView) holder.c(R.id.iv_cover)).setImageURI(albumInfoMulti.getCover());
+        View view = holder.c(R.id.tv_title);
+        ((TextView) view).setText((CharSequence) albumInfoMulti.getTitle());
+        view = holder.c(R.id.tv_desc1);
+        ((TextView) view).setText((CharSequence) albumInfoMulti.getRecommend());
+        view = holder.c(R.id.tv_desc2);
+        ((TextView) view).setText((CharSequence) (String.valueOf(albumInfoMulti.getStoryLen()) + "个" + contentTypeName(albumInfoMulti.getAlbumContentType())));
+        view = holder.c(R.id.tv_desc3);
+        ((TextView) view).setText((CharSequence) ("更新到：" + albumInfoMulti.getNewItemTitle()));
+        TextView textView = (TextView) holder.c(R.id.tv_validity_time);
+        // The validity line is hidden only for story items and shown for every other album type.
+        if (albumInfoMulti.get_itemType() == typeStory) {
+            textView.setVisibility(8);
+        } else {
+            textView.setVisibility(0);
+            // remaining whole days until the end time, in seconds of server time
+            if (StringUtil.isNotEmpty(albumInfoMulti.getValidityTime()) && AppConfig.APIConfig.ServerTime < DateUtils.parseTimestamp(albumInfoMulti.getEndTime())) {
+                // Partial days round up. For example, an end time 129600 s ahead gives 129600 /
+                // 86400 = 1.5, shown as 2 天.
+                textView.setText((CharSequence) ("有效期：" + ((int) Math.ceil(((double) (DateUtils.parseTimestamp(albumInfoMulti.getEndTime()) - AppConfig.APIConfig.ServerTime)) / 86400.0d)) + "天"));
+                textView.setTextColor(Color.parseColor("#FFB600"));
+            } else {
+                // Reached when the validity time is empty or the end time is at or before
+                // ServerTime.
+                textView.setText((CharSequence) "兑换已过期");
+                textView.setTextColor(Color.parseColor("#ADADAD"));
+            }
+        }
+        ImageView imageView;
+        // Only content types 0 and 1 set an icon. Any other value leaves iv_type showing whatever
+        // image it already had.
+        if (albumInfoMulti.getAlbumContentType() == 0) {
+            imageView = (ImageView) holder.c(R.id.iv_type);
+            imageView.setImageResource(R.mipmap.ic_story_num_g);
+        } else if (albumInfoMulti.getAlbumContentType() == 1) {
+            imageView = (ImageView) holder.c(R.id.iv_type);
+            imageView.setImageResource(R.mipmap.icon_shipin_hui_3x);
+        }
+    }
+
+    public final void bindConRecord(@NotNull c_2 helper, @NotNull QbConRecordRet qbConRecordRet) {
+        ((SimpleDraweeView) helper.c(R.id.sdv_con_cover)).setImageURI(qbConRecordRet.getCover());
+        helper.a(R.id.tv_con_title, (CharSequence) qbConRecordRet.getProductName());
+        helper.a(R.id.tv_con_time, (CharSequence) qbConRecordRet.getCreateTime());
+        helper.a(R.id.tv_qb_con_value, (CharSequence) qbConRecordRet.getProductPrice());
+        TextView textView = (TextView) helper.c(R.id.tv_validity_time);
+        textView.setText((CharSequence) ("有效期：" + qbConRecordRet.getValidityTime() + "天"));
+        // Visibility 8 is View.GONE and 0 is View.VISIBLE, so the validity line is hidden only for
+        // product type "1".
+        textView.setVisibility("1".equals(qbConRecordRet.getProductType()) ? 8 : 0);
+        String str = "";
+        String status = qbConRecordRet.getStatus();
+        // The cases are String.hashCode values: "1" to "5" hash to 49 through 53, and "-1" hashes
+        // to 45 * 31 + 49 = 1444. Each equals check confirms the match, and any other status shows
+        // empty text.
+        switch (status.hashCode()) {
+            case 49:
+                if (status.equals("1")) {
+                    str = "未付款";
+                    break;
+                }
+                str = "";
+                break;
+            case 50:
+                if (status.equals("2")) {
+                    str = "审核中";
+                    break;
+                }
+                str = "";
+                break;
+            case 51:
+                if (status.equals("3")) {
+                    str = "待发货";
+                    break;
+                }
+                str = "";
+                break;
+            case 52:
+                if (status.equals("4")) {
+                    str = "待收货";
+                    break;
+                }
+                str = "";
+                break;
+            case 53:
+                if (status.equals("5")) {
+                    str = "兑换成功";
+                    break;
+                }
+                str = "";
+                break;
+            case 1444:
+                if (status.equals("-1")) {
+                    str = "兑换失败";
+                    break;
+                }
+                str = "";
+                break;
+            default:
+                str = "";
+                break;
+        }
+        helper.a(R.id.tv_con_status, (CharSequence) str);
+        // Only failed records ("-1") are shown in red. All other statuses use gray.
+        helper.c(R.id.tv_con_status, Color.parseColor("-1".equals(qbConRecordRet.getStatus()) ? "#FF5343" : "#999999"));
+    }
+
+    protected void bindItem(@NotNull c_2 helper, @NotNull b_2 item) {
+        int itemType = item.getItemType();
+        if (itemType == typeStory || itemType == typeVideo) {
+            bindAlbum(helper, (AlbumInfoMulti) item);
+        } else if (itemType == typeConRecord) {
+            bindConRecord(helper, (QbConRecordRet) item);
+        }
+    }
+
+    @Override
+    public void convert(c_2 helper, b_2 item) {
+        bindItem(helper, item);
+    }
+
+    /**
+     * Story and video items share one layout. bindAlbum tells them apart through get_itemType.
+     */
+    public BoughtAdapter(@Nullable List<b_2> list) {
+        super(list);
+        addItemType(typeStory, R.layout.item_bought);
+        addItemType(typeVideo, R.layout.item_bought);
+        addItemType(typeConRecord, R.layout.vh_qb_con_detail);
+    }
+
+    static {
+        typeVideo = 1;
+        typeConRecord = 2;
+    }
+}

@@ -1,0 +1,116 @@
+package com.jalmerio.qbstory.view.adapter
+
+import android.app.Activity
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import com.b.a.a.a.a_2
+import com.b.a.a.a.b.b_2
+import com.obdeno.common.util.StringUtil
+import com.jalmerio.qbstory.base.model.WebSchemeRedirect
+import com.jalmerio.qbstory.model.data.BannerBean
+import com.jalmerio.qbstory.model.data.BannerData
+import com.jalmerio.qbstory.model.data.ItemStoryData
+import com.jalmerio.qbstory.model.data.NavData
+import com.jalmerio.qbstory.model.eventbus.BannerTouchEvent
+import com.jalmerio.qbstory.model.util.QbtUtil
+import com.jalmerio.qbstory.view.widget.banner.BannerView
+import com.jalmerio.qbstory.view.widget.layout.LayoutIWillSpeakStoryVh
+import com.jalmerio.story.R
+import c.a.a.c_2
+import kotlin.math.pow
+
+class HomeMultiAdapter(data: MutableList<b_2>?) : a_2<b_2, com.b.a.a.a.c_2>(data) {
+
+    // Item view types
+    companion object {
+        val typeTags = 21
+        val typeBanner = 1
+        val typeTitle = 3
+        val typeStory = 15
+    }
+
+    init {
+        addItemType(typeTags, R.layout.item_index_tags)
+        addItemType(typeBanner, R.layout.item_speak_banner)
+        addItemType(typeTitle, R.layout.item_iwill_speak_title)
+        addItemType(typeStory, R.layout.item_iwill_speak)
+    }
+
+    override fun convert(helper: com.b.a.a.a.c_2, item: b_2) {
+        convertByType(helper, item)
+    }
+
+    private fun convertByType(helper: com.b.a.a.a.c_2, item: b_2) {
+        // typeTitle has no branch, so its layout is shown as inflated with no data bound.
+        when (helper.itemViewType) {
+            typeBanner -> bindBanner(helper, item)
+            // Items of typeTags must be NavData and items of typeStory must be ItemStoryData, or
+            // the cast throws ClassCastException.
+            typeTags -> bindNav(helper, item as NavData)
+            typeStory -> bindStory(helper, item as ItemStoryData)
+        }
+    }
+
+    private fun bindStory(helper: com.b.a.a.a.c_2, data: ItemStoryData) = helper.c<LayoutIWillSpeakStoryVh>(R.id.itemIWiLLSpeakLayout).setData(data)
+
+    private fun bindNav(helper: com.b.a.a.a.c_2, data: NavData) {
+        val hsv = helper.c<RecyclerView>(R.id.rv_tags)
+        QbtUtil.setTypeItemNavData(mContext, data, hsv)
+        helper.a(R.id.rv_tags_bottom_line, false)
+    }
+
+    private fun bindBanner(helper: com.b.a.a.a.c_2, item: b_2) {
+        val bannerData = item as BannerData
+        val bannerView = helper.c<BannerView>(R.id.bannerView)
+        bannerView.setBannerAspectRatio(6.95f)
+        bannerView.setButtonPanelMarginBottom(10)
+        if (StringUtil.isNotEmpty(bannerData.data)) {
+            // The listener captures this item's bannerData, so a click position must index into
+            // that list.
+            bannerView.setOnBannerListener(object : BannerView.BannerListener {
+                override fun onScrollStart() {
+                    // Scroll start posts touchDown true and scroll end posts false, as a pair.
+                    val bannerTouchEvent = BannerTouchEvent()
+                    bannerTouchEvent.touchDown = true
+                    c_2.a().e(bannerTouchEvent)
+                }
+
+                override fun onItemClick(view: View?, position: Int) {
+                    val bean = bannerData.data[position] as BannerBean
+                    WebSchemeRedirect.handleWebClick(mContext as Activity, bean.linkUrl, true)
+                }
+
+                override fun onScrollEnd() {
+                    val bannerTouchEvent = BannerTouchEvent()
+                    bannerTouchEvent.touchDown = false
+                    c_2.a().e(bannerTouchEvent)
+                }
+            })
+            // Data is assigned before notifyDataChanged so the refresh sees the new list.
+            bannerView.datas = bannerData.data
+            bannerView.notifyDataChanged()
+            // Start index is the list size to the tenth power, e.g. 3 banners give 59049; from 9
+            // banners upward the Double exceeds Int range and toInt() clamps it to 2147483647,
+            // while an empty list gives 0.
+            bannerView.currentItem = bannerView.bannerList.size.toDouble().pow(10.0).toInt()
+            bannerView.visibility = View.VISIBLE
+            if (bannerData.isStartBanner) {
+                bannerView.startAutoPlay()
+            } else {
+                bannerView.stopAutoPlay()
+            }
+        } else {
+            // Teardown failures are only printed, so binding continues.
+            try {
+                bannerView.stopAutoPlay()
+                bannerView.clear2()
+                bannerView.notifyDataChanged()
+                bannerView.destroyDrawingCache()
+            } catch (ex: Exception) {
+                ex.printStackTrace()
+            }
+        }
+
+    }
+
+}

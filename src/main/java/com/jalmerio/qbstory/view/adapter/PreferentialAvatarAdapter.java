@@ -1,0 +1,123 @@
+package com.jalmerio.qbstory.view.adapter;
+
+import android.view.View;
+
+import com.b.a.a.a.a_2;
+import com.b.a.a.a.b.b_2;
+import com.b.a.a.a.c_2;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.jalmerio.qbstory.model.data.StoryOrAlbumBean;
+import com.jalmerio.qbstory.model.data.StoryOrAlbumData;
+import com.jalmerio.qbstory.model.data.UserInfo;
+import com.jalmerio.qbstory.model.data.UserInfoData;
+import com.jalmerio.qbstory.model.util.QbtUtil;
+import com.jalmerio.story.R;
+
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
+import d.d.b.g_2;
+import d.d.b.j;
+
+/**
+ * Avatar strip in which two avatar types share one layout, followed by story cards.
+ */
+public final class PreferentialAvatarAdapter extends a_2 {
+    /**
+     * convertItem switches on the literals 1, 2 and 3, so these values cannot change unless that
+     * switch changes with them.
+     */
+    private static int TYPE_AVATAR = 1;
+    private static int TYPE_AVATAR_MORE = 2;
+    private static int TYPE_STORY = 3;
+    public static final Companion2 Companion = new Companion2(null);
+
+
+    public PreferentialAvatarAdapter(@NotNull List data) {
+        super(data);
+        addItemType(TYPE_AVATAR, R.layout.item_preferential_avatar);
+        addItemType(TYPE_AVATAR_MORE, R.layout.item_preferential_avatar);
+        addItemType(TYPE_STORY, R.layout.item_type_story);
+    }
+
+    // Shows the VIP corner badge for albums and opens the item on click
+    private void bindStoryAlbum(c_2 holder, StoryOrAlbumData item) {
+        // The item is held in a wrapper that the click listener reads when the row is tapped.
+        final d.d.b.o.b_2 storyObj = new d.d.b.o.b_2<StoryOrAlbumBean>();
+        storyObj.a = item.getStoryOrAlbum();
+        holder.a(R.id.tvName, ((StoryOrAlbumBean) storyObj.a).getTitle());
+        ((SimpleDraweeView) holder.c(R.id.sdvCover)).setImageURI((((StoryOrAlbumBean) storyObj.a).getCover()));
+
+
+        // iv_jiaobiao gets false on every path that has no VIP name, so a recycled row does not
+        // keep the previous item's badge.
+        if (((StoryOrAlbumBean) storyObj.a) != null && ((StoryOrAlbumBean) storyObj.a).getAlbumType() != 0) {
+            if (QbtUtil.INSTANCE.getTypeVipName(((StoryOrAlbumBean) storyObj.a).getAlbumType()) != 0) {
+                holder.a(R.id.iv_jiaobiao, true);
+                holder.a(R.id.iv_jiaobiao, QbtUtil.INSTANCE.getTypeVipName(((StoryOrAlbumBean) storyObj.a).getAlbumType()));
+            } else {
+                holder.a(R.id.iv_jiaobiao, false);
+            }
+        } else {
+            holder.a(R.id.iv_jiaobiao, false);
+        }
+        View view  =holder.d();
+        // A new listener is set on every bind so a recycled row opens the item it currently shows.
+        view.setOnClickListener(new AlbumClickListener(storyObj));
+    }
+
+    protected void convertItem(@NotNull c_2 helper, @NotNull b_2 item) {
+        j.b(helper, "helper");
+        j.b(item, "item");
+        // Switches on the holder's view type, so items must report the same values as the TYPE_
+        // constants.
+        switch (helper.getItemViewType()){
+            case 1:
+                UserInfoData userInfoData = (UserInfoData)item;
+                SimpleDraweeView draweeView = (SimpleDraweeView)helper.c(R.id.avatar);
+                UserInfo  userInfo = userInfoData.getUserInfo();
+                // When UserInfo is missing, null is passed as the URI.
+                draweeView.setImageURI(userInfo != null?userInfo.getAvatarUrl():null);
+                break;
+            case 2:
+                SimpleDraweeView draweeView1 = (SimpleDraweeView)helper.c(R.id.avatar);
+                // Type 2 always shows the fixed "more" icon and ignores the item.
+                draweeView1.setActualImageResource(R.mipmap.icon_speak_more);
+                break;
+            case 3:
+               StoryOrAlbumData storyOrAlbumData = (StoryOrAlbumData)item;
+                bindStoryAlbum(helper,storyOrAlbumData);
+            default:
+                break;
+        }
+
+    }
+
+    @Override
+    public void convert(c_2 holder, Object item) {
+        convertItem(holder, (b_2) item);
+    }
+
+    public final static int getTypeStory() {
+        return TYPE_STORY;
+    }
+
+    /**
+     * Lets callers reach getTypeStory through Companion.
+     */
+    public static final class Companion2 {
+        private Companion2() {
+        }
+
+        public Companion2(g_2 marker) {
+            this();
+        }
+
+        public final int getTypeStory() {
+            return PreferentialAvatarAdapter.getTypeStory();
+        }
+    }
+
+
+}

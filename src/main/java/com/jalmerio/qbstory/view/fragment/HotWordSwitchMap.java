@@ -1,0 +1,17 @@
+package com.jalmerio.qbstory.view.fragment;
+
+import com.jalmerio.qbstory.model.eventbus.CmdEvent;
+
+/**
+ * CmdEvent 的 switch 映射表
+ */
+public final class HotWordSwitchMap {
+    /**
+     * Indexed by CmdEvent ordinal: REFRESH_HOT_WORD maps to 1, and every other event stays 0.
+     */
+    public static final int[] $SwitchMap$com$jalmerio$qbstory$model$eventbus$CmdEvent = new int[CmdEvent.values().length];
+
+    static {
+        $SwitchMap$com$jalmerio$qbstory$model$eventbus$CmdEvent[CmdEvent.REFRESH_HOT_WORD.ordinal()] = 1;
+    }
+}

@@ -1,0 +1,106 @@
+package com.jalmerio.qbstory.view.fragment
+
+import android.os.Bundle
+import android.view.View
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.obdeno.story.mvp.view.callback.AlbumStoryCallback
+import com.jalmerio.qbstory.base.model.Constant
+import com.jalmerio.qbstory.base.view.activity.BaseRefreshFragment
+import com.jalmerio.qbstory.model.data.AlbumInfo
+import com.jalmerio.qbstory.model.data.ItemStoryData
+import com.jalmerio.qbstory.presenter.AlbumDetailPresenter
+import com.jalmerio.qbstory.view.activity.VideoDetailActivity
+import com.jalmerio.qbstory.view.adapter.StoryDetailAdapter
+import com.jalmerio.story.R
+
+/**
+ * Lists an album's stories. Tapping a story while hosted in VideoDetailActivity plays it there.
+ */
+class StoryFragment : BaseRefreshFragment() {
+    private val albumDetailPresenter by lazy { AlbumDetailPresenter() }
+    private var albumInfo : AlbumInfo? = null
+
+    private fun loadAlbumStories() {
+        // albumId is sent as a string; 1 and "0" are passed unchanged on every page.
+        albumDetailPresenter?.loadStories(albumInfo?.albumId!!.toString(), offset, pageSize,1,"0")
+    }
+
+    override fun initData(bundle: Bundle?) {
+        bundle ?:return
+        albumInfo = bundle.getSerializable(Constant.KeyStatus.SPECIAL.value) as AlbumInfo
+        if (albumInfo != null){
+            loadData()
+        }
+    }
+
+    override fun initExtraViews(view: View?, bundle: Bundle?) {
+        super.initExtraViews(view, bundle)
+        // Only ItemStoryData rows react to a tap, and only inside VideoDetailActivity; other rows
+        // and hosts ignore it.
+        recyclerView.addOnItemTouchListener(object : com.b.a.a.a.c.b_2(){
+            override fun e(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+                if (adapter?.getItem(position) is ItemStoryData){
+                    val itemStoryData = adapter?.getItem(position) as ItemStoryData
+                    when(activity){
+                        is VideoDetailActivity ->{ (activity as VideoDetailActivity).playStory(itemStoryData.story)}
+                    }
+                }
+            }
+        })
+    }
+    fun loadData() {
+        // Only onDataLoaded and onError change this screen; the album-info and more-data callbacks
+        // do nothing.
+        albumDetailPresenter?.setAlbumStoryCallback(object : AlbumStoryCallback {
+            override fun onAlbumInfo(title: String, albuminfo: AlbumInfo?, miniAppShare: String) {
+            }
+
+            override fun onDataLoaded(list: MutableList<MultiItemEntity>, totalCount: Int) {
+                setListData(list, totalCount)
+            }
+
+            override fun onMoreDataLoaded(list: MutableList<MultiItemEntity>, totalCount: Int, nextOffset: Int) {
+
+            }
+
+            override fun onError(code: String, msg: String) {
+                showError(code, msg)
+            }
+
+        })
+        // The callback is set before the first request so its response is handled.
+        showLoading()
+        loadAlbumStories()
+    }
+
+    override fun loadMore() {
+        loadAlbumStories()
+    }
+
+    override fun refresh() {
+        loadAlbumStories()
+    }
+
+    override fun getAdapter(): BaseQuickAdapter<*, *> {
+        if (mAdapter == null) {
+            mAdapter = StoryDetailAdapter(ArrayList<MultiItemEntity>())
+        }
+        return mAdapter
+    }
+
+    override fun getEmptyLayoutId(): Int {
+        return R.layout.empty_spe_fragment
+    }
+
+
+    companion object StoryFragmentFactory {
+        fun newInstance():StoryFragment{
+            val fragment = StoryFragment()
+            // Arguments start empty; initData expects the album under SPECIAL.
+            val arguments = android.os.Bundle()
+            fragment.arguments = arguments
+            return fragment
+        }
+    }
+}

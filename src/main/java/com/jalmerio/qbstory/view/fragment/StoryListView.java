@@ -1,0 +1,15 @@
+package com.jalmerio.qbstory.view.fragment;
+
+import com.jalmerio.qbstory.base.model.data.APIReturn;
+
+/**
+ * Presenter callbacks; both error callbacks take a code and a message, and the fragments above
+ * pass them to showError.
+ */
+public interface StoryListView<T extends APIReturn> {
+    void onDataLoaded(T data);
+
+    void onLoadStarted(String errorCode, String errorMsg);
+
+    void onLoadMoreStarted(String errorCode, String errorMsg);
+}

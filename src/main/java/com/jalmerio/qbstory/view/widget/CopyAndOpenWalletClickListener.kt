@@ -1,0 +1,23 @@
+package com.jalmerio.qbstory.view.widget
+
+import android.content.Context
+import android.text.TextUtils
+import android.view.View
+import com.analytics.event.AnalyticsAgent
+import com.jalmerio.qbstory.view.activity.MyWalletActivtiy
+import kotlin.jvm.internal.Ref
+
+class CopyAndOpenWalletClickListener(
+    private val text: String?,
+    private val context: Context,
+    private val dialogRef: Ref.ObjectRef<DialogFactory.CustomDialog?>) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        // The text is used as the analytics event id and is skipped when null or empty. The wallet
+        // opens either way.
+        if (!TextUtils.isEmpty(text)) {
+            AnalyticsAgent.onEvent(context, text)
+        }
+        MyWalletActivtiy.launcher.start(context)
+        dialogRef.element!!.dismiss()
+    }
+}

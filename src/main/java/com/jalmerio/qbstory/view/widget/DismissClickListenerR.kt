@@ -1,0 +1,14 @@
+package com.jalmerio.qbstory.view.widget
+
+import android.view.View
+import com.jalmerio.qbstory.view.widget.DialogUtil.CustomDialog
+
+/**
+ * Any click on the bound view dismisses the dialog it was given.
+ */
+class DismissClickListenerR(private val m_dialog: CustomDialog) : View.OnClickListener {
+
+  override fun onClick(v: View) {
+    m_dialog.dismiss()
+  }
+}

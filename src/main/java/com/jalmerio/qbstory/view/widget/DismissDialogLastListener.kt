@@ -1,0 +1,13 @@
+package com.jalmerio.qbstory.view.widget
+
+import android.view.View
+
+/**
+ * Every click dismisses the dialog that was given at construction.
+ */
+class DismissDialogLastListener(private val dialog: DialogFactory.CustomDialog) : View.OnClickListener {
+    override fun onClick(p0: View?) {
+        dialog.dismiss()
+    }
+
+}

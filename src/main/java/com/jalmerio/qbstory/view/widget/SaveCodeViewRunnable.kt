@@ -1,0 +1,29 @@
+package com.jalmerio.qbstory.view.widget
+
+import android.graphics.Bitmap
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import com.obdeno.common.share.BitmapCallback
+import com.obdeno.common.share.ViewCaptureUtil
+import com.obdeno.common.util.LogUtil
+import kotlin.jvm.internal.Ref
+
+class SaveCodeViewRunnable(private val codeViewRef: Ref.ObjectRef<RelativeLayout>,
+                           private val overlayRef: Ref.ObjectRef<LinearLayout>,
+                           private val bitmapRef: Ref.ObjectRef<Bitmap?>,
+                           private val callback: BitmapCallback?) : Runnable {
+
+  override fun run() {
+    LogUtil.info("ll_answer_code_view =" + codeViewRef.element.width)
+    // The overlay is hidden only while the capture runs, so it stays out of the bitmap and is
+    // shown again right after.
+    overlayRef.element.visibility = View.GONE
+    bitmapRef.element = ViewCaptureUtil.capture(codeViewRef.element)
+    overlayRef.element.visibility = View.VISIBLE
+    // Throws if the capture gave null; otherwise the callback gets the same bitmap kept in
+    // bitmapRef.
+    callback?.onBitmapLoaded(bitmapRef.element!!)
+  }
+
+}

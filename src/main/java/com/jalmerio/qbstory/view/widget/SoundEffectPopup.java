@@ -1,0 +1,150 @@
+package com.jalmerio.qbstory.view.widget;
+
+import android.animation.Animator;
+import android.app.Activity;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obdeno.common.popup.animation.BasePopupWindow;
+import com.jalmerio.qbstory.model.backgroundMusic.BackgroundMusicEntity;
+import com.jalmerio.qbstory.model.backgroundMusic.BackgroundMusicUtil;
+import com.jalmerio.qbstory.model.eventbus.SelectYinXiaoMusicEvent;
+import com.jalmerio.story.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Bottom sheet listing sound effects in a 4-column grid. A tap hands on a SelectYinXiaoMusicEvent
+ * that carries only the effect's name.
+ */
+public class SoundEffectPopup extends BasePopupWindow implements View.OnClickListener {
+    private Activity activity3;
+    private View rootView;
+    private RecyclerView yinXiaoList;
+    private ImageView closeButton;
+    private SoundEffectAdapter yinXiaoAdapter;
+    /**
+     * Selection is tracked by name, not id. Nothing passed in sets the first highlight; it follows
+     * the last tap only.
+     */
+    String selectedName = "";
+
+
+    public SoundEffectPopup(Activity activity) {
+        super(activity);
+        this.activity3 = activity;
+        initViews();
+    }
+
+    private void initViews() {
+        // rootView has no field initializer, so a value assigned by createContentView from the
+        // super constructor is kept. When it is null, yinXiaoList and closeButton stay unbound and
+        // showYinXiaoList cannot run.
+        if (rootView != null) {
+            this.closeButton = (ImageView) this.rootView.findViewById(R.id.closeIV);
+            this.yinXiaoList = (RecyclerView) rootView.findViewById(R.id.rv_popup_yinxiao);
+            this.closeButton.setOnClickListener(this);
+        }
+    }
+
+    @Override
+    public View createContentView() {
+        rootView = LayoutInflater.from(this.activity).inflate(R.layout.popup_select_yinxiao, null);
+        return rootView;
+    }
+
+    public void showYinXiaoList() {
+        ArrayList<com.b.a.a.a.b.b_2> items = BackgroundMusicUtil.getYinXiaoMusicList(activity);
+        this.yinXiaoAdapter = new SoundEffectAdapter(items);
+        yinXiaoList.setLayoutManager(new GridLayoutManager(activity3, 4));
+        yinXiaoList.setAdapter(yinXiaoAdapter);
+        yinXiaoList.addOnItemTouchListener(new com.b.a.a.a.c.b_2() {
+            @Override
+            public void e(com.b.a.a.a.b_2 adapter, View view, int position) {
+                // The name is stored before notifyDataSetChanged, so the rebind highlights this
+                // entry.
+                selectedName = ((BackgroundMusicEntity) adapter.getData().get(position)).getMusicName();
+                SelectYinXiaoMusicEvent yinXiaoMusicEvent = new SelectYinXiaoMusicEvent();
+                yinXiaoMusicEvent.setYxName(selectedName);
+                c.a.a.c_2.a().e(yinXiaoMusicEvent);
+                yinXiaoAdapter.notifyDataSetChanged();
+            }
+        });
+    }
+
+    class SoundEffectAdapter extends com.b.a.a.a.a_2 {
+
+        public SoundEffectAdapter(List<com.b.a.a.a.b.b_2> data) {
+            super(data);
+            // Only view type 0 is mapped. It uses the same item layout as the music popup.
+            addItemType(0, R.layout.item_yinxiao);
+        }
+
+        protected void convertItem(com.b.a.a.a.c_2 helper, com.b.a.a.a.b.b_2 item) {
+            bindYinXiaoItem(helper, (BackgroundMusicEntity) item);
+        }
+
+        /**
+         * Both branches reset selection, color and bold, because recycled item views carry the
+         * previous row's state.
+         */
+        void bindYinXiaoItem(com.b.a.a.a.c_2 helper, BackgroundMusicEntity item) {
+            TextView itemText = (TextView) helper.c(R.id.tv_yinxiao_name);
+            itemText.setText(item.getMusicName());
+            boolean isChecked = false;
+            String color = "#666666";
+            if (selectedName == item.getMusicName()) {
+                isChecked = true;
+                itemText.setSelected(true);
+                color = "#FFB600";
+            } else {
+                itemText.setSelected(false);
+            }
+            itemText.setTextColor(Color.parseColor(color));
+            itemText.getPaint().setFakeBoldText(isChecked);
+        }
+
+        @Override
+        protected void convert(com.b.a.a.a.c_2 helper, Object item) {
+            convertItem(helper, (com.b.a.a.a.b.b_2) item);
+        }
+    }
+
+
+    @Override
+    public View getAnimaView() {
+        return rootView.findViewById(R.id.popup_select_yinxiao);
+    }
+
+    @Override
+    protected Animation createSlideAnimation() {
+        return createTranslateAnimation(500, 0, 300);
+    }
+
+    @Override
+    protected View createDismissView() {
+        return rootView.findViewById(R.id.popup_select_yinxiao);
+    }
+
+    @Override
+    public Animator createEnterAnimator() {
+        return createSlideAnimatorSet();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.closeIV:
+                this.dismiss();
+                break;
+        }
+    }
+}

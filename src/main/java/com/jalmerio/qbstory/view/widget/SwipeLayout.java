@@ -1,0 +1,118 @@
+package com.jalmerio.qbstory.view.widget;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.core.view.ViewCompat;
+import androidx.customview.widget.ViewDragHelper;
+
+import com.obdeno.common.util.ScreenUtil;
+
+/**
+ * Row with a visible top child and a bottom child hidden at inflate. Dragging goes through
+ * dragHelper.
+ */
+public class SwipeLayout extends LinearLayout {
+
+    private ViewDragHelper dragHelper;
+
+    private View topView, bottomView;
+
+    private int bottomViewWidth;
+
+    private boolean open, canSwipe;
+
+    private float moveX, moveY, downX, downY;
+
+    protected SwipeLayout() {
+        super(null);
+    }
+
+    @Override
+    public void computeScroll() {
+        super.computeScroll();
+        // Invalidates every frame until settling ends, so a released drag animates to rest.
+        if (dragHelper.continueSettling(true)) {
+            ViewCompat.postInvalidateOnAnimation(this);
+        }
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        // Needs at least two children; fewer makes bottomView null, and the next line throws.
+        topView = getChildAt(0);
+        bottomView = getChildAt(1);
+        bottomView.setVisibility(GONE);
+        super.onFinishInflate();
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (dragHelper.shouldInterceptTouchEvent(ev)) {
+            return true;
+        }
+        return super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        LayoutParams childParams = (LayoutParams) bottomView.getLayoutParams();
+        // Read after super.onMeasure so the measured width is current. The left margin is
+        // included.
+        bottomViewWidth = bottomView.getMeasuredWidth() + childParams.leftMargin;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        // With swiping off, all touches are consumed and nothing is dragged.
+        if (!canSwipe) return true;
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                downX = event.getX();
+                downY = event.getY();
+                break;
+            case MotionEvent.ACTION_MOVE:
+                moveX = event.getX();
+                moveY = event.getY();
+                // Every move more than 10dp horizontally from the down point builds a SwipeEvent
+                // with swiped true, so one gesture can emit many.
+                if (Math.abs(moveX - downX) > ScreenUtil.getInstance(getContext()).dpToPx(10)) {
+                    SwipeEvent se = new SwipeEvent();
+                    se.setSwiped(true);
+                    c.a.a.c_2.a().e(se);
+                }
+                break;
+            // Only ACTION_UP sends swiped false; ACTION_CANCEL has no case.
+            case MotionEvent.ACTION_UP:
+                SwipeEvent se = new SwipeEvent();
+                se.setSwiped(false);
+                c.a.a.c_2.a().e(se);
+                break;
+        }
+        dragHelper.processTouchEvent(event);
+        return true;
+    }
+
+    public void setCanSwipe(boolean canSwipe) {
+        this.canSwipe = canSwipe;
+    }
+
+    public void setOpen(boolean open) {
+        this.open = open;
+    }
+
+    public class SwipeEvent {
+
+        public void setSwiped(boolean swiped) {
+            this.swiped = swiped;
+        }
+
+        public boolean isSwiped() {
+            return swiped;
+        }
+
+        private boolean swiped;
+    }
+}

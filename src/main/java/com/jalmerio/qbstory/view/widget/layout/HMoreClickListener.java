@@ -1,0 +1,32 @@
+package com.jalmerio.qbstory.view.widget.layout;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.jalmerio.qbstory.base.model.WebSchemeRedirect;
+import com.jalmerio.qbstory.base.view.App;
+import com.jalmerio.qbstory.model.data.AnchorListData;
+
+import d.d.b.o;
+
+/**
+ * Click handler for the horizontal header's more button. It opens the label's link URL over the
+ * app's current top activity.
+ */
+final class HMoreClickListener implements View.OnClickListener {
+    final o.b_2<AnchorListData.LableBean> labelRef;
+
+    HMoreClickListener(o.b_2<AnchorListData.LableBean> objectRef) {
+        this.labelRef = objectRef;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        WebSchemeRedirect webSchemeRedirect = WebSchemeRedirect.INSTANCE;
+        App instance = App.getInstance();
+        Activity topActivity = instance.getTopActivity();
+        // The label comes from the holder that setData filled when it attached this listener.
+        AnchorListData.LableBean lableBean = this.labelRef.a;
+        webSchemeRedirect.handleWebClick(topActivity, lableBean.getLinkUrl(), false);
+    }
+}

@@ -1,0 +1,180 @@
+package com.jalmerio.qbstory.view.widget.layout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.b.a.a.a.b.b_2;
+import com.jalmerio.qbstory.AppIds;
+import com.jalmerio.qbstory.model.data.AnchorListData;
+import com.jalmerio.qbstory.view.adapter.HomeContentAdapter;
+
+import d.d.b.o;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Home section with a vertical or horizontal title header above a RecyclerView of anchor items;
+ * the header style comes from titleType.
+ */
+public final class LayoutContentAnchor extends LinearLayout {
+    private HomeContentAdapter adapter;
+    /**
+     * Every constructor sets this to TITLE_V, and setData reads it, so setTitleType must be called
+     * before setData for the horizontal header to be filled.
+     */
+    private TitleType titleType;
+    private Context context;
+    private HashMap viewCache;
+
+    public LayoutContentAnchor(@NotNull Context context) {
+        super(context);
+        this.titleType = TitleType.TITLE_V;
+        this.context = context;
+    }
+
+    public LayoutContentAnchor(@NotNull Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        this.titleType = TitleType.TITLE_V;
+        this.context = context;
+    }
+
+    public LayoutContentAnchor(@NotNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.titleType = TitleType.TITLE_V;
+        this.context = context;
+    }
+
+    /**
+     * Runs from onFinishInflate so the recycler view can be found. The adapter starts empty, and
+     * setData later replaces its items.
+     */
+    private final void initRecyclerView() {
+        List arrayList = new ArrayList();
+        this.adapter = new HomeContentAdapter(arrayList);
+        RecyclerView recyclerView = (RecyclerView) findCachedView(AppIds.ViewIds.recyclerView);
+        HomeContentAdapter homeContentAdapter = this.adapter;
+        recyclerView.setAdapter(homeContentAdapter);
+        // Mask 1 ignores the null argument and installs the default five-column grid.
+        defaultLayoutManager$default(this, null, 1, null);
+    }
+
+    // Applies a five-column grid when bit 1 of the mask asks for the default layout manager.
+    public static void defaultLayoutManager$default(LayoutContentAnchor layoutContentAnchor, RecyclerView.LayoutManager layoutManager, int i, Object obj) {
+        // Without bit 1, the passed layoutManager is applied unchanged.
+        if ((i & 1) != 0) {
+            layoutManager = new GridLayoutManager(layoutContentAnchor.context, 5);
+        }
+        layoutContentAnchor.setLayoutManager(layoutManager);
+    }
+
+    // Looks up a child view by id and caches it.
+    public View findCachedView(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(i);
+        if (view != null) {
+            return view;
+        }
+        // A null lookup is cached too, but get() then returns null, so an id that is not in the
+        // layout is searched again on every call.
+        View findViewById = findViewById(i);
+        this.viewCache.put(i, findViewById);
+        return findViewById;
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        initRecyclerView();
+    }
+
+    /**
+     * Fills only the header chosen by titleType, then replaces the adapter's items. This needs
+     * onFinishInflate to have created the adapter.
+     */
+    public final void setData(@NotNull AnchorListData anchorListData) {
+        // Holds the label for the "more" click listeners.
+        o.b_2<AnchorListData.LableBean> objectRef = new o.b_2<>();
+        objectRef.a = anchorListData.getLabel();
+        // The header that is not chosen is left as it was.
+        if (this.titleType == TitleType.TITLE_V) {
+            TextView textView = (TextView) findCachedView(AppIds.ViewIds.tvLable);
+            AnchorListData.LableBean lableBean = objectRef.a;
+            textView.setText(lableBean.getName());
+            TextView textView2 = (TextView) findCachedView(AppIds.ViewIds.tvDesc);
+            AnchorListData.LableBean lableBean2 = objectRef.a;
+            textView2.setText(lableBean2.getDesc());
+            AnchorListData.LableBean lableBean3 = objectRef.a;
+            // An empty more text hides the more button. A non-empty one shows it and binds the
+            // label's link.
+            if (lableBean3.getMore().length() > 0) {
+                LinearLayout linearLayout = (LinearLayout) findCachedView(AppIds.ViewIds.llMore);
+                // 0 is View.VISIBLE and 8 is View.GONE.
+                linearLayout.setVisibility(0);
+                TextView textView3 = (TextView) findCachedView(AppIds.ViewIds.tvMore);
+                AnchorListData.LableBean lableBean4 = objectRef.a;
+                textView3.setText(lableBean4.getMore());
+                ((LinearLayout) findCachedView(AppIds.ViewIds.llMore)).setOnClickListener(new MoreClickListener(objectRef));
+            } else {
+                LinearLayout linearLayout2 = (LinearLayout) findCachedView(AppIds.ViewIds.llMore);
+                linearLayout2.setVisibility(8);
+            }
+        } else {
+            TextView textView4 = (TextView) findCachedView(AppIds.ViewIds.tvHLable);
+            AnchorListData.LableBean lableBean5 = objectRef.a;
+            textView4.setText(lableBean5.getName());
+            AnchorListData.LableBean lableBean6 = objectRef.a;
+            if (lableBean6.getMore().length() > 0) {
+                LinearLayout linearLayout3 = (LinearLayout) findCachedView(AppIds.ViewIds.llHMore);
+                linearLayout3.setVisibility(0);
+                TextView textView5 = (TextView) findCachedView(AppIds.ViewIds.tvHMore);
+                AnchorListData.LableBean lableBean7 = objectRef.a;
+                textView5.setText(lableBean7.getMore());
+                ((LinearLayout) findCachedView(AppIds.ViewIds.llHMore)).setOnClickListener(new HMoreClickListener(objectRef));
+            } else {
+                LinearLayout linearLayout4 = (LinearLayout) findCachedView(AppIds.ViewIds.llHMore);
+                linearLayout4.setVisibility(8);
+            }
+        }
+        HomeContentAdapter homeContentAdapter = this.adapter;
+        // The list is only cast to the adapter's element type; no item is converted.
+        homeContentAdapter.setNewData((List<b_2>) (List) anchorListData.getData());
+    }
+
+    public final void setLayoutManager(@NotNull RecyclerView.LayoutManager layoutManager) {
+        RecyclerView recyclerView = (RecyclerView) findCachedView(AppIds.ViewIds.recyclerView);
+        recyclerView.setLayoutManager(layoutManager);
+    }
+
+    /**
+     * Stores the style that setData reads and makes that style's header container visible.
+     */
+    public final void setTitleType(@NotNull TitleType titleType2) {
+        this.titleType = titleType2;
+        if (this.titleType == TitleType.TITLE_V) {
+            LinearLayout linearLayout = (LinearLayout) findCachedView(AppIds.ViewIds.layoutTitleV);
+            linearLayout.setVisibility(0);
+            return;
+        }
+        RelativeLayout relativeLayout = (RelativeLayout) findCachedView(AppIds.ViewIds.layoutTitleH);
+        relativeLayout.setVisibility(0);
+    }
+
+    public enum TitleType {
+        TITLE_V,
+        TITLE_H
+    }
+}

@@ -1,0 +1,161 @@
+package com.jalmerio.qbstory.view.widget.layout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.b.a.a.a.a_2;
+import com.b.a.a.a.b.b_2;
+import com.b.a.a.a.c_2;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.obdeno.common.util.StringUtil;
+import com.jalmerio.qbstory.AppIds;
+import com.jalmerio.qbstory.view.adapter.HomeContentAdapter;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Home section with a title, an optional icon and a more button above a horizontally scrolling
+ * RecyclerView.
+ */
+public final class LayoutContentLike extends LinearLayout {
+    private HomeContentAdapter adapter;
+    private Context context;
+    private HashMap viewCache;
+
+    public LayoutContentLike(@NotNull Context context) {
+        super(context);
+        this.context = context;
+    }
+
+    public LayoutContentLike(@NotNull Context context, @Nullable AttributeSet attributeSet) {
+        super(context, attributeSet);
+        this.context = context;
+    }
+
+    public LayoutContentLike(@NotNull Context context, @Nullable AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+        this.context = context;
+    }
+
+    /**
+     * Runs from onFinishInflate. bindContent and setListData rely on the adapter created here.
+     */
+    private final void initRecyclerView() {
+        List arrayList = new ArrayList();
+        this.adapter = new HomeContentAdapter(arrayList);
+        RecyclerView recyclerView = (RecyclerView) findCachedView(AppIds.ViewIds.recyclerView);
+        HomeContentAdapter homeContentAdapter = this.adapter;
+        recyclerView.setAdapter(homeContentAdapter);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context);
+        // 0 is RecyclerView.HORIZONTAL, so items scroll sideways.
+        linearLayoutManager.setOrientation(0);
+        RecyclerView recyclerView2 = (RecyclerView) findCachedView(AppIds.ViewIds.recyclerView);
+        recyclerView2.setLayoutManager(linearLayoutManager);
+    }
+
+    // Looks up a child view by id and caches it.
+    public View findCachedView(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(i);
+        if (view != null) {
+            return view;
+        }
+        // A null lookup is cached too, but get() returns null for it, so a missing id is searched
+        // again on each call.
+        View findViewById = findViewById(i);
+        this.viewCache.put(i, findViewById);
+        return findViewById;
+    }
+
+    // Replaces the first item decoration, if any, with the given one.
+    public final void setItemDecoration(@NotNull RecyclerView.ItemDecoration itemDecoration) {
+        RecyclerView recyclerView = (RecyclerView) findCachedView(AppIds.ViewIds.recyclerView);
+        // Keeping at most one decoration stops item offsets from stacking when this is called
+        // again on rebind.
+        if (recyclerView.getItemDecorationCount() > 0) {
+            ((RecyclerView) findCachedView(AppIds.ViewIds.recyclerView)).removeItemDecorationAt(0);
+        }
+        ((RecyclerView) findCachedView(AppIds.ViewIds.recyclerView)).addItemDecoration(itemDecoration);
+    }
+
+    /**
+     * Sets the header texts and passes statsEnabled, index and the items to the adapter created in
+     * initRecyclerView.
+     */
+    public final void bindContent(@NotNull String icon, @NotNull String lable, @NotNull String more, @NotNull String moreUrl, @NotNull List<b_2> list, boolean statsEnabled, int index) {
+        TextView textView = (TextView) findCachedView(AppIds.ViewIds.tvLable);
+        textView.setText(lable);
+        // An empty icon hides the icon view instead of leaving an earlier image visible.
+        if (StringUtil.isNotEmpty(icon)) {
+            ((SimpleDraweeView) findCachedView(AppIds.ViewIds.iv_rvlf_icon)).setImageURI(icon);
+            SimpleDraweeView simpleDraweeView = (SimpleDraweeView) findCachedView(AppIds.ViewIds.iv_rvlf_icon);
+            simpleDraweeView.setVisibility(0);
+        } else {
+            SimpleDraweeView simpleDraweeView2 = (SimpleDraweeView) findCachedView(AppIds.ViewIds.iv_rvlf_icon);
+            simpleDraweeView2.setVisibility(8);
+        }
+        if (more.length() == 0) {
+            LinearLayout linearLayout = (LinearLayout) findCachedView(AppIds.ViewIds.llMore);
+            linearLayout.setVisibility(8);
+        } else {
+            LinearLayout linearLayout2 = (LinearLayout) findCachedView(AppIds.ViewIds.llMore);
+            linearLayout2.setVisibility(0);
+            TextView textView2 = (TextView) findCachedView(AppIds.ViewIds.tvMore);
+            textView2.setText(more);
+        }
+        HomeContentAdapter homeContentAdapter = this.adapter;
+        homeContentAdapter.setStatsEnabled(statsEnabled);
+        HomeContentAdapter homeContentAdapter2 = this.adapter;
+        homeContentAdapter2.setIndex(index);
+        HomeContentAdapter homeContentAdapter3 = this.adapter;
+        homeContentAdapter3.setNewData(list);
+    }
+
+    public final void setListData(@NotNull List<b_2> list) {
+        HomeContentAdapter homeContentAdapter = this.adapter;
+        // The adapter is null until inflation finishes; the update is skipped until then.
+        if (homeContentAdapter != null) {
+            HomeContentAdapter homeContentAdapter2 = this.adapter;
+            homeContentAdapter2.setNewData(list);
+        }
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        initRecyclerView();
+    }
+
+    /**
+     * The adapter field still holds the one from initRecyclerView, so bindContent and setListData
+     * keep updating that adapter, not this one.
+     */
+    public final void setAdapter(@NotNull a_2<b_2, c_2> itemAdapter) {
+        // findCachedView returns null when the layout has no recycler view, and the call is then
+        // skipped.
+        if (((RecyclerView) findCachedView(AppIds.ViewIds.recyclerView)) != null) {
+            RecyclerView recyclerView = (RecyclerView) findCachedView(AppIds.ViewIds.recyclerView);
+            recyclerView.setAdapter(itemAdapter);
+        }
+    }
+
+    public final void setLayoutManager(@NotNull LinearLayoutManager linearLayoutManager) {
+        if (((RecyclerView) findCachedView(AppIds.ViewIds.recyclerView)) != null) {
+            RecyclerView recyclerView = (RecyclerView) findCachedView(AppIds.ViewIds.recyclerView);
+            recyclerView.setLayoutManager(linearLayoutManager);
+        }
+    }
+}

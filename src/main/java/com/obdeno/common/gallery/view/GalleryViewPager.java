@@ -1,0 +1,28 @@
+package com.obdeno.common.gallery.view;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+public class GalleryViewPager extends ViewPager {
+
+	public GalleryViewPager(Context context) {
+        super(context);
+    }
+
+    public GalleryViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+    	boolean intercepte = false;
+        try {
+            intercepte = super.onInterceptTouchEvent(event);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return  intercepte;
+    }
+}

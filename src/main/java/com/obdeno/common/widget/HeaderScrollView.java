@@ -1,0 +1,235 @@
+package com.obdeno.common.widget;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.support.v4.view.GestureDetectorCompat;
+import android.support.v4.view.ViewCompat;
+import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.obdeno.common.activity.R;
+import com.obdeno.common.util.ScrollUtil;
+
+/**
+ * Its one child, a HeaderContainer, holds the factory's header and content views. A gesture
+ * detector decides whether touches are intercepted.
+ */
+public class HeaderScrollView extends ScrollViewWithListener {
+
+    HeaderContainer headerContainer;
+
+    // extra offset
+    private int extraOffset;
+
+    private GestureDetectorCompat gestureDetector;
+
+    @SuppressLint("InlinedApi")
+    private void init(Context context, AttributeSet attributeset) {
+        if (attributeset != null) {
+            final TypedArray a = context.obtainStyledAttributes(attributeset, R.styleable.HeaderScrollView);
+            extraOffset = a.getDimensionPixelSize(R.styleable.HeaderScrollView_extraOffset, 0);
+            a.recycle();
+        }
+        // Focus goes to this view before any descendant and is requested again on every touch. The
+        // listener returns false, so normal touch handling goes on.
+        setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
+        setFocusable(true);
+        setFocusableInTouchMode(true);
+        setOnTouchListener(new android.view.View.OnTouchListener() {
+            public boolean onTouch(View view, MotionEvent motionevent) {
+                view.requestFocusFromTouch();
+                return false;
+            }
+
+        });
+        setVerticalScrollBarEnabled(false);
+        ViewCompat.c(this, View.OVER_SCROLL_NEVER);
+        headerContainer = new HeaderContainer(context, extraOffset);
+        // -1, -1 is MATCH_PARENT for both width and height.
+        addView(headerContainer, -1, -1);
+        gestureDetector = new GestureDetectorCompat(context, new GestureDetector.SimpleOnGestureListener() {
+            public boolean onDown(MotionEvent motionevent) {
+                // For a DOWN, the detector returns this value. If the view cannot scroll further
+                // down, onInterceptTouchEvent therefore never intercepts.
+                return ScrollUtil.canScrollVertically(HeaderScrollView.this, 1);
+            }
+
+            public boolean onFling(MotionEvent motionevent, MotionEvent motionevent1, float f1, float f2) {
+                boolean flag1 = false;
+                // f2 is vertical velocity, positive when the finger moves down. Intercept only a
+                // mostly vertical fling not over a content-view descendant that can still scroll
+                // up. An upward fling is intercepted while this view can scroll down.
+                if (f2 > 0.0F) {
+                    boolean flag;
+                    if (isTouchInChild(motionevent1, headerContainer.getContentView(), -1))
+                        flag = false;
+                    else
+                        flag = Math.abs(f1) < Math.abs(f2);
+                    flag1 = flag;
+                } else if (f2 < 0.0F)
+                    flag1 = ScrollUtil.canScrollVertically(HeaderScrollView.this, 1);
+                return flag1;
+            }
+
+            public boolean onScroll(MotionEvent motionevent, MotionEvent motionevent1, float f1, float f2) {
+                boolean flag1 = false;
+                // Here f2 is scroll distance, which has the opposite sign: negative means the
+                // finger moves down. The rules match onFling.
+                if (f2 < 0.0F) {
+                    boolean flag;
+                    if (isTouchInChild(motionevent1, headerContainer.getContentView(), -1))
+                        flag = false;
+                    else
+                        flag = Math.abs(f1) < Math.abs(f2);
+                    flag1 = flag;
+                } else if (f2 > 0.0F)
+                    flag1 = ScrollUtil.canScrollVertically(HeaderScrollView.this, 1);
+                return flag1;
+            }
+        });
+    }
+
+    public HeaderScrollView(Context context) {
+        super(context, null);
+        init(context, null);
+    }
+
+    public HeaderScrollView(Context context, AttributeSet attributeset) {
+        super(context, attributeset);
+        init(context, attributeset);
+    }
+
+    public HeaderScrollView(Context context, AttributeSet attributeset, int i) {
+        super(context, attributeset, i);
+        init(context, attributeset);
+    }
+
+    /**
+     * @param motionevent motion event
+     * @param view        which view to test
+     * @param flag        scroll direction to test
+     */
+    static boolean isTouchInChild(MotionEvent motionevent, View view, int flag) {
+        // Compares raw screen coordinates with the view's on-screen rectangle and recurses into
+        // children. It is true if the touched view or a touched descendant can scroll in direction
+        // flag. Null and hidden views count as false.
+        if (view != null && view.isShown()) {
+            float f = motionevent.getRawX();
+            float f1 = motionevent.getRawY();
+            int ai[] = new int[2];
+            view.getLocationOnScreen(ai);
+            RectF rectf = new RectF(ai[0], ai[1], ai[0] + view.getWidth(), ai[1] + view.getHeight());
+            if (rectf.contains(f, f1))
+                if (ScrollUtil.canScrollVertically(view, flag))
+                    return true;
+                else if (view instanceof ViewGroup) {
+                    ViewGroup viewgroup = (ViewGroup) view;
+                    int i = viewgroup.getChildCount();
+                    for (int j = 0; j < i; j++)
+                        if (isTouchInChild(motionevent, viewgroup.getChildAt(j), flag))
+                            return true;
+                }
+        }
+        return false;
+    }
+
+    /**
+     * Returns how far to scroll so rect becomes visible, leaving room for fading edges unless rect
+     * touches the child's top or bottom. Below the viewport, a rect taller than the view is
+     * top-aligned, otherwise bottom-aligned. Example: height 500, scrollY 0, no fading edge, rect
+     * 600..700 gives 200, capped at childBottom - 500.
+     */
+    protected int computeScrollDeltaToGetChildRectOnScreen(Rect rect) {
+        final byte byte0 = 0;
+        if (getChildCount() == 0)
+            return byte0;
+        int i = getHeight();
+        int j = getScrollY();
+        int k = j + i;
+        int l = getVerticalFadingEdgeLength();
+        if (rect.top > 0)
+            j += l;
+        if (rect.bottom < getChildAt(0).getHeight())
+            k -= l;
+        if (rect.top > k && rect.bottom > k && rect.top > j) {
+            int i1;
+            if (rect.height() > i)
+                i1 = byte0 + (rect.top - j);
+            else
+                i1 = byte0 + (rect.bottom - k);
+            int k1 = getChildAt(0).getBottom();
+            return Math.min(i1, k1 - k);
+        }
+        // Above the viewport the rules mirror, and the result is capped at -scrollY so scrolling
+        // never goes above 0.
+        if (rect.bottom < j && rect.top < j && rect.bottom < k) {
+            int j1;
+            if (rect.height() > i)
+                j1 = byte0 - (k - rect.bottom);
+            else
+                j1 = byte0 - (j - rect.top);
+            return Math.max(j1, -getScrollY());
+        } else {
+            return byte0;
+        }
+
+
+    }
+
+    /**
+     * Unlike ScrollView, which measures height as UNSPECIFIED, the parent's height spec is passed
+     * on, so a MATCH_PARENT child is held to this view's height.
+     */
+    protected void measureChild(View view, int i, int j) {
+        final int k = i;
+        final FrameLayout.LayoutParams layoutparams = (FrameLayout.LayoutParams) view.getLayoutParams();
+        view.measure(android.widget.FrameLayout.getChildMeasureSpec(k, getPaddingLeft() + getPaddingRight(), layoutparams.width), android.widget.FrameLayout.getChildMeasureSpec(j, getPaddingTop() + getPaddingBottom(), layoutparams.height));
+    }
+
+    protected void measureChildWithMargins(View view, int i, int j, int k, int l) {
+        final int i1 = i;
+        final android.view.ViewGroup.MarginLayoutParams marginlayoutparams = (android.view.ViewGroup.MarginLayoutParams) view.getLayoutParams();
+        // Same as measureChild, but margins and already used width and height are subtracted too.
+        view.measure(android.widget.FrameLayout.getChildMeasureSpec(i1, (getPaddingLeft() + getPaddingRight() + marginlayoutparams.leftMargin + marginlayoutparams.rightMargin) + j, marginlayoutparams.width), android.widget.FrameLayout.getChildMeasureSpec(k, (getPaddingTop() + getPaddingBottom() + marginlayoutparams.topMargin + marginlayoutparams.bottomMargin) + l, marginlayoutparams.height));
+    }
+
+    public boolean onInterceptTouchEvent(MotionEvent motionevent) {
+        // Intercepts only if ScrollView and the gesture detector both agree. With an empty
+        // container, ScrollView decides alone.
+        boolean flag = super.onInterceptTouchEvent(motionevent);
+        if (headerContainer.getChildCount() != 0) {
+            boolean flag1 = gestureDetector.onTouchEvent(motionevent);
+            flag &= flag1;
+        }
+        return flag;
+    }
+
+    public void setFactory(HeaderViewFactory headerviewfactory) {
+        // The header goes in first and the content view second. With null the container stays
+        // empty.
+        headerContainer.removeAllViews();
+        if (headerviewfactory != null) {
+            LayoutInflater layoutinflater = (LayoutInflater) getContext().getSystemService("layout_inflater");
+            View view = headerviewfactory.createHeaderView(layoutinflater, this);
+            headerContainer.addView(view);
+            View view1 = headerviewfactory.createContentView(layoutinflater, this);
+            headerContainer.addView(view1);
+        }
+    }
+
+    public void setmExtraOffset(int i) {
+        extraOffset = i;
+        // The container holds its own copy, so it must be updated too; requestLayout applies the
+        // new offset.
+        headerContainer.extraOffset = extraOffset;
+        requestLayout();
+    }
+}

@@ -1,0 +1,20 @@
+package com.obdeno.story
+
+import android.view.View
+import com.obdeno.story.view.DialogUtil
+
+class DialogConfirmClickListener : View.OnClickListener {
+    private val dialog: DialogUtil.QbbDialog
+
+    internal constructor(dialog: DialogUtil.QbbDialog) {
+        this.dialog = dialog
+    }
+
+    /**
+     * Confirming saves true as the choice, then closes the dialog.
+     */
+    override fun onClick(v: View?) {
+        DownloadIdHolder.saveChoice(true)
+        dialog.dismiss()
+    }
+}

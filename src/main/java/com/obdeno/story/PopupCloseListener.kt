@@ -1,0 +1,18 @@
+package com.obdeno.story
+
+import jf.popup.base.OnDismissListener
+
+class PopupCloseListener : OnDismissListener {
+    private val activity: VideoDetailActivity
+
+    internal constructor(activity: VideoDetailActivity) {
+        this.activity = activity
+    }
+
+    /**
+     * Any dismissal clears the comment popup flag, however it was closed.
+     */
+    override fun onDismiss() {
+        activity.setCommentPopupShown(false)
+    }
+}

@@ -1,0 +1,19 @@
+package com.obdeno.story
+
+import com.obdeno.common.share.ShareChannel
+import com.obdeno.common.share.ShareListener
+
+class PopupDismissListener : ShareListener {
+    private val activity: VideoDetailActivity
+
+    internal constructor(activity: VideoDetailActivity) {
+        this.activity = activity
+    }
+
+    /**
+     * Any share result turns events off, whatever channel is passed, even null.
+     */
+    override fun onShare(channel: ShareChannel?) {
+        activity.setEventEnabled(false)
+    }
+}

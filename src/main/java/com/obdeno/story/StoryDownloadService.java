@@ -1,0 +1,321 @@
+package com.obdeno.story;
+
+import android.app.Service;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.IBinder;
+import android.text.TextUtils;
+
+import com.obdeno.common.util.NetworkCallback;
+import com.obdeno.common.util.NetworkChecker;
+import com.obdeno.common.util.Logger;
+import com.obdeno.common.providers.DownloadManagerHelper;
+import com.obdeno.common.providers.DownloadQuery;
+import com.obdeno.common.providers.DownloadRequest;
+import com.obdeno.common.providers.downloads.DownloadProvidersService;
+import com.obdeno.story.event.DownloadEvent;
+import com.obdeno.story.db.MyDownloadDBHelper;
+
+import java.io.File;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Keeps a one-at-a-time queue of story downloads. Each story is a row in MyDownloadDBHelper with a
+ * state ("download", "wait", error or success) and the enqueue id from DownloadManagerHelper. Only
+ * one row should be "download" at a time, and every finished, paused or failed download pulls the
+ * next "wait" row.
+ */
+public class StoryDownloadService extends Service {
+    public DownloadManagerHelper downloadManager;
+    public DownloadQuery downloadQuery;
+    MyDownloadDBHelper dbHelper;
+    private DownloadReceiver downloadReceiver;
+    /**
+     * Id returned by the most recent enqueue. It is shared by both enqueue paths in startDownload
+     * and read back by onStartCommand when it inserts a new row.
+     */
+    long downloadId;
+
+    /**
+     * Must run once per service instance. onDestroy unregisters this receiver, so the registration
+     * here and that unregister call have to stay paired.
+     */
+    private void init() {
+        this.downloadManager = new DownloadManagerHelper(getContentResolver(), getPackageName());
+        this.downloadQuery = new DownloadQuery();
+        this.dbHelper = new MyDownloadDBHelper(this);
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("android.intent.action.DOWNLOAD_COMPLETE");
+        intentFilter.addAction("android.intent.action.DOWNLOAD_NOTIFICATION_CLICKED");
+        this.downloadReceiver = new DownloadReceiver(this);
+        registerReceiver(this.downloadReceiver, intentFilter);
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Logger.log("hhh---,onCreate我跑了几次?");
+        // Registered before init(), so an event can arrive before dbHelper exists only if it is
+        // posted from inside onCreate itself.
+        EventBus.getDefault().register(this);
+        init();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(this.downloadReceiver);
+        EventBus.getDefault().unregister(this);
+        Logger.log("hhh---,onDestroy我跑了几次?");
+    }
+
+    /**
+     * onEventMainThread runs on the main thread, so the database calls here and in startDownload
+     * stay on that thread. Only the first non-empty field is handled, in the order pause, URL,
+     * error.
+     */
+    public void onEventMainThread(DownloadEvent downloadEvent) {
+        if (!TextUtils.isEmpty(downloadEvent.getPause())) {
+            Logger.log("hhh---,event.getPause()");
+            String nextWaitingUrl = this.dbHelper.getNextWaitingUrl();
+            if (!TextUtils.equals(nextWaitingUrl, "")) {
+                startDownload(nextWaitingUrl);
+            }
+        } else if (!TextUtils.isEmpty(downloadEvent.getDownloadUrl())) {
+            Logger.log("hhh---,event.getDownloadUrl()");
+            startDownload(downloadEvent.getDownloadUrl());
+        } else if (!TextUtils.isEmpty(downloadEvent.getError())) {
+            Logger.log("hhh---,event.getError()");
+            // The row that was downloading is marked as an error before the queue advances.
+            // Otherwise isNoneDownloading would stay false and nothing else would start.
+            String downloadingEnqueueId = this.dbHelper.getDownloadingEnqueueId();
+            this.dbHelper.setErrorByEnqueueId(downloadingEnqueueId);
+            String nextWaitingUrl2 = this.dbHelper.getNextWaitingUrl();
+            if (!TextUtils.isEmpty(nextWaitingUrl2)) {
+                startDownload(nextWaitingUrl2);
+            }
+            // The toast depends on this exact message text. Any other error text only advances the
+            // queue.
+            if (downloadEvent.getError().equals("out of memory space")) {
+                ToastUtil.show("存储空间已满,请清理后重试下载");
+            }
+        }
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int i, int i2) {
+        Logger.log("hhh---,onStartCommand我跑了几次?");
+        // A null intent is what a sticky service receives when the system restarts it. Nothing is
+        // queued in that case.
+        if (intent == null) {
+            Logger.log("hhh---,intent为空");
+        } else if (intent.getStringExtra("justOpen").equals("")) {
+            Logger.log("hhh---,justOpenService");
+        } else {
+            String stringExtra = intent.getStringExtra("storyUrl");
+            String stringExtra2 = intent.getStringExtra("jsonString");
+            String stringExtra3 = intent.getStringExtra("storyName");
+            String stringExtra4 = intent.getStringExtra("storyId");
+            String stringExtra5 = intent.getStringExtra("storyVersion");
+            String stringExtra6 = intent.getStringExtra("hostName");
+            String stringExtra7 = intent.getStringExtra("storyTitle");
+            String stringExtra8 = intent.getStringExtra("storyBgUrl");
+            if (TextUtils.isEmpty(stringExtra)) {
+                Logger.log("hhh---,传入的url为空");
+            } else if (this.dbHelper.containsStoryUrl(stringExtra)) {
+                Logger.log("hhh---,选中的故事已经在下载数据库中了,不做操作");
+            } else {
+                Logger.log("hhh---,选中的故事还不在下载数据库中,开始进行下载状态判断~");
+                // If nothing is downloading, the story is started and stored as "download".
+                // Otherwise it is stored as "wait" with an empty enqueue id and picked up later
+                // through getNextWaitingUrl.
+                if (this.dbHelper.isNoneDownloading()) {
+                    startDownload(stringExtra);
+                    StringBuilder sb = new StringBuilder();
+                    // The insert time is stored as a decimal millisecond count.
+                    sb.append(System.currentTimeMillis());
+                    this.dbHelper.insertStory(stringExtra, stringExtra2, "download", sb.toString(), "" + this.downloadId, stringExtra3, stringExtra4, stringExtra5, stringExtra6, stringExtra7, stringExtra8);
+                    Logger.log("hhh---,没有下载中的文件,开始下载");
+                } else {
+                    StringBuilder sb2 = new StringBuilder();
+                    sb2.append(System.currentTimeMillis());
+                    this.dbHelper.insertStory(stringExtra, stringExtra2, "wait", sb2.toString(), "", stringExtra3, stringExtra4, stringExtra5, stringExtra6, stringExtra7, stringExtra8);
+                    Logger.log("hhh---,已有下载状态,开始排队");
+                }
+            }
+        }
+        return super.onStartCommand(intent, i, i2);
+    }
+
+    /**
+     * The network check decides whether anything happens. onReset pauses all waiting rows, and
+     * onNetworkAllowed does the real work.
+     */
+    final void startDownload(final String str) {
+        NetworkChecker.checkNetwork(this, NetworkAction.DOWNLOAD.value, false, new NetworkCallback() {
+            @Override
+            public void onReset() {
+                StoryDownloadService.this.dbHelper.pauseWaiting();
+            }
+
+            @Override
+            public void onNetworkAllowed() {
+                int i;
+                Logger.log("hhh---,startDownload里面网络允许下载");
+                // The check is repeated because a row can become "download" between the caller's
+                // check and this callback. When busy, the URL is only marked "wait".
+                if (StoryDownloadService.this.dbHelper.isNoneDownloading()) {
+                    Logger.log("hhh---,startDownload里面可以立刻下载");
+                    String enqueueIdByUrl = StoryDownloadService.this.dbHelper.getEnqueueIdByUrl(str);
+                    // An empty enqueue id means this URL was never handed to the download manager,
+                    // so a fresh request is built.
+                    if (TextUtils.isEmpty(enqueueIdByUrl)) {
+                        Uri parse = Uri.parse(str);
+                        DownloadRequest downloadRequest = new DownloadRequest(parse);
+                        StringBuilder sb = new StringBuilder();
+                        sb.append(StoryDownloadService.this.getFilesDir().getAbsolutePath());
+                        sb.append(StoragePaths.DOWNLOAD_DIR);
+                        File file = new File(sb.toString());
+                        StringBuilder sb2 = new StringBuilder();
+                        sb2.append("hhh---,file...");
+                        sb2.append(file.getAbsolutePath());
+                        Logger.log(sb2.toString());
+                        downloadRequest.setVisibleInDownloadsUi(false);
+                        // mkdir creates only the last path level, so the parent files directory
+                        // must already exist.
+                        if (!file.exists() && !file.isDirectory()) {
+                            file.mkdir();
+                        }
+                        // The file name is everything after the last '/'. For example,
+                        // ".../audio/abc.mp3" gives "abc.mp3". A URL ending in '/' gives an empty
+                        // name.
+                        String substring = str.substring(str.lastIndexOf("/") + 1);
+                        StringBuilder sb3 = new StringBuilder();
+                        sb3.append("hhh---,正在下载的storyName...");
+                        sb3.append(substring);
+                        Logger.log(sb3.toString());
+                        StringBuilder sb4 = new StringBuilder();
+                        sb4.append(StoragePaths.DOWNLOAD_DIR);
+                        sb4.append(substring);
+                        downloadRequest.setDestination(StoryDownloadService.this.getApplicationContext(), sb4.toString());
+                        downloadRequest.setPriority(3);
+                        downloadRequest.setRetryEnabled(true);
+                        // The new id is written to the row first and then marked downloading. Both
+                        // calls key on the decimal string form, for example 42 becomes "42".
+                        StoryDownloadService.this.downloadId = StoryDownloadService.this.downloadManager.enqueue(downloadRequest);
+                        MyDownloadDBHelper myDownloadDBHelper = StoryDownloadService.this.dbHelper;
+                        String str2 = str;
+                        StringBuilder sb5 = new StringBuilder();
+                        sb5.append("");
+                        sb5.append(StoryDownloadService.this.downloadId);
+                        myDownloadDBHelper.updateEnqueueIdByUrl(str2, sb5.toString());
+                        MyDownloadDBHelper myDownloadDBHelper2 = StoryDownloadService.this.dbHelper;
+                        StringBuilder sb6 = new StringBuilder();
+                        sb6.append("");
+                        sb6.append(StoryDownloadService.this.downloadId);
+                        myDownloadDBHelper2.setDownloadingByEnqueueId(sb6.toString());
+                        Logger.log("hhh---,startDownload里面没加入过队列");
+                    } else {
+                        Logger.log("hhh---,startDownload里面曾加入过队列");
+                        // Stored enqueue ids must be numeric strings, because parseLong throws on
+                        // anything else.
+                        long parseLong = Long.parseLong(enqueueIdByUrl);
+                        StoryDownloadService.this.downloadQuery.setFilterById(parseLong);
+                        Cursor query = StoryDownloadService.this.downloadManager.query(StoryDownloadService.this.downloadQuery);
+                        // If the download manager no longer has this id, the status stays 0 and
+                        // falls through to the final unmatched branch.
+                        if (query.moveToNext()) {
+                            i = query.getInt(query.getColumnIndex("status"));
+                        } else {
+                            i = 0;
+                        }
+                        query.close();
+                        StringBuilder sb7 = new StringBuilder();
+                        sb7.append("hhh---,state=");
+                        sb7.append(i);
+                        Logger.log(sb7.toString());
+                        // The log lines name the status codes: 16 failed, 4 paused, 2 running, 8
+                        // successful, 1 pending.
+                        if (i == 16) {
+                            StoryDownloadService.this.dbHelper.setDownloadingByEnqueueId(enqueueIdByUrl);
+                            StoryDownloadService.this.downloadManager.retry(parseLong);
+                            Logger.log("hhh---,startDownload里面STATUS_FAILED");
+                        } else if (i == 4) {
+                            StoryDownloadService.this.dbHelper.setDownloadingByEnqueueId(enqueueIdByUrl);
+                            StoryDownloadService.this.downloadManager.resume(parseLong);
+                            Logger.log("hhh---,startDownload里面STATUS_PAUSED");
+                        } else if (i == 2) {
+                            StoryDownloadService.this.dbHelper.setDownloadingByEnqueueId(enqueueIdByUrl);
+                            Intent intent = new Intent();
+                            intent.setClass(StoryDownloadService.this, DownloadProvidersService.class);
+                            StoryDownloadService.this.startService(intent);
+                            Logger.log("hhh---,startDownload里面STATUS_RUNNING");
+                        } else if (i == 8) {
+                            MyDownloadDBHelper myDownloadDBHelper3 = StoryDownloadService.this.dbHelper;
+                            StringBuilder sb8 = new StringBuilder();
+                            sb8.append("");
+                            sb8.append(parseLong);
+                            myDownloadDBHelper3.setSuccessByEnqueueId(sb8.toString());
+                            Logger.log("hhh---,startDownload里面STATUS_SUCCESSFUL");
+                            // After a success the queue advances straight to the next waiting URL.
+                            // Event type "1" then tells listeners a download finished.
+                            StoryDownloadService.this.startDownload(StoryDownloadService.this.dbHelper.getNextWaitingUrl());
+                            DownloadEvent downloadEvent = new DownloadEvent();
+                            downloadEvent.setType("1");
+                            EventBus.getDefault().post(downloadEvent);
+                        } else if (i == 1) {
+                            StoryDownloadService.this.downloadManager.remove(new long[]{parseLong});
+                            Uri parse2 = Uri.parse(str);
+                            DownloadRequest downloadRequest2 = new DownloadRequest(parse2);
+                            StringBuilder sb9 = new StringBuilder();
+                            sb9.append(StoryDownloadService.this.getFilesDir().getAbsolutePath());
+                            sb9.append(StoragePaths.DOWNLOAD_DIR);
+                            File file2 = new File(sb9.toString());
+                            StringBuilder sb10 = new StringBuilder();
+                            sb10.append("hhh---,file...");
+                            sb10.append(file2.getAbsolutePath());
+                            Logger.log(sb10.toString());
+                            downloadRequest2.setVisibleInDownloadsUi(false);
+                            if (!file2.exists() && !file2.isDirectory()) {
+                                file2.mkdir();
+                            }
+                            String str3 = str;
+                            String substring2 = str3.substring(str3.lastIndexOf("/") + 1);
+                            StringBuilder sb11 = new StringBuilder();
+                            sb11.append("hhh---,正在下载的storyName...");
+                            sb11.append(substring2);
+                            Logger.log(sb11.toString());
+                            StringBuilder sb12 = new StringBuilder();
+                            sb12.append(StoragePaths.DOWNLOAD_DIR);
+                            sb12.append(substring2);
+                            downloadRequest2.setDestination(StoryDownloadService.this.getApplicationContext(), sb12.toString());
+                            downloadRequest2.setPriority(3);
+                            downloadRequest2.setRetryEnabled(true);
+                            StoryDownloadService.this.downloadId = StoryDownloadService.this.downloadManager.enqueue(downloadRequest2);
+                            StoryDownloadService.this.dbHelper.updateEnqueueIdByUrl(str, "" + StoryDownloadService.this.downloadId);
+                            MyDownloadDBHelper myDownloadDBHelper4 = StoryDownloadService.this.dbHelper;
+                            StringBuilder sb13 = new StringBuilder();
+                            sb13.append("");
+                            sb13.append(StoryDownloadService.this.downloadId);
+                            myDownloadDBHelper4.setDownloadingByEnqueueId(sb13.toString());
+                            Logger.log("hhh---,startDownload里面STATUS_PENDING");
+                        } else {
+                            Logger.log("hhh---,startDownload里面没匹配到???");
+                        }
+                    }
+                } else {
+                    Logger.log("hhh---,startDownload里面wait下载");
+                    StoryDownloadService.this.dbHelper.updateStateByUrl(str, "wait");
+                }
+            }
+        });
+    }
+}

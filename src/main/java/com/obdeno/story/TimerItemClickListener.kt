@@ -1,0 +1,22 @@
+package com.obdeno.story
+
+import com.obdeno.story.mvp.v.PlayTimerHolder
+import com.obdeno.story.view.VideoTimerListPopup
+
+class TimerItemClickListener : VideoTimerListPopup.OnTimerItemClickListener {
+    private val activity: VideoDetailActivity
+
+    internal constructor(activity: VideoDetailActivity) {
+        this.activity = activity
+    }
+
+    override fun onItemClick(type: TimerType, position: Int) {
+        // TimerType.NOME cancels the timer; any other type starts one. The button is refreshed in
+        // both cases.
+        when (type) {
+            TimerType.NOME -> PlayTimerHolder.cancelTimer()
+            else -> PlayTimerHolder.startTimer(type, position)
+        }
+        activity.updateTimerButton()
+    }
+}

@@ -1,0 +1,22 @@
+package com.obdeno.story.mvp.m.apimodel;
+
+import com.google.gson.Gson;
+import com.obdeno.story.callback.BaseReqCallBack;
+import com.obdeno.story.callback.ReqCallBack;
+import com.obdeno.story.mvp.m.apimodel.bean.AddBabyReturn;
+
+final class ApiReqModel$5 extends BaseReqCallBack {
+    final ReqCallBack val$callBack;
+
+    ApiReqModel$5(ReqCallBack outerCallBack, ReqCallBack callBack) {
+        super(outerCallBack);
+        this.val$callBack = callBack;
+    }
+
+    @Override
+    public void success(Object data) {
+        // A new Gson is created per response. Invalid JSON throws JsonSyntaxException before
+        // val$callBack receives anything.
+        this.val$callBack.success((AddBabyReturn) new Gson().fromJson(data.toString(), new ApiReqModel$5$1(this).getType()));
+    }
+}

@@ -1,0 +1,27 @@
+package com.obdeno.story.mvp.m.apimodel;
+
+import com.obdeno.common.util.JsonUtils;
+import com.obdeno.story.api.ApiCallback;
+import com.obdeno.story.api.ResultCallbackAdapter;
+import com.obdeno.story.mvp.m.apimodel.bean.MyBabyReturn;
+
+/**
+ * Wraps two callbacks: the first goes to the superclass, the second only receives the parsed
+ * MyBabyReturn.
+ */
+final class ApiReqModel$8 extends ResultCallbackAdapter {
+    final /* synthetic */ ApiCallback val$callBack;
+
+    ApiReqModel$8(ApiCallback apiCallback, ApiCallback apiCallback2) {
+        super(apiCallback);
+        this.val$callBack = apiCallback2;
+    }
+
+    /**
+     * obj must be non-null, because its toString() is the JSON text that gets parsed.
+     */
+    @Override
+    public void success(Object obj) {
+        this.val$callBack.success(JsonUtils.fromJson(obj.toString(), MyBabyReturn.class));
+    }
+}

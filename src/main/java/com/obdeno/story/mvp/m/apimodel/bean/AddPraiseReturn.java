@@ -1,0 +1,7 @@
+package com.obdeno.story.mvp.m.apimodel.bean;
+
+/**
+ * Adds no fields; the result is carried only by what APIReturn holds.
+ */
+public class AddPraiseReturn extends APIReturn {
+}

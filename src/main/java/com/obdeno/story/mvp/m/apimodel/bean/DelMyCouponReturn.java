@@ -1,0 +1,7 @@
+package com.obdeno.story.mvp.m.apimodel.bean;
+
+/**
+ * Declares nothing beyond what APIReturn provides.
+ */
+public class DelMyCouponReturn extends APIReturn {
+}

@@ -1,0 +1,7 @@
+package com.obdeno.story.mvp.m.apimodel.bean;
+
+/**
+ * Adds no fields to APIReturn.
+ */
+public class ExchangeReturn extends APIReturn {
+}

@@ -1,0 +1,33 @@
+package com.obdeno.story.mvp.m.apimodel.bean;
+
+import com.obdeno.story.mvp.m.apimodel.pojo.AnchorInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * List starts as an empty ArrayList, so getList is non-null unless setList receives null.
+ */
+public final class GetAnchorListReturn extends APIReturn {
+    private List<AnchorInfo> List = new ArrayList<>();
+    private int Total;
+
+    /**
+     * Returns the stored list itself, so changes made through it show in this object.
+     */
+    public final List<AnchorInfo> getList() {
+        return this.List;
+    }
+
+    public final int getTotal() {
+        return this.Total;
+    }
+
+    public final void setList(List<AnchorInfo> list) {
+        this.List = list;
+    }
+
+    public final void setTotal(int i) {
+        this.Total = i;
+    }
+}

@@ -1,0 +1,6 @@
+package com.obdeno.story.mvp.m.apimodel.bean;
+
+/**
+ * Adds no fields. Everything this response carries comes from APIReturn.
+ */
+public class QueryReturn extends APIReturn {}

@@ -1,0 +1,182 @@
+package com.obdeno.story.mvp.presenter;
+
+import com.obdeno.common.net.ApiCallback;
+import com.obdeno.common.util.StringUtil;
+import com.obdeno.story.mvp.view.contract.CommonListView;
+import com.jalmerio.qbstory.model.api.ApiHelper;
+import com.jalmerio.qbstory.model.api.RestApi;
+import com.jalmerio.qbstory.model.data.GetAllTagListReturn;
+import com.jalmerio.qbstory.model.data.GetTagListReturn;
+import com.jalmerio.qbstory.model.data.LableData;
+import com.jalmerio.qbstory.model.data.TagListData;
+import com.jalmerio.qbstory.view.adapter.TagAdapter;
+
+import java.util.ArrayList;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Loads tag data into a CommonListView. Each load ends in onDataLoaded or onLoadError, except when
+ * no API instance exists, in which case nothing is reported.
+ */
+public final class TagPresenter {
+    @NotNull
+    private CommonListView view;
+
+    public final void loadTagIndex() {
+        final RestApi api = ApiHelper.getApi();
+        if (api != null) {
+            api.getCateTagIndexPage(new ApiCallback<GetAllTagListReturn>() {
+                @Override
+                public void success(GetAllTagListReturn getAllTagListReturn) {
+                    handleSuccess(getAllTagListReturn);
+                }
+
+                public void handleSuccess(@Nullable GetAllTagListReturn allTags) {
+
+                    if (allTags != null) {
+                        // Sections are added in the fixed order age, hot, rec, author. A section
+                        // that is null or has an empty list is skipped, so the list may hold
+                        // anywhere from zero to four sections.
+                        ArrayList tags = new ArrayList();
+                        ////age
+                        if (allTags.getAge() != null && StringUtil.isNotEmpty(allTags.getAge().getList())) {
+                            // The item type selects the adapter layout for the section. Count per
+                            // line is 3 for age, 2 for hot, 3 for rec and 5 for author.
+                            allTags.getAge().set_ItemType(TagAdapter.Companion.getAllTagItemType());
+                            allTags.getAge().setCountPerLine(3);
+                            tags.add(allTags.getAge());
+                        }
+                        //hot
+                        if (allTags.getHot() != null && StringUtil.isNotEmpty(allTags.getHot().getList())) {
+                            allTags.getHot().set_ItemType(TagAdapter.Companion.getTagItemType());
+                            allTags.getHot().setCountPerLine(2);
+                            tags.add(allTags.getHot());
+                        }
+                        //sub
+                        if (allTags.getRec() != null && StringUtil.isNotEmpty(allTags.getRec().getList())) {
+                            allTags.getRec().set_ItemType(TagAdapter.Companion.getTagSubItemType());
+                            allTags.getRec().setCountPerLine(3);
+                            tags.add(allTags.getRec());
+                        }
+
+                        //author
+                        if (allTags.getAuthor() != null && StringUtil.isNotEmpty(allTags.getAuthor().getList())) {
+                            allTags.getAuthor().set_ItemType(TagAdapter.Companion.getAuthorItemType());
+                            allTags.getAuthor().setCountPerLine(5);
+                            tags.add(allTags.getAuthor());
+                        }
+
+
+                        // The count is 1 whenever a response arrived, even if every section was
+                        // skipped and the list is empty.
+                        view.onDataLoaded(tags, 1);
+                    } else {
+                        // A null response is reported as an empty list with count 0, not as an
+                        // error.
+                        view.onDataLoaded(new ArrayList(), 0);
+                    }
+                }
+
+                @Override
+                public void error(@NotNull String code, @NotNull String error) {
+                    view.onLoadError(code, error);
+                }
+
+            });
+        }
+    }
+
+
+    public final void loadTagPage(int page, int pageSize) {
+
+        final RestApi api = ApiHelper.getApi();
+        if (api != null) {
+            api.getCateTagPage(new ApiCallback<GetTagListReturn>() {
+                @Override
+                public void success(GetTagListReturn tagListReturn) {
+                    handleSuccess(tagListReturn);
+                }
+
+                // Each TagListData is wrapped in a LableData with the label item type. The count
+                // passed on is the number of wrapped entries; for example, 12 tags give a count of
+                // 12.
+                public void handleSuccess(@Nullable GetTagListReturn result) {
+
+                    if (result != null) {
+                        ArrayList lables = new ArrayList();
+                        for (TagListData tagListData : result.getData()) {
+                            LableData lableData = new LableData();
+                            lableData.setLableContentInfo(tagListData);
+                            lableData.setItemType(TagAdapter.Companion.getLableItemType());
+                            lables.add(lableData);
+
+                        }
+                        // The count equals the list size, so the view gets the page length rather
+                        // than a section flag.
+                        view.onDataLoaded(lables, lables.size());
+                    } else {
+                        view.onDataLoaded(new ArrayList(), 0);
+                    }
+                }
+
+                @Override
+                public void error(@NotNull String code, @NotNull String error) {
+                    view.onLoadError(code, error);
+                }
+            });
+
+
+        }
+    }
+
+    /**
+     * Same handling as loadTagPage, but the data is fetched through getTagList.
+     */
+    public final void loadTagList(int page, int pageSize) {
+
+        final RestApi api = ApiHelper.getApi();
+        if (api != null) {
+            api.getTagList(new ApiCallback<GetTagListReturn>() {
+                @Override
+                public void success(GetTagListReturn tagListReturn) {
+                    handleSuccess(tagListReturn);
+                }
+
+                public void handleSuccess(@Nullable GetTagListReturn result) {
+
+                    if (result != null) {
+                        ArrayList lables = new ArrayList();
+                        for (TagListData tagListData : result.getData()) {
+                            LableData lableData = new LableData();
+                            lableData.setLableContentInfo(tagListData);
+                            lableData.setItemType(TagAdapter.Companion.getLableItemType());
+                            lables.add(lableData);
+
+                        }
+                        view.onDataLoaded(lables, lables.size());
+                    } else {
+                        view.onDataLoaded(new ArrayList(), 0);
+                    }
+                }
+
+                @Override
+                public void error(@NotNull String code, @NotNull String error) {
+                    view.onLoadError(code, error);
+                }
+            });
+
+
+        }
+    }
+
+    @NotNull
+    public final CommonListView getView() {
+        return view;
+    }
+
+    public TagPresenter(@NotNull CommonListView view) {
+        this.view = view;
+    }
+}

@@ -1,0 +1,627 @@
+package com.obdeno.story.mvp.v;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SimpleItemAnimator;
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.obdeno.common.util.ListUtil;
+import com.obdeno.common.util.StringUtil;
+import com.obdeno.common.views.divider.DividerBuilder;
+import com.obdeno.common.views.divider.DividerProvider;
+import com.obdeno.story.AnimUtil;
+import com.obdeno.story.ItemType;
+import com.obdeno.story.ListType;
+import com.obdeno.story.PlayerController;
+import com.obdeno.story.event.BuySuccessEvent;
+import com.obdeno.story.event.FollowChangedEvent;
+import com.obdeno.story.mvp.m.AlbumListItem;
+import com.obdeno.story.mvp.m.AnchorItem;
+import com.obdeno.story.mvp.m.AudioInfo;
+import com.obdeno.story.mvp.m.StoryItem;
+import com.obdeno.story.mvp.m.TitleItem;
+import com.obdeno.story.mvp.m.UserAccount;
+import com.obdeno.story.mvp.m.apimodel.ApiReqModel;
+import com.obdeno.story.mvp.m.apimodel.bean.APIReturn;
+import com.obdeno.story.mvp.m.apimodel.bean.AddAttentionParam;
+import com.obdeno.story.mvp.m.apimodel.bean.RemoveAttAnchorParam;
+import com.obdeno.story.mvp.m.apimodel.bean.VideoInfoReturn;
+import com.obdeno.story.mvp.m.apimodel.pojo.AnchorInfo;
+import com.obdeno.story.mvp.m.apimodel.pojo.ResultListInfo;
+import com.obdeno.story.mvp.m.apimodel.pojo.SpecialInfo;
+import com.obdeno.story.mvp.m.apimodel.pojo.Story;
+import com.obdeno.story.mvp.m.apimodel.pojo.StoryState;
+import com.obdeno.story.mvp.m.apimodel.pojo.TagAlbStoryInfo;
+import com.obdeno.story.mvp.m.apimodel.pojo.TagBtnInfo;
+import com.obdeno.story.mvp.m.apimodel.pojo.TagInfo;
+import com.obdeno.story.mvp.presenter.AlbumListPresenter;
+import com.obdeno.story.mvp.v.adapter.HistoryAdapter;
+import com.obdeno.story.mvp.v.base.BasePullListActivity;
+import com.obdeno.story.mvp.v.fragment.ListDataView;
+import com.obdeno.story.net.ResponseCallback;
+import com.obdeno.story.net.request.param.StringParam;
+import com.jalmerio.story.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import de.greenrobot.event.EventBus;
+import jf.popup.view.ActionPopup;
+import jf.popup.view.OnPopupItemClickListener;
+
+/**
+ * List screen whose data source, title and row types are chosen by the "listType" extra. The list
+ * resets on a first-page response (offset 0) and appends on later pages. It also follows playback
+ * state and follow changes.
+ */
+public class ComListActivity extends BasePullListActivity implements ListDataView<APIReturn> {
+
+    private AlbumListPresenter presenter;
+
+    private List<MultiItemEntity> items = new ArrayList<>();
+
+    private StoryReceiver storyReceiver;
+
+    StoryItem storyItem;
+
+    String listType;//列表类型
+
+    private String anchorId;
+
+    private TagBtnInfo tagBtnInfo;
+
+    private String title;
+
+    /**
+     * Converts one response page into adapter rows. With clear true (first page), header rows come
+     * before the data. Null or empty data always yields an empty list, with no header, so the
+     * caller shows the empty state instead.
+     */
+    private List<MultiItemEntity> buildItems(BaseQuickAdapter adapter, ResultListInfo info, boolean clear) {
+
+        List<Object> data = info.getList();
+
+        List<MultiItemEntity> items = new ArrayList<>();
+
+        if(ListUtil.isNotEmpty(data)) {
+            if(clear) {
+                //其它动听的声音
+                if (ListType.SearchOtherEmcee.value.equals(listType)) {
+                    // Needs storyItem and its Story to be non-null for SearchOtherEmcee. The
+                    // header story shows play only when story id and version id both match the
+                    // playing audio; otherwise it is reset to stop explicitly.
+                    if (PlayerController.isPlaying() && PlayerController.getCurrentAudio() != null && storyItem.getStory().getStoryId() == PlayerController.getCurrentAudio().getStoryId() && storyItem.getStory().getVersionId() == PlayerController.getCurrentAudio().getStoryVId()) {
+                        storyItem.setStoryState(StoryState.play);
+                    } else {
+                        storyItem.setStoryState(StoryState.stop);
+                    }
+                    storyItem.setItemType(2179);
+                    items.add(storyItem);
+                }
+
+                if (ListType.searchVideo.value.equals(listType)) {
+                    TitleItem titleItem = new TitleItem();
+                    // The count is the server total, not this page's size. For example, a total of
+                    // 37 reads "专辑（37张）" even if only 20 rows arrived.
+                    titleItem.setTitle("专辑（" + info.getTotal() + "张）");
+                    titleItem.setItemType(12614);
+                    items.add(titleItem);
+                } else if (ListType.searchTag.value.equals(listType)) {
+                    TitleItem titleItem = new TitleItem();
+                    titleItem.setTitle("分类（" + info.getTotal() + "个）");
+                    titleItem.setItemType(12614);
+                    items.add(titleItem);
+                } else if (ListType.searchUser.value.equals(listType)) {
+                    TitleItem titleItem = new TitleItem();
+                    titleItem.setTitle("视频（" + info.getTotal() + "个）");
+                    titleItem.setItemType(12614);
+                    items.add(titleItem);
+                } else if (ListType.searchStory.value.equals(listType)) {
+                    TitleItem titleItem = new TitleItem();
+                    titleItem.setTitle("故事（" + info.getTotal() + "个）");
+                    titleItem.setItemType(12614);
+                    items.add(titleItem);
+                }
+
+                for (Object obj : data) {
+                    if(obj instanceof Story) {
+                        // Story entries become rows only for SearchOtherEmcee. Every other list
+                        // type drops them.
+                        if(ListType.SearchOtherEmcee.value.equals(listType)) {
+                            Story story = (Story) obj;
+                            // Each returned version takes the title of the header story.
+                            story.setTitle(storyItem.getStory().getTitle());
+                            // This local shadows the storyItem field, so from here to the end of
+                            // the block, storyItem means the new row.
+                            StoryItem storyItem = new StoryItem(story);
+                            if (PlayerController.isPlaying() && PlayerController.getCurrentAudio() != null && story.getStoryId() == PlayerController.getCurrentAudio().getStoryId() && storyItem.getStory().getVersionId() == PlayerController.getCurrentAudio().getStoryVId()) {
+                                storyItem.setStoryState(StoryState.play);
+                            }
+                            //其它动听的声音
+                            if (ListType.SearchOtherEmcee.value.equals(listType)) {
+                                storyItem.setItemType(2180);
+                            }
+                            items.add(storyItem);
+                        }
+                    } else if(obj instanceof SpecialInfo) {
+                        SpecialInfo info2 = (SpecialInfo) obj;
+                        info2.setType(info2.getAlbumType());
+                        AlbumListItem albumItem = new AlbumListItem();
+                        albumItem.setSpecialInfo(info2);
+                        // Only first-page album rows carry anchorId.
+                        albumItem.setAnchorId(anchorId);
+                        albumItem.setItemType(2178);
+                        items.add(albumItem);
+                    } else if(obj instanceof TagInfo) {
+
+                    } else if(obj instanceof AnchorInfo) {
+                        AnchorInfo info2 = (AnchorInfo) obj;
+                        AnchorItem items2 = new AnchorItem();
+                        items2.setAnchor(info2);
+                        // Follow and listener lists use their own anchor row type. Both anchor
+                        // types get the same click handling in initViews.
+                        if (ListType.FollowList.value.equals(listType) || ListType.ListenerList.value.equals(listType)) {
+                            items2.setItemType(34962);
+                        } else {
+                            items2.setItemType(1912);
+                        }
+                        items.add(items2);
+                    } else if(obj instanceof TagAlbStoryInfo) {
+                        TagAlbStoryInfo info2 = (TagAlbStoryInfo) obj;
+                        // TagAlbStoryInfo entries that are neither story nor album are skipped.
+                        if (info2.getItemType() == ItemType.STOPRY.type) {
+                            items.add(AnimUtil.toStoryItem(info2, 2177));
+                        } else if (info2.getItemType() == ItemType.SPECAIL.type) {
+                            items.add(AnimUtil.toAlbumItem(info2, 2178));
+                        }
+                    } else if(obj instanceof VideoInfoReturn.Video) {
+
+                    }
+                }
+            } else {
+                for (Object obj : data) {
+                    if(obj instanceof Story) {
+                        if(ListType.SearchOtherEmcee.value.equals(listType)) {
+                            Story story = (Story) obj;
+                            story.setTitle(storyItem.getStory().getTitle());
+                            StoryItem storyItem = new StoryItem(story);
+                            if (PlayerController.isPlaying() && PlayerController.getCurrentAudio() != null && story.getStoryId() == PlayerController.getCurrentAudio().getStoryId() && storyItem.getStory().getVersionId() == PlayerController.getCurrentAudio().getStoryVId()) {
+                                storyItem.setStoryState(StoryState.play);
+                            }
+                            //其它动听的声音
+                            if (ListType.SearchOtherEmcee.value.equals(listType)) {
+                                storyItem.setItemType(2180);
+                            }
+                            items.add(storyItem);
+                        }
+                    } else if(obj instanceof SpecialInfo) {
+                        SpecialInfo info2 = (SpecialInfo) obj;
+                        info2.setType(info2.getAlbumType());
+                        AlbumListItem albumItem = new AlbumListItem();
+                        albumItem.setSpecialInfo(info2);
+                        albumItem.setItemType(2178);
+                        items.add(albumItem);
+                    } else if(obj instanceof TagInfo) {
+
+                    } else if(obj instanceof AnchorInfo) {
+                        AnchorInfo info2 = (AnchorInfo) obj;
+                        AnchorItem items2 = new AnchorItem();
+                        items2.setAnchor(info2);
+                        if (ListType.FollowList.value.equals(listType) || ListType.ListenerList.value.equals(listType)) {
+                            items2.setItemType(34962);
+                        } else {
+                            items2.setItemType(1912);
+                        }
+                        items.add(items2);
+                    } else if(obj instanceof TagAlbStoryInfo) {
+                        TagAlbStoryInfo info2 = (TagAlbStoryInfo) obj;
+                        if (info2.getItemType() == ItemType.STOPRY.type) {
+                            items.add(AnimUtil.toStoryItem(info2, 2177));
+                        } else if (info2.getItemType() == ItemType.SPECAIL.type) {
+                            items.add(AnimUtil.toAlbumItem(info2, 2178));
+                        }
+                    } else if(obj instanceof VideoInfoReturn.Video) {
+
+                    }
+
+                }
+            }
+        }
+
+        return items;
+    }
+
+    /**
+     * Tapping play on the currently playing story and version stops it. Otherwise it either
+     * resumes the current audio or starts this story.
+     */
+    private void handlePlayClick(Context context, BaseQuickAdapter adapter, Story story, int position) {
+        // Assumes getCurrentAudio() is non-null whenever isPlaying() is true.
+        if (PlayerController.isPlaying() && PlayerController.getCurrentAudio().getStoryId() == story.getStoryId() && story.getVersionId() == PlayerController.getCurrentAudio().getStoryVId()) {
+            PlayerController.stop(context);
+            if (ListType.SearchOtherEmcee.value.equals(listType)) {
+                // In SearchOtherEmcee the header row and a list row can hold the same story and
+                // version, so every matching row is reset, not only the tapped one.
+                if(this.adapter != null && this.adapter.getData() != null && this.adapter.getData().size() > 0) {
+                    for(int i = 0; i < this.adapter.getData().size(); i ++) {
+                        if(this.adapter.getData().get(i) instanceof StoryItem) {
+                            StoryItem storyItem = (StoryItem) this.adapter.getData().get(i);
+                            if (storyItem.getStory().getStoryId() == PlayerController.getCurrentAudio().getStoryId() && storyItem.getStory().getVersionId() == PlayerController.getCurrentAudio().getStoryVId()) {
+                                ((StoryItem)this.adapter.getData().get(i)).setStoryState(StoryState.stop);
+                                this.adapter.notifyItemChanged(i);
+                            }
+                        }
+                    }
+                }
+            } else {
+                ((StoryItem) adapter.getData().get(position)).setStoryState(StoryState.stop);
+                adapter.notifyItemChanged(position);
+            }
+        } else {
+            // The same story and version are already loaded but not playing, so the existing
+            // AudioInfo is replayed rather than rebuilt.
+            if (PlayerController.getCurrentAudio() != null && PlayerController.getCurrentAudio().getStoryId() == story.getStoryId() && PlayerController.getCurrentAudio().getStoryVId() == story.getVersionId()) {
+                PlayerController.play(context, PlayerController.getCurrentAudio(), false);
+            } else {
+                // A new story is identified by id and version. The title is carried for display.
+                final AudioInfo audio = new AudioInfo();
+                audio.setStoryId(story.getStoryId());
+                audio.setTitle(story.getTitle());
+                audio.setStoryVId(story.getVersionId());
+                PlayerController.play(context, audio, false);
+            }
+        }
+    }
+
+    /**
+     * Extra keys must match the ones read in initViews. Tag-based list types need tagBtnInfo for
+     * their title.
+     */
+    public static void startWithTag(Context context, String listType, TagBtnInfo tagBtnInfo) {
+        Intent intent = new Intent(context, ComListActivity.class);
+        intent.putExtra("listType", listType);
+        intent.putExtra("tagBtnInfo", tagBtnInfo);
+        context.startActivity(intent);
+    }
+
+    /**
+     * The "aid" extra is also passed as the argument to the search and other-version loads in
+     * loadData. SearchOtherEmcee also needs an "itemStoryData" extra, which neither starter sets.
+     */
+    public static void startWithAid(Context context, String listType, String anchorId) {
+        Intent intent = new Intent(context, ComListActivity.class);
+        intent.putExtra("listType", listType);
+        intent.putExtra("aid", anchorId);
+        context.startActivity(intent);
+    }
+
+    /**
+     * Picks the title and starts the request for the current offset and limit. The result arrives
+     * in onDataLoaded. An unrecognised listType loads nothing and leaves the title null.
+     */
+    private void loadData() {
+        if (ListType.ListenerList.value.equals(listType)) {
+            // The list reads as the viewer's own when the logged-in user id equals the parsed aid.
+            if (UserAccount.getUserId() == StringUtil.parseId(anchorId)) {
+                title = "我的粉丝";
+            } else {
+                title = "他的粉丝";
+            }
+            presenter.loadListeners(anchorId, offset, limit);
+        } else if (ListType.FollowList.value.equals(listType)) {
+            if (UserAccount.getUserId() == StringUtil.parseId(anchorId)) {
+                title = "我的关注";
+            } else {
+                title = "他的关注";
+            }
+            presenter.loadFollowList(anchorId, offset, limit);
+        } else if (ListType.ANCHOR.value.equals(listType)) {
+            title = "推荐主播";
+            presenter.loadRecommendAnchors(true, offset, limit);
+        } else if (ListType.AlbumListByAnchorId.value.equals(listType)) {
+            title = "全部专辑";
+            presenter.loadAlbumsByAnchor(anchorId, offset, limit);
+        } else if (ListType.searchTag.value.equals(listType)) {
+            title = "相关分类";
+            presenter.searchTags(anchorId, offset, limit);
+        } else if (ListType.searchUser.value.equals(listType)) {
+            title = "相关主播";
+            presenter.searchAnchors(anchorId, offset, limit);
+        } else if (ListType.searchAlbum.value.equals(listType)) {
+            title = "相关专辑";
+            presenter.searchAlbums(anchorId, offset, limit);
+        } else if (ListType.searchVideo.value.equals(listType)) {
+            title = "相关视频";
+            presenter.searchVideos(anchorId, offset, limit);
+        } else if (ListType.SearchOtherEmcee.value.equals(listType)) {
+            title = "其它版本";
+            // Change animations are turned off so that play and stop toggles through
+            // notifyItemChanged redraw in place instead of cross-fading.
+            if(recyclerView != null) ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+            presenter.loadOtherVersions(anchorId, offset, limit);
+        } else if (ListType.BOUTIQUE.value.equals(listType)) {
+            // The tag-based types dereference tagBtnInfo and need it to be non-null.
+            title = tagBtnInfo.getName();
+            presenter.loadBoutique(offset, limit);
+        } else if (ListType.YESTERDAY_HOT.value.equals(listType)) {
+            title = tagBtnInfo.getName();
+            presenter.loadYesterdayHot(offset, limit, true);
+        } else if (ListType.EVENT_DJAL.value.equals(listType)) {
+            title = tagBtnInfo.getName();
+            presenter.loadEventDjal(offset, limit, true);
+        } else if (ListType.EVENT_JRZH.value.equals(listType)) {
+            title = tagBtnInfo.getName();
+            presenter.loadEventJrzh(offset, limit, true);
+        } else if (ListType.EVENT_XXSJ.value.equals(listType)) {
+            title = tagBtnInfo.getName();
+            presenter.loadEventXxsj(offset, limit, true);
+        } else if (ListType.NEW_LIST.value.equals(listType)) {
+            title = tagBtnInfo.getName();
+            presenter.loadNewList(offset, limit, true);
+        }
+    }
+
+    /**
+     * Used only when the first page builds no rows.
+     */
+    private String emptyMessage() {
+        if (ListType.ListenerList.value.equals(listType)) {
+            return UserAccount.getUserId() == StringUtil.parseId(anchorId) ? "您还没有听众" : "他还没有听众";
+        } else if (ListType.FollowList.value.equals(listType)) {
+            return UserAccount.getUserId() == StringUtil.parseId(anchorId) ? "您还没有关注" : "他还没有关注";
+        } else if (ListType.AlbumListByAnchorId.value.equals(listType)) {
+            return "暂无专辑！";
+        } else {
+            return "没有记录";
+        }
+    }
+
+    /**
+     * Unregisters first, so a repeated onStart never registers the receiver twice. It is paired
+     * with onStop.
+     */
+    private void registerStoryReceiver() {
+        unregisterStoryReceiver();
+        storyReceiver = new StoryReceiver(this);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.obdeno.story.StoryAudioService");
+        filter.addAction("new_story_action");
+        registerReceiver(storyReceiver, filter);
+    }
+
+    private void unregisterStoryReceiver() {
+        if (storyReceiver != null) {
+            unregisterReceiver(storyReceiver);
+            storyReceiver = null;
+        }
+    }
+
+    @Override
+    public void onDataLoaded(APIReturn data) {
+        // Responses that are not ResultListInfo are ignored.
+        if (data instanceof ResultListInfo) {
+            ResultListInfo info = (ResultListInfo) data;
+            if (offset == 0) {
+                // total is taken only from the first page.
+                total = info.getTotal();
+                List<MultiItemEntity> newData = buildItems(adapter, info, true);
+                if (ListUtil.isNotEmpty(newData)) {
+                    stateView.showContent();
+                    adapter.setNewData(newData);
+                    pullHelper.refreshComplete(0);
+                } else {
+                    showMessage("", emptyMessage());
+                }
+            } else {
+                if (ListUtil.isNotEmpty(info.getList())) {
+                    // Later pages get no header rows.
+                    adapter.addData(buildItems(adapter, info, false));
+                } else {
+                    // An empty later page pins offset to the first page's total.
+                    offset = total;
+                }
+                pullHelper.loadMoreComplete(0);
+            }
+        }
+    }
+
+    @Override
+    public void showEmptyState(String title, String message) {
+        showMessage(title, message);
+    }
+
+    @Override
+    public void showRetryState(String title, String message) {
+        // Title and message are ignored, and the load is retried at once.
+        reload();
+    }
+
+    @Override
+    protected BaseQuickAdapter createAdapter() {
+        // Created once, so the base class and createItemDecoration share the same adapter
+        // instance.
+        if (adapter == null) {
+            adapter = new HistoryAdapter(this, items);
+        }
+        return adapter;
+    }
+
+    @Override
+    protected void initViews() {
+        // The presenter must exist before loadData runs below.
+        bindPullHelper(pullHelper);
+
+        presenter = new AlbumListPresenter(this);
+        showPlayImageView();
+
+        if(getIntent() != null) {
+            listType = getIntent().getStringExtra("listType");
+            anchorId = getIntent().getStringExtra("aid");
+            tagBtnInfo = (TagBtnInfo) getIntent().getSerializableExtra("tagBtnInfo");
+            // Read before loadData, because buildItems prepends and copies from this item for
+            // SearchOtherEmcee.
+            storyItem = (StoryItem) getIntent().getSerializableExtra("itemStoryData");
+            stateView.showLoading();
+            loadData();
+            // Must follow loadData, which is where the title is chosen. Later reloads change title
+            // without calling setTitle again.
+            setTitle(title);
+        }
+
+        recyclerView.setBackgroundColor(getResources().getColor(R.color.white));
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+
+        recyclerView.a(new com.chad.library.a.a.c.a() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                // Row clicks are dispatched by item view type. Each case casts the row to the
+                // model that type is built from.
+                switch (adapter.getItemViewType(position)) {
+                    case 2180:
+                        Story story = ((StoryItem) adapter.getData().get(position)).getStory();
+                        // Opens the player for the exact story version.
+                        StoryPlayActivity.start(ComListActivity.this, story.getStoryId(), story.getVersionId());
+                        break;
+                    case 1912:
+                    case 34962:
+                        AnchorInfo anchor = ((AnchorItem) adapter.getData().get(position)).getAnchor();
+                        AnchorDetailActivity.Companion.start(ComListActivity.this, anchor.getUserId());
+                        break;
+                    case 2178:
+                    case 2181:
+                        SpecialInfo special = ((AlbumListItem) adapter.getData().get(position)).getSpecialInfo();
+                        SpecialExtActivity.Companion.start(ComListActivity.this, special.getAlbumId());
+                        break;
+                }
+            }
+
+            @Override
+            public void a(final BaseQuickAdapter adapter, View view, final int position) {
+                switch (adapter.getItemViewType(position)) {
+                    case 1912:
+                    case 34962:
+                        if (view.getId() == R.id.vhAttentionTv) {
+                            final AnchorItem anchorItem = (AnchorItem) adapter.getData().get(position);
+                            // isFollow 1 means already followed, so unfollowing goes through a
+                            // confirmation popup. Following happens directly.
+                            if (anchorItem.getAnchor().getIsFollow() == 1) {
+                                ActionPopup popup = new ActionPopup(ComListActivity.this);
+                                popup.setTexts("取消关注", "", "取消");
+                                // Only the first action and cancel are shown, and index 0 is the
+                                // only handled choice.
+                                popup.getSecondItemView().setVisibility(View.GONE);
+                                popup.setOnItemClickListener(new OnPopupItemClickListener() {
+                                    @Override
+                                    public void onItemClick(int index) {
+                                        switch (index) {
+                                            case 0:
+                                                RemoveAttAnchorParam removeAttAnchorParam = new RemoveAttAnchorParam();
+                                                removeAttAnchorParam.setAid(new StringParam(anchorItem.getAnchor().getUserId() + ""));
+                                                removeAttAnchorParam.setAid(new StringParam(anchorItem.getAnchor().getUserId() + ""));
+                                                ApiReqModel.anchor_follow_delFollow(removeAttAnchorParam, new ResponseCallback<Void>() {
+                                                    @Override
+                                                    public void success(Void obj) {
+                                                        ((AnchorItem) adapter.getData().get(position)).getAnchor().setIsFollow(0);
+                                                        // The local flag is updated only after the server
+                                                        // call succeeds. The row is found by the position
+                                                        // captured at click time.
+                                                        adapter.notifyItemChanged(position);
+                                                    }
+                                                });
+                                                break;
+                                        }
+                                    }
+                                });
+                                popup.showPopupWindow();
+                            } else {
+                                AddAttentionParam addAttentionParam = new AddAttentionParam();
+                                addAttentionParam.setAid(new StringParam(anchorItem.getAnchor().getUserId() + ""));
+                                ApiReqModel.anchor_follow_addFollow(addAttentionParam, new ResponseCallback<Void>() {
+                                    @Override
+                                    public void success(Void obj) {
+                                        ((AnchorItem) adapter.getData().get(position)).getAnchor().setIsFollow(1);
+                                        adapter.notifyItemChanged(position);
+                                    }
+                                });
+                            }
+                        }
+                        break;
+                    case 2180:
+                        // Overwrites the field that buildItems prepends, and whose title it
+                        // copies, on the next first-page load.
+                        storyItem = (StoryItem) adapter.getData().get(position);
+                        if (view.getId() == R.id.itemStoryAnchorPlayIv) {
+                            Story story = storyItem.getStory();
+                            handlePlayClick(ComListActivity.this, adapter, story, position);
+                        }
+                        break;
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void onRefresh() {
+        // Refresh and load-more share loadData and differ only in the offset the base class has
+        // set.
+        loadData();
+    }
+
+    @Override
+    protected void onLoadMore() {
+        loadData();
+    }
+
+    @Override
+    protected RecyclerView.ItemDecoration createItemDecoration() {
+        return new DividerBuilder(this)
+                .color(getResources().getColor(R.color.divider))
+                .size(R.dimen.dip_0_5)
+                .provider((DividerProvider) createAdapter())
+                .build();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Unregistered only here, while onStart can register many times. This is why onStart
+        // checks isRegistered first.
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * Found by the method name onEvent under this EventBus. It runs on the posting thread.
+     */
+    public void onEvent(FollowChangedEvent event) {
+        // With offset 0 the next response replaces the adapter data through setNewData. The new
+        // items list is not given to the adapter.
+        offset = 0;
+        items = new ArrayList<>();
+        loadData();
+    }
+
+    public void onEvent(BuySuccessEvent event) {
+        offset = 0;
+        items = new ArrayList<>();
+        loadData();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if(!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        registerStoryReceiver();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        unregisterStoryReceiver();
+    }
+}

@@ -1,0 +1,61 @@
+package com.obdeno.story.mvp.v;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.obdeno.common.util.ActivityUtil;
+import com.obdeno.story.ContentType;
+import com.obdeno.story.ExtraKey;
+import com.obdeno.story.mvp.v.base.BaseTabActivity;
+import com.obdeno.story.mvp.v.callback.DownloadCountListener;
+import com.obdeno.story.mvp.v.fragment.VideoDownloadingListFragment;
+import com.obdeno.story.mvp.v.fragment.VoiceDownloadingListFragment;
+
+// 下载中的页面
+public class DownloadingActivity extends BaseTabActivity implements DownloadCountListener {
+    public static void launch(Context context, ContentType type) {
+        Bundle bundle = new Bundle();
+        bundle.putString(ExtraKey.KEY.value, type.type + "");
+        ActivityUtil.startActivity(context, DownloadingActivity.class, false, bundle);
+    }
+    /**
+     * Tab 0 is voice and tab 1 is every other type, matching the order in initTabData. A count of
+     * 3 shows "音频(3)". Zero or a negative count restores the plain label.
+     */
+    @Override
+    public void updateCount(ContentType type, int count) {
+        if (ContentType.VOICE.type.equals(type.type)) {
+            if (count > 0) {
+                titles.set(0, "音频" + "(" + count + ")");
+            } else {
+                titles.set(0, "音频");
+            }
+
+        } else {
+            if (count > 0) {
+                titles.set(1, "视频" + "(" + count + ")");
+            } else {
+                titles.set(1, "视频");
+            }
+        }
+        notifyTabsChanged();
+    }
+
+    @Override
+    public void initTabData() {
+        setTitle("正在下载");
+        titles.add("音频");
+        titles.add("视频");
+        fragments.add(new VoiceDownloadingListFragment());
+        fragments.add(new VideoDownloadingListFragment());
+    }
+    @Override
+    protected void onTabsReady() {
+        // launch stores the type as a string. A null or any non-video key opens the first tab.
+        if (tabKey != null && tabKey.equals(ContentType.VIDEO.type)) {
+            setCurrentTab(1);
+        } else {
+            setCurrentTab(0);
+        }
+    }
+}

@@ -1,0 +1,230 @@
+package com.obdeno.story.mvp.v;
+
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.obdeno.story.NewEventState;
+import com.obdeno.story.WebSchemeRedirect;
+import com.obdeno.story.mvp.m.apimodel.bean.GetEventsReturn;
+import com.obdeno.story.mvp.m.apimodel.bean.StoryPlayHistoryData;
+import com.obdeno.story.mvp.presenter.EventsPresenter;
+import com.obdeno.story.mvp.v.adapter.EventClickListener;
+import com.obdeno.story.mvp.v.adapter.EventsAdapter;
+import com.obdeno.story.mvp.v.base.BasePullListActivity;
+import com.obdeno.story.view.retryview.LoadingAndRetryManager;
+import com.obdeno.story.view.retryview.OnLoadingAndRetryListener;
+import com.jalmerio.story.R;
+
+import java.util.ArrayList;
+
+import jf.popup.view.PopupBuilder;
+import jf.popup.view.PopupItemListener;
+
+/**
+ * Message list that pages events through the presenter, switches between loading, retry and
+ * content states, and colours the clear action by whether any items exist.
+ */
+public class EventsActivity extends BasePullListActivity<StoryPlayHistoryData> {
+    LoadingAndRetryManager loadingManager3;
+    private EventsCallback callback;
+
+    EventsPresenter presenter;
+
+    private void loadEvents(int skip, int limit, boolean isRefresh) {
+        presenter.getEvents(skip, limit, isRefresh);
+    }
+
+    final void showClearDialog() {
+        PopupBuilder mPopupBuilder = new PopupBuilder(this);
+        mPopupBuilder.setItems("清空所有消息", "取消");
+        mPopupBuilder.setOnItemClickListener(new PopupItemListener() {
+            @Override
+            public void onItemClick(int nIndex) {
+                // Index 0 is the clear item; any other index, such as cancel, does nothing.
+                switch (nIndex) {
+                    case 0:
+                        presenter.clearEvents();
+                        break;
+                    default:
+                        break;
+                }
+            }
+        });
+        mPopupBuilder.showPopupWindow();
+    }
+
+    private void initPresenter() {
+        callback = new EventsCallback() {
+            @Override
+            public void onRequestStart() {
+                // The full-screen loading view appears only when the list is empty, so a refresh
+                // never hides items already shown.
+                if (adapter.getData().size() == 0) {
+                    loadingManager3.showLoading();
+                }
+            }
+
+            @Override
+            public void onDataLoaded(GetEventsReturn eventsList) {
+                total = eventsList.getTotal();
+                loadingManager3.showContent();
+                pullLayout.finishRefresh(0);
+
+
+                // A skip of 0 replaces the list; any other skip appends to it.
+                if (skip == 0) {
+                    adapter.setNewData(eventsList.getList());
+                } else {
+                    adapter.addData(eventsList.getList());
+                }
+                updateRightTextColor();
+
+                // Pull-up stays enabled only while more items remain; with total 25 and limit 10,
+                // skip 20 gives 25 <= 30 and disables it, while skip 10 gives 25 > 20 and keeps it
+                // on.
+                if (total <= skip + limit) {
+                    pullLayout.setPullUpEnable(false);
+                } else {
+                    pullLayout.setPullUpEnable(true);
+                }
+            }
+
+            @Override
+            public void onLoadFailed(String code, String error) {
+                // A failure keeps existing items visible; the retry view is shown only when there
+                // is nothing to display.
+                if (adapter.getData().size() == 0) {
+                    loadingManager3.showRetry();
+                } else {
+                    loadingManager3.showContent();
+                }
+                updateRightTextColor();
+                pullLayout.finishRefresh(0);
+            }
+
+            @Override
+            public void onDataCleared() {
+                // The data list is cleared in place, so the adapter must be told to redraw
+                // afterward.
+                adapter.getData().clear();
+                updateRightTextColor();
+                adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onMoreDataLoaded(GetEventsReturn eventsList) {
+                total = eventsList.getTotal();
+                loadingManager3.showContent();
+                pullLayout.finishRefresh(0);
+
+
+                if (skip == 0) {
+                    adapter.setNewData(eventsList.getList());
+                } else {
+                    adapter.addData(eventsList.getList());
+                }
+                updateRightTextColor();
+
+                if (total <= skip + limit) {
+                    pullLayout.setPullUpEnable(false);
+                } else {
+                    pullLayout.setPullUpEnable(true);
+                }
+            }
+
+            @Override
+            public String getHttpTaskKey() {
+                return null;
+            }
+        };
+        presenter = new EventsPresenter(callback);
+    }
+
+    final void updateRightTextColor() {
+        // Also gray when the adapter is not created yet, keeping this safe to call from any
+        // callback.
+        if (adapter == null || adapter.getData().size() <= 0) {
+            getmRightText().setTextColor(getResources().getColor(R.color.gray));
+
+        } else {
+            getmRightText().setTextColor(getResources().getColor(R.color.common_orange));
+
+        }
+    }
+
+    @Override
+    protected BaseQuickAdapter createAdapter() {
+        BaseQuickAdapter adpater = new EventsAdapter(new ArrayList());
+        return adpater;
+    }
+
+    @Override
+    protected void initView() {
+        // Opening this screen marks new events as seen.
+        NewEventState.getInstance().setHasNewEvent(false);
+        setTitle("我的消息");
+        setRightTitle(getString(R.string.clear), getResources().getColor(R.color.gray));
+        getmRightText().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (adapter.getData().size() > 0) {
+                    showClearDialog();
+                }
+            }
+        });
+        View emptyView = getLayoutInflater().inflate(R.layout.empty_default_view, recyclerView, false);
+
+        TextView title = emptyView.findViewById(R.id.title);
+        title.setText(R.string.empty_event);
+        adapter.setEmptyView(emptyView);
+        adapter.loadComplete();
+
+        // This is a static setting and must be assigned before generate for the retry layout to
+        // apply.
+        LoadingAndRetryManager.BASE_RETRY_LAYOUT_ID = R.layout.reload_content_activity;
+        loadingManager3 = LoadingAndRetryManager.generate(pullLayout, new OnLoadingAndRetryListener() {
+            @Override
+            public void setRetryEvent(View retryView) {
+                if (retryView != null) {
+                    retryView.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            loadEvents(skip, limit, false);
+                        }
+                    });
+                }
+            }
+
+            @Override
+            public void setEmptyEvent(View emptyView) {
+            }
+        });
+
+        ((EventsAdapter) adapter).setOnEventClickListener(new EventClickListener() {
+            @Override
+            public void onEventClick(GetEventsReturn.Event event) {
+                Uri uri = Uri.parse(event.getUrl());
+                WebSchemeRedirect.handleInnerClick(EventsActivity.this, uri, true);
+            }
+        });
+
+        // Must follow the creation of loadingManager3, which the callbacks use, and precede the
+        // first load, which needs the presenter.
+        initPresenter();
+
+        loadEvents(skip, limit, true);
+    }
+
+    @Override
+    protected void refreshData() {
+        loadEvents(skip, limit, false);
+    }
+
+    @Override
+    protected void loadMoreData() {
+        loadEvents(skip, limit, false);
+    }
+
+}

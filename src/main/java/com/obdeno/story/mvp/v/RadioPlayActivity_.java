@@ -1,0 +1,161 @@
+package com.obdeno.story.mvp.v;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.syvazo.pulltorefresh.PullToRefreshLayout;
+import com.syvazo.pulltorefresh.PullableRecyclerView;
+import com.obdeno.story.view.MarqueeText;
+import com.jalmerio.story.R;
+
+import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+/**
+ * Subclass that copies intent extras and views into RadioPlayActivity's fields. It calls initPage
+ * once every view is bound.
+ */
+public final class RadioPlayActivity_
+    extends RadioPlayActivity
+    implements HasViews, OnViewChangedListener
+{
+
+    private final OnViewChangedNotifier androidAnnotationsEnhancedForgetHelper_ = new OnViewChangedNotifier();
+
+    public static RadioPlayIntentBuilder builder(Context context) {
+        return new RadioPlayIntentBuilder(context);
+    }
+
+    private void initAnnotations(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+        initItems();
+    }
+
+    /**
+     * A field is overwritten only when its key is present; missing keys keep the current value.
+     * Several keys differ from the field names: "changePlayList" fills visibleFlag, "verId" fills
+     * sourceTag, "rid" fills radioIdText, "tit" fills title.
+     */
+    private void initItems() {
+        Bundle extras_ = getIntent().getExtras();
+        if (extras_ != null) {
+            if (extras_.containsKey("storyId")) {
+                this.storyId = extras_.getString("storyId");
+            }
+            if (extras_.containsKey("changePlayList")) {
+                this.visibleFlag = extras_.getBoolean("changePlayList");
+            }
+            if (extras_.containsKey("radioJson")) {
+                this.radioInfoJson = extras_.getString("radioJson");
+            }
+            if (extras_.containsKey("tit")) {
+                this.title = extras_.getString("tit");
+            }
+            if (extras_.containsKey("verId")) {
+                this.sourceTag = extras_.getString("verId");
+            }
+            if (extras_.containsKey("rid")) {
+                this.radioIdText = extras_.getString("rid");
+            }
+        }
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        commentInput = ((EditText) hasViews.findViewById(R.id.etComment));
+        likeCountText = ((TextView) hasViews.findViewById(R.id.tvLikeCount));
+        shareIcon = ((ImageView) hasViews.findViewById(R.id.rightIcon));
+        downloadBar = ((LinearLayout) hasViews.findViewById(R.id.llDownloadButtom));
+        hiddenBar = ((LinearLayout) hasViews.findViewById(R.id.llFavButtom));
+        commentButton = ((ImageView) hasViews.findViewById(R.id.ivCollect));
+        refreshLayout = ((PullToRefreshLayout) hasViews.findViewById(R.id.pullToRefreshLayout));
+        likeIcon = ((ImageView) hasViews.findViewById(R.id.ivLike));
+        commentBar = ((LinearLayout) hasViews.findViewById(R.id.llTimer));
+        sendButton = ((TextView) hasViews.findViewById(R.id.tvSendComment));
+        downloadButton = ((ImageView) hasViews.findViewById(R.id.ivLoad));
+        commentInputCopy = ((EditText) hasViews.findViewById(R.id.etCommentButtom));
+        inputBarLayout = ((LinearLayout) hasViews.findViewById(R.id.llToolButtom));
+        titleText = ((MarqueeText) hasViews.findViewById(R.id.tvTitle));
+        bottomBar = ((LinearLayout) hasViews.findViewById(R.id.llTopLoading));
+        likeBar = ((LinearLayout) hasViews.findViewById(R.id.llCommentButton));
+        titleBarLayout = ((RelativeLayout) hasViews.findViewById(R.id.rltoolbar));
+        backIcon = ((ImageView) hasViews.findViewById(R.id.ivBack));
+        bottomInputLayout = ((RelativeLayout) hasViews.findViewById(R.id.llCommentEditButtom));
+        emptyBar = ((LinearLayout) hasViews.findViewById(R.id.llLikeCount));
+        progressBar = ((ProgressBar) hasViews.findViewById(R.id.pbLoading));
+        recyclerView = ((PullableRecyclerView) hasViews.findViewById(R.id.recyclerView));
+        commentCountText = ((TextView) hasViews.findViewById(R.id.tvCommentCount));
+        // initPage runs only after every view field is assigned. It runs again on each
+        // setContentView call.
+        initPage();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // This activity's notifier is swapped in while initialization and super.onCreate run, so
+        // this activity registers with it. The previous notifier is restored afterwards.
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(androidAnnotationsEnhancedForgetHelper_);
+        // Extras are read before super.onCreate, so the base class already sees them.
+        initAnnotations(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        // setContentView is called after the notifier is restored. The override notifies this
+        // activity's own notifier, which binds the views.
+        setContentView(R.layout.story_play_activity_new_1);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // keyCode 4 is KEYCODE_BACK. Below API 5, the back key's first press, with repeat count 0,
+        // calls onBackPressed explicitly. Both branches still pass the event to super.
+        if (SdkVersionHelper.getSdkInt() < 5) {
+            if ((keyCode == 4) && (event.getRepeatCount() == 0)) {
+                onBackPressed();
+            }
+            return super.onKeyDown(keyCode, event);
+        } else {
+            return super.onKeyDown(keyCode, event);
+        }
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        androidAnnotationsEnhancedForgetHelper_.notifyViewChanged(((HasViews) this));
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        androidAnnotationsEnhancedForgetHelper_.notifyViewChanged(((HasViews) this));
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        androidAnnotationsEnhancedForgetHelper_.notifyViewChanged(((HasViews) this));
+    }
+
+    /**
+     * A replacement intent has its extras re-read. Keys absent from the new extras leave the old
+     * values in place.
+     */
+    @Override
+    public void setIntent(Intent newIntent) {
+        super.setIntent(newIntent);
+        initItems();
+    }
+
+}

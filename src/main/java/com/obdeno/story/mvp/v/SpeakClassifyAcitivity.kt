@@ -1,0 +1,51 @@
+package com.obdeno.story.mvp.v
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.obdeno.story.mvp.presenter.SpeakClassifyPresenter
+import com.obdeno.story.mvp.v.adapter.SpeakCategoryParAdapter
+import com.obdeno.story.mvp.v.iview.CommonListView
+import com.obdeno.story.mvp.v.base.BaseRefreshListActivity
+
+class SpeakClassifyAcitivity : BaseRefreshListActivity() {
+    private var classifyAdapter: SpeakCategoryParAdapter? = null
+    lateinit var comListView: CommonListView
+    lateinit var presenter: SpeakClassifyPresenter
+    override fun initView() {
+        title = "全部分类"
+        showPlayImageView()
+        // Load-more is switched off for this screen, so the category list is fetched only by the
+        // first load and by refresh.
+        pullUpEnable = false
+        comListView = ClassifyListener(this)
+        // The listener must exist before the presenter, which takes it in its constructor.
+        presenter = SpeakClassifyPresenter(comListView)
+        presenter.loadClassifyList(pageSize, offset)
+    }
+
+    override fun getAdapter(): BaseQuickAdapter<*, *> {
+        if (classifyAdapter == null) {
+            classifyAdapter = SpeakCategoryParAdapter(this, ArrayList())
+        }
+        // The cast always holds, because the field is only ever given a SpeakCategoryParAdapter.
+        // The same instance is returned on every call.
+        return classifyAdapter as SpeakCategoryParAdapter
+    }
+
+    override fun requestData() {
+        presenter.loadClassifyList(pageSize, offset)
+    }
+
+    override fun loadMoreData() {
+        presenter.loadClassifyList(pageSize, offset)
+    }
+
+    private class ClassifyListener constructor(private val activity: SpeakClassifyAcitivity) : CommonListView {
+        override fun onError(code: String, msg: String) {
+            activity.showError(code, msg)
+        }
+
+        override fun onLoad(list: List<com.chad.library.a.a.b.b_2>, page: Int, isMore: Boolean) {
+            activity.showData(list, page, isMore)
+        }
+    }
+}

@@ -1,0 +1,223 @@
+package com.obdeno.story.mvp.v.fragment;
+
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.support.v7.widget.cr;
+import android.support.v7.widget.dw;
+import android.view.View;
+import android.widget.TextView;
+
+import com.obdeno.common.util.ListUtil;
+import com.obdeno.common.views.divider.DecorationAdapterCallback;
+import com.obdeno.common.views.divider.DecorationItemCallback;
+import com.obdeno.common.views.divider.DividerBuilder;
+import com.obdeno.story.ExtraKey;
+import com.obdeno.story.VideoDetailActivity;
+import com.obdeno.story.event.PlayAlbumEvent;
+import com.obdeno.story.mvp.presenter.AlbumListPresenter;
+import com.obdeno.story.mvp.m.HistoryItem;
+import com.obdeno.story.mvp.m.apimodel.bean.VideoInfoReturn;
+import com.obdeno.story.mvp.m.apimodel.pojo.ResultListInfo;
+import com.obdeno.story.mvp.v.MainActivity;
+import com.obdeno.story.mvp.v.adapter.AlbumAdapter;
+import com.obdeno.story.mvp.v.base.BaseRefreshListFragment;
+import com.jalmerio.story.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists one anchor's videos page by page. Unlike the story list, it has no header row.
+ */
+public class AnchorVideoFragment extends BaseRefreshListFragment implements ListDataView {
+
+    private String anchorId;
+    /**
+     * Turns one response page into list rows. Only VideoInfoReturn.Video entries become rows, each
+     * wrapped in a HistoryItem. The refresh flag does not change the result, and an empty page
+     * gives an empty list.
+     */
+    private List<com.chad.library.a.a.b.b_2> buildItems(ResultListInfo resultListInfo, boolean refresh) {
+        List dataList = resultListInfo.getList();
+        List beanList = new ArrayList();
+        if (ListUtil.isNotEmpty(dataList)) {
+            if (refresh) {
+                for (Object obj : dataList) {
+                    if (obj instanceof VideoInfoReturn.Video) {
+                        VideoInfoReturn.Video videoItem = (VideoInfoReturn.Video) obj;
+                        HistoryItem album = new HistoryItem();
+                        album.setVideo((VideoInfoReturn.Video) videoItem);
+                        // Must match case 1912 in onItemClick, which casts that row to
+                        // HistoryItem.
+                        album.setViewType(1912);
+                        beanList.add(album);
+
+                    }
+                }
+            } else {
+                for (Object obj : dataList) {
+                    if (obj instanceof VideoInfoReturn.Video) {
+                        VideoInfoReturn.Video videoItem = (VideoInfoReturn.Video) obj;
+                        HistoryItem album = new HistoryItem();
+                        album.setVideo((VideoInfoReturn.Video) videoItem);
+                        album.setViewType(1912);
+                        beanList.add(album);
+
+                    }
+                }
+            }
+        }
+        return beanList;
+    }
+
+    private AlbumListPresenter presenter;
+
+    public static AnchorVideoFragment newInstance(String anchorId) {
+        AnchorVideoFragment fragment = new AnchorVideoFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString(ExtraKey.ANCHOR_ID.value, anchorId);
+        // The anchor id travels in the arguments so initView can read it back under the same key.
+        fragment.g(bundle);
+        return fragment;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.base_retry_fragment;
+    }
+
+    @Override
+    protected int getEmptyLayoutId() {
+        return R.layout.empty_video_fragment;
+    }
+
+    @Override
+    protected void initView() {
+        // Only pull-up paging loads more; pull-down refresh stays off.
+        refreshLayout.setPullDownEnable(false);
+        refreshLayout.setPullUpEnable(true);
+        anchorId = i().getString(ExtraKey.ANCHOR_ID.value);
+        presenter = new AlbumListPresenter(this);
+        ((dw) recyclerView.getItemAnimator()).a(false);
+        recyclerView.setBackgroundColor(l().getResources().getColor(R.color.white));
+        // Child clicks do nothing here; only a tap on a whole video row opens its detail screen.
+        recyclerView.a(new com.chad.library.a.a.c.a_2() {
+            @Override
+            public void a(com.chad.library.a.a.b_2 baseQuickAdapter, View view, int position) {
+
+            }
+
+            @Override
+            public void onItemChildClick(com.chad.library.a.a.b_2 adapter, View view, int position) {
+                super.onItemChildClick(adapter, view, position);
+            }
+
+            @Override
+            public void onItemClick(com.chad.library.a.a.b_2 adapter, View view, int position) {
+                super.onItemClick(adapter, view, position);
+                switch (adapter.getItemViewType(position)) {
+                    case 1912:
+                        VideoInfoReturn.Video video = ((HistoryItem) adapter.getData().get(position)).getVideo();
+                        VideoDetailActivity.Companion.start(l(), video.getVideoId());
+                        break;
+                    default:
+                        break;
+                }
+            }
+        });
+        // The first page is requested when the view is set up.
+        presenter.loadAnchorVideos(anchorId, offset, pageSize);
+    }
+
+    @Override
+    protected void requestData() {
+        presenter.loadAnchorVideos(anchorId, offset, pageSize);
+    }
+
+    @Override
+    protected void loadMoreData() {
+        presenter.loadAnchorVideos(anchorId, offset, pageSize);
+    }
+
+    @Override
+    protected void bindRetryButton(View retryView) {
+        TextView retryButton = (TextView) retryView.findViewById(R.id.tvButton);
+        retryButton.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        retryButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // With offset at 0, the next response replaces the list instead of being appended.
+                offset = 0;
+                requestData();
+            }
+        });
+    }
+
+    @Override
+    public void showData(Object result) {
+        ResultListInfo info = (ResultListInfo) result;
+        total = info.getTotal();
+        if (offset == 0) {
+            showListData(buildItems(info, true), total, true);
+        } else {
+            showListData(buildItems(info, false), total, false);
+        }
+    }
+
+    @Override
+    public void onError(String code, String msg) {
+        showError(code, msg);
+    }
+
+    @Override
+    protected com.chad.library.a.a.b_2 getAdapter() {
+        return getVideoAdapter();
+    }
+
+    @Override
+    protected cr createItemDecoration() {
+        return
+                new DividerBuilder(l())
+                        .colorRes(R.color.divider)
+                        .adapterCallback((DecorationAdapterCallback) getVideoAdapter())
+                        .withDefaults()
+                        .itemCallback((DecorationItemCallback) getVideoAdapter())
+                        .build();
+    }
+
+    /**
+     * The adapter is created once and then reused, so getAdapter and the divider callbacks share
+     * one instance.
+     */
+    protected AlbumAdapter getVideoAdapter() {
+        if (adapter == null) {
+            adapter = new AlbumAdapter(l(), new ArrayList<>());
+        }
+        return (AlbumAdapter) adapter;
+    }
+
+    @Override
+    public void onLoadComplete() {
+
+    }
+
+    @Override
+    protected void bindEmptyPrompt(View emptyView) {
+        TextView retryButton = (TextView) emptyView.findViewById(R.id.tvButton);
+        retryButton.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        retryButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // On the empty screen, this button builds a PlayAlbumEvent with 1 and opens
+                // MainActivity rather than retrying the load.
+                de.greenrobot.event.c_2.a().f(new PlayAlbumEvent(1));
+                MainActivity.start(l());
+            }
+        });
+    }
+
+    @Override
+    public void onNoData(String code, String msg) {
+        showError(code, msg);
+    }
+}

@@ -1,0 +1,114 @@
+package com.obdeno.story.mvp.v.fragment;
+
+import android.os.Bundle;
+
+import com.syvazo.pulltorefresh.RefreshMode;
+import com.obdeno.story.AppConstants2;
+import com.obdeno.story.mvp.presenter.TagLoader;
+import com.obdeno.story.mvp.m.LableItem;
+import com.obdeno.story.mvp.m.apimodel.bean.GetTagListReturn;
+import com.obdeno.story.mvp.m.apimodel.pojo.LableContentInfo;
+import com.obdeno.story.mvp.v.adapter.LableAdapter;
+import com.obdeno.story.mvp.v.base.BasePullListFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * desc   : 标签列表
+ */
+public class LableFragment extends BasePullListFragment implements TagLoadCallback<GetTagListReturn> {
+
+    /**
+     * title and tagId are read from the arguments, but loadTags is never given tagId.
+     */
+    protected String title;
+    protected int tagId = -1;
+    private List<com.chad.library.a.a.b.b_2> items = new ArrayList<>();
+    private TagLoader dataLoader;
+
+    public static LableFragment newInstance(String title, int tagId) {
+        LableFragment tabsFragment = new LableFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString(AppConstants2.ARG_PARAM_TITLE.value, title);
+        bundle.putInt(AppConstants2.ARG_PARAM_TAGID.value, tagId);
+        tabsFragment.setArguments(bundle);
+        return tabsFragment;
+    }
+
+    @Override
+    protected void refreshData() {
+        // Refresh repeats the same call as fetchData, with false.
+        dataLoader.loadTags(false);
+    }
+
+    @Override
+    protected void loadMoreData() {
+
+    }
+
+    @Override
+    public String getHttpTaskKey() {
+        return null;
+    }
+
+    @Override
+    protected com.chad.library.a.a.b_2 createAdapter() {
+        LableAdapter adpter = new LableAdapter(l(), items);
+        return adpter;
+    }
+
+
+    @Override
+    public void fetchData() {
+        // Without arguments, title stays null and tagId stays -1.
+        if (getArguments() != null) {
+            title = getArguments().getString(AppConstants2.ARG_PARAM_TITLE.value);
+            tagId = getArguments().getInt(AppConstants2.ARG_PARAM_TAGID.value, -1);
+        }
+        setPullMode(RefreshMode.PULL);
+        initLoadingManager(refreshLayout);
+        loadingAndRetryManager.showLoading();
+        // Created here. refreshData and onRetry need fetchData to have run first.
+        dataLoader = new TagLoader(this);
+        dataLoader.loadTags(false);
+    }
+
+    @Override
+    protected void initData() {
+    }
+
+    @Override
+    public void onLoadEmpty(String s, String s1) {
+        refreshLayout.finishRefresh(1);
+        showEmpty(s, s1);
+    }
+
+    @Override
+    public void onLoadError(String s, String s1) {
+        refreshLayout.finishRefresh(1);
+        showRetryView();
+    }
+
+    @Override
+    public void onRetry() {
+        dataLoader.loadTags(false);
+    }
+
+    @Override
+    public void onLoadSuccess(GetTagListReturn tagListReturn) {
+        loadingAndRetryManager.showContent();
+        // Each success builds a new list and hands it to the adapter, so the list passed in
+        // createAdapter no longer holds the rows. getData() must not be null.
+        items = new ArrayList<>();
+        for (LableContentInfo i : tagListReturn.getData()) {
+            LableItem item = new LableItem();
+            item.setLableContent(i);
+            item.setItemType(12369);
+            items.add(item);
+        }
+
+        adapter.setNewData(items);
+        refreshLayout.finishRefresh(0);
+    }
+}

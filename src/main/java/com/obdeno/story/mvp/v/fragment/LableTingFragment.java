@@ -1,0 +1,116 @@
+package com.obdeno.story.mvp.v.fragment;
+
+import android.os.Bundle;
+
+import com.syvazo.pulltorefresh.RefreshMode;
+import com.obdeno.story.AppConstants2;
+import com.obdeno.story.mvp.presenter.TagLoader;
+import com.obdeno.story.mvp.m.LableItem;
+import com.obdeno.story.mvp.m.apimodel.bean.GetTagListReturn;
+import com.obdeno.story.mvp.m.apimodel.pojo.LableContentInfo;
+import com.obdeno.story.mvp.v.adapter.LableAdapter;
+import com.obdeno.story.mvp.v.base.BasePullListFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * desc   : 标签列表
+ */
+public class LableTingFragment extends BasePullListFragment implements TagLoadCallback<GetTagListReturn> {
+
+    /**
+     * tagId stays -1 unless the arguments supply it, and it is sent as-is to loadTagsById.
+     */
+    protected String title;
+    protected int tagId = -1;
+    private List<com.chad.library.a.a.b.b_2> items = new ArrayList<>();
+    private TagLoader dataLoader;
+
+    public static LableTingFragment newInstance(String title, int tagId) {
+        LableTingFragment tabsFragment = new LableTingFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString(AppConstants2.ARG_PARAM_TITLE.value, title);
+        bundle.putInt(AppConstants2.ARG_PARAM_TAGID.value, tagId);
+        tabsFragment.setArguments(bundle);
+        return tabsFragment;
+    }
+
+    /**
+     * Loading starts here, while fetchData is left empty.
+     */
+    @Override
+    protected void lazyLoad() {
+        if (getArguments() != null) {
+            title = getArguments().getString(AppConstants2.ARG_PARAM_TITLE.value);
+            tagId = getArguments().getInt(AppConstants2.ARG_PARAM_TAGID.value, -1);
+        }
+        setPullMode(RefreshMode.PULL);
+        initLoadingManager(refreshLayout);
+        loadingAndRetryManager.showLoading();
+        // Created here. refreshData and onRetry need lazyLoad to have run first.
+        dataLoader = new TagLoader(this);
+        dataLoader.loadTagsById(false, tagId);
+    }
+
+    @Override
+    protected void refreshData() {
+        dataLoader.loadTagsById(false, tagId);
+    }
+
+    @Override
+    protected void loadMoreData() {
+
+    }
+
+    @Override
+    public String getHttpTaskKey() {
+        return null;
+    }
+
+    @Override
+    protected com.chad.library.a.a.b_2 createAdapter() {
+        LableAdapter adpter = new LableAdapter(l(), items);
+        return adpter;
+    }
+
+
+    @Override
+    public void fetchData() {
+
+    }
+
+    @Override
+    public void onLoadEmpty(String s, String s1) {
+        refreshLayout.finishRefresh(1);
+        showEmpty(s, s1);
+    }
+
+    @Override
+    public void onLoadError(String s, String s1) {
+        refreshLayout.finishRefresh(1);
+        showRetryView();
+    }
+
+    @Override
+    public void onRetry() {
+        dataLoader.loadTagsById(false, tagId);
+    }
+
+    @Override
+    public void onLoadSuccess(GetTagListReturn tagListReturn) {
+        loadingAndRetryManager.showContent();
+        // Each success builds a new list and hands it to the adapter, so the list passed in
+        // createAdapter no longer holds the rows. getData() must not be null.
+        items = new ArrayList<>();
+        for (LableContentInfo i : tagListReturn.getData()) {
+            LableItem item = new LableItem();
+            item.setLableContent(i);
+            item.setItemType(12369);
+            items.add(item);
+        }
+
+        adapter.setNewData(items);
+        refreshLayout.finishRefresh(0);
+    }
+}

@@ -1,0 +1,152 @@
+package com.obdeno.story.mvp.v.fragment;
+
+import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.obdeno.common.utils.CollectionUtils;
+import com.obdeno.common.utils.DensityUtils;
+import com.obdeno.story.AppConstants2;
+import com.obdeno.story.mvp.presenter.HotListPresenter;
+import com.obdeno.story.mvp.m.StoryItem;
+import com.obdeno.story.mvp.m.apimodel.bean.GetHotListReturn;
+import com.obdeno.story.mvp.m.apimodel.pojo.Story;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Hot story list in a three-column grid, paged through HotListPresenter.
+ */
+public class MostFireFragment extends RvComListFragment implements HotListView<GetHotListReturn> {
+
+    private HotListPresenter hotPresenter;
+
+
+    /**
+     * The title and tag id go into the arguments bundle, so Android can rebuild the fragment from
+     * it after recreation.
+     */
+    public static MostFireFragment newInstance(String param1, int param2) {
+        MostFireFragment fragment = new MostFireFragment();
+        Bundle args = new Bundle();
+        args.putString(AppConstants2.ARG_PARAM_TITLE.value, param1);
+        args.putInt(AppConstants2.ARG_PARAM_TAGID.value, param2);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    /**
+     * Each story becomes a type 26769 row, one grid column wide. The response's Story objects get
+     * their play count replaced by its text form.
+     */
+    private List<MultiItemEntity> convertToItems(GetHotListReturn list, boolean isNewData) {
+        List<Story> newList = list.getList();
+        List<MultiItemEntity> mItemList = new ArrayList<>();
+        StoryItem storyItem;
+        if (isNewData) {
+            for (Story story : newList) {
+                story.setPlayCount(story.getPlayCountTxt());
+                storyItem = new StoryItem(story);
+                storyItem.setItemType(26769);
+                mItemList.add(storyItem);
+            }
+        } else {
+            for (Story story : newList) {
+                story.setPlayCount(story.getPlayCountTxt());
+                storyItem = new StoryItem(story);
+                storyItem.setItemType(26769);
+                mItemList.add(storyItem);
+            }
+        }
+        return mItemList;
+    }
+
+    @Override protected void initListView() {
+        pageSize = 30;
+        int dp12 = DensityUtils.dp2px(getContext(), 12.0F);
+        recyclerView.setPadding(0, dp12, 0, 0);
+        initLoadingManager(refreshLayout);
+        loadingAndRetryManager.showLoading();
+        // hotPresenter is only created in onCreate, so this relies on onCreate having run before
+        // initListView.
+        hotPresenter.loadHotList(true, offset, pageSize);
+    }
+
+    @Override
+    protected void refreshData() {
+        hotPresenter.loadHotList(true, offset, pageSize);
+    }
+
+    @Override
+    protected void loadMoreData() {
+        hotPresenter.loadHotList(false, offset, pageSize);
+    }
+
+    @Override
+    protected RecyclerView.LayoutManager createLayoutManager() {
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                // Only these three types span all 3 columns; type 26769 rows take one, so three
+                // per row.
+                if (adapter.getItemViewType(position) == 26773 ||
+                        adapter.getItemViewType(position) == 26770 ||
+                        adapter.getItemViewType(position) == 26771) {
+                    return 3;
+                }
+                return 1;
+            }
+        });
+        return layoutManager;
+    }
+
+
+    @Override
+    public void onLoadSuccess(GetHotListReturn body) {
+        // Only the first page switches to the content view and sets totalCount. An empty first
+        // page keeps the old rows. Later pages are appended only when non-empty.
+        if (offset == 0) {
+            loadingAndRetryManager.showContent();
+            totalCount = body.getTotal();
+            List<MultiItemEntity> convertList = convertToItems(body, true);
+            if (CollectionUtils.isNotEmpty(convertList)) {
+                adapter.setNewData(convertList);
+            }
+            refreshLayout.a(0);
+        } else {
+            if (CollectionUtils.isNotEmpty(body.getList())) {
+                adapter.addData(convertToItems(body, false));
+            }
+            refreshLayout.b(0);
+        }
+    }
+
+    @Override
+    public void onLoadError(String code, String msg) {
+        loadingAndRetryManager.showRetry();
+    }
+
+    @Override
+    public void onRetry() {
+        hotPresenter.loadHotList(false, offset, pageSize);
+    }
+
+
+    /**
+     * The presenter is created here, before any load call in initListView, refreshData,
+     * loadMoreData or onRetry can use it.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        hotPresenter = new HotListPresenter(this);
+    }
+
+    @Override
+    public String getHttpTaskKey() {
+        return null;
+    }
+}

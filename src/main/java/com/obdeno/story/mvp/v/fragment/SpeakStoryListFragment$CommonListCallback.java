@@ -1,0 +1,26 @@
+package com.obdeno.story.mvp.v.fragment;
+
+import com.obdeno.story.mvp.v.view.CommonListView;
+
+import java.util.List;
+
+/**
+ * Relays presenter results to the fragment through its static forwarders.
+ */
+public final class SpeakStoryListFragment$CommonListCallback implements CommonListView {
+    final SpeakStoryListFragment fragment;
+
+    SpeakStoryListFragment$CommonListCallback(SpeakStoryListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void showError(String code, String msg) {
+        SpeakStoryListFragment.forwardError(fragment, code, msg);
+    }
+
+    @Override
+    public void showData(List<com.chad.library.a.a.b.b_2> list, int totalCount, boolean isRefresh) {
+        SpeakStoryListFragment.forwardItems(fragment, list, totalCount, isRefresh);
+    }
+}

@@ -1,0 +1,98 @@
+package com.obdeno.story.mvp.v.fragment;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.obdeno.story.mvp.presenter.StoryPresenter;
+import com.obdeno.story.mvp.v.adapter.SpeakListAdapter;
+import com.obdeno.story.mvp.v.base.BaseRefreshListFragment;
+import com.obdeno.story.mvp.v.view.CommonListView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public final class SpeakStoryListFragment extends BaseRefreshListFragment {
+    public static final SpeakStoryListCompanion Companion = new SpeakStoryListCompanion(null);
+
+    public StoryPresenter presenter;
+
+    public CommonListView commonListView;
+
+    private int type;
+
+    private HashMap cache;
+
+    private SpeakListAdapter adapter11;
+
+
+    /**
+     * Static forwarders let SpeakStoryListFragment$CommonListCallback reach the fragment's
+     * showError and showData.
+     */
+    public static final void forwardError(SpeakStoryListFragment $receiver, String code, String msg) {
+        $receiver.showError(code, msg);
+    }
+
+    public static final void forwardItems(SpeakStoryListFragment $receiver, List items,
+            int totalCount, boolean isRefresh) {
+        $receiver.showData(items, totalCount, isRefresh);
+    }
+
+    /**
+     * Type 0 loads the default list and type 1 the second list; any other value sends no request.
+     */
+    private final void requestData2() {
+        switch (this.type) {
+            case 0:
+                StoryPresenter storyPresenter = this.presenter;
+                storyPresenter.loadDefaultTypeList(this.pageSize, this.offset);
+                break;
+            case 1:
+                StoryPresenter storyPresenter2 = this.presenter;
+                storyPresenter2.loadSecondTypeList(this.pageSize, this.offset);
+                break;
+        }
+    }
+
+
+    @Override
+    protected void initView() {
+        // Defaults to 0 when the "type" argument is absent.
+        this.type = i().getInt("type", 0);
+        // The callback is created before the presenter, which receives it.
+        this.commonListView = new SpeakStoryListFragment$CommonListCallback(this);
+        CommonListView commonListView = this.commonListView;
+        this.presenter = new StoryPresenter(commonListView);
+        requestData2();
+    }
+
+    @Override
+    protected void requestData() {
+        requestData2();
+    }
+
+    @Override
+    protected void loadMoreData() {
+        requestData2();
+    }
+
+    @Override
+    protected BaseQuickAdapter<?, ?> getAdapter() {
+        // Created once and reused for the fragment's lifetime.
+        if (this.adapter11 == null) {
+            this.adapter11 = new SpeakListAdapter((List) new ArrayList());
+        }
+        return this.adapter11;
+    }
+
+    public void clearCache() {
+        if (cache != null) {
+            cache.clear();
+        }
+    }
+
+    @Override
+    public void g() {
+        super.g();
+        clearCache();
+    }
+}

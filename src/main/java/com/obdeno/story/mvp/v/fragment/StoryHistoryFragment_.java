@@ -1,0 +1,57 @@
+package com.obdeno.story.mvp.v.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.jalmerio.story.R;
+
+public final class StoryHistoryFragment_ extends StoryHistoryFragment
+        implements org.androidannotations.api.b.a_2 {
+
+    private View rootView;
+
+    private final org.androidannotations.api.b.c_2 helper = new org.androidannotations.api.b.c_2();
+
+    private void init(Bundle savedInstanceState) {
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // R.layout.find_fragment is inflated only when the superclass returned no view.
+        rootView = super.a(inflater, container, savedInstanceState);
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.find_fragment, container, false);
+        }
+        return rootView;
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        helper.a(this);
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        org.androidannotations.api.b.c_2 previousHelper = org.androidannotations.api.b.c_2.a(helper);
+        init(savedInstanceState);
+        super.b(savedInstanceState);
+        org.androidannotations.api.b.c_2.a(previousHelper);
+    }
+
+    @Override
+    public View findViewById(int id) {
+        // Returns null before the root view exists and again once g() has cleared it.
+        return (rootView == null ? null : rootView.findViewById(id));
+    }
+
+    @Override
+    public void g() {
+        // The root view is dropped before super.g(), so findViewById returns null from then on.
+        rootView = null;
+        super.g();
+    }
+
+}

@@ -1,0 +1,154 @@
+package com.obdeno.story.mvp.v.fragment;
+
+import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.bq;
+import android.support.v7.widget.cr;
+import android.support.v7.widget.cs;
+import android.support.v7.widget.dw;
+import android.view.View;
+
+import com.chad.library.a.a.b_2;
+import com.chad.library.a.a.c.a_2;
+import com.obdeno.common.views.ItemDividerDecoration;
+import com.obdeno.story.ExtraKey;
+import com.obdeno.story.VideoDetailActivity;
+import com.obdeno.story.mvp.presenter.AlbumListPresenter;
+import com.obdeno.story.mvp.m.HistoryItem;
+import com.obdeno.story.mvp.m.apimodel.bean.VideoInfoReturn;
+import com.obdeno.story.mvp.m.apimodel.pojo.ResultListInfo;
+import com.obdeno.story.mvp.v.adapter.AnchorAdapter;
+import com.obdeno.story.mvp.v.base.BaseRefreshListFragment;
+import com.jalmerio.story.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class VideoLookFragment extends BaseRefreshListFragment implements ListDataView<ResultListInfo<VideoInfoReturn.Video>> {
+
+    private AlbumListPresenter presenter;
+    private String cateId;
+
+    @Override
+    protected void initView() {
+        cateId = i().getString(ExtraKey.ARG_PARAM_CATEID.value);
+        presenter = new AlbumListPresenter(this);
+        ((dw) recyclerView.getItemAnimator()).a(false);
+        recyclerView.setBackgroundColor(l().getResources().getColor(R.color.white));
+        recyclerView.a(new a_2() {
+
+            @Override
+            public void a(b_2 adapter, View view, int i) {
+
+            }
+
+            @Override
+            public void onItemClick(b_2 adapter, View view, int position) {
+                // Every row built by buildItems is a HistoryItem, so this cast holds for data this
+                // fragment supplies.
+                HistoryItem item = (HistoryItem) adapter.getData().get(position);
+                VideoDetailActivity.start(l(), item.getVideo().getVideoId()+"");
+            }
+        });
+        presenter.loadVideoList(cateId, offset, pageSize);
+    }
+
+    @Override
+    protected void requestData() {
+        // Resetting to 0 before the request makes handleResult treat the reply as a first page and
+        // replace the current rows.
+        offset = 0;
+        presenter.loadVideoList(cateId, offset, pageSize);
+    }
+
+    @Override
+    protected void loadMoreData() {
+        // The offset is not reset here, so the request continues from wherever the offset
+        // currently stands.
+        presenter.loadVideoList(cateId, offset, pageSize);
+    }
+
+    private List<com.chad.library.a.a.b.b_2> buildItems(ResultListInfo<VideoInfoReturn.Video> response, boolean clearData) {
+        List<VideoInfoReturn.Video> currentNewestList = response.getList();
+        List<com.chad.library.a.a.b.b_2> items = new ArrayList<com.chad.library.a.a.b.b_2>();
+        // 2193 is the item type of a video cell
+        if (clearData) {
+            for (VideoInfoReturn.Video video : currentNewestList) {
+                HistoryItem item = new HistoryItem();
+                item.setItemType(2193);
+                item.setVideo(video);
+                items.add(item);
+            }
+        } else {
+            for (VideoInfoReturn.Video video : currentNewestList) {
+                HistoryItem item = new HistoryItem();
+                item.setItemType(2193);
+                item.setVideo(video);
+                items.add(item);
+            }
+        }
+        return items;
+    }
+
+    @Override
+    public void onLoadSuccess(ResultListInfo<VideoInfoReturn.Video> response) {
+        handleResult(response);
+    }
+
+    private void handleResult(ResultListInfo<VideoInfoReturn.Video> response) {
+        // The total is stored before showData runs, and showData also receives it.
+        total = response.getTotal();
+        // An offset of 0 marks a first page, from initView or after requestData reset it, so the
+        // rows replace the list; any other offset appends them.
+        if (offset == 0) {
+            showData(buildItems(response, true), total, true);
+        } else {
+            showData(buildItems(response, false), total, false);
+        }
+    }
+
+    @Override
+    public void onLoadError(String errCode, String errMsg) {
+        showError(errCode, errMsg);
+    }
+
+    public static VideoLookFragment newInstance(String cateId) {
+        VideoLookFragment videoLookFragment = new VideoLookFragment();
+        Bundle args = new Bundle();
+        args.putString(ExtraKey.ARG_PARAM_CATEID.value, cateId);
+        // initView reads cateId back from these arguments under the same key.
+        videoLookFragment.g(args);
+        return videoLookFragment;
+    }
+
+    @Override
+    protected b_2 getAdapter() {
+        // The existing adapter is reused; a new one, starting with an empty list, is created only
+        // while none exists.
+        return adapter == null ? new AnchorAdapter(l(), new ArrayList<>()) : adapter;
+    }
+
+    @Override
+    protected cs createLayoutManager() {
+        // Two columns, and the span lookup below puts each item in exactly one of them.
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(l(), 2);
+        // every item takes a single column
+        gridLayoutManager.a(new bq() {
+            @Override
+            public int a(int i) {
+                return 1;
+            }
+        });
+        return gridLayoutManager;
+    }
+
+    @Override
+    protected cr createItemDecoration() {
+        return new ItemDividerDecoration(l(), adapter);
+    }
+
+    @Override
+    public void onLoadFailure(String code, String error) {
+        showError(code, error);
+    }
+}

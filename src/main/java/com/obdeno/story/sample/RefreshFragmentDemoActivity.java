@@ -1,0 +1,27 @@
+package com.obdeno.story.sample;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
+
+import com.obdeno.story.mvp.v.base.BaseActivity;
+import com.jalmerio.story.R;
+
+public class RefreshFragmentDemoActivity extends BaseActivity {
+    /**
+     * The tag DemoListFragment is added under, so it can be found again by tag.
+     */
+    private String fragmentTag = "DemoListFragment";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_fragment_demo);
+        // The fragment goes into fragmentDemoContent, so setContentView must run before this
+        // transaction.
+        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        DemoListFragment fragment = new DemoListFragment();
+        fragmentManager.a(R.id.fragmentDemoContent, fragment, fragmentTag);
+        fragmentManager.c(fragment);
+        fragmentManager.b();
+    }
+}

@@ -1,0 +1,57 @@
+package com.obdeno.story.view;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.InputFilter;
+import android.text.Spanned;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Weighted length limit. Each character counts once, and each character in U+4E00..U+9FA5 counts
+ * once more. "ab中" weighs 4.
+ */
+class NameLengthFilter implements InputFilter
+{
+    String regEx="[\\u4e00-\\u9fa5]";
+    int MAX_EN;
+    Handler handler;
+
+    public NameLengthFilter(int MAX_EN,Handler mHandler)
+    {
+        this.MAX_EN=MAX_EN;
+        this.handler=mHandler;
+    }
+
+    private int getChineseCount(String str)
+    {
+        int count=0;
+        Pattern p= Pattern.compile(regEx);
+        Matcher m=p.matcher(str);
+        while(m.find())
+        {
+            // The pattern has no groups, so this adds one per match.
+            for(int i=0;i<=m.groupCount();i++)
+            {
+                count=count+1;
+            }
+        }
+        return count;
+    }
+
+    @Override
+    public CharSequence filter(CharSequence source, int start, int end,
+                               Spanned dest, int dstart, int dend)
+    {
+        //拼接后长度
+        if(dest.toString().length()+getChineseCount(dest.toString())+(source.toString().length()+getChineseCount(source.toString()))>MAX_EN)
+        {
+            Message msg=handler.obtainMessage();
+            msg.what=1;
+            handler.sendMessage(msg);
+            source="";
+        }
+        return source;
+    }
+}

@@ -1,0 +1,131 @@
+package com.syvazo.pulltorefresh;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+/**
+ * Wraps an adapter. Positions 0..headers-1 are headers, then come the inner items, then the
+ * footers. Example: 2 headers, 5 inner items and 1 footer give 8 items; inner position 0 sits at
+ * adapter position 2 and the footer at 7.
+ */
+public class HeaderFooterAdapter extends RecyclerView.Adapter {
+    /**
+     * Shared by every instance built without headers or footers, so it has to stay empty.
+     */
+    static final ArrayList<View> emptyViews = new ArrayList<>();
+    private RecyclerView.Adapter innerAdapter;
+    private ArrayList<View> headers;
+    private ArrayList<View> footers;
+
+    /**
+     * The lists are kept by reference, so the counts follow later changes to them. innerAdapter
+     * may be null, and then only headers and footers are shown.
+     */
+    public HeaderFooterAdapter(ArrayList<View> headers, ArrayList<View> footers, RecyclerView.Adapter innerAdapter) {
+        this.innerAdapter = innerAdapter;
+        if (headers == null) {
+            this.headers = emptyViews;
+        } else {
+            this.headers = headers;
+        }
+        if (footers == null) {
+            this.footers = emptyViews;
+        } else {
+            this.footers = footers;
+        }
+    }
+
+    public int getHeaderCount() {
+        return headers.size();
+    }
+
+    public int getFooterCount() {
+        return footers.size();
+    }
+
+    @Override
+    public int getItemCount() {
+        if (innerAdapter != null) {
+            return getHeaderCount() + getFooterCount() + innerAdapter.getItemCount();
+        } else {
+            return getHeaderCount() + getFooterCount();
+        }
+    }
+
+    @Override
+    public long getItemId(int position) {
+        int numHeaders = getHeaderCount();
+        if (innerAdapter == null || position < numHeaders) {
+            return RecyclerView.NO_ID;
+        }
+
+        final int adjPosition = position - numHeaders;
+        int adapterCount = innerAdapter.getItemCount();
+
+        if (adjPosition < adapterCount) {
+            return innerAdapter.getItemId(adjPosition);
+        }
+
+        return RecyclerView.NO_ID;
+    }
+
+    /**
+     * -1 marks headers and -2 footers, so the inner adapter must not use these view types. Every
+     * position past the inner items counts as a footer.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        int numHeaders = getHeaderCount();
+        if (position < numHeaders) {
+            return -1;
+        }
+
+        final int adjPosition = position - numHeaders;
+
+        if (innerAdapter != null && adjPosition < innerAdapter.getItemCount()) {
+            return innerAdapter.getItemViewType(adjPosition);
+        } else {
+            return -2;
+        }
+
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        int numHeaders = getHeaderCount();
+        // Header and footer views are left as they are; only inner positions are forwarded,
+        // shifted down by the header count.
+        if (position < numHeaders) {
+            return;
+        }
+
+        final int adjPosition = position - numHeaders;
+
+        if (innerAdapter != null && adjPosition < innerAdapter.getItemCount()) {
+            innerAdapter.onBindViewHolder(holder, adjPosition);
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        if (i == -1) {
+            headers.get(0).setLayoutParams(viewGroup.getLayoutParams());
+            return new FixedViewHolder(headers.get(0));
+        } else if (i == -2) {
+            footers.get(0).setLayoutParams(viewGroup.getLayoutParams());
+            return new FixedViewHolder(footers.get(0));
+        } else {
+            return innerAdapter.onCreateViewHolder(viewGroup, i);
+        }
+    }
+
+    private static class FixedViewHolder extends RecyclerView.ViewHolder {
+        public FixedViewHolder(View itemView) {
+            super(itemView);
+        }
+    }
+}
