@@ -1,6 +1,6 @@
 package com.obdeno.story
 
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import com.obdeno.common.log.Logger
 
 class ScrollListener : RecyclerView.OnScrollListener {

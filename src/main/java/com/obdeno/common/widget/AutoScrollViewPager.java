@@ -2,8 +2,8 @@ package com.obdeno.common.widget;
 
 import android.content.Context;
 import android.os.Handler;
-import android.support.v4.view.MotionEventCompat;
-import android.support.v4.view.PagerAdapter;
+import androidx.core.view.MotionEventCompat;
+import androidx.viewpager.widget.PagerAdapter;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 

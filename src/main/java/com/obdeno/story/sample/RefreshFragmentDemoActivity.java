@@ -1,7 +1,7 @@
 package com.obdeno.story.sample;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.obdeno.story.mvp.v.base.BaseActivity;
 import com.jalmerio.story.R;

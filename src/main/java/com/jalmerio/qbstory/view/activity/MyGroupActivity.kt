@@ -3,8 +3,8 @@ package com.jalmerio.qbstory.view.activity
 import android.content.Context
 import android.os.Bundle
 import android.os.CountDownTimer
-import android.support.v7.widget.GridLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.igexin.sdk.PushService

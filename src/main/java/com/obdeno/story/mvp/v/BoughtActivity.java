@@ -2,7 +2,7 @@ package com.obdeno.story.mvp.v;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.GridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 import android.support.v7.widget.cs;
 import android.text.TextUtils;
 import android.util.Log;

@@ -1,7 +1,7 @@
 package com.obdeno.story.mvp.v;
 
 import android.content.Intent;
-import android.support.v4.view.MenuItemCompat;
+import androidx.core.view.MenuItemCompat;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;

@@ -1,8 +1,8 @@
 package com.obdeno.story.mvp.v;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.GridLayout;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.gridlayout.widget.GridLayout;
 import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;

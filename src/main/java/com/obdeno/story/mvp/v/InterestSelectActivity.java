@@ -3,7 +3,7 @@ package com.obdeno.story.mvp.v;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayout;
+import androidx.gridlayout.widget.GridLayout;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;

@@ -2,7 +2,7 @@ package com.obdeno.story.mvp.v;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.view.MenuItemCompat;
+import androidx.core.view.MenuItemCompat;
 import android.view.Menu;
 import android.widget.Button;
 

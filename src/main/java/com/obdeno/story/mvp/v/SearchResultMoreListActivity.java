@@ -3,7 +3,7 @@ package com.obdeno.story.mvp.v;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.SearchView;
+import androidx.appcompat.widget.SearchView;
 import android.support.v7.widget.cr;
 import android.support.v7.widget.du;
 import android.support.v7.widget.dw;

@@ -2,7 +2,7 @@ package com.obdeno.story.mvp.v;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.support.v7.widget.SwitchCompat;
+import androidx.appcompat.widget.SwitchCompat;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;

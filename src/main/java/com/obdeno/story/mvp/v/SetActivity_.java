@@ -2,7 +2,7 @@ package com.obdeno.story.mvp.v;
 
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.widget.SwitchCompat;
+import androidx.appcompat.widget.SwitchCompat;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;

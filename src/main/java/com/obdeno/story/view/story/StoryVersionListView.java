@@ -2,7 +2,7 @@ package com.obdeno.story.view.story;
 
 import android.content.Context;
 import android.net.Uri;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;

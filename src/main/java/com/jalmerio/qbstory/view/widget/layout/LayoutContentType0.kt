@@ -3,7 +3,7 @@ package com.jalmerio.qbstory.view.widget.layout
 import android.app.Activity
 import android.content.Context
 import android.net.Uri
-import android.support.v7.widget.GridLayoutManager
+import androidx.recyclerview.widget.GridLayoutManager
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View

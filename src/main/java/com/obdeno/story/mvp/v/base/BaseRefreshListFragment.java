@@ -1,8 +1,8 @@
 package com.obdeno.story.mvp.v.base;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.support.v7.widget.cr;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -2,7 +2,7 @@ package com.obdeno.story.mvp.v.fragment
 
 import android.os.Build
 import android.os.Bundle
-import android.support.v4.view.ViewPager
+import androidx.viewpager.widget.ViewPager
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

@@ -1,7 +1,7 @@
 package com.obdeno.story.mvp.v.fragment;
 
 import android.content.Context;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.support.v7.widget.cr;
 import android.support.v7.widget.cs;
 import android.view.View;

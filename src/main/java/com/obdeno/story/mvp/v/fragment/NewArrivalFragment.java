@@ -1,7 +1,7 @@
 package com.obdeno.story.mvp.v.fragment;
 
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 import android.support.v7.widget.cs;
 
 import com.obdeno.common.util.CollectionUtils;

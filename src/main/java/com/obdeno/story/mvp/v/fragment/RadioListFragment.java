@@ -2,8 +2,8 @@ package com.obdeno.story.mvp.v.fragment;
 
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.Toolbar;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.appcompat.widget.Toolbar;
 import android.support.v7.widget.cs;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,7 +1,7 @@
 package com.obdeno.story.mvp.v.fragment;
 
 import android.net.Uri;
-import android.support.v7.widget.GridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 import android.support.v7.widget.cr;
 import android.support.v7.widget.cs;
 import android.view.View;

@@ -2,7 +2,7 @@ package com.obdeno.story.mvp.v.fragment;
 
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v7.widget.SimpleItemAnimator;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import android.view.View;
 import android.widget.TextView;
 

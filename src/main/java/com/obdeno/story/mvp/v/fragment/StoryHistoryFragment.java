@@ -2,7 +2,7 @@ package com.obdeno.story.mvp.v.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.widget.DrawerLayout;
+import androidx.drawerlayout.widget.DrawerLayout;
 import android.support.v7.widget.cr;
 import android.text.TextUtils;
 import android.view.View;

@@ -2,8 +2,8 @@ package com.obdeno.story.mvp.v.fragment;
 
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.support.v7.widget.bq;
 import android.support.v7.widget.cr;
 import android.support.v7.widget.cs;
