@@ -160,7 +160,7 @@ public class AudioNotifReceiver extends BroadcastReceiver {
                     newBuilderWithSource(Uri.parse(audioInfo.getCover())).build();
 
             DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.getImagePipeline().
-                    b(request, null);
+                    fetchDecodedImage(request, null);
 
             dataSource.subscribe(new BaseBitmapDataSubscriber() {
                 @Override
@@ -176,7 +176,7 @@ public class AudioNotifReceiver extends BroadcastReceiver {
                 protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
                     showNotification(audioInfo);
                 }
-            }, com.facebook.common.b.f.b());
+            }, com.facebook.common.executors.UiThreadImmediateExecutorService.getInstance());
         } catch (Exception e) {
             e.printStackTrace();
         }

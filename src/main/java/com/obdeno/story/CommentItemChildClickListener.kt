@@ -1,8 +1,8 @@
 package com.obdeno.story
 
 import android.view.View
-import com.chad.library.a.a.b_2
-import com.chad.library.a.a.c.c_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.obdeno.story.mvp.m.UserAccount
 import com.obdeno.story.mvp.m.storyplay.ItemAnchorData
 import com.obdeno.story.mvp.m.storyplay.ItemCommentData
@@ -13,7 +13,7 @@ import com.obdeno.story.mvp.v.LoginActivity
 import com.obdeno.story.mvp.v.SpecialExtActivity
 import com.jalmerio.story.R
 
-class CommentItemChildClickListener : c_2 {
+class CommentItemChildClickListener : OnItemClickListener {
     private val activity: VideoDetailActivity
 
     internal constructor(activity: VideoDetailActivity) {
@@ -24,7 +24,7 @@ class CommentItemChildClickListener : c_2 {
      * Dispatches by item view type: 1 anchor, 0 comment, 4 like, 6 error, 3 comment count. Other
      * types are ignored.
      */
-    override fun onItemChildClick(adapter: b_2<*, *>, view: View, position: Int) {
+    override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (adapter.getItemViewType(position)) {
             1 -> {
                 // Assumes type 1 items are ItemAnchorData; any other item throws
@@ -110,7 +110,7 @@ class CommentItemChildClickListener : c_2 {
      * Plain taps open the menu only on your own comment; other users' comments and other types do
      * nothing.
      */
-    override fun onSimpleItemClick(adapter: b_2<*, *>, view: View, position: Int) {
+    override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (adapter.getItemViewType(position)) {
             0 -> {
                 val bean = adapter.getItem(position) as ItemCommentData

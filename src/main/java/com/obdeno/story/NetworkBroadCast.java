@@ -31,7 +31,7 @@ public class NetworkBroadCast extends BroadcastReceiver {
         if (networkInfo == null || !networkInfo.isConnected()) {
             Logger.debug("网络不可以用");
             if (!currentNetwork.equals(NetworkType.unnetwork)) {
-                EventBus.getDefault().f(new NetworkEvent(NetworkType.unnetwork));
+                EventBus.getDefault().postSticky(new NetworkEvent(NetworkType.unnetwork));
                 currentNetwork = NetworkType.unnetwork;
             }
         } else {
@@ -39,7 +39,7 @@ public class NetworkBroadCast extends BroadcastReceiver {
             if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 Logger.info("wifi网络已连接");
                 if (!currentNetwork.equals(NetworkType.wifi)) {
-                    EventBus.getDefault().f(new NetworkEvent(NetworkType.wifi));
+                    EventBus.getDefault().postSticky(new NetworkEvent(NetworkType.wifi));
                     currentNetwork = NetworkType.wifi;
                 }
             }
@@ -53,7 +53,7 @@ public class NetworkBroadCast extends BroadcastReceiver {
                     case TelephonyManager.NETWORK_TYPE_CDMA:
                     case TelephonyManager.NETWORK_TYPE_IDEN:
                         if (!currentNetwork.equals(NetworkType._2g)) {
-                            EventBus.getDefault().f(new NetworkEvent(NetworkType._2g));
+                            EventBus.getDefault().postSticky(new NetworkEvent(NetworkType._2g));
                             currentNetwork = NetworkType._2g;
                         }
                         break;
@@ -68,14 +68,14 @@ public class NetworkBroadCast extends BroadcastReceiver {
                     case TelephonyManager.NETWORK_TYPE_EHRPD:
                     case TelephonyManager.NETWORK_TYPE_HSPAP:
                         if (!currentNetwork.equals(NetworkType._3g)) {
-                            EventBus.getDefault().f(new NetworkEvent(NetworkType._3g));
+                            EventBus.getDefault().postSticky(new NetworkEvent(NetworkType._3g));
                             currentNetwork = NetworkType._3g;
                         }
                         break;
                     // 4g
                     case TelephonyManager.NETWORK_TYPE_LTE:
                         if (!currentNetwork.equals(NetworkType._4g)) {
-                            EventBus.getDefault().f(new NetworkEvent(NetworkType._4g));
+                            EventBus.getDefault().postSticky(new NetworkEvent(NetworkType._4g));
                             currentNetwork = NetworkType._4g;
                         }
                         break;
@@ -83,7 +83,7 @@ public class NetworkBroadCast extends BroadcastReceiver {
                     case TelephonyManager.NETWORK_TYPE_UNKNOWN:
                     default:
                         if (!currentNetwork.equals(NetworkType.unknown)) {
-                            EventBus.getDefault().f(new NetworkEvent(NetworkType.unknown));
+                            EventBus.getDefault().postSticky(new NetworkEvent(NetworkType.unknown));
                             currentNetwork = NetworkType.unknown;
                         }
                         break;

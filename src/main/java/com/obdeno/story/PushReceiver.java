@@ -12,8 +12,8 @@ import com.obdeno.common.util.Logger;
 import com.obdeno.common.util.StringUtil;
 import com.obdeno.common.util.app.AppLifecycleUtil;
 import com.obdeno.story.net.http.HttpTask;
-import com.obdeno.story.net.http.param.StringParam;
-import com.obdeno.story.net.ApiCallback;
+import com.obdeno.story.api.request.param.StringParam;
+import com.obdeno.story.api.ApiCallback;
 import com.obdeno.story.mvp.m.apimodel.ApiReqModel;
 import com.obdeno.story.mvp.m.apimodel.bean.AddDeviceTokenParam;
 

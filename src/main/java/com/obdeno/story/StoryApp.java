@@ -42,6 +42,10 @@ public class StoryApp extends MultiDexApplication {
         return instance;
     }
 
+    public static Context getContext() {
+        return instance;
+    }
+
     private Tencent tencent;
 
     //调试标识

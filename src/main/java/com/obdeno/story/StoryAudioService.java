@@ -13,7 +13,7 @@ import com.obdeno.media.core.audio.AudioItem;
 import com.obdeno.media.core.audio.PlayMode;
 import com.obdeno.story.api.ApiCallback;
 import com.obdeno.story.api.request.param.IntParam;
-import com.obdeno.story.constant.NetworkType;
+import com.obdeno.story.event.NetworkType;
 import com.obdeno.story.db.StoryPlayDBHelper;
 import com.obdeno.story.mvp.m.UserSession;
 import com.obdeno.story.mvp.m.StoryAudioInfo;

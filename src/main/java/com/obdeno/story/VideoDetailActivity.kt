@@ -60,7 +60,7 @@ import com.obdeno.common.util.StringUtil
 import com.obdeno.common.widget.SlideUnlockListener
 import com.obdeno.common.widget.SlideUnlockView
 import com.obdeno.story.db.PlayVideoDBHelper
-import com.obdeno.story.event.AddAttentionEvent
+import com.jalmerio.qbstory.model.eventbus.AddAttentionEvent
 import com.obdeno.story.event.BuySuccessEvent
 import com.obdeno.story.event.DownloadCompleteEvent
 import com.obdeno.story.event.MoneyDialogEvent
@@ -589,10 +589,10 @@ class VideoDetailActivity : BaseActivity() {
         continue
       }
       if (i <= startIndex) {
-        recyclerView.a(i)
+        recyclerView.scrollToPosition(i)
       } else if (i >= endIndex) {
         if (i < adapter!!.itemCount) {
-          recyclerView.a(i + 1)
+          recyclerView.scrollToPosition(i + 1)
         }
       }
     }

@@ -1,19 +1,19 @@
 package com.obdeno.story
 
 import android.view.View
-import com.chad.library.a.a.b_2
-import com.chad.library.a.a.c.a_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.obdeno.common.log.Logger
 import com.obdeno.story.mvp.m.apimodel.bean.VideoInfoReturn
 
-class VideoItemClickListener : a_2 {
+class VideoItemClickListener : OnItemChildClickListener {
     private val activity: VideoDetailActivity
 
     internal constructor(activity: VideoDetailActivity) {
         this.activity = activity
     }
 
-    override fun a(adapter: b_2<*, *>, view: View, position: Int) {
+    override fun onSimpleItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         Logger.log("video msg from onSimpleItemClild")
         // Pending control messages are dropped on every click, even when the current video is
         // picked again.

@@ -12,7 +12,7 @@ import com.jalmerio.qbstory.model.data.TaskCompleteBean;
 import com.jalmerio.qbstory.model.data.ret.LoginByWeiXinReturn;
 import com.jalmerio.qbstory.view.widget.DialogFactory;
 
-import d.d.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -28,41 +28,41 @@ public final class AccountSafePresenter {
      * that ConnectPresenter sends.
      */
     public final void changeWeChatConnect(@NotNull String token, @NotNull String openId) {
-        Intrinsics.b(token, "token");
-        Intrinsics.b(openId, "openId");
+        Intrinsics.checkParameterIsNotNull(token, "token");
+        Intrinsics.checkParameterIsNotNull(openId, "openId");
         // The loading shown here is hidden only in stop(), not in success or error.
         this.view.showLoading3();
         RestApi restApi = this.api;
         if (restApi == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
         String connectType = "26";
         ApiCallback callback = (ApiCallback) (new ApiCallback() {
             public void handleResult(@NotNull LoginByWeiXinReturn t) {
-                Intrinsics.b(t, "t");
+                Intrinsics.checkParameterIsNotNull(t, "t");
                 // The stored open id, view refresh, task dialog and toast happen only when the
                 // response has a WeChat entry with a non-empty open id. Otherwise success changes
                 // nothing visible.
                 if (t.getConnectList() != null) {
                     LoginByWeiXinReturn.ConnectListBean connectList = t.getConnectList();
-                    Intrinsics.a(connectList, "t.connectList");
+                    Intrinsics.checkExpressionValueIsNotNull(connectList, "t.connectList");
                     if (connectList.getWeixin() != null) {
                         connectList = t.getConnectList();
-                        Intrinsics.a(connectList, "t.connectList");
+                        Intrinsics.checkExpressionValueIsNotNull(connectList, "t.connectList");
                         LoginReturn.ConnectListBean.WeixinBean weixin = connectList.getWeixin();
-                        Intrinsics.a(weixin, "t.connectList.weixin");
+                        Intrinsics.checkExpressionValueIsNotNull(weixin, "t.connectList.weixin");
                         if (!TextUtils.isEmpty((CharSequence) weixin.getOpenId())) {
                             connectList = t.getConnectList();
-                            Intrinsics.a(connectList, "t.connectList");
+                            Intrinsics.checkExpressionValueIsNotNull(connectList, "t.connectList");
                             weixin = connectList.getWeixin();
-                            Intrinsics.a(weixin, "t.connectList.weixin");
+                            Intrinsics.checkExpressionValueIsNotNull(weixin, "t.connectList.weixin");
                             UserInfoModel.setThirdUserOpenId(weixin.getOpenId());
                             AccountSafePresenter.this.view.onConnectChanged();
                             DialogFactory dialogFactory = DialogFactory.INSTANCE;
                             // A response with a WeChat open id must also carry taskCompleteInfo
                             // for the dialog.
                             TaskCompleteBean taskCompleteInfo = t.getTaskCompleteInfo();
-                            Intrinsics.a(taskCompleteInfo, "t.taskCompleteInfo");
+                            Intrinsics.checkExpressionValueIsNotNull(taskCompleteInfo, "t.taskCompleteInfo");
                             dialogFactory.showTaskCompleteDialog(taskCompleteInfo);
                             ToastUtil.show("更换成功");
                         }
@@ -83,8 +83,8 @@ public final class AccountSafePresenter {
 
             @Override
             public void error(@NotNull String code, @NotNull String errorMsg) {
-                Intrinsics.b(code, "code");
-                Intrinsics.b(errorMsg, "errorMsg");
+                Intrinsics.checkParameterIsNotNull(code, "code");
+                Intrinsics.checkParameterIsNotNull(errorMsg, "errorMsg");
                 // A failure is only toasted. The stored open id and the view stay unchanged.
                 ToastUtil.show(errorMsg);
             }
@@ -93,7 +93,7 @@ public final class AccountSafePresenter {
     }
 
     public AccountSafePresenter(@NotNull AccountSafePresenter.AccountSafeView accountSafeView) {
-        Intrinsics.b(accountSafeView, "accountSafeView");
+        Intrinsics.checkParameterIsNotNull(accountSafeView, "accountSafeView");
         this.view = accountSafeView;
         this.api = ApiHelper.getApi();
     }

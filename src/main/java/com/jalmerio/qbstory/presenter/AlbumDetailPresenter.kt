@@ -10,7 +10,7 @@ import com.obdeno.common.util.LogUtil
 import com.obdeno.common.util.StringUtil
 import com.obdeno.common.util.ToastUtil
 import com.obdeno.story.mvp.contract.view.AlbumStoryCallback
-import com.obdeno.story.mvp.contract.view.CommentCallback
+import com.obdeno.story.mvp.view.callback.CommentCallback
 import com.obdeno.story.mvp.contract.view.PlayView
 import com.jalmerio.qbstory.base.model.AppConfig
 import com.jalmerio.qbstory.base.model.Constant

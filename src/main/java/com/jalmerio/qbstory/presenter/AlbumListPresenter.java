@@ -1,10 +1,10 @@
 package com.jalmerio.qbstory.presenter;
 
-import com.b.a.a.a.b.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.obdeno.common.http.ApiCallback;
 import com.obdeno.common.http.request.RestRequest;
 import com.obdeno.common.util.StringUtil;
-import com.obdeno.story.mvp.view.callback.CommonListView;
+import com.obdeno.story.mvp.view.base.CommonListView;
 import com.jalmerio.qbstory.base.view.App;
 import com.jalmerio.qbstory.model.api.RestApi;
 import com.jalmerio.qbstory.model.api.RestCall;
@@ -42,7 +42,7 @@ public final class AlbumListPresenter {
         RestApi restApi = this.api;
         restApi.getConOrdersList(offset + "", limit + "", "1", new ApiCallback<ResultListInfo<QbConRecordRet>>() {
             public void onResult(@NotNull ResultListInfo<QbConRecordRet> resultListInfo) {
-                List<b_2> arrayList = new ArrayList<>();
+                List<MultiItemEntity> arrayList = new ArrayList<>();
                 // An empty list still reaches showList, as an empty list with the server total.
                 if (StringUtil.isNotEmpty(resultListInfo.getList())) {
                     for (QbConRecordRet qbConRecordRet : resultListInfo.getList()) {
@@ -81,7 +81,7 @@ public final class AlbumListPresenter {
         this.api.getPurchasedStory(offset, limit,
                 new ApiCallback<ResultListInfo<AlbumInfoMulti>>() {
             public void onResult(@NotNull ResultListInfo<AlbumInfoMulti> resultListInfo) {
-                ArrayList<b_2> arrayList = new ArrayList<>();
+                ArrayList<MultiItemEntity> arrayList = new ArrayList<>();
                 for (AlbumInfoMulti albumInfoMulti : resultListInfo.getList()) {
                     albumInfoMulti.set_itemType(BoughtAdapter.Companion.getTypeStory());
                     arrayList.add(albumInfoMulti);
@@ -108,7 +108,7 @@ public final class AlbumListPresenter {
         this.api.getExchangeList(offset, limit,
                 new ApiCallback<ResultListInfo<AlbumInfoMulti>>() {
             public void onResult(@NotNull ResultListInfo<AlbumInfoMulti> resultListInfo) {
-                ArrayList<b_2> arrayList = new ArrayList<>();
+                ArrayList<MultiItemEntity> arrayList = new ArrayList<>();
                 for (AlbumInfoMulti albumInfoMulti : resultListInfo.getList()) {
                     albumInfoMulti.set_itemType(BoughtAdapter.Companion.getTypeVideo());
                     arrayList.add(albumInfoMulti);

@@ -2,7 +2,7 @@ package com.jalmerio.qbstory.presenter;
 
 import com.jalmerio.qbstory.model.eventbus.CacheSizeEvent;
 
-import c.a.a.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * One shared runnable posts a "0Kb" size event, and the same instance is reused for every post.
@@ -13,7 +13,7 @@ final class CacheClearTask implements Runnable {
 
     @Override
     public final void run() {
-        c.a().f(new CacheSizeEvent("0Kb"));
+        EventBus.getDefault().postSticky(new CacheSizeEvent("0Kb"));
     }
     public static final CacheClearTask instance = new CacheClearTask();
 

@@ -16,7 +16,7 @@ import com.jalmerio.qbstory.model.api.RestCall;
 import com.jalmerio.qbstory.model.eventbus.CacheSizeEvent;
 import com.jalmerio.qbstory.view.activity.PaymentView;
 
-import c.a.a.c;
+import de.greenrobot.event.EventBus;
 import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 
@@ -124,7 +124,7 @@ public final class CachePresenter {
                 // The size is measured under IMG_CACHE_BASE, while clearCache deletes
                 // IMG_CACHE_PATH. The result is posted as a CacheSizeEvent.
                 String cacheSize = FileSizeUtils.getFormattedSize(App.getInstance().getCacheDir().toString() + AppConfig.CacheConfig.IMG_CACHE_BASE);
-                c.a().f(new CacheSizeEvent(cacheSize));
+                EventBus.getDefault().postSticky(new CacheSizeEvent(cacheSize));
             } catch (Exception e) {
                 // On failure no event is posted, so the view keeps its last shown value.
                 e.printStackTrace();

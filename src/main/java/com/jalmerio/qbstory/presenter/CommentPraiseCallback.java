@@ -6,7 +6,7 @@ import com.jalmerio.qbstory.model.eventbus.CommentPraiseEvent;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import org.greenrobot.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import org.jetbrains.annotations.NotNull;
 
 /**

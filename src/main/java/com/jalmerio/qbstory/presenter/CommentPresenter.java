@@ -14,7 +14,7 @@ import com.jalmerio.qbstory.model.eventbus.FavoritesRemoveEvent;
 import com.jalmerio.qbstory.view.activity.AudioCallback;
 import com.jalmerio.qbstory.view.widget.DialogFactory;
 
-import c.a.a.c;
+import de.greenrobot.event.EventBus;
 import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -79,7 +79,7 @@ public final class CommentPresenter {
                     playView.onLoadingChanged(true);
                 }
                 // The event is posted on every successful add, even when no playView is attached.
-                c.a().e(new FavoritesAddEvent());
+                EventBus.getDefault().post(new FavoritesAddEvent());
             }
 
             @Override
@@ -100,7 +100,7 @@ public final class CommentPresenter {
                     // playView receives false after a remove and true after an add.
                     playView.onLoadingChanged(false);
                 }
-                c.a().e(new FavoritesRemoveEvent());
+                EventBus.getDefault().post(new FavoritesRemoveEvent());
             }
 
             @Override

@@ -1,6 +1,6 @@
 package com.jalmerio.qbstory.presenter
 
-import c.a.a.c
+import de.greenrobot.event.EventBus
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.obdeno.common.http.ApiCallback
 import com.obdeno.common.http.request.RestRequest
@@ -63,7 +63,7 @@ class FavoritePresenter {
             override fun success(v: Void?) {
                 // The event takes itemType before itemId, the reverse of this method's parameters.
                 // view.showPage(position) runs only after the server confirms the removal.
-                c.a().f(FavoritesRemoveEvent(itemType, itemId))
+                EventBus.getDefault().postSticky(FavoritesRemoveEvent(itemType, itemId))
                 view.showPage(position)
             }
         })

@@ -1,6 +1,6 @@
 package com.jalmerio.qbstory.presenter;
 
-import com.b.a.a.a.b.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.obdeno.common.net.ApiCallback;
 import com.obdeno.common.net.Rest;
 import com.obdeno.common.util.StringUtil;
@@ -31,7 +31,7 @@ public final class HotStoryPresenter {
 
         void showError(@NotNull String code, @NotNull String msg);
 
-        void showStories(@NotNull List<b_2> entityList, int toal);
+        void showStories(@NotNull List<MultiItemEntity> entityList, int toal);
     }
 
 
@@ -60,7 +60,7 @@ public final class HotStoryPresenter {
 
 
             public void onResult(@Nullable LableStoryAlbumReturn returned) {
-                List<b_2> entitys = new ArrayList<>();
+                List<MultiItemEntity> entitys = new ArrayList<>();
 
                 if (returned.getInfo() != null) {
                     LableStoryAlbumReturn.InfoBean info = returned.getInfo();

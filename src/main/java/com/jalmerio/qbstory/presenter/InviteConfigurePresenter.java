@@ -1,9 +1,9 @@
 package com.jalmerio.qbstory.presenter;
 
-import com.b.a.a.a.b.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.obdeno.common.net.ApiCallback;
 import com.obdeno.common.widget.marquee.MarQueeBean;
-import com.obdeno.story.mvp.view.common.CommonListView;
+import com.obdeno.story.mvp.view.base.CommonListView;
 import com.jalmerio.qbstory.model.api.ApiHelper;
 import com.jalmerio.qbstory.model.api.RestApi;
 import com.jalmerio.qbstory.model.data.ResultListInfo;
@@ -98,7 +98,7 @@ public final class InviteConfigurePresenter {
 
         public final class ViewDefaults {
             // Default implementation; does nothing
-            public static void addItems(InviteConfigureView view, @NotNull List<b_2> list, int data) {
+            public static void addItems(InviteConfigureView view, @NotNull List<MultiItemEntity> list, int data) {
             }
         }
     }

@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken;
 import com.obdeno.common.net.ApiCallback;
 import com.obdeno.common.util.JsonUtil;
 import com.obdeno.common.util.ToastUtil;
-import com.k.b.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.jalmerio.qbstory.base.model.Constant;
 import com.jalmerio.qbstory.base.model.UserInfoModel;
 import com.jalmerio.qbstory.base.view.App;
@@ -29,7 +29,7 @@ public class LoginCodePresenter {
     }
 
     public void sendMobileCode(String mobile,String from) {
-        b_2.b(App.getInstance(), UMPoint.Login_Send_Code.value());
+        MobclickAgent.onEvent(App.getInstance(), UMPoint.Login_Send_Code.value());
         api.sendMobileCode(mobile, from, new ApiCallback() {
             public void handleResult(Void result) {
                 // onStart is called only after the server accepted the send request.

@@ -109,7 +109,7 @@ public class LoginPresenter {
                 UserInfoModel.setUserInfo(lr);
                 view.onLoadSuccess();
                 // Runs after the view callback, with a new LoginInEvent on each success.
-                c.a.a.c_2.a().e(new LoginInEvent());
+                de.greenrobot.event.EventBus.getDefault().post(new LoginInEvent());
             }
 
             @Override

@@ -1,6 +1,6 @@
 package com.jalmerio.qbstory.presenter;
 
-import com.analytics.agent.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.obdeno.common.net.ApiCallback;
 import com.obdeno.common.util.ToastUtil;
 import com.jalmerio.qbstory.base.view.App;
@@ -25,7 +25,7 @@ public class LoginPresenter2 {
     }
 
     public void sendCode(String area) {
-        AnalyticsAgent.logEvent(App.getInstance(), UMPoint.Login_Send_Code.value());
+        MobclickAgent.onEvent(App.getInstance(), UMPoint.Login_Send_Code.value());
 
         api.sendMobileCode(area, "7", new ApiCallback<Void>() {
 

@@ -11,7 +11,7 @@ import com.jalmerio.qbstory.model.data.ret.GetCoinReturn;
 import com.jalmerio.qbstory.model.eventbus.HomeRefreshEvent;
 import com.jalmerio.qbstory.view.activity.MyStoryView;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public class MyStoryPresenter {
 
@@ -100,7 +100,7 @@ public class MyStoryPresenter {
                     // differs from the stored one.
                     if (!UserInfoModel.getUserNick().equals(nick.getUserNick())) {
                         UserInfoModel.setUserNick(nick.getUserNick());
-                        c_2.a().f(new HomeRefreshEvent());
+                        EventBus.getDefault().postSticky(new HomeRefreshEvent());
                     }
                     // An isDefault value of 1 is passed on as true; any other value is false.
                     view.showPlayHistory(history, nick.getIsDefault()==1);

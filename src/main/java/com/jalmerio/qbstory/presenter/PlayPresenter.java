@@ -9,7 +9,7 @@ import com.jalmerio.qbstory.model.eventbus.FavoritesRemoveEvent;
 import com.jalmerio.qbstory.view.activity.AudioCallback;
 import com.jalmerio.qbstory.view.widget.DialogFactory;
 
-import org.greenrobot.eventbus.EventBus;
+import de.greenrobot.event.EventBus;
 import org.jetbrains.annotations.NotNull;
 
 /**

@@ -3,7 +3,7 @@ package com.jalmerio.qbstory.presenter;
 import com.google.gson.Gson;
 import com.obdeno.common.http.ApiCallback;
 import com.obdeno.common.http.request.RestRequest;
-import com.obdeno.story.mvp.view.callback.CommonListView;
+import com.obdeno.story.mvp.view.base.CommonListView;
 import com.jalmerio.qbstory.base.view.App;
 import com.jalmerio.qbstory.model.api.RestApi;
 import com.jalmerio.qbstory.model.api.RestCall;

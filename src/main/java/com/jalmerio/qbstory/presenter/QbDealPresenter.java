@@ -1,8 +1,8 @@
 package com.jalmerio.qbstory.presenter;
 
-import com.b.a.a.a.b.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.obdeno.common.http.ApiCallback;
-import com.obdeno.story.mvp.view.callback.CommonListView;
+import com.obdeno.story.mvp.view.base.CommonListView;
 import com.jalmerio.qbstory.model.api.ApiHelper;
 import com.jalmerio.qbstory.model.api.RestApi;
 import com.jalmerio.qbstory.model.data.QbDealInfo;
@@ -36,7 +36,7 @@ public final class QbDealPresenter {
         RestApi restApi = this.api;
         restApi.getQbList(offset + "", limit + "", new ApiCallback<ResultListInfo<QbDealInfo>>() {
             public void onResult(@NotNull ResultListInfo<QbDealInfo> resultListInfo) {
-                List<b_2> arrayList = new ArrayList<>();
+                List<MultiItemEntity> arrayList = new ArrayList<>();
                 for (QbDealInfo qbDealInfo : resultListInfo.getList()) {
                     // Every entry gets item type 513 before the list is shown.
                     qbDealInfo.set_itemType(513);

@@ -2,7 +2,7 @@ package com.jalmerio.qbstory.presenter;
 
 import android.content.Context;
 
-import com.b.a.a.a.b.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.obdeno.common.net.ApiCallback;
 import com.obdeno.common.net.Rest;
 import com.obdeno.common.share.DataStore;
@@ -16,7 +16,7 @@ import com.jalmerio.qbstory.model.data.ResultListInfo;
 import java.util.Collection;
 import java.util.List;
 
-import d.d.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -34,7 +34,7 @@ public final class QbxktPresenter {
         RestApi restApi = this.api;
         ApiCallback callback = (ApiCallback) (new ApiCallback() {
             public void handleResult(@NotNull QbktResultListInfo<AnswerInfoData> t) {
-                Intrinsics.b(t, "t");
+                Intrinsics.checkParameterIsNotNull(t, "t");
                 // The Flag is stored as a boolean under this key before the view is updated, so it
                 // is saved even if showAnswer fails.
                 DataStore.getInstance().put("answer_g_q_m", t.getFlag() == 1);
@@ -43,7 +43,7 @@ public final class QbxktPresenter {
                 // showAnswer requires non-null text and count, so nulls from the response are
                 // checked here before the call.
                 if (answerText == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                 }
 
                 String text = answerText;
@@ -51,7 +51,7 @@ public final class QbxktPresenter {
                 int total = t.getTotal();
                 String storyCount = t.getStoryCount();
                 if (storyCount == null) {
-                    Intrinsics.a();
+                    Intrinsics.throwNpe();
                 }
 
                 String count = storyCount;
@@ -66,8 +66,8 @@ public final class QbxktPresenter {
 
             @Override
             public void error(@NotNull String code, @NotNull String error) {
-                Intrinsics.b(code, "code");
-                Intrinsics.b(error, "error");
+                Intrinsics.checkParameterIsNotNull(code, "code");
+                Intrinsics.checkParameterIsNotNull(error, "error");
                 // Error code and message go to the view unchanged. Nothing is written to DataStore
                 // on failure.
                 QbxktPresenter.this.getView().showError(code, error);
@@ -82,12 +82,12 @@ public final class QbxktPresenter {
     }
 
     public QbxktPresenter(@NotNull QbxktPresenter.AnswerView view) {
-        Intrinsics.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         this.view = view;
         // The API is built from the application instance, not from the view, and each presenter
         // creates its own.
         RestApi restApi = (RestApi) (new Rest<RestCall, RestApi>()).create((Context) App.getInstance(), RestCall.class, RestApi.class);
-        Intrinsics.a(restApi, "Rest<RestCall, RestApi>(…ava, RestApi::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(restApi, "Rest<RestCall, RestApi>(…ava, RestApi::class.java)");
         this.api = restApi;
     }
 
@@ -130,11 +130,11 @@ public final class QbxktPresenter {
     }
 
     public interface AnswerView extends CommonListView {
-        void showAnswer(@NotNull String answerText, @NotNull List<b_2> list, int total, @NotNull String storyCount);
+        void showAnswer(@NotNull String answerText, @NotNull List<MultiItemEntity> list, int total, @NotNull String storyCount);
 
         final class Companion {
-            public static void showAnswerList(QbxktPresenter.AnswerView view, @NotNull List<b_2> list, int total) {
-                Intrinsics.b(list, "list");
+            public static void showAnswerList(QbxktPresenter.AnswerView view, @NotNull List<MultiItemEntity> list, int total) {
+                Intrinsics.checkParameterIsNotNull(list, "list");
             }
         }
     }

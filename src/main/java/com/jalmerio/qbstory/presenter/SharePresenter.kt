@@ -10,7 +10,7 @@ import com.obdeno.common.util.JsonUtil
 import com.obdeno.common.util.ToastUtil
 import com.jalmerio.qbstory.base.model.Constant
 import com.jalmerio.qbstory.base.model.UserInfoModel
-import com.jalmerio.qbstory.base.view.base.BaseActivity
+import com.jalmerio.qbstory.base.view.activity.BaseActivity
 import com.jalmerio.qbstory.model.UMPoint
 import com.jalmerio.qbstory.model.api.ApiHelper
 import com.jalmerio.qbstory.model.data.AlbumInfo
@@ -53,7 +53,7 @@ class SharePresenter {
             val shareHelper = ShareHelper(context)
             shareHelper.shareItem = shareItem
             shareHelper.share(ShareChannel.WEIXIN_FRIEND)
-            com.k.b.b.b(context, UMPoint.Album_Share_Left_Click.value())
+            com.umeng.analytics.MobclickAgent.onEvent(context, UMPoint.Album_Share_Left_Click.value())
         }
     }
 
@@ -64,7 +64,7 @@ class SharePresenter {
             //分享朋友圈时，先获取图片，再分享
             (context as BaseActivity).showLoading("图片生成中")
             presenter.requestInviteQRCode(context, info.albumId.toString(), miniAppPage)
-            com.k.b.b.b(context, UMPoint.Album_Share_Right_Click.value())
+            com.umeng.analytics.MobclickAgent.onEvent(context, UMPoint.Album_Share_Right_Click.value())
         }
     }
 

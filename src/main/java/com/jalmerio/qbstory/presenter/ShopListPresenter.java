@@ -1,10 +1,10 @@
 package com.jalmerio.qbstory.presenter;
 
-import com.b.a.a.a.b.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.obdeno.common.http.ApiCallback;
 import com.obdeno.common.http.request.RestRequest;
 import com.obdeno.common.util.StringUtil;
-import com.obdeno.story.mvp.view.callback.CommonListView;
+import com.obdeno.story.mvp.view.base.CommonListView;
 import com.jalmerio.qbstory.base.view.App;
 import com.jalmerio.qbstory.model.api.RestApi;
 import com.jalmerio.qbstory.model.api.RestCall;
@@ -31,11 +31,11 @@ public final class ShopListPresenter {
     private ShopListView view;
 
     public static interface ShopListView extends CommonListView {
-        void showShopList(@NotNull List<b_2> list, int total, @NotNull String points);
+        void showShopList(@NotNull List<MultiItemEntity> list, int total, @NotNull String points);
 
         public final class ShopListViewDefaults {
             // Default showList of the view: does nothing
-            public static void showList(@NotNull ShopListView shopListView, @NotNull List<b_2> list, int i) {
+            public static void showList(@NotNull ShopListView shopListView, @NotNull List<MultiItemEntity> list, int i) {
             }
         }
     }
@@ -49,7 +49,7 @@ public final class ShopListPresenter {
     public final void loadShopList() {
         this.api.getQbShopList(new ApiCallback<QbShopReturn>() {
             public void onResult(@NotNull QbShopReturn shopReturn) {
-                List<b_2> arrayList = new ArrayList<>();
+                List<MultiItemEntity> arrayList = new ArrayList<>();
                 for (QbShopReturn.ShopListInfo shopListInfo : shopReturn.getList()) {
                     // A category with no items is dropped together with its header. For example, A
                     // with 2 items, B with none and C with 1 give four entries: header A, list A,
@@ -67,7 +67,7 @@ public final class ShopListPresenter {
                         // flat list.
                         VhListData vhListData = new VhListData();
                         vhListData.set_itemType(BoonShopAdapter.Companion.getBoonType());
-                        List<b_2> shopItems = new ArrayList<>();
+                        List<MultiItemEntity> shopItems = new ArrayList<>();
                         for (ShopInfo shopInfo : shopListInfo.getList()) {
                             shopInfo.set_ItemType(BoonShopAdapter.Companion.getListType());
                             shopItems.add(shopInfo);

@@ -1,9 +1,9 @@
 package com.jalmerio.qbstory.presenter;
 
-import com.b.a.a.a.b.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.obdeno.common.http.ApiCallback;
 import com.obdeno.common.http.request.RestRequest;
-import com.obdeno.story.mvp.view.callback.CommonListView;
+import com.obdeno.story.mvp.view.base.CommonListView;
 import com.jalmerio.qbstory.base.view.App;
 import com.jalmerio.qbstory.model.api.RestApi;
 import com.jalmerio.qbstory.model.api.RestCall;
@@ -27,7 +27,7 @@ public final class ShopPresenter {
 
         public final class ShopViewDefaults {
             // Default showList of the view: does nothing
-            public static void showList(@NotNull ShopView shopView, @NotNull List<b_2> list, int i) {
+            public static void showList(@NotNull ShopView shopView, @NotNull List<MultiItemEntity> list, int i) {
             }
         }
     }

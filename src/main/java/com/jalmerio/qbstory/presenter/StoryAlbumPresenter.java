@@ -1,6 +1,6 @@
 package com.jalmerio.qbstory.presenter;
 
-import com.recycler.adapter.base.model.entity.ItemEntity;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.obdeno.common.net.ApiCallback;
 import com.obdeno.common.net.Rest;
 import com.obdeno.common.util.StringUtil;
@@ -60,7 +60,7 @@ public final class StoryAlbumPresenter {
                         labelView.setTitle(data.getLabel().getName());
                     }
                 }
-                List<ItemEntity> stores = new ArrayList<>();
+                List<MultiItemEntity> stores = new ArrayList<>();
                 for(StoryOrAlbumBean uls : data.getList()) {
                     StoryOrAlbumData ls = new StoryOrAlbumData();
                     // A typeShow of 1 renders album rows; any other value renders lesson-album
@@ -96,7 +96,7 @@ public final class StoryAlbumPresenter {
             }
 
             void handleResult(@Nullable LableStoryAlbumReturn data) {
-                List<ItemEntity> newList = new ArrayList<>();     //数据
+                List<MultiItemEntity> newList = new ArrayList<>();     //数据
                 // The view gets the raw response first, before the row list is built.
                 listView.showStoryAlbumReturn(data);
                 if (data.getAlbumList()!=null && StringUtil.isNotEmpty(data.getAlbumList().getList())){
@@ -176,7 +176,7 @@ public final class StoryAlbumPresenter {
             }
 
             void handleResult(@Nullable GetDataByLabelRetrun data) {
-                List<ItemEntity> stores = new ArrayList<>();
+                List<MultiItemEntity> stores = new ArrayList<>();
                 for(StoryOrAlbumBean uls : (data==null?null:data.getList())) {
                     StoryOrAlbumData ls = new StoryOrAlbumData();
                     ls.setItemType(typeShow == 1 ? StoryAdapter.Companion.getAlbumType() : StoryAdapter.Companion.getLessonAlbumType());
@@ -206,7 +206,7 @@ public final class StoryAlbumPresenter {
             }
 
             void handleResult(@Nullable GetDataByLabelRetrun data) {
-                List<ItemEntity> stores = new ArrayList<>();
+                List<MultiItemEntity> stores = new ArrayList<>();
                 for(StoryOrAlbumBean uls : (data==null?null:data.getList())) {
                     StoryOrAlbumData ls = new StoryOrAlbumData();
                     ls.setItemType(typeShow == 1 ? StoryAdapter.Companion.getAlbumType() : StoryAdapter.Companion.getLessonAlbumType());
@@ -233,7 +233,7 @@ public final class StoryAlbumPresenter {
      */
     public interface StoryAlbumListView {
         void showStoryAlbumReturn(@NotNull LableStoryAlbumReturn data);
-        void showStoryAlbums(@NotNull List<ItemEntity> stores,int count);
+        void showStoryAlbums(@NotNull List<MultiItemEntity> stores,int count);
         void showError(@NotNull String erroCode,@NotNull String errroMsg);
     }
 }

@@ -5,7 +5,7 @@ import com.google.gson.Gson
 import com.obdeno.common.http.ApiCallback
 import com.obdeno.common.http.Rest
 import com.obdeno.common.util.StringUtil
-import com.obdeno.story.mvp.base.view.CommonListView
+import com.obdeno.story.mvp.view.base.CommonListView
 import com.jalmerio.qbstory.base.model.UserInfoModel
 import com.jalmerio.qbstory.base.view.App
 import com.jalmerio.qbstory.model.api.RestApi

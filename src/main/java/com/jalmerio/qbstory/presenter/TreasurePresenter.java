@@ -1,6 +1,6 @@
 package com.jalmerio.qbstory.presenter;
 
-import com.b.a.a.a.b.b;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.obdeno.common.net.ApiCallback;
 import com.obdeno.common.net.Rest;
 import com.obdeno.common.util.StringUtil;
@@ -60,7 +60,7 @@ public final class TreasurePresenter {
          * Every item has already had its item type set from TreasureMultiAdapter's constants
          * before it reaches this call.
          */
-        void showList(@NotNull List<b> list, int total);
+        void showList(@NotNull List<MultiItemEntity> list, int total);
         void showOrderResult(@NotNull TreasureGoodInfo.GoodsInfoBean goodInfo);
         void showOrderError(@NotNull String code, @NotNull String error);
 
@@ -84,7 +84,7 @@ public final class TreasurePresenter {
                 Intrinsics.checkParameterIsNotNull(coinTotal, "coinTotal");
             }
 
-            public static void showList(TreasureView view, @NotNull List<b> list, int total) {
+            public static void showList(TreasureView view, @NotNull List<MultiItemEntity> list, int total) {
                 Intrinsics.checkParameterIsNotNull(list, "list");
             }
 
@@ -109,7 +109,7 @@ public final class TreasurePresenter {
                 Intrinsics.checkParameterIsNotNull(resultListInfo, "resultListInfo");
                 // Items go into a raw List, so the compiler does not check that they are of type
                 // b. Anything that reads them as b relies on the bean types being b.
-                List list = (List<b>) new ArrayList();
+                List list = (List<MultiItemEntity>) new ArrayList();
                 // Beans are changed in place, and their item type is overwritten. An empty page
                 // gives showList an empty list, with no placeholder row, unlike loadMyJoinRecords.
                 for (TreasureGoodInfo.GoodsInfoBean goodsInfoBean : resultListInfo.getList()) {
@@ -204,7 +204,7 @@ public final class TreasurePresenter {
         api.getJoinRecord(goodsId, no, page, limit, new ApiCallback<ResultListInfo<TreasureGoodInfo.JoinRecordInfo>>() {
             public void onJoinRecords(@NotNull ResultListInfo<TreasureGoodInfo.JoinRecordInfo> resultListInfo) {
                 Intrinsics.checkParameterIsNotNull(resultListInfo, "resultListInfo");
-                List itemEntityList = (List<b>) new ArrayList();
+                List itemEntityList = (List<MultiItemEntity>) new ArrayList();
                 for (TreasureGoodInfo.JoinRecordInfo joinRecordInfo : resultListInfo.getList()) {
                     TreasureGoodInfo.JoinRecordInfo joinRecordInfo2 = joinRecordInfo;
                     joinRecordInfo2.set_itemType(TreasureMultiAdapter.companion.getTreasureJoinRecordType());
@@ -268,7 +268,7 @@ public final class TreasurePresenter {
         api.getMyJoinRecord(page, limit, new ApiCallback<ResultListInfo<TreasureGoodInfo.GoodsInfoBean>>() {
             public void onMyJoinRecords(@NotNull ResultListInfo<TreasureGoodInfo.GoodsInfoBean> resultListInfo) {
                 Intrinsics.checkParameterIsNotNull(resultListInfo, "resultListInfo");
-                List<b> list = (List<b>) new ArrayList();
+                List<MultiItemEntity> list = (List<MultiItemEntity>) new ArrayList();
                 VhData vhData = new VhData();
                 vhData.set_itemType(TreasureMultiAdapter.companion.getTreasureHeaderType());
                 vhData.setDesc(resultListInfo.getUserGold());
@@ -317,7 +317,7 @@ public final class TreasurePresenter {
         api.getNoHistory(goodsId, open_prize_type, page, limit, new ApiCallback<ResultListInfo<TreasureGoodInfo.JoinRecordInfo>>() {
             public void onNoHistory(@NotNull ResultListInfo<TreasureGoodInfo.JoinRecordInfo> resultListInfo) {
                 Intrinsics.checkParameterIsNotNull(resultListInfo, "resultListInfo");
-                List<b> list = (List<b>) new ArrayList();
+                List<MultiItemEntity> list = (List<MultiItemEntity>) new ArrayList();
                 for (TreasureGoodInfo.JoinRecordInfo joinRecordInfo : resultListInfo.getList()) {
                     TreasureGoodInfo.JoinRecordInfo joinRecordInfo2 = joinRecordInfo;
                     joinRecordInfo2.set_itemType(TreasureMultiAdapter.companion.getTreasureHistoryType());
@@ -349,7 +349,7 @@ public final class TreasurePresenter {
         api.getMyPrizeList(page, limit, new ApiCallback<ResultListInfo<TreasureGoodInfo.GoodsInfoBean>>() {
             public void onMyPrizeList(@NotNull ResultListInfo<TreasureGoodInfo.GoodsInfoBean> resultListInfo) {
                 Intrinsics.checkParameterIsNotNull(resultListInfo, "resultListInfo");
-                List<b> list = (List<b>) new ArrayList();
+                List<MultiItemEntity> list = (List<MultiItemEntity>) new ArrayList();
                 for (TreasureGoodInfo.GoodsInfoBean goodsInfoBean : resultListInfo.getList()) {
                     TreasureGoodInfo.GoodsInfoBean goodsInfoBean2 = goodsInfoBean;
                     goodsInfoBean2.set_itemType(TreasureMultiAdapter.companion.getTreasurePrizeType());

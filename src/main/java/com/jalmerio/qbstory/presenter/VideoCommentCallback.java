@@ -25,7 +25,7 @@ public final class VideoCommentCallback extends ApiCallback {
 
         // Runs after the toast and any dialog, with REFRESH_VIDEO_COMMENT, on every success, even
         // with an empty reply.
-        c.a.a.c_2.a().f(CmdEvent.REFRESH_VIDEO_COMMENT);
+        de.greenrobot.event.EventBus.getDefault().postSticky(CmdEvent.REFRESH_VIDEO_COMMENT);
     }
 
     public void error(@Nullable String code, @Nullable String msg) {

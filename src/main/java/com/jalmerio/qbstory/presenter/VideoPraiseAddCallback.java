@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
 public final class VideoPraiseAddCallback extends ApiCallback {
     final String sid;
     public void onPraiseAdded(Void v) {
-        c.a.a.c_2.a().e(new PraiseEvent(true, this.sid));
+        de.greenrobot.event.EventBus.getDefault().post(new PraiseEvent(true, this.sid));
     }
 
     public void error(@NotNull String code, @NotNull String error) {

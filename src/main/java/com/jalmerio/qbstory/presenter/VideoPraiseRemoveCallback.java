@@ -14,7 +14,7 @@ public final class VideoPraiseRemoveCallback extends ApiCallback {
     final String sid;
 
     public void onPraiseRemoved(Void v) {
-        c.a.a.c_2.a().e(new PraiseEvent(false, this.sid));
+        de.greenrobot.event.EventBus.getDefault().post(new PraiseEvent(false, this.sid));
     }
 
     public void error(@NotNull String code, @NotNull String error) {

@@ -70,7 +70,7 @@ public final class VideoPresenter {
 
                 // The view is marked as favorite before the FavoritesAddEvent is created.
                 VideoPresenter.getView(VideoPresenter.this).setFavorite(true);
-                c.a.a.c_2.a().e(new FavoritesAddEvent());
+                de.greenrobot.event.EventBus.getDefault().post(new FavoritesAddEvent());
             }
 
             @Override
@@ -85,7 +85,7 @@ public final class VideoPresenter {
         this.api.favoriteRemove(vid, String.valueOf(Constant.ItemType.VIDEO.type), (ApiCallback) (new ApiCallback() {
             public void onResult(@Nullable Void v) {
                 VideoPresenter.getView(VideoPresenter.this).setFavorite(false);
-                c.a.a.c_2.a().e(new FavoritesRemoveEvent());
+                de.greenrobot.event.EventBus.getDefault().post(new FavoritesRemoveEvent());
             }
 
             @Override

@@ -16,7 +16,7 @@ import com.jalmerio.qbstory.model.data.LoginReturn;
 import com.jalmerio.qbstory.model.data.ret.LoginByWeiXinReturn;
 import com.jalmerio.qbstory.view.activity.SettingsView;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
@@ -68,7 +68,7 @@ public final class WeixinLoginPresenter {
         // The flag is true when the returned mobile is null or empty, so the view can tell no
         // phone is bound.
         view.onLoginResult(TextUtils.isEmpty(loginReturn.getMobile()));
-        c_2.a().e(new LoginInEvent());
+        EventBus.getDefault().post(new LoginInEvent());
       }
 
       @Override
@@ -132,7 +132,7 @@ public final class WeixinLoginPresenter {
         UserInfoModel.setLoginType(Constant.AccountType.WEIXIN.value);
         // As with login, true means the returned mobile is null or empty.
         view.onRegisterResult(TextUtils.isEmpty(loginByWeiXinReturn.getMobile()));
-        c_2.a().e(new LoginInEvent());
+        EventBus.getDefault().post(new LoginInEvent());
       }
 
       @Override

@@ -20,9 +20,9 @@ import android.widget.RemoteViews;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.facebook.common.b.i;
-import com.facebook.imagepipeline.n.b_2;
-import com.facebook.imagepipeline.n.c_2;
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.obdeno.common.util.LogUtil;
 import com.jalmerio.qbstory.base.view.App;
 import com.jalmerio.qbstory.base.view.BlankActivity;
@@ -178,12 +178,12 @@ public class AudioNotifReceiver extends BroadcastReceiver {
     private void loadCoverAndShow(final StoryAudioInfo info){
         try {
             Uri uri = Uri.parse(info.getCover());
-            b_2 imageRequest = c_2.a(uri).o();
-            com.facebook.c.c_2<com.facebook.common.h.a_2<com.facebook.imagepipeline.i.c_2>> dataSource =
-                    com.facebook.drawee.a.a.c_2.c().a(imageRequest, null);
-            dataSource.a(new com.facebook.imagepipeline.f.b_2() {
+            ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(uri).build();
+            com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource =
+                    com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().fetchDecodedImage(imageRequest, null);
+            dataSource.subscribe(new com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber() {
                 @Override
-                protected void a(@Nullable Bitmap bitmap) {
+                protected void onNewResultImpl(@Nullable Bitmap bitmap) {
                     if (bitmap != null && !bitmap.isRecycled()) {
                         coverBitmap = bitmap;
                     }
@@ -191,10 +191,10 @@ public class AudioNotifReceiver extends BroadcastReceiver {
                 }
 
                 @Override
-                protected void f(@Nullable com.facebook.c.c_2<com.facebook.common.h.a_2<com.facebook.imagepipeline.i.c_2>> dataSource) {
+                protected void onFailureImpl(@Nullable com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource) {
                     showNotification(info);
                 }
-            }, i.b());
+            }, UiThreadImmediateExecutorService.getInstance());
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.obdeno.common.util.LogUtil;
 import com.jalmerio.qbstory.base.model.UserInfoModel;
@@ -34,7 +34,7 @@ public class NetworkBroadCast extends BroadcastReceiver {
             if(networkInfo.getType()==ConnectivityManager.TYPE_WIFI){
                 LogUtil.i("wifi网络已连接");
                 if(!netState.equals(NetworkEvent.NetState.wifi)) {
-                    c_2.a().f(new NetworkEvent(NetworkEvent.NetState.wifi));
+                    EventBus.getDefault().postSticky(new NetworkEvent(NetworkEvent.NetState.wifi));
                     netState = NetworkEvent.NetState.wifi;
                 }
             }
@@ -50,7 +50,7 @@ public class NetworkBroadCast extends BroadcastReceiver {
                     case TelephonyManager.NETWORK_TYPE_GPRS:
                     case TelephonyManager.NETWORK_TYPE_IDEN:
                         if(!netState.equals(NetworkEvent.NetState._2g)) {
-                            c_2.a().f(new NetworkEvent(NetworkEvent.NetState._2g));
+                            EventBus.getDefault().postSticky(new NetworkEvent(NetworkEvent.NetState._2g));
                             netState = NetworkEvent.NetState._2g;
                         }
                         break;
@@ -64,19 +64,19 @@ public class NetworkBroadCast extends BroadcastReceiver {
                     case TelephonyManager.NETWORK_TYPE_HSUPA:
                     case TelephonyManager.NETWORK_TYPE_UMTS:
                         if(!netState.equals(NetworkEvent.NetState._3g)) {
-                            c_2.a().f(new NetworkEvent(NetworkEvent.NetState._3g));
+                            EventBus.getDefault().postSticky(new NetworkEvent(NetworkEvent.NetState._3g));
                             netState = NetworkEvent.NetState._3g;
                         }
                         break;
                     case TelephonyManager.NETWORK_TYPE_LTE:
                         if(!netState.equals(NetworkEvent.NetState._4g)) {
-                            c_2.a().f(new NetworkEvent(NetworkEvent.NetState._4g));
+                            EventBus.getDefault().postSticky(new NetworkEvent(NetworkEvent.NetState._4g));
                             netState = NetworkEvent.NetState._4g;
                         }
                         break;
                     default:
                         if(!netState.equals(NetworkEvent.NetState.unknown)) {
-                            c_2.a().f(new NetworkEvent(NetworkEvent.NetState.unknown));
+                            EventBus.getDefault().postSticky(new NetworkEvent(NetworkEvent.NetState.unknown));
                             netState = NetworkEvent.NetState.unknown;
                         }
                         break;
@@ -87,7 +87,7 @@ public class NetworkBroadCast extends BroadcastReceiver {
         }else{
             LogUtil.e("网络不可以用");
             if(!netState.equals(NetworkEvent.NetState.unnetwork)) {
-                c_2.a().f(new NetworkEvent(NetworkEvent.NetState.unnetwork));
+                EventBus.getDefault().postSticky(new NetworkEvent(NetworkEvent.NetState.unnetwork));
                 netState = NetworkEvent.NetState.unnetwork;
             }
         }

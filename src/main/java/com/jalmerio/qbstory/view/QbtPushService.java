@@ -1,8 +1,8 @@
 package com.jalmerio.qbstory.view;
 
-import com.igexin.sdk.e_2;
+import com.igexin.sdk.PushService;
 
 /**
  * Declares no members of its own. All behaviour is inherited.
  */
-public class QbtPushService extends e_2 {}
+public class QbtPushService extends PushService {}

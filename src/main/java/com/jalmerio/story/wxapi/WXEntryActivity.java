@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.obdeno.common.share.ShareHelper;
 import com.obdeno.common.util.IntentUtils;
@@ -129,7 +129,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // text.
         WeixinReturnEvent event = new WeixinReturnEvent();
         event.setReturnCode(resp.errCode);
-        c_2.a().f(event);
+        EventBus.getDefault().postSticky(event);
         finish();
     }
 
@@ -143,9 +143,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             SendAuth.Resp sendResp = (SendAuth.Resp) resp;
             WeixinLoginReturnEvent weixinResp = new WeixinLoginReturnEvent();
             weixinResp.setResp(sendResp);
-            c_2.a().f(weixinResp);
+            EventBus.getDefault().postSticky(weixinResp);
         } else if (-2 == resp.errCode) {
-            c_2.a().f(new WeixinLoginCancleEvent());
+            EventBus.getDefault().postSticky(new WeixinLoginCancleEvent());
             ToastUtil.show("取消登录");
         }
         finish();

@@ -7,10 +7,10 @@ import androidx.annotation.DrawableRes;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import com.facebook.common.b.i;
-import com.facebook.drawee.e.o;
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.k.b_2;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.obdeno.common.frescolib.core.ImageFetcher;
 import com.obdeno.common.frescolib.load.callback.BitmapLoadCallback;
 import com.obdeno.common.frescolib.load.callback.LoadCallback;
@@ -49,16 +49,16 @@ public class FrescoPlusView extends SimpleDraweeView {
             LogUtil.error("url is null or empty");
             return;
         }
-        com.facebook.imagepipeline.k.a_2 request = b_2
-                .a(Uri.parse(url))
-                .n();
-        com.facebook.c.c_2<com.facebook.common.h.a_2<com.facebook.imagepipeline.g.c_2
+        com.facebook.imagepipeline.request.ImageRequest request = ImageRequestBuilder
+                .newBuilderWithSource(Uri.parse(url))
+                .build();
+        com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage
                 >> dataSource
-                = ImageFetcher.getImagePipeline().a(request, null);
+                = ImageFetcher.getImagePipeline().fetchDecodedImage(request, null);
 
-        dataSource.a(new com.facebook.imagepipeline.e.b_2() {
+        dataSource.subscribe(new com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber() {
             @Override
-            protected void a(Bitmap bitmap) {
+            protected void onNewResultImpl(Bitmap bitmap) {
                 // A null or recycled bitmap also returns silently without notifying the callback.
                 if (bitmap == null || bitmap.isRecycled()) {
                     return;
@@ -74,20 +74,20 @@ public class FrescoPlusView extends SimpleDraweeView {
 
             // The url is parsed again here, so both paths hand back Uri.parse(url) as the source.
             @Override
-            protected void f(com.facebook.c.c_2<com.facebook.common.h.a_2<com.facebook.imagepipeline.g.c_2>> dataSource) {
+            protected void onFailureImpl(com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource) {
                 if (null != callback) {
                     ((BitmapLoadCallback) callback).onFailure(Uri.parse(url), new Throwable("下载失败"));
                 }
             }
-        }, i.b());
+        }, UiThreadImmediateExecutorService.getInstance());
     }
 
 
     public static boolean isCached(String url) {
         // The key is built from the url string exactly as given, so only entries stored under that
         // same string form match.
-        com.facebook.b.a.i cacheKey = new com.facebook.b.a.i(url);
-        return ImageFetcher.getImagePipelineFactory().g().c(cacheKey);
+        com.facebook.cache.common.SimpleCacheKey cacheKey = new com.facebook.cache.common.SimpleCacheKey(url);
+        return ImageFetcher.getImagePipelineFactory().getMainFileCache().hasKey(cacheKey);
     }
 
 
@@ -120,7 +120,7 @@ public class FrescoPlusView extends SimpleDraweeView {
      */
     public final void loadResource(@DrawableRes int localImg, int defaultImg, int placeImg, int
             retryImg, boolean isUsePlaceImg, float aspectRatio, int fadeDuration, int bgColor, boolean
-                                            ReloadOnClick, o.b_2 scaleType, LoadCallback
+                                            ReloadOnClick, ScalingUtils.ScaleType scaleType, LoadCallback
                                             callback) {
         // Non-positive ids collapse to 0, for example -5 becomes 0. The checks below then test >
         // 0, so 0 means "no image".
@@ -203,7 +203,7 @@ public class FrescoPlusView extends SimpleDraweeView {
      */
     public final void loadUri(Uri uri, int defaultImg, int placeImg, int retryImg, boolean
             isUsePlaceImg, float aspectRatio, int fadeDuration, int bgColor, boolean
-                                       ReloadOnClick, o.b_2 scaleType, LoadCallback callback, float
+                                       ReloadOnClick, ScalingUtils.ScaleType scaleType, LoadCallback callback, float
                                        topLeftRadius, float topRightRadius, float bottomRightRadius,
                                float bottomLeftRadius) {
         // Same normalization as loadResource: non-positive ids become 0 and count as unset.
@@ -298,8 +298,8 @@ public class FrescoPlusView extends SimpleDraweeView {
         // Arguments are forwarded by position: loadImg fills the defaultImg slot and defaultImg
         // fills aspectRatio. Fade is 1, the background is the white color resource, and no corners
         // are set.
-        loadUrl(url, loadImg, 0, 0, false, defaultImg, 1, R.color.white, false, o
-                .b_2.g, null, 0, 0,
+        loadUrl(url, loadImg, 0, 0, false, defaultImg, 1, R.color.white, false, ScalingUtils
+                .ScaleType.CENTER_CROP, null, 0, 0,
                 0, 0);
     }
 
@@ -318,7 +318,7 @@ public class FrescoPlusView extends SimpleDraweeView {
                               boolean ReloadOnClick, LoadCallback callback) {
         // isUsePlaceImg is false, so errorImg is never applied as the retry image through this
         // overload.
-        loadUrl(url, defaultImg, loadImg, errorImg, false, 0, fadeDuration, 0, ReloadOnClick, o.b_2.g, callback, 0,
+        loadUrl(url, defaultImg, loadImg, errorImg, false, 0, fadeDuration, 0, ReloadOnClick, ScalingUtils.ScaleType.CENTER_CROP, callback, 0,
                 0, 0, 0);
     }
 
@@ -343,7 +343,7 @@ public class FrescoPlusView extends SimpleDraweeView {
      */
     public final void loadUrl(String url, int defaultImg, int placeImg, int retryImg, boolean
             isUsePlaceImg, float aspectRatio, int fadeDuration, int bgColor, boolean
-                                      ReloadOnClick, o.b_2 scaleType, LoadCallback callback, float
+                                      ReloadOnClick, ScalingUtils.ScaleType scaleType, LoadCallback callback, float
                                       topLeftRadius, float topRightRadius, float bottomRightRadius, float
                                       bottomLeftRadius) {
         // This also catches exceptions from Uri.parse, such as a null url. The fallback passes

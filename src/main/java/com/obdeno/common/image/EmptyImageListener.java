@@ -1,77 +1,77 @@
 package com.obdeno.common.image;
 
-import com.facebook.b.a.d_2;
-import com.facebook.imagepipeline.c.h;
-import com.facebook.imagepipeline.c.n;
+import com.facebook.cache.common.CacheKey;
+import com.facebook.imagepipeline.cache.CountingMemoryCache;
+import com.facebook.imagepipeline.cache.ImageCacheStatsTracker;
 
 /**
- * Implements every method of n with an empty body. Use it where an n is required but none of its
+ * Implements every method of ImageCacheStatsTracker with an empty body. Use it where one is required but none of its
  * callbacks should do anything.
  */
-public class EmptyImageListener implements n {
+public class EmptyImageListener implements ImageCacheStatsTracker {
 
     @Override
-    public void a() {
+    public void onBitmapCachePut() {
 
     }
 
     @Override
-    public void a(d_2 cacheKey) {
+    public void onBitmapCacheHit(CacheKey cacheKey) {
 
     }
 
     @Override
-    public void a(h<?, ?> key) {
+    public void registerBitmapMemoryCache(CountingMemoryCache<?, ?> key) {
 
     }
 
     @Override
-    public void b(d_2 cacheKey) {
+    public void onMemoryCacheHit(CacheKey cacheKey) {
 
     }
 
     @Override
-    public void b(h<?, ?> key) {
+    public void registerEncodedMemoryCache(CountingMemoryCache<?, ?> key) {
 
     }
 
     @Override
-    public void b() {
+    public void onBitmapCacheMiss() {
 
     }
 
     @Override
-    public void c() {
+    public void onMemoryCachePut() {
 
     }
 
     @Override
-    public void c(d_2 cacheKey) {
+    public void onStagingAreaHit(CacheKey cacheKey) {
 
     }
 
     @Override
-    public void d() {
+    public void onMemoryCacheMiss() {
 
     }
 
     @Override
-    public void d(d_2 cacheKey) {
+    public void onDiskCacheHit(CacheKey cacheKey) {
 
     }
 
     @Override
-    public void e() {
+    public void onStagingAreaMiss() {
 
     }
 
     @Override
-    public void f() {
+    public void onDiskCacheMiss() {
 
     }
 
     @Override
-    public void g() {
+    public void onDiskCacheGetFail() {
 
     }
 }

@@ -9,13 +9,13 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
-import com.facebook.common.b.i;
-import com.facebook.drawee.a.a.c_2;
-import com.facebook.drawee.a.a.e_2;
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.e.g_2;
-import com.facebook.imagepipeline.e.j;
-import com.facebook.imagepipeline.i.f_2;
+import com.facebook.imagepipeline.core.ImagePipeline;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.obdeno.common.image.callback.BitmapCallback;
 import com.obdeno.common.image.callback.ImageErrorCallback;
 import com.obdeno.common.util.LogUtil;
@@ -23,7 +23,7 @@ import com.obdeno.common.util.LogUtil;
 public class ImageLoader {
 
     public static void clearCache() {
-        j.a().h().a();
+        ImagePipelineFactory.getInstance().getImagePipeline().clearCaches();
     }
 
     public static void loadImage(SimpleDraweeView view, String url) {
@@ -31,8 +31,8 @@ public class ImageLoader {
         // other URLs are set directly. url must not be null.
         if (url.contains(".gif")) {
             Uri uri = Uri.parse(url);
-            view.setController(c_2.a()
-                    .a(uri).a(true).i());
+            view.setController(Fresco.newDraweeControllerBuilder()
+                    .setUri(uri).setAutoPlayAnimations(true).build());
         } else {
             view.setImageURI(url);
         }
@@ -45,24 +45,24 @@ public class ImageLoader {
     public static void loadImageFixedWidth(final SimpleDraweeView view, String url,
                                            final int width) {
         final ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-        com.facebook.drawee.c.c_2 controllerListener = new com.facebook.drawee.c.c_2() {
-            public void a(String id, @Nullable f_2 imageInfo) {
+        com.facebook.drawee.controller.BaseControllerListener controllerListener = new com.facebook.drawee.controller.BaseControllerListener() {
+            public void onIntermediateImageSet(String id, @Nullable ImageInfo imageInfo) {
                 Log.d("TAG", "Intermediate image received");
             }
 
             @Override
-            public void a(String id, Throwable throwable) {
+            public void onFailure(String id, Throwable throwable) {
                 throwable.printStackTrace();
             }
 
-            public void a(String id, @Nullable f_2 imageInfo,
+            public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo,
                           @Nullable Animatable anim) {
                 // Without size info the layout is left as it was.
                 if (imageInfo == null) {
                     return;
                 }
-                int height = imageInfo.b();
-                int w = imageInfo.a();
+                int height = imageInfo.getHeight();
+                int w = imageInfo.getWidth();
                 layoutParams.width = width;
                 // For example, a 400x300 image shown at width 800 gets height 800*300/400 = 600.
                 layoutParams.height = (int) ((float) (width * height) / w);
@@ -70,22 +70,22 @@ public class ImageLoader {
             }
 
             @Override
-            public void b(String s, @Nullable Object o) {
+            public void onIntermediateImageSet(String s, @Nullable Object o) {
                 // These forward the Object-typed callbacks to the typed ones above. o must be an
-                // f_2 or null.
-                a(s, (f_2) o);
+                // ImageInfo or null.
+                onIntermediateImageSet(s, (ImageInfo) o);
             }
 
             @Override
-            public void a(String s, @Nullable Object o, @Nullable Animatable animatable) {
-                a(s, (f_2) o, animatable);
+            public void onFinalImageSet(String s, @Nullable Object o, @Nullable Animatable animatable) {
+                onFinalImageSet(s, (ImageInfo) o, animatable);
             }
         };
 
-        view.setController(((e_2) c_2.a().a(true)).a
+        view.setController(((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(true)).setControllerListener
                 (controllerListener)
-                .a(Uri.parse(url))
-                .i());
+                .setUri(Uri.parse(url))
+                .build());
     }
 
     public static final void downloadBitmap(final String url, BitmapCallback callback) {
@@ -94,12 +94,12 @@ public class ImageLoader {
             LogUtil.debug("url is null or empty");
             return;
         }
-        com.facebook.imagepipeline.n.b_2 request = com.facebook.imagepipeline.n.c_2.a(Uri.parse(url)).o();
+        com.facebook.imagepipeline.request.ImageRequest request = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).build();
         // A final copy lets the anonymous class capture the callback.
         final BitmapCallback finalCallback = callback;
-        j.a().h().a(request, null).a(new com.facebook.imagepipeline.f.b_2() {
+        ImagePipelineFactory.getInstance().getImagePipeline().fetchDecodedImage(request, null).subscribe(new com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber() {
             @Override
-            protected void a(Bitmap bitmap) {
+            protected void onNewResultImpl(Bitmap bitmap) {
                 // A null or recycled bitmap is dropped, so the callback gets neither success nor
                 // failure.
                 if (bitmap == null || bitmap.isRecycled()) {
@@ -113,7 +113,7 @@ public class ImageLoader {
             }
 
             @Override
-            protected void f(com.facebook.c.c_2<com.facebook.common.h.a_2<com.facebook.imagepipeline.i.c_2>> dataSource) {
+            protected void onFailureImpl(com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource) {
                 // On failure the callback is cast to ImageErrorCallback, so a non-null callback
                 // must also implement that interface.
                 if (finalCallback != null) {
@@ -121,20 +121,20 @@ public class ImageLoader {
                             Throwable("下载失败"));
                 }
             }
-        }, i.b());
+        }, UiThreadImmediateExecutorService.getInstance());
     }
 
 
     public static boolean isCached(String url) {
-        com.facebook.b.a.i cacheKey = new com.facebook.b.a.i(url);
-        return j.a().g().d(cacheKey);
+        com.facebook.cache.common.SimpleCacheKey cacheKey = new com.facebook.cache.common.SimpleCacheKey(url);
+        return ImagePipelineFactory.getInstance().getMainFileCache().hasKey(cacheKey);
     }
 
     public static void evictFromCache(String url) {
         Uri uri = Uri.parse(url);
-        g_2 imagePipeline = j.a().h();
-        imagePipeline.a(uri);
-        imagePipeline.b(uri);
-        imagePipeline.c(uri);
+        ImagePipeline imagePipeline = ImagePipelineFactory.getInstance().getImagePipeline();
+        imagePipeline.evictFromMemoryCache(uri);
+        imagePipeline.evictFromDiskCache(uri);
+        imagePipeline.evictFromCache(uri);
     }
 }

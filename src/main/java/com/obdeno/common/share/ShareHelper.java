@@ -395,7 +395,7 @@ public class ShareHelper {
      */
     public void prepareAndShare(final ShareChannel channel, final Bitmap bm) {
         if (channel == ShareChannel.SINA_WEIBO || channel == ShareChannel.SINA_WEIBO || shareItem.shareType == Constant.ShareType.IMG) {
-            c.a.a.c_2.a().e(new BitmapCompressEvent());
+            de.greenrobot.event.EventBus.getDefault().post(new BitmapCompressEvent());
             dispatchShareWithBitmap(channel, bm);
 
         } else {
@@ -410,7 +410,7 @@ public class ShareHelper {
             bitmap = compressBitmap(bitmap, 32);
             LogUtil.debug("hhh---,bytes = " + (bytes.length / 1024) + "kb");
             LogUtil.debug("hhh---,bitmap = " + (bitmap.getByteCount() / 1024) + "kb");
-            c.a.a.c_2.a().e(new BitmapCompressEvent());
+            de.greenrobot.event.EventBus.getDefault().post(new BitmapCompressEvent());
             dispatchShareWithBitmap(channel, bitmap);
         }
     }
@@ -691,21 +691,21 @@ public class ShareHelper {
             Toast.makeText(context, R.string.send_canceled, Toast.LENGTH_SHORT).show();
             TencentReturnEvent tencentReturnEvent = new TencentReturnEvent();
             tencentReturnEvent.setReturnCode(2);
-            c.a.a.c_2.a().f(tencentReturnEvent);
+            de.greenrobot.event.EventBus.getDefault().postSticky(tencentReturnEvent);
         }
 
         public void onComplete(Object response) {
             Toast.makeText(context, R.string.send_success, Toast.LENGTH_SHORT).show();
             TencentReturnEvent tencentReturnEvent = new TencentReturnEvent();
             tencentReturnEvent.setReturnCode(1);
-            c.a.a.c_2.a().f(tencentReturnEvent);
+            de.greenrobot.event.EventBus.getDefault().postSticky(tencentReturnEvent);
         }
 
         public void onError(UiError e) {
             Toast.makeText(context, R.string.send_failed, Toast.LENGTH_SHORT).show();
             TencentReturnEvent tencentReturnEvent = new TencentReturnEvent();
             tencentReturnEvent.setReturnCode(2);
-            c.a.a.c_2.a().f(tencentReturnEvent);
+            de.greenrobot.event.EventBus.getDefault().postSticky(tencentReturnEvent);
         }
     }
 

@@ -8,7 +8,7 @@ import com.obdeno.common.db.DBConnectHelper;
 import com.obdeno.story.event.PlayHistoryChangedEvent;
 import com.obdeno.story.mvp.m.apimodel.bean.StoryPlayHistoryData;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ public class PlayVideoDBHelper extends DBConnectHelper {
 	 */
 	public void deleteHistory(String videoId){
 		delete("videoId", videoId);
-		c_2.a().f(new PlayHistoryChangedEvent());
+		EventBus.getDefault().postSticky(new PlayHistoryChangedEvent());
 	}
 
 	public void saveHistory(String videoId, String title,String userNName,String videoLen,String bgImgUrl) {
@@ -47,7 +47,7 @@ public class PlayVideoDBHelper extends DBConnectHelper {
 		long result = insertOrUpdate(values, "videoId", videoId, true);
 		// The change event is raised only when the write did not return -1.
 		if (result > -1) {
-			c_2.a().f(new PlayHistoryChangedEvent());
+			EventBus.getDefault().postSticky(new PlayHistoryChangedEvent());
 		}
 	}
 
@@ -79,6 +79,6 @@ public class PlayVideoDBHelper extends DBConnectHelper {
 
 	public void clearHistory() {
 		deleteAll();
-		c_2.a().f(new PlayHistoryChangedEvent());
+		EventBus.getDefault().postSticky(new PlayHistoryChangedEvent());
 	}
 }

@@ -37,7 +37,7 @@ public class StoryPlayDBHelper extends DBConnectHelper {
 	public void removePlayHistory(String storyId) {
 		// Removes every history row with this storyId.
 		deleteBy("storyId", storyId);
-		EventBus.getDefault().f(new DataRefreshEvent());
+		EventBus.getDefault().postSticky(new DataRefreshEvent());
 	}
 
 	/**
@@ -54,7 +54,7 @@ public class StoryPlayDBHelper extends DBConnectHelper {
 		// DataRefreshEvent is only created when insert returns more than -1. The Umeng event and
 		// the report below run on every call, even when the insert did not succeed.
 		if(insert(cv, "storyId", storyId, true)>-1){
-			EventBus.getDefault().f(new DataRefreshEvent());
+			EventBus.getDefault().postSticky(new DataRefreshEvent());
 		}
 		MobclickAgent.onEvent(StoryApp.getInstance(), "Story_All_Play");
 		new StoryPlayReporter().report(editors);
@@ -100,6 +100,6 @@ public class StoryPlayDBHelper extends DBConnectHelper {
 	 */
 	public void clearHistory() {
 		clearTable();
-		EventBus.getDefault().f(new DataRefreshEvent());
+		EventBus.getDefault().postSticky(new DataRefreshEvent());
 	}
 }

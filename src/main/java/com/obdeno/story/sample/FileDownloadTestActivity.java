@@ -57,7 +57,7 @@ public class FileDownloadTestActivity extends BaseActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This instance is unregistered in onDestroy.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         setTitle("已下载");
         setContentView(R.layout.activity_file_download_test);
         pathInput = (EditText) this.findViewById(R.id.path);
@@ -107,7 +107,7 @@ public class FileDownloadTestActivity extends BaseActivity implements View.OnCli
         preferences.edit().putBoolean("isDownLoading", downloading).commit();
         preferences.edit().putBoolean("isDestroyed", true).commit();
         Logger.log("hhh---,onDestroy()---isDownLoading保存了" + downloading);
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.facebook.imagepipeline.h.e_2;
+import com.facebook.imagepipeline.image.ImageInfo;
 import com.obdeno.frescolib.FrescoPlusView;
 import com.obdeno.frescolib.core.config.ImageOptionsBuilder;
 import com.obdeno.frescolib.core.listener.ImageDataListener;
@@ -44,10 +44,10 @@ public class FrescoPlusViewDemoActivity extends BaseActivity {
                 .setBorderColor(getResources().getColor(R.color.common_orange_dark))//边框颜色
                 .setPlaceholder(getResources().getDrawable(R.mipmap.ic_launcher))//占位图
                 .build()
-                .display(frescoViewDemo, uri, new ImageDataListener<e_2>() {
+                .display(frescoViewDemo, uri, new ImageDataListener<ImageInfo>() {
                     @Override
-                    public void onSuccess(e_2 imageInfo) {
-                        Log.d("onSuccess-uri=", imageInfo.g() + "=" + imageInfo.f());
+                    public void onSuccess(ImageInfo imageInfo) {
+                        Log.d("onSuccess-uri=", imageInfo.getWidth() + "=" + imageInfo.getHeight());
                     }
 
                     @Override
@@ -68,10 +68,10 @@ public class FrescoPlusViewDemoActivity extends BaseActivity {
                 .setFailureImage(getResources().getDrawable(R.mipmap.default_avatar))//加载失败占位图
                 .setRetryImage(getResources().getDrawable(R.mipmap.ic_reload))//重试按钮
                 .build()
-                .display(frescoViewDemo, uri, new ImageDataListener<e_2>() {
+                .display(frescoViewDemo, uri, new ImageDataListener<ImageInfo>() {
                     @Override
-                    public void onSuccess(e_2 imageInfo) {
-                        Log.d("onSuccess-uri=", imageInfo.g() + "=" + imageInfo.f());
+                    public void onSuccess(ImageInfo imageInfo) {
+                        Log.d("onSuccess-uri=", imageInfo.getWidth() + "=" + imageInfo.getHeight());
                     }
 
                     @Override

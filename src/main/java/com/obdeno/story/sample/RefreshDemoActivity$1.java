@@ -18,7 +18,7 @@ class RefreshDemoActivity$1 extends OnItemClickListener {
     }
 
     @Override
-    public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position) {
+    public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
         Toast.makeText(activity, Integer.toString(position), Toast.LENGTH_LONG).show();
     }
 

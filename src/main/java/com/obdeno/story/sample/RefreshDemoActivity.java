@@ -15,7 +15,7 @@ public class RefreshDemoActivity extends BasePullListActivity {
     @Override
     protected void registerStoryReceiver() {
         super.registerStoryReceiver();
-        recyclerView.a(new RefreshDemoActivity$1(this));
+        recyclerView.addOnItemTouchListener(new RefreshDemoActivity$1(this));
     }
 
     @Override

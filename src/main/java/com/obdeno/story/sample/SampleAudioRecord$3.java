@@ -1,6 +1,6 @@
 package com.obdeno.story.sample;
 
-import com.obdeno.story.api.http.HttpTask;
+import com.obdeno.story.net.http.HttpTask;
 
 /**
  * 收藏

@@ -10,7 +10,7 @@ import com.obdeno.media.AudioService;
 import com.obdeno.media.core.audio.AudioItem;
 import com.obdeno.media.core.audio.AudioPlayer;
 import com.obdeno.media.core.audio.record.AudioRecorder;
-import com.obdeno.story.api.http.param.StringParam;
+import com.obdeno.story.api.request.param.StringParam;
 import com.obdeno.story.mvp.m.apimodel.ApiReqModel;
 import com.obdeno.story.mvp.m.apimodel.bean.AddFavoriteParam;
 import com.obdeno.story.view.MySeekBar;

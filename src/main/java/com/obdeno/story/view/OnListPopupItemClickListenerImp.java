@@ -6,12 +6,12 @@ import android.text.TextUtils;
 import com.obdeno.common.util.Logger;
 import com.obdeno.story.StoryPlayer;
 import com.obdeno.story.net.http.HttpTaskKeyProvider;
-import com.obdeno.story.net.http.param.ParamValue;
-import com.obdeno.story.net.ApiCallback;
+import com.obdeno.story.api.request.param.ParamValue;
+import com.obdeno.story.api.ApiCallback;
 import com.obdeno.story.mvp.m.apimodel.ApiReqModel;
 import com.obdeno.story.mvp.m.apimodel.bean.AddFavoriteParam;
 import com.obdeno.story.mvp.m.apimodel.bean.RemoveFavoriteParam;
-import com.obdeno.story.mvp.m.AudioInfo;
+import com.obdeno.audio.player.AudioInfo;
 import com.obdeno.story.mvp.m.UserModel;
 import com.obdeno.story.mvp.v.LoginActivity;
 

@@ -30,7 +30,7 @@ import com.obdeno.story.PlayerController;
 import com.obdeno.story.StoryAudioService;
 import com.obdeno.story.ToastHelper;
 import com.obdeno.story.mvp.m.apimodel.pojo.RadioItem;
-import com.obdeno.story.mvp.m.AudioInfo;
+import com.obdeno.audio.player.AudioInfo;
 import com.obdeno.story.mvp.v.StoryRecordActivity;
 import com.jalmerio.story.R;
 

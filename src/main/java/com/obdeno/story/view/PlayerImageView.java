@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.obdeno.common.util.LogUtil;
 import com.obdeno.story.PlayerController;
-import com.obdeno.story.mvp.m.AudioInfo;
+import com.obdeno.audio.player.AudioInfo;
 import com.jalmerio.story.R;
 
 /**

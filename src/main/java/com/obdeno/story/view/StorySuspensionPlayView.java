@@ -154,7 +154,7 @@ public class StorySuspensionPlayView extends RelativeLayout implements View.OnCl
                             @Override
                             public void run() {
                                 Logger.info("onReceive --- clearPlayList=");
-                                EventBus.a().f(new PlayStateEvent(0, "stop"));
+                                EventBus.getDefault().postSticky(new PlayStateEvent(0, "stop"));
                                 initData(null);
                             }
                         }, 200);
@@ -174,7 +174,7 @@ public class StorySuspensionPlayView extends RelativeLayout implements View.OnCl
                     storyAudioInfo.setStoryId(0);
                     storyAudioInfo.setStoryVId(0);
                 }
-                EventBus.a().f(new PlayActivityEvent());
+                EventBus.getDefault().postSticky(new PlayActivityEvent());
                 StoryPlayActivity.startPlayFromStart((Activity) getContext(), storyAudioInfo.getStoryId(), storyAudioInfo.getStoryVId(), storyAudioInfo.getTitle(), false);
             }
         });

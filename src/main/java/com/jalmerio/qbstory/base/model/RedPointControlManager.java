@@ -3,7 +3,7 @@ package com.jalmerio.qbstory.base.model;
 import com.jalmerio.qbstory.base.model.eventbus.AllNoticeEvent;
 import com.jalmerio.qbstory.model.data.GetAllNumReturn;
 
-import d.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * 红点数据管理
@@ -31,7 +31,7 @@ public class RedPointControlManager {
     }
 
     private void sendBroadcaseWithRefreshUI() {
-        c_2.a().f(new AllNoticeEvent());
+        EventBus.getDefault().postSticky(new AllNoticeEvent());
     }
 
     /**
@@ -49,7 +49,7 @@ public class RedPointControlManager {
 
     public void updateRedInfo(boolean Data) {
         mEventHasRed = Data;
-        c_2.a().f(new AllNoticeEvent());
+        EventBus.getDefault().postSticky(new AllNoticeEvent());
     }
 
     public boolean getEventsRedInfo() {

@@ -1,6 +1,6 @@
 package com.jalmerio.qbstory.base.model
 
-import c.a.a.c_2
+import de.greenrobot.event.EventBus
 import com.jalmerio.qbstory.base.model.eventbus.AllNoticeEvent
 import com.jalmerio.qbstory.model.data.GetAllNumReturn
 import com.jalmerio.qbstory.model.data.GetAllNumReturn.NoticeInfo
@@ -21,7 +21,7 @@ class RedPointControlManager private constructor() {
 
     private fun sendBroadcaseWithRefreshUI() {
         var event = AllNoticeEvent()
-        c_2.a().f(event)
+        EventBus.getDefault().postSticky(event)
     }
 
     /**
@@ -44,7 +44,7 @@ class RedPointControlManager private constructor() {
      */
     fun updateRedInfo(hasRed: Boolean) {
         eventsRedInfo = hasRed
-        c_2.a().f(AllNoticeEvent())
+        EventBus.getDefault().postSticky(AllNoticeEvent())
     }
 
     /**

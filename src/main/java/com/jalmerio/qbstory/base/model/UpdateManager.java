@@ -27,13 +27,13 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 
 import com.obdeno.common.http.ApiCallback;
-import com.obdeno.common.http.request.RestRequest;
+import com.jalmerio.qbstory.model.api.ApiHelper;
 import com.obdeno.common.util.FileUtil;
 import com.obdeno.common.util.LogUtil;
 import com.obdeno.common.util.Md5Util;
 import com.obdeno.common.util.StringUtil;
 import com.obdeno.common.util.ToastUtil;
-import com.jalmerio.qbstory.base.model.data.CheckVersionReturn;
+import com.obdeno.story.mvp.m.apimodel.bean.CheckVersionReturn;
 import com.jalmerio.qbstory.base.model.fileload.FileDownloadCallback;
 import com.jalmerio.qbstory.base.model.fileload.HttpRequest;
 import com.jalmerio.qbstory.base.view.App;
@@ -97,7 +97,7 @@ public class UpdateManager {
      */
     public UpdateManager(Context context) {
         this.context = context;
-        api = (RestApi) new RestRequest<RestCall>().create(context, RestCall.class, RestApi.class);
+        api = ApiHelper.getApi();
     }
 
     private String getApkPath() {

@@ -10,7 +10,7 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 
-import com.facebook.common.k.f_2
+import com.facebook.common.util.UriUtil
 import com.obdeno.common.log.LogUtils
 import com.obdeno.common.share.ShareHelper
 import com.obdeno.common.util.CommonUtils
@@ -19,8 +19,8 @@ import com.obdeno.common.util.LogUtil
 import com.obdeno.common.util.NoProguard
 import com.obdeno.common.util.StrUtil
 import com.obdeno.common.util.StringUtil
-import com.k.b.b_2
-import c.a.a.c_2
+import com.umeng.analytics.MobclickAgent
+import de.greenrobot.event.EventBus
 import com.jalmerio.qbstory.base.model.eventbus.ToMainTabEvent
 import com.jalmerio.qbstory.base.view.App
 import com.jalmerio.qbstory.model.UMPoint
@@ -327,19 +327,19 @@ object WebSchemeRedirect : NoProguard {
                 UriDefine.COUPON -> MyCouponActivity.start(context)
                 UriDefine.INDEX -> {//首页
                     MainActivity.start(context)
-                    Handler(Looper.getMainLooper()).postDelayed({c_2.a().f(ToMainTabEvent(0))},200)
+                    Handler(Looper.getMainLooper()).postDelayed({EventBus.getDefault().postSticky(ToMainTabEvent(0))},200)
                 }
                 UriDefine.CLASSROOM -> {//儿童教育
                     MainActivity.start(context)
-                    Handler(Looper.getMainLooper()).postDelayed({c_2.a().f(ToMainTabEvent(1))},200)
+                    Handler(Looper.getMainLooper()).postDelayed({EventBus.getDefault().postSticky(ToMainTabEvent(1))},200)
                 }
                 UriDefine.MY -> {
                     MainActivity.start(context)
-                    Handler(Looper.getMainLooper()).postDelayed({c_2.a().f(ToMainTabEvent(2))},200)
+                    Handler(Looper.getMainLooper()).postDelayed({EventBus.getDefault().postSticky(ToMainTabEvent(2))},200)
                 }
                 UriDefine.vipPageLocation -> {
                     val pos = uri.getQueryParameter("index")
-                    Handler(Looper.getMainLooper()).postDelayed({ c_2.a().f(VipScorllPositionEvent(pos)) }, 100)
+                    Handler(Looper.getMainLooper()).postDelayed({ EventBus.getDefault().postSticky(VipScorllPositionEvent(pos)) }, 100)
                 }
                 UriDefine.PreferentialPage -> PreferentialPriceActivity.launcher.start(context)
                 UriDefine.MyFavorite -> MyFavoriteActivity.start(context, Constant.MediaType.ALBUM)
@@ -358,31 +358,31 @@ object WebSchemeRedirect : NoProguard {
                     val qq = uri.getQueryParameter("id")
                 }
                 UriDefine.DISCOVERY_SPEAK -> {//发现主播
-                    b_2.b(context, UMPoint.Speak_Found.value())
+                    MobclickAgent.onEvent(context, UMPoint.Speak_Found.value())
                     DiscoverySpeakActivity.start(context)
                 }
                 UriDefine.ME_TO_SPEAK -> {//我要朗读
-                    b_2.b(context, UMPoint.Speak_Done.value())
+                    MobclickAgent.onEvent(context, UMPoint.Speak_Done.value())
                     IWillSpeakNewActivity.launcher.start(context)
                 }
                 UriDefine.MY_SPEAK -> {//我的发声
-                    b_2.b(context, UMPoint.Speak_My_Stuff.value())
+                    MobclickAgent.onEvent(context, UMPoint.Speak_My_Stuff.value())
                     MyStoryActivity.start(context)
                 }
                 UriDefine.ANCHOR_ALL -> {//主播萃萃
-                    b_2.b(context, UMPoint.Speaker_Start.value())
+                    MobclickAgent.onEvent(context, UMPoint.Speaker_Start.value())
                     AnchorAllActivity.LAUNCHER.start(context)
                 }
                 UriDefine.PREFERENTIAL_PRICE -> {//限时特惠
-                    b_2.b(context, UMPoint.Limit_Time_Sell.value())
+                    MobclickAgent.onEvent(context, UMPoint.Limit_Time_Sell.value())
                     PreferentialPriceActivity.launcher.start(context)
                 }
                 UriDefine.PURCHASED -> {//已购
-                    b_2.b(context, UMPoint.VIP_Purchased.value())
+                    MobclickAgent.onEvent(context, UMPoint.VIP_Purchased.value())
                     PurchasedActivity.navigator.start(context)
                 }
                 UriDefine.SCENE ->{
-                    b_2.b(context, UMPoint.Sence_Start.value())
+                    MobclickAgent.onEvent(context, UMPoint.Sence_Start.value())
                     SceneDetailActivity.startSceneDetail(context)
                 }
 
@@ -426,7 +426,7 @@ object WebSchemeRedirect : NoProguard {
                 }
 
                 UriDefine.AllCategory ->{//全部分类
-                    b_2.b(context,UMPoint.All_Category.value())
+                    MobclickAgent.onEvent(context,UMPoint.All_Category.value())
                    AllClassifyAcitivity.start(context,AllClassifyAcitivity.defaultFormType)
                 }
                 UriDefine.AllTogetherCategory ->{//新版-全部分类
@@ -434,7 +434,7 @@ object WebSchemeRedirect : NoProguard {
                 }
 
                 UriDefine.Mustlisten->{//每日必听
-                    b_2.b(context,UMPoint.Must_Listen_Start.value())
+                    MobclickAgent.onEvent(context,UMPoint.Must_Listen_Start.value())
                     MustListenActivity.start(context)
                 }
                 UriDefine.qinbiTreasurePage ->{//亲币宝箱
@@ -454,7 +454,7 @@ object WebSchemeRedirect : NoProguard {
                 }
             }
         }
-        if (openWebFallback && f_2.b(uri)) {// 在Web中打开
+        if (openWebFallback && UriUtil.isNetworkUri(uri)) {// 在Web中打开
             val url = StrUtil.normalizeUrl(uri.toString())
             ActivityWebActivity.launcher.open(context, url)
             handled = true

@@ -1,16 +1,16 @@
 package com.jalmerio.qbstory.model.api
 
-import com.obdeno.common.g.ApiCallback
-import com.obdeno.common.g.a.Field
-import com.obdeno.common.g.a.Get
-import com.obdeno.common.g.a.Multipart
-import com.obdeno.common.g.a.Part
-import com.obdeno.common.g.a.Post
-import com.obdeno.common.g.a.Query
+import com.obdeno.common.http.ApiCallback
+import com.obdeno.common.http.annotation.Field
+import com.obdeno.common.http.annotation.Get
+import com.obdeno.common.http.annotation.Multipart
+import com.obdeno.common.http.annotation.Part
+import com.obdeno.common.http.annotation.Post
+import com.obdeno.common.http.annotation.Query
 import com.obdeno.story.mvp.m.apimodel.bean.GetStoryListReturn
 import com.obdeno.story.mvp.m.apimodel.bean.RankListReturn
 import com.obdeno.story.mvp.m.apimodel.bean.RankReturn
-import com.jalmerio.qbstory.base.model.data.CheckVersionReturn
+import com.obdeno.story.mvp.m.apimodel.bean.CheckVersionReturn
 import com.jalmerio.qbstory.model.data.AlbumInfoMulti
 import com.jalmerio.qbstory.model.data.AnchorInfo
 import com.jalmerio.qbstory.model.data.AnswerInfoData

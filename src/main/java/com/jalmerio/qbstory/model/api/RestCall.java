@@ -1,6 +1,6 @@
 package com.jalmerio.qbstory.model.api;
 
-import c.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 import com.obdeno.common.http.request.ErrorCode;
 import com.obdeno.common.http.request.RestRequest;
@@ -127,9 +127,9 @@ public final class RestCall extends RestRequest {
                         // is posted.
                         UserInfoModel.clearUserInfo();
                         RedPointControlManager.Companion.getInstance().clearAllData();
-                        EventBus.a().f(new AllNoticeEvent());
+                        EventBus.getDefault().postSticky(new AllNoticeEvent());
                         LoginActivity.Companion.launch(App.getInstance());
-                        EventBus.a().f(new LoginOutEvent());
+                        EventBus.getDefault().postSticky(new LoginOutEvent());
                         break;
                     default:
                         break;

@@ -10,7 +10,7 @@ import com.jalmerio.qbstory.base.model.eventbus.LoginOutEvent
 import com.jalmerio.qbstory.base.view.App
 import com.jalmerio.qbstory.view.activity.login.LoginActivity
 
-import d.a.a.c_2
+import de.greenrobot.event.EventBus
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -75,7 +75,7 @@ override fun respFilter(response: String?) {
                 551, 552, 553 -> {
                     UserInfoModel.clearUserInfo()
                     LoginActivity.start(App.getInstance())
-                    c_2.a().f(LoginOutEvent())
+                    EventBus.getDefault().postSticky(LoginOutEvent())
                 }
             }
         }

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.obdeno.audio.player.PlayMode;
 import com.obdeno.common.util.LogUtil;
@@ -73,7 +73,7 @@ public class AudioModel {
                     execNext(context);
                 }else{
 
-                    c_2.a().f(CmdEvent.REFRESH_CLEAR_PLAY_LIST);
+                    EventBus.getDefault().postSticky(CmdEvent.REFRESH_CLEAR_PLAY_LIST);
                 }
             }
               clearCurrentAudioInfoAndStop();

@@ -1,6 +1,6 @@
 package com.jalmerio.qbstory.model.audio
 
-import com.obdeno.audio.player.model.AudioInfo
+import com.obdeno.audio.player.AudioInfo
 import com.jalmerio.qbstory.model.data.PlayStoryReturn
 import com.jalmerio.qbstory.model.data.ResultListInfo
 import com.jalmerio.qbstory.model.data.ShareInfo

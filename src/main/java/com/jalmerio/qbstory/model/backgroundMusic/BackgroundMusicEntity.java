@@ -1,12 +1,12 @@
 package com.jalmerio.qbstory.model.backgroundMusic;
 
-import com.b.a.a.a.b.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * One row in a music list. BackgroundMusicUtil sets only name and id, so the category fields stay
  * null and isPause and showCategory stay false until set elsewhere.
  */
-public class BackgroundMusicEntity implements b_2 {
+public class BackgroundMusicEntity implements MultiItemEntity {
     private String musicName;
     private int musicId;
     private boolean isPause;

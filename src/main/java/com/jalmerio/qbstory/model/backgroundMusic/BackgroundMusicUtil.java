@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-import com.b.a.a.a.b.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.ArrayList;
 
@@ -13,8 +13,8 @@ public class BackgroundMusicUtil {
      * Returns a new list whose first row is the "无音乐" entry with id 0, followed by one row per
      * MUSCI_ARRAY entry in array order.
      */
-    public static ArrayList<b_2> getMusicList(@NonNull Context context) {
-        ArrayList<b_2> arrayList = new ArrayList<>();
+    public static ArrayList<MultiItemEntity> getMusicList(@NonNull Context context) {
+        ArrayList<MultiItemEntity> arrayList = new ArrayList<>();
         BackgroundMusicEntity empty = new BackgroundMusicEntity();
         empty.setMusicName("无音乐");
         empty.setMusicId(0);
@@ -35,8 +35,8 @@ public class BackgroundMusicUtil {
     /**
      * Unlike getMusicList, no "无音乐" row is prepended and no ids are looked up.
      */
-    public static ArrayList<b_2> getYinXiaoMusicList(@NonNull Context context) {
-        ArrayList<b_2> arrayList = new ArrayList<>();
+    public static ArrayList<MultiItemEntity> getYinXiaoMusicList(@NonNull Context context) {
+        ArrayList<MultiItemEntity> arrayList = new ArrayList<>();
 
         for (String s : BackgroundMusicData.YIN_XIAO_MUSCI_ARRAY) {
             BackgroundMusicEntity entity = new BackgroundMusicEntity();

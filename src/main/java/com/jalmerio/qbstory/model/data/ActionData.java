@@ -1,16 +1,16 @@
 package com.jalmerio.qbstory.model.data;
 
-import com.b.a.a.a.b.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.jalmerio.qbstory.view.adapter.IndexAdapter2;
 
-import d.d.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class ActionData implements b_2 {
+public final class ActionData implements MultiItemEntity {
     /**
      * The default is read from IndexAdapter2 each time an instance is built. getItemType reports
      * whatever set_ItemType last stored.
@@ -42,7 +42,7 @@ public final class ActionData implements b_2 {
     }
 
     public final void setType(@NotNull String type) {
-        j.b(type, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(type, "<set-?>");
         this.Type = type;
     }
 
@@ -52,7 +52,7 @@ public final class ActionData implements b_2 {
     }
 
     public final void setData(@NotNull List<BannerBean> data) {
-        j.b(data, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(data, "<set-?>");
         this.Data = data;
     }
 }

@@ -1,8 +1,8 @@
 package com.jalmerio.qbstory.model.data;
 
-import com.jalmerio.qbstory.base.model.data.APIReturn;
+import com.obdeno.story.mvp.m.apimodel.bean.APIReturn;
 
-import d.d.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,7 +74,7 @@ public class AlbumInfo extends APIReturn {
     }
 
     public final void setNewItemTitle(@NotNull String newItemTitle) {
-        j.b(newItemTitle, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(newItemTitle, "<set-?>");
         NewItemTitle = newItemTitle;
     }
 
@@ -120,7 +120,7 @@ public class AlbumInfo extends APIReturn {
     }
 
     public final void setLinkUrl(@NotNull String linkUrl) {
-        j.b(linkUrl, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(linkUrl, "<set-?>");
         LinkUrl = linkUrl;
     }
     @NotNull
@@ -132,7 +132,7 @@ public class AlbumInfo extends APIReturn {
     }
 
     public final void setLinkTitle(@NotNull String linkTitle) {
-        j.b(linkTitle, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(linkTitle, "<set-?>");
         LinkTitle = linkTitle;
     }
     @NotNull
@@ -245,7 +245,7 @@ public class AlbumInfo extends APIReturn {
     }
 
     public final void setTitle(@NotNull String title) {
-        j.b(title, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(title, "<set-?>");
         Title = title;
     }
 
@@ -255,7 +255,7 @@ public class AlbumInfo extends APIReturn {
     }
 
     public final void setBrief(@NotNull String brief) {
-        j.b(brief, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(brief, "<set-?>");
         Brief = brief;
     }
 
@@ -289,7 +289,7 @@ public class AlbumInfo extends APIReturn {
     }
 
     public final void setSuitableCrowd(@NotNull String suitableCrowd) {
-        j.b(suitableCrowd, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(suitableCrowd, "<set-?>");
         SuitableCrowd = suitableCrowd;
     }
 
@@ -305,7 +305,7 @@ public class AlbumInfo extends APIReturn {
     }
 
     public final void setNotice(@NotNull String notice) {
-        j.b(notice, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(notice, "<set-?>");
         Notice = notice;
     }
 
@@ -315,7 +315,7 @@ public class AlbumInfo extends APIReturn {
     }
 
     public final void setBg(@NotNull String bg) {
-        j.b(bg, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(bg, "<set-?>");
         Bg = bg;
     }
 
@@ -325,7 +325,7 @@ public class AlbumInfo extends APIReturn {
     }
 
     public final void setCover(@NotNull String cover) {
-        j.b(cover, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(cover, "<set-?>");
         Cover = cover;
     }
 
@@ -351,7 +351,7 @@ public class AlbumInfo extends APIReturn {
     }
 
     public final void setPlayCount(@NotNull String playCount) {
-        j.b(playCount, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(playCount, "<set-?>");
         PlayCount = playCount;
     }
 
@@ -369,7 +369,7 @@ public class AlbumInfo extends APIReturn {
     }
 
     public final void setFreeStartDateTime(@NotNull String freeStartDateTime) {
-        j.b(freeStartDateTime, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(freeStartDateTime, "<set-?>");
         FreeStartDateTime = freeStartDateTime;
     }
 
@@ -379,7 +379,7 @@ public class AlbumInfo extends APIReturn {
     }
 
     public final void setCourseIntroduction(@NotNull String courseIntroduction) {
-        j.b(courseIntroduction, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(courseIntroduction, "<set-?>");
         CourseIntroduction = courseIntroduction;
     }
 
@@ -389,7 +389,7 @@ public class AlbumInfo extends APIReturn {
     }
 
     public final void setFreeEndDateTime(@NotNull String freeEndDateTime) {
-        j.b(freeEndDateTime, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(freeEndDateTime, "<set-?>");
         FreeEndDateTime = freeEndDateTime;
     }
 
@@ -399,7 +399,7 @@ public class AlbumInfo extends APIReturn {
     }
 
     public final void setPrice(@NotNull String price) {
-        j.b(price, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(price, "<set-?>");
         Price = price;
     }
 
@@ -409,7 +409,7 @@ public class AlbumInfo extends APIReturn {
     }
 
     public final void setVipBuyPrice(@NotNull String vipBuyPrice) {
-        j.b(vipBuyPrice, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(vipBuyPrice, "<set-?>");
         VipBuyPrice = vipBuyPrice;
     }
 
@@ -419,7 +419,7 @@ public class AlbumInfo extends APIReturn {
     }
 
     public final void setOriginalPrice(@NotNull String originalPrice) {
-        j.b(originalPrice, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(originalPrice, "<set-?>");
         OriginalPrice = originalPrice;
     }
 
@@ -429,7 +429,7 @@ public class AlbumInfo extends APIReturn {
     }
 
     public final void setRecommend(@NotNull String recommend) {
-        j.b(recommend, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(recommend, "<set-?>");
         Recommend = recommend;
     }
 
@@ -439,7 +439,7 @@ public class AlbumInfo extends APIReturn {
     }
 
     public final void setShortVideo(@NotNull String shortVideo) {
-        j.b(shortVideo, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(shortVideo, "<set-?>");
         ShortVideo = shortVideo;
     }
 
@@ -457,7 +457,7 @@ public class AlbumInfo extends APIReturn {
     }
 
     public final void setMaxCommissionRate(@NotNull String maxCommissionRate) {
-        j.b(maxCommissionRate, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(maxCommissionRate, "<set-?>");
         MaxCommissionRate = maxCommissionRate;
     }
 
@@ -467,7 +467,7 @@ public class AlbumInfo extends APIReturn {
     }
 
     public final void setMiniAppShare(@NotNull String miniAppShare) {
-        j.b(miniAppShare, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(miniAppShare, "<set-?>");
         MiniAppShare = miniAppShare;
     }
 
@@ -477,7 +477,7 @@ public class AlbumInfo extends APIReturn {
     }
 
     public final void setNonePrice(@NotNull String nonePrice) {
-        j.b(nonePrice, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(nonePrice, "<set-?>");
         NonePrice = nonePrice;
     }
 
@@ -487,7 +487,7 @@ public class AlbumInfo extends APIReturn {
     }
 
     public final void setVipDiscounts(@NotNull String vipDiscounts) {
-        j.b(vipDiscounts, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(vipDiscounts, "<set-?>");
         VipDiscounts = vipDiscounts;
     }
 
@@ -497,7 +497,7 @@ public class AlbumInfo extends APIReturn {
     }
 
     public final void setDeductionPrice(@NotNull String deductionPrice) {
-        j.b(deductionPrice, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(deductionPrice, "<set-?>");
         DeductionPrice = deductionPrice;
     }
 
@@ -507,7 +507,7 @@ public class AlbumInfo extends APIReturn {
     }
 
     public final void setValidityTime(@NotNull String validityTime) {
-        j.b(validityTime, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(validityTime, "<set-?>");
         ValidityTime = validityTime;
     }
 
@@ -517,7 +517,7 @@ public class AlbumInfo extends APIReturn {
     }
 
     public final void setCreateTime(@NotNull String createTime) {
-        j.b(createTime, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(createTime, "<set-?>");
         CreateTime = createTime;
     }
 
@@ -553,7 +553,7 @@ public class AlbumInfo extends APIReturn {
     }
 
     public final void setEndTime(@NotNull String endTime) {
-        j.b(endTime, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(endTime, "<set-?>");
         EndTime = endTime;
     }
 
@@ -563,7 +563,7 @@ public class AlbumInfo extends APIReturn {
     }
 
     public final void setStartTime(@NotNull String startTime) {
-        j.b(startTime, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(startTime, "<set-?>");
         StartTime = startTime;
     }
 
@@ -573,7 +573,7 @@ public class AlbumInfo extends APIReturn {
     }
 
     public final void setTuiJianYu(@NotNull String tuiJianYu) {
-        j.b(tuiJianYu, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(tuiJianYu, "<set-?>");
         TuiJianYu = tuiJianYu;
     }
 
@@ -583,7 +583,7 @@ public class AlbumInfo extends APIReturn {
     }
 
     public final void setTeHuiTitle(@NotNull String teHuiTitle) {
-        j.b(teHuiTitle, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(teHuiTitle, "<set-?>");
         TeHuiTitle = teHuiTitle;
     }
 
@@ -646,7 +646,7 @@ public class AlbumInfo extends APIReturn {
         }
 
         public final void setContent(@NotNull String content) {
-            j.b(content, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(content, "<set-?>");
             Content = content;
         }
 
@@ -659,7 +659,7 @@ public class AlbumInfo extends APIReturn {
         }
 
         public final void setTitle(@NotNull String title) {
-            j.b(title, "<set-?>");
+            Intrinsics.checkParameterIsNotNull(title, "<set-?>");
             Title = title;
         }
 

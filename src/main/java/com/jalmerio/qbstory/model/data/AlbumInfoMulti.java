@@ -1,12 +1,12 @@
 package com.jalmerio.qbstory.model.data;
 
-import com.b.a.a.a.b.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Inherits every AlbumInfo field. The item type is stored per instance and reads 0 until
  * set_itemType is called.
  */
-public final class AlbumInfoMulti extends AlbumInfo implements b_2 {
+public final class AlbumInfoMulti extends AlbumInfo implements MultiItemEntity {
     private int _itemType;
 
     @Override

@@ -1,8 +1,8 @@
 package com.jalmerio.qbstory.model.data;
 
-import com.b.a.a.a.b.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-import d.d.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.Serializable;
 
@@ -13,7 +13,7 @@ import org.jetbrains.annotations.Nullable;
  * Serializable without a serialVersionUID, so adding, removing or renaming fields changes the
  * derived one and instances serialized earlier no longer read back.
  */
-public final class AnchorInfo implements b_2, Serializable {
+public final class AnchorInfo implements MultiItemEntity, Serializable {
     @Nullable
     private String UserNick;
     @Nullable
@@ -83,7 +83,7 @@ public final class AnchorInfo implements b_2, Serializable {
     }
 
     public final void setDesc(@NotNull String desc) {
-        j.b(desc, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(desc, "<set-?>");
         Desc = desc;
     }
 

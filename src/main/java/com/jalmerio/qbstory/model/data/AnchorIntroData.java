@@ -1,6 +1,6 @@
 package com.jalmerio.qbstory.model.data;
 
-import com.b.a.a.a.b.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.obdeno.common.util.JsonInterface;
 import com.jalmerio.qbstory.base.model.Constant;
 
@@ -8,7 +8,7 @@ import com.jalmerio.qbstory.base.model.Constant;
  * Object fields start null except lineType, so intro, state, story and specialInfo need null
  * checks before use; itemType starts at 0.
  */
-public class AnchorIntroData implements b_2, JsonInterface {
+public class AnchorIntroData implements MultiItemEntity, JsonInterface {
     private String  intro ;
     private int itemType=0;
     /**

@@ -1,6 +1,6 @@
 package com.jalmerio.qbstory.model.data;
 
-import com.b.a.a.a.b.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.jalmerio.qbstory.view.adapter.IndexAdapter2;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -14,7 +14,7 @@ import org.jetbrains.annotations.Nullable;
 /*
  * Description:  主播列表接口
  */
-public final class AnchorListData implements b_2 {
+public final class AnchorListData implements MultiItemEntity {
 
     /**
      * Starts as an empty list and setData rejects null, so getData never returns null.

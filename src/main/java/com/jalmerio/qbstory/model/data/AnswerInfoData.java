@@ -1,7 +1,7 @@
 package com.jalmerio.qbstory.model.data;
 
-import com.b.a.a.a.b.b_2;
-import com.jalmerio.qbstory.base.model.data.APIReturn;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.obdeno.story.mvp.m.apimodel.bean.APIReturn;
 import com.jalmerio.qbstory.view.adapter.QbxktAdapter;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
  * Serves both as an API result through APIReturn and as a typed item; the item type defaults to
  * the answer type from QbxktAdapter.
  */
-public final class AnswerInfoData extends APIReturn implements b_2 {
+public final class AnswerInfoData extends APIReturn implements MultiItemEntity {
 
     @NotNull
     private String Date = "";

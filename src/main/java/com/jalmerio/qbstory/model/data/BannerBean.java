@@ -1,6 +1,6 @@
 package com.jalmerio.qbstory.model.data;
 
-import com.b.a.a.a.b.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
  * _itemType is not set on construction, so getItemType returns 0 until set_itemType is called;
  * BgUrl and LinkUrl start empty and reject null.
  */
-public final class BannerBean implements b_2 {
+public final class BannerBean implements MultiItemEntity {
 
     private int _itemType;
 

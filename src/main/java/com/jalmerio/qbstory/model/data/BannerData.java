@@ -1,6 +1,6 @@
 package com.jalmerio.qbstory.model.data;
 
-import com.b.a.a.a.b.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.jalmerio.qbstory.view.adapter.IndexAdapter2;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -10,7 +10,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class BannerData implements b_2 {
+public final class BannerData implements MultiItemEntity {
 
     @NotNull
     private List<BannerBean> Data = new ArrayList();

@@ -1,11 +1,11 @@
 package com.jalmerio.qbstory.model.data;
 
-import com.b.a.a.a.b.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Both fields start unset: entity is null and itemType is 0 until their setters run.
  */
-public class BaoDouRecordData implements b_2{
+public class BaoDouRecordData implements MultiItemEntity{
     private GetOrderBeanReturn.BaodouEntity entity;
 
     public GetOrderBeanReturn.BaodouEntity getEntity() {

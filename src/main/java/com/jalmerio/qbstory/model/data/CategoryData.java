@@ -1,11 +1,11 @@
 package com.jalmerio.qbstory.model.data;
 
-import com.b.a.a.a.b.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * 功能说明：首页头部标签
  */
-public class CategoryData implements b_2 {
+public class CategoryData implements MultiItemEntity {
     private int itemType;
     /**
      * Defaults to 2, standalone. Setting 1 marks the tag as combined.

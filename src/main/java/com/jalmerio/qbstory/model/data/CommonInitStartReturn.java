@@ -2,7 +2,7 @@ package com.jalmerio.qbstory.model.data;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.jalmerio.qbstory.base.model.data.APIReturn;
+import com.obdeno.story.mvp.m.apimodel.bean.APIReturn;
 
 /*
  * Description:开机

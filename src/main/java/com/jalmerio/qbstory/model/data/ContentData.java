@@ -1,6 +1,6 @@
 package com.jalmerio.qbstory.model.data;
 
-import com.b.a.a.a.b.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -14,7 +14,7 @@ import org.jetbrains.annotations.Nullable;
  * One typed section: an ItemInfo header, an optional Data body and a Type string. ItemInfo and
  * Type are never null; Data may be.
  */
-public final class ContentData implements b_2 {
+public final class ContentData implements MultiItemEntity {
 
     @NotNull
     private ItemInfoBean ItemInfo = new ItemInfoBean();

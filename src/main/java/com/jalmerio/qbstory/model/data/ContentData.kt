@@ -1,8 +1,8 @@
 package com.jalmerio.qbstory.model.data
 
-import com.b.a.a.a.b.b_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
-class ContentData : b_2 {
+class ContentData : MultiItemEntity {
     private var _itemType: Int = 0
     var Type: String = ""
     var ItemInfo: ItemInfoBean = ItemInfoBean()

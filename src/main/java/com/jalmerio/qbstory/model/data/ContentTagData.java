@@ -1,6 +1,6 @@
 package com.jalmerio.qbstory.model.data;
 
-import com.b.a.a.a.b.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -13,7 +13,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * details: 标签模板数据类
  */
-public final class ContentTagData implements b_2 {
+public final class ContentTagData implements MultiItemEntity {
 
     /**
      * Starts at 0 until setItemType runs. Type, ItemInfo and Data are declared further down but

@@ -1,12 +1,12 @@
 package com.jalmerio.qbstory.model.data;
 
-import com.b.a.a.a.b.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Coupon row for a list. getItemType returns itemType, which stays 0 unless setItemType changes
  * it.
  */
-public class CouponBean implements b_2 {
+public class CouponBean implements MultiItemEntity {
     public String getAmount() {
         return Amount;
     }

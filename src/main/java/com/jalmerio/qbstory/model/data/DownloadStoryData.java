@@ -1,13 +1,13 @@
 package com.jalmerio.qbstory.model.data;
 
-import com.b.a.a.a.b.b_2;
-import com.jalmerio.qbstory.base.model.data.APIReturn;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.obdeno.story.mvp.m.apimodel.bean.APIReturn;
 
 /**
  * Download list row. mode, select and isShowDownloadingIv are screen state kept beside the story
  * fields.
  */
-public class DownloadStoryData extends APIReturn implements b_2 {
+public class DownloadStoryData extends APIReturn implements MultiItemEntity {
 
     private String storyUrl; //下载的地址
 

@@ -1,7 +1,7 @@
 package com.jalmerio.qbstory.model.data;
 
-import com.b.a.a.a.b.b_2;
-import com.jalmerio.qbstory.base.model.data.APIReturn;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.obdeno.story.mvp.m.apimodel.bean.APIReturn;
 import com.jalmerio.qbstory.view.adapter.QuestionsListAdapter;
 
 import java.util.ArrayList;
@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
  * Feedback entry for the question list. Every reference field starts as "" or an empty list, so
  * the getters return non-null on a fresh object.
  */
-public class FeedbackData extends APIReturn implements b_2 {
+public class FeedbackData extends APIReturn implements MultiItemEntity {
 
     /**
      * Status starts at 0, and its codes are not defined in this class.

@@ -1,10 +1,10 @@
 package com.jalmerio.qbstory.model.data
 
-import com.b.a.a.a.b.b_2
-import com.jalmerio.qbstory.base.model.data.APIReturn
+import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.obdeno.story.mvp.m.apimodel.bean.APIReturn
 import com.jalmerio.qbstory.view.adapter.QuestionsAdapter
 
-open class FeedbackData : APIReturn(), b_2 {
+open class FeedbackData : APIReturn(), MultiItemEntity {
     /**
      * This is public and mutable. It starts as QuestionsAdapter.TypeMy, so getItemType reports
      * that value until it is reassigned.

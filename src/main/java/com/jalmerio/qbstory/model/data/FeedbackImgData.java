@@ -1,6 +1,6 @@
 package com.jalmerio.qbstory.model.data;
 
-import com.b.a.a.a.b.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.jalmerio.qbstory.view.adapter.FeedbackImageAdapter;
 
 import org.jetbrains.annotations.NotNull;
@@ -9,7 +9,7 @@ import org.jetbrains.annotations.NotNull;
  * Image cell for the feedback image list. imgUrl starts as "" and _itemType as the adapter's image
  * item type, and both can be reset.
  */
-public final class FeedbackImgData implements b_2 {
+public final class FeedbackImgData implements MultiItemEntity {
     @NotNull private String imgUrl = "";
 
     @NotNull

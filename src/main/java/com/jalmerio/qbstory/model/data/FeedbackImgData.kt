@@ -1,9 +1,9 @@
 package com.jalmerio.qbstory.model.data
 
-import com.b.a.a.a.b.b_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.jalmerio.qbstory.view.adapter.ImageAdapter
 
-class FeedbackImgData : b_2 {
+class FeedbackImgData : MultiItemEntity {
     override fun getItemType(): Int = _itemType
     /**
      * Public var starting at ImageAdapter.TypeImage. getItemType returns whatever it currently

@@ -1,6 +1,6 @@
 package com.jalmerio.qbstory.model.data;
 
-import e.v;
+import okhttp3.MediaType;
 
 import java.io.File;
 
@@ -10,13 +10,13 @@ public class FileWrapper {
     public File file;
     private long fileSize;
     public String fileName;
-    public v mediaType;
+    public MediaType mediaType;
 
     /**
      * f must be non-null. Name and size are read once here, so later changes to the file are not
      * seen.
      */
-    public FileWrapper(File f, v m) {
+    public FileWrapper(File f, MediaType m) {
         this.file = f;
         this.fileName = file.getName();
         this.mediaType = m;

@@ -1,6 +1,6 @@
 package com.jalmerio.qbstory.model.data;
 
-import com.jalmerio.qbstory.base.model.data.APIReturn;
+import com.obdeno.story.mvp.m.apimodel.bean.APIReturn;
 
 /**
  * Address reply. The region is given twice, as ids (ProvId, CityId, AreaId) and as names. The int

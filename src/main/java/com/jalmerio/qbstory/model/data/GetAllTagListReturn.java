@@ -1,7 +1,7 @@
 package com.jalmerio.qbstory.model.data;
 
-import com.b.a.a.a.b.b_2;
-import com.jalmerio.qbstory.base.model.data.APIReturn;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.obdeno.story.mvp.m.apimodel.bean.APIReturn;
 import com.jalmerio.qbstory.view.adapter.TagAdapter;
 
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public final class GetAllTagListReturn extends APIReturn {
     /**
      * Inner, not static, so creating one needs an enclosing GetAllTagListReturn instance.
      */
-    public final class AllTagAuthorInfo implements b_2 {
+    public final class AllTagAuthorInfo implements MultiItemEntity {
         @Nullable
         private String Title;
         @Nullable
@@ -138,7 +138,7 @@ public final class GetAllTagListReturn extends APIReturn {
         }
     }
 
-    public final class AllTagInfo implements b_2 {
+    public final class AllTagInfo implements MultiItemEntity {
         @Nullable
         private String Title;
         @Nullable

@@ -1,7 +1,7 @@
 package com.jalmerio.qbstory.model.data;
 
-import com.b.a.a.a.b.b_2;
-import com.jalmerio.qbstory.base.model.data.APIReturn;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.obdeno.story.mvp.m.apimodel.bean.APIReturn;
 import com.jalmerio.qbstory.view.adapter.WalletAdapter;
 
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public class GetMyWalletReturn extends APIReturn{
      * getItemType always returns the WalletAdapter goods type and has no setter, so every goods
      * row shares one view type.
      */
-    public static class GoodsInfo implements b_2{
+    public static class GoodsInfo implements MultiItemEntity{
         private String Content;// 详情
         private int GoodsId; // 商品ID
         private String GoodsUrl; // 商品地址(Weburl)

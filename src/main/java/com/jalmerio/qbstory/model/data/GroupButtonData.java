@@ -1,6 +1,6 @@
 package com.jalmerio.qbstory.model.data;
 
-import com.a.a.a.a.b.a_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.jalmerio.qbstory.model.data.ret.GroupReturn;
 
 import java.util.List;
@@ -12,7 +12,7 @@ import org.jetbrains.annotations.Nullable;
  * Type and setItemType both write the same field, which starts at 0. Whichever setter ran last
  * decides the value getItemType reports.
  */
-public final class GroupButtonData implements a_2 {
+public final class GroupButtonData implements MultiItemEntity {
 
     private int type;
     @Nullable

@@ -1,9 +1,9 @@
 package com.jalmerio.qbstory.model.data
 
-import com.b.a.a.a.b.b_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.jalmerio.qbstory.model.data.ret.GroupReturn
 
-class GroupButtonData : b_2 {
+class GroupButtonData : MultiItemEntity {
     var data: GroupReturn.GroupPurchaseBean?=null
     var groupList: List<GroupReturn.GroupMemberListBean>?=null
     /**

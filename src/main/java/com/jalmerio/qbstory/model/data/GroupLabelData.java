@@ -1,11 +1,11 @@
 package com.jalmerio.qbstory.model.data;
 
-import com.a.a.a.a.b.a_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.jalmerio.qbstory.view.adapter.GroupAdapter;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class GroupLabelData implements a_2 {
+public final class GroupLabelData implements MultiItemEntity {
     @NotNull
     private String title = "";
     /**

@@ -1,11 +1,11 @@
 package com.jalmerio.qbstory.model.data;
 
-import com.b.a.a.a.b.b_2;
-import com.jalmerio.qbstory.base.model.data.APIReturn;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.obdeno.story.mvp.m.apimodel.bean.APIReturn;
 
 import org.jetbrains.annotations.NotNull;
 
-public class InviteFriendInfo extends APIReturn implements b_2 {
+public class InviteFriendInfo extends APIReturn implements MultiItemEntity {
     /**
      * The Money fields are strings, so parse them before any arithmetic.
      */

@@ -1,11 +1,11 @@
 package com.jalmerio.qbstory.model.data;
 
-import com.b.a.a.a.b.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * itemType is 0 until setItemType is called, and searchContent starts as "".
  */
-public class ItemSpecialData implements b_2 {
+public class ItemSpecialData implements MultiItemEntity {
     private int itemType;
     private String searchContent = "";
     /**

@@ -1,6 +1,6 @@
 package com.jalmerio.qbstory.model.data;
 
-import com.b.a.a.a.b.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.jalmerio.qbstory.model.audio.StoryAudioInfo;
 
 import java.io.Serializable;
@@ -9,7 +9,7 @@ import java.io.Serializable;
  * Serializable, so every non-null Story, StoryAudioInfo, StoryOrAlbumBean and StoryState held here
  * must be serializable too, or writing fails with NotSerializableException.
  */
-public class ItemStoryData implements b_2, Serializable {
+public class ItemStoryData implements MultiItemEntity, Serializable {
     private int itemType;
     private int itemPosition = 0;
     Story story;

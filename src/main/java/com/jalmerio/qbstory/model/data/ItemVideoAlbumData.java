@@ -1,9 +1,9 @@
 package com.jalmerio.qbstory.model.data;
 
-import com.b.a.a.a.b.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.obdeno.common.util.JsonInterface;
 
-public class ItemVideoAlbumData implements b_2, JsonInterface {
+public class ItemVideoAlbumData implements MultiItemEntity, JsonInterface {
     private int AlbumId;
     private int AlbumItemTotal;
     private int Audit;

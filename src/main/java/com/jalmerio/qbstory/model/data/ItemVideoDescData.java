@@ -1,8 +1,8 @@
 package com.jalmerio.qbstory.model.data;
 
-import com.b.a.a.a.b.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-public class ItemVideoDescData implements b_2 {
+public class ItemVideoDescData implements MultiItemEntity {
     /**
      * CommentCount and PlayCount are strings, so parse them before comparing or adding.
      */

@@ -1,8 +1,8 @@
 package com.jalmerio.qbstory.model.data;
 
-import com.b.a.a.a.b.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-public class ItemVideoListLabelData implements b_2 {
+public class ItemVideoListLabelData implements MultiItemEntity {
     private String AlbumName;
     private String NumberStr;
 

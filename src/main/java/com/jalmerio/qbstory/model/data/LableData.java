@@ -1,11 +1,11 @@
 package com.jalmerio.qbstory.model.data;
 
-import com.b.a.a.a.b.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Both fields keep their defaults, item type 0 and null content, until the setters run.
  */
-public class LableData implements b_2 {
+public class LableData implements MultiItemEntity {
 
     private TagListData tagListData;
 

@@ -1,7 +1,7 @@
 package com.jalmerio.qbstory.model.data;
 
-import com.b.a.a.a.b.b_2;
-import com.jalmerio.qbstory.base.model.data.APIReturn;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.obdeno.story.mvp.m.apimodel.bean.APIReturn;
 
 import java.util.ArrayList;
 
@@ -77,7 +77,7 @@ public final class LableStoryAlbumReturn extends APIReturn {
      * Inner, non-static class: each instance needs an enclosing LableStoryAlbumReturn to be
      * created.
      */
-    public final class InfoBean implements b_2 {
+    public final class InfoBean implements MultiItemEntity {
 
         private int Id;
         @NotNull

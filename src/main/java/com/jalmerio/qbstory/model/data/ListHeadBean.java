@@ -1,6 +1,6 @@
 package com.jalmerio.qbstory.model.data;
 
-import com.b.a.a.a.b.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import org.jetbrains.annotations.NotNull;
  * Name and Desc start as empty strings and Banner as an empty list, so the getters return non-null
  * unless a setter is given null.
  */
-public final class ListHeadBean implements b_2 {
+public final class ListHeadBean implements MultiItemEntity {
 
     private int Id;
     private int _itemType;

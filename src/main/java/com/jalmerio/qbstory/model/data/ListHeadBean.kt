@@ -1,8 +1,8 @@
 package com.jalmerio.qbstory.model.data
 
-import com.b.a.a.a.b.b_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
-class ListHeadBean : b_2 {
+class ListHeadBean : MultiItemEntity {
     var Id = 0
     var Name: String = ""
     var Desc: String = ""

@@ -1,6 +1,6 @@
 package com.jalmerio.qbstory.model.data;
 
-import com.jalmerio.qbstory.base.model.data.APIReturn;
+import com.obdeno.story.mvp.m.apimodel.bean.APIReturn;
 
 /**
  * String fields and ConnectList start null. Every int field, flags and counts alike, starts at 0

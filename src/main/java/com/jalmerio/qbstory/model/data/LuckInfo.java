@@ -2,8 +2,8 @@ package com.jalmerio.qbstory.model.data;
 
 import android.graphics.Bitmap;
 
-import com.b.a.a.a.b.b_2;
-import com.jalmerio.qbstory.base.model.data.APIReturn;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.obdeno.story.mvp.m.apimodel.bean.APIReturn;
 import com.jalmerio.qbstory.view.adapter.TreasureMultiAdapter;
 import com.jalmerio.story.R;
 
@@ -99,7 +99,7 @@ public final class LuckInfo extends APIReturn {
      * Inner, non-static classes: LuckItem and LuckUserInfo each need an enclosing LuckInfo
      * instance to be created.
      */
-    public final class LuckItem implements b_2 {
+    public final class LuckItem implements MultiItemEntity {
         @NotNull
         private String Img;
         private int Id;
@@ -186,7 +186,7 @@ public final class LuckInfo extends APIReturn {
      * Name, Img and Prize start with non-empty placeholder values, so an unfilled entry holds
      * placeholders rather than blanks. Remark and CreateTime start empty.
      */
-    public final class LuckUserInfo implements b_2 {
+    public final class LuckUserInfo implements MultiItemEntity {
 
         @NotNull
         private String Name;

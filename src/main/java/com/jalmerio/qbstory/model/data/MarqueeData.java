@@ -1,6 +1,6 @@
 package com.jalmerio.qbstory.model.data;
 
-import com.b.a.a.a.b.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.obdeno.common.widget.marquee.MarQueeBean;
 import com.jalmerio.qbstory.view.adapter.IndexAdapter3;
 
@@ -9,7 +9,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class MarqueeData implements b_2 {
+public final class MarqueeData implements MultiItemEntity {
 
     private int _itemType;
 

@@ -1,10 +1,10 @@
 package com.jalmerio.qbstory.model.data
 
-import com.b.a.a.a.b.b_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.obdeno.common.widget.marquee.MarQueeBean
 import com.jalmerio.qbstory.view.adapter.IndexAdapter
 
-class MarqueeData : b_2 {
+class MarqueeData : MultiItemEntity {
     var Type: String = ""
     var Data: DataInfo = DataInfo()
     class DataInfo {

@@ -1,6 +1,6 @@
 package com.jalmerio.qbstory.model.data;
 
-import com.b.a.a.a.b.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.jalmerio.qbstory.view.adapter.MsgAdapter;
 
 import org.jetbrains.annotations.Nullable;
@@ -8,7 +8,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Fields are declared below the accessors. All reference fields start null and UserId starts at 0.
  */
-public final class MsgCommentData implements b_2 {
+public final class MsgCommentData implements MultiItemEntity {
     private int _itemType;
 
     public MsgCommentData() {

@@ -1,7 +1,7 @@
 package com.jalmerio.qbstory.model.data;
 
-import com.b.a.a.a.b.b_2;
-import com.jalmerio.qbstory.base.model.data.APIReturn;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.obdeno.story.mvp.m.apimodel.bean.APIReturn;
 import com.jalmerio.qbstory.view.adapter.MsgAdapter;
 
 import java.util.List;
@@ -40,7 +40,7 @@ public final class MsgReturn extends APIReturn {
     /**
      * Static nested, so a ListBean can be built without a MsgReturn.
      */
-    public static final class ListBean implements b_2 {
+    public static final class ListBean implements MultiItemEntity {
 
         private int GroupId;
         @Nullable

@@ -1,6 +1,6 @@
 package com.jalmerio.qbstory.model.data;
 
-import com.b.a.a.a.b.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.jalmerio.qbstory.view.adapter.MsgAdapter;
 
 import org.jetbrains.annotations.Nullable;
@@ -9,7 +9,7 @@ import org.jetbrains.annotations.Nullable;
  * Every string field here may be null and stays null until its setter runs, so callers must check
  * before use. Id defaults to 0.
  */
-public final class MsgSysData implements b_2 {
+public final class MsgSysData implements MultiItemEntity {
     /**
      * The item type starts as the adapter's system-message type. set_itemType replaces it, and
      * getItemType and get_itemType then both return the new value.
@@ -50,7 +50,7 @@ public final class MsgSysData implements b_2 {
         return this.Id;
     }
 
-    @Override // com.b.a.a.a.b.b_2
+    @Override // MultiItemEntity
     public int getItemType() {
         return this._itemType;
     }

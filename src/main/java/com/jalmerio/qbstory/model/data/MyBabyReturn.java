@@ -1,7 +1,7 @@
 package com.jalmerio.qbstory.model.data;
 
-import com.b.a.a.a.b.b_2;
-import com.jalmerio.qbstory.base.model.data.APIReturn;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.obdeno.story.mvp.m.apimodel.bean.APIReturn;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public class MyBabyReturn extends APIReturn {
      * All fields, BabyId and Birthday included, are strings with no parsing. getItemType always
      * returns 0.
      */
-    public static class MyBabyBean implements b_2 {
+    public static class MyBabyBean implements MultiItemEntity {
         private String BabyId;
         private String BabyName;
         private String AvatarUrl;

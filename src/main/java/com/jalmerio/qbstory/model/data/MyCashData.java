@@ -1,12 +1,12 @@
 package com.jalmerio.qbstory.model.data;
 
-import com.b.a.a.a.b.b_2;
-import com.jalmerio.qbstory.base.model.data.APIReturn;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.obdeno.story.mvp.m.apimodel.bean.APIReturn;
 
 /**
  * Serves both as a response and as a list item. ItemType is 0 until setItemType is called.
  */
-public class MyCashData extends APIReturn implements b_2 {
+public class MyCashData extends APIReturn implements MultiItemEntity {
     private int IsWithdraw;
     /**
      * CashNum is a string, while IsWithdraw is an int flag that reads 0 when unset.

@@ -1,7 +1,7 @@
 package com.jalmerio.qbstory.model.data;
 
-import com.b.a.a.a.b.b_2;
-import com.jalmerio.qbstory.base.model.data.APIReturn;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.obdeno.story.mvp.m.apimodel.bean.APIReturn;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ public class MyFavoriteReturn extends APIReturn {
      * ItemType starts at 0 and ContentType at the string "0". Both can be changed through their
      * setters.
      */
-    public static class ListBean implements b_2 {
+    public static class ListBean implements MultiItemEntity {
         private int AlbumType;
         private String Cover;
         private int ItemId;
@@ -56,7 +56,7 @@ public class MyFavoriteReturn extends APIReturn {
             return this.ItemLength;
         }
 
-        @Override // com.b.a.a.a.b.b_2
+        @Override // MultiItemEntity
         public int getItemType() {
             return this.ItemType;
         }

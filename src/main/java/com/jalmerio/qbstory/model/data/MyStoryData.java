@@ -1,12 +1,12 @@
 package com.jalmerio.qbstory.model.data;
 
-import com.b.a.a.a.b.b_2;
-import com.jalmerio.qbstory.base.model.data.APIReturn;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.obdeno.story.mvp.m.apimodel.bean.APIReturn;
 
 /**
  * Extends APIReturn and also reports an item type through getItemType.
  */
-public class MyStoryData extends APIReturn implements b_2 {
+public class MyStoryData extends APIReturn implements MultiItemEntity {
     private String Cover;
     private int ItemId;
     /**
@@ -33,7 +33,7 @@ public class MyStoryData extends APIReturn implements b_2 {
         return this.ItemId;
     }
 
-    @Override // com.b.a.a.a.b.b_2
+    @Override // MultiItemEntity
     public int getItemType() {
         return this.ItemType;
     }

@@ -1,8 +1,8 @@
 package com.jalmerio.qbstory.model.data;
 
-import com.b.a.a.a.b.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-public class MyWalletHeaderData implements b_2 {
+public class MyWalletHeaderData implements MultiItemEntity {
     private int itemType;
     /**
      * Money is an int here, while MyWalletHeaderNewData keeps its balances as strings.

@@ -1,11 +1,11 @@
 package com.jalmerio.qbstory.model.data;
 
-import com.b.a.a.a.b.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * itemType defaults to 0 until setItemType is called. The three strings stay null until set.
  */
-public class MyWalletHeaderNewData implements b_2 {
+public class MyWalletHeaderNewData implements MultiItemEntity {
     private String couponNum;
     private int itemType;
     private String QBean;

@@ -1,6 +1,6 @@
 package com.jalmerio.qbstory.model.data;
 
-import com.b.a.a.a.b.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -8,7 +8,7 @@ import org.jetbrains.annotations.NotNull;
  * Every string starts as "" and is marked NotNull, so getters return null only if a setter was
  * given null. The annotation alone does not reject null at runtime.
  */
-public final class NavBean implements b_2 {
+public final class NavBean implements MultiItemEntity {
     /**
      * _itemType starts at 0, and setItemType is the only way to change it.
      */
@@ -38,7 +38,7 @@ public final class NavBean implements b_2 {
         return this.Id;
     }
 
-    @Override // com.b.a.a.a.b.b_2
+    @Override // MultiItemEntity
     public int getItemType() {
         return this._itemType;
     }

@@ -1,8 +1,8 @@
 package com.jalmerio.qbstory.model.data
 
-import com.b.a.a.a.b.b_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 
-class NavBean : b_2 {
+class NavBean : MultiItemEntity {
     var LabelId: String = ""
     var Name: String = ""
     var Icon: String = ""

@@ -1,6 +1,6 @@
 package com.jalmerio.qbstory.model.data;
 
-import com.b.a.a.a.b.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.jalmerio.qbstory.view.adapter.IndexAdapter2;
 
 import java.util.ArrayList;
@@ -9,7 +9,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class NavData implements b_2 {
+public final class NavData implements MultiItemEntity {
     private int CountPerLine;
     /**
      * Data and List start as separate empty ArrayLists. The setters store the given list itself,
@@ -41,7 +41,7 @@ public final class NavData implements b_2 {
      * Throws NullPointerException if itemType was set to null. getItemType_2 reads it without
      * throwing.
      */
-    @Override // com.b.a.a.a.b.b_2
+    @Override // MultiItemEntity
     public int getItemType() {
         Integer num = this.itemType;
         if (num != null) {

@@ -1,9 +1,9 @@
 package com.jalmerio.qbstory.model.data
 
-import com.b.a.a.a.b.b_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.jalmerio.qbstory.view.adapter.IndexContentAdapter
 
-class NavData : b_2 {
+class NavData : MultiItemEntity {
     var Total: Int = 0
     var CountPerLine: Int = 0
     var itemType: Int? = IndexContentAdapter.TypeTags

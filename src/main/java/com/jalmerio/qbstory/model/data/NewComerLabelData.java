@@ -1,11 +1,11 @@
 package com.jalmerio.qbstory.model.data;
 
-import com.a.a.a.a.b.a_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.jalmerio.qbstory.view.fragment.NewComerLabelItem;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class NewComerLabelData implements a_2 {
+public final class NewComerLabelData implements MultiItemEntity {
     @NotNull
     private String title = "";
     /**

@@ -1,6 +1,6 @@
 package com.jalmerio.qbstory.model.data;
 
-import com.b.a.a.a.b.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.jalmerio.qbstory.model.data.MyWalletReturn.PayConfig;
 
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
  * isSelect starts false and selectProductId as "". payConfig and payConfigList stay null until
  * set.
  */
-public class PayConfigData implements b_2 {
+public class PayConfigData implements MultiItemEntity {
     private int itemType;
     private PayConfig payConfig;
     private List<PayConfig> payConfigList;

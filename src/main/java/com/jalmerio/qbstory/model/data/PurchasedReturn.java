@@ -1,7 +1,7 @@
 package com.jalmerio.qbstory.model.data;
 
-import com.b.a.a.a.b.b_2;
-import com.jalmerio.qbstory.base.model.data.APIReturn;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.obdeno.story.mvp.m.apimodel.bean.APIReturn;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class PurchasedReturn extends APIReturn {
     /**
      * getItemType always returns 0, so every purchased entry shares one item type.
      */
-    public static class ListBean implements b_2 {
+    public static class ListBean implements MultiItemEntity {
 
         private int AlbumId;
         private String Title;

@@ -1,6 +1,6 @@
 package com.jalmerio.qbstory.model.data;
 
-import com.b.a.a.a.b.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.obdeno.common.util.JsonInterface;
 
 import org.jetbrains.annotations.NotNull;
@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
  * strings that default to empty, including Points, so callers must parse any number and handle the
  * empty default.
  */
-public final class QbDealInfo implements b_2, JsonInterface {
+public final class QbDealInfo implements MultiItemEntity, JsonInterface {
 
     @NotNull private String CreateTime = "";
     @NotNull private String Points = "";

@@ -1,11 +1,11 @@
 package com.jalmerio.qbstory.model.data;
 
-import com.b.a.a.a.b.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Both fields start unset: itemType is 0 and money is null until the setters run.
  */
-public class QinBiHeaderData implements b_2 {
+public class QinBiHeaderData implements MultiItemEntity {
     private int itemType;
     private String money;
     @Override

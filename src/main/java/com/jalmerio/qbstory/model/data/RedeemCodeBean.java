@@ -1,6 +1,6 @@
 package com.jalmerio.qbstory.model.data;
 
-import com.b.a.a.a.b.MultiItemEntity;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.jalmerio.qbstory.view.adapter.RedeemCodeAdapter;
 
 import org.jetbrains.annotations.Nullable;

@@ -1,6 +1,6 @@
 package com.jalmerio.qbstory.model.data;
 
-import com.b.a.a.a.b.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.Serializable;
 
@@ -8,11 +8,11 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Final data holder that is Serializable and implements b_2. getItemType is the only method that
- * overrides b_2. No serialVersionUID is declared, so any change to the field list breaks reading
+ * Final data holder that is Serializable and implements MultiItemEntity. getItemType is the only method that
+ * overrides MultiItemEntity. No serialVersionUID is declared, so any change to the field list breaks reading
  * previously serialized instances.
  */
-public final class Story implements b_2 , Serializable {
+public final class Story implements MultiItemEntity , Serializable {
 
     @Nullable
     private String Title = "";
@@ -751,7 +751,7 @@ public final class Story implements b_2 , Serializable {
     }
 
     /**
-     * Implements b_2 and returns the same _itemType value as get_itemType(). It is 0 unless one of
+     * Implements MultiItemEntity and returns the same _itemType value as get_itemType(). It is 0 unless one of
      * the two setters was called.
      */
     @Override

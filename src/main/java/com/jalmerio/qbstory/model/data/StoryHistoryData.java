@@ -1,15 +1,15 @@
 package com.jalmerio.qbstory.model.data;
 
-import com.b.a.a.a.b.b_2;
-import com.jalmerio.qbstory.base.model.data.APIReturn;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.obdeno.story.mvp.m.apimodel.bean.APIReturn;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Extends APIReturn and implements b_2. getItemType is backed by viewType.
+ * Extends APIReturn and implements MultiItemEntity. getItemType is backed by viewType.
  */
-public class StoryHistoryData  extends APIReturn implements b_2 {
+public class StoryHistoryData  extends APIReturn implements MultiItemEntity {
 
     private  String searchContent="";
     /**

@@ -1,6 +1,6 @@
 package com.jalmerio.qbstory.model.data
 
-import com.jalmerio.qbstory.base.model.data.APIReturn
+import com.obdeno.story.mvp.m.apimodel.bean.APIReturn
 
 /**
  * 专辑下的所以故事列表数据封装

@@ -1,6 +1,6 @@
 package com.jalmerio.qbstory.model.data;
 
-import com.jalmerio.qbstory.base.model.data.APIReturn;
+import com.obdeno.story.mvp.m.apimodel.bean.APIReturn;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -1,7 +1,7 @@
 package com.jalmerio.qbstory.model.data;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
-import com.jalmerio.qbstory.base.model.data.APIReturn;
+import com.obdeno.story.mvp.m.apimodel.bean.APIReturn;
 
 /**
  * Search result row for one tag. tag and searchContent are null until set.

@@ -1,11 +1,11 @@
 package com.jalmerio.qbstory.model.data;
 
-import com.b.a.a.a.b.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * 支出记录/收获记录
  */
-public class TradingRecordData implements b_2{
+public class TradingRecordData implements MultiItemEntity{
 
     /**
      * Every field starts at the Java default until a setter runs: the ints at 0, the strings at

@@ -1,6 +1,6 @@
 package com.jalmerio.qbstory.model.data;
 
-import com.b.a.a.a.b.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.obdeno.common.util.JsonInterface;
 import com.jalmerio.qbstory.view.adapter.TreasureMultiAdapter;
 
@@ -236,7 +236,7 @@ public final class TreasureGoodInfo implements JsonInterface, Serializable {
     /**
      * One row in the join-record list. getItemType and get_itemType return the same field.
      */
-    public final class JoinRecordInfo implements b_2, JsonInterface {
+    public final class JoinRecordInfo implements MultiItemEntity, JsonInterface {
         private int _itemType;
         @NotNull
         private String OrderId;
@@ -403,7 +403,7 @@ public final class TreasureGoodInfo implements JsonInterface, Serializable {
         }
     }
 
-    public final class GoodsInfoBean implements b_2 {
+    public final class GoodsInfoBean implements MultiItemEntity {
         private int _itemType;
         @NotNull
         private String OrderId;

@@ -1,7 +1,7 @@
 package com.jalmerio.qbstory.model.data;
 
-import com.b.a.a.a.b.b_2;
-import com.jalmerio.qbstory.base.model.data.APIReturn;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.obdeno.story.mvp.m.apimodel.bean.APIReturn;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -10,7 +10,7 @@ import org.jetbrains.annotations.Nullable;
  * Serves both as an APIReturn and as a list row. The row type is kept in _itemType, which reads 0
  * until set_itemType runs.
  */
-public class UserInfo extends APIReturn implements b_2 {
+public class UserInfo extends APIReturn implements MultiItemEntity {
     private int _itemType;
     private int UserId;
     @NotNull

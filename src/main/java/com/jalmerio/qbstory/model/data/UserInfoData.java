@@ -1,6 +1,6 @@
 package com.jalmerio.qbstory.model.data;
 
-import com.b.a.a.a.b.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -8,7 +8,7 @@ import org.jetbrains.annotations.Nullable;
  * Wraps a UserInfo as a list row. The row type held here is separate from the wrapped UserInfo's
  * own _itemType.
  */
-public final class UserInfoData implements b_2 {
+public final class UserInfoData implements MultiItemEntity {
     private int _itemType;
     @Nullable
     private UserInfo userInfo;

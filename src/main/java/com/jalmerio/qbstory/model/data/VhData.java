@@ -1,10 +1,10 @@
 package com.jalmerio.qbstory.model.data;
 
-import com.b.a.a.a.b.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class VhData implements b_2 {
+public final class VhData implements MultiItemEntity {
     @NotNull
     private String desc;
     @NotNull

@@ -1,6 +1,6 @@
 package com.jalmerio.qbstory.model.data;
 
-import com.b.a.a.a.b.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
@@ -9,14 +9,14 @@ import org.jetbrains.annotations.Nullable;
 /**
  * The nested entries carry their own item types, independent of this row's _itemType.
  */
-public final class VhListData implements b_2 {
+public final class VhListData implements MultiItemEntity {
     private int _itemType;
     /**
      * Has no default list, so the getter returns null until a list is set. Check it before
      * iterating.
      */
     @Nullable
-    private List<b_2> multiItemEntitys ;
+    private List<MultiItemEntity> multiItemEntitys ;
 
     public final int get_itemType() {
         return this._itemType;
@@ -27,11 +27,11 @@ public final class VhListData implements b_2 {
     }
 
     @Nullable
-    public final List<b_2> getMultiItemEntitys() {
+    public final List<MultiItemEntity> getMultiItemEntitys() {
         return this.multiItemEntitys;
     }
 
-    public final void setMultiItemEntitys(@Nullable List<b_2> multiItemEntitys) {
+    public final void setMultiItemEntitys(@Nullable List<MultiItemEntity> multiItemEntitys) {
         this.multiItemEntitys = multiItemEntitys;
     }
 

@@ -1,12 +1,12 @@
 package com.jalmerio.qbstory.model.data;
 
-import com.b.a.a.a.b.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Description : 视频列表话数据
  */
 
-public class VideoData implements b_2{
+public class VideoData implements MultiItemEntity{
     /**
      * Starts as a fresh VideoInfo, so the getter returns non-null unless setVideoInfo(null) is
      * called.

@@ -1,11 +1,11 @@
 package com.jalmerio.qbstory.model.data;
 
-import com.a.a.a.a.b.a_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.jalmerio.qbstory.view.adapter.GroupItemTypes;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class VipButtonData implements a_2 {
+public final class VipButtonData implements MultiItemEntity {
     @NotNull
     private String title = "";
     /**

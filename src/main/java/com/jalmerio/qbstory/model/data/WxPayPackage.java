@@ -88,4 +88,11 @@ public final class WxPayPackage {
     public final void setAppid(@NotNull String str) {
         this.appid = str;
     }
+
+    /** Order id of a Huawei pay request, used to query the order afterwards. */
+    private String requestId = "";
+
+    public final String getRequestId() {
+        return this.requestId;
+    }
 }

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.obdeno.common.database.BaseDao;
 import com.jalmerio.qbstory.model.data.StoryPlayHistoryData;
@@ -60,7 +60,7 @@ public class PlayVideoDBHelper extends BaseDao {
         // videoId is the key column and value given to insert. The HomeRefreshEvent is created
         // only when insert returns more than -1.
         if (insert(val, COLUMN_VIDEO_ID, videoId, true) > -1) {
-            c_2.a().f(new HomeRefreshEvent());
+            EventBus.getDefault().postSticky(new HomeRefreshEvent());
         }
 
     }
@@ -77,7 +77,7 @@ public class PlayVideoDBHelper extends BaseDao {
     public void deleteVideo(String videoId) {
         delete(COLUMN_VIDEO_ID, videoId);
         // Created whether or not a row matched.
-        c_2.a().f(new HomeRefreshEvent());
+        EventBus.getDefault().postSticky(new HomeRefreshEvent());
     }
 
     public ArrayList<StoryPlayHistoryData> getHistoryList() {
@@ -113,7 +113,7 @@ public class PlayVideoDBHelper extends BaseDao {
     public void clearHistory() {
         // Empties the whole table, then creates a HomeRefreshEvent.
         deleteAll();
-        c_2.a().f(new HomeRefreshEvent());
+        EventBus.getDefault().postSticky(new HomeRefreshEvent());
     }
 
 }

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.obdeno.common.database.BaseDao;
 import com.obdeno.common.util.LogUtil;
@@ -86,11 +86,11 @@ public class StoryPlayDBHelper extends BaseDao {
         if(StringUtil.length(voiceId) > 0) {
             // The refresh event is created only when insert returns more than -1.
             if (insert(val, COLUMN_VOICE_ID, voiceId, true) > -1) {
-                c_2.a().f(new HomeRefreshEvent());
+                EventBus.getDefault().postSticky(new HomeRefreshEvent());
             }
         } else {
             if (insert(val, COLUMN_VSERION_ID, versionId, true) > -1) {
-                c_2.a().f(new HomeRefreshEvent());
+                EventBus.getDefault().postSticky(new HomeRefreshEvent());
             }
         }
     }
@@ -100,12 +100,12 @@ public class StoryPlayDBHelper extends BaseDao {
      */
     public void deleteStory(String storyId) {
         delete(COLUMN_STORY_ID, storyId);
-        c_2.a().f(new HomeRefreshEvent());
+        EventBus.getDefault().postSticky(new HomeRefreshEvent());
     }
 
     public void deleteVoiceStory(String voiceId) {
         delete(COLUMN_VOICE_ID, voiceId);
-        c_2.a().f(new HomeRefreshEvent());
+        EventBus.getDefault().postSticky(new HomeRefreshEvent());
     }
 
     public ArrayList<StoryPlayHistoryData> getHistoryList() {
@@ -146,7 +146,7 @@ public class StoryPlayDBHelper extends BaseDao {
     public void clearHistory() {
         // Empties the whole table, then creates a HomeRefreshEvent.
         deleteAll();
-        c_2.a().f(new HomeRefreshEvent());
+        EventBus.getDefault().postSticky(new HomeRefreshEvent());
     }
 
 }

@@ -24,6 +24,11 @@ public class AddAttentionEvent {
         return IsAdd;
     }
 
+    /** The older screens ask whether the user now follows UserId. */
+    public boolean isFollow() {
+        return IsAdd;
+    }
+
     public void setAdd(boolean add) {
         IsAdd = add;
     }

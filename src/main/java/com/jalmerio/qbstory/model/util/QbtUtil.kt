@@ -8,7 +8,7 @@ import android.os.Environment
 import android.text.TextUtils
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.b.a.a.a.b.b_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.facebook.cache.disk.DiskCacheConfig
 import com.facebook.common.memory.MemoryTrimType
 import com.facebook.common.memory.MemoryTrimmable
@@ -201,18 +201,18 @@ object QbtUtil {
         // Six box-blur passes of radius 60 together approximate a Gaussian blur. Raising either
         // number adds CPU work on every decode.
         req.setPostprocessor(IterativeBoxBlurPostProcessor(6, 60))
-        val imageRequest = req.o()
+        val imageRequest = req.build()
         // Passing the view's current controller lets Fresco reuse it rather than build a new one
         // on each call.
-        val bgCtrl = Fresco.a()
+        val bgCtrl = Fresco.newDraweeControllerBuilder()
                 .setOldController(rrl_root.controller)
-                .b(imageRequest)
-                .i()
+                .setImageRequest(imageRequest)
+                .build()
         rrl_root.controller = bgCtrl
     }
 
     fun setTypeItemNavData(context: Context, navData: NavData, mRecyclerView: RecyclerView) {
-        var navdata=ArrayList<b_2>()
+        var navdata=ArrayList<MultiItemEntity>()
         val data = navdata
         for (navBean in navData.data) {
             // Only the string "4" maps to TYPE_LABEL_SPEAK. Every other type, including null, maps
@@ -226,7 +226,7 @@ object QbtUtil {
         gridLayoutManager.setAutoMeasureEnabled(true)
         // The adapter is attached empty and filled by setNewData after it is set on the
         // RecyclerView. navdata and data are the same list.
-        val homeLabelAdapter = HomeContentAdapter(ArrayList<b_2>())
+        val homeLabelAdapter = HomeContentAdapter(ArrayList<MultiItemEntity>())
         homeLabelAdapter.isStatsEnabled = true
         mRecyclerView!!.setAdapter(homeLabelAdapter)
         homeLabelAdapter.setNewData(data)

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.widget.RelativeLayout
-import c.a.a.c_2
+import de.greenrobot.event.EventBus
 import com.obdeno.common.share.ShareHelper
 import com.obdeno.common.util.IntentUtils
 import com.obdeno.common.util.ToastUtil
@@ -99,7 +99,7 @@ class AccountSafeActivity : BaseActivity(), View.OnClickListener, AccountSafePre
     private var waitingWechatAuth: Boolean = false
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        c_2.a().a(this)
+        EventBus.getDefault().register(this)
         setContentView(R.layout.activity_account_safe)
         setToolbarTitle("账号安全")
         presenter = AccountSafePresenter(this)
@@ -109,8 +109,8 @@ class AccountSafeActivity : BaseActivity(), View.OnClickListener, AccountSafePre
 
     override fun onDestroy() {
         super.onDestroy()
-        // Pairs with c_2.a().a(this) in onCreate.
-        c_2.a().d(this)
+        // Pairs with EventBus.getDefault().register(this) in onCreate.
+        EventBus.getDefault().unregister(this)
     }
 
     fun onEvent(event: LoginInEvent) {

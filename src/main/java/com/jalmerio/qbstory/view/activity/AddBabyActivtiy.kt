@@ -11,7 +11,7 @@ import com.obdeno.common.util.LogUtil
 import com.obdeno.common.util.StringUtils
 import com.obdeno.common.util.ToastUtil
 import com.obdeno.common.views.ContainsEmojiEditText
-import com.analytics.event.EventTracker
+import com.umeng.analytics.MobclickAgent
 import com.jalmerio.qbstory.base.view.activity.BaseActivity
 import com.jalmerio.qbstory.model.UMPoint
 import com.jalmerio.qbstory.presenter.AddBabyPresenter
@@ -40,7 +40,7 @@ class AddBabyActivtiy : BaseActivity(),View.OnClickListener {
         setToolbarTitle("添加宝贝")
         setRightTitleWithColor("暂不填写", Color.parseColor("#999999"))
         rightTitleView.setOnClickListener {
-            EventTracker.track(this,UMPoint.Baby_Skip.value())
+            MobclickAgent.onEvent(this,UMPoint.Baby_Skip.value())
             // Runs only on a click after onCreate has returned, so presenter is already set.
             // Skipping sends empty age, sex and name with "1" as the last argument, where the form
             // sends "0".
@@ -51,7 +51,7 @@ class AddBabyActivtiy : BaseActivity(),View.OnClickListener {
             }
 
             override fun onResult(result: String?) {
-                EventTracker.track(this@AddBabyActivtiy,UMPoint.Baby_Completed.value())
+                MobclickAgent.onEvent(this@AddBabyActivtiy,UMPoint.Baby_Completed.value())
                 NewBabyGiftActivtiy.launch(this@AddBabyActivtiy)
                 // Finishing removes this screen, so going back from the gift screen does not
                 // return to the form.

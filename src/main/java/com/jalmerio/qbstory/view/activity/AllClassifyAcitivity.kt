@@ -3,12 +3,12 @@ package com.jalmerio.qbstory.view.activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import com.b.a.a.a.b.b
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.obdeno.story.mvp.view.common.CommonListView
+import com.obdeno.story.mvp.view.base.CommonListView
 import com.obdeno.story.mvp.presenter.TagPresenter
 import com.jalmerio.qbstory.base.view.activity.BaseRefreshListActivity
-import com.jalmerio.qbstory.view.adapter.SpeakCategoryParAdapter
+import com.jalmerio.qbstory.view.adapter.TagAdapter as SpeakCategoryParAdapter
 
 class AllClassifyAcitivity:BaseRefreshListActivity(){
     private var adapter3:SpeakCategoryParAdapter? = null
@@ -39,7 +39,7 @@ companion object {
 
     override fun getAdapter(): BaseQuickAdapter<*,*> {
         if (adapter3 ==null){
-            adapter3 = SpeakCategoryParAdapter(this, ArrayList<b>())
+            adapter3 = SpeakCategoryParAdapter(this, ArrayList<MultiItemEntity>())
         }
 
 
@@ -76,11 +76,11 @@ companion object {
         // Load more stays off, so the empty loadMore is never relied on.
         enableLoadMore(false)
         comListView = object : CommonListView {
-            override fun notifyError(code: String, msg: String) {
-                showError(code,msg)
+            override fun showError(code: String, msg: String) {
+                this@AllClassifyAcitivity.showError(code,msg)
             }
 
-            override fun notifyLoaded(list: List<b>, page: Int) {
+            override fun showList(list: List<MultiItemEntity>, page: Int) {
                 setListData(list, page)
             }
 

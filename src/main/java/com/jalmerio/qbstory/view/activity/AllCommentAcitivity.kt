@@ -6,8 +6,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.view.View
-import c.a.a.c_2
-import com.b.a.a.a.c.b_2
+import de.greenrobot.event.EventBus
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.obdeno.common.net.ApiCallback
@@ -100,7 +100,7 @@ class AllCommentAcitivity : BaseRefreshListActivity() {
                         // Other screens get the refresh event only when the playing audio is this
                         // story, matched by voiceId or storyId.
                         if (currentAudio != null && storyAudioInfo != null && (currentAudio.voiceId == storyAudioInfo!!.voiceId || currentAudio.storyId == storyAudioInfo!!.storyId)) {
-                            c_2.a().f(CmdEvent.REFRESH_STORY_COMMENT)
+                            EventBus.getDefault().postSticky(CmdEvent.REFRESH_STORY_COMMENT)
                         }
 
                     }
@@ -143,7 +143,7 @@ class AllCommentAcitivity : BaseRefreshListActivity() {
             }
             // Posted 50 ms later rather than sent at once; the event only fires when the playing
             // audio matches this story by voiceId or storyId.
-            Handler().postDelayed({ c_2.a().f(CmdEvent.REFRESH_STORY_COMMENT) }, 50)
+            Handler().postDelayed({ EventBus.getDefault().postSticky(CmdEvent.REFRESH_STORY_COMMENT) }, 50)
         }
     }
 
@@ -250,8 +250,8 @@ class AllCommentAcitivity : BaseRefreshListActivity() {
         showPlayerExpandMenu()
         setToolbarTitle("全部留言")
         recyclerView!!.isNestedScrollingEnabled = false
-        recyclerView!!.addOnItemTouchListener(object : b_2() {
-            override fun c(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+        recyclerView!!.addOnItemTouchListener(object : OnItemClickListener() {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 if (adapter != null && adapter.getItemViewType(position) == CommentAdapter.TYPE_COMMENT) {
                     val item = adapter.getItem(position) as AlbumCommentBean
                     if (view!!.id == R.id.ll_comment_praise) {
@@ -293,7 +293,7 @@ class AllCommentAcitivity : BaseRefreshListActivity() {
                 }
             }
 
-            override fun e(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+            override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
             }
 
         })
@@ -305,7 +305,7 @@ class AllCommentAcitivity : BaseRefreshListActivity() {
             CommentInputActivity.starter.startCommentInput(this, "", commentRequestCode)
         }
 
-        comListView = object : CommentCallback() {
+        comListView = object : CommentCallback {
             override fun onError(code: String, msg: String) {
                 showError(code, msg)
             }
@@ -331,7 +331,7 @@ class AllCommentAcitivity : BaseRefreshListActivity() {
         // loadComments. Until this runs, refresh or loadMore would hit an uninitialized lateinit.
         presenter = AlbumDetailPresenter()
 
-        presenter.attachView(comListView)
+        presenter.setCommentView(comListView)
 
         showLoading3()
 

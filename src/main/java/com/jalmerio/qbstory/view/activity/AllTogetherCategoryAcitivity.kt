@@ -3,11 +3,11 @@ package com.jalmerio.qbstory.view.activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import com.b.a.a.a.b_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.obdeno.story.mvp.presenter.TagPresenter
-import com.obdeno.story.mvp.view.common.CommonListView
+import com.obdeno.story.mvp.view.base.CommonListView
 import com.jalmerio.qbstory.base.view.activity.BaseRefreshListActivity
-import com.jalmerio.qbstory.view.adapter.SpeakCategoryParAdapter
+import com.jalmerio.qbstory.view.adapter.TagAdapter as SpeakCategoryParAdapter
 
 /**
  *  @describe: 分类列表0
@@ -33,7 +33,7 @@ class AllTogetherCategoryAcitivity : BaseRefreshListActivity() {
         // The presenter sees only this forwarding view, and its results reach the activity's own
         // showList and showError.
         comListView = object : CommonListView {
-            override fun showList(list: MutableList<com.b.a.a.a.b.b_2>, total: Int) {
+            override fun showList(list: MutableList<com.chad.library.adapter.base.entity.MultiItemEntity>, total: Int) {
                 this@AllTogetherCategoryAcitivity.showList(list, total)
             }
 
@@ -60,7 +60,7 @@ class AllTogetherCategoryAcitivity : BaseRefreshListActivity() {
     /**
      * Built once with an empty list and then reused, so every call returns the same adapter.
      */
-    override fun getAdapter(): b_2<*, *> {
+    override fun getAdapter(): BaseQuickAdapter<*, *> {
         if (adapter5 == null) {
             adapter5 = SpeakCategoryParAdapter(this, arrayListOf())
         }

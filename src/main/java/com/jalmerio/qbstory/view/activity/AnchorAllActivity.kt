@@ -8,7 +8,7 @@ import com.jalmerio.qbstory.model.eventbus.AddAttentionEvent
 import com.jalmerio.qbstory.model.eventbus.CmdEvent
 import com.jalmerio.qbstory.presenter.AnchorPresenter
 import com.jalmerio.qbstory.view.adapter.IndexAdapter
-import d.a.a.c_2
+import de.greenrobot.event.EventBus
 import java.util.ArrayList
 
 class AnchorAllActivity : BaseListActivity() {
@@ -20,9 +20,9 @@ class AnchorAllActivity : BaseListActivity() {
     }
 
     var pageSize = 10
-    var items: MutableList<com.b.a.a.a.b.b_2> = ArrayList()
+    var items: MutableList<com.chad.library.adapter.base.entity.MultiItemEntity> = ArrayList()
 
-    override fun createAdapter(): com.b.a.a.a.b_2<*, *> {
+    override fun createAdapter(): com.chad.library.adapter.base.BaseQuickAdapter<*, *> {
         if (adapter == null) {
             adapter = IndexAdapter(ArrayList())
             (adapter as IndexAdapter).tabIndex = 4
@@ -35,7 +35,7 @@ class AnchorAllActivity : BaseListActivity() {
         page = 10
         setToolbarTitle("主播")
         listener = object : AnchorPresenter.AnchorView {
-            override fun showAnchors(list: MutableList<com.b.a.a.a.b.b_2>, index: Int) {
+            override fun showAnchors(list: MutableList<com.chad.library.adapter.base.entity.MultiItemEntity>, index: Int) {
                 LogUtil.debug("==" + list)
                 if (items.size > 2 && !attentionAdded) {
                     // merge the newly loaded anchors into the existing "All" section
@@ -58,7 +58,7 @@ class AnchorAllActivity : BaseListActivity() {
                 showList(items, index, true)
             }
 
-            override fun setItemsAndLoad(list: MutableList<com.b.a.a.a.b.b_2>, index: Int) {
+            override fun setItemsAndLoad(list: MutableList<com.chad.library.adapter.base.entity.MultiItemEntity>, index: Int) {
                 items = list
                 presenter.loadAnchorIndex(offset, page)
             }
@@ -94,12 +94,12 @@ class AnchorAllActivity : BaseListActivity() {
 
     override fun onStart() {
         super.onStart()
-        if (!c_2.a().c(this)) c_2.a().a(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        c_2.a().d(this)
+        EventBus.getDefault().unregister(this)
     }
 
     private fun loadAnchors() {

@@ -34,7 +34,7 @@ import com.jalmerio.qbstory.model.data.ret.GetAnchorInfoReturn
 import com.jalmerio.qbstory.model.eventbus.AddAttentionEvent
 import com.jalmerio.qbstory.presenter.AnchorDetailPresenter
 import com.jalmerio.qbstory.view.adapter.TabPagerAdapter
-import com.jalmerio.qbstory.view.fragment.AnchorAlbumFragment
+import com.jalmerio.qbstory.view.fragment.SpecialListFragment as AnchorAlbumFragment
 import com.jalmerio.qbstory.view.fragment.AnchorStoryFragment
 import com.jalmerio.qbstory.view.fragment.AnchorVideoFragment
 import com.jalmerio.qbstory.view.widget.AppBarStateChangeListener
@@ -128,11 +128,11 @@ class AnchorDetailActivity : BaseActivity(), AnchorView {
         // Any failure while building the request is caught and printed. The view then keeps the
         // controller it already had.
         try {
-            val request = com.facebook.imagepipeline.n.c_2.a(resId).a(com.facebook.imagepipeline.l.a_2(iterations, blurRadius)).o()
-            draweeView.controller = com.facebook.drawee.a.a.c_2.a()
-                    .b(draweeView.controller)
-                    .b(request)
-                    .i()
+            val request = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithResourceId(resId).setPostprocessor(com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor(iterations, blurRadius)).build()
+            draweeView.controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                    .setOldController(draweeView.controller)
+                    .setImageRequest(request)
+                    .build()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -142,11 +142,11 @@ class AnchorDetailActivity : BaseActivity(), AnchorView {
         // The url is parsed with Uri.parse, and failures are handled the same way as in
         // loadBlurImageRes.
         try {
-            val request = com.facebook.imagepipeline.n.c_2.a(Uri.parse(url)).a(com.facebook.imagepipeline.l.a_2(iterations, blurRadius)).o()
-            draweeView.controller = com.facebook.drawee.a.a.c_2.a()
-                    .b(draweeView.controller)
-                    .b(request)
-                    .i()
+            val request = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).setPostprocessor(com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor(iterations, blurRadius)).build()
+            draweeView.controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                    .setOldController(draweeView.controller)
+                    .setImageRequest(request)
+                    .build()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -310,7 +310,7 @@ class AnchorDetailActivity : BaseActivity(), AnchorView {
         anchorId = intent.getStringExtra(Constant.KeyStatus.ANCHOR_ID.value)
         // When the extra is absent, the type falls back to "1", the story tab.
         anchorType = intent.getStringExtra(Constant.KeyStatus.TYPE.value) ?: "1"
-        com.f.a.b_2.a(this, 20, findViewById<Toolbar>(R.id.anchorToolbar))
+        com.jaeger.library.StatusBarUtil.setTranslucentForImageView(this, 20, findViewById<Toolbar>(R.id.anchorToolbar))
         loadBlurImageRes(findViewById(R.id.user_home_blur_sdv), R.mipmap.default_user_home_bg, 7, 2)
         findViewById<ImageView>(R.id.back_img).setOnClickListener { finish() }
         findViewById<AppBarLayout>(R.id.appBarLayout).addOnOffsetChangedListener(object : AppBarStateChangeListener() {
@@ -394,7 +394,7 @@ class AnchorDetailActivity : BaseActivity(), AnchorView {
 
     override fun onDestroy() {
         super.onDestroy()
-        c.a.a.c_2.a().d(this)
+        de.greenrobot.event.EventBus.getDefault().unregister(this)
         resourceReleaser?.release()
     }
 
@@ -414,7 +414,7 @@ class AnchorDetailActivity : BaseActivity(), AnchorView {
 
     override fun onStart() {
         super.onStart()
-        if (!c.a.a.c_2.a().c(this)) c.a.a.c_2.a().a(this)
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) de.greenrobot.event.EventBus.getDefault().register(this)
     }
 
     override fun onNewIntent(intent: Intent?) {

@@ -32,8 +32,8 @@ import com.obdeno.common.util.IntentUtils
 import com.obdeno.common.util.LogUtil
 import com.obdeno.common.util.StringUtil
 import com.obdeno.common.widget.recyclerview.decoration.GridSpacingItemDecoration
-import com.statusbar.util.StatusBarUtil
-import com.eventbus.core.EventBus
+import com.jaeger.library.StatusBarUtil
+import de.greenrobot.event.EventBus
 import com.jalmerio.qbstory.base.model.eventbus.LoginInEvent
 import com.jalmerio.qbstory.base.view.activity.BaseActivity
 import com.jalmerio.qbstory.model.audio.AudioModel
@@ -183,8 +183,8 @@ class AnswerActivity : BaseActivity(), View.OnClickListener {
             confirmExit()
         }
 
-        StatusBarUtil.setTranslucentForToolbar(this, 0, toolbar_answer)
-        StatusBarUtil.applyStatusBarStyle(this)
+        StatusBarUtil.setTranslucentForImageView(this, 0, toolbar_answer)
+        StatusBarUtil.setLightMode(this)
         EventBus.getDefault().register(this)
         // Other playback is paused while this screen owns the audio.
         AudioModel.execPause(this)

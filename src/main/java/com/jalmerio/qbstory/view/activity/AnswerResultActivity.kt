@@ -47,8 +47,8 @@ class AnswerResultActivity : BaseActivity() {
         hideActionBar()
         setContentView(R.layout.activity_answer_result)
         bindBackClick(iv_answer_back)
-        com.f.a.b_2.a(this, 0, toolbar_answer)
-        com.f.a.b_2.a(this)
+        com.jaeger.library.StatusBarUtil.setTranslucentForImageView(this, 0, toolbar_answer)
+        com.jaeger.library.StatusBarUtil.setLightMode(this)
 
         // SoundPool.Builder needs API 21. Older devices use the constructor. Both allow one stream
         // on the music type.
@@ -128,9 +128,9 @@ class AnswerResultActivity : BaseActivity() {
         tv_answer_share.setOnClickListener {
             if (this.answerInfo == null) return@setOnClickListener
             if (allCorrect) {
-                com.k.b.b_2.b(App.getInstance(), UMPoint.Classroom_Sharing_Achievements.value())
+                com.umeng.analytics.MobclickAgent.onEvent(App.getInstance(), UMPoint.Classroom_Sharing_Achievements.value())
             } else {
-                com.k.b.b_2.b(App.getInstance(), UMPoint.Classroom_Invite_Friends.value())
+                com.umeng.analytics.MobclickAgent.onEvent(App.getInstance(), UMPoint.Classroom_Invite_Friends.value())
             }
             var dialog: DialogFactory.CustomDialog
             // Filled by the dialog's bitmap callback. Saving does nothing until that callback has

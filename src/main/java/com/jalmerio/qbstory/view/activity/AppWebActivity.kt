@@ -25,7 +25,7 @@ import com.jalmerio.qbstory.base.model.WebSchemeRedirect
 import com.jalmerio.qbstory.base.model.eventbus.LoginInEvent
 import com.jalmerio.qbstory.base.view.activity.BaseActivity
 import com.jalmerio.story.R
-import d.a.a.c_2
+import de.greenrobot.event.EventBus
 import java.net.URISyntaxException
 
 class AppWebActivity : BaseActivity() {
@@ -119,7 +119,7 @@ class AppWebActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        c_2.a().d(this)
+        EventBus.getDefault().unregister(this)
         findViewById<WebView>(ResIds.ViewIds.wvWeb).destroy()
         System.gc()
     }
@@ -145,7 +145,7 @@ class AppWebActivity : BaseActivity() {
 
     override fun onStart() {
         super.onStart()
-        if (!c_2.a().c(this)) c_2.a().a(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
     }
 
     override fun onPause() {

@@ -2,6 +2,8 @@ package com.jalmerio.qbstory.view.activity
 
 import android.animation.ObjectAnimator
 import android.app.Activity
+import android.content.Context
+import android.content.Intent
 import android.view.View
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieComposition
@@ -25,6 +27,49 @@ import com.jalmerio.story.R
  * Shows the response JSON as a task-complete dialog; a null or empty response shows nothing.
  */
 class AudioPlayerActivity : Activity() {
+    /**
+     * The entry points that list items, links and the notification use: each opens the player
+     * screen, StoryPlayActivity, with the story (or voice) to play as extras.
+     */
+    companion object {
+        @JvmStatic
+        fun start(context: Context, storyId: String, vid: String, voiceId: String, title: String) {
+            val intent = Intent(context, StoryPlayActivity::class.java)
+            intent.putExtra("storyId", storyId)
+            intent.putExtra("vid", vid)
+            intent.putExtra("voiceId", voiceId)
+            intent.putExtra("title", title)
+            if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
+        }
+
+        /** Opens the player on whatever is playing now. */
+        @JvmStatic
+        fun start(context: Context) {
+            val intent = Intent(context, StoryPlayActivity::class.java)
+            if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
+        }
+
+        @JvmStatic
+        fun start(context: Context, storyId: Int, versionId: Int, title: String?) = start(context, "" + storyId, "" + versionId, "", title ?: "")
+
+        @JvmStatic
+        fun start(context: Context, voiceId: Int, title: String?) = start(context, "", "", "" + voiceId, title ?: "")
+
+        @JvmStatic
+        fun startStory(context: Context, storyId: Int, versionId: Int, title: String?) = start(context, storyId, versionId, title)
+
+        @JvmStatic
+        fun startVoice(context: Context, voiceId: Int, title: String?) = start(context, voiceId, title)
+
+        @JvmStatic
+        fun launchStory(context: Context, storyId: Int, versionId: Int, title: String?) = start(context, storyId, versionId, title)
+
+        @JvmStatic
+        fun launchVoice(context: Context, voiceId: Int, title: String?) = start(context, voiceId, title)
+    }
+
     class ToastCallback : ApiCallback<String>() {
         override fun success(data: String?) {
             showMessage(data)
@@ -135,7 +180,7 @@ class AudioPlayerActivity : Activity() {
             private fun handleFollowSuccess(data: Void) {
                 // Posted before the item check, so the event fires even when position 0 is not an
                 // ItemStoryData.
-                c.a.a.c.a().f(AddAttentionEvent())
+                de.greenrobot.event.EventBus.getDefault().postSticky(AddAttentionEvent())
                 if (adapter.data[0] is ItemStoryData) {
                     val storyData = adapter.data[0] as ItemStoryData
                     var anchorBean = storyData.storyAudioInfo.anchorBean
@@ -162,7 +207,7 @@ class AudioPlayerActivity : Activity() {
             }
 
             private fun handleUnfollowSuccess(data: Void) {
-                c.a.a.c.a().f(AddAttentionEvent())
+                de.greenrobot.event.EventBus.getDefault().postSticky(AddAttentionEvent())
                 if (adapter.data[0] is ItemStoryData) {
                     val storyData = adapter.data[0] as ItemStoryData
                     var anchorBean = storyData.storyAudioInfo.anchorBean

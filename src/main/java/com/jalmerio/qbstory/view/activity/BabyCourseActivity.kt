@@ -28,7 +28,7 @@ class BabyCourseActivity : BaseActivity2() {
     private var lid = ""
     var sort = "0"
     var firstLoad = true
-    override fun createAdapter(): com.a.a.a.a.b<*, *> {
+    override fun createAdapter(): com.chad.library.adapter.base.BaseQuickAdapter<*, *> {
         // Built once, so later calls return the same adapter that loadData hands to the presenter.
         if (adapter == null) {
             adapter = BabyCourseFreeAdapter(ArrayList(), object : BabyCourseFreeAdapter.ClickListener {
@@ -80,11 +80,11 @@ class BabyCourseActivity : BaseActivity2() {
                 hideLoading()
             }
 
-            override fun onList(list: MutableList<com.a.a.a.a.b.a>, page: Int, hasMore: Boolean) {
+            override fun onList(list: MutableList<com.chad.library.adapter.base.entity.MultiItemEntity>, page: Int, hasMore: Boolean) {
                 showData(list, page, hasMore)
                 // Runs only once, for the first list delivered.
                 if (firstLoad) {
-                    com.e.a.b.a(this@BabyCourseActivity, 50, findViewById<SimpleDraweeView>(ViewIds.`iv_bg`))
+                    com.jaeger.library.StatusBarUtil.setTranslucentForImageView(this@BabyCourseActivity, 50, findViewById<SimpleDraweeView>(ViewIds.`iv_bg`))
                     firstLoad = false
                 }
                 hideLoading()
@@ -118,16 +118,16 @@ class BabyCourseActivity : BaseActivity2() {
 
 
 
-        recyclerView.addOnItemTouchListener(object : com.a.a.a.a.c.a() {
-            override fun a(adapter: com.a.a.a.a.b<*, *>, view: View, position: Int) {
+        recyclerView.addOnItemTouchListener(object : com.chad.library.adapter.base.listener.OnItemChildClickListener() {
+            override fun onItemClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, view: View, position: Int) {
             }
 
-            override fun e(adapter: com.a.a.a.a.b<*, *>, view: View, position: Int) {
+            override fun onSimpleItemChildClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Only rows of the item view type open the player. Other row types ignore the
                 // click.
                 if (adapter.getItemViewType(position) == BabyCourseFreeAdapter.ViewType.getItemType()) {
-                    com.j.b.b.b(this@BabyCourseActivity, UMPoint.Play_Click_Qinzi_List.value())
-                    val _Bean = adapter.c()[position] as BabyCourseFreeBean
+                    com.umeng.analytics.MobclickAgent.onEvent(this@BabyCourseActivity, UMPoint.Play_Click_Qinzi_List.value())
+                    val _Bean = adapter.getData()[position] as BabyCourseFreeBean
                     AudioPlayerActivity.launch(this@BabyCourseActivity, 0, _Bean.itemId,_Bean.title)
                 }
             }

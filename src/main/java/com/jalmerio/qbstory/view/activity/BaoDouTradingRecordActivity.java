@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.b.a.a.a.BaseQuickAdapter;
-import com.b.a.a.a.b.MultiItemEntity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.jalmerio.qbstory.base.view.activity.BaseListActivity;
 import com.jalmerio.qbstory.model.data.BaoDouRecordData;
 import com.jalmerio.qbstory.model.data.GetOrderBeanReturn;

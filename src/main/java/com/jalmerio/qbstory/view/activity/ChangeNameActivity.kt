@@ -135,10 +135,10 @@ class ChangeNameActivity : BaseActivity(), ActionListener {
         if (nameType == 1) {
             // The baby event is posted only for baby edits; the home and user refresh events are
             // always posted before the page closes.
-            d.a.a.c_2.a().f(EditBabyInfoEvent())
+            de.greenrobot.event.EventBus.getDefault().postSticky(EditBabyInfoEvent())
         }
-        d.a.a.c_2.a().f(HomeRefreshEvent())
-        d.a.a.c_2.a().f(EditUserInfoEvent())
+        de.greenrobot.event.EventBus.getDefault().postSticky(HomeRefreshEvent())
+        de.greenrobot.event.EventBus.getDefault().postSticky(EditUserInfoEvent())
         finish()
     }
 

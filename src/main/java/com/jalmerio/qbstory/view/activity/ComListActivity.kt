@@ -20,7 +20,7 @@ import com.obdeno.common.util.ToastUtil
 import com.obdeno.common.views.divider.HorizontalDividerItemDecoration
 import com.jalmerio.qbstory.base.model.Constant
 import com.jalmerio.qbstory.base.model.UserInfoModel
-import com.jalmerio.qbstory.base.model.data.APIReturn
+import com.obdeno.story.mvp.m.apimodel.bean.APIReturn
 import com.jalmerio.qbstory.base.model.eventbus.LoginInEvent
 import com.jalmerio.qbstory.base.view.activity.BaseRefreshListActivity
 import com.jalmerio.qbstory.model.api.ApiHelper
@@ -41,7 +41,7 @@ import com.jalmerio.qbstory.model.eventbus.AddAttentionEvent
 import com.jalmerio.qbstory.model.util.QbtUtil
 import com.jalmerio.qbstory.presenter.StoryListPresenter2
 import com.jalmerio.qbstory.view.StoryAudioService
-import com.jalmerio.qbstory.view.adapter.ComListAdapter
+import com.jalmerio.qbstory.view.adapter.StoryListAdapter as ComListAdapter
 import com.jalmerio.qbstory.view.fragment.StoryListView
 import com.jalmerio.story.R
 
@@ -357,8 +357,8 @@ class ComListActivity : BaseRefreshListActivity(), StoryListView<APIReturn> {
         }
         mRecyclerView.setBackgroundColor(resources.getColor(R.color.white))
         (mRecyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
-        mRecyclerView.addOnItemTouchListener(object : com.b.a.a.a.c.a() {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
+        mRecyclerView.addOnItemTouchListener(object : com.chad.library.adapter.base.listener.OnItemChildClickListener() {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
                 // Dispatches on view type. Header type 2179 and type 1913 rows have no branch
                 // here, so nothing happens for them.
                 when (adapter.getItemViewType(i)) {
@@ -377,7 +377,7 @@ class ComListActivity : BaseRefreshListActivity(), StoryListView<APIReturn> {
                 }
             }
 
-            override fun e(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
+            override fun onSimpleItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
                 when (adapter.getItemViewType(i)) {
                     2180 -> {
                         itemStoryData = adapter.data.get(i) as ItemStoryData

@@ -37,7 +37,7 @@ class DownloadListAcitivity : BaseActivity2() {
         }
     }
 
-    private val items: ArrayList<com.a.a.a.a.b.a> = ArrayList()
+    private val items: ArrayList<com.chad.library.adapter.base.entity.MultiItemEntity> = ArrayList()
     private var downloadedMap: HashMap<String, String>? = null
     private var storyType: String = ""
 
@@ -71,24 +71,24 @@ class DownloadListAcitivity : BaseActivity2() {
                             (items[i] as ItemStoryData).story.title, (items[i] as ItemStoryData).story.storyLen, (items[i] as ItemStoryData).story.cover, type)
                 }
             }
-            e.a.a.c.a().f(DownloadListEvent(downloadNum))
+            de.greenrobot.event.EventBus.getDefault().postSticky(DownloadListEvent(downloadNum))
             finish()
             ToastUtil.show("已加入下载队列")
         }
         setRefreshEnabled(false)
         setLoadMoreEnabled(false)
 
-        mRecyclerView.addOnItemTouchListener(object : com.a.a.a.a.c.b() {
+        mRecyclerView.addOnItemTouchListener(object : com.chad.library.adapter.base.listener.OnItemClickListener() {
 
-            override fun e(adapter: com.a.a.a.a.b<*, *>, view: View, i: Int) {
+            override fun onSimpleItemClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, view: View, i: Int) {
                 // Only view type 0 rows react. Downloaded stories keep their selection unchanged,
                 // but the button is still refreshed.
                 when (adapter.getItemViewType(i)) {
                     0 -> {
-                        val data = adapter.c(i) as ItemStoryData
+                        val data = adapter.getItem(i) as ItemStoryData
                         if (!data.story.is_downloaded) {
                             data.story.is_selected = !data.story.is_selected
-                            mAdapter.a(i, data)
+                            mAdapter.setData(i, data)
                         }
                         refreshDownloadButton()
                     }
@@ -148,7 +148,7 @@ class DownloadListAcitivity : BaseActivity2() {
         for (i in items.indices) {
             (items[i] as ItemStoryData).story.is_selected = true
         }
-        mAdapter.a(items)
+        mAdapter.setNewData(items)
         refreshDownloadButton()
     }
 
@@ -156,7 +156,7 @@ class DownloadListAcitivity : BaseActivity2() {
         for (i in items.indices) {
             (items[i] as ItemStoryData).story.is_selected = false
         }
-        mAdapter.a(items)
+        mAdapter.setNewData(items)
         refreshDownloadButton()
     }
 
@@ -191,7 +191,7 @@ class DownloadListAcitivity : BaseActivity2() {
     override fun onStopLoading() {
     }
 
-    override fun createAdapter(): com.a.a.a.a.b<*, *> {
+    override fun createAdapter(): com.chad.library.adapter.base.BaseQuickAdapter<*, *> {
         // The adapter is built once over items; later calls return the same instance.
         if (mAdapter == null) {
             mAdapter = DownloadListAdapter(items)

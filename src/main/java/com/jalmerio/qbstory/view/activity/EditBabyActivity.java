@@ -112,7 +112,7 @@ public class EditBabyActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void onDestroy() {
-        e.a.a.c_2.a().d(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -126,8 +126,8 @@ public class EditBabyActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onStart() {
         super.onStart();
-        if (!e.a.a.c_2.a().c(this)) {
-            e.a.a.c_2.a().a(this);
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().register(this);
         }
     }
 
@@ -236,7 +236,7 @@ public class EditBabyActivity extends BaseActivity implements View.OnClickListen
                     ToastUtil.show("请填写宝宝生日");
                 } else {
                     showLoading("正在提交...");
-                    com.j.b.b_2.b(App.getAppContext(), UMPoint.Preservation_Click.value());
+                    com.umeng.analytics.MobclickAgent.onEvent(App.getAppContext(), UMPoint.Preservation_Click.value());
                     // Edit mode depends on babyBean having been parsed in loadBabyInfo.
                     if (isEditMode) {
                         presenter.updateBaby(babyBean.getBabyId(), babyName, birth, "女".equals(sex) ? "0" : "1");

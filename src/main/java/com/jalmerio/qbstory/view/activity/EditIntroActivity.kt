@@ -20,7 +20,7 @@ class EditIntroActivity : BaseActivity(), RefreshView {
     // closes.
     override fun refreshData() {
         UserInfoModel.setBrief(etInputInfo.text.toString().trim { it <= ' ' })
-        c.a.a.c.a().f(EditUserInfoEvent())
+        de.greenrobot.event.EventBus.getDefault().postSticky(EditUserInfoEvent())
         finish()
     }
 

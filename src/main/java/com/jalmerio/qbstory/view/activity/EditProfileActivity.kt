@@ -4,8 +4,8 @@ import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
-import c.a.a.c_2
-import cn.qqtheme.framework.a.b_2
+import de.greenrobot.event.EventBus
+import cn.qqtheme.framework.picker.DatePicker
 import com.obdeno.common.image.ImageLoader
 import com.obdeno.common.popup.view.SlideFormPopup
 import com.obdeno.common.util.IntentUtils
@@ -159,7 +159,7 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener {
                 // picker.
                 var mMonth = calendar.get(Calendar.MONTH) + 1
                 var mDay = calendar.get(Calendar.DAY_OF_MONTH)
-                val datePicker = b_2(this)
+                val datePicker = DatePicker(this)
                 datePicker.a(false)
                 datePicker.e(resources.getColor(R.color.vFFB600))
                 datePicker.f(resources.getColor(R.color.vFFB600))
@@ -172,7 +172,7 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener {
                 datePicker.e(mYear, mMonth, mDay)
                 datePicker.d(mYear, mMonth, mDay)
                 datePicker.m()
-                datePicker.a(object : b_2.c_2 {
+                datePicker.a(object : DatePicker.c_2 {
                     override fun a(year: String?, month: String?, day: String?) {
                         LogUtil.log("year=$year-month=$month-day=$day")
                         val ageText = "$year-$month-$day"
@@ -241,7 +241,7 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener {
                 // babyInfo in UserInfoModel again.
                 DialogFactory.showTaskCompleteFromJson(msg!!)
                 refreshBabyInfo()
-                c_2.a().f(EditBabyInfoEvent())
+                EventBus.getDefault().postSticky(EditBabyInfoEvent())
             }
 
             // This redraws the parent gender label with the same mapping that refreshUserInfo
@@ -268,7 +268,7 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener {
                 babyInfo.babyHeadUrl = uploadAvatarReturn?.babyHeadUrl!! + System.currentTimeMillis()
                 ImageLoader.evictFromCache(uploadAvatarReturn?.babyHeadUrl!!)
                 refreshBabyInfo()
-                c_2.a().f(EditBabyInfoEvent())
+                EventBus.getDefault().postSticky(EditBabyInfoEvent())
                 dismissLoadingDialog()
             }
 
@@ -276,7 +276,7 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener {
                 ToastUtil.show("头像修改成功")
                 userImg.setImageURI(uploadAvatarReturn?.avatarUrl)
                 UserInfoModel.setAvatarurl(uploadAvatarReturn?.avatarUrl)
-                c_2.a().f(HomeRefreshEvent())
+                EventBus.getDefault().postSticky(HomeRefreshEvent())
                 dismissLoadingDialog()
             }
 
@@ -284,14 +284,14 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun onDestroy() {
-        c_2.a().d(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 
     override fun onStart() {
         super.onStart()
-        if (!c_2.a().c(this)) {
-            c_2.a().a(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
@@ -357,7 +357,7 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener {
     companion object {
 
         fun launch(context: Context) {
-            com.k.b.b_2.b(App.getInstance(), UMPoint.Personal_Data_Click.value())
+            com.umeng.analytics.MobclickAgent.onEvent(App.getInstance(), UMPoint.Personal_Data_Click.value())
             // Users who are not logged in are sent to login instead of this screen.
             if (AppUtil.isLogin()) {
                 IntentUtils.startActivity(context, EditProfileActivity::class.java, false, null)

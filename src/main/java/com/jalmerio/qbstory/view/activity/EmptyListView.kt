@@ -1,10 +1,10 @@
 package com.jalmerio.qbstory.view.activity
 
-import com.obdeno.story.mvp.v.common.CommonListView
+import com.obdeno.story.mvp.view.base.CommonListView
 
 // List view that ignores all results; the question detail screen shows no list.
 class EmptyListView:CommonListView {
-    override fun showItems(list: List<com.b.a.a.a.b.b_2>, page: Int) {
+    override fun showItems(list: List<com.chad.library.adapter.base.entity.MultiItemEntity>, page: Int) {
 
     }
 

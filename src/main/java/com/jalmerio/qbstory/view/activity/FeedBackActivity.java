@@ -11,9 +11,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.b.a.a.a.BaseQuickAdapter;
-import com.b.a.a.a.b.MultiItemEntity;
-import com.b.a.a.a.c.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.obdeno.common.http.ApiCallback;
 import com.obdeno.common.util.ActivityUtils;
 import com.obdeno.common.util.ClickUtil;
@@ -114,9 +114,9 @@ public class FeedBackActivity extends BaseActivity implements MessageView {
             DensityUtil.dip2px(this, 15.0F), 10, getResources().getColor(R.color.white)));
     imageList.setLayoutManager(layoutManager);
     imageList.setAdapter(imageAdapter);
-    imageList.addOnItemTouchListener(new b_2() {
+    imageList.addOnItemTouchListener(new OnItemClickListener() {
       @Override
-      public void e(BaseQuickAdapter baseQuickAdapter, View view, int pos) {
+      public void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int pos) {
 
         // The picker is limited to the free slots. With 2 images, maxNum is 3. Request code 2305
         // must match onActivityResult.
@@ -132,7 +132,7 @@ public class FeedBackActivity extends BaseActivity implements MessageView {
       }
 
       @Override
-      public void c(BaseQuickAdapter baseQuickAdapter, View view, int pos) {
+      public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int pos) {
         if(baseQuickAdapter.getItemViewType(pos) == ImageAdapter.Companion.getTypeImage()){
           if (view.getId() == R.id.iv_feed_del){
             // Removing an image frees a slot, so the add tile is restored if it was missing.

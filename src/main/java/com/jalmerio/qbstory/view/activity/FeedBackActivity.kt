@@ -44,7 +44,7 @@ class FeedBackActivity() : BaseActivity(), MessageView {
     /**
      * Adapter items: image entries followed by at most one add tile at the end.
      */
-    private val feedbackImgs = ArrayList<com.b.a.a.a.b.b_2>()
+    private val feedbackImgs = ArrayList<com.chad.library.adapter.base.entity.MultiItemEntity>()
     private var imgUrls = ArrayList<String>()
     private var selectedImages: List<ImageBean> = ArrayList()
     private var imageAdapter: FeedbackImageAdapter? = null
@@ -122,8 +122,8 @@ class FeedBackActivity() : BaseActivity(), MessageView {
         rv_feedback_img!!.layoutManager = linearLayoutManager
         rv_feedback_img!!.adapter = imageAdapter
         rv_feedback_img!!.addOnItemTouchListener(
-                object : com.b.a.a.a.c.b_2() {
-                    override fun c(adapter: com.b.a.a.a.b_2<*, *>, view: View, position: Int) {
+                object : com.chad.library.adapter.base.listener.OnItemClickListener() {
+                    override fun onItemChildClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, view: View, position: Int) {
                         if (adapter.getItemViewType(position) == FeedbackImageAdapter.imageType) {
                             when (view.id) {
                                 R.id.iv_feed_del -> {
@@ -138,7 +138,7 @@ class FeedBackActivity() : BaseActivity(), MessageView {
                         }
                     }
 
-                    override fun e(adapter: com.b.a.a.a.b_2<*, *>, view: View, position: Int) {
+                    override fun onSimpleItemClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, view: View, position: Int) {
                         if (adapter.getItemViewType(position) == FeedbackImageAdapter.addType) {
 
                             ImagePicker()
@@ -159,6 +159,8 @@ class FeedBackActivity() : BaseActivity(), MessageView {
 
     fun initListeners() {
         presenter = FeedbackPresenter2(this)
+        contactEdit = et_contact
+        feedBackEdit = etFeedBack
         // The contact field is limited to 20 characters, the feedback text to maxLength.
         contactEdit!!.setEtCoustomLength(20)
         feedBackEdit!!.setEtCoustomLength(maxLength)

@@ -26,7 +26,7 @@ import kotlinx.android.synthetic.main.activity_feedback_detail.*
 class FeedbackDetailAcitivity : BaseActivity() {
     private var feedbackData: FeedbackData? = null
     private var adapter: FeedbackImageAdapter? = null
-    private val imageList = ArrayList<com.b.a.a.a.b.b>()
+    private val imageList = ArrayList<com.chad.library.adapter.base.entity.MultiItemEntity>()
 
 
     companion object {
@@ -85,8 +85,8 @@ class FeedbackDetailAcitivity : BaseActivity() {
 
         // The position passed to the preview indexes viewInfos, which lines up with imageList one
         // to one.
-        rv_feedback_img.addOnItemTouchListener(object : com.b.a.a.a.c.b() {
-            override fun e(adapter: com.b.a.a.a.b<*, *>?, view: View?, position: Int) {
+        rv_feedback_img.addOnItemTouchListener(object : com.chad.library.adapter.base.listener.OnItemClickListener() {
+            override fun onSimpleItemClick(adapter: com.b.a.a.a.b<*, *>?, view: View?, position: Int) {
                 a.a(this@FeedbackDetailAcitivity)
                         .a(viewInfos)
                         .a(position)

@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 
-import com.a.a.a.a.b
-import com.a.a.a.a.b.a
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.obdeno.common.util.StringUtils
 import com.obdeno.story.mvp.view.list.AlbumDetailView
 import com.jalmerio.qbstory.presenter.AlbumDetailPresenter
@@ -18,7 +18,7 @@ import com.jalmerio.qbstory.model.data.ItemStoryData
 import com.jalmerio.qbstory.model.eventbus.WeixinReturnEvent
 import com.jalmerio.qbstory.view.adapter.StoryAdapter
 import com.jalmerio.story.R
-import e.a.a.c
+import de.greenrobot.event.EventBus
 import kotlinx.android.synthetic.main.activity_free_album.*
 
 class FreeAlbumActivity : BaseActivity2(), View.OnClickListener {
@@ -38,7 +38,7 @@ class FreeAlbumActivity : BaseActivity2(), View.OnClickListener {
     lateinit private var listView: AlbumDetailView
 
     // Built once; later calls return the same adapter.
-    override fun createAdapter(): b<*, *> {
+    override fun createAdapter(): BaseQuickAdapter<*, *> {
         if (mAdapter == null) {
             mAdapter = StoryAdapter(java.util.ArrayList())
         }
@@ -70,13 +70,13 @@ class FreeAlbumActivity : BaseActivity2(), View.OnClickListener {
 
             // Every loaded item is tagged with an item type from contentType, so it must be set
             // before stories arrive; each element is cast to ItemStoryData.
-            override fun onListLoaded(list: List<a>, page: Int, total: Int, z: Boolean) {
+            override fun onListLoaded(list: List<MultiItemEntity>, page: Int, total: Int, z: Boolean) {
                 // The item layout depends on the album's content type
                 list.forEach { (it as ItemStoryData).itemType = if (contentType == 0) StoryAdapter.getDefaultItemType() else StoryAdapter.getOtherItemType() }
                 showListData(list, page, z)
             }
 
-            override fun onListLoaded(list: List<a>, page: Int, z: Boolean) {
+            override fun onListLoaded(list: List<MultiItemEntity>, page: Int, z: Boolean) {
                 list.forEach { (it as ItemStoryData).itemType = if (contentType == 0) StoryAdapter.getDefaultItemType() else StoryAdapter.getOtherItemType() }
                 showListData(list, page, z)
             }
@@ -119,7 +119,7 @@ class FreeAlbumActivity : BaseActivity2(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.llPlayType -> {
-                val list = mAdapter!!.c().toList()
+                val list = mAdapter!!.getData().toList()
                 // Keeps only ItemStoryData entries, then passes on only those with isPlay == 1.
                 val list2 = list.filter { it -> it is ItemStoryData }.toList()
                 detailPresenter.playAll(this, list2.filter { ((it as ItemStoryData).story.isPlay == 1)  }.toList(), detailPresenter.getAlbumInfo())
@@ -128,7 +128,7 @@ class FreeAlbumActivity : BaseActivity2(), View.OnClickListener {
                 val list = arrayListOf<Any>()
                 // Only stories with isDown == 1 and a non-empty officialUrl are offered for
                 // download.
-                mAdapter!!.c().forEach {
+                mAdapter!!.getData().forEach {
                     if (it is com.jalmerio.qbstory.model.data.ItemStoryData) {
                         if (it.story.isDown == 1 && !StringUtils.isEmpty(it.story.officialUrl)) {
                             list.add(it)
@@ -150,14 +150,14 @@ class FreeAlbumActivity : BaseActivity2(), View.OnClickListener {
         super.onStart()
         // The c(this) check prevents a second a(this) call when onStart runs again; onDestroy
         // undoes it with d(this) under the same check.
-        if (!c.a().c(this)) {
-            c.a().a(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
     override fun onDestroy() {
-        if (c.a().c(this)) {
-            c.a().d(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
         super.onDestroy()
     }

@@ -1,8 +1,8 @@
 package com.jalmerio.qbstory.view.activity
 
-import com.huawei.android.hms.agent.common.a.b_2
+import com.huawei.android.hms.agent.common.handler.ConnectHandler
 
-internal object HmsConnectCallback : b_2 {
+internal object HmsConnectCallback : ConnectHandler {
     /**
      * The connection result is ignored; nothing in the launch waits on it.
      */

@@ -1,9 +1,9 @@
 package com.jalmerio.qbstory.view.activity
 
-import com.huawei.android.hms.agent.common.a.a_2
+import com.huawei.android.hms.agent.common.handler.CheckUpdateHandler
 import com.obdeno.common.util.LogUtil
 
-internal class HmsUpdateCallback : a_2 {
+internal class HmsUpdateCallback : CheckUpdateHandler {
     override fun a(rst: Int) {
         // Only logs the update check result code; nothing else reads it.
         LogUtil.d("check app update rst:" + rst)

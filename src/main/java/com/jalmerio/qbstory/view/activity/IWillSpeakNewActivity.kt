@@ -18,9 +18,9 @@ class IWillSpeakNewActivity : BaseListActivity(){
     /**
      * Page-0 buffer: the nav entry first, followed by the first page of stories.
      */
-    val speakItems = mutableListOf<com.b.a.a.a.b.b_2>()
+    val speakItems = mutableListOf<com.chad.library.adapter.base.entity.MultiItemEntity>()
 
-    override fun createAdapter(): com.b.a.a.a.b_2<*, *> {
+    override fun createAdapter(): com.chad.library.adapter.base.BaseQuickAdapter<*, *> {
         // Created once and reused on later calls.
         if(mAdapter == null){
             mAdapter = IWillSpeakAdapter(mutableListOf())
@@ -45,7 +45,7 @@ class IWillSpeakNewActivity : BaseListActivity(){
                 mPresenter.loadBannerAd(page, pageSize)
             }
 
-            override fun showStoryList(list: MutableList<com.b.a.a.a.b.b_2>, totalCount: Int) {
+            override fun showStoryList(list: MutableList<com.chad.library.adapter.base.entity.MultiItemEntity>, totalCount: Int) {
                 // The first page is appended after the nav entry so it stays on top; later pages
                 // are passed on alone.
                 if (page == 0) {

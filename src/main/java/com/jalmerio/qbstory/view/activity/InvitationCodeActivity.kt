@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.Html
 import android.text.TextWatcher
-import com.f.a.b
+import com.jaeger.library.StatusBarUtil
 import com.obdeno.common.api.ApiCallback
 import com.obdeno.common.util.IntentUtils
 import com.obdeno.common.util.StringUtil
@@ -54,8 +54,8 @@ class InvitationCodeActivity : BaseActivity() {
         // Stays disabled until the first text change, because the watcher is attached only at the
         // end of onCreate.
         tv_next.isEnabled = false
-        b.a(this, 0, toolbar_redeem)
-        b.a(this)
+        StatusBarUtil.setTranslucentForImageView(this, 0, toolbar_redeem)
+        StatusBarUtil.setLightMode(this)
         // The "500" inside the prompt is shown in the #ff8900 colour.
         tv_invite_qb_num.text = Html.fromHtml(AppUtil.formatStorySearchStr("#ff8900", "输入好友的邀请码，可得500亲币", "500"))
         tv_next.setOnClickListener { view ->

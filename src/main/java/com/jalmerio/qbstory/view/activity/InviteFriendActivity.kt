@@ -16,7 +16,7 @@ import android.widget.RelativeLayout
 import androidx.core.widget.NestedScrollView
 
 import com.facebook.drawee.backends.pipeline.Fresco
-import com.f.a.b_2
+import com.jaeger.library.StatusBarUtil
 import com.google.android.material.appbar.AppBarLayout
 import com.obdeno.common.share.DataStore
 import com.obdeno.common.share.ImageShareUtil
@@ -65,8 +65,8 @@ class InviteFriendActivity : BaseActivity(), View.OnClickListener {
             //展开状态 背景为透明
 
             toolbar_invite.setBackgroundColor(resources.getColor(R.color.transparent))
-            b_2.a(this, 0, toolbar_invite)
-            b_2.a(this)
+            StatusBarUtil.setTranslucentForImageView(this, 0, toolbar_invite)
+            StatusBarUtil.setLightMode(this)
             iv_back.setImageResource(R.mipmap.ic_back_w)
             tv_title.setTextColor(resources.getColor(R.color.white))
             tv_right_title.setTextColor(resources.getColor(R.color.white))
@@ -75,8 +75,8 @@ class InviteFriendActivity : BaseActivity(), View.OnClickListener {
         } else {
             //缩小状态 背景为白色
             toolbar_invite.setBackgroundColor(resources.getColor(R.color.white))
-            b_2.a(this,resources.getColor(R.color.white),0)
-            b_2.a(this)
+            StatusBarUtil.setColor(this,resources.getColor(R.color.white),0)
+            StatusBarUtil.setLightMode(this)
             iv_back.setImageResource(R.mipmap.ic_back_b)
             tv_title.setTextColor(resources.getColor(R.color.black))
             tv_right_title.setTextColor(resources.getColor(R.color.black))
@@ -92,9 +92,9 @@ class InviteFriendActivity : BaseActivity(), View.OnClickListener {
 
         bindBackClick(iv_back)
 
-        b_2.a(this, 0, toolbar_invite)
+        StatusBarUtil.setTranslucentForImageView(this, 0, toolbar_invite)
 
-        b_2.a(this)
+        StatusBarUtil.setLightMode(this)
 
 
         // Only app bar state changes restyle the toolbar, so the colours track the collapse

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.obdeno.common.share.DataStore
 import com.obdeno.common.util.IntentUtils
 import com.obdeno.common.util.JsonUtil
-import com.obdeno.story.mvp.view.common.CommonListView
+import com.obdeno.story.mvp.view.base.CommonListView
 import com.jalmerio.qbstory.base.view.activity.BaseRefreshListActivity
 import com.jalmerio.qbstory.model.data.ShareInfo
 import com.jalmerio.qbstory.model.util.QbtUtil
@@ -84,7 +84,7 @@ class InviteFrienndListDetailActivity : BaseRefreshListActivity() {
         // Must be assigned before loadInviteList runs, because that call dereferences presenter
         // with !!.
         presenter = RecordPresenter(object : CommonListView {
-            override fun onListLoaded(list: MutableList<com.b.a.a.a.b.b>, total: Int) {
+            override fun showList(list: MutableList<com.chad.library.adapter.base.entity.MultiItemEntity>, total: Int) {
                 // With no friends the invite button is hidden, leaving the empty view's own share
                 // button. The change is posted to the UI thread because the view is touched from
                 // this callback.
@@ -96,8 +96,8 @@ class InviteFrienndListDetailActivity : BaseRefreshListActivity() {
                 showFriends(list, total)
             }
 
-            override fun onError(code: String, msg: String) {
-                showError(code, msg)
+            override fun showError(code: String, msg: String) {
+                this@InviteFrienndListDetailActivity.showError(code, msg)
             }
         })
         loadInviteList()

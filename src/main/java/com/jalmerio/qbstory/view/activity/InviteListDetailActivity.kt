@@ -1,11 +1,11 @@
 package com.jalmerio.qbstory.view.activity
 
 import androidx.recyclerview.widget.RecyclerView
-import com.b.a.a.a.b.b_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.obdeno.common.share.DataStore
 import com.obdeno.common.util.JsonUtil
-import com.obdeno.story.mvp.view.iview.CommonListView
+import com.obdeno.story.mvp.view.base.CommonListView
 import com.jalmerio.qbstory.base.view.activity.BaseRefreshListActivity
 import com.jalmerio.qbstory.model.data.ShareInfo
 import com.jalmerio.qbstory.model.util.QbtUtil
@@ -66,7 +66,7 @@ class InviteListDetailActivity : BaseRefreshListActivity() {
                 this@InviteListDetailActivity.showError(code, msg)
             }
 
-            override fun showData(list: MutableList<b_2>, tcount: Int) {
+            override fun showList(list: MutableList<MultiItemEntity>, tcount: Int) {
                 setListData(list, tcount)
             }
 

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.RadioButton
 import androidx.recyclerview.widget.RecyclerView
-import com.b.a.a.a.b.b_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.obdeno.common.util.DensityUtil
 import com.obdeno.common.util.LogUtil
@@ -20,7 +20,7 @@ import com.jalmerio.qbstory.model.data.ItemStoryData
 import com.jalmerio.qbstory.model.data.LableStoryAlbumReturn
 import com.jalmerio.qbstory.model.data.TagInfo
 import com.jalmerio.qbstory.presenter.HotStoryPresenter
-import com.jalmerio.qbstory.view.adapter.LabelListAdapter
+import com.jalmerio.qbstory.view.adapter.StoryAdapter as LabelListAdapter
 import com.jalmerio.story.R
 import kotlinx.android.synthetic.main.activity_label_host_mid.*
 
@@ -144,15 +144,15 @@ class LabelHostListMidActivity : BaseRefreshListActivity() {
                 this@LabelHostListMidActivity.showError(code, msg)
             }
 
-            override fun showStories(list: MutableList<b_2>, tcount: Int) {
+            override fun showStories(list: MutableList<MultiItemEntity>, tcount: Int) {
                 setListData(list, tcount)
             }
 
         })
         setContentBackgroundColor(resources.getColor(R.color.white))
 
-        recyclerView.addOnItemTouchListener(object : com.b.a.a.a.c.b_2() {
-            override fun e(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+        recyclerView.addOnItemTouchListener(object : com.chad.library.adapter.base.listener.OnItemClickListener() {
+            override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 val sdType = adapter!!.getItemViewType(position)
                 // The "more" row opens the full list as type 2, which LabelListActivity loads as
                 // hot albums, filtered by the current tag.

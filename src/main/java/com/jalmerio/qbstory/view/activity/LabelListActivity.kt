@@ -3,13 +3,13 @@ package com.jalmerio.qbstory.view.activity
 import android.content.Context
 import android.content.Intent
 import androidx.recyclerview.widget.RecyclerView
-import com.b.a.a.a.b.b_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.obdeno.common.views.divider.HorizontalDividerItemDecoration
-import com.obdeno.story.mvp.view.iview.LabelView
+import com.obdeno.story.mvp.view.label.LabelView
 import com.jalmerio.qbstory.base.view.activity.BaseRefreshListActivity
 import com.jalmerio.qbstory.presenter.StoryAlbumPresenter
-import com.jalmerio.qbstory.view.adapter.LabelListAdapter
+import com.jalmerio.qbstory.view.adapter.StoryAdapter as LabelListAdapter
 import com.jalmerio.story.R
 
 class LabelListActivity : BaseRefreshListActivity() {
@@ -83,7 +83,7 @@ class LabelListActivity : BaseRefreshListActivity() {
         title?.let { setToolbarTitle(title) }
         labelPresenter = StoryAlbumPresenter()
         labelPresenter.setLabelView(object : LabelView {
-            override fun showTitle(tit: String) {
+            override fun setTitle(tit: String) {
                 setToolbarTitle(tit)
             }
 
@@ -91,7 +91,7 @@ class LabelListActivity : BaseRefreshListActivity() {
                 this@LabelListActivity.showError(code, msg)
             }
 
-            override fun showData(list: MutableList<b_2>, tcount: Int) {
+            override fun showStories(list: MutableList<MultiItemEntity>, tcount: Int) {
                 setListData(list, tcount)
             }
 

@@ -9,16 +9,16 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.RadioButton
 import androidx.recyclerview.widget.RecyclerView
-import com.b.a.a.a.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.obdeno.common.util.DensityUtil
 import com.obdeno.common.util.StringUtil
-import com.obdeno.common.views.a.HorizontalDividerItemDecoration
+import com.obdeno.common.views.divider.HorizontalDividerItemDecoration
 import com.jalmerio.qbstory.base.view.activity.BaseRefreshListActivity
 import com.jalmerio.qbstory.model.data.ItemStoryData
 import com.jalmerio.qbstory.model.data.LableStoryAlbumReturn
 import com.jalmerio.qbstory.model.data.TagInfo
 import com.jalmerio.qbstory.presenter.StoryAlbumPresenter
-import com.jalmerio.qbstory.view.adapter.LabelListAdapter
+import com.jalmerio.qbstory.view.adapter.StoryAdapter as LabelListAdapter
 import com.jalmerio.story.R
 import kotlinx.android.synthetic.main.activity_label_host_mid.*
 
@@ -55,8 +55,8 @@ class LabelListMidActivity : BaseRefreshListActivity() {
 
     override fun createItemDecoration(): RecyclerView.ItemDecoration? {
         return HorizontalDividerItemDecoration.Builder(this)
-                .b(R.color.line)
-                .d(R.dimen.dp_0_5).a().a((mAdapter as LabelListAdapter)).a((mAdapter as LabelListAdapter)).c()
+                .colorResId(R.color.line)
+                .sizeResId(R.dimen.dp_0_5).showLastDivider().colorProvider((mAdapter as LabelListAdapter)).sizeProvider((mAdapter as LabelListAdapter)).build()
     }
 
 
@@ -144,14 +144,14 @@ class LabelListMidActivity : BaseRefreshListActivity() {
                 this@LabelListMidActivity.showError(code, msg)
             }
 
-            override fun showStoryAlbums(list: List<com.b.a.a.a.b.b_2>, offset: Int) {
+            override fun showStoryAlbums(list: List<com.chad.library.adapter.base.entity.MultiItemEntity>, offset: Int) {
                 setListData(list, offset)
             }
         })
 
         setContentBackgroundColor(resources.getColor(R.color.white))
-        recyclerView.addOnItemTouchListener(object : com.b.a.a.a.c.b_2() {
-            override fun e(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+        recyclerView.addOnItemTouchListener(object : com.chad.library.adapter.base.listener.OnItemClickListener() {
+            override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 val itemViewType = adapter!!.getItemViewType(position)
                 if (itemViewType == LabelListAdapter.moreType) {
                     // The "more" row opens the full list for the current label and tag.

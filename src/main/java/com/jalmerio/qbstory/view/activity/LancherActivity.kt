@@ -27,7 +27,7 @@ import com.obdeno.common.util.JsonUtil
 import com.obdeno.common.util.LogUtil
 import com.obdeno.common.util.StringUtil
 import com.obdeno.common.util.ToastUtil
-import com.k.b.b_2
+import com.umeng.analytics.MobclickAgent
 import com.jalmerio.qbstory.base.model.AppConfig
 import com.jalmerio.qbstory.base.model.Constant
 import com.jalmerio.qbstory.base.model.RedPointControlManager
@@ -44,7 +44,7 @@ import com.jalmerio.qbstory.presenter.PopAdPresenter
 import com.jalmerio.qbstory.view.StoryAudioService
 import com.jalmerio.qbstory.view.widget.DialogFactory
 import com.jalmerio.story.R
-import c.a.a.c_2
+import de.greenrobot.event.EventBus
 import java.io.File
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -311,10 +311,10 @@ class LancherActivity : BaseActivity(), View.OnClickListener {
      */
     private fun clearSession() {
         RedPointControlManager.getInstance().clearAllData()
-        c_2.a().f(AllNoticeEvent())
+        EventBus.getDefault().postSticky(AllNoticeEvent())
         UserInfoModel.clearUserInfo()
         //更改 哪些 view 退出登录 应该有 需要在 此 更改
-        c_2.a().f(LoginOutEvent())
+        EventBus.getDefault().postSticky(LoginOutEvent())
     }
 
     private fun initUi() {
@@ -382,7 +382,7 @@ class LancherActivity : BaseActivity(), View.OnClickListener {
             intent.setClass(this, GuideActivity::class.java)
             startActivity(intent)
         } else {
-            AdActivity.start(this, intent.data)
+            AdActivity.Companion.start(this, intent.data)
         }
         finish()
     }
@@ -400,7 +400,7 @@ class LancherActivity : BaseActivity(), View.OnClickListener {
                         .append("网络IP地址 :" + NetworkUtil.getIpAddress(this) + "\n")
                         .append("时间 :" + DateUtils.formatDefault(Date(System.currentTimeMillis())))
                         .toString()
-        b_2.a(this, "start接口错误 code=" + code + " msg=" + msg + "\n"
+        MobclickAgent.reportError(this, "start接口错误 code=" + code + " msg=" + msg + "\n"
                 + " 设备信息 --> " + str)
         errorReported = true
     }
@@ -441,9 +441,9 @@ class LancherActivity : BaseActivity(), View.OnClickListener {
 
         // An empty device id sends New_Start_App instead of Start_App.
         if (TextUtils.isEmpty(UserInfoModel.getDeviceId())) {
-            b_2.b(this, UMPoint.New_Start_App.value())
+            MobclickAgent.onEvent(this, UMPoint.New_Start_App.value())
         } else {
-            b_2.b(this, UMPoint.Start_App.value())
+            MobclickAgent.onEvent(this, UMPoint.Start_App.value())
         }
         checkStoragePermission = false
         initUi()

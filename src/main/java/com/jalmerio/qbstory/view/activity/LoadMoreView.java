@@ -1,6 +1,6 @@
 package com.jalmerio.qbstory.view.activity;
 
-import com.b.a.a.a.b.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ public interface LoadMoreView {
     /**
      * Items arrive with the total page count; showPage reports the current page separately.
      */
-    void showItems(@NotNull  List<b_2> list, int totalPage);
+    void showItems(@NotNull  List<MultiItemEntity> list, int totalPage);
     void showError(@NotNull String title, @NotNull String msg);
     void showPage(int page);
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.drawable.AnimationDrawable
 import android.os.Bundle
 import android.text.Html
-import com.f.a.b_2
+import com.jaeger.library.StatusBarUtil
 import com.obdeno.common.http.ApiCallback
 import com.obdeno.common.util.IntentUtils
 import com.obdeno.common.util.StrUtil
@@ -92,8 +92,8 @@ class LuckPanActivity : BaseActivity() {
         hideActionBar()
         setContentView(R.layout.activity_luckpan)
         bindBackClick(iv_back)
-        b_2.a(this, 0, toolbar_luck_pan)
-        b_2.a(this)
+        StatusBarUtil.setTranslucentForImageView(this, 0, toolbar_luck_pan)
+        StatusBarUtil.setLightMode(this)
         tv_my_luck.setOnClickListener {
             MyLuckPrizeListActivity.launcher.start4(this)
         }

@@ -7,8 +7,8 @@ import android.os.Handler
 import android.os.Message
 import android.view.View
 import android.widget.FrameLayout
-import event.bus.core.EventBus
-import com.statusbar.util.StatusBarUtil
+import de.greenrobot.event.EventBus
+import com.jaeger.library.StatusBarUtil
 import com.google.gson.reflect.TypeToken
 import com.igexin.sdk.PushManager
 import com.obdeno.common.http.ApiCallback
@@ -20,7 +20,7 @@ import com.obdeno.common.util.StringUtil
 import com.obdeno.common.util.ToastUtil
 import com.obdeno.common.util.UrlUtil
 import com.obdeno.common.util.badge.BadgeUtil
-import com.analytics.agent.AnalyticsAgent
+import com.umeng.analytics.MobclickAgent
 import com.jalmerio.qbstory.base.model.AppConfig
 import com.jalmerio.qbstory.base.model.Constant
 import com.jalmerio.qbstory.base.model.RedPointControlManager
@@ -31,7 +31,7 @@ import com.jalmerio.qbstory.base.model.eventbus.AllNoticeEvent
 import com.jalmerio.qbstory.base.model.eventbus.LoginInEvent
 import com.jalmerio.qbstory.base.model.eventbus.ToMainTabEvent
 import com.jalmerio.qbstory.base.view.activity.BaseActivity
-import com.jalmerio.qbstory.base.view.base.BasePageFragment
+import com.jalmerio.qbstory.base.view.activity.BaseFragment as BasePageFragment
 import com.jalmerio.qbstory.model.UMPoint
 import com.jalmerio.qbstory.model.api.ApiHelper
 import com.jalmerio.qbstory.model.data.GetAllNumReturn
@@ -54,10 +54,11 @@ import com.jalmerio.qbstory.view.widget.DialogFactory
 import com.jalmerio.qbstory.view.widget.PlayerHorizontalExpandMenu
 import com.jalmerio.qbstory.view.widget.qbtab.OnTabScrollListener
 import com.jalmerio.qbstory.view.widget.qbtab.QbTabIndicator
-import com.jalmerio.qbstory.view.widget.qbtab.QbTabView
+import com.jalmerio.qbstory.view.widget.qbtab.TabView as QbTabView
 import com.jalmerio.qbstory.view.widget.qbtab.TabItem
 import com.jalmerio.story.R
 import java.lang.reflect.InvocationTargetException
+import kotlinx.android.synthetic.main.top_layout.*
 
 class MainActivity : BaseActivity(), QbTabIndicator.OnTabClickListener, OnTabScrollListener {
 
@@ -68,6 +69,7 @@ class MainActivity : BaseActivity(), QbTabIndicator.OnTabClickListener, OnTabScr
     private var previousFragment: BasePageFragment? = null
     private var currentFragment: BasePageFragment? = null
     var activityDialog: DialogFactory.CustomDialog? = null
+    private val giftDialog: DialogFactory.CustomDialog? = null
 
     companion object {
         private val cateId = "cate_id"
@@ -228,20 +230,20 @@ class MainActivity : BaseActivity(), QbTabIndicator.OnTabClickListener, OnTabScr
         when (index) {
             0 -> {
                 StatusBarUtil.setLightMode(this)
-                AnalyticsAgent.onEvent(this, UMPoint.Label_Listen_Click.value())
+                MobclickAgent.onEvent(this, UMPoint.Label_Listen_Click.value())
             }
             1 -> {
                 StatusBarUtil.setLightMode(this)
-                AnalyticsAgent.onEvent(this, UMPoint.Label_Look_Click.value())
+                MobclickAgent.onEvent(this, UMPoint.Label_Look_Click.value())
             }
             2 -> {
                 StatusBarUtil.setLightMode(this)
-                AnalyticsAgent.onEvent(this, UMPoint.Label_Speak_Click.value())
+                MobclickAgent.onEvent(this, UMPoint.Label_Speak_Click.value())
             }
             // Tabs 3 and 4 report the same analytics point.
             3, 4 -> {
                 StatusBarUtil.setLightMode(this)
-                AnalyticsAgent.onEvent(this, UMPoint.My_Personal_Center.value())
+                MobclickAgent.onEvent(this, UMPoint.My_Personal_Center.value())
             }
         }
         val fm = supportFragmentManager
@@ -273,7 +275,7 @@ class MainActivity : BaseActivity(), QbTabIndicator.OnTabClickListener, OnTabScr
             if ((currentFragment as HomeFragment).verticalOffsetY > 0) {
                 StatusBarUtil.setColor(this, resources.getColor(R.color.white), 0)
             } else {
-                StatusBarUtil.setTranslucent(this, 0, null)
+                StatusBarUtil.setTranslucentForImageView(this, 0, null)
             }
         }
         transaction.show(fragment)
@@ -341,7 +343,7 @@ class MainActivity : BaseActivity(), QbTabIndicator.OnTabClickListener, OnTabScr
 
 
     override fun applyStatusBarStyle() {
-        StatusBarUtil.setTranslucent(this, 0, null)
+        StatusBarUtil.setTranslucentForImageView(this, 0, null)
         StatusBarUtil.setLightMode(this)
     }
 
@@ -519,7 +521,7 @@ class MainActivity : BaseActivity(), QbTabIndicator.OnTabClickListener, OnTabScr
                     val url = air.popupUrl
                     // The analytics event is sent before the duplicate check, so it is counted
                     // even when an open dialog suppresses a new one.
-                    AnalyticsAgent.onEvent(this@MainActivity, UMPoint.Index_Activity.value())
+                    MobclickAgent.onEvent(this@MainActivity, UMPoint.Index_Activity.value())
                     // At most one activity dialog is shown at a time; a later response is dropped
                     // while one is showing.
                     if (activityDialog != null && activityDialog!!.isShowing) {

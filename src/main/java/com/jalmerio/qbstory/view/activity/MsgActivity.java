@@ -5,7 +5,7 @@ import android.content.Context;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.obdeno.common.util.IntentUtils;
-import com.obdeno.story.mvp.view.common.CommonListView;
+import com.obdeno.story.mvp.view.base.CommonListView;
 import com.jalmerio.qbstory.base.view.App;
 import com.jalmerio.qbstory.base.view.activity.BaseRefreshListActivity;
 import com.jalmerio.qbstory.model.UMPoint;

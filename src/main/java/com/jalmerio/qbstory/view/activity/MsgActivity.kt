@@ -40,8 +40,8 @@ class MsgActivity : BaseListActivity() {
         presenter= NoticePresenter(listView)
         requestData()
         showLoading()
-        mRecyclerView.addOnItemTouchListener(object : com.b.a.a.a.c.a(){
-            override fun e(adapter: BaseQuickAdapter<*, *>?, view: View?, i: Int) {
+        mRecyclerView.addOnItemTouchListener(object : com.chad.library.adapter.base.listener.OnItemChildClickListener(){
+            override fun onSimpleItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, i: Int) {
                 // Every row of MsgAdapter is expected to be a MsgReturn.ListBean, and the row's
                 // url decides where the tap leads.
                 val item=adapter!!.data[i] as MsgReturn.ListBean

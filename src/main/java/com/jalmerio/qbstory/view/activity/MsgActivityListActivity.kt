@@ -28,9 +28,9 @@ class MsgActivityListActivity : BaseRefreshListActivity() {
         loadMessages()
     }
 
-    override fun getAdapter(): com.b.a.a.a.b_2<*, *> {
+    override fun getAdapter(): com.chad.library.adapter.base.BaseQuickAdapter<*, *> {
         // The adapter is created on first call and reused afterwards.
-        if (adapter == null) adapter = MsgAdapter(mutableListOf<com.b.a.a.a.b.b_2>())
+        if (adapter == null) adapter = MsgAdapter(mutableListOf<com.chad.library.adapter.base.entity.MultiItemEntity>())
         return adapter as MsgAdapter
     }
 
@@ -53,11 +53,11 @@ class MsgActivityListActivity : BaseRefreshListActivity() {
         enableRefresh(false)
         // Loaded pages go to setListData with the more flag, and errors go to showError.
         presenter = CommentNoticePresenter(object : CommonListView {
-            override fun onError(code: String, msg: String) {
-                showError(code, msg)
+            override fun showError(code: String, msg: String) {
+                this@MsgActivityListActivity.showError(code, msg)
             }
 
-            override fun onListLoaded(data: MutableList<com.b.a.a.a.b.b_2>, more: Int) {
+            override fun showList(data: MutableList<com.chad.library.adapter.base.entity.MultiItemEntity>, more: Int) {
                 setListData(data, more)
             }
         })

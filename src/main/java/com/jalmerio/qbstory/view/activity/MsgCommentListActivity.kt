@@ -26,9 +26,9 @@ class MsgCommentListActivity : BaseRefreshListActivity() {
         loadData()
     }
 
-    override fun getAdapter(): com.b.a.a.a.b_2<*, *> {
+    override fun getAdapter(): com.chad.library.adapter.base.BaseQuickAdapter<*, *> {
         if (adapter == null) {
-            val temp = ArrayList<com.b.a.a.a.b.b_2>()
+            val temp = ArrayList<com.chad.library.adapter.base.entity.MultiItemEntity>()
             adapter = MsgAdapter(temp)
         }
         return adapter as MsgAdapter
@@ -57,7 +57,7 @@ class MsgCommentListActivity : BaseRefreshListActivity() {
                 this@MsgCommentListActivity.showError(code, msg)
             }
 
-            override fun setListData(list: MutableList<com.b.a.a.a.b.b_2>, hasMore: Int) {
+            override fun showList(list: MutableList<com.chad.library.adapter.base.entity.MultiItemEntity>, hasMore: Int) {
                 this@MsgCommentListActivity.setListData(list, hasMore)
             }
         })

@@ -17,9 +17,9 @@ class MsgListActivity : BaseRefreshListActivity() {
         loadData()
     }
 
-    override fun getAdapter(): com.b.a.a.a.b_2<*, *> {
+    override fun getAdapter(): com.chad.library.adapter.base.BaseQuickAdapter<*, *> {
         if (adapter == null) {
-            val temp = ArrayList<com.b.a.a.a.b.b_2>()
+            val temp = ArrayList<com.chad.library.adapter.base.entity.MultiItemEntity>()
             adapter = MsgAdapter(temp)
         }
         return adapter as MsgAdapter
@@ -44,8 +44,8 @@ class MsgListActivity : BaseRefreshListActivity() {
         // Refresh is disabled here and refresh() is empty, so new data comes only through
         // loadMore, onRetry and the first load.
         enableRefresh(false)
-        recyclerView.addOnItemTouchListener(object : com.b.a.a.a.c.b_2() {
-            override fun e(quickAdapter: com.b.a.a.a.b_2<*, *>?, view: View?, position: Int) {
+        recyclerView.addOnItemTouchListener(object : com.chad.library.adapter.base.listener.OnItemClickListener() {
+            override fun onSimpleItemClick(quickAdapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 //点击不做处理
             }
         })
@@ -55,7 +55,7 @@ class MsgListActivity : BaseRefreshListActivity() {
                 this@MsgListActivity.showError(code, msg)
             }
 
-            override fun setListData(list: MutableList<com.b.a.a.a.b.b_2>, hasMore: Int) {
+            override fun showList(list: MutableList<com.chad.library.adapter.base.entity.MultiItemEntity>, hasMore: Int) {
                 this@MsgListActivity.setListData(list, hasMore)
             }
         })

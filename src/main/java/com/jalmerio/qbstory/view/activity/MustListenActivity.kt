@@ -3,7 +3,7 @@ package com.jalmerio.qbstory.view.activity
 import android.content.Context
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import c.a.a.c_2
+import de.greenrobot.event.EventBus
 import com.google.gson.reflect.TypeToken
 import com.obdeno.common.net.ApiCallback
 import com.obdeno.common.util.IntentUtils
@@ -88,9 +88,9 @@ class MustListenActivity : BaseRefreshListActivity() {
         //无分页
     }
 
-    override fun getAdapter(): com.b.a.a.a.b_2<*, *> {
+    override fun getAdapter(): com.chad.library.adapter.base.BaseQuickAdapter<*, *> {
         if (adapter == null) {
-            val temp = ArrayList<com.b.a.a.a.b.b_2>()
+            val temp = ArrayList<com.chad.library.adapter.base.entity.MultiItemEntity>()
             adapter = MustListenAdapter(temp)
         }
         return adapter
@@ -109,7 +109,7 @@ class MustListenActivity : BaseRefreshListActivity() {
 
 
     override fun onDestroy() {
-        c_2.a().d(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 
@@ -134,8 +134,8 @@ class MustListenActivity : BaseRefreshListActivity() {
     override fun onStart() {
         super.onStart()
         // a(this) runs only when c(this) is false, so each later onStart skips it.
-        if (!c_2.a().c(this)) {
-            c_2.a().a(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
@@ -144,15 +144,15 @@ class MustListenActivity : BaseRefreshListActivity() {
         showPlayerExpandMenu()
         hideTopLine()
         recyclerView.setBackgroundColor(resources.getColor(R.color.white))
-        recyclerView.addOnItemTouchListener(object : com.b.a.a.a.c.b_2() {
-            override fun c(quickAdapter: com.b.a.a.a.b_2<*, *>?, view: View?, position: Int) {
-                super.c(quickAdapter, view, position)
+        recyclerView.addOnItemTouchListener(object : com.chad.library.adapter.base.listener.OnItemClickListener() {
+            override fun onItemChildClick(quickAdapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+                super.onItemChildClick(quickAdapter, view, position)
                 //头部
                 if (quickAdapter!!.getItemViewType(position) == 20801) {
                     when (view!!.id) {
                         R.id.sdv_cover, R.id.tv_bt_head_login -> if (!AppUtil.isLogin()) {
                             // The tracking point is recorded only on the logged-out path.
-                            com.k.b.b_2.b(this@MustListenActivity, UMPoint.Must_Listen_Login.value())
+                            com.umeng.analytics.MobclickAgent.onEvent(this@MustListenActivity, UMPoint.Must_Listen_Login.value())
                             LoginActivity.starter.start(this@MustListenActivity)
                         } else {
                             EditProfileActivity.start(this@MustListenActivity)
@@ -161,7 +161,7 @@ class MustListenActivity : BaseRefreshListActivity() {
                 }
             }
 
-            override fun e(quickAdapter: com.b.a.a.a.b_2<*, *>?, view: View?, position: Int) {
+            override fun onSimpleItemClick(quickAdapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 when (quickAdapter!!.getItemViewType(position)) {
                     20803 -> {
                         //查看全部
@@ -183,13 +183,13 @@ class MustListenActivity : BaseRefreshListActivity() {
                 this@MustListenActivity.showError(code, msg)
             }
 
-            override fun setListData(list: MutableList<com.b.a.a.a.b.b_2>, hasMore: Int) {
+            override fun setListData(list: MutableList<com.chad.library.adapter.base.entity.MultiItemEntity>, hasMore: Int) {
                 // This calls MustListenView's own setListData, not the activity's.
                 super.setListData(list, hasMore)
             }
 
 
-            override fun showListWithTitle(list: MutableList<com.b.a.a.a.b.b_2>, cateName: String) {
+            override fun showListWithTitle(list: MutableList<com.chad.library.adapter.base.entity.MultiItemEntity>, cateName: String) {
                 // The toolbar title comes from the loaded category name, so it appears only after
                 // the data arrives.
                 setToolbarTitle(cateName)

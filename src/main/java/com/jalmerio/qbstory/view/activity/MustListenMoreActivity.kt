@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import c.a.a.c_2
+import de.greenrobot.event.EventBus
 import com.obdeno.common.util.IntentUtils
 import com.jalmerio.qbstory.base.view.activity.BaseRefreshListActivity
 import com.jalmerio.qbstory.model.data.ItemSpecialData
@@ -38,9 +38,9 @@ class MustListenMoreActivity : BaseRefreshListActivity() {
         loadData()
     }
 
-    override fun getAdapter(): com.b.a.a.a.b_2<*, *> {
+    override fun getAdapter(): com.chad.library.adapter.base.BaseQuickAdapter<*, *> {
         if (adapter == null) {
-            val temp = ArrayList<com.b.a.a.a.b.b_2>()
+            val temp = ArrayList<com.chad.library.adapter.base.entity.MultiItemEntity>()
             adapter = MustListenAdapter(temp)
         }
         return adapter
@@ -57,7 +57,7 @@ class MustListenMoreActivity : BaseRefreshListActivity() {
 
 
     override fun onDestroy() {
-        c_2.a().d(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 
@@ -71,8 +71,8 @@ class MustListenMoreActivity : BaseRefreshListActivity() {
 
     override fun onStart() {
         super.onStart()
-        if (!c_2.a().c(this)) {
-            c_2.a().a(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
@@ -83,9 +83,9 @@ class MustListenMoreActivity : BaseRefreshListActivity() {
         cateId = intent.extras.getString("cateId")
         cateName = intent.extras.getString("cateName")
         setToolbarTitle(cateName)
-        recyclerView.addOnItemTouchListener(object : com.b.a.a.a.c.b_2() {
+        recyclerView.addOnItemTouchListener(object : com.chad.library.adapter.base.listener.OnItemClickListener() {
 
-            override fun e(quickAdapter: com.b.a.a.a.b_2<*, *>?, view: View?, position: Int) {
+            override fun onSimpleItemClick(quickAdapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 when (quickAdapter!!.getItemViewType(position)) {
                     20804 -> {
                         //点击进入专辑详情
@@ -101,12 +101,12 @@ class MustListenMoreActivity : BaseRefreshListActivity() {
                 this@MustListenMoreActivity.showError(code, msg)
             }
 
-            override fun setListData(list: MutableList<com.b.a.a.a.b.b_2>, hasMore: Int) {
+            override fun setListData(list: MutableList<com.chad.library.adapter.base.entity.MultiItemEntity>, hasMore: Int) {
                 this@MustListenMoreActivity.setListData(list, hasMore)
             }
 
             // Left empty because the title is already set from the cateName extra.
-            override fun showListWithTitle(list: MutableList<com.b.a.a.a.b.b_2>, cateName: String) {
+            override fun showListWithTitle(list: MutableList<com.chad.library.adapter.base.entity.MultiItemEntity>, cateName: String) {
             }
         }
         presenter = MustListenPresenter(mustListenView)

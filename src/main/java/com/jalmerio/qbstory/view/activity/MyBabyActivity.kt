@@ -5,8 +5,8 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 
-import com.a.a.a.a.b
-import com.a.a.a.a.b.a
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.obdeno.common.util.IntentUtil
 import com.obdeno.story.mvp.view.list.ListDataView
 import com.jalmerio.qbstory.presenter.BabyPresenter
@@ -19,7 +19,7 @@ import com.jalmerio.qbstory.model.util.AppUtil
 import com.jalmerio.qbstory.view.adapter.BabyAdapter
 import com.jalmerio.qbstory.view.activity.login.LoginActivity
 import com.jalmerio.story.R
-import e.a.a.c
+import de.greenrobot.event.EventBus
 
 class MyBabyActivity : BaseActivity2() {
     companion object {
@@ -37,7 +37,7 @@ class MyBabyActivity : BaseActivity2() {
     lateinit private var presenter: BabyPresenter
     lateinit private var listView: ListDataView
 
-    override fun createAdapter(): b<*, *> {
+    override fun createAdapter(): BaseQuickAdapter<*, *> {
         if (mAdapter == null) {
             mAdapter = BabyAdapter(arrayListOf())
         }
@@ -56,26 +56,26 @@ class MyBabyActivity : BaseActivity2() {
                 showError(code, msg)
             }
 
-            override fun onListLoaded(list: List<a>, page: Int, z: Boolean) {
+            override fun onListLoaded(list: List<MultiItemEntity>, page: Int, z: Boolean) {
                 showListData(list, page, z)
             }
         }
         presenter = BabyPresenter(listView)
         loadBabies()
         showLoading()
-        recyclerView.addOnItemTouchListener(object : com.a.a.a.a.c.a() {
-            override fun a(adapter: b<*, *>, view: View, position: Int) {
+        recyclerView.addOnItemTouchListener(object : com.chad.library.adapter.base.listener.OnItemChildClickListener() {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
             }
 
             // Only the e override acts, opening the editor for the item at position; a does
             // nothing.
-            override fun e(adapter: b<*, *>, view: View, position: Int) {
-                EditBabyActivity.launch(this@MyBabyActivity, adapter.c()[position] as MyBabyReturn.MyBabyBean)
+            override fun onSimpleItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+                EditBabyActivity.launch(this@MyBabyActivity, adapter.getData()[position] as MyBabyReturn.MyBabyBean)
             }
         })
 
         getTitleRightView().setOnClickListener {
-            com.j.b.b.b(App.getInstance(), UMPoint.Child_Add.value())
+            com.umeng.analytics.MobclickAgent.onEvent(App.getInstance(), UMPoint.Child_Add.value())
             // A null argument opens the editor for adding a new baby.
             EditBabyActivity.launch(this@MyBabyActivity, null)
         }
@@ -84,12 +84,12 @@ class MyBabyActivity : BaseActivity2() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Paired with d(this) in onDestroy.
-        c.a().a(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        c.a().d(this)
+        EventBus.getDefault().unregister(this)
     }
 
     private fun loadBabies() {
@@ -111,7 +111,7 @@ class MyBabyActivity : BaseActivity2() {
         // An edit updates the entry whose babyId matches; if none matches, nothing changes.
         if (msg.isEdit()) {
             // Every list item is cast to MyBabyBean, so the list must hold only those.
-            createAdapter().c().forEach {
+            createAdapter().getData().forEach {
                 it as MyBabyReturn.MyBabyBean
                 if (TextUtils.equals(it.babyId, msg.babyId)) {
                     it.babyName = msg.name
@@ -126,7 +126,7 @@ class MyBabyActivity : BaseActivity2() {
             myBabyBean.gender = msg.gender
             myBabyBean.babyId = msg.babyId
             // A newly added baby goes to the top of the list
-            (createAdapter().c() as ArrayList<MyBabyReturn.MyBabyBean>).add(0, myBabyBean)
+            (createAdapter().getData() as ArrayList<MyBabyReturn.MyBabyBean>).add(0, myBabyBean)
         }
         // Both branches change the adapter's list in place, so a full refresh is needed, and
         // showContent clears the empty view after the first baby is added.

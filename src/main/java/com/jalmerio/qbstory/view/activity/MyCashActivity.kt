@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.obdeno.base.mvp.view.list.CashListDataView
 import com.obdeno.common.ui.ToastUtil
 import com.obdeno.common.util.ActivityJumpUtil
-import com.j.b.b
+import com.umeng.analytics.MobclickAgent
 import com.jalmerio.qbstory.base.view.App
 import com.jalmerio.qbstory.base.view.activity.BaseActivity2
 import com.jalmerio.qbstory.model.UMPoint
@@ -20,7 +20,7 @@ import com.jalmerio.qbstory.view.adapter.MyCashAdapter
 import com.jalmerio.qbstory.view.activity.login.LoginActivity
 import com.jalmerio.qbstory.view.widget.ConfirmDialog
 import com.jalmerio.story.R
-import e.a.a.c
+import de.greenrobot.event.EventBus
 import java.util.ArrayList
 
 class MyCashActivity : BaseActivity2() {
@@ -40,7 +40,7 @@ class MyCashActivity : BaseActivity2() {
 
             // The click is recorded before the login check, so it is counted even when the user is
             // sent to LoginActivity instead.
-            b.b(App.getInstance(), UMPoint.Mine_Cash_Click.value())
+            MobclickAgent.onEvent(App.getInstance(), UMPoint.Mine_Cash_Click.value())
             if (AppUtil.isLogin()) {
                 ActivityJumpUtil.start(context, MyCashActivity::class.java, false, null)
             } else{
@@ -87,7 +87,7 @@ class MyCashActivity : BaseActivity2() {
         super.onCreate(savedInstanceState)
 
         // Paired with the call in onDestroy; both take this activity.
-        c.a().a(this)
+        EventBus.getDefault().register(this)
         setTitleText("我的现金")
         initListView()
         cashListener = object : CashListDataView {
@@ -119,7 +119,7 @@ class MyCashActivity : BaseActivity2() {
 
     override fun onDestroy() {
         super.onDestroy()
-        c.a().d(this)
+        EventBus.getDefault().unregister(this)
     }
 
     // 提现成功后重新加载

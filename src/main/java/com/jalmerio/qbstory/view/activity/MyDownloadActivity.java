@@ -18,7 +18,7 @@ import com.jalmerio.qbstory.view.listener.MediaCountListener;
 public class MyDownloadActivity extends TabBaseActivity implements MediaCountListener {
 
     public static void launch(Context context, Constant.MediaType type){
-        com.j.b.b_2.b(App.getAppContext(), UMPoint.Mine_Download_Click.value());
+        com.umeng.analytics.MobclickAgent.onEvent(App.getAppContext(), UMPoint.Mine_Download_Click.value());
         Bundle bundle = new Bundle();
         bundle.putString(Constant.KeyStatus.KEY.value, type.type);
         IntentUtil.startActivity(context, MyDownloadActivity.class, false, bundle);

@@ -12,7 +12,7 @@ import com.jalmerio.qbstory.model.util.AppUtil;
 import com.jalmerio.qbstory.view.activity.login.LoginActivity;
 import com.jalmerio.qbstory.view.favorite.MyFavoriteFragment;
 import com.jalmerio.qbstory.view.listener.TabCountListener;
-import com.stats.agent.StatsAgent;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 我的收藏页
@@ -26,7 +26,7 @@ public class MyFavoriteActivity extends BaseTabActivity implements TabCountListe
      */
     public static void launch(Context mContext, Constant.MediaType type) {
 
-        StatsAgent.onEvent(App.getInstance(), UMPoint.Mine_Like_Click.value());
+        MobclickAgent.onEvent(App.getInstance(), UMPoint.Mine_Like_Click.value());
 
         if (!AppUtil.isLogin()) {
             LoginActivity.Companion.launch(mContext);

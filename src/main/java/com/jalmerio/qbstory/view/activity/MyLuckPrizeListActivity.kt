@@ -9,7 +9,7 @@ import com.obdeno.common.util.IntentUtils
 import com.obdeno.common.util.JsonUtil
 import com.obdeno.common.util.StringUtil
 import com.obdeno.common.util.ToastUtil
-import com.obdeno.story.mvp.v.common.CommonListView
+import com.obdeno.story.mvp.view.base.CommonListView
 import com.jalmerio.qbstory.base.view.activity.BaseRefreshListActivity
 import com.jalmerio.qbstory.model.data.LuckInfo
 import com.jalmerio.qbstory.model.data.VhData
@@ -30,7 +30,7 @@ class MyLuckPrizeListActivity : BaseRefreshListActivity() {
         loadPrizes()
     }
 
-    override fun getAdapter(): com.b.a.a.a.b_2<*, *> {
+    override fun getAdapter(): com.chad.library.adapter.base.BaseQuickAdapter<*, *> {
         // Created once and reused, so later calls return the same adapter that already holds the
         // loaded rows.
         return adapter ?: let {
@@ -65,9 +65,9 @@ class MyLuckPrizeListActivity : BaseRefreshListActivity() {
     override fun initEvent() {
         setToolbarTitle("我的奖品")
         enableRefresh(false)
-        recyclerView.addOnItemTouchListener(object : com.b.a.a.a.c.b_2() {
+        recyclerView.addOnItemTouchListener(object : com.chad.library.adapter.base.listener.OnItemClickListener() {
 
-            override fun c(adapter: com.b.a.a.a.b_2<*, *>?, view: View?, position: Int) {
+            override fun onItemChildClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 when (view!!.id) {
                     R.id.tv_copy -> {
                         // Copies only if the stored ContactInfo parses and its WeChatId is
@@ -86,7 +86,7 @@ class MyLuckPrizeListActivity : BaseRefreshListActivity() {
                 }
             }
 
-            override fun e(adapter: com.b.a.a.a.b_2<*, *>?, view: View?, position: Int) {
+            override fun onSimpleItemClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 val item = adapter!!.getItem(position)
                 if (item is LuckInfo) {}
             }
@@ -96,7 +96,7 @@ class MyLuckPrizeListActivity : BaseRefreshListActivity() {
                 this@MyLuckPrizeListActivity.showError(code, msg)
             }
 
-            override fun showData(list: MutableList<com.b.a.a.a.b.b_2>, total: Int) {
+            override fun showList(list: MutableList<com.chad.library.adapter.base.entity.MultiItemEntity>, total: Int) {
                 // The header row is added only for the first page (offset 0). It appears once at
                 // the top, and later pages are appended without it.
                 if (offset == 0) {

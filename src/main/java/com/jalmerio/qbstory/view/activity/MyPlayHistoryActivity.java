@@ -11,7 +11,7 @@ import com.jalmerio.qbstory.model.UMPoint;
 import com.jalmerio.qbstory.view.favorite.PlayHistoryStoryFragment;
 import com.jalmerio.qbstory.view.favorite.PlayHistoryVideoFragment;
 import com.jalmerio.qbstory.view.listener.TabCountListener;
-import com.stats.agent.StatsAgent;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  *  最近播放
@@ -24,7 +24,7 @@ public class MyPlayHistoryActivity extends BaseTabActivity implements TabCountLi
      */
     public static void launch(Context mContext, Constant.ShareType type) {
 
-        StatsAgent.onEvent(App.getInstance(), UMPoint.Mine_Played_Click.value());
+        MobclickAgent.onEvent(App.getInstance(), UMPoint.Mine_Played_Click.value());
 
 
         Bundle bundle = new Bundle();

@@ -25,7 +25,7 @@ class MyQBTreasureListActivity : BaseRefreshListActivity() {
         loadPrizes()
     }
 
-    override fun getAdapter(): com.b.a.a.a.b_2<*, *> {
+    override fun getAdapter(): com.chad.library.adapter.base.BaseQuickAdapter<*, *> {
         // Created once and reused, so later calls return the same adapter that already holds the
         // loaded rows.
         return adapter ?: let {
@@ -71,11 +71,11 @@ class MyQBTreasureListActivity : BaseRefreshListActivity() {
                 MyQBTreasurePrizeListActivity.launch(this@MyQBTreasureListActivity)
             }
         })
-        recyclerView.addOnItemTouchListener(object : com.b.a.a.a.c.b_2() {
-            override fun e(adapter: com.b.a.a.a.b_2<*, *>?, view: View?, position: Int) {
+        recyclerView.addOnItemTouchListener(object : com.chad.library.adapter.base.listener.OnItemClickListener() {
+            override fun onSimpleItemClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>?, view: View?, position: Int) {
             }
 
-            override fun c(adapter: com.b.a.a.a.b_2<*, *>?, view: View?, position: Int) {
+            override fun onItemChildClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 // Clicks are dispatched by row type first and then by view id. An id matched in
                 // one row type is ignored in the other.
                 when (adapter!!.getItemViewType(position)) {
@@ -122,7 +122,7 @@ class MyQBTreasureListActivity : BaseRefreshListActivity() {
                 this@MyQBTreasureListActivity.showError(code, msg)
             }
 
-            override fun showList(list: MutableList<com.b.a.a.a.b.b_2>, total: Int) {
+            override fun showList(list: MutableList<com.chad.library.adapter.base.entity.MultiItemEntity>, total: Int) {
                 setListData(list, total)
             }
         })

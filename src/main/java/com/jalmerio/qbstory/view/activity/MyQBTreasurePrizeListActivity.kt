@@ -26,7 +26,7 @@ class MyQBTreasurePrizeListActivity : BaseRefreshListActivity() {
      * Created once and reused, so later calls return the same adapter that already holds the
      * loaded rows.
      */
-    override fun getAdapter(): com.b.a.a.a.b_2<*, *> {
+    override fun getAdapter(): com.chad.library.adapter.base.BaseQuickAdapter<*, *> {
         return adapter ?: let {
             adapter = MyLuckPrizeAdapter(arrayListOf())
             return adapter!!
@@ -62,11 +62,11 @@ class MyQBTreasurePrizeListActivity : BaseRefreshListActivity() {
 
     override fun initEvent() {
         setToolbarTitle("我的奖品")
-        recyclerView.addOnItemTouchListener(object : com.b.a.a.a.c.b_2() {
-            override fun e(adapter: com.b.a.a.a.b_2<*, *>?, view: View?, position: Int) {
+        recyclerView.addOnItemTouchListener(object : com.chad.library.adapter.base.listener.OnItemClickListener() {
+            override fun onSimpleItemClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>?, view: View?, position: Int) {
             }
 
-            override fun c(adapter: com.b.a.a.a.b_2<*, *>?, view: View?, position: Int) {
+            override fun onItemChildClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 when (view!!.id) {
                     R.id.tv_treasure_do -> {
                         // The cast is unchecked. Any row carrying tv_treasure_do must hold a
@@ -84,7 +84,7 @@ class MyQBTreasurePrizeListActivity : BaseRefreshListActivity() {
                 this@MyQBTreasurePrizeListActivity.showError(code, msg)
             }
 
-            override fun showList(list: MutableList<com.b.a.a.a.b.b_2>, total: Int) {
+            override fun showList(list: MutableList<com.chad.library.adapter.base.entity.MultiItemEntity>, total: Int) {
                 setListData(list, total)
             }
         })

@@ -3,7 +3,7 @@ package com.jalmerio.qbstory.view.activity
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import com.obdeno.story.mvp.v.common.CommonListView
+import com.obdeno.story.mvp.view.base.CommonListView
 import com.jalmerio.qbstory.base.view.activity.BaseRefreshListActivity
 import com.jalmerio.qbstory.model.data.FeedbackData
 import com.jalmerio.qbstory.model.util.AppUtil
@@ -19,7 +19,7 @@ class MyQuestionsAcitivity : BaseRefreshListActivity() {
         loadList()
     }
 
-    override fun getAdapter(): com.b.a.a.a.b_2<*, *> {
+    override fun getAdapter(): com.chad.library.adapter.base.BaseQuickAdapter<*, *> {
 
         // The adapter lives in its own field and is built once, so every call returns the same
         // instance.
@@ -58,8 +58,8 @@ class MyQuestionsAcitivity : BaseRefreshListActivity() {
         enableRefresh(false)
         enableLoadMore(false)
         recyclerView.setBackgroundColor(resources.getColor(R.color.white))
-        recyclerView!!.addOnItemTouchListener(object : com.b.a.a.a.c.b_2() {
-            override fun e(adapter: com.b.a.a.a.b_2<*, *>?, view: View?, position: Int) {
+        recyclerView!!.addOnItemTouchListener(object : com.chad.library.adapter.base.listener.OnItemClickListener() {
+            override fun onSimpleItemClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 // Only feedback-type rows open the detail screen. The cast assumes those rows hold
                 // FeedbackData.
                 when (adapter!!.getItemViewType(position)) {
@@ -73,7 +73,7 @@ class MyQuestionsAcitivity : BaseRefreshListActivity() {
         })
 
         listener = object : CommonListView {
-            override fun showData(list: MutableList<com.b.a.a.a.b.b_2>, total: Int) {
+            override fun showList(list: MutableList<com.chad.library.adapter.base.entity.MultiItemEntity>, total: Int) {
                 setListData(list, total)
             }
 

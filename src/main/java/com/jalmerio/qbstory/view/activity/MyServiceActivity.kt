@@ -11,7 +11,7 @@ import com.obdeno.common.util.IntentUtils
 import com.obdeno.common.util.JsonUtil
 import com.obdeno.common.util.StringUtil
 import com.obdeno.common.util.ToastUtil
-import com.k.b.b_2
+import com.umeng.analytics.MobclickAgent
 import com.jalmerio.qbstory.AppIds
 import com.jalmerio.qbstory.base.view.App
 import com.jalmerio.qbstory.base.view.activity.BaseActivity
@@ -21,7 +21,7 @@ import com.jalmerio.story.R
 class MyServiceActivity : BaseActivity() {
     companion object {
         fun start(context: Context) {
-            b_2.b(App.getInstance(), UMPoint.Customer_Service_Click.value())
+            MobclickAgent.onEvent(App.getInstance(), UMPoint.Customer_Service_Click.value())
 
             IntentUtils.startActivity(context, MyServiceActivity::class.java, false, null)
         }
@@ -83,7 +83,7 @@ class MyServiceActivity : BaseActivity() {
     }
 
     /**
-     * Receives text that is already trimmed; the toast and the b_2.b call run on every copy, even
+     * Receives text that is already trimmed; the toast and the MobclickAgent.b call run on every copy, even
      * for an empty string.
      */
     private fun copyToClipboard(trim: String) {
@@ -91,7 +91,7 @@ class MyServiceActivity : BaseActivity() {
         val clip = ClipData.newPlainText("Label", trim)
         clipboard.primaryClip = clip
         ToastUtil.showToast("复制成功")
-        b_2.b(App.getInstance(), UMPoint.Copy_CusService_Information.value())
+        MobclickAgent.onEvent(App.getInstance(), UMPoint.Copy_CusService_Information.value())
 
     }
 }

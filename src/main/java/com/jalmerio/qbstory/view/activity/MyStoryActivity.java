@@ -54,7 +54,7 @@ import com.jalmerio.qbstory.view.widget.DialogFactory;
 import com.jalmerio.qbstory.view.widget.RoundProgressBar;
 import com.jalmerio.story.R;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public class MyStoryActivity extends BaseRefreshListActivity {
         ArrayList<StoryAudioInfo> list = new ArrayList<>();
         List allList = adapter.getData();
         for (int i = 0; i <allList.size() ; i++) {
-            com.b.a.a.a.b.b_2 itemEntity = (com.b.a.a.a.b.b_2) allList.get(i);
+            com.chad.library.adapter.base.entity.MultiItemEntity itemEntity = (com.chad.library.adapter.base.entity.MultiItemEntity) allList.get(i);
             // Only types 4 and 8 are playable uploaded items. The header and local drafts are
             // skipped.
             if(itemEntity.getItemType() == 4||itemEntity.getItemType()==8){
@@ -149,14 +149,14 @@ public class MyStoryActivity extends BaseRefreshListActivity {
                     AudioModel.removeAudioFromPlaylist(MyStoryActivity.this,storyData.getItemId(),storyData.getItemId(),0);
                 }
                 loadMyStories();
-                c_2.a().f(new HomeRefreshEvent());
+                EventBus.getDefault().postSticky(new HomeRefreshEvent());
                 ToastUtil.show("删除成功");
             }
 
             @Override
             public void showCoinResult(int id, GetCoinReturn gcr) {
                 LogUtil.log("mystory success id = "+id);
-                c_2.a().f(new RecordDetailEvent());
+                EventBus.getDefault().postSticky(new RecordDetailEvent());
                 ToastUtil.show("上传成功");
                 // Stored so the share-return handlers can still show the reward after the user
                 // comes back from sharing.
@@ -213,7 +213,7 @@ public class MyStoryActivity extends BaseRefreshListActivity {
             @Override
             public void showMyStory(GetMyStoryReturn gmsr) {
                 List tempList = new ArrayList<>();
-                c_2.a().f(new HomeRefreshEvent());
+                EventBus.getDefault().postSticky(new HomeRefreshEvent());
                 // Only the first page is rebuilt with drafts and the header. Later pages are
                 // appended as returned, so the header and drafts never repeat.
                 if(offset == 0){
@@ -285,9 +285,9 @@ public class MyStoryActivity extends BaseRefreshListActivity {
     /**
      * 合并本地未上传的作品和已上传的作品，有数据时在最前面加一条“播放全部”
      */
-    private List<com.b.a.a.a.b.b_2> toDisplayItems(List<MyStoryData> list) {
-        List<com.b.a.a.a.b.b_2> allList = new ArrayList<>();
-        ArrayList<com.b.a.a.a.b.b_2> tempList = new ArrayList<>();
+    private List<com.chad.library.adapter.base.entity.MultiItemEntity> toDisplayItems(List<MyStoryData> list) {
+        List<com.chad.library.adapter.base.entity.MultiItemEntity> allList = new ArrayList<>();
+        ArrayList<com.chad.library.adapter.base.entity.MultiItemEntity> tempList = new ArrayList<>();
         if(localStoryDb == null){
             localStoryDb = new MyLocalStoryDBHelper(this);
         }
@@ -403,7 +403,7 @@ public class MyStoryActivity extends BaseRefreshListActivity {
                         adapter.getData().clear();
                     }
                     adapter.notifyDataSetChanged();
-                    c_2.a().f(new HomeRefreshEvent());
+                    EventBus.getDefault().postSticky(new HomeRefreshEvent());
                     ToastUtil.show("删除成功");
                 }
 
@@ -455,7 +455,7 @@ public class MyStoryActivity extends BaseRefreshListActivity {
         }
         localStoryDb.deleteStory(id);
         //通知刷新本地录音列表
-        c_2.a().f(new UploadMp3SuccessEvent());
+        EventBus.getDefault().postSticky(new UploadMp3SuccessEvent());
     }
 
     private void uploadStory(StoryPlayHistoryData data) {
@@ -465,7 +465,7 @@ public class MyStoryActivity extends BaseRefreshListActivity {
     }
 
     private void showCoinRewardDialog(String bean, String qbean) {
-        c_2.a().f(new AddCoinEvent());
+        EventBus.getDefault().postSticky(new AddCoinEvent());
         // Clearing coinReturn makes every later reward check fail until a new upload result stores
         // one, so one upload gives at most one reward dialog.
         this.coinReturn = null;
@@ -543,7 +543,7 @@ public class MyStoryActivity extends BaseRefreshListActivity {
     }
 
     @Override
-    protected com.b.a.a.a.b_2 getAdapter() {
+    protected com.chad.library.adapter.base.BaseQuickAdapter getAdapter() {
         if (adapter == null){
             adapter = new StoryPlayHistoryAdapter(new ArrayList<>());
         }
@@ -563,7 +563,7 @@ public class MyStoryActivity extends BaseRefreshListActivity {
 
     @Override
     protected void onDestroy() {
-        c_2.a().d(this);
+        EventBus.getDefault().unregister(this);
         // The receiver is registered in onStart and released here.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshReceiver);
         super.onDestroy();
@@ -653,8 +653,8 @@ public class MyStoryActivity extends BaseRefreshListActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        if (!c_2.a().c(this)){
-            c_2.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
         IntentFilter intentFilter = new IntentFilter("mystory_action");
         LocalBroadcastManager.getInstance(this).registerReceiver(refreshReceiver, intentFilter);
@@ -676,13 +676,13 @@ public class MyStoryActivity extends BaseRefreshListActivity {
         setToolbarTitle("我的作品");
         ((StoryPlayHistoryAdapter) adapter).setItemChildClickListener(new StoryPlayHistoryAdapter.ItemChildClickListener() {
             @Override
-            public void onHeaderClick(com.b.a.a.a.b_2 adapter, View view, int position) {
+            public void onHeaderClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 AppUtil.addNoResponse(MyStoryActivity.this,view,false,1000);
                 playAllMyStories();
             }
 
             @Override
-            public void onLocalClick(com.b.a.a.a.b_2 adapter, View view, int position) {
+            public void onLocalClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                int viewType = adapter.getItemViewType(position);
                 AppUtil.addNoResponse(MyStoryActivity.this,view,false,1000);
                 if(position<0) return;
@@ -738,8 +738,8 @@ public class MyStoryActivity extends BaseRefreshListActivity {
             }
 
             @Override
-            public void onSendClick(com.b.a.a.a.b_2 adapter, View view, int position) {
-                com.k.b.b_2.b(MyStoryActivity.this,"Story_upload_Click");
+            public void onSendClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+                com.umeng.analytics.MobclickAgent.onEvent(MyStoryActivity.this,"Story_upload_Click");
                 // Negative positions are ignored before the item is read.
                 if(position<0) return;
                 StoryPlayHistoryData data = (StoryPlayHistoryData) adapter.getItem(position);
@@ -747,7 +747,7 @@ public class MyStoryActivity extends BaseRefreshListActivity {
             }
 
             @Override
-            public void onLocalLongClick(com.b.a.a.a.b_2 adapter, View view, int position) {
+            public void onLocalLongClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 if(position<0) return;
                 StoryPlayHistoryData data = (StoryPlayHistoryData) adapter.getItem(position);
                 if(data == null) return;
@@ -755,7 +755,7 @@ public class MyStoryActivity extends BaseRefreshListActivity {
             }
 
             @Override
-            public void onRemoteClick(com.b.a.a.a.b_2 adapter, View view, int position) {
+            public void onRemoteClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 AppUtil.addNoResponse(MyStoryActivity.this,view,false,1000);
                 if(position<0) return;
                 MyStoryData data = (MyStoryData) adapter.getItem(position);
@@ -769,14 +769,14 @@ public class MyStoryActivity extends BaseRefreshListActivity {
             }
 
             @Override
-            public void onRightImgClick(com.b.a.a.a.b_2 adapter, View view, int position) {
+            public void onRightImgClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 if(position<0) return;
                 MyStoryData data = (MyStoryData) adapter.getItem(position);
                 shareStory(data);
             }
 
             @Override
-            public void onRemoteLongClick(com.b.a.a.a.b_2 adapter, View view, int position) {
+            public void onRemoteLongClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 if(position<0) return;
                 MyStoryData data = (MyStoryData) adapter.getItem(position);
                 confirmDeleteUploaded(data, position);

@@ -10,8 +10,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import c.a.a.c_2
-import com.f.a.b_2
+import de.greenrobot.event.EventBus
+import com.jaeger.library.StatusBarUtil
 import com.facebook.drawee.view.SimpleDraweeView
 import com.obdeno.common.util.IntentUtils
 import com.obdeno.common.util.StringUtil
@@ -55,8 +55,8 @@ class MyTreasurePrizeDetailActivity : BaseActivity() {
 
         bindBackClick(findViewById<ImageView>(AppIds.ViewIds.iv_back))
 
-        b_2.a(this, 0, findViewById<Toolbar>(AppIds.ViewIds.toolbar_redeem))
-        b_2.a(this)
+        StatusBarUtil.setTranslucentForImageView(this, 0, findViewById<Toolbar>(AppIds.ViewIds.toolbar_redeem))
+        StatusBarUtil.setLightMode(this)
 
         // The extra must be present: it is assigned to a non-null String property, and start is
         // the only shown place that sets it.
@@ -102,7 +102,7 @@ class MyTreasurePrizeDetailActivity : BaseActivity() {
         super.onDestroy()
         // Pairs with onStart; the c(this) check there keeps a(this) from running again each time
         // the activity restarts.
-        c_2.a().d(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**
@@ -120,8 +120,8 @@ class MyTreasurePrizeDetailActivity : BaseActivity() {
 
     override fun onStart() {
         super.onStart()
-        if (!c_2.a().c(this)) {
-            c_2.a().a(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 

@@ -8,9 +8,9 @@ import android.os.Bundle
 import android.os.Handler
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.b.a.a.a.b.b_2
-import com.b.a.a.a.BaseQuickAdapter
-import com.f.a.StatusBarUtil
+import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.jaeger.library.StatusBarUtil
 import com.google.android.material.appbar.AppBarLayout
 import com.obdeno.common.util.IntentUtils
 import com.obdeno.common.util.LogUtil
@@ -35,7 +35,7 @@ import com.jalmerio.qbstory.view.widget.AlbumPayResultPopup
 import com.jalmerio.qbstory.view.widget.AppBarStateChangeListener
 import com.jalmerio.story.R
 import com.jalmerio.story.wxapi.WechatPayActivity
-import c.a.a.EventBus
+import de.greenrobot.event.EventBus
 import kotlinx.android.synthetic.main.activity_vip.*
 
 /**
@@ -46,7 +46,7 @@ class MyVipActivity : BaseRefreshListActivity(), View.OnClickListener {
 
     companion object {
         fun launch(c: Context) {
-            com.k.b.b_2.b(c, UMPoint.Vipcard.value())
+            com.umeng.analytics.MobclickAgent.onEvent(c, UMPoint.Vipcard.value())
             IntentUtils.startActivity(c, MyVipActivity::class.java, false, null)
         }
 
@@ -115,18 +115,18 @@ class MyVipActivity : BaseRefreshListActivity(), View.OnClickListener {
                                 presenter.queryPayResult(orderSn)
                             }
                         })
-                        com.k.b.b_2.b(this@MyVipActivity, UMPoint.Vip_Buy_Ok.value())
-                        EventBus.a().e(CmdEvent.REFRESH_VIP)
+                        com.umeng.analytics.MobclickAgent.onEvent(this@MyVipActivity, UMPoint.Vip_Buy_Ok.value())
+                        EventBus.getDefault().post(CmdEvent.REFRESH_VIP)
                     }
                     -1 -> {
                         LogUtil.log("微信支付：" + intent.getStringExtra("errStr"))
                         dismissLoading()
-                        com.k.b.b_2.b(this@MyVipActivity, UMPoint.Vip_Buy_Fail.value())
+                        com.umeng.analytics.MobclickAgent.onEvent(this@MyVipActivity, UMPoint.Vip_Buy_Fail.value())
                     }
                     -2 -> {
                         dismissLoading()
                         LogUtil.log("微信支付被取消")
-                        com.k.b.b_2.b(this@MyVipActivity, UMPoint.Vip_Buy_Cancel.value())
+                        com.umeng.analytics.MobclickAgent.onEvent(this@MyVipActivity, UMPoint.Vip_Buy_Cancel.value())
                     }
                     // 1011 hides loading and is reported with the same cancel point as -2. Codes
                     // outside 0, -1, -2 and 1011 are ignored and leave the loading indicator
@@ -134,7 +134,7 @@ class MyVipActivity : BaseRefreshListActivity(), View.OnClickListener {
                     1011 -> {
                         dismissLoading()
                         LogUtil.log("微信支付：" + intent.getStringExtra("errStr"))
-                        com.k.b.b_2.b(this@MyVipActivity, UMPoint.Vip_Buy_Cancel.value())
+                        com.umeng.analytics.MobclickAgent.onEvent(this@MyVipActivity, UMPoint.Vip_Buy_Cancel.value())
                     }
                     else -> {
 
@@ -229,12 +229,12 @@ class MyVipActivity : BaseRefreshListActivity(), View.OnClickListener {
     private fun configureCrop(state: AppBarStateChangeListener.State) {
         if (state == AppBarStateChangeListener.State.EXPANDED) {
             toolbar_member_vip.setBackgroundColor(resources.getColor(R.color.transparent))
-            StatusBarUtil.a(this, 0, toolbar_member_vip)
+            StatusBarUtil.setTranslucentForImageView(this, 0, toolbar_member_vip)
         } else {
             toolbar_member_vip.setBackgroundColor(resources.getColor(R.color.white))
-            StatusBarUtil.a(this, resources.getColor(R.color.white), 0)
+            StatusBarUtil.setColor(this, resources.getColor(R.color.white), 0)
         }
-        StatusBarUtil.a(this)
+        StatusBarUtil.setLightMode(this)
 
     }
 
@@ -245,7 +245,7 @@ class MyVipActivity : BaseRefreshListActivity(), View.OnClickListener {
     // The adapter is built once, but the buy listener is set again on every call.
     override fun getAdapter(): BaseQuickAdapter<*, *> {
         if (vipAdapter == null) {
-            vipAdapter = VipAdapter(ArrayList<b_2>())
+            vipAdapter = VipAdapter(ArrayList<MultiItemEntity>())
         }
         vipAdapter!!.setBuyListener(object : VipAdapter.BuyListener{
             override fun onBuy(bean: VipReturn.FeeSetListBean) {
@@ -257,7 +257,7 @@ class MyVipActivity : BaseRefreshListActivity(), View.OnClickListener {
                 }
                 selectedFeeSet = bean
                 if (AppUtil.isLogin()) {
-                    com.k.b.b_2.b(this@MyVipActivity, UMPoint.Vip_Buy_Confirm_Click.value())
+                    com.umeng.analytics.MobclickAgent.onEvent(this@MyVipActivity, UMPoint.Vip_Buy_Confirm_Click.value())
                     presenter.loadCouponPrePay(selectedFeeSet?.salePrice, false)
                 } else {
                     LoginActivity.launch(this@MyVipActivity)
@@ -290,8 +290,8 @@ class MyVipActivity : BaseRefreshListActivity(), View.OnClickListener {
             })
             redPop.show()
         }
-        EventBus.a().f(CmdEvent.REFRESH_ALBUM_DETAIL)
-        EventBus.a().f(CmdEvent.REFRESH_VIP)
+        EventBus.getDefault().postSticky(CmdEvent.REFRESH_ALBUM_DETAIL)
+        EventBus.getDefault().postSticky(CmdEvent.REFRESH_VIP)
     }
 
     override fun getLayoutResId(): Int {
@@ -329,15 +329,15 @@ class MyVipActivity : BaseRefreshListActivity(), View.OnClickListener {
         hideActionBar()
 
         bindBackClick(iv_member_center_back)
-        StatusBarUtil.a(this, 0, toolbar_member_vip)
-        StatusBarUtil.a(this)
+        StatusBarUtil.setTranslucentForImageView(this, 0, toolbar_member_vip)
+        StatusBarUtil.setLightMode(this)
         appBarLayout.addOnOffsetChangedListener(object : AppBarStateChangeListener() {
             override fun onStateChanged(appBarLayout: AppBarLayout, state: AppBarStateChangeListener.State, verticalOffset: Int) {
                 configureCrop(state)
             }
         })
 
-        EventBus.a().a(this)
+        EventBus.getDefault().register(this)
 
         showPlayerExpandMenu()
 
@@ -352,7 +352,7 @@ class MyVipActivity : BaseRefreshListActivity(), View.OnClickListener {
 
         viewListener = object : VipPayView {
 
-            override fun showVipList(list: List<b_2>, vipReturn: VipReturn, buyCount: Int) {
+            override fun showVipList(list: List<MultiItemEntity>, vipReturn: VipReturn, buyCount: Int) {
                 // Throws if the response has no user.
                 showUserInfo(vipReturn.user!!)
                 vipAdapter?.setBaseUrl(vipReturn.linkUrl)
@@ -403,7 +403,7 @@ class MyVipActivity : BaseRefreshListActivity(), View.OnClickListener {
 
                 showRedPackDialog()
 
-                com.k.b.b_2.b(this@MyVipActivity, UMPoint.Vip_Buy_Ok.value())
+                com.umeng.analytics.MobclickAgent.onEvent(this@MyVipActivity, UMPoint.Vip_Buy_Ok.value())
             }
 
             override fun showVipStatus(queryReturn: QueryVipReturn) {
@@ -448,7 +448,7 @@ class MyVipActivity : BaseRefreshListActivity(), View.OnClickListener {
         super.onDestroy()
         // Balances the register call in onCreate. The pay receiver is also released here, because
         // nothing unregisters it in onStop.
-        EventBus.a().d(this)
+        EventBus.getDefault().unregister(this)
         unregisterPayReceiver()
     }
 

@@ -73,7 +73,7 @@ public class MyWalletActivtiy extends BaseListActivity {
                     // resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         ToastUtil.show("支付成功");
-                        com.k.b.b_2.b(MyWalletActivtiy.this, UMPoint.Recharge_Succ_Zhifubao.value());
+                        com.umeng.analytics.MobclickAgent.onEvent(MyWalletActivtiy.this, UMPoint.Recharge_Succ_Zhifubao.value());
                         try {
                             // The success path expects resultInfo to be JSON holding an
                             // alipay_trade_app_pay_response object. If a key is missing, the
@@ -156,7 +156,7 @@ public class MyWalletActivtiy extends BaseListActivity {
      * afterwards.
      */
     public static void open(Context context) {
-        com.k.b.b_2.b(App.getInstance(), UMPoint.Mine_Wallet_Click.value());
+        com.umeng.analytics.MobclickAgent.onEvent(App.getInstance(), UMPoint.Mine_Wallet_Click.value());
         boolean isLogin = AppUtil.isLogin();
         if (isLogin) {
             ActivityUtils.startActivity(context, MyWalletActivtiy.class, false, null);
@@ -219,14 +219,14 @@ public class MyWalletActivtiy extends BaseListActivity {
                 switch (which) {
                     case 0:
                         if (ShareHelper.isWeixinInstalled(MyWalletActivtiy.this)) {
-                            com.k.b.b_2.b(App.getInstance(), UMPoint.Buy_Baodou_Click.value());
+                            com.umeng.analytics.MobclickAgent.onEvent(App.getInstance(), UMPoint.Buy_Baodou_Click.value());
                             walletPresenter.createWechatOrder(payConfigData.getPayConfig().getProductId());
                         } else {
                             ToastUtil.show("请安装微信app以后再使用此功能");
                         }
                         break;
                     case 1:
-                        com.k.b.b_2.b(App.getInstance(), UMPoint.Buy_Baodou_Click.value());
+                        com.umeng.analytics.MobclickAgent.onEvent(App.getInstance(), UMPoint.Buy_Baodou_Click.value());
                         walletPresenter.createAlipayOrder(payConfigData.getPayConfig().getProductId());
                         break;
                     case 2:
@@ -243,10 +243,10 @@ public class MyWalletActivtiy extends BaseListActivity {
         showPlayerMenu();
         setToolbarTitle("我的钱包");
         refreshLayout.setPullDownEnable(true);
-        recyclerView.addOnItemTouchListener(new com.b.a.a.a.c.b_2() {
+        recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void c(com.b.a.a.a.b_2 adapter, View view, int position) {
-                super.c(adapter, view, position);
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+                super.onItemChildClick(adapter, view, position);
                 // Type 5 is a pay config row, as set in bindWalletData. Only its pay button
                 // reacts.
                 int itemType = adapter.getItemViewType(position);
@@ -263,7 +263,7 @@ public class MyWalletActivtiy extends BaseListActivity {
             }
 
             @Override
-            public void e(com.b.a.a.a.b_2 adapter, View view, int position) {
+            public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
 
             }
         });
@@ -289,8 +289,8 @@ public class MyWalletActivtiy extends BaseListActivity {
         super.onStart();
         // onStart runs on every return to the foreground, but removal happens only in onDestroy.
         // The check keeps this from registering twice.
-        if (!d.a.a.c_2.a().c(this)) {
-            d.a.a.c_2.a().a(this);
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().register(this);
         }
         // Registration lasts from onStart to onDestroy, so the WeChat result broadcast is still
         // caught while WeChat is in front and this activity is stopped.
@@ -300,7 +300,7 @@ public class MyWalletActivtiy extends BaseListActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        d.a.a.c_2.a().d(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         unregisterPayReceiver();
     }
 
@@ -424,7 +424,7 @@ public class MyWalletActivtiy extends BaseListActivity {
             data.setQCoin(response.getQCoin());
             data.setItemType(3);
             adapter.getData().add(data);
-            com.b.a.a.a.b.b_2 data2 = new com.b.a.a.a.b.b_2() {
+            com.chad.library.adapter.base.entity.MultiItemEntity data2 = new com.chad.library.adapter.base.entity.MultiItemEntity() {
                 @Override
                 public int getItemType() {
                     return 4;
@@ -434,7 +434,7 @@ public class MyWalletActivtiy extends BaseListActivity {
         } else {
             // When rows already exist, the header is updated in place instead of being added
             // again.
-            com.b.a.a.a.b.b_2 first = (com.b.a.a.a.b.b_2) adapter.getData().get(0);
+            com.chad.library.adapter.base.entity.MultiItemEntity first = (com.chad.library.adapter.base.entity.MultiItemEntity) adapter.getData().get(0);
             if (first instanceof MyWalletHeaderNewData) {
                 MyWalletHeaderNewData data = (MyWalletHeaderNewData) first;
                 data.setItemType(3);
@@ -458,8 +458,8 @@ public class MyWalletActivtiy extends BaseListActivity {
     }
 
     @Override
-    protected com.b.a.a.a.b_2 createAdapter() {
-        ArrayList<com.b.a.a.a.b.b_2> data = new ArrayList<>();
+    protected com.chad.library.adapter.base.BaseQuickAdapter createAdapter() {
+        ArrayList<com.chad.library.adapter.base.entity.MultiItemEntity> data = new ArrayList<>();
         return new MyWalletAdapter(data, new MyWalletAdapter.WalletClickListener() {
             @Override
             public void onClick(View v) {
@@ -498,7 +498,7 @@ public class MyWalletActivtiy extends BaseListActivity {
                 int errCode = intent.getIntExtra("errcode", -1);
                 switch (errCode) {
                     case 0:
-                        com.k.b.b_2.b(App.getInstance(), UMPoint.Recharge_Succ.value());
+                        com.umeng.analytics.MobclickAgent.onEvent(App.getInstance(), UMPoint.Recharge_Succ.value());
                         LogUtil.info("微信支付成功");
                         Handler handler = new Handler(getMainLooper());
                         handler.post(new Runnable() {

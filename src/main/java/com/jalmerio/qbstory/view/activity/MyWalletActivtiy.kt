@@ -12,9 +12,9 @@ import android.os.Message
 import android.text.TextUtils
 import android.view.View
 import android.widget.Toast
-import c.a.a.c_2
+import de.greenrobot.event.EventBus
 import com.alipay.sdk.app.PayTask
-import com.b.a.a.a.b_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.obdeno.common.alipay.AuthResult
 import com.obdeno.common.alipay.PayResult
 import com.obdeno.common.share.ShareHelper
@@ -46,7 +46,7 @@ import org.json.JSONObject
 
 class MyWalletActivtiy : BaseRefreshListActivity() {
 
-    override fun getAdapter(): b_2<*, *> {
+    override fun getAdapter(): BaseQuickAdapter<*, *> {
         return WalletAdapter(ArrayList())
     }
 
@@ -77,7 +77,7 @@ class MyWalletActivtiy : BaseRefreshListActivity() {
                 val resultStatus = payResult.resultStatus
                 if (TextUtils.equals(resultStatus, "9000")) {
                     ToastUtil.show("支付成功")
-                    com.k.b.b_2.b(this@MyWalletActivtiy, UMPoint.Recharge_Succ_Zhifubao.value())
+                    com.umeng.analytics.MobclickAgent.onEvent(this@MyWalletActivtiy, UMPoint.Recharge_Succ_Zhifubao.value())
                     val sb = StringBuilder()
                     try {
                         val orderObject = JSONObject(resultInfo)
@@ -137,14 +137,14 @@ class MyWalletActivtiy : BaseRefreshListActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        c_2.a().d(this)
+        EventBus.getDefault().unregister(this)
         unregisterWeixinReceiver()
     }
 
     override fun onStart() {
         super.onStart()
-        if (!c_2.a().c(this)) {
-            c_2.a().a(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         registerWeixinReceiver()
     }
@@ -179,10 +179,10 @@ class MyWalletActivtiy : BaseRefreshListActivity() {
         setRightTitle("宝豆明细", Color.parseColor("#FFB600"))
         rightTitleView.setOnClickListener({ BaoDouTradingRecordActivity.launch(this) })
         refreshLayout.setPullDownEnable(true)
-        recyclerView.addOnItemTouchListener(object : com.b.a.a.a.c.b_2() {
+        recyclerView.addOnItemTouchListener(object : com.chad.library.adapter.base.listener.OnItemClickListener() {
 
-            override fun c(adapter: b_2<*, *>, view: View, position: Int) {
-                super.c(adapter, view, position)
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+                super.onItemChildClick(adapter, view, position)
                 val type = adapter.getItemViewType(position)
                 when (type) {
                     WalletAdapter.getTypeDefault() -> {
@@ -190,7 +190,7 @@ class MyWalletActivtiy : BaseRefreshListActivity() {
                 }
             }
 
-            override fun e(adapter: b_2<*, *>, view: View, position: Int) {
+            override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val type = adapter.getItemViewType(position)
                 when (type) {
                     WalletAdapter.getTypeBeanBuy() -> {
@@ -325,14 +325,14 @@ class MyWalletActivtiy : BaseRefreshListActivity() {
                 when (index) {
                     0 -> {
                         if (ShareHelper.isWeixinInstalled(this@MyWalletActivtiy)) {
-                            com.k.b.b_2.b(App.getInstance(), UMPoint.Buy_Baodou_Click.value())
+                            com.umeng.analytics.MobclickAgent.onEvent(App.getInstance(), UMPoint.Buy_Baodou_Click.value())
                             presenter!!.payWithWeChat(payConfigData.payConfig.productId)
                         } else {
                             ToastUtil.show("请安装微信app以后再使用此功能")
                         }
                     }
                     1 -> {
-                        com.k.b.b_2.b(App.getInstance(), UMPoint.Buy_Baodou_Click.value())
+                        com.umeng.analytics.MobclickAgent.onEvent(App.getInstance(), UMPoint.Buy_Baodou_Click.value())
                         presenter!!.payWithAliPay(payConfigData.payConfig.productId)
                     }
                 }
@@ -386,7 +386,7 @@ class MyWalletActivtiy : BaseRefreshListActivity() {
                     LogUtil.info(errMsg)
                 }
                 0 -> {
-                    com.k.b.b_2.b(App.getInstance(), UMPoint.Recharge_Succ.value())
+                    com.umeng.analytics.MobclickAgent.onEvent(App.getInstance(), UMPoint.Recharge_Succ.value())
                     LogUtil.info("微信支付成功")
                     mainLooper.let {
                         Handler(it).post({
@@ -416,7 +416,7 @@ class MyWalletActivtiy : BaseRefreshListActivity() {
         private val authMsgWhat = 2
 
         fun launch(context: Context) {
-            com.k.b.b_2.b(App.getInstance(), UMPoint.Mine_Wallet_Click.value())
+            com.umeng.analytics.MobclickAgent.onEvent(App.getInstance(), UMPoint.Mine_Wallet_Click.value())
             if (AppUtil.isLogin()) {
                 IntentUtils.startActivity(context, MyWalletActivtiy::class.java, false, null)
             } else {

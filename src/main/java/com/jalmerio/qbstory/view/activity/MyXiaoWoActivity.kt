@@ -6,16 +6,16 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.b.a.a.a.BaseQuickAdapter
-import com.b.a.a.a.BaseViewHolder
-import com.b.a.a.a.b.MultiItemEntity
-import com.f.a.StatusBarUtil
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.jaeger.library.StatusBarUtil
 import com.google.android.material.appbar.AppBarLayout
 import com.syvazo.pulltorefresh.HeaderRecyclerView
 import com.syvazo.pulltorefresh.PullToRefreshLayout
 import com.obdeno.common.util.LogUtil
 import com.obdeno.common.util.StringUtil
-import com.k.b.AnalyticsAgent
+import com.umeng.analytics.MobclickAgent
 import com.jalmerio.qbstory.base.view.activity.BaseActivity
 import com.jalmerio.qbstory.model.UMPoint
 import com.jalmerio.qbstory.model.audio.StoryAudioInfo
@@ -35,7 +35,7 @@ import com.jalmerio.qbstory.view.activity.login.LoginActivity
 import com.jalmerio.qbstory.view.widget.AppBarStateChangeListener
 import com.jalmerio.qbstory.view.widget.MarqueeText
 import com.jalmerio.story.R
-import c.a.a.EventBus
+import de.greenrobot.event.EventBus
 import kotlinx.android.synthetic.main.activity_my_xiaowo.*
 
 class MyXiaoWoActivity : BaseActivity(), View.OnClickListener {
@@ -57,13 +57,13 @@ class MyXiaoWoActivity : BaseActivity(), View.OnClickListener {
                 || state != AppBarStateChangeListener.State.COLLAPSED
                 && state != AppBarStateChangeListener.State.COLLAPSED_START) {
             mt_xiaowo_title.setTextColor(resources.getColor(R.color.white))
-            StatusBarUtil.a(this, 0, mXiaoWoToolBar)
+            StatusBarUtil.setTranslucentForImageView(this, 0, mXiaoWoToolBar)
             mt_xiaowo_title.visibility = View.INVISIBLE
             mXiaoWoToolBar.setNavigationIcon(R.mipmap.ic_back_w)
         } else {
             mt_xiaowo_title.setTextColor(resources.getColor(R.color.common_black))
-            StatusBarUtil.b(this, 0, null)
-            StatusBarUtil.a(this)
+            StatusBarUtil.setTranslucentForImageViewInFragment(this, 0, null)
+            StatusBarUtil.setLightMode(this)
             mt_xiaowo_title.visibility = View.VISIBLE
             mXiaoWoToolBar.setNavigationIcon(R.mipmap.ic_back_b)
         }
@@ -104,7 +104,7 @@ class MyXiaoWoActivity : BaseActivity(), View.OnClickListener {
         hideActionBar()
         showPlayerExpandMenu()
         setContentView(R.layout.activity_my_xiaowo)
-        StatusBarUtil.a(this, 10, mXiaoWoToolBar)
+        StatusBarUtil.setTranslucentForImageView(this, 10, mXiaoWoToolBar)
         recyclerView = findViewById(R.id.basePullRV)
         pullToRefreshLayout = findViewById(R.id.basePullSL)
         // Both pull directions are off. Reloads come only from retry and the bus events below.
@@ -164,7 +164,7 @@ class MyXiaoWoActivity : BaseActivity(), View.OnClickListener {
 
         randomSence.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                AnalyticsAgent.b(this@MyXiaoWoActivity, UMPoint.My_Collect_Play.value())
+                MobclickAgent.onEvent(this@MyXiaoWoActivity, UMPoint.My_Collect_Play.value())
                 // sceneInfo stays null until showSceneInfo runs, so taps before the first load are
                 // only logged.
                 if (sceneInfo == null) {
@@ -196,7 +196,7 @@ class MyXiaoWoActivity : BaseActivity(), View.OnClickListener {
             override fun onAppBarStateChanged(appBarLayout: AppBarLayout, state: State, offset: Int) {
                 configureCrop(state)
                 // Posted on every app-bar state change, not only on collapse or expand.
-                EventBus.a().f(PlayerExpandMenuEvent())
+                EventBus.getDefault().postSticky(PlayerExpandMenuEvent())
             }
         })
         storyPlayDBHelper = StoryPlayDBHelper(this)
@@ -207,7 +207,7 @@ class MyXiaoWoActivity : BaseActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.a().d(this)
+        EventBus.getDefault().unregister(this)
     }
 
     // A "refreshAlbum" string event triggers a full reload. Other strings are ignored.
@@ -239,8 +239,8 @@ class MyXiaoWoActivity : BaseActivity(), View.OnClickListener {
     // guard allows, and unregistering happens only in onDestroy.
     override fun onStart() {
         super.onStart()
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 

@@ -12,7 +12,7 @@ import com.obdeno.common.util.ActivityUtil;
 import com.obdeno.network.http.api.callback.ApiCallback;
 import com.jalmerio.qbstory.base.model.UserInfoModel;
 import com.jalmerio.qbstory.base.view.activity.BaseActivity;
-import com.jalmerio.qbstory.base.view.widget.tabstripv.PagerSlidingTabStrip;
+import com.obdeno.common.widget.tab.tabstripv.PagerSlidingTabStrip;
 import com.jalmerio.qbstory.model.data.ret.NewComerCouponReturn;
 import com.jalmerio.qbstory.presenter.NewComerPresenter;
 import com.jalmerio.qbstory.view.adapter.GroupPagerAdapter;

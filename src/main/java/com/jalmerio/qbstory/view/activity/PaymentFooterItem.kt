@@ -1,9 +1,9 @@
 package com.jalmerio.qbstory.view.activity
 
-import com.b.a.a.a.b.b_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.jalmerio.qbstory.view.adapter.WalletAdapter
 
-internal object PaymentFooterItem : b_2 {
+internal object PaymentFooterItem : MultiItemEntity {
     override fun getItemType(): Int {
         return WalletAdapter.getTypeBeanBuy()
     }

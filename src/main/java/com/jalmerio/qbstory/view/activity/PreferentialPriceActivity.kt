@@ -21,7 +21,7 @@ import com.obdeno.common.util.LogUtil
 import com.obdeno.common.util.ToastUtil
 import com.obdeno.common.widget.recycler.decoration.GridSpacingItemDecoration
 import com.obdeno.story.mvp.view.pay.PayCallback
-import com.k.b.b
+import com.umeng.analytics.MobclickAgent
 import com.jalmerio.qbstory.AppIds.ViewIds
 import com.jalmerio.qbstory.base.model.UserInfoModel
 import com.jalmerio.qbstory.base.model.eventbus.LoginInEvent
@@ -39,7 +39,7 @@ import com.jalmerio.qbstory.view.adapter.PreferentialAvatarAdapter2
 import com.jalmerio.qbstory.view.widget.AlbumPayPopup
 import com.jalmerio.story.R
 import com.jalmerio.story.wxapi.WechatPayActivity
-import c.a.a.c
+import de.greenrobot.event.EventBus
 import kotlinx.android.synthetic.main.activity_perferntial_price.*
 
 class PreferentialPriceActivity : BaseActivity(), View.OnClickListener {
@@ -60,7 +60,7 @@ class PreferentialPriceActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(v: View) {
         when (v.id) {
             R.id.signSumbit -> {
-                b.b(this, UMPoint.Limit_Time_Buy.value())
+                MobclickAgent.onEvent(this, UMPoint.Limit_Time_Buy.value())
                 buyPresenter!!.loadPrePayInfo(teHuiReturn!!.teHuiInfo!!.price, false)
             }
             R.id.coverSDV ->{
@@ -176,7 +176,7 @@ class PreferentialPriceActivity : BaseActivity(), View.OnClickListener {
                     }
 
                     override fun onCouponSelect(cid: String) {
-                        b.b(this@PreferentialPriceActivity, UMPoint.Buy_Coupon_Click.value())
+                        MobclickAgent.onEvent(this@PreferentialPriceActivity, UMPoint.Buy_Coupon_Click.value())
                     }
 
                     override fun onPay(payType: AlbumPayPopup.PayType?, aid: String, cid: String) {
@@ -193,7 +193,7 @@ class PreferentialPriceActivity : BaseActivity(), View.OnClickListener {
 
                             }
                         }
-                        b.b(this@PreferentialPriceActivity, UMPoint.Album_Buy_Confirm_Click.value())
+                        MobclickAgent.onEvent(this@PreferentialPriceActivity, UMPoint.Album_Buy_Confirm_Click.value())
                     }
                 })
                 payPopup.show()
@@ -229,7 +229,7 @@ class PreferentialPriceActivity : BaseActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        c.a().d(this)
+        EventBus.getDefault().unregister(this)
         this.unregisterPayReceiver()
     }
 
@@ -247,8 +247,8 @@ class PreferentialPriceActivity : BaseActivity(), View.OnClickListener {
 
     override fun onStart() {
         super.onStart()
-        if (!c.a().c(this)) {
-            c.a().a(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         this.registerPayReceiver()
     }
@@ -270,14 +270,14 @@ class PreferentialPriceActivity : BaseActivity(), View.OnClickListener {
                                 }
                             }
                         })
-                        b.b(this@PreferentialPriceActivity, UMPoint.Vip_Buy_Ok.value())
+                        MobclickAgent.onEvent(this@PreferentialPriceActivity, UMPoint.Vip_Buy_Ok.value())
                     }
                     -1//-1 错误
                     -> {
                         LogUtil.debug("微信支付：" + intent.getStringExtra("errStr"))
                         dismissLoading()
-                        b.b(this@PreferentialPriceActivity, UMPoint.Album_Buy_Fail.value())
-                        b.b(this@PreferentialPriceActivity, UMPoint.Vip_Buy_Fail.value())
+                        MobclickAgent.onEvent(this@PreferentialPriceActivity, UMPoint.Album_Buy_Fail.value())
+                        MobclickAgent.onEvent(this@PreferentialPriceActivity, UMPoint.Vip_Buy_Fail.value())
                     }
                     -2, 1011//-2 取消，1011 也按取消处理
                     -> {
@@ -287,8 +287,8 @@ class PreferentialPriceActivity : BaseActivity(), View.OnClickListener {
                         } else {
                             LogUtil.debug("微信支付：" + intent.getStringExtra("errStr"))
                         }
-                        b.b(this@PreferentialPriceActivity, UMPoint.Album_Buy_Cancel.value())
-                        b.b(this@PreferentialPriceActivity, UMPoint.Vip_Buy_Cancel.value())
+                        MobclickAgent.onEvent(this@PreferentialPriceActivity, UMPoint.Album_Buy_Cancel.value())
+                        MobclickAgent.onEvent(this@PreferentialPriceActivity, UMPoint.Vip_Buy_Cancel.value())
                     }
                 }
             }

@@ -36,9 +36,9 @@ class PurchasedActivity : BaseRefreshListActivity() {
         requestData()
     }
 
-    override fun getAdapter(): com.b.a.a.a.b_2<*, *> {
+    override fun getAdapter(): com.chad.library.adapter.base.BaseQuickAdapter<*, *> {
         if (mAdapter == null) {
-            mAdapter = BoughtAdapter(mutableListOf<com.b.a.a.a.b.b_2>())
+            mAdapter = BoughtAdapter(mutableListOf<com.chad.library.adapter.base.entity.MultiItemEntity>())
         }
         return mAdapter
     }
@@ -52,7 +52,7 @@ class PurchasedActivity : BaseRefreshListActivity() {
 
         button.setOnClickListener {
             MainActivity.start(this)
-            c.a.a.c_2.a().f(ToMainTabEvent(4))
+            de.greenrobot.event.EventBus.getDefault().postSticky(ToMainTabEvent(4))
             // Closing this screen means pressing back from the main screen does not return to the
             // empty purchase list.
             finish()
@@ -67,12 +67,12 @@ class PurchasedActivity : BaseRefreshListActivity() {
     override fun initEvent() {
         showPlayerExpandMenu()
         setToolbarTitle("我购买的")
-        listView = object : CommonListView() {
-            override fun onLoadError(code: String, msg: String) {
-                showError(code, msg)
+        listView = object : CommonListView {
+            override fun showError(code: String, msg: String) {
+                this@PurchasedActivity.showError(code, msg)
             }
 
-            override fun onLoadList(list: MutableList<com.b.a.a.a.b.b_2>, total: Int) {
+            override fun showList(list: MutableList<com.chad.library.adapter.base.entity.MultiItemEntity>, total: Int) {
                 setListData(list, total)
             }
         }
@@ -81,8 +81,8 @@ class PurchasedActivity : BaseRefreshListActivity() {
         presenter = AlbumListPresenter(listView)
         requestData()
         showLoading3()
-        mRecyclerView.addOnItemTouchListener(object : com.b.a.a.a.c.b_2() {
-            override fun e(adapter: com.b.a.a.a.b_2<*, *>?, view: View?, position: Int) {
+        mRecyclerView.addOnItemTouchListener(object : com.chad.library.adapter.base.listener.OnItemClickListener() {
+            override fun onSimpleItemClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 // Each row here is cast to AlbumInfoMulti, so a row of any other type throws
                 // ClassCastException.
                 AlbumDetailActivity.start(this@PurchasedActivity, (adapter!!.data[position] as AlbumInfoMulti).albumId)
@@ -95,7 +95,7 @@ class PurchasedActivity : BaseRefreshListActivity() {
             // The click point is recorded whether or not the user is logged in. Logged-out users
             // go to login instead of this list.
             val app = App.getInstance()
-            com.k.b.b_2.b(app, UMPoint.Mine_Buy_Click.value())
+            com.umeng.analytics.MobclickAgent.onEvent(app, UMPoint.Mine_Buy_Click.value())
             if (AppUtil.isLogin()) {
                 IntentUtils.startActivity(context, PurchasedActivity::class.java, false, null)
             } else {

@@ -18,9 +18,9 @@ class QBRuleListActivity : BaseRefreshListActivity() {
 
     }
 
-    override fun getAdapter(): com.b.a.a.a.b_2<*, *> {
+    override fun getAdapter(): com.chad.library.adapter.base.BaseQuickAdapter<*, *> {
         if (mAdapter == null) {
-            mAdapter = MyLuckPrizeAdapter(mutableListOf<com.b.a.a.a.b.b_2>())
+            mAdapter = MyLuckPrizeAdapter(mutableListOf<com.chad.library.adapter.base.entity.MultiItemEntity>())
         }
         return mAdapter as MyLuckPrizeAdapter
     }

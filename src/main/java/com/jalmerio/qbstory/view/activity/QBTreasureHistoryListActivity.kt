@@ -34,9 +34,9 @@ class QBTreasureHistoryListActivity : BaseRefreshListActivity() {
 
     }
 
-    override fun getAdapter(): com.b.a.a.a.b_2<*, *> {
+    override fun getAdapter(): com.chad.library.adapter.base.BaseQuickAdapter<*, *> {
         if (mAdapter == null) {
-            mAdapter = MyLuckPrizeAdapter(mutableListOf<com.b.a.a.a.b.b_2>())
+            mAdapter = MyLuckPrizeAdapter(mutableListOf<com.chad.library.adapter.base.entity.MultiItemEntity>())
         }
         return mAdapter as MyLuckPrizeAdapter
     }
@@ -57,8 +57,8 @@ class QBTreasureHistoryListActivity : BaseRefreshListActivity() {
         goodsId = intent.getStringExtra("goodsId")
         openPrizeType=intent.getStringExtra("open_prize_type")
 
-        recyclerView.addOnItemTouchListener(object : com.b.a.a.a.c.b_2() {
-            override fun e(adapter: com.b.a.a.a.b_2<*, *>?, view: View?, position: Int) {
+        recyclerView.addOnItemTouchListener(object : com.chad.library.adapter.base.listener.OnItemClickListener() {
+            override fun onSimpleItemClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 // Only join-record rows open the detail screen. Taps on other row types do
                 // nothing.
                 if(adapter!!.getItem(position) is TreasureGoodInfo.JoinRecordInfo) {
@@ -69,7 +69,7 @@ class QBTreasureHistoryListActivity : BaseRefreshListActivity() {
         })
 
         presenter = TreasurePresenter(object : TreasurePresenter.TreasureView {
-            override fun showList(list: MutableList<com.b.a.a.a.b.b_2>, total: Int) {
+            override fun showList(list: MutableList<com.chad.library.adapter.base.entity.MultiItemEntity>, total: Int) {
                 setListData(list,total)
             }
 

@@ -28,9 +28,9 @@ class QbConversionDetailActivity : BaseRefreshListActivity() {
 
     }
 
-    override fun getAdapter(): com.b.a.a.a.b_2<*, *> {
+    override fun getAdapter(): com.chad.library.adapter.base.BaseQuickAdapter<*, *> {
         if (mAdapter == null) {
-            mAdapter = QbConversionDetailAdapter(mutableListOf<com.b.a.a.a.b.b_2>())
+            mAdapter = QbConversionDetailAdapter(mutableListOf<com.chad.library.adapter.base.entity.MultiItemEntity>())
         }
         return mAdapter as QbConversionDetailAdapter
     }
@@ -67,8 +67,8 @@ class QbConversionDetailActivity : BaseRefreshListActivity() {
             }
         }
 
-        recyclerView.addOnItemTouchListener(object : com.b.a.a.a.c.b_2() {
-            override fun e(adapter: com.b.a.a.a.b_2<*, *>?, view: View?, position: Int) {
+        recyclerView.addOnItemTouchListener(object : com.chad.library.adapter.base.listener.OnItemClickListener() {
+            override fun onSimpleItemClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 if(adapter!!.getItem(position) is QbConRecordRet){
                     val info = adapter.getItem(position) as QbConRecordRet
                     // Only productType "1" opens the shop item detail. Any other value, null
@@ -83,12 +83,12 @@ class QbConversionDetailActivity : BaseRefreshListActivity() {
         })
 
         // This presenter is not used until requestData() runs from onResume, onRetry or loadMore.
-        presenter = RecordPresenter(object : CommonListView() {
-            override fun onLoadError(code: String, msg: String) {
-                showError(code, msg)
+        presenter = RecordPresenter(object : CommonListView {
+            override fun showError(code: String, msg: String) {
+                this@QbConversionDetailActivity.showError(code, msg)
             }
 
-            override fun onLoadList(list: MutableList<com.b.a.a.a.b.b_2>, total: Int) {
+            override fun showList(list: MutableList<com.chad.library.adapter.base.entity.MultiItemEntity>, total: Int) {
                 setListData(list, total)
             }
         })

@@ -23,9 +23,9 @@ class QbDetailActivity : BaseRefreshListActivity() {
     }
 
 
-    override fun getAdapter(): com.b.a.a.a.b_2<*, *> {
+    override fun getAdapter(): com.chad.library.adapter.base.BaseQuickAdapter<*, *> {
         if (mAdapter == null) {
-            mAdapter = QbDetailAdapter(mutableListOf<com.b.a.a.a.b.b_2>())
+            mAdapter = QbDetailAdapter(mutableListOf<com.chad.library.adapter.base.entity.MultiItemEntity>())
         }
         return mAdapter as QbDetailAdapter
     }
@@ -44,12 +44,12 @@ class QbDetailActivity : BaseRefreshListActivity() {
         // With refresh off, only loadMore and onRetry fetch again after the first request below.
         enableRefresh(false)
         setEmptyPrompt("暂无记录")
-        presenter = QbDealPresenter(object : CommonListView() {
-            override fun onLoadError(code: String, msg: String) {
-                showError(code, msg)
+        presenter = QbDealPresenter(object : CommonListView {
+            override fun showError(code: String, msg: String) {
+                this@QbDetailActivity.showError(code, msg)
             }
 
-            override fun onLoadList(list: MutableList<com.b.a.a.a.b.b_2>, total: Int) {
+            override fun showList(list: MutableList<com.chad.library.adapter.base.entity.MultiItemEntity>, total: Int) {
                 setListData(list, total)
             }
         })

@@ -17,7 +17,7 @@ import com.jalmerio.qbstory.model.api.ApiHelper
 import com.jalmerio.qbstory.model.data.ret.QbConRecordRet
 import com.jalmerio.qbstory.view.widget.AppBarStateChangeListener
 import com.jalmerio.story.R
-import com.statusbar.util.StatusBarUtil
+import com.jaeger.library.StatusBarUtil
 import kotlinx.android.synthetic.main.activity_exchange_shop_detail.*
 
 class QbExchangeShopDetailActivity : BaseActivity(), View.OnClickListener {
@@ -50,8 +50,8 @@ class QbExchangeShopDetailActivity : BaseActivity(), View.OnClickListener {
     super.onCreate(savedInstanceState)
     hideActionBar()
     setContentView(R.layout.activity_exchange_shop_detail)
-    StatusBarUtil.setStatusBarToolbar(this, 0, qb_exchange_toolbar)
-    StatusBarUtil.setStatusBarMode(this)
+    StatusBarUtil.setTranslucentForImageView(this, 0, qb_exchange_toolbar)
+    StatusBarUtil.setLightMode(this)
     if (intent != null && intent.extras != null) {
       orderId = intent.extras.getString("order_id", "")
     }

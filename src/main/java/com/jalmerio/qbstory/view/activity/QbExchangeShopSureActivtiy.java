@@ -45,7 +45,7 @@ public final class QbExchangeShopSureActivtiy extends BaseActivity implements Vi
             case R.id.tv_sure:
                 // The event is passed on before finish(), so it is sent on both ways out of the
                 // screen.
-                c.a.a.c_2.a().f(CmdEvent.CON_PRODUCT);
+                de.greenrobot.event.EventBus.getDefault().postSticky(CmdEvent.CON_PRODUCT);
                 finish();
                 break;
         }
@@ -59,8 +59,8 @@ public final class QbExchangeShopSureActivtiy extends BaseActivity implements Vi
         // and setOnClickListener throws.
         setContentView(R.layout.activity_exchange_shop_sure);
 
-        com.f.a.b_2.a(this, 0, (Toolbar) _$_findCachedViewById(AppIds.ViewIds.qb_exchange_sure_toolbar));
-        com.f.a.b_2.a(this);
+        com.jaeger.library.StatusBarUtil.setTranslucentForImageView(this, 0, (Toolbar) _$_findCachedViewById(AppIds.ViewIds.qb_exchange_sure_toolbar));
+        com.jaeger.library.StatusBarUtil.setLightMode(this);
 
         ((ImageView) _$_findCachedViewById(AppIds.ViewIds.iv_back)).setOnClickListener(this);
         ((TextView) _$_findCachedViewById(AppIds.ViewIds.tv_sure)).setOnClickListener(this);

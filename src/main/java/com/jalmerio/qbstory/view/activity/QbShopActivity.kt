@@ -12,10 +12,10 @@ import com.jalmerio.qbstory.presenter.ShopListPresenter.ShopListListener
 import com.jalmerio.qbstory.view.adapter.QbShopAdapter
 import com.jalmerio.qbstory.view.widget.AppBarStateChangeListener
 import com.jalmerio.story.R
-import com.recycler.quick.adapter.base.BaseQuickAdapter
-import com.recycler.quick.adapter.base.entity.ItemEntity
-import com.statusbar.util.StatusBarUtil
-import event.bus.core.EventBus
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.jaeger.library.StatusBarUtil
+import de.greenrobot.event.EventBus
 import kotlinx.android.synthetic.main.activity_qb_shop.*
 
 class QbShopActivity : BaseRefreshListActivity(), View.OnClickListener {
@@ -46,7 +46,7 @@ class QbShopActivity : BaseRefreshListActivity(), View.OnClickListener {
   // Built on first call; later calls return the same adapter instance.
   override fun getAdapter(): BaseQuickAdapter<*, *> {
     if (shopAdapter == null) {
-      val adapterList = ArrayList<ItemEntity>()
+      val adapterList = ArrayList<MultiItemEntity>()
       shopAdapter = QbShopAdapter(adapterList)
     }
     return shopAdapter as QbShopAdapter
@@ -60,8 +60,8 @@ class QbShopActivity : BaseRefreshListActivity(), View.OnClickListener {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     hideActionBar()
-    StatusBarUtil.setStatusBarColor(this, 0, toolbar_qb_shop)
-    StatusBarUtil.setStatusBarMode(this)
+    StatusBarUtil.setTranslucentForImageView(this, 0, toolbar_qb_shop)
+    StatusBarUtil.setLightMode(this)
     bindBackClick(iv_shop_back)
     appBarLayout.addOnOffsetChangedListener(object : AppBarStateChangeListener() {
       override fun onStateChanged(appBarLayout: AppBarLayout, state: AppBarStateChangeListener.State, verticalOffset: Int) {
@@ -85,7 +85,7 @@ class QbShopActivity : BaseRefreshListActivity(), View.OnClickListener {
         this@QbShopActivity.showError(code, msg)
       }
 
-      override fun showShopList(list: List<ItemEntity>, totalCount: Int, points: String) {
+      override fun showShopList(list: List<MultiItemEntity>, totalCount: Int, points: String) {
         // The adapter's categoryId receives the points string before the new list is handed over.
         getShopAdapter()!!.categoryId = points
         this@QbShopActivity.onDataLoaded(list, totalCount)
@@ -105,16 +105,16 @@ class QbShopActivity : BaseRefreshListActivity(), View.OnClickListener {
     when (state) {
       AppBarStateChangeListener.State.EXPANDED -> {//展开
         toolbar_qb_shop.setBackgroundColor(resources.getColor(R.color.transparent))
-        StatusBarUtil.setStatusBarColor(this@QbShopActivity, 0, toolbar_qb_shop)
-        StatusBarUtil.setStatusBarMode(this@QbShopActivity)
+        StatusBarUtil.setTranslucentForImageView(this@QbShopActivity, 0, toolbar_qb_shop)
+        StatusBarUtil.setLightMode(this@QbShopActivity)
         iv_shop_back.setImageResource(R.mipmap.ic_back_w)
         tv_shop_title.setTextColor(resources.getColor(R.color.white))
 
       }
       else -> {//其他状态
         toolbar_qb_shop.setBackgroundColor(resources.getColor(R.color.white))
-        StatusBarUtil.setStatusBarColor(this@QbShopActivity, resources.getColor(R.color.white), 0)
-        StatusBarUtil.setStatusBarMode(this@QbShopActivity)
+        StatusBarUtil.setColor(this@QbShopActivity, resources.getColor(R.color.white), 0)
+        StatusBarUtil.setLightMode(this@QbShopActivity)
         iv_shop_back.setImageResource(R.mipmap.ic_back_b)
         tv_shop_title.setTextColor(resources.getColor(R.color.black))
       }

@@ -30,7 +30,7 @@ import com.jalmerio.qbstory.view.widget.AppBarStateChangeListener
 import com.jalmerio.qbstory.view.widget.MarqueeText
 import com.jalmerio.story.R
 import com.jalmerio.qbstory.R.id as ViewIds
-import com.statusbar.util.StatusBarUtil
+import com.jaeger.library.StatusBarUtil
 import de.greenrobot.event.EventBus
 import java.net.URISyntaxException
 
@@ -205,8 +205,8 @@ class QbShopDetailActivity : BaseActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         hideActionBar()
         setContentView(R.layout.activity_qb_shop_detail)
-        StatusBarUtil.setStatusBarColor(this, 0, findViewById(ViewIds.toolbar_qb_shop_detail) as Toolbar)
-        StatusBarUtil.setTransparentStatusBar(this)
+        StatusBarUtil.setTranslucentForImageView(this, 0, findViewById(ViewIds.toolbar_qb_shop_detail) as Toolbar)
+        StatusBarUtil.setLightMode(this)
         run {
             if (intent != null) if (intent.extras != null) {
                 // Each extra is forced non-null and throws if missing while extras exist. If there

@@ -77,19 +77,19 @@ class QbTreasureDetailActivity : BaseRefreshListActivity(), View.OnClickListener
 
     var showAllRecords: Boolean = false
 
-    var datas = ArrayList<com.b.a.a.a.b.b_2>()
-    var visibleDrawItems: MutableList<com.b.a.a.a.b.b_2> = ArrayList()
+    var datas = ArrayList<com.chad.library.adapter.base.entity.MultiItemEntity>()
+    var visibleDrawItems: MutableList<com.chad.library.adapter.base.entity.MultiItemEntity> = ArrayList()
 
-    var joinAdapter: MyLuckPrizeAdapter = MyLuckPrizeAdapter(ArrayList<com.b.a.a.a.b.b_2>())
+    var joinAdapter: MyLuckPrizeAdapter = MyLuckPrizeAdapter(ArrayList<com.chad.library.adapter.base.entity.MultiItemEntity>())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         hideActionBar()
-        com.f.a.b_2.a(this, 0, findViewById<Toolbar>(R.id.toolbar_qb_treasure))
-        com.f.a.b_2.a(this)
+        com.jaeger.library.StatusBarUtil.setTranslucentForImageView(this, 0, findViewById<Toolbar>(R.id.toolbar_qb_treasure))
+        com.jaeger.library.StatusBarUtil.setLightMode(this)
 
-        c.a.a.c_2.a().a(this)
+        de.greenrobot.event.EventBus.getDefault().register(this)
         // Refresh stays off. Load more starts off and is turned on only by configureCrop when the
         // bar collapses.
         enableRefresh(false)
@@ -153,7 +153,7 @@ class QbTreasureDetailActivity : BaseRefreshListActivity(), View.OnClickListener
 
         // This grid shows the user's own draw codes. It is separate from the list adapter returned
         // by getAdapter.
-        joinAdapter = MyLuckPrizeAdapter(ArrayList<com.b.a.a.a.b.b_2>())
+        joinAdapter = MyLuckPrizeAdapter(ArrayList<com.chad.library.adapter.base.entity.MultiItemEntity>())
         val layoutManager = GridLayoutManager(this, 4)
         // Four columns with 15dp white spacing.
         findViewById<RecyclerView>(R.id.rv_treasure_join_num).addItemDecoration(GridSpacingItemDecoration(DensityUtil.dp2px(this, 15f), 20, resources.getColor(R.color.white)))
@@ -162,8 +162,8 @@ class QbTreasureDetailActivity : BaseRefreshListActivity(), View.OnClickListener
         // Nested scrolling is off so the grid scrolls with the page instead of on its own.
         findViewById<RecyclerView>(R.id.rv_treasure_join_num).isNestedScrollingEnabled = false
 
-        findViewById<RecyclerView>(R.id.rv_treasure_join_num).addOnItemTouchListener(object : com.b.a.a.a.c.b_2() {
-            override fun e(adapter: com.b.a.a.a.b_2<*, *>?, view: View?, position: Int) {
+        findViewById<RecyclerView>(R.id.rv_treasure_join_num).addOnItemTouchListener(object : com.chad.library.adapter.base.listener.OnItemClickListener() {
+            override fun onSimpleItemClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>?, view: View?, position: Int) {
 
                 val viewType = adapter!!.getItemViewType(position)
 
@@ -191,7 +191,7 @@ class QbTreasureDetailActivity : BaseRefreshListActivity(), View.OnClickListener
                 showLoadError(code, msg)
             }
 
-            override fun showList(list: List<com.b.a.a.a.b.b_2>, total: Int) {
+            override fun showList(list: List<com.chad.library.adapter.base.entity.MultiItemEntity>, total: Int) {
                 // The header shows the server total, not the size of the page just loaded.
                 findViewById<TextView>(R.id.tv_join_p_total).text = "本期参与记录 ($total)"
                 setListData(list, total)
@@ -223,7 +223,7 @@ class QbTreasureDetailActivity : BaseRefreshListActivity(), View.OnClickListener
 
     override fun onDestroy() {
         super.onDestroy()
-        c.a.a.c_2.a().d(this)
+        de.greenrobot.event.EventBus.getDefault().unregister(this)
     }
 
     fun onEvent(event: CmdEvent) {
@@ -248,9 +248,9 @@ class QbTreasureDetailActivity : BaseRefreshListActivity(), View.OnClickListener
     /**
      * Created once and then reused, so the base list always gets the same instance.
      */
-    override fun getAdapter(): com.b.a.a.a.b_2<*, *> {
+    override fun getAdapter(): com.chad.library.adapter.base.BaseQuickAdapter<*, *> {
         if (luckPrizeAdapter == null) {
-            luckPrizeAdapter = MyLuckPrizeAdapter(ArrayList<com.b.a.a.a.b.b_2>())
+            luckPrizeAdapter = MyLuckPrizeAdapter(ArrayList<com.chad.library.adapter.base.entity.MultiItemEntity>())
         }
         return luckPrizeAdapter as MyLuckPrizeAdapter
     }
@@ -310,7 +310,7 @@ class QbTreasureDetailActivity : BaseRefreshListActivity(), View.OnClickListener
         findViewById<TextView>(R.id.tv_no_start_time).text = treasureInfo!!.noInfo!!.noStartTime + "开始"
         // Rebuilt on every bind, so a reload after an order replaces the codes instead of adding
         // to them.
-        datas = ArrayList<com.b.a.a.a.b.b_2>()
+        datas = ArrayList<com.chad.library.adapter.base.entity.MultiItemEntity>()
         if (treasureInfo!!.noInfo!!.drawCodeList != null && TextUtil.isValidate(treasureInfo!!.noInfo!!.drawCodeList!!.drawCodeArr)) {
             findViewById<TextView>(R.id.tv_my_join_num).text = "您参与了" + treasureInfo!!.noInfo!!.drawCodeList!!.drawCodeTotal + "次，夺宝号码如下"
             for (code in treasureInfo!!.noInfo!!.drawCodeList!!.drawCodeArr) {
@@ -373,15 +373,15 @@ class QbTreasureDetailActivity : BaseRefreshListActivity(), View.OnClickListener
     private fun configureCrop(state: State) {
         if (state == State.EXPANDED) {
             findViewById<Toolbar>(R.id.toolbar_qb_treasure).setBackgroundColor(resources.getColor(R.color.transparent))
-            com.f.a.b_2.a(this, 0, findViewById<Toolbar>(R.id.toolbar_qb_treasure))
-            com.f.a.b_2.a(this)
+            com.jaeger.library.StatusBarUtil.setTranslucentForImageView(this, 0, findViewById<Toolbar>(R.id.toolbar_qb_treasure))
+            com.jaeger.library.StatusBarUtil.setLightMode(this)
             findViewById<ImageView>(R.id.iv_back).setImageResource(R.mipmap.ic_back_w)
             findViewById<TextView>(R.id.tv_title).setTextColor(resources.getColor(R.color.white))
             findViewById<ImageView>(R.id.iv_my_prize).setImageResource(R.mipmap.ic_my_prize_g)
         } else {
             findViewById<Toolbar>(R.id.toolbar_qb_treasure).setBackgroundColor(resources.getColor(R.color.white))
-            com.f.a.b_2.a(this, resources.getColor(R.color.white), 0)
-            com.f.a.b_2.a(this)
+            com.jaeger.library.StatusBarUtil.setColor(this, resources.getColor(R.color.white), 0)
+            com.jaeger.library.StatusBarUtil.setLightMode(this)
             findViewById<ImageView>(R.id.iv_back).setImageResource(R.mipmap.ic_back_b)
             findViewById<TextView>(R.id.tv_title).setTextColor(resources.getColor(R.color.black))
             findViewById<ImageView>(R.id.iv_my_prize).setImageResource(R.mipmap.ic_my_prize_r)

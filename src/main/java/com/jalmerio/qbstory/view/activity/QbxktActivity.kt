@@ -44,9 +44,9 @@ class QbxktActivity : BaseRefreshListActivity(), View.OnClickListener {
      * Builds the adapter on the first call and returns that same instance afterwards, so the base
      * class and setListData always use one list.
      */
-    override fun getAdapter(): com.b.a.a.a.b_2<*, *> {
+    override fun getAdapter(): com.chad.library.adapter.base.BaseQuickAdapter<*, *> {
         if (adapter7 == null) {
-            val list = ArrayList<com.b.a.a.a.b.b_2>()
+            val list = ArrayList<com.chad.library.adapter.base.entity.MultiItemEntity>()
             adapter7 = QbxktAdapter(list)
         }
         return adapter7 as QbxktAdapter
@@ -92,8 +92,8 @@ class QbxktActivity : BaseRefreshListActivity(), View.OnClickListener {
             }
 
         })
-        com.f.a.b_2.a(this, 0, findViewById<Toolbar>(AppIds.ViewIds.toolbar_qbxkt))
-        com.f.a.b_2.a(this)
+        com.jaeger.library.StatusBarUtil.setTranslucentForImageView(this, 0, findViewById<Toolbar>(AppIds.ViewIds.toolbar_qbxkt))
+        com.jaeger.library.StatusBarUtil.setLightMode(this)
         // Each time the app bar changes state, the toolbar look is updated to match.
         findViewById<AppBarLayout>(AppIds.ViewIds.appBarLayout).addOnOffsetChangedListener(object : AppBarStateChangeListener() {
             override fun onStateChanged(appBarLayout: AppBarLayout, state: AppBarStateChangeListener.State, verticalOffset: Int) {
@@ -101,7 +101,7 @@ class QbxktActivity : BaseRefreshListActivity(), View.OnClickListener {
             }
         })
 
-        c.a.a.c_2.a().a(this)
+        de.greenrobot.event.EventBus.getDefault().register(this)
         showPlayerExpandMenu()
         enableLoadMore(false)
         enableRefresh(false)
@@ -109,7 +109,7 @@ class QbxktActivity : BaseRefreshListActivity(), View.OnClickListener {
         // presenter must exist before the first loadData or the lateinit access throws.
         comListView = object :QbxktPresenter.AnswerView{
             @SuppressLint("SetTextI18n")
-            override fun showAnswer(tanswerText: String, list: List<com.b.a.a.a.b.b_2>, page: Int, storyCount: String) {
+            override fun showAnswer(tanswerText: String, list: List<com.chad.library.adapter.base.entity.MultiItemEntity>, page: Int, storyCount: String) {
                 answerText = tanswerText
                 // For example, a storyCount of "12" shows "共12小知识".
                 findViewById<TextView>(AppIds.ViewIds.tv_total_mpt).text="共"+storyCount+"小知识"
@@ -136,20 +136,20 @@ class QbxktActivity : BaseRefreshListActivity(), View.OnClickListener {
             findViewById<ImageView>(AppIds.ViewIds.iv_qbxkt_back).setImageResource(R.mipmap.ic_back_w)
             findViewById<ImageView>(AppIds.ViewIds.iv_qbxkt_help).setImageResource(R.mipmap.ic_answer_help_w)
             (findViewById<TextView>(AppIds.ViewIds.tv_qbxkt_title)).text = ""
-            com.f.a.b_2.a(activity, 0, findViewById<Toolbar>(AppIds.ViewIds.toolbar_qbxkt))
+            com.jaeger.library.StatusBarUtil.setTranslucentForImageView(activity, 0, findViewById<Toolbar>(AppIds.ViewIds.toolbar_qbxkt))
         } else {
             findViewById<Toolbar>(AppIds.ViewIds.toolbar_qbxkt).setBackgroundColor(resources.getColor(R.color.white))
             findViewById<ImageView>(AppIds.ViewIds.iv_qbxkt_back).setImageResource(R.mipmap.ic_back_b)
             findViewById<ImageView>(AppIds.ViewIds.iv_qbxkt_help).setImageResource(R.mipmap.ic_answer_help_g)
             (findViewById<TextView>(AppIds.ViewIds.tv_qbxkt_title)).text = "亲宝小课堂"
-            com.f.a.b_2.a(activity, resources.getColor(R.color.white), 0)
+            com.jaeger.library.StatusBarUtil.setColor(activity, resources.getColor(R.color.white), 0)
         }
-        com.f.a.b_2.a(activity)
+        com.jaeger.library.StatusBarUtil.setLightMode(activity)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        c.a.a.c_2.a().d(this)
+        de.greenrobot.event.EventBus.getDefault().unregister(this)
     }
 
     /**

@@ -84,11 +84,11 @@ public final class QinBiTreasureActivity extends BaseActivity  {
         // Every cached lookup below depends on this layout being set first.
         this.setContentView(R.layout.activity_qinbi_treasure);
         this.bindBackClick((ImageView) this._$_findCachedViewById(AppIds.ViewIds.iv_back));
-        com.f.a.b_2.a((Activity) this, 0, (Toolbar) this._$_findCachedViewById(AppIds.ViewIds.toolbar_treasure));
-        com.f.a.b_2.a((Activity) this);
+        com.jaeger.library.StatusBarUtil.setTranslucentForImageView((Activity) this, 0, (Toolbar) this._$_findCachedViewById(AppIds.ViewIds.toolbar_treasure));
+        com.jaeger.library.StatusBarUtil.setLightMode((Activity) this);
         // Paired with the d(this) call in onDestroy. Keep both or neither, or this activity keeps
         // receiving events after it is destroyed.
-        c.a.a.c_2.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         ((AppBarLayout) this._$_findCachedViewById(AppIds.ViewIds.appBarLayout)).addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener)(new AppBarStateChangeListener() {
             @Override
             public void onStateChanged(@NotNull AppBarLayout appBarLayout, @NotNull AppBarStateChangeListener.State state, int verticalOffset) {
@@ -161,7 +161,7 @@ public final class QinBiTreasureActivity extends BaseActivity  {
             }
 
             @Override
-            public void showList(@NotNull List<com.b.a.a.a.b.b_2> list, int maxPage) {
+            public void showList(@NotNull List<com.chad.library.adapter.base.entity.MultiItemEntity> list, int maxPage) {
                 Intrinsics.checkParameterIsNotNull(list, "list");
                 // maxPage is not read. Every result replaces the whole list instead of appending
                 // to it.
@@ -194,7 +194,7 @@ public final class QinBiTreasureActivity extends BaseActivity  {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c.a.a.c_2.a().d(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -218,15 +218,15 @@ public final class QinBiTreasureActivity extends BaseActivity  {
     private final void applyAppBarState(AppBarStateChangeListener.State state) {
         if (state == AppBarStateChangeListener.State.EXPANDED) {
             ((Toolbar) this._$_findCachedViewById(AppIds.ViewIds.toolbar_treasure)).setBackgroundColor(this.getResources().getColor(R.color.transparent));
-            com.f.a.b_2.a((Activity) this, 0, (Toolbar) this._$_findCachedViewById(AppIds.ViewIds.toolbar_treasure));
-            com.f.a.b_2.a((Activity) this);
+            com.jaeger.library.StatusBarUtil.setTranslucentForImageView((Activity) this, 0, (Toolbar) this._$_findCachedViewById(AppIds.ViewIds.toolbar_treasure));
+            com.jaeger.library.StatusBarUtil.setLightMode((Activity) this);
             ((ImageView) this._$_findCachedViewById(AppIds.ViewIds.iv_back)).setImageResource(R.mipmap.ic_back_w);
             ((TextView) this._$_findCachedViewById(AppIds.ViewIds.tv_title)).setTextColor(this.getResources().getColor(R.color.white));
             ((TextView) this._$_findCachedViewById(AppIds.ViewIds.tv_right)).setTextColor(this.getResources().getColor(R.color.white));
         } else {
             ((Toolbar) this._$_findCachedViewById(AppIds.ViewIds.toolbar_treasure)).setBackgroundColor(this.getResources().getColor(R.color.white));
-            com.f.a.b_2.a((Activity) this, this.getResources().getColor(R.color.white), 0);
-            com.f.a.b_2.a((Activity) this);
+            com.jaeger.library.StatusBarUtil.setColor((Activity) this, this.getResources().getColor(R.color.white), 0);
+            com.jaeger.library.StatusBarUtil.setLightMode((Activity) this);
             ((ImageView) this._$_findCachedViewById(AppIds.ViewIds.iv_back)).setImageResource(R.mipmap.ic_back_b);
             ((TextView) this._$_findCachedViewById(AppIds.ViewIds.tv_title)).setTextColor(this.getResources().getColor(R.color.black));
             ((TextView) this._$_findCachedViewById(AppIds.ViewIds.tv_right)).setTextColor(this.getResources().getColor(R.color.black));

@@ -4,10 +4,10 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.view.View
-import c.a.a.c_2
+import de.greenrobot.event.EventBus
 import com.obdeno.common.http.ApiCallback
 import com.obdeno.common.widget.BadgeView2
-import com.obdeno.story.mvp.v.common.CommonListView
+import com.obdeno.story.mvp.view.base.CommonListView
 import com.jalmerio.qbstory.base.model.eventbus.LoginInEvent
 import com.jalmerio.qbstory.base.view.activity.BaseRefreshListActivity
 import com.jalmerio.qbstory.model.api.ApiHelper
@@ -40,7 +40,7 @@ class QuestionsListAcitivity : BaseRefreshListActivity() {
     /**
      * The adapter is built once and the same instance is returned on every later call.
      */
-    override fun getAdapter(): com.b.a.a.a.b_2<*, *> {
+    override fun getAdapter(): com.chad.library.adapter.base.BaseQuickAdapter<*, *> {
         if (adapter8 == null) {
             adapter8 = QuestionsListAdapter(ArrayList())
         }
@@ -74,7 +74,7 @@ class QuestionsListAcitivity : BaseRefreshListActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        c_2.a().d(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**
@@ -95,8 +95,8 @@ class QuestionsListAcitivity : BaseRefreshListActivity() {
      */
     override fun onStart() {
         super.onStart()
-        if (!c_2.a().c(this)) {
-            c_2.a().a(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
@@ -139,11 +139,11 @@ class QuestionsListAcitivity : BaseRefreshListActivity() {
         enableLoadMore(false)
 
         recyclerView.setBackgroundColor(resources.getColor(R.color.main_bg))
-        recyclerView!!.addOnItemTouchListener(object : com.b.a.a.a.c.b_2() {
-            override fun e(adapter: com.b.a.a.a.b_2<*, *>?, view: View?, position: Int) {
+        recyclerView!!.addOnItemTouchListener(object : com.chad.library.adapter.base.listener.OnItemClickListener() {
+            override fun onSimpleItemClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>?, view: View?, position: Int) {
             }
 
-            override fun c(adapter: com.b.a.a.a.b_2<*, *>?, view: View?, position: Int) {
+            override fun onItemChildClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>?, view: View?, position: Int) {
 
                 // Only question rows react, and only to the more icon. The tap flips isExpend on
                 // that item and redraws the whole list.
@@ -159,11 +159,11 @@ class QuestionsListAcitivity : BaseRefreshListActivity() {
             }
         })
         listView = object : CommonListView {
-            override fun onError(code: String, msg: String) {
-                showError(code, msg)
+            override fun showError(code: String, msg: String) {
+                this@QuestionsListAcitivity.showError(code, msg)
             }
 
-            override fun onListLoaded(list: MutableList<com.b.a.a.a.b.b_2>, pageCount: Int) {
+            override fun showList(list: MutableList<com.chad.library.adapter.base.entity.MultiItemEntity>, pageCount: Int) {
                 setListData(list, pageCount)
             }
 

@@ -91,10 +91,10 @@ public final class RankingActivity extends BaseActivity {
     private final void loadBackground(String bg) {
         if (!TextUtils.isEmpty((CharSequence)bg)) {
             LogUtil.verbose("storyRecord loadBg");
-            com.facebook.imagepipeline.n.b_2 request = com.facebook.imagepipeline.n.c_2.a(Uri.parse(bg)).o();
-            com.facebook.drawee.a.a.c_2.c().a(request, (Object)null).a((com.facebook.c.e_2)(new com.facebook.imagepipeline.f.b_2() {
+            com.facebook.imagepipeline.request.ImageRequest request = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(Uri.parse(bg)).build();
+            com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().fetchDecodedImage(request, (Object)null).subscribe((com.facebook.datasource.DataSubscriber)(new com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber() {
                 @Override
-                protected void a(@Nullable Bitmap bitmap) {
+                protected void onNewResultImpl(@Nullable Bitmap bitmap) {
                     // Null or recycled bitmaps are skipped, because a recycled bitmap cannot be
                     // drawn.
                     if (bitmap != null && !bitmap.isRecycled()) {
@@ -104,7 +104,7 @@ public final class RankingActivity extends BaseActivity {
                         // If the native call fails with UnsatisfiedLinkError, the unprocessed
                         // bitmap is shown instead of the processed one.
                         try {
-                            bitmap = com.c.a.a_2.a(bitmap, 15);
+                            bitmap = com.blur.core.BlurUtil.blur(bitmap, 15);
                         } catch (UnsatisfiedLinkError error) {
                             error.printStackTrace();
                         }
@@ -118,10 +118,10 @@ public final class RankingActivity extends BaseActivity {
                 }
 
                 @Override
-                protected void f(@NotNull com.facebook.c.c_2<com.facebook.common.h.a_2<com.facebook.imagepipeline.i.c_2>> dataSource) {
+                protected void onFailureImpl(@NotNull com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource) {
                     Intrinsics.checkParameterIsNotNull(dataSource, "dataSource");
                 }
-            }), (Executor)com.facebook.common.b.i.b());
+            }), (Executor)com.facebook.common.executors.UiThreadImmediateExecutorService.getInstance());
         }
     }
 

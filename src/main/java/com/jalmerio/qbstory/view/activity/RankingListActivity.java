@@ -15,7 +15,7 @@ import com.obdeno.common.util.IntentUtils;
 import com.obdeno.common.util.LogUtil;
 import com.obdeno.common.widget.tab.tabstripv.PagerSlidingTabStrip;
 import com.obdeno.story.mvp.album.list.AlbumStoryFragment;
-import com.statusbar.util.StatusBarUtil;
+import com.jaeger.library.StatusBarUtil;
 import com.jalmerio.qbstory.AppIds;
 import com.jalmerio.qbstory.base.view.activity.BaseActivity;
 import com.jalmerio.qbstory.base.view.activity.BaseFragment;
@@ -155,7 +155,7 @@ public final class RankingListActivity extends BaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_rank_list);
         // Runs after setContentView because it needs the toolbar from the inflated layout.
-        StatusBarUtil.setStatusBar((Activity) this, 0, (Toolbar) _$_findCachedViewById(AppIds.ViewIds.toolbar_ranklist));
+        StatusBarUtil.setTranslucentForImageView((Activity) this, 0, (Toolbar) _$_findCachedViewById(AppIds.ViewIds.toolbar_ranklist));
         // Read before initView, which selects this tab. The key must match the one written by
         // Companion.start.
         this.tabPosition = getIntent().getIntExtra("tabPosition", 0);

@@ -25,7 +25,7 @@ class RedeemCodeActivity : BaseActivity() {
     // this screen is not opened.
     companion object {
         fun start(context: Context) {
-            com.k.b.b_2.b(App.getInstance(), UMPoint.Mine_Redeem_Code.value())
+            com.umeng.analytics.MobclickAgent.onEvent(App.getInstance(), UMPoint.Mine_Redeem_Code.value())
             if (AppUtil.isLogin()) {
                 IntentUtils.startActivity(context, RedeemCodeActivity::class.java, false, null)
             } else {
@@ -44,9 +44,9 @@ class RedeemCodeActivity : BaseActivity() {
         bindBackClick(iv_back)
         // The next button starts disabled. codeWatcher enables it once the field has any text.
         tv_next.isEnabled = false
-        com.f.a.b_2.a(this, 0, toolbar_redeem)
+        com.jaeger.library.StatusBarUtil.setTranslucentForImageView(this, 0, toolbar_redeem)
 
-        com.f.a.b_2.a(this)
+        com.jaeger.library.StatusBarUtil.setLightMode(this)
 
         tv_right.setOnClickListener {
             RedeemCodeListActivity.start(this)

@@ -1,6 +1,6 @@
 package com.jalmerio.qbstory.view.activity;
 
-import com.b.a.a.a.b.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.jalmerio.qbstory.model.data.RedeemCodeReturn;
 
 import java.util.List;
@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
 public abstract class RedeemCodeBase {
     public abstract void handleResult(@NotNull String url, @NotNull String msg);
 
-    public void showCodeList(@NotNull List<b_2> list, int totalPage){
+    public void showCodeList(@NotNull List<MultiItemEntity> list, int totalPage){
 
     }
 

@@ -28,7 +28,7 @@ class RedeemCodeListActivity : BaseRefreshListActivity() {
         loadCodes()
     }
 
-    override fun getAdapter(): com.b.a.a.a.b_2<*, *> {
+    override fun getAdapter(): com.chad.library.adapter.base.BaseQuickAdapter<*, *> {
         if (adapter == null) {
             adapter = RedeemCodeAdapter(ArrayList())
         }
@@ -58,8 +58,8 @@ class RedeemCodeListActivity : BaseRefreshListActivity() {
         // Only pull-to-refresh is off. Load-more stays on for paging.
         enableRefresh(false)
         recyclerView.setBackgroundColor(resources.getColor(R.color.white))
-        recyclerView.addOnItemTouchListener(object : com.b.a.a.a.c.b_2() {
-            override fun e(adapter: com.b.a.a.a.b_2<*, *>?, view: View?, position: Int) {
+        recyclerView.addOnItemTouchListener(object : com.chad.library.adapter.base.listener.OnItemClickListener() {
+            override fun onSimpleItemClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 // couponType "1" opens the VIP screen and "2" opens the album. Other types do
                 // nothing. For type "2", albumId must be non-null and numeric, or toInt throws.
                 if (adapter!!.getItem(position) is RedeemCodeBean) {
@@ -77,7 +77,7 @@ class RedeemCodeListActivity : BaseRefreshListActivity() {
 
         })
         val callback = object : RedeemCodeBase() {
-            override fun showCodeList(list: List<com.b.a.a.a.b.b_2>, pageCount: Int) {
+            override fun showCodeList(list: List<com.chad.library.adapter.base.entity.MultiItemEntity>, pageCount: Int) {
                 setListData(list, pageCount)
             }
 

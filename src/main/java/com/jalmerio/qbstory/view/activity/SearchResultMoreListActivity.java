@@ -19,8 +19,8 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import com.b.a.a.a.b_2;
-import com.b.a.a.a.c.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.obdeno.common.http.ApiCallback;
 import com.obdeno.common.http.request.RestRequest;
 import com.obdeno.common.share.DataStore;
@@ -31,7 +31,7 @@ import com.obdeno.common.util.Utility;
 import com.obdeno.common.views.divider.FlexibleDividerDecoration;
 import com.obdeno.common.views.divider.HorizontalDividerItemDecoration;
 import com.jalmerio.qbstory.base.model.Constant;
-import com.jalmerio.qbstory.base.model.data.APIReturn;
+import com.obdeno.story.mvp.m.apimodel.bean.APIReturn;
 import com.jalmerio.qbstory.base.view.activity.BaseRefreshListActivity;
 import com.jalmerio.qbstory.model.api.RestApi;
 import com.jalmerio.qbstory.model.api.RestCall;
@@ -72,7 +72,7 @@ public class SearchResultMoreListActivity extends BaseRefreshListActivity implem
     private String listType;
     private String keyword;
     private StoryListPresenter2 presenter;
-    private List<com.b.a.a.a.b.b_2> resultItems = new ArrayList<>();
+    private List<com.chad.library.adapter.base.entity.MultiItemEntity> resultItems = new ArrayList<>();
     private String searchTitle;
     private ArrayList<String> suggestions = new ArrayList<>();
     private RestApi restApi;
@@ -122,7 +122,7 @@ public class SearchResultMoreListActivity extends BaseRefreshListActivity implem
      * Created lazily over resultItems, so every caller gets the same adapter instance.
      */
     @Override
-    protected b_2 getAdapter() {
+    protected BaseQuickAdapter getAdapter() {
         if (adapter == null) {
             adapter = new ResultAdapter(resultItems);
         }
@@ -151,9 +151,9 @@ public class SearchResultMoreListActivity extends BaseRefreshListActivity implem
      * Wraps each server item in the row type the adapter renders. A null or empty list gives an
      * empty result, with no header even on the first page. Items of any other class are dropped.
      */
-    private List<com.b.a.a.a.b.b_2> buildResultItems(b_2 adapter, ResultListInfo resultListInfo, boolean isFirstPage) {
+    private List<com.chad.library.adapter.base.entity.MultiItemEntity> buildResultItems(BaseQuickAdapter adapter, ResultListInfo resultListInfo, boolean isFirstPage) {
         List data = resultListInfo.getList();
-        List<com.b.a.a.a.b.b_2> results = new ArrayList<>();
+        List<com.chad.library.adapter.base.entity.MultiItemEntity> results = new ArrayList<>();
         if (StringUtil.isNotEmpty(data)) {
             // Only the first page gets a header row, carrying the server total. For example, 37
             // videos give "视频（37个）".
@@ -480,7 +480,7 @@ public class SearchResultMoreListActivity extends BaseRefreshListActivity implem
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c.a.a.c_2.a().d(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -492,8 +492,8 @@ public class SearchResultMoreListActivity extends BaseRefreshListActivity implem
     @Override
     protected void onStart() {
         super.onStart();
-        if (!c.a.a.c_2.a().c(this)) {
-            c.a.a.c_2.a().a(this);
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().register(this);
         }
     }
 
@@ -524,9 +524,9 @@ public class SearchResultMoreListActivity extends BaseRefreshListActivity implem
         }
         recyclerView.setBackgroundColor(getResources().getColor(R.color.white));
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-        recyclerView.addOnItemTouchListener(new a_2() {
+        recyclerView.addOnItemTouchListener(new OnItemChildClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Dispatch is by the row type set in buildResultItems. Header rows and lyric rows
                 // have no case here, so tapping them does nothing.
                 int itemType = adapter.getItemViewType(position);
@@ -566,7 +566,7 @@ public class SearchResultMoreListActivity extends BaseRefreshListActivity implem
             }
 
             @Override
-            public void e(b_2 adapter, View view, int position) {
+            public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (adapter.getItemViewType(position)) {
                     case 0:
                         break;

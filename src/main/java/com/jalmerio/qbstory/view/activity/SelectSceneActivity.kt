@@ -6,7 +6,7 @@ import android.os.Handler
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import c.a.a.c_2
+import de.greenrobot.event.EventBus
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.chad.library.adapter.base.listener.OnItemClickListener
@@ -178,7 +178,7 @@ class SelectSceneActivity : BaseActivity() {
             adapter = selectSceneAdapter
             layoutManager = LinearLayoutManager(this@SelectSceneActivity)
             addOnItemTouchListener(object : OnItemClickListener() {
-                override fun e(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+                override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                     LogUtil.log("点击场景列表 position = $position")
                     for (i in 0 until sceneItems.size) {
                         (sceneItems[i] as SceneInfo).setSelect(false)
@@ -221,7 +221,7 @@ class SelectSceneActivity : BaseActivity() {
             adapter = selectSceneStoryAdapter
             layoutManager = LinearLayoutManager(this@SelectSceneActivity)
             addOnItemTouchListener(object : OnItemClickListener() {
-                override fun e(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+                override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                     // Title rows ignore clicks; only story rows open a scene.
                     if (adapter!!.getItemViewType(position) == SceneAdapter.getStoryItemType()) {
                         val story = adapter.getItem(position) as Story
@@ -258,7 +258,7 @@ class SelectSceneActivity : BaseActivity() {
                                 val bundle = Bundle()
                                 bundle.putInt("storyId", story.storyId)
                                 bundle.putSerializable("sceneStoryList", sceneStoryList)
-                                c_2.a().e(SelectSceneEvent(bundle))
+                                EventBus.getDefault().post(SelectSceneEvent(bundle))
                             } else {
                                 SceneDetailActivity.launch(this@SelectSceneActivity, story.storyId, sceneStoryList)
                             }

@@ -120,16 +120,16 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, V
      */
     private void resetLoginState() {
         RedPointControlManager.Companion.getInstance().clearAllData();
-        c.a.a.c_2.a().f(new AllNoticeEvent());
+        de.greenrobot.event.EventBus.getDefault().postSticky(new AllNoticeEvent());
         UserInfoModel.clearUserInfo();
-        c.a.a.c_2.a().f(new LoginOutEvent());
+        de.greenrobot.event.EventBus.getDefault().postSticky(new LoginOutEvent());
         loginOutText.setText(getResources().getString(R.string.loginAgain));
         loginOutText.setTextColor(getResources().getColor(R.color.common_orange));
     }
 
 
     public static void start(Context context) {
-        com.k.b.b_2.b(App.getInstance(), UMPoint.Set_Up_Click.value());
+        com.umeng.analytics.MobclickAgent.onEvent(App.getInstance(), UMPoint.Set_Up_Click.value());
         IntentUtils.startActivity(context, SetActivity.class, false, null);
     }
 
@@ -248,7 +248,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, V
     protected void onDestroy() {
         super.onDestroy();
         // Pairs with the b(this) call made in onStart.
-        c.a.a.c_2.a().d(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -357,8 +357,8 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, V
         super.onStart();
         // b(this) runs only while c(this) is false. onStart can run several times between onCreate
         // and onDestroy.
-        if (!c.a.a.c_2.a().c(this)) {
-            c.a.a.c_2.a().b(this);
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().registerSticky(this);
         }
     }
 

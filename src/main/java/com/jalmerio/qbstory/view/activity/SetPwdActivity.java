@@ -21,7 +21,7 @@ import com.jalmerio.story.R;
 public class SetPwdActivity extends BaseActivity implements View.OnClickListener, LoadCallback {
 
     public static void start(Context context) {
-        com.k.b.b_2.b(App.getInstance(), UMPoint.Password_Revise.value());
+        com.umeng.analytics.MobclickAgent.onEvent(App.getInstance(), UMPoint.Password_Revise.value());
         Intent intent = new Intent(context, SetPwdActivity.class);
         context.startActivity(intent);
     }

@@ -23,7 +23,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.image.ImageInfo
 import com.obdeno.base.mvp.view.list.ListDataView
 import com.obdeno.common.util.DensityUtil
-import com.j.b.b
+import com.umeng.analytics.MobclickAgent
 import com.jalmerio.qbstory.base.model.AppConfig
 import com.jalmerio.qbstory.base.model.eventbus.ToMainTabEvent
 import com.jalmerio.qbstory.base.view.App
@@ -36,7 +36,7 @@ import com.jalmerio.qbstory.model.data.StoryOrAlbumData
 import com.jalmerio.qbstory.model.util.AppUtil
 import com.jalmerio.qbstory.presenter.ShareListPresenter
 import com.jalmerio.story.R
-import e.a.a.c
+import de.greenrobot.event.EventBus
 
 class ShareListActivity : BaseActivity2() {
 
@@ -52,9 +52,9 @@ class ShareListActivity : BaseActivity2() {
          */
         fun start(context: Context, type:Int) {
             if (type==0){
-                b.b(App.getInstance(), UMPoint.Share_Listen_Click.value())
+                MobclickAgent.onEvent(App.getInstance(), UMPoint.Share_Listen_Click.value())
             }else{
-                b.b(App.getInstance(), UMPoint.Share_Earn_Click.value())
+                MobclickAgent.onEvent(App.getInstance(), UMPoint.Share_Earn_Click.value())
             }
             val intent = Intent(context, ShareListActivity::class.java)
             intent.putExtra("type",type)
@@ -102,14 +102,14 @@ class ShareListActivity : BaseActivity2() {
 
         private fun bindButton(helper: BaseViewHolder, data: ShareButtonData) {
             helper.setText(R.id.tvButton, data.title)
-            val tvButton:TextView  = helper.b(R.id.tvButton) as TextView
+            val tvButton:TextView  = helper.getView(R.id.tvButton) as TextView
             tvButton.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
 
                     // MainActivity is started before the ToMainTabEvent(0) call; tab 0 is
                     // requested after the jump.
                     MainActivity.start(mContext)
-                    c.a().f(ToMainTabEvent(0))
+                    EventBus.getDefault().postSticky(ToMainTabEvent(0))
 
                 }
             })
@@ -117,7 +117,7 @@ class ShareListActivity : BaseActivity2() {
         }
 
         private fun bindImage(helper: BaseViewHolder, data: ShareImageData) {
-            val sdvImg: SimpleDraweeView = helper.b(R.id.sdvImg) as SimpleDraweeView
+            val sdvImg: SimpleDraweeView = helper.getView(R.id.sdvImg) as SimpleDraweeView
             // The image is laid out at full device width. Its height is set by the listener once
             // the final image is known.
             loadImage(sdvImg, data.img, AppConfig.DeviceConfig.WIDTH)
@@ -129,10 +129,10 @@ class ShareListActivity : BaseActivity2() {
 
         private fun bindStoryOrAlbum(helper: BaseViewHolder, data: StoryOrAlbumData) {
             val storyOrAlbum = data.storyOrAlbum
-            val sdvCover = helper.b(R.id.sdvCover) as SimpleDraweeView
-            val rlCover = helper.b(R.id.rlCover) as RelativeLayout
-            val llButtom = helper.b(R.id.llButtom) as LinearLayout
-            val llLeftButton = helper.b(R.id.llLeftButton) as LinearLayout
+            val sdvCover = helper.getView(R.id.sdvCover) as SimpleDraweeView
+            val rlCover = helper.getView(R.id.rlCover) as RelativeLayout
+            val llButtom = helper.getView(R.id.llButtom) as LinearLayout
+            val llLeftButton = helper.getView(R.id.llLeftButton) as LinearLayout
             sdvCover.setImageURI(storyOrAlbum?.cover)
             var params = rlCover.layoutParams as LinearLayout.LayoutParams
             // Two covers share a row, with 43dp taken out of the width. For example, WIDTH 1080 at
@@ -151,7 +151,7 @@ class ShareListActivity : BaseActivity2() {
             // Equal counts show only the total, e.g. "5个"; otherwise progress is shown, e.g.
             // "3/10个".
             helper.setText(R.id.tvNum, if (storyOrAlbum?.itemLength == storyOrAlbum?.itemTotal) "${storyOrAlbum?.itemTotal}个" else "${storyOrAlbum?.itemLength}/${storyOrAlbum?.itemTotal}个")
-            helper.a(R.id.llRightIcon, true)
+            helper.setGone(R.id.llRightIcon, true)
 
             //左边边部分
             llLeftButton.visibility = View.VISIBLE
@@ -159,24 +159,24 @@ class ShareListActivity : BaseActivity2() {
             helper.setText(R.id.tvJiaobiao, getTypeLabel(storyOrAlbum?.albumType?:0,storyOrAlbum?.contentType?:0))
             // Any other content type, including a null storyOrAlbum, gets the video icon.
             if (storyOrAlbum?.contentType == 0) {
-                helper.a(R.id.ivNum, R.mipmap.icon_yinpin_bai_3x)
+                helper.setImageResource(R.id.ivNum, R.mipmap.icon_yinpin_bai_3x)
             } else {
-                helper.a(R.id.ivNum, R.mipmap.icon_shipin_bai_3x)
+                helper.setImageResource(R.id.ivNum, R.mipmap.icon_shipin_bai_3x)
             }
 
             // A null commission and an empty one both hide tvZuan.
             var commission: String = storyOrAlbum?.commission ?: ""
             if (commission.length != 0) {
-                helper.a(R.id.tvZuan, true)
+                helper.setGone(R.id.tvZuan, true)
                 helper.setText(R.id.tvZuan, "赚${storyOrAlbum?.commission}元")
             } else {
-                helper.a(R.id.tvZuan, false)
+                helper.setGone(R.id.tvZuan, false)
             }
 
 
 
             //设置监听
-            helper.d().setOnClickListener(object : View.OnClickListener{
+            helper.getConvertView().setOnClickListener(object : View.OnClickListener{
                 override fun onClick(v: View?) {
                     // data.storyOrAlbum is read again at click time. Changing itemType from 0 to 2
                     // alters the shared item itself, so the change stays for later binds.
@@ -219,9 +219,9 @@ class ShareListActivity : BaseActivity2() {
             // The listener keeps this view's layoutParams object and resizes the view when the
             // final image arrives.
             val controllerListener = ShareImageControllerListener(layoutParams, width, simpleDraweeView)
-            val controller = Fresco.a()
+            val controller = Fresco.newDraweeControllerBuilder()
                     .setControllerListener(controllerListener)
-                    .setUri(Uri.parse(imagePath)).k() as DraweeController
+                    .setUri(Uri.parse(imagePath)).build() as DraweeController
             simpleDraweeView.controller = controller
         }
 
@@ -235,8 +235,8 @@ class ShareListActivity : BaseActivity2() {
                 if (imageInfo == null) {
                     return;
                 }
-                val imageHeight = imageInfo.b()
-                val imageWidth = imageInfo.a()
+                val imageHeight = imageInfo.height
+                val imageWidth = imageInfo.width
                 layoutParams.width = width;
                 // Height is scaled to keep the aspect ratio. For example, an 800x400 image at
                 // width 1080 gets 1080 * 400 / 800 = 540.
@@ -244,7 +244,7 @@ class ShareListActivity : BaseActivity2() {
                 view.layoutParams = layoutParams
             }
 
-            override fun b(id: String?, throwable: Throwable?) {
+            override fun onFailure(id: String?, throwable: Throwable?) {
                 throwable!!.printStackTrace()
             }
         }
@@ -278,9 +278,9 @@ class ShareListActivity : BaseActivity2() {
             override fun getSpanSize(position: Int): Int {
                 // The grid has 2 spans. Content items take one span, so two sit per row; anything
                 // else spans the full row.
-                if (mAdapter!!.c().get(position) !is MultiItemEntity)
+                if (mAdapter!!.getData().get(position) !is MultiItemEntity)
                     return 2
-                val bean = mAdapter!!.c().get(position) as MultiItemEntity
+                val bean = mAdapter!!.getData().get(position) as MultiItemEntity
                 return if (bean.itemType == ShareListAdapter.contentType) 1 else 2
             }
         })

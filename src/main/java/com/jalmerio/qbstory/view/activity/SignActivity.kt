@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.entity.MultiItemEntity
-import com.f.a.b_2
+import com.jaeger.library.StatusBarUtil
 import com.google.android.material.appbar.AppBarLayout
 import com.huawei.android.hms.agent.HMSAgent
 import com.huawei.android.hms.agent.pay.handler.PayHandler
@@ -106,7 +106,7 @@ class SignActivity : BaseActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         hideToolbar()
         setContentView(R.layout.activity_sign)
-        b_2.a(this, 0, findViewById<Toolbar>(R.id.mSignToolBar))
+        StatusBarUtil.setTranslucentForImageView(this, 0, findViewById<Toolbar>(R.id.mSignToolBar))
         recyclerView = findViewById<RecyclerView>(R.id.basePullRV)
         pullRefreshLayout = findViewById<PullToRefreshLayout>(R.id.basePullSL)
         // Both pull directions are off; content only reloads through the presenter.
@@ -190,7 +190,7 @@ class SignActivity : BaseActivity(), View.OnClickListener {
                         cid, name, subPrice, true)
                 payDialog?.setPayListener(object : PayPopup.PayListener {
                     override fun onSelectCoupon(cid: String) {
-                        com.k.b.b_2.b(this@SignActivity, UMPoint.Buy_Coupon_Click.value())
+                        com.umeng.analytics.MobclickAgent.onEvent(this@SignActivity, UMPoint.Buy_Coupon_Click.value())
                         // price must parse as a float here, otherwise toFloat throws.
                         UseCouponActivity.open(this@SignActivity, price.toFloat(), cid, couponRequestCode)
                     }
@@ -212,7 +212,7 @@ class SignActivity : BaseActivity(), View.OnClickListener {
                                 payPresenter!!.payWithHuaWei(aid, cid)
                             }
                         }
-                        com.k.b.b_2.b(this@SignActivity, UMPoint.Album_Buy_Confirm_Click.value())
+                        com.umeng.analytics.MobclickAgent.onEvent(this@SignActivity, UMPoint.Album_Buy_Confirm_Click.value())
                     }
 
                     override fun onCancel() {
@@ -266,16 +266,16 @@ class SignActivity : BaseActivity(), View.OnClickListener {
         findViewById<TextView>(R.id.signSumbit).setOnClickListener(this)
 
 
-        recyclerView!!.addOnItemTouchListener(object : com.b.a.a.a.c.a_2() {
+        recyclerView!!.addOnItemTouchListener(object : com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             // 点击专辑进入详情
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val item = adapter.getItem(position)
                 val album = (item as StoryOrAlbumData).getAlbumInfo()
                 AlbumDetailActivity.launcher.startAlbum(this@SignActivity, album!!.getAlbumId())
             }
 
             // 点击价格购买专辑
-            override fun e(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+            override fun onSimpleItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 LogUtil.i("点击列表 view = " + view + "-position=" + position)
                 when (view!!.id) {
                     R.id.signPriceTv -> {
@@ -340,20 +340,20 @@ class SignActivity : BaseActivity(), View.OnClickListener {
             findViewById<MarqueeText>(R.id.mTitle).setVisibility(View.INVISIBLE)
             findViewById<Toolbar>(R.id.mSignToolBar).setNavigationIcon(R.mipmap.ic_back_w)
             findViewById<PlayerImageView>(R.id.rightIcon).setType(1)
-            b_2.a(this, 0, findViewById<Toolbar>(R.id.mSignToolBar))
+            StatusBarUtil.setTranslucentForImageView(this, 0, findViewById<Toolbar>(R.id.mSignToolBar))
         } else if (state === AppBarOffsetListener.AppBarState.COLLAPSED || state === AppBarOffsetListener.AppBarState.COLLAPSED_START) {
             findViewById<MarqueeText>(R.id.mTitle).setTextColor(resources.getColor(R.color.common_black))
             findViewById<MarqueeText>(R.id.mTitle).setVisibility(View.VISIBLE)
             findViewById<Toolbar>(R.id.mSignToolBar).setNavigationIcon(R.mipmap.ic_back_b)
             findViewById<PlayerImageView>(R.id.rightIcon).setType(0)
-            b_2.b(this, 0, null)
-            b_2.a(this)
+            StatusBarUtil.setTranslucentForImageViewInFragment(this, 0, null)
+            StatusBarUtil.setLightMode(this)
         } else {
             findViewById<MarqueeText>(R.id.mTitle).setTextColor(resources.getColor(R.color.white))
             findViewById<MarqueeText>(R.id.mTitle).setVisibility(View.INVISIBLE)
             findViewById<Toolbar>(R.id.mSignToolBar).setNavigationIcon(R.mipmap.ic_back_w)
             findViewById<PlayerImageView>(R.id.rightIcon).setType(1)
-            b_2.a(this, 0, findViewById<Toolbar>(R.id.mSignToolBar))
+            StatusBarUtil.setTranslucentForImageView(this, 0, findViewById<Toolbar>(R.id.mSignToolBar))
         }
     }
 
@@ -399,7 +399,7 @@ class SignActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(v: View) {
         when (v?.id) {
             R.id.signSumbit -> {
-                com.k.b.b_2.b(this, UMPoint.Sign_Done.value())
+                com.umeng.analytics.MobclickAgent.onEvent(this, UMPoint.Sign_Done.value())
                 signPresenter.signIn()
             }
             else -> {
@@ -503,27 +503,27 @@ class SignActivity : BaseActivity(), View.OnClickListener {
                                 }
                             }
                         })
-                        com.k.b.b_2.b(this@SignActivity, UMPoint.Vip_Buy_Ok.value())
+                        com.umeng.analytics.MobclickAgent.onEvent(this@SignActivity, UMPoint.Vip_Buy_Ok.value())
 
                     }
                     // 1011 gets the same dialog dismissal and cancel events as -2.
                     1011 -> {
                         dismissLoadingDialog()
                         LogUtil.d("微信支付：" + intent.getStringExtra("errStr"))
-                        com.k.b.b_2.b(this@SignActivity, UMPoint.Album_Buy_Cancel.value())
-                        com.k.b.b_2.b(this@SignActivity, UMPoint.Vip_Buy_Cancel.value())
+                        com.umeng.analytics.MobclickAgent.onEvent(this@SignActivity, UMPoint.Album_Buy_Cancel.value())
+                        com.umeng.analytics.MobclickAgent.onEvent(this@SignActivity, UMPoint.Vip_Buy_Cancel.value())
                     }
                     -1 -> {
                         LogUtil.d("微信支付：" + intent.getStringExtra("errStr"))
                         dismissLoadingDialog()
-                        com.k.b.b_2.b(this@SignActivity, UMPoint.Album_Buy_Fail.value())
-                        com.k.b.b_2.b(this@SignActivity, UMPoint.Vip_Buy_Fail.value())
+                        com.umeng.analytics.MobclickAgent.onEvent(this@SignActivity, UMPoint.Album_Buy_Fail.value())
+                        com.umeng.analytics.MobclickAgent.onEvent(this@SignActivity, UMPoint.Vip_Buy_Fail.value())
                     }
                     -2 -> {
                         dismissLoadingDialog()
                         LogUtil.d("微信支付被取消")
-                        com.k.b.b_2.b(this@SignActivity, UMPoint.Album_Buy_Cancel.value())
-                        com.k.b.b_2.b(this@SignActivity, UMPoint.Vip_Buy_Cancel.value())
+                        com.umeng.analytics.MobclickAgent.onEvent(this@SignActivity, UMPoint.Album_Buy_Cancel.value())
+                        com.umeng.analytics.MobclickAgent.onEvent(this@SignActivity, UMPoint.Vip_Buy_Cancel.value())
                     }
                 }
             }

@@ -1,6 +1,6 @@
 package com.jalmerio.qbstory.view.activity;
 
-import com.b.a.a.a.b.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.jalmerio.qbstory.model.data.SignInfo;
 import com.jalmerio.qbstory.model.data.ret.BoonReturn;
 
@@ -14,7 +14,7 @@ public interface SignInView {
     /**
      * The boon list arrives with its BoonReturn, the page number and the user's sign-in info.
      */
-    void showBoonList(@NotNull List<b_2> list, @NotNull BoonReturn boonReturn, int page, @NotNull BoonReturn.UserSignInfo signInfo);
+    void showBoonList(@NotNull List<MultiItemEntity> list, @NotNull BoonReturn boonReturn, int page, @NotNull BoonReturn.UserSignInfo signInfo);
     void showTask(@NotNull BoonReturn.TaskInfoMult taskInfo, int position);
 
 }

@@ -123,7 +123,7 @@ public final class SpeakCategoryListActivity extends BaseActivity {
             }
 
             @Override
-            public void showItems(@NotNull List<com.b.a.a.a.b.b_2> list, int i) {
+            public void showItems(@NotNull List<com.chad.library.adapter.base.entity.MultiItemEntity> list, int i) {
                 NavPresenter.NavView.DefaultImpls.showItems(this, list, i);
             }
         };

@@ -98,7 +98,7 @@ class StoryPlayActivity : BaseActivity() {
     private var keyboardHeight = 0
     private var replyCommentId: String? = null
     private var eventHandled: Boolean = true
-    private val items = ArrayList<com.a.a.a.a.b.a>()
+    private val items = ArrayList<com.chad.library.adapter.base.entity.MultiItemEntity>()
     private var loadEnabled = true
 
     //软键盘弹出时显示评论输入栏，收起时显示底部工具栏
@@ -548,10 +548,10 @@ class StoryPlayActivity : BaseActivity() {
 
     //滚动到评论区
     private fun toCommentTop() {
-        if (adapter != null && adapter?.c() != null) {
+        if (adapter != null && adapter?.getData() != null) {
             val first: Int = recyclerView.firstVisibleItemPosition
             val last: Int = recyclerView.lastVisibleItemPosition
-            val count = adapter?.c()?.size!!
+            val count = adapter?.getData()?.size!!
             for (index in 0 until count) {
                 if (adapter?.getItemViewType(index) == 5) {
                     if (index <= first) {
@@ -597,6 +597,9 @@ class StoryPlayActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.story_play_activity)
+        storyIdText = StringUtil.nullToEmpty(intent.getStringExtra("storyId"))
+        currentVidText = intent.getStringExtra("vid")
+        storyTitle = intent.getStringExtra("title")
         initStatusBar()
         initViews()
     }
@@ -612,7 +615,7 @@ class StoryPlayActivity : BaseActivity() {
     }
 
     fun onEvent(event: AddAttentionEvent) {
-        val list = adapter?.c()
+        val list = adapter?.getData()
         var i = 0
         for (item in list!!) {
             if (item is ItemAnchorData) {
@@ -880,7 +883,7 @@ class StoryPlayActivity : BaseActivity() {
                     }
                 }
             }
-            adapter?.a(items)
+            adapter?.setNewData(items)
         }
 
         override fun onPraiseList(gplr: GetPraiseListReturn?) {
@@ -917,8 +920,8 @@ class StoryPlayActivity : BaseActivity() {
         }
 
         override fun onFollowSuccess() {
-            if (adapter != null && adapter?.c() != null && (adapter?.c()?.size ?: 0) > 2) {
-                val item = adapter?.c(1)
+            if (adapter != null && adapter?.getData() != null && (adapter?.getData()?.size ?: 0) > 2) {
+                val item = adapter?.getItem(1)
                 if (item is ItemAnchorData) {
                     item.anchorBean.setIsFollow(1)
                     item.anchorBean.setListenerNum("" + (StringUtil.toInt(item.anchorBean.listenerNum) + 1))
@@ -931,8 +934,8 @@ class StoryPlayActivity : BaseActivity() {
         }
 
         override fun onUnfollowSuccess() {
-            if (adapter != null && adapter?.c() != null && (adapter?.c()?.size ?: 0) > 2) {
-                val item = adapter?.c(1)
+            if (adapter != null && adapter?.getData() != null && (adapter?.getData()?.size ?: 0) > 2) {
+                val item = adapter?.getItem(1)
                 if (item is ItemAnchorData) {
                     item.anchorBean.setIsFollow(0)
                     item.anchorBean.setListenerNum("" + (StringUtil.toInt(item.anchorBean.listenerNum) - 1))
@@ -1028,11 +1031,11 @@ class StoryPlayActivity : BaseActivity() {
         adapter = StoryPlayAdapter(items)
         recyclerView.adapter = adapter
         recyclerView.layoutManager = LinearLayoutManager(this)
-        recyclerView.addOnItemTouchListener(object : com.a.a.a.a.c.b() {
-            override fun c(adapter: com.a.a.a.a.b<*, *>, view: View, i: Int) {
+        recyclerView.addOnItemTouchListener(object : com.chad.library.adapter.base.listener.OnItemClickListener() {
+            override fun onItemChildClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, view: View, i: Int) {
                 when (adapter.getItemViewType(i)) {
                     0 -> {
-                        val data = adapter.c(i) as ItemCommentData
+                        val data = adapter.getItem(i) as ItemCommentData
                         if (view.id == R.id.moreBtn) {
                         }
                         if (view.id == R.id.tvName || view.id == R.id.fpvHeard) {
@@ -1042,7 +1045,7 @@ class StoryPlayActivity : BaseActivity() {
                         }
                     }
                     1 -> {
-                        val data = adapter.c(i) as ItemAnchorData
+                        val data = adapter.getItem(i) as ItemAnchorData
                         if (view.id == R.id.llFollowButton) {
                             if (!AppUtil.isLogin()) {
                                 LoginActivity.launch(this@StoryPlayActivity)
@@ -1081,7 +1084,7 @@ class StoryPlayActivity : BaseActivity() {
                         } else if (view.id == R.id.llLikeList0) {
                         }
                     6 -> {
-                        val data = adapter.c(i) as ItemErrorData
+                        val data = adapter.getItem(i) as ItemErrorData
                         if (view.id == R.id.llButton && data.getType() == 0) {
                             initViews()
                         }
@@ -1089,9 +1092,9 @@ class StoryPlayActivity : BaseActivity() {
                 }
             }
 
-            override fun e(adapter: com.a.a.a.a.b<*, *>, view: View, i: Int) {
+            override fun onSimpleItemClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, view: View, i: Int) {
                 if (adapter.getItemViewType(i) == 0) {
-                    val data = adapter.c(i) as ItemCommentData
+                    val data = adapter.getItem(i) as ItemCommentData
                     if (UserInfoModel.getUserId() == data.commentItem.userId) {
                         showDeleteDialogFor("" + data.commentItem.commentId)
                     }
@@ -1120,7 +1123,7 @@ class StoryPlayActivity : BaseActivity() {
                 loadCommentPage()
             }
         })
-        adapter?.a(items)
+        adapter?.setNewData(items)
         etComment.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
 

@@ -14,7 +14,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.obdeno.audio.player.core.AudioInfo
+import com.obdeno.audio.player.AudioInfo
 import com.obdeno.audio.player.core.AudioPlayer
 import com.obdeno.audio.player.core.recorder.AudioRecorder
 import com.obdeno.common.net.ApiCallback
@@ -30,7 +30,7 @@ import com.obdeno.common.util.TextHelper
 import com.obdeno.common.util.ToastUtil
 import com.obdeno.common.widget.MySeekBar
 import com.obdeno.common.widget.RippleBackground
-import com.analytics.tracking.EventTracker
+import com.umeng.analytics.MobclickAgent
 import com.jalmerio.qbstory.base.model.Constant
 import com.jalmerio.qbstory.base.view.activity.BaseActivity
 import com.jalmerio.qbstory.model.api.ApiHelper
@@ -88,7 +88,7 @@ class StoryRecordActivity : BaseActivity(), View.OnClickListener {
             if (AppUtil.isLogin()) {
                 LogUtil.info("storyRecord show")
                 val context = activity as Context
-                EventTracker.trackEvent(context, "Story_Recording_Click")
+                MobclickAgent.onEvent(context, "Story_Recording_Click")
                 val bundle = Bundle()
                 val story = Story()
                 story.lyricId = lyricId
@@ -391,7 +391,7 @@ class StoryRecordActivity : BaseActivity(), View.OnClickListener {
                 if (memory < 100) {
                     showLessMemoryDialog()
                 } else {
-                    EventTracker.trackEvent(this@StoryRecordActivity, "Story_Start_Click")
+                    MobclickAgent.onEvent(this@StoryRecordActivity, "Story_Start_Click")
                     // startRecord runs 100 ms later through the record button's view queue.
                     findViewById<RelativeLayout>(R.id.tvRecordLayout).postDelayed(Runnable { startRecord() }, 100)
                 }

@@ -6,8 +6,8 @@ import android.os.Bundle
 import android.os.Handler
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import c.a.a.c_2
-import com.b.a.a.a.b.b_2
+import de.greenrobot.event.EventBus
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.google.gson.Gson
 import com.obdeno.common.http.ApiCallback
 import com.obdeno.common.util.IntentUtils
@@ -54,8 +54,8 @@ class StoryRecordDetailActivity : BaseActivity() {
         setContentView(R.layout.activity_record_detail)
         // a(this) runs only when c(this) is false, and onDestroy runs d(this) only when it is
         // true, so the two calls stay paired.
-        if (!c_2.a().c(this)) {
-            c_2.a().a(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         // Only updateRankTabs() runs now. The click handlers read story and the presenter when
         // tapped, after onCreate has assigned them.
@@ -92,7 +92,7 @@ class StoryRecordDetailActivity : BaseActivity() {
         })
         listener = object : RankPresenter.RankView {
 
-            override fun showTopList(listFst: List<b_2>) {
+            override fun showTopList(listFst: List<MultiItemEntity>) {
                 bindRankList(listFst)
             }
 
@@ -133,7 +133,7 @@ class StoryRecordDetailActivity : BaseActivity() {
                 }
             }
 
-            override fun showItems(list: List<b_2>, page: Int) {
+            override fun showItems(list: List<MultiItemEntity>, page: Int) {
                 // Each load replaces the whole list; page is not used.
                 rankingListAdapter.setNewData(list)
                 rankingListAdapter.notifyDataSetChanged()
@@ -155,7 +155,7 @@ class StoryRecordDetailActivity : BaseActivity() {
         // The presenter needs the listener assigned above. The first load asks for "day" to match
         // the default rankType 0.
         storyRecordDetailPresenter = RankPresenter(listener)
-        var list = mutableListOf<b_2>()
+        var list = mutableListOf<MultiItemEntity>()
         rankingListAdapter = SpeakRankAdapter(list, story)
         rv_record_rank.adapter = rankingListAdapter
         rv_record_rank.layoutManager = LinearLayoutManager(this)
@@ -183,7 +183,7 @@ class StoryRecordDetailActivity : BaseActivity() {
             if (AppUtil.isLogin()) {
                 // The point is recorded only on the logged-in path; guests are sent to login
                 // instead.
-                com.k.b.b_2.b(this@StoryRecordDetailActivity, UMPoint.Index_Speak_Ispeak_details_Challengebtn.value())
+                com.umeng.analytics.MobclickAgent.onEvent(this@StoryRecordDetailActivity, UMPoint.Index_Speak_Ispeak_details_Challengebtn.value())
                 StoryRecordActivity.start(this@StoryRecordDetailActivity, story)
             } else {
                 LoginActivity.starter.start(this@StoryRecordDetailActivity)
@@ -196,7 +196,7 @@ class StoryRecordDetailActivity : BaseActivity() {
 
         }
         let_me_speak_no.setOnClickListener { view ->
-            com.k.b.b_2.b(this@StoryRecordDetailActivity, UMPoint.Index_Speak_Ispeak_details_Ispeakbtn.value())
+            com.umeng.analytics.MobclickAgent.onEvent(this@StoryRecordDetailActivity, UMPoint.Index_Speak_Ispeak_details_Ispeakbtn.value())
             StoryRecordActivity.start(this@StoryRecordDetailActivity, story)
 
         }
@@ -204,8 +204,8 @@ class StoryRecordDetailActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        if (c_2.a().c(this)) {
-            c_2.a().d(this)
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
         super.onDestroy()
 
@@ -294,10 +294,10 @@ class StoryRecordDetailActivity : BaseActivity() {
      * arrive, placeholders pad it to exactly three, so every slot gets rebound and no earlier user
      * lingers.
      */
-    fun bindRankList(recommendList: List<b_2>) {
+    fun bindRankList(recommendList: List<MultiItemEntity>) {
 
         // The top three slots are always filled; missing entries become empty users
-        val items = mutableListOf<b_2>()
+        val items = mutableListOf<MultiItemEntity>()
         if (StringUtil.isNotEmpty(recommendList)) {
 
             items.addAll(recommendList)

@@ -166,7 +166,7 @@ public final class StoryRecordEditActivity extends BaseActivity {
                 // MyStoryActivity is opened before this screen finishes with RESULT_OK (-1).
                 new MyLocalStoryDBHelper(StoryRecordEditActivity.this).insertStory("0", StoryRecordEditActivity.this.getStoryName(), StoryRecordEditActivity.this.getMusicPath(), StoryRecordEditActivity.this.getDescription(), "", "", "" + StoryRecordEditActivity.this.getLyricId(), StoryRecordEditActivity.this.getCateName(), StoryRecordEditActivity.this.getAuthor());
                 MyStoryActivity.start(StoryRecordEditActivity.this);
-                c.a.a.c_2.a().f(new FinishRecordEvent());
+                de.greenrobot.event.EventBus.getDefault().postSticky(new FinishRecordEvent());
                 StoryRecordEditActivity.this.setResult(-1);
                 StoryRecordEditActivity.this.finish();
             }

@@ -20,7 +20,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.analytics.agent.AnalyticsAgent;
+import com.umeng.analytics.MobclickAgent;
 import com.google.gson.reflect.TypeToken;
 import com.obdeno.common.share.DataStore;
 import com.obdeno.common.util.DensityUtil;
@@ -38,7 +38,7 @@ import com.jalmerio.qbstory.model.data.StoryHistoryData;
 import com.jalmerio.qbstory.view.fragment.SearchHistoryFragment;
 import com.jalmerio.qbstory.view.fragment.SearchResultFragment;
 import com.jalmerio.story.R;
-import com.quickadapter.library.adapter.base.entity.ItemEntity;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
@@ -67,7 +67,7 @@ public class StorySearchActivity extends BaseActivity implements
      * The extra key must match the one initViews reads back into searchContent.
      */
     public static void start(Context context, String q) {
-        AnalyticsAgent.onEvent(App.getInstance(), UMPoint.Search_Click.value());
+        MobclickAgent.onEvent(App.getInstance(), UMPoint.Search_Click.value());
         Intent intent = new Intent(context, StorySearchActivity.class);
         intent.putExtra("search_content_tag", q);
         context.startActivity(intent);
@@ -392,7 +392,7 @@ public class StorySearchActivity extends BaseActivity implements
         if (historyList.size() > 0) {
             if (!TextUtils.isEmpty(searchContent)) {
                 boolean equals = false;
-                for (ItemEntity entity : historyList) {
+                for (MultiItemEntity entity : historyList) {
                     StoryHistoryData bean = (StoryHistoryData) entity;
                     // The break right after remove is required. Continuing the for-each over the
                     // modified list would throw ConcurrentModificationException. A repeated term

@@ -41,7 +41,7 @@ public class TradingRecordActivity extends BaseActivity2 {
     /**
      * Row 0 is the balance header with item type 1; record rows follow with item type 2.
      */
-    List<com.a.a.a.a.b.a_2> orderItems = new ArrayList<>();
+    List<com.chad.library.adapter.base.entity.MultiItemEntity> orderItems = new ArrayList<>();
 
     public static void launch(Activity activity) {
         activity.startActivity(new Intent(activity, TradingRecordActivity.class));
@@ -67,7 +67,7 @@ public class TradingRecordActivity extends BaseActivity2 {
     }
 
     @Override
-    protected com.a.a.a.a.b_2 createAdapter() {
+    protected com.chad.library.adapter.base.BaseQuickAdapter createAdapter() {
         return new TradingRecordAdapter(orderItems);
     }
 
@@ -113,7 +113,7 @@ public class TradingRecordActivity extends BaseActivity2 {
         orderCallback = new OrderCallback() {
             @Override
             public void onStart() {
-                if (adapter.c().size() <= 0) {
+                if (adapter.getData().size() <= 0) {
                     statusHelper.showLoading();
                 }
             }

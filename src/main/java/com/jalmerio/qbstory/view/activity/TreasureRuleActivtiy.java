@@ -13,7 +13,7 @@ import com.obdeno.common.net.ApiCallback;
 import com.obdeno.common.util.IntentUtils;
 import com.obdeno.common.util.StringUtil;
 import com.jalmerio.qbstory.AppIds;
-import com.jalmerio.qbstory.base.model.data.APIReturn;
+import com.obdeno.story.mvp.m.apimodel.bean.APIReturn;
 import com.jalmerio.qbstory.base.view.activity.BaseActivity;
 import com.jalmerio.qbstory.model.api.ApiHelper;
 import com.jalmerio.qbstory.model.api.RestApi;
@@ -21,7 +21,7 @@ import com.jalmerio.qbstory.model.data.ResultListInfo;
 import com.jalmerio.qbstory.model.util.AppUtil;
 import com.jalmerio.qbstory.view.adapter.TreasureMultiAdapter;
 import com.jalmerio.story.R;
-import com.quickadapter.library.adapter.base.entity.ItemEntity;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -110,7 +110,7 @@ public final class TreasureRuleActivtiy extends BaseActivity {
             textView = (TextView)TreasureRuleActivtiy.this.findCachedViewById(AppIds.Id.tv_treasure_num);
             textView.setText((CharSequence)resultListInfo.getPrizeCode());
 
-            List<ItemEntity> users = new ArrayList<>();
+            List<MultiItemEntity> users = new ArrayList<>();
             for(TreasureRuleActivtiy.TreasureRuleJoinUser user : resultListInfo.getList()) {
                // The item type is set again on every entry so the adapter always uses the
                // rule-user layout, whatever deserialization left in the field.
@@ -138,7 +138,7 @@ public final class TreasureRuleActivtiy extends BaseActivity {
       }
    }
 
-   public final class TreasureRuleJoinUser extends APIReturn implements ItemEntity {
+   public final class TreasureRuleJoinUser extends APIReturn implements MultiItemEntity {
       @NotNull
       private String MicroDateTime = "";
       @NotNull

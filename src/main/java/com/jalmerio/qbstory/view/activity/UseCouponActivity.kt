@@ -9,7 +9,7 @@ import android.view.View
 import com.obdeno.common.log.LogUtils
 import com.obdeno.common.util.IntentUtils
 import com.obdeno.common.util.ToastUtil
-import com.obdeno.story.mvp.view.list.CommonListView
+import com.obdeno.story.mvp.view.base.CommonListView
 import com.jalmerio.qbstory.base.view.activity.BaseRefreshListActivity
 import com.jalmerio.qbstory.model.UMPoint
 import com.jalmerio.qbstory.model.data.CouponBean
@@ -38,7 +38,7 @@ class UseCouponActivity: BaseRefreshListActivity() {
     /**
      * Built only once, so the price passed here is the one this adapter keeps.
      */
-    override fun getAdapter(): com.b.a.a.a.b_2<*, *> {
+    override fun getAdapter(): com.chad.library.adapter.base.BaseQuickAdapter<*, *> {
         if (mAdapter == null) {
             LogUtils.log("price getAdapter = "+price)
             mAdapter = CouponAdapter(ArrayList<CouponBean>(), true, true, price)
@@ -65,9 +65,9 @@ class UseCouponActivity: BaseRefreshListActivity() {
                name  = if (couponId == "") bean.name?:"暂无可用优惠券"else  bean.name ?: "不使用优惠券"
                price = if(bean.value !="" )bean.value ?:"0" else  "0"
                 if (bean.value != ""){
-                    com.k.b.b_2.b(this, UMPoint.Choose_Coupon_Click.value())
+                    com.umeng.analytics.MobclickAgent.onEvent(this, UMPoint.Choose_Coupon_Click.value())
                 }else{
-                    com.k.b.b_2.b(this, UMPoint.NoChoose_Coupon_Click.value())
+                    com.umeng.analytics.MobclickAgent.onEvent(this, UMPoint.NoChoose_Coupon_Click.value())
 
                 }
 
@@ -114,8 +114,8 @@ class UseCouponActivity: BaseRefreshListActivity() {
         enableLoadMore(false)
         LogUtils.log("price onCreate = "+price)
 
-        comListView = object : CommonListView() {
-            override fun onListLoaded(data: List<com.b.a.a.a.b.b_2>, totalRecords: Int) {
+        comListView = object : CommonListView {
+            override fun showList(data: List<com.chad.library.adapter.base.entity.MultiItemEntity>, totalRecords: Int) {
 
                 hasSelected = false
                 var list = ArrayList<CouponBean>()
@@ -151,20 +151,20 @@ class UseCouponActivity: BaseRefreshListActivity() {
                 setListData(list, totalRecords)
             }
 
-            override fun onError(code: String, message: String) {
-                showError(code, message)
+            override fun showError(code: String, message: String) {
+                this@UseCouponActivity.showError(code, message)
             }
         }
         presenter = CouponPresenter(comListView)
         // Every load sends the same "1" argument, and load more is disabled.
         loadCoupons()
         showLoading3()
-        recyclerView.addOnItemTouchListener(object : com.b.a.a.a.c.a_2() {
-            override fun e(adapter: com.b.a.a.a.b_2<*, *>?, view: View?, position: Int) {
+        recyclerView.addOnItemTouchListener(object : com.chad.library.adapter.base.listener.OnItemChildClickListener() {
+            override fun onSimpleItemChildClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 selectCoupon(position)
             }
 
-            override fun a(adapter: com.b.a.a.a.b_2<*, *>, view: View, position: Int) {}
+            override fun onItemClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, view: View, position: Int) {}
         })
 
     }

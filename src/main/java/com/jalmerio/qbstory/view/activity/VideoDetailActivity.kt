@@ -125,7 +125,7 @@ class VideoDetailActivity : BaseActivity(), View.OnClickListener {
             IntentUtils.startActivity(context, VideoDetailActivity::class.java, false, bundle)
         }
 
-        fun launchWithList(context: Context, videoId: String, dataList: List<com.b.a.a.a.b.b_2>) {
+        fun launchWithList(context: Context, videoId: String, dataList: List<com.chad.library.adapter.base.entity.MultiItemEntity>) {
             val bundle = Bundle()
             bundle.putString("uid", videoId)
             val videoList = ArrayList<Story>()
@@ -462,8 +462,8 @@ class VideoDetailActivity : BaseActivity(), View.OnClickListener {
         listAdapter?.setPlaying(true)
         player.getFullscreenRecycleView()?.adapter = listAdapter
         player.getFullscreenRecycleView()?.addOnItemTouchListener(object :
-            com.b.a.a.a.c.a_2() {
-            override fun e(adapter: com.b.a.a.a.b_2<*, *>, v: View, position: Int) {
+            com.chad.library.adapter.base.listener.OnItemChildClickListener() {
+            override fun onSimpleItemChildClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, v: View, position: Int) {
                 LogUtils.log("video msg from onSimpleItemClild")
                 removeHideMessages()
                 player.getFullscreenRecycleView()?.visibility = View.GONE
@@ -824,7 +824,7 @@ class VideoDetailActivity : BaseActivity(), View.OnClickListener {
         hideActionBar()
         setContentView(R.layout.activity_video_detail)
 
-        com.f.a.b_2.a(this, 30, videoPlayToolbar)
+        com.jaeger.library.StatusBarUtil.setTranslucentForImageView(this, 30, videoPlayToolbar)
 
         appBarLayout.addOnOffsetChangedListener(object : AppBarStateChangeListener() {
             override fun onStateChanged(appBarLayout: AppBarLayout, state: State, offset: Int) {
@@ -873,7 +873,7 @@ class VideoDetailActivity : BaseActivity(), View.OnClickListener {
         LogUtils.log("xxx video  onDestroy")
         // Playback stops before the base class tears down.
         player.stopPlayback()
-        c.a.a.c_2.a().d(this)
+        de.greenrobot.event.EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 
@@ -966,8 +966,8 @@ class VideoDetailActivity : BaseActivity(), View.OnClickListener {
 
     override fun onStart() {
         super.onStart()
-        if (!c.a.a.c_2.a().c(this)) {
-            c.a.a.c_2.a().a(this)
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().register(this)
         }
     }
 

@@ -1,6 +1,6 @@
 package com.jalmerio.qbstory.view.activity;
 
-import com.b.a.a.a.b.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.jalmerio.qbstory.model.data.CreateReturn;
 import com.jalmerio.qbstory.model.data.QueryVipReturn;
 import com.jalmerio.qbstory.model.data.ret.VipReturn;
@@ -21,7 +21,7 @@ public interface VipPayView {
         /**
          * The VIP list arrives with its VipReturn and a position.
          */
-        public void showVipList( @NotNull List<b_2>itemEntityList, @NotNull VipReturn vip,int position);
+        public void showVipList( @NotNull List<MultiItemEntity>itemEntityList, @NotNull VipReturn vip,int position);
         public void showVipStatus(@NotNull QueryVipReturn query);
         public void showError(@NotNull String title, @NotNull String msg);
 

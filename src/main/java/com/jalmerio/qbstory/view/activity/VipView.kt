@@ -1,6 +1,6 @@
 package com.jalmerio.qbstory.view.activity
 
-import com.b.a.a.a.b.b_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.jalmerio.qbstory.model.data.CreateReturn
 import com.jalmerio.qbstory.model.data.QueryVipReturn
 import com.jalmerio.qbstory.model.data.ret.VipReturn
@@ -22,7 +22,7 @@ interface VipView {
     /**
      * index selects an entry within coupons.
      */
-    fun showVipCoupons(coupons: List<b_2>, vip: VipReturn, index: Int)
+    fun showVipCoupons(coupons: List<MultiItemEntity>, vip: VipReturn, index: Int)
     fun showVipStatus(status: QueryVipReturn)
     fun showError(code: String, message: String)
 }

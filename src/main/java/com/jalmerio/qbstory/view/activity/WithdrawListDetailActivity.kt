@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.View
 import com.obdeno.common.share.DataStore
 import com.obdeno.common.util.JsonUtil
-import com.obdeno.story.mvp.view.list.CommonListView
+import com.obdeno.story.mvp.view.base.CommonListView
 import com.jalmerio.qbstory.base.view.activity.BaseRefreshListActivity
 import com.jalmerio.qbstory.model.data.ShareInfo
 import com.jalmerio.qbstory.model.util.QbtUtil
@@ -25,9 +25,9 @@ class WithdrawListDetailActivity : BaseRefreshListActivity() {
         loadDetails()
     }
 
-    override fun getAdapter(): com.b.a.a.a.b_2<*, *> {
+    override fun getAdapter(): com.chad.library.adapter.base.BaseQuickAdapter<*, *> {
         if (mAdapter == null) {
-            mAdapter = QbConversionDetailAdapter(ArrayList<com.b.a.a.a.b.b_2>())
+            mAdapter = QbConversionDetailAdapter(ArrayList<com.chad.library.adapter.base.entity.MultiItemEntity>())
         }
         return mAdapter as QbConversionDetailAdapter
     }
@@ -65,12 +65,12 @@ class WithdrawListDetailActivity : BaseRefreshListActivity() {
                 }
         )
 
-        val listCallback = object : CommonListView() {
-            override fun onError(code: String, message: String) {
-                showError(code, message)
+        val listCallback = object : CommonListView {
+            override fun showError(code: String, message: String) {
+                this@WithdrawListDetailActivity.showError(code, message)
             }
 
-            override fun onListLoaded(data: List<com.b.a.a.a.b.b_2>, totalRecords: Int) {
+            override fun showList(data: List<com.chad.library.adapter.base.entity.MultiItemEntity>, totalRecords: Int) {
                 // Records pass through unchanged.
                 setListData(data, totalRecords)
             }

@@ -2,9 +2,9 @@ package com.jalmerio.qbstory.view.adapter;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.b.a.a.a.a_2;
-import com.b.a.a.a.b.b_2;
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.obdeno.common.util.DensityUtil;
 import com.obdeno.common.util.NumberUtil;
@@ -24,7 +24,7 @@ import java.util.List;
  * Three row types: 20801 for the baby header, 20803 for a category label and 20804 for an album
  * card. Types 20801 and 20803 expect MustListenItem, and 20804 expects ItemSpecialData.
  */
-public class AlbumAdapter extends a_2 implements BaseDividerItemDecoration.VisibilityProvider,HorizontalDividerItemDecoration.MarginProvider{
+public class AlbumAdapter extends BaseMultiItemQuickAdapter implements BaseDividerItemDecoration.VisibilityProvider,HorizontalDividerItemDecoration.MarginProvider{
     public AlbumAdapter(List list) {
         super(list);
         addItemType(20803, R.layout.vh_bt_lable_more);
@@ -32,18 +32,18 @@ public class AlbumAdapter extends a_2 implements BaseDividerItemDecoration.Visib
         addItemType(20801,R.layout.layout_album_bt_header);
     }
 
-    private void bindLabel(c_2 helper, b_2 item){
-        helper.a(R.id.tv_bt_label_name,(((MustListenPresenter.MustListenItem)item).getCateName()));
+    private void bindLabel(BaseViewHolder helper, MultiItemEntity item){
+        helper.setText(R.id.tv_bt_label_name,(((MustListenPresenter.MustListenItem)item).getCateName()));
     }
 
-    private void bindAlbum(c_2 helper, b_2 item){
+    private void bindAlbum(BaseViewHolder helper, MultiItemEntity item){
         SpecialInfo specialInfo = ((ItemSpecialData)item).getSpecialInfo();
-        SimpleDraweeView v = helper.c(R.id.sdv_cover);
+        SimpleDraweeView v = helper.getView(R.id.sdv_cover);
         v.setImageURI(specialInfo.getCover());
-        helper.a(R.id.tv_name,specialInfo.getTitle());
-        helper.a(R.id.tvDesc,specialInfo.getRecommend());
+        helper.setText(R.id.tv_name,specialInfo.getTitle());
+        helper.setText(R.id.tvDesc,specialInfo.getRecommend());
         // The play count string is parsed to a number, formatted, and suffixed with "次".
-        helper.a(R.id.tv_bt_play_count, StringUtil.formatCount(NumberUtil.parse(specialInfo.getPlayCount())) +"次");
+        helper.setText(R.id.tv_bt_play_count, StringUtil.formatCount(NumberUtil.parse(specialInfo.getPlayCount())) +"次");
         String num;
         int res;
         // An AlbumContentType of 0 picks the story count text and icon. Any other value picks the
@@ -55,11 +55,11 @@ public class AlbumAdapter extends a_2 implements BaseDividerItemDecoration.Visib
             num = specialInfo.getStoryCounts()+"个视频";
             res = R.mipmap.ic_video_num_g;
         }
-        helper.a(R.id.iv_num_type,res);
-        helper.a(R.id.tv_bt_story_counts,num);
+        helper.setImageResource(R.id.iv_num_type,res);
+        helper.setText(R.id.tv_bt_story_counts,num);
     }
 
-    private void bindBabyHeader(c_2 helper, b_2 item){
+    private void bindBabyHeader(BaseViewHolder helper, MultiItemEntity item){
         MustListenPresenter.MustListenItem data = (MustListenPresenter.MustListenItem) item;
         // Baby details appear only when logged in with non-null data. Otherwise the row shows
         // "登录", and the sex, age label and edit views are passed false.
@@ -71,50 +71,50 @@ public class AlbumAdapter extends a_2 implements BaseDividerItemDecoration.Visib
                 // null, passes false instead.
                 if("1".equals(bean.getBabySex())) {
                     res = R.mipmap.icon_boy;
-                    helper.a(R.id.iv_baby_sex,res);
-                    helper.a(R.id.iv_baby_sex,true);
+                    helper.setImageResource(R.id.iv_baby_sex,res);
+                    helper.setGone(R.id.iv_baby_sex,true);
                 }else if("0".equals(bean.getBabySex())) {
                     res = R.mipmap.icon_girl;
-                    helper.a(R.id.iv_baby_sex,res);
-                    helper.a(R.id.iv_baby_sex,true);
+                    helper.setImageResource(R.id.iv_baby_sex,res);
+                    helper.setGone(R.id.iv_baby_sex,true);
                 }else{
-                    helper.a(R.id.iv_baby_sex,false);
+                    helper.setGone(R.id.iv_baby_sex,false);
                 }
                 String label;
                 // BabyLabel "1", "2" and "3" map to the 0-2, 3-6 and 6+ age texts. Any other value
                 // passes false.
                 if("1".equals(bean.getBabyLabel())) {
                     label = "0-2岁";
-                    helper.a(R.id.tv_baby_label,label);
-                    helper.a(R.id.tv_baby_label,true);
+                    helper.setText(R.id.tv_baby_label,label);
+                    helper.setGone(R.id.tv_baby_label,true);
                 }else if("2".equals(bean.getBabyLabel())) {
                     label = "3-6岁";
-                    helper.a(R.id.tv_baby_label,label);
-                    helper.a(R.id.tv_baby_label,true);
+                    helper.setText(R.id.tv_baby_label,label);
+                    helper.setGone(R.id.tv_baby_label,true);
                 }else if("3".equals(bean.getBabyLabel())) {
                     label = "6岁+";
-                    helper.a(R.id.tv_baby_label,label);
-                    helper.a(R.id.tv_baby_label,true);
+                    helper.setText(R.id.tv_baby_label,label);
+                    helper.setGone(R.id.tv_baby_label,true);
                 }else{
-                    helper.a(R.id.tv_baby_label,false);
+                    helper.setGone(R.id.tv_baby_label,false);
                 }
                 // An empty or missing nickname falls back to "去设置".
-                helper.a(R.id.tv_bt_head_login, StringUtil.isNotEmpty(bean.getBabyNickName()) ? bean.getBabyNickName() : "去设置");
-                SimpleDraweeView v = helper.c(R.id.sdv_cover);
+                helper.setText(R.id.tv_bt_head_login, StringUtil.isNotEmpty(bean.getBabyNickName()) ? bean.getBabyNickName() : "去设置");
+                SimpleDraweeView v = helper.getView(R.id.sdv_cover);
                 v.setImageURI(bean.getBabyHeadUrl());
             }
             // Runs whenever the user is logged in, even if getBabyInfo returned null.
-            helper.a(R.id.iv_bt_edit,true);
+            helper.setGone(R.id.iv_bt_edit,true);
         }else{
-            helper.a(R.id.tv_bt_head_login, "登录");
-            helper.a(R.id.iv_baby_sex,false);
-            helper.a(R.id.tv_baby_label,false);
-            helper.a(R.id.iv_bt_edit,false);
+            helper.setText(R.id.tv_bt_head_login, "登录");
+            helper.setGone(R.id.iv_baby_sex,false);
+            helper.setGone(R.id.tv_baby_label,false);
+            helper.setGone(R.id.iv_bt_edit,false);
         }
         // These three calls run in both the logged-in and logged-out branches.
-        helper.a(R.id.tv_desc_info,(data.getDescInfo()));
-        helper.a(R.id.tv_bt_head_login);
-        helper.a(R.id.sdv_cover);
+        helper.setText(R.id.tv_desc_info,(data.getDescInfo()));
+        helper.addOnClickListener(R.id.tv_bt_head_login);
+        helper.addOnClickListener(R.id.sdv_cover);
     }
 
     @Override
@@ -127,7 +127,7 @@ public class AlbumAdapter extends a_2 implements BaseDividerItemDecoration.Visib
         return 0;
     }
 
-    protected void convertItem(c_2 helper, b_2 item) {
+    protected void convertItem(BaseViewHolder helper, MultiItemEntity item) {
         switch (item.getItemType()){
             case 20801:
                 bindBabyHeader(helper,item);
@@ -154,7 +154,7 @@ public class AlbumAdapter extends a_2 implements BaseDividerItemDecoration.Visib
     }
 
     @Override
-    protected void convert(c_2 helper, Object item) {
-        convertItem(helper, (b_2) item);
+    protected void convert(BaseViewHolder helper, Object item) {
+        convertItem(helper, (MultiItemEntity) item);
     }
 }

@@ -9,7 +9,7 @@ import com.jalmerio.qbstory.model.data.StoryOrAlbumBean;
 import com.jalmerio.qbstory.view.activity.AlbumDetailActivity;
 import com.jalmerio.qbstory.view.activity.AudioPlayerActivity;
 
-import d.d.b.j;
+import kotlin.jvm.internal.Intrinsics;
 
 // Opens the album page or the audio player for the referenced item
 final class AlbumClickListener implements View.OnClickListener {
@@ -17,44 +17,44 @@ final class AlbumClickListener implements View.OnClickListener {
      * ref is read at click time, so a click uses whatever item the wrapper holds when the tap
      * happens.
      */
-    final d.d.b.o.b_2 ref;
+    final kotlin.jvm.internal.Ref.ObjectRef ref;
 
-    AlbumClickListener(d.d.b.o.b_2 ref) {
+    AlbumClickListener(kotlin.jvm.internal.Ref.ObjectRef ref) {
         this.ref=ref;
     }
 
     @Override
     public final void onClick(View it) {
         // If the item is null, the click does nothing.
-        if ((StoryOrAlbumBean) ref.a != null) {
+        if ((StoryOrAlbumBean) ref.element != null) {
 
             // A non-zero albumType opens the album page by albumId. Otherwise, an item type of 8
             // starts the player by item id, and any other type starts it at index 0.
-            if (((StoryOrAlbumBean) ref.a).getAlbumType() != 0) {
+            if (((StoryOrAlbumBean) ref.element).getAlbumType() != 0) {
                 // Launches from the app's last activity, not from the context of the clicked view.
                 Context context = App.getInstance().getLastActivity();
-                j.a(context, "App.getInstance().lastActivity");
+                Intrinsics.checkExpressionValueIsNotNull(context, "App.getInstance().lastActivity");
                 AlbumDetailActivity.companion.start(context,
-                        ((StoryOrAlbumBean) ref.a).getAlbumId());
+                        ((StoryOrAlbumBean) ref.element).getAlbumId());
             } else {
-                if (((StoryOrAlbumBean) ref.a).getItemType() == 8) {
+                if (((StoryOrAlbumBean) ref.element).getItemType() == 8) {
                     AudioPlayerActivity.Companion companion = AudioPlayerActivity.companion;
                     if (companion == null) {
-                        j.a();
+                        Intrinsics.throwNpe();
                     }
 
                     Activity activity = App.getInstance().getLastActivity();
-                    j.a(activity, "App.getInstance().lastActivity");
-                    companion.startWithItem(activity, ((StoryOrAlbumBean) ref.a).getItemId(), ((StoryOrAlbumBean) ref.a).getTitle());
+                    Intrinsics.checkExpressionValueIsNotNull(activity, "App.getInstance().lastActivity");
+                    companion.startWithItem(activity, ((StoryOrAlbumBean) ref.element).getItemId(), ((StoryOrAlbumBean) ref.element).getTitle());
                 } else {
                     AudioPlayerActivity.Companion companion = AudioPlayerActivity.companion;
                     if (companion == null) {
-                        j.a();
+                        Intrinsics.throwNpe();
                     }
 
                     Activity activity = App.getInstance().getLastActivity();
-                    j.a(activity, "App.getInstance().lastActivity");
-                    companion.startWithIndex(activity, 0, ((StoryOrAlbumBean) ref.a).getItemId(), ((StoryOrAlbumBean) ref.a).getTitle());
+                    Intrinsics.checkExpressionValueIsNotNull(activity, "App.getInstance().lastActivity");
+                    companion.startWithIndex(activity, 0, ((StoryOrAlbumBean) ref.element).getItemId(), ((StoryOrAlbumBean) ref.element).getTitle());
                 }
             }
         }

@@ -10,9 +10,9 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.b.a.a.a.a_2;
-import com.b.a.a.a.b.b_2;
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.obdeno.common.util.DensityUtil;
 import com.obdeno.common.views.divider.BaseDividerDecoration;
@@ -35,11 +35,11 @@ import java.util.List;
  * type ids checked in shouldHideDivider and dividerLeftMargin must match the ids registered in the
  * constructor.
  */
-public class AnchorDetailAdapter extends a_2 implements BaseDividerDecoration.VisibilityProvider, HorizontalDividerItemDecoration.MarginProvider {
+public class AnchorDetailAdapter extends BaseMultiItemQuickAdapter implements BaseDividerDecoration.VisibilityProvider, HorizontalDividerItemDecoration.MarginProvider {
 
     private Context context;
 
-    public AnchorDetailAdapter(Context context, List<b_2> data) {
+    public AnchorDetailAdapter(Context context, List<MultiItemEntity> data) {
         super(data);
         this.context = context;
 
@@ -60,10 +60,10 @@ public class AnchorDetailAdapter extends a_2 implements BaseDividerDecoration.Vi
      * ItemSpecialData with a non-null getSpecialInfo(), and the holder's layout must contain
      * mLayoutAnchorAlbumVh.
      */
-    public static void bindSpecialAlbum(Context context, c_2 holder, b_2 itemEntity) {
+    public static void bindSpecialAlbum(Context context, BaseViewHolder holder, MultiItemEntity itemEntity) {
         ItemSpecialData itemSpecialData = (ItemSpecialData) itemEntity;
         SpecialInfo si = itemSpecialData.getSpecialInfo();
-        LayoutAnchorAlbumVh layoutAnchorAlbumVh = (LayoutAnchorAlbumVh) holder.c(R.id.mLayoutAnchorAlbumVh);
+        LayoutAnchorAlbumVh layoutAnchorAlbumVh = (LayoutAnchorAlbumVh) holder.getView(R.id.mLayoutAnchorAlbumVh);
         layoutAnchorAlbumVh.bindData(si.getCover(), si.getTitle(), "最新 - " + si.getNewItemTitle(), si.getDate() + "", si.getPlayCount());
     }
 
@@ -71,32 +71,32 @@ public class AnchorDetailAdapter extends a_2 implements BaseDividerDecoration.Vi
      * The item must be a VideoData. getVideoInfo() is dereferenced five times without a check, so
      * it must be non-null.
      */
-    private void bindVideo(c_2 holder, b_2 itemEntity) {
-        LayoutAnchorVideoVh layoutAnchorVideoVh = (LayoutAnchorVideoVh) holder.c(R.id.mLayoutAnchorVideoVh);
+    private void bindVideo(BaseViewHolder holder, MultiItemEntity itemEntity) {
+        LayoutAnchorVideoVh layoutAnchorVideoVh = (LayoutAnchorVideoVh) holder.getView(R.id.mLayoutAnchorVideoVh);
         VideoData videoData = (VideoData) itemEntity;
         layoutAnchorVideoVh.bindData(videoData.getVideoInfo().getCoverUrl(), videoData.getVideoInfo().getTitle(), videoData.getVideoInfo().getPlayCount(), videoData.getVideoInfo().getVideoLen(), videoData.getVideoInfo().getCreateTime());
     }
 
-    private void bindStory(c_2 holder, b_2 itemEntity) {
+    private void bindStory(BaseViewHolder holder, MultiItemEntity itemEntity) {
         ItemStoryData itemStoryData = (ItemStoryData) itemEntity;
         StoryOrAlbumBean storyOrAlbumBean = itemStoryData.getStoryOrAlbumBean();
 
 
-        ImageView playIv = (ImageView) holder.c(R.id.itemStoryAnchorPlayIv);
+        ImageView playIv = (ImageView) holder.getView(R.id.itemStoryAnchorPlayIv);
         //play_count
-        holder.a(R.id.itemStoryAnchorCountTv, storyOrAlbumBean.getPlayCount() + "");
+        holder.setText(R.id.itemStoryAnchorCountTv, storyOrAlbumBean.getPlayCount() + "");
         //story_len
-        holder.a(R.id.itemStoryAnchorStoryTimeTv, storyOrAlbumBean.getStoryLen() + "");
+        holder.setText(R.id.itemStoryAnchorStoryTimeTv, storyOrAlbumBean.getStoryLen() + "");
         //title
-        final AppCompatTextView itemStoryNameTv = (AppCompatTextView) holder.c(R.id.itemStoryAnchorNameTv);
+        final AppCompatTextView itemStoryNameTv = (AppCompatTextView) holder.getView(R.id.itemStoryAnchorNameTv);
         itemStoryNameTv.setText(storyOrAlbumBean.getTitle() + "");
         //date
-        TextView dateTv = (TextView) holder.c(R.id.itemStoryAnchorTimeTv);
+        TextView dateTv = (TextView) holder.getView(R.id.itemStoryAnchorTimeTv);
         dateTv.setText(storyOrAlbumBean.getDate() + "");
 
-        final LinearLayout contentLl = (LinearLayout) holder.c(R.id.itemStoryAnchorContentLl);
+        final LinearLayout contentLl = (LinearLayout) holder.getView(R.id.itemStoryAnchorContentLl);
 
-        SimpleDraweeView simpleDraweeView = (SimpleDraweeView) holder.c(R.id.itemStoryAnchorCover);
+        SimpleDraweeView simpleDraweeView = (SimpleDraweeView) holder.getView(R.id.itemStoryAnchorCover);
         String url = storyOrAlbumBean.getCover();
         // A null cover is turned into a String so setImageURI always receives a non-null argument.
         if (TextUtils.isEmpty(url)) {
@@ -122,7 +122,7 @@ public class AnchorDetailAdapter extends a_2 implements BaseDividerDecoration.Vi
             playIv.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.mipmap.story_play));
             itemStoryNameTv.setSelected(false);
         }
-        holder.a(R.id.itemStoryAnchorPlayIv);
+        holder.addOnClickListener(R.id.itemStoryAnchorPlayIv);
     }
 
     @Override
@@ -143,16 +143,16 @@ public class AnchorDetailAdapter extends a_2 implements BaseDividerDecoration.Vi
      * Switches on the item's own type. A registered type with no case here, such as 1911, gets no
      * binding.
      */
-    protected void convertItem(c_2 holder, b_2 item) {
+    protected void convertItem(BaseViewHolder holder, MultiItemEntity item) {
         switch (item.getItemType()) {
             case 1907: {
                 final AnchorIntroData anchorIntroData = (AnchorIntroData) item;
-                holder.a(R.id.anchor_title_vh_tv, "专辑（" + anchorIntroData.getNum() + "）");
+                holder.setText(R.id.anchor_title_vh_tv, "专辑（" + anchorIntroData.getNum() + "）");
                 break;
             }
             case 1908: {
                 final AnchorIntroData anchorIntroData = (AnchorIntroData) item;
-                holder.a(R.id.anchor_title_vh_tv, "故事（" + anchorIntroData.getNum() + "）");
+                holder.setText(R.id.anchor_title_vh_tv, "故事（" + anchorIntroData.getNum() + "）");
                 break;
             }
             case 1909: {
@@ -162,13 +162,13 @@ public class AnchorDetailAdapter extends a_2 implements BaseDividerDecoration.Vi
             // This row always shows the fixed logo resource, never a cover taken from the item.
             case 30721: {
                 AnchorIntroData anchorIntroData = (AnchorIntroData) item;
-                holder.a(R.id.itemStoryAnchorCountTv, "共" + anchorIntroData.getNum() + "首");
-                SimpleDraweeView sdv = (SimpleDraweeView) holder.c(R.id.itemStoryCover);
+                holder.setText(R.id.itemStoryAnchorCountTv, "共" + anchorIntroData.getNum() + "首");
+                SimpleDraweeView sdv = (SimpleDraweeView) holder.getView(R.id.itemStoryCover);
                 sdv.setActualImageResource(R.mipmap.logo);
                 break;
             }
             case 1906: {
-                holder.c(R.id.ll_base_empty_vh).setBackgroundColor(mContext.getResources().getColor(R.color.divider));
+                holder.getView(R.id.ll_base_empty_vh).setBackgroundColor(mContext.getResources().getColor(R.color.divider));
                 break;
             }
 
@@ -203,7 +203,7 @@ public class AnchorDetailAdapter extends a_2 implements BaseDividerDecoration.Vi
     }
 
     @Override
-    protected void convert(c_2 holder, Object item) {
-        convertItem(holder, (b_2) item);
+    protected void convert(BaseViewHolder holder, Object item) {
+        convertItem(holder, (MultiItemEntity) item);
     }
 }

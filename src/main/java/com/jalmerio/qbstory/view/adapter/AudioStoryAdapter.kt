@@ -1,9 +1,9 @@
 package com.jalmerio.qbstory.view.adapter
 
 import androidx.recyclerview.widget.RecyclerView
-import com.b.a.a.a.a_2
-import com.b.a.a.a.b.b_2
-import com.b.a.a.a.c_2
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.chad.library.adapter.base.BaseViewHolder
 import com.obdeno.common.util.DensityUtil
 import com.obdeno.common.views.divider.BaseDividerItemDecoration
 import com.obdeno.common.views.divider.HorizontalDividerItemDecoration
@@ -13,7 +13,7 @@ import com.jalmerio.qbstory.view.widget.layout.LayoutAudioStoryItem
 import com.jalmerio.qbstory.view.widget.layout.LayoutVideoVh
 import com.jalmerio.story.R
 
-class AudioStoryAdapter(data: List<b_2>, extra: Int) : a_2<b_2, c_2>(data), BaseDividerItemDecoration.VisibilityProvider, HorizontalDividerItemDecoration.MarginProvider {
+class AudioStoryAdapter(data: List<MultiItemEntity>, extra: Int) : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(data), BaseDividerItemDecoration.VisibilityProvider, HorizontalDividerItemDecoration.MarginProvider {
 
 
     /**
@@ -21,29 +21,29 @@ class AudioStoryAdapter(data: List<b_2>, extra: Int) : a_2<b_2, c_2>(data), Base
      * companion.
      */
     companion object {
-        var TYPE_AUDIO_HEAD = 2307
+        var audioHeadType = 2307
             private set
-        var TYPE_AUDIO_STORY = 2308
+        var audioStoryType = 2308
             private set
-        var TYPE_VIDEO_STORY = 2309
+        var videoStoryType = 2309
             private set
     }
 
     init {
-        addItemType(TYPE_AUDIO_STORY, R.layout.item_audio_story)
-        addItemType(TYPE_AUDIO_HEAD, R.layout.item_audio_story_head)
-        addItemType(TYPE_VIDEO_STORY, R.layout.item_video_story)
+        addItemType(audioStoryType, R.layout.item_audio_story)
+        addItemType(audioHeadType, R.layout.item_audio_story_head)
+        addItemType(videoStoryType, R.layout.item_video_story)
     }
 
     /**
      * Only audio story rows show a divider, inset 90dp on the left and 0 on the right.
      */
     override fun shouldHideDivider(position: Int, view: RecyclerView?): Boolean {
-        return TYPE_AUDIO_STORY != getItemViewType(position)
+        return audioStoryType != getItemViewType(position)
     }
 
     override fun dividerLeftMargin(position: Int, view: RecyclerView?): Int {
-        return if (TYPE_AUDIO_STORY == getItemViewType(position)) {
+        return if (audioStoryType == getItemViewType(position)) {
             DensityUtil.dp2px(mContext, 90f)
         } else 0
     }
@@ -52,24 +52,24 @@ class AudioStoryAdapter(data: List<b_2>, extra: Int) : a_2<b_2, c_2>(data), Base
         return 0
     }
 
-    override fun convert(helper: c_2, o: b_2) {
+    override fun convert(helper: BaseViewHolder, o: MultiItemEntity) {
         dispatchConvert(helper, o)
     }
 
-    private fun dispatchConvert(helper: c_2, item: b_2) {
+    private fun dispatchConvert(helper: BaseViewHolder, item: MultiItemEntity) {
         // Dispatch uses the item's own itemType. Audio and video rows must be ItemStoryData and
         // the head row must be StorySpecialListenData.
         val type = item.itemType
-        if (type == TYPE_AUDIO_STORY) {
+        if (type == audioStoryType) {
             bindAudioStory(helper, item)
-        } else if (type == TYPE_AUDIO_HEAD) {
+        } else if (type == audioHeadType) {
             bindAudioHead(helper, item)
-        } else if (type == TYPE_VIDEO_STORY) {
+        } else if (type == videoStoryType) {
             bindVideoStory(helper, item as ItemStoryData)
         }
     }
 
-    private fun bindVideoStory(helper: c_2, data: ItemStoryData) {
+    private fun bindVideoStory(helper: BaseViewHolder, data: ItemStoryData) {
         val story = data.story
         val itemSpeakLayout = helper.c<LayoutVideoVh>(R.id.mLayoutVideoVh)
         // A null story skips the layout binding, but the call after this block still runs.
@@ -83,25 +83,25 @@ class AudioStoryAdapter(data: List<b_2>, extra: Int) : a_2<b_2, c_2>(data), Base
                     it.playCountNum.toString() + "次播放",
                     it.isAudition)
         }
-        helper.a(R.id.mLayoutVideoVh)
+        helper.addOnClickListener(R.id.mLayoutVideoVh)
     }
 
-    private fun bindAudioHead(helper: c_2, entity: b_2) {
+    private fun bindAudioHead(helper: BaseViewHolder, entity: MultiItemEntity) {
         val listPart = entity as StorySpecialListenData
-        helper.a(R.id.llSort)
-        helper.a(R.id.ll_play_all)
+        helper.addOnClickListener(R.id.llSort)
+        helper.addOnClickListener(R.id.ll_play_all)
         // albumType 0 means an audio album. Any other value is treated as video and also feeds the
         // second call on ll_play_all.
         var isAudioAlbum = listPart.albumType == 0
-        helper.a(R.id.ll_play_all, isAudioAlbum);
+        helper.setGone(R.id.ll_play_all, isAudioAlbum);
         // For example, total 12 with albumType 0 gives "已更新了12个音频", and with albumType 1 gives
         // "已更新了12个视频".
         val str = "已更新了${listPart.total}个${if (isAudioAlbum) "音频" else "视频"}"
-        helper.a(R.id.tvDesc, str)
+        helper.setText(R.id.tvDesc, str)
 
     }
 
-    private fun bindAudioStory(helper: c_2, entity: b_2) {
+    private fun bindAudioStory(helper: BaseViewHolder, entity: MultiItemEntity) {
         val story = (entity as ItemStoryData).story
         val layoutAudioStoryItem = helper.c<LayoutAudioStoryItem>(R.id.lasi)
         story?.let {
@@ -110,7 +110,7 @@ class AudioStoryAdapter(data: List<b_2>, extra: Int) : a_2<b_2, c_2>(data), Base
             layoutAudioStoryItem.bindData(it.title ?: "", it.introduction
                     ?: "", it.cover ?: "", it.storyLen ?: "", it.playCountNum.toString() + "次收听", it.isAudition)
         }
-        helper.a(R.id.root)
+        helper.addOnClickListener(R.id.root)
     }
 
 }

@@ -2,9 +2,9 @@ package com.jalmerio.qbstory.view.adapter;
 
 import android.graphics.Color;
 
-import com.b.a.a.a.a_2;
-import com.b.a.a.a.b.b_2;
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.jalmerio.qbstory.model.data.BaoDouRecordData;
 import com.jalmerio.qbstory.model.data.QinBiHeaderData;
 import com.jalmerio.qbstory.model.data.TradingRecordData;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * 钱币交易记录
  */
-public class BaoDouRecordAdapter extends a_2 {
+public class BaoDouRecordAdapter extends BaseMultiItemQuickAdapter {
 
     /**
      * Types 2 and 4 share the record layout, and type 3 is the wallet header.
@@ -28,41 +28,41 @@ public class BaoDouRecordAdapter extends a_2 {
     }
 
     @Override
-    protected void convert(c_2 helper, Object item) {
-        bindItem(helper, (b_2) item);
+    protected void convert(BaseViewHolder helper, Object item) {
+        bindItem(helper, (MultiItemEntity) item);
     }
 
-    protected void bindItem(c_2 holder, b_2 item) {
+    protected void bindItem(BaseViewHolder holder, MultiItemEntity item) {
         switch (item.getItemType()) {
             case 2:
                 TradingRecordData data = (TradingRecordData) item;
-                holder.a(R.id.recordName, data.getRecordName())
+                holder.setText(R.id.recordName, data.getRecordName())
                         .a(R.id.recordTime, data.getRecordTime())
                         .a(R.id.recordNum, data.getRecordNum());
                 // Record types 100 and 6 show the amount in red, and every other type uses orange
                 // #ff8900.
                 if (data.getType() != 100 && data.getType() != 6) {
-                    holder.c(R.id.recordNum, Color.parseColor("#ff8900"));
+                    holder.setTextColor(R.id.recordNum, Color.parseColor("#ff8900"));
                 } else {
-                    holder.c(R.id.recordNum, Color.RED);
+                    holder.setTextColor(R.id.recordNum, Color.RED);
                 }
                 break;
             case 3:
                 // Only the fixed icon is set for the header and none of its data is read. The cast
                 // still fails fast if a type 3 item is not QinBiHeaderData.
                 QinBiHeaderData header = (QinBiHeaderData) item;
-                holder.a(R.id.ivIcon, R.mipmap.baodou);
+                holder.setImageResource(R.id.ivIcon, R.mipmap.baodou);
                 break;
             case 4:
                 BaoDouRecordData baoDouRecordData = (BaoDouRecordData) item;
                 // Type 4 rows take name, time and amount from the wrapped entity.
-                holder.a(R.id.recordName, baoDouRecordData.getEntity().getTitle())
+                holder.setText(R.id.recordName, baoDouRecordData.getEntity().getTitle())
                         .a(R.id.recordTime, baoDouRecordData.getEntity().getCreateTime())
                         .a(R.id.recordNum, baoDouRecordData.getEntity().getAmount());
                 if (baoDouRecordData.getItemType() != 100 && baoDouRecordData.getItemType() != 6) {
-                    holder.c(R.id.recordNum, Color.parseColor("#ff8900"));
+                    holder.setTextColor(R.id.recordNum, Color.parseColor("#ff8900"));
                 } else {
-                    holder.c(R.id.recordNum, Color.RED);
+                    holder.setTextColor(R.id.recordNum, Color.RED);
                 }
                 break;
         }

@@ -2,12 +2,12 @@ package com.jalmerio.qbstory.view.adapter;
 
 import android.view.View;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import com.jalmerio.qbstory.model.data.PayConfigData;
 import com.jalmerio.qbstory.model.eventbus.ClickBeanEvent;
 
 /**
- * On click, wraps this cell's product id in a ClickBeanEvent and passes it to c_2.a().f.
+ * On click, wraps this cell's product id in a ClickBeanEvent and passes it to EventBus.getDefault().f.
  */
 final class BeanClickListener implements View.OnClickListener {
     final PayConfigData data;
@@ -18,6 +18,6 @@ final class BeanClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        c_2.a().f(new ClickBeanEvent(this.data.getPayConfig().getProductId()));
+        EventBus.getDefault().postSticky(new ClickBeanEvent(this.data.getPayConfig().getProductId()));
     }
 }

@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.b.a.a.a.a_2
-import com.b.a.a.a.b.b_2
-import com.b.a.a.a.c_2
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.chad.library.adapter.base.BaseViewHolder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.obdeno.common.image.ImageLoader
 import com.obdeno.common.util.DensityUtil
@@ -35,24 +35,24 @@ import com.jalmerio.qbstory.view.activity.QbShopDetailActivity
 import com.jalmerio.qbstory.view.activity.login.LoginActivity
 import com.jalmerio.story.R
 
-class BoonAdapter(data: List<b_2>) : a_2<b_2, c_2>(data) {
+class BoonAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(data) {
 
 
-    private fun bindShopConversion(helper: c_2, shop: ShopInfo) {
+    private fun bindShopConversion(helper: BaseViewHolder, shop: ShopInfo) {
         helper.c<SimpleDraweeView>(R.id.sdv_conversion_cover).setImageURI(shop.cover)
-        helper.a(R.id.tv_conversion_title, shop.title)
-        helper.a(R.id.tv_conversion_qbnum, "${shop.money}亲币")
-        helper.d().setOnClickListener {
+        helper.setText(R.id.tv_conversion_title, shop.title)
+        helper.setText(R.id.tv_conversion_qbnum, "${shop.money}亲币")
+        helper.getConvertView().setOnClickListener {
             // The detail screen opens from the app's last activity and receives this adapter's
             // pageKey.
             QbShopDetailActivity.launcher.start(App.getInstance().lastActivity, shop.id, pageKey)
         }
     }
 
-    private fun bindLabel(helper: c_2, item: VhData) {
-        helper.a(R.id.tvLabel, item.title)
+    private fun bindLabel(helper: BaseViewHolder, item: VhData) {
+        helper.setText(R.id.tvLabel, item.title)
         if (StringUtil.isNotEmpty(item.moreDesc)) {
-            helper.a(R.id.llMore, true)
+            helper.setGone(R.id.llMore, true)
             //找到个的位置
             //找到亲的位置
             //找到赚的位置
@@ -74,9 +74,9 @@ class BoonAdapter(data: List<b_2>) : a_2<b_2, c_2>(data) {
                 // 6, characters 4 and 5 are coloured.
                 spanString.setSpan(zuanColor, zuan, qinInt, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
-            helper.a(R.id.tvMore, spanString)
+            helper.setText(R.id.tvMore, spanString)
         } else {
-            helper.a(R.id.llMore, false)
+            helper.setGone(R.id.llMore, false)
         }
         if (StringUtil.isNotEmpty(item.linkUrl)) {
             helper.c<LinearLayout>(R.id.llMore).setOnClickListener {
@@ -86,7 +86,7 @@ class BoonAdapter(data: List<b_2>) : a_2<b_2, c_2>(data) {
         }
     }
 
-    private fun bindShopGrid(helper: c_2, data: VhListData) {
+    private fun bindShopGrid(helper: BaseViewHolder, data: VhListData) {
         val gridData = data.multiItemEntitys!!
         // The nested list reuses this adapter. Each child's own item type picks its layout.
         val shopAdapter = BoonAdapter(gridData)
@@ -108,16 +108,16 @@ class BoonAdapter(data: List<b_2>) : a_2<b_2, c_2>(data) {
         rv.addItemDecoration(GridSpacingItemDecoration(DensityUtil.dp2px(mContext, 10f), 20, mContext.resources.getColor(R.color.white) ))
     }
 
-    private fun bindActivity(helper: c_2, info: BoonReturn.ActivityInfo) {
+    private fun bindActivity(helper: BaseViewHolder, info: BoonReturn.ActivityInfo) {
         val sdvCover = helper.c<SimpleDraweeView>(R.id.sdv_activity_cover)
         sdvCover.setImageURI(info.image)
         sdvCover.setOnClickListener { WebSchemeRedirect.handleWebClick(App.getInstance().lastActivity, info.url) }
     }
 
-    private fun bindDailyTask(helper: c_2, task: BoonReturn.TaskInfoMult) {
+    private fun bindDailyTask(helper: BaseViewHolder, task: BoonReturn.TaskInfoMult) {
         ImageLoader.loadImage(helper.c<SimpleDraweeView>(R.id.sdv_task_cover), task.image)
-        helper.a(R.id.tv_task_title, task.title)
-        helper.a(R.id.tv_task_qb, "+${task.points}")
+        helper.setText(R.id.tv_task_title, task.title)
+        helper.setText(R.id.tv_task_qb, "+${task.points}")
         val find = "每日${task.max - task.limit}/${task.max}次"
         val desc = SpannableString(find)
         val fgColor = ForegroundColorSpan(Color.parseColor("#FFB600"))
@@ -126,7 +126,7 @@ class BoonAdapter(data: List<b_2>) : a_2<b_2, c_2>(data) {
         // completed count. With max 5 and limit 2 the text is "每日3/5次", the slash is at index 3,
         // and only "3" is coloured.
         desc.setSpan(fgColor, 2, slashInt, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        helper.a(R.id.tv_task_desc, desc)
+        helper.setText(R.id.tv_task_desc, desc)
         val tvStatus = helper.c<TextView>(R.id.tv_get_task)
         if (task.receive == 1) {//未领取
             tvStatus.setText("领取")
@@ -156,7 +156,7 @@ class BoonAdapter(data: List<b_2>) : a_2<b_2, c_2>(data) {
         }
     }
 
-    private fun bindGridList(helper: c_2, data: VhListData) {
+    private fun bindGridList(helper: BaseViewHolder, data: VhListData) {
         val gridData = data.multiItemEntitys!!
         val shopAdapter = BoonAdapter(gridData)
         val gridLayoutManager = GridLayoutManager(mContext, 2)
@@ -171,10 +171,10 @@ class BoonAdapter(data: List<b_2>) : a_2<b_2, c_2>(data) {
         rv.addItemDecoration(GridSpacingItemDecoration(DensityUtil.dp2px(mContext, 15f), DensityUtil.dp2px(mContext, 15f), mContext.resources.getColor(R.color.white) ))
     }
 
-    private fun bindNewTask(helper: c_2, task: BoonReturn.TaskInfoMult) {
+    private fun bindNewTask(helper: BaseViewHolder, task: BoonReturn.TaskInfoMult) {
         ImageLoader.loadImage(helper.c<SimpleDraweeView>(R.id.sdv_equity_cover), task.image)
-        helper.a(R.id.tv_new_task_title, task.title)
-        helper.a(R.id.tv_new_task_qb, "+${task.points}")
+        helper.setText(R.id.tv_new_task_title, task.title)
+        helper.setText(R.id.tv_new_task_qb, "+${task.points}")
         val view = helper.c<TextView>(R.id.tv_status)
 
         if (task.complete == 1) {//完成
@@ -211,8 +211,8 @@ class BoonAdapter(data: List<b_2>) : a_2<b_2, c_2>(data) {
         fun onTaskClick(task: BoonReturn.TaskInfoMult, position: Int)
     }
 
-    private fun bindLinearTasks(helper: c_2, data: VhListData) {
-        val temp = ArrayList<b_2>()
+    private fun bindLinearTasks(helper: BaseViewHolder, data: VhListData) {
+        val temp = ArrayList<MultiItemEntity>()
         val horData = data.multiItemEntitys!!
         horData.forEach {
             val sdd = it as BoonReturn.TaskInfoMult
@@ -232,8 +232,8 @@ class BoonAdapter(data: List<b_2>) : a_2<b_2, c_2>(data) {
         recyclerView.setLayoutManager(linearLayoutManager)
     }
 
-    private fun bindHorizontalTasks(helper: c_2, data: VhListData) {
-        val temp = ArrayList<b_2>()
+    private fun bindHorizontalTasks(helper: BaseViewHolder, data: VhListData) {
+        val temp = ArrayList<MultiItemEntity>()
         val horData = data.multiItemEntitys!!
         horData.forEach {
             val item = it as BoonReturn.TaskInfoMult
@@ -257,11 +257,11 @@ class BoonAdapter(data: List<b_2>) : a_2<b_2, c_2>(data) {
         rv.addItemDecoration(GridSpacingItemDecoration(DensityUtil.dp2px(mContext, 10f), 20, mContext.resources.getColor(R.color.white) ))
     }
 
-    override fun convert(helper: c_2, item: b_2) {
+    override fun convert(helper: BaseViewHolder, item: MultiItemEntity) {
         bindItem(helper, item)
     }
 
-    private fun bindItem(helper: c_2, item: b_2) {
+    private fun bindItem(helper: BaseViewHolder, item: MultiItemEntity) {
         // Dispatch uses the holder's view type. The cast in each branch must match the data class
         // registered for that type.
         val type = helper.getItemViewType()

@@ -6,9 +6,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.b.a.a.a.a_2
-import com.b.a.a.a.b.b_2
-import com.b.a.a.a.c_2
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.chad.library.adapter.base.BaseViewHolder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.obdeno.common.util.DensityUtil
 import com.obdeno.common.util.StringUtil
@@ -25,7 +25,7 @@ import com.jalmerio.story.R
  * This class also drives the nested grid inside each list row, so labels, grids and shop cards
  * share one type table.
  */
-class BoonShopAdapter(data: MutableList<b_2>) : a_2<b_2, c_2>(data) {
+class BoonShopAdapter(data: MutableList<MultiItemEntity>) : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(data) {
 
     /**
      * Passed to the shop detail screen on click. A nested grid copies it from its parent in
@@ -39,7 +39,7 @@ class BoonShopAdapter(data: MutableList<b_2>) : a_2<b_2, c_2>(data) {
         addItemType(shopType, R.layout.vh_qb_shop_item)
     }
 
-    private fun bindShop(helper: c_2, shop: ShopInfo) {
+    private fun bindShop(helper: BaseViewHolder, shop: ShopInfo) {
         helper.c<SimpleDraweeView>(R.id.sdv_shop_cover).setImageURI(shop.cover)
         val tvTime = helper.c<TextView>(R.id.tv_talidity_time)
         val llTime = helper.c<LinearLayout>(R.id.ll_talidity_time)
@@ -50,18 +50,18 @@ class BoonShopAdapter(data: MutableList<b_2>) : a_2<b_2, c_2>(data) {
         }else{
             tvTime.text = "${shop.validityTime}天"
         }
-        helper.a(R.id.tv_shop_title,shop.title)
-        helper.a(R.id.tv_shop_qbnum,"${shop.money}亲币")
-        helper.d().setOnClickListener {
+        helper.setText(R.id.tv_shop_title,shop.title)
+        helper.setText(R.id.tv_shop_qbnum,"${shop.money}亲币")
+        helper.getConvertView().setOnClickListener {
             QbShopDetailActivity.start(App.getInstance().lastActivity,shop.id,categoryId)
         }
     }
 
-    private fun bindLabel(helper: c_2, data: VhData) {
-        helper.a(R.id.tvLabel, data.title)
+    private fun bindLabel(helper: BaseViewHolder, data: VhData) {
+        helper.setText(R.id.tvLabel, data.title)
         // The more link shows only when moreDesc is non-empty. Its click is attached only when
         // linkUrl is non-empty.
-        helper.a(R.id.llMore, StringUtil.isNotEmpty(data.moreDesc))
+        helper.setText(R.id.llMore, StringUtil.isNotEmpty(data.moreDesc))
         if (StringUtil.isNotEmpty(data.linkUrl)) {
             helper.c<LinearLayout>(R.id.llMore).setOnClickListener {
                 WebSchemeRedirect.handleWebClick(mContext!! as Activity,data.linkUrl)
@@ -70,7 +70,7 @@ class BoonShopAdapter(data: MutableList<b_2>) : a_2<b_2, c_2>(data) {
     }
 
     // nested two-column grid built from the item's own entities
-    private fun bindList(helper: c_2, data: VhListData) {
+    private fun bindList(helper: BaseViewHolder, data: VhListData) {
         // multiItemEntitys must not be null or the !! throws. Every bind builds a fresh inner
         // adapter.
         val adapter = BoonShopAdapter(data.multiItemEntitys!!)
@@ -89,11 +89,11 @@ class BoonShopAdapter(data: MutableList<b_2>) : a_2<b_2, c_2>(data) {
         rv.addItemDecoration(GridSpacingItemDecoration(DensityUtil.dip2px(mContext, 10f), DensityUtil.dip2px(mContext, 20f), mContext.resources.getColor(R.color.white)))
     }
 
-    override fun convert(helper: c_2, item: b_2) {
+    override fun convert(helper: BaseViewHolder, item: MultiItemEntity) {
         bindItem(helper, item)
     }
 
-    protected fun bindItem(helper: c_2, item: b_2) {
+    protected fun bindItem(helper: BaseViewHolder, item: MultiItemEntity) {
         // Dispatch reads the holder's view type, so the three ids below must stay distinct and
         // match the registered layouts.
         val viewType = helper.itemViewType

@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.a.a.a_2;
-import com.b.a.a.a.b.b_2;
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.obdeno.common.util.DateUtils;
 import com.obdeno.common.util.StringUtil;
@@ -25,7 +25,7 @@ import org.jetbrains.annotations.Nullable;
  * Story (0) and video (1) albums share item_bought, while consumption records (2) use
  * vh_qb_con_detail.
  */
-public final class BoughtAdapter extends a_2<b_2, c_2> {
+public final class BoughtAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
     public static final Companion Companion = new Companion();
     private static final int typeStory = 0;
     private static int typeVideo;
@@ -67,17 +67,17 @@ public final class BoughtAdapter extends a_2<b_2, c_2> {
         return i == 0 ? "故事" : "视频";
     }
 
-    private final void bindAlbum(c_2 holder, AlbumInfoMulti albumInfoMulti) {
-        ((SimpleDraweeView) holder.c(R.id.iv_cover)).setImageURI(albumInfoMulti.getCover());
-        View view = holder.c(R.id.tv_title);
+    private final void bindAlbum(BaseViewHolder holder, AlbumInfoMulti albumInfoMulti) {
+        ((SimpleDraweeView) holder.getView(R.id.iv_cover)).setImageURI(albumInfoMulti.getCover());
+        View view = holder.getView(R.id.tv_title);
         ((TextView) view).setText((CharSequence) albumInfoMulti.getTitle());
-        view = holder.c(R.id.tv_desc1);
+        view = holder.getView(R.id.tv_desc1);
         ((TextView) view).setText((CharSequence) albumInfoMulti.getRecommend());
-        view = holder.c(R.id.tv_desc2);
+        view = holder.getView(R.id.tv_desc2);
         ((TextView) view).setText((CharSequence) (String.valueOf(albumInfoMulti.getStoryLen()) + "个" + contentTypeName(albumInfoMulti.getAlbumContentType())));
-        view = holder.c(R.id.tv_desc3);
+        view = holder.getView(R.id.tv_desc3);
         ((TextView) view).setText((CharSequence) ("更新到：" + albumInfoMulti.getNewItemTitle()));
-        TextView textView = (TextView) holder.c(R.id.tv_validity_time);
+        TextView textView = (TextView) holder.getView(R.id.tv_validity_time);
         // The validity line is hidden only for story items and shown for every other album type.
         if (albumInfoMulti.get_itemType() == typeStory) {
             textView.setVisibility(8);
@@ -100,20 +100,20 @@ public final class BoughtAdapter extends a_2<b_2, c_2> {
         // Only content types 0 and 1 set an icon. Any other value leaves iv_type showing whatever
         // image it already had.
         if (albumInfoMulti.getAlbumContentType() == 0) {
-            imageView = (ImageView) holder.c(R.id.iv_type);
+            imageView = (ImageView) holder.getView(R.id.iv_type);
             imageView.setImageResource(R.mipmap.ic_story_num_g);
         } else if (albumInfoMulti.getAlbumContentType() == 1) {
-            imageView = (ImageView) holder.c(R.id.iv_type);
+            imageView = (ImageView) holder.getView(R.id.iv_type);
             imageView.setImageResource(R.mipmap.icon_shipin_hui_3x);
         }
     }
 
-    public final void bindConRecord(@NotNull c_2 helper, @NotNull QbConRecordRet qbConRecordRet) {
-        ((SimpleDraweeView) helper.c(R.id.sdv_con_cover)).setImageURI(qbConRecordRet.getCover());
-        helper.a(R.id.tv_con_title, (CharSequence) qbConRecordRet.getProductName());
-        helper.a(R.id.tv_con_time, (CharSequence) qbConRecordRet.getCreateTime());
-        helper.a(R.id.tv_qb_con_value, (CharSequence) qbConRecordRet.getProductPrice());
-        TextView textView = (TextView) helper.c(R.id.tv_validity_time);
+    public final void bindConRecord(@NotNull BaseViewHolder helper, @NotNull QbConRecordRet qbConRecordRet) {
+        ((SimpleDraweeView) helper.getView(R.id.sdv_con_cover)).setImageURI(qbConRecordRet.getCover());
+        helper.setText(R.id.tv_con_title, (CharSequence) qbConRecordRet.getProductName());
+        helper.setText(R.id.tv_con_time, (CharSequence) qbConRecordRet.getCreateTime());
+        helper.setText(R.id.tv_qb_con_value, (CharSequence) qbConRecordRet.getProductPrice());
+        TextView textView = (TextView) helper.getView(R.id.tv_validity_time);
         textView.setText((CharSequence) ("有效期：" + qbConRecordRet.getValidityTime() + "天"));
         // Visibility 8 is View.GONE and 0 is View.VISIBLE, so the validity line is hidden only for
         // product type "1".
@@ -170,12 +170,12 @@ public final class BoughtAdapter extends a_2<b_2, c_2> {
                 str = "";
                 break;
         }
-        helper.a(R.id.tv_con_status, (CharSequence) str);
+        helper.setText(R.id.tv_con_status, (CharSequence) str);
         // Only failed records ("-1") are shown in red. All other statuses use gray.
-        helper.c(R.id.tv_con_status, Color.parseColor("-1".equals(qbConRecordRet.getStatus()) ? "#FF5343" : "#999999"));
+        helper.setTextColor(R.id.tv_con_status, Color.parseColor("-1".equals(qbConRecordRet.getStatus()) ? "#FF5343" : "#999999"));
     }
 
-    protected void bindItem(@NotNull c_2 helper, @NotNull b_2 item) {
+    protected void bindItem(@NotNull BaseViewHolder helper, @NotNull MultiItemEntity item) {
         int itemType = item.getItemType();
         if (itemType == typeStory || itemType == typeVideo) {
             bindAlbum(helper, (AlbumInfoMulti) item);
@@ -185,14 +185,14 @@ public final class BoughtAdapter extends a_2<b_2, c_2> {
     }
 
     @Override
-    public void convert(c_2 helper, b_2 item) {
+    public void convert(BaseViewHolder helper, MultiItemEntity item) {
         bindItem(helper, item);
     }
 
     /**
      * Story and video items share one layout. bindAlbum tells them apart through get_itemType.
      */
-    public BoughtAdapter(@Nullable List<b_2> list) {
+    public BoughtAdapter(@Nullable List<MultiItemEntity> list) {
         super(list);
         addItemType(typeStory, R.layout.item_bought);
         addItemType(typeVideo, R.layout.item_bought);

@@ -6,9 +6,9 @@ import android.net.Uri
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
-import com.b.a.a.a.a_2
-import com.b.a.a.a.b.b_2
-import com.b.a.a.a.c_2
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.chad.library.adapter.base.BaseViewHolder
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.interfaces.DraweeController
 import com.facebook.drawee.view.SimpleDraweeView
@@ -25,7 +25,7 @@ import java.util.HashMap
 /**
  * context must be an Activity, because the text tag click casts it.
  */
-class CategoryAdapter(private val context: Context, datas: List<b_2>) : a_2<b_2, c_2>(datas) {
+class CategoryAdapter(private val context: Context, datas: List<MultiItemEntity>) : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(datas) {
 
     /**
      * Height of text tag cells in dp, converted to pixels on every bind.
@@ -41,19 +41,19 @@ class CategoryAdapter(private val context: Context, datas: List<b_2>) : a_2<b_2,
         addItemType(AnchorType, R.layout.item_content_anchor)
     }
 
-    private fun bindAnchor(helper: c_2, item: AnchorInfo) {
+    private fun bindAnchor(helper: BaseViewHolder, item: AnchorInfo) {
         val view = helper.c<ItemContentAnchorVh>(R.id.itemContentAnchorVH)
         view.data = item
     }
 
-    private fun bindCateItem(helper: c_2, data: TagData) {
+    private fun bindCateItem(helper: BaseViewHolder, data: TagData) {
         val tagInfo = data.tagInfo
         helper.c<TextView>(R.id.tv_cate_name).text = tagInfo!!.tagName
         // tagInfo must be non-null or the !! throws.
         helper.a.setOnClickListener(LabelListClickListener(tagInfo))
     }
 
-    private fun bindCateText(helper: c_2, item: b_2) {
+    private fun bindCateText(helper: BaseViewHolder, item: MultiItemEntity) {
 
         // Items of this type that are not TagData are left unbound rather than failing a cast.
         if (item !is TagData) return
@@ -63,12 +63,12 @@ class CategoryAdapter(private val context: Context, datas: List<b_2>) : a_2<b_2,
         lp.height = DensityUtil.dip2px(context, itemHeight.toFloat())
         ll.layoutParams = lp
         val tv = helper.c<TextView>(R.id.tv_lable_name)
-        helper.d().setOnClickListener { v ->
+        helper.getConvertView().setOnClickListener { v ->
             if (item.tagInfo.tagName != null) {
                 val map = HashMap<String, String>()
                 map.put("classifyCategoryName", item.tagInfo.tagName)
                 LogUtil.log("Classify_All=" + item.tagInfo.tagName)
-                com.k.b.b_2.a(v.context, UMPoint.Classify_All.value(), map)
+                com.umeng.analytics.MobclickAgent.onEvent(v.context, UMPoint.Classify_All.value(), map)
             }
             // Overwrites the item's link with one built from tagId. The title goes only into the
             // opened URL, e.g. tid 5 and name "X" give "...lableMiddle?tid=5&title=X".
@@ -80,7 +80,7 @@ class CategoryAdapter(private val context: Context, datas: List<b_2>) : a_2<b_2,
         tv.text = item.tagInfo.tagName
     }
 
-    private fun bindLabelIcon(helper: c_2, data: TagData) {
+    private fun bindLabelIcon(helper: BaseViewHolder, data: TagData) {
 
         val tagInfo = data.tagInfo
 
@@ -96,11 +96,11 @@ class CategoryAdapter(private val context: Context, datas: List<b_2>) : a_2<b_2,
         } else {
             sdv.setImageURI(tagInfo.icon)
         }
-        helper.a(R.id.tv_lable_name, tagInfo.tagName)
-        helper.d().setOnClickListener(TagMiddleClickListener(tagInfo))
+        helper.setText(R.id.tv_lable_name, tagInfo.tagName)
+        helper.getConvertView().setOnClickListener(TagMiddleClickListener(tagInfo))
     }
 
-    private fun bindTagImg(helper: c_2, data: TagData) {
+    private fun bindTagImg(helper: BaseViewHolder, data: TagData) {
 
         val tagInfo = data.tagInfo
 
@@ -115,16 +115,16 @@ class CategoryAdapter(private val context: Context, datas: List<b_2>) : a_2<b_2,
         } else {
             sdv.setImageURI(tagInfo.icon)
         }
-        helper.a(R.id.tv_lable_name, tagInfo.tagName)
-        helper.d().setOnClickListener(TagHotClickListener(data))
+        helper.setText(R.id.tv_lable_name, tagInfo.tagName)
+        helper.getConvertView().setOnClickListener(TagHotClickListener(data))
     }
 
-    override fun convert(helper: c_2, item: b_2) {
+    override fun convert(helper: BaseViewHolder, item: MultiItemEntity) {
 
         this.bindItem(helper, item)
     }
 
-    protected fun bindItem(helper: c_2, item: b_2) {
+    protected fun bindItem(helper: BaseViewHolder, item: MultiItemEntity) {
         // Dispatch reads the item's own type. An unknown type binds nothing.
         val itemType = item.itemType
         if (itemType == CateTextType) {

@@ -1,8 +1,8 @@
 package com.jalmerio.qbstory.view.adapter
 
-import com.b.a.a.a.a_2
-import com.b.a.a.a.b.b_2
-import com.b.a.a.a.c_2
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.chad.library.adapter.base.BaseViewHolder
 import com.jalmerio.qbstory.model.data.ContentData
 import com.jalmerio.qbstory.model.data.StoryOrAlbumBean
 import com.jalmerio.qbstory.model.data.StoryOrAlbumData
@@ -12,19 +12,19 @@ import com.jalmerio.story.R
 /**
  * 功能描述：内容列表adapter
  */
-class ContentAdapter : a_2<b_2, c_2> {
+class ContentAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
 
-    constructor(data: List<b_2>?) : super(data) {
+    constructor(data: List<MultiItemEntity>?) : super(data) {
 
         // Registers type 34 for item type and layout; items of any other type have no layout here.
         addItemType(contentType, R.layout.layout_content_5)
     }
 
-    private fun bindContent(helper: c_2, data: ContentData) {
-        val layout = helper.c(R.id.layoutContentType4) as LayoutContentType4
+    private fun bindContent(helper: BaseViewHolder, data: ContentData) {
+        val layout = helper.getView(R.id.layoutContentType4) as LayoutContentType4
         // 标签
         val label = data.getData()?.label
-        val list = ArrayList<b_2>()
+        val list = ArrayList<MultiItemEntity>()
         // The list must be non-null here, because the cast throws on null.
         val storyOrAlbumList = data.getData()?.list as MutableList<StoryOrAlbumBean>
         // 计算每行数量
@@ -61,13 +61,13 @@ class ContentAdapter : a_2<b_2, c_2> {
     /**
      * 绑定想内容
      */
-    protected fun convertContent(helper: c_2, item: b_2) {
+    protected fun convertContent(helper: BaseViewHolder, item: MultiItemEntity) {
         when (helper.itemViewType) {
             getContentType() -> bindContent(helper, item as ContentData)
         }
     }
 
-    override fun convert(helper: c_2, item: b_2) {
+    override fun convert(helper: BaseViewHolder, item: MultiItemEntity) {
         convertContent(helper, item)
     }
     companion object {

@@ -3,14 +3,14 @@ package com.jalmerio.qbstory.view.adapter;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.a.a.a_2;
-import com.b.a.a.a.b.b_2;
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.jalmerio.qbstory.model.data.CouponBean;
 import com.jalmerio.qbstory.view.widget.layout.LayoutCouponValidItem;
 import com.jalmerio.story.R;
 
-import d.d.b.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ import org.jetbrains.annotations.NotNull;
  * Adapter with two row types: coupon rows (type 0, item_coupon) and header rows (type 1,
  * item_coupon_header). Both branches of convertItem cast the item to CouponBean.
  */
-public final class CouponAdapter extends a_2 {
+public final class CouponAdapter extends BaseMultiItemQuickAdapter {
 
     public static final Companion Companion = new Companion();
 
@@ -35,7 +35,7 @@ public final class CouponAdapter extends a_2 {
      * enabled, selected and cornerRadius are fixed for the adapter's lifetime and passed unchanged
      * to every coupon row.
      */
-    public CouponAdapter(@NotNull List<b_2> data, boolean enabled, boolean selected, float cornerRadius) {
+    public CouponAdapter(@NotNull List<MultiItemEntity> data, boolean enabled, boolean selected, float cornerRadius) {
         super(data);
         this.enabled = enabled;
         this.selected = selected;
@@ -45,7 +45,7 @@ public final class CouponAdapter extends a_2 {
     }
 
     // Fills in the defaults for the trailing arguments flagged in mask.
-    public CouponAdapter(List list, boolean enabled, boolean selected, float cornerRadius, int mask, g_2 marker) {
+    public CouponAdapter(List list, boolean enabled, boolean selected, float cornerRadius, int mask, DefaultConstructorMarker marker) {
         // Bit 4 resets selected to false and bit 8 resets cornerRadius to 0. Other bits are
         // ignored, enabled has no default, and marker is never read.
         this(list, enabled, (mask & 4) != 0 ? false : selected, (mask & 8) != 0 ? 0f : cornerRadius);
@@ -63,11 +63,11 @@ public final class CouponAdapter extends a_2 {
     /**
      * Dispatches on the holder's view type. Items of any other type are left unbound.
      */
-    protected void convertItem(@NotNull c_2 helper, @NotNull b_2 item) {
+    protected void convertItem(@NotNull BaseViewHolder helper, @NotNull MultiItemEntity item) {
         int itemType = helper.getItemViewType();
         if (itemType==normalType){
             CouponBean couponBean = (CouponBean) item;
-            LayoutCouponValidItem lav = (LayoutCouponValidItem) helper.c(R.id.lfabi);
+            LayoutCouponValidItem lav = (LayoutCouponValidItem) helper.getView(R.id.lfabi);
             lav.bindCoupon(couponBean,enabled,selected,cornerRadius);
             int position = helper.getAdapterPosition();
             // Only the last row gets 100dp of bottom padding; with 5 items, position 4 gets it.
@@ -78,18 +78,18 @@ public final class CouponAdapter extends a_2 {
             }else {
                 lav.setPadding(0,0,0,0);
             }
-            helper.a(R.id.lfabi);
+            helper.addOnClickListener(R.id.lfabi);
         }else if (itemType==headerType){
             CouponBean couponBean = (CouponBean) item;
-            View v = helper.c(R.id.iv_check);
+            View v = helper.getView(R.id.iv_check);
             ((ImageView)v).setSelected(couponBean.isChecked());
-            helper.a(R.id.ll_coupon_header);
+            helper.addOnClickListener(R.id.ll_coupon_header);
         }
     }
 
     @Override
-    public void convert(c_2 helper, Object item) {
-        convertItem(helper, (b_2) item);
+    public void convert(BaseViewHolder helper, Object item) {
+        convertItem(helper, (MultiItemEntity) item);
     }
 
     /**

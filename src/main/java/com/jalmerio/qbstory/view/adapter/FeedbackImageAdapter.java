@@ -2,9 +2,9 @@ package com.jalmerio.qbstory.view.adapter;
 
 import android.net.Uri;
 
-import com.b.a.a.a.a_2;
-import com.b.a.a.a.b.b_2;
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.obdeno.common.util.Utility;
 import com.jalmerio.qbstory.model.data.FeedbackImgData;
@@ -18,7 +18,7 @@ import org.jetbrains.annotations.NotNull;
  * Types 1 (image) and 3 (deletable image) share the vh_feed_img layout. Type 2 uses
  * vh_feed_img_add.
  */
-public final class FeedbackImageAdapter extends a_2 {
+public final class FeedbackImageAdapter extends BaseMultiItemQuickAdapter {
 
     public static final Companion Companion = new Companion();
 
@@ -47,7 +47,7 @@ public final class FeedbackImageAdapter extends a_2 {
     }
 
 
-    protected void convertItem(@NotNull c_2 holder, @NotNull b_2 item) {
+    protected void convertItem(@NotNull BaseViewHolder holder, @NotNull MultiItemEntity item) {
         // The case labels are literals that must equal the static type ids. If those fields
         // change, these labels must change with them.
         switch (item.getItemType()) {
@@ -64,26 +64,26 @@ public final class FeedbackImageAdapter extends a_2 {
     }
 
     @Override
-    public void convert(c_2 helper, Object item) {
-        convertItem(helper, (b_2) item);
+    public void convert(BaseViewHolder helper, Object item) {
+        convertItem(helper, (MultiItemEntity) item);
     }
 
     /**
      * Call only for holders inflated from vh_feed_img, since both sdv_feedback and iv_feed_del are
      * looked up here.
      */
-    public final void bindImage(@NotNull c_2 helper, @NotNull FeedbackImgData item) {
+    public final void bindImage(@NotNull BaseViewHolder helper, @NotNull FeedbackImgData item) {
         // Remote addresses are loaded as they are; local paths become file URIs.
-        ((SimpleDraweeView) helper.c(R.id.sdv_feedback)).setImageURI(
+        ((SimpleDraweeView) helper.getView(R.id.sdv_feedback)).setImageURI(
                 (Utility.isNetworkUri(Uri.parse(item.getImgUrl()))
                         ? item.getImgUrl()
                         : new Uri.Builder().scheme("file").path(item.getImgUrl()).build()
                         .toString()));
         // Deletable rows get an extra call with false before the call shared by every image row.
         if(helper.getItemViewType() == deletableType) {
-            helper.a(R.id.iv_feed_del,false);
+            helper.setGone(R.id.iv_feed_del,false);
         }
-        helper.a(R.id.iv_feed_del);
+        helper.addOnClickListener(R.id.iv_feed_del);
     }
 
     public static final class Companion {

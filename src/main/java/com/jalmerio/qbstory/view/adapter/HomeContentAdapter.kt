@@ -6,9 +6,9 @@ import android.os.Handler
 import android.view.Gravity
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.b.a.a.a.a_2
-import com.b.a.a.a.b.b_2
-import com.b.a.a.a.c_2
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.chad.library.adapter.base.BaseViewHolder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.obdeno.common.image.ImageLoader
 import com.obdeno.common.share.DataStore
@@ -48,13 +48,13 @@ import java.util.Locale
  * Every binder casts the item to the class it expects without checking, so an item of the wrong
  * class for its type throws.
  */
-class HomeContentAdapter(data: MutableList<b_2>?) : a_2<b_2, c_2>(data) {
+class HomeContentAdapter(data: MutableList<MultiItemEntity>?) : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(data) {
 
-    private fun bindAnchorVh(helper: c_2, info: AnchorInfo) {
+    private fun bindAnchorVh(helper: BaseViewHolder, info: AnchorInfo) {
         helper.c<ItemContentAnchorVh>(R.id.itemContentAnchorVH).setData(info)
     }
 
-    private fun bindBanner(helper: c_2, banner: BannerBean) {
+    private fun bindBanner(helper: BaseViewHolder, banner: BannerBean) {
         val sVdvImg = helper.c<SimpleDraweeView>(R.id.sdvImg)
         // The target width is the screen width in pixels less the pixels for 30dp. For example, a
         // 1080px-wide screen where 30dp is 90px loads the image at 990px.
@@ -64,11 +64,11 @@ class HomeContentAdapter(data: MutableList<b_2>?) : a_2<b_2, c_2>(data) {
             WebSchemeRedirect.handleWebClick(mContext as Activity, banner.linkUrl, true)
             // adapterPosition is read when the click happens, not at bind time, so the event
             // carries the row's current position.
-            com.k.b.b_2.a(mContext, UMPoint.Index_Action.value(), "${helper.adapterPosition}")
+            com.umeng.analytics.MobclickAgent.onEvent(mContext, UMPoint.Index_Action.value(), "${helper.adapterPosition}")
         }
     }
 
-    private fun bindTagLabel(helper: c_2, data: TagData) {
+    private fun bindTagLabel(helper: BaseViewHolder, data: TagData) {
         val tagInfo = data.tagInfo
         val sdvTag = helper.c<SimpleDraweeView>(R.id.sdv_tag)
         // tagInfo must be non-null here; a null throws before any view is set.
@@ -78,39 +78,39 @@ class HomeContentAdapter(data: MutableList<b_2>?) : a_2<b_2, c_2>(data) {
         helper.a.setOnClickListener {
             WebSchemeRedirect.handleWebClick(App.getInstance().lastActivity, tagInfo.linkUrl, true)
             val map = hashMapOf("LabelNameAndIndex" to "${tagInfo.tagName}_${helper.adapterPosition}")
-            com.k.b.b_2.a(mContext, UMPoint.Label_Classif.value(), map)
+            com.umeng.analytics.MobclickAgent.onEvent(mContext, UMPoint.Label_Classif.value(), map)
 
         }
     }
 
     private var statsEnabled: Boolean = true
 
-    private fun bindNavLabel(helper: c_2, item: b_2) {
+    private fun bindNavLabel(helper: BaseViewHolder, item: MultiItemEntity) {
         val nav = item as NavBean
         val ivIcon = helper.c<SimpleDraweeView>(R.id.iv_lable_icon)
         // This is a case-sensitive substring test on the whole URL, so "gif" anywhere in it takes
         // the controller branch and ".GIF" does not.
         if(nav.icon.contains("gif")){
             val uri=Uri.parse(nav.icon);
-            val controller=com.facebook.drawee.a.a.c_2.a().a(uri).a(true).i();
+            val controller=com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setUri(uri).setAutoPlayAnimations(true).build();
             ivIcon.controller=controller
         }else{
             ivIcon.setImageURI(nav.icon)
         }
-        helper.a(R.id.tv_lable_name,nav.name)
-        helper.d().setOnClickListener {
+        helper.setText(R.id.tv_lable_name,nav.name)
+        helper.getConvertView().setOnClickListener {
             hashMapOf("Position" to "${helper.adapterPosition}").let {
                 WebSchemeRedirect.handleWebClick(App.getInstance().lastActivity as Activity, nav.navLink, true)
-                com.k.b.b_2.a(mContext, UMPoint.Home_Tab_Click.value(), it)
+                com.umeng.analytics.MobclickAgent.onEvent(mContext, UMPoint.Home_Tab_Click.value(), it)
             }
         }
     }
 
-    private fun bindAnchorH(helper: c_2, info: AnchorInfo) {
+    private fun bindAnchorH(helper: BaseViewHolder, info: AnchorInfo) {
         helper.c<ItemContentAnchorH>(R.id.itemContentAnchorH).setData(info)
     }
 
-    private fun bindLessonAlbum(helper: c_2, data: StoryOrAlbumData) {
+    private fun bindLessonAlbum(helper: BaseViewHolder, data: StoryOrAlbumData) {
         val item = helper.c<LayoutLessonAlbumItem>(R.id.layoutLessonAlbumItem)
         val bean = data.storyOrAlbum
         // A null auditionLen counts as 0 and gives an empty tip. An auditionLen of 3 gives
@@ -147,18 +147,18 @@ class HomeContentAdapter(data: MutableList<b_2>?) : a_2<b_2, c_2>(data) {
                 bean?.albumType ?: 0,
                 bottomTip)
 
-        helper.d().setOnClickListener {
+        helper.getConvertView().setOnClickListener {
             data.storyOrAlbum?.let { AppUtil.toDetail(mContext, it) }
             // This click event depends on statsEnabled, while the one in bindAlbumCover is always
             // sent.
             if (statsEnabled) {
                 val map = hashMapOf("Index" to "$index", "Position" to "${helper.adapterPosition}")
-                com.k.b.b_2.a(mContext, UMPoint.Home_Content_Click.value(), map)
+                com.umeng.analytics.MobclickAgent.onEvent(mContext, UMPoint.Home_Content_Click.value(), map)
             }
         }
     }
 
-    private fun bindCateTag(helper: c_2, data: TagData) {
+    private fun bindCateTag(helper: BaseViewHolder, data: TagData) {
         val tagInfo = data.tagInfo
         val tvCateName = helper.c<TextView>(R.id.tv_cate_name)
         tvCateName.setText(tagInfo!!.tagName)
@@ -168,40 +168,40 @@ class HomeContentAdapter(data: MutableList<b_2>?) : a_2<b_2, c_2>(data) {
 
     }
 
-    private fun bindNavIcon(helper: c_2, item: b_2) {
+    private fun bindNavIcon(helper: BaseViewHolder, item: MultiItemEntity) {
         val nav = item as NavBean
         val ivIcon = helper.c<SimpleDraweeView>(R.id.sdv_lable_icon)
         if(nav.icon.contains("gif")){
             val uri=Uri.parse(nav.icon);
-            val controller=com.facebook.drawee.a.a.c_2.a().a(uri).a(true).i();
+            val controller=com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setUri(uri).setAutoPlayAnimations(true).build();
             ivIcon.controller=controller
         }else{
             ivIcon.setImageURI(nav.icon)
         }
-        helper.a(R.id.tv_lable_name,nav.name)
-        helper.d().setOnClickListener {
+        helper.setText(R.id.tv_lable_name,nav.name)
+        helper.getConvertView().setOnClickListener {
             hashMapOf("Position" to "${helper.adapterPosition}").let {
                 WebSchemeRedirect.handleWebClick(App.getInstance().lastActivity as Activity, nav.navLink, true)
-                com.k.b.b_2.a(mContext, UMPoint.Home_Tab_Click.value(), it)
+                com.umeng.analytics.MobclickAgent.onEvent(mContext, UMPoint.Home_Tab_Click.value(), it)
             }
         }
 
     }
 
 
-    private fun bindAudioPlayer(helper: c_2, data: StoryOrAlbumData) {
+    private fun bindAudioPlayer(helper: BaseViewHolder, data: StoryOrAlbumData) {
         val bean = data.storyOrAlbum
         val player = helper.c<LayoutAudioPlayer>(R.id.lap)
         // statsEnabled and index are passed by value at bind time, so later setter calls reach
         // this player only after it is rebound.
         player.bindData(bean, mContext, statsEnabled, index,helper.adapterPosition)
-        helper.a(R.id.tvName, bean?.title)
+        helper.setText(R.id.tvName, bean?.title)
     }
 
 
 
 
-    private fun bindBabyCourse(helper: c_2, data: StoryOrAlbumData) {
+    private fun bindBabyCourse(helper: BaseViewHolder, data: StoryOrAlbumData) {
         val bean = data.storyOrAlbum
         val babyCourseDefaultItem = helper.c<LayoutBabyCourse>(R.id.baby_course_default_item)
         // storyOrAlbum must be non-null, and the click lambda keeps this same bean.
@@ -209,59 +209,59 @@ class HomeContentAdapter(data: MutableList<b_2>?) : a_2<b_2, c_2>(data) {
         helper.a.setOnClickListener{
             AppUtil.toDetail(App.getInstance().lastActivity, bean)
             val map = hashMapOf("LabelNameAndIndex" to "${bean.tagName}_${helper.adapterPosition}")
-            com.k.b.b_2.a(mContext, UMPoint.Good_Lesson.value(), map)
+            com.umeng.analytics.MobclickAgent.onEvent(mContext, UMPoint.Good_Lesson.value(), map)
         }
     }
 
-    private fun bindRvlfItem(helper: c_2, data: StoryOrAlbumData) {
+    private fun bindRvlfItem(helper: BaseViewHolder, data: StoryOrAlbumData) {
         val bean = data.storyOrAlbum
         val baby_course_default_item = helper.c<LayoutContenItemtRVLF>(R.id.layout_content_item_rvlf)
         baby_course_default_item.setData(bean!!)
         helper.a.setOnClickListener {
             AppUtil.toDetail(App.getInstance().lastActivity, bean)
             val map = hashMapOf("LabelNameAndIndex" to "${bean.tagName}_${helper.adapterPosition}")
-            com.k.b.b_2.a(mContext, UMPoint.Index_Label.value(), map)
+            com.umeng.analytics.MobclickAgent.onEvent(mContext, UMPoint.Index_Label.value(), map)
         }
     }
 
 
 
-    private fun bindRvlf160(helper: c_2, data: StoryOrAlbumData) {
+    private fun bindRvlf160(helper: BaseViewHolder, data: StoryOrAlbumData) {
         val bean = data.storyOrAlbum
         val baby_course_default_item = helper.c<LayoutContenItemtRVLF160>(R.id.layout_content_item_rvlf_160)
         baby_course_default_item.setData(bean!!)
         helper.a.setOnClickListener {
             AppUtil.toDetail(App.getInstance().lastActivity, bean)
             val map = hashMapOf("LabelNameAndIndex" to "${bean.tagName}_${helper.adapterPosition}")
-            com.k.b.b_2.a(mContext, UMPoint.Index_Label.value(), map)
+            com.umeng.analytics.MobclickAgent.onEvent(mContext, UMPoint.Index_Label.value(), map)
         }
     }
 
-    private fun bindAlbumCover(helper: c_2, data: StoryOrAlbumData) {
+    private fun bindAlbumCover(helper: BaseViewHolder, data: StoryOrAlbumData) {
         val bean = data.storyOrAlbum
         helper.c<SimpleDraweeView>(R.id.sdvCover).setImageURI(bean?.bg)
-        helper.a(R.id.tvName, bean?.title)
-        helper.a(R.id.tvDesc, bean?.recommend)
+        helper.setText(R.id.tvName, bean?.title)
+        helper.setText(R.id.tvDesc, bean?.recommend)
         // The count shows the total alone when itemLength equals itemTotal. 12 of 20 shows
         // "12/20个", and 20 of 20 shows "20个".
         val num = when {
             bean?.itemLength == bean?.itemTotal -> "${bean?.itemTotal}"
             else -> "${bean?.itemLength}/${bean?.itemTotal}"
         }
-        helper.a(R.id.tvNum, "${num}个")
-        helper.a(R.id.tvPrice, "${bean?.price}元")
+        helper.setText(R.id.tvNum, "${num}个")
+        helper.setText(R.id.tvPrice, "${bean?.price}元")
 
         // bean and albumType must both be non-null, or this throws. A result of 0 hides
         // iv_jiaobiao; any other result is passed to it and the view is shown.
         if(QbtUtil.getTypeVipName(bean?.albumType!!)!=0){
-            helper.a(R.id.iv_jiaobiao,QbtUtil.getTypeVipName(bean?.albumType!!))
-            helper.a(R.id.iv_jiaobiao,true)
+            helper.setImageResource(R.id.iv_jiaobiao,QbtUtil.getTypeVipName(bean?.albumType!!))
+            helper.setGone(R.id.iv_jiaobiao,true)
         }else{
-            helper.a(R.id.iv_jiaobiao,false)
+            helper.setGone(R.id.iv_jiaobiao,false)
         }
 
 
-        helper.a(R.id.ivNum, when (bean?.contentType) {
+        helper.setImageResource(R.id.ivNum, when (bean?.contentType) {
             0 -> R.mipmap.icon_yinpin_bai_3x
             else -> R.mipmap.icon_shipin_bai_3x
         })
@@ -270,17 +270,17 @@ class HomeContentAdapter(data: MutableList<b_2>?) : a_2<b_2, c_2>(data) {
         // in bindLessonAlbum.
         when (bean?.albumType) {
             1, 3, 4 -> {
-                helper.a(R.id.tvPrice, true)
+                helper.setGone(R.id.tvPrice, true)
             }
             else -> {
-                helper.a(R.id.tvPrice, false)
+                helper.setGone(R.id.tvPrice, false)
             }
         }
 
-        helper.d().setOnClickListener {
+        helper.getConvertView().setOnClickListener {
             data.storyOrAlbum?.let { AppUtil.toDetail(mContext, it) }
             val map = hashMapOf("Index" to "$index", "Position" to "${helper.adapterPosition}")
-            com.k.b.b_2.a(mContext, UMPoint.Home_Content_Click.value(), map)
+            com.umeng.analytics.MobclickAgent.onEvent(mContext, UMPoint.Home_Content_Click.value(), map)
         }
     }
 
@@ -321,15 +321,15 @@ class HomeContentAdapter(data: MutableList<b_2>?) : a_2<b_2, c_2>(data) {
         addItemType(TYPE_INDEX_ACTION, R.layout.item_index_action)
     }
 
-    private fun bindSign(helper: c_2, data: StoryOrAlbumData) {
+    private fun bindSign(helper: BaseViewHolder, data: StoryOrAlbumData) {
         val layoutContentSign = helper.c<LayoutContentSign>(R.id.layoutContentSign)
-        helper.a(R.id.signPriceTv)
+        helper.addOnClickListener(R.id.signPriceTv)
         val albumInfo = data.albumInfo
         // albumInfo must be non-null.
         layoutContentSign.setData(albumInfo!!)
     }
 
-    protected fun bindItem(helper: c_2, item: b_2) {
+    protected fun bindItem(helper: BaseViewHolder, item: MultiItemEntity) {
         // TYPE_RVLF_LABEL_MORE is handled before the dispatch below, and its item must be TagData.
         if (helper.itemViewType == TYPE_RVLF_LABEL_MORE) {
             val viewById = helper.c<LinearLayout>(R.id.ll_item_content_rvlf_label_more)
@@ -349,7 +349,7 @@ class HomeContentAdapter(data: MutableList<b_2>?) : a_2<b_2, c_2>(data) {
 
                 val tagInfo = tagInfo
                 // The name is wrapped in middle dots, so "Name" shows as "·Name·".
-                helper.a(R.id.tv_lable_name, "·${tagInfo.tagName}·")
+                helper.setText(R.id.tv_lable_name, "·${tagInfo.tagName}·")
 
                 helper.a.setOnClickListener(TagLinkClickListener(item))
             }
@@ -386,7 +386,7 @@ class HomeContentAdapter(data: MutableList<b_2>?) : a_2<b_2, c_2>(data) {
     /**
      * storyOrAlbum must be non-null.
      */
-    fun bindQbxkt(holder: c_2, item: StoryOrAlbumData) {
+    fun bindQbxkt(holder: BaseViewHolder, item: StoryOrAlbumData) {
 
         val data = item.storyOrAlbum
 
@@ -394,7 +394,7 @@ class HomeContentAdapter(data: MutableList<b_2>?) : a_2<b_2, c_2>(data) {
         view.setData(data!!)
     }
 
-    fun bindAnswer(holder: c_2, item: VhData) {
+    fun bindAnswer(holder: BaseViewHolder, item: VhData) {
         val timeView=holder.c<TextView>(R.id.tv_answer_time)
         // desc must equal today's yyyy-MM-dd string exactly to count as today. A desc with a time
         // part or different padding goes to the else branch.
@@ -455,12 +455,12 @@ class HomeContentAdapter(data: MutableList<b_2>?) : a_2<b_2, c_2>(data) {
         this.index = index
     }
 
-    override fun convert(helper: c_2, item: b_2?) {
+    override fun convert(helper: BaseViewHolder, item: MultiItemEntity?) {
         // A null item throws here before any view is bound.
         bindItem(helper, item!!)
     }
 
-    private fun bindContentItem(helper: c_2, data: StoryOrAlbumData) {
+    private fun bindContentItem(helper: BaseViewHolder, data: StoryOrAlbumData) {
         val viewById = helper.c<ItemContentVh>(R.id.itemContentVH)
         viewById.setCountPerLine(countPerLine)
         viewById.setData(data)

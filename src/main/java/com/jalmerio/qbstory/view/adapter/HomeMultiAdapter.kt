@@ -3,8 +3,8 @@ package com.jalmerio.qbstory.view.adapter
 import android.app.Activity
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.b.a.a.a.a_2
-import com.b.a.a.a.b.b_2
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.obdeno.common.util.StringUtil
 import com.jalmerio.qbstory.base.model.WebSchemeRedirect
 import com.jalmerio.qbstory.model.data.BannerBean
@@ -16,10 +16,10 @@ import com.jalmerio.qbstory.model.util.QbtUtil
 import com.jalmerio.qbstory.view.widget.banner.BannerView
 import com.jalmerio.qbstory.view.widget.layout.LayoutIWillSpeakStoryVh
 import com.jalmerio.story.R
-import c.a.a.c_2
+import de.greenrobot.event.EventBus
 import kotlin.math.pow
 
-class HomeMultiAdapter(data: MutableList<b_2>?) : a_2<b_2, com.b.a.a.a.c_2>(data) {
+class HomeMultiAdapter(data: MutableList<MultiItemEntity>?) : BaseMultiItemQuickAdapter<MultiItemEntity, com.chad.library.adapter.base.BaseViewHolder>(data) {
 
     // Item view types
     companion object {
@@ -36,11 +36,11 @@ class HomeMultiAdapter(data: MutableList<b_2>?) : a_2<b_2, com.b.a.a.a.c_2>(data
         addItemType(typeStory, R.layout.item_iwill_speak)
     }
 
-    override fun convert(helper: com.b.a.a.a.c_2, item: b_2) {
+    override fun convert(helper: com.chad.library.adapter.base.BaseViewHolder, item: MultiItemEntity) {
         convertByType(helper, item)
     }
 
-    private fun convertByType(helper: com.b.a.a.a.c_2, item: b_2) {
+    private fun convertByType(helper: com.chad.library.adapter.base.BaseViewHolder, item: MultiItemEntity) {
         // typeTitle has no branch, so its layout is shown as inflated with no data bound.
         when (helper.itemViewType) {
             typeBanner -> bindBanner(helper, item)
@@ -51,15 +51,15 @@ class HomeMultiAdapter(data: MutableList<b_2>?) : a_2<b_2, com.b.a.a.a.c_2>(data
         }
     }
 
-    private fun bindStory(helper: com.b.a.a.a.c_2, data: ItemStoryData) = helper.c<LayoutIWillSpeakStoryVh>(R.id.itemIWiLLSpeakLayout).setData(data)
+    private fun bindStory(helper: com.chad.library.adapter.base.BaseViewHolder, data: ItemStoryData) = helper.c<LayoutIWillSpeakStoryVh>(R.id.itemIWiLLSpeakLayout).setData(data)
 
-    private fun bindNav(helper: com.b.a.a.a.c_2, data: NavData) {
+    private fun bindNav(helper: com.chad.library.adapter.base.BaseViewHolder, data: NavData) {
         val hsv = helper.c<RecyclerView>(R.id.rv_tags)
         QbtUtil.setTypeItemNavData(mContext, data, hsv)
-        helper.a(R.id.rv_tags_bottom_line, false)
+        helper.setGone(R.id.rv_tags_bottom_line, false)
     }
 
-    private fun bindBanner(helper: com.b.a.a.a.c_2, item: b_2) {
+    private fun bindBanner(helper: com.chad.library.adapter.base.BaseViewHolder, item: MultiItemEntity) {
         val bannerData = item as BannerData
         val bannerView = helper.c<BannerView>(R.id.bannerView)
         bannerView.setBannerAspectRatio(6.95f)
@@ -72,7 +72,7 @@ class HomeMultiAdapter(data: MutableList<b_2>?) : a_2<b_2, com.b.a.a.a.c_2>(data
                     // Scroll start posts touchDown true and scroll end posts false, as a pair.
                     val bannerTouchEvent = BannerTouchEvent()
                     bannerTouchEvent.touchDown = true
-                    c_2.a().e(bannerTouchEvent)
+                    EventBus.getDefault().post(bannerTouchEvent)
                 }
 
                 override fun onItemClick(view: View?, position: Int) {
@@ -83,7 +83,7 @@ class HomeMultiAdapter(data: MutableList<b_2>?) : a_2<b_2, com.b.a.a.a.c_2>(data
                 override fun onScrollEnd() {
                     val bannerTouchEvent = BannerTouchEvent()
                     bannerTouchEvent.touchDown = false
-                    c_2.a().e(bannerTouchEvent)
+                    EventBus.getDefault().post(bannerTouchEvent)
                 }
             })
             // Data is assigned before notifyDataChanged so the refresh sees the new list.

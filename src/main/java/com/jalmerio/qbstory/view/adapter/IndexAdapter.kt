@@ -4,9 +4,9 @@ import android.app.Activity
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.b.a.a.a.a_2
-import com.b.a.a.a.b.b_2
-import com.b.a.a.a.c_2
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.chad.library.adapter.base.BaseViewHolder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.obdeno.common.util.LogUtil
 import com.obdeno.common.util.StringUtil
@@ -28,9 +28,9 @@ import kotlin.math.pow
 /**
  * 功能描述：首页列表adapter
  */
-class IndexAdapter : a_2<b_2, c_2> {
+class IndexAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
 
-    constructor(data: List<b_2>?) : super(data) {
+    constructor(data: List<MultiItemEntity>?) : super(data) {
         addItemType(tagsType, R.layout.item_index_tags)
         addItemType(bannerType, R.layout.item_index_banner)
         addItemType(vipType, R.layout.item_index_vip)
@@ -45,9 +45,9 @@ class IndexAdapter : a_2<b_2, c_2> {
     /**
      * 绑定主播列表
      */
-    private fun bindAnchorList(viewType: Int, helper: c_2, data:AnchorListData){
+    private fun bindAnchorList(viewType: Int, helper: BaseViewHolder, data:AnchorListData){
 
-        val anchorListLayout = helper.c(R.id.layoutContentAnchor) as LayoutContentAnchor
+        val anchorListLayout = helper.getView(R.id.layoutContentAnchor) as LayoutContentAnchor
 
         when(viewType){
             anchorHType->{
@@ -68,8 +68,8 @@ class IndexAdapter : a_2<b_2, c_2> {
 
     }
 
-    private fun bindAnchorInfo(viewHolder: c_2, data: AnchorInfo) {
-        val c = viewHolder.c(R.id.itemContentAnchorH) as ItemContentAnchorH
+    private fun bindAnchorInfo(viewHolder: BaseViewHolder, data: AnchorInfo) {
+        val c = viewHolder.getView(R.id.itemContentAnchorH) as ItemContentAnchorH
         c.data = data
     }
 
@@ -78,19 +78,19 @@ class IndexAdapter : a_2<b_2, c_2> {
      * @param viewHolder
      * @param data
      */
-    private fun bindTags(viewHolder: c_2, data: NavData) {
+    private fun bindTags(viewHolder: BaseViewHolder, data: NavData) {
 
-        val recyclerView1 = viewHolder.c(R.id.rv_tags) as RecyclerView
+        val recyclerView1 = viewHolder.getView(R.id.rv_tags) as RecyclerView
         QbtUtil.setTypeItemNavData(mContext,data,recyclerView1)
-        viewHolder.a(R.id.rv_tags_bottom_line,false)
+        viewHolder.setGone(R.id.rv_tags_bottom_line,false)
     }
 
     /**
      * 绑定 banner
      */
-    private fun bindBanner(helper: c_2, item: b_2){
+    private fun bindBanner(helper: BaseViewHolder, item: MultiItemEntity){
         val bannerData = item as BannerData
-        val bannerView = helper.c(R.id.bannerView) as BannerView
+        val bannerView = helper.getView(R.id.bannerView) as BannerView
 
         bannerView.setButtonPanelMarginBottom(10)
 
@@ -103,7 +103,7 @@ class IndexAdapter : a_2<b_2, c_2> {
                 override fun onScrollStart() {
                     val event = BannerTouchEvent()
                     event.setTouchDown(true)
-                    c.a.a.c_2.a().e(event)
+                    de.greenrobot.event.EventBus.getDefault().post(event)
                 }
 
                 override fun onItemClick(v: View?, position: Int) {
@@ -117,7 +117,7 @@ class IndexAdapter : a_2<b_2, c_2> {
                 override fun onScrollEnd() {
                     val event = BannerTouchEvent()
                     event.setTouchDown(false)
-                    c.a.a.c_2.a().e(event)
+                    de.greenrobot.event.EventBus.getDefault().post(event)
                 }
             })
             bannerView.setDatas(bannerData.getData())
@@ -152,10 +152,10 @@ class IndexAdapter : a_2<b_2, c_2> {
 
     /***绑定vip*/
 
-    private fun bindVip(helper: c_2,item: b_2) {
+    private fun bindVip(helper: BaseViewHolder,item: MultiItemEntity) {
 
         val vipAdData = item as VipAdData
-        val vipSDV = helper.c(R.id.vipSDV) as SimpleDraweeView
+        val vipSDV = helper.getView(R.id.vipSDV) as SimpleDraweeView
         // The first entry is read when clicked and at bind time, so the data must hold at least
         // one entry.
         vipSDV.setOnClickListener {
@@ -166,7 +166,7 @@ class IndexAdapter : a_2<b_2, c_2> {
     }
 
 
-    override fun convert(helper: c_2, item: b_2) {
+    override fun convert(helper: BaseViewHolder, item: MultiItemEntity) {
         val itemViewType = helper.itemViewType
         // View types not matched below are left unbound.
         if (itemViewType==bannerType){

@@ -12,7 +12,7 @@ import com.obdeno.common.util.DensityUtil
 import com.obdeno.common.util.LogUtil
 import com.obdeno.common.util.StringUtil
 import com.obdeno.common.widget.recycler.decoration.GridSpacingItemDecoration
-import com.k.b.b
+import com.umeng.analytics.MobclickAgent
 import com.jalmerio.qbstory.base.model.WebSchemeRedirect
 import com.jalmerio.qbstory.model.UMPoint
 import com.jalmerio.qbstory.model.data.ActionData
@@ -34,7 +34,7 @@ import com.jalmerio.qbstory.view.widget.layout.LayoutContentType2
 import com.jalmerio.qbstory.view.widget.layout.LayoutContentType3
 import com.jalmerio.qbstory.view.widget.layout.LayoutContentType4
 import com.jalmerio.story.R
-import org.greenrobot.eventbus.EventBus
+import de.greenrobot.event.EventBus
 
 class IndexAdapter2 constructor(list: MutableList<MultiItemEntity>?) : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(list) {
 
@@ -157,7 +157,7 @@ class IndexAdapter2 constructor(list: MutableList<MultiItemEntity>?) : BaseMulti
                     if (tabIndex == 0) {
                         val map = HashMap<String, String>()
                         map["Position"] = position.toString()
-                        b.a(mContext, UMPoint.Home_Banner_Click.value(), map)
+                        MobclickAgent.onEvent(mContext, UMPoint.Home_Banner_Click.value(), map)
                     }
                 }
 
@@ -290,7 +290,7 @@ class IndexAdapter2 constructor(list: MutableList<MultiItemEntity>?) : BaseMulti
                 }
                 else -> return@setOnClickListener
             }
-            b.b(mContext as Activity, point.value())
+            MobclickAgent.onEvent(mContext as Activity, point.value())
         }
         vipSDV.setImageURI(vipAdData.data.get(0).bgUrl)
     }

@@ -6,9 +6,9 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import c.a.a.EventBus
-import com.b.a.a.a.b.b_2
-import com.b.a.a.a.c_2
+import de.greenrobot.event.EventBus
+import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.chad.library.adapter.base.BaseViewHolder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.obdeno.common.util.DensityUtil
 import com.obdeno.common.util.StringUtil
@@ -39,8 +39,8 @@ import com.jalmerio.qbstory.view.widget.layout.LayoutContentQbxkt
 import com.jalmerio.qbstory.view.widget.layout.LayoutContentRVLF
 import com.jalmerio.story.R
 
-class IndexAdapter3(dataList: MutableList<b_2>?)
-    : com.b.a.a.a.a_2<b_2, c_2>(dataList), DragHelper.DragCallback {
+class IndexAdapter3(dataList: MutableList<MultiItemEntity>?)
+    : com.chad.library.adapter.base.BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(dataList), DragHelper.DragCallback {
     /**
      * Start index of the current "换一批" batch. It is shared by every like section this adapter
      * binds.
@@ -103,8 +103,8 @@ class IndexAdapter3(dataList: MutableList<b_2>?)
         offset = 0
     }
 
-    private fun bindActions(helper: c_2, data: ActionData) {
-        val listImg = ArrayList<b_2>()
+    private fun bindActions(helper: BaseViewHolder, data: ActionData) {
+        val listImg = ArrayList<MultiItemEntity>()
         // data.data must be non-null. Each item's type is overwritten so HomeContentAdapter
         // renders it as an action row.
         for (item in data.data!!) {
@@ -114,7 +114,7 @@ class IndexAdapter3(dataList: MutableList<b_2>?)
         val dailyFunctionAdapter = HomeContentAdapter(listImg)
         val layoutManager = LinearLayoutManager(mContext)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
-        val rv_action = helper.c(R.id.vh_rv) as RecyclerView
+        val rv_action = helper.getView(R.id.vh_rv) as RecyclerView
         rv_action.isNestedScrollingEnabled = false
         rv_action.adapter = dailyFunctionAdapter
         rv_action.layoutManager = layoutManager
@@ -129,10 +129,10 @@ class IndexAdapter3(dataList: MutableList<b_2>?)
     /**
      * 标签九宫格
      */
-    private fun bindTagGrid(helper: c_2, data: ContentTagData) {
-        val layoutContentRVLF = helper.c(R.id.layoutContentRvlf) as LayoutContentRVLF
+    private fun bindTagGrid(helper: BaseViewHolder, data: ContentTagData) {
+        val layoutContentRVLF = helper.getView(R.id.layoutContentRvlf) as LayoutContentRVLF
         val indexItem = data.itemInfo
-        val newData = ArrayList<b_2>()
+        val newData = ArrayList<MultiItemEntity>()
         for (item in data.data?.list as MutableList<TagInfo>) {
             val tData = TagData()
             tData.setItemType(HomeContentAdapter.getTypeContentCate())
@@ -145,23 +145,23 @@ class IndexAdapter3(dataList: MutableList<b_2>?)
         layoutContentRVLF.setContent(indexItem?.icon, indexItem?.title, indexItem?.moreTitle, indexItem?.moreLink, newData, true, helper.adapterPosition)
     }
 
-    private fun bindMarquee(helper: c_2, data: MarqueeData) {
-        val marqueeView = helper.c(R.id.layoutContentMarquee) as LayoutContentMarquee
+    private fun bindMarquee(helper: BaseViewHolder, data: MarqueeData) {
+        val marqueeView = helper.getView(R.id.layoutContentMarquee) as LayoutContentMarquee
         marqueeView.setData(data.data.list)
     }
 
-    private fun bindNav(helper: c_2, data: NavData) {
-        val rvTags = helper.c(R.id.rv_tags) as RecyclerView
+    private fun bindNav(helper: BaseViewHolder, data: NavData) {
+        val rvTags = helper.getView(R.id.rv_tags) as RecyclerView
         QbtUtil.setTypeItemNavData(mContext, data, rvTags)
-        helper.a(R.id.rv_tags_bottom_line, false)
+        helper.setGone(R.id.rv_tags_bottom_line, false)
     }
 
     /**
      * 设置轮播图
      */
-    private fun bindBanner(helper: c_2, item: b_2?) {
+    private fun bindBanner(helper: BaseViewHolder, item: MultiItemEntity?) {
         val bannerData = item as BannerData
-        val indexBanner = helper.c(R.id.bannerView) as BannerView
+        val indexBanner = helper.getView(R.id.bannerView) as BannerView
         indexBanner.setButtonPanelMarginBottom(10)
         if (StringUtil.isNotEmpty(bannerData.data)) {
             indexBanner.setOnBannerListener(object : BannerView.BannerListener {
@@ -170,7 +170,7 @@ class IndexAdapter3(dataList: MutableList<b_2>?)
                     WebSchemeRedirect.handleWebClick(mContext as Activity, bean.linkUrl, true)
                     val mapDot = HashMap<String, String>()
                     mapDot["Position"] = position.toString()
-                    com.k.b.b_2.a(mContext, UMPoint.Index_Listen_Banner.value(), mapDot)
+                    com.umeng.analytics.MobclickAgent.onEvent(mContext, UMPoint.Index_Listen_Banner.value(), mapDot)
                 }
 
                 // Posts touch-down and touch-up as BannerTouchEvent, so subscribers learn when the
@@ -178,13 +178,13 @@ class IndexAdapter3(dataList: MutableList<b_2>?)
                 override fun onScrollStart() {
                     val betterCacheInstance = BannerTouchEvent()
                     betterCacheInstance.isTouchDown = true
-                    EventBus.a().e(betterCacheInstance)
+                    EventBus.getDefault().post(betterCacheInstance)
                 }
 
                 override fun onScrollEnd() {
                     val betterCacheInstance = BannerTouchEvent()
                     betterCacheInstance.isTouchDown = false
-                    EventBus.a().e(betterCacheInstance)
+                    EventBus.getDefault().post(betterCacheInstance)
                 }
             })
             indexBanner.setDatas(bannerData.data)
@@ -216,13 +216,13 @@ class IndexAdapter3(dataList: MutableList<b_2>?)
 
     }
 
-    private fun bindLikeAlbums(helper: c_2, data: ContentData) {
-        val layoutContentLike = helper.c(R.id.layoutContentLike) as LayoutContentLike
+    private fun bindLikeAlbums(helper: BaseViewHolder, data: ContentData) {
+        val layoutContentLike = helper.getView(R.id.layoutContentLike) as LayoutContentLike
         val indexItem = data.itemInfo
         val list = data.data?.list as MutableList<StoryOrAlbumBean>
         layoutContentLike.setLayoutManager(GridLayoutManager(mContext, 3))
         layoutContentLike.setItemDecoration(GridSpacingItemDecoration(DensityUtil.dip2px(mContext, 15f), 20, mContext.resources.getColor(R.color.white)))
-        val sorList = ArrayList<b_2>()
+        val sorList = ArrayList<MultiItemEntity>()
         // Fills one batch of pageSize cards from the shared offset, wrapping with modulo. Example:
         // 8 items, offset 0, pageSize 6 gives indexes 0..5. With fewer than pageSize items,
         // entries repeat (3 items give 0,1,2,0,1,2). The list must be non-empty, since index is
@@ -241,7 +241,7 @@ class IndexAdapter3(dataList: MutableList<b_2>?)
         }
         layoutContentLike.bindContent(indexItem?.icon, indexItem?.title, "换一批", indexItem?.moreLink, sorList, true, helper.adapterPosition)
 
-        val tvMore = helper.c(R.id.llMore) as LinearLayout
+        val tvMore = helper.getView(R.id.llMore) as LinearLayout
         // Set on every bind, replacing the previous listener, so the click always works on the
         // list from the latest bind.
         tvMore.setOnClickListener(object:View.OnClickListener{
@@ -251,12 +251,12 @@ class IndexAdapter3(dataList: MutableList<b_2>?)
                     return
                 }
 
-                com.k.b.b_2.b(mContext, UMPoint.Like_Another.value())
+                com.umeng.analytics.MobclickAgent.onEvent(mContext, UMPoint.Like_Another.value())
                 // Advances by one page and wraps. Example: 8 items, offset 0 becomes 6, showing
                 // 6,7,0,1,2,3. Because offset lives on the adapter, a later rebind shows this same
                 // batch until resetOffset() is called.
                 offset = (offset + pageSize) % list.size
-                val newListData = ArrayList<b_2>()
+                val newListData = ArrayList<MultiItemEntity>()
                 for (i in offset until offset + pageSize) {
                     val item = list[i % list.size]
                     val storyOrAlbumData = StoryOrAlbumData()
@@ -276,15 +276,15 @@ class IndexAdapter3(dataList: MutableList<b_2>?)
     }
 
 
-    private fun bindTagList(helper: c_2, data: ContentTagData) {
-        val layoutContentRVLF = helper.c(R.id.layoutContentRvlf) as LayoutContentRVLF
+    private fun bindTagList(helper: BaseViewHolder, data: ContentTagData) {
+        val layoutContentRVLF = helper.getView(R.id.layoutContentRvlf) as LayoutContentRVLF
         val layoutParams = layoutContentRVLF.getLayoutParams() as RecyclerView.LayoutParams
         // Only the left margin is set (7dp). Top, right and bottom are forced to 0 on every bind.
         layoutParams.setMargins(DensityUtil.dip2px(mContext, 7f), 0, 0, 0)
         layoutContentRVLF.setLayoutParams(layoutParams)
         layoutContentRVLF.replaceItemDecoration(GridSpacingItemDecoration(DensityUtil.dip2px(mContext, 8f), 10, mContext.resources.getColor(R.color.white)))
         val indexItem = data.itemInfo
-        val newData = ArrayList<b_2>()
+        val newData = ArrayList<MultiItemEntity>()
         val tagList = data.data?.list as MutableList<TagInfo>
         var i = 0
         while (i < tagList.size) {
@@ -302,33 +302,33 @@ class IndexAdapter3(dataList: MutableList<b_2>?)
         layoutContentRVLF.setContent(indexItem?.icon, indexItem?.title, indexItem?.moreTitle, indexItem?.moreLink, newData, true, helper.adapterPosition)
     }
 
-    private fun bindMarqueeOne(helper: c_2, data: MarqueeData) {
-        val marqueeOne = helper.c(R.id.layoutContentMarquee) as LayoutContentMarqueeOne
+    private fun bindMarqueeOne(helper: BaseViewHolder, data: MarqueeData) {
+        val marqueeOne = helper.getView(R.id.layoutContentMarquee) as LayoutContentMarqueeOne
         marqueeOne.setData(data.data.list)
     }
 
     /**
      * 会员推广
      */
-    private fun bindVipAd(helper: c_2, item: b_2?) {
+    private fun bindVipAd(helper: BaseViewHolder, item: MultiItemEntity?) {
         val data = item as VipAdData
-        val img = helper.c(R.id.vipSDV) as SimpleDraweeView
+        val img = helper.getView(R.id.vipSDV) as SimpleDraweeView
         img.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Only the first ad is used, for both the image and the click target. data.data
                 // must hold at least one entry.
                 val bean = (data.data.get(0) as VipAdBean)
                 WebSchemeRedirect.handleWebClick(mContext as Activity, bean.linkUrl, false)
-                com.k.b.b_2.b(mContext as Activity, UMPoint.Index_Vip_Promotion.value())
+                com.umeng.analytics.MobclickAgent.onEvent(mContext as Activity, UMPoint.Index_Vip_Promotion.value())
             }
         })
         img.setImageURI(data.data.get(0).bgUrl)
     }
 
-    private fun bindContentList(helper: c_2, data: ContentData) {
-        val layoutContentRVLF = helper.c(R.id.layoutContentRvlf) as LayoutContentRVLF
+    private fun bindContentList(helper: BaseViewHolder, data: ContentData) {
+        val layoutContentRVLF = helper.getView(R.id.layoutContentRvlf) as LayoutContentRVLF
         val indexItem = data.itemInfo
-        val newData = ArrayList<b_2>()
+        val newData = ArrayList<MultiItemEntity>()
         for (item in data.data?.list as MutableList<StoryOrAlbumBean>) {
             val bData = StoryOrAlbumData()
             bData.setItemType(HomeContentAdapter.getTypeBabyCourse())
@@ -345,10 +345,10 @@ class IndexAdapter3(dataList: MutableList<b_2>?)
         layoutContentRVLF.setContent(indexItem?.icon, indexItem?.title, indexItem?.moreTitle, indexItem?.moreLink, newData, true, helper.adapterPosition)
     }
 
-    private fun bindAlbumRow(helper: c_2, data: ContentData) {
-        val layoutContentRVLF = helper.c(R.id.layoutContentRvlf) as LayoutContentRVLF
+    private fun bindAlbumRow(helper: BaseViewHolder, data: ContentData) {
+        val layoutContentRVLF = helper.getView(R.id.layoutContentRvlf) as LayoutContentRVLF
         val indexItem = data.itemInfo
-        val newData = ArrayList<b_2>()
+        val newData = ArrayList<MultiItemEntity>()
         val rvlfAlbums = data.data?.list as MutableList<StoryOrAlbumBean>
         for (item in rvlfAlbums) {
             val itemData = StoryOrAlbumData()
@@ -379,11 +379,11 @@ class IndexAdapter3(dataList: MutableList<b_2>?)
         layoutContentRVLF.setContent(indexItem?.icon, indexItem?.title, indexItem?.moreTitle, indexItem?.moreLink, newData, true, helper.adapterPosition)
     }
 
-    fun bindQbxkt(helper: c_2, item: ContentData) {
-        val layoutContentQbxkt = helper.c(R.id.layoutContentQbxkt) as LayoutContentQbxkt
+    fun bindQbxkt(helper: BaseViewHolder, item: ContentData) {
+        val layoutContentQbxkt = helper.getView(R.id.layoutContentQbxkt) as LayoutContentQbxkt
         val itemInfo = item.itemInfo
         val list = item.data?.list as MutableList<StoryOrAlbumBean>
-        val items = java.util.ArrayList<b_2>()
+        val items = java.util.ArrayList<MultiItemEntity>()
         for (item1 in list) {
             val bData = StoryOrAlbumData()
             bData.setItemType(HomeContentAdapter.getTypeVhQbxkt())
@@ -403,12 +403,12 @@ class IndexAdapter3(dataList: MutableList<b_2>?)
         return position != recyclerView!!.layoutManager!!.itemCount - 1
     }
 
-    protected override fun convert(helper: c_2, item: b_2) {
+    protected override fun convert(helper: BaseViewHolder, item: MultiItemEntity) {
         dispatch(helper, item)
     }
 
     //多种item布局，数据集合，在这里向其中一个布局添加数据
-    protected fun dispatch(helper: c_2, item: b_2) {
+    protected fun dispatch(helper: BaseViewHolder, item: MultiItemEntity) {
         // Several types share layout_content_rvlf, so the view type, not the layout, picks the
         // binder. A type with no branch here is left unbound.
         val type = helper.itemViewType

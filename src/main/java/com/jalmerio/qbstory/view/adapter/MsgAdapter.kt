@@ -28,7 +28,7 @@ import com.jalmerio.qbstory.view.activity.MsgFansAttentionActivity
 import com.jalmerio.qbstory.view.activity.MsgListActivity
 import com.jalmerio.qbstory.view.widget.DialogFactory
 import com.jalmerio.story.R
-import org.greenrobot.eventbus.EventBus
+import de.greenrobot.event.EventBus
 
 /**
  * Description:消息列表adapter

@@ -2,9 +2,9 @@ package com.jalmerio.qbstory.view.adapter;
 
 import android.view.View;
 
-import com.b.a.a.a.a_2;
-import com.b.a.a.a.b.b_2;
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.jalmerio.qbstory.model.data.StoryOrAlbumBean;
 import com.jalmerio.qbstory.model.data.StoryOrAlbumData;
@@ -17,13 +17,13 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-import d.d.b.g_2;
-import d.d.b.j;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Avatar strip in which two avatar types share one layout, followed by story cards.
  */
-public final class PreferentialAvatarAdapter extends a_2 {
+public final class PreferentialAvatarAdapter extends BaseMultiItemQuickAdapter {
     /**
      * convertItem switches on the literals 1, 2 and 3, so these values cannot change unless that
      * switch changes with them.
@@ -42,46 +42,46 @@ public final class PreferentialAvatarAdapter extends a_2 {
     }
 
     // Shows the VIP corner badge for albums and opens the item on click
-    private void bindStoryAlbum(c_2 holder, StoryOrAlbumData item) {
+    private void bindStoryAlbum(BaseViewHolder holder, StoryOrAlbumData item) {
         // The item is held in a wrapper that the click listener reads when the row is tapped.
-        final d.d.b.o.b_2 storyObj = new d.d.b.o.b_2<StoryOrAlbumBean>();
-        storyObj.a = item.getStoryOrAlbum();
-        holder.a(R.id.tvName, ((StoryOrAlbumBean) storyObj.a).getTitle());
-        ((SimpleDraweeView) holder.c(R.id.sdvCover)).setImageURI((((StoryOrAlbumBean) storyObj.a).getCover()));
+        final kotlin.jvm.internal.Ref.ObjectRef storyObj = new kotlin.jvm.internal.Ref.ObjectRef<StoryOrAlbumBean>();
+        storyObj.element = item.getStoryOrAlbum();
+        holder.setText(R.id.tvName, ((StoryOrAlbumBean) storyObj.element).getTitle());
+        ((SimpleDraweeView) holder.getView(R.id.sdvCover)).setImageURI((((StoryOrAlbumBean) storyObj.element).getCover()));
 
 
         // iv_jiaobiao gets false on every path that has no VIP name, so a recycled row does not
         // keep the previous item's badge.
-        if (((StoryOrAlbumBean) storyObj.a) != null && ((StoryOrAlbumBean) storyObj.a).getAlbumType() != 0) {
-            if (QbtUtil.INSTANCE.getTypeVipName(((StoryOrAlbumBean) storyObj.a).getAlbumType()) != 0) {
-                holder.a(R.id.iv_jiaobiao, true);
-                holder.a(R.id.iv_jiaobiao, QbtUtil.INSTANCE.getTypeVipName(((StoryOrAlbumBean) storyObj.a).getAlbumType()));
+        if (((StoryOrAlbumBean) storyObj.element) != null && ((StoryOrAlbumBean) storyObj.element).getAlbumType() != 0) {
+            if (QbtUtil.INSTANCE.getTypeVipName(((StoryOrAlbumBean) storyObj.element).getAlbumType()) != 0) {
+                holder.setGone(R.id.iv_jiaobiao, true);
+                holder.setImageResource(R.id.iv_jiaobiao, QbtUtil.INSTANCE.getTypeVipName(((StoryOrAlbumBean) storyObj.element).getAlbumType()));
             } else {
-                holder.a(R.id.iv_jiaobiao, false);
+                holder.setGone(R.id.iv_jiaobiao, false);
             }
         } else {
-            holder.a(R.id.iv_jiaobiao, false);
+            holder.setGone(R.id.iv_jiaobiao, false);
         }
-        View view  =holder.d();
+        View view  =holder.getConvertView();
         // A new listener is set on every bind so a recycled row opens the item it currently shows.
         view.setOnClickListener(new AlbumClickListener(storyObj));
     }
 
-    protected void convertItem(@NotNull c_2 helper, @NotNull b_2 item) {
-        j.b(helper, "helper");
-        j.b(item, "item");
+    protected void convertItem(@NotNull BaseViewHolder helper, @NotNull MultiItemEntity item) {
+        Intrinsics.checkParameterIsNotNull(helper, "helper");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         // Switches on the holder's view type, so items must report the same values as the TYPE_
         // constants.
         switch (helper.getItemViewType()){
             case 1:
                 UserInfoData userInfoData = (UserInfoData)item;
-                SimpleDraweeView draweeView = (SimpleDraweeView)helper.c(R.id.avatar);
+                SimpleDraweeView draweeView = (SimpleDraweeView)helper.getView(R.id.avatar);
                 UserInfo  userInfo = userInfoData.getUserInfo();
                 // When UserInfo is missing, null is passed as the URI.
                 draweeView.setImageURI(userInfo != null?userInfo.getAvatarUrl():null);
                 break;
             case 2:
-                SimpleDraweeView draweeView1 = (SimpleDraweeView)helper.c(R.id.avatar);
+                SimpleDraweeView draweeView1 = (SimpleDraweeView)helper.getView(R.id.avatar);
                 // Type 2 always shows the fixed "more" icon and ignores the item.
                 draweeView1.setActualImageResource(R.mipmap.icon_speak_more);
                 break;
@@ -95,8 +95,8 @@ public final class PreferentialAvatarAdapter extends a_2 {
     }
 
     @Override
-    public void convert(c_2 holder, Object item) {
-        convertItem(holder, (b_2) item);
+    public void convert(BaseViewHolder holder, Object item) {
+        convertItem(holder, (MultiItemEntity) item);
     }
 
     public final static int getTypeStory() {
@@ -110,7 +110,7 @@ public final class PreferentialAvatarAdapter extends a_2 {
         private Companion2() {
         }
 
-        public Companion2(g_2 marker) {
+        public Companion2(DefaultConstructorMarker marker) {
             this();
         }
 

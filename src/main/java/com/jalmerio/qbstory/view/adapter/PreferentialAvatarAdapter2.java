@@ -1,8 +1,8 @@
 package com.jalmerio.qbstory.view.adapter;
 
-import com.b.a.a.a.a_2;
-import com.b.a.a.a.b.b_2;
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.jalmerio.qbstory.model.data.UserInfo;
 import com.jalmerio.story.R;
@@ -11,7 +11,7 @@ import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class PreferentialAvatarAdapter2 extends a_2<b_2, c_2> {
+public final class PreferentialAvatarAdapter2 extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
     public static final Companion Companion;
     private static int typeAvatar1;
     private static int typeAvatar2;
@@ -41,15 +41,15 @@ public final class PreferentialAvatarAdapter2 extends a_2<b_2, c_2> {
      * Binding keys off the holder's view type. Both avatar types are bound the same way and any
      * other type is left unbound. Items of either type must be UserInfo.
      */
-    protected void bindAvatar(@NotNull c_2 helper, @NotNull b_2 item) {
+    protected void bindAvatar(@NotNull BaseViewHolder helper, @NotNull MultiItemEntity item) {
         int itemViewType = helper.getItemViewType();
         if (itemViewType == typeAvatar1 || itemViewType == typeAvatar2) {
-            ((SimpleDraweeView) helper.c(R.id.avatar)).setImageURI(((UserInfo) item).getAvatarUrl());
+            ((SimpleDraweeView) helper.getView(R.id.avatar)).setImageURI(((UserInfo) item).getAvatarUrl());
         }
     }
 
     @Override
-    public void convert(c_2 helper, b_2 item) {
+    public void convert(BaseViewHolder helper, MultiItemEntity item) {
         bindAvatar(helper, item);
     }
 
@@ -57,7 +57,7 @@ public final class PreferentialAvatarAdapter2 extends a_2<b_2, c_2> {
      * Both ids map to item_preferential_avatar, so the two types differ only in the id each item
      * reports.
      */
-    public PreferentialAvatarAdapter2(@NotNull List<b_2> list) {
+    public PreferentialAvatarAdapter2(@NotNull List<MultiItemEntity> list) {
         super(list);
         addItemType(typeAvatar2, R.layout.item_preferential_avatar);
         addItemType(typeAvatar1, R.layout.item_preferential_avatar);

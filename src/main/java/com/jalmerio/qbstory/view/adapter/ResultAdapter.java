@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.b.a.a.a.a_2;
-import com.b.a.a.a.b.b_2;
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.obdeno.common.util.DensityUtil;
 import com.obdeno.common.views.decoration.HorizontalDividerItemDecoration;
@@ -35,7 +35,7 @@ import java.util.List;
  * Each row's type number picks its layout here and its bind path in bindItem. The class also
  * supplies spacing and divider rules to the list decorations.
  */
-public class ResultAdapter extends a_2 implements SpacingProvider, HorizontalDividerItemDecoration.DividerProvider {
+public class ResultAdapter extends BaseMultiItemQuickAdapter implements SpacingProvider, HorizontalDividerItemDecoration.DividerProvider {
 
     /**
      * Each type number registered here must match a case in bindItem. The four content types
@@ -56,14 +56,14 @@ public class ResultAdapter extends a_2 implements SpacingProvider, HorizontalDiv
     }
 
     @Override
-    protected void convert(c_2 helper, Object item) {
-        // A list item that does not implement b_2 fails here with a ClassCastException.
-        bindItem(helper, (b_2) item);
+    protected void convert(BaseViewHolder helper, Object item) {
+        // A list item that does not implement MultiItemEntity fails here with a ClassCastException.
+        bindItem(helper, (MultiItemEntity) item);
     }
 
 
-    private void bindIWillSpeak(c_2 holder, ItemStoryData data) {
-        LayoutIWillSpeakStoryVh vh = (LayoutIWillSpeakStoryVh) holder.c(R.id.itemIWiLLSpeakLayout);
+    private void bindIWillSpeak(BaseViewHolder holder, ItemStoryData data) {
+        LayoutIWillSpeakStoryVh vh = (LayoutIWillSpeakStoryVh) holder.getView(R.id.itemIWiLLSpeakLayout);
         vh.setData(data);
     }
 
@@ -81,7 +81,7 @@ public class ResultAdapter extends a_2 implements SpacingProvider, HorizontalDiv
         return 0;
     }
 
-    private void bindTagItem(c_2 holder, b_2 item) {
+    private void bindTagItem(BaseViewHolder holder, MultiItemEntity item) {
         // Any exception while binding a tag row, such as a null tag, is printed and swallowed. The
         // row keeps whatever the views already showed instead of crashing the list.
         try {
@@ -90,9 +90,9 @@ public class ResultAdapter extends a_2 implements SpacingProvider, HorizontalDiv
                 StoryResultTagData info = (StoryResultTagData) item;
                 TagInfo tag = info.getTag();
 
-                SimpleDraweeView qbbTagImg = (SimpleDraweeView) holder.c(R.id.storyResultItemImgFPV);
-                TextView qbbTagTitleTv = (TextView) holder.c(R.id.storyResultItemImgTitleTv);
-                TextView qbbTagCountTv = (TextView) holder.c(R.id.storyResultItemImgCountTv);
+                SimpleDraweeView qbbTagImg = (SimpleDraweeView) holder.getView(R.id.storyResultItemImgFPV);
+                TextView qbbTagTitleTv = (TextView) holder.getView(R.id.storyResultItemImgTitleTv);
+                TextView qbbTagCountTv = (TextView) holder.getView(R.id.storyResultItemImgCountTv);
 
 
                 // The search text is highlighted in #ff8900 inside the tag name, and Html.fromHtml
@@ -112,9 +112,9 @@ public class ResultAdapter extends a_2 implements SpacingProvider, HorizontalDiv
     }
 
 
-    private void bindAlbumItem(c_2 holder, b_2 item) {
+    private void bindAlbumItem(BaseViewHolder holder, MultiItemEntity item) {
 
-        LayoutAlbumItem albumItem = (LayoutAlbumItem) holder.c(R.id.layout_album_item);
+        LayoutAlbumItem albumItem = (LayoutAlbumItem) holder.getView(R.id.layout_album_item);
 
         ItemSpecialData specialData = (ItemSpecialData) item;
         SpecialInfo specialInfo = specialData.getSpecialInfo();
@@ -149,12 +149,12 @@ public class ResultAdapter extends a_2 implements SpacingProvider, HorizontalDiv
                         specialInfo.getTitle(), specialData.getSearchContent())));
     }
 
-    private void bindVideoItem(c_2 holder, b_2 item) {
+    private void bindVideoItem(BaseViewHolder holder, MultiItemEntity item) {
 
         // Items of this type that are not VideoData are left unbound.
         if (item instanceof VideoData) {
 
-            LayoutVideoVh layout = (LayoutVideoVh) holder.c(R.id.mLayoutVideoVh);
+            LayoutVideoVh layout = (LayoutVideoVh) holder.getView(R.id.mLayoutVideoVh);
 
             VideoData d = (VideoData) item;
 
@@ -171,10 +171,10 @@ public class ResultAdapter extends a_2 implements SpacingProvider, HorizontalDiv
     }
 
 
-    private void bindSearchStory(c_2 holder, b_2 item) {
+    private void bindSearchStory(BaseViewHolder holder, MultiItemEntity item) {
 
         ItemStoryData story = (ItemStoryData) item;
-        LayoutSearchStoryVh storyVh = (LayoutSearchStoryVh) holder.c(R.id.layout_search_story_vh);
+        LayoutSearchStoryVh storyVh = (LayoutSearchStoryVh) holder.getView(R.id.layout_search_story_vh);
         storyVh.setData(story);
 
     }
@@ -203,7 +203,7 @@ public class ResultAdapter extends a_2 implements SpacingProvider, HorizontalDiv
     }
 
 
-    protected void bindItem(c_2 holder, b_2 item) {
+    protected void bindItem(BaseViewHolder holder, MultiItemEntity item) {
 
 
         // The item's own type picks the bind path, and a type not listed here stays as inflated.
@@ -225,7 +225,7 @@ public class ResultAdapter extends a_2 implements SpacingProvider, HorizontalDiv
 
             case 12615://搜索故事结果为空
 
-                LinearLayout layoutEmpty = (LinearLayout) holder.c(R.id.ll_base_empty_vh);
+                LinearLayout layoutEmpty = (LinearLayout) holder.getView(R.id.ll_base_empty_vh);
                 layoutEmpty.setBackgroundColor(mContext.getResources().getColor(R.color.divider));
                 break;
 
@@ -235,13 +235,13 @@ public class ResultAdapter extends a_2 implements SpacingProvider, HorizontalDiv
             case 12641:
                 // The empty-result prompt is read from StoryResultTitleData, so type 12641 items
                 // must be of that class.
-                holder.a(R.id.tv_search_emptyy, ((StoryResultTitleData) item).getPrompt());
+                holder.setText(R.id.tv_search_emptyy, ((StoryResultTitleData) item).getPrompt());
                 break;
             case 12614:
-                holder.a(R.id.storyResultTitleTv, ((StoryResultTitleData) item).getTitle());
+                holder.setText(R.id.storyResultTitleTv, ((StoryResultTitleData) item).getTitle());
                 break;
             case 12616:
-                holder.a(R.id.storyResultTitleMoreTv, ((StoryResultTitleData) item).getTitle());
+                holder.setText(R.id.storyResultTitleMoreTv, ((StoryResultTitleData) item).getTitle());
                 break;
 
         }

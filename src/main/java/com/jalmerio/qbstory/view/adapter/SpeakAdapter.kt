@@ -3,9 +3,9 @@ package com.jalmerio.qbstory.view.adapter
 import android.app.Activity
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.b.a.a.a.a_2
-import com.b.a.a.a.b.b_2
-import com.b.a.a.a.c_2
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.chad.library.adapter.base.BaseViewHolder
 import com.obdeno.common.util.DensityUtil
 import com.obdeno.common.views.divider.BaseDividerItemDecoration
 import com.obdeno.common.views.divider.HorizontalDividerItemDecoration
@@ -24,7 +24,7 @@ import com.jalmerio.story.R
 /**
  * 描述: 说话适配器
  */
-class SpeakAdapter(list: MutableList<b_2>?) : a_2<b_2, c_2>(list), BaseDividerItemDecoration.VisibilityProvider, HorizontalDividerItemDecoration.MarginProvider {
+class SpeakAdapter(list: MutableList<MultiItemEntity>?) : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(list), BaseDividerItemDecoration.VisibilityProvider, HorizontalDividerItemDecoration.MarginProvider {
 
     /**
      * Type ids must stay distinct, since each one selects one layout and one bind path.
@@ -75,11 +75,11 @@ class SpeakAdapter(list: MutableList<b_2>?) : a_2<b_2, c_2>(list), BaseDividerIt
         return DensityUtil.dp2px(mContext, 14f)
     }
 
-    override fun convert(helper: c_2, o: b_2) {
+    override fun convert(helper: BaseViewHolder, o: MultiItemEntity) {
         dispatchConvert(helper, o)
     }
 
-    private fun dispatchConvert(helper: c_2, item: b_2) {
+    private fun dispatchConvert(helper: BaseViewHolder, item: MultiItemEntity) {
         // Dispatch uses the holder's view type. Types 0, 2 and 3 must hold a Story and type 4 an
         // ItemStoryData, or the cast throws ClassCastException. Any other type binds nothing.
         val type = helper.itemViewType
@@ -97,7 +97,7 @@ class SpeakAdapter(list: MutableList<b_2>?) : a_2<b_2, c_2>(list), BaseDividerIt
     /**
      * 展示主页“说出你的故事”
      */
-    private fun bindSpeakStoryVh(helper: c_2, data:ItemStoryData) {
+    private fun bindSpeakStoryVh(helper: BaseViewHolder, data:ItemStoryData) {
         val itemSpeakLayout = helper.c<LayoutSpeakStoryVh>(R.id.itemSpeakLayout)
         itemSpeakLayout.setData(data)
     }
@@ -105,12 +105,12 @@ class SpeakAdapter(list: MutableList<b_2>?) : a_2<b_2, c_2>(list), BaseDividerIt
     /**
      * 显示 我要说
      */
-    private fun bindIWillSpeakStory(helper: c_2, story: Story) {
+    private fun bindIWillSpeakStory(helper: BaseViewHolder, story: Story) {
         val itemIWiLLSpeakLayout = helper.c<LayoutIWillSpeakStoryVh>(R.id.itemIWiLLSpeakLayout)
         itemIWiLLSpeakLayout.bindStory(story)
     }
 
-    private fun bindSpeakStoryItem(helper: c_2, story: Story) {
+    private fun bindSpeakStoryItem(helper: BaseViewHolder, story: Story) {
         helper.c<LayoutSpeakStoryItem>(R.id.speakStoryItem).bind(
                 cover = story.cover ?: "",
                 title = story.title ?: "",
@@ -126,7 +126,7 @@ class SpeakAdapter(list: MutableList<b_2>?) : a_2<b_2, c_2>(list), BaseDividerIt
         )
     }
 
-    private fun bindSpeakItem(helper: c_2, story: Story) {
+    private fun bindSpeakItem(helper: BaseViewHolder, story: Story) {
         helper.c<LayoutSpeakItem>(R.id.speakItem).bind(
                 cover = story.cover ?: "",
                 title = story.title ?: "",

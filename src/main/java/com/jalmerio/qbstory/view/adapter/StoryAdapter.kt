@@ -2,12 +2,13 @@ package com.jalmerio.qbstory.view.adapter
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.b.a.a.a.a_2
-import com.b.a.a.a.b.b_2
-import com.b.a.a.a.c_2
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.chad.library.adapter.base.BaseViewHolder
 import com.obdeno.common.util.DensityUtil
 import com.obdeno.common.util.StringUtil
 import com.obdeno.common.views.decoration.GridLayoutManagerPaddingDecorationUtil
+import com.obdeno.common.views.divider.FlexibleDividerDecoration
 import com.obdeno.common.views.decoration.StaggeredGridLayoutManagerPaddingDecorationUtil
 import com.jalmerio.qbstory.model.data.ItemStoryData
 import com.jalmerio.qbstory.model.data.StoryOrAlbumData
@@ -18,26 +19,27 @@ import com.jalmerio.qbstory.view.widget.layout.LayoutLessonAlbumItem
 import com.jalmerio.qbstory.view.widget.layout.LayoutSearchStoryVh
 import com.jalmerio.story.R
 
-class StoryAdapter(list: MutableList<b_2>?) : a_2<b_2>(list), StaggeredGridLayoutManagerPaddingDecorationUtil.SpaceCallback, GridLayoutManagerPaddingDecorationUtil.SpanCallback {
+class StoryAdapter(list: MutableList<MultiItemEntity>?) : BaseMultiItemQuickAdapter<MultiItemEntity>(list), StaggeredGridLayoutManagerPaddingDecorationUtil.SpaceCallback, GridLayoutManagerPaddingDecorationUtil.SpanCallback,
+        FlexibleDividerDecoration.ColorProvider, FlexibleDividerDecoration.SizeProvider {
 
 
     companion object {
-        val TYPE_LESSON_ALBUM = 0
-        var TYPE_ALBUM = 1
-        var TYPE_SEARCH = 3//搜索
-        var TYPE_TITLE = 4//标题
-        var TYPE_MORE = 5
-        var TYPE_LINE = 6
+        val lessonAlbumType = 0
+        var albumType = 1
+        var searchType = 3//搜索
+        var titleType = 4//标题
+        var moreType = 5
+        var lineType = 6
 
     }
 
     init {
-        addItemType(TYPE_LESSON_ALBUM, R.layout.layout_lesson_album_item)
-        addItemType(TYPE_ALBUM, R.layout.layout_album_item)
-        addItemType(TYPE_SEARCH, R.layout.vh_story_search_layout)
-        addItemType(TYPE_TITLE, R.layout.story_result_title_vh)
-        addItemType(TYPE_MORE, R.layout.vh_lable_more)
-        addItemType(TYPE_LINE, R.layout.vh_line)
+        addItemType(lessonAlbumType, R.layout.layout_lesson_album_item)
+        addItemType(albumType, R.layout.layout_album_item)
+        addItemType(searchType, R.layout.vh_story_search_layout)
+        addItemType(titleType, R.layout.story_result_title_vh)
+        addItemType(moreType, R.layout.vh_lable_more)
+        addItemType(lineType, R.layout.vh_line)
     }
 
     /**
@@ -46,7 +48,7 @@ class StoryAdapter(list: MutableList<b_2>?) : a_2<b_2>(list), StaggeredGridLayou
     override fun getItemSpace(position: Int, parent: RecyclerView?): Int {
         var itemType = getItemViewType(position)
         when (itemType) {
-            TYPE_MORE -> {
+            moreType -> {
                 return 0
             }
         }
@@ -57,7 +59,7 @@ class StoryAdapter(list: MutableList<b_2>?) : a_2<b_2>(list), StaggeredGridLayou
     /**
      * 绑定课程Album
      */
-    private fun bindLessonAlbum(helper: c_2, data: StoryOrAlbumData) {
+    private fun bindLessonAlbum(helper: BaseViewHolder, data: StoryOrAlbumData) {
         val bean = data.storyOrAlbum
         val layoutLessonAlbumItem = helper.c<LayoutLessonAlbumItem>(R.id.layoutLessonAlbumItem)
         // A null or zero audition length gives an empty string. For example, 3 gives "可免费试听3课".
@@ -85,10 +87,10 @@ class StoryAdapter(list: MutableList<b_2>?) : a_2<b_2>(list), StaggeredGridLayou
             }
             Unit
         }
-        helper.d().setOnClickListener(myOnClick)
+        helper.getConvertView().setOnClickListener(myOnClick)
     }
 
-    private fun bindSearchStory(helper: c_2, item: b_2) {
+    private fun bindSearchStory(helper: BaseViewHolder, item: MultiItemEntity) {
         val data = item as ItemStoryData
         val story = data.story
         val findViewById = helper.c<LayoutSearchStoryVh>(R.id.layout_search_story_vh)
@@ -98,7 +100,7 @@ class StoryAdapter(list: MutableList<b_2>?) : a_2<b_2>(list), StaggeredGridLayou
     /**
      * 绑定Album
      */
-    private fun bindAlbum(helper: c_2, data: StoryOrAlbumData) {
+    private fun bindAlbum(helper: BaseViewHolder, data: StoryOrAlbumData) {
         val bean = data.storyOrAlbum
         val storyAlbumV2 = helper.c<LayoutAlbumItem>(R.id.layout_album_item)
         // contentType 0 counts stories; anything else counts videos. For example, 12 gives
@@ -119,32 +121,32 @@ class StoryAdapter(list: MutableList<b_2>?) : a_2<b_2>(list), StaggeredGridLayou
         if (bean == null) throw NullPointerException()
         // The bottom description row is visible only when itemType is 2.
         if (bean.itemType == 2) {
-            helper.a(R.id.ll_album_bottom_desc, true)
+            helper.setGone(R.id.ll_album_bottom_desc, true)
         } else {
-            helper.a(R.id.ll_album_bottom_desc, false)
+            helper.setGone(R.id.ll_album_bottom_desc, false)
         }
         storyAlbumV2.bindAlbum(bean?.title ?: "", bean?.recommend ?: "", bean?.cover ?: "", lengthDrawable, lengthStr, priceStr, newestSetStr, bean?.vipDiscounts
                 ?: "", bean?.albumType ?: 0)
-        helper.d().setOnClickListener { data.storyOrAlbum?.let { AppUtil.toDetail(mContext, it) } }
+        helper.getConvertView().setOnClickListener { data.storyOrAlbum?.let { AppUtil.toDetail(mContext, it) } }
     }
 
     /**
      * 绑定内容 根据内容的类型绑定不同的布局
      */
-    protected fun bindItem(helper: c_2, item: b_2) {
+    protected fun bindItem(helper: BaseViewHolder, item: MultiItemEntity) {
         // Line rows, and any unlisted type, bind nothing beyond their layout.
         when (helper.itemViewType) {
-            TYPE_LESSON_ALBUM -> bindLessonAlbum(helper, item as StoryOrAlbumData)
-            TYPE_ALBUM -> bindAlbum(helper, item as StoryOrAlbumData)
-            TYPE_SEARCH -> bindSearchStory(helper, item)
-            TYPE_TITLE -> {
+            lessonAlbumType -> bindLessonAlbum(helper, item as StoryOrAlbumData)
+            albumType -> bindAlbum(helper, item as StoryOrAlbumData)
+            searchType -> bindSearchStory(helper, item)
+            titleType -> {
                 val data = item as StoryResultTitleData
-                helper.a(R.id.storyResultTitleTv, data.title)
-                helper.a(R.id.tv_title_mpt, data.prompt)
-                helper.a(R.id.tv_title_mpt, true)
+                helper.setText(R.id.storyResultTitleTv, data.title)
+                helper.setText(R.id.tv_title_mpt, data.prompt)
+                helper.setGone(R.id.tv_title_mpt, true)
 
             }
-            TYPE_MORE -> helper.a(R.id.tv_lable_more, (item as StoryResultTitleData).title)
+            moreType -> helper.setText(R.id.tv_lable_more, (item as StoryResultTitleData).title)
 
         }
     }
@@ -153,14 +155,25 @@ class StoryAdapter(list: MutableList<b_2>?) : a_2<b_2>(list), StaggeredGridLayou
      * Title, more and line rows span the full width; every other row takes one column.
      */
     override fun isFullSpan(position: Int, parent: RecyclerView?): Boolean {
-        if (getItemViewType(position) == TYPE_TITLE) {
+        if (getItemViewType(position) == titleType) {
             return true
-        } else if (getItemViewType(position) == TYPE_MORE) {
+        } else if (getItemViewType(position) == moreType) {
             return true
-        } else if (getItemViewType(position) == TYPE_LINE) {
+        } else if (getItemViewType(position) == lineType) {
             return true
         }
         return false
+    }
+
+    /**
+     * The label lists draw a line under search rows only; title, more and line rows get none.
+     */
+    override fun dividerColor(position: Int, parent: RecyclerView?): Int {
+        return mContext.resources.getColor(R.color.line)
+    }
+
+    override fun dividerSize(position: Int, parent: RecyclerView?): Int {
+        return if (getItemViewType(position) == searchType) DensityUtil.dip2px(mContext, 0.5f) else 0
     }
 
     override fun getSpanSize(position: Int, helper: RecyclerView?): Int {
@@ -170,7 +183,7 @@ class StoryAdapter(list: MutableList<b_2>?) : a_2<b_2>(list), StaggeredGridLayou
     /**
      * A null holder or item throws here.
      */
-    override fun convert(helper: c_2?, item: b_2?) {
+    override fun convert(helper: BaseViewHolder?, item: MultiItemEntity?) {
         bindItem(helper!!, item!!)
     }
 

@@ -92,7 +92,7 @@ public class StoryHistoryAdapter extends BaseMultiItemQuickAdapter implements Di
                     // display list the tags were built from, and only the search text is copied
                     // into the new data object.
                     if(listener != null){
-                        com.k.b.b_2.b(view.getContext(), UMPoint.Search_Popular.value());
+                        com.umeng.analytics.MobclickAgent.onEvent(view.getContext(), UMPoint.Search_Popular.value());
                         StoryHistoryData data = new StoryHistoryData();
                         data.setSearchContent(historyData.getLocalHistoryDisplaylist().get(position).getSearchContent());
                         listener.onSearchContentSelected(data);

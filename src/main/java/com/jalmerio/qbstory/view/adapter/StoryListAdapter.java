@@ -7,9 +7,9 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.b.a.a.a.a_2;
-import com.b.a.a.a.b.b_2;
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.obdeno.common.util.DensityUtil;
 import com.obdeno.common.util.TextUtil;
@@ -32,11 +32,11 @@ import java.util.List;
  * Multi-type list of stories, users and headers. shouldHideDivider and dividerLeftMargin key on
  * view type, so their ids must match the registered ones.
  */
-public class StoryListAdapter extends a_2 implements BaseDividerDecoration.VisibilityProvider, HorizontalDividerItemDecoration.MarginProvider {
+public class StoryListAdapter extends BaseMultiItemQuickAdapter implements BaseDividerDecoration.VisibilityProvider, HorizontalDividerItemDecoration.MarginProvider {
 
     private Context context;
 
-    public StoryListAdapter(Context context, List<b_2> data) {
+    public StoryListAdapter(Context context, List<MultiItemEntity> data) {
         super(data);
         this.context = context;
         // These three header types share one layout and differ only in what convertItem sets on
@@ -54,26 +54,26 @@ public class StoryListAdapter extends a_2 implements BaseDividerDecoration.Visib
         addItemType(2182, R.layout.video_vh_layout);
     }
 
-    private void bindVideo(c_2 holder, b_2 itemEntity) {
-        LayoutVideoVh layoutVideoVh = (LayoutVideoVh) holder.c(R.id.mLayoutVideoVh);
+    private void bindVideo(BaseViewHolder holder, MultiItemEntity itemEntity) {
+        LayoutVideoVh layoutVideoVh = (LayoutVideoVh) holder.getView(R.id.mLayoutVideoVh);
         VideoData videoData = (VideoData) itemEntity;
     }
 
-    private void bindStory(c_2 holder, b_2 itemEntity) {
+    private void bindStory(BaseViewHolder holder, MultiItemEntity itemEntity) {
         ItemStoryData itemStoryData = (ItemStoryData) itemEntity;
         Story story = itemStoryData.getStory();
         //play_count
-        holder.a(R.id.itemStoryAnchorCountTv, story.getPlayCount() + "");
+        holder.setText(R.id.itemStoryAnchorCountTv, story.getPlayCount() + "");
         //story_len
-        holder.a(R.id.itemStoryAnchorStoryTimeTv, story.getStoryLen() + "");
+        holder.setText(R.id.itemStoryAnchorStoryTimeTv, story.getStoryLen() + "");
         //title
-        final AppCompatTextView itemStoryNameTv = (AppCompatTextView) holder.c(R.id.itemStoryAnchorNameTv);
+        final AppCompatTextView itemStoryNameTv = (AppCompatTextView) holder.getView(R.id.itemStoryAnchorNameTv);
         // This row shows the user nickname in the title view, not the story title.
         itemStoryNameTv.setText(story.getUserNick());
 
-        final LinearLayout contentLl = (LinearLayout) holder.c(R.id.itemStoryAnchorContentLl);
+        final LinearLayout contentLl = (LinearLayout) holder.getView(R.id.itemStoryAnchorContentLl);
 
-        SimpleDraweeView simpleDraweeView = (SimpleDraweeView) holder.c(R.id.itemStoryAnchorCover);
+        SimpleDraweeView simpleDraweeView = (SimpleDraweeView) holder.getView(R.id.itemStoryAnchorCover);
         String url = story.getCover();
         // A null cover is turned into a String so setImageURI always receives a non-null argument.
         if (TextUtils.isEmpty(url)) {
@@ -91,21 +91,21 @@ public class StoryListAdapter extends a_2 implements BaseDividerDecoration.Visib
         });
     }
 
-    private void bindUserSpeak(c_2 holder, b_2 itemEntity) {
+    private void bindUserSpeak(BaseViewHolder holder, MultiItemEntity itemEntity) {
         AnchorInfo info = ((AnchorInfo) itemEntity);
-        LayoutUserSpeakVh vh = (LayoutUserSpeakVh) holder.c(R.id.mLayoutUserSpeakVh);
+        LayoutUserSpeakVh vh = (LayoutUserSpeakVh) holder.getView(R.id.mLayoutUserSpeakVh);
         vh.setData(info);
     }
 
-    private void bindUserPlaceholder(c_2 holder, b_2 itemEntity) {
+    private void bindUserPlaceholder(BaseViewHolder holder, MultiItemEntity itemEntity) {
 
         final AnchorInfo info = ((AnchorInfo) itemEntity);
     }
 
-    private void bindHeaderPlaceholder(c_2 holder, b_2 itemEntity) {
+    private void bindHeaderPlaceholder(BaseViewHolder holder, MultiItemEntity itemEntity) {
     }
 
-    private void bindFooterPlaceholder(c_2 holder, b_2 itemEntity) {
+    private void bindFooterPlaceholder(BaseViewHolder holder, MultiItemEntity itemEntity) {
     }
 
     @Override
@@ -124,37 +124,37 @@ public class StoryListAdapter extends a_2 implements BaseDividerDecoration.Visib
         return 0;
     }
 
-    protected void convertItem(final c_2 holder, final b_2 item) {
+    protected void convertItem(final BaseViewHolder holder, final MultiItemEntity item) {
         switch (item.getItemType()) {
             case 2185:
                 // The item must be a StoryPlayHistoryData. tvRandom shows its story name and
                 // tvStart a fixed label.
                 StoryPlayHistoryData storyPlayHistoryData = (StoryPlayHistoryData) item;
-                holder.a(R.id.tvRandom, storyPlayHistoryData.getStoryName());
-                holder.a(R.id.tvStart, "全部清空");
-                holder.a(R.id.tvRandom);
-                holder.a(R.id.tvStart);
+                holder.setText(R.id.tvRandom, storyPlayHistoryData.getStoryName());
+                holder.setText(R.id.tvStart, "全部清空");
+                holder.addOnClickListener(R.id.tvRandom);
+                holder.addOnClickListener(R.id.tvStart);
                 break;
             case 2192:
-                holder.a(R.id.tvStart);
-                holder.a(R.id.tvStart, "全部清空");
+                holder.addOnClickListener(R.id.tvStart);
+                holder.setText(R.id.tvStart, "全部清空");
                 // Unlike 2185, this header passes false for tvRandom.
-                holder.a(R.id.tvRandom, false);
+                holder.setGone(R.id.tvRandom, false);
                 break;
             case 2193:
-                holder.a(R.id.tvRandom);
-                holder.a(R.id.tvStart, false);
+                holder.addOnClickListener(R.id.tvRandom);
+                holder.setGone(R.id.tvStart, false);
                 break;
             case 2184: {
                 ItemStoryData itemStoryData = (ItemStoryData) item;
-                holder.a(R.id.title, itemStoryData.getStory().getTitle());
-                holder.a(R.id.tvName, TextUtil.safeText(itemStoryData.getStory().getUserNick()));
+                holder.setText(R.id.title, itemStoryData.getStory().getTitle());
+                holder.setText(R.id.tvName, TextUtil.safeText(itemStoryData.getStory().getUserNick()));
                 // tvName gets true only for a non-empty nickname and false otherwise, so a
                 // recycled row does not keep the previous row's state.
                 if (!TextUtil.isEmpty(itemStoryData.getStory().getUserNick())) {
-                    holder.a(R.id.tvName, true);
+                    holder.setGone(R.id.tvName, true);
                 } else {
-                    holder.a(R.id.tvName, false);
+                    holder.setGone(R.id.tvName, false);
                 }
 
             }
@@ -171,13 +171,13 @@ public class StoryListAdapter extends a_2 implements BaseDividerDecoration.Visib
                 break;
             case 34962:
                 AnchorInfo user = (AnchorInfo) item;
-                LayoutUserVh u = (LayoutUserVh) holder.c(R.id.mLayoutUserVh);
+                LayoutUserVh u = (LayoutUserVh) holder.getView(R.id.mLayoutUserVh);
                 u.bind(user.getUserId(), user.getAvatarUrl(), user.getType(), user.getListenerNumTxt(), user.getBrief(), user.getUserNick(), user.getIsFollow());
-                holder.a(R.id.vhAttentionTv);
+                holder.addOnClickListener(R.id.vhAttentionTv);
                 break;
             case 12614:
                 StoryResultTitleData title = (StoryResultTitleData) item;
-                holder.a(R.id.storyResultTitleTv, title.getTitle());
+                holder.setText(R.id.storyResultTitleTv, title.getTitle());
 
                 break;
             case 2181: {
@@ -218,7 +218,7 @@ public class StoryListAdapter extends a_2 implements BaseDividerDecoration.Visib
     }
 
     @Override
-    protected void convert(c_2 holder, Object item) {
-        convertItem(holder, (b_2) item);
+    protected void convert(BaseViewHolder holder, Object item) {
+        convertItem(holder, (MultiItemEntity) item);
     }
 }

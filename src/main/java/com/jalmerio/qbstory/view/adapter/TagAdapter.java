@@ -43,7 +43,7 @@ public final class TagAdapter extends BaseMultiItemQuickAdapter {
     private static int allTagItemType = 3302;
     private static int lableItemType = 3301;
     private static int authorItemType = 3305;
-    public static final Companion companion = new Companion();
+    public static final Companion Companion = new Companion();
 
 
     public final void setCurrentType(int currentType) {

@@ -2,8 +2,8 @@ package com.jalmerio.qbstory.view.adapter;
 
 import android.view.View;
 
-import com.b.a.a.a.a_2;
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.obdeno.common.widget.RoundRectRelativeLayout;
 import com.jalmerio.qbstory.model.data.Story;
@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * 微视频列表
  */
-public class VideoListAdapter extends a_2 {
+public class VideoListAdapter extends BaseMultiItemQuickAdapter {
     /**
      * Adapter position of the highlighted video, compared with getAdapterPosition at bind time.
      */
@@ -28,29 +28,29 @@ public class VideoListAdapter extends a_2 {
     }
 
     @Override
-    protected void convert(c_2 helper, Object item) {
+    protected void convert(BaseViewHolder helper, Object item) {
         bindItem(helper, (Story) item);
     }
 
-    private void bindCateItem(c_2 holder, Story data) {
-        holder.a(R.id.cateItemView);
+    private void bindCateItem(BaseViewHolder holder, Story data) {
+        holder.addOnClickListener(R.id.cateItemView);
         // 条目根布局
         RoundRectRelativeLayout pc = (RoundRectRelativeLayout) holder.a;
         // The corner radius is reapplied from the dp_4 dimension on every bind.
         pc.setRoundRadius(mContext.getResources().getDimensionPixelSize(R.dimen.dp_4));
-        holder.a(R.id.cateItemView);
-        holder.a(R.id.nameTv, data.getTitle());
-        ((SimpleDraweeView) holder.c(R.id.coverImg)).setImageURI(data.getCover());
-        View bgView = holder.c(R.id.bgView);
+        holder.addOnClickListener(R.id.cateItemView);
+        holder.setText(R.id.nameTv, data.getTitle());
+        ((SimpleDraweeView) holder.getView(R.id.coverImg)).setImageURI(data.getCover());
+        View bgView = holder.getView(R.id.bgView);
         // The selected row gets the selected background. The playing icon is shown only while
         // showPlaying is true, and otherwise the method returns before touching it.
         if (selectedPosition == holder.getAdapterPosition()) {
             bgView.setSelected(true);
             if (!showPlaying) return;
-            holder.a(R.id.playingImg, true);
+            holder.setGone(R.id.playingImg, true);
         } else {
             bgView.setSelected(false);
-            holder.a(R.id.playingImg, false);
+            holder.setGone(R.id.playingImg, false);
         }
     }
 
@@ -61,7 +61,7 @@ public class VideoListAdapter extends a_2 {
         this.selectedPosition = selectedPosition;
     }
 
-    protected void bindItem(c_2 holder, Story item) {
+    protected void bindItem(BaseViewHolder holder, Story item) {
         // Only type 0 is registered, so items of other types are not bound.
         if (item.getItemType() == 0) {
             bindCateItem(holder, item);

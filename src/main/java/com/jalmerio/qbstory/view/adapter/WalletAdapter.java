@@ -10,9 +10,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.b.a.a.a.a_2;
-import com.b.a.a.a.b.b_2;
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.obdeno.common.util.DensityUtil;
 import com.obdeno.common.widget.recycler.decoration.GridSpacingItemDecoration;
@@ -32,7 +32,7 @@ import org.jetbrains.annotations.NotNull;
  * Multi-type wallet list. Each item's getItemType picks both its layout and its bind method, so
  * every type id handled in bindItem needs a layout registered in the constructor.
  */
-public final class WalletAdapter extends a_2<b_2, c_2> {
+public final class WalletAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
     public static final Companion Companion;
     /**
      * The type ids are set in the static block: header 1, default 2, label 4, new item 5, footer
@@ -111,36 +111,36 @@ public final class WalletAdapter extends a_2<b_2, c_2> {
      * Binds one goods row. Both branches set the text and the color, because a recycled holder may
      * still carry the other branch's styling.
      */
-    private final void bindGoods(c_2 helper, GetMyWalletReturn.GoodsInfo goodsInfo) {
-        ((SimpleDraweeView) helper.c(R.id.image)).setImageURI(goodsInfo.getPicUrl());
-        helper.a(R.id.title_tv, (CharSequence) goodsInfo.getTitle());
-        helper.a(R.id.price_tv, (CharSequence) goodsInfo.getPriceTxt());
-        View descView = helper.c(R.id.desc_tv);
+    private final void bindGoods(BaseViewHolder helper, GetMyWalletReturn.GoodsInfo goodsInfo) {
+        ((SimpleDraweeView) helper.getView(R.id.image)).setImageURI(goodsInfo.getPicUrl());
+        helper.setText(R.id.title_tv, (CharSequence) goodsInfo.getTitle());
+        helper.setText(R.id.price_tv, (CharSequence) goodsInfo.getPriceTxt());
+        View descView = helper.getView(R.id.desc_tv);
         TextView textView = (TextView) descView;
         // Only type 1 content is underlined in orange and has desc_tv passed to helper.a. Every
         // other type gets plain gray text.
         if (goodsInfo.getType() == 1) {
             textView.setText(Html.fromHtml("<u>" + goodsInfo.getContent() + "</u>"));
             textView.setTextColor(textView.getResources().getColor(R.color.common_orange));
-            helper.a(R.id.desc_tv);
+            helper.addOnClickListener(R.id.desc_tv);
         } else {
             textView.setText(goodsInfo.getContent());
             textView.setTextColor(textView.getResources().getColor(R.color.gray));
         }
-        helper.a(R.id.pay);
+        helper.addOnClickListener(R.id.pay);
     }
 
-    private final void bindBeanNum(c_2 helper, MyWalletHeaderNewData myWalletHeaderNewData) {
+    private final void bindBeanNum(BaseViewHolder helper, MyWalletHeaderNewData myWalletHeaderNewData) {
         // Appending to a StringBuilder turns the bean count into text, whatever type getQBean
         // returns.
-        helper.a(R.id.tv_bean_num, (CharSequence) new StringBuilder().append(myWalletHeaderNewData.getQBean()).toString());
+        helper.setText(R.id.tv_bean_num, (CharSequence) new StringBuilder().append(myWalletHeaderNewData.getQBean()).toString());
     }
 
     /**
      * Builds a nested WalletAdapter in a three-column grid, with one typeNewItem cell per pay
      * config. The cell whose product id matches the selection is rendered highlighted.
      */
-    private final void bindBeanList(c_2 helper, PayConfigData payConfigData) {
+    private final void bindBeanList(BaseViewHolder helper, PayConfigData payConfigData) {
         ArrayList arrayList = new ArrayList();
         for (MyWalletReturn.PayConfig payConfig : payConfigData.getPayConfigList()) {
             PayConfigData payConfigData2 = new PayConfigData();
@@ -156,7 +156,7 @@ public final class WalletAdapter extends a_2<b_2, c_2> {
         // selectProductId.
         WalletAdapter walletAdapter = new WalletAdapter(arrayList);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this.mContext, 3);
-        View rvView = helper.c(R.id.vh_rv);
+        View rvView = helper.getView(R.id.vh_rv);
         RecyclerView recyclerView = (RecyclerView) rvView;
         recyclerView.setAdapter(walletAdapter);
         recyclerView.setLayoutManager(gridLayoutManager);
@@ -167,17 +167,17 @@ public final class WalletAdapter extends a_2<b_2, c_2> {
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(DensityUtil.dp2px(this.mContext, 15.0f), 28, this.mContext.getResources().getColor(R.color.white)));
     }
 
-    private final void bindRechargeLabel(c_2 helper, b_2 item) {
-        helper.a(R.id.tvLable, (CharSequence) "宝豆充值");
+    private final void bindRechargeLabel(BaseViewHolder helper, MultiItemEntity item) {
+        helper.setText(R.id.tvLable, (CharSequence) "宝豆充值");
     }
 
     /**
      * Footer items use the header data class: one MyWalletHeaderNewData supplies the bean count
      * shown here and the data for the my-service link.
      */
-    private final void bindHeaderActions(c_2 helper, MyWalletHeaderNewData myWalletHeaderNewData) {
-        helper.a(androidx.media.R.id.text, (CharSequence) myWalletHeaderNewData.getQBean());
-        helper.c(R.id.ll_my_service).setOnClickListener(new View.OnClickListener() {
+    private final void bindHeaderActions(BaseViewHolder helper, MyWalletHeaderNewData myWalletHeaderNewData) {
+        helper.setText(androidx.media.R.id.text, (CharSequence) myWalletHeaderNewData.getQBean());
+        helper.getView(R.id.ll_my_service).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 MyServiceActivity.Companion companion = MyServiceActivity.Companion;
@@ -191,13 +191,13 @@ public final class WalletAdapter extends a_2<b_2, c_2> {
      * Selection drives the background state and both text colors. Each branch sets all three, so a
      * recycled cell never keeps the previous cell's selection.
      */
-    private final void bindBeanItem(c_2 helper, PayConfigData payConfigData) {
-        TextView numView = (TextView) helper.c(R.id.tvNumBaodou);
-        TextView priceView = (TextView) helper.c(R.id.tvPrice);
-        helper.a(R.id.tvNumBaodou, (CharSequence) payConfigData.getPayConfig().getTitle());
-        helper.a(R.id.tvPrice, (CharSequence) ("¥" + payConfigData.getPayConfig().getPrice()));
-        helper.a(R.id.pay);
-        View beanView = helper.c(R.id.ll_bean);
+    private final void bindBeanItem(BaseViewHolder helper, PayConfigData payConfigData) {
+        TextView numView = (TextView) helper.getView(R.id.tvNumBaodou);
+        TextView priceView = (TextView) helper.getView(R.id.tvPrice);
+        helper.setText(R.id.tvNumBaodou, (CharSequence) payConfigData.getPayConfig().getTitle());
+        helper.setText(R.id.tvPrice, (CharSequence) ("¥" + payConfigData.getPayConfig().getPrice()));
+        helper.addOnClickListener(R.id.pay);
+        View beanView = helper.getView(R.id.ll_bean);
         LinearLayout linearLayout = (LinearLayout) beanView;
         if (payConfigData.getSelect()) {
             linearLayout.setSelected(true);
@@ -217,7 +217,7 @@ public final class WalletAdapter extends a_2<b_2, c_2> {
      * Dispatches on the item type. Each cast requires that items of that type be instances of the
      * named class, and a type outside the seven ids binds nothing.
      */
-    protected void bindItem(@NotNull c_2 helper, @NotNull b_2 item) {
+    protected void bindItem(@NotNull BaseViewHolder helper, @NotNull MultiItemEntity item) {
         int itemType = item.getItemType();
         if (itemType == typeHeader) {
             bindBeanNum(helper, (MyWalletHeaderNewData) item);
@@ -237,7 +237,7 @@ public final class WalletAdapter extends a_2<b_2, c_2> {
     }
 
     @Override
-    public void convert(c_2 helper, b_2 item) {
+    public void convert(BaseViewHolder helper, MultiItemEntity item) {
         bindItem(helper, item);
     }
 
@@ -245,7 +245,7 @@ public final class WalletAdapter extends a_2<b_2, c_2> {
      * Layouts are registered per type id. typeItem uses item_rv, which must contain vh_rv for
      * bindBeanList to find its grid.
      */
-    public WalletAdapter(@NotNull List<b_2> list) {
+    public WalletAdapter(@NotNull List<MultiItemEntity> list) {
         super(list);
         addItemType(typeHeader, R.layout.my_wallet_header);
         addItemType(typeDefault, R.layout.my_wallet_default_item);

@@ -4,9 +4,9 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
-import com.b.a.a.a.a_2;
-import com.b.a.a.a.b.b_2;
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.obdeno.common.util.CommonUtils;
 import com.obdeno.common.util.StringUtil;
@@ -27,7 +27,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Multi-type adapter for exchange, withdraw and invite records.
  */
-public final class WalletRecordAdapter extends a_2 {
+public final class WalletRecordAdapter extends BaseMultiItemQuickAdapter {
   /**
    * Shared holder for the item type ids, so callers can build items that match the layouts
    * registered here.
@@ -98,12 +98,12 @@ public final class WalletRecordAdapter extends a_2 {
    * Each cast below relies on the item's type id matching its class. Otherwise the cast throws
    * ClassCastException. Ids not listed here bind nothing.
    */
-  protected void bindItem(@NotNull c_2 helper, @NotNull b_2 item){
+  protected void bindItem(@NotNull BaseViewHolder helper, @NotNull MultiItemEntity item){
     int itemType = item.getItemType();
     if (itemType == qbConDetailType) {
       this.bindQbConRecord(helper, (QbConRecordRet)item);
     } else if (itemType == qbConHeaderType) {
-      helper.a(R.id.tv_qb_con_num, (CharSequence)((VhData)item).getDesc());
+      helper.setText(R.id.tv_qb_con_num, (CharSequence)((VhData)item).getDesc());
     } else if (itemType == withdrawType) {
       this.bindWithdrawRecord(helper, (WithdrawRecordRet)item);
     } else if (itemType == inviteFriendType) {
@@ -112,9 +112,9 @@ public final class WalletRecordAdapter extends a_2 {
       this.bindInvitePacket(helper, (InviteFriendPacketRet)item);
     } else if (itemType == inviteFriendTitleType) {
       VhData data = (VhData)item;
-      TextView view = (TextView)helper.c(R.id.tv_to_withdrawl);
-      TextView view1 = (TextView)helper.c(R.id.tv_invite_num);
-      TextView view2 = (TextView)helper.c(R.id.tv_invite_cash);
+      TextView view = (TextView)helper.getView(R.id.tv_to_withdrawl);
+      TextView view1 = (TextView)helper.getView(R.id.tv_invite_num);
+      TextView view2 = (TextView)helper.getView(R.id.tv_invite_cash);
       view1.setText((CharSequence)data.getFriendTotal());
       // Invite earnings arrive in cents. For example, "1250" / 100 gives 12.5 before formatting.
       // Non-numeric text makes parseFloat throw.
@@ -129,8 +129,8 @@ public final class WalletRecordAdapter extends a_2 {
    * Binds one invited friend's row: join date, then the amount and done state for each of the
    * three days.
    */
-  public final void bindInviteFriend(@NotNull c_2 helper, @NotNull InviteFriendInfo item){
-    helper.a(R.id.tv_name, (CharSequence)item.getUserNick());
+  public final void bindInviteFriend(@NotNull BaseViewHolder helper, @NotNull InviteFriendInfo item){
+    helper.setText(R.id.tv_name, (CharSequence)item.getUserNick());
     String createTime = "";
     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
     // The pattern reads only the leading yyyy-MM-dd part, so any trailing time is dropped. A
@@ -144,39 +144,39 @@ public final class WalletRecordAdapter extends a_2 {
       }
     }
 
-    helper.a(R.id.tv_create_time, (CharSequence)createTime);
+    helper.setText(R.id.tv_create_time, (CharSequence)createTime);
     // Day amounts are in cents. For example, "300" is shown as ￥ plus formatMoney(3.0).
     float oneDayMoney = Float.parseFloat(item.getOneDayMoney());
     float divisor = 100;
-    helper.a(R.id.tv_one_day_money, (CharSequence)("￥" + CommonUtils.formatMoney(oneDayMoney / divisor)));
+    helper.setText(R.id.tv_one_day_money, (CharSequence)("￥" + CommonUtils.formatMoney(oneDayMoney / divisor)));
     // Any day time count above zero counts as completed, shown in red. Zero or less is grey.
     // Non-integer text makes parseInt throw.
-    helper.a(R.id.tv_one_day_time, (CharSequence)(Integer.parseInt(item.getOneDayTime()) > 0 ? "已完成" : "未完成"));
-    helper.c(R.id.tv_one_day_time, Color.parseColor(Integer.parseInt(item.getOneDayTime()) > 0 ? "#FF5343" : "#999999"));
-    helper.a(R.id.tv_two_day_money, (CharSequence)("￥" + CommonUtils.formatMoney(Float.parseFloat(item.getTwoDayMoney()) / divisor)));
-    helper.a(R.id.tv_two_day_time, (CharSequence)(Integer.parseInt(item.getTwoDayTime()) > 0 ? "已完成" : "未完成"));
-    helper.c(R.id.tv_two_day_time, Color.parseColor(Integer.parseInt(item.getTwoDayTime()) > 0 ? "#FF5343" : "#999999"));
-    helper.a(R.id.tv_three_day_money, (CharSequence)("￥" + CommonUtils.formatMoney(Float.parseFloat(item.getThreeDayMoney()) / divisor)));
-    helper.a(R.id.tv_three_day_time, (CharSequence)(Integer.parseInt(item.getThreeDayTime()) > 0 ? "已完成" : "未完成"));
-    helper.c(R.id.tv_three_day_time, Color.parseColor(Integer.parseInt(item.getThreeDayTime()) > 0 ? "#FF5343" : "#999999"));
+    helper.setGone(R.id.tv_one_day_time, (CharSequence)(Integer.parseInt(item.getOneDayTime()) > 0 ? "已完成" : "未完成"));
+    helper.setTextColor(R.id.tv_one_day_time, Color.parseColor(Integer.parseInt(item.getOneDayTime()) > 0 ? "#FF5343" : "#999999"));
+    helper.setText(R.id.tv_two_day_money, (CharSequence)("￥" + CommonUtils.formatMoney(Float.parseFloat(item.getTwoDayMoney()) / divisor)));
+    helper.setGone(R.id.tv_two_day_time, (CharSequence)(Integer.parseInt(item.getTwoDayTime()) > 0 ? "已完成" : "未完成"));
+    helper.setTextColor(R.id.tv_two_day_time, Color.parseColor(Integer.parseInt(item.getTwoDayTime()) > 0 ? "#FF5343" : "#999999"));
+    helper.setText(R.id.tv_three_day_money, (CharSequence)("￥" + CommonUtils.formatMoney(Float.parseFloat(item.getThreeDayMoney()) / divisor)));
+    helper.setGone(R.id.tv_three_day_time, (CharSequence)(Integer.parseInt(item.getThreeDayTime()) > 0 ? "已完成" : "未完成"));
+    helper.setTextColor(R.id.tv_three_day_time, Color.parseColor(Integer.parseInt(item.getThreeDayTime()) > 0 ? "#FF5343" : "#999999"));
   }
 
-  public final void bindInvitePacket(@NotNull c_2 helper, @NotNull InviteFriendPacketRet item){
-    helper.a(R.id.tv_type_name, (CharSequence)item.getTypeName());
+  public final void bindInvitePacket(@NotNull BaseViewHolder helper, @NotNull InviteFriendPacketRet item){
+    helper.setText(R.id.tv_type_name, (CharSequence)item.getTypeName());
     // Income is shown with "+" and converted from cents, like the withdraw amount.
-    helper.a(R.id.tv_money, (CharSequence)("+" + CommonUtils.formatMoney(Float.parseFloat(item.getMoney()) / (float)100)));
-    helper.a(R.id.tv_record_time, (CharSequence)item.getCreateTime());
+    helper.setText(R.id.tv_money, (CharSequence)("+" + CommonUtils.formatMoney(Float.parseFloat(item.getMoney()) / (float)100)));
+    helper.setText(R.id.tv_record_time, (CharSequence)item.getCreateTime());
   }
 
   /**
    * Binds an exchange record. The status label is blank for any code other than -1 or 1 to 5.
    */
-  public final void bindQbConRecord(@NotNull c_2 helper, @NotNull QbConRecordRet item){
-    ((SimpleDraweeView)helper.c(R.id.sdv_con_cover)).setImageURI(item.getCover());
-    helper.a(R.id.tv_con_title, (CharSequence)item.getProductName());
-    helper.a(R.id.tv_con_time, (CharSequence)item.getCreateTime());
-    helper.a(R.id.tv_qb_con_value, (CharSequence)item.getProductPrice());
-    TextView validityView = (TextView)helper.c(R.id.tv_validity_time);
+  public final void bindQbConRecord(@NotNull BaseViewHolder helper, @NotNull QbConRecordRet item){
+    ((SimpleDraweeView)helper.getView(R.id.sdv_con_cover)).setImageURI(item.getCover());
+    helper.setText(R.id.tv_con_title, (CharSequence)item.getProductName());
+    helper.setText(R.id.tv_con_time, (CharSequence)item.getCreateTime());
+    helper.setText(R.id.tv_qb_con_value, (CharSequence)item.getProductPrice());
+    TextView validityView = (TextView)helper.getView(R.id.tv_validity_time);
     validityView.setText((CharSequence)("有效期：" + item.getValidityTime() + "天"));
     // Product type "1" has no validity period to show
     validityView.setVisibility("1".equals(item.getProductType()) ? View.GONE : View.VISIBLE);
@@ -208,23 +208,23 @@ public final class WalletRecordAdapter extends a_2 {
       statusText = "未付款";
     }
 
-    helper.a(R.id.tv_con_status, (CharSequence)statusText);
+    helper.setText(R.id.tv_con_status, (CharSequence)statusText);
     // Only the failed status (-1) is highlighted in red.
-    helper.c(R.id.tv_con_status, Color.parseColor("-1".equals(item.getStatus()) ? "#FF5343" : "#999999"));
+    helper.setTextColor(R.id.tv_con_status, Color.parseColor("-1".equals(item.getStatus()) ? "#FF5343" : "#999999"));
   }
 
-  public final void bindWithdrawRecord(@NotNull c_2 helper, @NotNull WithdrawRecordRet item){
+  public final void bindWithdrawRecord(@NotNull BaseViewHolder helper, @NotNull WithdrawRecordRet item){
     // Withdrawals show a "-" sign. The amount is in cents, so "500" shows as formatMoney(5.0).
-    helper.a(R.id.tv_money, (CharSequence)("-" + CommonUtils.formatMoney(Float.parseFloat(item.getMoney()) / (float)100)));
-    helper.a(R.id.tv_record_time, (CharSequence)item.getCreateTime());
-    helper.a(R.id.tv_status_name, (CharSequence)item.getStatusName());
+    helper.setText(R.id.tv_money, (CharSequence)("-" + CommonUtils.formatMoney(Float.parseFloat(item.getMoney()) / (float)100)));
+    helper.setText(R.id.tv_record_time, (CharSequence)item.getCreateTime());
+    helper.setText(R.id.tv_status_name, (CharSequence)item.getStatusName());
     // Status 1 is highlighted in red. All other statuses are grey.
-    helper.c(R.id.tv_status_name, Color.parseColor(item.getStatus() == 1 ? "#FF5343" : "#999999"));
+    helper.setTextColor(R.id.tv_status_name, Color.parseColor(item.getStatus() == 1 ? "#FF5343" : "#999999"));
   }
 
   @Override
-  public void convert(c_2 helper, Object item) {
-    // Every item in this adapter's data must be a b_2.
-    bindItem(helper, (b_2) item);
+  public void convert(BaseViewHolder helper, Object item) {
+    // Every item in this adapter's data must be a MultiItemEntity.
+    bindItem(helper, (MultiItemEntity) item);
   }
 }

@@ -2,9 +2,9 @@ package com.jalmerio.qbstory.view.adapter;
 
 import android.widget.TextView;
 
-import com.b.a.a.a.a_2;
-import com.b.a.a.a.b.b_2;
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.jalmerio.qbstory.model.data.WithdrawMoneyData;
 import com.jalmerio.story.R;
 
@@ -15,27 +15,27 @@ import org.jetbrains.annotations.NotNull;
 /**
  * Adapter for withdrawal amount options, with a single view type 1281.
  */
-public final class WithdrawAdapter extends a_2 {
+public final class WithdrawAdapter extends BaseMultiItemQuickAdapter {
 
     private static int itemType = 1281;
 
     public static final Companion Companion;
 
-    private final void bindCash(c_2 helper, WithdrawMoneyData item) {
-        TextView coverView = (TextView) helper.c(R.id.tv_cash_value);
+    private final void bindCash(BaseViewHolder helper, WithdrawMoneyData item) {
+        TextView coverView = (TextView) helper.getView(R.id.tv_cash_value);
         // The selected flag drives the amount label's selected styling, and lock icon visibility
         // follows isLock.
         coverView.setSelected(item.isSelect());
         coverView.setText((CharSequence) item.getMoneyStr());
-        helper.a(R.id.iv_cash_lock, item.isLock()); //是否显示上锁图标
+        helper.setGone(R.id.iv_cash_lock, item.isLock()); //是否显示上锁图标
     }
 
     @Override
-    public void convert(c_2 helper, Object item) {
-        bindItem(helper, (b_2) item);
+    public void convert(BaseViewHolder helper, Object item) {
+        bindItem(helper, (MultiItemEntity) item);
     }
 
-    protected void bindItem(@NotNull c_2 helper, @NotNull b_2 item) {
+    protected void bindItem(@NotNull BaseViewHolder helper, @NotNull MultiItemEntity item) {
         // Compares the holder's view type, so only rows registered as 1281 are bound.
         if (helper.getItemViewType() == itemType) {
             bindCash(helper, (WithdrawMoneyData) item);

@@ -12,15 +12,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import com.b.a.a.a.b.b_2;
-import com.b.a.a.a.c.a_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.obdeno.audio.player.PlayMode;
 import com.obdeno.common.util.LogUtil;
 import com.obdeno.common.util.StringUtil;
 import com.obdeno.common.views.divider.FlexibleDividerDecoration;
 import com.obdeno.common.views.divider.HorizontalDividerItemDecoration;
 import com.jalmerio.qbstory.base.model.Constant;
-import com.jalmerio.qbstory.base.model.data.APIReturn;
+import com.obdeno.story.mvp.m.apimodel.bean.APIReturn;
 import com.jalmerio.qbstory.base.view.activity.BaseRefreshFragment;
 import com.jalmerio.qbstory.model.audio.AudioModel;
 import com.jalmerio.qbstory.model.audio.StoryAudioInfo;
@@ -73,7 +73,7 @@ public class AnchorStoryFragment extends BaseRefreshFragment implements StoryLis
         // totalCount is stored before buildItems because the header row copies it as its number.
         totalCount = resultList.getTotal();
         // Only a page loaded at offset 0 gets the header row.
-        List<b_2> items = buildItems(resultList, offset == 0);
+        List<MultiItemEntity> items = buildItems(resultList, offset == 0);
         setListData(items, totalCount);
 
     }
@@ -93,10 +93,10 @@ public class AnchorStoryFragment extends BaseRefreshFragment implements StoryLis
      * Builds the rows for one page and skips entries that are not StoryOrAlbumBean. A list that
      * StringUtil.isNotEmpty rejects yields no rows at all, not even the header.
      */
-    private List<b_2> buildItems(ResultListInfo albumReturn, boolean now) {
+    private List<MultiItemEntity> buildItems(ResultListInfo albumReturn, boolean now) {
 
         List datas = albumReturn.getList();
-        List<b_2> items = new ArrayList<>();
+        List<MultiItemEntity> items = new ArrayList<>();
         if (!StringUtil.isNotEmpty(datas)) {
             return items;
         }
@@ -178,7 +178,7 @@ public class AnchorStoryFragment extends BaseRefreshFragment implements StoryLis
     }
 
     @Override
-    protected com.b.a.a.a.b_2 getAdapter() {
+    protected com.chad.library.adapter.base.BaseQuickAdapter getAdapter() {
         return getAdapter3();
     }
 
@@ -211,10 +211,10 @@ public class AnchorStoryFragment extends BaseRefreshFragment implements StoryLis
         simpleItemAnimator.setSupportsChangeAnimations(false);
         recyclerView.setBackgroundColor(getActivity().getResources().getColor(R.color.white));
         recyclerView.setNestedScrollingEnabled(true);
-        recyclerView.addOnItemTouchListener(new a_2() {
+        recyclerView.addOnItemTouchListener(new OnItemChildClickListener() {
             @Override
-            public void a(com.b.a.a.a.b_2 baseQuickAdapter, View view, int position) {
-                super.a(baseQuickAdapter, view, position);
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                super.onItemClick(baseQuickAdapter, view, position);
                 // 1910 story rows open the player for that one item; the 30721 header plays the
                 // whole loaded list.
                 int itemType = baseQuickAdapter.getItemViewType(position);
@@ -237,13 +237,13 @@ public class AnchorStoryFragment extends BaseRefreshFragment implements StoryLis
             }
 
             @Override
-            public void c(com.b.a.a.a.b_2 baseQuickAdapter, View view, int position) {
-                super.c(baseQuickAdapter, view, position);
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                super.onItemChildClick(baseQuickAdapter, view, position);
 
             }
 
             @Override
-            public void e(com.b.a.a.a.b_2 baseQuickAdapter, View view, int position) {
+            public void onSimpleItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 switch (baseQuickAdapter.getItemViewType(position)) {
                     case 1910:
                         // Only the play icon inside a story row reacts here.
@@ -273,7 +273,7 @@ public class AnchorStoryFragment extends BaseRefreshFragment implements StoryLis
     private void playStoryList() {
         List<StoryAudioInfo> storyAudioInfoList = new ArrayList<>();
         for (int i = 0; i < adapter.getData().size(); i++) {
-            b_2 itemEntity = (b_2) adapter.getData().get(i);
+            MultiItemEntity itemEntity = (MultiItemEntity) adapter.getData().get(i);
             if (itemEntity instanceof ItemStoryData) {
                 ItemStoryData itemStoryData = (ItemStoryData) itemEntity;
                 StoryOrAlbumBean storyOrAlbumBean = itemStoryData.getStoryOrAlbumBean();

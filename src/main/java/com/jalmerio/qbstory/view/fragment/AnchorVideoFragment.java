@@ -8,13 +8,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import com.b.a.a.a.b.b_2;
-import com.b.a.a.a.c.a_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.obdeno.common.util.StringUtil;
 import com.obdeno.common.views.divider.FlexibleDividerDecoration;
 import com.obdeno.common.views.divider.HorizontalDividerItemDecoration;
 import com.jalmerio.qbstory.base.model.Constant;
-import com.jalmerio.qbstory.base.model.data.APIReturn;
+import com.obdeno.story.mvp.m.apimodel.bean.APIReturn;
 import com.jalmerio.qbstory.base.model.eventbus.ToMainTabEvent;
 import com.jalmerio.qbstory.base.view.activity.BaseRefreshFragment;
 import com.jalmerio.qbstory.model.data.ResultListInfo;
@@ -29,7 +29,7 @@ import com.jalmerio.story.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Lists one anchor's videos page by page, with no header row; tapping a row opens the video detail
@@ -62,7 +62,7 @@ public class AnchorVideoFragment extends BaseRefreshFragment implements StoryLis
         ResultListInfo resultList = (ResultListInfo) apir;
         totalCount = resultList.getTotal();
         // Video pages have no header, so first and later pages produce the same kind of rows.
-        List<b_2> items = buildVideoItems(resultList, offset == 0);
+        List<MultiItemEntity> items = buildVideoItems(resultList, offset == 0);
         setListData(items, totalCount);
     }
 
@@ -77,10 +77,10 @@ public class AnchorVideoFragment extends BaseRefreshFragment implements StoryLis
      * Wraps each VideoInfo in a VideoData of type 1912 and drops every other entry. A list that
      * StringUtil.isNotEmpty rejects gives no rows.
      */
-    private List<b_2> buildVideoItems(ResultListInfo albumReturn, boolean now) {
+    private List<MultiItemEntity> buildVideoItems(ResultListInfo albumReturn, boolean now) {
 
         List datas = albumReturn.getList();
-        List<b_2> items = new ArrayList<>();
+        List<MultiItemEntity> items = new ArrayList<>();
         if (!StringUtil.isNotEmpty(datas)) {
             return items;
         }
@@ -117,7 +117,7 @@ public class AnchorVideoFragment extends BaseRefreshFragment implements StoryLis
             @Override
             public void onClick(View v) {
                 // On the empty page, the button leaves for MainActivity instead of retrying.
-                c_2.a().f(new ToMainTabEvent(1));
+                EventBus.getDefault().postSticky(new ToMainTabEvent(1));
                 MainActivity.Companion.start(getActivity());
             }
         });
@@ -157,7 +157,7 @@ public class AnchorVideoFragment extends BaseRefreshFragment implements StoryLis
     }
 
     @Override
-    protected com.b.a.a.a.b_2 getAdapter() {
+    protected com.chad.library.adapter.base.BaseQuickAdapter getAdapter() {
         return getAdapter4();
     }
 
@@ -181,10 +181,10 @@ public class AnchorVideoFragment extends BaseRefreshFragment implements StoryLis
         SimpleItemAnimator simpleItemAnimator = (SimpleItemAnimator) recyclerView.getItemAnimator();
         simpleItemAnimator.setSupportsChangeAnimations(false);
         recyclerView.setBackgroundColor(getActivity().getResources().getColor(R.color.white));
-        recyclerView.addOnItemTouchListener(new a_2() {
+        recyclerView.addOnItemTouchListener(new OnItemChildClickListener() {
             @Override
-            public void a(com.b.a.a.a.b_2 baseQuickAdapter, View view, int position) {
-                super.a(baseQuickAdapter, view, position);
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                super.onItemClick(baseQuickAdapter, view, position);
                 // Only 1912 rows respond, and the video id comes from the row's VideoInfo.
                 if (baseQuickAdapter.getItemViewType(position) == 1912) {
                     VideoData data = (VideoData) baseQuickAdapter.getData().get(position);
@@ -194,13 +194,13 @@ public class AnchorVideoFragment extends BaseRefreshFragment implements StoryLis
             }
 
             @Override
-            public void c(com.b.a.a.a.b_2 baseQuickAdapter, View view, int position) {
-                super.c(baseQuickAdapter, view, position);
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                super.onItemChildClick(baseQuickAdapter, view, position);
 
             }
 
             @Override
-            public void e(com.b.a.a.a.b_2 baseQuickAdapter, View view, int position) {
+            public void onSimpleItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
             }
         });
         presenter.getVideosByAnchor(anchorId, offset, pageSize);

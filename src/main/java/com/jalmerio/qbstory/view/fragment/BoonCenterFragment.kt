@@ -6,15 +6,15 @@ import android.graphics.Paint
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import c.a.a.EventBus
-import com.b.a.a.a.BaseQuickAdapter
-import com.b.a.a.a.b.MultiItemEntity
-import com.f.a.StatusBarUtil
+import de.greenrobot.event.EventBus
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.jaeger.library.StatusBarUtil
 import com.google.android.material.appbar.AppBarLayout
 import com.obdeno.common.util.FormatUtil
 import com.obdeno.common.util.StringUtil
 import com.obdeno.common.util.ToastUtil
-import com.k.b.MobclickAgent
+import com.umeng.analytics.MobclickAgent
 import com.jalmerio.qbstory.base.model.eventbus.LoginInEvent
 import com.jalmerio.qbstory.base.model.eventbus.LoginOutEvent
 import com.jalmerio.qbstory.base.view.activity.BaseRefreshFragment
@@ -102,11 +102,11 @@ class BoonCenterFragment : BaseRefreshFragment() {
   private fun updateToolbarForState(state: State) {
     // status bar style changes depending on appbar's state.
     if (state === State.EXPANDED) {
-      StatusBarUtil.a(this.context as Activity, 0, toolbar_boon_center)
+      StatusBarUtil.setTranslucentForImageView(this.context as Activity, 0, toolbar_boon_center)
     } else {
-      StatusBarUtil.a(this.context as Activity, resources.getColor(R.color.white), 0)
+      StatusBarUtil.setColor(this.context as Activity, resources.getColor(R.color.white), 0)
     }
-    StatusBarUtil.a(this.context as Activity)
+    StatusBarUtil.setLightMode(this.context as Activity)
   }
 
   override fun initAfterViews() {
@@ -156,7 +156,7 @@ class BoonCenterFragment : BaseRefreshFragment() {
     }
     iv_qb_shop_enter.setOnClickListener {
       if (AppUtil.isLogin()) {
-        MobclickAgent.b(activity!!, UMPoint.Pro_Coin_Mall.value())
+        MobclickAgent.onEvent(activity!!, UMPoint.Pro_Coin_Mall.value())
         QbShopActivity.start(activity!!)
       } else {
         LoginActivity.launch(context!!)
@@ -233,12 +233,12 @@ class BoonCenterFragment : BaseRefreshFragment() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    EventBus.a().a(this)
+    EventBus.getDefault().register(this)
   }
 
   override fun onDestroy() {
     super.onDestroy()
-    EventBus.a().d(this)
+    EventBus.getDefault().unregister(this)
   }
 
   override fun onDestroyView() {

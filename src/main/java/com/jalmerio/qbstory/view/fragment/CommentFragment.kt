@@ -34,7 +34,7 @@ class CommentFragment : BaseRefreshFragment() {
      * already has a receiver.
      */
     private fun startLoading() {
-        albumDetailPresenter?.setCommentCallback(object :CommentCallback{
+        albumDetailPresenter?.setCommentView(object :CommentCallback{
             override fun onError(code: String, msg: String) {
                 showError(code, msg)
             }

@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.chad.library.adapter.base.listener.OnItemClickListener
-import com.obdeno.story.mvp.view.common.CommonListView
+import com.obdeno.story.mvp.view.base.CommonListView
 import com.jalmerio.qbstory.base.model.Constant
 import com.jalmerio.qbstory.base.model.eventbus.ToMainTabEvent
 import com.jalmerio.qbstory.base.view.activity.BaseRefreshFragment
@@ -52,11 +52,11 @@ class ContentTypeListFragment(private var conType: Constant.ConType) : BaseRefre
     override fun initAfterViews() {
         mRecyclerView.setBackgroundColor(activity!!.resources.getColor(R.color.white))
         listView = object : CommonListView{
-            override fun onDataLoaded(list: MutableList<MultiItemEntity>, total: Int) {
+            override fun showList(list: MutableList<MultiItemEntity>, total: Int) {
                 setListData(list, total)
             }
 
-            override fun onError(code: String, msg: String) {
+            override fun showError(code: String, msg: String) {
                 handleError(code,msg)
             }
         }

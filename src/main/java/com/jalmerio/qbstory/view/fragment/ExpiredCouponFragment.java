@@ -2,7 +2,7 @@ package com.jalmerio.qbstory.view.fragment;
 
 import android.content.Context;
 
-import com.obdeno.story.mvp.view.common.CommonListView;
+import com.obdeno.story.mvp.view.base.CommonListView;
 import com.jalmerio.qbstory.base.model.Constant;
 import com.jalmerio.qbstory.base.view.activity.BaseRefreshFragment;
 import com.jalmerio.qbstory.presenter.CouponPresenter;
@@ -66,7 +66,7 @@ public final class ExpiredCouponFragment extends BaseRefreshFragment {
 
     @Override
     @NotNull
-    protected com.b.a.a.a.b_2<?, ?> getAdapter() {
+    protected com.chad.library.adapter.base.BaseQuickAdapter<?, ?> getAdapter() {
         if (this.mAdapter == null) {
             List emptyList = new ArrayList();
             // Built once and kept in mAdapter, so later calls return the same instance.
@@ -83,12 +83,12 @@ public final class ExpiredCouponFragment extends BaseRefreshFragment {
         this.enableLoadMore(false);
         this.comListView = new CommonListView() {
             @Override
-            public void onLoadFail(@NotNull String code, @NotNull String msg) {
+            public void showError(@NotNull String code, @NotNull String msg) {
                 ExpiredCouponFragment.onError(ExpiredCouponFragment.this, code, msg);
             }
 
             @Override
-            public void onLoadSuccess(@NotNull List<com.b.a.a.a.b.b_2> list, int count) {
+            public void showList(@NotNull List<com.chad.library.adapter.base.entity.MultiItemEntity> list, int count) {
                 // The listener is nullable, so the count is forwarded only when a host has been
                 // attached.
                 if (ExpiredCouponFragment.getListener(ExpiredCouponFragment.this) != null) {

@@ -52,7 +52,7 @@ class IndexFragment : BaseRefreshFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        c.a.a.c_2.a().a(this)
+        de.greenrobot.event.EventBus.getDefault().register(this)
 
     }
 
@@ -61,7 +61,7 @@ class IndexFragment : BaseRefreshFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        c.a.a.c_2.a().d(this)
+        de.greenrobot.event.EventBus.getDefault().unregister(this)
         animationViewSign?.d()
         // The countdown is stopped here so no tick runs after the fragment is destroyed.
         timer?.stop()
@@ -204,7 +204,7 @@ class IndexFragment : BaseRefreshFragment() {
             // and not the one at setup.
             iv_index_new_baby_gift.setOnClickListener {
                 // analytics event for the gift entry click
-                com.k.b.b_2.b(context, UMPoint.Index_Vip7_Popup.value())
+                com.umeng.analytics.MobclickAgent.onEvent(context, UMPoint.Index_Vip7_Popup.value())
                 val url = if (AppUtil.isLogin()) {
                     loggedUrl
                 } else {
@@ -222,7 +222,7 @@ class IndexFragment : BaseRefreshFragment() {
         }
     }
 
-    override fun getAdapter(): com.b.a.a.a.b_2<*, *> {
+    override fun getAdapter(): com.chad.library.adapter.base.BaseQuickAdapter<*, *> {
         if (mAdapter == null) {
             mAdapter = IndexListenAdapter(ArrayList())
         }
@@ -301,11 +301,11 @@ class IndexFragment : BaseRefreshFragment() {
 
         listView = object : HomePresenter.HomeView {
 
-            override fun onLoadError(code: String, msg: String) {
-                showError(code, msg)
+            override fun showError(code: String, msg: String) {
+                this@IndexFragment.showError(code, msg)
             }
 
-            override fun onLoadData(list: MutableList<com.b.a.a.a.b.b_2>, itemEntityCount: Int) {
+            override fun showList(list: MutableList<com.chad.library.adapter.base.entity.MultiItemEntity>, itemEntityCount: Int) {
                 setListData(list, itemEntityCount)
                 if (activity is MainActivity) {
                     (activity as MainActivity).checkNewPrize(UserInfoModel.getThirdUserOpenId())
@@ -394,8 +394,8 @@ class IndexFragment : BaseRefreshFragment() {
                 onRetry()
             }
             CmdEvent.REFRESH_HOT_WORD -> {
-                if (StringUtil.isNotEmpty(SPUtils.getInstance().getString(MainActivity.HOT_WORD))) {
-                    mainTopLayout.setSearchHotTxt(SPUtils.getInstance().getString(MainActivity.HOT_WORD))
+                if (StringUtil.isNotEmpty(SPUtils.getInstance().getString(MainActivity.hotWordKey))) {
+                    mainTopLayout.setSearchHotTxt(SPUtils.getInstance().getString(MainActivity.hotWordKey))
                 }
             }
         }

@@ -4,9 +4,9 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import c.a.a.EventBus
-import com.b.a.a.a.BaseQuickAdapter
-import com.b.a.a.a.b.b_2
+import de.greenrobot.event.EventBus
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.obdeno.common.share.SPUtils
 import com.obdeno.common.util.StringUtil
 import com.jalmerio.qbstory.base.model.eventbus.LoginInEvent
@@ -80,7 +80,7 @@ class IndexFragment2 : BaseRefreshFragment() {
                 showError(code, msg)
             }
 
-            override fun onLoadSuccess(list: MutableList<b_2>, length: Int) {
+            override fun onLoadSuccess(list: MutableList<MultiItemEntity>, length: Int) {
                 if (StringUtil.isNotEmpty(list)) {
                     // Only the last item decides what comes next. If it is a ContentData, its
                     // label and count feed later label pages. Otherwise pull-up loading is turned
@@ -156,8 +156,8 @@ class IndexFragment2 : BaseRefreshFragment() {
     fun onEvent(event: CmdEvent) {
         when (event) {
             CmdEvent.REFRESH_VIP -> onRetry()
-            CmdEvent.REFRESH_HOT_WORD -> if (StringUtil.isNotEmpty(SPUtils.getInstance().getString(MainActivity.HOT_WORD))) {
-                mainTopLayout.setSearchHotTxt(SPUtils.getInstance().getString(MainActivity.HOT_WORD))
+            CmdEvent.REFRESH_HOT_WORD -> if (StringUtil.isNotEmpty(SPUtils.getInstance().getString(MainActivity.hotWordKey))) {
+                mainTopLayout.setSearchHotTxt(SPUtils.getInstance().getString(MainActivity.hotWordKey))
             }
             else -> {
             }
@@ -168,7 +168,7 @@ class IndexFragment2 : BaseRefreshFragment() {
     override fun getAdapter(): BaseQuickAdapter<*, *> {
         // Created once. Tab index 1 matches the index passed to onScrolled.
         if (mAdapter == null) {
-            val list: MutableList<b_2> = ArrayList()
+            val list: MutableList<MultiItemEntity> = ArrayList()
             mAdapter = IndexAdapter(list)
             (mAdapter as IndexAdapter).setTabIndex(1)
         }

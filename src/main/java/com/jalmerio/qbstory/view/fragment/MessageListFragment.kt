@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
-import com.obdeno.story.mvp.view.common.CommonListView
+import com.obdeno.story.mvp.view.base.CommonListView
 import com.jalmerio.qbstory.base.model.UserInfoModel
 import com.jalmerio.qbstory.base.model.eventbus.LoginInEvent
 import com.jalmerio.qbstory.base.model.eventbus.LoginOutEvent
@@ -33,14 +33,14 @@ class MessageListFragment(private var type: Int = 0) : BaseRefreshFragment() {
 
     override fun initAfterViews() {
         listView = object : CommonListView {
-            override fun onDataLoaded(list: MutableList<MultiItemEntity>, total: Int) {
+            override fun showList(list: MutableList<MultiItemEntity>, total: Int) {
                 // The empty prompt is chosen per type on every load, so it follows the list being
                 // shown.
                 setEmptyPrompt(if (type == 0) "暂无关注数据" else "暂无粉丝数据")
                 setListData(list, total)
             }
 
-            override fun onError(code: String, msg: String) {
+            override fun showError(code: String, msg: String) {
                 handleError(code, msg)
             }
         }

@@ -3,8 +3,8 @@ package com.jalmerio.qbstory.view.fragment
 import android.content.Context
 import android.view.View
 import android.widget.TextView
-import c.a.a.c_2
-import com.b.a.a.a.c.a_2
+import de.greenrobot.event.EventBus
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.obdeno.audio.player.PlayMode
@@ -43,7 +43,7 @@ class MyFavoriteFragment(private val mediaType: Constant.MediaType) : BaseRefres
 
     override fun onAttach(activity: Context) {
         super.onAttach(activity)
-        c_2.a().a(this)
+        EventBus.getDefault().register(this)
         try {
             // If the host context does not implement CouponSelectionListener, attaching the
             // fragment throws.
@@ -55,7 +55,7 @@ class MyFavoriteFragment(private val mediaType: Constant.MediaType) : BaseRefres
 
     override fun onDestroy() {
         super.onDestroy()
-        c_2.a().d(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun initEmptyView(emptyView: View) {
@@ -72,13 +72,13 @@ class MyFavoriteFragment(private val mediaType: Constant.MediaType) : BaseRefres
             // Album and voice both open tab 0 and video opens tab 1, before MainActivity is
             // started.
             if (mediaType == Constant.MediaType.ALBUM) {
-                c_2.a().f(ToMainTabEvent(0))
+                EventBus.getDefault().postSticky(ToMainTabEvent(0))
             } else {
                 if (mediaType == Constant.MediaType.VOICE) {
-                    c_2.a().f(ToMainTabEvent(0))
+                    EventBus.getDefault().postSticky(ToMainTabEvent(0))
                 } else {
                     button.text = "去观看"
-                    c_2.a().f(ToMainTabEvent(1))
+                    EventBus.getDefault().postSticky(ToMainTabEvent(1))
                 }
             }
             MainActivity.start(activity!!)
@@ -131,8 +131,8 @@ class MyFavoriteFragment(private val mediaType: Constant.MediaType) : BaseRefres
         requestData()
 
 
-        recyclerView.addOnItemTouchListener(object : a_2() {
-            override fun e(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        recyclerView.addOnItemTouchListener(object : OnItemChildClickListener() {
+            override fun onSimpleItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val typee = adapter.getItemViewType(position)
                 // In the header row only the tvRandom child reacts. Other child ids are ignored.
                 if (typee == StoryCollectAdapter.headerSimpleType) {
@@ -144,7 +144,7 @@ class MyFavoriteFragment(private val mediaType: Constant.MediaType) : BaseRefres
                 }
             }
 
-            override fun d(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+            override fun onItemChildLongClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val typee = adapter.getItemViewType(position)
                 if (typee == StoryCollectAdapter.collectVideoType) {
                     // For these view types the row at position must be a ListBean, or the cast
@@ -228,7 +228,7 @@ class MyFavoriteFragment(private val mediaType: Constant.MediaType) : BaseRefres
                 }
             }
 
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val ite = adapter.getItemViewType(position)
                 if (ite == StoryCollectAdapter.collectVideoType) {
                     val mod = (adapter.data)[position] as MyFavoriteReturn.ListBean

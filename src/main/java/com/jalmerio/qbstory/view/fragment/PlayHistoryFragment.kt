@@ -74,8 +74,8 @@ class PlayHistoryFragment : BaseRefreshFragment() {
         // dbHelper must exist before loadHistory, which dereferences it with !!.
         dbHelper = PlayVideoDBHelper(activity)
         loadHistory()
-        recyclerView.addOnItemTouchListener(object : com.b.a.a.a.c.a() {
-            override fun e(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        recyclerView.addOnItemTouchListener(object : com.chad.library.adapter.base.listener.OnItemChildClickListener() {
+            override fun onSimpleItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Only the header row at position 0 carries the clear type, so the clear dialog
                 // opens only from its tvStart view.
                 if (adapter.getItemViewType(position) == FavoriteAdapter.ItemType.getHeaderClearType()) {
@@ -85,7 +85,7 @@ class PlayHistoryFragment : BaseRefreshFragment() {
                 }
             }
 
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 if (adapter.getItemViewType(position) == FavoriteAdapter.ItemType.getCollectVideoType()) {
                     // This cast depends on the type check above, because the header row is a
                     // StoryPlayHistoryData.
@@ -95,7 +95,7 @@ class PlayHistoryFragment : BaseRefreshFragment() {
                 }
             }
 
-            override fun d(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+            override fun onItemChildLongClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
 
                 if (adapter.getItemViewType(position) == FavoriteAdapter.ItemType.getCollectVideoType()) {
                     if (R.id.mLayoutVideoVh == view.id) {

@@ -42,7 +42,7 @@ import java.util.List;
 public class SearchHistoryFragment extends BaseRefreshFragment {
     private LinearLayout emptyLayout;
     private ArrayList<String> searchTags;
-    private List<com.b.a.a.a.b.b_2> historyItems;
+    private List<com.chad.library.adapter.base.entity.MultiItemEntity> historyItems;
     private SearchHistoryListener listener;
     private HighlightListAdapter tagAdapter;
     private String searchKeyword;
@@ -115,7 +115,7 @@ public class SearchHistoryFragment extends BaseRefreshFragment {
     }
 
     @Override
-    protected com.b.a.a.a.b_2 getAdapter() {
+    protected com.chad.library.adapter.base.BaseQuickAdapter getAdapter() {
         return this.getHistoryAdapter();
     }
 
@@ -145,9 +145,9 @@ public class SearchHistoryFragment extends BaseRefreshFragment {
         ((SimpleItemAnimator) this.recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         // Positions index both the adapter and historyItems, so the two must hold the same list,
         // as refreshData ensures.
-        this.recyclerView.addOnItemTouchListener(new com.b.a.a.a.c.b_2() {
+        this.recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void c(com.b.a.a.a.b_2 quickAdapter, View view, int position) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter quickAdapter, View view, int position) {
                 int viewType = ((StoryHistoryData) SearchHistoryFragment.this.adapter.getItem(position)).getViewType();
                 switch (viewType) {
                     // Single history entry: delete it from the stored history
@@ -180,7 +180,7 @@ public class SearchHistoryFragment extends BaseRefreshFragment {
                                 Iterator itemIterator = SearchHistoryFragment.this.historyItems.iterator();
 
                                 while (itemIterator.hasNext()) {
-                                    com.b.a.a.a.b.b_2 itemEntity = (com.b.a.a.a.b.b_2) itemIterator.next();
+                                    com.chad.library.adapter.base.entity.MultiItemEntity itemEntity = (com.chad.library.adapter.base.entity.MultiItemEntity) itemIterator.next();
                                     if (itemEntity.getItemType() == 12628) {
                                         SearchHistoryFragment.this.historyItems.remove(itemEntity);
                                         break;
@@ -238,7 +238,7 @@ public class SearchHistoryFragment extends BaseRefreshFragment {
             }
 
             @Override
-            public void e(com.b.a.a.a.b_2 quickAdapter, View view, int position) {
+            public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter quickAdapter, View view, int position) {
                 // Only history entries (12624) are forwarded as a selected search; other rows are
                 // just logged.
                 int viewType = quickAdapter.getItemViewType(position);

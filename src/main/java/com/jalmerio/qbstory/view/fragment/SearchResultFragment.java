@@ -54,7 +54,7 @@ public class SearchResultFragment extends BaseRefreshFragment implements SearchR
     private StoryResultPresenter presenter;
     private String searchContent = "";
 
-    private List<com.b.a.a.a.b.b_2> items = new ArrayList<>();
+    private List<com.chad.library.adapter.base.entity.MultiItemEntity> items = new ArrayList<>();
 
     /**
      * Builds the album, tag, story, video and lyric sections in that fixed order, each only when
@@ -62,8 +62,8 @@ public class SearchResultFragment extends BaseRefreshFragment implements SearchR
      * The item types set here are the same values the touch listener switches on. Changing one
      * side alone makes taps fall through or throws ClassCastException.
      */
-    private List<com.b.a.a.a.b.b_2> buildResultItems(StoryResultReturn baseReturn, boolean isRefresh) {
-        List<com.b.a.a.a.b.b_2> itemsNow = new ArrayList<>();
+    private List<com.chad.library.adapter.base.entity.MultiItemEntity> buildResultItems(StoryResultReturn baseReturn, boolean isRefresh) {
+        List<com.chad.library.adapter.base.entity.MultiItemEntity> itemsNow = new ArrayList<>();
         if (isRefresh) {
             if (StringUtil.isNotEmpty(baseReturn.getAlbum().getList())) {
                 StoryResultTitleData storyResultTitleData = new StoryResultTitleData();
@@ -413,7 +413,7 @@ public class SearchResultFragment extends BaseRefreshFragment implements SearchR
     }
 
     @Override
-    protected com.b.a.a.a.b_2 getAdapter() {
+    protected com.chad.library.adapter.base.BaseQuickAdapter getAdapter() {
         return createAdapter();
     }
 
@@ -436,14 +436,14 @@ public class SearchResultFragment extends BaseRefreshFragment implements SearchR
                 .visibilityProvider(((ResultAdapter) adapter))
                 .marginProvider(((ResultAdapter) adapter))
                 .build());
-        recyclerView.addOnItemTouchListener(new com.b.a.a.a.c.b_2() {
+        recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void e(com.b.a.a.a.b_2 adapter, View v, int position) {
+            public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View v, int position) {
                 // Each case casts the row to the class built for that view type in
                 // buildResultItems or showResult, so a type/class mismatch throws
                 // ClassCastException.
                 int type = adapter.getItemViewType(position);
-                com.k.b.b_2.b(getActivity(), UMPoint.Search_Result_Click.value());
+                com.umeng.analytics.MobclickAgent.onEvent(getActivity(), UMPoint.Search_Result_Click.value());
                 switch (type) {
                     case 12612:
                         ItemSpecialData specialInfo = (ItemSpecialData) adapter.getItem(position);
@@ -493,8 +493,8 @@ public class SearchResultFragment extends BaseRefreshFragment implements SearchR
             }
 
             @Override
-            public void c(com.b.a.a.a.b_2 adapter, View v, int position) {
-                super.c(adapter, v, position);
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View v, int position) {
+                super.onItemChildClick(adapter, v, position);
                 adapter.getItemViewType(position);
             }
         });

@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import com.b.a.a.a.b.b_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.google.android.material.appbar.AppBarLayout
 import com.obdeno.common.share.SPUtils
 import com.obdeno.common.util.LogUtil
@@ -36,7 +36,7 @@ import com.jalmerio.qbstory.view.widget.banner.BannerView
 import com.jalmerio.qbstory.view.widget.layout.LayoutMainTop
 import com.jalmerio.qbstory.view.widget.qbtab.OnTabScrollListener
 import com.jalmerio.story.R
-import c.a.a.c_2
+import de.greenrobot.event.EventBus
 import kotlin.math.pow
 
 class SpeakFragment : BaseFragment() {
@@ -71,7 +71,7 @@ class SpeakFragment : BaseFragment() {
 
                         val bannerTouchEvent = BannerTouchEvent()
                         bannerTouchEvent.touchDown = true
-                        c_2.a().e(bannerTouchEvent)
+                        EventBus.getDefault().post(bannerTouchEvent)
                     }
 
                     override fun onItemClick(view: View?, position: Int) {
@@ -89,13 +89,13 @@ class SpeakFragment : BaseFragment() {
                         // the analytics map.
                         val data = hashMapOf<String, String>()
                         data["Position"] = position.toString()
-                        com.k.b.b_2.a(this@SpeakFragment.context, UMPoint.Home_Banner_Click.value(), data)
+                        com.umeng.analytics.MobclickAgent.onEvent(this@SpeakFragment.context, UMPoint.Home_Banner_Click.value(), data)
                     }
 
                     override fun onScrollEnd() {
                         val bannerTouchEvent = BannerTouchEvent()
                         bannerTouchEvent.touchDown = false
-                        c_2.a().e(bannerTouchEvent)
+                        EventBus.getDefault().post(bannerTouchEvent)
                     }
                 })
                 setDatas(data.data)
@@ -167,7 +167,7 @@ class SpeakFragment : BaseFragment() {
                 showRetry()
             }
 
-            override fun showItems(list: List<b_2>, next: Int) {
+            override fun showItems(list: List<MultiItemEntity>, next: Int) {
                 LogUtil.log("list=" + list)
                 for (i in list.indices) {
                     if (list[i] is BannerData) {
@@ -243,12 +243,12 @@ class SpeakFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Paired with the call in onDestroy, so registration lasts from onCreate to onDestroy.
-        c_2.a().a(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        c_2.a().d(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onDestroyView() {
@@ -263,10 +263,10 @@ class SpeakFragment : BaseFragment() {
         when (cmdEvent) {
             CmdEvent.REFRESH_HOT_WORD -> {
                 // An empty stored hot word leaves the current text unchanged.
-                if (StringUtil.isNotEmpty(SPUtils.getInstance().getString(MainActivity.HOT_WORD))) {
+                if (StringUtil.isNotEmpty(SPUtils.getInstance().getString(MainActivity.hotWordKey))) {
                     val voiceSearchHotTxt =
                         requireView().findViewById<LayoutMainTop>(AppIds.ViewIds.mainTopLayout)
-                    val hotTxt = SPUtils.getInstance().getString(MainActivity.HOT_WORD)
+                    val hotTxt = SPUtils.getInstance().getString(MainActivity.hotWordKey)
                     voiceSearchHotTxt.setSearchHotTxt(hotTxt)
                 }
             }

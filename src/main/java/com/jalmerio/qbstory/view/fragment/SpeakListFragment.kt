@@ -4,9 +4,9 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import c.a.a.c_2
-import com.b.a.a.a.b_2
-import com.obdeno.story.mvp.view.list.CommonListView
+import de.greenrobot.event.EventBus
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.obdeno.story.mvp.view.base.CommonListView
 import com.jalmerio.qbstory.base.model.UserInfoModel
 import com.jalmerio.qbstory.base.model.eventbus.LoginInEvent
 import com.jalmerio.qbstory.base.model.eventbus.LoginOutEvent
@@ -106,10 +106,10 @@ class SpeakListFragment @SuppressLint("ValidFragment") constructor(private var t
         loadByType()
     }
 
-    override fun getAdapter(): b_2<*, *> {
+    override fun getAdapter(): BaseQuickAdapter<*, *> {
         // Built once with an empty list; later calls return the same adapter.
         if (mAdapter == null) {
-            val list = ArrayList<com.b.a.a.a.b.b_2>()
+            val list = ArrayList<com.chad.library.adapter.base.entity.MultiItemEntity>()
             mAdapter = SpeakAdapter(list)
         }
         return mAdapter
@@ -117,11 +117,11 @@ class SpeakListFragment @SuppressLint("ValidFragment") constructor(private var t
 
     override fun initAfterViews() {
         listView = (object : CommonListView {
-            override fun onError(code: String, msg: String) {
+            override fun showError(code: String, msg: String) {
                 showMessage(code, msg)
             }
 
-            override fun onDataLoaded(list: MutableList<com.b.a.a.a.b.b_2>, total: Int) {
+            override fun showList(list: MutableList<com.chad.library.adapter.base.entity.MultiItemEntity>, total: Int) {
                 // The prompt is set before showList so an empty follow list shows it.
                 if (type == 2) {
                     setEmptyPrompt("暂无关注数据")
@@ -142,12 +142,12 @@ class SpeakListFragment @SuppressLint("ValidFragment") constructor(private var t
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        c_2.a().a(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        c_2.a().d(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onDestroyView() {

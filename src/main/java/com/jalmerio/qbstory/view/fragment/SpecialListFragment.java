@@ -12,7 +12,7 @@ import com.obdeno.common.util.StringUtil;
 import com.obdeno.common.views.divider.FlexibleDividerDecoration;
 import com.obdeno.common.views.divider.HorizontalDividerItemDecoration;
 import com.jalmerio.qbstory.base.model.Constant;
-import com.jalmerio.qbstory.base.model.data.APIReturn;
+import com.obdeno.story.mvp.m.apimodel.bean.APIReturn;
 import com.jalmerio.qbstory.base.model.eventbus.ToMainTabEvent;
 import com.jalmerio.qbstory.base.view.activity.BaseRefreshFragment;
 import com.jalmerio.qbstory.model.data.ItemSpecialData;
@@ -40,9 +40,9 @@ public class SpecialListFragment extends BaseRefreshFragment implements StoryLis
      * Elements that are not SpecialInfo are skipped, and a null or empty list yields no rows. Both
      * branches build identical rows, so isRefresh does not change the result.
      */
-    private List<com.b.a.a.a.b.b_2> buildSpecialItems(ResultListInfo baseReturn, boolean isRefresh) {
+    private List<com.chad.library.adapter.base.entity.MultiItemEntity> buildSpecialItems(ResultListInfo baseReturn, boolean isRefresh) {
         List list = baseReturn.getList();
-        List<com.b.a.a.a.b.b_2> itemsNow = new ArrayList<>();
+        List<com.chad.library.adapter.base.entity.MultiItemEntity> itemsNow = new ArrayList<>();
 
         if(!StringUtil.isNotEmpty(list)) return itemsNow;
 
@@ -122,7 +122,7 @@ public class SpecialListFragment extends BaseRefreshFragment implements StoryLis
     }
 
     @Override
-    public void showData(APIReturn data) {
+    public void onDataLoaded(APIReturn data) {
         ResultListInfo resultListInfo = (ResultListInfo)data;
 
         // totalCount comes from the server total, not from the number of rows built.
@@ -143,7 +143,7 @@ public class SpecialListFragment extends BaseRefreshFragment implements StoryLis
         emptyTv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         emptyTv.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
-                c.a.a.c_2.a().f(new ToMainTabEvent(0));
+                de.greenrobot.event.EventBus.getDefault().postSticky(new ToMainTabEvent(0));
                 MainActivity.Companion.start(getActivity());
             }
         });
@@ -167,7 +167,7 @@ public class SpecialListFragment extends BaseRefreshFragment implements StoryLis
         presenter.getAlbumsByAnchor(anchorId, offset, pageSize);
     }
 
-    protected com.b.a.a.a.b_2 getAdapter() {
+    protected com.chad.library.adapter.base.BaseQuickAdapter getAdapter() {
         return this.createAdapter();
     }
 
@@ -180,9 +180,9 @@ public class SpecialListFragment extends BaseRefreshFragment implements StoryLis
         presenter = new StoryListPresenter2(this);
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         recyclerView.setBackgroundColor(getActivity().getResources().getColor(R.color.white));
-        recyclerView.addOnItemTouchListener(new com.b.a.a.a.c.a_2() {
-            public void a(com.b.a.a.a.b_2 adapter, View v, int position) {
-                super.a(adapter, v, position);
+        recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View v, int position) {
+                super.onItemClick(adapter, v, position);
                 int type = adapter.getItemViewType(position);
                 switch(type) {
                     case 1909:
@@ -194,11 +194,11 @@ public class SpecialListFragment extends BaseRefreshFragment implements StoryLis
                 }
             }
 
-            public void e(com.b.a.a.a.b_2 adapter, View v, int position) {
+            public void onSimpleItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View v, int position) {
             }
 
-            public void c(com.b.a.a.a.b_2 adapter, View v, int position) {
-                super.c(adapter, v, position);
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View v, int position) {
+                super.onItemChildClick(adapter, v, position);
             }
         });
         refresh();

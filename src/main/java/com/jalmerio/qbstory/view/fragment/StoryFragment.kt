@@ -38,8 +38,8 @@ class StoryFragment : BaseRefreshFragment() {
         super.initExtraViews(view, bundle)
         // Only ItemStoryData rows react to a tap, and only inside VideoDetailActivity; other rows
         // and hosts ignore it.
-        recyclerView.addOnItemTouchListener(object : com.b.a.a.a.c.b_2(){
-            override fun e(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+        recyclerView.addOnItemTouchListener(object : com.chad.library.adapter.base.listener.OnItemClickListener(){
+            override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 if (adapter?.getItem(position) is ItemStoryData){
                     val itemStoryData = adapter?.getItem(position) as ItemStoryData
                     when(activity){

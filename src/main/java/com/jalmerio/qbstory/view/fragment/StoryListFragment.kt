@@ -28,7 +28,7 @@ import com.jalmerio.qbstory.model.data.ret.GetAlbumInfoReturn
 import com.jalmerio.qbstory.model.util.AppUtil
 import com.jalmerio.qbstory.presenter.AlbumDetailPresenter
 import com.jalmerio.qbstory.view.StoryAudioService
-import com.jalmerio.qbstory.view.adapter.SpecialListenAdapter
+import com.jalmerio.qbstory.view.adapter.AudioStoryAdapter as SpecialListenAdapter
 import com.jalmerio.qbstory.view.activity.AudioPlayerActivity
 import com.jalmerio.qbstory.view.activity.MyVipActivity
 import com.jalmerio.qbstory.view.activity.login.LoginActivity
@@ -167,7 +167,7 @@ class StoryListFragment : BaseRefreshFragment() {
      * Audio and video rows with isPlay == 1, capped at 100. The header is dropped by the
      * ItemStoryData filter.
      */
-    private fun collectPlayableItems(): ArrayList<com.b.a.a.a.b.b_2> {
+    private fun collectPlayableItems(): ArrayList<com.chad.library.adapter.base.entity.MultiItemEntity> {
         return mAdapter.data.filterIsInstance<ItemStoryData>()
                 .filter { (it.itemType == SpecialListenAdapter.audioStoryType || it.itemType == SpecialListenAdapter.videoStoryType) && it.story.isPlay == 1 }
                 .take(100)
@@ -212,7 +212,7 @@ class StoryListFragment : BaseRefreshFragment() {
     }
 
     private fun bindStories(list: ArrayList<Story>) {
-        var items: ArrayList<com.b.a.a.a.b.b_2> = ArrayList()
+        var items: ArrayList<com.chad.library.adapter.base.entity.MultiItemEntity> = ArrayList()
 
         // pageSize is fixed at 20 here. totalCount falls back to 0 when total is null.
         if (storyListInfo != null) {
@@ -281,13 +281,13 @@ class StoryListFragment : BaseRefreshFragment() {
     }
 
     override fun createItemDecoration(): RecyclerView.ItemDecoration? {
-        return com.obdeno.common.views.a.b_2.a_2(activity)
-                .b(R.color.line)
-                .d(R.dimen.dp_0_5)
-                .a()
-                .a(mAdapter as SpecialListenAdapter as com.obdeno.common.views.a.a_2.g_2)
-                .a(mAdapter as SpecialListenAdapter as com.obdeno.common.views.a.b_2.b_3)
-                .c()
+        return com.obdeno.common.views.divider.HorizontalDividerItemDecoration.Builder(activity)
+                .colorResId(R.color.line)
+                .sizeResId(R.dimen.dp_0_5)
+                .showLastDivider()
+                .visibilityProvider(mAdapter as SpecialListenAdapter)
+                .marginProvider(mAdapter as SpecialListenAdapter)
+                .build()
     }
 
     /**
@@ -296,12 +296,12 @@ class StoryListFragment : BaseRefreshFragment() {
      */
     protected fun createAdapter(): SpecialListenAdapter {
         if (adapter10 == null) {
-            adapter10 = SpecialListenAdapter(ArrayList<com.b.a.a.a.b.b_2>(), albumId)
+            adapter10 = SpecialListenAdapter(ArrayList<com.chad.library.adapter.base.entity.MultiItemEntity>(), albumId)
         }
         return adapter10 as SpecialListenAdapter
     }
 
-    override fun getAdapter(): com.b.a.a.a.b_2<*, *> {
+    override fun getAdapter(): com.chad.library.adapter.base.BaseQuickAdapter<*, *> {
         return createAdapter()
     }
 
@@ -328,7 +328,7 @@ class StoryListFragment : BaseRefreshFragment() {
                 showError(code, msg)
             }
 
-            override fun onStoryListLoaded(list: MutableList<com.b.a.a.a.b.b_2>, i: Int) {
+            override fun onStoryListLoaded(list: MutableList<com.chad.library.adapter.base.entity.MultiItemEntity>, i: Int) {
                 // A first page gets the header prepended, keeping it at row 0 after a sort change
                 // reloads from page 0.
                 if (page == 0) {
@@ -341,7 +341,7 @@ class StoryListFragment : BaseRefreshFragment() {
                 setListData(list, i)
             }
 
-            override fun onStoryListPageLoaded(list: MutableList<com.b.a.a.a.b.b_2>, i: Int, i2: Int) {
+            override fun onStoryListPageLoaded(list: MutableList<com.chad.library.adapter.base.entity.MultiItemEntity>, i: Int, i2: Int) {
 
             }
         })
@@ -349,15 +349,15 @@ class StoryListFragment : BaseRefreshFragment() {
         (mRecyclerView.itemAnimator as SimpleItemAnimator).setSupportsChangeAnimations(false)
         mRecyclerView.setBackgroundColor(activity!!.resources.getColor(R.color.white))
 
-        mRecyclerView.addOnItemTouchListener(object : com.b.a.a.a.c.a_2() {
+        mRecyclerView.addOnItemTouchListener(object : com.chad.library.adapter.base.listener.OnItemChildClickListener() {
 
-            override fun e(adapter: com.b.a.a.a.b_2<*, *>, view: View, position: Int) {
+            override fun onSimpleItemChildClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, view: View, position: Int) {
             }
 
             // Audio rows that are not playable need a login. A VIP_FREE album also sends non-VIP
             // users to a dialog whose confirm opens MyVipActivity. With no albumInfo the click
             // does nothing.
-            override fun c(adapter: com.b.a.a.a.b_2<*, *>, view: View, position: Int) {
+            override fun onItemChildClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val itemType = adapter.getItemViewType(position)
                 if (itemType == SpecialListenAdapter.audioStoryType) {
                     val data = adapter.getData().get(position) as ItemStoryData
@@ -379,9 +379,9 @@ class StoryListFragment : BaseRefreshFragment() {
                         })
                         return
                     }
-                    com.k.b.b_2.b(activity, UMPoint.Play_Click_List.value())
+                    com.umeng.analytics.MobclickAgent.onEvent(activity, UMPoint.Play_Click_List.value())
                     if (data.story.isAudition == 1) {
-                        com.k.b.b_2.b(activity, UMPoint.Album_Audition_Button.value())
+                        com.umeng.analytics.MobclickAgent.onEvent(activity, UMPoint.Album_Audition_Button.value())
                     }
                     presenter.playStory(activity!!, albumInfo!!, data, albumId, albumVersion, collectPlayableItems())
                 } else if (itemType == SpecialListenAdapter.videoStoryType) {
@@ -390,9 +390,9 @@ class StoryListFragment : BaseRefreshFragment() {
                         LoginActivity.starter.launch(context!!)
                         return
                     }
-                    com.k.b.b_2.b(activity, UMPoint.Play_Click_List.value())
+                    com.umeng.analytics.MobclickAgent.onEvent(activity, UMPoint.Play_Click_List.value())
                     if (data.story.isAudition == 1) {
-                        com.k.b.b_2.b(activity, UMPoint.Album_Audition_Button.value())
+                        com.umeng.analytics.MobclickAgent.onEvent(activity, UMPoint.Album_Audition_Button.value())
                     }
                     presenter.playStory(activity!!, albumInfo!!, data, albumId, albumVersion, collectPlayableItems(), true)
                 } else if (itemType == SpecialListenAdapter.audioHeadType) {
@@ -595,9 +595,9 @@ class StoryListFragment : BaseRefreshFragment() {
         if (albumInfo == null) {
             return
         }
-        com.k.b.b_2.b(activity, UMPoint.Play_Click_List.value())
+        com.umeng.analytics.MobclickAgent.onEvent(activity, UMPoint.Play_Click_List.value())
         if (data.story.isAudition == 1) {
-            com.k.b.b_2.b(activity, UMPoint.Album_Audition_Button.value())
+            com.umeng.analytics.MobclickAgent.onEvent(activity, UMPoint.Album_Audition_Button.value())
         }
         presenter.playStory(activity!!, albumInfo!!, data, albumId, albumVersion, collectPlayableItems(), albumInfo!!.albumContentType == 1)
     }

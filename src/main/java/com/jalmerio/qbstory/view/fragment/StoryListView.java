@@ -1,6 +1,6 @@
 package com.jalmerio.qbstory.view.fragment;
 
-import com.jalmerio.qbstory.base.model.data.APIReturn;
+import com.obdeno.story.mvp.m.apimodel.bean.APIReturn;
 
 /**
  * Presenter callbacks; both error callbacks take a code and a message, and the fragments above

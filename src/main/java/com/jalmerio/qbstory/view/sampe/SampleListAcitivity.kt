@@ -1,6 +1,6 @@
 package com.jalmerio.qbstory.view.sampe
 
-import com.b.a.a.a.b.b_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.obdeno.story.mvp.contract.BaseListView
 import com.jalmerio.qbstory.base.view.activity.BaseListActivity
 import com.jalmerio.qbstory.presenter.StoryListPresenter
@@ -22,7 +22,7 @@ class SampleListAcitivity() : BaseListActivity() {
         // Forwards presenter callbacks to the base list: results go to showList, errors go to
         // reportError.
         comListView = object : BaseListView {
-            override fun showStoryList(data: List<b_2>, totalPage: Int) {
+            override fun showStoryList(data: List<MultiItemEntity>, totalPage: Int) {
                 showList(data, totalPage)
             }
 
@@ -48,7 +48,7 @@ class SampleListAcitivity() : BaseListActivity() {
         loadData()
     }
 
-    override fun createAdapter(): com.b.a.a.a.b_2<*, *> {
+    override fun createAdapter(): com.chad.library.adapter.base.BaseQuickAdapter<*, *> {
         // Created lazily once, so every later call returns the same adapter instance.
         if (adapter == null) adapter = SpeakListAdapter(ArrayList())
         return adapter as SpeakListAdapter

@@ -66,13 +66,13 @@ public class BackgroundMusicPopup extends BasePopupWindow implements View.OnClic
      */
     public void showMusicList(int type) {
         this.selectedMusicId = type;
-        ArrayList<com.b.a.a.a.b.b_2> items = BackgroundMusicUtil.getMusicList(activity);
+        ArrayList<com.chad.library.adapter.base.entity.MultiItemEntity> items = BackgroundMusicUtil.getMusicList(activity);
         this.musicAdapter = new BackgroundMusicAdapter(items);
         musicList.setLayoutManager(new GridLayoutManager(activity2, 4));
         musicList.setAdapter(musicAdapter);
-        musicList.addOnItemTouchListener(new com.b.a.a.a.c.b_2() {
+        musicList.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void e(com.b.a.a.a.b_2 adapter, View view, int position) {
+            public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 // selectedMusicId is updated before notifyDataSetChanged, so the rebind moves the
                 // highlight to this entry.
                 selectedMusicId = ((BackgroundMusicEntity) adapter.getData().get(position)).getMusicId();
@@ -80,7 +80,7 @@ public class BackgroundMusicPopup extends BasePopupWindow implements View.OnClic
                 SelectBackMusicEvent backMusicEvent = new SelectBackMusicEvent();
                 backMusicEvent.setMusicNum(selectedMusicId);
                 backMusicEvent.setMusiceName(musicName);
-                c.a.a.c_2.a().e(backMusicEvent);
+                de.greenrobot.event.EventBus.getDefault().post(backMusicEvent);
                 musicAdapter.notifyDataSetChanged();
             }
         });
@@ -107,14 +107,14 @@ public class BackgroundMusicPopup extends BasePopupWindow implements View.OnClic
         return createSlideAnimatorSet();
     }
 
-    class BackgroundMusicAdapter extends com.b.a.a.a.a_2 {
+    class BackgroundMusicAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter {
 
-        public BackgroundMusicAdapter(List<com.b.a.a.a.b.b_2> data) {
+        public BackgroundMusicAdapter(List<com.chad.library.adapter.base.entity.MultiItemEntity> data) {
             super(data);
             addItemType(0, R.layout.item_yinxiao);
         }
 
-        protected void convertItem(com.b.a.a.a.c_2 helper, com.b.a.a.a.b.b_2 item) {
+        protected void convertItem(com.chad.library.adapter.base.BaseViewHolder helper, com.chad.library.adapter.base.entity.MultiItemEntity item) {
             bindMusicItem(helper, (BackgroundMusicEntity) item);
         }
 
@@ -123,8 +123,8 @@ public class BackgroundMusicPopup extends BasePopupWindow implements View.OnClic
          * the previous row's state. Selected entries get #FFB600 and fake bold; the rest get
          * #666666 and normal weight.
          */
-        void bindMusicItem(com.b.a.a.a.c_2 helper, BackgroundMusicEntity item) {
-            TextView itemText = (TextView) helper.c(R.id.tv_yinxiao_name);
+        void bindMusicItem(com.chad.library.adapter.base.BaseViewHolder helper, BackgroundMusicEntity item) {
+            TextView itemText = (TextView) helper.getView(R.id.tv_yinxiao_name);
             itemText.setText(item.getMusicName());
             boolean isChecked = false;
             String color = "#666666";
@@ -140,8 +140,8 @@ public class BackgroundMusicPopup extends BasePopupWindow implements View.OnClic
         }
 
         @Override
-        protected void convert(com.b.a.a.a.c_2 helper, Object item) {
-            convertItem(helper, (com.b.a.a.a.b.b_2) item);
+        protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, Object item) {
+            convertItem(helper, (com.chad.library.adapter.base.entity.MultiItemEntity) item);
         }
     }
 

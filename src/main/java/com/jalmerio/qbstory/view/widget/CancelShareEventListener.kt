@@ -1,7 +1,7 @@
 package com.jalmerio.qbstory.view.widget
 
 import android.content.DialogInterface
-import c.a.a.c_2
+import de.greenrobot.event.EventBus
 import com.obdeno.common.util.LogUtil
 import com.jalmerio.qbstory.model.eventbus.ShareCancelClickEvent
 
@@ -9,7 +9,7 @@ object CancelShareEventListener : DialogInterface.OnCancelListener {
 
   override fun onCancel(dialogInterface: DialogInterface) {
     LogUtil.debug("setOnCancelListener-click")
-    // A new ShareCancelClickEvent is sent through c_2.a() each time the dialog is cancelled.
-    c_2.a().e(ShareCancelClickEvent())
+    // A new ShareCancelClickEvent is sent through EventBus.getDefault() each time the dialog is cancelled.
+    EventBus.getDefault().post(ShareCancelClickEvent())
   }
 }

@@ -2,7 +2,7 @@ package com.jalmerio.qbstory.view.widget
 
 import android.content.Context
 import android.view.View
-import com.k.b.AnalyticsAgent
+import com.umeng.analytics.MobclickAgent
 import com.jalmerio.qbstory.model.UMPoint
 import com.jalmerio.qbstory.view.widget.DialogUtil.CustomDialog
 
@@ -13,7 +13,7 @@ class CloseStatDismissListener(private val context: Context, private val dialog:
 
   override fun onClick(v: View?) {
     // The close event is logged to analytics first, and only then is the dialog dismissed.
-    AnalyticsAgent.onEvent(context, UMPoint.Index_Activity_Close.value())
+    MobclickAgent.onEvent(context, UMPoint.Index_Activity_Close.value())
     dialog.dismiss()
   }
 }

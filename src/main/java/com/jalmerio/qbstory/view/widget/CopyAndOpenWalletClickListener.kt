@@ -3,7 +3,7 @@ package com.jalmerio.qbstory.view.widget
 import android.content.Context
 import android.text.TextUtils
 import android.view.View
-import com.analytics.event.AnalyticsAgent
+import com.umeng.analytics.MobclickAgent
 import com.jalmerio.qbstory.view.activity.MyWalletActivtiy
 import kotlin.jvm.internal.Ref
 
@@ -15,7 +15,7 @@ class CopyAndOpenWalletClickListener(
         // The text is used as the analytics event id and is skipped when null or empty. The wallet
         // opens either way.
         if (!TextUtils.isEmpty(text)) {
-            AnalyticsAgent.onEvent(context, text)
+            MobclickAgent.onEvent(context, text)
         }
         MyWalletActivtiy.launcher.start(context)
         dialogRef.element!!.dismiss()

@@ -34,7 +34,7 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StyleRes
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.b.a.a.a.b.b_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.facebook.drawee.view.SimpleDraweeView
 import com.google.gson.JsonParser
 import com.obdeno.common.share.BitmapCallback
@@ -160,7 +160,7 @@ object DialogFactory {
         val lp = dialog.window!!.attributes
         lp.width = ScreenTools.instance(ctx).screenWidth
         val shareCodeBitmap = Ref.ObjectRef<Bitmap?>()
-        dialog.findViewById<SimpleDraweeView>(R.id.sdv_invite_friend_gif1).controller = com.facebook.drawee.a.a.c_2.a().a(Uri.parse(getResourceUri(R.mipmap.shouzhidianji3x, ctx))).a(true).i()
+        dialog.findViewById<SimpleDraweeView>(R.id.sdv_invite_friend_gif1).controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setUri(Uri.parse(getResourceUri(R.mipmap.shouzhidianji3x, ctx))).setAutoPlayAnimations(true).build()
 
         val shareWx = dialog.findViewById<RelativeLayout>(R.id.ll_share_wx)
         val shareWxFriend = dialog.findViewById<LinearLayout>(R.id.ll_share_wx_friend)
@@ -330,10 +330,10 @@ object DialogFactory {
         rv.setLayoutManager(gridLayoutManager)
 
         gridLayoutManager.setAutoMeasureEnabled(true)
-        val adapter = CategoryAdapter(context, java.util.ArrayList<b_2>())
+        val adapter = CategoryAdapter(context, java.util.ArrayList<MultiItemEntity>())
         rv.setAdapter(adapter)
         rv.addItemDecoration(GridSpacingItemDecoration(DensityUtil.dpToPx(context, 15f), 20, context.resources.getColor(R.color.white)))
-        var list = java.util.ArrayList<b_2>()
+        var list = java.util.ArrayList<MultiItemEntity>()
         // tags must be non-null. Each tag is wrapped in a TagData with cateItemType so the adapter
         // renders it as a category cell.
         detailInfo.tags!!.forEach {

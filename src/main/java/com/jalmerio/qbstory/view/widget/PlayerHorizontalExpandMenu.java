@@ -221,14 +221,14 @@ public class PlayerHorizontalExpandMenu extends LinearLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         registerReceiver3();
-        if (!d.a.a.c_2.a().c(this)) d.a.a.c_2.a().a(this);
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         unregisterReceiver3();
-        d.a.a.c_2.a().d(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     /*

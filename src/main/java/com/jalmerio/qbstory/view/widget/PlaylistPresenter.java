@@ -100,7 +100,7 @@ public class PlaylistPresenter implements StoryPlayListPopup.PlayListListener {
                     if (audioList.size() == 0) {
                         AudioModel.clearCurrentAudioInfoAndStopDelayed();
                         AudioModel.clearPlayList();
-                        c.a.a.c_2.a().f(CmdEvent.REFRESH_CLEAR_PLAY_LIST);
+                        de.greenrobot.event.EventBus.getDefault().postSticky(CmdEvent.REFRESH_CLEAR_PLAY_LIST);
                         if (listener != null) {
                             listener.onPlaylistCleared();
                         }
@@ -152,7 +152,7 @@ public class PlaylistPresenter implements StoryPlayListPopup.PlayListListener {
                 // Same clearing sequence as when the last item is removed.
                 AudioModel.clearCurrentAudioInfoAndStopDelayed();
                 AudioModel.clearPlayList();
-                c.a.a.c_2.a().f(CmdEvent.REFRESH_CLEAR_PLAY_LIST);
+                de.greenrobot.event.EventBus.getDefault().postSticky(CmdEvent.REFRESH_CLEAR_PLAY_LIST);
                 playlistView.updateTitle(0);
                 if (listener != null) {
                     listener.onPlaylistCleared();

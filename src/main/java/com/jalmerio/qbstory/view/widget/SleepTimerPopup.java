@@ -36,7 +36,7 @@ public class SleepTimerPopup implements View.OnClickListener {
     private LinearLayout cancelLayout;
     private RecyclerView timerList;
     private TimerAdatper timerAdapter;
-    private List<com.b.a.a.a.b.b_2> timerItems;
+    private List<com.chad.library.adapter.base.entity.MultiItemEntity> timerItems;
 
     private int selectedIndex = -1;
 
@@ -112,14 +112,14 @@ public class SleepTimerPopup implements View.OnClickListener {
             }
             // The adapter starts empty and is filled through setNewData. With three columns, the
             // five entries lay out as a row of 3 and a row of 2.
-            timerAdapter = new TimerAdatper(activity, new ArrayList<com.b.a.a.a.b.b_2>());
+            timerAdapter = new TimerAdatper(activity, new ArrayList<com.chad.library.adapter.base.entity.MultiItemEntity>());
             timerList.setLayoutManager(new GridLayoutManager(activity, 3));
             timerList.setAdapter(timerAdapter);
             timerAdapter.setNewData(timerItems);
             cancelLayout.setOnClickListener(this);
-            timerList.addOnItemTouchListener(new com.b.a.a.a.c.b_2() {
+            timerList.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                 @Override
-                public void e(com.b.a.a.a.b_2 adapter, View view, int position) {
+                public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                     switch (adapter.getItemViewType(position)) {
                         case 2183: {
                             TimerItem itemEntity = (TimerItem) adapter.getData().get(position);

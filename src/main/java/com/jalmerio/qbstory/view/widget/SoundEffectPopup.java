@@ -62,33 +62,33 @@ public class SoundEffectPopup extends BasePopupWindow implements View.OnClickLis
     }
 
     public void showYinXiaoList() {
-        ArrayList<com.b.a.a.a.b.b_2> items = BackgroundMusicUtil.getYinXiaoMusicList(activity);
+        ArrayList<com.chad.library.adapter.base.entity.MultiItemEntity> items = BackgroundMusicUtil.getYinXiaoMusicList(activity);
         this.yinXiaoAdapter = new SoundEffectAdapter(items);
         yinXiaoList.setLayoutManager(new GridLayoutManager(activity3, 4));
         yinXiaoList.setAdapter(yinXiaoAdapter);
-        yinXiaoList.addOnItemTouchListener(new com.b.a.a.a.c.b_2() {
+        yinXiaoList.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void e(com.b.a.a.a.b_2 adapter, View view, int position) {
+            public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 // The name is stored before notifyDataSetChanged, so the rebind highlights this
                 // entry.
                 selectedName = ((BackgroundMusicEntity) adapter.getData().get(position)).getMusicName();
                 SelectYinXiaoMusicEvent yinXiaoMusicEvent = new SelectYinXiaoMusicEvent();
                 yinXiaoMusicEvent.setYxName(selectedName);
-                c.a.a.c_2.a().e(yinXiaoMusicEvent);
+                de.greenrobot.event.EventBus.getDefault().post(yinXiaoMusicEvent);
                 yinXiaoAdapter.notifyDataSetChanged();
             }
         });
     }
 
-    class SoundEffectAdapter extends com.b.a.a.a.a_2 {
+    class SoundEffectAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter {
 
-        public SoundEffectAdapter(List<com.b.a.a.a.b.b_2> data) {
+        public SoundEffectAdapter(List<com.chad.library.adapter.base.entity.MultiItemEntity> data) {
             super(data);
             // Only view type 0 is mapped. It uses the same item layout as the music popup.
             addItemType(0, R.layout.item_yinxiao);
         }
 
-        protected void convertItem(com.b.a.a.a.c_2 helper, com.b.a.a.a.b.b_2 item) {
+        protected void convertItem(com.chad.library.adapter.base.BaseViewHolder helper, com.chad.library.adapter.base.entity.MultiItemEntity item) {
             bindYinXiaoItem(helper, (BackgroundMusicEntity) item);
         }
 
@@ -96,8 +96,8 @@ public class SoundEffectPopup extends BasePopupWindow implements View.OnClickLis
          * Both branches reset selection, color and bold, because recycled item views carry the
          * previous row's state.
          */
-        void bindYinXiaoItem(com.b.a.a.a.c_2 helper, BackgroundMusicEntity item) {
-            TextView itemText = (TextView) helper.c(R.id.tv_yinxiao_name);
+        void bindYinXiaoItem(com.chad.library.adapter.base.BaseViewHolder helper, BackgroundMusicEntity item) {
+            TextView itemText = (TextView) helper.getView(R.id.tv_yinxiao_name);
             itemText.setText(item.getMusicName());
             boolean isChecked = false;
             String color = "#666666";
@@ -113,8 +113,8 @@ public class SoundEffectPopup extends BasePopupWindow implements View.OnClickLis
         }
 
         @Override
-        protected void convert(com.b.a.a.a.c_2 helper, Object item) {
-            convertItem(helper, (com.b.a.a.a.b.b_2) item);
+        protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, Object item) {
+            convertItem(helper, (com.chad.library.adapter.base.entity.MultiItemEntity) item);
         }
     }
 

@@ -84,7 +84,7 @@ public class StoryPlayListPopup extends BasePopupWindow implements View.OnClickL
         playList.setmMaxHeight(maxHeight);
         // The adapter starts empty and gets builder.items only at the end, after the layout
         // manager, decoration and touch listener are attached.
-        adapter = new PlayListAdapter(new ArrayList<com.b.a.a.a.b.b_2>());
+        adapter = new PlayListAdapter(new ArrayList<com.chad.library.adapter.base.entity.MultiItemEntity>());
         // The playing item is read once, when the popup opens. A later track change needs
         // setPlayingInfo plus a refresh before the highlight moves.
         StoryAudioInfo currentAudioInfo = AudioModel.getCurrentAudioInfo();
@@ -98,14 +98,14 @@ public class StoryPlayListPopup extends BasePopupWindow implements View.OnClickL
         playList.setAdapter(adapter);
         // Positions go to the listener unchanged. They index builder.items in the order addStories
         // added them.
-        playList.addOnItemTouchListener(new com.b.a.a.a.c.b_2() {
+        playList.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void e(com.b.a.a.a.b_2 adapter, View v, int position) {
+            public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View v, int position) {
                 if (listener != null) listener.onItemRemove(position);
             }
 
             @Override
-            public void b(com.b.a.a.a.b_2 adapter, View v, int position) {
+            public void onItemLongClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View v, int position) {
                 if (listener != null) listener.onItemClick(position);
             }
         });
@@ -228,11 +228,11 @@ public class StoryPlayListPopup extends BasePopupWindow implements View.OnClickL
      * Rows use item type 2305. PlayListBuilder.addStories sets the same number, so both must
      * change together.
      */
-    class PlayListAdapter extends com.b.a.a.a.a_2 implements HorizontalDividerItemDecoration.MarginProvider {
+    class PlayListAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter implements HorizontalDividerItemDecoration.MarginProvider {
 
         private StoryAudioInfo playingInfo;
 
-        public PlayListAdapter(List<com.b.a.a.a.b.b_2> data) {
+        public PlayListAdapter(List<com.chad.library.adapter.base.entity.MultiItemEntity> data) {
             super(data);
             addItemType(2305, R.layout.story_play_list_item);
         }
@@ -240,17 +240,17 @@ public class StoryPlayListPopup extends BasePopupWindow implements View.OnClickL
         /**
          * Every item is cast to ItemStoryData, so any other item class throws ClassCastException.
          */
-        protected void bindItem(com.b.a.a.a.c_2 helper, com.b.a.a.a.b.b_2 item) {
+        protected void bindItem(com.chad.library.adapter.base.BaseViewHolder helper, com.chad.library.adapter.base.entity.MultiItemEntity item) {
             bindStoryItem(helper, (ItemStoryData) item);
         }
 
-        void bindStoryItem(com.b.a.a.a.c_2 helper, ItemStoryData data) {
+        void bindStoryItem(com.chad.library.adapter.base.BaseViewHolder helper, ItemStoryData data) {
             StoryAudioInfo info = data.getStoryAudioInfo();
-            SimpleDraweeView statusImage = helper.c(R.id.status_img);
-            TextView playTitle = helper.c(R.id.tv_story_play_title);
+            SimpleDraweeView statusImage = helper.getView(R.id.status_img);
+            TextView playTitle = helper.getView(R.id.tv_story_play_title);
             playTitle.setText(info.getTitle());
-            TextView indexView = helper.c(R.id.tv_play_position);
-            TextView playTimeTv = helper.c(R.id.tv_story_play_time);
+            TextView indexView = helper.getView(R.id.tv_play_position);
+            TextView playTimeTv = helper.getView(R.id.tv_story_play_time);
             // A null story length shows an empty time.
             playTimeTv.setText((info.getStoryLen() != null) ? info.getStoryLen() : "");
             LogUtil.debug("---getAdapterPosition-=" + helper.getAdapterPosition() + "-" + helper.getLayoutPosition());
@@ -265,10 +265,10 @@ public class StoryPlayListPopup extends BasePopupWindow implements View.OnClickL
                             playingInfo.getVoiceId() == info
                                     .getVoiceId() && playingInfo.getVoiceId() > 0))) {
                 Uri uri = Uri.parse("res://" + mContext.getPackageName() + "/2131558867");
-                statusImage.setController(com.facebook.drawee.a.a.c_2.a()
-                        .a(uri)
-                        .a(true)
-                        .i());
+                statusImage.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                        .setUri(uri)
+                        .setAutoPlayAnimations(true)
+                        .build());
                 statusImage.setVisibility(View.VISIBLE);
                 // Rows are recycled, so both branches must set colour, typeface and visibility.
                 // Otherwise a reused row keeps the playing style.
@@ -304,14 +304,14 @@ public class StoryPlayListPopup extends BasePopupWindow implements View.OnClickL
         }
 
         @Override
-        protected void convert(com.b.a.a.a.c_2 helper, Object item) {
-            bindItem(helper, (com.b.a.a.a.b.b_2) item);
+        protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, Object item) {
+            bindItem(helper, (com.chad.library.adapter.base.entity.MultiItemEntity) item);
         }
     }
 
     public static class PlayListBuilder {
 
-        private List<com.b.a.a.a.b.b_2> items = new ArrayList<>();
+        private List<com.chad.library.adapter.base.entity.MultiItemEntity> items = new ArrayList<>();
 
         private Activity activity;
 

@@ -81,14 +81,14 @@ public class SwipeLayout extends LinearLayout {
                 if (Math.abs(moveX - downX) > ScreenUtil.getInstance(getContext()).dpToPx(10)) {
                     SwipeEvent se = new SwipeEvent();
                     se.setSwiped(true);
-                    c.a.a.c_2.a().e(se);
+                    de.greenrobot.event.EventBus.getDefault().post(se);
                 }
                 break;
             // Only ACTION_UP sends swiped false; ACTION_CANCEL has no case.
             case MotionEvent.ACTION_UP:
                 SwipeEvent se = new SwipeEvent();
                 se.setSwiped(false);
-                c.a.a.c_2.a().e(se);
+                de.greenrobot.event.EventBus.getDefault().post(se);
                 break;
         }
         dragHelper.processTouchEvent(event);

@@ -37,7 +37,7 @@ public class TimerPopup implements View.OnClickListener {
     protected PopupWindow popupWindow;
     protected Activity activity;// 上下文，管理 Activity
     private TimerAdatper timerAdapter;
-    private List<com.b.a.a.a.b.b_2> timerItems;
+    private List<com.chad.library.adapter.base.entity.MultiItemEntity> timerItems;
     private int selectedIndex = -1;
 
     public TimerPopup(Activity context) {
@@ -130,9 +130,9 @@ public class TimerPopup implements View.OnClickListener {
             timerList.setAdapter(timerAdapter);
             timerAdapter.setNewData(timerItems);
             cancelLayout.setOnClickListener(this);
-            timerList.addOnItemTouchListener(new com.b.a.a.a.c.b_2() {
+            timerList.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
                 @Override
-                public void e(com.b.a.a.a.b_2 adapter, View v, int position) {
+                public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View v, int position) {
                     switch (adapter.getItemViewType(position)) {
                         case 2183:
                             TimerItem timerItem = (TimerItem) adapter.getData().get(position);

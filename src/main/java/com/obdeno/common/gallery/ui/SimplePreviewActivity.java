@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.github.a.a.f_2;
+import uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener;
 import com.obdeno.common.gallery.adapter.GalleryAdapter;
 import com.obdeno.common.gallery.data.MediaItem;
 import com.obdeno.common.gallery.data.MediaList;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Full-screen pager of previews kept in step with a Gallery thumbnail strip. Every exit returns
  * the current item list under "paths" with RESULT_OK.
  */
-public class SimplePreviewActivity extends AppCompatActivity implements View.OnClickListener, ViewPager.OnPageChangeListener, f_2 {
+public class SimplePreviewActivity extends AppCompatActivity implements View.OnClickListener, ViewPager.OnPageChangeListener, OnPhotoTapListener {
 
     public static final String EXTRA_TITLE_BAR = "title_bar";
 
@@ -139,7 +139,7 @@ public class SimplePreviewActivity extends AppCompatActivity implements View.OnC
      * Registered on every page's photo view, so a tap on any photo ends the preview.
      */
     @Override
-    public void a(ImageView view, float x, float y) {
+    public void onPhotoTap(View view, float x, float y) {
         finishWithResult();
     }
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.github.a.a.f_2;
+import uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener;
 import com.obdeno.common.gallery.data.MediaItem;
 import com.obdeno.common.share.UriHelper;
 import com.obdeno.common.util.DateFormatter;
@@ -36,7 +36,7 @@ public class GalleryPreviewItem extends RelativeLayout implements GalleryPhotoVi
     /**
      * Ignored when the layout yields no photo view.
      */
-    public void setOnPhotoTapListener(f_2 listener) {
+    public void setOnPhotoTapListener(OnPhotoTapListener listener) {
         if (photoView != null) {
             photoView.setOnPhotoTapListener(listener);
         }

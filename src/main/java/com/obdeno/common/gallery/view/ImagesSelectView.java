@@ -65,7 +65,7 @@ public class ImagesSelectView extends RelativeLayout {
 
     LayoutInflater.from(context).inflate(R.layout.gridview_images_layout, this);
     recyclerView = (RecyclerView) findViewById(R.id.image_grid);
-    recyclerView.a(new DividerGridItemDecoration(context));
+    recyclerView.addItemDecoration(new DividerGridItemDecoration(context));
     bucketLoader = BucketLoader.getInstance();
     // The loader is given the application context.
     bucketLoader.init(getContext().getApplicationContext());

@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
-import com.facebook.drawee.e.e_2;
+import com.facebook.drawee.drawable.DrawableUtils;
 
 /**
  * Ring progress indicator: a full track circle with an arc drawn clockwise from the top,
@@ -113,6 +113,6 @@ public class ProgressDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return e_2.a(progressPaint.getColor());
+        return DrawableUtils.getOpacityFromColor(progressPaint.getColor());
     }
 }

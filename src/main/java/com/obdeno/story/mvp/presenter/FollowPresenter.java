@@ -1,6 +1,6 @@
 package com.obdeno.story.mvp.presenter;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 import com.obdeno.common.net.ApiCallback;
 import com.obdeno.common.util.IdUtil;
 import com.obdeno.story.mvp.view.contract.FollowView;
@@ -38,7 +38,7 @@ public final class FollowPresenter {
                 public void handleSuccess(final Void aVoid) {
                     // The event carries the parsed id and false for an unfollow; follow sends
                     // true. It is raised before the view callback.
-                    c_2.a().f(new AddAttentionEvent(IdUtil.parseId(aid), false));
+                    EventBus.getDefault().postSticky(new AddAttentionEvent(IdUtil.parseId(aid), false));
                     getView().onUnfollowSuccess(aid);
                 }
 
@@ -70,7 +70,7 @@ public final class FollowPresenter {
 
                 public void handleSuccess(final Void aVoid) {
                     // Same as unfollow but with true, so listeners can tell the two apart.
-                    c_2.a().f(new AddAttentionEvent(IdUtil.parseId(aid), true));
+                    EventBus.getDefault().postSticky(new AddAttentionEvent(IdUtil.parseId(aid), true));
                     getView().onFollowSuccess(aid);
                 }
 

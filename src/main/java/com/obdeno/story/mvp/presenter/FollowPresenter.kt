@@ -5,7 +5,7 @@ import com.obdeno.common.util.NumberUtil
 import com.obdeno.story.mvp.contract.LoadingView
 import com.jalmerio.qbstory.model.api.ApiHelper
 import com.jalmerio.qbstory.model.eventbus.AddAttentionEvent
-import d.a.a.c_2
+import de.greenrobot.event.EventBus
 
 /**
  *  关注业务
@@ -31,7 +31,7 @@ class FollowPresenter(var mView: LoadingView) {
             fun handleFollowSuccess(aVoid: Void) {
                 // The event carries the parsed aid and true; cancelFollow posts the same event
                 // with false.
-                c_2.a().f(AddAttentionEvent(NumberUtil.parse(aid!!), true))
+                EventBus.getDefault().postSticky(AddAttentionEvent(NumberUtil.parse(aid!!), true))
                 mView.showWarning(aid!!)
             }
         })
@@ -53,7 +53,7 @@ class FollowPresenter(var mView: LoadingView) {
             }
 
             fun handleCancelFollowSuccess(aVoid: Void) {
-                c_2.a().f(AddAttentionEvent(NumberUtil.parse(aid!!), false))
+                EventBus.getDefault().postSticky(AddAttentionEvent(NumberUtil.parse(aid!!), false))
                 mView.showError(aid!!)
             }
         })

@@ -2,7 +2,7 @@ package com.obdeno.story.mvp.presenter
 
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.obdeno.common.net.ApiCallback
-import com.obdeno.story.mvp.view.contract.CommonListView
+import com.obdeno.story.mvp.view.base.CommonListView
 import com.obdeno.story.mvp.m.apimodel.bean.RankListReturn
 import com.obdeno.story.mvp.m.apimodel.bean.RankReturn
 import com.obdeno.story.mvp.view.adapter.RankListAdapter
@@ -58,9 +58,9 @@ class RankPresenter(val view: CommonListView){
                 rlData.number = no + i + 1
                 datas.add(rlData)
             }
-            view.setListData(datas, rlr.total)
+            view.showList(datas, rlr.total)
         }else{
-            view.setListData(mutableListOf(),0)
+            view.showList(mutableListOf(),0)
         }
     }
 
@@ -96,9 +96,9 @@ class RankPresenter(val view: CommonListView){
      */
     fun handleRank(rr: RankReturn?) {
         if (rr != null) {
-            view?.setListData(rr.list as MutableList<MultiItemEntity>, rr.total)
+            view?.showList(rr.list as MutableList<MultiItemEntity>, rr.total)
         } else{
-            view?.setListData(mutableListOf(), 0)
+            view?.showList(mutableListOf(), 0)
         }
     }
 

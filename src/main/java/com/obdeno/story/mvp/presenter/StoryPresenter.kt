@@ -2,7 +2,7 @@ package com.obdeno.story.mvp.presenter
 
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.obdeno.common.net.ApiCallback
-import com.obdeno.story.mvp.view.contract.CommonListView
+import com.obdeno.story.mvp.view.base.CommonListView
 import com.obdeno.story.mvp.m.apimodel.bean.GetStoryListReturn
 import com.jalmerio.qbstory.model.api.ApiHelper
 import com.jalmerio.qbstory.view.adapter.SpeakAdapter
@@ -74,9 +74,9 @@ class StoryPresenter(val view: CommonListView){
                 gslr.list[i]._itemType = itemType
             }
 
-            view.setListData(gslr.list as MutableList<MultiItemEntity>, gslr.total)
+            view.showList(gslr.list as MutableList<MultiItemEntity>, gslr.total)
         }else{
-            view.setListData(mutableListOf(), 0)
+            view.showList(mutableListOf(), 0)
         }
     }
 

@@ -2,7 +2,7 @@ package com.obdeno.story.mvp.presenter;
 
 import com.obdeno.common.net.ApiCallback;
 import com.obdeno.common.util.StringUtil;
-import com.obdeno.story.mvp.view.contract.CommonListView;
+import com.obdeno.story.mvp.view.base.CommonListView;
 import com.jalmerio.qbstory.model.api.ApiHelper;
 import com.jalmerio.qbstory.model.api.RestApi;
 import com.jalmerio.qbstory.model.data.GetAllTagListReturn;
@@ -17,7 +17,7 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Loads tag data into a CommonListView. Each load ends in onDataLoaded or onLoadError, except when
+ * Loads tag data into a CommonListView. Each load ends in showList or showError, except when
  * no API instance exists, in which case nothing is reported.
  */
 public final class TagPresenter {
@@ -71,17 +71,17 @@ public final class TagPresenter {
 
                         // The count is 1 whenever a response arrived, even if every section was
                         // skipped and the list is empty.
-                        view.onDataLoaded(tags, 1);
+                        view.showList(tags, 1);
                     } else {
                         // A null response is reported as an empty list with count 0, not as an
                         // error.
-                        view.onDataLoaded(new ArrayList(), 0);
+                        view.showList(new ArrayList(), 0);
                     }
                 }
 
                 @Override
                 public void error(@NotNull String code, @NotNull String error) {
-                    view.onLoadError(code, error);
+                    view.showError(code, error);
                 }
 
             });
@@ -115,15 +115,15 @@ public final class TagPresenter {
                         }
                         // The count equals the list size, so the view gets the page length rather
                         // than a section flag.
-                        view.onDataLoaded(lables, lables.size());
+                        view.showList(lables, lables.size());
                     } else {
-                        view.onDataLoaded(new ArrayList(), 0);
+                        view.showList(new ArrayList(), 0);
                     }
                 }
 
                 @Override
                 public void error(@NotNull String code, @NotNull String error) {
-                    view.onLoadError(code, error);
+                    view.showError(code, error);
                 }
             });
 
@@ -155,15 +155,15 @@ public final class TagPresenter {
                             lables.add(lableData);
 
                         }
-                        view.onDataLoaded(lables, lables.size());
+                        view.showList(lables, lables.size());
                     } else {
-                        view.onDataLoaded(new ArrayList(), 0);
+                        view.showList(new ArrayList(), 0);
                     }
                 }
 
                 @Override
                 public void error(@NotNull String code, @NotNull String error) {
-                    view.onLoadError(code, error);
+                    view.showError(code, error);
                 }
             });
 

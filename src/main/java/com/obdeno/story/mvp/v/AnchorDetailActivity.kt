@@ -1,5 +1,6 @@
 package com.obdeno.story.mvp.v
 
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -44,10 +45,10 @@ import com.obdeno.story.mvp.v.fragment.AnchorAlbumFragment
 import com.obdeno.story.mvp.v.fragment.AnchorStoryFragment
 import com.obdeno.story.mvp.v.fragment.AnchorVideoFragment
 import com.obdeno.story.mvp.v.view.AttentionView
-import com.obdeno.story.view.AppBarStateChangeListener
+import com.jalmerio.qbstory.view.widget.AppBarStateChangeListener
 import com.obdeno.story.view.retryview.LoadingAndRetryManager
 import com.obdeno.story.view.retryview.OnLoadingAndRetryListener
-import com.obdeno.story.view.tabstripv.PagerSlidingTabStrip
+import com.obdeno.common.widget.tab.tabstripv.PagerSlidingTabStrip
 import com.jalmerio.story.R
 import de.greenrobot.event.EventBus
 import jf.popup.view.ActionPopup
@@ -55,7 +56,20 @@ import jf.popup.view.ActionPopupListener
 
 class AnchorDetailActivity : BaseActivity(), AnchorDetailView {
 
-    companion object
+    companion object {
+        /**
+         * The id goes in as a String, because onCreate and onNewIntent read it with getStringExtra.
+         */
+        @JvmStatic
+        @JvmOverloads
+        fun start(context: Context, anchorId: Any, type: String = "1") {
+            context.startActivity(Intent(context, AnchorDetailActivity::class.java)
+                    .putExtra(ExtraKey.ANCHOR_ID.value, "" + anchorId).putExtra(ExtraKey.TYPE.value, type))
+        }
+
+        @JvmStatic
+        fun launch(context: Context, anchorId: Any) = start(context, anchorId)
+    }
 
     private var presenter: AttentionView? = null
     /**
@@ -462,7 +476,7 @@ class AnchorDetailActivity : BaseActivity(), AnchorDetailView {
         // stays as it is.
         if (intent != null) {
             if (intent.getExtras() != null) {
-                anchorId = getIntent().getStringExtra(ExtraKey.SPECIAL_ID.value)
+                anchorId = getIntent().getStringExtra(ExtraKey.ANCHOR_ID.value)
                 this.loadingManager!!.showLoading()
                 storyPresenter!!.loadAnchorInfo(anchorId)
             }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ai;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.View;
 
 import com.obdeno.story.mvp.m.apimodel.bean.GetAllRegionsReturn;
@@ -39,15 +39,15 @@ public class AreaActivity extends BaseActivity implements RegionSelectListener, 
 
         list = new AreaFragment();
         list.addItems(items);
-        ai ft = getSupportFragmentManager().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // fragment open transition
-        ft.a(4097);
+        ft.setTransition(4097);
         if (anim) {
-            ft.a(R.anim.push_right_in, R.anim.push_left_out, R.anim.push_left_in, R.anim.push_right_out);
+            ft.setCustomAnimations(R.anim.push_right_in, R.anim.push_left_out, R.anim.push_left_in, R.anim.push_right_out);
         }
-        ft.b(R.id.container, list, "list_container_");
-        ft.a((String) null);
-        ft.b();
+        ft.replace(R.id.container, list, "list_container_");
+        ft.addToBackStack((String) null);
+        ft.commit();
     }
 
     protected LoadingAndRetryManager loadingManager;
@@ -57,7 +57,7 @@ public class AreaActivity extends BaseActivity implements RegionSelectListener, 
     }
 
     private AreaFragment findRegionFragment() {
-        return (AreaFragment) getSupportFragmentManager().a("list_container_");
+        return (AreaFragment) getSupportFragmentManager().findFragmentByTag("list_container_");
     }
 
     @Override
@@ -184,14 +184,14 @@ public class AreaActivity extends BaseActivity implements RegionSelectListener, 
 
     @Override
     public void onBackPressed() {
-        if (getSupportFragmentManager().e() <= 1) {
+        if (getSupportFragmentManager().getBackStackEntryCount() <= 1) {
             finish();
         } else {
             level--;
             updateTitle();
             if (selectedRegions.size() > 0)
                 selectedRegions.remove(selectedRegions.size() - 1);
-            getSupportFragmentManager().c();
+            getSupportFragmentManager().popBackStack();
         }
     }
 }

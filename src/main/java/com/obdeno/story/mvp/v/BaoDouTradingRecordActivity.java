@@ -2,7 +2,7 @@ package com.obdeno.story.mvp.v;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.cr;
+import androidx.recyclerview.widget.RecyclerView.ItemDecoration;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,7 +21,7 @@ import java.util.List;
 
 public class BaoDouTradingRecordActivity extends BasePullListActivity {
     private OrderPresenter presenter;
-    List<com.chad.library.a.a.b.b_2> items = new ArrayList<>();
+    List<com.chad.library.adapter.base.entity.MultiItemEntity> items = new ArrayList<>();
     GetOrderBeanReturn orderResult;
     private OrderCallback callback;
 
@@ -31,7 +31,7 @@ public class BaoDouTradingRecordActivity extends BasePullListActivity {
     }
 
     @Override
-    protected com.chad.library.a.a.b_2 initToolbar() {
+    protected com.chad.library.adapter.base.BaseQuickAdapter initToolbar() {
         return new TradingRecordAdapter(items);
     }
 
@@ -157,7 +157,7 @@ public class BaoDouTradingRecordActivity extends BasePullListActivity {
     }
 
     @Override
-    protected cr createItemDecoration() {
+    protected ItemDecoration createItemDecoration() {
         return super.createItemDecoration();
     }
 }

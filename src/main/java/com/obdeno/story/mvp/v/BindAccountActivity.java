@@ -3,7 +3,7 @@ package com.obdeno.story.mvp.v;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
-import android.support.v7.widget.cr;
+import androidx.recyclerview.widget.RecyclerView.ItemDecoration;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,7 +32,7 @@ import com.obdeno.story.view.DialogUtil.QbbDialog;
 import com.obdeno.story.view.retryview.LoadingAndRetryManager;
 import com.obdeno.story.view.retryview.OnLoadingAndRetryListener;
 import com.jalmerio.story.R;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import de.greenrobot.event.EventBus;
 
@@ -149,7 +149,7 @@ public class BindAccountActivity extends BasePullListActivity implements BindAcc
                 }
             }
         });
-        recyclerView.a(new OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                   // Only account rows (4609) react to taps. Footer taps fall through to default.
@@ -238,7 +238,7 @@ public class BindAccountActivity extends BasePullListActivity implements BindAcc
     public void onUnbindSuccess() {
         accountPresenter.loadAccounts();
         UserAccount.setLoginType(AccountType.PHONE.value);
-        EventBus.a().f(new AccountChangedEvent());
+        EventBus.getDefault().postSticky(new AccountChangedEvent());
     }
 
     @Override
@@ -246,7 +246,7 @@ public class BindAccountActivity extends BasePullListActivity implements BindAcc
         accountPresenter.loadAccounts();
     }
     @Override
-    protected cr createDivider() {
+    protected ItemDecoration createDivider() {
         return new DividerBuilder(this)
                 .color(this.getResources()
                         .getColor(R.color.divider))
@@ -262,7 +262,7 @@ public class BindAccountActivity extends BasePullListActivity implements BindAcc
 
     @Override
     protected void onDestroy() {
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -300,8 +300,8 @@ public class BindAccountActivity extends BasePullListActivity implements BindAcc
     @Override
     protected void onStart() {
         super.onStart();
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 }

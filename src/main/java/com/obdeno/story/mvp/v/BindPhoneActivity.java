@@ -166,7 +166,7 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneView {
     public void onBindSuccess() {
         // The phone is read back from the input and stored before finishing.
         UserAccount.setPhone(getPhone());
-        EventBus.a().f(new PhoneBoundEvent());
+        EventBus.getDefault().postSticky(new PhoneBoundEvent());
         finish();
     }
     @Override

@@ -3,7 +3,7 @@ package com.obdeno.story.mvp.v;
 import android.content.Context;
 import android.content.Intent;
 import androidx.recyclerview.widget.GridLayoutManager;
-import android.support.v7.widget.cs;
+import androidx.recyclerview.widget.RecyclerView.LayoutManager;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -94,7 +94,7 @@ public class BoughtActivity extends BasePullListActivity implements CategoryLoad
     }
 
     @Override
-    protected com.chad.library.a.a.b_2 createAdapter() {
+    protected com.chad.library.adapter.base.BaseQuickAdapter createAdapter() {
         // This same list is handed to the adapter and filled by showStories before each notify.
         items = new ArrayList<BoughtStoryItem>();
         BoughtAdapter adapter2 = new BoughtAdapter(this, items);
@@ -133,7 +133,7 @@ public class BoughtActivity extends BasePullListActivity implements CategoryLoad
     }
 
     @Override
-    protected cs createLayoutManager() {
+    protected LayoutManager createLayoutManager() {
         layoutManager = new GridLayoutManager(this, 3);
         return layoutManager;
     }

@@ -83,8 +83,8 @@ public class ChangeNameActivity extends BaseActivity implements NameChangeView {
     public void onNameChanged() {
         // Both events are posted before finish so profile and story screens reload the new
         // nickname.
-        EventBus.a().f(new DataRefreshEvent());
-        EventBus.a().f(new StoryChangedEvent());
+        EventBus.getDefault().postSticky(new DataRefreshEvent());
+        EventBus.getDefault().postSticky(new StoryChangedEvent());
         finish();
     }
 }

@@ -21,7 +21,7 @@ import com.obdeno.story.event.BuySuccessEvent;
 import com.obdeno.story.event.FollowChangedEvent;
 import com.obdeno.story.mvp.m.AlbumListItem;
 import com.obdeno.story.mvp.m.AnchorItem;
-import com.obdeno.story.mvp.m.AudioInfo;
+import com.obdeno.audio.player.AudioInfo;
 import com.obdeno.story.mvp.m.StoryItem;
 import com.obdeno.story.mvp.m.TitleItem;
 import com.obdeno.story.mvp.m.UserAccount;
@@ -43,7 +43,7 @@ import com.obdeno.story.mvp.v.adapter.HistoryAdapter;
 import com.obdeno.story.mvp.v.base.BasePullListActivity;
 import com.obdeno.story.mvp.v.fragment.ListDataView;
 import com.obdeno.story.net.ResponseCallback;
-import com.obdeno.story.net.request.param.StringParam;
+import com.obdeno.story.api.request.param.StringParam;
 import com.jalmerio.story.R;
 
 import java.util.ArrayList;
@@ -475,7 +475,7 @@ public class ComListActivity extends BasePullListActivity implements ListDataVie
         recyclerView.setBackgroundColor(getResources().getColor(R.color.white));
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
-        recyclerView.a(new com.chad.library.a.a.c.a() {
+        recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Row clicks are dispatched by item view type. Each case casts the row to the
@@ -500,7 +500,7 @@ public class ComListActivity extends BasePullListActivity implements ListDataVie
             }
 
             @Override
-            public void a(final BaseQuickAdapter adapter, View view, final int position) {
+            public void onSimpleItemChildClick(final BaseQuickAdapter adapter, View view, final int position) {
                 switch (adapter.getItemViewType(position)) {
                     case 1912:
                     case 34962:

@@ -33,7 +33,7 @@ import java.util.List;
 // 下载列表页
 public class DownloadListAcitivity extends BasePullListActivity {
     private HashMap<String,String> downloadedMap; // 已下载列表
-    List<com.chad.library.a.a.b.b_2> storyItems = new ArrayList<>();
+    List<com.chad.library.adapter.base.entity.MultiItemEntity> storyItems = new ArrayList<>();
     private TextView centerTitleView;  // 标题中间显示
     TextView selectAllView;
     private TextView cancelView;  // 取消按钮
@@ -186,7 +186,7 @@ public class DownloadListAcitivity extends BasePullListActivity {
                     }
                 }
                 // count is the number of downloads started here and can be 0.
-                EventBus.getDefault().f(new DownloadCountEvent(count));
+                EventBus.getDefault().postSticky(new DownloadCountEvent(count));
                 finish();
             }
         });
@@ -213,7 +213,7 @@ public class DownloadListAcitivity extends BasePullListActivity {
 
         });
 
-        recyclerView.addOnItemClickListener(new OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 // Every item is set to type 0 in loadData, so this branch handles every click.

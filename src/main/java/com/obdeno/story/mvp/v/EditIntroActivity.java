@@ -121,7 +121,7 @@ public  class EditIntroActivity extends BaseActivity implements EditIntroView {
     public void saveIntro() {
         // Stores the intro locally, then closes the screen.
         UserAccount.setIntro(introEditText.getText().toString().trim());
-        EventBus.getDefault().f(new PlayHistoryChangedEvent());
+        EventBus.getDefault().postSticky(new PlayHistoryChangedEvent());
         finish();
     }
 }

@@ -103,7 +103,7 @@ public class EditProfileActivity extends CameraAlbumActivity implements AvatarUp
         // On success a refresh is broadcast. Otherwise the avatar falls back to the stored one,
         // replacing the local preview set in onImagePicked.
         if (uar != null && CollectionUtils.isNotEmpty(uar.getAvatarUrl())) {
-            EventBus.a().f(new DataRefreshEvent());
+            EventBus.getDefault().postSticky(new DataRefreshEvent());
         } else {
             avatarView.showImageOnly(UserSession.getAvatarUri(), true);
         }
@@ -113,7 +113,7 @@ public class EditProfileActivity extends CameraAlbumActivity implements AvatarUp
     protected void onDestroy() {
         // Pairs with the registration in onStart. Since it runs only at destroy, events still
         // arrive while the screen is stopped.
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -182,8 +182,8 @@ public class EditProfileActivity extends CameraAlbumActivity implements AvatarUp
     protected void onStart() {
         super.onStart();
         // onStart runs on every return to the foreground, so the check prevents registering twice.
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 }

@@ -254,7 +254,7 @@ public class ExchangeActivity extends BasePullListActivity {
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
 
             @Override
-            public void SimpleOnItemClick(BaseQuickAdapter ada, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter ada, View view, int position) {
 
             }
 

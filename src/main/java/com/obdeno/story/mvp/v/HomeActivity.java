@@ -268,7 +268,7 @@ public class HomeActivity extends BasePullListActivity{
         adapter.loadComplete();
         recyclerView.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 MultiItemEntity data = (MultiItemEntity) adapter.getItem(position);
                 // Types 4 and 5 are dividers and match no case, so tapping them does nothing.
                 // Types 1 and 6 navigate only for MenuItemData items that have a target.

@@ -199,7 +199,7 @@ public class InterestSelectActivity extends BaseActivity implements InterestView
     public void onTagsSaved() {
         // Posts RefreshEvent2 through EventBus f before closing, so it goes out while this screen
         // is still open.
-        EventBus.getDefault().f(new RefreshEvent2());
+        EventBus.getDefault().postSticky(new RefreshEvent2());
         finish();
     }
 

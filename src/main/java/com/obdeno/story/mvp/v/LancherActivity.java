@@ -12,7 +12,7 @@ import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 import com.google.gson.reflect.TypeToken;
 import com.obdeno.common.prefs.PrefsHelper;
 import com.obdeno.common.util.CollectionUtils;
@@ -233,7 +233,7 @@ public class LancherActivity extends BaseActivity implements LancherView {
 	}
 
 	@Override
-	public void saveAdScreenData(final e_2 configValue) {
+	public void saveAdScreenData(final JSONObject configValue) {
 		String adUrl     = configValue.getString("Url");
 		String startTime = configValue.getString("StartTime");
 		String endTime   = configValue.getString("EndTime");
@@ -272,7 +272,7 @@ public class LancherActivity extends BaseActivity implements LancherView {
 	}
 
 	@Override
-	public void showSplashAd(final e_2 configValue) {
+	public void showSplashAd(final JSONObject configValue) {
 		// Without a config or a network the default launch image is shown, and the countdown drops
 		// to 2000 ms, so a later registerStoryReceiver countdown jumps after about 2 s.
 		if ((configValue != null) && NetworkUtils.isNetworkAvailable(LancherActivity.this)) {

@@ -62,9 +62,9 @@ public class LikeListActivity extends BaseRefreshListActivity {
         likeType = getIntent().getIntExtra("KEY_TYPE",0);
         Logger.d("likeList type = " + likeType);
         storyId = getIntent().getStringExtra("KEY_STORY_ID");
-        recyclerView.addOnItemClickListener(new com.chad.library.a.a.c.a_2() {
+        recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+            public void onSimpleItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 // Only items of view type 0 open the anchor detail screen.
                 switch (baseQuickAdapter.getItemViewType(position)) {
                     case 0:

@@ -183,7 +183,7 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
 						Bitmap result;
 						try{
 							// 模糊处理，原生库不可用时使用原图
-							result = com.b.a.a_2.a(bitmap, 35);
+							result = com.blur.core.BlurUtil.blur(bitmap, 35);
 						}catch (UnsatisfiedLinkError e){
 							e.printStackTrace();
 							result = bitmap;

@@ -248,7 +248,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         // Without a nickname the user goes to profile setup with CLEAR_TASK, and the wallet and
         // replay steps are skipped.
         if (CollectionUtils.isNotEmpty(UserSession.getNickName())) {
-            EventBus.a().f(new SpecialEvent());
+            EventBus.getDefault().postSticky(new SpecialEvent());
             if (fromWallet) {
                 MyWalletActivtiy.start(this);// 我的钱包页面
             }

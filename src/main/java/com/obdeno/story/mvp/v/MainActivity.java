@@ -3,8 +3,8 @@ package com.obdeno.story.mvp.v;
 import android.content.Intent;
 import android.os.Bundle;
 import com.google.android.material.tabs.TabLayout;
-import android.support.design.widget.au;
-import android.support.design.widget.ax;
+import com.google.android.material.tabs.TabLayout.OnTabSelectedListener;
+import com.google.android.material.tabs.TabLayout.Tab;
 import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -131,22 +131,22 @@ public class MainActivity extends BaseActivity{
 
             }
         });
-        tabLayout.setOnTabSelectedListener(new au() {
+        tabLayout.setOnTabSelectedListener(new OnTabSelectedListener() {
             @Override
-            public void a(ax tab) {
-                viewPager.setCurrentItem(tab.c());
+            public void onTabSelected(Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
                 Map<String, String> map = new HashMap<>();
-                map.put("Position", "" + (tab.c() + 1));
+                map.put("Position", "" + (tab.getPosition() + 1));
                 MobclickAgent.onEvent(MainActivity.this, "Catalog_Tab_Click", map);
-                if (TagType.CATE.value.equals(tabTypes.get(tab.c())))
+                if (TagType.CATE.value.equals(tabTypes.get(tab.getPosition())))
                     MobclickAgent.onEvent(MainActivity.this, "Classify_Click");
             }
 
             @Override
-            public void b(ax tab) { }
+            public void onTabUnselected(Tab tab) { }
 
             @Override
-            public void c(ax tab) { }
+            public void onTabReselected(Tab tab) { }
         });
     }
 

@@ -2,7 +2,7 @@ package com.obdeno.story.mvp.v;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.cr;
+import androidx.recyclerview.widget.RecyclerView.ItemDecoration;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -176,7 +176,7 @@ public class MyBabyActivity extends BasePullListActivity<MyBabyData> implements 
         requestBabies(offset, pageSize);
     }
     @Override
-    protected cr createItemDecoration() {
+    protected ItemDecoration createItemDecoration() {
         return super.createItemDecoration();
     }
 

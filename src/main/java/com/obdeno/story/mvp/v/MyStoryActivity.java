@@ -160,7 +160,7 @@ public class MyStoryActivity extends BasePullListActivity {
         dbHelper.deleteById(storyId);
 
         // 数据刷新事件
-        EventBus.a().f(new LocalStoryChangedEvent());
+        EventBus.getDefault().postSticky(new LocalStoryChangedEvent());
     }
 
     /**
@@ -331,7 +331,7 @@ public class MyStoryActivity extends BasePullListActivity {
                             adapter.getData().clear();
                         }
                         adapter.notifyDataSetChanged();
-                        EventBus.a().f(new DataRefreshEvent());
+                        EventBus.getDefault().postSticky(new DataRefreshEvent());
                         ToastUtil.show("删除成功");
                         break;
                 }
@@ -345,7 +345,7 @@ public class MyStoryActivity extends BasePullListActivity {
      * reward again, because each of them checks coinReturn before showing the dialog.
      */
     private void showCoinDialog(String awardCoin, String coinCount) {
-        EventBus.a().f(new RefreshEvent());
+        EventBus.getDefault().postSticky(new RefreshEvent());
         coinReturn = null;
 
         QbbDialog dialog = DialogUtil.createMoneyDialog(this, awardCoin, coinCount, "Use_Btn_Click");
@@ -730,7 +730,7 @@ public class MyStoryActivity extends BasePullListActivity {
                 }
                 adapter.notifyDataSetChanged();
 
-                EventBus.a().f(new DataRefreshEvent());
+                EventBus.getDefault().postSticky(new DataRefreshEvent());
                 ToastUtil.show("删除成功");
             }
             @Override
@@ -739,7 +739,7 @@ public class MyStoryActivity extends BasePullListActivity {
                 // offset 20 and pageSize 10 gives 25 ≤ 30, so pull-up is turned off.
                 maxCount = storyReturn.getTotal();
                 UserSession.setStoryCount(maxCount);
-                EventBus.a().f(new DataRefreshEvent());
+                EventBus.getDefault().postSticky(new DataRefreshEvent());
                 loadingManager6.showContent();
                 pullLayout.stopLoading(0);
                 // An offset of 0 rebuilds the list with local records at the top; any other offset
@@ -866,7 +866,7 @@ public class MyStoryActivity extends BasePullListActivity {
 
     @Override
     protected void onDestroy() {
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         // Undoes the registration made in onStart.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(refreshReceiver);
 
@@ -967,8 +967,8 @@ public class MyStoryActivity extends BasePullListActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // 我讲的故事

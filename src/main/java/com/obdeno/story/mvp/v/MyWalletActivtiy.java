@@ -19,7 +19,7 @@ import com.obdeno.story.event.RefreshEvent;
 import com.obdeno.story.mvp.m.PayConfigItem;
 import com.obdeno.story.mvp.m.UserSession;
 import com.obdeno.story.mvp.m.WalletHeaderItem;
-import com.obdeno.story.mvp.m.apimodel.bean.CreateReturn;
+import com.jalmerio.qbstory.model.data.CreateReturn;
 import com.obdeno.story.mvp.m.apimodel.bean.MyWalletReturn;
 import com.obdeno.story.mvp.presenter.WalletPresenter;
 import com.obdeno.story.mvp.v.adapter.WalletAdapter;
@@ -177,7 +177,7 @@ public class MyWalletActivtiy extends BasePullListActivity {
         pullLayout.setPullDownEnable(true);
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
             }
 
             @Override
@@ -372,7 +372,7 @@ public class MyWalletActivtiy extends BasePullListActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         // Pairs with registerPayReceiver in onStart.
         unregisterPayReceiver();
     }
@@ -387,8 +387,8 @@ public class MyWalletActivtiy extends BasePullListActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // Repeated starts still leave one receiver, because registerPayReceiver unregisters first.
         registerPayReceiver();

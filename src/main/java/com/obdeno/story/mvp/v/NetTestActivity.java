@@ -9,7 +9,7 @@ import com.obdeno.story.AppConstants;
 import com.obdeno.story.StoryApp;
 import com.obdeno.story.mvp.v.base.BaseActivity;
 import com.obdeno.story.net.download.FileDownloader;
-import com.obdeno.story.net.download.callback.HttpTask;
+import com.obdeno.story.net.http.HttpTask;
 import com.obdeno.story.view.DialogUtil;
 
 import java.io.File;

@@ -2,7 +2,7 @@ package com.obdeno.story.mvp.v;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.widget.cr;
+import androidx.recyclerview.widget.RecyclerView.ItemDecoration;
 import android.widget.CompoundButton;
 
 import com.syvazo.pulltorefresh.WrapRecyclerView;
@@ -58,7 +58,7 @@ public class NewMsgSetActivity extends BasePullListActivity implements NoticeSet
      * This list is handed to the adapter when it is created. It is cleared and refilled on every
      * update instead of being replaced.
      */
-    private List<com.chad.library.a.a.b.b_2> items = new ArrayList<>();
+    private List<com.chad.library.adapter.base.entity.MultiItemEntity> items = new ArrayList<>();
 
     @Override
     public void showSettings(UpdateSettingReturn updateSettingReturn) {
@@ -113,7 +113,7 @@ public class NewMsgSetActivity extends BasePullListActivity implements NoticeSet
     }
 
     @Override
-    protected com.chad.library.a.a.b_2 createAdapter() {
+    protected com.chad.library.adapter.base.BaseQuickAdapter createAdapter() {
         // The adapter is created once and reused. createItemDecoration calls this three times and
         // needs the same instance for each provider.
         if (adapter == null) {
@@ -218,7 +218,7 @@ public class NewMsgSetActivity extends BasePullListActivity implements NoticeSet
     }
 
     @Override
-    protected cr createItemDecoration() {
+    protected ItemDecoration createItemDecoration() {
         return new DividerBuilder(this)
                 .color(getResources().getColor(R.color.divider))
                 .colorProvider((NoticeSettingAdapter) createAdapter())

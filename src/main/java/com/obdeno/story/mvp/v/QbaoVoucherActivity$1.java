@@ -9,7 +9,7 @@ import com.jalmerio.story.R;
 /**
  * Child-click handler for the coupon list.
  */
-class QbaoVoucherActivity$1 extends com.chad.library.a.a.c.b_2 {
+class QbaoVoucherActivity$1 extends com.chad.library.adapter.base.listener.OnItemChildLongClickListener {
     final QbaoVoucherActivity activity;
 
     QbaoVoucherActivity$1(QbaoVoucherActivity activity) {
@@ -18,7 +18,7 @@ class QbaoVoucherActivity$1 extends com.chad.library.a.a.c.b_2 {
     }
 
     @Override
-    public void a(BaseQuickAdapter adapter, View view, int position) {
+    public void onSimpleItemChildLongClick(BaseQuickAdapter adapter, View view, int position) {
         switch (view.getId()) {
             // Only clicks on llItem open the delete confirmation; other ids are ignored.
             case R.id.llItem:

@@ -50,7 +50,7 @@ public class QbaoVoucherActivity extends BasePullListActivity {
         setRefreshEnabled(true);
         // adapter2 must already exist from initToolbar before this call.
         adapter2.loadComplete();
-        recyclerView.a(new QbaoVoucherActivity$1(this));
+        recyclerView.addOnItemTouchListener(new QbaoVoucherActivity$1(this));
         // Static, so it must be set before generate below and also applies to managers generated
         // later.
         LoadingAndRetryManager.BASE_RETRY_LAYOUT_ID = R.layout.reload_content_activity;

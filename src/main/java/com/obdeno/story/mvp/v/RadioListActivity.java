@@ -5,13 +5,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.appcompat.widget.Toolbar;
-import android.support.v7.widget.cs;
+import androidx.recyclerview.widget.RecyclerView.LayoutManager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.obdeno.common.util.LogUtil;
 import com.obdeno.story.PlayerController;
-import com.obdeno.story.mvp.m.AudioInfo;
+import com.obdeno.audio.player.AudioInfo;
 import com.obdeno.story.mvp.m.RadioListItem;
 import com.obdeno.story.mvp.m.apimodel.bean.GetRadioInfoReturn;
 import com.obdeno.story.mvp.m.apimodel.bean.GetRadioInfoReturn.StoryItem;
@@ -88,9 +88,9 @@ public class RadioListActivity extends BaseRefreshListActivity {
         // Pull-up is turned off, so loadMoreData is never needed and stays empty.
         setPullUpEnable(false);
         setEmptyPrompt("当前无电台");
-        recyclerView.a(new com.chad.library.a.a.c.a_2() {
+        recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
-            public void onItemClick(com.chad.library.a.a.b_2 adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 // Only rows of view type 1 are radios. Taps on any other row are ignored.
                 if (adapter.getItemViewType(position) == 1) {
                     RadioListItem item = (RadioListItem)  adapter.getItem(position);
@@ -108,7 +108,7 @@ public class RadioListActivity extends BaseRefreshListActivity {
             }
 
             @Override
-            public void a(com.chad.library.a.a.b_2 adapter, View view, int position) {
+            public void onSimpleItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
 
             }
         });
@@ -133,7 +133,7 @@ public class RadioListActivity extends BaseRefreshListActivity {
     }
 
     @Override
-    protected com.chad.library.a.a.b_2 getAdapter() {
+    protected com.chad.library.adapter.base.BaseQuickAdapter getAdapter() {
         if (adapter3 == null) {
             // The adapter is created once, so every call returns the same instance.
             adapter3 = new RadioAdapter(new ArrayList<>());
@@ -141,9 +141,9 @@ public class RadioListActivity extends BaseRefreshListActivity {
         return adapter3;
     }
     @Override
-    protected cs createLayoutManager() {
+    protected LayoutManager createLayoutManager() {
         GridLayoutManager layout= new GridLayoutManager(this,2);
-        layout.c(true);
+        layout.setAutoMeasureEnabled(true);
         return layout;
     }
 

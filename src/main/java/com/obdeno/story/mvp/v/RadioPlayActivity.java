@@ -48,7 +48,7 @@ import com.obdeno.story.event.ShareCallbackEvent;
 import com.obdeno.story.event.ShareResultEvent;
 import com.obdeno.story.event.ShareStateEvent;
 import com.obdeno.story.mvp.presenter.RadioPresenter;
-import com.obdeno.story.mvp.m.AudioInfo;
+import com.obdeno.audio.player.AudioInfo;
 import com.obdeno.story.mvp.m.UserAccount;
 import com.obdeno.story.mvp.m.item.AnchorItemData;
 import com.obdeno.story.mvp.m.item.CommentCountItemData;
@@ -697,7 +697,7 @@ public class RadioPlayActivity extends BaseActivity {
         adapter = new RadioPlayAdapter(items);
         recyclerview.setAdapter(adapter);
         recyclerview.setLayoutManager(new LinearLayoutManager(this));
-        recyclerview.a(new OnItemClickListener() {
+        recyclerview.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, android.view.View view, int position) {
                 switch (adapter.getItemViewType(position)) {
@@ -775,10 +775,10 @@ public class RadioPlayActivity extends BaseActivity {
                 }
             }
         });
-        recyclerview.a(new RecyclerView.OnScrollListener() {
+        recyclerview.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                View firstVisibleView = recyclerView.getLayoutManager().c(0);
+                View firstVisibleView = recyclerView.getLayoutManager().findViewByPosition(0);
                 if(firstVisibleView != null){
                     // scrollY is how far that first view has moved above the top of the list.
                     scrollY = -firstVisibleView.getTop();
@@ -958,7 +958,7 @@ public class RadioPlayActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterStoryReceiver();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onEvent(DownloadCompleteEvent e) {
@@ -1064,8 +1064,8 @@ public class RadioPlayActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
         registerStoryReceiver();
-        if (!EventBus.getDefault().c(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -1077,7 +1077,7 @@ public class RadioPlayActivity extends BaseActivity {
         if (recyclerview == null) return 0;
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerview.getLayoutManager();
         int position = layoutManager.o();
-        View firstVisibleItem = layoutManager.c(position);
+        View firstVisibleItem = layoutManager.findViewByPosition(position);
         return firstVisibleItem == null ? 0 : firstVisibleItem.getHeight() * position - firstVisibleItem.getTop();
     }
 
@@ -1091,9 +1091,9 @@ public class RadioPlayActivity extends BaseActivity {
                 // below the visible range.
                 if(adapter.getItemViewType(i) == 5) {
                     if (i <= firstVisibleItem) {
-                        recyclerview.a(i);
+                        recyclerview.scrollToPosition(i);
                     } else if (i >= lastVisibleItem && i < adapter.getItemCount()) {
-                        recyclerview.a(i + 1);
+                        recyclerview.scrollToPosition(i + 1);
                     }
                 }
             }

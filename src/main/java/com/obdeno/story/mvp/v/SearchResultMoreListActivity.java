@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import androidx.appcompat.widget.SearchView;
-import android.support.v7.widget.cr;
-import android.support.v7.widget.du;
-import android.support.v7.widget.dw;
+import androidx.recyclerview.widget.RecyclerView.ItemDecoration;
+import androidx.appcompat.widget.SearchView.OnQueryTextListener;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -19,8 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.obdeno.common.data.ConfigStore;
 import com.obdeno.common.util.ActivityLifecycleHelper;
 import com.obdeno.common.util.DensityUtil;
@@ -45,7 +45,7 @@ import com.obdeno.story.mvp.m.apimodel.bean.APIReturn;
 import com.obdeno.story.mvp.m.apimodel.bean.AddAttentionParam;
 import com.obdeno.story.mvp.m.apimodel.bean.RemoveAttAnchorParam;
 import com.obdeno.story.mvp.m.apimodel.bean.SearchTagParam;
-import com.obdeno.story.mvp.m.apimodel.bean.SearchTagReturn;
+import com.jalmerio.qbstory.model.data.SearchTagReturn;
 import com.obdeno.story.mvp.m.apimodel.bean.VideoInfoReturn;
 import com.obdeno.story.mvp.m.apimodel.pojo.AnchorInfo;
 import com.obdeno.story.mvp.m.apimodel.pojo.ResultListInfo;
@@ -57,11 +57,11 @@ import com.obdeno.story.mvp.v.adapter.SearchResultAdapter;
 import com.obdeno.story.mvp.v.base.BaseRefreshListActivity;
 import com.obdeno.story.mvp.v.fragment.ListDataView;
 import com.obdeno.story.net.ResponseCallback;
-import com.obdeno.story.net.request.param.StringParam;
+import com.obdeno.story.api.request.param.StringParam;
 import com.obdeno.story.view.search.adapter.AutoAdapter;
 import com.jalmerio.story.R;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 import jf.popup.view.MenuPopup;
 import jf.popup.view.OnMenuItemClickListener;
 
@@ -75,7 +75,7 @@ public class SearchResultMoreListActivity extends BaseRefreshListActivity
         implements ListDataView<APIReturn> {
     private AlbumListPresenter presenter;
     private String tabTitle;
-    private List<com.chad.library.a.a.b.b_2> items = new ArrayList<>();
+    private List<com.chad.library.adapter.base.entity.MultiItemEntity> items = new ArrayList<>();
     String keyword;
     ListView autoListView;
     private String listType;
@@ -95,9 +95,9 @@ public class SearchResultMoreListActivity extends BaseRefreshListActivity
      * total count ahead of the rows. An empty list gives no rows and no title. Elements of any
      * type not matched below are dropped.
      */
-    private List<com.chad.library.a.a.b.b_2> buildItems(b_2 adapter, ResultListInfo resultListInfo, boolean isFisrt) {
+    private List<com.chad.library.adapter.base.entity.MultiItemEntity> buildItems(BaseQuickAdapter adapter, ResultListInfo resultListInfo, boolean isFisrt) {
         List list = resultListInfo.getList();
-        List<com.chad.library.a.a.b.b_2> items = new ArrayList<>();
+        List<com.chad.library.adapter.base.entity.MultiItemEntity> items = new ArrayList<>();
         if (ListUtil.isNotEmpty(list)) {
             if (isFisrt) {
                 // Only these five list types get a title row. Other values, including
@@ -295,7 +295,7 @@ public class SearchResultMoreListActivity extends BaseRefreshListActivity
         if (SearchListType.SearchOtherEmcee.value.equals(listType)) {
             tabTitle = "其它版本";
             if (null != recyclerView) {
-                ((dw) recyclerView.getItemAnimator()).a(false);
+                ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
             }
             presenter.searchOtherVersions(keyword, offset, pageSize);
         }
@@ -372,14 +372,14 @@ public class SearchResultMoreListActivity extends BaseRefreshListActivity
         cancelTextView.setText(getResources().getText(R.string.cancel));
         searchView.setIconifiedByDefault(false);
         searchView.setSubmitButtonEnabled(false);
-        searchView.setOnQueryTextListener(new du() {
+        searchView.setOnQueryTextListener(new OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 return false;
             }
 
             @Override
-            public boolean b(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 updateCancelButton(newText);
                 // This consumes one skip set by code that writes the query. It does not suppress
                 // later typing.
@@ -499,11 +499,11 @@ public class SearchResultMoreListActivity extends BaseRefreshListActivity
             Utility.hideSoftInput(this, searchView);
         }
         recyclerView.setBackgroundColor(getResources().getColor(R.color.white));
-        ((dw) recyclerView.getItemAnimator()).a(false);
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
-        recyclerView.a(new a_2() {
+        recyclerView.addOnItemTouchListener(new OnItemChildClickListener() {
             @Override
-            public void a(final b_2 adapter, View view, final int position) {
+            public void onSimpleItemChildClick(final BaseQuickAdapter adapter, View view, final int position) {
                 switch (adapter.getItemViewType(position)) {
                     case 12613:
                         // Only taps on the follow control of an anchor row are handled here.
@@ -557,7 +557,7 @@ public class SearchResultMoreListActivity extends BaseRefreshListActivity
             }
 
             @Override
-            public void onItemClick(b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Each row type opens its own detail screen. Title rows fall through.
                 switch (adapter.getItemViewType(position)) {
                     case 12612:
@@ -606,7 +606,7 @@ public class SearchResultMoreListActivity extends BaseRefreshListActivity
     }
 
     @Override
-    protected b_2 getAdapter() {
+    protected BaseQuickAdapter getAdapter() {
         // The adapter is created once, backed by the items field. Later calls return the same
         // instance.
         if (null == adapter) {
@@ -616,7 +616,7 @@ public class SearchResultMoreListActivity extends BaseRefreshListActivity
     }
 
     @Override
-    protected cr createItemDecoration() {
+    protected ItemDecoration createItemDecoration() {
         return new DividerBuilder(this)
                 .setColorRes(R.color.divider)
                 .setSizeRes(R.dimen.dip_0_5)
@@ -627,7 +627,7 @@ public class SearchResultMoreListActivity extends BaseRefreshListActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -652,8 +652,8 @@ public class SearchResultMoreListActivity extends BaseRefreshListActivity
     protected void onStart() {
         super.onStart();
         // register with the event bus only once
-        if (!c_2.a().c(this)) {
-            c_2.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 }

@@ -213,7 +213,7 @@ public class SelectBackgroundActivity extends BaseActivity implements View.OnCli
                             //每次点击音乐 都放音乐
                             pauseFlag = false;
                             musicEvent.setPaused(pauseFlag);
-                            EventBus.getDefault().e(musicEvent);
+                            EventBus.getDefault().post(musicEvent);
                         } else {
                             //控制播放暂停
 
@@ -230,7 +230,7 @@ public class SelectBackgroundActivity extends BaseActivity implements View.OnCli
                             // receivers never see a stale id or pause state.
                             musicEvent.setMusicId(backgroundMusicId);
                             musicEvent.setPaused(pauseFlag);
-                            EventBus.getDefault().e(musicEvent);
+                            EventBus.getDefault().post(musicEvent);
                         }
                     }
                 });
@@ -282,7 +282,7 @@ public class SelectBackgroundActivity extends BaseActivity implements View.OnCli
                 musicEvent.setMusicId(backgroundMusicId);
                 pauseFlag = false;
                 musicEvent.setPaused(pauseFlag);
-                EventBus.getDefault().e(musicEvent);
+                EventBus.getDefault().post(musicEvent);
                 break;
             default:
                 break;

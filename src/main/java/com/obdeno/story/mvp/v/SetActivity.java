@@ -19,8 +19,8 @@ import com.obdeno.story.Navigator;
 import com.obdeno.story.StoryPlayer;
 import com.obdeno.story.c.LogoutEvent;
 import com.obdeno.story.c.MessageEvent;
-import com.obdeno.story.c.PlayListUpdateEvent;
-import com.obdeno.story.c.ShareCallbackEvent;
+import com.obdeno.story.event.PlayListUpdateEvent;
+import com.obdeno.story.event.ShareCallbackEvent;
 import com.obdeno.story.c.ShareFinishEvent;
 import com.obdeno.story.c.ShareSuccessEvent;
 import com.obdeno.story.mvp.a.SetPresenter;
@@ -187,7 +187,7 @@ public class SetActivity extends BaseActivity implements SetView {
      */
     final void logout() {
         UserSession.clear();
-        EventBus.getDefault().f(new LogoutEvent());
+        EventBus.getDefault().postSticky(new LogoutEvent());
         loginTv.setText(getResources().getString(R.string.loginAgain));
         loginTv.setTextColor(getResources().getColor(R.color.common_orange));
         //清空列表数据中的已加入数据

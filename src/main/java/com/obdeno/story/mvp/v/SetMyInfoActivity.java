@@ -121,7 +121,7 @@ public class SetMyInfoActivity extends CameraAlbumActivity implements SetMyInfoV
     public void onAvatarUploaded(final UploadAvatarReturn ret) {
         if (ret != null && ret.getAvatarUrl() != null) {
             // The stored avatar URL changes only when the response carries a non-null URL.
-            EventBus.getDefault().f(new DataRefreshEvent());
+            EventBus.getDefault().postSticky(new DataRefreshEvent());
             UserSession.setAvatarUrl(ret.getAvatarUrl());
         } else {
             avatarView.showImageOnly(Uri.parse(UserSession.getAvatarUrl()), true); // upload failed, fall back to the saved avatar

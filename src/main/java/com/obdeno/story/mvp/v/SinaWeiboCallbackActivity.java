@@ -9,23 +9,23 @@ import com.obdeno.common.util.Logger;
 import com.obdeno.story.AppConfig;
 import com.obdeno.story.event.WeiboShareEvent;
 import com.jalmerio.story.R;
-import com.sina.weibo.sdk.api.share.c_2;
-import com.sina.weibo.sdk.api.share.f;
-import com.sina.weibo.sdk.api.share.g;
-import com.sina.weibo.sdk.api.share.m;
+import com.sina.weibo.sdk.api.share.BaseResponse;
+import com.sina.weibo.sdk.api.share.IWeiboHandler.Response;
+import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 
 import de.greenrobot.event.EventBus;
 
-public class SinaWeiboCallbackActivity extends Activity implements f {
+public class SinaWeiboCallbackActivity extends Activity implements Response {
 
-    private g shareHandler;
+    private IWeiboShareAPI shareHandler;
 
     /**
      * Codes 0, 1 and 2 select the success, cancel and failure toasts. Any other code shows no
      * toast but is still posted on the event and still finishes the activity.
      */
     @Override
-    public void a(c_2 baseResp) {
+    public void a(BaseResponse baseResp) {
         switch (baseResp.b) {
             case 0:
                 Toast.makeText(this, R.string.send_success, Toast.LENGTH_SHORT).show();
@@ -40,7 +40,7 @@ public class SinaWeiboCallbackActivity extends Activity implements f {
         }
         WeiboShareEvent wbShareEvent = new WeiboShareEvent();
         wbShareEvent.setResultCode(baseResp.b);
-        EventBus.getDefault().f(wbShareEvent);
+        EventBus.getDefault().postSticky(wbShareEvent);
 
         finish();
     }
@@ -50,7 +50,7 @@ public class SinaWeiboCallbackActivity extends Activity implements f {
         // onCreate and onNewIntent repeat the same handler setup so each delivered intent is
         // processed.
         super.onCreate(savedInstanceState);
-        shareHandler = m.a(this, AppConfig.WEIBO_APP_KEY);
+        shareHandler = WeiboShareSDK.a(this, AppConfig.WEIBO_APP_KEY);
         shareHandler.c();
         shareHandler.a(getIntent(), this);
     }
@@ -60,7 +60,7 @@ public class SinaWeiboCallbackActivity extends Activity implements f {
         super.onNewIntent(intent);
         // Must come before getIntent() below, or the handler would see the old intent.
         setIntent(intent);
-        shareHandler = m.a(this, AppConfig.WEIBO_APP_KEY);
+        shareHandler = WeiboShareSDK.a(this, AppConfig.WEIBO_APP_KEY);
         shareHandler.c();
         shareHandler.a(getIntent(), this);
     }

@@ -3,7 +3,7 @@ package com.obdeno.story.mvp.v
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.obdeno.story.mvp.presenter.SpeakClassifyPresenter
 import com.obdeno.story.mvp.v.adapter.SpeakCategoryParAdapter
-import com.obdeno.story.mvp.v.iview.CommonListView
+import com.obdeno.story.mvp.view.base.CommonListView
 import com.obdeno.story.mvp.v.base.BaseRefreshListActivity
 
 class SpeakClassifyAcitivity : BaseRefreshListActivity() {
@@ -44,7 +44,7 @@ class SpeakClassifyAcitivity : BaseRefreshListActivity() {
             activity.showError(code, msg)
         }
 
-        override fun onLoad(list: List<com.chad.library.a.a.b.b_2>, page: Int, isMore: Boolean) {
+        override fun onLoad(list: List<com.chad.library.adapter.base.entity.MultiItemEntity>, page: Int, isMore: Boolean) {
             activity.showData(list, page, isMore)
         }
     }

@@ -3,7 +3,7 @@ package com.obdeno.story.mvp.v
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.obdeno.story.mvp.presenter.ListPresenter
 import com.obdeno.story.mvp.v.adapter.SpeakListAdapter
-import com.obdeno.story.mvp.v.iview.CommonListView
+import com.obdeno.story.mvp.view.base.CommonListView
 import com.obdeno.story.mvp.v.base.BaseRefreshListActivity
 
 class SpeakListAcitivity : BaseRefreshListActivity() {
@@ -67,7 +67,7 @@ class SpeakListAcitivity : BaseRefreshListActivity() {
             activity.showError(code, msg)
         }
 
-        override fun onLoad(list: List<com.chad.library.a.a.b.b_2>, page: Int, isMore: Boolean) {
+        override fun onLoad(list: List<com.chad.library.adapter.base.entity.MultiItemEntity>, page: Int, isMore: Boolean) {
             activity.showData(list, page, isMore)
         }
     }

@@ -1,6 +1,6 @@
 package com.obdeno.story.mvp.v;
 
-import android.support.v7.widget.ej;
+import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener;
 import android.view.MenuItem;
 
 import com.obdeno.story.LoginState;
@@ -11,7 +11,7 @@ import com.umeng.analytics.MobclickAgent;
  * Menu click listener for the album screen; every branch returns true, so each click counts as
  * consumed.
  */
-class SpecialActivity$6 implements ej {
+class SpecialActivity$6 implements OnMenuItemClickListener {
     final SpecialActivity activity;
 
     SpecialActivity$6(SpecialActivity activity) {
@@ -19,7 +19,7 @@ class SpecialActivity$6 implements ej {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onMenuItemClick(MenuItem item) {
         // Until the album detail and its info are loaded, every menu click is swallowed with no
         // action.
         if ((this.activity.albumDetail == null) || (this.activity.albumDetail.getAlbumInfo() == null)) {

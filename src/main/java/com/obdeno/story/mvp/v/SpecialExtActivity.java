@@ -44,12 +44,12 @@ import com.obdeno.story.mvp.v.adapter.TabPagerAdapter;
 import com.obdeno.story.mvp.v.base.BaseActivity;
 import com.obdeno.story.mvp.v.fragment.SpecialIntroFragment;
 import com.obdeno.story.mvp.v.fragment.SpecialListenFragment;
-import com.obdeno.story.view.AppBarStateChangeListener;
+import com.jalmerio.qbstory.view.widget.AppBarStateChangeListener;
 import com.obdeno.story.view.DialogUtil;
 import com.obdeno.story.view.DialogUtil.QbbDialog;
 import com.obdeno.story.view.retryview.LoadingAndRetryManager;
 import com.obdeno.story.view.retryview.OnLoadingAndRetryListener;
-import com.obdeno.story.view.tabstripv.PagerSlidingTabStrip;
+import com.obdeno.common.widget.tab.tabstripv.PagerSlidingTabStrip;
 import com.jalmerio.story.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -674,7 +674,7 @@ public class SpecialExtActivity extends BaseActivity implements View.OnClickList
         albumId = getIntent().getStringExtra(AppConstants2.SPECIAL_ID.value);
         appBarLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
-            public void onStateChanged(AppBarLayout appBarLayout, State state) {
+            public void onStateChanged(AppBarLayout appBarLayout, State state, int offset) {
                 updateToolbarState(state);
             }
         });

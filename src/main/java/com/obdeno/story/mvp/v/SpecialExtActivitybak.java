@@ -206,7 +206,7 @@ public class SpecialExtActivitybak extends BaseActivity implements View.OnClickL
                 protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
 
                 }
-            }, com.facebook.common.b.j.b());
+            }, com.facebook.common.executors.UiThreadImmediateExecutorService.getInstance());
         }
     }
 

@@ -173,7 +173,7 @@ public class StoryAuditionActivity extends BaseActivity {
         } else {
             com.facebook.imagepipeline.request.ImageRequest request = com.facebook.imagepipeline.request.ImageRequestBuilder
                     .newBuilderWithSource(Uri.parse(bgUrl)).build();
-            com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().b(request, null)
+            com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().fetchDecodedImage(request, null)
                     .subscribe(new com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber() {
                         @Override
                         protected void onNewResultImpl(Bitmap bitmap) {
@@ -198,7 +198,7 @@ public class StoryAuditionActivity extends BaseActivity {
                         @Override
                         protected void onFailureImpl(com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource) {
                         }
-                    }, com.facebook.common.b.f.b());
+                    }, com.facebook.common.executors.UiThreadImmediateExecutorService.getInstance());
         }
         // The player is created only here, from onViewChanged during onCreate. onPause, onResume
         // and onDestroy call it without a null check and depend on this having run.
@@ -277,7 +277,7 @@ public class StoryAuditionActivity extends BaseActivity {
                                         ,storyName, musicPath, content, tempContent,bgUrl);
                                 MyStoryActivity.launch(StoryAuditionActivity.this);
                                 //发布MyStoryEvent
-                                EventBus.getDefault().f(new MyStoryEvent());
+                                EventBus.getDefault().postSticky(new MyStoryEvent());
                                 setResult(RESULT_OK);
                                 dialog.dismiss();
                                 finish();
@@ -300,7 +300,7 @@ public class StoryAuditionActivity extends BaseActivity {
                             ,storyName, musicPath, content, "","");
                     MyStoryActivity.launch(StoryAuditionActivity.this);
                     //发布MyStoryEvent
-                    EventBus.getDefault().f(new MyStoryEvent());
+                    EventBus.getDefault().postSticky(new MyStoryEvent());
                     setResult(RESULT_OK);
                     finish();
                 }

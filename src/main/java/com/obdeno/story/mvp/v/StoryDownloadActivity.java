@@ -135,7 +135,7 @@ private void loadDownloads(DownloadStoryData storyList) {
         DownloadPathEvent event = new DownloadPathEvent();
         String path = dbHelper.getStoryVersionByEnqueueId("" + downloadId);
         event.setPath(path);
-        EventBus.a().e(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -315,7 +315,7 @@ private void loadDownloads(DownloadStoryData storyList) {
                                 // 发送刷新通知
                                 DownloadEvent event = new DownloadEvent();
                                 event.setDoneFlag("1");
-                                EventBus.a().e(event);
+                                EventBus.getDefault().post(event);
                                 // 刷新页面
                                 reload();
                                 Logger.debug("hhh---,全部开始--服务已经运行");
@@ -409,7 +409,7 @@ private void loadDownloads(DownloadStoryData storyList) {
                                     // 发送刷新通知
                                     DownloadEvent event = new DownloadEvent();
                                     event.setDoneFlag("1");
-                                    EventBus.a().e(event);
+                                    EventBus.getDefault().post(event);
                                     reload();
                                 }
                                 break;
@@ -459,7 +459,7 @@ private void loadDownloads(DownloadStoryData storyList) {
                                 if (dbHelper.isNoneDownloading()) {
                                     DownloadEvent event = new DownloadEvent();
                                     event.setStoryUrl(storyList.get(position).getStoryUrl());
-                                    EventBus.a().e(event);
+                                    EventBus.getDefault().post(event);
                                     reload();
                                 } else {
                                     // 设置点击的页面下载状态为等待
@@ -499,7 +499,7 @@ private void loadDownloads(DownloadStoryData storyList) {
                         // 发送刷新通知
                         DownloadEvent event = new DownloadEvent();
                         event.setDoneFlag("1");
-                        EventBus.a().e(event);
+                        EventBus.getDefault().post(event);
                         reload();
                         break;
                     case "pause":
@@ -521,7 +521,7 @@ private void loadDownloads(DownloadStoryData storyList) {
                                     event.setStoryUrl(storyList.get(position).getStoryUrl());
                                     event.setDoneFlag("");
                                     //发送下载请求通知
-                                    EventBus.a().e(event);
+                                    EventBus.getDefault().post(event);
                                     //更新ui
                                     storyList.get(position).setStoryState("download");
                                     StoryDownloadActivity.this.adapter.notifyItemChanged(position);
@@ -636,7 +636,7 @@ private void loadDownloads(DownloadStoryData storyList) {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(downloadReceiver);
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -646,7 +646,7 @@ private void loadDownloads(DownloadStoryData storyList) {
         if (!TextUtils.isEmpty(event.getDoneFlag())) {
             DownloadEvent d = new DownloadEvent();
             d.setDoneFlag("1");
-            EventBus.a().e(d);
+            EventBus.getDefault().post(d);
             Logger.debug("hhh---,我收到了从adapter传来下载完成的消息");
             startRefreshThread();
         }
@@ -683,8 +683,8 @@ private void loadDownloads(DownloadStoryData storyList) {
     @Override
     protected void onStart() {
         super.onStart();
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 }

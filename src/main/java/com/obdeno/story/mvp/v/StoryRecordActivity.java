@@ -41,7 +41,7 @@ import com.obdeno.story.PhoneStateObserver;
 import com.obdeno.story.PermissionType;
 import com.obdeno.story.StoryPlayer;
 import com.obdeno.story.ToastUtil;
-import com.obdeno.story.event.FinishRecordEvent;
+import com.jalmerio.qbstory.model.eventbus.FinishRecordEvent;
 import com.obdeno.story.event.SelectBackMusicEvent;
 import com.obdeno.story.mvp.m.StoryAudioInfo;
 import com.obdeno.story.mvp.m.UserSession;

@@ -43,10 +43,10 @@ public class TimeInviteListActivity extends com.obdeno.story.mvp.v.base.BasePull
      * there are albums, or an empty row when only the banner exists. Album rows follow, one per
      * SpecialInfo in grid style. A refresh with no banners and no albums yields an empty list.
      */
-    private List<com.chad.library.a.a.b.b_2> buildItems(GetTimeInviteListReturn result, boolean isRefresh) {
+    private List<com.chad.library.adapter.base.entity.MultiItemEntity> buildItems(GetTimeInviteListReturn result, boolean isRefresh) {
         List<SpecialInfo> list = result.getList();
 
-        List<com.chad.library.a.a.b.b_2> items = new ArrayList<>();
+        List<com.chad.library.adapter.base.entity.MultiItemEntity> items = new ArrayList<>();
         if (isRefresh) {
             if (result.getBanner() != null && result.getBanner().size() > 0) {
                 BannerItem item = new BannerItem();
@@ -122,7 +122,7 @@ public class TimeInviteListActivity extends com.obdeno.story.mvp.v.base.BasePull
     }
 
     @Override
-    protected com.chad.library.a.a.b_2 initAdapter() {
+    protected com.chad.library.adapter.base.BaseQuickAdapter initAdapter() {
         return createAdapter();
     }
 
@@ -143,9 +143,9 @@ public class TimeInviteListActivity extends com.obdeno.story.mvp.v.base.BasePull
         }
 
         // Only the header row reacts to child clicks, switching the list through loadPage.
-        recyclerView.a(new com.chad.library.a.a.c.a_2() {
+        recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
-            public void a(final com.chad.library.a.a.b_2 adapter, View view, final int position) {
+            public void onSimpleItemChildClick(final com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, final int position) {
 
                 switch (adapter.getItemViewType(position)) {
                     case 26771:
@@ -208,7 +208,7 @@ public class TimeInviteListActivity extends com.obdeno.story.mvp.v.base.BasePull
 
     protected ComListAdapter createAdapter() {
         if (adapter == null) {
-            adapter = new ComListAdapter(this, new ArrayList<com.chad.library.a.a.b.b_2>());
+            adapter = new ComListAdapter(this, new ArrayList<com.chad.library.adapter.base.entity.MultiItemEntity>());
             ((ComListAdapter) adapter).setOnBannerListener(this);
         }
         return (ComListAdapter) adapter;

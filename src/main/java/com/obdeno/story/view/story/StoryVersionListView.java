@@ -125,7 +125,7 @@ public class StoryVersionListView extends LinearLayout {
 
         rvList.addItemClickListener(new OnItemClickListener() {
             @Override
-            public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
 
             }
 

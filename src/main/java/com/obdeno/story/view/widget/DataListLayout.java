@@ -22,7 +22,7 @@ import com.obdeno.common.util.ListUtil;
 import com.obdeno.common.util.LogUtil;
 import com.obdeno.common.util.StringUtil;
 import com.obdeno.common.views.LoadingLayout;
-import com.obdeno.story.api.ResponseCallback;
+import com.obdeno.story.net.ResponseCallback;
 import com.obdeno.story.mvp.v.adapter.ListDataAdapter;
 import com.jalmerio.story.R;
 

@@ -115,7 +115,7 @@ public abstract class BaseActivity extends PhotoPickerActivity {
             public void onClick(View v) {
                 Constant.setWifiPlayConstant(false);
                 AudioModel.execPlay(App.getInstance(), info);
-                c.a.a.c_2.a().f(new WifiPlayStatusChangeEvent());
+                de.greenrobot.event.EventBus.getDefault().postSticky(new WifiPlayStatusChangeEvent());
                 dialog.dismiss();
                 wifiDialogShown = false;
             }
@@ -578,7 +578,7 @@ public abstract class BaseActivity extends PhotoPickerActivity {
     }
 
     public void applyStatusBarStyle() {
-        com.f.a.b_2.a(this, getResources().getColor(R.color.colorPrimary), 0);
+        com.jaeger.library.StatusBarUtil.setColor(this, getResources().getColor(R.color.colorPrimary), 0);
         setStatusBarDark(true);
     }
 
@@ -634,7 +634,7 @@ public abstract class BaseActivity extends PhotoPickerActivity {
         dismissLoading();
         super.onDestroy();
 
-        c.a.a.c_2.a().d(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
         App.getInstance().finishActivity(this);
         // The screenshot monitor exists only after storage permission was granted, so it may be
         // null here.
@@ -689,7 +689,7 @@ public abstract class BaseActivity extends PhotoPickerActivity {
     public void onPause() {
         super.onPause();
         StoryAudioService.Companion.onHostPause();
-        com.k.b.b_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
         // Listening stops on pause and restarts on each resume while checkStoragePermission is
         // true.
         if (screenShotHelper != null) {
@@ -720,7 +720,7 @@ public abstract class BaseActivity extends PhotoPickerActivity {
     @Override
     public void onResume() {
         super.onResume();
-        com.k.b.b_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
         // Zero means the screen size is not yet known in this process; it is measured once and
         // kept.
         if (AppConfig.DeviceConfig.WIDTH == 0) {
@@ -795,8 +795,8 @@ public abstract class BaseActivity extends PhotoPickerActivity {
         super.onStart();
         // Guarded so that repeated onStart calls do not repeat a(this) when c(this) already
         // reports true.
-        if (!c.a.a.c_2.a().c(this)) {
-            c.a.a.c_2.a().a(this);
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().register(this);
         }
     }
 

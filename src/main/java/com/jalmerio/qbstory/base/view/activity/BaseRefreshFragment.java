@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.b.a.a.a.b.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.syvazo.pulltorefresh.HeaderRecyclerView;
 import com.syvazo.pulltorefresh.PullToRefreshLayout;
@@ -154,7 +154,7 @@ public abstract class BaseRefreshFragment extends BaseFragment {
         }
     }
 
-    protected void setListData(List<? extends b_2> dataList, int totalCount) {
+    protected void setListData(List<? extends MultiItemEntity> dataList, int totalCount) {
         this.totalCount = totalCount;
         if (offset == 0) {
             getAdapter().setNewData(dataList);
@@ -275,7 +275,7 @@ public abstract class BaseRefreshFragment extends BaseFragment {
                     // A running sum of vertical deltas. Nothing here resets it.
                     totalScrollY += dy;
                     onRecyclerScrolled(recyclerView, dx, dy);
-                    c.a.a.c_2.a().f(new PlayerExpandMenuEvent());
+                    de.greenrobot.event.EventBus.getDefault().postSticky(new PlayerExpandMenuEvent());
                 }
             });
         }

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.b.a.a.a.b.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.syvazo.pulltorefresh.HeaderRecyclerView;
 import com.syvazo.pulltorefresh.PullToRefreshLayout;
@@ -123,7 +123,7 @@ public abstract class BaseRefreshListActivity extends BaseActivity {
         }
     }
 
-    protected void setListData(List<? extends b_2> dataList, int totalCount) {
+    protected void setListData(List<? extends MultiItemEntity> dataList, int totalCount) {
         this.totalCount = totalCount;
         if (offset == 0) {
             getAdapter().setNewData(dataList);
@@ -159,7 +159,7 @@ public abstract class BaseRefreshListActivity extends BaseActivity {
      * remainUnchanged replaces the whole list even when offset is past the first page. Unlike
      * setListData, this has no small-total rule.
      */
-    protected void updateListData(List<? extends b_2> dataList, int totalCount, boolean remainUnchanged) {
+    protected void updateListData(List<? extends MultiItemEntity> dataList, int totalCount, boolean remainUnchanged) {
         this.totalCount = totalCount;
         if (offset == 0 || remainUnchanged) {
             getAdapter().setNewData(dataList);
@@ -276,7 +276,7 @@ public abstract class BaseRefreshListActivity extends BaseActivity {
                     totalScrollY += dy;
                     onRecyclerScrolled(recyclerView, dx, dy);
                     // Every scroll callback sends a PlayerExpandMenuEvent.
-                    c.a.a.c_2.a().f(new PlayerExpandMenuEvent());
+                    de.greenrobot.event.EventBus.getDefault().postSticky(new PlayerExpandMenuEvent());
                 }
             });
 

@@ -1,7 +1,7 @@
 package com.jalmerio.qbstory.model.data.ret;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
-import com.jalmerio.qbstory.base.model.data.APIReturn;
+import com.obdeno.story.mvp.m.apimodel.bean.APIReturn;
 import com.jalmerio.qbstory.view.adapter.StoryDetailAdapter;
 
 import org.jetbrains.annotations.NotNull;

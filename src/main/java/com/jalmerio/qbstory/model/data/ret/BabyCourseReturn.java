@@ -1,7 +1,7 @@
 package com.jalmerio.qbstory.model.data.ret;
 
-import com.b.a.a.a.b.b_2;
-import com.jalmerio.qbstory.base.model.data.APIReturn;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.obdeno.story.mvp.m.apimodel.bean.APIReturn;
 
 import java.util.List;
 
@@ -107,9 +107,9 @@ public class BabyCourseReturn extends APIReturn {
     }
 
     /**
-     * One group of items; getItemType below overrides the method declared by b_2.
+     * One group of items; getItemType below overrides the method declared by MultiItemEntity.
      */
-    public static class DataBean implements b_2 {
+    public static class DataBean implements MultiItemEntity {
         /**
          * The explicit 0 matches the int default. It is unrelated to ListBean's own ItemType.
          */
@@ -167,7 +167,7 @@ public class BabyCourseReturn extends APIReturn {
         }
 
         /**
-         * ListBean does not implement b_2, and its ItemType is separate from DataBean.itemType.
+         * ListBean does not implement MultiItemEntity, and its ItemType is separate from DataBean.itemType.
          */
         public static class ListBean {
 

@@ -1,6 +1,6 @@
 package com.jalmerio.qbstory.model.data.ret
 
-import com.jalmerio.qbstory.base.model.data.APIReturn
+import com.obdeno.story.mvp.m.apimodel.bean.APIReturn
 
 /**
  * QRUrl defaults to an empty string instead of null when the field is missing.

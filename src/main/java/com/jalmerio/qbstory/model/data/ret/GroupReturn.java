@@ -1,7 +1,7 @@
 package com.jalmerio.qbstory.model.data.ret;
 
-import com.b.a.a.a.b.b_2;
-import com.jalmerio.qbstory.base.model.data.APIReturn;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.obdeno.story.mvp.m.apimodel.bean.APIReturn;
 import com.jalmerio.qbstory.model.data.StoryOrAlbumBean;
 
 import java.util.List;
@@ -82,7 +82,7 @@ public class GroupReturn extends APIReturn {
      * Static nested, so it can be built without a GroupReturn. Height and Width are Strings and
      * need a parse before any arithmetic, e.g. "750" to 750.
      */
-    public static class ImageBean implements b_2 {
+    public static class ImageBean implements MultiItemEntity {
         private String Height;
         private String Width;
         private String ImgUrl;
@@ -130,7 +130,7 @@ public class GroupReturn extends APIReturn {
      * ImageBean and this class override getItemType; ShareBean, UserBean and GroupMemberListBean
      * below do not.
      */
-    public static class GroupPurchaseBean implements b_2 {
+    public static class GroupPurchaseBean implements MultiItemEntity {
         /**
          * IsJoinOther : 是否有其他用户正在参与团购
          * Name : 拼团名称

@@ -1,12 +1,12 @@
 package com.jalmerio.qbstory.model.data.ret;
 
-import com.b.a.a.a.b.b_2;
-import com.jalmerio.qbstory.base.model.data.APIReturn;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.obdeno.story.mvp.m.apimodel.bean.APIReturn;
 import com.jalmerio.qbstory.view.adapter.WalletRecordAdapter;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class InviteFriendPacketRet extends APIReturn implements b_2 {
+public final class InviteFriendPacketRet extends APIReturn implements MultiItemEntity {
     /**
      * Text fields start empty, and are null only if a setter is given null. Money is text, so
      * amounts need a parse before arithmetic.

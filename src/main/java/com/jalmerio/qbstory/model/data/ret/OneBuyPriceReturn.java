@@ -1,6 +1,6 @@
 package com.jalmerio.qbstory.model.data.ret;
 
-import com.jalmerio.qbstory.base.model.data.APIReturn;
+import com.obdeno.story.mvp.m.apimodel.bean.APIReturn;
 import com.jalmerio.qbstory.model.data.UserInfo;
 
 import kotlin.jvm.internal.Intrinsics;

@@ -1,7 +1,7 @@
 package com.jalmerio.qbstory.model.data.ret;
 
-import com.b.a.a.a.b.b_2;
-import com.jalmerio.qbstory.base.model.data.APIReturn;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.obdeno.story.mvp.m.apimodel.bean.APIReturn;
 import com.jalmerio.qbstory.model.data.WxPayPackage;
 import com.jalmerio.qbstory.view.adapter.WalletRecordAdapter;
 
@@ -11,11 +11,11 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * One wallet record row. It implements b_2 by reporting _itemType from getItemType. String fields
+ * One wallet record row. It implements MultiItemEntity by reporting _itemType from getItemType. String fields
  * start as "" and their setters reject null. PrepayId, Type, Package and Info may be null, and
  * their setters accept null.
  */
-public final class QbConRecordRet extends APIReturn implements b_2 {
+public final class QbConRecordRet extends APIReturn implements MultiItemEntity {
     @NotNull
     private String Id = "";
     @NotNull
@@ -98,7 +98,7 @@ public final class QbConRecordRet extends APIReturn implements b_2 {
     }
 
     /**
-     * Reports _itemType, so a call to set_itemType changes what the b_2 interface sees.
+     * Reports _itemType, so a call to set_itemType changes what the MultiItemEntity interface sees.
      */
     @Override
     public int getItemType() {

@@ -1,7 +1,7 @@
 package com.jalmerio.qbstory.model.data.ret;
 
-import com.b.a.a.a.b.b_2;
-import com.jalmerio.qbstory.base.model.data.APIReturn;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.obdeno.story.mvp.m.apimodel.bean.APIReturn;
 import com.jalmerio.qbstory.model.data.ShopInfo;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -30,9 +30,9 @@ public final class QbShopReturn extends APIReturn {
      * Inner, non-static class, so each instance needs an enclosing QbShopReturn, as in outer.new
      * ShopListInfo(). It cannot be created on its own.
      */
-    public final class ShopListInfo implements b_2 {
+    public final class ShopListInfo implements MultiItemEntity {
         /**
-         * This is what getItemType reports for b_2. It stays 0 until setItemType is called.
+         * This is what getItemType reports for MultiItemEntity. It stays 0 until setItemType is called.
          */
         private int ItemType;
         /**

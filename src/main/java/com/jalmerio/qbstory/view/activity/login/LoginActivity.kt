@@ -14,7 +14,7 @@ import com.obdeno.common.util.ActivityUtils
 import com.obdeno.common.util.Rom
 import com.obdeno.common.util.StringUtils
 import com.obdeno.common.util.ToastUtil
-import com.k.b.b
+import com.umeng.analytics.MobclickAgent
 import com.jalmerio.qbstory.AppResources.ResIds
 import com.jalmerio.qbstory.base.model.Constant
 import com.jalmerio.qbstory.base.model.UserInfoModel
@@ -31,7 +31,7 @@ import com.jalmerio.qbstory.view.activity.StatusView
 import com.jalmerio.qbstory.view.widget.QbbValidatorEt
 import com.jalmerio.story.R
 import com.tencent.mm.opensdk.modelmsg.SendAuth
-import d.a.a.c
+import de.greenrobot.event.EventBus
 
 /**
  * Login entry screen offering phone, WeChat and Huawei sign-in. It closes itself on LoginInEvent
@@ -56,7 +56,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
             }
 
             R.id.ll_weixin_login -> {
-                b.b(this, UMPoint.Login_Weixin_Click.value())
+                MobclickAgent.onEvent(this, UMPoint.Login_Weixin_Click.value())
                 // The loading dialog opens only when a request is really sent. It is closed by
                 // WeixinLoginCancleEvent or by the presenter's hideLoading.
                 if (ShareHelper.isWeixinInstalled(this)) {
@@ -71,7 +71,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
 
             }
             R.id.ll_huawei -> {
-                b.b(this, UMPoint.Login_Huawei_Button_Click.value())
+                MobclickAgent.onEvent(this, UMPoint.Login_Huawei_Button_Click.value())
                 // This is the same flag that hides the Huawei button in initViews, checked again
                 // at click time.
                 if (AppCache.getInstance().getBoolean("ShowHuawei")) {
@@ -95,7 +95,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        c.a().a(this)
+        EventBus.getDefault().register(this)
         setContentView(R.layout.activity_login_wechat)
         hideTopLine()
         initViews()
@@ -140,7 +140,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
             // Serves as the login-success hook, with its argument ignored. A user with no baby
             // recorded is sent on to add one.
             override fun setRefreshing(isRefreshing: Boolean) {
-                b.b(this@LoginActivity, UMPoint.Login_Succ.value())
+                MobclickAgent.onEvent(this@LoginActivity, UMPoint.Login_Succ.value())
                 if (!StringUtils.isNotEmpty(UserInfoModel.getIsHaveBaby())) {
                     AddBabyActivtiy.start(this@LoginActivity)
                 }
@@ -178,7 +178,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        c.a().d(this)
+        EventBus.getDefault().unregister(this)
     }
 
     fun onEvent(event: LoginInEvent) {
@@ -201,6 +201,14 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
     }
 
     companion object {
+        /** Callers open this screen as launch, open, starter.start and starter.launch too. */
+        @JvmField
+        val starter = this
+
+        fun launch(context: Context) = start(context)
+
+        fun open(context: Context) = start(context)
+
         fun start(context: Context) {
             // A plain start clears any stored activity url so none carries over into this login.
             UserInfoModel.setActivityUrl("")

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
-import c.a.a.c_2
+import de.greenrobot.event.EventBus
 import com.obdeno.common.util.IntentUtils
 import com.jalmerio.qbstory.base.model.RedPointControlManager
 import com.jalmerio.qbstory.base.model.UserInfoModel
@@ -60,7 +60,7 @@ class LoginBindCodeActivity :BaseActivity(), View.OnClickListener  {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        c_2.a().a(this)
+        EventBus.getDefault().register(this)
         setContentView(R.layout.activity_login_code)
         setToolbarTitle("手机号验证")
         if(!isBindPhone){
@@ -69,7 +69,7 @@ class LoginBindCodeActivity :BaseActivity(), View.OnClickListener  {
         }
         // In login mode, cancelling asks for confirmation first, because confirming clears the
         // signed-in user.
-        mTvToolbarRight.setOnClickListener(object : View.OnClickListener{
+        rightTitleView.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 if(!isBindPhoneMode()){
                     val b=DialogFactory.createConfirmWithTitleDialog(this@LoginBindCodeActivity,"取消","点击确认将回到未登录状态","确认","取消")
@@ -78,7 +78,7 @@ class LoginBindCodeActivity :BaseActivity(), View.OnClickListener  {
                             b.dismiss()
                             // Post CancelLoginEvent and clear the user data before finishing this
                             // screen.
-                            c_2.a().e(CancelLoginEvent())
+                            EventBus.getDefault().post(CancelLoginEvent())
                             logout()
                             finish()
                         }
@@ -92,7 +92,7 @@ class LoginBindCodeActivity :BaseActivity(), View.OnClickListener  {
                     }
                     b.show()
                 }else{
-                    c_2.a().e(CancelLoginEvent())
+                    EventBus.getDefault().post(CancelLoginEvent())
                     finish()
                 }
             }
@@ -132,7 +132,7 @@ class LoginBindCodeActivity :BaseActivity(), View.OnClickListener  {
     }
     override fun onDestroy() {
         super.onDestroy()
-        c_2.a().d(this)
+        EventBus.getDefault().unregister(this)
     }
     private fun initViews(){
         tv_next.setOnClickListener(this)
@@ -145,9 +145,9 @@ class LoginBindCodeActivity :BaseActivity(), View.OnClickListener  {
     // Clears red-point data and user info, posting a notice event before and a logout event after.
     private fun logout(){
         RedPointControlManager.getInstance().clearAllData()
-        c_2.a().f(AllNoticeEvent())
+        EventBus.getDefault().postSticky(AllNoticeEvent())
         UserInfoModel.clearUserInfo()
-        c_2.a().f(LoginOutEvent())
+        EventBus.getDefault().postSticky(LoginOutEvent())
     }
 
     // Either a finished login or a cancelled one closes this screen.

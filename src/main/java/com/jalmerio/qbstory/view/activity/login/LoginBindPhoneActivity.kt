@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
-import c.a.a.c_2
+import de.greenrobot.event.EventBus
 import com.obdeno.common.util.IntentUtils
 import com.obdeno.common.util.StringUtil
 import com.obdeno.common.util.ToastUtil
@@ -53,14 +53,14 @@ class LoginBindPhoneActivity : BaseActivity(), View.OnClickListener, LoginView {
         super.onCreate(savedInstanceState)
         // Read before the toolbar setup below, which depends on the mode.
         isBindPhone=intent.extras.getBoolean("isBindPhone",false)
-        c_2.a().a(this)
+        EventBus.getDefault().register(this)
         setContentView(R.layout.activity_login_bind_phone)
         setToolbarTitle("绑定手机")
         if(!isBindPhone){
             setRightTitleText("跳过")
             resetActionBar()
         }
-        mTvToolbarRight.setOnClickListener(object : View.OnClickListener{
+        rightTitleView.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 // In bind mode the right title is never set, so this click does nothing.
                 if(isBindPhoneMode())
@@ -68,7 +68,7 @@ class LoginBindPhoneActivity : BaseActivity(), View.OnClickListener, LoginView {
 
                 // Skipping counts as logged in; a user without a baby is sent to the add-baby
                 // screen first.
-                c_2.a().e(LoginInEvent())
+                EventBus.getDefault().post(LoginInEvent())
                 if(!StringUtil.isTrue(UserInfoModel.getIsHaveBaby())){
                     AddBabyActivtiy.LAUNCHER.launch(this@LoginBindPhoneActivity)
                 }
@@ -81,7 +81,7 @@ class LoginBindPhoneActivity : BaseActivity(), View.OnClickListener, LoginView {
 
     override fun onDestroy() {
         super.onDestroy()
-        c_2.a().d(this)
+        EventBus.getDefault().unregister(this)
     }
 
     private fun initViews() {
@@ -91,9 +91,9 @@ class LoginBindPhoneActivity : BaseActivity(), View.OnClickListener, LoginView {
     }
     private fun logout(){
         RedPointControlManager.getInstance().clearAllData()
-        c_2.a().f(AllNoticeEvent())
+        EventBus.getDefault().postSticky(AllNoticeEvent())
         UserInfoModel.clearUserInfo()
-        c_2.a().f(LoginOutEvent())
+        EventBus.getDefault().postSticky(LoginOutEvent())
     }
 
     override fun onLoginResult(code: String, errorMsg: String) {
@@ -146,7 +146,7 @@ class LoginBindPhoneActivity : BaseActivity(), View.OnClickListener, LoginView {
             super.onBackPressed()
             return
         }
-        c_2.a().e(LoginInEvent())
+        EventBus.getDefault().post(LoginInEvent())
         if(!StringUtil.isTrue(UserInfoModel.getIsHaveBaby())){
             AddBabyActivtiy.LAUNCHER.launch(this)
         }

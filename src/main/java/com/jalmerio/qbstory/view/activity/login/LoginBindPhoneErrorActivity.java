@@ -25,10 +25,10 @@ import com.jalmerio.qbstory.presenter.ConnectPresenter;
 import com.jalmerio.qbstory.view.widget.DialogFactory;
 import com.jalmerio.story.R;
 
-import c.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
-import d.d.b.DefaultConstructorMarker;
-import d.d.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -66,9 +66,9 @@ public final class LoginBindPhoneErrorActivity extends BaseActivity implements V
          * getExtras().
          */
         public final void start(@NotNull Context context, @NotNull String errCode, @NotNull String phone) {
-            Intrinsics.b(context, "context");
-            Intrinsics.b(errCode, "errCode");
-            Intrinsics.b(phone, "phone");
+            Intrinsics.checkParameterIsNotNull(context, "context");
+            Intrinsics.checkParameterIsNotNull(errCode, "errCode");
+            Intrinsics.checkParameterIsNotNull(phone, "phone");
             Bundle bundle = new Bundle();
             bundle.putString("phone", phone);
             bundle.putString("errCode", errCode);
@@ -89,108 +89,108 @@ public final class LoginBindPhoneErrorActivity extends BaseActivity implements V
             case "202":
                 textView = getResources().getString(R.string.bind_phone_err_202);
                 TextView tv_err = (TextView) _$_findCachedViewById(R.id.tv_err);
-                Intrinsics.a(tv_err, "tv_err");
+                Intrinsics.checkExpressionValueIsNotNull(tv_err, "tv_err");
                 tv_err.setText(Html.fromHtml(textView));
                 tv_err = (TextView) _$_findCachedViewById(R.id.tv_desc);
-                Intrinsics.a(tv_err, "tv_desc");
+                Intrinsics.checkExpressionValueIsNotNull(tv_err, "tv_desc");
                 tv_err.setText(getResources().getString(R.string.bind_phone_err_202_desc));
                 TextView tv_next = (TextView) _$_findCachedViewById(R.id.tv_next);
-                Intrinsics.a(tv_next, "tv_next");
+                Intrinsics.checkExpressionValueIsNotNull(tv_next, "tv_next");
                 tv_next.setVisibility(View.VISIBLE);
                 LinearLayout ll_btn_container = (LinearLayout) _$_findCachedViewById(R.id.ll_btn_container);
-                Intrinsics.a(ll_btn_container, "ll_btn_container");
+                Intrinsics.checkExpressionValueIsNotNull(ll_btn_container, "ll_btn_container");
                 ll_btn_container.setVisibility(View.GONE);
                 TextView tv_jump = (TextView) _$_findCachedViewById(R.id.tv_jump);
-                Intrinsics.a(tv_jump, "tv_jump");
+                Intrinsics.checkExpressionValueIsNotNull(tv_jump, "tv_jump");
                 tv_jump.setVisibility(View.GONE);
                 RelativeLayout rl_desc_container = (RelativeLayout) _$_findCachedViewById(R.id.rl_desc_container);
-                Intrinsics.a(rl_desc_container, "rl_desc_container");
+                Intrinsics.checkExpressionValueIsNotNull(rl_desc_container, "rl_desc_container");
                 rl_desc_container.setVisibility(View.VISIBLE);
                 break;
             // 203 is the only case that shows tv_jump, so skip-binding is offered only here.
             case "203":
                 textView = getResources().getString(R.string.bind_phone_err_203);
                 tv_err = (TextView) _$_findCachedViewById(R.id.tv_err);
-                Intrinsics.a(tv_err, "tv_err");
+                Intrinsics.checkExpressionValueIsNotNull(tv_err, "tv_err");
                 tv_err.setText(Html.fromHtml(textView));
                 // tv_err is reused here to hold the tv_desc view. 204 and 205 never set tv_desc
                 // because they hide its container.
                 tv_err = (TextView) _$_findCachedViewById(R.id.tv_desc);
-                Intrinsics.a(tv_err, "tv_desc");
+                Intrinsics.checkExpressionValueIsNotNull(tv_err, "tv_desc");
                 tv_err.setText(getResources().getString(R.string.bind_phone_err_203_desc));
                 tv_next = (TextView) _$_findCachedViewById(R.id.tv_next);
-                Intrinsics.a(tv_next, "tv_next");
+                Intrinsics.checkExpressionValueIsNotNull(tv_next, "tv_next");
                 tv_next.setVisibility(View.GONE);
                 ll_btn_container = (LinearLayout) _$_findCachedViewById(R.id.ll_btn_container);
-                Intrinsics.a(ll_btn_container, "ll_btn_container");
+                Intrinsics.checkExpressionValueIsNotNull(ll_btn_container, "ll_btn_container");
                 ll_btn_container.setVisibility(View.VISIBLE);
                 tv_jump = (TextView) _$_findCachedViewById(R.id.tv_jump);
-                Intrinsics.a(tv_jump, "tv_jump");
+                Intrinsics.checkExpressionValueIsNotNull(tv_jump, "tv_jump");
                 tv_jump.setVisibility(View.VISIBLE);
                 rl_desc_container = (RelativeLayout) _$_findCachedViewById(R.id.rl_desc_container);
-                Intrinsics.a(rl_desc_container, "rl_desc_container");
+                Intrinsics.checkExpressionValueIsNotNull(rl_desc_container, "rl_desc_container");
                 rl_desc_container.setVisibility(View.VISIBLE);
                 ImageView iv_zhuyi = (ImageView) _$_findCachedViewById(R.id.iv_zhuyi);
-                Intrinsics.a(iv_zhuyi, "iv_zhuyi");
+                Intrinsics.checkExpressionValueIsNotNull(iv_zhuyi, "iv_zhuyi");
                 iv_zhuyi.setVisibility(View.VISIBLE);
                 break;
             case "204":
                 textView = getResources().getString(R.string.bind_phone_err_204);
                 tv_err = (TextView) _$_findCachedViewById(R.id.tv_err);
-                Intrinsics.a(tv_err, "tv_err");
+                Intrinsics.checkExpressionValueIsNotNull(tv_err, "tv_err");
                 tv_err.setText(Html.fromHtml(textView));
                 tv_next = (TextView) _$_findCachedViewById(R.id.tv_next);
-                Intrinsics.a(tv_next, "tv_next");
+                Intrinsics.checkExpressionValueIsNotNull(tv_next, "tv_next");
                 tv_next.setVisibility(View.GONE);
                 ll_btn_container = (LinearLayout) _$_findCachedViewById(R.id.ll_btn_container);
-                Intrinsics.a(ll_btn_container, "ll_btn_container");
+                Intrinsics.checkExpressionValueIsNotNull(ll_btn_container, "ll_btn_container");
                 ll_btn_container.setVisibility(View.VISIBLE);
                 tv_jump = (TextView) _$_findCachedViewById(R.id.tv_jump);
-                Intrinsics.a(tv_jump, "tv_jump");
+                Intrinsics.checkExpressionValueIsNotNull(tv_jump, "tv_jump");
                 tv_jump.setVisibility(View.GONE);
                 rl_desc_container = (RelativeLayout) _$_findCachedViewById(R.id.rl_desc_container);
-                Intrinsics.a(rl_desc_container, "rl_desc_container");
+                Intrinsics.checkExpressionValueIsNotNull(rl_desc_container, "rl_desc_container");
                 rl_desc_container.setVisibility(View.GONE);
                 iv_zhuyi = (ImageView) _$_findCachedViewById(R.id.iv_zhuyi);
-                Intrinsics.a(iv_zhuyi, "iv_zhuyi");
+                Intrinsics.checkExpressionValueIsNotNull(iv_zhuyi, "iv_zhuyi");
                 iv_zhuyi.setVisibility(View.GONE);
                 break;
             // Laid out like 204. It differs only in what tv_confirm does in onClick.
             case "205":
                 textView = getResources().getString(R.string.bind_phone_err_205);
                 tv_err = (TextView) _$_findCachedViewById(R.id.tv_err);
-                Intrinsics.a(tv_err, "tv_err");
+                Intrinsics.checkExpressionValueIsNotNull(tv_err, "tv_err");
                 tv_err.setText(Html.fromHtml(textView));
                 tv_next = (TextView) _$_findCachedViewById(R.id.tv_next);
-                Intrinsics.a(tv_next, "tv_next");
+                Intrinsics.checkExpressionValueIsNotNull(tv_next, "tv_next");
                 tv_next.setVisibility(View.GONE);
                 ll_btn_container = (LinearLayout) _$_findCachedViewById(R.id.ll_btn_container);
-                Intrinsics.a(ll_btn_container, "ll_btn_container");
+                Intrinsics.checkExpressionValueIsNotNull(ll_btn_container, "ll_btn_container");
                 ll_btn_container.setVisibility(View.VISIBLE);
                 tv_jump = (TextView) _$_findCachedViewById(R.id.tv_jump);
-                Intrinsics.a(tv_jump, "tv_jump");
+                Intrinsics.checkExpressionValueIsNotNull(tv_jump, "tv_jump");
                 tv_jump.setVisibility(View.GONE);
                 rl_desc_container = (RelativeLayout) _$_findCachedViewById(R.id.rl_desc_container);
-                Intrinsics.a(rl_desc_container, "rl_desc_container");
+                Intrinsics.checkExpressionValueIsNotNull(rl_desc_container, "rl_desc_container");
                 rl_desc_container.setVisibility(View.GONE);
                 iv_zhuyi = (ImageView) _$_findCachedViewById(R.id.iv_zhuyi);
-                Intrinsics.a(iv_zhuyi, "iv_zhuyi");
+                Intrinsics.checkExpressionValueIsNotNull(iv_zhuyi, "iv_zhuyi");
                 iv_zhuyi.setVisibility(View.GONE);
                 break;
             default:
                 break;
         }
         TextView tv_jump = (TextView) _$_findCachedViewById(R.id.tv_jump);
-        Intrinsics.a(tv_jump, "tv_jump");
+        Intrinsics.checkExpressionValueIsNotNull(tv_jump, "tv_jump");
         TextPaint paint = tv_jump.getPaint();
-        Intrinsics.a(paint, "tv_jump.paint");
+        Intrinsics.checkExpressionValueIsNotNull(paint, "tv_jump.paint");
         // 8 is Paint.UNDERLINE_TEXT_FLAG. setFlags replaces every existing flag, so anti-aliasing
         // must be turned back on after it, not before.
         paint.setFlags(8);
         tv_jump = (TextView) _$_findCachedViewById(R.id.tv_jump);
-        Intrinsics.a(tv_jump, "tv_jump");
+        Intrinsics.checkExpressionValueIsNotNull(tv_jump, "tv_jump");
         paint = tv_jump.getPaint();
-        Intrinsics.a(paint, "tv_jump.paint");
+        Intrinsics.checkExpressionValueIsNotNull(paint, "tv_jump.paint");
         paint.setAntiAlias(true);
         ((TextView) _$_findCachedViewById(R.id.tv_next)).setOnClickListener(this);
         ((TextView) _$_findCachedViewById(R.id.tv_cancel)).setOnClickListener(this);
@@ -209,9 +209,9 @@ public final class LoginBindPhoneErrorActivity extends BaseActivity implements V
             api.loginOut(new LoginOutCallback());
         }
         RedPointControlManager.Companion.getInstance().clearAllData();
-        EventBus.a().f(new AllNoticeEvent());
+        EventBus.getDefault().postSticky(new AllNoticeEvent());
         UserInfoModel.clearUserInfo();
-        EventBus.a().f(new LoginOutEvent());
+        EventBus.getDefault().postSticky(new LoginOutEvent());
     }
 
     /**
@@ -233,7 +233,7 @@ public final class LoginBindPhoneErrorActivity extends BaseActivity implements V
 
     @Override
     public void onClick(@NotNull View view) {
-        Intrinsics.b(view, "v");
+        Intrinsics.checkParameterIsNotNull(view, "v");
         // tv_confirm's action depends on errorCode, which onCreate sets before any click can
         // arrive.
         switch (view.getId()) {
@@ -271,7 +271,7 @@ public final class LoginBindPhoneErrorActivity extends BaseActivity implements V
                     public void onSkipBindSuccess() {
                         // This activity also receives LoginInEvent and finishes on it, so finish()
                         // may run twice. A second call has no effect.
-                        EventBus.a().e(new LoginInEvent());
+                        EventBus.getDefault().post(new LoginInEvent());
                         LoginBindPhoneErrorActivity.this.finish();
                     }
                 }).skipBind();
@@ -285,12 +285,12 @@ public final class LoginBindPhoneErrorActivity extends BaseActivity implements V
                         createConfirmWithTitleDialog.show();
                         Button confirmButton = createConfirmWithTitleDialog.getConfirmButton();
                         if (confirmButton == null) {
-                            Intrinsics.a();
+                            Intrinsics.throwNpe();
                         }
                         confirmButton.setOnClickListener(new BindDialogDismissListener(createConfirmWithTitleDialog));
                         confirmButton = createConfirmWithTitleDialog.getCancelButton();
                         if (confirmButton == null) {
-                            Intrinsics.a();
+                            Intrinsics.throwNpe();
                         }
                         confirmButton.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -311,12 +311,12 @@ public final class LoginBindPhoneErrorActivity extends BaseActivity implements V
                         createConfirmWithTitleDialog2.show();
                         Button confirmButton2 = createConfirmWithTitleDialog2.getConfirmButton();
                         if (confirmButton2 == null) {
-                            Intrinsics.a();
+                            Intrinsics.throwNpe();
                         }
                         confirmButton2.setOnClickListener(new RebindDialogDismissListener(createConfirmWithTitleDialog2));
                         confirmButton2 = createConfirmWithTitleDialog2.getCancelButton();
                         if (confirmButton2 == null) {
-                            Intrinsics.a();
+                            Intrinsics.throwNpe();
                         }
                         confirmButton2.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -332,7 +332,7 @@ public final class LoginBindPhoneErrorActivity extends BaseActivity implements V
             case R.id.tv_next:
                 // This activity is subscribed to CancelLoginEvent too, so it finishes through
                 // onEvent as well as through the explicit finish().
-                EventBus.a().e(new CancelLoginEvent());
+                EventBus.getDefault().post(new CancelLoginEvent());
                 logout();
                 finish();
                 LoginActivity.starter.start(this);
@@ -349,7 +349,7 @@ public final class LoginBindPhoneErrorActivity extends BaseActivity implements V
     protected void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         // Registers before anything can post an event. onDestroy unregisters.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_login_bind_phone_error);
         setToolbarTitle("手机绑定");
         setRightTitleText("取消");
@@ -363,7 +363,7 @@ public final class LoginBindPhoneErrorActivity extends BaseActivity implements V
                     @Override
                     public final void onClick(View confirmView) {
                         dialog.dismiss();
-                        EventBus.a().e(new CancelLoginEvent());
+                        EventBus.getDefault().post(new CancelLoginEvent());
                         logout();
                         LoginBindPhoneErrorActivity.this.finish();
                     }
@@ -375,10 +375,10 @@ public final class LoginBindPhoneErrorActivity extends BaseActivity implements V
         // getExtras() must be non-null, so the screen has to be started with a Bundle, as Launcher
         // does. Missing keys fall back to "".
         String string = getIntent().getExtras().getString("phone", "");
-        Intrinsics.a((Object) string, "intent.extras.getString(\"phone\", \"\")");
+        Intrinsics.checkExpressionValueIsNotNull((Object) string, "intent.extras.getString(\"phone\", \"\")");
         this.phone = string;
         string = getIntent().getExtras().getString("errCode", "");
-        Intrinsics.a((Object) string, "intent.extras.getString(\"errCode\", \"\")");
+        Intrinsics.checkExpressionValueIsNotNull((Object) string, "intent.extras.getString(\"errCode\", \"\")");
         this.errorCode = string;
         // Must run after errorCode is read, because it switches on errorCode.
         showErrorView();
@@ -387,14 +387,14 @@ public final class LoginBindPhoneErrorActivity extends BaseActivity implements V
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * Any successful login elsewhere closes this screen.
      */
     public final void onEvent(@NotNull LoginInEvent loginInEvent) {
-        Intrinsics.b(loginInEvent, "event");
+        Intrinsics.checkParameterIsNotNull(loginInEvent, "event");
         finish();
     }
 
@@ -402,7 +402,7 @@ public final class LoginBindPhoneErrorActivity extends BaseActivity implements V
      * A cancelled login, whether posted by this screen or another, closes it.
      */
     public final void onEvent(@NotNull CancelLoginEvent cancelLoginEvent) {
-        Intrinsics.b(cancelLoginEvent, "event");
+        Intrinsics.checkParameterIsNotNull(cancelLoginEvent, "event");
         finish();
     }
 }

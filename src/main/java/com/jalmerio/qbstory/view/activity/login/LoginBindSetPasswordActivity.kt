@@ -14,8 +14,8 @@ import com.obdeno.common.g.ApiCallback
 import com.obdeno.common.util.IntentUtils
 import com.obdeno.common.util.StringUtil
 import com.obdeno.common.util.ToastUtil
-import com.k.b.b
-import c.a.a.c
+import com.umeng.analytics.MobclickAgent
+import de.greenrobot.event.EventBus
 import com.jalmerio.qbstory.AppIds
 import com.jalmerio.qbstory.base.model.RedPointControlManager
 import com.jalmerio.qbstory.base.model.UserInfoModel
@@ -55,11 +55,11 @@ class LoginBindSetPasswordActivity : BaseActivity(), View.OnClickListener {
             // Both branches finish this screen. The add-baby screen opens only outside the bind
             // flow, and only when the user has no baby.
             override fun onLoginData(t: LoginReturn) {
-                c.a().e(LoginInEvent())
+                EventBus.getDefault().post(LoginInEvent())
                 if (isBindPhone) {
                     DialogFactory.showTaskCompleteDialog(t.taskCompleteInfo)
                 } else {
-                    b.b(this@LoginBindSetPasswordActivity, UMPoint.Login_Succ.value())
+                    MobclickAgent.onEvent(this@LoginBindSetPasswordActivity, UMPoint.Login_Succ.value())
                     //判断有没有宝宝
                     if (!StringUtil.isTrue(UserInfoModel.getIsHaveBaby()))
                     //显示添加宝宝界面
@@ -102,7 +102,7 @@ class LoginBindSetPasswordActivity : BaseActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Paired with the c.a().d(this) call in onDestroy.
-        c.a().a(this)
+        EventBus.getDefault().register(this)
         setContentView(R.layout.activity_login_password)
         setToolbarTitle("设置登录密码")
         if (!bindPhone) {
@@ -117,14 +117,14 @@ class LoginBindSetPasswordActivity : BaseActivity(), View.OnClickListener {
                         "确认", "取消")
                 dialog.setConfirmOnClickListener(View.OnClickListener {
                     dialog.dismiss()
-                    c.a().e(CancelLoginEvent())
+                    EventBus.getDefault().post(CancelLoginEvent())
                     performLogout()
                     finish()
                 })
                 dialog.setCancelOnClickListener(View.OnClickListener { dialog.dismiss() })
                 dialog.show()
             } else {
-                c.a().e(CancelLoginEvent())
+                EventBus.getDefault().post(CancelLoginEvent())
                 finish()
             }
         }
@@ -142,7 +142,7 @@ class LoginBindSetPasswordActivity : BaseActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        c.a().d(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**
@@ -171,9 +171,9 @@ class LoginBindSetPasswordActivity : BaseActivity(), View.OnClickListener {
         val api = ApiHelper.getApi()
         api?.loginOut(LoginOutCallback())
         RedPointControlManager.getInstance().clearAllData()
-        c.a().f(AllNoticeEvent())
+        EventBus.getDefault().postSticky(AllNoticeEvent())
         UserInfoModel.clearUserInfo()
-        c.a().f(LoginOutEvent())
+        EventBus.getDefault().postSticky(LoginOutEvent())
     }
 
     /**

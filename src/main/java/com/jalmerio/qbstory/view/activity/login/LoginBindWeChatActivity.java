@@ -24,8 +24,8 @@ import com.jalmerio.qbstory.presenter.ConnectPresenter;
 import com.jalmerio.qbstory.view.widget.DialogFactory;
 import com.jalmerio.qbstory.view.widget.DialogFactory.CustomDialog;
 import com.jalmerio.story.R;
-import com.k.b.b_2;
-import c.a.a.c_2;
+import com.umeng.analytics.MobclickAgent;
+import de.greenrobot.event.EventBus;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
@@ -107,11 +107,11 @@ public final class LoginBindWeChatActivity extends BaseActivity implements WeCha
             api.loginOut(new LogoutCallback());
         }
         RedPointControlManager.Companion.getInstance().clearAllData();
-        c_2.a().f(new AllNoticeEvent());
+        EventBus.getDefault().postSticky(new AllNoticeEvent());
         // User info is cleared before LoginOutEvent is posted, so receivers of that event see the
         // logged-out state.
         UserInfoModel.clearUserInfo();
-        c_2.a().f(new LoginOutEvent());
+        EventBus.getDefault().postSticky(new LoginOutEvent());
     }
 
     public final void setWaiting(boolean waiting) {
@@ -120,10 +120,10 @@ public final class LoginBindWeChatActivity extends BaseActivity implements WeCha
 
     @Override
     public void onBindSuccess(@NotNull String openIdReturn, @NotNull String accessToken) {
-        b_2.b((Context) this, UMPoint.Login_Succ.value());
+        MobclickAgent.onEvent((Context) this, UMPoint.Login_Succ.value());
         // The open id is stored before LoginInEvent is posted so receivers can read it.
         UserInfoModel.setThirdUserOpenId(openIdReturn);
-        c_2.a().e(new LoginInEvent());
+        EventBus.getDefault().post(new LoginInEvent());
         finish();
     }
 
@@ -164,7 +164,7 @@ public final class LoginBindWeChatActivity extends BaseActivity implements WeCha
             @Override
             public final void onClick(View view) {
                 createConfirmWithTitleDialog.dismiss();
-                c_2.a().e(new CancelLoginEvent());
+                EventBus.getDefault().post(new CancelLoginEvent());
                 LoginBindWeChatActivity.this.logout();
                 LoginBindWeChatActivity.this.finish();
             }
@@ -184,7 +184,7 @@ public final class LoginBindWeChatActivity extends BaseActivity implements WeCha
         super.onCreate(bundle);
         // Registered here and unregistered in onDestroy; the onEvent methods only receive events
         // between the two.
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_login_bind_wechat);
         resetActionBar();
         setToolbarTitle("微信绑定");
@@ -198,7 +198,7 @@ public final class LoginBindWeChatActivity extends BaseActivity implements WeCha
                     @Override
                     public final void onClick(View confirmView) {
                         dialog.dismiss();
-                        c_2.a().e(new CancelLoginEvent());
+                        EventBus.getDefault().post(new CancelLoginEvent());
                         LoginBindWeChatActivity.this.logout();
                         LoginBindWeChatActivity.this.finish();
                     }
@@ -219,7 +219,7 @@ public final class LoginBindWeChatActivity extends BaseActivity implements WeCha
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public final void onEvent(@NotNull LoginInEvent loginInEvent) {

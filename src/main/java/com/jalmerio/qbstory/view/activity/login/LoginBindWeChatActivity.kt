@@ -5,7 +5,7 @@ import android.view.View
 import com.obdeno.common.http.ApiCallback
 import com.obdeno.common.share.ShareHelper
 import com.obdeno.common.util.ToastUtil
-import com.k.b.b_2
+import com.umeng.analytics.MobclickAgent
 import com.jalmerio.qbstory.base.model.RedPointControlManager
 import com.jalmerio.qbstory.base.model.UserInfoModel
 import com.jalmerio.qbstory.base.model.eventbus.AllNoticeEvent
@@ -21,7 +21,7 @@ import com.jalmerio.qbstory.presenter.BindConnectPresenter
 import com.jalmerio.qbstory.view.widget.DialogFactory
 import com.jalmerio.story.R
 import com.tencent.mm.opensdk.modelmsg.SendAuth
-import d.a.a.c_2
+import de.greenrobot.event.EventBus
 import kotlinx.android.synthetic.main.activity_login_bind_wechat.*
 
 class LoginBindWeChatActivity : BaseActivity(), AccountView {
@@ -33,10 +33,10 @@ class LoginBindWeChatActivity : BaseActivity(), AccountView {
     }
 
     override fun showCodeSent(openIdReturn: String, accessToken: String) {
-        b_2.b(this, UMPoint.Login_Succ.value())
+        MobclickAgent.onEvent(this, UMPoint.Login_Succ.value())
         // The openId is stored before LoginInEvent is posted and the screen closes.
         UserInfoModel.setThirdUserOpenId(openIdReturn)
-        c_2.a().e(LoginInEvent())
+        EventBus.getDefault().post(LoginInEvent())
         finish()
     }
 
@@ -71,7 +71,7 @@ class LoginBindWeChatActivity : BaseActivity(), AccountView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        c_2.a().a(this)
+        EventBus.getDefault().register(this)
         setContentView(R.layout.activity_login_bind_wechat)
         disableHomeAsUp()
         setToolbarTitle("微信绑定")
@@ -84,7 +84,7 @@ class LoginBindWeChatActivity : BaseActivity(), AccountView {
                 dialog.setPositiveClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
                         dialog.dismiss()
-                        c_2.a().e(CancelLoginEvent())
+                        EventBus.getDefault().post(CancelLoginEvent())
                         logout()
                         finish()
                     }
@@ -108,7 +108,7 @@ class LoginBindWeChatActivity : BaseActivity(), AccountView {
         val dialog = DialogFactory.createTitledConfirmDialog(this, "取消", "点击确认将回到未登录状态", "确认", "取消")
         dialog.setPositiveClickListener(View.OnClickListener {
             dialog.dismiss()
-            c_2.a().e(CancelLoginEvent())
+            EventBus.getDefault().post(CancelLoginEvent())
             logout()
             finish()
         })
@@ -122,7 +122,7 @@ class LoginBindWeChatActivity : BaseActivity(), AccountView {
 
     override fun onDestroy() {
         super.onDestroy()
-        c_2.a().d(this)
+        EventBus.getDefault().unregister(this)
     }
 
     fun onEvent(event: LoginInEvent) {
@@ -186,9 +186,9 @@ class LoginBindWeChatActivity : BaseActivity(), AccountView {
             api!!.loginOut(WeChatLogoutCallback())
         }
         RedPointControlManager.getInstance().clearAllData()
-        c_2.a().f(AllNoticeEvent())
+        EventBus.getDefault().postSticky(AllNoticeEvent())
         UserInfoModel.clearUserInfo()
-        c_2.a().f(LoginOutEvent())
+        EventBus.getDefault().postSticky(LoginOutEvent())
     }
 
     internal class WeChatLogoutCallback : ApiCallback<Void>() {

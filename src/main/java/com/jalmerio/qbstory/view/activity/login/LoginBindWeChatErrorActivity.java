@@ -65,7 +65,7 @@ public final class LoginBindWeChatErrorActivity extends BaseActivity implements 
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 注册事件总线
-        c.a.a.c_2.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         setContentView(R.layout.activity_login_bind_wechat_error);
         setToolbarTitle("微信绑定");
         setRightTitleText("取消");
@@ -77,7 +77,7 @@ public final class LoginBindWeChatErrorActivity extends BaseActivity implements 
                 dialog.setConfirmOnClickListener(new View.OnClickListener() {
                     public final void onClick(View it) {
                         dialog.dismiss();
-                        c.a.a.c_2.a().e(new CancelLoginEvent());
+                        de.greenrobot.event.EventBus.getDefault().post(new CancelLoginEvent());
                         LoginBindWeChatErrorActivity.this.logout();
                         LoginBindWeChatErrorActivity.this.finish();
                     }
@@ -109,7 +109,7 @@ public final class LoginBindWeChatErrorActivity extends BaseActivity implements 
     protected void onDestroy() {
         super.onDestroy();
         // 注销事件总线
-        c.a.a.c_2.a().d(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -130,12 +130,12 @@ public final class LoginBindWeChatErrorActivity extends BaseActivity implements 
         // state.
         RedPointControlManager.Companion.getInstance().clearAllData();
 
-        c.a.a.c_2.a().f(new AllNoticeEvent());
+        de.greenrobot.event.EventBus.getDefault().postSticky(new AllNoticeEvent());
 
         // User info is cleared before LoginOutEvent is posted for the same reason.
         UserInfoModel.clearUserInfo();
 
-        c.a.a.c_2.a().f(new LoginOutEvent());
+        de.greenrobot.event.EventBus.getDefault().postSticky(new LoginOutEvent());
     }
 
     /**
@@ -232,7 +232,7 @@ public final class LoginBindWeChatErrorActivity extends BaseActivity implements 
     }
 
     public void onLoginSuccess() {
-        c.a.a.c_2.a().e(new LoginInEvent());
+        de.greenrobot.event.EventBus.getDefault().post(new LoginInEvent());
         // Stores the openId received through the intent, not a value returned by the presenter.
         UserInfoModel.setThirdUserOpenId(openId);
         finish();
@@ -240,8 +240,8 @@ public final class LoginBindWeChatErrorActivity extends BaseActivity implements 
 
     public void onBindSuccess(@Nullable String res_openId, @Nullable String res_token) {
         // Records the login-success statistic before announcing the login.
-        com.k.b.b_2.b(this, UMPoint.Login_Succ.value());
-        c.a.a.c_2.a().e(new LoginInEvent());
+        com.umeng.analytics.MobclickAgent.onEvent(this, UMPoint.Login_Succ.value());
+        de.greenrobot.event.EventBus.getDefault().post(new LoginInEvent());
         UserInfoModel.setThirdUserOpenId(openId);
         finish();
     }
@@ -325,7 +325,7 @@ public final class LoginBindWeChatErrorActivity extends BaseActivity implements 
                 // The event is posted before logout and finish. LoginActivity is then started so
                 // the user returns to the login page.
                 CancelLoginEvent event = new CancelLoginEvent();
-                c.a.a.c_2.a().e(event);
+                de.greenrobot.event.EventBus.getDefault().post(event);
                 logout();
                 finish();
                 LoginActivity.Companion.start(this);

@@ -12,8 +12,8 @@ import android.widget.TextView
 import com.obdeno.common.util.IntentUtils
 import com.obdeno.common.util.StringUtil
 import com.obdeno.common.widget.TimeButton
-import com.k.b.b
-import c.a.a.c
+import com.umeng.analytics.MobclickAgent
+import de.greenrobot.event.EventBus
 import com.jalmerio.qbstory.AppIds
 import com.jalmerio.qbstory.base.model.UserInfoModel
 import com.jalmerio.qbstory.base.model.eventbus.LoginInEvent
@@ -55,8 +55,8 @@ class LoginCodeActivity : BaseActivity(), View.OnClickListener {
                     LoginSetPasswordActivity.launch(this@LoginCodeActivity, phone, findViewById<EditText>(AppIds.ViewIds.edit_auth).text
                             .toString().trim(), false)
                 else {
-                    b.b(this@LoginCodeActivity, UMPoint.Login_Succ.value())
-                    c.a().e(LoginInEvent())
+                    MobclickAgent.onEvent(this@LoginCodeActivity, UMPoint.Login_Succ.value())
+                    EventBus.getDefault().post(LoginInEvent())
                     UserInfoModel.setLoginPhone(phone)
                     //有宝宝信息则直接进入主页面  没有宝宝信息则添加宝宝页面
                     if (!StringUtil.isTrue(UserInfoModel.getIsHaveBaby()))
@@ -97,7 +97,7 @@ class LoginCodeActivity : BaseActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Paired with c.a().d(this) in onDestroy.
-        c.a().a(this)
+        EventBus.getDefault().register(this)
         setContentView(R.layout.activity_login_code)
         setToolbarTitle("验证码登录")
         setRightTitleText("取消")
@@ -106,7 +106,7 @@ class LoginCodeActivity : BaseActivity(), View.OnClickListener {
                     this@LoginCodeActivity, "取消", "点击确认将回到未登录状态", "确认", "取消")
             dialog.setConfirmOnClickListener(View.OnClickListener {
                 dialog.dismiss()
-                c.a().e(CancelLoginEvent())
+                EventBus.getDefault().post(CancelLoginEvent())
                 finish()
             })
             dialog.setCancelOnClickListener(View.OnClickListener { dialog.dismiss() })
@@ -130,7 +130,7 @@ class LoginCodeActivity : BaseActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        c.a().d(this)
+        EventBus.getDefault().unregister(this)
     }
 
     fun onEvent(loginInEvent: LoginInEvent) {
@@ -163,7 +163,7 @@ class LoginCodeActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(v: View) {
         when (v.id) {
             R.id.tv_next -> {
-                b.b(this, UMPoint.Login_Button_Click.value())
+                MobclickAgent.onEvent(this, UMPoint.Login_Button_Click.value())
                 val code = findViewById<EditText>(AppIds.ViewIds.edit_auth).text.toString().trim()
                 // presenter was set in onCreate before listeners were attached, so the !! holds.
                 presenter!!.loginByCode(phone, code)

@@ -20,7 +20,7 @@ import com.jalmerio.qbstory.presenter.LoginCodePresenter
 import com.jalmerio.qbstory.view.widget.DialogFactory
 import com.jalmerio.story.R
 import kotlinx.android.synthetic.main.activity_login_code.*
-import c.a.a.c_2
+import de.greenrobot.event.EventBus
 
 /**
  * Forgot-password screen: sends a code to the passed phone and, once the code is accepted, opens
@@ -64,7 +64,7 @@ class LoginForgetPwdActivity : BaseActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        c_2.a().a(this)
+        EventBus.getDefault().register(this)
         setContentView(R.layout.activity_login_code)
         setToolbarTitle("忘记密码")
         setRightTitleText("取消")
@@ -75,7 +75,7 @@ class LoginForgetPwdActivity : BaseActivity(), View.OnClickListener {
                 b.setConfirmOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View?) {
                         b.dismiss()
-                        c_2.a().e(CancelLoginEvent())
+                        EventBus.getDefault().post(CancelLoginEvent())
                         logout()
                         finish()
                     }
@@ -123,7 +123,7 @@ class LoginForgetPwdActivity : BaseActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        c_2.a().d(this)
+        EventBus.getDefault().unregister(this)
     }
 
     private fun setupViews() {
@@ -184,9 +184,9 @@ class LoginForgetPwdActivity : BaseActivity(), View.OnClickListener {
         val api = ApiHelper.getApi()
         api?.loginOut(LoginForgetPwdLogoutCallback())
         RedPointControlManager.getInstance().clearAllData()
-        c_2.a().f(AllNoticeEvent())
+        EventBus.getDefault().postSticky(AllNoticeEvent())
         UserInfoModel.clearUserInfo()
         // Sent last, after user info is cleared.
-        c_2.a().f(LoginOutEvent())
+        EventBus.getDefault().postSticky(LoginOutEvent())
     }
 }

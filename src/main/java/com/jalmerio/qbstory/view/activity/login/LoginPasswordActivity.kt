@@ -18,8 +18,8 @@ import com.jalmerio.qbstory.view.activity.AddBabyActivtiy
 import com.jalmerio.qbstory.view.widget.DialogFactory
 import com.jalmerio.story.R
 import kotlinx.android.synthetic.main.activity_login_password.*
-import com.k.b.b_2
-import c.a.a.c_2
+import com.umeng.analytics.MobclickAgent
+import de.greenrobot.event.EventBus
 
 /**
  * Password login screen for the passed phone, with links to code login and forgotten password.
@@ -62,7 +62,7 @@ class LoginPasswordActivity : BaseActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        c_2.a().a(this)
+        EventBus.getDefault().register(this)
         setContentView(R.layout.activity_login_password)
         setRightTitleText("取消")
         rightTitleView.setOnClickListener(object : View.OnClickListener {
@@ -74,7 +74,7 @@ class LoginPasswordActivity : BaseActivity(), View.OnClickListener {
                 b.setConfirmOnClickListener(object : View.OnClickListener {
                     override fun onClick(view: View?) {
                         b.dismiss()
-                        c_2.a().e(CancelLoginEvent())
+                        EventBus.getDefault().post(CancelLoginEvent())
                         finish()
                     }
                 })
@@ -92,7 +92,7 @@ class LoginPasswordActivity : BaseActivity(), View.OnClickListener {
             // is non-empty.
             override fun loadData() {
                 //登录成功，发广播
-                c_2.a().e(LoginInEvent())
+                EventBus.getDefault().post(LoginInEvent())
                 if(!StringUtil.isEmpty(UserInfoModel.getIsHaveBaby())){
                     AddBabyActivtiy.LAUNCHER.start(this@LoginPasswordActivity)
                 }
@@ -112,7 +112,7 @@ class LoginPasswordActivity : BaseActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        c_2.a().d(this)
+        EventBus.getDefault().unregister(this)
     }
 
     private fun setupViews() {
@@ -128,7 +128,7 @@ class LoginPasswordActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(v: View) {
         when (v.id) {
             R.id.tv_next -> {
-                b_2.b(this, UMPoint.Login_Button_Click.value())
+                MobclickAgent.onEvent(this, UMPoint.Login_Button_Click.value())
                 val pwd = loginQbbVEt.getQbbValidatorEt().text.toString()
                 // Surrounding spaces are dropped before sending, so the length check counts them
                 // but the login does not.

@@ -164,7 +164,7 @@ public final class LoginPhoneActivity extends BaseActivity implements View.OnCli
     protected void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         // This a(this) call is paired with d(this) in onDestroy.
-        e.a.a.c_2.a().a(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         setContentView(R.layout.activity_login_phone);
         setTitleText("手机号登录");
         setLeftText("取消");
@@ -180,7 +180,7 @@ public final class LoginPhoneActivity extends BaseActivity implements View.OnCli
                         // Dismiss before finishing so the dialog window does not outlive the
                         // closing activity.
                         dialog.dismiss();
-                        e.a.a.c_2.a().e(new CancelLoginEvent());
+                        de.greenrobot.event.EventBus.getDefault().post(new CancelLoginEvent());
                         LoginPhoneActivity.this.finish();
                     }
                 });
@@ -202,7 +202,7 @@ public final class LoginPhoneActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        e.a.a.c_2.a().d(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -7,7 +7,7 @@ import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
-import c.a.a.EventBus
+import de.greenrobot.event.EventBus
 import com.obdeno.common.net.ApiCallback
 import com.obdeno.common.util.IntentUtils
 import com.obdeno.common.util.StringUtil
@@ -77,7 +77,7 @@ class LoginSetPasswordActivity : BaseActivity(), View.OnClickListener {
                     "点击确认将回到未登录状态", "确认", "取消")
             dialogConfirmWithTitleDialog.setConfirmOnClickListener(View.OnClickListener {
                 dialogConfirmWithTitleDialog.dismiss()
-                EventBus.getDefault().e(CancelLoginEvent())
+                EventBus.getDefault().post(CancelLoginEvent())
                 logoutFrom()
                 finish()
             })
@@ -92,7 +92,7 @@ class LoginSetPasswordActivity : BaseActivity(), View.OnClickListener {
         isForget = intent.extras.getBoolean("isForget", false)
         presenter = LoginPresenter(object : LoadCallback {
             override fun onLoadSuccess() {
-                EventBus.getDefault().e(LoginInEvent())
+                EventBus.getDefault().post(LoginInEvent())
                 // The baby-profile screen opens only after a normal login, and only when the
                 // stored baby flag is non-empty.
                 if (!StringUtil.isEmpty(UserInfoModel.getIsHaveBaby())&&!isForget ) {
@@ -163,9 +163,9 @@ class LoginSetPasswordActivity : BaseActivity(), View.OnClickListener {
 
         })
         RedPointControlManager.getInstance().clearAllData()
-        EventBus.getDefault().f(AllNoticeEvent())
+        EventBus.getDefault().postSticky(AllNoticeEvent())
         UserInfoModel.clearUserInfo()
-        EventBus.getDefault().f(LoginOutEvent())
+        EventBus.getDefault().postSticky(LoginOutEvent())
     }
 
     private val passwordWatcher = object : TextWatcher {
@@ -198,7 +198,7 @@ class LoginSetPasswordActivity : BaseActivity(), View.OnClickListener {
                 "点击确认将回到未登录状态", "确认", "取消")
         dialogConfirmWithTitleDialog.setConfirmOnClickListener(View.OnClickListener {
             dialogConfirmWithTitleDialog.dismiss()
-            EventBus.getDefault().e(CancelLoginEvent())
+            EventBus.getDefault().post(CancelLoginEvent())
             logoutFrom()
             finish()
         })

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.facebook.drawee.a.a.c_2;
-import com.facebook.drawee.e.q;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.obdeno.common.util.LogUtil;
 import com.jalmerio.qbstory.model.data.BannerBean;
@@ -115,7 +115,7 @@ public class BannerAdapter extends PagerAdapter {
         // URLs containing "gif" go through a controller. All others load via setImageURI.
         if (url.contains("gif")){
             Uri uri = Uri.parse(url);
-            imageView.setController(c_2.a().a(uri).a(true).i());
+            imageView.setController(Fresco.newDraweeControllerBuilder().setUri(uri).setAutoPlayAnimations(true).build());
         }else {
             imageView.setImageURI(url);
         }
@@ -123,10 +123,10 @@ public class BannerAdapter extends PagerAdapter {
         if (aspectRatio != 0) {
             LogUtil.d("aspectRatio=" + aspectRatio);
             imageView.setAspectRatio(aspectRatio);
-            imageView.getHierarchy().a(q.b_2.c);
+            imageView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
         }
-        imageView.getHierarchy().a(R.mipmap.default_banner, q.b_2.a);
-        imageView.getHierarchy().b(R.mipmap.default_banner, q.b_2.a);
+        imageView.getHierarchy().setPlaceholderImage(R.mipmap.default_banner, ScalingUtils.ScaleType.FIT_XY);
+        imageView.getHierarchy().setFailureImage(R.mipmap.default_banner, ScalingUtils.ScaleType.FIT_XY);
         return imageView;
     }
 }

@@ -9,8 +9,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.google.android.material.appbar.AppBarLayout;
 import com.obdeno.common.util.LogUtil;
 
-import d.d.b.DefaultConstructorMarker;
-import d.d.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -41,8 +41,8 @@ public final class LyricScorllBehavior extends AppBarLayout.Behavior {
 
     public LyricScorllBehavior(@NotNull Context context, @NotNull AttributeSet attrs) {
         super(context, attrs);
-        Intrinsics.b(context, "context");
-        Intrinsics.b(attrs, "attrs");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(attrs, "attrs");
         // context is set only by this XML-inflation constructor. The no-arg constructor leaves it
         // null.
         this.context = context;
@@ -52,34 +52,34 @@ public final class LyricScorllBehavior extends AppBarLayout.Behavior {
     }
 
     public boolean dispatchPreFling(@NotNull CoordinatorLayout coordinatorLayout, @NotNull AppBarLayout child, @NotNull View target, float velocityX, float velocityY) {
-        Intrinsics.b(coordinatorLayout, "coordinatorLayout");
-        Intrinsics.b(child, "child");
-        Intrinsics.b(target, "target");
+        Intrinsics.checkParameterIsNotNull(coordinatorLayout, "coordinatorLayout");
+        Intrinsics.checkParameterIsNotNull(child, "child");
+        Intrinsics.checkParameterIsNotNull(target, "target");
         return super.onNestedPreFling(coordinatorLayout, child, target, velocityX, velocityY);
     }
 
     @Override
     public boolean onLayoutChild(@NotNull CoordinatorLayout parent, @NotNull AppBarLayout abl, int layoutDirection) {
-        Intrinsics.b(parent, "parent");
-        Intrinsics.b(abl, "abl");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(abl, "abl");
         return super.onLayoutChild(parent, abl, layoutDirection);
     }
 
     @Override
     public void onNestedPreScroll(@NotNull CoordinatorLayout coordinatorLayout, @NotNull AppBarLayout child, @NotNull View target, int dx, int dy, @NotNull int[] consumed, int type) {
-        Intrinsics.b(coordinatorLayout, "coordinatorLayout");
-        Intrinsics.b(child, "child");
-        Intrinsics.b(target, "target");
-        Intrinsics.b(consumed, "consumed");
+        Intrinsics.checkParameterIsNotNull(coordinatorLayout, "coordinatorLayout");
+        Intrinsics.checkParameterIsNotNull(child, "child");
+        Intrinsics.checkParameterIsNotNull(target, "target");
+        Intrinsics.checkParameterIsNotNull(consumed, "consumed");
         super.onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed, type);
     }
 
     @Override
     public boolean onStartNestedScroll(@NotNull CoordinatorLayout parent, @NotNull AppBarLayout child, @NotNull View directTargetChild, @NotNull View target, int nestedScrollAxes, int type) {
-        Intrinsics.b(parent, "parent");
-        Intrinsics.b(child, "child");
-        Intrinsics.b(directTargetChild, "directTargetChild");
-        Intrinsics.b(target, "target");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(child, "child");
+        Intrinsics.checkParameterIsNotNull(directTargetChild, "directTargetChild");
+        Intrinsics.checkParameterIsNotNull(target, "target");
         // Logging runs before the target check, so declined requests are logged too.
         LogUtil.debug("parent=" + parent);
         LogUtil.debug("target=" + target);
@@ -95,9 +95,9 @@ public final class LyricScorllBehavior extends AppBarLayout.Behavior {
 
     @Override
     public void onStopNestedScroll(@NotNull CoordinatorLayout coordinatorLayout, @NotNull AppBarLayout abl, @NotNull View target, int type) {
-        Intrinsics.b(coordinatorLayout, "coordinatorLayout");
-        Intrinsics.b(abl, "abl");
-        Intrinsics.b(target, "target");
+        Intrinsics.checkParameterIsNotNull(coordinatorLayout, "coordinatorLayout");
+        Intrinsics.checkParameterIsNotNull(abl, "abl");
+        Intrinsics.checkParameterIsNotNull(target, "target");
         super.onStopNestedScroll(coordinatorLayout, abl, target, type);
     }
 }

@@ -1,6 +1,6 @@
 package com.jalmerio.qbstory.view.widget.layout;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.obdeno.common.api.ApiCallback;
 import com.obdeno.common.util.ToastUtil;
@@ -20,7 +20,7 @@ public final class AddFollowCallback extends ApiCallback {
     public void postAddAttentionEvent(@NotNull Void aVoid) {
         Intrinsics.checkParameterIsNotNull(aVoid, "aVoid");
         AddAttentionEvent event = new AddAttentionEvent();
-        c_2.a().f(event);
+        EventBus.getDefault().postSticky(event);
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.obdeno.common.util.AutoPlayUtil;
 import com.jalmerio.qbstory.AppIds;
 import com.jalmerio.qbstory.base.view.activity.BaseActivity;
 
-import d.d.b.DefaultConstructorMarker;
-import d.d.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -36,7 +36,7 @@ public final class AlbumVideoItemLayout extends RelativeLayout {
 
     public AlbumVideoItemLayout(@NotNull Context context, @Nullable AttributeSet attrs, int defStyledAttr) {
         super(context, attrs, defStyledAttr);
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
     }
 
     public AlbumVideoItemLayout(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker defaultConstructorMarker) {
@@ -71,9 +71,9 @@ public final class AlbumVideoItemLayout extends RelativeLayout {
     }
 
     public final void playVideo(@NotNull BaseActivity activity, @NotNull String url, @NotNull String coverUrl) {
-        Intrinsics.b(activity, "activity");
-        Intrinsics.b(url, "url");
-        Intrinsics.b(coverUrl, "cover");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(url, "url");
+        Intrinsics.checkParameterIsNotNull(coverUrl, "cover");
         ((AlbumVideoPlayer) findCachedView(AppIds.ViewIds.video_player)).setUp(url, true, "", (Activity) activity);
         ((AlbumVideoPlayer) findCachedView(AppIds.ViewIds.video_player)).setThumb(coverUrl);
     }
@@ -94,7 +94,7 @@ public final class AlbumVideoItemLayout extends RelativeLayout {
 
     public final int getPlayState() {
         AlbumVideoPlayer albumVideoPlayer = (AlbumVideoPlayer) findCachedView(AppIds.ViewIds.video_player);
-        Intrinsics.a(albumVideoPlayer, "video_player");
+        Intrinsics.checkExpressionValueIsNotNull(albumVideoPlayer, "video_player");
         return albumVideoPlayer.getCurrentState();
     }
 }

@@ -7,16 +7,16 @@ import com.jalmerio.qbstory.base.model.WebSchemeRedirect;
 import com.jalmerio.qbstory.base.view.App;
 import com.jalmerio.qbstory.model.data.AnchorListData;
 
-import d.d.b.o;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Click handler for the horizontal header's more button. It opens the label's link URL over the
  * app's current top activity.
  */
 final class HMoreClickListener implements View.OnClickListener {
-    final o.b_2<AnchorListData.LableBean> labelRef;
+    final Ref.ObjectRef<AnchorListData.LableBean> labelRef;
 
-    HMoreClickListener(o.b_2<AnchorListData.LableBean> objectRef) {
+    HMoreClickListener(Ref.ObjectRef<AnchorListData.LableBean> objectRef) {
         this.labelRef = objectRef;
     }
 
@@ -26,7 +26,7 @@ final class HMoreClickListener implements View.OnClickListener {
         App instance = App.getInstance();
         Activity topActivity = instance.getTopActivity();
         // The label comes from the holder that setData filled when it attached this listener.
-        AnchorListData.LableBean lableBean = this.labelRef.a;
+        AnchorListData.LableBean lableBean = this.labelRef.element;
         webSchemeRedirect.handleWebClick(topActivity, lableBean.getLinkUrl(), false);
     }
 }

@@ -16,7 +16,7 @@ import com.jalmerio.qbstory.model.api.RestApi;
 import com.jalmerio.qbstory.model.data.AnchorInfo;
 import com.jalmerio.qbstory.view.activity.AnchorDetailActivity;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.jalmerio.qbstory.model.eventbus.AddAttentionEvent;
 
@@ -191,9 +191,9 @@ public final class ItemContentAnchorH extends LinearLayout {
        * setData runs again.
        */
       public void postAddAttentionEvent(@NotNull Void aVoid) {
-         c_2 eventBus = c_2.a();
+         EventBus eventBus = EventBus.getDefault();
          AddAttentionEvent event = new AddAttentionEvent();
-         eventBus.f(event);
+         eventBus.postSticky(event);
       }
 
       @Override
@@ -218,9 +218,9 @@ public final class ItemContentAnchorH extends LinearLayout {
        * does not tell a follow from an unfollow.
        */
       public void postAddAttentionEvent(@NotNull Void aVoid) {
-         c_2 eventBus = c_2.a();
+         EventBus eventBus = EventBus.getDefault();
          AddAttentionEvent event = new AddAttentionEvent();
-         eventBus.f(event);
+         eventBus.postSticky(event);
       }
 
       @Override

@@ -15,7 +15,7 @@ import com.jalmerio.qbstory.model.data.AnchorInfo
 import com.jalmerio.qbstory.model.eventbus.AddAttentionEvent
 import com.jalmerio.qbstory.view.activity.AnchorDetailActivity
 
-import d.a.a.c_2
+import de.greenrobot.event.EventBus
 
 class ItemContentAnchorH : LinearLayout {
 
@@ -119,7 +119,7 @@ class ItemContentAnchorH : LinearLayout {
      */
     class AddFollowCallback : ApiCallback<Void>() {
         override fun success(aVoid: Void) {
-            c_2.a().f(AddAttentionEvent())
+            EventBus.getDefault().postSticky(AddAttentionEvent())
         }
 
         override fun error(code: String, error: String) {
@@ -134,7 +134,7 @@ class ItemContentAnchorH : LinearLayout {
      */
     class DelFollowCallback : ApiCallback<Void>() {
         override fun success(aVoid: Void) {
-            c_2.a().f(AddAttentionEvent())
+            EventBus.getDefault().postSticky(AddAttentionEvent())
         }
 
         override fun error(code: String, error: String) {

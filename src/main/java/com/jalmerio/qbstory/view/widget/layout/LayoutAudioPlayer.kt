@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.obdeno.common.util.LogUtil
-import com.analytics.event.EventTracker
+import com.umeng.analytics.MobclickAgent
 import com.jalmerio.qbstory.ResIds
 import com.jalmerio.qbstory.model.UMPoint
 import com.jalmerio.qbstory.model.audio.AudioModel
@@ -75,7 +75,7 @@ class LayoutAudioPlayer : LinearLayout {
                 val map2 = HashMap<String, String>()
                 map2.put("Index", itemPosition.toString())
                 map2.put("Position", position.toString())
-                EventTracker.trackEvent(context, UMPoint.Home_Content_Click.value(), map2)
+                MobclickAgent.onEvent(context, UMPoint.Home_Content_Click.value(), map2)
             }
             findCachedView<ImageView>(ResIds.ViewIds.ivPlay)!!.setOnClickListener {
                 // Only versionId and title come from the bean, and storyId is set to zero.

@@ -10,12 +10,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.b.a.a.a.b.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.jalmerio.qbstory.AppIds;
 import com.jalmerio.qbstory.model.data.AnchorListData;
 import com.jalmerio.qbstory.view.adapter.HomeContentAdapter;
 
-import d.d.b.o;
+import kotlin.jvm.internal.Ref;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -107,17 +107,17 @@ public final class LayoutContentAnchor extends LinearLayout {
      */
     public final void setData(@NotNull AnchorListData anchorListData) {
         // Holds the label for the "more" click listeners.
-        o.b_2<AnchorListData.LableBean> objectRef = new o.b_2<>();
-        objectRef.a = anchorListData.getLabel();
+        Ref.ObjectRef<AnchorListData.LableBean> objectRef = new Ref.ObjectRef<>();
+        objectRef.element = anchorListData.getLabel();
         // The header that is not chosen is left as it was.
         if (this.titleType == TitleType.TITLE_V) {
             TextView textView = (TextView) findCachedView(AppIds.ViewIds.tvLable);
-            AnchorListData.LableBean lableBean = objectRef.a;
+            AnchorListData.LableBean lableBean = objectRef.element;
             textView.setText(lableBean.getName());
             TextView textView2 = (TextView) findCachedView(AppIds.ViewIds.tvDesc);
-            AnchorListData.LableBean lableBean2 = objectRef.a;
+            AnchorListData.LableBean lableBean2 = objectRef.element;
             textView2.setText(lableBean2.getDesc());
-            AnchorListData.LableBean lableBean3 = objectRef.a;
+            AnchorListData.LableBean lableBean3 = objectRef.element;
             // An empty more text hides the more button. A non-empty one shows it and binds the
             // label's link.
             if (lableBean3.getMore().length() > 0) {
@@ -125,7 +125,7 @@ public final class LayoutContentAnchor extends LinearLayout {
                 // 0 is View.VISIBLE and 8 is View.GONE.
                 linearLayout.setVisibility(0);
                 TextView textView3 = (TextView) findCachedView(AppIds.ViewIds.tvMore);
-                AnchorListData.LableBean lableBean4 = objectRef.a;
+                AnchorListData.LableBean lableBean4 = objectRef.element;
                 textView3.setText(lableBean4.getMore());
                 ((LinearLayout) findCachedView(AppIds.ViewIds.llMore)).setOnClickListener(new MoreClickListener(objectRef));
             } else {
@@ -134,14 +134,14 @@ public final class LayoutContentAnchor extends LinearLayout {
             }
         } else {
             TextView textView4 = (TextView) findCachedView(AppIds.ViewIds.tvHLable);
-            AnchorListData.LableBean lableBean5 = objectRef.a;
+            AnchorListData.LableBean lableBean5 = objectRef.element;
             textView4.setText(lableBean5.getName());
-            AnchorListData.LableBean lableBean6 = objectRef.a;
+            AnchorListData.LableBean lableBean6 = objectRef.element;
             if (lableBean6.getMore().length() > 0) {
                 LinearLayout linearLayout3 = (LinearLayout) findCachedView(AppIds.ViewIds.llHMore);
                 linearLayout3.setVisibility(0);
                 TextView textView5 = (TextView) findCachedView(AppIds.ViewIds.tvHMore);
-                AnchorListData.LableBean lableBean7 = objectRef.a;
+                AnchorListData.LableBean lableBean7 = objectRef.element;
                 textView5.setText(lableBean7.getMore());
                 ((LinearLayout) findCachedView(AppIds.ViewIds.llHMore)).setOnClickListener(new HMoreClickListener(objectRef));
             } else {
@@ -151,7 +151,7 @@ public final class LayoutContentAnchor extends LinearLayout {
         }
         HomeContentAdapter homeContentAdapter = this.adapter;
         // The list is only cast to the adapter's element type; no item is converted.
-        homeContentAdapter.setNewData((List<b_2>) (List) anchorListData.getData());
+        homeContentAdapter.setNewData((List<MultiItemEntity>) (List) anchorListData.getData());
     }
 
     public final void setLayoutManager(@NotNull RecyclerView.LayoutManager layoutManager) {

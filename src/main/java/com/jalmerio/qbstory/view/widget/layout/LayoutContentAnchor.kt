@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.b.a.a.a.b.b_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.jalmerio.qbstory.ResIds
 import com.jalmerio.qbstory.base.model.WebSchemeRedirect
 import com.jalmerio.qbstory.base.view.App
@@ -40,7 +40,7 @@ class LayoutContentAnchor : LinearLayout {
      * The adapter starts with an empty list. setData later swaps in the real items.
      */
     private fun initRecyclerView() {
-        val data = ArrayList<b_2>()
+        val data = ArrayList<MultiItemEntity>()
         adapter = ContentAdapter(data)
         (getCachedView(ResIds.ViewIds.recyclerView) as (RecyclerView)).adapter = adapter
         setLayoutManager()

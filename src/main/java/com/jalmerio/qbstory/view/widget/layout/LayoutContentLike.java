@@ -9,9 +9,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.b.a.a.a.a_2;
-import com.b.a.a.a.b.b_2;
-import com.b.a.a.a.c_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.obdeno.common.util.StringUtil;
 import com.jalmerio.qbstory.AppIds;
@@ -95,7 +95,7 @@ public final class LayoutContentLike extends LinearLayout {
      * Sets the header texts and passes statsEnabled, index and the items to the adapter created in
      * initRecyclerView.
      */
-    public final void bindContent(@NotNull String icon, @NotNull String lable, @NotNull String more, @NotNull String moreUrl, @NotNull List<b_2> list, boolean statsEnabled, int index) {
+    public final void bindContent(@NotNull String icon, @NotNull String lable, @NotNull String more, @NotNull String moreUrl, @NotNull List<MultiItemEntity> list, boolean statsEnabled, int index) {
         TextView textView = (TextView) findCachedView(AppIds.ViewIds.tvLable);
         textView.setText(lable);
         // An empty icon hides the icon view instead of leaving an earlier image visible.
@@ -124,7 +124,7 @@ public final class LayoutContentLike extends LinearLayout {
         homeContentAdapter3.setNewData(list);
     }
 
-    public final void setListData(@NotNull List<b_2> list) {
+    public final void setListData(@NotNull List<MultiItemEntity> list) {
         HomeContentAdapter homeContentAdapter = this.adapter;
         // The adapter is null until inflation finishes; the update is skipped until then.
         if (homeContentAdapter != null) {
@@ -143,7 +143,7 @@ public final class LayoutContentLike extends LinearLayout {
      * The adapter field still holds the one from initRecyclerView, so bindContent and setListData
      * keep updating that adapter, not this one.
      */
-    public final void setAdapter(@NotNull a_2<b_2, c_2> itemAdapter) {
+    public final void setAdapter(@NotNull BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> itemAdapter) {
         // findCachedView returns null when the layout has no recycler view, and the call is then
         // skipped.
         if (((RecyclerView) findCachedView(AppIds.ViewIds.recyclerView)) != null) {

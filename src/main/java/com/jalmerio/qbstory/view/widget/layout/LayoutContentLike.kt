@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.b.a.a.a.b.b_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.facebook.drawee.view.SimpleDraweeView
 import com.obdeno.common.util.StringUtils
 import com.jalmerio.qbstory.ResIds
@@ -31,7 +31,7 @@ class LayoutContentLike : LinearLayout {
      * The default is a horizontal list. setLayoutManager can override it later.
      */
     private fun initViews() {
-        val data = ArrayList<b_2>()
+        val data = ArrayList<MultiItemEntity>()
         adapter = ContentAdapter(data)
         (getCachedView(ResIds.ViewIds.recyclerView) as (RecyclerView)).adapter = adapter
         val linearLayoutManager = LinearLayoutManager(context)
@@ -64,7 +64,7 @@ class LayoutContentLike : LinearLayout {
      * A blank icon hides the icon view. An empty "more" hides the row, and no click handler is set
      * on it here.
      */
-    fun setContent( icon: String, lable: String, more: String, moreUrl: String, list: List<b_2>, isPlus: Boolean, type: Int) {
+    fun setContent( icon: String, lable: String, more: String, moreUrl: String, list: List<MultiItemEntity>, isPlus: Boolean, type: Int) {
 
         ((getCachedView(ResIds.ViewIds.tvLable)) as (TextView)).text = lable
         if (StringUtils.isNotEmpty(icon)) {
@@ -89,7 +89,7 @@ class LayoutContentLike : LinearLayout {
      * This must run after onFinishInflate. Before that, reading the lateinit adapter throws
      * UninitializedPropertyAccessException.
      */
-    fun setListData(list: List<b_2>) {
+    fun setListData(list: List<MultiItemEntity>) {
         if (adapter != null) {
             adapter.setNewData(list)
         }

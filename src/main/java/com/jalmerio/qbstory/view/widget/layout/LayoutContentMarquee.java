@@ -10,7 +10,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.obdeno.common.util.LogUtil;
 import com.obdeno.common.widget.marquee.MarQueeBean;
 import com.obdeno.common.widget.marquee.MarqueeView;
-import com.k.b.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.jalmerio.qbstory.AppIds;
 import com.jalmerio.qbstory.model.UMPoint;
 import com.jalmerio.qbstory.view.activity.PreferentialPriceActivity;
@@ -95,7 +95,7 @@ public final class LayoutContentMarquee extends RelativeLayout {
                 LogUtil.debug("position=" + i);
                 HashMap map = new HashMap<>();
                 map.put("position", "" + i);
-                b_2.a(view.getContext(), UMPoint.Index_Listen_Preferential.value(), map);
+                MobclickAgent.onEvent(view.getContext(), UMPoint.Index_Listen_Preferential.value(), map);
                 // Opens the activity with the host context and the clicked item's album id, turned
                 // into a string.
                 PreferentialPriceActivity.Companion.launch(LayoutContentMarquee.getHostContext(LayoutContentMarquee.this),

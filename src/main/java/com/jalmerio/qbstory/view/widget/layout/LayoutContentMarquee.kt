@@ -9,7 +9,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.obdeno.common.util.LogUtil
 import com.obdeno.common.widget.marquee.MarQueeBean
 import com.obdeno.common.widget.marquee.MarqueeView
-import com.k.b.b_2
+import com.umeng.analytics.MobclickAgent
 import com.jalmerio.qbstory.ResIds
 import com.jalmerio.qbstory.model.UMPoint
 import com.jalmerio.qbstory.view.activity.PreferentialPriceActivity
@@ -50,7 +50,7 @@ class LayoutContentMarquee : RelativeLayout {
             maps.put("position", i.toString()+"")
             // Logs the analytics event with the clicked position as a string. view is dereferenced
             // with !!.
-            b_2.a(view!!.context, UMPoint.Index_Listen_Preferential.value(), maps)
+            MobclickAgent.onEvent(view!!.context, UMPoint.Index_Listen_Preferential.value(), maps)
             // albumId is passed as a string.
             PreferentialPriceActivity.start(context, "" + list[i].albumId)
         }

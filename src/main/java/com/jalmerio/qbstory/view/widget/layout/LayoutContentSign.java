@@ -11,7 +11,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.jalmerio.qbstory.AppIds;
 import com.jalmerio.qbstory.model.data.AlbumInfo;
 
-import d.d.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -67,77 +67,77 @@ public final class  LayoutContentSign extends LinearLayout {
         // Shows one of three states, tested in this order: free, bought, for sale. Each state sets
         // the visibility of both the button and the original price, so a reused view shows nothing
         // left over from an earlier album.
-        Intrinsics.b(albumInfo, "albumInfo");
+        Intrinsics.checkParameterIsNotNull(albumInfo, "albumInfo");
         ((SimpleDraweeView)this._$_findCachedViewById(AppIds.ViewIds.sdvCover)).setImageURI(albumInfo.getCover());
         TextView tvName = (TextView)this._$_findCachedViewById(AppIds.ViewIds.tvName);
-        Intrinsics.a(tvName, "tvName");
+        Intrinsics.checkExpressionValueIsNotNull(tvName, "tvName");
         tvName.setText(albumInfo.getTitle());
         TextView tvDesc = (TextView)this._$_findCachedViewById(AppIds.ViewIds.tvDesc);
-        Intrinsics.a(tvDesc, "tvDesc");
+        Intrinsics.checkExpressionValueIsNotNull(tvDesc, "tvDesc");
         tvDesc.setText(albumInfo.getRecommend());
         TextView originalPriceView = (TextView)this._$_findCachedViewById(AppIds.ViewIds.originalPriceTv);
-        Intrinsics.a(originalPriceView, "originalPriceTv");
+        Intrinsics.checkExpressionValueIsNotNull(originalPriceView, "originalPriceTv");
         // The original price text is filled in before the branch, so it holds the price even when
         // hidden.
         originalPriceView.setText("¥" + albumInfo.getPrice());
         // Exact string match: "0" counts as free, but "0.00" or "0.0" falls through to the bought
         // or for-sale states.
-        if (Intrinsics.a((Object) albumInfo.getPrice(), (Object) "0")) {
+        if (Intrinsics.areEqual((Object) albumInfo.getPrice(), (Object) "0")) {
             Button signPriceTv = (Button)this._$_findCachedViewById(AppIds.ViewIds.signPriceTv);
-            Intrinsics.a(signPriceTv, "signPriceTv");
+            Intrinsics.checkExpressionValueIsNotNull(signPriceTv, "signPriceTv");
             signPriceTv.setVisibility(View.GONE);
             TextView originalPrice = (TextView)this._$_findCachedViewById(AppIds.ViewIds.originalPriceTv);
-            Intrinsics.a(originalPrice, "originalPriceTv");
+            Intrinsics.checkExpressionValueIsNotNull(originalPrice, "originalPriceTv");
             originalPrice.setVisibility(View.GONE);
         } else if (albumInfo.getIsBuy() == 1) {
             Button signPriceTv = (Button)this._$_findCachedViewById(AppIds.ViewIds.signPriceTv);
-            Intrinsics.a(signPriceTv, "signPriceTv");
+            Intrinsics.checkExpressionValueIsNotNull(signPriceTv, "signPriceTv");
             signPriceTv.setVisibility(View.VISIBLE);
             TextView originalPrice = (TextView)this._$_findCachedViewById(AppIds.ViewIds.originalPriceTv);
-            Intrinsics.a(originalPrice, "originalPriceTv");
+            Intrinsics.checkExpressionValueIsNotNull(originalPrice, "originalPriceTv");
             originalPrice.setVisibility(View.VISIBLE);
             Button signPriceTvText = (Button)this._$_findCachedViewById(AppIds.ViewIds.signPriceTv);
-            Intrinsics.a(signPriceTvText, "signPriceTv");
+            Intrinsics.checkExpressionValueIsNotNull(signPriceTvText, "signPriceTv");
             signPriceTvText.setText("已购买");
             Button signPriceTvState = (Button)this._$_findCachedViewById(AppIds.ViewIds.signPriceTv);
-            Intrinsics.a(signPriceTvState, "signPriceTv");
+            Intrinsics.checkExpressionValueIsNotNull(signPriceTvState, "signPriceTv");
             signPriceTvState.setEnabled(false);
         } else {
             // For sale: the button shows the deduction price, e.g. "¥9.9", and is both selected
             // and enabled.
             Button signPriceTv = (Button)this._$_findCachedViewById(AppIds.ViewIds.signPriceTv);
-            Intrinsics.a(signPriceTv, "signPriceTv");
+            Intrinsics.checkExpressionValueIsNotNull(signPriceTv, "signPriceTv");
             signPriceTv.setVisibility(View.VISIBLE);
             TextView originalPrice = (TextView)this._$_findCachedViewById(AppIds.ViewIds.originalPriceTv);
-            Intrinsics.a(originalPrice, "originalPriceTv");
+            Intrinsics.checkExpressionValueIsNotNull(originalPrice, "originalPriceTv");
             originalPrice.setVisibility(View.VISIBLE);
             Button signPriceTvText = (Button)this._$_findCachedViewById(AppIds.ViewIds.signPriceTv);
-            Intrinsics.a(signPriceTvText, "signPriceTv");
+            Intrinsics.checkExpressionValueIsNotNull(signPriceTvText, "signPriceTv");
             signPriceTvText.setText("¥" + albumInfo.getDeductionPrice());
             Button signPriceTvState = (Button)this._$_findCachedViewById(AppIds.ViewIds.signPriceTv);
-            Intrinsics.a(signPriceTvState, "signPriceTv");
+            Intrinsics.checkExpressionValueIsNotNull(signPriceTvState, "signPriceTv");
             signPriceTvState.setSelected(true);
             Button signPriceTvSelected = (Button)this._$_findCachedViewById(AppIds.ViewIds.signPriceTv);
-            Intrinsics.a(signPriceTvSelected, "signPriceTv");
+            Intrinsics.checkExpressionValueIsNotNull(signPriceTvSelected, "signPriceTv");
             signPriceTvSelected.setEnabled(true);
         }
     }
 
     public LayoutContentSign(@NotNull Context context) {
         super(context);
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
     }
 
     public LayoutContentSign(@NotNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
     }
 
     public LayoutContentSign(@NotNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
     }
 

@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 
-import com.a.a.a.a.b.a_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.jalmerio.qbstory.base.model.WebSchemeRedirect
 import com.jalmerio.qbstory.view.adapter.LabelAdapter
 import com.jalmerio.qbstory.view.activity.LabelListActivity
@@ -45,7 +45,7 @@ class LayoutContentType0 : LinearLayout {
     }
 
     private lateinit var adapter: LabelAdapter
-    fun bindData(labelId: String, lable: String, desc: String, more: String, moreUrl: String, list: List<a_2>, flag: Boolean, position: Int) {
+    fun bindData(labelId: String, lable: String, desc: String, more: String, moreUrl: String, list: List<MultiItemEntity>, flag: Boolean, position: Int) {
         tvLable.text = lable
         tvDesc.text = desc
         // An empty label hides the whole row and leaves no click handler.

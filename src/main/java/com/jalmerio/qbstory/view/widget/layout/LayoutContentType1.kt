@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.GridLayoutManager
-import com.b.a.a.a.b.b
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.jalmerio.qbstory.base.model.WebSchemeRedirect
 import com.jalmerio.qbstory.view.activity.LabelListActivity
 import com.jalmerio.qbstory.view.adapter.HomeContentAdapter
@@ -52,7 +52,7 @@ class LayoutContentType1 : LinearLayout {
         // gives it this LinearLayout's default params.
         rootView = LayoutInflater.from(context).inflate(R.layout.layout_content_1, null)
         addView(rootView)
-        var dc = mutableListOf<b>()
+        var dc = mutableListOf<MultiItemEntity>()
         adapter = HomeContentAdapter(dc)
         
         val lm = GridLayoutManager(context, 2)
@@ -62,7 +62,7 @@ class LayoutContentType1 : LinearLayout {
         recyclerView.layoutManager = lm
     }
     
-    fun bindData(labelId: String, lable: String, desc: String, more: String, moreUrl: String, list: List<b>, statsEnabled: Boolean, index: Int) {
+    fun bindData(labelId: String, lable: String, desc: String, more: String, moreUrl: String, list: List<MultiItemEntity>, statsEnabled: Boolean, index: Int) {
         tvLable.text = lable
         tvDesc.text = desc
         if (more.isEmpty()) {

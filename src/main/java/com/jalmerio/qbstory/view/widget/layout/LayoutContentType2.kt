@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.b.a.a.a.b.b
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.obdeno.common.util.StringUtil
 import com.jalmerio.qbstory.base.model.WebSchemeRedirect
 import com.jalmerio.qbstory.view.adapter.HomeContentAdapter
@@ -25,13 +25,13 @@ class LayoutContentType2 : LinearLayout {
 
     
     private fun initView() {
-        var dc = mutableListOf<b>()
+        var dc = mutableListOf<MultiItemEntity>()
         adapter = HomeContentAdapter(dc)
         recyclerView.adapter = adapter
         recyclerView.layoutManager = LinearLayoutManager(context)
     }
     
-    fun bindData(icon: String, labelId: String, lable: String, more: String, moreUrl: String, list: List<b>, statsEnabled: Boolean, index: Int) {
+    fun bindData(icon: String, labelId: String, lable: String, more: String, moreUrl: String, list: List<MultiItemEntity>, statsEnabled: Boolean, index: Int) {
         tvLable.text = lable
         if (StringUtil.isNotEmpty(icon)) {
             sdv_2_icon.setImageURI(icon)

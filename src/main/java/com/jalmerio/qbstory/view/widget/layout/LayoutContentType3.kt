@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.b.a.a.a.b.b
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.jalmerio.qbstory.base.model.WebSchemeRedirect
 import com.jalmerio.qbstory.view.activity.LabelListActivity
 import com.jalmerio.qbstory.view.adapter.HomeContentAdapter
@@ -38,14 +38,14 @@ class LayoutContentType3 : LinearLayout {
         // and addView's defaults apply.
         rootView = LayoutInflater.from(context).inflate(R.layout.layout_content_3, null)
         addView(rootView)
-        var dc = mutableListOf<b>()
+        var dc = mutableListOf<MultiItemEntity>()
         adapter = HomeContentAdapter(dc)
         // Must follow addView, since recyclerView is found among this view's children.
         recyclerView.adapter = adapter
         recyclerView.layoutManager = LinearLayoutManager(context)
     }
 
-    fun bindData(labelId: String, lable: String, more: String, moreUrl: String, list: List<b>, statsEnabled: Boolean, index: Int) {
+    fun bindData(labelId: String, lable: String, more: String, moreUrl: String, list: List<MultiItemEntity>, statsEnabled: Boolean, index: Int) {
         tvLable.text = lable
         if (more.isEmpty()) {
             llMore.visibility = View.GONE

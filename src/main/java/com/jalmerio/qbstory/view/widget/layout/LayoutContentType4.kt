@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.GridLayoutManager
-import com.b.a.a.a.b.b
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.jalmerio.qbstory.base.model.WebSchemeRedirect
 import com.jalmerio.qbstory.view.activity.LabelListActivity
 import com.jalmerio.qbstory.view.adapter.HomeContentAdapter
@@ -24,12 +24,12 @@ class LayoutContentType4 : LinearLayout {
 
 
     private fun initView() {
-        var dc = mutableListOf<b>()
+        var dc = mutableListOf<MultiItemEntity>()
         adapter = HomeContentAdapter(dc)
     }
 
     fun bindData(labelId: String, lable: String, desc: String, more: String, moreUrl: String,
-                 list: List<b>,
+                 list: List<MultiItemEntity>,
                  statsEnabled: Boolean, index: Int, countPerLine: Int) {
         // A new grid manager on every bind lets the column count change; countPerLine must be at
         // least 1 or GridLayoutManager throws.

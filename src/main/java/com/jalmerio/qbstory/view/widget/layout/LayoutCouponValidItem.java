@@ -15,7 +15,7 @@ import com.jalmerio.qbstory.AppIds;
 import com.jalmerio.qbstory.model.data.CouponBean;
 import com.jalmerio.story.R;
 
-import d.d.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
@@ -61,21 +61,21 @@ public final class LayoutCouponValidItem extends LinearLayout {
     
     public LayoutCouponValidItem(@NotNull Context context) {
         super(context);
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
         this.inflateLayout();
     }
 
     public LayoutCouponValidItem(@NotNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
         this.inflateLayout();
     }
 
     public LayoutCouponValidItem(@NotNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
         this.inflateLayout();
     }
@@ -87,11 +87,11 @@ public final class LayoutCouponValidItem extends LinearLayout {
      */
     private final void inflateLayout() {
         View view = LayoutInflater.from(this.context).inflate(R.layout.layout_coupon_item, (ViewGroup)this, false);
-        Intrinsics.a(view, "LayoutInflater.from(mCon…coupon_item, this, false)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "LayoutInflater.from(mCon…coupon_item, this, false)");
         this.root = view;
         View rootView = this.root;
         if (rootView == null) {
-            Intrinsics.b("root");
+            Intrinsics.checkParameterIsNotNull("root");
         }
         this.addView(rootView);
     }
@@ -103,26 +103,26 @@ public final class LayoutCouponValidItem extends LinearLayout {
      */
     public final void bindCoupon(@NotNull CouponBean bean, boolean available, boolean showCheck, float price) {
         try {
-            Intrinsics.b(bean, "bean");
+            Intrinsics.checkParameterIsNotNull(bean, "bean");
             TextView textView = (TextView) this._$_findCachedViewById(AppIds.ViewIds.tv_value);
-            Intrinsics.a(textView, "tv_value");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "tv_value");
             textView.setText(bean.getValue());
             textView = (TextView) this._$_findCachedViewById(AppIds.ViewIds.tv_desc);
-            Intrinsics.a(textView, "tv_desc");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "tv_desc");
             textView.setText((CharSequence)("满" + bean.getCondition() + "元可用"));
             textView = (TextView) this._$_findCachedViewById(AppIds.ViewIds.tv_name);
-            Intrinsics.a(textView, "tv_name");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "tv_name");
             textView.setText(bean.getName());
             // No start time gives "使用时间：截止到<end>"; otherwise "使用时间：<start>—<end>". A time that
             // does not match the parse pattern throws ParseException, which passes through the
             // catch below unchanged.
             String timeText = TextUtils.isEmpty((CharSequence)bean.getStartTime()) ? "使用时间：截止到" + this.dateFormat.format(this.dateTimeFormat.parse(bean.getEndTime())) : "使用时间：" + this.dateFormat.format(this.dateTimeFormat.parse(bean.getStartTime())) + "—" + this.dateFormat.format(this.dateTimeFormat.parse(bean.getEndTime()));
             textView = (TextView) this._$_findCachedViewById(AppIds.ViewIds.tv_time);
-            Intrinsics.a(textView, "tv_time");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "tv_time");
             textView.setText((CharSequence)timeText);
             if (showCheck) {
                 String condition = bean.getCondition();
-                Intrinsics.a(condition, "bean.condition");
+                Intrinsics.checkExpressionValueIsNotNull(condition, "bean.condition");
                 String errorText;
                 // The condition must parse as a float; a non-numeric string throws
                 // NumberFormatException. Example: condition "50" with price 49.5 is below the
@@ -130,31 +130,31 @@ public final class LayoutCouponValidItem extends LinearLayout {
                 // a coupon failing both checks shows the amount message.
                 if (price < Float.parseFloat(condition)) {
                     ImageView checkView = (ImageView) this._$_findCachedViewById(AppIds.ViewIds.iv_check);
-                    Intrinsics.a(checkView, "iv_check");
+                    Intrinsics.checkExpressionValueIsNotNull(checkView, "iv_check");
                     checkView.setVisibility(View.GONE);
                     LinearLayout couponContainer = (LinearLayout) this._$_findCachedViewById(AppIds.ViewIds.ll_coupon_container);
-                    Intrinsics.a(couponContainer, "ll_coupon_container");
+                    Intrinsics.checkExpressionValueIsNotNull(couponContainer, "ll_coupon_container");
                     couponContainer.setAlpha(0.4F);
                     errorText = "金额未达到使用条件";
                     textView = (TextView) this._$_findCachedViewById(AppIds.ViewIds.tv_error);
-                    Intrinsics.a(textView, "tv_error");
+                    Intrinsics.checkExpressionValueIsNotNull(textView, "tv_error");
                     textView.setText((CharSequence)errorText);
                     RelativeLayout errorContainer = (RelativeLayout) this._$_findCachedViewById(AppIds.ViewIds.rl_error_container);
-                    Intrinsics.a(errorContainer, "rl_error_container");
+                    Intrinsics.checkExpressionValueIsNotNull(errorContainer, "rl_error_container");
                     errorContainer.setVisibility(View.VISIBLE);
                     bean.setIsValid(0);
                 } else if (TextUtils.isEmpty((CharSequence)bean.getStartTime())) {
                     ImageView checkView = (ImageView) this._$_findCachedViewById(AppIds.ViewIds.iv_check);
-                    Intrinsics.a(checkView, "iv_check");
+                    Intrinsics.checkExpressionValueIsNotNull(checkView, "iv_check");
                     checkView.setVisibility(View.VISIBLE);
                     checkView = (ImageView) this._$_findCachedViewById(AppIds.ViewIds.iv_check);
-                    Intrinsics.a(checkView, "iv_check");
+                    Intrinsics.checkExpressionValueIsNotNull(checkView, "iv_check");
                     checkView.setSelected(bean.isChecked());
                     LinearLayout couponContainer = (LinearLayout) this._$_findCachedViewById(AppIds.ViewIds.ll_coupon_container);
-                    Intrinsics.a(couponContainer, "ll_coupon_container");
+                    Intrinsics.checkExpressionValueIsNotNull(couponContainer, "ll_coupon_container");
                     couponContainer.setAlpha(1.0F);
                     RelativeLayout errorContainer = (RelativeLayout) this._$_findCachedViewById(AppIds.ViewIds.rl_error_container);
-                    Intrinsics.a(errorContainer, "rl_error_container");
+                    Intrinsics.checkExpressionValueIsNotNull(errorContainer, "rl_error_container");
                     errorContainer.setVisibility(View.GONE);
                     ((LinearLayout) this._$_findCachedViewById(AppIds.ViewIds.ll_left_container))
                             .setBackgroundResource(R.mipmap.daijinquan_default);
@@ -163,17 +163,17 @@ public final class LayoutCouponValidItem extends LinearLayout {
                     // Any non-empty start time is shown as not yet usable; no date is compared
                     // here.
                     ImageView checkView = (ImageView) this._$_findCachedViewById(AppIds.ViewIds.iv_check);
-                    Intrinsics.a(checkView, "iv_check");
+                    Intrinsics.checkExpressionValueIsNotNull(checkView, "iv_check");
                     checkView.setVisibility(View.GONE);
                     LinearLayout couponContainer = (LinearLayout) this._$_findCachedViewById(AppIds.ViewIds.ll_coupon_container);
-                    Intrinsics.a(couponContainer, "ll_coupon_container");
+                    Intrinsics.checkExpressionValueIsNotNull(couponContainer, "ll_coupon_container");
                     couponContainer.setAlpha(0.4F);
                     errorText = "还未到使用时间";
                     textView = (TextView) this._$_findCachedViewById(AppIds.ViewIds.tv_error);
-                    Intrinsics.a(textView, "tv_error");
+                    Intrinsics.checkExpressionValueIsNotNull(textView, "tv_error");
                     textView.setText((CharSequence)errorText);
                     RelativeLayout errorContainer = (RelativeLayout) this._$_findCachedViewById(AppIds.ViewIds.rl_error_container);
-                    Intrinsics.a(errorContainer, "rl_error_container");
+                    Intrinsics.checkExpressionValueIsNotNull(errorContainer, "rl_error_container");
                     errorContainer.setVisibility(View.VISIBLE);
                     bean.setIsValid(0);
                 }
@@ -185,26 +185,26 @@ public final class LayoutCouponValidItem extends LinearLayout {
                     container = (LinearLayout) this._$_findCachedViewById(AppIds.ViewIds.ll_left_container);
                     container.setBackgroundResource(R.mipmap.daijinquan_neikuang3x);
                     ImageView validView = (ImageView) this._$_findCachedViewById(AppIds.ViewIds.iv_valid);
-                    Intrinsics.a(validView, "iv_valid");
+                    Intrinsics.checkExpressionValueIsNotNull(validView, "iv_valid");
                     validView.setVisibility(View.VISIBLE);
                     bean.setIsValid(0);
                 } else {
                     container = (LinearLayout) this._$_findCachedViewById(AppIds.ViewIds.ll_left_container);
                     container.setBackgroundResource(R.mipmap.daijinquan_default);
                     ImageView validView = (ImageView) this._$_findCachedViewById(AppIds.ViewIds.iv_valid);
-                    Intrinsics.a(validView, "iv_valid");
+                    Intrinsics.checkExpressionValueIsNotNull(validView, "iv_valid");
                     validView.setVisibility(View.GONE);
                     bean.setIsValid(1);
                 }
 
                 ImageView checkView = (ImageView) this._$_findCachedViewById(AppIds.ViewIds.iv_check);
-                Intrinsics.a(checkView, "iv_check");
+                Intrinsics.checkExpressionValueIsNotNull(checkView, "iv_check");
                 checkView.setVisibility(View.GONE);
                 RelativeLayout errorContainer = (RelativeLayout) this._$_findCachedViewById(AppIds.ViewIds.rl_error_container);
-                Intrinsics.a(errorContainer, "rl_error_container");
+                Intrinsics.checkExpressionValueIsNotNull(errorContainer, "rl_error_container");
                 errorContainer.setVisibility(View.GONE);
                 container = (LinearLayout) this._$_findCachedViewById(AppIds.ViewIds.ll_coupon_container);
-                Intrinsics.a(container, "ll_coupon_container");
+                Intrinsics.checkExpressionValueIsNotNull(container, "ll_coupon_container");
                 container.setAlpha(1.0F);
             }
         } catch (Throwable thrown) {

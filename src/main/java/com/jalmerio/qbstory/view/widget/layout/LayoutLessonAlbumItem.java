@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.jalmerio.qbstory.AppIds;
 
-import d.d.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -59,44 +59,44 @@ public final class LayoutLessonAlbumItem extends LinearLayout {
      */
     public final void bindAlbumItem(@NotNull String title, @NotNull String desc, @NotNull String cover, @NotNull String status, @NotNull String price, @NotNull String desc2, @NotNull String lesson, @NotNull String vipDiscounts, int vipType, int typeIconRes) {
         TextView tvDesc;
-        Intrinsics.b(title, "title");
-        Intrinsics.b(desc, "desc");
-        Intrinsics.b(cover, "cover");
-        Intrinsics.b(status, "status");
-        Intrinsics.b(price, "price");
-        Intrinsics.b(desc2, "desc2");
-        Intrinsics.b(lesson, "lesson");
-        Intrinsics.b(vipDiscounts, "vipDiscounts");
+        Intrinsics.checkParameterIsNotNull(title, "title");
+        Intrinsics.checkParameterIsNotNull(desc, "desc");
+        Intrinsics.checkParameterIsNotNull(cover, "cover");
+        Intrinsics.checkParameterIsNotNull(status, "status");
+        Intrinsics.checkParameterIsNotNull(price, "price");
+        Intrinsics.checkParameterIsNotNull(desc2, "desc2");
+        Intrinsics.checkParameterIsNotNull(lesson, "lesson");
+        Intrinsics.checkParameterIsNotNull(vipDiscounts, "vipDiscounts");
         TextView tvName = (TextView)this._$_findCachedViewById(AppIds.ViewIds.tvName);
-        Intrinsics.a(tvName, "tvName");
+        Intrinsics.checkExpressionValueIsNotNull(tvName, "tvName");
         tvName.setText((CharSequence)title);
         tvDesc = (TextView)this._$_findCachedViewById(AppIds.ViewIds.tvDesc);
-        Intrinsics.a(tvDesc, "tvDesc");
+        Intrinsics.checkExpressionValueIsNotNull(tvDesc, "tvDesc");
         tvDesc.setText((CharSequence)desc);
         ((SimpleDraweeView)this._$_findCachedViewById(AppIds.ViewIds.sdvCover)).setImageURI(cover);
         tvDesc = (TextView)this._$_findCachedViewById(AppIds.ViewIds.tvStatu);
-        Intrinsics.a(tvDesc, "tvStatu");
+        Intrinsics.checkExpressionValueIsNotNull(tvDesc, "tvStatu");
         tvDesc.setText((CharSequence)status);
         // The status text is set before this check, so an empty status leaves an empty label that
         // is also hidden.
         if (status.length() == 0) {
             tvDesc = (TextView)this._$_findCachedViewById(AppIds.ViewIds.tvStatu);
-            Intrinsics.a(tvDesc, "tvStatu");
+            Intrinsics.checkExpressionValueIsNotNull(tvDesc, "tvStatu");
             tvDesc.setVisibility(View.GONE);
         } else {
             tvDesc = (TextView)this._$_findCachedViewById(AppIds.ViewIds.tvStatu);
-            Intrinsics.a(tvDesc, "tvStatu");
+            Intrinsics.checkExpressionValueIsNotNull(tvDesc, "tvStatu");
             tvDesc.setVisibility(View.VISIBLE);
         }
 
         tvDesc = (TextView)this._$_findCachedViewById(AppIds.ViewIds.tvPrice);
-        Intrinsics.a(tvDesc, "tvPrice");
+        Intrinsics.checkExpressionValueIsNotNull(tvDesc, "tvPrice");
         tvDesc.setText((CharSequence)price);
         tvDesc = (TextView)this._$_findCachedViewById(AppIds.ViewIds.tvDesc2);
-        Intrinsics.a(tvDesc, "tvDesc2");
+        Intrinsics.checkExpressionValueIsNotNull(tvDesc, "tvDesc2");
         tvDesc.setText((CharSequence)desc2);
         tvDesc = (TextView)this._$_findCachedViewById(AppIds.ViewIds.tvLesson);
-        Intrinsics.a(tvDesc, "tvLesson");
+        Intrinsics.checkExpressionValueIsNotNull(tvDesc, "tvLesson");
         tvDesc.setText((CharSequence)lesson);
         // Only positive resource ids are applied; 0 or a negative id leaves whatever icon the view
         // already shows.
@@ -106,27 +106,27 @@ public final class LayoutLessonAlbumItem extends LinearLayout {
 
         if (vipType == 3) {
             tvDesc = (TextView)this._$_findCachedViewById(AppIds.ViewIds.tv_vip_discounts);
-            Intrinsics.a(tvDesc, "tv_vip_discounts");
+            Intrinsics.checkExpressionValueIsNotNull(tvDesc, "tv_vip_discounts");
             tvDesc.setText((CharSequence)vipDiscounts);
             tvDesc = (TextView)this._$_findCachedViewById(AppIds.ViewIds.tv_vip_discounts);
-            Intrinsics.a(tvDesc, "tv_vip_discounts");
+            Intrinsics.checkExpressionValueIsNotNull(tvDesc, "tv_vip_discounts");
             tvDesc.setVisibility(View.VISIBLE);
             tvDesc = (TextView)this._$_findCachedViewById(AppIds.ViewIds.tv_vip_discounts);
-            Intrinsics.a(tvDesc, "tv_vip_discounts");
+            Intrinsics.checkExpressionValueIsNotNull(tvDesc, "tv_vip_discounts");
             tvDesc.setSelected(true);
         } else if (vipType == 4) {
             tvDesc = (TextView)this._$_findCachedViewById(AppIds.ViewIds.tv_vip_discounts);
-            Intrinsics.a(tvDesc, "tv_vip_discounts");
+            Intrinsics.checkExpressionValueIsNotNull(tvDesc, "tv_vip_discounts");
             tvDesc.setText((CharSequence)vipDiscounts);
             tvDesc = (TextView)this._$_findCachedViewById(AppIds.ViewIds.tv_vip_discounts);
-            Intrinsics.a(tvDesc, "tv_vip_discounts");
+            Intrinsics.checkExpressionValueIsNotNull(tvDesc, "tv_vip_discounts");
             tvDesc.setVisibility(View.VISIBLE);
             tvDesc = (TextView)this._$_findCachedViewById(AppIds.ViewIds.tv_vip_discounts);
-            Intrinsics.a(tvDesc, "tv_vip_discounts");
+            Intrinsics.checkExpressionValueIsNotNull(tvDesc, "tv_vip_discounts");
             tvDesc.setSelected(false);
         } else {
             tvDesc = (TextView)this._$_findCachedViewById(AppIds.ViewIds.tv_vip_discounts);
-            Intrinsics.a(tvDesc, "tv_vip_discounts");
+            Intrinsics.checkExpressionValueIsNotNull(tvDesc, "tv_vip_discounts");
             tvDesc.setVisibility(View.GONE);
         }
 
@@ -134,7 +134,7 @@ public final class LayoutLessonAlbumItem extends LinearLayout {
         // still ends hidden. Moving it earlier would let the vipType branches show an empty label.
         if (vipDiscounts.length() == 0) {
             tvDesc = (TextView)this._$_findCachedViewById(AppIds.ViewIds.tv_vip_discounts);
-            Intrinsics.a(tvDesc, "tv_vip_discounts");
+            Intrinsics.checkExpressionValueIsNotNull(tvDesc, "tv_vip_discounts");
             tvDesc.setVisibility(View.GONE);
         }
 
@@ -142,19 +142,19 @@ public final class LayoutLessonAlbumItem extends LinearLayout {
 
     public LayoutLessonAlbumItem(@NotNull Context context) {
         super(context);
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
     }
 
     public LayoutLessonAlbumItem(@NotNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
     }
 
     public LayoutLessonAlbumItem(@NotNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.obdeno.common.util.LogUtil;
-import com.k.b.b_2;
+import com.umeng.analytics.MobclickAgent;
 import com.jalmerio.qbstory.AppIds;
 import com.jalmerio.qbstory.model.UMPoint;
 import com.jalmerio.qbstory.model.util.AppUtil;
@@ -18,7 +18,7 @@ import com.jalmerio.qbstory.view.activity.MyPlayHistoryActivity;
 import com.jalmerio.qbstory.view.activity.StorySearchActivity;
 import com.jalmerio.qbstory.view.activity.login.LoginActivity;
 
-import d.d.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -70,10 +70,10 @@ public final class LayoutMainTop extends LinearLayout {
      * 搜索热词设置
      */
     public final void setSearchHotTxt(@NotNull String txt) {
-        Intrinsics.b(txt, "txt");
+        Intrinsics.checkParameterIsNotNull(txt, "txt");
         TextView indexSearchHotWordTv = (TextView) this._$_findCachedViewById(AppIds.ViewIds.indexSearchHotWordTv);
         if (indexSearchHotWordTv == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
         indexSearchHotWordTv.setText((CharSequence)txt);
     }
@@ -84,8 +84,8 @@ public final class LayoutMainTop extends LinearLayout {
     public final void openSearch( @NotNull View view) {
         // Search always reports its event, with no indexTab check, and opens StorySearchActivity
         // from the stored context.
-        Intrinsics.b(view, "view");
-        b_2.b(LayoutMainTop.this.context, UMPoint.Index_Search.value());
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        MobclickAgent.onEvent(LayoutMainTop.this.context, UMPoint.Index_Search.value());
         StorySearchActivity.start(LayoutMainTop.this.context, "");
     }
 
@@ -102,14 +102,14 @@ public final class LayoutMainTop extends LinearLayout {
         // animationView为LottieAnimationView
         ((LottieAnimationView) this._$_findCachedViewById(AppIds.ViewIds.animationViewSign)).setAnimation("qinbidata.json");
         LottieAnimationView animationView = (LottieAnimationView) this._$_findCachedViewById(AppIds.ViewIds.animationViewSign);
-        Intrinsics.a(animationView, "animationViewSign");
+        Intrinsics.checkExpressionValueIsNotNull(animationView, "animationViewSign");
         // A repeat count of -1 loops the animation without end.
         animationView.setRepeatCount(-1);
         ((LottieAnimationView) this._$_findCachedViewById(AppIds.ViewIds.animationViewSign)).a();
 
         LottieAnimationView animationViewSign = (LottieAnimationView) this._$_findCachedViewById(AppIds.ViewIds.animationViewSign);
         if (animationViewSign == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
 
         // Logged-in users go to BoonCenterActivity, with the sign event reported only on tab 1;
@@ -120,7 +120,7 @@ public final class LayoutMainTop extends LinearLayout {
                 LogUtil.log("indexTab=" + LayoutMainTop.this.getIndexTab());
                 if (AppUtil.isLogin()) {
                      if (getIndexTab() == 1) {
-                        b_2.b(LayoutMainTop.this.getContext(), UMPoint.Home_Sign.value());
+                        MobclickAgent.onEvent(LayoutMainTop.this.getContext(), UMPoint.Home_Sign.value());
                     }
                     BoonCenterActivity.LAUNCHER.start(LayoutMainTop.this.getMContent$app__defaultRelease(),  true);
                 } else {
@@ -132,7 +132,7 @@ public final class LayoutMainTop extends LinearLayout {
 
         ImageView playHistoryView = (ImageView) this._$_findCachedViewById(AppIds.ViewIds.iv_play_history);
         if (playHistoryView == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
 
         // Play history opens whether or not the user is logged in.
@@ -140,7 +140,7 @@ public final class LayoutMainTop extends LinearLayout {
             @Override
             public final void onClick(View it) {
                 if (getIndexTab() == 1) {
-                    b_2.b(LayoutMainTop.this.getContext(), UMPoint.Home_History_Play.value());
+                    MobclickAgent.onEvent(LayoutMainTop.this.getContext(), UMPoint.Home_History_Play.value());
                 }
 
                 MyPlayHistoryActivity.start(LayoutMainTop.this.getMContent$app__defaultRelease());
@@ -148,13 +148,13 @@ public final class LayoutMainTop extends LinearLayout {
         }));
         LinearLayout searchLayout = (LinearLayout) this._$_findCachedViewById(AppIds.ViewIds.llSearch);
         if (searchLayout == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
         }
 
         searchLayout.setOnClickListener((OnClickListener)(new OnClickListener() {
             @Override
             public final void onClick(View it) {
-                Intrinsics.a(it, "v");
+                Intrinsics.checkExpressionValueIsNotNull(it, "v");
                 openSearch(it);
             }
         }));
@@ -170,26 +170,26 @@ public final class LayoutMainTop extends LinearLayout {
     }
 
     public final void setMContent$app__defaultRelease(@NotNull Context context) {
-        Intrinsics.b(context, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(context, "<set-?>");
         this.context = context;
     }
 
 
     public LayoutMainTop(@NotNull Context context) {
         super(context);
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
     }
 
     public LayoutMainTop(@NotNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
     }
 
     public LayoutMainTop(@NotNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        Intrinsics.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.context = context;
     }
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
 import com.obdeno.common.util.StringUtils
-import com.tracker.event.EventTracker
+import com.umeng.analytics.MobclickAgent
 import com.jalmerio.qbstory.base.model.UserInfoModel
 import com.jalmerio.qbstory.model.UMPoint
 import com.jalmerio.qbstory.view.activity.MainActivity
@@ -48,7 +48,7 @@ class LayoutMainTop : LinearLayout {
 
         this.user_center_ll!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                EventTracker.onEvent(mContent, UMPoint.Index_My_Collect.value())
+                MobclickAgent.onEvent(mContent, UMPoint.Index_My_Collect.value())
                 MyXiaoWoActivity.start(mContent)
             }
         })
@@ -59,7 +59,7 @@ class LayoutMainTop : LinearLayout {
     }
 
     fun onSearchClick(view: View) {
-        EventTracker.onEvent(mContent, UMPoint.Index_Search.value())
+        MobclickAgent.onEvent(mContent, UMPoint.Index_Search.value())
         // Search always opens with an empty query string.
         StorySearchActivity.start7(mContent, "")
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.obdeno.common.CountDownTimer;
 import com.jalmerio.qbstory.AppIds.id;
@@ -93,9 +93,9 @@ public final class LayoutOneBuyTime extends RelativeLayout {
                 String formatted = formatter.format(LayoutOneBuyTime.this.getTime() * 1000L);
                 timeView.setText(formatted);
                 // Finishes only when the count is exactly zero. It passes CmdEvent.REFRESH_INDEX
-                // to c_2.a().f and then stops the timer.
+                // to EventBus.getDefault().f and then stops the timer.
                 if (LayoutOneBuyTime.this.getTime() == 0L && LayoutOneBuyTime.this.getBestTimer() != null) {
-                    c_2.a().f(CmdEvent.REFRESH_INDEX);
+                    EventBus.getDefault().postSticky(CmdEvent.REFRESH_INDEX);
                     CountDownTimer timer = LayoutOneBuyTime.this.getBestTimer();
                     timer.stop();
                 }

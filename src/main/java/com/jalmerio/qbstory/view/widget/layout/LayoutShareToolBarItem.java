@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.e.a.b_2;
+import com.jaeger.library.StatusBarUtil;
 import com.obdeno.common.log.LogUtil;
 import com.jalmerio.qbstory.ViewIds.Id;
 import com.jalmerio.qbstory.base.view.activity.BaseActivity;
@@ -76,7 +76,7 @@ public final class LayoutShareToolBarItem extends RelativeLayout {
         // Only values below 1 take the transparent branch. 1 or more, and also NaN (NaN < 1 is
         // false), take the opaque branch.
         if(alpha <1){
-            b_2.a((Activity) activity, 50, null);
+            StatusBarUtil.setTranslucentForImageView((Activity) activity, 50, null);
             ImageView ivTopBg = (ImageView)findCachedView(Id.bg);
             ivTopBg.setAlpha(0.0f);
             RelativeLayout rlTopDivider = (RelativeLayout) findCachedView(Id.line);
@@ -91,7 +91,7 @@ public final class LayoutShareToolBarItem extends RelativeLayout {
             // two changes must stay paired.
             toolbarTitle2.setVisibility(View.GONE);
         }else{
-            b_2.a((Activity) activity, getResources().getColor(R.color.common_white), 50);
+            StatusBarUtil.setColor((Activity) activity, getResources().getColor(R.color.common_white), 50);
             ImageView ivTopBg2 = (ImageView)findCachedView(Id.bg);
             ivTopBg2.setAlpha(1.0f);
             RelativeLayout rlTopDivider2 = (RelativeLayout) findCachedView(Id.line);

@@ -13,7 +13,7 @@ import com.obdeno.common.http.ApiCallback
 import com.obdeno.common.util.LogUtil
 import com.obdeno.common.util.StringUtil
 import com.obdeno.common.util.ToastUtil
-import com.k.b.b_2
+import com.umeng.analytics.MobclickAgent
 import com.jalmerio.qbstory.R
 import com.jalmerio.qbstory.base.model.UserInfoModel
 import com.jalmerio.qbstory.model.UMPoint
@@ -26,7 +26,7 @@ import com.jalmerio.qbstory.model.util.QbtUtil
 import com.jalmerio.qbstory.view.activity.AudioPlayerActivity
 import com.jalmerio.qbstory.view.activity.StoryRecordActivity
 import com.jalmerio.qbstory.view.activity.login.LoginActivity
-import c.a.a.c_2
+import de.greenrobot.event.EventBus
 import com.jalmerio.qbstory.model.eventbus.AddAttentionEvent
 
 /**
@@ -112,7 +112,7 @@ class LayoutSpeakStoryVh : LinearLayout {
                     val map = HashMap<String, String>()
                     map.put("storyCategoryName",story!!.cateName!!)
                     LogUtil.log("storyCategoryName=" + story!!.cateName!!)
-                    b_2.a(mContent, UMPoint.Index_Speak_All.value(), story!!.cateName!!)
+                    MobclickAgent.onEvent(mContent, UMPoint.Index_Speak_All.value(), story!!.cateName!!)
                 }
                 StoryRecordActivity.launch(mContent as Activity, story!!)
             }else{
@@ -182,7 +182,7 @@ class LayoutSpeakStoryVh : LinearLayout {
         }
 
         fun postAttentionEvent(aVoid: Void) {
-            c_2.a().f(AddAttentionEvent())
+            EventBus.getDefault().postSticky(AddAttentionEvent())
         }
     }
 
@@ -207,7 +207,7 @@ class LayoutSpeakStoryVh : LinearLayout {
         }
 
         fun postAttentionEvent(aVoid: Void) {
-            c_2.a().f(AddAttentionEvent())
+            EventBus.getDefault().postSticky(AddAttentionEvent())
         }
     }
 

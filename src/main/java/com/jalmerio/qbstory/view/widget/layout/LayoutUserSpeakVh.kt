@@ -16,7 +16,7 @@ import com.jalmerio.qbstory.model.data.AnchorInfo
 import com.jalmerio.qbstory.model.eventbus.AddAttentionEvent
 import com.jalmerio.story.R
 
-import events.bus.core.EventBus
+import de.greenrobot.event.EventBus
 
 /**
  * Row showing one anchor's avatar, fan count and name, with a follow/unfollow button hidden when

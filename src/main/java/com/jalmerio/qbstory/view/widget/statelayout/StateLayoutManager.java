@@ -175,4 +175,8 @@ public class StateLayoutManager {
     public void showOther() {
         stateLayout.showOther();
     }
+
+    public void showContent() {
+        stateLayout.showContent();
+    }
 }

@@ -3,7 +3,7 @@ package com.obdeno.story.mvp.album.list
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.b.a.a.a.c.a_2
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.obdeno.audio.player.PlayMode
@@ -12,7 +12,7 @@ import com.obdeno.common.util.ToastUtil
 import com.obdeno.common.views.divider.HorizontalDividerItemDecoration
 import com.obdeno.story.mvp.presenter.RankPresenter
 import com.obdeno.story.mvp.v.adapter.RankingListAdapter
-import com.obdeno.story.mvp.v.view.CommonListView
+import com.obdeno.story.mvp.view.base.CommonListView
 import com.jalmerio.qbstory.base.model.UserInfoModel
 import com.jalmerio.qbstory.base.view.activity.BaseRefreshFragment
 import com.jalmerio.qbstory.model.audio.AudioModel
@@ -131,15 +131,15 @@ class AlbumStoryFragment : BaseRefreshFragment() {
             override fun showError(code: String, msg: String) {
                 this@AlbumStoryFragment.showError(code, msg)
             }
-            override fun showData(list: List<MultiItemEntity>, count: Int) {
+            override fun showList(list: List<MultiItemEntity>, count: Int) {
                 setListData(list,count)
             }
 
         }
 
         recyclerView.setBackgroundColor(activity!!.resources.getColor(R.color.white))
-        recyclerView.addOnItemTouchListener(object : a_2() {
-            override fun a(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        recyclerView.addOnItemTouchListener(object : OnItemChildClickListener() {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val itemType = adapter.getItemViewType(position)
                 if (itemType == RankingListAdapter.TYPE_RANK_LIST) {
                     // Rank-list rows must be StoryOrAlbumData. albumType 0 plays the story
@@ -158,10 +158,10 @@ class AlbumStoryFragment : BaseRefreshFragment() {
                 }
             }
 
-            override fun e(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+            override fun onSimpleItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
             }
 
-            override fun c(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val itemType = adapter.getItemViewType(position)
                 // Only the play-all control inside the header starts playback.
                 if (itemType == RankingListAdapter.TYPE_HEADER && view.id == R.id.ll_play_all) {

@@ -2,10 +2,10 @@ package com.obdeno.story.mvp.album.list
 
 import android.os.Bundle
 import android.view.View
-import com.b.a.a.a.c.a_2
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
-import com.obdeno.story.mvp.view.contract.CommonListView
+import com.obdeno.story.mvp.view.base.CommonListView
 import com.obdeno.story.mvp.presenter.RankPresenter
 import com.obdeno.story.mvp.view.adapter.SpeakRankAdapter
 import com.jalmerio.qbstory.base.view.activity.BaseRefreshFragment
@@ -77,17 +77,17 @@ class RankFragment : BaseRefreshFragment() {
                 this@RankFragment.showError(code, msg)
             }
 
-            override fun setListData(list: MutableList<MultiItemEntity>, total: Int) {
+            override fun showList(list: MutableList<MultiItemEntity>, total: Int) {
                 this@RankFragment.setListData(list, total)
             }
 
         }
 
-        recyclerView.addOnItemTouchListener(object : a_2(){
-            override fun e(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+        recyclerView.addOnItemTouchListener(object : OnItemChildClickListener(){
+            override fun onSimpleItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
             }
 
-            override fun c(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Only TYPE_RANK rows respond to clicks. Other rows are ignored.
                 if (adapter!!.getItemViewType(position) == SpeakRankAdapter.TYPE_RANK) {
                     when(view.id){
@@ -99,7 +99,7 @@ class RankFragment : BaseRefreshFragment() {
                         R.id.sdvHeadImg,
                         R.id.tvName -> {
                             val info = adapter.data[position] as RankInfo
-                            AnchorDetailActivity.LAUNCHER.launch(activity!!, info.anchorId)
+                            AnchorDetailActivity.start(activity!!, info.anchorId)
                         }
                     }
                 }

@@ -2,7 +2,7 @@ package com.obdeno.story.mvp.m.apimodel;
 
 import com.obdeno.common.util.JsonUtils;
 import com.obdeno.story.api.ApiCallback;
-import com.obdeno.story.api.ResultCallbackAdapter;
+import com.obdeno.story.net.ResultCallbackAdapter;
 import com.obdeno.story.mvp.m.apimodel.bean.LoginByCodeReturn;
 
 /**

@@ -1,10 +1,11 @@
 package com.obdeno.story.mvp.m.apimodel;
 
 import com.obdeno.story.LoginHelper;
-import com.obdeno.story.net.ApiCallback;
+import com.obdeno.story.api.ApiCallback;
 import com.obdeno.story.net.RequestBuilder;
 import com.obdeno.story.net.http.HttpTask;
 import com.obdeno.story.mvp.m.apimodel.bean.AddAdviceParam;
+import com.obdeno.story.mvp.m.apimodel.bean.AddAttentionParam;
 import com.obdeno.story.mvp.m.apimodel.bean.AddBabyParam;
 import com.obdeno.story.mvp.m.apimodel.bean.AddBabyReturn;
 import com.obdeno.story.mvp.m.apimodel.bean.AddDeviceTokenParam;
@@ -23,7 +24,8 @@ import com.obdeno.story.mvp.m.apimodel.bean.CheckVersionReturn;
 import com.obdeno.story.mvp.m.apimodel.bean.CommonInitStartParam;
 import com.obdeno.story.mvp.m.apimodel.bean.CommonInitStartReturn;
 import com.obdeno.story.mvp.m.apimodel.bean.CreateParam;
-import com.obdeno.story.mvp.m.apimodel.bean.CreateReturn;
+import com.jalmerio.qbstory.model.data.CreateReturn;
+import com.jalmerio.qbstory.model.data.SearchTagReturn;
 import com.obdeno.story.mvp.m.apimodel.bean.DelMyCouponParam;
 import com.obdeno.story.mvp.m.apimodel.bean.DelMyCouponReturn;
 import com.obdeno.story.mvp.m.apimodel.bean.DeleteMyStoryParam;
@@ -114,7 +116,9 @@ import com.obdeno.story.mvp.m.apimodel.bean.PlayStoryParam;
 import com.obdeno.story.mvp.m.apimodel.bean.PlayStoryReturn;
 import com.obdeno.story.mvp.m.apimodel.bean.QueryParam;
 import com.obdeno.story.mvp.m.apimodel.bean.QueryReturn;
+import com.obdeno.story.mvp.m.apimodel.bean.RemoveAttAnchorParam;
 import com.obdeno.story.mvp.m.apimodel.bean.RemoveFavoriteParam;
+import com.obdeno.story.mvp.m.apimodel.bean.SearchTagParam;
 import com.obdeno.story.mvp.m.apimodel.bean.SendMobileCodeParam;
 import com.obdeno.story.mvp.m.apimodel.bean.SetPwdParam;
 import com.obdeno.story.mvp.m.apimodel.bean.SetPwdReturn;
@@ -509,4 +513,25 @@ public class ApiReqModel {
         new RequestBuilder().request(task, reqParam.getApiService(), LoginHelper.buildBody(reqParam), new ApiCommonCallBack<>(cb, cb));
     }
 
+    // The calls below are the forms some screens use: no HttpTask, and the follow and search-tag
+    // services of their param beans.
+    public static void common_favorite_remove(RemoveFavoriteParam reqParam, ApiCallback<Void> cb) {
+        common_favorite_remove(null, reqParam, cb);
+    }
+
+    public static void home_index_signIn(SignInParam reqParam, ApiCallback<SignInReturn> cb) {
+        home_index_signIn(null, reqParam, cb);
+    }
+
+    public static void anchor_follow_addFollow(AddAttentionParam reqParam, ApiCallback<Void> cb) {
+        new RequestBuilder().request(null, reqParam.getApiService(), LoginHelper.buildBody(reqParam), new ApiCommonCallBack<>(cb, cb));
+    }
+
+    public static void anchor_follow_delFollow(RemoveAttAnchorParam reqParam, ApiCallback<Void> cb) {
+        new RequestBuilder().request(null, reqParam.getApiService(), LoginHelper.buildBody(reqParam), new ApiCommonCallBack<>(cb, cb));
+    }
+
+    public static void common_tags_searchTag(SearchTagParam reqParam, ApiCallback<SearchTagReturn> cb) {
+        new RequestBuilder().request(null, reqParam.getApiService(), LoginHelper.buildBody(reqParam), new ApiCommonCallBack<>(cb, cb));
+    }
 }

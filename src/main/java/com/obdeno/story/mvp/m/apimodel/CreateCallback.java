@@ -1,9 +1,9 @@
 package com.obdeno.story.mvp.m.apimodel;
 
 import com.obdeno.common.util.JsonUtils;
-import com.obdeno.story.net.ApiCallback;
+import com.obdeno.story.api.ApiCallback;
 import com.obdeno.story.net.ResultCallbackAdapter;
-import com.obdeno.story.mvp.m.apimodel.bean.CreateReturn;
+import com.jalmerio.qbstory.model.data.CreateReturn;
 
 /**
  * Forwards start, error and success to callBack. Success carries a CreateReturn.

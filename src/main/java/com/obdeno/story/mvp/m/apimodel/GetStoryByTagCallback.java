@@ -2,7 +2,7 @@ package com.obdeno.story.mvp.m.apimodel;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.obdeno.story.net.ApiCallback;
+import com.obdeno.story.api.ApiCallback;
 import com.obdeno.story.net.ResultCallbackAdapter;
 import com.obdeno.story.mvp.m.apimodel.bean.GetStoryByTagReturn;
 

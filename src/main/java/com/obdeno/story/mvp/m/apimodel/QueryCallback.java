@@ -1,7 +1,7 @@
 package com.obdeno.story.mvp.m.apimodel;
 
 import com.obdeno.common.util.JsonUtils;
-import com.obdeno.story.net.ApiCallback;
+import com.obdeno.story.api.ApiCallback;
 import com.obdeno.story.net.ResultCallbackAdapter;
 import com.obdeno.story.mvp.m.apimodel.bean.QueryReturn;
 

@@ -30,8 +30,8 @@ import com.obdeno.story.StoryPlayer;
 import com.obdeno.story.DownloadAction;
 import com.obdeno.story.DownloadPrefs;
 import com.obdeno.story.api.ApiCallback;
-import com.obdeno.story.api.http.HttpTask;
-import com.obdeno.story.api.http.param.StringParam;
+import com.obdeno.story.net.http.HttpTask;
+import com.obdeno.story.api.request.param.StringParam;
 import com.obdeno.story.event.PlayListChangedEvent;
 import com.obdeno.story.event.PlayListUpdateEvent;
 import com.obdeno.story.mvp.m.StoryAudioInfo;
@@ -173,8 +173,8 @@ public abstract class BaseActivity extends GalleryBaseActivity implements HttpTa
     @Override
     protected void onStart() {
         super.onStart();
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -252,7 +252,7 @@ public abstract class BaseActivity extends GalleryBaseActivity implements HttpTa
                 DownloadPrefs.setWifiOnly(false);
                 StoryPlayer.play(StoryApp.getInstance(), story);
                 // Posted after play starts so listeners see the updated playlist.
-                EventBus.a().f(new PlayListUpdateEvent());
+                EventBus.getDefault().postSticky(new PlayListUpdateEvent());
                 dialog.dismiss();
                 isPlayDialogShown = false;
             }
@@ -327,7 +327,7 @@ public abstract class BaseActivity extends GalleryBaseActivity implements HttpTa
         dismissProgressDialog();
         super.onDestroy();
         unregisterStoryReceiver();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         // Pairs with addActivity in onCreate.
         StoryApp.getInstance().removeActivity(BaseActivity.this);
     }

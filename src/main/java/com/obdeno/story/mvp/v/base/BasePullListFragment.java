@@ -61,7 +61,7 @@ public abstract class BasePullListFragment<T> extends BasePageFragment implement
 
     protected RecyclerView.LayoutManager createLayoutManager() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(l());
-        linearLayoutManager.c(true);
+        linearLayoutManager.setAutoMeasureEnabled(true);
         return linearLayoutManager;
     }
 
@@ -166,7 +166,7 @@ public abstract class BasePullListFragment<T> extends BasePageFragment implement
                 recyclerView.setLayoutManager(createLayoutManager());
             }
             if (createItemDecoration() != null) {
-                (recyclerView).a(createItemDecoration());
+                (recyclerView).addItemDecoration(createItemDecoration());
             }
             refreshLayout.setOnPullListener(new OnPullListener() {
 

@@ -3,7 +3,7 @@ package com.obdeno.story.mvp.v.base;
 import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import android.support.v7.widget.cr;
+import androidx.recyclerview.widget.RecyclerView.ItemDecoration;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,7 +26,7 @@ public abstract class  BaseRefreshListActivity extends BaseActivity {
      * Assigned once in setupRecyclerView. showData and showError never use this field; showData
      * calls getAdapter() instead.
      */
-    public com.chad.library.a.a.b_2 adapter;
+    public com.chad.library.adapter.base.BaseQuickAdapter adapter;
 
     protected WrapRecyclerView recyclerView;
     public PullToRefreshLayout refreshLayout;
@@ -72,11 +72,11 @@ public abstract class  BaseRefreshListActivity extends BaseActivity {
     protected abstract void requestData();
     protected abstract void loadMoreData();
 
-    protected abstract com.chad.library.a.a.b_2 getAdapter();
+    protected abstract com.chad.library.adapter.base.BaseQuickAdapter getAdapter();
     protected RecyclerView.LayoutManager createLayoutManager() {
         return new LinearLayoutManager(this);
     }
-    protected cr createItemDecoration() {
+    protected ItemDecoration createItemDecoration() {
         return null;
     }
 
@@ -185,7 +185,7 @@ public abstract class  BaseRefreshListActivity extends BaseActivity {
             recyclerView.setLayoutManager(createLayoutManager());
         }
         if(null != createItemDecoration()) {
-            recyclerView.a(createItemDecoration());
+            recyclerView.addItemDecoration(createItemDecoration());
         }
         if(null != refreshLayout) {
             refreshLayout.setOnPullListener(new OnPullListener() {
@@ -242,7 +242,7 @@ public abstract class  BaseRefreshListActivity extends BaseActivity {
      * getAdapter() must return the same attached instance on every call. isFirst replaces the
      * list, otherwise the rows are appended. An empty list shows the empty view whatever total is.
      */
-    public void showData(List<? extends com.chad.library.a.a.b.b_2> datas, int total, boolean isFirst) {
+    public void showData(List<? extends com.chad.library.adapter.base.entity.MultiItemEntity> datas, int total, boolean isFirst) {
         this.total = total;
         if(isFirst) {
             getAdapter().setNewData(datas);

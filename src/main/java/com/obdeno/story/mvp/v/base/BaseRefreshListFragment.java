@@ -3,7 +3,7 @@ package com.obdeno.story.mvp.v.base;
 import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import android.support.v7.widget.cr;
+import androidx.recyclerview.widget.RecyclerView.ItemDecoration;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +28,7 @@ public abstract class BaseRefreshListFragment extends BasePageFragment {
      * Assigned in setupRecyclerView. showError reads this field, while showData calls
      * getAdapter(), so both must be the same instance.
      */
-    public com.chad.library.a.a.b_2 adapter;
+    public com.chad.library.adapter.base.BaseQuickAdapter adapter;
 
     protected WrapRecyclerView recyclerView;
     protected PullToRefreshLayout refreshLayout;
@@ -73,13 +73,13 @@ public abstract class BaseRefreshListFragment extends BasePageFragment {
     protected abstract void requestData();
     protected abstract void loadMoreData();
 
-    protected abstract com.chad.library.a.a.b_2 getAdapter();
+    protected abstract com.chad.library.adapter.base.BaseQuickAdapter getAdapter();
     protected RecyclerView.LayoutManager createLayoutManager() {
         LinearLayoutManager layoutManager = new LinearLayoutManager(l());
-        layoutManager.c(true);
+        layoutManager.setAutoMeasureEnabled(true);
         return layoutManager;
     }
-    protected cr createItemDecoration() {
+    protected ItemDecoration createItemDecoration() {
         return null;
     }
 
@@ -214,7 +214,7 @@ public abstract class BaseRefreshListFragment extends BasePageFragment {
             recyclerView.setLayoutManager(createLayoutManager());
         }
         if(null != createItemDecoration()) {
-            recyclerView.a(createItemDecoration());
+            recyclerView.addItemDecoration(createItemDecoration());
         }
         if(null != refreshLayout) {
             refreshLayout.setOnPullListener(new OnPullListener() {
@@ -267,7 +267,7 @@ public abstract class BaseRefreshListFragment extends BasePageFragment {
      * isFirst replaces the rows, otherwise they are appended. An empty result shows the empty
      * view. The null checks let this run even when the views were never bound.
      */
-    public void showData(List<? extends com.chad.library.a.a.b.b_2> datas, int total, boolean isFirst) {
+    public void showData(List<? extends com.chad.library.adapter.base.entity.MultiItemEntity> datas, int total, boolean isFirst) {
         this.total = total;
         if(isFirst) {
             getAdapter().setNewData(datas);

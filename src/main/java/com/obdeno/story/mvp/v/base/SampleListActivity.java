@@ -56,9 +56,9 @@ public class SampleListActivity extends BaseRefreshListActivity {
         // loadLikes. Any other value uses loadOtherLikes.
         storyType = getIntent().getIntExtra("KEY_TYPE", 0);
         storyId = getIntent().getStringExtra("KEY_STORY_ID");
-        recyclerView.a(new com.chad.library.a.a.c.a_2() {
+        recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
-            public void a(com.chad.library.a.a.b_2 adapter, View view, int position) {
+            public void onSimpleItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 // Only rows of view type 0 are cast to StoryItem2 and open the anchor detail.
                 // Other types ignore the click.
                 if(adapter.getItemViewType(position) == 0) {
@@ -98,7 +98,7 @@ public class SampleListActivity extends BaseRefreshListActivity {
     private StoryListAdapter adapter6;
 
     @Override
-    protected com.chad.library.a.a.b_2 getAdapter() {
+    protected com.chad.library.adapter.base.BaseQuickAdapter getAdapter() {
         // The adapter is created once and reused, because the base class calls getAdapter()
         // repeatedly and expects the attached instance.
         if(null == adapter6) {

@@ -9,13 +9,13 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.chad.library.a.a.c.a_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obdeno.common.util.ActivityUtil;
 import com.obdeno.common.util.LogUtil;
 import com.obdeno.story.AnimUtil;
 import com.obdeno.story.PlayerController;
-import com.obdeno.story.mvp.m.AudioInfo;
+import com.obdeno.audio.player.AudioInfo;
 import com.obdeno.story.mvp.m.RadioListItem;
 import com.obdeno.story.mvp.m.apimodel.bean.GetRadioInfoReturn;
 import com.obdeno.story.mvp.presenter.RadioListPresenter;
@@ -153,7 +153,7 @@ public class SampleListFragment extends BaseRefreshListFragment {
     @Override
     protected RecyclerView.LayoutManager createLayoutManager() {
         GridLayoutManager manager = new GridLayoutManager(getActivity(),2);
-        manager.c(true);
+        manager.setAutoMeasureEnabled(true);
         return manager;
     }
 
@@ -183,9 +183,9 @@ public class SampleListFragment extends BaseRefreshListFragment {
 
         setEmptyPrompt("当前无电台");
 
-        recyclerView.a(new a_2() {
+        recyclerView.addOnItemTouchListener(new OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 
             }
 

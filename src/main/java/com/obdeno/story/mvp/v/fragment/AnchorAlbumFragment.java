@@ -3,12 +3,12 @@ package com.obdeno.story.mvp.v.fragment;
 import android.graphics.Paint;
 import android.os.Bundle;
 import androidx.recyclerview.widget.RecyclerView;
-import android.support.v7.widget.dw;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import android.view.View;
 import android.widget.TextView;
 
-import com.chad.library.a.a.b.b_2;
-import com.chad.library.a.a.c.a_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obdeno.common.util.ListUtil;
 import com.obdeno.common.views.decoration.DecorationAdapterCallback;
@@ -45,9 +45,9 @@ public class AnchorAlbumFragment extends BaseRefreshListFragment implements List
      * type into its type field. Entries that are not SpecialInfo are skipped, and an empty list
      * gives an empty result.
      */
-    private List<b_2> buildItems(ResultListInfo info, boolean isNew){
+    private List<MultiItemEntity> buildItems(ResultListInfo info, boolean isNew){
         List<SpecialInfo> s_list = info.getList();
-        List<b_2> list = new ArrayList<>();
+        List<MultiItemEntity> list = new ArrayList<>();
         if(ListUtil.isNotEmpty(s_list)) {
 
             if(isNew) {
@@ -113,13 +113,13 @@ public class AnchorAlbumFragment extends BaseRefreshListFragment implements List
 
         presenter = new AlbumListPresenter(AnchorAlbumFragment.this);
 
-        dw animator = (dw)recyclerView.getItemAnimator();
-        animator.a(false);
+        SimpleItemAnimator animator = (SimpleItemAnimator)recyclerView.getItemAnimator();
+        animator.setSupportsChangeAnimations(false);
         recyclerView.setBackgroundColor(getActivity().getResources().getColor(R.color.white));
 
-        recyclerView.a(new a_2() {
+        recyclerView.addOnItemTouchListener(new OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 
             }
 
@@ -210,7 +210,7 @@ public class AnchorAlbumFragment extends BaseRefreshListFragment implements List
      */
     protected AlbumAdapter getAlbumAdapter() {
         if(adapter == null){
-            adapter = new AlbumAdapter(getActivity(),new ArrayList<b_2>());
+            adapter = new AlbumAdapter(getActivity(),new ArrayList<MultiItemEntity>());
         }
         return (AlbumAdapter) adapter;
     }
@@ -227,7 +227,7 @@ public class AnchorAlbumFragment extends BaseRefreshListFragment implements List
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventBus.getDefault().f(new PlayAlbumEvent(0));
+                EventBus.getDefault().postSticky(new PlayAlbumEvent(0));
                 MainActivity.launch(getActivity());
             }
         });

@@ -2,11 +2,11 @@ package com.obdeno.story.mvp.v.fragment;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import android.support.v7.widget.dw;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import android.view.View;
 
-import com.chad.library.a.a.b.b_2;
-import com.chad.library.a.a.c.a_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.syvazo.pulltorefresh.RefreshMode;
 import com.obdeno.common.util.ListUtil;
@@ -23,7 +23,7 @@ import com.obdeno.story.mvp.presenter.AnchorListPresenter;
 import com.obdeno.story.mvp.v.AnchorDetailActivity;
 import com.obdeno.story.mvp.v.adapter.AnchorAdapter;
 import com.obdeno.story.net.ResponseCallback;
-import com.obdeno.story.net.request.param.StringParam;
+import com.obdeno.story.api.request.param.StringParam;
 import com.jalmerio.story.R;
 
 import java.util.ArrayList;
@@ -43,9 +43,9 @@ public class AnchorFragment extends RvComListFragment implements ResultListView<
      * Each AnchorInfo becomes an AnchorItem of type 26775. The page's list must not be null, since
      * the for-each would throw on it.
      */
-    private List<b_2> buildItems(ResultListInfo<AnchorInfo> resultListInfo, boolean isRefresh){
+    private List<MultiItemEntity> buildItems(ResultListInfo<AnchorInfo> resultListInfo, boolean isRefresh){
         List<AnchorInfo> list = resultListInfo.getList();
-        List<b_2> items = new ArrayList<>();
+        List<MultiItemEntity> items = new ArrayList<>();
         if(isRefresh){
             for(AnchorInfo anchorInfo : list) {
                 AnchorItem anchorItem = new AnchorItem();
@@ -78,7 +78,7 @@ public class AnchorFragment extends RvComListFragment implements ResultListView<
         if(offset == 0) {
             stateView.showContent();
             total = resultListInfo.getTotal();
-            List<b_2> trimItems = buildItems(resultListInfo, true);
+            List<MultiItemEntity> trimItems = buildItems(resultListInfo, true);
             if(ListUtil.isNotEmpty(trimItems)) {
                 adapter.setNewData(trimItems);
             }else{
@@ -88,7 +88,7 @@ public class AnchorFragment extends RvComListFragment implements ResultListView<
 
             refreshLayout.finishRefresh(0);
         }else{
-            List<b_2> list = buildItems(resultListInfo, false);
+            List<MultiItemEntity> list = buildItems(resultListInfo, false);
             adapter.addData(list);
             refreshLayout.finishLoadMore(0);
         }
@@ -104,13 +104,13 @@ public class AnchorFragment extends RvComListFragment implements ResultListView<
 
         setMode(RefreshMode.BOTH);
 
-        dw animator = (dw)recyclerView.getItemAnimator();
-        animator.a(false);
+        SimpleItemAnimator animator = (SimpleItemAnimator)recyclerView.getItemAnimator();
+        animator.setSupportsChangeAnimations(false);
         recyclerView.setBackgroundColor(getActivity().getResources().getColor(R.color.white));
 
-        recyclerView.a(new a_2() {
+        recyclerView.addOnItemTouchListener(new OnItemChildClickListener() {
             @Override
-            public void a(final BaseQuickAdapter adapter, View view, final int position) {
+            public void onSimpleItemChildClick(final BaseQuickAdapter adapter, View view, final int position) {
                 switch (adapter.getItemViewType(position)){
                     case 26775:
                         // Toggles following of the anchor behind the tapped button
@@ -226,15 +226,15 @@ public class AnchorFragment extends RvComListFragment implements ResultListView<
     @Override
     public void e() {
         super.e();
-        if(!EventBus.getDefault().c(this)){
-            EventBus.getDefault().a(this);
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void x() {
         super.x();
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

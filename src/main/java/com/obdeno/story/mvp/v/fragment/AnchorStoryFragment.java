@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.graphics.Paint;
 import android.os.Bundle;
-import android.support.v7.widget.cr;
-import android.support.v7.widget.dw;
+import androidx.recyclerview.widget.RecyclerView.ItemDecoration;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,7 +17,7 @@ import com.obdeno.media.core.audio.PlayMode;
 import com.obdeno.story.ExtraKey;
 import com.obdeno.story.PlayerController;
 import com.obdeno.story.mvp.presenter.AlbumListPresenter;
-import com.obdeno.story.mvp.m.AudioInfo;
+import com.obdeno.audio.player.AudioInfo;
 import com.obdeno.story.mvp.m.PlayAllItem;
 import com.obdeno.story.mvp.m.StoryItem;
 import com.obdeno.story.mvp.m.apimodel.pojo.ResultListInfo;
@@ -42,7 +42,7 @@ public class AnchorStoryFragment extends BaseRefreshListFragment implements List
      * dropped. An empty or missing page list gives an empty result. On a first page the play-all
      * header goes first, so 10 stories give 11 rows.
      */
-    private List<com.chad.library.a.a.b.b_2> buildItems(ResultListInfo resultListInfo, boolean isRefrsh) {
+    private List<com.chad.library.adapter.base.entity.MultiItemEntity> buildItems(ResultListInfo resultListInfo, boolean isRefrsh) {
         List dataList = resultListInfo.getList();
         List beanList = new ArrayList();
         if (ListUtil.isNotEmpty(dataList)) {
@@ -104,7 +104,7 @@ public class AnchorStoryFragment extends BaseRefreshListFragment implements List
      * marked stopped. If it is loaded but not playing, it resumes. For any other story, every
      * StoryItem in the adapter is queued in list-loop mode, starting at this one.
      */
-    public static void playStory(Context context, com.chad.library.a.a.b_2 adapter, Story story, int position) {
+    public static void playStory(Context context, com.chad.library.adapter.base.BaseQuickAdapter adapter, Story story, int position) {
         if (PlayerController.isPlaying() && PlayerController.getCurrentAudio().getStoryId() == story.getStoryId()) {
             PlayerController.pause(context);
             ((StoryItem) adapter.getData().get(position)).setStoryState(StoryState.stop);
@@ -145,7 +145,7 @@ public class AnchorStoryFragment extends BaseRefreshListFragment implements List
     final void playAllStories() {
         List<AudioInfo> audioInfos = new ArrayList<>();
         for (int i = 0; i < adapter.getData().size(); i++) {
-            com.chad.library.a.a.b.b_2 item = (com.chad.library.a.a.b.b_2) adapter.getData().get(i);
+            com.chad.library.adapter.base.entity.MultiItemEntity item = (com.chad.library.adapter.base.entity.MultiItemEntity) adapter.getData().get(i);
             if (item instanceof StoryItem) {
                 Story story = ((StoryItem) item).getStory();
                 AudioInfo audioInfo = new AudioInfo();
@@ -192,12 +192,12 @@ public class AnchorStoryFragment extends BaseRefreshListFragment implements List
         refreshLayout.setPullUpEnable(true);
         anchorId = i().getString(ExtraKey.ANCHOR_ID.value);
         presenter = new AlbumListPresenter(this);
-        ((dw) recyclerView.getItemAnimator()).a(false);
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         recyclerView.setBackgroundColor(l().getResources().getColor(R.color.white));
         recyclerView.setNestedScrollingEnabled(true);
-        recyclerView.a(new com.chad.library.a.a.c.a_2() {
+        recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
-            public void a(com.chad.library.a.a.b_2 baseQuickAdapter, View view, int position) {
+            public void onSimpleItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 // On story rows only the play icon reacts to child clicks; taps on other child
                 // views do nothing.
                 switch (baseQuickAdapter.getItemViewType(position)) {
@@ -212,12 +212,12 @@ public class AnchorStoryFragment extends BaseRefreshListFragment implements List
             }
 
             @Override
-            public void onItemChildClick(com.chad.library.a.a.b_2 adapter, View view, int position) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 super.onItemChildClick(adapter, view, position);
             }
 
             @Override
-            public void onItemClick(com.chad.library.a.a.b_2 adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 super.onItemClick(adapter, view, position);
                 switch (adapter.getItemViewType(position)) {
                     case 1910:
@@ -279,12 +279,12 @@ public class AnchorStoryFragment extends BaseRefreshListFragment implements List
     }
 
     @Override
-    protected com.chad.library.a.a.b_2 getAdapter() {
+    protected com.chad.library.adapter.base.BaseQuickAdapter getAdapter() {
         return getStoryAdapter();
     }
 
     @Override
-    protected cr createItemDecoration() {
+    protected ItemDecoration createItemDecoration() {
         // The adapter is cast to both decoration callbacks, so AlbumAdapter has to implement them.
         return
                 new DividerBuilder(l())

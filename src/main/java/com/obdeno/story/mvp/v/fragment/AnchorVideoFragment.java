@@ -2,8 +2,8 @@ package com.obdeno.story.mvp.v.fragment;
 
 import android.graphics.Paint;
 import android.os.Bundle;
-import android.support.v7.widget.cr;
-import android.support.v7.widget.dw;
+import androidx.recyclerview.widget.RecyclerView.ItemDecoration;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import android.view.View;
 import android.widget.TextView;
 
@@ -37,7 +37,7 @@ public class AnchorVideoFragment extends BaseRefreshListFragment implements List
      * wrapped in a HistoryItem. The refresh flag does not change the result, and an empty page
      * gives an empty list.
      */
-    private List<com.chad.library.a.a.b.b_2> buildItems(ResultListInfo resultListInfo, boolean refresh) {
+    private List<com.chad.library.adapter.base.entity.MultiItemEntity> buildItems(ResultListInfo resultListInfo, boolean refresh) {
         List dataList = resultListInfo.getList();
         List beanList = new ArrayList();
         if (ListUtil.isNotEmpty(dataList)) {
@@ -98,22 +98,22 @@ public class AnchorVideoFragment extends BaseRefreshListFragment implements List
         refreshLayout.setPullUpEnable(true);
         anchorId = i().getString(ExtraKey.ANCHOR_ID.value);
         presenter = new AlbumListPresenter(this);
-        ((dw) recyclerView.getItemAnimator()).a(false);
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         recyclerView.setBackgroundColor(l().getResources().getColor(R.color.white));
         // Child clicks do nothing here; only a tap on a whole video row opens its detail screen.
-        recyclerView.a(new com.chad.library.a.a.c.a_2() {
+        recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
-            public void a(com.chad.library.a.a.b_2 baseQuickAdapter, View view, int position) {
+            public void onSimpleItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter, View view, int position) {
 
             }
 
             @Override
-            public void onItemChildClick(com.chad.library.a.a.b_2 adapter, View view, int position) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 super.onItemChildClick(adapter, view, position);
             }
 
             @Override
-            public void onItemClick(com.chad.library.a.a.b_2 adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 super.onItemClick(adapter, view, position);
                 switch (adapter.getItemViewType(position)) {
                     case 1912:
@@ -170,12 +170,12 @@ public class AnchorVideoFragment extends BaseRefreshListFragment implements List
     }
 
     @Override
-    protected com.chad.library.a.a.b_2 getAdapter() {
+    protected com.chad.library.adapter.base.BaseQuickAdapter getAdapter() {
         return getVideoAdapter();
     }
 
     @Override
-    protected cr createItemDecoration() {
+    protected ItemDecoration createItemDecoration() {
         return
                 new DividerBuilder(l())
                         .colorRes(R.color.divider)
@@ -210,7 +210,7 @@ public class AnchorVideoFragment extends BaseRefreshListFragment implements List
             public void onClick(View v) {
                 // On the empty screen, this button builds a PlayAlbumEvent with 1 and opens
                 // MainActivity rather than retrying the load.
-                de.greenrobot.event.c_2.a().f(new PlayAlbumEvent(1));
+                de.greenrobot.event.EventBus.getDefault().postSticky(new PlayAlbumEvent(1));
                 MainActivity.start(l());
             }
         });

@@ -19,7 +19,7 @@ import com.obdeno.story.AppConstants2;
 import com.obdeno.story.StoryPlayer;
 import com.obdeno.story.WebSchemeRedirect;
 import com.obdeno.story.api.ApiCallback;
-import com.obdeno.story.api.http.HttpTask;
+import com.obdeno.story.net.http.HttpTask;
 import com.obdeno.story.event.PlayStateEvent;
 import com.obdeno.story.event.RefreshEvent2;
 import com.obdeno.story.mvp.presenter.RandomStoryLoader;
@@ -61,7 +61,7 @@ public class BabyTingFragment extends BasePullListFragment implements IndexLoadC
      * The adapter gets this same list in createAdapter. buildItems appends to it without clearing,
      * so every caller clears it first.
      */
-    private List<com.chad.library.a.a.b.b_2> items = new ArrayList<>();
+    private List<com.chad.library.adapter.base.entity.MultiItemEntity> items = new ArrayList<>();
 
     private RandomStoryLoader dataLoader;
     private int page = 0;
@@ -124,7 +124,7 @@ public class BabyTingFragment extends BasePullListFragment implements IndexLoadC
     }
 
     @Override
-    protected com.chad.library.a.a.b_2 createAdapter() {
+    protected com.chad.library.adapter.base.BaseQuickAdapter createAdapter() {
         BabyTingAdapter adpter = new BabyTingAdapter(l(), items);
         adpter.setOnBannerListener(this);
         adpter.setOnCategoryClickListener(new OnCategoryClickListener() {
@@ -156,9 +156,9 @@ public class BabyTingFragment extends BasePullListFragment implements IndexLoadC
                     String jsonStr = PreferenceHelper.getInstance().getString(AppConstants2.RANDOM_STORY.value);
                     // Nothing is cached before the first successful fetch. When parsing yields no
                     // object, nothing is played or retitled.
-                    com.a.a.e_2 json = com.a.a.a_2.parseObject(jsonStr);
+                    com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSON.parseObject(jsonStr);
                     if (json != null) {
-                        com.a.a.b_2 jArr = json.getJSONArray("List");
+                        com.alibaba.fastjson.JSONArray jArr = json.getJSONArray("List");
                         if (CollectionUtils.isNotEmpty(jArr)) {
                             // Entries are keyed by StoryId, so a repeated id keeps its last entry.
                             // HashMap iteration means the play order need not follow the cached
@@ -166,7 +166,7 @@ public class BabyTingFragment extends BasePullListFragment implements IndexLoadC
                             Map<String, StoryAudioInfo> map = new HashMap<>();
                             for (int i = 0; i < jArr.size(); i++) {
                                 StoryAudioInfo s = new StoryAudioInfo();
-                                com.a.a.e_2 obj = jArr.getJSONObject(i);
+                                com.alibaba.fastjson.JSONObject obj = jArr.getJSONObject(i);
                                 int StoryId = obj.getIntValue("StoryId");
                                 String Title = obj.getString("Title");
                                 s.setStoryId(StoryId);
@@ -183,7 +183,7 @@ public class BabyTingFragment extends BasePullListFragment implements IndexLoadC
                         }
 
                         //刷新随机按钮文案
-                        com.a.a.e_2 randTitleObj = json.getJSONObject("RandTitle");
+                        com.alibaba.fastjson.JSONObject randTitleObj = json.getJSONObject("RandTitle");
                         // The button text is refreshed even when "List" is empty.
                         if (randTitleObj != null) {
                             RandTitleInfo randTitleInfo = new RandTitleInfo();
@@ -398,14 +398,14 @@ public class BabyTingFragment extends BasePullListFragment implements IndexLoadC
 
         } else {
             //播放随机故事
-            com.a.a.e_2 json = com.a.a.a_2.parseObject(PreferenceHelper.getInstance().getString(AppConstants2.RANDOM_STORY.value));
+            com.alibaba.fastjson.JSONObject json = com.alibaba.fastjson.JSON.parseObject(PreferenceHelper.getInstance().getString(AppConstants2.RANDOM_STORY.value));
             // Without a cache the button is left as it is.
             if (json == null) return;
-            com.a.a.b_2 jArr = json.getJSONArray("List");
+            com.alibaba.fastjson.JSONArray jArr = json.getJSONArray("List");
             isRandomPlay = false;
             if (CollectionUtils.isNotEmpty(jArr)) {
                 for (int i = 0; i < jArr.size(); i++) {
-                    com.a.a.e_2 obj = jArr.getJSONObject(i);
+                    com.alibaba.fastjson.JSONObject obj = jArr.getJSONObject(i);
                     int StoryId = obj.getIntValue("StoryId");
                     if (StoryId == event.getStoryId()) {
                         isRandomPlay = true;

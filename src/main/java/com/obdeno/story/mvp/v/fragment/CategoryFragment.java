@@ -128,9 +128,9 @@ public class CategoryFragment extends RvComListFragment implements CategoryLoadC
      * On refresh the banner goes first, then the stories. An EmptyItem is added only when a banner
      * exists and there are no stories.
      */
-    private List<com.chad.library.a.a.b.b_2> buildItems(GetCateListReturn returnObj, boolean isRefresh) {
+    private List<com.chad.library.adapter.base.entity.MultiItemEntity> buildItems(GetCateListReturn returnObj, boolean isRefresh) {
         List<Story> stories = returnObj.getList();
-        List<com.chad.library.a.a.b.b_2> items = new ArrayList<>();
+        List<com.chad.library.adapter.base.entity.MultiItemEntity> items = new ArrayList<>();
         if (isRefresh) {
             //有banner时添加banner
             if (returnObj.getBanner() != null && returnObj.getBanner().size() > 0) {

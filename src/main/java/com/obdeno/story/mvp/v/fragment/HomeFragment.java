@@ -385,7 +385,7 @@ public class HomeFragment extends BasePageFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(k()));
         // Clicks are routed by item type. Types 2 and 3 open fixed screens, and any other type,
         // including the divider's 4, does nothing.
-        recyclerView.a(new OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 MultiItemEntity menuItem = (MultiItemEntity) adapter.getItem(position);
@@ -508,8 +508,8 @@ public class HomeFragment extends BasePageFragment {
         super.e();
         // Only registers when this object is not already a subscriber, since this hook can run
         // more than once while the object is still registered.
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -536,6 +536,6 @@ public class HomeFragment extends BasePageFragment {
     public void x() {
         super.x();
         // Unregisters so that events no longer reach this fragment once this hook has run.
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -24,7 +24,7 @@ public class LableFragment extends BasePullListFragment implements TagLoadCallba
      */
     protected String title;
     protected int tagId = -1;
-    private List<com.chad.library.a.a.b.b_2> items = new ArrayList<>();
+    private List<com.chad.library.adapter.base.entity.MultiItemEntity> items = new ArrayList<>();
     private TagLoader dataLoader;
 
     public static LableFragment newInstance(String title, int tagId) {
@@ -53,7 +53,7 @@ public class LableFragment extends BasePullListFragment implements TagLoadCallba
     }
 
     @Override
-    protected com.chad.library.a.a.b_2 createAdapter() {
+    protected com.chad.library.adapter.base.BaseQuickAdapter createAdapter() {
         LableAdapter adpter = new LableAdapter(l(), items);
         return adpter;
     }

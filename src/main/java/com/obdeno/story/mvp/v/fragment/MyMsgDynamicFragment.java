@@ -2,10 +2,10 @@ package com.obdeno.story.mvp.v.fragment;
 
 import android.graphics.Color;
 import android.net.Uri;
-import android.support.v7.widget.cr;
+import androidx.recyclerview.widget.RecyclerView.ItemDecoration;
 import android.view.View;
 
-import com.chad.library.a.a.c.a_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obdeno.common.util.LogUtil;
 import com.obdeno.common.views.divider.DividerBuilder;
@@ -82,7 +82,7 @@ public class MyMsgDynamicFragment extends BaseRefreshListFragment {
         refreshLayout.setBackgroundColor(m().getColor(R.color.white));
         setPullDownEnable(false);
         setPullUpEnable(false);
-        recyclerView.a(new a_2() {
+        recyclerView.addOnItemTouchListener(new OnItemChildClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Only view type 1 rows carry an Event whose URL can be opened.
@@ -96,7 +96,7 @@ public class MyMsgDynamicFragment extends BaseRefreshListFragment {
             }
 
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 
             }
 
@@ -131,7 +131,7 @@ public class MyMsgDynamicFragment extends BaseRefreshListFragment {
     }
 
     @Override
-    protected cr createItemDecoration() {
+    protected ItemDecoration createItemDecoration() {
         // White divider between rows. The left margin is dp_60 and the right margin is
         // rightmargin.
         return new DividerBuilder(l())

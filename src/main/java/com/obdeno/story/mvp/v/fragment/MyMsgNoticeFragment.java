@@ -1,10 +1,10 @@
 package com.obdeno.story.mvp.v.fragment;
 
 import android.net.Uri;
-import android.support.v7.widget.cr;
+import androidx.recyclerview.widget.RecyclerView.ItemDecoration;
 import android.view.View;
 
-import com.chad.library.a.a.c.a_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obdeno.common.util.LogUtil;
 import com.obdeno.common.views.divider.DividerBuilder;
@@ -40,9 +40,9 @@ public class MyMsgNoticeFragment extends BaseRefreshListFragment {
         setPullDownEnable(false);
         setPullUpEnable(false);
         setEmptyPrompt(R.string.empty_event);
-        recyclerView.a(new a_2() {
+        recyclerView.addOnItemTouchListener(new OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, int position) {
             }
 
             @Override
@@ -124,7 +124,7 @@ public class MyMsgNoticeFragment extends BaseRefreshListFragment {
     }
 
     @Override
-    protected cr createItemDecoration() {
+    protected ItemDecoration createItemDecoration() {
         return new DividerBuilder(l())
                 .color(0xffffffff)
                 .sizeRes(R.dimen.divider)

@@ -2,12 +2,12 @@ package com.obdeno.story.mvp.v.fragment;
 
 import android.content.Context;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import android.support.v7.widget.cr;
-import android.support.v7.widget.cs;
+import androidx.recyclerview.widget.RecyclerView.ItemDecoration;
+import androidx.recyclerview.widget.RecyclerView.LayoutManager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.chad.library.a.a.c.a_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.obdeno.common.util.ListUtil;
@@ -148,9 +148,9 @@ public class MyVideoCollectFragment extends BaseRefreshListFragment {
                 showError(code, msg);
             }
         });
-        recyclerView.a(new a_2() {
+        recyclerView.addOnItemTouchListener(new OnItemChildClickListener() {
             @Override
-            public void a(final BaseQuickAdapter adapter, final View view, final int position) {
+            public void onSimpleItemChildClick(final BaseQuickAdapter adapter, final View view, final int position) {
                 switch (adapter.getItemViewType(position)) {
                     case 2182:
                         final HistoryItem item = (HistoryItem) adapter.getData().get(position);
@@ -250,12 +250,12 @@ public class MyVideoCollectFragment extends BaseRefreshListFragment {
     }
 
     @Override
-    protected cs createLayoutManager() {
+    protected LayoutManager createLayoutManager() {
         return new LinearLayoutManager(l());
     }
 
     @Override
-    protected cr createItemDecoration() {
+    protected ItemDecoration createItemDecoration() {
         // The cast holds because getAdapter only ever creates a HistoryAdapter. The divider reads
         // that adapter through the callback and also draws after the last row.
         return ((DividerBuilder) new DividerBuilder(l())
@@ -275,7 +275,7 @@ public class MyVideoCollectFragment extends BaseRefreshListFragment {
             @Override
             public void onClick(View v) {
                 // The empty-state button posts PlayAlbumEvent(1) before opening the main activity.
-                EventBus.a().f(new PlayAlbumEvent(1));
+                EventBus.getDefault().postSticky(new PlayAlbumEvent(1));
                 MainActivity.start(l());
             }
         });
@@ -286,8 +286,8 @@ public class MyVideoCollectFragment extends BaseRefreshListFragment {
         super.e();
         // Registration is guarded so that running this more than once does not register the
         // fragment twice.
-        if (!EventBus.a().c(this))
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     public void onEvent(CollectChangeEvent event) {
@@ -302,6 +302,6 @@ public class MyVideoCollectFragment extends BaseRefreshListFragment {
     @Override
     public void x() {
         super.x();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -3,8 +3,8 @@ package com.obdeno.story.mvp.v.fragment;
 import android.content.Context;
 import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import android.support.v7.widget.cr;
-import android.support.v7.widget.cs;
+import androidx.recyclerview.widget.RecyclerView.ItemDecoration;
+import androidx.recyclerview.widget.RecyclerView.LayoutManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -121,9 +121,9 @@ public class MyVideoDownloadListFragment extends BaseRefreshListFragment {
         // dbHelper must exist before loadDownloadList runs on the next line, which reads from it.
         this.dbHelper = new MyDownloadDBHelper(l());
         loadDownloadList();
-        this.recyclerView.a(new com.chad.library.a.a.c.c_2() {
+        this.recyclerView.a(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void onItemChildClick(com.chad.library.a.a.b_2 adapter, View view, final int position) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, final int position) {
                 boolean checked = true;
                 int i;
                 switch (adapter.getItemViewType(position)) {
@@ -231,7 +231,7 @@ public class MyVideoDownloadListFragment extends BaseRefreshListFragment {
             }
 
             @Override
-            public void onSimpleItemClick(com.chad.library.a.a.b_2 adapter, View view, int position) {
+            public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 switch (adapter.getItemViewType(position)) {
                     case 38:
                         DownloadStoryData item = (DownloadStoryData) adapter.getData().get(position);
@@ -272,7 +272,7 @@ public class MyVideoDownloadListFragment extends BaseRefreshListFragment {
     }
 
     @Override
-    protected com.chad.library.a.a.b_2 getAdapter() {
+    protected com.chad.library.adapter.base.BaseQuickAdapter getAdapter() {
         // The adapter is created once, and the same instance is returned on every later call.
         if (this.adapter8 == null) {
             this.adapter8 = new DownloadListAdapter(l(), new ArrayList());
@@ -281,12 +281,12 @@ public class MyVideoDownloadListFragment extends BaseRefreshListFragment {
     }
 
     @Override
-    protected cs createLayoutManager() {
+    protected LayoutManager createLayoutManager() {
         return new LinearLayoutManager(l());
     }
 
     @Override
-    protected cr createItemDecoration() {
+    protected ItemDecoration createItemDecoration() {
         return new DividerBuilder(l()).setColor(R.color.main_bg).setHeight(R.dimen.dip_0_5).setPadding(R.dimen.leftmargin, R.dimen.rightmargin).enableLastDivider().build();
     }
 

@@ -2,13 +2,13 @@ package com.obdeno.story.mvp.v.fragment;
 
 import android.content.Context;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import android.support.v7.widget.cr;
-import android.support.v7.widget.cs;
+import androidx.recyclerview.widget.RecyclerView.ItemDecoration;
+import androidx.recyclerview.widget.RecyclerView.LayoutManager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.obdeno.common.views.divider.DecorationAdapterCallback;
 import com.obdeno.common.views.divider.DividerBuilder;
 import com.obdeno.story.ContentType;
@@ -121,9 +121,9 @@ public class MyVideoPlayHistoryFragment extends BaseRefreshListFragment {
         dbHelper = new PlayVideoDBHelper(l());
         loadHistory();
 
-        recyclerView.a(new a_2() {
+        recyclerView.a(new OnItemChildClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int
+            public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, int
                     position) {
                 // Rows of type 2192 are StoryPlayHistoryData, so only 2182 rows may be cast to
                 // HistoryItem.
@@ -164,7 +164,7 @@ public class MyVideoPlayHistoryFragment extends BaseRefreshListFragment {
             }
 
             @Override
-            public void onItemClick(b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (adapter.getItemViewType(position)) {
                     case 2182:
                         HistoryItem item = (HistoryItem) adapter.getData().get(position);
@@ -199,7 +199,7 @@ public class MyVideoPlayHistoryFragment extends BaseRefreshListFragment {
     }
 
     @Override
-    protected b_2 getAdapter() {
+    protected BaseQuickAdapter getAdapter() {
         // Created once. createItemDecoration uses the same instance, so the adapter must also
         // implement DecorationAdapterCallback.
         if (adapter == null) {
@@ -210,12 +210,12 @@ public class MyVideoPlayHistoryFragment extends BaseRefreshListFragment {
     }
 
     @Override
-    protected cs createLayoutManager() {
+    protected LayoutManager createLayoutManager() {
         return new LinearLayoutManager(l());
     }
 
     @Override
-    protected cr createItemDecoration() {
+    protected ItemDecoration createItemDecoration() {
         return new DividerBuilder(l())
                 .colorRes(R.color.divider)
                 .sizeRes(R.dimen.dip_0_5)
@@ -238,7 +238,7 @@ public class MyVideoPlayHistoryFragment extends BaseRefreshListFragment {
         clear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().f(new PlayAlbumEvent(1));
+                EventBus.getDefault().postSticky(new PlayAlbumEvent(1));
                 MainActivity.start(l());
             }
         });
@@ -250,7 +250,7 @@ public class MyVideoPlayHistoryFragment extends BaseRefreshListFragment {
         // onStart can run several times, so registering is guarded to avoid a duplicate
         // registration.
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
         }
     }
 

@@ -2,12 +2,12 @@ package com.obdeno.story.mvp.v.fragment;
 
 import android.content.Context;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import android.support.v7.widget.cr;
-import android.support.v7.widget.cs;
+import androidx.recyclerview.widget.RecyclerView.ItemDecoration;
+import androidx.recyclerview.widget.RecyclerView.LayoutManager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.chad.library.a.a.c.a_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.obdeno.common.ui.ToastUtil;
@@ -22,7 +22,7 @@ import com.obdeno.story.event.CollectChangeEvent;
 import com.obdeno.story.event.CollectRefreshEvent;
 import com.obdeno.story.event.SwitchTabEvent;
 import com.obdeno.story.mvp.m.AlbumListItem;
-import com.obdeno.story.mvp.m.AudioInfo;
+import com.obdeno.audio.player.AudioInfo;
 import com.obdeno.story.mvp.m.StoryItem;
 import com.obdeno.story.mvp.m.apimodel.ApiReqModel;
 import com.obdeno.story.mvp.m.apimodel.bean.RemoveFavoriteParam;
@@ -39,7 +39,7 @@ import com.obdeno.story.mvp.v.adapter.HistoryAdapter;
 import com.obdeno.story.mvp.v.base.BaseRefreshListFragment;
 import com.obdeno.story.mvp.v.listener.DownloadCountListener;
 import com.obdeno.story.net.ResponseCallback;
-import com.obdeno.story.net.http.param.StringParam;
+import com.obdeno.story.api.request.param.StringParam;
 import com.jalmerio.story.R;
 
 import java.util.ArrayList;
@@ -198,9 +198,9 @@ public class MyVoiceCollectFragment extends BaseRefreshListFragment {
         });
 
         //删除按钮监听
-        recyclerView.a(new a_2() {
+        recyclerView.addOnItemTouchListener(new OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter baseAdapter, View view, final int position) {
+            public void onSimpleItemChildClick(BaseQuickAdapter baseAdapter, View view, final int position) {
                 // Rows are dispatched by view type, and the casts rely on buildItems creating
                 // every 2183 row as an album item and every 2184 row as a story item.
                 switch (baseAdapter.getItemViewType(position)) {
@@ -364,12 +364,12 @@ public class MyVoiceCollectFragment extends BaseRefreshListFragment {
     }
 
     @Override
-    protected cs createLayoutManager() {
+    protected LayoutManager createLayoutManager() {
         return new LinearLayoutManager(l());
     }
 
     @Override
-    protected cr createItemDecoration() {
+    protected ItemDecoration createItemDecoration() {
         return ((DividerBuilder) new DividerBuilder(l())
                 .colorResId(R.color.divider)
                 .sizeResId(R.dimen.dip_0_5)
@@ -391,7 +391,7 @@ public class MyVoiceCollectFragment extends BaseRefreshListFragment {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                EventBus.a().f(new SwitchTabEvent(0));
+                EventBus.getDefault().postSticky(new SwitchTabEvent(0));
                 MainActivity.start(l());
             }
         });
@@ -400,8 +400,8 @@ public class MyVoiceCollectFragment extends BaseRefreshListFragment {
     @Override
     public void e() {
         super.e();
-        if (!EventBus.a().c(this))
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     /**
@@ -418,6 +418,6 @@ public class MyVoiceCollectFragment extends BaseRefreshListFragment {
     @Override
     public void x() {
         super.x();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -2,7 +2,7 @@ package com.obdeno.story.mvp.v.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.widget.cr;
+import androidx.recyclerview.widget.RecyclerView.ItemDecoration;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -22,7 +22,7 @@ import com.obdeno.story.event.DownloadCompleteEvent;
 import com.obdeno.story.event.DownloadEvent;
 import com.obdeno.story.event.PlayAlbumEvent;
 import com.obdeno.story.db.MyDownloadDBHelper;
-import com.obdeno.story.mvp.m.AudioInfo;
+import com.obdeno.audio.player.AudioInfo;
 import com.obdeno.story.mvp.m.apimodel.bean.DownloadStoryData;
 import com.obdeno.story.mvp.m.apimodel.pojo.Story;
 import com.obdeno.story.mvp.v.DownloadingActivity;
@@ -145,9 +145,9 @@ public class MyVoiceDownloadListFragment extends BaseRefreshListFragment {
 
         downloadDbHelper = new MyDownloadDBHelper(l());
         reloadDownloadList();
-        recyclerView.a(new com.chad.library.a.a.c.c_2() {
+        recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void onSimpleItemClick(com.chad.library.a.a.b_2 adapter, View view, int position) {
+            public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
 
                 switch (adapter.getItemViewType(position)) {
                     case 37:
@@ -197,7 +197,7 @@ public class MyVoiceDownloadListFragment extends BaseRefreshListFragment {
             }
 
             @Override
-            public void onItemChildClick(com.chad.library.a.a.b_2 adapter, View view, final int position) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, final int position) {
                 int itemViewType = adapter.getItemViewType(position);
                 // The cast relies on reloadDownloadList putting only DownloadStoryData rows into
                 // the list, headers included.
@@ -394,7 +394,7 @@ public class MyVoiceDownloadListFragment extends BaseRefreshListFragment {
     }
 
     @Override
-    protected cr createItemDecoration() {
+    protected ItemDecoration createItemDecoration() {
         return new DividerBuilder(l())
                 .color(R.color.main_bg)//颜色配置
                 .size(R.dimen.dip_0_5)//大小配置
@@ -405,7 +405,7 @@ public class MyVoiceDownloadListFragment extends BaseRefreshListFragment {
 
 
     @Override
-    protected com.chad.library.a.a.b_2 getAdapter() {
+    protected com.chad.library.adapter.base.BaseQuickAdapter getAdapter() {
         // The adapter is created once and reused on later calls.
         if (adapter == null) {
             adapter = new DownloadListAdapter(l(), new ArrayList<>());
@@ -439,7 +439,7 @@ public class MyVoiceDownloadListFragment extends BaseRefreshListFragment {
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                de.greenrobot.event.c_2.a().f(new PlayAlbumEvent(0));
+                de.greenrobot.event.EventBus.getDefault().postSticky(new PlayAlbumEvent(0));
                 // 跳转home
                 MainActivity.launch(l());
             }
@@ -456,8 +456,8 @@ public class MyVoiceDownloadListFragment extends BaseRefreshListFragment {
     public void e() {
         super.e();
         // 未注册时注册事件总线
-        if (!de.greenrobot.event.c_2.a().c(this)) {
-            de.greenrobot.event.c_2.a().a(this);
+        if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
+            de.greenrobot.event.EventBus.getDefault().register(this);
         }
     }
 
@@ -590,6 +590,6 @@ public class MyVoiceDownloadListFragment extends BaseRefreshListFragment {
     public void x() {
         super.x();
         // 注销事件总线
-        de.greenrobot.event.c_2.a().d(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 }

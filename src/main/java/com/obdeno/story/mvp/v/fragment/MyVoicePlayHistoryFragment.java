@@ -2,8 +2,8 @@ package com.obdeno.story.mvp.v.fragment;
 
 import android.content.Context;
 import androidx.recyclerview.widget.LinearLayoutManager;
-import android.support.v7.widget.cr;
-import android.support.v7.widget.cs;
+import androidx.recyclerview.widget.RecyclerView.ItemDecoration;
+import androidx.recyclerview.widget.RecyclerView.LayoutManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,7 +18,7 @@ import com.obdeno.story.PlayerController;
 import com.obdeno.story.db.StoryPlayDBHelper;
 import com.obdeno.story.event.PlayAlbumEvent;
 import com.obdeno.story.event.PlayHistoryChangedEvent;
-import com.obdeno.story.mvp.m.AudioInfo;
+import com.obdeno.audio.player.AudioInfo;
 import com.obdeno.story.mvp.m.StoryItem;
 import com.obdeno.story.mvp.m.apimodel.bean.StoryPlayHistoryData;
 import com.obdeno.story.mvp.m.apimodel.pojo.Story;
@@ -96,9 +96,9 @@ public class MyVoicePlayHistoryFragment extends BaseRefreshListFragment {
         loadHistory();
         // View type 2184 is a history row and 2185 is the random-play header, as loadHistory
         // assigns them.
-        recyclerView.a(new com.chad.library.a.a.c.a_2() {
+        recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (adapter.getItemViewType(position)) {
                     case 2184:
                         if (R.id.ivDel == view.getId()) {
@@ -165,7 +165,7 @@ public class MyVoicePlayHistoryFragment extends BaseRefreshListFragment {
     }
 
     @Override
-    protected cs createLayoutManager() {
+    protected LayoutManager createLayoutManager() {
         return new LinearLayoutManager(l());
     }
 
@@ -193,7 +193,7 @@ public class MyVoicePlayHistoryFragment extends BaseRefreshListFragment {
     }
 
     @Override
-    protected cr createItemDecoration() {
+    protected ItemDecoration createItemDecoration() {
         return ((DividerBuilder) new DividerBuilder(l())
                 .colorRes(R.color.divider)
                 .sizeRes(R.dimen.dip_0_5)

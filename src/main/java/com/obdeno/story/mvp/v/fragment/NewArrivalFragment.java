@@ -2,7 +2,7 @@ package com.obdeno.story.mvp.v.fragment;
 
 import android.os.Bundle;
 import androidx.recyclerview.widget.GridLayoutManager;
-import android.support.v7.widget.cs;
+import androidx.recyclerview.widget.RecyclerView.LayoutManager;
 
 import com.obdeno.common.util.CollectionUtils;
 import com.obdeno.common.util.DensityUtils;
@@ -38,7 +38,7 @@ public class NewArrivalFragment extends RvComListFragment implements CategoryLoa
     private void applyResult(GetNewListReturn ret) {
         if (offset == 0) {
             totalCount = ret.getTotal();
-            List<com.chad.library.a.a.b.b_2> storyItemList = toStoryItems(ret, true);
+            List<com.chad.library.adapter.base.entity.MultiItemEntity> storyItemList = toStoryItems(ret, true);
             if (CollectionUtils.isNotEmpty(storyItemList)) {
                 loadingAndRetryManager.showContent();
                 adapter.setNewData(storyItemList);
@@ -56,9 +56,9 @@ public class NewArrivalFragment extends RvComListFragment implements CategoryLoa
      * Each story becomes a StoryItem of type 26769, which takes one of the three grid columns. Its
      * play count is overwritten with the value from getPlayCountTxt.
      */
-    private List<com.chad.library.a.a.b.b_2> toStoryItems(GetNewListReturn ret, boolean fromCache) {
+    private List<com.chad.library.adapter.base.entity.MultiItemEntity> toStoryItems(GetNewListReturn ret, boolean fromCache) {
         List<Story> stories = ret.getList();
-        List<com.chad.library.a.a.b.b_2> storyItemList = new ArrayList<>();
+        List<com.chad.library.adapter.base.entity.MultiItemEntity> storyItemList = new ArrayList<>();
         if (fromCache) {
             for (Story info : stories) {
                 Story story = info;
@@ -109,7 +109,7 @@ public class NewArrivalFragment extends RvComListFragment implements CategoryLoa
     }
 
     @Override
-    protected cs createLayoutManager() {
+    protected LayoutManager createLayoutManager() {
         // This replaces the base lookup: here only 26773, 26770 and 26771 fill the row, so type
         // 26768 takes one column. A page of 30 type-26769 items fills 10 rows.
         final GridLayoutManager gridLayoutManager = new GridLayoutManager(l(), 3);

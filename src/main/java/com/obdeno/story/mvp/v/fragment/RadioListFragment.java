@@ -4,7 +4,7 @@ import android.os.Build;
 import android.os.Bundle;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.appcompat.widget.Toolbar;
-import android.support.v7.widget.cs;
+import androidx.recyclerview.widget.RecyclerView.LayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import com.obdeno.common.util.ActivityUtil;
 import com.obdeno.common.util.LogUtil;
 import com.obdeno.story.AnimUtil;
 import com.obdeno.story.PlayerController;
-import com.obdeno.story.mvp.m.AudioInfo;
+import com.obdeno.audio.player.AudioInfo;
 import com.obdeno.story.mvp.m.RadioListItem;
 import com.obdeno.story.mvp.m.apimodel.bean.GetRadioInfoReturn;
 import com.obdeno.story.mvp.presenter.RadioListPresenter;
@@ -41,7 +41,7 @@ public class RadioListFragment extends BasePullListFragment {
      * Same list instance given to RadioAdapter in createAdapter; onRadioList clears and refills
      * it, then passes it to setNewData.
      */
-    List<com.chad.library.a.a.b.b_2> radioList = new ArrayList<>();
+    List<com.chad.library.adapter.base.entity.MultiItemEntity> radioList = new ArrayList<>();
     GetRadioInfoReturn radioInfo;
     private Toolbar toolbar;
     private TextView titleView;
@@ -150,9 +150,9 @@ public class RadioListFragment extends BasePullListFragment {
                 }
             }
         });
-        recyclerView.a(new com.chad.library.a.a.c.a_2() {
+        recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, int position) {
 
             }
 
@@ -224,10 +224,10 @@ public class RadioListFragment extends BasePullListFragment {
     }
 
     @Override
-    protected cs buildLayoutManager() {
+    protected LayoutManager buildLayoutManager() {
         // Two columns.
         GridLayoutManager manager = new GridLayoutManager(l(), 2);
-        manager.c(true);
+        manager.setAutoMeasureEnabled(true);
         return manager;
     }
 

@@ -2,13 +2,13 @@ package com.obdeno.story.mvp.v.fragment
 
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.a.a.c.a_2
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.obdeno.story.mvp.presenter.RankingListPresenter
 import com.obdeno.story.mvp.m.apimodel.pojo.RankInfo
 import com.obdeno.story.mvp.v.AnchorDetailActivity
 import com.obdeno.story.mvp.v.StoryPlayActivity
 import com.obdeno.story.mvp.v.adapter.RankingListAdapter
-import com.obdeno.story.mvp.v.iview.CommonListView
+import com.obdeno.story.mvp.view.base.CommonListView
 import com.obdeno.story.mvp.v.base.BaseRefreshListFragment
 import com.jalmerio.story.R
 
@@ -29,7 +29,7 @@ class RankingListFragment : BaseRefreshListFragment() {
         storyId = arguments.getString("storyId")
         storyName = arguments.getString("storyName")
         commonListView = ListListener(this)
-        recyclerView.a(ItemClickListener(this))
+        recyclerView.addOnItemTouchListener(ItemClickListener(this))
         presenter = RankingListPresenter(commonListView)
         // The first load is issued here. requestData and loadMoreData repeat the same call with
         // the base class's paging values.
@@ -56,8 +56,8 @@ class RankingListFragment : BaseRefreshListFragment() {
     fun getStoryName() = storyName
 
 
-    private class ItemClickListener constructor(private val fragment: RankingListFragment) : a_2() {
-        override fun a(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+    private class ItemClickListener constructor(private val fragment: RankingListFragment) : OnItemChildClickListener() {
+        override fun onSimpleItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
 
         }
 
@@ -88,7 +88,7 @@ class RankingListFragment : BaseRefreshListFragment() {
             fragment.showError(code, msg)
         }
 
-        override fun onLoad(list: List<com.chad.library.a.a.b.b_2>, page: Int, isMore: Boolean) {
+        override fun onLoad(list: List<com.chad.library.adapter.base.entity.MultiItemEntity>, page: Int, isMore: Boolean) {
             fragment.showData(list, page, isMore)
         }
     }

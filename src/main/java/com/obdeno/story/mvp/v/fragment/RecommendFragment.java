@@ -38,7 +38,7 @@ public class RecommendFragment extends BasePullListFragment implements IndexData
      * The list is rebuilt from empty on each load. showIndex only appends, so the list must be
      * cleared first or sections repeat.
      */
-    List<com.chad.library.a.a.b.b_2> itemList = new ArrayList<>();
+    List<com.chad.library.adapter.base.entity.MultiItemEntity> itemList = new ArrayList<>();
 
     @Override
     protected void onRefresh() {
@@ -54,7 +54,7 @@ public class RecommendFragment extends BasePullListFragment implements IndexData
     }
 
     @Override
-    protected com.chad.library.a.a.b_2 createAdapter() {
+    protected com.chad.library.adapter.base.BaseQuickAdapter createAdapter() {
         RecommendAdapter recommendAdapter = new RecommendAdapter(l(), itemList);
         recommendAdapter.setOnBannerListener(this);
         recommendAdapter.setOnCategoryClickListener(new OnCategoryClickListener() {
@@ -237,8 +237,8 @@ public class RecommendFragment extends BasePullListFragment implements IndexData
     @Override
     public void e() {
         super.e();
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -256,7 +256,7 @@ public class RecommendFragment extends BasePullListFragment implements IndexData
 
     @Override
     public void x() {
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.x();
     }
 }

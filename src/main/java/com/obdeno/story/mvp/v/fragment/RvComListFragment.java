@@ -2,8 +2,8 @@ package com.obdeno.story.mvp.v.fragment;
 
 import android.net.Uri;
 import androidx.recyclerview.widget.GridLayoutManager;
-import android.support.v7.widget.cr;
-import android.support.v7.widget.cs;
+import androidx.recyclerview.widget.RecyclerView.ItemDecoration;
+import androidx.recyclerview.widget.RecyclerView.LayoutManager;
 import android.view.View;
 
 import com.obdeno.common.util.CollectionUtils;
@@ -27,10 +27,10 @@ public abstract class RvComListFragment extends BasePullListFragment implements 
     /**
      * Handed to ComListAdapter when the adapter is first built.
      */
-    protected List<com.chad.library.a.a.b.b_2> itemList = new ArrayList<>();
+    protected List<com.chad.library.adapter.base.entity.MultiItemEntity> itemList = new ArrayList<>();
 
     @Override
-    protected com.chad.library.a.a.b_2 createAdapter() {
+    protected com.chad.library.adapter.base.BaseQuickAdapter createAdapter() {
         // An existing adapter is returned as is, so the banner listener is attached only once.
         if (adapter == null) {
             ComListAdapter comListAdapter = new ComListAdapter(l(), itemList);
@@ -42,7 +42,7 @@ public abstract class RvComListFragment extends BasePullListFragment implements 
 
 
     @Override
-    protected cs createLayoutManager() {
+    protected LayoutManager createLayoutManager() {
         // Three columns: types 26773, 26770, 26771 and 26768 span all three, and any other type
         // takes one.
         final GridLayoutManager gridLayoutManager = new GridLayoutManager(l(), 3);
@@ -62,7 +62,7 @@ public abstract class RvComListFragment extends BasePullListFragment implements 
 
     // 添加分割线
     @Override
-    protected cr createItemDecoration() {
+    protected ItemDecoration createItemDecoration() {
         return new DividerDecoration(l(), adapter);
     }
 

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.chad.library.a.a.b.b_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.obdeno.common.views.divider.DividerBuilder
 import com.obdeno.story.AnimUtil
@@ -17,7 +17,7 @@ import com.obdeno.story.mvp.presenter.ListPresenter
 import com.obdeno.story.mvp.m.apimodel.pojo.AnchorInfo
 import com.obdeno.story.mvp.v.LoginActivity
 import com.obdeno.story.mvp.v.adapter.SpeakListAdapter
-import com.obdeno.story.mvp.v.view.CommonListView
+import com.obdeno.story.mvp.view.base.CommonListView
 import com.obdeno.story.mvp.v.base.BaseRefreshListFragment
 import com.jalmerio.story.R
 import de.greenrobot.event.EventBus
@@ -130,7 +130,7 @@ class SpeakListFragment : BaseRefreshListFragment(){
 
     class ListViewCallback internal constructor(val fragment: SpeakListFragment) : CommonListView {
 
-        override fun onDataLoaded(datas: List<b_2>, offset: Int, hasMore: Boolean) {
+        override fun onDataLoaded(datas: List<MultiItemEntity>, offset: Int, hasMore: Boolean) {
             fragment.deliverData(datas, offset, hasMore)
         }
 

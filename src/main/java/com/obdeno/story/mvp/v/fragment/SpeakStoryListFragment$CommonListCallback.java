@@ -1,6 +1,6 @@
 package com.obdeno.story.mvp.v.fragment;
 
-import com.obdeno.story.mvp.v.view.CommonListView;
+import com.obdeno.story.mvp.view.base.CommonListView;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ public final class SpeakStoryListFragment$CommonListCallback implements CommonLi
     }
 
     @Override
-    public void showData(List<com.chad.library.a.a.b.b_2> list, int totalCount, boolean isRefresh) {
+    public void showData(List<com.chad.library.adapter.base.entity.MultiItemEntity> list, int totalCount, boolean isRefresh) {
         SpeakStoryListFragment.forwardItems(fragment, list, totalCount, isRefresh);
     }
 }

@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obdeno.story.mvp.presenter.StoryPresenter;
 import com.obdeno.story.mvp.v.adapter.SpeakListAdapter;
 import com.obdeno.story.mvp.v.base.BaseRefreshListFragment;
-import com.obdeno.story.mvp.v.view.CommonListView;
+import com.obdeno.story.mvp.view.base.CommonListView;
 
 import java.util.ArrayList;
 import java.util.HashMap;

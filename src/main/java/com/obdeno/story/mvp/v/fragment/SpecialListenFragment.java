@@ -4,7 +4,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v7.widget.cr;
+import androidx.recyclerview.widget.RecyclerView.ItemDecoration;
 import android.view.View;
 
 import com.syvazo.pulltorefresh.RefreshMode;
@@ -43,7 +43,7 @@ import java.util.List;
  */
 public class SpecialListenFragment extends BasePullListFragment implements SpecialListenView {
     private SpecialListenPresenter presenter;
-    protected List<com.chad.library.a.a.b.b_2> items = new ArrayList<>();
+    protected List<com.chad.library.adapter.base.entity.MultiItemEntity> items = new ArrayList<>();
 
     ArrayList<Story> storyList;
     int accessType;
@@ -151,7 +151,7 @@ public class SpecialListenFragment extends BasePullListFragment implements Speci
             StoryAudioInfo storyAudioInfo = new StoryAudioInfo();
             boolean isFind1 = false;
             boolean isFind2 = false;
-            for (com.chad.library.a.a.b.b_2 b : items) {
+            for (com.chad.library.adapter.base.entity.MultiItemEntity b : items) {
                 if (b instanceof StoryItem && ((StoryItem) b).getStory().getIsPlay() == 1) {
                     if (StoryPlayer.getCurrentStory() != null && ((StoryItem) b).getStory().getStoryId() == StoryPlayer.getCurrentStory().getStoryId()) {
                         isFind1 = true;
@@ -220,12 +220,12 @@ public class SpecialListenFragment extends BasePullListFragment implements Speci
     }
 
     @Override
-    protected com.chad.library.a.a.b_2 createAdapter() {
+    protected com.chad.library.adapter.base.BaseQuickAdapter createAdapter() {
         return newAdapter();
     }
 
     @Override
-    protected cr createItemDecoration() {
+    protected ItemDecoration createItemDecoration() {
         return new DividerDecorationBuilder(l())
                 .colorProvider((DividerColorProvider) newAdapter())
                 .visibilityProvider((DividerVisibilityProvider) newAdapter())
@@ -317,7 +317,7 @@ public class SpecialListenFragment extends BasePullListFragment implements Speci
         try {
             final List<StoryAudioInfo> audioInfos = new ArrayList<>();
             for (int i = 0; i < items.size(); i++) {
-                com.chad.library.a.a.b.b_2 b = items.get(i);
+                com.chad.library.adapter.base.entity.MultiItemEntity b = items.get(i);
                 if (b instanceof StoryItem) {
                     Story story = ((StoryItem) b).getStory();
                     //可以播放
@@ -358,9 +358,9 @@ public class SpecialListenFragment extends BasePullListFragment implements Speci
         presenter = new SpecialListenPresenter(this);
         recyclerView.setNestedScrollingEnabled(true);
         recyclerView.setBackgroundColor(l().getResources().getColor(R.color.white));
-        recyclerView.a(new com.chad.library.a.a.c.a_2() {
+        recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
-            public void a(com.chad.library.a.a.b_2 adapter, View view, int position) {
+            public void onSimpleItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 // Only story rows react here; the header button is handled in onItemChildClick.
                 switch (adapter.getItemViewType(position)) {
                     case 2308:
@@ -414,7 +414,7 @@ public class SpecialListenFragment extends BasePullListFragment implements Speci
             }
 
             @Override
-            public void onItemChildClick(com.chad.library.a.a.b_2 adapter, View view, int position) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 super.onItemChildClick(adapter, view, position);
                 switch (adapter.getItemViewType(position)) {
                     case 2307:

@@ -17,7 +17,7 @@ import com.obdeno.common.util.StringUtil;
 import com.obdeno.media.core.audio.PlayMode;
 import com.obdeno.story.AlbumPriceType;
 import com.obdeno.story.StoryPlayer;
-import com.obdeno.story.mvp.m.AudioInfo;
+import com.obdeno.audio.player.AudioInfo;
 import com.obdeno.story.mvp.m.StoryItem;
 import com.obdeno.story.mvp.m.TitleItem;
 import com.obdeno.story.mvp.m.apimodel.bean.GetAlbumInfoReturn;

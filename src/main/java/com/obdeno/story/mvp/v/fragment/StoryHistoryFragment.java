@@ -3,7 +3,7 @@ package com.obdeno.story.mvp.v.fragment;
 import android.content.Context;
 import android.os.Bundle;
 import androidx.drawerlayout.widget.DrawerLayout;
-import android.support.v7.widget.cr;
+import androidx.recyclerview.widget.RecyclerView.ItemDecoration;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +33,7 @@ public class StoryHistoryFragment extends BasePullListFragment implements StoryH
 
     StoryHistoryListener listener;
 
-    List<com.chad.library.a.a.b.b_2> historyItems = new ArrayList<>();
+    List<com.chad.library.adapter.base.entity.MultiItemEntity> historyItems = new ArrayList<>();
 
     /**
      * loadHistory overwrites this from the bundle, where it can become null. TextUtils.isEmpty
@@ -84,7 +84,7 @@ public class StoryHistoryFragment extends BasePullListFragment implements StoryH
             if (!TextUtils.isEmpty(searchContent)) {
                 // Move an existing entry for this search to the top, or insert a new one
                 boolean isIn = false;
-                for (com.chad.library.a.a.b.b_2 entity : historyItems) {
+                for (com.chad.library.adapter.base.entity.MultiItemEntity entity : historyItems) {
                     StoryHistoryData data = (StoryHistoryData) entity;
                     if (data.getViewType() == 12625 && searchContent.equals(data.getSearchContent())) {
                         data.setTime(System.currentTimeMillis());
@@ -136,12 +136,12 @@ public class StoryHistoryFragment extends BasePullListFragment implements StoryH
     }
 
     @Override
-    protected com.chad.library.a.a.b_2 createAdapter() {
+    protected com.chad.library.adapter.base.BaseQuickAdapter createAdapter() {
         return getOrCreateAdapter();
     }
 
     @Override
-    protected cr createItemDecoration() {
+    protected ItemDecoration createItemDecoration() {
         return null;
     }
 
@@ -162,7 +162,7 @@ public class StoryHistoryFragment extends BasePullListFragment implements StoryH
         loadHistory(bundle);
     }
 
-    public void setItems(List<com.chad.library.a.a.b.b_2> datas) {
+    public void setItems(List<com.chad.library.adapter.base.entity.MultiItemEntity> datas) {
         adapter.setNewData(datas);
         adapter.notifyDataSetChanged();
     }
@@ -221,9 +221,9 @@ public class StoryHistoryFragment extends BasePullListFragment implements StoryH
         View headerView = createHeaderView();
         adapter.addHeaderView(headerView);
 
-        recyclerView.a(new com.chad.library.a.a.c.c_2() {
+        recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
-            public void SimpleOnItemClick(com.chad.library.a.a.b_2 adapter, View view, int position) {
+            public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 int viewType = adapter.getItemViewType(position);
                 StoryHistoryData item = (StoryHistoryData) StoryHistoryFragment.this.adapter.getItem(position);
                 Logger.debug("viewType=" + viewType);

@@ -8,11 +8,11 @@ import android.view.ViewGroup;
 import com.jalmerio.story.R;
 
 public final class StoryHistoryFragment_ extends StoryHistoryFragment
-        implements org.androidannotations.api.b.a_2 {
+        implements org.androidannotations.api.view.HasViews {
 
     private View rootView;
 
-    private final org.androidannotations.api.b.c_2 helper = new org.androidannotations.api.b.c_2();
+    private final org.androidannotations.api.view.OnViewChangedNotifier helper = new org.androidannotations.api.view.OnViewChangedNotifier();
 
     private void init(Bundle savedInstanceState) {
     }
@@ -30,15 +30,15 @@ public final class StoryHistoryFragment_ extends StoryHistoryFragment
     @Override
     public void a(View view, Bundle savedInstanceState) {
         super.a(view, savedInstanceState);
-        helper.a(this);
+        helper.notifyViewChanged(this);
     }
 
     @Override
     public void b(Bundle savedInstanceState) {
-        org.androidannotations.api.b.c_2 previousHelper = org.androidannotations.api.b.c_2.a(helper);
+        org.androidannotations.api.view.OnViewChangedNotifier previousHelper = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(helper);
         init(savedInstanceState);
         super.b(savedInstanceState);
-        org.androidannotations.api.b.c_2.a(previousHelper);
+        org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousHelper);
     }
 
     @Override

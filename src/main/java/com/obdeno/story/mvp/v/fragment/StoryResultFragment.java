@@ -274,7 +274,7 @@ public class StoryResultFragment extends BasePullListFragment implements StoryRe
 
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void SimpleOnItemClick(BaseQuickAdapter adapter, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
 
                 final int viewType = adapter.getItemViewType(position);
 

@@ -52,9 +52,9 @@ public class TagFragment extends RvComListFragment implements TagListView<GetSto
      * Turns one response page into adapter rows. With needHead (first page) it adds title, banner,
      * tag row and sort row before the list; without it, only story and album rows, for appending.
      */
-    private List<com.chad.library.a.a.b.b_2> buildItems(final GetStoryByTagReturn newStories, boolean needHead) {
+    private List<com.chad.library.adapter.base.entity.MultiItemEntity> buildItems(final GetStoryByTagReturn newStories, boolean needHead) {
         List<GetStoryByTagReturn.TagAlbStoryInfo> list = newStories.getData().getList();
-        List<com.chad.library.a.a.b.b_2> ltitems = new ArrayList<>();
+        List<com.chad.library.adapter.base.entity.MultiItemEntity> ltitems = new ArrayList<>();
         if (needHead) {
             GetStoryByTagReturn.InfoData info =  newStories.getInfo();
             if (info != null) {
@@ -189,7 +189,7 @@ public class TagFragment extends RvComListFragment implements TagListView<GetSto
 
             loadingAndRetryManager.showContent();
             totalCount = result.getData().getTotal();//总个数其实只需要执行一次
-            List<com.chad.library.a.a.b.b_2> itemList = buildItems(result, true);
+            List<com.chad.library.adapter.base.entity.MultiItemEntity> itemList = buildItems(result, true);
             if(CollectionUtils.isNotEmpty(itemList)){
                 adapter.setNewData(itemList);
                 adapter.notifyDataSetChanged();
@@ -223,9 +223,9 @@ public class TagFragment extends RvComListFragment implements TagListView<GetSto
             vipType = isVip?2:1;
         }
 
-        recyclerView.a(new com.chad.library.a.a.c.a_2() {//点击事件回调
+        recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {//点击事件回调
             @Override
-            public void a(com.chad.library.a.a.b_2 baseAdapter, View view, int position) {
+            public void onSimpleItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter baseAdapter, View view, int position) {
                 switch (baseAdapter.getItemViewType(position)) {
                     case 26771:
                         // Left radio requests sort type 2, right radio sort type 1; sort type 1 is
@@ -260,7 +260,7 @@ public class TagFragment extends RvComListFragment implements TagListView<GetSto
     }
 
     @Override
-    protected com.chad.library.a.a.b_2 createAdapter() {
+    protected com.chad.library.adapter.base.BaseQuickAdapter createAdapter() {
         // A new adapter gets the tag click listener, so taps on the tag row reach onTagSelected.
         if (adapter == null) {
             ComListAdapter listAdapter = new ComListAdapter(l(), itemList);

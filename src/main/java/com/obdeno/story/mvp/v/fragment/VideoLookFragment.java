@@ -2,14 +2,14 @@ package com.obdeno.story.mvp.v.fragment;
 
 import android.os.Bundle;
 import androidx.recyclerview.widget.GridLayoutManager;
-import android.support.v7.widget.bq;
-import android.support.v7.widget.cr;
-import android.support.v7.widget.cs;
-import android.support.v7.widget.dw;
+import androidx.recyclerview.widget.GridLayoutManager.SpanSizeLookup;
+import androidx.recyclerview.widget.RecyclerView.ItemDecoration;
+import androidx.recyclerview.widget.RecyclerView.LayoutManager;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import android.view.View;
 
-import com.chad.library.a.a.b_2;
-import com.chad.library.a.a.c.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.obdeno.common.views.ItemDividerDecoration;
 import com.obdeno.story.ExtraKey;
 import com.obdeno.story.VideoDetailActivity;
@@ -33,17 +33,17 @@ public class VideoLookFragment extends BaseRefreshListFragment implements ListDa
     protected void initView() {
         cateId = i().getString(ExtraKey.ARG_PARAM_CATEID.value);
         presenter = new AlbumListPresenter(this);
-        ((dw) recyclerView.getItemAnimator()).a(false);
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         recyclerView.setBackgroundColor(l().getResources().getColor(R.color.white));
-        recyclerView.a(new a_2() {
+        recyclerView.addOnItemTouchListener(new OnItemChildClickListener() {
 
             @Override
-            public void a(b_2 adapter, View view, int i) {
+            public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, int i) {
 
             }
 
             @Override
-            public void onItemClick(b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Every row built by buildItems is a HistoryItem, so this cast holds for data this
                 // fragment supplies.
                 HistoryItem item = (HistoryItem) adapter.getData().get(position);
@@ -68,9 +68,9 @@ public class VideoLookFragment extends BaseRefreshListFragment implements ListDa
         presenter.loadVideoList(cateId, offset, pageSize);
     }
 
-    private List<com.chad.library.a.a.b.b_2> buildItems(ResultListInfo<VideoInfoReturn.Video> response, boolean clearData) {
+    private List<com.chad.library.adapter.base.entity.MultiItemEntity> buildItems(ResultListInfo<VideoInfoReturn.Video> response, boolean clearData) {
         List<VideoInfoReturn.Video> currentNewestList = response.getList();
-        List<com.chad.library.a.a.b.b_2> items = new ArrayList<com.chad.library.a.a.b.b_2>();
+        List<com.chad.library.adapter.base.entity.MultiItemEntity> items = new ArrayList<com.chad.library.adapter.base.entity.MultiItemEntity>();
         // 2193 is the item type of a video cell
         if (clearData) {
             for (VideoInfoReturn.Video video : currentNewestList) {
@@ -122,20 +122,20 @@ public class VideoLookFragment extends BaseRefreshListFragment implements ListDa
     }
 
     @Override
-    protected b_2 getAdapter() {
+    protected BaseQuickAdapter getAdapter() {
         // The existing adapter is reused; a new one, starting with an empty list, is created only
         // while none exists.
         return adapter == null ? new AnchorAdapter(l(), new ArrayList<>()) : adapter;
     }
 
     @Override
-    protected cs createLayoutManager() {
+    protected LayoutManager createLayoutManager() {
         // Two columns, and the span lookup below puts each item in exactly one of them.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(l(), 2);
         // every item takes a single column
-        gridLayoutManager.a(new bq() {
+        gridLayoutManager.setSpanSizeLookup(new SpanSizeLookup() {
             @Override
-            public int a(int i) {
+            public int getSpanSize(int i) {
                 return 1;
             }
         });
@@ -143,7 +143,7 @@ public class VideoLookFragment extends BaseRefreshListFragment implements ListDa
     }
 
     @Override
-    protected cr createItemDecoration() {
+    protected ItemDecoration createItemDecoration() {
         return new ItemDividerDecoration(l(), adapter);
     }
 

@@ -4,9 +4,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import android.support.v7.widget.bq;
-import android.support.v7.widget.cr;
-import android.support.v7.widget.cs;
+import androidx.recyclerview.widget.GridLayoutManager.SpanSizeLookup;
+import androidx.recyclerview.widget.RecyclerView.ItemDecoration;
+import androidx.recyclerview.widget.RecyclerView.LayoutManager;
 import android.view.View;
 
 import com.syvazo.pulltorefresh.RefreshMode;
@@ -40,7 +40,7 @@ public class VipFragment extends BasePullListFragment implements VipListView, Ba
      * The rows shown by the adapter; buildItems fills it and onInterestLoaded and onMoreLoaded
      * change it in place.
      */
-    protected List<com.chad.library.a.a.b.b_2> items = new ArrayList<>();
+    protected List<com.chad.library.adapter.base.entity.MultiItemEntity> items = new ArrayList<>();
     int totalCount2 = 0;
     int groupIndex = 0;
     int groupSize = 4;
@@ -65,7 +65,7 @@ public class VipFragment extends BasePullListFragment implements VipListView, Ba
     }
 
     @Override
-    protected com.chad.library.a.a.b_2 createAdapter() {
+    protected com.chad.library.adapter.base.BaseQuickAdapter createAdapter() {
         VipAdapter adapter = new VipAdapter(this, items);
         adapter.setOnBannerListener(this);
         adapter.setOnGroupMoreClickListener(new View.OnClickListener() {
@@ -87,12 +87,12 @@ public class VipFragment extends BasePullListFragment implements VipListView, Ba
     }
 
     @Override
-    protected cs createLayoutManager() {
+    protected LayoutManager createLayoutManager() {
         GridLayoutManager gm = new GridLayoutManager(l(), 2);
-        gm.a(new bq() {
+        gm.setSpanSizeLookup(new SpanSizeLookup() {
             // header, titles and group rows take the full width
             @Override
-            public int a(int position) {
+            public int getSpanSize(int position) {
                 // With two spans, these row types take the whole row; rows of any other type, such
                 // as the 263 album rows, sit two per row.
                 return (adapter.getItemViewType(position) == 257 || adapter.getItemViewType(position) == 258 ||
@@ -104,7 +104,7 @@ public class VipFragment extends BasePullListFragment implements VipListView, Ba
     }
 
     @Override
-    protected cr createItemDecoration() {
+    protected ItemDecoration createItemDecoration() {
         return new ListItemDecoration(l(), adapter);
     }
 

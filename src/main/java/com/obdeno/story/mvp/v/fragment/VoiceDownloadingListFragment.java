@@ -37,7 +37,7 @@ import com.obdeno.story.db.MyDownloadDBHelper;
 import com.obdeno.story.event.DownloadChangedEvent;
 import com.obdeno.story.event.DownloadCompleteEvent;
 import com.obdeno.story.event.DownloadEvent;
-import com.obdeno.story.mvp.m.AudioInfo;
+import com.obdeno.audio.player.AudioInfo;
 import com.obdeno.story.mvp.m.apimodel.bean.DownloadStoryData;
 import com.obdeno.story.mvp.m.apimodel.bean.PlayStoryReturn;
 import com.obdeno.story.mvp.v.StoryPlayActivity;

@@ -2,9 +2,9 @@ package com.obdeno.story.mvp.view.adapter;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.b.a.a.a.a_2;
-import com.b.a.a.a.c_2;
-import com.b.a.a.a.b.b_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.obdeno.common.util.DensityUtil;
 import com.obdeno.common.util.LogUtil;
 import com.obdeno.common.views.divider.HorizontalDividerItemDecoration;
@@ -22,7 +22,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Rank list adapter that also supplies per-row divider margins to HorizontalDividerItemDecoration.
  */
-public final class RankListAdapter extends a_2 implements HorizontalDividerItemDecoration.DividerProvider {
+public final class RankListAdapter extends BaseMultiItemQuickAdapter implements HorizontalDividerItemDecoration.DividerProvider {
     public static final Companion Companion;
     private static final int TYPE_HEADER;
     private static int TYPE_RANK_LIST;
@@ -39,7 +39,7 @@ public final class RankListAdapter extends a_2 implements HorizontalDividerItemD
     }
 
 
-    protected void convertItem(@NotNull c_2 helper, @NotNull b_2 item) {
+    protected void convertItem(@NotNull BaseViewHolder helper, @NotNull MultiItemEntity item) {
         int itemViewType = helper.getItemViewType();
         if (itemViewType == TYPE_HEADER) {
             //header/全部播放/上次更新
@@ -51,17 +51,17 @@ public final class RankListAdapter extends a_2 implements HorizontalDividerItemD
     }
 
     @Override
-    public void convert(c_2 helper, Object item) {
-        convertItem(helper, (b_2) item);
+    public void convert(BaseViewHolder helper, Object item) {
+        convertItem(helper, (MultiItemEntity) item);
     }
 
-    public final void bindHeader(@NotNull c_2 holder, @NotNull VhData item) {
-        holder.a(R.id.ll_play_all);
-        holder.a(R.id.tv_update_mpt, (CharSequence) ("最近更新:" + item.getDesc()));
+    public final void bindHeader(@NotNull BaseViewHolder holder, @NotNull VhData item) {
+        holder.addOnClickListener(R.id.ll_play_all);
+        holder.setText(R.id.tv_update_mpt, (CharSequence) ("最近更新:" + item.getDesc()));
     }
 
-    private void bindRankItem(c_2 helper, StoryOrAlbumData item) {
-        LayoutRankListVh vh = (LayoutRankListVh) helper.c(R.id.vh_ranklist);
+    private void bindRankItem(BaseViewHolder helper, StoryOrAlbumData item) {
+        LayoutRankListVh vh = (LayoutRankListVh) helper.getView(R.id.vh_ranklist);
         StoryOrAlbumBean storyOrAlbum = item.getStoryOrAlbum();
         // A row without story or album data throws here instead of binding empty content.
         if (storyOrAlbum == null) {
@@ -72,22 +72,22 @@ public final class RankListAdapter extends a_2 implements HorizontalDividerItemD
         // Numbers 1, 2 and 3 get the ranklist_1 to ranklist_3 mipmap images. Any other number is
         // written as text; for example, 4 shows "4".
         if (item.getNumber() == 1) {
-            helper.a(R.id.tv_rank_num, false);
-            helper.a(R.id.iv_position_icon, true);
-            helper.a(R.id.iv_position_icon, R.mipmap.ranklist_1);
+            helper.setGone(R.id.tv_rank_num, false);
+            helper.setGone(R.id.iv_position_icon, true);
+            helper.setImageResource(R.id.iv_position_icon, R.mipmap.ranklist_1);
         } else if (item.getNumber() == 2) {
-            helper.a(R.id.tv_rank_num, false);
-            helper.a(R.id.iv_position_icon, true);
-            helper.a(R.id.iv_position_icon, R.mipmap.ranklist_2);
+            helper.setGone(R.id.tv_rank_num, false);
+            helper.setGone(R.id.iv_position_icon, true);
+            helper.setImageResource(R.id.iv_position_icon, R.mipmap.ranklist_2);
         } else if (item.getNumber() == 3) {
-            helper.a(R.id.tv_rank_num, false);
-            helper.a(R.id.iv_position_icon, true);
-            helper.a(R.id.iv_position_icon, R.mipmap.ranklist_3);
+            helper.setGone(R.id.tv_rank_num, false);
+            helper.setGone(R.id.iv_position_icon, true);
+            helper.setImageResource(R.id.iv_position_icon, R.mipmap.ranklist_3);
         } else {
-            helper.a(R.id.iv_position_icon, false);
-            helper.a(R.id.tv_rank_num, true);
+            helper.setGone(R.id.iv_position_icon, false);
+            helper.setGone(R.id.tv_rank_num, true);
             LogUtil.log("1item.number=" + item.getNumber());
-            helper.a(R.id.tv_rank_num, (CharSequence) ("" + item.getNumber()));
+            helper.setText(R.id.tv_rank_num, (CharSequence) ("" + item.getNumber()));
         }
     }
 

@@ -3,9 +3,9 @@ package com.obdeno.story.mvp.view.adapter;
 import android.view.View;
 import android.widget.TextView;
 
-import com.b.a.a.a.a_2;
-import com.b.a.a.a.c_2;
-import com.b.a.a.a.b.b_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.jalmerio.qbstory.model.data.RankInfo;
 import com.jalmerio.qbstory.model.data.Story;
@@ -22,7 +22,7 @@ import org.jetbrains.annotations.Nullable;
  *@描述: 讲作品排行榜
  */
 
-public final class SpeakRankAdapter extends a_2 {
+public final class SpeakRankAdapter extends BaseMultiItemQuickAdapter {
     public static final Companion Companion;
     private static final int TYPE_RANK;
     private static int TYPE_SPEAK_RANK;
@@ -58,39 +58,39 @@ public final class SpeakRankAdapter extends a_2 {
      * Numbers 1, 2 and 3 each get their own mipmap image. Any other number, including 0, is
      * written as text; for example, 12 shows "12".
      */
-    private void bindRank(c_2 helper, final RankInfo rank) {
+    private void bindRank(BaseViewHolder helper, final RankInfo rank) {
         //排行状态
 
         if (rank.getNumber() == 1) {
-            helper.a(R.id.tvRankNum, false);
-            helper.a(R.id.ivRankNum, true);
-            helper.a(R.id.ivRankNum, R.mipmap.jinpai_1_3x);
+            helper.setGone(R.id.tvRankNum, false);
+            helper.setGone(R.id.ivRankNum, true);
+            helper.setImageResource(R.id.ivRankNum, R.mipmap.jinpai_1_3x);
 
         } else if (rank.getNumber() == 2) {
-            helper.a(R.id.tvRankNum, false);
-            helper.a(R.id.ivRankNum, true);
-            helper.a(R.id.ivRankNum, R.mipmap.yinpai_3x);
+            helper.setGone(R.id.tvRankNum, false);
+            helper.setGone(R.id.ivRankNum, true);
+            helper.setImageResource(R.id.ivRankNum, R.mipmap.yinpai_3x);
 
         } else if (rank.getNumber() == 3) {
-            helper.a(R.id.tvRankNum, false);
-            helper.a(R.id.ivRankNum, true);
-            helper.a(R.id.ivRankNum, R.mipmap.tongpai_3x);
+            helper.setGone(R.id.tvRankNum, false);
+            helper.setGone(R.id.ivRankNum, true);
+            helper.setImageResource(R.id.ivRankNum, R.mipmap.tongpai_3x);
 
         } else {
-            helper.a(R.id.tvRankNum, true);
-            helper.a(R.id.ivRankNum, false);
-            helper.a(R.id.tvRankNum, (CharSequence) ("" + rank.getNumber()));
+            helper.setGone(R.id.tvRankNum, true);
+            helper.setGone(R.id.ivRankNum, false);
+            helper.setText(R.id.tvRankNum, (CharSequence) ("" + rank.getNumber()));
         }
 
-        SimpleDraweeView sdvImg = (SimpleDraweeView) helper.c(R.id.sdvHeadImg);
+        SimpleDraweeView sdvImg = (SimpleDraweeView) helper.getView(R.id.sdvHeadImg);
         sdvImg.setImageURI(rank.getAnchorAvatarUrl());
-        helper.a(R.id.tvName, (CharSequence) rank.getAnchorNick());
-        helper.a(R.id.root_layout);
-        helper.a(R.id.tvName);
-        helper.a(R.id.sdvHeadImg);
+        helper.setText(R.id.tvName, (CharSequence) rank.getAnchorNick());
+        helper.addOnClickListener(R.id.root_layout);
+        helper.addOnClickListener(R.id.tvName);
+        helper.addOnClickListener(R.id.sdvHeadImg);
     }
 
-    protected void convertItem(@NotNull c_2 helper, @NotNull b_2 item) {
+    protected void convertItem(@NotNull BaseViewHolder helper, @NotNull MultiItemEntity item) {
         // Dispatch is by the holder's view type, not by the item's class. An item whose class does
         // not match its type fails the cast with ClassCastException.
         int itemViewType = helper.getItemViewType();
@@ -101,14 +101,14 @@ public final class SpeakRankAdapter extends a_2 {
             //讲故事作品排行榜
             bindSpeakRank(helper, (UserInfoData) item);
         } else if (itemViewType == TYPE_EMPTY) {
-            View emptyView = helper.c(R.id.tv_empty);
+            View emptyView = helper.getView(R.id.tv_empty);
             //讲故事作品为空
             ((TextView) emptyView).setText("还没有人讲过这个作品哦~");
         }
     }
 
-    public final void bindSpeakRank(@NotNull c_2 holder, @NotNull UserInfoData item) {
-        LayoutSpeakRankVh vh = (LayoutSpeakRankVh) holder.c(R.id.vh_speak_rank);
+    public final void bindSpeakRank(@NotNull BaseViewHolder holder, @NotNull UserInfoData item) {
+        LayoutSpeakRankVh vh = (LayoutSpeakRankVh) holder.getView(R.id.vh_speak_rank);
 
         Story story = this.story;
         if (story == null) {
@@ -123,8 +123,8 @@ public final class SpeakRankAdapter extends a_2 {
     }
 
     @Override
-    public void convert(c_2 helper, Object item) {
-        convertItem(helper, (b_2) item);
+    public void convert(BaseViewHolder helper, Object item) {
+        convertItem(helper, (MultiItemEntity) item);
     }
 
     public static final int getTypeRank() {

@@ -1,7 +1,7 @@
 package com.obdeno.story.mvp.m.apimodel.bean;
 
-import com.a.a.b;
-import com.a.a.e;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Startup response. Seven fields share type e; TabsConfig alone uses type b, so its getter and
@@ -52,35 +52,35 @@ public class CommonInitStartReturn extends APIReturn {
         return this.Update;
     }
 
-    public void setAppScreen(e configValue) {
+    public void setAppScreen(JSONObject configValue) {
         this.AppScreen = configValue;
     }
 
-    public void setDeviceId(e configValue) {
+    public void setDeviceId(JSONObject configValue) {
         this.DeviceId = configValue;
     }
 
-    public void setIsLogin(e configValue) {
+    public void setIsLogin(JSONObject configValue) {
         this.IsLogin = configValue;
     }
 
-    public void setQCoin(e configValue) {
+    public void setQCoin(JSONObject configValue) {
         this.QCoin = configValue;
     }
 
-    public void setServer(e configValue) {
+    public void setServer(JSONObject configValue) {
         this.Server = configValue;
     }
 
-    public void setTabsConfig(b tabsConfigValue) {
+    public void setTabsConfig(JSONArray tabsConfigValue) {
         this.TabsConfig = tabsConfigValue;
     }
 
-    public void setTips(e configValue) {
+    public void setTips(JSONObject configValue) {
         this.Tips = configValue;
     }
 
-    public void setUpdate(e configValue) {
+    public void setUpdate(JSONObject configValue) {
         this.Update = configValue;
     }
 }

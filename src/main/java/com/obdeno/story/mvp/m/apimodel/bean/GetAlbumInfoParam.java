@@ -1,6 +1,6 @@
 package com.obdeno.story.mvp.m.apimodel.bean;
 
-import com.obdeno.story.net.http.param.IntParam;
+import com.obdeno.story.api.request.param.IntParam;
 
 /**
  * Request for one album. aid stays null until setAid is called.

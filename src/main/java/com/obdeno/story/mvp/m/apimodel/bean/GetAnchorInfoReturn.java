@@ -22,9 +22,9 @@ public class GetAnchorInfoReturn extends APIReturn {
      */
     private int StoryOffset;
     /**
-     * Video items use the type VideoInfoReturn$Video.
+     * Video items use the type VideoInfoReturn.Video.
      */
-    private ResultListInfo<VideoInfoReturn$Video> Video;
+    private ResultListInfo<VideoInfoReturn.Video> Video;
 
     public ResultListInfo<SpecialInfo> getAlbum() {
         return this.Album;
@@ -46,7 +46,7 @@ public class GetAnchorInfoReturn extends APIReturn {
         return this.StoryOffset;
     }
 
-    public ResultListInfo<VideoInfoReturn$Video> getVideo() {
+    public ResultListInfo<VideoInfoReturn.Video> getVideo() {
         return this.Video;
     }
 
@@ -70,7 +70,7 @@ public class GetAnchorInfoReturn extends APIReturn {
         this.StoryOffset = i;
     }
 
-    public void setVideo(ResultListInfo<VideoInfoReturn$Video> resultListInfo) {
+    public void setVideo(ResultListInfo<VideoInfoReturn.Video> resultListInfo) {
         this.Video = resultListInfo;
     }
 }

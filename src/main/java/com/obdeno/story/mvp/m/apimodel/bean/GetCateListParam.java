@@ -1,6 +1,6 @@
 package com.obdeno.story.mvp.m.apimodel.bean;
 
-import com.obdeno.story.net.http.param.IntParam;
+import com.obdeno.story.api.request.param.IntParam;
 
 /**
  * The fields are package-private, so classes in this package can read or write them without the

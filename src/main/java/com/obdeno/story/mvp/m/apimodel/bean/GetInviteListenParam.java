@@ -1,6 +1,6 @@
 package com.obdeno.story.mvp.m.apimodel.bean;
 
-import com.obdeno.story.net.http.param.IntParam;
+import com.obdeno.story.api.request.param.IntParam;
 
 /**
  * Adds sort to the limit and offset pair. Each of the three stays null until its setter is called.

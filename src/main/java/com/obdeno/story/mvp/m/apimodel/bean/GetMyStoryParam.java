@@ -1,6 +1,6 @@
 package com.obdeno.story.mvp.m.apimodel.bean;
 
-import com.obdeno.story.net.http.param.IntParam;
+import com.obdeno.story.api.request.param.IntParam;
 
 /**
  * Paging request like the others here. limit and offset stay null until their setters are called.

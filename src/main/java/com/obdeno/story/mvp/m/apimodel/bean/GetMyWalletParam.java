@@ -1,6 +1,6 @@
 package com.obdeno.story.mvp.m.apimodel.bean;
 
-import com.obdeno.story.net.http.param.IntParam;
+import com.obdeno.story.api.request.param.IntParam;
 
 /**
  * Paging request for the wallet list. limit and offset stay null until set.

@@ -1,6 +1,6 @@
 package com.obdeno.story.mvp.m.apimodel.bean;
 
-import com.obdeno.story.http.api.param.IntParam;
+import com.obdeno.story.api.request.param.IntParam;
 
 /**
  * Common/Tags/getTagListByType

@@ -1,6 +1,6 @@
 package com.obdeno.story.mvp.m.apimodel.bean;
 
-import com.obdeno.story.net.api.param.StringParam;
+import com.obdeno.story.api.request.param.StringParam;
 
 /**
  * Every field is a StringParam and stays null until set.

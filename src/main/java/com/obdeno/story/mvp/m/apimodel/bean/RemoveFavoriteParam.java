@@ -1,6 +1,6 @@
 package com.obdeno.story.mvp.m.apimodel.bean;
 
-import com.obdeno.story.http.api.param.StringParam;
+import com.obdeno.story.api.request.param.StringParam;
 
 /**
  * Request for "Common/Favorite/remove". itemid and type are both passed as string wrappers and are

@@ -1,6 +1,6 @@
 package com.obdeno.story.mvp.m.apimodel.bean;
 
-import com.obdeno.story.http.api.param.StringParam;
+import com.obdeno.story.api.request.param.StringParam;
 
 /**
  * Request for "Passport/User/setPwd" with two password fields, pwd1 and pwd2. Nothing in this

@@ -1,6 +1,6 @@
 package com.obdeno.story.mvp.m.apimodel.bean;
 
-import com.obdeno.story.net.api.param.ParamValue;
+import com.obdeno.story.api.request.param.ParamValue;
 
 public class TradingRecordParam implements APIParam {
     ParamValue offset;

@@ -1,6 +1,6 @@
 package com.obdeno.story.mvp.m.apimodel.bean;
 
-import com.obdeno.story.http.api.param.FileParamValue;
+import com.obdeno.story.api.request.param.FileParamValue;
 
 /**
  * Request for "Center/User/uploadAvatar" carrying a single file value.

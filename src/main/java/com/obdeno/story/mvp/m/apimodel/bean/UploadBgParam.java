@@ -1,6 +1,6 @@
 package com.obdeno.story.mvp.m.apimodel.bean;
 
-import com.obdeno.story.net.api.param.FileParam;
+import com.obdeno.story.api.request.param.FileParam;
 
 public class UploadBgParam implements APIParam{
 

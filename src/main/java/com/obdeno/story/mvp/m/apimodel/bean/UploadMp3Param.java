@@ -1,7 +1,7 @@
 package com.obdeno.story.mvp.m.apimodel.bean;
 
-import com.obdeno.story.http.api.param.FileParamValue;
-import com.obdeno.story.http.api.param.StringParam;
+import com.obdeno.story.api.request.param.FileParamValue;
+import com.obdeno.story.api.request.param.StringParam;
 
 /**
  * Request for "Center/Story/uploadMp3". It carries a file value plus sid and title as strings, and

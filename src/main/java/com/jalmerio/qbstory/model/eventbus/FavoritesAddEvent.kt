@@ -1,0 +1,6 @@
+package com.jalmerio.qbstory.model.eventbus
+
+/**
+ * Posted after an item is added to the favourites.
+ */
+class FavoritesAddEvent

@@ -1,0 +1,10 @@
+package com.obdeno.common.util;
+
+import java.util.Date;
+
+public class DateUtil {
+
+    public static String format(Date date, String pattern) {
+        return DateUtils.formatDate(date, pattern);
+    }
+}

@@ -1,0 +1,8 @@
+package com.obdeno.common.util;
+
+public class StringChecker {
+
+    public static boolean isValid(String s) {
+        return StringUtil.isNotEmpty(s);
+    }
+}

@@ -1,0 +1,7 @@
+package com.obdeno.story.c;
+
+/**
+ * Posted after the user logged out.
+ */
+public class LogoutEvent {
+}

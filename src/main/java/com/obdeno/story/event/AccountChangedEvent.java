@@ -1,0 +1,7 @@
+package com.obdeno.story.event;
+
+/**
+ * Posted after the account (login or binding) changed.
+ */
+public class AccountChangedEvent {
+}

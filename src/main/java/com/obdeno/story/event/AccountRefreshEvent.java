@@ -1,0 +1,7 @@
+package com.obdeno.story.event;
+
+/**
+ * Asks the account screen to reload.
+ */
+public class AccountRefreshEvent {
+}

@@ -1,0 +1,7 @@
+package com.obdeno.story.event;
+
+/**
+ * Posted after a purchase succeeded.
+ */
+public class BuySuccessEvent {
+}

@@ -1,0 +1,7 @@
+package com.obdeno.story.event;
+
+/**
+ * Asks the favourite lists to reload.
+ */
+public class CollectChangeEvent {
+}

@@ -1,0 +1,7 @@
+package com.obdeno.story.event;
+
+/**
+ * Asks the favourite screens to refresh.
+ */
+public class CollectRefreshEvent {
+}

@@ -1,0 +1,7 @@
+package com.obdeno.story.event;
+
+/**
+ * Posted after user data (profile, history, own stories) changed.
+ */
+public class DataRefreshEvent {
+}

@@ -1,0 +1,7 @@
+package com.obdeno.story.event;
+
+/**
+ * Asks a list to reload.
+ */
+public class ListReloadEvent {
+}

@@ -1,0 +1,7 @@
+package com.obdeno.story.event;
+
+/**
+ * Posted after the locally recorded stories changed.
+ */
+public class LocalStoryChangedEvent {
+}

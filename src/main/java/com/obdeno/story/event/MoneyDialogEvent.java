@@ -1,0 +1,7 @@
+package com.obdeno.story.event;
+
+/**
+ * Asks for the purchase dialog.
+ */
+public class MoneyDialogEvent {
+}

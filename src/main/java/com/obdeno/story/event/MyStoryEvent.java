@@ -1,0 +1,7 @@
+package com.obdeno.story.event;
+
+/**
+ * Posted after an own story was saved or published.
+ */
+public class MyStoryEvent {
+}

@@ -1,0 +1,7 @@
+package com.obdeno.story.event;
+
+/**
+ * Posted when the play screen is opened from elsewhere.
+ */
+public class PlayActivityEvent {
+}

@@ -1,0 +1,7 @@
+package com.obdeno.story.event;
+
+/**
+ * Posted after the play history changed.
+ */
+public class PlayHistoryChangedEvent {
+}

@@ -1,0 +1,7 @@
+package com.obdeno.story.event;
+
+/**
+ * Posted after the play list changed.
+ */
+public class PlayListChangedEvent {
+}

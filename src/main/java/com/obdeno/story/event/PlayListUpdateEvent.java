@@ -1,0 +1,7 @@
+package com.obdeno.story.event;
+
+/**
+ * Asks the play list views to update.
+ */
+public class PlayListUpdateEvent {
+}

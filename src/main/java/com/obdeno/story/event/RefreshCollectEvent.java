@@ -1,0 +1,7 @@
+package com.obdeno.story.event;
+
+/**
+ * Asks the favourite screen to refresh.
+ */
+public class RefreshCollectEvent {
+}

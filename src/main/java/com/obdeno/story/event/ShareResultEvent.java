@@ -1,0 +1,17 @@
+package com.obdeno.story.event;
+
+/**
+ * Result of a share: code is the SDK's result code, type the share kind.
+ */
+public class ShareResultEvent {
+    private int code;
+    private int type;
+
+    public int getCode() {
+        return code;
+    }
+
+    public int getType() {
+        return type;
+    }
+}

@@ -1,0 +1,7 @@
+package com.obdeno.story.event;
+
+/**
+ * Posted after login so an album screen reloads.
+ */
+public class SpecialEvent {
+}

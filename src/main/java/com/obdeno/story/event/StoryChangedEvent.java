@@ -1,0 +1,7 @@
+package com.obdeno.story.event;
+
+/**
+ * Posted after a story's data changed.
+ */
+public class StoryChangedEvent {
+}

@@ -1,0 +1,7 @@
+package com.obdeno.story.event;
+
+/**
+ * Posted after the user's info changed.
+ */
+public class UserInfoChangedEvent {
+}

@@ -1,0 +1,30 @@
+// Stand-in for BaseRecyclerViewAdapterHelper (com.chad.library), which Maven Central does not serve:
+// reports taps on a row's registered child views through onSimpleItemChildClick.
+// Written from this project's callers.
+package com.chad.library.adapter.base.listener;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+public abstract class OnItemChildClickListener extends SimpleClickListener {
+    @Override
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+    }
+
+    @Override
+    public void onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
+    }
+
+    @Override
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+        onSimpleItemChildClick(adapter, view, position);
+    }
+
+    @Override
+    public void onItemChildLongClick(BaseQuickAdapter adapter, View view, int position) {
+    }
+
+    public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, int position) {
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the image picker (com.lwkandroid.imagepicker), which Maven Central does not serve.
+package com.lwkandroid.imagepicker.utils;
+
+public class GlideImagePickerDisplayer implements IImagePickerDisplayer {
+}
