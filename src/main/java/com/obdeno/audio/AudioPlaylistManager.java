@@ -23,7 +23,7 @@ public abstract class AudioPlaylistManager<T extends AudioInfo> {
      */
     private static PlayMode PLAY_TYPE = PlayMode.ListLoop;
     public T prepAudioInfo;
-    public T lastAudioInfo;
+    public AudioInfo lastAudioInfo;
     /**
      * 播放列表
      */

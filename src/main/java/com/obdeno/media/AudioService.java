@@ -21,7 +21,7 @@ public class AudioService extends Service {
 	MediaPlayer player;
 
 	AudioItem currentAudio;
-	private List<AudioItem> playlist;
+	List<AudioItem> playlist;
 	boolean preparing = false;
 	AudioItem pendingAudio;
 	private TimerTask timerTask;
@@ -43,7 +43,7 @@ public class AudioService extends Service {
 	 * Position is in seconds and MediaPlayer takes milliseconds, so 90 becomes 90000. The seek
 	 * runs off the calling thread and does nothing once the player is released.
 	 */
-	private void seekTo(final int position) {
+	void seekTo(final int position) {
 		new Thread() {
 			@Override
 			public void run() {
@@ -71,7 +71,7 @@ public class AudioService extends Service {
 	 * story is not playing, it is re-prepared when its state is stop, error or prepared, and
 	 * resumed otherwise. If the same story is already playing, nothing happens.
 	 */
-	private void play(final AudioItem audio, final boolean loop) {
+	void play(final AudioItem audio, final boolean loop) {
 		if (audio == null || audio.getPath() == null
 				|| "".equals(audio.getPath())) {
 			return;

@@ -4,9 +4,9 @@ import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.obdeno.story.mvp.m.UserAccount
-import com.obdeno.story.mvp.m.storyplay.ItemAnchorData
-import com.obdeno.story.mvp.m.storyplay.ItemCommentData
-import com.obdeno.story.mvp.m.storyplay.ItemErrorData
+import com.jalmerio.qbstory.model.data.storyplay.ItemAnchorData
+import com.jalmerio.qbstory.model.data.storyplay.ItemCommentData
+import com.jalmerio.qbstory.model.data.storyplay.ItemErrorData
 import com.obdeno.story.mvp.v.AnchorDetailActivity
 import com.obdeno.story.mvp.v.LikeListActivity
 import com.obdeno.story.mvp.v.LoginActivity

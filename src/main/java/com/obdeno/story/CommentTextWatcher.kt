@@ -1,5 +1,6 @@
 package com.obdeno.story
 
+import com.obdeno.common.util.ToastUtil
 import android.text.Editable
 import android.text.TextWatcher
 import android.widget.EditText
@@ -27,7 +28,7 @@ class CommentTextWatcher(private val activity: VideoDetailActivity) : TextWatche
             activity.findViewById<EditText>(R.id.etComment).setText(subText)
             // setText does not keep the cursor, so put it after the last kept character.
             activity.findViewById<EditText>(R.id.etComment).setSelection(subText.length)
-            ToastHelper.show("评论最长120字")
+            ToastUtil.show("评论最长120字")
         }
     }
 }

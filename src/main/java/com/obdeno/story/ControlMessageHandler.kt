@@ -5,7 +5,7 @@ import android.os.Message
 import android.view.View
 import android.widget.ImageView
 import com.syvazo.pulltorefresh.PullableRecyclerView
-import com.obdeno.common.log.Logger
+import com.obdeno.common.util.Logger
 import com.obdeno.common.widget.SlideUnlockView
 
 /**

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import com.syvazo.pulltorefresh.PullableRecyclerView
-import com.obdeno.common.log.Logger
+import com.obdeno.common.util.Logger
 import com.obdeno.common.media.ControlVisibilityCallback
 import com.obdeno.common.widget.SlideUnlockView
 

@@ -1,7 +1,7 @@
 package com.obdeno.story
 
 import android.view.View
-import com.obdeno.common.log.Logger
+import com.obdeno.common.util.Logger
 import com.obdeno.story.mvp.v.PlayTimerHolder
 
 class CoverPlayClickListener : View.OnClickListener {

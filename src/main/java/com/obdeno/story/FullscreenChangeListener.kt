@@ -6,7 +6,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.syvazo.pulltorefresh.PullableRecyclerView
-import com.obdeno.common.log.Logger
+import com.obdeno.common.util.Logger
 import com.obdeno.common.media.FullscreenCallback
 import com.obdeno.common.media.VideoPlayer
 import com.obdeno.common.widget.SlideUnlockView

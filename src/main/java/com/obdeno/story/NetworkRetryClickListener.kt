@@ -1,5 +1,6 @@
 package com.obdeno.story
 
+import com.obdeno.common.util.ToastUtil
 import android.view.View
 import com.obdeno.common.util.NetworkUtil
 
@@ -18,7 +19,7 @@ class NetworkRetryClickListener : View.OnClickListener {
             activity.startPlayback(v.context)
         } else {
             activity.getVideoPlayer().showError()
-            ToastHelper.show("网络异常，请确保你的网络可用")
+            ToastUtil.show("网络异常，请确保你的网络可用")
         }
     }
 }

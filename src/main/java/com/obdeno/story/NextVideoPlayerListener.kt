@@ -1,6 +1,6 @@
 package com.obdeno.story
 
-import com.obdeno.common.log.Logger
+import com.obdeno.common.util.Logger
 import com.obdeno.common.media.PlayerCompletionListener
 import com.obdeno.common.media.VideoPlayer
 

@@ -1,6 +1,6 @@
 package com.obdeno.story
 
-import jf.popup.base.OnDismissListener
+import com.obdeno.common.popup.base.OnDismissListener
 
 class PopupCloseListener : OnDismissListener {
     private val activity: VideoDetailActivity

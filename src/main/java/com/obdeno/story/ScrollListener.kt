@@ -1,7 +1,7 @@
 package com.obdeno.story
 
 import androidx.recyclerview.widget.RecyclerView
-import com.obdeno.common.log.Logger
+import com.obdeno.common.util.Logger
 
 class ScrollListener : RecyclerView.OnScrollListener {
     private val activity: VideoDetailActivity

@@ -2,7 +2,7 @@ package com.obdeno.story
 
 import android.text.TextUtils
 import android.view.View
-import com.obdeno.common.log.Logger
+import com.obdeno.common.util.Logger
 
 class StartPlayClickListener : View.OnClickListener {
     private val activity: VideoDetailActivity

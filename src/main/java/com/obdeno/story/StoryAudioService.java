@@ -1,5 +1,6 @@
 package com.obdeno.story;
 
+import com.obdeno.common.util.ToastUtil;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -10,7 +11,7 @@ import com.obdeno.common.util.NetworkUtils;
 import com.obdeno.common.util.StringUtil;
 import com.obdeno.media.core.audio.AbsAudioService;
 import com.obdeno.media.core.audio.AudioItem;
-import com.obdeno.media.core.audio.PlayMode;
+import com.obdeno.audio.player.PlayMode;
 import com.obdeno.story.api.ApiCallback;
 import com.obdeno.story.api.request.param.IntParam;
 import com.obdeno.story.event.NetworkType;
@@ -206,7 +207,7 @@ public class StoryAudioService extends AbsAudioService {
                                 audioInfo.setCurrentVId(story.getAssignVersionId());
                                 audioInfo.setTimes(story.getPlayVersionLen());
                                 audioInfo.setVersionTitle(story.getAssignVersionTitle());
-                            }  else if (UserSession.isLogin() && story.getIsMyStory() == 1 && LoginHelper.isEnabled()) {
+                            }  else if (UserSession.isLogin() && story.getIsMyStory() == 1 && LoginHelper.isLogin()) {
                                 Logger.info("选定自己版本:" + story.getMyVersionUrl() + " 时长 " + story.getMyVersionLen());
                                 audioInfo.setPath(story.getMyVersionUrl());
                                 audioInfo.setNiceName(story.getMyUserNick());

@@ -1,5 +1,6 @@
 package com.obdeno.story;
 
+import com.obdeno.common.util.ToastUtil;
 import android.app.Service;
 import android.content.Intent;
 import android.content.IntentFilter;

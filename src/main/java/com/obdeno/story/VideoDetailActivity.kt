@@ -37,7 +37,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.syvazo.pulltorefresh.OnPullListener
 import com.syvazo.pulltorefresh.PullToRefreshLayout
 import com.syvazo.pulltorefresh.PullableRecyclerView
-import com.obdeno.common.log.Logger
+import com.obdeno.common.util.Logger
 import com.obdeno.common.media.OnControlClickListener
 import com.obdeno.common.media.OnFullScreenChangedListener
 import com.obdeno.common.media.OnPlayPositionChangedListener
@@ -47,12 +47,12 @@ import com.obdeno.common.media.VideoPlayer
 import com.obdeno.common.proxy.CacheProxy
 import com.obdeno.common.tools.AccessCallback
 import com.obdeno.common.tools.AccessChecker
-import com.obdeno.common.tools.KeyboardUtil
+import com.obdeno.common.util.KeyboardUtil
 import com.obdeno.common.tools.ShareChannel
 import com.obdeno.common.tools.ShareContent
 import com.obdeno.common.tools.ShareDialog
 import com.obdeno.common.tools.ShareListener
-import com.obdeno.common.tools.ToastUtil
+import com.obdeno.common.util.ToastUtil
 import com.obdeno.common.util.DensityUtil2
 import com.obdeno.common.util.JsonUtil
 import com.obdeno.common.util.NetworkUtil
@@ -76,11 +76,11 @@ import com.obdeno.story.mvp.m.apimodel.pojo.CommentItem
 import com.obdeno.story.mvp.m.apimodel.pojo.PraiseItem
 import com.obdeno.story.mvp.m.apimodel.video.ItemVideoCateData
 import com.obdeno.story.mvp.m.apimodel.video.ItemVideoDescData
-import com.obdeno.story.mvp.m.storyplay.AnchorItemData
-import com.obdeno.story.mvp.m.storyplay.CommentCountItemData
-import com.obdeno.story.mvp.m.storyplay.CommentItemData
-import com.obdeno.story.mvp.m.storyplay.NoCommentItemData
-import com.obdeno.story.mvp.m.storyplay.PraiseItemData
+import com.obdeno.story.mvp.m.item.AnchorItemData
+import com.obdeno.story.mvp.m.item.CommentCountItemData
+import com.obdeno.story.mvp.m.item.CommentItemData
+import com.obdeno.story.mvp.m.item.NoCommentItemData
+import com.obdeno.story.mvp.m.item.PraiseItemData
 import com.obdeno.story.mvp.presenter.VideoDetailPresenter
 import com.obdeno.story.mvp.v.LoginActivity
 import com.obdeno.story.mvp.v.PlayTimerHolder
@@ -99,7 +99,7 @@ import com.obdeno.story.view.retryview.OnLoadingAndRetryListener
 import com.jalmerio.story.R
 
 import de.greenrobot.event.EventBus
-import jf.popup.base.OnDismissListener
+import com.obdeno.common.popup.base.OnDismissListener
 
 import java.io.File
 
@@ -541,7 +541,7 @@ class VideoDetailActivity : BaseActivity() {
       override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
         if (s.length > 120) {
           val buffer = StringBuffer(s.subSequence(0, 120))
-          ToastHelper.show("最多输入120个字哦")
+          ToastUtil.show("最多输入120个字哦")
           val editText = findViewById(R.id.etComment) as EditText
           editText.removeTextChangedListener(this)
           editText.setText(buffer.toString())
@@ -1169,9 +1169,9 @@ class VideoDetailActivity : BaseActivity() {
     val length = (findViewById(R.id.etComment) as EditText).text.length
     if (length < 1 || length > 119) {
       if ((findViewById(R.id.etComment) as EditText).text.isEmpty()) {
-        ToastHelper.show("请输入评论内容")
+        ToastUtil.show("请输入评论内容")
       } else {
-        ToastHelper.show("最多输入120个字哦")
+        ToastUtil.show("最多输入120个字哦")
       }
     } else {
       val content = (findViewById(R.id.etComment) as EditText).text.toString()
@@ -1310,7 +1310,7 @@ class VideoDetailActivity : BaseActivity() {
     if (PlayTimerHolder.instance.isTimeUp()) {
       videoPlayer.setCoverVisibility(View.VISIBLE)
       if (fromRetry) {
-        ToastHelper.show("时间到啦，休息下吧~")
+        ToastUtil.show("时间到啦，休息下吧~")
       }
       return
     }
@@ -1424,7 +1424,7 @@ class VideoDetailActivity : BaseActivity() {
     } else {
       videoPlayer.pause()
       videoPlayer.showErrorView()
-      ToastHelper.show("网络异常，请确保你的网络可用")
+      ToastUtil.show("网络异常，请确保你的网络可用")
     }
   }
 

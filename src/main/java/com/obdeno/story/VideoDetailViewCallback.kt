@@ -1,5 +1,6 @@
 package com.obdeno.story
 
+import com.obdeno.common.util.ToastUtil
 import com.obdeno.story.mvp.m.apimodel.bean.GetCoinReturn
 import com.obdeno.story.mvp.m.apimodel.bean.GetCommentListReturn
 import com.obdeno.story.mvp.m.apimodel.bean.VideoInfoReturn
@@ -58,7 +59,7 @@ class VideoDetailViewCallback(private val activity: VideoDetailActivity) : Video
     }
 
     override fun onCommentPosted(comment: CommentItem) {
-        ToastHelper.show("评论成功")
+        ToastUtil.show("评论成功")
         // The cast throws if the video info or its comment count is missing.
         var commentCount = activity.getVideoInfo()?.getVideo()?.getCommentCount() as Int
         activity.getVideoInfo()?.getVideo()?.setCommentCount(commentCount + 1)
@@ -79,38 +80,38 @@ class VideoDetailViewCallback(private val activity: VideoDetailActivity) : Video
     override fun onFavoriteChanged(isFavorited: Boolean) {
         // The favorite flag is stored as 1 or 0, not as a boolean.
         if (isFavorited) {
-            ToastHelper.show("收藏成功")
+            ToastUtil.show("收藏成功")
             activity.getVideoInfo()?.getVideo()?.setIsFavorite(1)
         } else {
-            ToastHelper.show("取消收藏成功")
+            ToastUtil.show("取消收藏成功")
             activity.getVideoInfo()?.getVideo()?.setIsFavorite(0)
         }
         activity.updateFavoriteButton(isFavorited)
     }
 
     override fun onFollowed() {
-        ToastHelper.show("关注成功")
+        ToastUtil.show("关注成功")
         activity.updateFollowState(true)
     }
 
     override fun onIdle() {}
 
     override fun onUnfollowed() {
-        ToastHelper.show("取消关注成功")
+        ToastUtil.show("取消关注成功")
         activity.updateFollowState(false)
     }
 
     override fun onHold() {}
 
     override fun onLiked() {
-        ToastHelper.show("点赞成功")
+        ToastUtil.show("点赞成功")
         activity.likeVideo()
     }
 
     override fun onReserved() {}
 
     override fun onUnliked() {
-        ToastHelper.show("取消点赞成功")
+        ToastUtil.show("取消点赞成功")
         activity.unlikeVideo()
     }
 

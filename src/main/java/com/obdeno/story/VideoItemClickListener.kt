@@ -3,7 +3,7 @@ package com.obdeno.story
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
-import com.obdeno.common.log.Logger
+import com.obdeno.common.util.Logger
 import com.obdeno.story.mvp.m.apimodel.bean.VideoInfoReturn
 
 class VideoItemClickListener : OnItemChildClickListener {

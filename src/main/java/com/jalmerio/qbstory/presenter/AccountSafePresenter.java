@@ -2,7 +2,7 @@ package com.jalmerio.qbstory.presenter;
 
 import android.text.TextUtils;
 
-import com.obdeno.common.net.ApiCallback;
+import com.obdeno.common.http.ApiCallback;
 import com.obdeno.common.util.ToastUtil;
 import com.jalmerio.qbstory.base.model.UserInfoModel;
 import com.jalmerio.qbstory.model.api.ApiHelper;

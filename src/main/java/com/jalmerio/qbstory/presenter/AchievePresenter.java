@@ -4,7 +4,7 @@ import com.jalmerio.qbstory.model.api.ApiHelper;
 import com.jalmerio.qbstory.model.api.RestApi;
 import com.jalmerio.qbstory.model.data.ret.AchieveReturn;
 
-import com.obdeno.common.network.ApiCallback;
+import com.obdeno.common.http.ApiCallback;
 import com.obdeno.common.util.ToastUtil;
 
 import org.jetbrains.annotations.NotNull;

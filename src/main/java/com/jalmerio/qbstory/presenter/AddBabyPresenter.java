@@ -10,8 +10,8 @@ import com.jalmerio.qbstory.model.api.RestCall;
 import com.jalmerio.qbstory.model.data.BabyInfoBean;
 import com.jalmerio.qbstory.view.activity.ResultListener;
 
-import com.obdeno.common.network.ApiCallback;
-import com.obdeno.common.network.Rest;
+import com.obdeno.common.http.ApiCallback;
+import com.obdeno.common.http.Rest;
 import com.obdeno.common.util.ParseUtil;
 import com.obdeno.common.util.StringUtil;
 

@@ -4,12 +4,12 @@ import android.app.Activity
 import android.os.Handler
 import android.os.Looper
 import com.chad.library.adapter.base.entity.MultiItemEntity
-import com.obdeno.common.net.ApiCallback
+import com.obdeno.common.http.ApiCallback
 import com.obdeno.common.util.DateUtils
 import com.obdeno.common.util.LogUtil
 import com.obdeno.common.util.StringUtil
 import com.obdeno.common.util.ToastUtil
-import com.obdeno.story.mvp.contract.view.AlbumStoryCallback
+import com.obdeno.story.mvp.view.callback.AlbumStoryCallback
 import com.obdeno.story.mvp.view.callback.CommentCallback
 import com.obdeno.story.mvp.contract.view.PlayView
 import com.jalmerio.qbstory.base.model.AppConfig

@@ -5,7 +5,7 @@ import com.jalmerio.qbstory.model.api.RestApi;
 import com.jalmerio.qbstory.model.data.ret.GetAnchorInfoReturn;
 import com.jalmerio.qbstory.view.activity.AnchorView;
 
-import com.obdeno.common.network.ApiCallback;
+import com.obdeno.common.http.ApiCallback;
 
 import org.jetbrains.annotations.NotNull;
 

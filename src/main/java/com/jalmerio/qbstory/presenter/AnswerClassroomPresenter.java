@@ -7,8 +7,8 @@ import com.jalmerio.qbstory.model.api.RestApi;
 import com.jalmerio.qbstory.model.api.RestCall;
 import com.jalmerio.qbstory.model.data.ret.AnswerInfoReturn;
 
-import com.obdeno.common.network.ApiCallback;
-import com.obdeno.common.network.Rest;
+import com.obdeno.common.http.ApiCallback;
+import com.obdeno.common.http.Rest;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -5,8 +5,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import com.facebook.imagepipeline.core.ImagePipelineFactory;
-import com.obdeno.common.net.ApiCallback;
-import com.obdeno.common.net.Rest;
+import com.obdeno.common.http.ApiCallback;
+import com.obdeno.common.http.Rest;
 import com.obdeno.common.util.FileSizeUtils;
 import com.obdeno.common.util.FileUtil;
 import com.jalmerio.qbstory.base.model.AppConfig;

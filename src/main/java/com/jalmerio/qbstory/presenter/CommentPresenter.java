@@ -1,8 +1,8 @@
 package com.jalmerio.qbstory.presenter;
 
 import com.google.gson.Gson;
-import com.obdeno.common.net.ApiCallback;
-import com.obdeno.common.net.Rest;
+import com.obdeno.common.http.ApiCallback;
+import com.obdeno.common.http.Rest;
 import com.obdeno.common.util.StringUtil;
 import com.obdeno.story.mvp.view.base.CommonListView;
 import com.jalmerio.qbstory.base.view.App;
@@ -73,7 +73,7 @@ public final class CommentPresenter {
                 // A dialog opens only when the response text is non-empty. An empty response still
                 // updates playView and posts the event.
                 if (StringUtil.isNotEmpty(res)) {
-                    DialogFactory.createTaskCompleteDialog(DialogFactory.INSTANCE, res, false, 2, null);
+                    DialogFactory.INSTANCE.showTaskCompleteFromJson(res, false);
                 }
                 if (playView != null) {
                     playView.onLoadingChanged(true);

@@ -1,6 +1,6 @@
 package com.jalmerio.qbstory.presenter;
 
-import com.obdeno.common.net.ApiCallback;
+import com.obdeno.common.http.ApiCallback;
 import com.obdeno.common.util.JsonUtil;
 import com.obdeno.common.util.ToastUtil;
 import com.jalmerio.qbstory.base.model.UserInfoModel;

@@ -1,7 +1,7 @@
 package com.jalmerio.qbstory.presenter
 
 import com.chad.library.adapter.base.entity.MultiItemEntity
-import com.obdeno.common.net.ApiCallback
+import com.obdeno.common.http.ApiCallback
 import com.obdeno.common.util.StringUtil
 import com.obdeno.story.mvp.view.base.CommonListView
 import com.jalmerio.qbstory.model.api.ApiHelper

@@ -3,7 +3,7 @@ package com.jalmerio.qbstory.presenter;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
-import com.obdeno.common.net.ApiCallback;
+import com.obdeno.common.http.ApiCallback;
 import com.obdeno.common.util.JsonUtil;
 import com.obdeno.common.util.ToastUtil;
 import com.umeng.analytics.MobclickAgent;

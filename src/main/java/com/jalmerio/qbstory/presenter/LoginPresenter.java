@@ -8,7 +8,7 @@ import com.jalmerio.qbstory.model.api.RestApi;
 import com.jalmerio.qbstory.model.data.LoginReturn;
 import com.jalmerio.qbstory.view.activity.LoadCallback;
 
-import com.obdeno.common.network.ApiCallback;
+import com.obdeno.common.http.ApiCallback;
 import com.obdeno.common.util.ToastUtil;
 
 /**

@@ -1,7 +1,7 @@
 package com.jalmerio.qbstory.presenter;
 
 import com.umeng.analytics.MobclickAgent;
-import com.obdeno.common.net.ApiCallback;
+import com.obdeno.common.http.ApiCallback;
 import com.obdeno.common.util.ToastUtil;
 import com.jalmerio.qbstory.base.view.App;
 import com.jalmerio.qbstory.model.UMPoint;

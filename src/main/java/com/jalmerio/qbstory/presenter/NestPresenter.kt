@@ -2,8 +2,8 @@ package com.jalmerio.qbstory.presenter
 
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.google.gson.Gson
-import com.obdeno.common.net.ApiCallback
-import com.obdeno.common.net.Rest
+import com.obdeno.common.http.ApiCallback
+import com.obdeno.common.http.Rest
 import com.obdeno.story.mvp.view.base.CommonListView
 import com.jalmerio.qbstory.base.view.App
 import com.jalmerio.qbstory.model.api.RestApi

@@ -2,7 +2,7 @@ package com.jalmerio.qbstory.presenter;
 
 import com.jalmerio.qbstory.view.widget.DialogFactory;
 
-import com.obdeno.common.network.ApiCallback;
+import com.obdeno.common.http.ApiCallback;
 import com.obdeno.common.util.StringUtil;
 
 import org.jetbrains.annotations.Nullable;
@@ -17,7 +17,7 @@ public final class PlayCountCallback extends ApiCallback {
     public void onPlayCountReported(@Nullable String s) {
         if(StringUtil.isNotEmpty(s)) {
             // mask 2: the flag argument takes its declared default
-            DialogFactory.showTaskCompleteFromJson$default(DialogFactory.INSTANCE, s, false, 2, null);
+            DialogFactory.INSTANCE.showTaskCompleteFromJson(s, false);
         }
 
     }

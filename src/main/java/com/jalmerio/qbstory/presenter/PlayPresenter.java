@@ -1,6 +1,6 @@
 package com.jalmerio.qbstory.presenter;
 
-import com.obdeno.common.g.ApiCallback;
+import com.obdeno.common.http.ApiCallback;
 import com.obdeno.common.util.StringUtil;
 import com.jalmerio.qbstory.model.api.ApiHelper;
 import com.jalmerio.qbstory.model.api.RestApi;
@@ -46,7 +46,7 @@ public final class PlayPresenter {
                     // The completion dialog is shown only for a non-empty response. The view
                     // update and the event still follow either way.
                     if (StringUtil.isNotEmpty(res)) {
-                        DialogFactory.showTaskCompleteFromJson(DialogFactory.INSTANCE, res, false, 2, null);
+                        DialogFactory.INSTANCE.showTaskCompleteFromJson(res, false);
                     }
 
                     // playView stays null until setPlayView is called. The FavoritesAddEvent is

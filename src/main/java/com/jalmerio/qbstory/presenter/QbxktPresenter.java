@@ -3,8 +3,8 @@ package com.jalmerio.qbstory.presenter;
 import android.content.Context;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
-import com.obdeno.common.net.ApiCallback;
-import com.obdeno.common.net.Rest;
+import com.obdeno.common.http.ApiCallback;
+import com.obdeno.common.http.Rest;
 import com.obdeno.common.share.DataStore;
 import com.obdeno.story.mvp.view.base.CommonListView;
 import com.jalmerio.qbstory.base.view.App;
@@ -47,7 +47,7 @@ public final class QbxktPresenter {
                 }
 
                 String text = answerText;
-                List list = d.a.i.a((Collection) t.getList());
+                List list = kotlin.collections.CollectionsKt.toMutableList((Collection) t.getList());
                 int total = t.getTotal();
                 String storyCount = t.getStoryCount();
                 if (storyCount == null) {

@@ -1,7 +1,7 @@
 package com.jalmerio.qbstory.presenter;
 
-import com.obdeno.common.net.ApiCallback;
-import com.obdeno.common.net.Rest;
+import com.obdeno.common.http.ApiCallback;
+import com.obdeno.common.http.Rest;
 import com.obdeno.common.util.ToastUtil;
 import com.jalmerio.qbstory.base.view.App;
 import com.jalmerio.qbstory.model.api.RestApi;
@@ -43,7 +43,7 @@ public final class RedeemCodePresenter {
                 Intrinsics.checkParameterIsNotNull(t, "t");
                 // The list passes through d.a.i.a before it reaches showCodeList. The total is
                 // forwarded as it is.
-                view.showCodeList(d.a.i.a((Collection) t.getList()), t.getTotal());
+                view.showCodeList(kotlin.collections.CollectionsKt.toMutableList((Collection) t.getList()), t.getTotal());
 
             }
 

@@ -1,8 +1,8 @@
 package com.jalmerio.qbstory.presenter;
 
 import com.google.gson.Gson;
-import com.obdeno.common.net.ApiCallback;
-import com.obdeno.common.net.Rest;
+import com.obdeno.common.http.ApiCallback;
+import com.obdeno.common.http.Rest;
 import com.obdeno.common.share.DataStore;
 import com.obdeno.common.util.LogUtil;
 import com.jalmerio.qbstory.base.view.App;

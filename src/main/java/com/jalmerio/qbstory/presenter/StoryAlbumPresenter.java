@@ -1,8 +1,8 @@
 package com.jalmerio.qbstory.presenter;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
-import com.obdeno.common.net.ApiCallback;
-import com.obdeno.common.net.Rest;
+import com.obdeno.common.http.ApiCallback;
+import com.obdeno.common.http.Rest;
 import com.obdeno.common.util.StringUtil;
 import com.obdeno.story.mvp.view.label.LabelView;
 import com.jalmerio.qbstory.base.view.App;

@@ -1,7 +1,7 @@
 package com.jalmerio.qbstory.presenter;
 
-import com.obdeno.common.net.ApiCallback;
-import com.obdeno.common.net.Rest;
+import com.obdeno.common.http.ApiCallback;
+import com.obdeno.common.http.Rest;
 import com.jalmerio.qbstory.base.view.App;
 import com.jalmerio.qbstory.model.api.RestApi;
 import com.jalmerio.qbstory.model.api.RestCall;

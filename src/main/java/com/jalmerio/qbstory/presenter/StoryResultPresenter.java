@@ -8,8 +8,8 @@ import com.jalmerio.qbstory.model.api.RestCall;
 import com.jalmerio.qbstory.model.data.StoryResultReturn;
 import com.jalmerio.qbstory.view.fragment.SearchResultView;
 
-import com.obdeno.common.network.ApiCallback;
-import com.obdeno.common.network.Rest;
+import com.obdeno.common.http.ApiCallback;
+import com.obdeno.common.http.Rest;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

@@ -3,8 +3,8 @@ package com.jalmerio.qbstory.presenter;
 import android.content.Context;
 
 import com.google.gson.Gson;
-import com.obdeno.common.g.ApiCallback;
-import com.obdeno.common.g.RestBuilder;
+import com.obdeno.common.http.ApiCallback;
+import com.obdeno.common.http.RestBuilder;
 import com.obdeno.common.util.StringUtil;
 import com.obdeno.common.util.ToastUtil;
 import com.jalmerio.qbstory.base.view.App;

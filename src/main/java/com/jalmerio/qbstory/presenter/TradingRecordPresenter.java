@@ -1,6 +1,6 @@
 package com.jalmerio.qbstory.presenter;
 
-import com.obdeno.common.g.ApiCallback;
+import com.obdeno.common.http.ApiCallback;
 import com.jalmerio.qbstory.model.api.ApiHelper;
 import com.jalmerio.qbstory.model.api.RestApi;
 import com.jalmerio.qbstory.model.data.GetOrderBeanReturn;

@@ -1,8 +1,8 @@
 package com.jalmerio.qbstory.presenter;
 
 import com.google.gson.reflect.TypeToken;
-import com.obdeno.common.net.ApiCallback;
-import com.obdeno.common.net.Rest;
+import com.obdeno.common.http.ApiCallback;
+import com.obdeno.common.http.Rest;
 import com.obdeno.common.util.JsonUtil;
 import com.jalmerio.qbstory.base.model.UserInfoModel;
 import com.jalmerio.qbstory.base.view.App;

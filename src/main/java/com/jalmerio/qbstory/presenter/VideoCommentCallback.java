@@ -3,7 +3,7 @@ package com.jalmerio.qbstory.presenter;
 import com.jalmerio.qbstory.model.eventbus.CmdEvent;
 import com.jalmerio.qbstory.view.widget.DialogFactory;
 
-import com.obdeno.common.network.ApiCallback;
+import com.obdeno.common.http.ApiCallback;
 import com.obdeno.common.util.StringUtil;
 import com.obdeno.common.util.ToastUtil;
 
@@ -20,7 +20,7 @@ public final class VideoCommentCallback extends ApiCallback {
         ToastUtil.show("评论成功");
         if(StringUtil.isNotEmpty(s)) {
             // mask 2: the flag argument takes its declared default
-            DialogFactory.showTaskCompleteFromJson$default(DialogFactory.INSTANCE, s, false, 2, null);
+            DialogFactory.INSTANCE.showTaskCompleteFromJson(s, false);
         }
 
         // Runs after the toast and any dialog, with REFRESH_VIDEO_COMMENT, on every success, even

@@ -2,7 +2,7 @@ package com.jalmerio.qbstory.presenter;
 
 import com.jalmerio.qbstory.model.eventbus.PraiseEvent;
 
-import com.obdeno.common.network.ApiCallback;
+import com.obdeno.common.http.ApiCallback;
 import com.obdeno.common.util.ToastUtil;
 
 import org.jetbrains.annotations.NotNull;

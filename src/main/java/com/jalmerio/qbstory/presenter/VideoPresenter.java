@@ -13,8 +13,8 @@ import com.jalmerio.qbstory.model.eventbus.FavoritesRemoveEvent;
 import com.jalmerio.qbstory.view.activity.VideoDetailView;
 import com.jalmerio.qbstory.view.widget.DialogFactory;
 
-import com.obdeno.common.network.ApiCallback;
-import com.obdeno.common.network.Rest;
+import com.obdeno.common.http.ApiCallback;
+import com.obdeno.common.http.Rest;
 import com.obdeno.common.util.StringUtil;
 
 import org.jetbrains.annotations.NotNull;
@@ -65,7 +65,7 @@ public final class VideoPresenter {
                 // null or empty reply skips the dialog.
                 if(StringUtil.isNotEmpty(s)) {
                     // mask 2: the flag argument takes its declared default
-                    DialogFactory.showTaskCompleteFromJson$default(DialogFactory.INSTANCE, s, false, 2, null);
+                    DialogFactory.INSTANCE.showTaskCompleteFromJson(s, false);
                 }
 
                 // The view is marked as favorite before the FavoritesAddEvent is created.

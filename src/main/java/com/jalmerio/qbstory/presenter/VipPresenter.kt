@@ -3,8 +3,8 @@ package com.jalmerio.qbstory.presenter
 import android.os.Handler
 import android.os.Looper
 import com.chad.library.adapter.base.entity.MultiItemEntity
-import com.obdeno.common.net.ApiCallback
-import com.obdeno.common.net.Rest
+import com.obdeno.common.http.ApiCallback
+import com.obdeno.common.http.Rest
 import com.obdeno.common.util.DateUtils
 import com.obdeno.common.util.StringUtil
 import com.obdeno.common.util.ToastUtil

@@ -1,6 +1,6 @@
 package com.jalmerio.qbstory.presenter;
 
-import com.obdeno.common.g.ApiCallback;
+import com.obdeno.common.http.ApiCallback;
 import com.obdeno.common.util.ToastUtil;
 import com.jalmerio.qbstory.model.eventbus.CommentPraiseEvent;
 

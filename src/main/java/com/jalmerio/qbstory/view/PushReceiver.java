@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import com.google.gson.JsonObject;
 import com.igexin.sdk.PushManager;
-import com.obdeno.common.net.ApiCallback;
+import com.obdeno.common.http.ApiCallback;
 import com.obdeno.common.util.launch.AppLauncher;
 import com.obdeno.common.util.JsonUtil;
 import com.obdeno.common.util.LogUtil;
@@ -45,7 +45,7 @@ public class PushReceiver extends BroadcastReceiver {
                 String messageid = bundle.getString("messageid");
 
                 // 第三方回执调用接口
-                boolean result = PushManager.a().a(context, taskid, messageid, 90001);
+                boolean result = PushManager.getInstance().sendFeedbackMessage(context, taskid, messageid, 90001);
                 LogUtil.d("第三方回执接口调用" + (result ? "成功" : "失败"));
 
                 if (payload != null) {

@@ -46,6 +46,10 @@ public class AudioInfo implements Serializable{
     private int PraiseCount;
     private int IsFavorite;
     private int IsPraise;
+    /** The version asked for, 0 for none; currentVId is the version actually playing. */
+    private int storyVId;
+    private int currentVId;
+    private boolean downloaded;
     
     
     
@@ -164,4 +168,24 @@ public class AudioInfo implements Serializable{
 	}
 
     
+
+	public int getStoryVId() {
+		return storyVId;
+	}
+
+	public void setStoryVId(int storyVId) {
+		this.storyVId = storyVId;
+	}
+
+	public int getCurrentVId() {
+		return currentVId;
+	}
+
+	public void setCurrentVId(int currentVId) {
+		this.currentVId = currentVId;
+	}
+
+	public void setDownloaded(boolean downloaded) {
+		this.downloaded = downloaded;
+	}
 }

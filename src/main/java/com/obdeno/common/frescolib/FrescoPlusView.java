@@ -381,4 +381,77 @@ public class FrescoPlusView extends SimpleDraweeView {
         // defaultImg is 0, so no default image appears on failure.
         loadUrl(url, 0, 0, 0, 0, ReloadOnClick, null);
     }
+    /** The local image as the whole content; 0 or less shows nothing. */
+    public final void showImage(@DrawableRes int resId) {
+        loadResource(resId);
+    }
+
+    public final void showImage(@DrawableRes int resId, boolean reloadOnClick) {
+        loadResource(resId, reloadOnClick);
+    }
+
+    public final void showImageOnly(@DrawableRes int resId) {
+        loadResource(resId);
+    }
+
+    public final void showImage(String url) {
+        loadUrl(url, false);
+    }
+
+    public final void showImage(String url, boolean reloadOnClick) {
+        loadUrl(url, reloadOnClick);
+    }
+
+    public final void showImageOnly(String url, boolean reloadOnClick) {
+        loadUrl(url, reloadOnClick);
+    }
+
+    public final void showImage(String url, int defaultImg, boolean reloadOnClick) {
+        loadUrl(url, defaultImg, reloadOnClick);
+    }
+
+    /** bgColor is a colour resource. */
+    public final void showImage(String url, int defaultImg, int placeImg, int fadeDuration, int bgColor, boolean reloadOnClick) {
+        loadUrl(url, defaultImg, placeImg, 0, false, 0, fadeDuration, bgColor, reloadOnClick,
+                ScalingUtils.ScaleType.CENTER_CROP, null, 0, 0, 0, 0);
+    }
+
+    public final void showImage(Uri uri) {
+        showImage(uri, false, null);
+    }
+
+    public final void showImage(Uri uri, boolean reloadOnClick, LoadCallback callback) {
+        loadUri(uri, 0, 0, 0, false, 0, 0, 0, reloadOnClick, null, callback, 0, 0, 0, 0);
+    }
+
+    public final void showImageOnly(Uri uri, boolean reloadOnClick) {
+        showImage(uri, reloadOnClick, null);
+    }
+
+    public final void showImage(Uri uri, int defaultImg, int placeImg, int retryImg, int fadeDuration,
+                                boolean reloadOnClick, LoadCallback callback) {
+        loadUri(uri, defaultImg, placeImg, retryImg, retryImg > 0, 0, fadeDuration, 0, reloadOnClick,
+                ScalingUtils.ScaleType.CENTER_CROP, callback, 0, 0, 0, 0);
+    }
+
+    /** Rounded corners of radius px on all four sides. */
+    public final void showImageRadius(String url, float radius, int defaultImg) {
+        showImageRadius(url, defaultImg, radius, radius, radius, radius);
+    }
+
+    public final void showImageRadius(String url, int defaultImg, float topLeft, float topRight, float bottomRight, float bottomLeft) {
+        loadUrl(url, defaultImg, 0, 0, false, 0, 0, 0, false, ScalingUtils.ScaleType.CENTER_CROP, null,
+                topLeft, topRight, bottomRight, bottomLeft);
+    }
+
+    /** Fetches the image into Fresco's cache without showing it. */
+    public final void downloadImage(String url, LoadCallback callback) {
+        if (!TextUtils.isEmpty(url)) {
+            ImageFetcher.getImagePipeline().prefetchToDiskCache(ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).build(), null);
+        }
+    }
+
+    public final boolean getImageExist(String url) {
+        return !TextUtils.isEmpty(url) && isCached(url);
+    }
 }

@@ -1,9 +1,10 @@
 package com.obdeno.common.http;
 
 /**
- * Receives one request's outcome from RestRequest, always on the main thread: start, then either
- * success with the parsed body or error with a code and message, then stop. A cached body of a GET
- * may come first through cache; a multipart upload reports onProgress.
+ * Receives one request's outcome from RestRequest, always on the main thread: start, then success
+ * with the parsed body or error with a code and message, and stop (which RestRequest posts before
+ * success, and after error). A cached GET body may come through cache; a multipart upload
+ * reports onProgress.
  */
 public abstract class ApiCallback<T> {
 

@@ -1,5 +1,6 @@
 package com.obdeno.common.share;
 
+import com.obdeno.common.util.NetworkUtil;
 import android.content.Context;
 import android.view.View;
 
@@ -37,7 +38,7 @@ public class MobilePlayGuard {
                 || NetworkEvent.NetState._4g.equals(NetworkUtil.getNetState(context))) &&
                 Constant.getWifiPlayConstant()) {
             if (isShowed) {
-                final DialogFactory.CustomDialog dialog = DialogFactory.Companion.createConfirmDialog(context, msg, "确定关闭", "取消");
+                final DialogFactory.CustomDialog dialog = DialogFactory.INSTANCE.createConfirmDialog(context, msg, "确定关闭", "取消");
                 dialog.setConfirmOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -244,9 +244,9 @@ public class ShareHelper {
     }
 
     public static boolean isWeiboInstalled(Context context) {
-        com.sina.weibo.sdk.api.a.f_2 weiboApi = com.sina.weibo.sdk.api.a.l.a(context, AppConfig.ThirdPlatform.WEIBO_APPID);
-        weiboApi.c();
-        return weiboApi.a() && weiboApi.b() >= 10351;
+        com.sina.weibo.sdk.api.share.IWeiboShareAPI weiboApi = com.sina.weibo.sdk.api.share.WeiboShareSDK.createWeiboAPI(context, AppConfig.ThirdPlatform.WEIBO_APPID);
+        weiboApi.registerApp();
+        return weiboApi.isWeiboAppInstalled() && weiboApi.getWeiboAppSupportAPI() >= 10351;
     }
 
     /**
@@ -489,7 +489,7 @@ public class ShareHelper {
             };
 
 
-            final DialogFactory.CustomDialog dialog = DialogFactory.Companion.createGridDialog(
+            final DialogFactory.CustomDialog dialog = DialogFactory.INSTANCE.createGridDialog(
                     context, title, baseAdapter, null, R.style.AnimBottom,
                     Gravity.BOTTOM, R.color.common_white, R.color.gray);
 

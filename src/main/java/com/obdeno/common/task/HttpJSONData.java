@@ -2,7 +2,7 @@ package com.obdeno.common.task;
 
 import androidx.annotation.NonNull;
 
-import com.obdeno.common.util.NoProguard;
+import com.obdeno.story.NoProguard;
 
 import org.json.JSONObject;
 

@@ -1,5 +1,6 @@
 package com.obdeno.common.util;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
@@ -22,6 +23,10 @@ public class ToastUtil {
                 Toast.makeText(AppInitializer.getContext(), text, Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    public static void show(Context context, CharSequence text) {
+        show(text);
     }
 
     public static void showToast(CharSequence text) {

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obdeno.common.util.DensityUtil;
-import com.obdeno.story.ExpandState;
+import com.jalmerio.qbstory.base.model.Constant;
 import com.jalmerio.story.R;
 
 /**
@@ -27,7 +27,7 @@ public class ContentTextView extends LinearLayout implements View.OnClickListene
     private Button moreButton;
     private LinearLayout buttonContainer;
     private int collapsedLines = 2;
-    private ExpandState state;
+    private Constant.ContentLineType state;
     private ExpandListener expandListener;
     private boolean hideMoreButton; //隐藏more按钮
 
@@ -91,7 +91,7 @@ public class ContentTextView extends LinearLayout implements View.OnClickListene
      * hideMoreButton hides the whole container, not just the button.
      */
     private void updateView() {
-        if (state == ExpandState.MORE) {
+        if (state == Constant.ContentLineType.MORE) {
             moreTextView.setMaxLines(collapsedLines);
             if (hideMoreButton) {
                 buttonContainer.setVisibility(View.GONE);
@@ -105,7 +105,7 @@ public class ContentTextView extends LinearLayout implements View.OnClickListene
                 moreButton.setCompoundDrawables(null, null, drawableRight, null);
                 moreButton.setText(getContext().getString(R.string.all_tv));
             }
-        } else if (state == ExpandState.GONE) {
+        } else if (state == Constant.ContentLineType.GONE) {
             moreTextView.setMaxLines(collapsedLines);
             if (hideMoreButton) {
                 buttonContainer.setVisibility(View.GONE);
@@ -121,17 +121,17 @@ public class ContentTextView extends LinearLayout implements View.OnClickListene
      * Any state other than MORE, including GONE, ends as MORE.
      */
     public void toggle() {
-        if (state == ExpandState.MORE) {
+        if (state == Constant.ContentLineType.MORE) {
             if (expandListener != null) {
                 expandListener.onExpand();
             }
-            state = ExpandState.ALL;
+            state = Constant.ContentLineType.ALL;
             moreTextView.setMaxLines(Integer.MAX_VALUE);
         } else {
             if (expandListener != null) {
                 expandListener.onCollapse();
             }
-            state = ExpandState.MORE;
+            state = Constant.ContentLineType.MORE;
             moreTextView.setMaxLines(collapsedLines);
         }
     }
@@ -143,11 +143,11 @@ public class ContentTextView extends LinearLayout implements View.OnClickListene
                 break;
             case R.id.moreBtn:
                 // The listener is called before the state and views change.
-                if (state == ExpandState.MORE) {
+                if (state == Constant.ContentLineType.MORE) {
                     if (expandListener != null) {
                         expandListener.onExpand();
                     }
-                    state = ExpandState.ALL;
+                    state = Constant.ContentLineType.ALL;
                     moreTextView.setMaxLines(Integer.MAX_VALUE);
                     moreButton.setVisibility(VISIBLE);
                     moreButton.setText(getContext().getString(R.string.ellpsize));
@@ -158,7 +158,7 @@ public class ContentTextView extends LinearLayout implements View.OnClickListene
                     if (expandListener != null) {
                         expandListener.onCollapse();
                     }
-                    state = ExpandState.MORE;
+                    state = Constant.ContentLineType.MORE;
                     moreTextView.setMaxLines(collapsedLines);
                     moreButton.setVisibility(VISIBLE);
                     moreButton.setText(getContext().getString(R.string.all_tv));
@@ -179,15 +179,15 @@ public class ContentTextView extends LinearLayout implements View.OnClickListene
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         if (getVisibility() == GONE) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        } else if (state != ExpandState.INIT) {
+        } else if (state != Constant.ContentLineType.INIT) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         } else {
             moreTextView.setMaxLines(Integer.MAX_VALUE);
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             if (moreTextView.getLineCount() <= collapsedLines) {
-                state = ExpandState.GONE;
+                state = Constant.ContentLineType.GONE;
             } else {
-                state = ExpandState.MORE;
+                state = Constant.ContentLineType.MORE;
             }
 
             if (expandListener != null) {
@@ -199,15 +199,15 @@ public class ContentTextView extends LinearLayout implements View.OnClickListene
 
     }
 
-    public void setContentText(String content, ExpandState state) {
+    public void setContentText(String content, Constant.ContentLineType state) {
         setContentText(content, state, false, false);
     }
 
-    public void setContentText(String content, ExpandState state, boolean hasHtml) {
+    public void setContentText(String content, Constant.ContentLineType state, boolean hasHtml) {
         setContentText(content, state, hasHtml, false);
     }
 
-    public void setContentText(String content, ExpandState state, boolean hasHtml, boolean hideMoreButton) {
+    public void setContentText(String content, Constant.ContentLineType state, boolean hasHtml, boolean hideMoreButton) {
         this.hideMoreButton = hideMoreButton;
         // Clear the old limit first so ALL and INIT start uncut.
         moreTextView.setMaxLines(Integer.MAX_VALUE);
@@ -217,7 +217,7 @@ public class ContentTextView extends LinearLayout implements View.OnClickListene
             moreTextView.setText(content);
         }
         this.state = state;
-        if (this.state == ExpandState.MORE) {
+        if (this.state == Constant.ContentLineType.MORE) {
             moreTextView.setMaxLines(collapsedLines);
             if (hideMoreButton) {
                 buttonContainer.setVisibility(View.GONE);
@@ -228,7 +228,7 @@ public class ContentTextView extends LinearLayout implements View.OnClickListene
                 drawableRight.setBounds(2, 2, 30, 30);
                 moreButton.setCompoundDrawables(null, null, drawableRight, null);
             }
-        } else if (this.state == ExpandState.ALL) {
+        } else if (this.state == Constant.ContentLineType.ALL) {
             moreTextView.setMaxLines(Integer.MAX_VALUE);
             if (hideMoreButton) {
                 buttonContainer.setVisibility(View.GONE);
@@ -239,7 +239,7 @@ public class ContentTextView extends LinearLayout implements View.OnClickListene
                 drawableRight.setBounds(2, 2, 30, 30);
                 moreButton.setCompoundDrawables(null, null, drawableRight, null);
             }
-        } else if (this.state == ExpandState.GONE) {
+        } else if (this.state == Constant.ContentLineType.GONE) {
             moreTextView.setMaxLines(collapsedLines);
             if (hideMoreButton) {
                 buttonContainer.setVisibility(View.GONE);

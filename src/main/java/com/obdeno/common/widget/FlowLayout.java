@@ -13,7 +13,7 @@ import android.widget.ListAdapter;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.obdeno.common.res.AppResources;
+import com.obdeno.common.resources.AppResources;
 
 import java.util.ArrayList;
 

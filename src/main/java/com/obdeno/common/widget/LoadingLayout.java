@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.obdeno.common.res.AppResources;
+import com.obdeno.common.resources.AppResources;
 
 import java.util.ArrayList;
 

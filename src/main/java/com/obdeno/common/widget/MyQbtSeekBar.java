@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obdeno.common.res.AppResources;
+import com.obdeno.common.resources.AppResources;
 import com.obdeno.common.util.TimeUtil;
 
 public class MyQbtSeekBar extends View {

@@ -1,18 +1,18 @@
 package com.obdeno.story.event;
 
-import com.obdeno.story.ContentType;
+import com.jalmerio.qbstory.base.model.Constant;
 
 /**
  * Posted after a download list of one content type (voice or video) changed.
  */
 public class DownloadChangedEvent {
-    private ContentType contentType;
+    private Constant.MediaType contentType;
 
-    public void setType(ContentType contentType) {
+    public void setType(Constant.MediaType contentType) {
         this.contentType = contentType;
     }
 
-    public ContentType getContentType() {
+    public Constant.MediaType getContentType() {
         return contentType;
     }
 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.facebook.imagepipeline.image.ImageInfo;
-import com.obdeno.frescolib.FrescoPlusView;
+import com.obdeno.common.frescolib.FrescoPlusView;
 import com.obdeno.frescolib.core.config.ImageOptionsBuilder;
 import com.obdeno.frescolib.core.listener.ImageDataListener;
 import com.obdeno.frescolib.core.listener.ImageUriListener;

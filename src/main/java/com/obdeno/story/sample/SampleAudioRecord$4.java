@@ -1,6 +1,6 @@
 package com.obdeno.story.sample;
 
-import com.obdeno.story.ToastUtil;
+import com.obdeno.common.util.ToastUtil;
 import com.obdeno.story.api.ApiCallback;
 
 class SampleAudioRecord$4 extends ApiCallback {

@@ -8,7 +8,7 @@ import android.widget.Button;
 
 import com.obdeno.media.AudioService;
 import com.obdeno.media.core.audio.AudioItem;
-import com.obdeno.media.core.audio.AudioPlayer;
+import com.obdeno.audio.player.AudioPlayer;
 import com.obdeno.media.core.audio.record.AudioRecorder;
 import com.obdeno.story.api.request.param.StringParam;
 import com.obdeno.story.mvp.m.apimodel.ApiReqModel;

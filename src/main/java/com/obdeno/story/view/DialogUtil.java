@@ -1,5 +1,6 @@
 package com.obdeno.story.view;
 
+import com.obdeno.common.util.ToastUtil;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -889,6 +890,14 @@ public final class DialogUtil {
 
         public void setOtherButton(Button otherBtn) {
             this.otherBtn = otherBtn;
+        }
+
+        public Button getOkButton() {
+            return okBtn;
+        }
+
+        public Button getOtherButton() {
+            return otherBtn;
         }
 
         public void setContextTextView(TextView contextTextView) {

@@ -22,13 +22,13 @@ import com.obdeno.common.util.StringUtil;
 import com.obdeno.common.util.TimeFormatUtil;
 import com.obdeno.common.widget.MySeekBar;
 import com.obdeno.common.widget.OnSeekChangeListener;
-import com.obdeno.media.core.audio.PlayMode;
+import com.obdeno.audio.player.PlayMode;
 import com.obdeno.story.AnimUtil;
 import com.obdeno.story.DownloadIdHolder;
 import com.obdeno.story.FloatWindowState;
 import com.obdeno.story.PlayerController;
 import com.obdeno.story.StoryAudioService;
-import com.obdeno.story.ToastHelper;
+import com.obdeno.common.util.ToastUtil;
 import com.obdeno.story.mvp.m.apimodel.pojo.RadioItem;
 import com.obdeno.audio.player.AudioInfo;
 import com.obdeno.story.mvp.v.StoryRecordActivity;
@@ -477,7 +477,7 @@ public class PlayStoryView extends LinearLayout implements View.OnClickListener 
 
                 switch (audioInfo.getState()) {
                     case "error":
-                        ToastHelper.showToast("播放异常");
+                        ToastUtil.showToast("播放异常");
                         playStoryView.updateSeekBar(audioInfo.getPosithon(),
                                 audioInfo.getTimes(), audioInfo
                                         .getSecondPosithon());

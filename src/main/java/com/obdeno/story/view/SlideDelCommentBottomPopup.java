@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.jalmerio.story.R;
 
-import jf.popup.base.BasePopup;
+import com.obdeno.common.popup.base.BasePopup;
 
 /**
  * Bottom popup with a gray title line and two menu entries. Only the second entry reports to the

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.jalmerio.story.R;
 
-import jf.popup.base.BasePopup;
+import com.obdeno.common.popup.base.BasePopup;
 
 /**
  * 支付方式

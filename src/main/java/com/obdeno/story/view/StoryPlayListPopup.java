@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.obdeno.common.util.Logger;
 import com.obdeno.common.util.ScreenUtil;
-import com.obdeno.media.core.audio.PlayMode;
+import com.obdeno.audio.player.PlayMode;
 import com.obdeno.story.StoryPlayer;
 import com.obdeno.story.mvp.m.StoryAudioInfo;
 import com.jalmerio.story.R;
@@ -23,8 +23,8 @@ import com.jalmerio.story.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import jf.popup.base.BasePopup;
-import jf.popup.view.MyMaxListView;
+import com.obdeno.common.popup.base.BasePopup;
+import com.obdeno.common.popup.view.MyMaxListView;
 
 public class StoryPlayListPopup extends BasePopup implements View.OnClickListener {
 	private ListPopupAdapter adapter;

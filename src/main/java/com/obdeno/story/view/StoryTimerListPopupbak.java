@@ -22,7 +22,7 @@ import com.jalmerio.story.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import jf.popup.base.BasePopup;
+import com.obdeno.common.popup.base.BasePopup;
 
 /**
  * Bottom sheet for choosing a sleep timer. Playback stops either after a number of minutes, after

@@ -18,7 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obdeno.common.log.Logger;
+import com.obdeno.common.util.Logger;
 import com.obdeno.common.util.LogUtil;
 import com.obdeno.story.AppConfig;
 import com.obdeno.story.TimerType;

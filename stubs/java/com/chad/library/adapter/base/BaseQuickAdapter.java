@@ -1,6 +1,7 @@
 // Stand-in for BaseRecyclerViewAdapterHelper (com.chad.library), which Maven Central does not serve:
 // a working RecyclerView adapter over a list of items, with header, footer and empty views and a
-// load-more callback when the last item is bound. Written from this project's callers.
+// load-more callback when the last item is bound (once per page: new data, a failure or
+// openLoadMore allow the next one; loadComplete ends it). Written from this project's callers.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -29,6 +30,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private LinearLayout mFooterLayout;
     private View mEmptyView;
     private RequestLoadMoreListener mLoadMoreListener;
+    private boolean mLoadMoreEnabled;
+    private boolean mLoading;
 
     public interface RequestLoadMoreListener {
         void onLoadMoreRequested();
@@ -61,6 +64,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void setNewData(List<T> data) {
         this.mData = data == null ? new ArrayList<T>() : data;
+        mLoading = false;
         notifyDataSetChanged();
     }
 
@@ -71,6 +75,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void addData(T data) {
         mData.add(data);
+        mLoading = false;
         notifyItemInserted(mData.size() + getHeaderLayoutCount());
     }
 
@@ -81,6 +86,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void addData(Collection<? extends T> newData) {
         mData.addAll(newData);
+        mLoading = false;
         notifyItemRangeInserted(mData.size() - newData.size() + getHeaderLayoutCount(), newData.size());
     }
 
@@ -95,6 +101,24 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void setOnLoadMoreListener(RequestLoadMoreListener listener) {
         this.mLoadMoreListener = listener;
+        mLoadMoreEnabled = listener != null;
+        mLoading = false;
+    }
+
+    public void openLoadMore(int pageSize) {
+        mLoadMoreEnabled = true;
+        mLoading = false;
+    }
+
+    /** No more pages: the listener is not asked again until openLoadMore. */
+    public void loadComplete() {
+        mLoadMoreEnabled = false;
+        mLoading = false;
+    }
+
+    /** The page failed: binding the last item asks for it again. */
+    public void showLoadMoreFailedView() {
+        mLoading = false;
     }
 
     public void setEmptyView(View emptyView) {
@@ -213,7 +237,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
         int index = position - getHeaderLayoutCount();
         convert(holder, mData.get(index));
-        if (mLoadMoreListener != null && index == mData.size() - 1) {
+        if (mLoadMoreListener != null && mLoadMoreEnabled && !mLoading && index == mData.size() - 1) {
+            mLoading = true;
             mLoadMoreListener.onLoadMoreRequested();
         }
     }

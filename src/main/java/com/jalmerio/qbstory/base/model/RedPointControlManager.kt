@@ -72,15 +72,20 @@ class RedPointControlManager private constructor() {
          * 获取单例
          */
         val instance: RedPointControlManager
-            get() {
-                // The lock ensures concurrent first calls create only one instance.
-                synchronized(mLock) {
-                    if (mInstance == null) {
-                        mInstance = RedPointControlManager()
-                    }
-                    return mInstance as RedPointControlManager
+            @JvmName("instance") get() = getInstance()
+
+        // Some callers ask for getInstance() rather than the instance property; both give the
+        // same object.
+        @JvmStatic
+        fun getInstance(): RedPointControlManager {
+            // The lock ensures concurrent first calls create only one instance.
+            synchronized(mLock) {
+                if (mInstance == null) {
+                    mInstance = RedPointControlManager()
                 }
+                return mInstance as RedPointControlManager
             }
+        }
     }
 
 

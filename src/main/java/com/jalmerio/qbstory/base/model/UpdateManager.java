@@ -258,7 +258,7 @@ public class UpdateManager {
                     if (((Activity) context).isFinishing()) {
                         return;
                     }
-                    final DialogFactory.CustomDialog dialog = DialogFactory.Companion.createConfirmDialog(context, "升级提醒", ft, "升级", "取消");
+                    final DialogFactory.CustomDialog dialog = DialogFactory.INSTANCE.createConfirmUpdateAppDialog(context, "升级提醒", ft, "升级", "取消");
                     dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
 
                         @Override
@@ -349,7 +349,7 @@ public class UpdateManager {
             if (((Activity) context).isFinishing()) {
                 return;
             }
-            final DialogFactory.CustomDialog dialog = DialogFactory.Companion.createConfirmDialog(context, "", ftr, "升级", "取消");
+            final DialogFactory.CustomDialog dialog = DialogFactory.INSTANCE.createConfirmUpdateAppDialog(context, "", ftr, "升级", "取消");
             dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
 
                 @Override

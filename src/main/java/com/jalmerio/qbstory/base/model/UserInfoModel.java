@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.obdeno.common.cache.FileStore;
 import com.obdeno.common.share.DataStore;
-import com.obdeno.common.share.NetworkUtil;
+import com.obdeno.common.util.NetworkUtil;
 import com.obdeno.common.util.StringUtil;
 import com.jalmerio.qbstory.base.view.App;
 import com.jalmerio.qbstory.model.data.GetUserInfoReturn;

@@ -16,7 +16,7 @@ import com.obdeno.common.share.ShareHelper
 import com.obdeno.common.util.CommonUtils
 import com.obdeno.common.util.IntentUtils
 import com.obdeno.common.util.LogUtil
-import com.obdeno.common.util.NoProguard
+import com.obdeno.story.NoProguard
 import com.obdeno.common.util.StrUtil
 import com.obdeno.common.util.StringUtil
 import com.umeng.analytics.MobclickAgent

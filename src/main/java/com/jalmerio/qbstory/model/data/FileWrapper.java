@@ -29,7 +29,7 @@ public class FileWrapper {
         return fileName != null ? fileName : "nofilename";
     }
 
-    public v getMediaType() {
+    public MediaType getMediaType() {
         return mediaType;
     }
 

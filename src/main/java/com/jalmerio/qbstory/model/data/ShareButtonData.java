@@ -23,6 +23,6 @@ public final class ShareButtonData implements MultiItemEntity{
 	public int getItemType() {
 		// The type comes from the adapter's itemTypes, so it follows whatever value the adapter
 		// registers for buttons.
-		return ShareListActivity.ShareListAdapter.itemTypes.getTypeButton();
+		return ShareListActivity.ShareListAdapter.Companion.getButtonType();
 	}
 }

@@ -6,7 +6,7 @@ import com.jalmerio.qbstory.view.activity.ShareListActivity;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * List entry whose view type is taken from ShareListActivity.ShareListAdapter.itemTypes, so it
+ * List entry whose view type is taken from ShareListActivity.ShareListAdapter.Companion, so it
  * follows whatever that adapter defines.
  */
 public final class ShareLabelData implements MultiItemEntity {
@@ -15,7 +15,7 @@ public final class ShareLabelData implements MultiItemEntity {
 
     @Override
     public int getItemType() {
-        return ShareListActivity.ShareListAdapter.itemTypes.getType();
+        return ShareListActivity.ShareListAdapter.Companion.getLabelType();
     }
 
     @NotNull

@@ -11,8 +11,8 @@ import android.os.IBinder;
 import android.text.TextUtils;
 
 import com.obdeno.common.debug.DebugLog;
-import com.obdeno.common.helper.NetworkUtil;
-import com.obdeno.common.helper.ToastUtil;
+import com.obdeno.common.util.NetworkUtil;
+import com.obdeno.common.util.ToastUtil;
 import com.obdeno.common.providers.DownloadManager;
 import com.obdeno.common.providers.downloads.DownloadProvidersService;
 import com.obdeno.common.util.LogUtil;

@@ -26,7 +26,7 @@ import com.obdeno.common.util.LogUtil
 import com.obdeno.common.util.NumberUtil
 import com.obdeno.common.util.StringUtil
 import com.obdeno.common.util.ToastUtil
-import com.obdeno.common.widget.recyclerview.decoration.GridSpacingItemDecoration
+import com.obdeno.common.widget.recycler.decoration.GridSpacingItemDecoration
 import com.jalmerio.qbstory.base.model.Constant
 import com.jalmerio.qbstory.base.model.UserInfoModel
 import com.jalmerio.qbstory.base.view.App

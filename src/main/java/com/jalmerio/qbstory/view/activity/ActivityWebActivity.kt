@@ -25,7 +25,7 @@ import android.webkit.WebViewClient
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.FileProvider
-import com.obdeno.common.network.ApiCallback
+import com.obdeno.common.http.ApiCallback
 import com.obdeno.common.image.ImageLoader
 import com.obdeno.common.image.callback.ImageErrorCallback
 import com.obdeno.common.share.BitmapFileUtil

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.obdeno.common.share.NetworkUtil;
+import com.obdeno.common.util.NetworkUtil;
 import com.jalmerio.qbstory.base.model.WebSchemeRedirect;
 import com.jalmerio.qbstory.base.view.App;
 import com.jalmerio.qbstory.base.view.activity.BaseActivity;

@@ -1,7 +1,7 @@
 package com.jalmerio.qbstory.view.activity
 
 import android.view.View
-import com.obdeno.common.network.ApiCallback
+import com.obdeno.common.http.ApiCallback
 import com.obdeno.common.util.StringUtil
 import com.jalmerio.qbstory.view.widget.DialogFactory
 

@@ -1,6 +1,6 @@
 package com.jalmerio.qbstory.view.activity
 
-import com.obdeno.common.network.ApiCallback
+import com.obdeno.common.http.ApiCallback
 
 internal class AlbumDetailCallback : ApiCallback() {
 

@@ -10,7 +10,7 @@ import de.greenrobot.event.EventBus
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
-import com.obdeno.common.net.ApiCallback
+import com.obdeno.common.http.ApiCallback
 import com.obdeno.common.util.StringUtil
 import com.obdeno.common.util.ToastUtil
 import com.obdeno.story.mvp.view.callback.CommentCallback

@@ -20,6 +20,7 @@ class AnchorAllActivity : BaseListActivity() {
     }
 
     var pageSize = 10
+    private var offset = 0
     var items: MutableList<com.chad.library.adapter.base.entity.MultiItemEntity> = ArrayList()
 
     override fun createAdapter(): com.chad.library.adapter.base.BaseQuickAdapter<*, *> {
@@ -55,7 +56,7 @@ class AnchorAllActivity : BaseListActivity() {
                     page = 10
                     items.addAll(list)
                 }
-                showList(items, index, true)
+                setListData(items, index, true)
             }
 
             override fun setItemsAndLoad(list: MutableList<com.chad.library.adapter.base.entity.MultiItemEntity>, index: Int) {
@@ -81,13 +82,13 @@ class AnchorAllActivity : BaseListActivity() {
         attentionAdded = true
         page = pageSize
         offset = 0
-        refresh()
+        onRefresh()
     }
 
     fun onEvent(event: com.jalmerio.qbstory.model.eventbus.CmdEvent) {
         when (event) {
             CmdEvent.REFRESH_VIP -> {
-                refresh()
+                onRefresh()
             }
         }
     }
@@ -110,7 +111,7 @@ class AnchorAllActivity : BaseListActivity() {
         loadAnchors()
     }
 
-    override fun loadMore() {
+    override fun onLoadMore() {
         presenter.loadAnchorIndex(offset, page)
     }
 }

@@ -24,7 +24,7 @@ import com.obdeno.common.util.ScreenUtil
 import com.obdeno.common.util.StringUtil
 import com.obdeno.common.widget.tab.tabstripv.PagerSlidingTabStrip
 import com.obdeno.story.common.StoryConstants
-import com.obdeno.story.mvp.view.callback.FollowCallback
+import com.obdeno.story.mvp.view.contract.FollowView as FollowCallback
 import com.obdeno.story.mvp.presenter.FollowPresenter
 import com.jalmerio.qbstory.base.model.Constant
 import com.jalmerio.qbstory.base.model.UserInfoModel
@@ -335,21 +335,21 @@ class AnchorDetailActivity : BaseActivity(), AnchorView {
             }
         })
         attentionListener = object : FollowCallback {
-            override fun onStart() {}
+            override fun onFollowFail() {}
 
-            override fun onFinish() {
+            override fun onUnfollowFail() {
             }
 
             // The local counts are updated in place, with no reload. The fans count goes up by
             // one, and onUnfollowed takes it down by one.
-            override fun onFollowed(aid: String) {
+            override fun onFollowSuccess(aid: String) {
                 anchorInfo?.info?.isFollow = 1
                 anchorInfo?.info?.listenerNum = anchorInfo?.info?.listenerNum!! + 1
                 findViewById<TextView>(R.id.activity_user_home_fans_num).text = anchorInfo?.info?.listenerNum.toString()
                 setFollowButtonBackground(anchorInfo?.info?.isFollow!!)
             }
 
-            override fun onUnfollowed(aid: String) {
+            override fun onUnfollowSuccess(aid: String) {
                 anchorInfo?.info?.isFollow = 0
                 anchorInfo?.info?.listenerNum = anchorInfo?.info?.listenerNum!! - 1
                 findViewById<TextView>(R.id.activity_user_home_fans_num).text = anchorInfo?.info?.listenerNum.toString()

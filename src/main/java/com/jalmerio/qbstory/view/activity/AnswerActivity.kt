@@ -31,7 +31,7 @@ import com.obdeno.common.util.DensityUtil
 import com.obdeno.common.util.IntentUtils
 import com.obdeno.common.util.LogUtil
 import com.obdeno.common.util.StringUtil
-import com.obdeno.common.widget.recyclerview.decoration.GridSpacingItemDecoration
+import com.obdeno.common.widget.recycler.decoration.GridSpacingItemDecoration
 import com.jaeger.library.StatusBarUtil
 import de.greenrobot.event.EventBus
 import com.jalmerio.qbstory.base.model.eventbus.LoginInEvent
@@ -159,7 +159,7 @@ class AnswerActivity : BaseActivity(), View.OnClickListener {
         // Once questions are shown, leaving needs confirmation. Before that it exits at once. Both
         // paths stop both players before finish.
         if(started){
-            val dialog = DialogFactory.createAlertDialog(this@AnswerActivity, content = "确定退出吗？")
+            val dialog = DialogFactory.createAlertDialog(this@AnswerActivity, "", "确定退出吗？")
             dialog.show()
             dialog.confirmButton!!.setOnClickListener {
                 dialog.dismiss()

@@ -8,8 +8,8 @@ import android.media.AudioManager
 import android.media.SoundPool
 import android.os.Build
 import android.os.Bundle
-import com.obdeno.common.net.ApiCallback
-import com.obdeno.common.net.Rest
+import com.obdeno.common.http.ApiCallback
+import com.obdeno.common.http.Rest
 import com.obdeno.common.share.BitmapCallback
 import com.obdeno.common.share.ImageSaver
 import com.obdeno.common.share.QrCodeGenerator

@@ -10,7 +10,7 @@ import com.airbnb.lottie.LottieComposition
 import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieListener
 import com.google.gson.reflect.TypeToken
-import com.obdeno.common.api.ApiCallback
+import com.obdeno.common.http.ApiCallback
 import com.obdeno.common.util.LogUtil
 import com.obdeno.common.util.StringUtil
 import com.obdeno.common.util.ToastUtil
@@ -172,7 +172,7 @@ class AudioPlayerActivity : Activity() {
          * Only adapter position 0 is read; its anchor is marked followed (isFollow = 1) and only
          * that row is redrawn.
          */
-        class FollowCallback(private val adapter: com.b.a.a.a.b<*, *>) : ApiCallback<Void>() {
+        class FollowCallback(private val adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>) : ApiCallback<Void>() {
             override fun success(aVoid: Void) {
                 handleFollowSuccess(aVoid)
             }
@@ -201,7 +201,7 @@ class AudioPlayerActivity : Activity() {
         /**
          * Mirror of FollowCallback: sets isFollow to 0 on the first item's anchor.
          */
-        class UnfollowCallback(private val adapter: com.b.a.a.a.b<*, *>) : ApiCallback<Void>() {
+        class UnfollowCallback(private val adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>) : ApiCallback<Void>() {
             override fun success(aVoid: Void) {
                 handleUnfollowSuccess(aVoid)
             }

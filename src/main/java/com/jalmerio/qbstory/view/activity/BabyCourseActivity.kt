@@ -9,10 +9,10 @@ import android.view.View
 import android.widget.TextView
 import com.facebook.drawee.view.SimpleDraweeView
 import com.obdeno.base.mvp.view.callback.DataCallback
-import com.obdeno.common.log.LogUtil
+import com.obdeno.common.util.LogUtil
 import com.obdeno.common.util.StatusBarUtil
 import com.jalmerio.qbstory.ViewIds
-import com.jalmerio.qbstory.base.view.activity.BaseActivity2
+import com.jalmerio.qbstory.base.view.activity.BaseListActivity
 import com.jalmerio.qbstory.model.UMPoint
 import com.jalmerio.qbstory.model.data.BabyCourseReturn
 import com.jalmerio.qbstory.model.data.storyplay.BabyCourseFreeBean
@@ -21,7 +21,7 @@ import com.jalmerio.qbstory.view.adapter.BabyCourseFreeAdapter
 import com.jalmerio.qbstory.view.widget.layout.LayoutShareToolBarItem
 import com.jalmerio.story.R
 
-class BabyCourseActivity : BaseActivity2() {
+class BabyCourseActivity : BaseListActivity() {
     private lateinit var comListView: DataCallback<BabyCourseReturn>
     private var adapter: BabyCourseFreeAdapter? = null
     private lateinit var presenter: BabyCoursePresenter
@@ -52,8 +52,8 @@ class BabyCourseActivity : BaseActivity2() {
     }
 
     override fun getLayoutId() = R.layout.activity_baby_course_free
-    override fun initData() {
-        initToolBar()
+    override fun initView() {
+        hideActionBar()
         // The "lid" key must match the one written in launch.
         lid = intent.getStringExtra("lid")
         initRecyclerView()
@@ -77,17 +77,17 @@ class BabyCourseActivity : BaseActivity2() {
                 showError(code, msg)
                 // Loading is hidden on both failure and list paths, clearing the indicator shown
                 // when the sort is toggled.
-                hideLoading()
+                dismissLoading()
             }
 
             override fun onList(list: MutableList<com.chad.library.adapter.base.entity.MultiItemEntity>, page: Int, hasMore: Boolean) {
-                showData(list, page, hasMore)
+                showListData(list, page, hasMore)
                 // Runs only once, for the first list delivered.
                 if (firstLoad) {
                     com.jaeger.library.StatusBarUtil.setTranslucentForImageView(this@BabyCourseActivity, 50, findViewById<SimpleDraweeView>(ViewIds.`iv_bg`))
                     firstLoad = false
                 }
-                hideLoading()
+                dismissLoading()
             }
         }
 

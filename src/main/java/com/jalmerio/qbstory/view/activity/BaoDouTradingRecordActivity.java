@@ -53,8 +53,8 @@ public class BaoDouTradingRecordActivity extends BaseListActivity {
   }
 
   @Override
-  protected void initData() {
-    super.initData();
+  protected void initView() {
+    super.initView();
     setToolbarTitle("交易记录");
     // Load-more stays off at first. The success callback turns pull-up on while more records
     // remain.
@@ -65,7 +65,7 @@ public class BaoDouTradingRecordActivity extends BaseListActivity {
   }
 
   @Override
-  protected void onRetry() {
+  public void onRetry() {
 
   }
 
@@ -111,9 +111,9 @@ public class BaoDouTradingRecordActivity extends BaseListActivity {
       public void onOrderSuccess(GetOrderBeanReturn gobr) {
         showHeaderText(gobr.getTxt());
         orderResult = gobr;
-        total = orderResult.getTotal();
+        totalCount = orderResult.getTotal();
 
-        if (total > 0) {
+        if (totalCount > 0) {
           showContent();
           appendRecords();
         } else {
@@ -121,7 +121,7 @@ public class BaoDouTradingRecordActivity extends BaseListActivity {
         }
         // Example: page 0, pageSize 20, total 15 gives 15 <= 20, so paging ends. A total of 35
         // turns pull-up on.
-        if (total <= (page + pageSize)) {
+        if (totalCount <= (page + pageSize)) {
           refreshLayout.loadMoreFinish(2);
         } else {
           refreshLayout.setPullUpEnable(true);
@@ -151,15 +151,15 @@ public class BaoDouTradingRecordActivity extends BaseListActivity {
   }
 
   @Override
-  protected RecyclerView.ItemDecoration getItemDecoration() {
-    return super.getItemDecoration();
+  protected RecyclerView.ItemDecoration createItemDecoration() {
+    return super.createItemDecoration();
   }
 
   private void showHeaderText(String text) {
   }
 
   @Override
-  protected int getContentLayoutId() {
+  protected int getRetryLayoutId() {
     return R.layout.reload_content_activity;
   }
 

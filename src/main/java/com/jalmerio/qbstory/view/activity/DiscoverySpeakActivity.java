@@ -23,7 +23,7 @@ public class DiscoverySpeakActivity extends BaseTabActivity implements ArticleSe
   }
 
   @Override
-  public void initTabs() {
+  public void initTabData() {
     setToolbarTitle("发现");
     titles.add("大家都在讲");
     titles.add("大家都在听");
@@ -33,12 +33,12 @@ public class DiscoverySpeakActivity extends BaseTabActivity implements ArticleSe
   }
 
   @Override
-  public void selectDefaultTab() {
+  public void initFragments() {
     // A VIDEO tabType opens the second tab. Any other value, including null, opens the first.
-    if (tabType != null && tabType.equals(Constant.ShareType.VIDEO.type)) {
-      selectTab(1);
+    if (status != null && status.equals(Constant.ShareType.VIDEO.type)) {
+      selectPage(1);
     } else {
-      selectTab(0);
+      selectPage(0);
     }
     viewPager.setNoScroll(false);
   }

@@ -5,9 +5,9 @@ import android.content.Intent
 import android.view.View
 import com.google.gson.Gson
 import com.obdeno.common.util.StringUtil
-import com.obdeno.common.widget.ToastUtil
+import com.obdeno.common.util.ToastUtil
 import com.jalmerio.qbstory.base.model.Constant
-import com.jalmerio.qbstory.base.view.activity.BaseActivity2
+import com.jalmerio.qbstory.base.view.activity.BaseListActivity
 import com.jalmerio.qbstory.model.data.ItemStoryData
 import com.jalmerio.qbstory.model.download.StoryDownloadManager
 import com.jalmerio.qbstory.model.eventbus.DownloadListEvent
@@ -15,7 +15,7 @@ import com.jalmerio.qbstory.view.adapter.DownloadListAdapter
 import com.jalmerio.story.R
 import kotlinx.android.synthetic.main.download_list_activity.*
 
-class DownloadListAcitivity : BaseActivity2() {
+class DownloadListAcitivity : BaseListActivity() {
 
 
     companion object {
@@ -45,7 +45,7 @@ class DownloadListAcitivity : BaseActivity2() {
         return R.layout.download_list_activity
     }
 
-    override fun initContent() {
+    override fun initView() {
         initRecyclerView()
         initTitleBar()
         storyType = intent.extras.getString(keyType)
@@ -110,7 +110,7 @@ class DownloadListAcitivity : BaseActivity2() {
                         items.add(data)
                     }
 
-                    onLoadSuccess(list, list.size, true)
+                    setListData(list, list.size, true)
                 } else {
                     showEmpty()
                 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.obdeno.common.util.IntentUtil;
 import com.jalmerio.qbstory.base.model.Constant;
-import com.jalmerio.qbstory.base.view.activity.TabBaseActivity;
+import com.jalmerio.qbstory.base.view.activity.BaseTabActivity;
 import com.jalmerio.qbstory.view.fragment.DownloadingVideoFragment;
 import com.jalmerio.qbstory.view.fragment.DownloadingVoiceFragment;
 import com.jalmerio.qbstory.view.listener.MediaCountListener;
@@ -14,7 +14,7 @@ import com.jalmerio.qbstory.view.listener.MediaCountListener;
  * Tab 0 holds voice downloads and tab 1 holds video downloads; updateCount and selectInitialTab
  * rely on these indices.
  */
-public class DownloadingActivity extends TabBaseActivity implements MediaCountListener {
+public class DownloadingActivity extends BaseTabActivity implements MediaCountListener {
 
     public static void launch(Context context, Constant.MediaType type) {
         Bundle bundle = new Bundle();
@@ -25,7 +25,7 @@ public class DownloadingActivity extends TabBaseActivity implements MediaCountLi
     @Override
     public void updateCount(Constant.MediaType type, int count) {
         // Any type other than VOICE updates tab 1. Only the titles list changes here; this method
-        // does not retitle tabLayout.
+        // does not retitle tabStrip.
         if (Constant.MediaType.VOICE.type.equals(type.type)) {
             if (count > 0) {
                 // A count of 3 gives "音频(3)". Zero or a negative count shows the bare title.
@@ -43,8 +43,8 @@ public class DownloadingActivity extends TabBaseActivity implements MediaCountLi
     }
 
     @Override
-    public void initTabs() {
-        setTitleText("正在下载");
+    public void initTabData() {
+        setToolbarTitle("正在下载");
         // Titles and fragments must be added in the same order so that index 0 is voice and index
         // 1 is video.
         titles.add("音频");
@@ -54,12 +54,12 @@ public class DownloadingActivity extends TabBaseActivity implements MediaCountLi
     }
 
     @Override
-    protected void selectInitialTab(){
-        // A null selectedType, or any value other than VIDEO, opens the voice tab.
-        if (selectedType != null && selectedType.equals(Constant.MediaType.VIDEO.type)){
-            selectTab(1);
+    protected void initFragments(){
+        // A null status, or any value other than VIDEO, opens the voice tab.
+        if (status != null && status.equals(Constant.MediaType.VIDEO.type)){
+            selectPage(1);
         }else {
-            selectTab(0);
+            selectPage(0);
         }
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.obdeno.common.util.DateUtil;
 import com.obdeno.common.util.IntentUtil;
-import com.obdeno.common.widget.ToastUtil;
+import com.obdeno.common.util.ToastUtil;
 import com.jalmerio.qbstory.presenter.BabyInfoPresenter;
 import com.jalmerio.qbstory.base.view.App;
 import com.jalmerio.qbstory.base.view.activity.BaseActivity;
@@ -20,7 +20,7 @@ import com.jalmerio.qbstory.model.data.MyBabyReturn;
 import com.jalmerio.qbstory.model.eventbus.EditUserInfoEvent;
 import com.jalmerio.qbstory.model.util.AppUtil;
 import com.jalmerio.qbstory.view.activity.login.LoginActivity;
-import com.jalmerio.qbstory.view.widget.ConfirmDialog;
+import com.jalmerio.qbstory.view.widget.DialogFactory;
 import com.jalmerio.qbstory.view.widget.QbbValidatorEtPassWord;
 import com.jalmerio.qbstory.view.widget.WheelView;
 import com.jalmerio.story.R;
@@ -45,7 +45,7 @@ public class EditBabyActivity extends BaseActivity implements View.OnClickListen
     private BabyInfoPresenter presenter;
 
     // 生日选择器
-    private com.github.jjobes.slidedatetimepicker.d_2.a_2 datePickerBuilder;
+    private com.github.jjobes.slidedatetimepicker.SlideDateTimePicker.Builder datePickerBuilder;
 
     // 当前选中的日期
     private Date selectedDate = null;
@@ -75,13 +75,13 @@ public class EditBabyActivity extends BaseActivity implements View.OnClickListen
         String bobyHandler = getIntent().getExtras().getString("myBabyBean");
         // A missing or empty extra means add mode, and every field is cleared.
         if (TextUtils.isEmpty(bobyHandler)) {//新增宝宝
-            setTitleText("添加宝宝");
+            setToolbarTitle("添加宝宝");
             babyNameInput.getQbbValidatorEt().setText("");
             sexText.setText("");
             birthText.setText("");
             isEditMode = false;
         } else {//编辑宝宝信息
-            setTitleText("编辑宝宝信息");
+            setToolbarTitle("编辑宝宝信息");
             babyBean = new Gson().fromJson(bobyHandler, MyBabyReturn.MyBabyBean.class);
             // Only gender "0" shows as girl; any other value, including null, shows as boy. Saving
             // maps the text back the same way.
@@ -92,9 +92,9 @@ public class EditBabyActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private com.github.jjobes.slidedatetimepicker.e_2 dateSetListener = new com.github.jjobes.slidedatetimepicker.e_2() {
+    private com.github.jjobes.slidedatetimepicker.SlideDateTimeListener dateSetListener = new com.github.jjobes.slidedatetimepicker.SlideDateTimeListener() {
         @Override
-        public void a(Date date) {
+        public void onDateTimeSet(Date date) {
             // This compares references, so the text updates unless the picker returns the very
             // Date object that was passed in.
             if (date != selectedDate) {
@@ -133,7 +133,7 @@ public class EditBabyActivity extends BaseActivity implements View.OnClickListen
 
     private void showDatePicker() {
         if (datePickerBuilder == null) {
-            datePickerBuilder = new com.github.jjobes.slidedatetimepicker.d_2.a_2(getSupportFragmentManager());
+            datePickerBuilder = new com.github.jjobes.slidedatetimepicker.SlideDateTimePicker.Builder(getSupportFragmentManager());
         }
         // The default is used only when no date has been set yet.
         if (selectedDate == null) {
@@ -141,13 +141,13 @@ public class EditBabyActivity extends BaseActivity implements View.OnClickListen
             selectedDate = defaultBirthDate();
         }
         datePickerBuilder
-                .a(dateSetListener)
-                .a(selectedDate)
-                .b(new Date())
-                .a(R.color.common_orange)
-                .a("宝宝生日")
-                .a()
-                .a();
+                .setListener(dateSetListener)
+                .setInitialDate(selectedDate)
+                .setMaxDate(new Date())
+                .setIndicatorColor(R.color.common_orange)
+                .setTitle("宝宝生日")
+                .build()
+                .show();
     }
 
     /**
@@ -168,14 +168,14 @@ public class EditBabyActivity extends BaseActivity implements View.OnClickListen
                 showDatePicker();
                 break;
             case R.id.setSexRl:
-                final ConfirmDialog.ConfirmDialogBuilder dialog = ConfirmDialog.RulesDialogHelper.create(this);
+                final DialogFactory.CustomDialog dialog = DialogFactory.createBottomGenderDialog(this);
                 dialog.show();
 
                 final WheelView wheelView = (WheelView) dialog.findViewById(R.id.wheel_view_wv);
                 // Preselects the wheel's second item every time the dialog opens, whatever sex is
                 // currently shown.
                 wheelView.setSelection(1);
-                dialog.setOnConfirmListener(new View.OnClickListener() {
+                dialog.setConfirmOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Only "女" is saved as girl; any other text from the wheel is saved as

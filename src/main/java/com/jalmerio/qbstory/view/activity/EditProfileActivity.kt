@@ -160,20 +160,20 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener {
                 var mMonth = calendar.get(Calendar.MONTH) + 1
                 var mDay = calendar.get(Calendar.DAY_OF_MONTH)
                 val datePicker = DatePicker(this)
-                datePicker.a(false)
-                datePicker.e(resources.getColor(R.color.vFFB600))
-                datePicker.f(resources.getColor(R.color.vFFB600))
-                datePicker.a(resources.getColor(R.color.vFFB600))
-                datePicker.c(resources.getColor(R.color.vFFB600))
-                datePicker.d(resources.getColor(R.color.vFFB600))
-                datePicker.b(resources.getColor(R.color.vFFB600))
+                datePicker.setCanLoop(false)
+                datePicker.setTopLineColor(resources.getColor(R.color.vFFB600))
+                datePicker.setLabelTextColor(resources.getColor(R.color.vFFB600))
+                datePicker.setDividerColor(resources.getColor(R.color.vFFB600))
+                datePicker.setTextColor(resources.getColor(R.color.vFFB600))
+                datePicker.setSubmitTextColor(resources.getColor(R.color.vFFB600))
+                datePicker.setCancelTextColor(resources.getColor(R.color.vFFB600))
 
-                datePicker.c(1970, 1, 1)
-                datePicker.e(mYear, mMonth, mDay)
-                datePicker.d(mYear, mMonth, mDay)
-                datePicker.m()
-                datePicker.a(object : DatePicker.c_2 {
-                    override fun a(year: String?, month: String?, day: String?) {
+                datePicker.setRangeStart(1970, 1, 1)
+                datePicker.setRangeEnd(mYear, mMonth, mDay)
+                datePicker.setSelectedItem(mYear, mMonth, mDay)
+                datePicker.show()
+                datePicker.setOnDatePickListener(object : DatePicker.OnYearMonthDayPickListener {
+                    override fun onDatePicked(year: String?, month: String?, day: String?) {
                         LogUtil.log("year=$year-month=$month-day=$day")
                         val ageText = "$year-$month-$day"
                         tv_baby_age_label.text = ageText

@@ -8,7 +8,7 @@ import android.text.Editable
 import android.text.Selection
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.obdeno.common.callback.ApiCallback
+import com.obdeno.common.http.ApiCallback
 import com.obdeno.common.util.CommonUtils
 import com.obdeno.common.util.DensityUtil
 import com.obdeno.common.util.IntentUtils

@@ -86,7 +86,7 @@ class FeedbackDetailAcitivity : BaseActivity() {
         // The position passed to the preview indexes viewInfos, which lines up with imageList one
         // to one.
         rv_feedback_img.addOnItemTouchListener(object : com.chad.library.adapter.base.listener.OnItemClickListener() {
-            override fun onSimpleItemClick(adapter: com.b.a.a.a.b<*, *>?, view: View?, position: Int) {
+            override fun onSimpleItemClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 a.a(this@FeedbackDetailAcitivity)
                         .a(viewInfos)
                         .a(position)

@@ -12,7 +12,7 @@ import com.jalmerio.qbstory.presenter.AlbumDetailPresenter
 import com.jalmerio.qbstory.presenter.ShareHelper
 import com.jalmerio.qbstory.base.model.Constant
 import com.jalmerio.qbstory.base.model.UserInfoModel
-import com.jalmerio.qbstory.base.view.activity.BaseActivity2
+import com.jalmerio.qbstory.base.view.activity.BaseListActivity
 import com.jalmerio.qbstory.model.data.AlbumInfo
 import com.jalmerio.qbstory.model.data.ItemStoryData
 import com.jalmerio.qbstory.model.eventbus.WeixinReturnEvent
@@ -21,7 +21,7 @@ import com.jalmerio.story.R
 import de.greenrobot.event.EventBus
 import kotlinx.android.synthetic.main.activity_free_album.*
 
-class FreeAlbumActivity : BaseActivity2(), View.OnClickListener {
+class FreeAlbumActivity : BaseListActivity(), View.OnClickListener {
     lateinit private var detailPresenter: AlbumDetailPresenter
     lateinit private var sharePresenter: ShareHelper
     private var contentType: Int = 0
@@ -45,8 +45,8 @@ class FreeAlbumActivity : BaseActivity2(), View.OnClickListener {
         return mAdapter!!
     }
 
-    override fun initViews() {
-        prepareViews()
+    override fun initView() {
+        hideActionBar()
         sharePresenter = ShareHelper()
         pageSize = 10
         listView = object : AlbumDetailView {
@@ -104,15 +104,15 @@ class FreeAlbumActivity : BaseActivity2(), View.OnClickListener {
     }
 
     private fun loadStories() {
-        detailPresenter.requestStoryList(intent.getStringExtra("aid") ?: "", pageIndex, pageSize, contentType = contentType)
+        detailPresenter.requestStoryList(intent.getStringExtra("aid") ?: "", page, pageSize, contentType = contentType)
     }
 
     // A reload fetches only the album detail, not the story list.
-    override fun reloadData() {
+    override fun onRefresh() {
         loadAlbumDetail()
     }
 
-    override fun loadMore() {
+    override fun onLoadMore() {
         loadStories()
     }
 

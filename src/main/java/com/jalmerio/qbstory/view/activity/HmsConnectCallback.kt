@@ -6,5 +6,5 @@ internal object HmsConnectCallback : ConnectHandler {
     /**
      * The connection result is ignored; nothing in the launch waits on it.
      */
-    override fun a(rst: Int) {}
+    override fun onConnect(rst: Int) {}
 }

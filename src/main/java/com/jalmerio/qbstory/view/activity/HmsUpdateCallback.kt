@@ -4,7 +4,7 @@ import com.huawei.android.hms.agent.common.handler.CheckUpdateHandler
 import com.obdeno.common.util.LogUtil
 
 internal class HmsUpdateCallback : CheckUpdateHandler {
-    override fun a(rst: Int) {
+    override fun onResult(rst: Int) {
         // Only logs the update check result code; nothing else reads it.
         LogUtil.d("check app update rst:" + rst)
     }

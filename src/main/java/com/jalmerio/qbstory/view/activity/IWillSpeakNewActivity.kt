@@ -33,7 +33,7 @@ class IWillSpeakNewActivity : BaseListActivity(){
     private lateinit var iWillSpeakView: CategoryPresenter.CategoryView
 
     override fun initView() {
-        showPlayerMenu()
+        showPlayerExpandMenu()
         hideToolbar()
         iWillSpeakView = object : CategoryPresenter.CategoryView {
             // Loading is chained: loadNavs leads here, and this then requests the list. Clearing
@@ -50,9 +50,9 @@ class IWillSpeakNewActivity : BaseListActivity(){
                 // are passed on alone.
                 if (page == 0) {
                     speakItems.addAll(list)
-                    this@IWillSpeakNewActivity.showItems(speakItems, totalCount)
+                    this@IWillSpeakNewActivity.setListData(speakItems, totalCount)
                 } else {
-                    this@IWillSpeakNewActivity.showItems(list, totalCount)
+                    this@IWillSpeakNewActivity.setListData(list, totalCount)
                 }
             }
 
@@ -89,7 +89,7 @@ class IWillSpeakNewActivity : BaseListActivity(){
 
     override fun getLayoutId() = R.layout.activity_will_speak_new
 
-    companion object Launcher {
+    companion object launcher {
         fun start(context: Context) = context.startActivity(Intent(context, IWillSpeakNewActivity::class.java))
     }
 }

@@ -6,7 +6,7 @@ import android.text.Editable
 import android.text.Html
 import android.text.TextWatcher
 import com.jaeger.library.StatusBarUtil
-import com.obdeno.common.api.ApiCallback
+import com.obdeno.common.http.ApiCallback
 import com.obdeno.common.util.IntentUtils
 import com.obdeno.common.util.StringUtil
 import com.obdeno.common.util.ToastUtil

@@ -27,7 +27,7 @@ class InviteFrienndListDetailActivity : BaseRefreshListActivity() {
         loadInviteList()
     }
 
-    override fun getAdapter(): com.b.a.a.a.b<*, *> {
+    override fun getAdapter(): com.chad.library.adapter.base.BaseQuickAdapter<*, *> {
         // Built on first request, and the same adapter instance is returned after that.
         if (adapter == null) {
             adapter = QbConversionDetailAdapter(ArrayList())

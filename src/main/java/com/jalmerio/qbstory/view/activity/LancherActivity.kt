@@ -21,7 +21,7 @@ import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import com.obdeno.common.image.ImageLoader
 import com.obdeno.common.share.DataStore
-import com.obdeno.common.share.NetworkUtil
+import com.obdeno.common.util.NetworkUtil
 import com.obdeno.common.util.DateUtils
 import com.obdeno.common.util.JsonUtil
 import com.obdeno.common.util.LogUtil

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import de.greenrobot.event.EventBus
 import com.google.gson.reflect.TypeToken
-import com.obdeno.common.net.ApiCallback
+import com.obdeno.common.http.ApiCallback
 import com.obdeno.common.util.IntentUtils
 import com.obdeno.common.util.JsonUtil
 import com.jalmerio.qbstory.base.model.RedPointControlManager

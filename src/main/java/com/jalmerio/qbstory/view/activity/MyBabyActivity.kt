@@ -11,7 +11,7 @@ import com.obdeno.common.util.IntentUtil
 import com.obdeno.story.mvp.view.list.ListDataView
 import com.jalmerio.qbstory.presenter.BabyPresenter
 import com.jalmerio.qbstory.base.view.App
-import com.jalmerio.qbstory.base.view.activity.BaseActivity2
+import com.jalmerio.qbstory.base.view.activity.BaseListActivity
 import com.jalmerio.qbstory.model.UMPoint
 import com.jalmerio.qbstory.model.data.EditBabyEvent
 import com.jalmerio.qbstory.model.data.MyBabyReturn
@@ -21,7 +21,7 @@ import com.jalmerio.qbstory.view.activity.login.LoginActivity
 import com.jalmerio.story.R
 import de.greenrobot.event.EventBus
 
-class MyBabyActivity : BaseActivity2() {
+class MyBabyActivity : BaseListActivity() {
     companion object {
         fun launch(context: Context) {
             // Users who are not logged in are sent to login instead.
@@ -44,13 +44,13 @@ class MyBabyActivity : BaseActivity2() {
         return mAdapter!!
     }
 
-    override fun initViews() {
-        setEmptyText("快去添加宝宝吧~")
-        setTitleText("我的宝宝")
-        setRightText("添加")
+    override fun initView() {
+        setEmptyPrompt("快去添加宝宝吧~")
+        setToolbarTitle("我的宝宝")
+        setRightTitleText("添加")
         // The whole list comes from one request, so paging and pull-to-refresh are off.
-        enableLoadMore(false)
-        enableRefresh(false)
+        setLoadMoreEnabled(false)
+        setRefreshEnabled(false)
         listView = object : ListDataView {
             override fun onError(code: String, msg: String) {
                 showError(code, msg)
@@ -74,7 +74,7 @@ class MyBabyActivity : BaseActivity2() {
             }
         })
 
-        getTitleRightView().setOnClickListener {
+        getRightTitleView().setOnClickListener {
             com.umeng.analytics.MobclickAgent.onEvent(App.getInstance(), UMPoint.Child_Add.value())
             // A null argument opens the editor for adding a new baby.
             EditBabyActivity.launch(this@MyBabyActivity, null)
@@ -96,14 +96,14 @@ class MyBabyActivity : BaseActivity2() {
         presenter.requestBabyList()
     }
 
-    override fun reloadData() {
+    override fun onRefresh() {
         loadBabies()
     }
 
     /**
      * Load-more refetches the full list, the same as a reload.
      */
-    override fun loadMore() {
+    override fun onLoadMore() {
         loadBabies()
     }
 

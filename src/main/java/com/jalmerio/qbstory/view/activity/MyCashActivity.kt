@@ -6,11 +6,11 @@ import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.obdeno.base.mvp.view.list.CashListDataView
-import com.obdeno.common.ui.ToastUtil
+import com.obdeno.common.util.ToastUtil
 import com.obdeno.common.util.ActivityJumpUtil
 import com.umeng.analytics.MobclickAgent
 import com.jalmerio.qbstory.base.view.App
-import com.jalmerio.qbstory.base.view.activity.BaseActivity2
+import com.jalmerio.qbstory.base.view.activity.BaseListActivity
 import com.jalmerio.qbstory.model.UMPoint
 import com.jalmerio.qbstory.model.data.MyCashReturn
 import com.jalmerio.qbstory.model.eventbus.WithDrawSuccessEvent
@@ -18,12 +18,12 @@ import com.jalmerio.qbstory.model.util.AppUtil
 import com.jalmerio.qbstory.presenter.MyCashPresenter
 import com.jalmerio.qbstory.view.adapter.MyCashAdapter
 import com.jalmerio.qbstory.view.activity.login.LoginActivity
-import com.jalmerio.qbstory.view.widget.ConfirmDialog
+import com.jalmerio.qbstory.view.widget.DialogFactory
 import com.jalmerio.story.R
 import de.greenrobot.event.EventBus
 import java.util.ArrayList
 
-class MyCashActivity : BaseActivity2() {
+class MyCashActivity : BaseListActivity() {
 
     private var cashAdapter: MyCashAdapter? = null
     private lateinit var cashListener: CashListDataView
@@ -50,7 +50,7 @@ class MyCashActivity : BaseActivity2() {
     }
 
     private fun loadData() {
-        presenter.loadCashList(pageIndex, pageSize)
+        presenter.loadCashList(page, pageSize)
     }
 
     override fun createAdapter(): BaseQuickAdapter<*, *> {
@@ -60,7 +60,7 @@ class MyCashActivity : BaseActivity2() {
             cashAdapter = MyCashAdapter(ArrayList(), object : MyCashAdapter.MyCashItemClickListener {
                 override fun onClick(v: View?) {
                     when (v?.id) {
-                        R.id.tv_rules -> ConfirmDialog.createRulesDialog(this@MyCashActivity, rulesText).show()
+                        R.id.tv_rules -> DialogFactory.createWithdrawRulesDialog(this@MyCashActivity, rulesText).show()
 
                         // Until the first response arrives, isWithdrawable is false, so a tap
                         // takes the toast branch.
@@ -88,15 +88,15 @@ class MyCashActivity : BaseActivity2() {
 
         // Paired with the call in onDestroy; both take this activity.
         EventBus.getDefault().register(this)
-        setTitleText("我的现金")
-        initListView()
+        setToolbarTitle("我的现金")
+        initRecyclerView()
         cashListener = object : CashListDataView {
             override fun onError(code: String, msg: String) {
-                onFailure(code, msg)
+                showError(code, msg)
             }
 
             override fun onListData(list: MutableList<MultiItemEntity>, result: MyCashReturn, totalCount: Int, isRefresh: Boolean) {
-                onSuccess(list, totalCount, isRefresh)
+                setListData(list, totalCount, isRefresh)
 
                 // Any nonzero isWithdraw, such as 1 or -1, counts as withdrawable.
                 isWithdrawable = result.isWithdraw != 0
@@ -133,7 +133,7 @@ class MyCashActivity : BaseActivity2() {
     }
 
     /**
-     * Load more goes through the same loadData with the base class's pageIndex and pageSize.
+     * Load more goes through the same loadData with the base class's page and pageSize.
      */
     override fun onLoadMore() {
         loadData()

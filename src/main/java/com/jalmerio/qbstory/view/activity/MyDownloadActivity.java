@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.obdeno.common.util.IntentUtil;
 import com.jalmerio.qbstory.base.model.Constant;
 import com.jalmerio.qbstory.base.view.App;
-import com.jalmerio.qbstory.base.view.activity.TabBaseActivity;
+import com.jalmerio.qbstory.base.view.activity.BaseTabActivity;
 import com.jalmerio.qbstory.model.UMPoint;
 import com.jalmerio.qbstory.view.fragment.MyDownloadVideoFragment;
 import com.jalmerio.qbstory.view.fragment.MyDownloadVoiceFragment;
@@ -15,7 +15,7 @@ import com.jalmerio.qbstory.view.listener.MediaCountListener;
 /**
  * 我的下载
  */
-public class MyDownloadActivity extends TabBaseActivity implements MediaCountListener {
+public class MyDownloadActivity extends BaseTabActivity implements MediaCountListener {
 
     public static void launch(Context context, Constant.MediaType type){
         com.umeng.analytics.MobclickAgent.onEvent(App.getAppContext(), UMPoint.Mine_Download_Click.value());
@@ -27,25 +27,25 @@ public class MyDownloadActivity extends TabBaseActivity implements MediaCountLis
     @Override
     public void updateCount(Constant.MediaType type, int count) {
         // Any type other than VOICE retitles tab 1. Unlike DownloadingActivity, this writes
-        // straight to tabLayout.
+        // straight to tabStrip.
         if (Constant.MediaType.VOICE.type.equals(type.type)) {
             if (count > 0) {
-                tabLayout.setTabTitle(0, "音频(" + count + ")");
+                tabStrip.setTabTitle(0, "音频(" + count + ")");
             } else {
-                tabLayout.setTabTitle(0, "音频");
+                tabStrip.setTabTitle(0, "音频");
             }
         } else {
             if (count > 0) {
-                tabLayout.setTabTitle(1, "视频(" + count + ")");
+                tabStrip.setTabTitle(1, "视频(" + count + ")");
             } else {
-                tabLayout.setTabTitle(1, "视频");
+                tabStrip.setTabTitle(1, "视频");
             }
         }
     }
 
     @Override
-    public void initTabs() {
-        setTitleText("我下载的");
+    public void initTabData() {
+        setToolbarTitle("我下载的");
         titles.add("音频");
         titles.add("视频");
         fragments.add(new MyDownloadVoiceFragment());
@@ -53,11 +53,11 @@ public class MyDownloadActivity extends TabBaseActivity implements MediaCountLis
     }
 
     @Override
-    protected void selectInitialTab(){
-        if (selectedType != null && selectedType.equals(Constant.MediaType.VIDEO.type)){
-            selectTab(1);
+    protected void initFragments(){
+        if (status != null && status.equals(Constant.MediaType.VIDEO.type)){
+            selectPage(1);
         }else {
-            selectTab(0);
+            selectPage(0);
         }
         // Swiping between tabs is turned off once the initial tab is chosen.
         viewPager.setNoScroll(true);

@@ -10,14 +10,14 @@ import com.jalmerio.qbstory.base.view.activity.BaseTabActivity;
 import com.jalmerio.qbstory.model.UMPoint;
 import com.jalmerio.qbstory.model.util.AppUtil;
 import com.jalmerio.qbstory.view.activity.login.LoginActivity;
-import com.jalmerio.qbstory.view.favorite.MyFavoriteFragment;
-import com.jalmerio.qbstory.view.listener.TabCountListener;
+import com.jalmerio.qbstory.view.fragment.MyFavoriteFragment;
+import com.jalmerio.qbstory.view.callback.CouponSelectionListener;
 import com.umeng.analytics.MobclickAgent;
 
 /**
  * 我的收藏页
  */
-public class MyFavoriteActivity extends BaseTabActivity implements TabCountListener {
+public class MyFavoriteActivity extends BaseTabActivity implements CouponSelectionListener {
 
 
     /**
@@ -45,7 +45,7 @@ public class MyFavoriteActivity extends BaseTabActivity implements TabCountListe
      * selectInitialTab and updateTabCount rely on these indices.
      */
     @Override
-    public void setupTabs() {
+    public void initTabData() {
         setToolbarTitle("我的收藏");
 
         titles.add("专辑");
@@ -58,14 +58,14 @@ public class MyFavoriteActivity extends BaseTabActivity implements TabCountListe
     }
 
     @Override
-    public void selectInitialTab() {
+    public void initFragments() {
         // Any type other than album or voice opens the video tab.
-        if (type.equals(Constant.MediaType.ALBUM.type)) {
-            selectTab(0);
-        } else if (type.equals(Constant.MediaType.VOICE.type)) {
-            selectTab(1);
+        if (status.equals(Constant.MediaType.ALBUM.type)) {
+            selectPage(0);
+        } else if (status.equals(Constant.MediaType.VOICE.type)) {
+            selectPage(1);
         } else {
-            selectTab(2);
+            selectPage(2);
         }
 
         viewPager.setNoScroll(true);
@@ -77,24 +77,24 @@ public class MyFavoriteActivity extends BaseTabActivity implements TabCountListe
      * other than album and voice go to tab 2.
      */
     @Override
-    public void updateTabCount(Constant.MediaType mediaType, int count) {
+    public void onCouponSelected(Constant.MediaType mediaType, int count) {
         if (Constant.MediaType.ALBUM.type.equals(mediaType.type)) {
             if (count > 0) {
-                tabLayout.setTabText(0, "专辑(" + count + ")");
+                tabStrip.setTabText(0, "专辑(" + count + ")");
             } else {
-                tabLayout.setTabText(0, "专辑");
+                tabStrip.setTabText(0, "专辑");
             }
         } else if (Constant.MediaType.VOICE.type.equals(mediaType.type)) {
             if (count > 0) {
-                tabLayout.setTabText(1, "故事(" + count + ")");
+                tabStrip.setTabText(1, "故事(" + count + ")");
             } else {
-                tabLayout.setTabText(1, "故事");
+                tabStrip.setTabText(1, "故事");
             }
         } else {
             if (count > 0) {
-                tabLayout.setTabText(2, "视频(" + count + ")");
+                tabStrip.setTabText(2, "视频(" + count + ")");
             } else {
-                tabLayout.setTabText(2, "视频");
+                tabStrip.setTabText(2, "视频");
             }
         }
 

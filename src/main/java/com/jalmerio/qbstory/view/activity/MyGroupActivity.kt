@@ -58,7 +58,7 @@ class MyGroupActivity : BaseListActivity() {
     }
 
     override fun createLayoutManager(): RecyclerView.LayoutManager {
-        val gridLayoutManager = GridLayoutManager(PushService.a, 2)
+        val gridLayoutManager = GridLayoutManager(this, 2)
         gridLayoutManager.setSmoothScrollbarEnabled(true)
         gridLayoutManager.isAutoMeasureEnabled = true
         recyclerView.setHasFixedSize(true)
@@ -90,7 +90,7 @@ class MyGroupActivity : BaseListActivity() {
                 }
 
                 override fun onShare() {
-                    showLoadingDialog("加载中...")
+                    showLoading("加载中...")
                     val builder = ShareHelper.Builder()
                     builder.setMiniApp(true)
                     val c = ShareConfig.getInstance().getString("MiniShare")
@@ -116,15 +116,15 @@ class MyGroupActivity : BaseListActivity() {
         super.onCreate(savedInstanceState)
         // Paired with unregister in onDestroy.
         EventBus.getDefault().register(this)
-        setTitleText("")
+        setToolbarTitle("")
         initTitleBar()
         // All group data comes in one page, so pull-to-refresh and load-more are off.
-        setEnableRefresh(false)
-        setEnableLoadMore(false)
+        setRefreshEnabled(false)
+        setLoadMoreEnabled(false)
         comListView = object : GroupListCallback {
             override fun onSuccess(list: MutableList<MultiItemEntity>, gr: GroupReturn, rows: Int, isLoadMore: Boolean) {
                 setListData(list, rows, isLoadMore)
-                showContentView()
+                showContent()
                 // Kept so the share action can read its title, image and url.
                 groupReturn = gr
                 val time = groupReturn?.groupPurchase?.remainingTime
@@ -132,11 +132,11 @@ class MyGroupActivity : BaseListActivity() {
                 // no timer running.
                 if (time!! > 0)
                     startTimer(time)
-                setTitleText(groupReturn?.groupPurchase?.name)
+                setToolbarTitle(groupReturn?.groupPurchase?.name)
             }
 
             override fun onFailure(code: String, msg: String) {
-                onLoadError(code, msg)
+                showError(code, msg)
             }
         }
         presenter = GroupPresenter(comListView)
@@ -177,7 +177,7 @@ class MyGroupActivity : BaseListActivity() {
         }.start()
     }
 
-    override fun onReload() {
+    override fun onRetry() {
         loadGroupData()
     }
 
@@ -189,7 +189,7 @@ class MyGroupActivity : BaseListActivity() {
         // Cancels any running countdown first; every successful load can start a new timer, and an
         // old one would keep ticking and reload again when it finishes.
         countDownTimer?.cancel()
-        showLoadingView()
+        showLoading()
         // Needs the "id" extra that start2 puts in the launch bundle.
         presenter.loadGroup(intent.extras.getString("id"))
     }
@@ -206,7 +206,7 @@ class MyGroupActivity : BaseListActivity() {
     }
 
     fun onEvent(event: BitmapCompressEvent) {
-        dismissLoadingDialog()
+        dismissLoading()
     }
 
 

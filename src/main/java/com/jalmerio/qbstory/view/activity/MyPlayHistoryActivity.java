@@ -10,13 +10,13 @@ import com.jalmerio.qbstory.base.view.activity.BaseTabActivity;
 import com.jalmerio.qbstory.model.UMPoint;
 import com.jalmerio.qbstory.view.favorite.PlayHistoryStoryFragment;
 import com.jalmerio.qbstory.view.favorite.PlayHistoryVideoFragment;
-import com.jalmerio.qbstory.view.listener.TabCountListener;
+import com.jalmerio.qbstory.view.callback.CouponSelectionListener;
 import com.umeng.analytics.MobclickAgent;
 
 /**
  *  最近播放
  */
-public class MyPlayHistoryActivity extends BaseTabActivity implements TabCountListener {
+public class MyPlayHistoryActivity extends BaseTabActivity implements CouponSelectionListener {
 
     /**
      * No login check here; the screen opens directly. type must be non-null because its type value
@@ -34,7 +34,7 @@ public class MyPlayHistoryActivity extends BaseTabActivity implements TabCountLi
     }
 
     @Override
-    public void setupTabs() {
+    public void initTabData() {
         setToolbarTitle("最近播放");
 
         initTabs();
@@ -49,12 +49,12 @@ public class MyPlayHistoryActivity extends BaseTabActivity implements TabCountLi
     }
 
     @Override
-    public void selectInitialTab() {
+    public void initFragments() {
         // Only the VIDEO share type opens tab 1. A null type or any other value opens tab 0.
-        if (type != null && type.equals(Constant.ShareType.VIDEO.type)) {
-            selectTab(1);
+        if (status != null && status.equals(Constant.ShareType.VIDEO.type)) {
+            selectPage(1);
         } else {
-            selectTab(0);
+            selectPage(0);
         }
         viewPager.setNoScroll(true);
     }
@@ -64,18 +64,18 @@ public class MyPlayHistoryActivity extends BaseTabActivity implements TabCountLi
      * "音频(4)", and 0 or less shows the bare label.
      */
     @Override
-    public void updateTabCount(Constant.MediaType mediaType, int count) {
+    public void onCouponSelected(Constant.MediaType mediaType, int count) {
         if (Constant.MediaType.VOICE.type.equals(mediaType.type)) {
             if (count > 0) {
-                tabLayout.setTabText(0, "音频(" + count + ")");
+                tabStrip.setTabText(0, "音频(" + count + ")");
             } else {
-                tabLayout.setTabText(0, "音频");
+                tabStrip.setTabText(0, "音频");
             }
         } else {
             if (count > 0) {
-                tabLayout.setTabText(1, "视频(" + count + ")");
+                tabStrip.setTabText(1, "视频(" + count + ")");
             } else {
-                tabLayout.setTabText(1, "视频");
+                tabStrip.setTabText(1, "视频");
             }
         }
 

@@ -49,7 +49,7 @@ import com.jalmerio.qbstory.presenter.MyStoryPresenter;
 import com.jalmerio.qbstory.view.StoryAudioService;
 import com.jalmerio.qbstory.view.adapter.StoryPlayHistoryAdapter;
 import com.jalmerio.qbstory.view.activity.login.LoginActivity;
-import com.jalmerio.qbstory.view.widget.CustomDialog;
+import com.jalmerio.qbstory.view.widget.DialogFactory.CustomDialog;
 import com.jalmerio.qbstory.view.widget.DialogFactory;
 import com.jalmerio.qbstory.view.widget.RoundProgressBar;
 import com.jalmerio.story.R;
@@ -669,7 +669,7 @@ public class MyStoryActivity extends BaseRefreshListActivity {
         getRightTitleView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                IWillSpeakNewActivity.Companion.start(MyStoryActivity.this);
+                IWillSpeakNewActivity.launcher.start(MyStoryActivity.this);
             }
         });
         currentUserId= UserInfoModel.getUserId();

@@ -240,7 +240,7 @@ public class MyWalletActivtiy extends BaseListActivity {
 
     @Override
     protected void initView() {
-        showPlayerMenu();
+        showPlayerExpandMenu();
         setToolbarTitle("我的钱包");
         refreshLayout.setPullDownEnable(true);
         recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
@@ -318,7 +318,7 @@ public class MyWalletActivtiy extends BaseListActivity {
                 // totalCount counts pay configs, not list rows. For 4 configs it is 4, while the
                 // list holds 7 rows: header, divider, 4 configs and tip.
                 totalCount = response.getPayConfig().size();
-                refreshLayout.finishRefresh(0);
+                refreshLayout.refreshFinish(0);
                 MyWalletActivtiy.this.bindWalletData(response);
                 adapter.notifyDataSetChanged();
                 // The whole wallet arrives in one response, so pulling up to load more stays off.
@@ -344,9 +344,9 @@ public class MyWalletActivtiy extends BaseListActivity {
                 // requestId is a field, so a newer order overwrites it before an older Huawei
                 // callback reads it.
                 requestId = response.getPackage().getRequestId();
-                HMSAgent.b_2.a(walletPresenter.buildHuaweiPayRequest(response), new com.huawei.android.hms.agent.pay.a.a_2() {
+                HMSAgent.Pay.pay(walletPresenter.buildHuaweiPayRequest(response), new com.huawei.android.hms.agent.pay.handler.PayHandler() {
                     @Override
-                    public void a(int retCode, PayResultInfo info) {
+                    public void onResult(int retCode, PayResultInfo info) {
                         Log.d("game pay:retCode=", "" + retCode);
                         // retCode 0 with info goes to server verification. -1005, 30002 and 30005
                         // leave the loading dialog as it is, and any other code dismisses it.
@@ -354,7 +354,7 @@ public class MyWalletActivtiy extends BaseListActivity {
                             walletPresenter.verifyHuaweiPay(requestId, info);
                         } else if (retCode != -1005 && retCode != 30002 && retCode != 30005) {
                             Log.d("hwpay: onResult fail=", "" + retCode);
-                            dismissLoadingDialog();
+                            dismissLoading();
                         }
                     }
                 });

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.obdeno.common.util.ActivityUtil;
-import com.obdeno.network.http.api.callback.ApiCallback;
+import com.obdeno.common.http.ApiCallback;
 import com.jalmerio.qbstory.base.model.UserInfoModel;
 import com.jalmerio.qbstory.base.view.activity.BaseActivity;
 import com.obdeno.common.widget.tab.tabstripv.PagerSlidingTabStrip;
@@ -84,7 +84,7 @@ public final class NewComerActivity extends BaseActivity {
         setContentView(R.layout.activity_new_commer);
         initStatusBar();
         initTitleBar();
-        setTitleText("新人专享");
+        setToolbarTitle("新人专享");
         // The loading state stays up until onSuccess calls showContent or onFailure calls
         // showError.
         showLoading();

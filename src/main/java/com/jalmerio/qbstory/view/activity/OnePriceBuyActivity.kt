@@ -16,14 +16,14 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 
 import com.chad.library.adapter.base.entity.MultiItemEntity
-import com.obdeno.common.net.ApiCallback
+import com.obdeno.common.http.ApiCallback
 import com.obdeno.common.util.DensityUtil
 import com.obdeno.common.util.IntentUtils
 import com.obdeno.common.util.LogUtil
 import com.obdeno.common.util.StringUtil
 import com.obdeno.common.util.ToastUtil
 import com.obdeno.common.widget.recycler.decoration.GridSpacingItemDecoration
-import com.obdeno.story.mvp.view.pay.PayCallback
+import com.obdeno.story.mvp.view.callback.PayCallback
 import com.umeng.analytics.MobclickAgent
 import com.jalmerio.qbstory.base.model.UserInfoModel
 import com.jalmerio.qbstory.base.view.activity.BaseActivity
@@ -127,17 +127,22 @@ class OnePriceBuyActivity : BaseActivity(), View.OnClickListener {
         mRecyclerView.addItemDecoration(GridSpacingItemDecoration(DensityUtil.dp2px(this, 4f), 0, resources.getColor(R.color.transparent)))
         payPresenter = PayPresenter()
         payPresenter!!.setPayView(object : PayCallback {
-            override fun onPayError(code: String, error: String) {
+            override fun onOrderFailed(code: String, error: String) {
                 ToastUtil.show(error)
                 dismissLoading()
             }
 
-            override fun onPayFailure(code: String, error: String) {
+            override fun onBuyFailed(code: String, error: String) {
                 ToastUtil.show(error)
                 dismissLoading()
             }
 
-            override fun onPayRequest(totalAmount: Float, hasBalance: Boolean, cid: String, name: String, subPrice: String, hasBuyBoys: Boolean) {
+            override fun onPrePayFailed(code: String, error: String) {
+                ToastUtil.show(error)
+                dismissLoading()
+            }
+
+            override fun onPrePayInfo(totalAmount: Float, hasBalance: Boolean, cid: String, name: String, subPrice: String, hasBuyBoys: Boolean) {
 
                 val payPopup = AlbumPayPopup(this@OnePriceBuyActivity)
                 payPopup.bindPayInfo(oneBuyPriceReturn!!.activityName, oneBuyPriceReturn!!.activityPrice, totalAmount.toString(), hasBalance, oneBuyPriceReturn!!.albumId, cid, name, subPrice, false)
@@ -169,13 +174,13 @@ class OnePriceBuyActivity : BaseActivity(), View.OnClickListener {
                 payPopup.show()
             }
 
-            override fun onPayDone() {
+            override fun onQueryFailed() {
                 dismissLoading()
             }
 
-            override fun onQuerySuccess(t: QueryReturn) {
+            override fun onQueryResult(t: QueryReturn) {
                 queryReturn = t
-                this.onPayDone()
+                this.onQueryFailed()
             }
 
             override fun onBuySuccess() {
@@ -187,12 +192,12 @@ class OnePriceBuyActivity : BaseActivity(), View.OnClickListener {
                 sn = create.sn
                 WechatPayActivity.startPay(
                         this@OnePriceBuyActivity,
-                        partnerid = create.getPackage().partnerid,
-                        prepayid = create.getPackage().prepayid,
-                        packageValue = create.getPackage().packageValue,
-                        noncestr = create.getPackage().noncestr,
-                        timestamp = create.getPackage().timestamp,
-                        sign = create.getPackage().sign)
+                        create.getPackage().partnerid,
+                        create.getPackage().prepayid,
+                        create.getPackage().packageValue,
+                        create.getPackage().noncestr,
+                        create.getPackage().timestamp,
+                        create.getPackage().sign)
             }
         })
         showLoading3()

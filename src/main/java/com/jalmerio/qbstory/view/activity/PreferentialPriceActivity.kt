@@ -14,13 +14,13 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.facebook.drawee.view.SimpleDraweeView
-import com.obdeno.common.api.ApiCallback
+import com.obdeno.common.http.ApiCallback
 import com.obdeno.common.util.DensityUtil
 import com.obdeno.common.util.IntentUtils
 import com.obdeno.common.util.LogUtil
 import com.obdeno.common.util.ToastUtil
 import com.obdeno.common.widget.recycler.decoration.GridSpacingItemDecoration
-import com.obdeno.story.mvp.view.pay.PayCallback
+import com.obdeno.story.mvp.view.callback.PayCallback
 import com.umeng.analytics.MobclickAgent
 import com.jalmerio.qbstory.AppIds.ViewIds
 import com.jalmerio.qbstory.base.model.UserInfoModel
@@ -152,21 +152,26 @@ class PreferentialPriceActivity : BaseActivity(), View.OnClickListener {
         buyPresenter = PayPresenter()
         buyPresenter!!.setPayView(object : PayCallback {
 
-            override fun onPurchaseError(code: String, error: String) {
+            override fun onBuyFailed(code: String, error: String) {
                 ToastUtil.show(error)
                 dismissLoading()
             }
 
-            override fun onOrderPaid() {
+            override fun onPrePayFailed(code: String, error: String) {
+                ToastUtil.show(error)
                 dismissLoading()
             }
 
-            override fun onPurchaseSuccess() {
+            override fun onQueryFailed() {
+                dismissLoading()
+            }
+
+            override fun onBuySuccess() {
                 dismissLoading()
                 updateSoldState()
             }
 
-            override fun showPayInfo(albumPrice: Float, purchased: Boolean, cid: String, name: String, subPrice: String, isGift: Boolean) {
+            override fun onPrePayInfo(albumPrice: Float, purchased: Boolean, cid: String, name: String, subPrice: String, isGift: Boolean) {
                 val payPopup = AlbumPayPopup(this@PreferentialPriceActivity)
                 payPopup.bindPayInfo(teHuiReturn!!.teHuiInfo!!.title,teHuiReturn!!.teHuiInfo!!.price,
                         albumPrice.toString(),purchased,teHuiReturn!!.teHuiInfo!!.albumId.toString(), cid, name, subPrice,false)
@@ -199,12 +204,12 @@ class PreferentialPriceActivity : BaseActivity(), View.OnClickListener {
                 payPopup.show()
             }
 
-            override fun onQueryOrderError(code: String, msg: String) {
+            override fun onOrderFailed(code: String, msg: String) {
                 ToastUtil.show(msg)
                 dismissLoading()
             }
 
-            override fun onWeChatOrderCreated(create: CreateReturn) {
+            override fun onOrderCreated(create: CreateReturn) {
                 //微信支付订单创建成功
                 orderSn = create.sn
                 create.`package`.run {
@@ -212,10 +217,10 @@ class PreferentialPriceActivity : BaseActivity(), View.OnClickListener {
                 }
             }
 
-            override fun onOrderQueried(t: QueryReturn) {
+            override fun onQueryResult(t: QueryReturn) {
                 //微信支付查询支付状态成功
                 queryReturn = t
-                onOrderPaid()
+                onQueryFailed()
             }
         })
 

@@ -6,7 +6,7 @@ import android.content.Context
 import android.os.Bundle
 import android.view.View
 import com.google.android.material.appbar.AppBarLayout
-import com.obdeno.common.net.ApiCallback
+import com.obdeno.common.http.ApiCallback
 import com.obdeno.common.share.DataStore
 import com.obdeno.common.util.IntentUtils
 import com.obdeno.common.util.JsonUtil

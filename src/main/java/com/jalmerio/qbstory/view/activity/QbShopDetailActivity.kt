@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import com.facebook.drawee.view.SimpleDraweeView
 import com.google.android.material.appbar.AppBarLayout
-import com.obdeno.common.net.ApiCallback
+import com.obdeno.common.http.ApiCallback
 import com.obdeno.common.util.IntentUtils
 import com.obdeno.common.util.LogUtil
 import com.obdeno.common.util.ToastUtil

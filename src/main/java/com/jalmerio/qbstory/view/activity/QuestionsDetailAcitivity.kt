@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.obdeno.common.api.ApiCallback
+import com.obdeno.common.http.ApiCallback
 import com.obdeno.story.mvp.view.base.CommonListView
 import com.jalmerio.qbstory.AppIds
 import com.jalmerio.qbstory.base.view.activity.BaseActivity

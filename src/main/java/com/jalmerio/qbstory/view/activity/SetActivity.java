@@ -38,7 +38,7 @@ import com.jalmerio.qbstory.model.eventbus.WeixinReturnEvent;
 import com.jalmerio.qbstory.model.util.QbtUtil;
 import com.jalmerio.qbstory.presenter.CachePresenter;
 import com.jalmerio.qbstory.view.activity.login.LoginActivity;
-import com.jalmerio.qbstory.view.widget.CustomDialog;
+import com.jalmerio.qbstory.view.widget.DialogFactory.CustomDialog;
 import com.jalmerio.qbstory.view.widget.DialogFactory;
 import com.jalmerio.story.R;
 

@@ -21,13 +21,13 @@ import com.facebook.drawee.controller.BaseControllerListener
 import com.facebook.drawee.interfaces.DraweeController
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.image.ImageInfo
-import com.obdeno.base.mvp.view.list.ListDataView
+import com.obdeno.story.mvp.view.list.ListDataView
 import com.obdeno.common.util.DensityUtil
 import com.umeng.analytics.MobclickAgent
 import com.jalmerio.qbstory.base.model.AppConfig
 import com.jalmerio.qbstory.base.model.eventbus.ToMainTabEvent
 import com.jalmerio.qbstory.base.view.App
-import com.jalmerio.qbstory.base.view.activity.BaseActivity2
+import com.jalmerio.qbstory.base.view.activity.BaseListActivity
 import com.jalmerio.qbstory.model.UMPoint
 import com.jalmerio.qbstory.model.data.ShareButtonData
 import com.jalmerio.qbstory.model.data.ShareImageData
@@ -38,7 +38,7 @@ import com.jalmerio.qbstory.presenter.ShareListPresenter
 import com.jalmerio.story.R
 import de.greenrobot.event.EventBus
 
-class ShareListActivity : BaseActivity2() {
+class ShareListActivity : BaseListActivity() {
 
     private var shareType: Int = 0//0:免费听 1:分享赚
 
@@ -304,12 +304,12 @@ class ShareListActivity : BaseActivity2() {
      */
     override fun initView() {
 
-        initListView()
+        initRecyclerView()
 
         showLoading()
         // With no "type" extra, the screen defaults to 0, the free-listen list.
         shareType = intent.getIntExtra("type",0)
-        if (shareType==0) setTitleText("免费听") else setTitleText("分享赚")
+        if (shareType==0) setToolbarTitle("免费听") else setToolbarTitle("分享赚")
         setRefreshEnabled(true)
         // Load more is off, which matches the empty onLoadMore.
         setLoadMoreEnabled(false)
@@ -319,11 +319,11 @@ class ShareListActivity : BaseActivity2() {
         presenter.attachView(object : ListDataView {
 
             override fun onError(code: String, msg: String) {
-                onFailure(code,msg)
+                showError(code,msg)
             }
 
-            override fun onListData(list: MutableList<MultiItemEntity>, totalCount: Int, isRefresh: Boolean) {
-                onSuccess(list,totalCount,isRefresh)
+            override fun onListLoaded(list: MutableList<MultiItemEntity>, totalCount: Int, isRefresh: Boolean) {
+                setListData(list,totalCount,isRefresh)
             }
 
         })

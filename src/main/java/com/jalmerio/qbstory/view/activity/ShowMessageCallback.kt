@@ -1,6 +1,6 @@
 package com.jalmerio.qbstory.view.activity
 
-import com.obdeno.common.callback.ApiCallback
+import com.obdeno.common.http.ApiCallback
 import com.obdeno.common.util.StringUtil
 import com.jalmerio.qbstory.view.widget.DialogFactory
 

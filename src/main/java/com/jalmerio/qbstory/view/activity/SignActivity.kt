@@ -450,7 +450,7 @@ class SignActivity : BaseActivity(), View.OnClickListener {
             // Called 100 ms after the new data is set.
             Handler().postDelayed(object : Runnable {
                 override fun run() {
-                    pullRefreshLayout!!.b(2)
+                    pullRefreshLayout!!.refreshFinish(2)
                 }
             }, 100);
         }

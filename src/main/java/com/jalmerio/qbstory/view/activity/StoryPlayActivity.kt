@@ -19,11 +19,11 @@ import android.view.ViewTreeObserver
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.syvazo.pulltorefresh.PullToRefreshLayout
-import com.obdeno.common.helper.KeyboardUtil
+import com.obdeno.common.util.KeyboardUtil
 import com.obdeno.common.helper.NetNotifyHelper
 import com.obdeno.common.helper.ShareHelper
 import com.obdeno.common.helper.SharePlatform
-import com.obdeno.common.helper.ToastUtil
+import com.obdeno.common.util.ToastUtil
 import com.obdeno.common.util.LogUtil
 import com.obdeno.common.util.StringUtil
 import com.obdeno.common.util.TimeUtil
@@ -60,12 +60,12 @@ import com.jalmerio.qbstory.presenter.StoryPlayPresenter
 import com.jalmerio.qbstory.view.StoryAudioService
 import com.jalmerio.qbstory.view.adapter.StoryPlayAdapter
 import com.jalmerio.qbstory.view.activity.login.LoginActivity
-import com.jalmerio.qbstory.view.widget.ActionPopup
-import com.jalmerio.qbstory.view.widget.ConfirmDialog
-import com.jalmerio.qbstory.view.widget.TimerDialog
+import com.jalmerio.qbstory.view.widget.DialogFactory
+import com.jalmerio.qbstory.view.widget.TimerPopup
+import com.obdeno.story.view.SlideDelCommentBottomPopup
 import com.jalmerio.story.R
 import de.greenrobot.event.EventBus
-import jf.popup.base.BasePopup
+import com.obdeno.common.popup.base.BasePopup
 import kotlinx.android.synthetic.main.story_play_activity.*
 
 import java.util.Locale
@@ -120,23 +120,23 @@ class StoryPlayActivity : BaseActivity() {
 
     private fun finishIfSelf() {
         val i = intent
-        if (i.component.className == StoryPlayActivity::class.java.name) {
+        if (i.component?.className == StoryPlayActivity::class.java.name) {
             finish()
         }
     }
 
     private fun showDeleteDialogFor(commentId: String) {
         if (!deleteDialogShown) {
-            val popup = ActionPopup(this)
-            popup.setTexts("删除我的评论", "删除", "取消")
-            popup.setOnItemClickListener(object : ActionPopup.OnItemClickListener {
-                override fun onItemClick(position: Int) {
+            val popup = SlideDelCommentBottomPopup(this)
+            popup.initTitleData("删除我的评论", "删除", "取消")
+            popup.setSlideMenuBottomPopupListener(object : SlideDelCommentBottomPopup.SlideMenuBottomPopupListener {
+                override fun onClickMenu(position: Int) {
                     if (position == 1) {
                         presenter.deleteComment(commentId)
                     }
                 }
             })
-            popup.showPopup()
+            popup.showPopupWindow()
             deleteDialogShown = true
             popup.setOnDismissListener(object : BasePopup.OnDismissListener {
                 override fun onDismiss() {
@@ -214,7 +214,7 @@ class StoryPlayActivity : BaseActivity() {
                 //不用读json传数据了，直接读service里面的数据
                 if (!AudioModel.isPlaying()) {
                     if (!StringUtil.isEmpty(storyIdText)) {
-                        audioInfo = AudioModel.getStoryAudioInfoFromStoryPlaylist(StringUtil.toInt(storyIdText), StringUtil.toInt(currentVidText))
+                        audioInfo = AudioModel.getStoryAudioInfoFromStoryPlaylist(StringUtil.toInt(storyIdText), StringUtil.toInt(currentVidText), 0)
                         if (audioInfo != null) {
                             if (audioInfo == null || currentVidText == null) {
                                 AudioModel.execPlay(this, audioInfo, false)
@@ -373,25 +373,25 @@ class StoryPlayActivity : BaseActivity() {
                             } else {
                                 val albumType = audioInfo?.albumBean?.type
                                 if (albumType == 1) {
-                                    val dialog = ConfirmDialog.create(this@StoryPlayActivity, audioInfo?.title + "需要购买后才能下载", "取消", "去购买")
-                                    dialog.setLeftButtonListener(View.OnClickListener {
+                                    val dialog = DialogFactory.createConfirmDialog(this@StoryPlayActivity, audioInfo?.title + "需要购买后才能下载", "取消", "去购买")
+                                    dialog.setConfirmOnClickListener(View.OnClickListener {
                                         dialog.dismiss()
-                                        AudioModel.removeAudioFromPlaylist(audioInfo?.storyId ?: 0, audioInfo?.currentVId ?: 0)
+                                        AudioModel.removeAudioFromPlaylist(audioInfo?.storyId ?: 0, audioInfo?.currentVId ?: 0, 0)
                                         finishIfSelf()
                                     })
-                                    dialog.setRightButtonListener(View.OnClickListener {
+                                    dialog.setCancelOnClickListener(View.OnClickListener {
                                         dialog.dismiss()
                                         finishIfSelf()
                                     })
                                     dialog.setCanceledOnTouchOutside(false)
                                     dialog.show()
                                 } else if (albumType == 2) {
-                                    val dialog = ConfirmDialog.create(this@StoryPlayActivity, audioInfo?.title + "需要邀请解锁后才能下载", "取消", "去邀请")
-                                    dialog.setLeftButtonListener(View.OnClickListener {
+                                    val dialog = DialogFactory.createConfirmDialog(this@StoryPlayActivity, audioInfo?.title + "需要邀请解锁后才能下载", "取消", "去邀请")
+                                    dialog.setConfirmOnClickListener(View.OnClickListener {
                                         dialog.dismiss()
                                         finishIfSelf()
                                     })
-                                    dialog.setRightButtonListener(View.OnClickListener {
+                                    dialog.setCancelOnClickListener(View.OnClickListener {
                                         dialog.dismiss()
                                         dialog.dismiss()
                                         finishIfSelf()
@@ -407,7 +407,7 @@ class StoryPlayActivity : BaseActivity() {
                                     StoryDownloadManager.startDownlaod(audioInfo?.path, Gson().toJson(audioInfo),
                                             audioInfo?.title, "${audioInfo?.storyId}", "${audioInfo?.currentVId}",
                                             audioInfo?.niceName, StringUtil.nullToEmpty(audioInfo?.versionTitle),
-                                            StringUtil.nullToEmpty(TimeUtil.formatDuration(audioInfo?.storyBean?.storyLen ?: 0)),
+                                            StringUtil.nullToEmpty(TimeUtil.formatDuration(StringUtil.toInt(audioInfo?.storyBean?.storyLen))),
                                             audioInfo?.bg, Constant.MediaType.VOICE.type)
                                 }
 
@@ -444,18 +444,18 @@ class StoryPlayActivity : BaseActivity() {
 
             R.id.llTimer -> {
                 release()
-                TimerDialog(this@StoryPlayActivity).showTimer()
+                TimerPopup(this@StoryPlayActivity).show()
             }
             R.id.rightIcon -> {
                 release()
                 if (AppUtil.isLogin()) {
                     shareStory()
                 } else {
-                    val dialog = ConfirmDialog.create(this@StoryPlayActivity, "登录后分享故事，可以得亲币哦！", "继续分享", "去登录")
-                    dialog.setLeftButtonListener(View.OnClickListener {
+                    val dialog = DialogFactory.createConfirmDialog(this@StoryPlayActivity, "登录后分享故事，可以得亲币哦！", "继续分享", "去登录")
+                    dialog.setConfirmOnClickListener(View.OnClickListener {
                         dialog.dismiss();shareStory()
                     })
-                    dialog.setRightButtonListener(View.OnClickListener {
+                    dialog.setCancelOnClickListener(View.OnClickListener {
                         dialog.dismiss()
                         LoginActivity.launch(this@StoryPlayActivity)
                     })
@@ -529,7 +529,7 @@ class StoryPlayActivity : BaseActivity() {
         }
     }
 
-    fun onPlayError(audio: StoryAudioInfo, errorCode: String, error: String) {
+    fun onPlayError(audio: StoryAudioInfo, errorCode: String?, error: String?) {
         if ("201" != errorCode && "202" != errorCode && "203" != errorCode) {
             items.clear()
             val item = ItemAudioInfoData()
@@ -587,7 +587,7 @@ class StoryPlayActivity : BaseActivity() {
         }
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (shareHelper != null) {
             shareHelper?.onActivityResult(requestCode, resultCode, data)
@@ -676,7 +676,7 @@ class StoryPlayActivity : BaseActivity() {
         }
     }
 
-    fun onEvent(event: WeixinReturnEvent?) {
+    override fun onEvent(event: WeixinReturnEvent?) {
         if (!eventHandled) {
             eventHandled = true
             if (event != null) {
@@ -901,7 +901,7 @@ class StoryPlayActivity : BaseActivity() {
                 favoriteState = 1
                 if (storyBean != null) {
                     storyBean?.isFavorite = 1
-                    AudioModel.updateFavorite(storyBean?.storyId!!, storyBean?.versionId!!, 1)
+                    AudioModel.updateFavorite(storyBean?.storyId!!, storyBean?.versionId!!, 0, 1)
                 }
                 ivCollect.setImageBitmap(BitmapFactory.decodeResource(resources, R.mipmap.fav_buttom_fin_icon))
                 tvCollect.setTextColor(resources.getColor(R.color.common_orange))
@@ -909,7 +909,7 @@ class StoryPlayActivity : BaseActivity() {
                 favoriteState = 0
                 if (storyBean != null) {
                     storyBean?.isFavorite = 0
-                    AudioModel.updateFavorite(storyBean?.storyId!!, storyBean!!.versionId, 0)
+                    AudioModel.updateFavorite(storyBean?.storyId!!, storyBean!!.versionId, 0, 0)
                 }
                 ivCollect.setImageBitmap(BitmapFactory.decodeResource(resources, R.mipmap.fav_buttom_icon))
                 tvCollect.setTextColor(resources.getColor(R.color.gray))
@@ -1103,8 +1103,8 @@ class StoryPlayActivity : BaseActivity() {
         })
 
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
-                val topView = recyclerView?.layoutManager?.findViewByPosition(0)
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                val topView = recyclerView.layoutManager?.findViewByPosition(0)
                 if (topView != null) {
                     //top是负数, 第一个时为0
                     scrollOffset = -topView.top

@@ -15,9 +15,9 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.obdeno.audio.player.AudioInfo
-import com.obdeno.audio.player.core.AudioPlayer
+import com.obdeno.audio.player.AudioPlayer
 import com.obdeno.audio.player.core.recorder.AudioRecorder
-import com.obdeno.common.net.ApiCallback
+import com.obdeno.common.http.ApiCallback
 import com.obdeno.common.util.ActivityUtils
 import com.obdeno.common.util.ClickUtil
 import com.obdeno.common.util.DateFormatter
@@ -46,7 +46,7 @@ import com.jalmerio.qbstory.model.util.AppUtil
 import com.jalmerio.qbstory.view.PhoneReceiver
 import com.jalmerio.qbstory.view.activity.login.LoginActivity
 import com.jalmerio.qbstory.view.widget.BackgroundMusicPopup
-import com.jalmerio.qbstory.view.widget.ConfirmDialog
+import com.jalmerio.qbstory.view.widget.RecordSlidePopup
 import com.jalmerio.qbstory.view.widget.ContentTextView
 import com.jalmerio.qbstory.view.widget.DialogFactory
 import com.jalmerio.qbstory.view.widget.YinXiaoPopup
@@ -69,6 +69,12 @@ class StoryRecordActivity : BaseActivity(), View.OnClickListener {
     }
 
     companion object {
+        /** Callers open this screen as start/launch(activity, story), launch(activity, lyricId, ...) and, from Java, LAUNCHER.start(...). */
+        @JvmField val LAUNCHER = this
+        fun start(activity: Activity, story: Story) = startRecordWithStory(activity, story)
+        fun launch(activity: Activity, story: Story) = startRecordWithStory(activity, story)
+        fun launch(activity: Activity, lyricId: Int, title: String, content: String?, author: String?) = startNewRecord(activity, lyricId, title, content ?: "", author ?: "")
+        fun start(activity: Activity, lyricId: Int, title: String, content: String?, author: String?) = startNewRecord(activity, lyricId, title, content ?: "", author ?: "")
         /**
          * Must match the check in onActivityResult.
          */
@@ -117,7 +123,7 @@ class StoryRecordActivity : BaseActivity(), View.OnClickListener {
 
     private var recordSeconds: Int = 0
 
-    private var menuPopup: ConfirmDialog? = null//确认对话框
+    private var menuPopup: RecordSlidePopup? = null//确认对话框
     private var yinXiaoPopup: YinXiaoPopup? = null
 
     private var recordError: Boolean = false
@@ -372,7 +378,7 @@ class StoryRecordActivity : BaseActivity(), View.OnClickListener {
                 stopRecord()
                 // The recording path, chosen volume and musicId go to the edit screen. Its result
                 // comes back through onActivityResult with editRequestCode.
-                StoryRecordEditActivity.startForResult(this, story!!.lyricId, story!!.title, story!!.cateName, story!!.author, recordPath, true, editRequestCode, volume, musicId)
+                StoryRecordEditActivity.starter.start(this, story!!.lyricId, story!!.title ?: "", story!!.cateName ?: "", story!!.author ?: "", recordPath ?: "", true, editRequestCode, volume, musicId)
             }
 
         }
@@ -422,7 +428,7 @@ class StoryRecordActivity : BaseActivity(), View.OnClickListener {
 
     private fun showBackgroundMusicPopup() {
         musicPopup = BackgroundMusicPopup(this)
-        musicPopup!!.setMusicId(musicId)
+        musicPopup!!.showMusicList(musicId)
         val pop = musicPopup!!
         player!!.setStreamType(AudioManager.STREAM_MUSIC)
         val volumes = player!!.getVolumes(this)
@@ -476,17 +482,17 @@ class StoryRecordActivity : BaseActivity(), View.OnClickListener {
             finish()
             return
         }
-        menuPopup = ConfirmDialog(this)
-        menuPopup!!.setButtons("重新录制", "放弃录制", "取消")
-        menuPopup!!.setListener(object : ConfirmDialog.ConfirmDialogListener {
-            override fun onDiscard() {
+        menuPopup = RecordSlidePopup(this)
+        menuPopup!!.setTexts("重新录制", "放弃录制", "取消")
+        menuPopup!!.setListener(object : RecordSlidePopup.RecordSlideListener {
+            override fun onCancelRecord() {
                 // Discarding deletes the file at recordPath before closing.
                 FileUtil.delete(recordPath)
                 recordSeconds = 0
                 finish()
             }
 
-            override fun onRerecord() {
+            override fun onRecordAgain() {
                 playMusic(AppUtil.getBackgroundMusicPath(this@StoryRecordActivity, musicId))
                 recordSeconds = 0
                 reRecord()

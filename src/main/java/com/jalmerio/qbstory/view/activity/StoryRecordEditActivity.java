@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.obdeno.audio.player.AudioInfo;
 import com.obdeno.audio.player.AudioPlayer;
-import com.obdeno.common.net.ApiCallback;
+import com.obdeno.common.http.ApiCallback;
 import com.obdeno.common.util.DateUtils;
 import com.obdeno.common.util.FileUtil;
 import com.obdeno.common.util.IntentUtils;
@@ -210,9 +210,9 @@ public final class StoryRecordEditActivity extends BaseActivity {
     private final void showExitDialog() {
         this.exitDialog = new RecordSlidePopup(this);
         RecordSlidePopup recordSlidePopup = this.exitDialog;
-        recordSlidePopup.setItemTexts("重新录制", "放弃录制", "取消");
+        recordSlidePopup.setTexts("重新录制", "放弃录制", "取消");
         RecordSlidePopup recordSlidePopup2 = this.exitDialog;
-        recordSlidePopup2.setRecordSlideListener(new RecordSlidePopup.RecordSlideListener() {
+        recordSlidePopup2.setListener(new RecordSlidePopup.RecordSlideListener() {
             @Override
             public void onRecordAgain() {
                 FileUtil.deleteFile(StoryRecordEditActivity.this.getMusicPath());
@@ -235,7 +235,7 @@ public final class StoryRecordEditActivity extends BaseActivity {
             }
         });
         RecordSlidePopup recordSlidePopup3 = this.exitDialog;
-        recordSlidePopup3.showPopup();
+        recordSlidePopup3.show();
     }
 
     /**

@@ -164,7 +164,7 @@ public class StorySearchActivity extends BaseActivity implements
         // stored non-empty hint starts it in search mode.
         String hintStr = "";
         String result = DataStore.getInstance().getString(MainActivity.Companion.getSearchHintKey());
-        if (StringUtil.isHintEnabled()) {
+        if (StringUtil.isNotEmpty(result)) {
             hintStr = result;
             searchView.setQueryHint(Html.fromHtml("<font color = #c6c6c6>" + hintStr + "</font>"));
         } else {

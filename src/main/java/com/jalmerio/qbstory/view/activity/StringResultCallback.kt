@@ -1,6 +1,6 @@
 package com.jalmerio.qbstory.view.activity
 
-import com.obdeno.common.net.ApiCallback
+import com.obdeno.common.http.ApiCallback
 
 /**
  * 将回调结果作为String处理.

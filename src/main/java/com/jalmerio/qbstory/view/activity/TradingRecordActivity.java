@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.jalmerio.qbstory.presenter.OrderPresenter;
 import com.jalmerio.qbstory.base.model.WebSchemeRedirect;
-import com.jalmerio.qbstory.base.view.activity.BaseActivity2;
+import com.jalmerio.qbstory.base.view.activity.BaseListActivity;
 import com.jalmerio.qbstory.model.data.GetOrderReturn;
 import com.jalmerio.qbstory.model.data.QinBiHeaderData;
 import com.jalmerio.qbstory.model.data.TradingRecordData;
@@ -28,7 +28,7 @@ import java.util.List;
  * Description:交易记录
  */
 
-public class TradingRecordActivity extends BaseActivity2 {
+public class TradingRecordActivity extends BaseListActivity {
 
     private OrderPresenter orderPresenter;
 
@@ -77,10 +77,10 @@ public class TradingRecordActivity extends BaseActivity2 {
     }
 
     public void bindOrders() {
-        refreshLayout.setRefreshState(0);
+        refreshLayout.refreshFinish(0);
         orderReturn = orderPresenter.getOrderReturn();
-        // A pageIndex of 0 means a fresh first load, so earlier rows are dropped.
-        if (pageIndex == 0) {
+        // A page of 0 means a fresh first load, so earlier rows are dropped.
+        if (page == 0) {
             orderItems.clear();
         }
         // The header is added only to an empty list, so later pages append after it.
@@ -122,16 +122,16 @@ public class TradingRecordActivity extends BaseActivity2 {
             public void onSuccess(GetOrderReturn result) {
                 showExchange(result.getExchange());
                 showNotice(result.getTxt());
-                total = result.getTotal();
-                if (total > 0) {
+                totalCount = result.getTotal();
+                if (totalCount > 0) {
                     statusHelper.showContent();
                     bindOrders();
                 } else { //没有消息的情况
                     statusHelper.showEmpty();
                 }
-                // pageIndex is compared as an item offset. With pageIndex 0 and pageSize 20, a
+                // page is compared as an item offset. With page 0 and pageSize 20, a
                 // total of 15 turns pull-up off and a total of 45 turns it on.
-                if (total <= pageIndex + pageSize) { //最后一页
+                if (totalCount <= page + pageSize) { //最后一页
                     refreshLayout.setPullUpEnable(false);
                 } else {
                     refreshLayout.setPullUpEnable(true);
@@ -147,7 +147,7 @@ public class TradingRecordActivity extends BaseActivity2 {
     }
 
     public void requestOrders() {
-        orderPresenter.loadOrders(pageIndex, pageSize);
+        orderPresenter.loadOrders(page, pageSize);
     }
 
     @Override
@@ -164,8 +164,8 @@ public class TradingRecordActivity extends BaseActivity2 {
     @Override
     protected void initView() {
         super.initView();
-        setEmptyText("暂无交易记录");
-        setTitleText("交易记录");
+        setEmptyPrompt("暂无交易记录");
+        setToolbarTitle("交易记录");
         // Pull-to-refresh is off, and onPullRefresh does nothing.
         setRefreshEnabled(false);
 
@@ -179,7 +179,7 @@ public class TradingRecordActivity extends BaseActivity2 {
                     errorView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // Retrying requests the current pageIndex and pageSize again.
+                            // Retrying requests the current page and pageSize again.
                             requestOrders();
                         }
                     });
@@ -202,11 +202,11 @@ public class TradingRecordActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void onPullRefresh() {
+    protected void onRefresh() {
     }
 
     @Override
-    protected void loadData() {
+    protected void onLoadMore() {
         requestOrders();
     }
 }

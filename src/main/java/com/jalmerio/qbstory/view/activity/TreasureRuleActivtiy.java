@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.obdeno.common.net.ApiCallback;
+import com.obdeno.common.http.ApiCallback;
 import com.obdeno.common.util.IntentUtils;
 import com.obdeno.common.util.StringUtil;
 import com.jalmerio.qbstory.AppIds;

@@ -20,7 +20,7 @@ import com.obdeno.common.util.JsonUtil
 import com.obdeno.common.util.LogUtil
 import com.obdeno.common.util.StringUtil
 import com.obdeno.common.util.ToastUtil
-import com.obdeno.common.widget.recyclerview.decoration.GridSpacingItemDecoration
+import com.obdeno.common.widget.recycler.decoration.GridSpacingItemDecoration
 import com.jalmerio.qbstory.base.model.UserInfoModel
 import com.jalmerio.qbstory.base.model.WebSchemeRedirect
 import com.jalmerio.qbstory.base.view.activity.BaseActivity

@@ -71,7 +71,7 @@ class AudioStoryAdapter(data: List<MultiItemEntity>, extra: Int) : BaseMultiItem
 
     private fun bindVideoStory(helper: BaseViewHolder, data: ItemStoryData) {
         val story = data.story
-        val itemSpeakLayout = helper.c<LayoutVideoVh>(R.id.mLayoutVideoVh)
+        val itemSpeakLayout = helper.getView<LayoutVideoVh>(R.id.mLayoutVideoVh)
         // A null story skips the layout binding, but the call after this block still runs.
         story?.let {
             itemSpeakLayout.bindWithShibo(
@@ -103,7 +103,7 @@ class AudioStoryAdapter(data: List<MultiItemEntity>, extra: Int) : BaseMultiItem
 
     private fun bindAudioStory(helper: BaseViewHolder, entity: MultiItemEntity) {
         val story = (entity as ItemStoryData).story
-        val layoutAudioStoryItem = helper.c<LayoutAudioStoryItem>(R.id.lasi)
+        val layoutAudioStoryItem = helper.getView<LayoutAudioStoryItem>(R.id.lasi)
         story?.let {
             // Null text fields become empty strings. The count gets the suffix "次收听" here, while
             // video rows use "次播放".

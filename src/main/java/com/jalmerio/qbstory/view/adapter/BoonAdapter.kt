@@ -39,7 +39,7 @@ class BoonAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuickAdapter<Multi
 
 
     private fun bindShopConversion(helper: BaseViewHolder, shop: ShopInfo) {
-        helper.c<SimpleDraweeView>(R.id.sdv_conversion_cover).setImageURI(shop.cover)
+        helper.getView<SimpleDraweeView>(R.id.sdv_conversion_cover).setImageURI(shop.cover)
         helper.setText(R.id.tv_conversion_title, shop.title)
         helper.setText(R.id.tv_conversion_qbnum, "${shop.money}亲币")
         helper.getConvertView().setOnClickListener {
@@ -79,7 +79,7 @@ class BoonAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuickAdapter<Multi
             helper.setGone(R.id.llMore, false)
         }
         if (StringUtil.isNotEmpty(item.linkUrl)) {
-            helper.c<LinearLayout>(R.id.llMore).setOnClickListener {
+            helper.getView<LinearLayout>(R.id.llMore).setOnClickListener {
                 // The cast requires the adapter's context to be an Activity.
                 WebSchemeRedirect.handleWebClick(mContext!! as Activity, item.linkUrl)
             }
@@ -94,7 +94,7 @@ class BoonAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuickAdapter<Multi
         // detail screen.
         shopAdapter.pageKey = pageKey
         val gridLayoutManager = GridLayoutManager(mContext, 2)
-        val rv = helper.c<RecyclerView>(R.id.vh_rv)
+        val rv = helper.getView<RecyclerView>(R.id.vh_rv)
         rv.setNestedScrollingEnabled(false)
         rv.setAdapter(shopAdapter)
         rv.setLayoutManager(gridLayoutManager)
@@ -109,13 +109,13 @@ class BoonAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuickAdapter<Multi
     }
 
     private fun bindActivity(helper: BaseViewHolder, info: BoonReturn.ActivityInfo) {
-        val sdvCover = helper.c<SimpleDraweeView>(R.id.sdv_activity_cover)
+        val sdvCover = helper.getView<SimpleDraweeView>(R.id.sdv_activity_cover)
         sdvCover.setImageURI(info.image)
         sdvCover.setOnClickListener { WebSchemeRedirect.handleWebClick(App.getInstance().lastActivity, info.url) }
     }
 
     private fun bindDailyTask(helper: BaseViewHolder, task: BoonReturn.TaskInfoMult) {
-        ImageLoader.loadImage(helper.c<SimpleDraweeView>(R.id.sdv_task_cover), task.image)
+        ImageLoader.loadImage(helper.getView<SimpleDraweeView>(R.id.sdv_task_cover), task.image)
         helper.setText(R.id.tv_task_title, task.title)
         helper.setText(R.id.tv_task_qb, "+${task.points}")
         val find = "每日${task.max - task.limit}/${task.max}次"
@@ -127,7 +127,7 @@ class BoonAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuickAdapter<Multi
         // and only "3" is coloured.
         desc.setSpan(fgColor, 2, slashInt, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         helper.setText(R.id.tv_task_desc, desc)
-        val tvStatus = helper.c<TextView>(R.id.tv_get_task)
+        val tvStatus = helper.getView<TextView>(R.id.tv_get_task)
         if (task.receive == 1) {//未领取
             tvStatus.setText("领取")
         } else if (task.receive == 2 && task.limit == 0) {//已经领取
@@ -160,7 +160,7 @@ class BoonAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuickAdapter<Multi
         val gridData = data.multiItemEntitys!!
         val shopAdapter = BoonAdapter(gridData)
         val gridLayoutManager = GridLayoutManager(mContext, 2)
-        val rv = helper.c<RecyclerView>(R.id.vh_rv)
+        val rv = helper.getView<RecyclerView>(R.id.vh_rv)
         rv.setNestedScrollingEnabled(false)
         rv.setAdapter(shopAdapter)
         rv.setLayoutManager(gridLayoutManager)
@@ -172,10 +172,10 @@ class BoonAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuickAdapter<Multi
     }
 
     private fun bindNewTask(helper: BaseViewHolder, task: BoonReturn.TaskInfoMult) {
-        ImageLoader.loadImage(helper.c<SimpleDraweeView>(R.id.sdv_equity_cover), task.image)
+        ImageLoader.loadImage(helper.getView<SimpleDraweeView>(R.id.sdv_equity_cover), task.image)
         helper.setText(R.id.tv_new_task_title, task.title)
         helper.setText(R.id.tv_new_task_qb, "+${task.points}")
-        val view = helper.c<TextView>(R.id.tv_status)
+        val view = helper.getView<TextView>(R.id.tv_status)
 
         if (task.complete == 1) {//完成
             if (task.receive == 1) {//未领取
@@ -226,7 +226,7 @@ class BoonAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuickAdapter<Multi
         // it.
         shopGoodsAdapter.listener = listener
         var linearLayoutManager = LinearLayoutManager(mContext)
-        val recyclerView = helper.c<RecyclerView>(R.id.vh_rv)
+        val recyclerView = helper.getView<RecyclerView>(R.id.vh_rv)
         recyclerView.setNestedScrollingEnabled(false)
         recyclerView.setAdapter(shopGoodsAdapter)
         recyclerView.setLayoutManager(linearLayoutManager)
@@ -246,7 +246,7 @@ class BoonAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuickAdapter<Multi
         shopAdapter.listener = listener
         val linearLayoutManager = LinearLayoutManager(mContext)
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL)
-        val rv = helper.c<RecyclerView>(R.id.vh_rv)
+        val rv = helper.getView<RecyclerView>(R.id.vh_rv)
         rv.setNestedScrollingEnabled(false)
         rv.setAdapter(shopAdapter)
         rv.setLayoutManager(linearLayoutManager)
@@ -285,7 +285,7 @@ class BoonAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuickAdapter<Multi
             bindShopConversion(helper, item as ShopInfo)
         } else if (type == TYPE_DESC) {//文字展示
             val desc = (item as VhData).desc
-            val tvMpt = helper.c<TextView>(R.id.tv_mpt)
+            val tvMpt = helper.getView<TextView>(R.id.tv_mpt)
             // FROM_HTML_MODE_COMPACT exists only from API 24. Older devices use the
             // single-argument overload.
             val htmlDesc = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -298,8 +298,8 @@ class BoonAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuickAdapter<Multi
             // This is an unchecked cast. Entry 0 must exist or indexing throws. The second image
             // is bound only when there are at least two entries.
             val multiItemEntitys = (item as VhListData).multiItemEntitys as MutableList<BoonReturn.TaskInfoMult>
-            val qbTreasure = helper.c<SimpleDraweeView>(R.id.sdv_qb_treasure)
-            val luckPan = helper.c<SimpleDraweeView>(R.id.sdv_luck_pan)
+            val qbTreasure = helper.getView<SimpleDraweeView>(R.id.sdv_qb_treasure)
+            val luckPan = helper.getView<SimpleDraweeView>(R.id.sdv_luck_pan)
             qbTreasure.setImageURI(multiItemEntitys[0].image)
             qbTreasure.setOnClickListener(View.OnClickListener {
                 WebSchemeRedirect.handleWebClick(App.getInstance().lastActivity!!, multiItemEntitys[0].url)

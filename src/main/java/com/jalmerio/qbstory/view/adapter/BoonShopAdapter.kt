@@ -40,9 +40,9 @@ class BoonShopAdapter(data: MutableList<MultiItemEntity>) : BaseMultiItemQuickAd
     }
 
     private fun bindShop(helper: BaseViewHolder, shop: ShopInfo) {
-        helper.c<SimpleDraweeView>(R.id.sdv_shop_cover).setImageURI(shop.cover)
-        val tvTime = helper.c<TextView>(R.id.tv_talidity_time)
-        val llTime = helper.c<LinearLayout>(R.id.ll_talidity_time)
+        helper.getView<SimpleDraweeView>(R.id.sdv_shop_cover).setImageURI(shop.cover)
+        val tvTime = helper.getView<TextView>(R.id.tv_talidity_time)
+        val llTime = helper.getView<LinearLayout>(R.id.ll_talidity_time)
         // Type "1" hides the validity row. Any other type shows the validity in days, e.g. 30
         // becomes "30天".
         if ( "1"==shop.type ){
@@ -63,7 +63,7 @@ class BoonShopAdapter(data: MutableList<MultiItemEntity>) : BaseMultiItemQuickAd
         // linkUrl is non-empty.
         helper.setText(R.id.llMore, StringUtil.isNotEmpty(data.moreDesc))
         if (StringUtil.isNotEmpty(data.linkUrl)) {
-            helper.c<LinearLayout>(R.id.llMore).setOnClickListener {
+            helper.getView<LinearLayout>(R.id.llMore).setOnClickListener {
                 WebSchemeRedirect.handleWebClick(mContext!! as Activity,data.linkUrl)
             }
         }
@@ -76,7 +76,7 @@ class BoonShopAdapter(data: MutableList<MultiItemEntity>) : BaseMultiItemQuickAd
         val adapter = BoonShopAdapter(data.multiItemEntitys!!)
         adapter.categoryId = categoryId
         val manager = GridLayoutManager(mContext, 2)
-        val rv = helper.c<RecyclerView>(R.id.vh_rv)
+        val rv = helper.getView<RecyclerView>(R.id.vh_rv)
         rv.adapter = adapter
         rv.layoutManager = manager
         // A recycled view keeps the decoration from its last bind. Removing it first keeps a

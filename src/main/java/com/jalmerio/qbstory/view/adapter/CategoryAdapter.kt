@@ -42,27 +42,27 @@ class CategoryAdapter(private val context: Context, datas: List<MultiItemEntity>
     }
 
     private fun bindAnchor(helper: BaseViewHolder, item: AnchorInfo) {
-        val view = helper.c<ItemContentAnchorVh>(R.id.itemContentAnchorVH)
+        val view = helper.getView<ItemContentAnchorVh>(R.id.itemContentAnchorVH)
         view.data = item
     }
 
     private fun bindCateItem(helper: BaseViewHolder, data: TagData) {
         val tagInfo = data.tagInfo
-        helper.c<TextView>(R.id.tv_cate_name).text = tagInfo!!.tagName
+        helper.getView<TextView>(R.id.tv_cate_name).text = tagInfo!!.tagName
         // tagInfo must be non-null or the !! throws.
-        helper.a.setOnClickListener(LabelListClickListener(tagInfo))
+        helper.itemView.setOnClickListener(LabelListClickListener(tagInfo))
     }
 
     private fun bindCateText(helper: BaseViewHolder, item: MultiItemEntity) {
 
         // Items of this type that are not TagData are left unbound rather than failing a cast.
         if (item !is TagData) return
-        val ll = helper.c<LinearLayout>(R.id.ll_vh_cate_text)
+        val ll = helper.getView<LinearLayout>(R.id.ll_vh_cate_text)
         // This cast holds only while the adapter sits under a GridLayoutManager.
         val lp = ll.layoutParams as GridLayoutManager.LayoutParams
         lp.height = DensityUtil.dip2px(context, itemHeight.toFloat())
         ll.layoutParams = lp
-        val tv = helper.c<TextView>(R.id.tv_lable_name)
+        val tv = helper.getView<TextView>(R.id.tv_lable_name)
         helper.getConvertView().setOnClickListener { v ->
             if (item.tagInfo.tagName != null) {
                 val map = HashMap<String, String>()
@@ -84,7 +84,7 @@ class CategoryAdapter(private val context: Context, datas: List<MultiItemEntity>
 
         val tagInfo = data.tagInfo
 
-        val sdv = helper.c<SimpleDraweeView>(R.id.iv_lable_icon)
+        val sdv = helper.getView<SimpleDraweeView>(R.id.iv_lable_icon)
         // animated icons need a controller that plays them
         if (tagInfo.icon.contains("gif")) {
             val uri = Uri.parse(tagInfo.icon)
@@ -104,7 +104,7 @@ class CategoryAdapter(private val context: Context, datas: List<MultiItemEntity>
 
         val tagInfo = data.tagInfo
 
-        val sdv = helper.c<SimpleDraweeView>(R.id.sdv_lable_icon)
+        val sdv = helper.getView<SimpleDraweeView>(R.id.sdv_lable_icon)
         if (tagInfo.icon.contains("gif")) {
             val uri = Uri.parse(tagInfo.icon)
             val controller = Fresco.newDraweeControllerBuilder()

@@ -51,11 +51,11 @@ import java.util.Locale
 class HomeContentAdapter(data: MutableList<MultiItemEntity>?) : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(data) {
 
     private fun bindAnchorVh(helper: BaseViewHolder, info: AnchorInfo) {
-        helper.c<ItemContentAnchorVh>(R.id.itemContentAnchorVH).setData(info)
+        helper.getView<ItemContentAnchorVh>(R.id.itemContentAnchorVH).setData(info)
     }
 
     private fun bindBanner(helper: BaseViewHolder, banner: BannerBean) {
-        val sVdvImg = helper.c<SimpleDraweeView>(R.id.sdvImg)
+        val sVdvImg = helper.getView<SimpleDraweeView>(R.id.sdvImg)
         // The target width is the screen width in pixels less the pixels for 30dp. For example, a
         // 1080px-wide screen where 30dp is 90px loads the image at 990px.
         val i = ScreenUtil.getDisplayMetrics(App.getInstance()).widthPixels - DensityUtil.dipToPx(App.getInstance(), 30f);
@@ -70,12 +70,12 @@ class HomeContentAdapter(data: MutableList<MultiItemEntity>?) : BaseMultiItemQui
 
     private fun bindTagLabel(helper: BaseViewHolder, data: TagData) {
         val tagInfo = data.tagInfo
-        val sdvTag = helper.c<SimpleDraweeView>(R.id.sdv_tag)
+        val sdvTag = helper.getView<SimpleDraweeView>(R.id.sdv_tag)
         // tagInfo must be non-null here; a null throws before any view is set.
         sdvTag.setImageURI(tagInfo!!.bg)
-        val tvTagName = helper.c<TextView>(R.id.tv_tag_name)
+        val tvTagName = helper.getView<TextView>(R.id.tv_tag_name)
         tvTagName.setText(tagInfo.tagName)
-        helper.a.setOnClickListener {
+        helper.itemView.setOnClickListener {
             WebSchemeRedirect.handleWebClick(App.getInstance().lastActivity, tagInfo.linkUrl, true)
             val map = hashMapOf("LabelNameAndIndex" to "${tagInfo.tagName}_${helper.adapterPosition}")
             com.umeng.analytics.MobclickAgent.onEvent(mContext, UMPoint.Label_Classif.value(), map)
@@ -87,7 +87,7 @@ class HomeContentAdapter(data: MutableList<MultiItemEntity>?) : BaseMultiItemQui
 
     private fun bindNavLabel(helper: BaseViewHolder, item: MultiItemEntity) {
         val nav = item as NavBean
-        val ivIcon = helper.c<SimpleDraweeView>(R.id.iv_lable_icon)
+        val ivIcon = helper.getView<SimpleDraweeView>(R.id.iv_lable_icon)
         // This is a case-sensitive substring test on the whole URL, so "gif" anywhere in it takes
         // the controller branch and ".GIF" does not.
         if(nav.icon.contains("gif")){
@@ -107,11 +107,11 @@ class HomeContentAdapter(data: MutableList<MultiItemEntity>?) : BaseMultiItemQui
     }
 
     private fun bindAnchorH(helper: BaseViewHolder, info: AnchorInfo) {
-        helper.c<ItemContentAnchorH>(R.id.itemContentAnchorH).setData(info)
+        helper.getView<ItemContentAnchorH>(R.id.itemContentAnchorH).setData(info)
     }
 
     private fun bindLessonAlbum(helper: BaseViewHolder, data: StoryOrAlbumData) {
-        val item = helper.c<LayoutLessonAlbumItem>(R.id.layoutLessonAlbumItem)
+        val item = helper.getView<LayoutLessonAlbumItem>(R.id.layoutLessonAlbumItem)
         val bean = data.storyOrAlbum
         // A null auditionLen counts as 0 and gives an empty tip. An auditionLen of 3 gives
         // "可免费试听3课".
@@ -160,17 +160,17 @@ class HomeContentAdapter(data: MutableList<MultiItemEntity>?) : BaseMultiItemQui
 
     private fun bindCateTag(helper: BaseViewHolder, data: TagData) {
         val tagInfo = data.tagInfo
-        val tvCateName = helper.c<TextView>(R.id.tv_cate_name)
+        val tvCateName = helper.getView<TextView>(R.id.tv_cate_name)
         tvCateName.setText(tagInfo!!.tagName)
         // Category tags open LabelListMidActivity by tag id, while TYPE_CONTENT_TAG rows follow
         // the tag's linkUrl.
-        helper.a.setOnClickListener(TagLabelClickListener(tagInfo))
+        helper.itemView.setOnClickListener(TagLabelClickListener(tagInfo))
 
     }
 
     private fun bindNavIcon(helper: BaseViewHolder, item: MultiItemEntity) {
         val nav = item as NavBean
-        val ivIcon = helper.c<SimpleDraweeView>(R.id.sdv_lable_icon)
+        val ivIcon = helper.getView<SimpleDraweeView>(R.id.sdv_lable_icon)
         if(nav.icon.contains("gif")){
             val uri=Uri.parse(nav.icon);
             val controller=com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setUri(uri).setAutoPlayAnimations(true).build();
@@ -191,7 +191,7 @@ class HomeContentAdapter(data: MutableList<MultiItemEntity>?) : BaseMultiItemQui
 
     private fun bindAudioPlayer(helper: BaseViewHolder, data: StoryOrAlbumData) {
         val bean = data.storyOrAlbum
-        val player = helper.c<LayoutAudioPlayer>(R.id.lap)
+        val player = helper.getView<LayoutAudioPlayer>(R.id.lap)
         // statsEnabled and index are passed by value at bind time, so later setter calls reach
         // this player only after it is rebound.
         player.bindData(bean, mContext, statsEnabled, index,helper.adapterPosition)
@@ -203,10 +203,10 @@ class HomeContentAdapter(data: MutableList<MultiItemEntity>?) : BaseMultiItemQui
 
     private fun bindBabyCourse(helper: BaseViewHolder, data: StoryOrAlbumData) {
         val bean = data.storyOrAlbum
-        val babyCourseDefaultItem = helper.c<LayoutBabyCourse>(R.id.baby_course_default_item)
+        val babyCourseDefaultItem = helper.getView<LayoutBabyCourse>(R.id.baby_course_default_item)
         // storyOrAlbum must be non-null, and the click lambda keeps this same bean.
         babyCourseDefaultItem.setData(bean!!)
-        helper.a.setOnClickListener{
+        helper.itemView.setOnClickListener{
             AppUtil.toDetail(App.getInstance().lastActivity, bean)
             val map = hashMapOf("LabelNameAndIndex" to "${bean.tagName}_${helper.adapterPosition}")
             com.umeng.analytics.MobclickAgent.onEvent(mContext, UMPoint.Good_Lesson.value(), map)
@@ -215,9 +215,9 @@ class HomeContentAdapter(data: MutableList<MultiItemEntity>?) : BaseMultiItemQui
 
     private fun bindRvlfItem(helper: BaseViewHolder, data: StoryOrAlbumData) {
         val bean = data.storyOrAlbum
-        val baby_course_default_item = helper.c<LayoutContenItemtRVLF>(R.id.layout_content_item_rvlf)
+        val baby_course_default_item = helper.getView<LayoutContenItemtRVLF>(R.id.layout_content_item_rvlf)
         baby_course_default_item.setData(bean!!)
-        helper.a.setOnClickListener {
+        helper.itemView.setOnClickListener {
             AppUtil.toDetail(App.getInstance().lastActivity, bean)
             val map = hashMapOf("LabelNameAndIndex" to "${bean.tagName}_${helper.adapterPosition}")
             com.umeng.analytics.MobclickAgent.onEvent(mContext, UMPoint.Index_Label.value(), map)
@@ -228,9 +228,9 @@ class HomeContentAdapter(data: MutableList<MultiItemEntity>?) : BaseMultiItemQui
 
     private fun bindRvlf160(helper: BaseViewHolder, data: StoryOrAlbumData) {
         val bean = data.storyOrAlbum
-        val baby_course_default_item = helper.c<LayoutContenItemtRVLF160>(R.id.layout_content_item_rvlf_160)
+        val baby_course_default_item = helper.getView<LayoutContenItemtRVLF160>(R.id.layout_content_item_rvlf_160)
         baby_course_default_item.setData(bean!!)
-        helper.a.setOnClickListener {
+        helper.itemView.setOnClickListener {
             AppUtil.toDetail(App.getInstance().lastActivity, bean)
             val map = hashMapOf("LabelNameAndIndex" to "${bean.tagName}_${helper.adapterPosition}")
             com.umeng.analytics.MobclickAgent.onEvent(mContext, UMPoint.Index_Label.value(), map)
@@ -239,7 +239,7 @@ class HomeContentAdapter(data: MutableList<MultiItemEntity>?) : BaseMultiItemQui
 
     private fun bindAlbumCover(helper: BaseViewHolder, data: StoryOrAlbumData) {
         val bean = data.storyOrAlbum
-        helper.c<SimpleDraweeView>(R.id.sdvCover).setImageURI(bean?.bg)
+        helper.getView<SimpleDraweeView>(R.id.sdvCover).setImageURI(bean?.bg)
         helper.setText(R.id.tvName, bean?.title)
         helper.setText(R.id.tvDesc, bean?.recommend)
         // The count shows the total alone when itemLength equals itemTotal. 12 of 20 shows
@@ -322,7 +322,7 @@ class HomeContentAdapter(data: MutableList<MultiItemEntity>?) : BaseMultiItemQui
     }
 
     private fun bindSign(helper: BaseViewHolder, data: StoryOrAlbumData) {
-        val layoutContentSign = helper.c<LayoutContentSign>(R.id.layoutContentSign)
+        val layoutContentSign = helper.getView<LayoutContentSign>(R.id.layoutContentSign)
         helper.addOnClickListener(R.id.signPriceTv)
         val albumInfo = data.albumInfo
         // albumInfo must be non-null.
@@ -332,7 +332,7 @@ class HomeContentAdapter(data: MutableList<MultiItemEntity>?) : BaseMultiItemQui
     protected fun bindItem(helper: BaseViewHolder, item: MultiItemEntity) {
         // TYPE_RVLF_LABEL_MORE is handled before the dispatch below, and its item must be TagData.
         if (helper.itemViewType == TYPE_RVLF_LABEL_MORE) {
-            val viewById = helper.c<LinearLayout>(R.id.ll_item_content_rvlf_label_more)
+            val viewById = helper.getView<LinearLayout>(R.id.ll_item_content_rvlf_label_more)
             val layoutParams = viewById.layoutParams
             with(item as TagData) {
                 // A tagWidth of 210 sizes the view dp_210 by dp_158, and 160 sizes it dp_160 by
@@ -351,7 +351,7 @@ class HomeContentAdapter(data: MutableList<MultiItemEntity>?) : BaseMultiItemQui
                 // The name is wrapped in middle dots, so "Name" shows as "·Name·".
                 helper.setText(R.id.tv_lable_name, "·${tagInfo.tagName}·")
 
-                helper.a.setOnClickListener(TagLinkClickListener(item))
+                helper.itemView.setOnClickListener(TagLinkClickListener(item))
             }
 
         } else {
@@ -390,19 +390,19 @@ class HomeContentAdapter(data: MutableList<MultiItemEntity>?) : BaseMultiItemQui
 
         val data = item.storyOrAlbum
 
-        val view = holder.c<LayoutContenItemtQBXKT>(R.id.vh_qbxkt)
+        val view = holder.getView<LayoutContenItemtQBXKT>(R.id.vh_qbxkt)
         view.setData(data!!)
     }
 
     fun bindAnswer(holder: BaseViewHolder, item: VhData) {
-        val timeView=holder.c<TextView>(R.id.tv_answer_time)
+        val timeView=holder.getView<TextView>(R.id.tv_answer_time)
         // desc must equal today's yyyy-MM-dd string exactly to count as today. A desc with a time
         // part or different padding goes to the else branch.
         val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd")
         val currentDate=Date(System.currentTimeMillis())
         LogUtil.log("item.Date=${simpleDateFormat.format(currentDate)}")
         LogUtil.log("item.Date=${item.desc}")
-        val linearLayout=holder.c<LinearLayout>(R.id.ll_answer)
+        val linearLayout=holder.getView<LinearLayout>(R.id.ll_answer)
         if(simpleDateFormat.format(currentDate)==item.desc){
             timeView.setText("今日")
             mContext?.let {
@@ -461,7 +461,7 @@ class HomeContentAdapter(data: MutableList<MultiItemEntity>?) : BaseMultiItemQui
     }
 
     private fun bindContentItem(helper: BaseViewHolder, data: StoryOrAlbumData) {
-        val viewById = helper.c<ItemContentVh>(R.id.itemContentVH)
+        val viewById = helper.getView<ItemContentVh>(R.id.itemContentVH)
         viewById.setCountPerLine(countPerLine)
         viewById.setData(data)
     }

@@ -51,17 +51,17 @@ class HomeMultiAdapter(data: MutableList<MultiItemEntity>?) : BaseMultiItemQuick
         }
     }
 
-    private fun bindStory(helper: com.chad.library.adapter.base.BaseViewHolder, data: ItemStoryData) = helper.c<LayoutIWillSpeakStoryVh>(R.id.itemIWiLLSpeakLayout).setData(data)
+    private fun bindStory(helper: com.chad.library.adapter.base.BaseViewHolder, data: ItemStoryData) = helper.getView<LayoutIWillSpeakStoryVh>(R.id.itemIWiLLSpeakLayout).setData(data)
 
     private fun bindNav(helper: com.chad.library.adapter.base.BaseViewHolder, data: NavData) {
-        val hsv = helper.c<RecyclerView>(R.id.rv_tags)
+        val hsv = helper.getView<RecyclerView>(R.id.rv_tags)
         QbtUtil.setTypeItemNavData(mContext, data, hsv)
         helper.setGone(R.id.rv_tags_bottom_line, false)
     }
 
     private fun bindBanner(helper: com.chad.library.adapter.base.BaseViewHolder, item: MultiItemEntity) {
         val bannerData = item as BannerData
-        val bannerView = helper.c<BannerView>(R.id.bannerView)
+        val bannerView = helper.getView<BannerView>(R.id.bannerView)
         bannerView.setBannerAspectRatio(6.95f)
         bannerView.setButtonPanelMarginBottom(10)
         if (StringUtil.isNotEmpty(bannerData.data)) {

@@ -178,7 +178,7 @@ class MsgAdapter(constructor: (MutableList<MultiItemEntity>)?) : BaseMultiItemQu
             if (item.isFollow == null || item.isFollow != 1) {
                 addFollow(item.userId.toString())
             } else {
-                val dialog = DialogFactory.createAlertDialog(mContext, message = "确定不再关注 ？")
+                val dialog = DialogFactory.createAlertDialog(mContext, "", "确定不再关注 ？")
                 dialog.show()
                 // The unfollow request is sent only on confirm. The dialog is dismissed only
                 // there, and a null confirmButton throws.

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.obdeno.common.util.DensityUtil;
-import com.obdeno.common.views.decoration.HorizontalDividerItemDecoration;
+import com.obdeno.common.views.divider.HorizontalDividerItemDecoration;
 import com.obdeno.common.views.decoration.SpaceDecoration.SpacingProvider;
 import com.jalmerio.qbstory.model.data.ItemSpecialData;
 import com.jalmerio.qbstory.model.data.ItemStoryData;

@@ -98,7 +98,7 @@ class SpeakAdapter(list: MutableList<MultiItemEntity>?) : BaseMultiItemQuickAdap
      * 展示主页“说出你的故事”
      */
     private fun bindSpeakStoryVh(helper: BaseViewHolder, data:ItemStoryData) {
-        val itemSpeakLayout = helper.c<LayoutSpeakStoryVh>(R.id.itemSpeakLayout)
+        val itemSpeakLayout = helper.getView<LayoutSpeakStoryVh>(R.id.itemSpeakLayout)
         itemSpeakLayout.setData(data)
     }
 
@@ -106,12 +106,12 @@ class SpeakAdapter(list: MutableList<MultiItemEntity>?) : BaseMultiItemQuickAdap
      * 显示 我要说
      */
     private fun bindIWillSpeakStory(helper: BaseViewHolder, story: Story) {
-        val itemIWiLLSpeakLayout = helper.c<LayoutIWillSpeakStoryVh>(R.id.itemIWiLLSpeakLayout)
+        val itemIWiLLSpeakLayout = helper.getView<LayoutIWillSpeakStoryVh>(R.id.itemIWiLLSpeakLayout)
         itemIWiLLSpeakLayout.bindStory(story)
     }
 
     private fun bindSpeakStoryItem(helper: BaseViewHolder, story: Story) {
-        helper.c<LayoutSpeakStoryItem>(R.id.speakStoryItem).bind(
+        helper.getView<LayoutSpeakStoryItem>(R.id.speakStoryItem).bind(
                 cover = story.cover ?: "",
                 title = story.title ?: "",
                 placeHolderStr = story.userCount ?: "",
@@ -127,7 +127,7 @@ class SpeakAdapter(list: MutableList<MultiItemEntity>?) : BaseMultiItemQuickAdap
     }
 
     private fun bindSpeakItem(helper: BaseViewHolder, story: Story) {
-        helper.c<LayoutSpeakItem>(R.id.speakItem).bind(
+        helper.getView<LayoutSpeakItem>(R.id.speakItem).bind(
                 cover = story.cover ?: "",
                 title = story.title ?: "",
                 username = story.anchorNick,

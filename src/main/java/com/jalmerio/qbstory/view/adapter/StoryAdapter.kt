@@ -61,7 +61,7 @@ class StoryAdapter(list: MutableList<MultiItemEntity>?) : BaseMultiItemQuickAdap
      */
     private fun bindLessonAlbum(helper: BaseViewHolder, data: StoryOrAlbumData) {
         val bean = data.storyOrAlbum
-        val layoutLessonAlbumItem = helper.c<LayoutLessonAlbumItem>(R.id.layoutLessonAlbumItem)
+        val layoutLessonAlbumItem = helper.getView<LayoutLessonAlbumItem>(R.id.layoutLessonAlbumItem)
         // A null or zero audition length gives an empty string. For example, 3 gives "可免费试听3课".
         val auditionLen = if ((bean?.auditionLen ?: 0) > 0) "可免费试听${bean?.auditionLen}课" else ""
         val newItemTitle = bean?.newItemTitle.orEmpty()
@@ -93,7 +93,7 @@ class StoryAdapter(list: MutableList<MultiItemEntity>?) : BaseMultiItemQuickAdap
     private fun bindSearchStory(helper: BaseViewHolder, item: MultiItemEntity) {
         val data = item as ItemStoryData
         val story = data.story
-        val findViewById = helper.c<LayoutSearchStoryVh>(R.id.layout_search_story_vh)
+        val findViewById = helper.getView<LayoutSearchStoryVh>(R.id.layout_search_story_vh)
         findViewById.setData(data)
     }
 
@@ -102,7 +102,7 @@ class StoryAdapter(list: MutableList<MultiItemEntity>?) : BaseMultiItemQuickAdap
      */
     private fun bindAlbum(helper: BaseViewHolder, data: StoryOrAlbumData) {
         val bean = data.storyOrAlbum
-        val storyAlbumV2 = helper.c<LayoutAlbumItem>(R.id.layout_album_item)
+        val storyAlbumV2 = helper.getView<LayoutAlbumItem>(R.id.layout_album_item)
         // contentType 0 counts stories; anything else counts videos. For example, 12 gives
         // "12个故事".
         val lengthStr = "${bean?.itemLength}" + (if (bean?.contentType == 0) "个故事" else "个视频")

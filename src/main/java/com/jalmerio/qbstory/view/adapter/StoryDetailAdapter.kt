@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.facebook.drawee.view.SimpleDraweeView
 import com.obdeno.common.util.DensityUtil
 import com.obdeno.common.util.StringUtil
-import com.obdeno.common.widget.recyclerview.decoration.GridSpacingItemDecoration
+import com.obdeno.common.widget.recycler.decoration.GridSpacingItemDecoration
 import com.jalmerio.qbstory.base.model.UserInfoModel
 import com.jalmerio.qbstory.model.data.ItemStoryData
 import com.jalmerio.qbstory.model.data.StoryOrAlbumData

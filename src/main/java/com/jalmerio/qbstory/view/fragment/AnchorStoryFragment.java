@@ -139,7 +139,7 @@ public class AnchorStoryFragment extends BaseRefreshFragment implements StoryLis
             @Override
             public void onClick(View v) {
                 // On the empty page, the button opens IWillSpeakNewActivity instead of retrying.
-                IWillSpeakNewActivity.Companion.start(getActivity());
+                IWillSpeakNewActivity.launcher.start(getActivity());
             }
         });
     }

@@ -166,7 +166,7 @@ class BoonCenterFragment : BaseRefreshFragment() {
       override fun showSignInfo(signInfo: SignInfo) {
         // When signInList holds seven or more entries, this returns early: no sign dialog is shown
         // and no reload happens.
-        if (!StringUtil.a(signInfo.signInList) && signInfo.signInList!!.size >= 7) {
+        if (!StringUtil.isEmpty(signInfo.signInList) && signInfo.signInList!!.size >= 7) {
           return
         }
         if (activity != null) {
@@ -186,7 +186,7 @@ class BoonCenterFragment : BaseRefreshFragment() {
         if (position == 1 || position == 2) {
           loadData()
         }
-        ToastUtil.a("+" + bean.points + "亲币")
+        ToastUtil.show("+" + bean.points + "亲币")
       }
 
       override fun showError(code: String, msg: String) {
@@ -202,10 +202,10 @@ class BoonCenterFragment : BaseRefreshFragment() {
         // Synthetic view lookups return null when the fragment's view is absent, hence the checks
         // before setting text.
         if (tv_boon_qb_num != null) {
-          tv_boon_qb_num.text = FormatUtil.a(this@BoonCenterFragment.userSignInfo!!.points)
+          tv_boon_qb_num.text = FormatUtil.format(this@BoonCenterFragment.userSignInfo!!.points)
         }
         if (tv_boon_days != null) {
-          tv_boon_days.text = FormatUtil.a(this@BoonCenterFragment.userSignInfo!!.signInNum)
+          tv_boon_days.text = FormatUtil.format(this@BoonCenterFragment.userSignInfo!!.signInNum)
         }
         if (tv_boon_sign_num_mpt != null) {
           // isSign == 1 means today is already signed, so the hint points to tomorrow's reward.

@@ -123,7 +123,7 @@ class MyFavoriteFragment(private val mediaType: Constant.MediaType) : BaseRefres
 
             override fun showItems(list: MutableList<MultiItemEntity>, position: Int) {
                 // The listener hears the media type and position before the list is applied.
-                listener?.onSelected(mediaType,position)
+                listener?.onCouponSelected(mediaType,position)
                 setListData(list, position)
             }
         }

@@ -50,22 +50,22 @@ class StoryFragment : BaseRefreshFragment() {
         })
     }
     fun loadData() {
-        // Only onDataLoaded and onError change this screen; the album-info and more-data callbacks
+        // Only showStories and showError change this screen; the album-header and page callbacks
         // do nothing.
-        albumDetailPresenter?.setAlbumStoryCallback(object : AlbumStoryCallback {
-            override fun onAlbumInfo(title: String, albuminfo: AlbumInfo?, miniAppShare: String) {
+        albumDetailPresenter?.setAlbumView(object : AlbumStoryCallback {
+            override fun showAlbumHeader(title: String, albuminfo: AlbumInfo?, miniAppShare: String?) {
             }
 
-            override fun onDataLoaded(list: MutableList<MultiItemEntity>, totalCount: Int) {
+            override fun showStories(list: MutableList<MultiItemEntity>, totalCount: Int) {
                 setListData(list, totalCount)
             }
 
-            override fun onMoreDataLoaded(list: MutableList<MultiItemEntity>, totalCount: Int, nextOffset: Int) {
+            override fun showStoriesPage(list: MutableList<MultiItemEntity>, totalCount: Int, nextOffset: Int) {
 
             }
 
-            override fun onError(code: String, msg: String) {
-                showError(code, msg)
+            override fun showError(code: String, msg: String) {
+                this@StoryFragment.showError(code, msg)
             }
 
         })

@@ -319,16 +319,16 @@ class StoryListFragment : BaseRefreshFragment() {
     override fun initAfterViews() {
         enableRefresh(false)
         presenter = AlbumDetailPresenter()
-        presenter.setCallback(object : AlbumStoryCallback {
-            override fun onAlbumInfo(title: String, info: AlbumInfo?, miniAppShare: String) {
+        presenter.setAlbumView(object : AlbumStoryCallback {
+            override fun showAlbumHeader(title: String, info: AlbumInfo?, miniAppShare: String?) {
 
             }
 
-            override fun onError(code: String, msg: String) {
-                showError(code, msg)
+            override fun showError(code: String, msg: String) {
+                this@StoryListFragment.showError(code, msg)
             }
 
-            override fun onStoryListLoaded(list: MutableList<com.chad.library.adapter.base.entity.MultiItemEntity>, i: Int) {
+            override fun showStories(list: MutableList<com.chad.library.adapter.base.entity.MultiItemEntity>, i: Int) {
                 // A first page gets the header prepended, keeping it at row 0 after a sort change
                 // reloads from page 0.
                 if (page == 0) {
@@ -341,7 +341,7 @@ class StoryListFragment : BaseRefreshFragment() {
                 setListData(list, i)
             }
 
-            override fun onStoryListPageLoaded(list: MutableList<com.chad.library.adapter.base.entity.MultiItemEntity>, i: Int, i2: Int) {
+            override fun showStoriesPage(list: MutableList<com.chad.library.adapter.base.entity.MultiItemEntity>, i: Int, i2: Int) {
 
             }
         })
@@ -370,7 +370,7 @@ class StoryListFragment : BaseRefreshFragment() {
                     }
                     //vip 专享
                     if (albumInfo!!.type == Constant.SpecailType.VIP_FREE.value && UserInfoModel.getVipStatus() == 0 && data.story.isPlay != 1) {
-                        val dialog = DialogFactory.createProgressDialog(context!!)
+                        val dialog = DialogFactory.createOpenVipTipsDialog(context!!)
                         dialog.show()
                         dialog.confirmButton!!.setOnClickListener(object : View.OnClickListener {
                             override fun onClick(view: View?) {

@@ -23,7 +23,7 @@ class SampleListAcitivity() : BaseListActivity() {
         // reportError.
         comListView = object : BaseListView {
             override fun showStoryList(data: List<MultiItemEntity>, totalPage: Int) {
-                showList(data, totalPage)
+                setListData(data, totalPage)
             }
 
             override fun showMessage(code: String, msg: String) {

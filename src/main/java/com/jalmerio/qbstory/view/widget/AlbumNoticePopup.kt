@@ -22,12 +22,12 @@ class AlbumNoticePopup(context: Activity) : BasePopup(context), View.OnClickList
     private lateinit var ll_remark_container: LinearLayout
 
     init {
-        // ivClose must already be assigned by createPopupView when this runs, otherwise the
+        // ivClose must already be assigned by getPopupView when this runs, otherwise the
         // lateinit access throws.
         setupListeners()
     }
 
-    override fun createPopupView(): View {
+    override fun getPopupView(): View {
         popupView = LayoutInflater.from(mContext).inflate(R.layout.popup_slide_album_notice, null)
         ivClose = popupView.findViewById(R.id.ivClose) as ImageView
         ll_notice_container = popupView.findViewById(R.id.ll_notice_container) as LinearLayout
@@ -35,15 +35,15 @@ class AlbumNoticePopup(context: Activity) : BasePopup(context), View.OnClickList
         return popupView
     }
 
-    override fun getPopupAnimaView(): View {
+    override fun getAnimaView(): View {
         return popupView.findViewById(R.id.popup_anima)
     }
 
-    override fun getDismissView(): View {
+    override fun getClickToDismissView(): View {
         return popupView.findViewById(R.id.click_to_dismiss)
     }
 
-    override fun createEnterAnimation(): Animation {
+    override fun getShowAnimation(): Animation {
         return getTranslateAnimation(1500, 0, 400)
     }
 

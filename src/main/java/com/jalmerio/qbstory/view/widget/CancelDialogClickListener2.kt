@@ -1,7 +1,7 @@
 package com.jalmerio.qbstory.view.widget
 
 import android.view.View
-import com.jalmerio.qbstory.view.widget.DialogUtil.CustomDialog
+import com.jalmerio.qbstory.view.widget.DialogFactory.CustomDialog
 
 class CancelDialogClickListener2(private val m_dialog: CustomDialog) : View.OnClickListener {
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import com.umeng.analytics.MobclickAgent
 import com.jalmerio.qbstory.model.UMPoint
-import com.jalmerio.qbstory.view.widget.DialogUtil.CustomDialog
+import com.jalmerio.qbstory.view.widget.DialogFactory.CustomDialog
 
 /**
  * 关闭按钮 添加统计的dismiss监听器

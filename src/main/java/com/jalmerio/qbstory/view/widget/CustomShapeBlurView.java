@@ -12,7 +12,7 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 import android.util.AttributeSet;
 
-public class CustomShapeBlurView extends com.github.a.b.e_2 {
+public class CustomShapeBlurView extends com.github.mmin18.widget.RealtimeBlurView {
     /**
      * Four (x, y) radius pairs in the order top-left, top-right, bottom-right, bottom-left. Only
      * the right corners are rounded, and the 50s are overwritten at draw time.
@@ -31,7 +31,7 @@ public class CustomShapeBlurView extends com.github.a.b.e_2 {
     }
 
     @Override
-    protected void a(Canvas canvas, Bitmap bitmap, int overlayColor) {
+    protected void drawBlurredBitmap(Canvas canvas, Bitmap bitmap, int overlayColor) {
         // A null bitmap draws nothing, and the overlay is skipped as well.
         if(bitmap != null) {
             this.rect.right = (float)this.getWidth();

@@ -43,7 +43,7 @@ import com.obdeno.common.util.DensityUtil
 import com.obdeno.common.util.LogUtil
 import com.obdeno.common.util.ScreenTools
 import com.obdeno.common.util.StringUtil
-import com.obdeno.common.widget.recyclerview.decoration.GridSpacingItemDecoration
+import com.obdeno.common.widget.recycler.decoration.GridSpacingItemDecoration
 import com.jalmerio.qbstory.base.model.UserInfoModel
 import com.jalmerio.qbstory.base.view.App
 import com.jalmerio.qbstory.model.data.LuckInfo
@@ -515,7 +515,7 @@ object DialogFactory {
         return dialog
     }
 
-    fun createProgressDialog(ctx: Context, caption: String): CustomDialog {
+    @JvmStatic fun createProgressDialog(ctx: Context, caption: String): CustomDialog {
         val dialog = CustomDialog(ctx, R.style.DialogCommonStyle, Gravity.CENTER, true)
         dialog.setContentView(R.layout.qbb_progress_dialog)
         val captionTv = dialog.findViewById<TextView>(R.id.tvMsg)
@@ -653,7 +653,7 @@ object DialogFactory {
     }
 
     // 创建一个确认对话框，无标题，提供两个按钮：确定和取消
-    fun createConfirmDialog(ctx: Context, msg: String, btnOKCaption: String, btnCancelCaption: String): CustomDialog {
+    @JvmStatic fun createConfirmDialog(ctx: Context, msg: String, btnOKCaption: String, btnCancelCaption: String): CustomDialog {
         val dialog = CustomDialog(ctx, R.style.CustomConfirmDialog)
         dialog.setContentView(R.layout.qbb_dialog_confirm)
         dialog.window!!.attributes.gravity = Gravity.CENTER
@@ -716,7 +716,7 @@ object DialogFactory {
         return dialog
     }
 
-    fun createConfirmTwoTextDialog(ctx: Context, message: String, message2: String, message3: String, btnOKCaption: String, btnCancelCaption: String): CustomDialog {
+    @JvmStatic fun createConfirmTwoTextDialog(ctx: Context, message: String, message2: String, message3: String, btnOKCaption: String, btnCancelCaption: String): CustomDialog {
         val dialog = CustomDialog(ctx, R.style.CustomConfirmDialog)
         dialog.setContentView(R.layout.qbb_dialog_2tv2btn)
         dialog.window!!.attributes.gravity = Gravity.CENTER
@@ -761,9 +761,9 @@ object DialogFactory {
             dialog.setOwnerActivity(context)
         }
         val lavAni = dialog.findViewById<com.airbnb.lottie.LottieAnimationView>(R.id.lav_task_complete)
-        com.airbnb.lottie.e_2.b(context, "task_complete_lottie.json")
-                .c(LottieErrorListener())
-                .a(LottieCompositionListener(lavAni))
+        com.airbnb.lottie.LottieCompositionFactory.fromAsset(context, "task_complete_lottie.json")
+                .addFailureListener(LottieErrorListener())
+                .addListener(LottieCompositionListener(lavAni))
 
         val qbTv = dialog.findViewById<TextView>(R.id.tv_task_complete_qb)
         qbTv.text = caption + " "
@@ -787,7 +787,7 @@ object DialogFactory {
         return dialog;
     }
 
-    fun showTaskCompleteDialog(taskCompleteInfo: TaskCompleteBean) {
+    @JvmStatic fun showTaskCompleteDialog(taskCompleteInfo: TaskCompleteBean) {
         if (taskCompleteInfo.flag == 1) {
             // The top activity is read again on each access, so it is checked both for null and
             // for finishing before use.
@@ -849,7 +849,7 @@ object DialogFactory {
      * @param context Context
      * @return Dialog
      */
-    fun createBottomGenderDialog(context: Context): CustomDialog {//底部弹出框dialog
+    @JvmStatic fun createBottomGenderDialog(context: Context): CustomDialog {//底部弹出框dialog
         val dialog = CustomDialog(context, R.style.CustomConfirmDialog)
         val view = LayoutInflater.from(context).inflate(R.layout.qbb_dialog_bottom, null)
         dialog.setContentView(view)
@@ -882,7 +882,7 @@ object DialogFactory {
         return dialog
     }
 
-    fun createMoneyDialog(ctx: Context, currentNum: String, sumNum: String, umengEvent: String): CustomDialog {
+    @JvmStatic fun createMoneyDialog(ctx: Context, currentNum: String, sumNum: String, umengEvent: String): CustomDialog {
         val dialog = CustomDialog(ctx, R.style.DialogCommonStyle, Gravity.CENTER, true)
 
         dialog.setContentView(R.layout.dialog_money)
@@ -1102,7 +1102,7 @@ object DialogFactory {
         return dialog
     }
 
-    fun createFeedbackScreenshotDialog(context: Context, imgPath: String): CustomDialog {
+    @JvmStatic fun createFeedbackScreenshotDialog(context: Context, imgPath: String): CustomDialog {
         val dialog = CustomDialog(context, R.style.screenConfirmDialog)
         dialog.setContentView(R.layout.dialog_feedback_screenshot)
         dialog.window!!.attributes.gravity = Gravity.CENTER

@@ -1,7 +1,7 @@
 package com.jalmerio.qbstory.view.widget
 
 import android.view.View
-import com.jalmerio.qbstory.view.widget.DialogUtil.CustomDialog
+import com.jalmerio.qbstory.view.widget.DialogFactory.CustomDialog
 
 /**
  * Any click on the bound view dismisses the dialog it was given.

@@ -3,7 +3,7 @@ package com.jalmerio.qbstory.view.widget
 import android.content.Context
 import android.view.View
 import com.jalmerio.qbstory.view.activity.FeedBackActivity
-import com.jalmerio.qbstory.view.widget.DialogUtil.CustomDialog
+import com.jalmerio.qbstory.view.widget.DialogFactory.CustomDialog
 
 class FeedBackClickListener(private val context: Context,
                             private val content: String,

@@ -10,6 +10,6 @@ class LottieCancelListener(private val lottieView: LottieAnimationView?) : Dialo
      */
     override fun onCancel(p0: DialogInterface?) {
         LogUtil.log("lav_task_complete-----OnCancelListener")
-        lottieView?.d()
+        lottieView?.cancelAnimation()
     }
 }

@@ -14,7 +14,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.obdeno.common.helper.ToastUtil
+import com.obdeno.common.util.ToastUtil
 import com.obdeno.common.helper.UserHelper
 import com.obdeno.common.frescolib.FrescoPlusView
 import com.obdeno.common.util.LogUtil

@@ -19,23 +19,23 @@ public class PreviewImageLoader implements a_2 {
 
     @Override
     public void a(@NonNull Context context) {
-        com.bumptech.glide.c_2.a(context).f();
+        com.bumptech.glide.Glide.get(context).clearMemory();
     }
 
     @Override
     public void a(@NonNull Fragment context) {
-        com.bumptech.glide.c_2.a(context).d();
+        com.bumptech.glide.Glide.with(context).onStop();
     }
 
     @Override
     public void a(@NonNull Fragment context, @NonNull final String url, final ImageView imageView, @NonNull final b_2 listener) {
         // Loads with the top activity rather than the passed fragment, so the request is tied to
         // that activity.
-        com.bumptech.glide.c_2.a(App.getInstance().getTopActivity())
-                .a(url)
-                .a(new com.bumptech.glide.f.e_2<Drawable>() {
+        com.bumptech.glide.Glide.with(App.getInstance().getTopActivity())
+                .load(url)
+                .listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
                     @Override
-                    public boolean a(Drawable drawable, Object o, com.bumptech.glide.f.a.h<Drawable> p, com.bumptech.glide.load.a_2 dataSource, boolean b) {
+                    public boolean onResourceReady(Drawable drawable, Object o, com.bumptech.glide.request.target.Target<Drawable> p, com.bumptech.glide.load.DataSource dataSource, boolean b) {
                         // Both callbacks return false after notifying the listener: success calls
                         // listener.a(), failure calls listener.a(null).
                         listener.a();
@@ -43,11 +43,11 @@ public class PreviewImageLoader implements a_2 {
                     }
 
                     @Override
-                    public boolean a(@Nullable com.bumptech.glide.load.b.q e, Object o, com.bumptech.glide.f.a.h<Drawable> p, boolean b) {
+                    public boolean onLoadFailed(@Nullable com.bumptech.glide.load.engine.GlideException e, Object o, com.bumptech.glide.request.target.Target<Drawable> p, boolean b) {
                         listener.a(null);
                         return false;
                     }
-                }).a(imageView);
+                }).into(imageView);
     }
 
     @Override

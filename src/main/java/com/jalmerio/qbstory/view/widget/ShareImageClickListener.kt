@@ -5,7 +5,7 @@ import android.view.View
 import com.jalmerio.qbstory.base.model.Constant
 import com.jalmerio.qbstory.model.data.ShareInfo
 import com.jalmerio.qbstory.model.util.QbtUtil
-import com.jalmerio.qbstory.view.widget.DialogUtil.CustomDialog
+import com.jalmerio.qbstory.view.widget.DialogFactory.CustomDialog
 
 class ShareImageClickListener(private val cover: String,
                               private val context: Context,

@@ -120,12 +120,12 @@ public abstract class BasePopupWindow implements PopupContract {
             if (activity.isFinishing()) {
                 return;
             }
-            popupWindow.showAtLocation(activity.findViewById(anchorViewId), Gravity.CENTER, 0, 0);
+            popupWindow.showAtLocation((View) activity.findViewById(anchorViewId), Gravity.CENTER, 0, 0);
         } else if (anchorViewId == 0 && anchorView == null) {
             if (activity.isFinishing()) {
                 return;
             }
-            popupWindow.showAtLocation(activity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+            popupWindow.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
         }
         // Fades the whole content in over 300 ms, alongside any slide below.
         ObjectAnimator anim = ObjectAnimator.ofFloat(popupWindow.getContentView(), "alpha", 0f, 1f);

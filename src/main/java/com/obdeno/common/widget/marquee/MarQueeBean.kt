@@ -1,7 +1,7 @@
 package com.obdeno.common.widget.marquee
 
 import com.obdeno.common.util.JsonInterface
-import com.obdeno.common.util.NoProguard
+import com.obdeno.story.NoProguard
 import java.io.Serializable
 
 /**

@@ -82,9 +82,9 @@ public abstract class AbsAudioService<T extends AudioItem> extends Service {
             mediaPlayer.setOnBufferingUpdateListener(new MediaPlayer.OnBufferingUpdateListener() {
                 @Override
                 public void onBufferingUpdate(MediaPlayer mp, int percent) {
-                    if (playerState.current != null) {
-                        playerState.current.setSecondPosithon(percent);
-                        broadcastState(playerState.current);
+                    if (playerState.currentAudio != null) {
+                        playerState.currentAudio.setSecondPosithon(percent);
+                        broadcastState(playerState.currentAudio);
                     }
                 }
             });
@@ -94,18 +94,18 @@ public abstract class AbsAudioService<T extends AudioItem> extends Service {
                     preparing = false;
                     // Playback starts only if the prepared item is still the requested one.
                     // Otherwise playItem is called again for the current item.
-                    if (playerState.requested != null && playerState.current != null && playerState.current.getStoryId() == playerState.requested.getStoryId()) {
+                    if (playerState.preparedAudio != null && playerState.currentAudio != null && playerState.currentAudio.getStoryId() == playerState.preparedAudio.getStoryId()) {
                         mp.start();
-                        playerState.current.setState("prepared");
-                        playerState.markPrepared(playerState.current);
-                        broadcastState(playerState.current);
+                        playerState.currentAudio.setState("prepared");
+                        playerState.markPrepared(playerState.currentAudio);
+                        broadcastState(playerState.currentAudio);
                         startPositionTimer();
                     } else {
-                        playItem(playerState.current);
+                        playItem(playerState.currentAudio);
                     }
                     // A pending play is used only for the story it was queued for, then cleared so
                     // it fires once.
-                    if (pendingPlay && playerState.current != null && pendingStoryId == playerState.current.getStoryId()) {
+                    if (pendingPlay && playerState.currentAudio != null && pendingStoryId == playerState.currentAudio.getStoryId()) {
                         onPendingPlay();
                         pendingPlay = false;
                         pendingStoryId = -1;
@@ -124,13 +124,13 @@ public abstract class AbsAudioService<T extends AudioItem> extends Service {
                             pendingStoryId = -1;
                             preparing = false;
                             mediaPlayer.reset();
-                            if (playerState.current != null) {
+                            if (playerState.currentAudio != null) {
                                 Log.e(TAG, "onError waht = " + what + " extra = " + extra);
                                 // An error code of Integer.MIN_VALUE resets and restarts without
                                 // marking the item as failed.
                                 if (what != Integer.MIN_VALUE) {
-                                    playerState.current.setState("error");
-                                    broadcastState(playerState.current);
+                                    playerState.currentAudio.setState("error");
+                                    broadcastState(playerState.currentAudio);
                                 }
                             }
                             // After any error, playback restarts from index 0.
@@ -143,10 +143,10 @@ public abstract class AbsAudioService<T extends AudioItem> extends Service {
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    if (playerState.current != null) {
-                        playerState.current.setPosithon(0);
-                        playerState.current.setState("stop");
-                        broadcastState(playerState.current);
+                    if (playerState.currentAudio != null) {
+                        playerState.currentAudio.setPosithon(0);
+                        playerState.currentAudio.setState("stop");
+                        broadcastState(playerState.currentAudio);
                         // Position and stop state are broadcast before the player is stopped and
                         // the subclass moves on.
                         mediaPlayer.stop();
@@ -172,27 +172,27 @@ public abstract class AbsAudioService<T extends AudioItem> extends Service {
         positionTask = new TimerTask() {
             public void run() {
                 try {
-                    if (mediaPlayer == null || playerState.current == null) {
+                    if (mediaPlayer == null || playerState.currentAudio == null) {
                         return;
                     }
                     // Error and stop are left in place for the ticker rather than overwritten with
                     // pause.
-                    if ("error".equals(playerState.current.getState()) || "stop".equals(playerState.current.getState())) {
+                    if ("error".equals(playerState.currentAudio.getState()) || "stop".equals(playerState.currentAudio.getState())) {
                         return;
                     }
-                    if (mediaPlayer.isPlaying() && playerState.current != null) {
-                        playerState.current.setState("playing");
+                    if (mediaPlayer.isPlaying() && playerState.currentAudio != null) {
+                        playerState.currentAudio.setState("playing");
                         // Position is reported in whole seconds, e.g. 65400 ms becomes 65.
-                        playerState.current.setPosithon(mediaPlayer.getCurrentPosition() / 1000);
-                        if (bufferingComplete && playerState.current != null) {
-                            playerState.current.setSecondPosithon(100);
+                        playerState.currentAudio.setPosithon(mediaPlayer.getCurrentPosition() / 1000);
+                        if (bufferingComplete && playerState.currentAudio != null) {
+                            playerState.currentAudio.setSecondPosithon(100);
                         }
                     } else {
-                        if (playerState.current != null)
-                            playerState.current.setState("pause");
+                        if (playerState.currentAudio != null)
+                            playerState.currentAudio.setState("pause");
                     }
-                    if (playerState.current != null) {
-                        broadcastState(playerState.current);
+                    if (playerState.currentAudio != null) {
+                        broadcastState(playerState.currentAudio);
                         syncPlayState();
                     }
                 } catch (Exception e) {
@@ -249,24 +249,24 @@ public abstract class AbsAudioService<T extends AudioItem> extends Service {
     }
 
     public boolean isPlaying() {
-        return mediaPlayer != null && playerState.current != null && mediaPlayer.isPlaying();
+        return mediaPlayer != null && playerState.currentAudio != null && mediaPlayer.isPlaying();
     }
 
     protected void syncPlayState() {
         // This counts timer ticks. With the check below, a notification goes out at least every 31
         // ticks.
         gcCounter++;
-        if (playerState.current != null && mediaPlayer != null) {
+        if (playerState.currentAudio != null && mediaPlayer != null) {
             try {
                 // re-send the notification when the item or its state changed, or after 30 ticks
-                if (playerState.lastNotified == null || playerState.lastNotified.getStoryId() != playerState.current.getStoryId() || playerState.lastNotified.getState() == null ||
-                        !playerState.lastNotified.getState().equals(playerState.current.getState()) || gcCounter > 30) {
-                    sendNotif(playerState.current, true);
+                if (playerState.lastNotified == null || playerState.lastNotified.getStoryId() != playerState.currentAudio.getStoryId() || playerState.lastNotified.getState() == null ||
+                        !playerState.lastNotified.getState().equals(playerState.currentAudio.getState()) || gcCounter > 30) {
+                    sendNotif(playerState.currentAudio, true);
                     // Only the id and state are copied, not the item itself, so later changes to
                     // current still show up as differences.
                     playerState.lastNotified = new AudioItem();
-                    playerState.lastNotified.setStoryId(playerState.current.getStoryId());
-                    playerState.lastNotified.setState(playerState.current.getState());
+                    playerState.lastNotified.setStoryId(playerState.currentAudio.getStoryId());
+                    playerState.lastNotified.setState(playerState.currentAudio.getState());
                     gcCounter = 0;
                     System.gc();
                 }

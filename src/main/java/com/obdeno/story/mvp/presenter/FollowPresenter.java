@@ -1,7 +1,7 @@
 package com.obdeno.story.mvp.presenter;
 
 import de.greenrobot.event.EventBus;
-import com.obdeno.common.net.ApiCallback;
+import com.obdeno.common.http.ApiCallback;
 import com.obdeno.common.util.IdUtil;
 import com.obdeno.story.mvp.view.contract.FollowView;
 import com.jalmerio.qbstory.model.api.ApiHelper;

@@ -1,6 +1,6 @@
 package com.obdeno.story.mvp.presenter
 
-import com.obdeno.common.net.ApiCallback
+import com.obdeno.common.http.ApiCallback
 import com.obdeno.common.util.NumberUtil
 import com.obdeno.story.mvp.contract.LoadingView
 import com.jalmerio.qbstory.model.api.ApiHelper

@@ -1,6 +1,6 @@
 package com.obdeno.story.mvp.presenter;
 
-import com.obdeno.common.net.ApiCallback;
+import com.obdeno.common.http.ApiCallback;
 import com.obdeno.common.util.StringUtil;
 import com.obdeno.story.mvp.view.base.CommonListView;
 import com.jalmerio.qbstory.model.api.ApiHelper;

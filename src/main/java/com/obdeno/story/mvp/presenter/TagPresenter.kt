@@ -1,7 +1,7 @@
 package com.obdeno.story.mvp.presenter
 
 import com.chad.library.adapter.base.entity.MultiItemEntity
-import com.obdeno.common.net.ApiCallback
+import com.obdeno.common.http.ApiCallback
 import com.obdeno.story.mvp.contract.BaseListView
 import com.jalmerio.qbstory.model.api.ApiHelper
 import com.jalmerio.qbstory.model.data.GetTagListReturn

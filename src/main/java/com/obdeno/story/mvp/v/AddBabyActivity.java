@@ -14,9 +14,9 @@ import com.obdeno.common.util.CollectionUtils;
 import com.obdeno.common.util.Logger;
 import com.obdeno.common.util.MessageUtil;
 import com.obdeno.common.util.ServiceChecker;
-import com.obdeno.frescolib.FrescoPlusView;
-import com.obdeno.story.PermissionType;
-import com.obdeno.story.ToastUtil;
+import com.obdeno.common.frescolib.FrescoPlusView;
+import com.jalmerio.qbstory.base.model.Constant;
+import com.obdeno.common.util.ToastUtil;
 import com.obdeno.story.event.BabyAddedEvent;
 import com.obdeno.story.mvp.presenter.AddBabyPresenter;
 import com.obdeno.story.mvp.m.UserSession;
@@ -166,7 +166,7 @@ public class AddBabyActivity extends CameraAlbumActivity implements AddBabyView 
 
 
     final void requestCamera() {
-        requestPermission(AddBabyActivity.this, PermissionType.CAMERA.value, "", 100, new PermissionCallback() {
+        requestPermission(AddBabyActivity.this, Constant.PERMISSONURL.CAMERA.value, "", 100, new PermissionCallback() {
             @Override
             public void onGranted() {
                 takePhoto();
@@ -174,7 +174,7 @@ public class AddBabyActivity extends CameraAlbumActivity implements AddBabyView 
 
             @Override
             public void onDenied() {
-                ToastUtil.show(PermissionType.CAMERA.errorMsg);
+                ToastUtil.show(Constant.PERMISSONURL.CAMERA.errorMsg);
             }
         });
     }
@@ -358,23 +358,23 @@ public class AddBabyActivity extends CameraAlbumActivity implements AddBabyView 
                 break;
             case R.id.addBabyBirthTv:
                 if (ServiceChecker.isAvailable()) {
-                    datePicker.a(dateListener).a(birthDate).b(new Date()).a("出生日期").a().a();
+                    datePicker.setListener(dateListener).setInitialDate(birthDate).setMaxDate(new Date()).setTitle("出生日期").build().show();
                 }
                 break;
         }
 
     }
 
-    private com.github.jjobes.slidedatetimepicker.d_2 datePicker = new com.github.jjobes.slidedatetimepicker.d_2(
+    private com.github.jjobes.slidedatetimepicker.SlideDateTimePicker.Builder datePicker = new com.github.jjobes.slidedatetimepicker.SlideDateTimePicker.Builder(
             getSupportFragmentManager());
     /**
      * Gives zero-padded day strings, with four digits for the year and two each for month and day.
      */
     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
 
-    private com.github.jjobes.slidedatetimepicker.f dateListener = new com.github.jjobes.slidedatetimepicker.f() {
+    private com.github.jjobes.slidedatetimepicker.SlideDateTimeListener dateListener = new com.github.jjobes.slidedatetimepicker.SlideDateTimeListener() {
         @Override
-        public void a(Date date) {
+        public void onDateTimeSet(Date date) {
             // Writing to birthText also fires nameWatcher, which updates the "完成" colour.
             birthDate = date;
             String dateString = dateFormat.format(date);
@@ -383,8 +383,8 @@ public class AddBabyActivity extends CameraAlbumActivity implements AddBabyView 
         }
 
         @Override
-        public void a() {
-            super.a();
+        public void onDateTimeCancel() {
+            super.onDateTimeCancel();
             birthText.setClickable(true);
         }
     };

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.obdeno.frescolib.FrescoPlusView;
+import com.obdeno.common.frescolib.FrescoPlusView;
 import com.jalmerio.story.R;
 
 import org.androidannotations.api.SdkVersionHelper;

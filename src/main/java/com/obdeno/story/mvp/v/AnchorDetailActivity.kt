@@ -31,20 +31,19 @@ import com.obdeno.common.util.LogUtil
 import com.obdeno.common.util.ServiceUtil
 import com.obdeno.common.util.StatusBarUtil
 import com.obdeno.common.util.StringUtil
-import com.obdeno.story.ComListKind
-import com.obdeno.story.ExtraKey
+import com.jalmerio.qbstory.base.model.Constant
 import com.obdeno.story.event.BuySuccessEvent
 import com.obdeno.story.event.PageSelectEvent
 import com.obdeno.story.mvp.m.UserAccount
 import com.obdeno.story.mvp.m.apimodel.bean.GetAnchorInfoReturn
-import com.obdeno.story.mvp.presenter.AttentionPresenter
+import com.obdeno.story.mvp.presenter.FollowPresenter as AttentionPresenter
 import com.obdeno.story.mvp.presenter.StoryPresenter2
 import com.obdeno.story.mvp.v.adapter.AnchorPagerAdapter
 import com.obdeno.story.mvp.v.base.BaseActivity
 import com.obdeno.story.mvp.v.fragment.AnchorAlbumFragment
 import com.obdeno.story.mvp.v.fragment.AnchorStoryFragment
 import com.obdeno.story.mvp.v.fragment.AnchorVideoFragment
-import com.obdeno.story.mvp.v.view.AttentionView
+import com.obdeno.story.mvp.view.contract.FollowView as AttentionView
 import com.jalmerio.qbstory.view.widget.AppBarStateChangeListener
 import com.obdeno.story.view.retryview.LoadingAndRetryManager
 import com.obdeno.story.view.retryview.OnLoadingAndRetryListener
@@ -64,7 +63,7 @@ class AnchorDetailActivity : BaseActivity(), AnchorDetailView {
         @JvmOverloads
         fun start(context: Context, anchorId: Any, type: String = "1") {
             context.startActivity(Intent(context, AnchorDetailActivity::class.java)
-                    .putExtra(ExtraKey.ANCHOR_ID.value, "" + anchorId).putExtra(ExtraKey.TYPE.value, type))
+                    .putExtra(Constant.KeyStatus.ANCHOR_ID.value, "" + anchorId).putExtra(Constant.KeyStatus.TYPE.value, type))
         }
 
         @JvmStatic
@@ -116,9 +115,9 @@ class AnchorDetailActivity : BaseActivity(), AnchorDetailView {
         setContentView(R.layout.activity_anchor_detail)
 
 
-        anchorId = intent.getStringExtra(ExtraKey.ANCHOR_ID.value)
+        anchorId = intent.getStringExtra(Constant.KeyStatus.ANCHOR_ID.value)
         // When the extra is absent, the default "1" opens the first tab, stories.
-        type = intent.getStringExtra(ExtraKey.TYPE.value) ?: "1"
+        type = intent.getStringExtra(Constant.KeyStatus.TYPE.value) ?: "1"
 
         // On API 21 and above, the header background is extended by the status bar height. The
         // header content is pushed down by the status bar height plus 50dp, so it starts below the
@@ -476,7 +475,7 @@ class AnchorDetailActivity : BaseActivity(), AnchorDetailView {
         // stays as it is.
         if (intent != null) {
             if (intent.getExtras() != null) {
-                anchorId = getIntent().getStringExtra(ExtraKey.ANCHOR_ID.value)
+                anchorId = getIntent().getStringExtra(Constant.KeyStatus.ANCHOR_ID.value)
                 this.loadingManager!!.showLoading()
                 storyPresenter!!.loadAnchorInfo(anchorId)
             }
@@ -638,7 +637,7 @@ class AnchorDetailActivity : BaseActivity(), AnchorDetailView {
             activity.updateAttentionButton(activity.anchorInfo?.getInfo()?.isFollow!!)
         }
 
-        override fun onFollowError() {
+        override fun onFollowFail() {
         }
 
         override fun onUnfollowSuccess(aid: String) {
@@ -650,7 +649,7 @@ class AnchorDetailActivity : BaseActivity(), AnchorDetailView {
             activity.updateAttentionButton(activity.anchorInfo?.getInfo()?.isFollow!!)
         }
 
-        override fun onUnfollowError() {
+        override fun onUnfollowFail() {
         }
 
     }
@@ -677,7 +676,7 @@ class AnchorDetailActivity : BaseActivity(), AnchorDetailView {
      */
     class FollowListClickListener(private val activity:AnchorDetailActivity):View.OnClickListener{
         override fun onClick(v: View?) {
-            ComListActivity.startWithAid(activity, ComListKind.FollowList.value, activity.anchorId)
+            ComListActivity.startWithAid(activity, Constant.TabsConfigParams.FollowList.value, activity.anchorId)
         }
 
     }
@@ -687,7 +686,7 @@ class AnchorDetailActivity : BaseActivity(), AnchorDetailView {
      */
     class FansListClickListener(private val activity: AnchorDetailActivity):View.OnClickListener{
         override fun onClick(v: View?) {
-            ComListActivity.startWithAid(activity, ComListKind.ListenerList.value, activity.anchorId)
+            ComListActivity.startWithAid(activity, Constant.TabsConfigParams.ListenerList.value, activity.anchorId)
         }
 
     }

@@ -1,6 +1,6 @@
 package com.obdeno.story.mvp.v;
 
-import jf.popup.view.OnPopupItemClickListener;
+import com.obdeno.common.popup.view.OnPopupItemClickListener;
 
 /**
  * Maps popup item positions to avatar sources.

@@ -14,8 +14,8 @@ import com.obdeno.common.helper.ShareDialog;
 import com.obdeno.common.util.ListUtil;
 import com.obdeno.common.util.LogUtil;
 import com.obdeno.common.views.divider.DividerBuilder;
-import com.obdeno.story.ToastHelper;
-import com.obdeno.story.AccountType;
+import com.obdeno.common.util.ToastUtil;
+import com.jalmerio.qbstory.base.model.Constant;
 import com.obdeno.story.event.AccountBindEvent;
 import com.obdeno.story.event.AccountChangedEvent;
 import com.obdeno.story.event.AccountRefreshEvent;
@@ -159,7 +159,7 @@ public class BindAccountActivity extends BasePullListActivity implements BindAcc
                     case 4609:
                                // A bound WeChat account can be unbound only when canUnbind is set.
                                // Otherwise the tap does nothing.
-                               if(AccountType.WEIXIN.value==accountInfo.getType()){
+                               if(Constant.AccountType.WEIXIN.value==accountInfo.getType()){
                                    if(accountInfo.getIsBind()==1){
                                        if(canUnbind){
                                            final QbbDialog dialog= DialogUtil.createConfirmDialog(BindAccountActivity.this,"解绑帐号","解绑后，你将不能再用微信号登录这个账号，要继续解绑吗？","取消","确定");
@@ -205,11 +205,11 @@ public class BindAccountActivity extends BasePullListActivity implements BindAcc
                                                // Reset here, or later taps would be ignored because
                                                // no event will arrive to clear the flag.
                                                requesting = false;
-                                               ToastHelper.show("请安装微信app以后再使用此功能");
+                                               ToastUtil.show("请安装微信app以后再使用此功能");
                                            }
                                        }
                                    }
-                               }else if(AccountType.PHONE.value==accountInfo.getType()){
+                               }else if(Constant.AccountType.PHONE.value==accountInfo.getType()){
                                    BindPhoneActivity.start(BindAccountActivity.this);
                                }
                                 break;
@@ -237,7 +237,7 @@ public class BindAccountActivity extends BasePullListActivity implements BindAcc
     @Override
     public void onUnbindSuccess() {
         accountPresenter.loadAccounts();
-        UserAccount.setLoginType(AccountType.PHONE.value);
+        UserAccount.setLoginType(Constant.AccountType.PHONE.value);
         EventBus.getDefault().postSticky(new AccountChangedEvent());
     }
 

@@ -9,7 +9,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.obdeno.common.helper.ToastUtil;
+import com.obdeno.common.util.ToastUtil;
 import com.obdeno.common.util.ListUtil;
 import com.obdeno.common.util.LogUtil;
 import com.obdeno.common.util.PhoneUtil;

@@ -1,7 +1,7 @@
 package com.obdeno.story.mvp.v;
 
-import com.obdeno.story.PermissionType;
-import com.obdeno.story.ToastUtil;
+import com.jalmerio.qbstory.base.model.Constant;
+import com.obdeno.common.util.ToastUtil;
 import com.obdeno.story.mvp.v.base.PermissionCallback;
 
 /**
@@ -22,6 +22,6 @@ class CameraPermissionCallback implements PermissionCallback {
 
     @Override
     public void onDenied() {
-        ToastUtil.show(PermissionType.CAMERA.errorMsg);
+        ToastUtil.show(Constant.PERMISSONURL.CAMERA.errorMsg);
     }
 }

@@ -14,8 +14,7 @@ import com.obdeno.common.util.StringUtil;
 import com.obdeno.common.views.divider.DividerBuilder;
 import com.obdeno.common.views.divider.DividerProvider;
 import com.obdeno.story.AnimUtil;
-import com.obdeno.story.ItemType;
-import com.obdeno.story.ListType;
+import com.jalmerio.qbstory.base.model.Constant;
 import com.obdeno.story.PlayerController;
 import com.obdeno.story.event.BuySuccessEvent;
 import com.obdeno.story.event.FollowChangedEvent;
@@ -51,7 +50,7 @@ import java.util.List;
 
 import de.greenrobot.event.EventBus;
 import jf.popup.view.ActionPopup;
-import jf.popup.view.OnPopupItemClickListener;
+import com.obdeno.common.popup.view.OnPopupItemClickListener;
 
 /**
  * List screen whose data source, title and row types are chosen by the "listType" extra. The list
@@ -90,7 +89,7 @@ public class ComListActivity extends BasePullListActivity implements ListDataVie
         if(ListUtil.isNotEmpty(data)) {
             if(clear) {
                 //其它动听的声音
-                if (ListType.SearchOtherEmcee.value.equals(listType)) {
+                if (Constant.TabsConfigParams.SearchOtherEmcee.value.equals(listType)) {
                     // Needs storyItem and its Story to be non-null for SearchOtherEmcee. The
                     // header story shows play only when story id and version id both match the
                     // playing audio; otherwise it is reset to stop explicitly.
@@ -103,24 +102,24 @@ public class ComListActivity extends BasePullListActivity implements ListDataVie
                     items.add(storyItem);
                 }
 
-                if (ListType.searchVideo.value.equals(listType)) {
+                if (Constant.TabsConfigParams.searchVideo.value.equals(listType)) {
                     TitleItem titleItem = new TitleItem();
                     // The count is the server total, not this page's size. For example, a total of
                     // 37 reads "专辑（37张）" even if only 20 rows arrived.
                     titleItem.setTitle("专辑（" + info.getTotal() + "张）");
                     titleItem.setItemType(12614);
                     items.add(titleItem);
-                } else if (ListType.searchTag.value.equals(listType)) {
+                } else if (Constant.TabsConfigParams.searchTag.value.equals(listType)) {
                     TitleItem titleItem = new TitleItem();
                     titleItem.setTitle("分类（" + info.getTotal() + "个）");
                     titleItem.setItemType(12614);
                     items.add(titleItem);
-                } else if (ListType.searchUser.value.equals(listType)) {
+                } else if (Constant.TabsConfigParams.searchUser.value.equals(listType)) {
                     TitleItem titleItem = new TitleItem();
                     titleItem.setTitle("视频（" + info.getTotal() + "个）");
                     titleItem.setItemType(12614);
                     items.add(titleItem);
-                } else if (ListType.searchStory.value.equals(listType)) {
+                } else if (Constant.TabsConfigParams.searchStory.value.equals(listType)) {
                     TitleItem titleItem = new TitleItem();
                     titleItem.setTitle("故事（" + info.getTotal() + "个）");
                     titleItem.setItemType(12614);
@@ -131,7 +130,7 @@ public class ComListActivity extends BasePullListActivity implements ListDataVie
                     if(obj instanceof Story) {
                         // Story entries become rows only for SearchOtherEmcee. Every other list
                         // type drops them.
-                        if(ListType.SearchOtherEmcee.value.equals(listType)) {
+                        if(Constant.TabsConfigParams.SearchOtherEmcee.value.equals(listType)) {
                             Story story = (Story) obj;
                             // Each returned version takes the title of the header story.
                             story.setTitle(storyItem.getStory().getTitle());
@@ -142,7 +141,7 @@ public class ComListActivity extends BasePullListActivity implements ListDataVie
                                 storyItem.setStoryState(StoryState.play);
                             }
                             //其它动听的声音
-                            if (ListType.SearchOtherEmcee.value.equals(listType)) {
+                            if (Constant.TabsConfigParams.SearchOtherEmcee.value.equals(listType)) {
                                 storyItem.setItemType(2180);
                             }
                             items.add(storyItem);
@@ -164,7 +163,7 @@ public class ComListActivity extends BasePullListActivity implements ListDataVie
                         items2.setAnchor(info2);
                         // Follow and listener lists use their own anchor row type. Both anchor
                         // types get the same click handling in initViews.
-                        if (ListType.FollowList.value.equals(listType) || ListType.ListenerList.value.equals(listType)) {
+                        if (Constant.TabsConfigParams.FollowList.value.equals(listType) || Constant.TabsConfigParams.ListenerList.value.equals(listType)) {
                             items2.setItemType(34962);
                         } else {
                             items2.setItemType(1912);
@@ -173,9 +172,9 @@ public class ComListActivity extends BasePullListActivity implements ListDataVie
                     } else if(obj instanceof TagAlbStoryInfo) {
                         TagAlbStoryInfo info2 = (TagAlbStoryInfo) obj;
                         // TagAlbStoryInfo entries that are neither story nor album are skipped.
-                        if (info2.getItemType() == ItemType.STOPRY.type) {
+                        if (info2.getItemType() == Constant.ItemType.STOPRY.type) {
                             items.add(AnimUtil.toStoryItem(info2, 2177));
-                        } else if (info2.getItemType() == ItemType.SPECAIL.type) {
+                        } else if (info2.getItemType() == Constant.ItemType.SPECAIL.type) {
                             items.add(AnimUtil.toAlbumItem(info2, 2178));
                         }
                     } else if(obj instanceof VideoInfoReturn.Video) {
@@ -185,7 +184,7 @@ public class ComListActivity extends BasePullListActivity implements ListDataVie
             } else {
                 for (Object obj : data) {
                     if(obj instanceof Story) {
-                        if(ListType.SearchOtherEmcee.value.equals(listType)) {
+                        if(Constant.TabsConfigParams.SearchOtherEmcee.value.equals(listType)) {
                             Story story = (Story) obj;
                             story.setTitle(storyItem.getStory().getTitle());
                             StoryItem storyItem = new StoryItem(story);
@@ -193,7 +192,7 @@ public class ComListActivity extends BasePullListActivity implements ListDataVie
                                 storyItem.setStoryState(StoryState.play);
                             }
                             //其它动听的声音
-                            if (ListType.SearchOtherEmcee.value.equals(listType)) {
+                            if (Constant.TabsConfigParams.SearchOtherEmcee.value.equals(listType)) {
                                 storyItem.setItemType(2180);
                             }
                             items.add(storyItem);
@@ -211,7 +210,7 @@ public class ComListActivity extends BasePullListActivity implements ListDataVie
                         AnchorInfo info2 = (AnchorInfo) obj;
                         AnchorItem items2 = new AnchorItem();
                         items2.setAnchor(info2);
-                        if (ListType.FollowList.value.equals(listType) || ListType.ListenerList.value.equals(listType)) {
+                        if (Constant.TabsConfigParams.FollowList.value.equals(listType) || Constant.TabsConfigParams.ListenerList.value.equals(listType)) {
                             items2.setItemType(34962);
                         } else {
                             items2.setItemType(1912);
@@ -219,9 +218,9 @@ public class ComListActivity extends BasePullListActivity implements ListDataVie
                         items.add(items2);
                     } else if(obj instanceof TagAlbStoryInfo) {
                         TagAlbStoryInfo info2 = (TagAlbStoryInfo) obj;
-                        if (info2.getItemType() == ItemType.STOPRY.type) {
+                        if (info2.getItemType() == Constant.ItemType.STOPRY.type) {
                             items.add(AnimUtil.toStoryItem(info2, 2177));
-                        } else if (info2.getItemType() == ItemType.SPECAIL.type) {
+                        } else if (info2.getItemType() == Constant.ItemType.SPECAIL.type) {
                             items.add(AnimUtil.toAlbumItem(info2, 2178));
                         }
                     } else if(obj instanceof VideoInfoReturn.Video) {
@@ -243,7 +242,7 @@ public class ComListActivity extends BasePullListActivity implements ListDataVie
         // Assumes getCurrentAudio() is non-null whenever isPlaying() is true.
         if (PlayerController.isPlaying() && PlayerController.getCurrentAudio().getStoryId() == story.getStoryId() && story.getVersionId() == PlayerController.getCurrentAudio().getStoryVId()) {
             PlayerController.stop(context);
-            if (ListType.SearchOtherEmcee.value.equals(listType)) {
+            if (Constant.TabsConfigParams.SearchOtherEmcee.value.equals(listType)) {
                 // In SearchOtherEmcee the header row and a list row can hold the same story and
                 // version, so every matching row is reset, not only the tapped one.
                 if(this.adapter != null && this.adapter.getData() != null && this.adapter.getData().size() > 0) {
@@ -304,7 +303,7 @@ public class ComListActivity extends BasePullListActivity implements ListDataVie
      * in onDataLoaded. An unrecognised listType loads nothing and leaves the title null.
      */
     private void loadData() {
-        if (ListType.ListenerList.value.equals(listType)) {
+        if (Constant.TabsConfigParams.ListenerList.value.equals(listType)) {
             // The list reads as the viewer's own when the logged-in user id equals the parsed aid.
             if (UserAccount.getUserId() == StringUtil.parseId(anchorId)) {
                 title = "我的粉丝";
@@ -312,54 +311,54 @@ public class ComListActivity extends BasePullListActivity implements ListDataVie
                 title = "他的粉丝";
             }
             presenter.loadListeners(anchorId, offset, limit);
-        } else if (ListType.FollowList.value.equals(listType)) {
+        } else if (Constant.TabsConfigParams.FollowList.value.equals(listType)) {
             if (UserAccount.getUserId() == StringUtil.parseId(anchorId)) {
                 title = "我的关注";
             } else {
                 title = "他的关注";
             }
             presenter.loadFollowList(anchorId, offset, limit);
-        } else if (ListType.ANCHOR.value.equals(listType)) {
+        } else if (Constant.TabsConfigParams.ANCHOR.value.equals(listType)) {
             title = "推荐主播";
             presenter.loadRecommendAnchors(true, offset, limit);
-        } else if (ListType.AlbumListByAnchorId.value.equals(listType)) {
+        } else if (Constant.TabsConfigParams.AlbumListByAnchorId.value.equals(listType)) {
             title = "全部专辑";
             presenter.loadAlbumsByAnchor(anchorId, offset, limit);
-        } else if (ListType.searchTag.value.equals(listType)) {
+        } else if (Constant.TabsConfigParams.searchTag.value.equals(listType)) {
             title = "相关分类";
             presenter.searchTags(anchorId, offset, limit);
-        } else if (ListType.searchUser.value.equals(listType)) {
+        } else if (Constant.TabsConfigParams.searchUser.value.equals(listType)) {
             title = "相关主播";
             presenter.searchAnchors(anchorId, offset, limit);
-        } else if (ListType.searchAlbum.value.equals(listType)) {
+        } else if (Constant.TabsConfigParams.searchAlbum.value.equals(listType)) {
             title = "相关专辑";
             presenter.searchAlbums(anchorId, offset, limit);
-        } else if (ListType.searchVideo.value.equals(listType)) {
+        } else if (Constant.TabsConfigParams.searchVideo.value.equals(listType)) {
             title = "相关视频";
             presenter.searchVideos(anchorId, offset, limit);
-        } else if (ListType.SearchOtherEmcee.value.equals(listType)) {
+        } else if (Constant.TabsConfigParams.SearchOtherEmcee.value.equals(listType)) {
             title = "其它版本";
             // Change animations are turned off so that play and stop toggles through
             // notifyItemChanged redraw in place instead of cross-fading.
             if(recyclerView != null) ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
             presenter.loadOtherVersions(anchorId, offset, limit);
-        } else if (ListType.BOUTIQUE.value.equals(listType)) {
+        } else if (Constant.TabsConfigParams.BOUTIQUE.value.equals(listType)) {
             // The tag-based types dereference tagBtnInfo and need it to be non-null.
             title = tagBtnInfo.getName();
             presenter.loadBoutique(offset, limit);
-        } else if (ListType.YESTERDAY_HOT.value.equals(listType)) {
+        } else if (Constant.TabsConfigParams.YESTERDAY_HOT.value.equals(listType)) {
             title = tagBtnInfo.getName();
             presenter.loadYesterdayHot(offset, limit, true);
-        } else if (ListType.EVENT_DJAL.value.equals(listType)) {
+        } else if (Constant.TabsConfigParams.EVENT_DJAL.value.equals(listType)) {
             title = tagBtnInfo.getName();
             presenter.loadEventDjal(offset, limit, true);
-        } else if (ListType.EVENT_JRZH.value.equals(listType)) {
+        } else if (Constant.TabsConfigParams.EVENT_JRZH.value.equals(listType)) {
             title = tagBtnInfo.getName();
             presenter.loadEventJrzh(offset, limit, true);
-        } else if (ListType.EVENT_XXSJ.value.equals(listType)) {
+        } else if (Constant.TabsConfigParams.EVENT_XXSJ.value.equals(listType)) {
             title = tagBtnInfo.getName();
             presenter.loadEventXxsj(offset, limit, true);
-        } else if (ListType.NEW_LIST.value.equals(listType)) {
+        } else if (Constant.TabsConfigParams.NEW_LIST.value.equals(listType)) {
             title = tagBtnInfo.getName();
             presenter.loadNewList(offset, limit, true);
         }
@@ -369,11 +368,11 @@ public class ComListActivity extends BasePullListActivity implements ListDataVie
      * Used only when the first page builds no rows.
      */
     private String emptyMessage() {
-        if (ListType.ListenerList.value.equals(listType)) {
+        if (Constant.TabsConfigParams.ListenerList.value.equals(listType)) {
             return UserAccount.getUserId() == StringUtil.parseId(anchorId) ? "您还没有听众" : "他还没有听众";
-        } else if (ListType.FollowList.value.equals(listType)) {
+        } else if (Constant.TabsConfigParams.FollowList.value.equals(listType)) {
             return UserAccount.getUserId() == StringUtil.parseId(anchorId) ? "您还没有关注" : "他还没有关注";
-        } else if (ListType.AlbumListByAnchorId.value.equals(listType)) {
+        } else if (Constant.TabsConfigParams.AlbumListByAnchorId.value.equals(listType)) {
             return "暂无专辑！";
         } else {
             return "没有记录";

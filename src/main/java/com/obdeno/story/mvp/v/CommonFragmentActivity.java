@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.obdeno.story.TagType;
+import com.jalmerio.qbstory.base.model.Constant;
 import com.obdeno.story.mvp.m.apimodel.pojo.TagBtnInfo;
 import com.obdeno.story.mvp.v.base.BaseActivity;
 import com.obdeno.story.mvp.v.fragment.LableTingFragment;
@@ -33,16 +33,16 @@ public class CommonFragmentActivity extends BaseActivity {
         // The tag type picks the fragment, and only TAB_CATE forwards the tag id; the others get
         // an empty title and -1. An unmatched type leaves the content empty but still sets the
         // title.
-        if(TagType.EVENT_JRZH.value.equals(tagBtnInfo.getType())){
+        if(Constant.TabsConfigParams.EVENT_JRZH.value.equals(tagBtnInfo.getType())){
             getSupportFragmentManager().a().b(R.id.layout_content, MostFireFragment.newInstance("", -1)).a();
-        }else if(TagType.NEW_LIST.value.equals(tagBtnInfo.getType())){
+        }else if(Constant.TabsConfigParams.NEW_LIST.value.equals(tagBtnInfo.getType())){
             getSupportFragmentManager().a().b(R.id.layout_content, NewAlbumListFragment.newInstance("", -1)).a();
-        }else if(TagType.EVENT_XXSJ.value.equals(tagBtnInfo.getType())){
+        }else if(Constant.TabsConfigParams.EVENT_XXSJ.value.equals(tagBtnInfo.getType())){
             getSupportFragmentManager().a().b(R.id.layout_content, NewArrivalFragment.newInstance("", -1)).a();
         }
-        else if(TagType.EVENT_DJAL.value.equals(tagBtnInfo.getType())){
+        else if(Constant.TabsConfigParams.EVENT_DJAL.value.equals(tagBtnInfo.getType())){
             getSupportFragmentManager().a().b(R.id.layout_content, LoveRecordFragment.newInstance("", -1)).a();
-        }else if(TagType.TAB_CATE.value.equals(tagBtnInfo.getType())) {
+        }else if(Constant.TabsConfigParams.TAB_CATE.value.equals(tagBtnInfo.getType())) {
             getSupportFragmentManager().a().b(R.id.layout_content, LableTingFragment.newInstance("", tagBtnInfo.getId())).a();
         }
         // The title comes from the tag name whatever the type.

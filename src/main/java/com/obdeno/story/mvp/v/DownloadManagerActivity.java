@@ -26,13 +26,12 @@ import com.obdeno.common.util.ServiceUtils;
 import com.obdeno.common.util.StringUtils;
 import com.obdeno.media.core.audio.MediaPlayMode;
 import com.obdeno.story.DownloadIdHolder;
-import com.obdeno.story.ExtraStoryType;
+import com.jalmerio.qbstory.base.model.Constant;
 import com.obdeno.story.Navigator;
 import com.obdeno.story.PlaylistLauncher;
 import com.obdeno.story.StoryApp;
 import com.obdeno.story.StoryDownloadService;
-import com.obdeno.story.TaskType;
-import com.obdeno.story.ToastUtils;
+import com.obdeno.common.util.ToastUtil;
 import com.obdeno.story.ViewAnimationUtils;
 import com.obdeno.story.db.MyDownloadDBHelper;
 import com.obdeno.story.event.DownloadEvent;
@@ -105,7 +104,7 @@ public class DownloadManagerActivity extends BasePullListActivity<DownloadStoryD
             // A size mismatch means at least one row was purged, so the user is told and the list
             // reloads.
             if (downloadStoryData_tmp.size() != playData.size()) {
-                ToastUtils.show("找不到音频文件");
+                ToastUtil.show("找不到音频文件");
                 refreshList();
             }
 
@@ -182,7 +181,7 @@ public class DownloadManagerActivity extends BasePullListActivity<DownloadStoryD
         receiver = new DownloadReceiver(this);
         registerReceiver(receiver, filter);
         scheduleRefresh();//子线程刷新adapter列表
-        CallbackHelper.request(this, TaskType.DOWNLOAD.value, false, new ResultCallback() {
+        CallbackHelper.request(this, Constant.NetNotifyTitle.DOWNLOAD.value, false, new ResultCallback() {
 
             @Override
             public void onSuccess() {
@@ -199,7 +198,7 @@ public class DownloadManagerActivity extends BasePullListActivity<DownloadStoryD
         // Stories stored outside the app's own storage need the extra permission. Declining it
         // only shows a toast.
         if (dbHelper.hasExtraStory()) {
-            requestPermission(this, ExtraStoryType.EXTRA_STORY.value, "", 100, new ConfirmCallback() {
+            requestPermission(this, Constant.PERMISSONURL.EXTRA_STORY.value, "", 100, new ConfirmCallback() {
                 @Override
                 public void onConfirm() {
 
@@ -207,7 +206,7 @@ public class DownloadManagerActivity extends BasePullListActivity<DownloadStoryD
 
                 @Override
                 public void onCancel() {
-                    Toast.makeText(DownloadManagerActivity.this, ExtraStoryType.EXTRA_STORY.errorMsg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(DownloadManagerActivity.this, Constant.PERMISSONURL.EXTRA_STORY.errorMsg, Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -286,7 +285,7 @@ public class DownloadManagerActivity extends BasePullListActivity<DownloadStoryD
                 // otherwise it pauses everything.
                 if (dbHelper.canDownloadNow()) {
                     Logger.debug("hhh---," + "全部开始--可以立即下载");
-                    CallbackHelper.request(DownloadManagerActivity.this, TaskType.DOWNLOAD.value, true, new ResultCallback() {
+                    CallbackHelper.request(DownloadManagerActivity.this, Constant.NetNotifyTitle.DOWNLOAD.value, true, new ResultCallback() {
                         @Override
                         public void onSuccess() {
                             serviceRunning = ServiceUtils.isServiceRunning(DownloadManagerActivity.this,
@@ -433,7 +432,7 @@ public class DownloadManagerActivity extends BasePullListActivity<DownloadStoryD
                         if (TextUtils.isEmpty(path)) {
                             dbHelper.deleteByTime(enqueueTime);
                             refreshList();
-                            ToastUtils.show("找不到音频文件");
+                            ToastUtil.show("找不到音频文件");
                             return;
                         }
                         File myFile = new File(path);
@@ -445,7 +444,7 @@ public class DownloadManagerActivity extends BasePullListActivity<DownloadStoryD
                                     Integer.parseInt(storyList.get(position).getStoryVersion()),
                                     StringUtils.toSafeString(storyList.get(position).getStoryName()), storyList.get(position).getStoryJson());
                         } else {
-                            requestPermission(DownloadManagerActivity.this, ExtraStoryType.EXTRA_STORY.value, "", 100, new ConfirmCallback() {
+                            requestPermission(DownloadManagerActivity.this, Constant.PERMISSONURL.EXTRA_STORY.value, "", 100, new ConfirmCallback() {
                                 @Override
                                 public void onConfirm() {
 
@@ -457,7 +456,7 @@ public class DownloadManagerActivity extends BasePullListActivity<DownloadStoryD
 
                                 @Override
                                 public void onCancel() {
-                                    Toast.makeText(DownloadManagerActivity.this, ExtraStoryType.EXTRA_STORY.errorMsg, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(DownloadManagerActivity.this, Constant.PERMISSONURL.EXTRA_STORY.errorMsg, Toast.LENGTH_SHORT).show();
                                 }
                             });
                         }
@@ -499,7 +498,7 @@ public class DownloadManagerActivity extends BasePullListActivity<DownloadStoryD
                         break;
                     }
                     case "error": {
-                        CallbackHelper.request(DownloadManagerActivity.this, TaskType.DOWNLOAD.value, true, new ResultCallback() {
+                        CallbackHelper.request(DownloadManagerActivity.this, Constant.NetNotifyTitle.DOWNLOAD.value, true, new ResultCallback() {
                             @Override
                             public void onSuccess() {
                                 // When downloading cannot start now, the row is queued as waiting
@@ -526,7 +525,7 @@ public class DownloadManagerActivity extends BasePullListActivity<DownloadStoryD
                         break;
                     }
                     case "pause": {
-                        CallbackHelper.request(DownloadManagerActivity.this, TaskType.DOWNLOAD.value, true, new ResultCallback() {
+                        CallbackHelper.request(DownloadManagerActivity.this, Constant.NetNotifyTitle.DOWNLOAD.value, true, new ResultCallback() {
                             @Override
                             public void onSuccess() {
                                 downloadQuery.setFilterById(downloadId);

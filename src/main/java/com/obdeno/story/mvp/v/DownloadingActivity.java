@@ -4,8 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.obdeno.common.util.ActivityUtil;
-import com.obdeno.story.ContentType;
-import com.obdeno.story.ExtraKey;
+import com.jalmerio.qbstory.base.model.Constant;
 import com.obdeno.story.mvp.v.base.BaseTabActivity;
 import com.obdeno.story.mvp.v.callback.DownloadCountListener;
 import com.obdeno.story.mvp.v.fragment.VideoDownloadingListFragment;
@@ -13,9 +12,9 @@ import com.obdeno.story.mvp.v.fragment.VoiceDownloadingListFragment;
 
 // 下载中的页面
 public class DownloadingActivity extends BaseTabActivity implements DownloadCountListener {
-    public static void launch(Context context, ContentType type) {
+    public static void launch(Context context, Constant.MediaType type) {
         Bundle bundle = new Bundle();
-        bundle.putString(ExtraKey.KEY.value, type.type + "");
+        bundle.putString(Constant.KeyStatus.KEY.value, type.type + "");
         ActivityUtil.startActivity(context, DownloadingActivity.class, false, bundle);
     }
     /**
@@ -23,8 +22,8 @@ public class DownloadingActivity extends BaseTabActivity implements DownloadCoun
      * 3 shows "音频(3)". Zero or a negative count restores the plain label.
      */
     @Override
-    public void updateCount(ContentType type, int count) {
-        if (ContentType.VOICE.type.equals(type.type)) {
+    public void updateCount(Constant.MediaType type, int count) {
+        if (Constant.MediaType.VOICE.type.equals(type.type)) {
             if (count > 0) {
                 titles.set(0, "音频" + "(" + count + ")");
             } else {
@@ -52,7 +51,7 @@ public class DownloadingActivity extends BaseTabActivity implements DownloadCoun
     @Override
     protected void onTabsReady() {
         // launch stores the type as a string. A null or any non-video key opens the first tab.
-        if (tabKey != null && tabKey.equals(ContentType.VIDEO.type)) {
+        if (tabKey != null && tabKey.equals(Constant.MediaType.VIDEO.type)) {
             setCurrentTab(1);
         } else {
             setCurrentTab(0);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.obdeno.common.util.ListUtil;
-import com.obdeno.common.toast.ToastUtil;
+import com.obdeno.common.util.ToastUtil;
 import com.obdeno.common.views.ContainsEmojiEditText;
 import com.obdeno.common.views.TextChildChangeListener;
 import com.obdeno.story.event.PlayHistoryChangedEvent;

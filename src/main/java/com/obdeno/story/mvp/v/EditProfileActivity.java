@@ -7,9 +7,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obdeno.common.util.CollectionUtils;
-import com.obdeno.frescolib.FrescoPlusView;
-import com.obdeno.story.PermissionType;
-import com.obdeno.story.ToastUtil;
+import com.obdeno.common.frescolib.FrescoPlusView;
+import com.jalmerio.qbstory.base.model.Constant;
+import com.obdeno.common.util.ToastUtil;
 import com.obdeno.story.event.DataRefreshEvent;
 import com.obdeno.story.event.StoryChangedEvent;
 import com.obdeno.story.mvp.presenter.ProfilePresenter;
@@ -119,7 +119,7 @@ public class EditProfileActivity extends CameraAlbumActivity implements AvatarUp
 
     final void requestCameraPermission() {
         // Both permission requests use code 100; each callback tells them apart.
-        requestPermission(this, PermissionType.CAMERA.value, "", 100, new PermissionCallback() {
+        requestPermission(this, Constant.PERMISSONURL.CAMERA.value, "", 100, new PermissionCallback() {
             @Override
             public void onGranted() {
                 takePhoto();
@@ -127,13 +127,13 @@ public class EditProfileActivity extends CameraAlbumActivity implements AvatarUp
 
             @Override
             public void onDenied() {
-                ToastUtil.showToast(PermissionType.CAMERA.errorMsg);
+                ToastUtil.showToast(Constant.PERMISSONURL.CAMERA.errorMsg);
             }
         });
     }
 
     final void requestAlbumPermission() {
-        requestPermission(this, PermissionType.EXTRA_STORY.value, "", 100, new PermissionCallback() {
+        requestPermission(this, Constant.PERMISSONURL.EXTRA_STORY.value, "", 100, new PermissionCallback() {
             @Override
             public void onGranted() {
                 pickImage();
@@ -141,7 +141,7 @@ public class EditProfileActivity extends CameraAlbumActivity implements AvatarUp
 
             @Override
             public void onDenied() {
-                ToastUtil.showToast(PermissionType.EXTRA_STORY.errorMsg);
+                ToastUtil.showToast(Constant.PERMISSONURL.EXTRA_STORY.errorMsg);
             }
         });
     }

@@ -19,8 +19,8 @@ import com.jalmerio.story.R;
 
 import java.util.ArrayList;
 
-import jf.popup.view.PopupBuilder;
-import jf.popup.view.PopupItemListener;
+import com.obdeno.common.popup.view.PopupBuilder;
+import com.obdeno.common.popup.view.PopupItemListener;
 
 /**
  * Message list that pages events through the presenter, switches between loading, retry and

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import com.obdeno.story.ToastUtil;
+import com.obdeno.common.util.ToastUtil;
 import com.obdeno.story.event.RefreshEvent;
 import com.obdeno.story.mvp.m.apimodel.bean.AddOrderReturn;
 import com.obdeno.story.mvp.m.apimodel.bean.GetMyWalletReturn;

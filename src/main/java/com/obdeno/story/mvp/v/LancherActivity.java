@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.reflect.TypeToken;
-import com.obdeno.common.prefs.PrefsHelper;
+import com.obdeno.common.util.PrefsHelper;
 import com.obdeno.common.util.CollectionUtils;
 import com.obdeno.common.util.EventReporter;
 import com.obdeno.common.util.JsonUtils;
@@ -22,7 +22,7 @@ import com.obdeno.common.util.Logger;
 import com.obdeno.common.util.NetworkUtils;
 import com.obdeno.common.util.StringUtil;
 import com.obdeno.common.util.TimeFormat;
-import com.obdeno.frescolib.FrescoPlusView;
+import com.obdeno.common.frescolib.FrescoPlusView;
 import com.obdeno.story.AdHelper;
 import com.obdeno.story.Navigator;
 import com.obdeno.story.ScreenConfig;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.obdeno.common.log.Logger;
+import com.obdeno.common.util.Logger;
 import com.obdeno.common.util.StringUtil;
 import com.obdeno.story.mvp.presenter.StoryListPresenter;
 import com.obdeno.story.mvp.m.StoryItem2;

@@ -26,7 +26,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.obdeno.common.util.Logger;
 import com.obdeno.common.util.StringUtil;
-import com.obdeno.frescolib.FrescoPlusView;
+import com.obdeno.common.frescolib.FrescoPlusView;
 import com.obdeno.story.StoryPlayer;
 import com.obdeno.story.mvp.m.StoryAudioInfo;
 import com.obdeno.story.view.SildingFinishLayout;

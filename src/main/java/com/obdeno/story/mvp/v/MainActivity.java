@@ -14,17 +14,17 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.igexin.sdk.PushManager;
-import com.obdeno.common.utils.CollectionUtils;
-import com.obdeno.common.utils.Logger;
-import com.obdeno.common.utils.MessageUtil;
+import com.obdeno.common.util.CollectionUtils;
+import com.obdeno.common.util.Logger;
+import com.obdeno.common.util.MessageUtil;
 import com.obdeno.common.utils.PreferenceUtil;
-import com.obdeno.common.utils.ServiceChecker;
-import com.obdeno.common.utils.app.AppLifecycleUtil;
+import com.obdeno.common.util.ServiceChecker;
+import com.obdeno.common.util.app.AppLifecycleUtil;
 import com.obdeno.story.AppStatus;
 import com.obdeno.story.DownloadPrefs;
 import com.obdeno.story.Navigator;
 import com.obdeno.story.StoryAudioService;
-import com.obdeno.story.TagType;
+import com.jalmerio.qbstory.base.model.Constant;
 import com.obdeno.story.UpdateChecker;
 import com.obdeno.story.WebSchemeRedirect;
 import com.obdeno.story.db.MyDownloadDBHelper;
@@ -93,19 +93,19 @@ public class MainActivity extends BaseActivity{
                     int id = jsonObject.getInteger("Id");
                     tabNames.add(name);
                     tabTypes.add(type);
-                    if (TagType.ACTION.value.equals(type)) {
+                    if (Constant.TabsConfigParams.ACTION.value.equals(type)) {
                         fragments.add(ActivitiesFragment.newInstance());
-                    }else if (TagType.BABY.value.equals(type)) {
+                    }else if (Constant.TabsConfigParams.BABY.value.equals(type)) {
                         fragments.add(BabyTingFragment.newInstance());
-                    }else if (TagType.ANCHOR.value.equals(type)) {
+                    }else if (Constant.TabsConfigParams.ANCHOR.value.equals(type)) {
                         fragments.add(ActivitiesFragment.newInstance());
-                    }else if (TagType.MOTHER.value.equals(type)) {
+                    }else if (Constant.TabsConfigParams.MOTHER.value.equals(type)) {
                         fragments.add(MotherTingFragment.newInstance());
-                    }else if (TagType.VIP.value.equals(type)) {
+                    }else if (Constant.TabsConfigParams.VIP.value.equals(type)) {
                         fragments.add(VipFragment.newInstance());
-                    }else if (TagType.TAG.value.equals(type)) {
+                    }else if (Constant.TabsConfigParams.TAG.value.equals(type)) {
                         fragments.add(TagFragment.newInstance(name, id, false));
-                    } else if (TagType.CATE.value.equals(type)) {
+                    } else if (Constant.TabsConfigParams.CATE.value.equals(type)) {
                         fragments.add(LableFragment.newInstance("故事库", -1));
                     }
                 }
@@ -138,7 +138,7 @@ public class MainActivity extends BaseActivity{
                 Map<String, String> map = new HashMap<>();
                 map.put("Position", "" + (tab.getPosition() + 1));
                 MobclickAgent.onEvent(MainActivity.this, "Catalog_Tab_Click", map);
-                if (TagType.CATE.value.equals(tabTypes.get(tab.getPosition())))
+                if (Constant.TabsConfigParams.CATE.value.equals(tabTypes.get(tab.getPosition())))
                     MobclickAgent.onEvent(MainActivity.this, "Classify_Click");
             }
 

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.syvazo.pulltorefresh.PullToRefreshLayout;
 import com.syvazo.pulltorefresh.WrapRecyclerView;
-import com.obdeno.common.utils.CollectionUtils;
+import com.obdeno.common.util.CollectionUtils;
 import com.obdeno.story.event.BabyAddedEvent;
 import com.obdeno.story.mvp.m.MyBabyData;
 import com.obdeno.story.mvp.m.apimodel.bean.MyBabyReturn;

@@ -4,9 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.obdeno.common.util.ActivityUtil;
-import com.obdeno.story.ContentType;
-import com.obdeno.story.ExtraKey;
-import com.obdeno.story.HistoryType;
+import com.jalmerio.qbstory.base.model.Constant;
 import com.obdeno.story.mvp.v.base.BaseTabActivity;
 import com.obdeno.story.mvp.v.callback.DownloadCountListener;
 import com.obdeno.story.mvp.v.fragment.MyVideoCollectFragment;
@@ -15,11 +13,11 @@ import com.obdeno.story.mvp.v.fragment.MyVoiceCollectFragment;
 public class MyCollectActivity extends BaseTabActivity implements DownloadCountListener {
 
     /**
-     * The history type is passed as a string under ExtraKey.KEY and read back as tabKey.
+     * The history type is passed as a string under Constant.KeyStatus.KEY and read back as tabKey.
      */
-    public static void launch(Context context, HistoryType historyType) {
+    public static void launch(Context context, Constant.MediaType historyType) {
         Bundle bundle = new Bundle();
-        bundle.putString(ExtraKey.KEY.value, historyType.type + "");
+        bundle.putString(Constant.KeyStatus.KEY.value, historyType.type + "");
         ActivityUtil.startActivity(context, MyCollectActivity.class, false, bundle);
     }
 
@@ -37,8 +35,8 @@ public class MyCollectActivity extends BaseTabActivity implements DownloadCountL
      * example "视频(2)". Zero or less clears it.
      */
     @Override
-    public void updateCount(ContentType type, int count) {
-        if (ContentType.VOICE.type.equals(type.type)) {
+    public void updateCount(Constant.MediaType type, int count) {
+        if (Constant.MediaType.VOICE.type.equals(type.type)) {
             if (count > 0) {
                 titles.set(0, "音频" + "(" + count + ")");
             } else {
@@ -58,7 +56,7 @@ public class MyCollectActivity extends BaseTabActivity implements DownloadCountL
     @Override
     public void onTabsReady() {
         // A null or any non-video key opens the first tab.
-        if (tabKey != null && tabKey.equals(HistoryType.VIDEO.type)) {
+        if (tabKey != null && tabKey.equals(Constant.MediaType.VIDEO.type)) {
             setCurrentTab(1);
         } else {
             setCurrentTab(0);

@@ -4,8 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.obdeno.common.util.ActivityUtil;
-import com.obdeno.story.ContentType;
-import com.obdeno.story.ExtraKey;
+import com.jalmerio.qbstory.base.model.Constant;
 import com.obdeno.story.mvp.v.base.BaseTabActivity;
 import com.obdeno.story.mvp.v.callback.DownloadCountListener;
 import com.obdeno.story.mvp.v.fragment.MyVideoDownloadListFragment;
@@ -16,18 +15,18 @@ import com.obdeno.story.mvp.v.fragment.MyVoiceDownloadListFragment;
  * fragments report their counts back through updateTabCount.
  */
 public class MyDownloadActivity extends BaseTabActivity implements DownloadCountListener{
-    public static void  start(Context context , ContentType contentType){
+    public static void  start(Context context , Constant.MediaType contentType){
         Bundle b = new Bundle();
-        b.putString(ExtraKey.KEY.value, contentType.type);
+        b.putString(Constant.KeyStatus.KEY.value, contentType.type);
         ActivityUtil.startActivity(context,MyDownloadActivity.class,false,b);
     }
 
 
     @Override
-    public void updateTabCount(ContentType type, int count) {
+    public void updateTabCount(Constant.MediaType type, int count) {
         // Only VOICE goes to tab 0. Every other type updates tab 1. A count of zero or less shows
         // the bare title without a number.
-        if (ContentType.VOICE.type.equals(type.type)){
+        if (Constant.MediaType.VOICE.type.equals(type.type)){
             if (count>0){
                 titles.set(0,"音频("+count+")");
             }else {
@@ -57,7 +56,7 @@ public class MyDownloadActivity extends BaseTabActivity implements DownloadCount
     @Override
     protected void onTabsReady() {
         // When tabKey is null or anything other than VIDEO, the voice tab opens.
-        if (tabKey!=null&&tabKey.equals(ContentType.VIDEO.type)){
+        if (tabKey!=null&&tabKey.equals(Constant.MediaType.VIDEO.type)){
             setCurrentTab(1);
         }else {
             setCurrentTab(0);

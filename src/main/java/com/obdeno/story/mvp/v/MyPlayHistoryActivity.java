@@ -1,7 +1,6 @@
 package com.obdeno.story.mvp.v;
 
-import com.obdeno.story.ContentType;
-import com.obdeno.story.HistoryType;
+import com.jalmerio.qbstory.base.model.Constant;
 import com.obdeno.story.mvp.v.base.BaseTabActivity;
 import com.obdeno.story.mvp.v.callback.DownloadCountListener;
 import com.obdeno.story.mvp.v.fragment.MyVideoPlayHistoryFragment;
@@ -9,10 +8,10 @@ import com.obdeno.story.mvp.v.fragment.MyVoicePlayHistoryFragment;
 
 public class MyPlayHistoryActivity extends BaseTabActivity implements DownloadCountListener{
     @Override
-    public void updateTabCount(ContentType type, int count) {
+    public void updateTabCount(Constant.MediaType type, int count) {
         // Voice updates tab 0 and any other type updates tab 1. A count of zero or less drops the
         // number from the title.
-        if (ContentType.VOICE.type.equals(type.type)){
+        if (Constant.MediaType.VOICE.type.equals(type.type)){
             if (count>0){
                 titles.set(0,"音频("+count+")");
             }else {
@@ -40,9 +39,9 @@ public class MyPlayHistoryActivity extends BaseTabActivity implements DownloadCo
 
     @Override
     public void onTabsReady() {
-        // The key is compared with HistoryType.VIDEO, not ContentType. A null or unmatched key
+        // The key is compared with Constant.MediaType.VIDEO, not Constant.MediaType. A null or unmatched key
         // opens tab 0.
-        if (tabKey!=null&&tabKey.equals(HistoryType.VIDEO.type)){
+        if (tabKey!=null&&tabKey.equals(Constant.MediaType.VIDEO.type)){
             setCurrentTab(1);
         }else {
             setCurrentTab(0);

@@ -28,14 +28,13 @@ import com.obdeno.common.util.ShareContent;
 import com.obdeno.common.util.ShareDialog;
 import com.obdeno.common.util.StringUtil;
 import com.obdeno.common.util.ViewHolders;
-import com.obdeno.media.core.audio.PlayMode;
-import com.obdeno.story.DownloadAction;
+import com.obdeno.audio.player.PlayMode;
+import com.jalmerio.qbstory.base.model.Constant;
 import com.obdeno.story.DownloadPrefs;
 import com.obdeno.story.LoginHelper;
 import com.obdeno.story.Navigator;
-import com.obdeno.story.PermissionType;
 import com.obdeno.story.StoryPlayer;
-import com.obdeno.story.ToastUtil;
+import com.obdeno.common.util.ToastUtil;
 import com.obdeno.story.event.CoinUpdateEvent;
 import com.obdeno.story.event.DataRefreshEvent;
 import com.obdeno.story.event.LocalStoryChangedEvent;
@@ -70,7 +69,7 @@ import java.util.List;
 
 import de.greenrobot.event.EventBus;
 import jf.popup.view.ActionPopup;
-import jf.popup.view.PopupItemListener;
+import com.obdeno.common.popup.view.PopupItemListener;
 
 public class MyStoryActivity extends BasePullListActivity {
 
@@ -403,12 +402,12 @@ public class MyStoryActivity extends BasePullListActivity {
      * nothing happens.
      */
     private void startUpload(final StoryPlayHistoryData data) {
-        NetworkChecker.check(this, DownloadAction.UPLOAD.value, new NetworkCallback() {
+        NetworkChecker.check(this, Constant.NetNotifyTitle.UPLOAD.value, new NetworkCallback() {
             @Override
             public void onAllowed() {
                 File uploadFile = new File(data.getFilePath());
                 if (!uploadFile.canRead()) {
-                    requestPermission(MyStoryActivity.this, PermissionType.EXTRA_STORY.value, "", 100,
+                    requestPermission(MyStoryActivity.this, Constant.PERMISSONURL.EXTRA_STORY.value, "", 100,
                             new PermissionCallback() {
                                 @Override
                                 public void onGranted() {
@@ -417,7 +416,7 @@ public class MyStoryActivity extends BasePullListActivity {
 
                                 @Override
                                 public void onDenied() {
-                                    Toast.makeText(MyStoryActivity.this, PermissionType.EXTRA_STORY.errorMsg, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(MyStoryActivity.this, Constant.PERMISSONURL.EXTRA_STORY.errorMsg, Toast.LENGTH_SHORT).show();
                                 }
                             });
                 } else {
@@ -462,13 +461,13 @@ public class MyStoryActivity extends BasePullListActivity {
             @Override
             public void onPlayAllClick(BaseQuickAdapter adapter, View view, int position) {
                 // 防连点
-                LoginHelper.checkClick(MyStoryActivity.this, view, false, 1000L);
+                LoginHelper.preventDoubleClick(MyStoryActivity.this, view, false, 1000L);
                 playAllRandom();
             }
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // 防连点
-                LoginHelper.checkClick(MyStoryActivity.this, view, false, 1000L);
+                LoginHelper.preventDoubleClick(MyStoryActivity.this, view, false, 1000L);
 
                 // 未上传的
                 if (position >= 0) {
@@ -485,7 +484,7 @@ public class MyStoryActivity extends BasePullListActivity {
                             final int currentMusicVol = am.getStreamVolume(AudioManager.STREAM_MUSIC);
                             File uploadFile = new File(item.getFilePath());
                             if (!uploadFile.canRead()) {
-                                requestPermission(MyStoryActivity.this, PermissionType.EXTRA_STORY.value, "", 100,
+                                requestPermission(MyStoryActivity.this, Constant.PERMISSONURL.EXTRA_STORY.value, "", 100,
                                         new PermissionCallback() {
                                             @Override
                                             public void onGranted() {
@@ -496,7 +495,7 @@ public class MyStoryActivity extends BasePullListActivity {
 
                                             @Override
                                             public void onDenied() {
-                                                Toast.makeText(MyStoryActivity.this, PermissionType.EXTRA_STORY.errorMsg, Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(MyStoryActivity.this, Constant.PERMISSONURL.EXTRA_STORY.errorMsg, Toast.LENGTH_SHORT).show();
                                             }
                                         });
                             } else {
@@ -534,7 +533,7 @@ public class MyStoryActivity extends BasePullListActivity {
             @Override
             public void onStoryClick(BaseQuickAdapter adapter, View view, int position) {
                 // 防连点
-                LoginHelper.checkClick(MyStoryActivity.this, view, false, 1000L);
+                LoginHelper.preventDoubleClick(MyStoryActivity.this, view, false, 1000L);
                 if (position >= 0) {
                     final MyStoryData item = (MyStoryData) adapter.getItem(position);
                     StoryPlayActivity.startPlayWithTitle(MyStoryActivity.this, item.getStoryId(),

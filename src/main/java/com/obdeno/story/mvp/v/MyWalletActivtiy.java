@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.obdeno.common.util.Logger;
 import com.obdeno.common.util.ShareDialog;
 import com.obdeno.story.Navigator;
-import com.obdeno.story.ToastUtil;
+import com.obdeno.common.util.ToastUtil;
 import com.obdeno.story.event.RefreshEvent;
 import com.obdeno.story.mvp.m.PayConfigItem;
 import com.obdeno.story.mvp.m.UserSession;

@@ -8,7 +8,7 @@ import android.widget.CompoundButton;
 import com.syvazo.pulltorefresh.WrapRecyclerView;
 import com.obdeno.common.util.ActivityUtil;
 import com.obdeno.common.views.divider.DividerBuilder;
-import com.obdeno.story.NoticeType;
+import com.jalmerio.qbstory.base.model.Constant;
 import com.obdeno.story.mvp.m.NoticeSettingItem;
 import com.obdeno.story.mvp.m.apimodel.bean.UpdateSettingReturn;
 import com.obdeno.story.mvp.presenter.NoticeSettingPresenter;
@@ -128,19 +128,19 @@ public class NewMsgSetActivity extends BasePullListActivity implements NoticeSet
                     String value = "";
                     switch (viewId) {
                         case 49:
-                            value = NoticeType.EnableNotice.value;
+                            value = Constant.MsgSetType.EnableNotice.value;
                             break;
                         case 50:
-                            value = NoticeType.CommentNotice.value;
+                            value = Constant.MsgSetType.CommentNotice.value;
                             break;
                         case 51:
-                            value = NoticeType.PraiseNotice.value;
+                            value = Constant.MsgSetType.PraiseNotice.value;
                             break;
                         case 52:
-                            value = NoticeType.FollowNotice.value;
+                            value = Constant.MsgSetType.FollowNotice.value;
                             break;
                         case 53:
-                            value = NoticeType.AnchorUpdate.value;
+                            value = Constant.MsgSetType.AnchorUpdate.value;
                             break;
                         default:
                             break;

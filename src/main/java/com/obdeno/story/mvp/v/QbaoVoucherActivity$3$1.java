@@ -1,7 +1,7 @@
 package com.obdeno.story.mvp.v;
 
-import com.obdeno.common.utils.StringUtil;
-import com.obdeno.story.ToastUtil;
+import com.obdeno.common.util.StringUtil;
+import com.obdeno.common.util.ToastUtil;
 import com.obdeno.story.view.DialogUtil;
 
 /**

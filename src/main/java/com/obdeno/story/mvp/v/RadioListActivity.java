@@ -158,7 +158,7 @@ public class RadioListActivity extends BaseRefreshListActivity {
     private RadioListCallback radioListener = new RadioListCallback() {
 
         @Override
-        public void onRadioListLoaded(List<RadioListItem> list) {
+        public void onRadioList(List<RadioListItem> list) {
             // The whole list is replaced. Playing flags are then re-applied against the player's
             // current radio.
             showData(list, list.size(), true);
@@ -166,7 +166,7 @@ public class RadioListActivity extends BaseRefreshListActivity {
         }
 
         @Override
-        public void onRadioInfoLoaded(GetRadioInfoReturn getRadioInfoReturn) {
+        public void onRadioInfo(GetRadioInfoReturn getRadioInfoReturn) {
             // A null response, a null story list or an empty story list is ignored. Nothing plays
             // and the current radio id stays unchanged.
             if (getRadioInfoReturn != null && getRadioInfoReturn.getStory() != null && getRadioInfoReturn.getStory().size() > 0) {

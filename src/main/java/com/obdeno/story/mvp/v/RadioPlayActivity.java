@@ -28,7 +28,7 @@ import com.google.gson.reflect.TypeToken;
 import com.syvazo.pulltorefresh.OnPullListener;
 import com.syvazo.pulltorefresh.PullToRefreshLayout;
 import com.syvazo.pulltorefresh.PullableRecyclerView;
-import com.obdeno.common.helper.KeyboardUtil;
+import com.obdeno.common.util.KeyboardUtil;
 import com.obdeno.common.helper.ShareChannel;
 import com.obdeno.common.helper.ShareContent;
 import com.obdeno.common.helper.ShareDialog;
@@ -40,7 +40,7 @@ import com.obdeno.story.AnimUtil;
 import com.obdeno.story.DownloadChecker;
 import com.obdeno.story.PlayerController;
 import com.obdeno.story.ScreenConfig;
-import com.obdeno.story.ToastHelper;
+import com.obdeno.common.util.ToastUtil;
 import com.obdeno.story.event.BuySuccessEvent;
 import com.obdeno.story.event.DownloadCompleteEvent;
 import com.obdeno.story.event.FinishPageEvent;
@@ -70,7 +70,7 @@ import com.obdeno.story.mvp.m.apimodel.pojo.ShareInfo;
 import com.obdeno.story.mvp.v.adapter.RadioPlayAdapter;
 import com.obdeno.story.mvp.v.base.BaseActivity;
 import com.obdeno.story.mvp.v.base.SampleListActivity;
-import com.obdeno.story.view.MarqueeText;
+import com.jalmerio.qbstory.view.widget.MarqueeText;
 import com.obdeno.story.view.SlideDelCommentBottomPopup;
 import com.obdeno.story.view.StoryTimerListPopup;
 import com.jalmerio.story.R;
@@ -84,7 +84,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
-import jf.popup.listener.OnDismissListener;
+import com.obdeno.common.popup.base.OnDismissListener;
 
 @EActivity
 public class RadioPlayActivity extends BaseActivity {
@@ -268,9 +268,9 @@ public class RadioPlayActivity extends BaseActivity {
                         etCommentButtom.setText("");
                         setCommentInputVisible(false);
                     }else if(etCommentButtomExt.getText().length() == 0){
-                        ToastHelper.show("请输入评论内容");
+                        ToastUtil.show("请输入评论内容");
                     }else{
-                        ToastHelper.show("最多输入120个字哦");
+                        ToastUtil.show("最多输入120个字哦");
                     }
                     break;
                 case R.id.llTimer:
@@ -585,7 +585,7 @@ public class RadioPlayActivity extends BaseActivity {
 
         @Override
         public void onCommentSuccess() {
-            ToastHelper.show("评论成功");
+            ToastUtil.show("评论成功");
             refreshComments();
             adjustCommentScroll();
         }
@@ -821,7 +821,7 @@ public class RadioPlayActivity extends BaseActivity {
                     String text = etCommentButtomExt.getText().toString().substring(0, 120);
                     etCommentButtomExt.setText(text);
                     etCommentButtomExt.setSelection(text.length());
-                    ToastHelper.show("评论最长120字");
+                    ToastUtil.show("评论最长120字");
                 }
             }
         });
@@ -939,7 +939,7 @@ public class RadioPlayActivity extends BaseActivity {
         }
         // The message is shown only when the story's file has not been downloaded.
         if (story != null && !DownloadChecker.isDownloaded(this, StringUtil.nullToEmpty(story.getPath()))) {
-            ToastHelper.show(msg);
+            ToastUtil.show(msg);
         }
     }
 

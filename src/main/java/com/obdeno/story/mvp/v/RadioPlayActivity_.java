@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.syvazo.pulltorefresh.PullToRefreshLayout;
 import com.syvazo.pulltorefresh.PullableRecyclerView;
-import com.obdeno.story.view.MarqueeText;
+import com.jalmerio.qbstory.view.widget.MarqueeText;
 import com.jalmerio.story.R;
 
 import org.androidannotations.api.SdkVersionHelper;

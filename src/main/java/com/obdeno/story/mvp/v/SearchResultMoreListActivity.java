@@ -30,7 +30,7 @@ import com.obdeno.common.views.divider.DecorationAdapterCallback;
 import com.obdeno.common.views.divider.DividerBuilder;
 import com.obdeno.common.views.divider.DividerItemCallback;
 import com.obdeno.story.AnimUtil;
-import com.obdeno.story.SearchListType;
+import com.jalmerio.qbstory.base.model.Constant;
 import com.obdeno.story.VideoDetailActivity;
 import com.obdeno.story.event.BuySuccessEvent;
 import com.obdeno.story.event.FollowChangedEvent;
@@ -102,7 +102,7 @@ public class SearchResultMoreListActivity extends BaseRefreshListActivity
             if (isFisrt) {
                 // Only these five list types get a title row. Other values, including
                 // SearchOtherEmcee, start straight with result rows.
-                if (SearchListType.searchVideo.value.equals(listType)) {
+                if (Constant.TabsConfigParams.searchVideo.value.equals(listType)) {
                     TitleItem item = new TitleItem();
                     // The count comes from the server total, not this page's size. For example, a
                     // total of 23 gives "视频（23个）". Albums use the counter 张 instead of 个.
@@ -111,22 +111,22 @@ public class SearchResultMoreListActivity extends BaseRefreshListActivity
                     // nothing when tapped.
                     item.setItemType(12614);
                     items.add(item);
-                } else if (SearchListType.searchTag.value.equals(listType)) {
+                } else if (Constant.TabsConfigParams.searchTag.value.equals(listType)) {
                     TitleItem item = new TitleItem();
                     item.setTitle("分类（" + resultListInfo.getTotal() + "个）");
                     item.setItemType(12614);
                     items.add(item);
-                } else if (SearchListType.searchUser.value.equals(listType)) {
+                } else if (Constant.TabsConfigParams.searchUser.value.equals(listType)) {
                     TitleItem item = new TitleItem();
                     item.setTitle("主播（" + resultListInfo.getTotal() + "个）");
                     item.setItemType(12614);
                     items.add(item);
-                } else if (SearchListType.searchStory.value.equals(listType)) {
+                } else if (Constant.TabsConfigParams.searchStory.value.equals(listType)) {
                     TitleItem item = new TitleItem();
                     item.setTitle("故事（" + resultListInfo.getTotal() + "个）");
                     item.setItemType(12614);
                     items.add(item);
-                } else if (SearchListType.searchAlbum.value.equals(listType)) {
+                } else if (Constant.TabsConfigParams.searchAlbum.value.equals(listType)) {
                     TitleItem item = new TitleItem();
                     item.setTitle("专辑（" + resultListInfo.getTotal() + "张）");
                     item.setItemType(12614);
@@ -276,23 +276,23 @@ public class SearchResultMoreListActivity extends BaseRefreshListActivity
      */
     final void loadResults() {
         searchView.setQueryHint(ConfigStore.getInstance().getString("hot_word"));
-        if (SearchListType.searchTag.value.equals(listType)) {
+        if (Constant.TabsConfigParams.searchTag.value.equals(listType)) {
             tabTitle = "相关分类";
             presenter.searchTags(keyword, offset, pageSize);
-        } else if (SearchListType.searchUser.value.equals(listType)) {
+        } else if (Constant.TabsConfigParams.searchUser.value.equals(listType)) {
             tabTitle = "相关主播";
             presenter.searchAnchors(keyword, offset, pageSize);
-        } else if (SearchListType.searchAlbum.value.equals(listType)) {
+        } else if (Constant.TabsConfigParams.searchAlbum.value.equals(listType)) {
             tabTitle = "相关专辑";
             presenter.searchAlbums(keyword, offset, pageSize);
-        } else if (SearchListType.searchVideo.value.equals(listType)) {
+        } else if (Constant.TabsConfigParams.searchVideo.value.equals(listType)) {
             tabTitle = "相关视频";
             presenter.searchVideos(keyword, offset, pageSize);
-        } else if (SearchListType.searchStory.value.equals(listType)) {
+        } else if (Constant.TabsConfigParams.searchStory.value.equals(listType)) {
             tabTitle = "相关音频";
             presenter.searchStories(keyword, offset, pageSize);
         }
-        if (SearchListType.SearchOtherEmcee.value.equals(listType)) {
+        if (Constant.TabsConfigParams.SearchOtherEmcee.value.equals(listType)) {
             tabTitle = "其它版本";
             if (null != recyclerView) {
                 ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
@@ -311,7 +311,7 @@ public class SearchResultMoreListActivity extends BaseRefreshListActivity
      * without a title.
      */
     @Override
-    public void showResult(APIReturn result) {
+    public void onDataLoaded(APIReturn result) {
         if (result instanceof ResultListInfo) {
             ResultListInfo resultListInfo = (ResultListInfo) result;
             // total is stored before showData so the paging state sees this response's count.
@@ -592,7 +592,7 @@ public class SearchResultMoreListActivity extends BaseRefreshListActivity
     }
 
     /**
-     * Refresh and load-more both go through loadResults. showResult tells a first page from a
+     * Refresh and load-more both go through loadResults. onDataLoaded tells a first page from a
      * later one only by offset.
      */
     @Override

@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.obdeno.common.b.Logger;
-import com.obdeno.common.b.ScreenUtil2;
+import com.obdeno.common.util.Logger;
+import com.obdeno.common.util.ScreenUtil2;
 import com.obdeno.media.core.MediaVolumeHelper;
 import com.obdeno.story.Navigator;
 import com.obdeno.story.b.BackgroundMusic;

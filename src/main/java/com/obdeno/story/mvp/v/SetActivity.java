@@ -11,9 +11,9 @@ import com.obdeno.common.b.ProgressCallback;
 import com.obdeno.common.b.ProgressEvent;
 import com.obdeno.common.b.ShareContent;
 import com.obdeno.common.b.ShareDialog;
-import com.obdeno.common.b.StringUtil;
+import com.obdeno.common.util.StringUtil;
 import com.obdeno.story.AppConfig;
-import com.obdeno.story.DownloadAction;
+import com.jalmerio.qbstory.base.model.Constant;
 import com.obdeno.story.DownloadPrefs;
 import com.obdeno.story.Navigator;
 import com.obdeno.story.StoryPlayer;
@@ -63,7 +63,7 @@ public class SetActivity extends BaseActivity implements SetView {
             if (isChecked) {
                 DownloadPrefs.setWifiOnly(true);
             } else {
-                final DialogUtil.QbbDialog dialog = DialogUtil.createConfirmOnlyContentDialog(SetActivity.this, DownloadAction.SET.value, "关闭", "取消");
+                final DialogUtil.QbbDialog dialog = DialogUtil.createConfirmOnlyContentDialog(SetActivity.this, Constant.NetNotifyTitle.SET.value, "关闭", "取消");
                 dialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -10,9 +10,9 @@ import android.widget.ImageView;
 
 import com.obdeno.common.util.CollectionUtils;
 import com.obdeno.common.util.MessageUtil;
-import com.obdeno.frescolib.FrescoPlusView;
+import com.obdeno.common.frescolib.FrescoPlusView;
 import com.obdeno.story.Navigator;
-import com.obdeno.story.PermissionType;
+import com.jalmerio.qbstory.base.model.Constant;
 import com.obdeno.story.event.DataRefreshEvent;
 import com.obdeno.story.mvp.presenter.MyInfoPresenter;
 import com.obdeno.story.mvp.m.UserSession;
@@ -91,7 +91,7 @@ public class SetMyInfoActivity extends CameraAlbumActivity implements SetMyInfoV
 
     final void requestCameraPermission() {
         // The camera is opened only from the callback after the permission is granted.
-        requestPermission(this, PermissionType.CAMERA.value, "", 100, new CameraPermissionCallback(this));
+        requestPermission(this, Constant.PERMISSONURL.CAMERA.value, "", 100, new CameraPermissionCallback(this));
     }
 
     @Override

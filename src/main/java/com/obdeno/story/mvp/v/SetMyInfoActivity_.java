@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.obdeno.frescolib.FrescoPlusView;
+import com.obdeno.common.frescolib.FrescoPlusView;
 import com.jalmerio.story.R;
 
 import org.androidannotations.api.SdkVersionHelper;

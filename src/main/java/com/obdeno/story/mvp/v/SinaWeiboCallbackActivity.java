@@ -25,8 +25,8 @@ public class SinaWeiboCallbackActivity extends Activity implements Response {
      * toast but is still posted on the event and still finishes the activity.
      */
     @Override
-    public void a(BaseResponse baseResp) {
-        switch (baseResp.b) {
+    public void onResponse(BaseResponse baseResp) {
+        switch (baseResp.errCode) {
             case 0:
                 Toast.makeText(this, R.string.send_success, Toast.LENGTH_SHORT).show();
                 break;
@@ -39,7 +39,7 @@ public class SinaWeiboCallbackActivity extends Activity implements Response {
                 break;
         }
         WeiboShareEvent wbShareEvent = new WeiboShareEvent();
-        wbShareEvent.setResultCode(baseResp.b);
+        wbShareEvent.setResultCode(baseResp.errCode);
         EventBus.getDefault().postSticky(wbShareEvent);
 
         finish();
@@ -50,9 +50,9 @@ public class SinaWeiboCallbackActivity extends Activity implements Response {
         // onCreate and onNewIntent repeat the same handler setup so each delivered intent is
         // processed.
         super.onCreate(savedInstanceState);
-        shareHandler = WeiboShareSDK.a(this, AppConfig.WEIBO_APP_KEY);
-        shareHandler.c();
-        shareHandler.a(getIntent(), this);
+        shareHandler = WeiboShareSDK.createWeiboAPI(this, AppConfig.WEIBO_APP_KEY);
+        shareHandler.registerApp();
+        shareHandler.handleWeiboResponse(getIntent(), this);
     }
 
     @Override
@@ -60,8 +60,8 @@ public class SinaWeiboCallbackActivity extends Activity implements Response {
         super.onNewIntent(intent);
         // Must come before getIntent() below, or the handler would see the old intent.
         setIntent(intent);
-        shareHandler = WeiboShareSDK.a(this, AppConfig.WEIBO_APP_KEY);
-        shareHandler.c();
-        shareHandler.a(getIntent(), this);
+        shareHandler = WeiboShareSDK.createWeiboAPI(this, AppConfig.WEIBO_APP_KEY);
+        shareHandler.registerApp();
+        shareHandler.handleWeiboResponse(getIntent(), this);
     }
 }

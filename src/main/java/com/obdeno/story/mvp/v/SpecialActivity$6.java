@@ -3,7 +3,7 @@ package com.obdeno.story.mvp.v;
 import androidx.appcompat.widget.Toolbar.OnMenuItemClickListener;
 import android.view.MenuItem;
 
-import com.obdeno.story.LoginState;
+import com.obdeno.story.LoginHelper;
 import com.jalmerio.story.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -29,7 +29,7 @@ class SpecialActivity$6 implements OnMenuItemClickListener {
             default:
                 return true;
             case R.id.action_collect: {
-                if (LoginState.isLoggedIn()) {
+                if (LoginHelper.isLogin()) {
                     // The collect item toggles: a favorite flag of 1 cancels the collection, any
                     // other value collects.
                     if (this.activity.albumDetail.getAlbumInfo().getIsFavorite() == 1) {

@@ -34,7 +34,7 @@ import com.obdeno.common.util.ScreenUtil2;
 import com.obdeno.common.util.ShareContent;
 import com.obdeno.common.util.ShareDialog;
 import com.obdeno.common.util.StringUtil;
-import com.obdeno.story.AccessType;
+import com.jalmerio.qbstory.base.model.Constant;
 import com.obdeno.story.AppConstants2;
 import com.obdeno.story.LoginHelper;
 import com.obdeno.story.event.SpecialEvent;
@@ -283,16 +283,16 @@ public class SpecialExtActivity extends BaseActivity implements View.OnClickList
      */
     private String getPriceText() {
         String text = "";
-        if (albumInfo.getAlbumInfo().getType() == AccessType.FEEL.value) {
+        if (albumInfo.getAlbumInfo().getType() == Constant.SpecailType.FEEL.value) {
             text = "免费";
             showBaseSuspensionPV();
             bugLayout.setVisibility(View.GONE);
-        } else if (albumInfo.getAlbumInfo().getType() == AccessType.PAY.value) {
+        } else if (albumInfo.getAlbumInfo().getType() == Constant.SpecailType.PAY.value) {
             // The result is the price followed by the "宝豆" unit.
             text = albumInfo.getAlbumInfo().getPrice() + "宝豆";
-        } else if (albumInfo.getAlbumInfo().getType() == AccessType.INVITE.value) {
+        } else if (albumInfo.getAlbumInfo().getType() == Constant.SpecailType.INVITE.value) {
             text = "邀请人数(" + albumInfo.getAlbumInfo().getMyInviteUserCount() + "/" + albumInfo.getAlbumInfo().getNeedInviteUserCount() + ")";
-        } else if (albumInfo.getAlbumInfo().getType() == AccessType.TIME_FEEL.value) {
+        } else if (albumInfo.getAlbumInfo().getType() == Constant.SpecailType.TIME_FEEL.value) {
             if (startCountdown <= 0 && endCountdown <= 0) {
                 text = "已结束";
             } else {
@@ -372,7 +372,7 @@ public class SpecialExtActivity extends BaseActivity implements View.OnClickList
         // reads them to choose between "已结束" and starting the ticking timer.
         startCountdown = returnAlbumInfo.getAlbumInfo().getStartCountdown();
         endCountdown = returnAlbumInfo.getAlbumInfo().getEndCountdown();
-        if (returnAlbumInfo.getAlbumInfo().getType() == AccessType.INVITE.value) {
+        if (returnAlbumInfo.getAlbumInfo().getType() == Constant.SpecailType.INVITE.value) {
             SpannableString msp = new SpannableString(getPriceText());
             // The span starts at index 4, the opening bracket after the four-character label, and
             // runs to the end. For "邀请人数(2/5)" (length 10) it covers "(2/5)" at 22sp. The label is
@@ -385,20 +385,20 @@ public class SpecialExtActivity extends BaseActivity implements View.OnClickList
 
         // These branches only make the buy bar visible. The isBuy/FEEL check below runs afterwards
         // and hides it again, so its result wins.
-        if (returnAlbumInfo.getAlbumInfo().getType() == AccessType.TIME_FEEL.value) {
+        if (returnAlbumInfo.getAlbumInfo().getType() == Constant.SpecailType.TIME_FEEL.value) {
             submitButton.setText("限免收听");
             bugLayout.setVisibility(View.VISIBLE);
-        } else if (returnAlbumInfo.getAlbumInfo().getType() == AccessType.INVITE.value) {
+        } else if (returnAlbumInfo.getAlbumInfo().getType() == Constant.SpecailType.INVITE.value) {
             submitButton.setText("立即邀请");
             bugLayout.setVisibility(View.VISIBLE);
-        } else if (returnAlbumInfo.getAlbumInfo().getType() == AccessType.PAY.value) {
+        } else if (returnAlbumInfo.getAlbumInfo().getType() == Constant.SpecailType.PAY.value) {
             submitButton.setText("立即购买");
             bugLayout.setVisibility(View.VISIBLE);
         }
 
         // An album that is bought or free never shows the buy bar, and the pager jumps to the
         // listen tab at index 0.
-        if (returnAlbumInfo.getAlbumInfo().getIsBuy() == 1 || returnAlbumInfo.getAlbumInfo().getType() == AccessType.FEEL.value) {
+        if (returnAlbumInfo.getAlbumInfo().getIsBuy() == 1 || returnAlbumInfo.getAlbumInfo().getType() == Constant.SpecailType.FEEL.value) {
             showBaseSuspensionPV();
             bugLayout.setVisibility(View.GONE);
             viewPager.setCurrentItem(0);
@@ -584,7 +584,7 @@ public class SpecialExtActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.specialBugSubmitTv: {
-                if (albumInfo.getAlbumInfo().getType() == AccessType.TIME_FEEL.value) {
+                if (albumInfo.getAlbumInfo().getType() == Constant.SpecailType.TIME_FEEL.value) {
                     if (startCountdown > 0) {
                         MessageUtil.show("还没到限免收听时间哦~");
                     } else if (endCountdown <= 0) {
@@ -594,14 +594,14 @@ public class SpecialExtActivity extends BaseActivity implements View.OnClickList
                         ((SpecialListenFragment) fragments.get(0)).playAll();
                     }
 
-                } else if (albumInfo.getAlbumInfo().getType() == AccessType.INVITE.value) {
+                } else if (albumInfo.getAlbumInfo().getType() == Constant.SpecailType.INVITE.value) {
                     if (LoginHelper.isLogin()) {
                         MobclickAgent.onEvent(this, "Invitation_Friend_Click");
                         showInviteDialog();
                     } else {
                         LoginActivity.startDefault(this);
                     }
-                } else if (albumInfo.getAlbumInfo().getType() == AccessType.PAY.value) {
+                } else if (albumInfo.getAlbumInfo().getType() == Constant.SpecailType.PAY.value) {
                     if (LoginHelper.isLogin()) {
                         HashMap<String, String> map = new HashMap<>();
                         map.put("AlbumId", albumId);

@@ -41,16 +41,15 @@ import com.obdeno.common.ui.ImageLoader;
 import com.obdeno.common.ui.ShareChannel;
 import com.obdeno.common.ui.ShareContent;
 import com.obdeno.common.ui.ShareDialog;
-import com.obdeno.common.ui.ToastUtil;
+import com.obdeno.common.util.ToastUtil;
 import com.obdeno.common.util.DensityUtil;
 import com.obdeno.common.util.LogUtil;
 import com.obdeno.common.util.NetWorkUtil;
 import com.obdeno.common.util.StatusBarUtil;
 import com.obdeno.common.util.StringUtil;
 import com.obdeno.common.util.TimeFormat;
-import com.obdeno.story.AlbumPriceType;
+import com.jalmerio.qbstory.base.model.Constant;
 import com.obdeno.story.AnimUtil;
-import com.obdeno.story.ExtraKey;
 import com.obdeno.story.event.BuySuccessEvent;
 import com.obdeno.story.event.DownloadCountEvent;
 import com.obdeno.story.mvp.presenter.AlbumPresenter;
@@ -275,10 +274,10 @@ public class SpecialExtActivitybak extends BaseActivity implements View.OnClickL
         // paid albums show the original price struck through only when it is higher than the
         // price. Example: original "30", price "20" shows "30宝豆" crossed out next to "20宝豆".
         String resultStr = "";
-        if(albumInfo.getAlbumInfo().getType() == AlbumPriceType.FEEL.value){
+        if(albumInfo.getAlbumInfo().getType() == Constant.SpecailType.FEEL.value){
             resultStr = "免费";
             bugLayout.setVisibility(View.GONE);
-        } else if (albumInfo.getAlbumInfo().getType() == AlbumPriceType.PAY.value) {
+        } else if (albumInfo.getAlbumInfo().getType() == Constant.SpecailType.PAY.value) {
             resultStr = "" + albumInfo.getAlbumInfo().getPrice() + "宝豆";
             if(StringUtil.toDouble(albumInfo.getAlbumInfo().getOriginalPrice())>StringUtil.toDouble(albumInfo.getAlbumInfo().getPrice())) {
                 originalPriceText.setText(albumInfo.getAlbumInfo().getOriginalPrice()+"宝豆");
@@ -288,10 +287,10 @@ public class SpecialExtActivitybak extends BaseActivity implements View.OnClickL
                 originalPriceText.setVisibility(View.GONE);
             }
 
-        } else if (albumInfo.getAlbumInfo().getType() == AlbumPriceType.INVITE.value) {
+        } else if (albumInfo.getAlbumInfo().getType() == Constant.SpecailType.INVITE.value) {
             resultStr = "邀请人数("+ albumInfo.getAlbumInfo().getMyInviteUserCount()+"/"+ albumInfo.getAlbumInfo().getNeedInviteUserCount()+")";
 
-        } else if (albumInfo.getAlbumInfo().getType() == AlbumPriceType.TIME_FEEL.value) {
+        } else if (albumInfo.getAlbumInfo().getType() == Constant.SpecailType.TIME_FEEL.value) {
             // Both counts are 0 means the free period is over, so no timer starts and the label
             // reads "已结束".
             if (startCountdown > 0 || endCountdown > 0) {
@@ -424,7 +423,7 @@ public class SpecialExtActivitybak extends BaseActivity implements View.OnClickL
         titleText.setText(albumInfo.getAlbumInfo().getTitle());
         startCountdown = albumInfo.getAlbumInfo().getStartCountdown();
         endCountdown = albumInfo.getAlbumInfo().getEndCountdown();
-        if(albumInfo.getAlbumInfo().getType()==AlbumPriceType.INVITE.value){
+        if(albumInfo.getAlbumInfo().getType()==Constant.SpecailType.INVITE.value){
             // For invite albums the label is built twice, here and for the span end. This is
             // harmless because the invite branch only builds a string. The time-limited branch
             // must go through buildPriceLabel just once, because it schedules the timer.
@@ -443,17 +442,17 @@ public class SpecialExtActivitybak extends BaseActivity implements View.OnClickL
 
         // Order matters. This sets the buy bar visible by type, then the next check hides it again
         // for bought or free albums, overriding this step.
-        if (albumInfo.getAlbumInfo().getType() == AlbumPriceType.TIME_FEEL.value) {
+        if (albumInfo.getAlbumInfo().getType() == Constant.SpecailType.TIME_FEEL.value) {
             submitText.setText("限免收听");
             bugLayout.setVisibility(View.VISIBLE);
-        }else if (albumInfo.getAlbumInfo().getType() == AlbumPriceType.INVITE.value) {
+        }else if (albumInfo.getAlbumInfo().getType() == Constant.SpecailType.INVITE.value) {
             submitText.setText("立即邀请");
             bugLayout.setVisibility(View.VISIBLE);
-        } else if (albumInfo.getAlbumInfo().getType() == AlbumPriceType.PAY.value) {
+        } else if (albumInfo.getAlbumInfo().getType() == Constant.SpecailType.PAY.value) {
             submitText.setText("立即购买");
             bugLayout.setVisibility(View.VISIBLE);
         }
-        if(albumInfo.getAlbumInfo().getIsBuy() == 1||albumInfo.getAlbumInfo().getType()==AlbumPriceType.FEEL.value){
+        if(albumInfo.getAlbumInfo().getIsBuy() == 1||albumInfo.getAlbumInfo().getType()==Constant.SpecailType.FEEL.value){
             bugLayout.setVisibility(View.GONE);
             viewPager.setCurrentItem(0);
         }
@@ -474,7 +473,7 @@ public class SpecialExtActivitybak extends BaseActivity implements View.OnClickL
         }
         ImageLoader.loadImage(backgroundImage,uri,640,388);
         Bundle bundle = new Bundle();
-        bundle.putSerializable(ExtraKey.SPECIAL.value, albumInfo.getAlbumInfo());
+        bundle.putSerializable(Constant.KeyStatus.SPECIAL.value, albumInfo.getAlbumInfo());
         ((SpecialListenFragment)fragments.get(0)).setData(albumInfo.getStoryList(),albumInfo.getAlbumInfo().getType(),startCountdown,albumInfo.getStoryListInfo(),specialId,cover,albumTitle);
         if(fragments.size()>1)
             ((SpecialIntroFragment)fragments.get(1)).setData(bundle);
@@ -571,7 +570,7 @@ public class SpecialExtActivitybak extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.specialBugSubmitTv:
-                if(albumInfo.getAlbumInfo().getType()==AlbumPriceType.TIME_FEEL.value){
+                if(albumInfo.getAlbumInfo().getType()==Constant.SpecailType.TIME_FEEL.value){
                     // Time-limited albums can be played only after startCountdown reaches 0 and
                     // while endCountdown is still above 0.
                     if (startCountdown > 0) {
@@ -584,7 +583,7 @@ public class SpecialExtActivitybak extends BaseActivity implements View.OnClickL
                         viewPager.setCurrentItem(0);
                             ((SpecialListenFragment) fragments.get(0)).startListen();
                     }
-                } else if (albumInfo.getAlbumInfo().getType() == AlbumPriceType.INVITE.value) {
+                } else if (albumInfo.getAlbumInfo().getType() == Constant.SpecailType.INVITE.value) {
                     // Inviting and buying require login. Without it the login screen opens
                     // instead.
                     if (AnimUtil.isLogin()) {
@@ -593,7 +592,7 @@ public class SpecialExtActivitybak extends BaseActivity implements View.OnClickL
                     } else {
                         LoginActivity.start(this);
                     }
-                } else if (albumInfo.getAlbumInfo().getType() == AlbumPriceType.PAY.value) {
+                } else if (albumInfo.getAlbumInfo().getType() == Constant.SpecailType.PAY.value) {
                     if (AnimUtil.isLogin()) {
                         HashMap<String,String> map=new HashMap<>();
                         map.put("AlbumId",specialId);
@@ -712,7 +711,7 @@ public class SpecialExtActivitybak extends BaseActivity implements View.OnClickL
         shareLayout0.setOnClickListener(this);
         shareLayout1.setOnClickListener(this);
 
-        specialId = getIntent().getStringExtra(ExtraKey.SPECIAL_ID.value);
+        specialId = getIntent().getStringExtra(Constant.KeyStatus.SPECIAL_ID.value);
 
         // Tracks the collapse state to restyle the toolbar and to show topFreeImage only while
         // fully expanded. The offset is saved for showAlbumInfo.
@@ -851,7 +850,7 @@ public class SpecialExtActivitybak extends BaseActivity implements View.OnClickL
         // SPECIAL_ID. setIntent runs first so getIntent returns the new intent.
         if(intent==null||intent.getExtras()==null)
             return;
-        specialId = getIntent().getStringExtra(ExtraKey.SPECIAL_ID.value);
+        specialId = getIntent().getStringExtra(Constant.KeyStatus.SPECIAL_ID.value);
         loadingManager.showLoading();
         presenter.loadAlbumInfo(specialId);
     }

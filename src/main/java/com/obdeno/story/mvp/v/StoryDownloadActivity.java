@@ -24,16 +24,15 @@ import com.obdeno.common.util.StringUtil;
 import com.obdeno.common.providers.DownloadManagerHelper;
 import com.obdeno.common.providers.DownloadQuery;
 import com.obdeno.common.providers.downloads.DownloadProvidersService;
-import com.obdeno.media.core.audio.PlayMode;
-import com.obdeno.story.DownloadAction;
+import com.obdeno.audio.player.PlayMode;
+import com.jalmerio.qbstory.base.model.Constant;
 import com.obdeno.story.DownloadPrefs;
 import com.obdeno.story.LoginHelper;
 import com.obdeno.story.Navigator;
-import com.obdeno.story.PermissionType;
 import com.obdeno.story.StoryApp;
 import com.obdeno.story.StoryDownloadService;
 import com.obdeno.story.StoryPlayer;
-import com.obdeno.story.ToastUtil;
+import com.obdeno.common.util.ToastUtil;
 import com.obdeno.story.event.DownloadEvent;
 import com.obdeno.story.event.DownloadPathEvent;
 import com.obdeno.story.db.MyDownloadDBHelper;
@@ -46,8 +45,8 @@ import com.obdeno.story.mvp.v.base.PermissionCallback;
 import com.jalmerio.story.R;
 
 import de.greenrobot.event.EventBus;
-import jf.popup.view.PopupBuilder;
-import jf.popup.view.PopupItemListener;
+import com.obdeno.common.popup.view.PopupBuilder;
+import com.obdeno.common.popup.view.PopupItemListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -184,7 +183,7 @@ private void loadDownloads(DownloadStoryData storyList) {
         registerReceiver(downloadReceiver, filter);
         // Schedules the first reload about 100 ms after setup.
         startRefreshThread();
-        NetworkChecker.checkNetwork(this, DownloadAction.DOWNLOAD.value, false, new NetworkCallback() {
+        NetworkChecker.checkNetwork(this, Constant.NetNotifyTitle.DOWNLOAD.value, false, new NetworkCallback() {
             @Override
             public void onAllowed() {
             }
@@ -199,14 +198,14 @@ private void loadDownloads(DownloadStoryData storyList) {
         });
         // Storage permission is requested only when files from older local storage exist.
         if (dbHelper.hasOldLocalFiles()) {
-            requestPermission(StoryDownloadActivity.this, PermissionType.EXTRA_STORY.value, "", 100, new PermissionCallback() {
+            requestPermission(StoryDownloadActivity.this, Constant.PERMISSONURL.EXTRA_STORY.value, "", 100, new PermissionCallback() {
                 @Override
                 public void onGranted() {
                 }
 
                 @Override
                 public void onDenied() {
-                    Toast.makeText(StoryDownloadActivity.this, PermissionType.EXTRA_STORY.errorMsg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(StoryDownloadActivity.this, Constant.PERMISSONURL.EXTRA_STORY.errorMsg, Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -274,18 +273,18 @@ private void loadDownloads(DownloadStoryData storyList) {
         adapter3.setItemListener(new DownloadItemListener() {
             @Override
             public void onHeaderClick(final BaseQuickAdapter adapter, View v, int position) {
-                LoginHelper.animateView(StoryDownloadActivity.this, v, false, 300);
+                LoginHelper.preventDoubleClick(StoryDownloadActivity.this, v, false, 300);
                 loadDownloads(null);
             }
 
             @Override
             public void onToggleAllClick(final BaseQuickAdapter adapter, View v, int position) {
-                LoginHelper.animateView(StoryDownloadActivity.this, v, false, 300);
+                LoginHelper.preventDoubleClick(StoryDownloadActivity.this, v, false, 300);
                 // The toggle chooses between start-all and pause-all by whether any item is
                 // currently downloading.
                 if (dbHelper.isNoneDownloading()) {
                     Logger.debug("hhh---,全部开始--可以立即下载");
-                    NetworkChecker.checkNetwork(StoryDownloadActivity.this, DownloadAction.DOWNLOAD.value, true, new NetworkCallback() {
+                    NetworkChecker.checkNetwork(StoryDownloadActivity.this, Constant.NetNotifyTitle.DOWNLOAD.value, true, new NetworkCallback() {
                         @Override
                         public void onAllowed() {
                             // The service is matched by this class name string, so it must stay
@@ -423,7 +422,7 @@ private void loadDownloads(DownloadStoryData storyList) {
 
             @Override
             public void onItemClick(final BaseQuickAdapter adapter, View v, final int position) {
-                LoginHelper.animateView(StoryDownloadActivity.this, v, false, 300);
+                LoginHelper.preventDoubleClick(StoryDownloadActivity.this, v, false, 300);
                 // A negative position would make storyList.get throw, so the click is dropped.
                 if (position < 0) {
                     Logger.debug("hhh---,点击位置小于零了,防止越界异常崩溃,该次点击无效");
@@ -452,7 +451,7 @@ private void loadDownloads(DownloadStoryData storyList) {
                         StoryDownloadActivity.this.adapter.notifyItemChanged(0);
                         break;
                     case "error":
-                        NetworkChecker.checkNetwork(StoryDownloadActivity.this, DownloadAction.DOWNLOAD.value, true, new NetworkCallback() {
+                        NetworkChecker.checkNetwork(StoryDownloadActivity.this, Constant.NetNotifyTitle.DOWNLOAD.value, true, new NetworkCallback() {
                             @Override
                             public void onAllowed() {
                                 // 检查下载状态
@@ -503,7 +502,7 @@ private void loadDownloads(DownloadStoryData storyList) {
                         reload();
                         break;
                     case "pause":
-                        NetworkChecker.checkNetwork(StoryDownloadActivity.this, DownloadAction.DOWNLOAD.value, true, new NetworkCallback() {
+                        NetworkChecker.checkNetwork(StoryDownloadActivity.this, Constant.NetNotifyTitle.DOWNLOAD.value, true, new NetworkCallback() {
                             @Override
                             public void onAllowed() {
                                 downloadQuery.setFilterById(downloadId);
@@ -560,7 +559,7 @@ private void loadDownloads(DownloadStoryData storyList) {
                         // An unreadable file triggers the storage permission request, and playback
                         // starts only if it is granted.
                         if (!file.canRead()) {
-                            requestPermission(StoryDownloadActivity.this, PermissionType.EXTRA_STORY.value, "", 100, new PermissionCallback() {
+                            requestPermission(StoryDownloadActivity.this, Constant.PERMISSONURL.EXTRA_STORY.value, "", 100, new PermissionCallback() {
                                 @Override
                                 public void onGranted() {
                                     // Story id and version must be numeric strings for
@@ -570,7 +569,7 @@ private void loadDownloads(DownloadStoryData storyList) {
 
                                 @Override
                                 public void onDenied() {
-                                    Toast.makeText(StoryDownloadActivity.this, PermissionType.EXTRA_STORY.errorMsg, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(StoryDownloadActivity.this, Constant.PERMISSONURL.EXTRA_STORY.errorMsg, Toast.LENGTH_SHORT).show();
                                 }
                             });
                         } else {

@@ -43,14 +43,14 @@ import com.obdeno.common.util.ShareContent;
 import com.obdeno.common.util.ShareDialog;
 import com.obdeno.common.util.StringUtil;
 import com.obdeno.common.util.TimeFormat;
-import com.obdeno.media.core.audio.PlayMode;
+import com.obdeno.audio.player.PlayMode;
 import com.obdeno.story.AppState;
-import com.obdeno.story.DownloadAction;
+import com.jalmerio.qbstory.base.model.Constant;
 import com.obdeno.story.DownloadPrefs;
 import com.obdeno.story.LoginHelper;
 import com.obdeno.story.StoryDownloader;
 import com.obdeno.story.StoryPlayer;
-import com.obdeno.story.ToastUtil;
+import com.obdeno.common.util.ToastUtil;
 import com.obdeno.story.event.DownloadPathEvent;
 import com.obdeno.story.event.PlayActivityEvent;
 import com.obdeno.story.event.RefreshEvent;
@@ -70,7 +70,7 @@ import com.obdeno.story.mvp.v.fragment.StoryPlayFragment_;
 import com.obdeno.story.mvp.v.fragment.StoryPlayListener;
 import com.obdeno.story.view.DialogUtil;
 import com.obdeno.story.view.DialogUtil.QbbDialog;
-import com.obdeno.story.view.MarqueeText;
+import com.jalmerio.qbstory.view.widget.MarqueeText;
 import com.obdeno.story.view.MySeekBar;
 import com.obdeno.story.view.OnListPopupItemClickListenerImp;
 import com.obdeno.story.view.StoryPlayListPopup;
@@ -240,7 +240,7 @@ public class StoryPlayActivity extends BaseActivity {
                     Bitmap bgu = bitmap;
                     // blur the background, falling back to the original bitmap
                     try {
-                        bgu = com.b.a.a.a(bitmap,35);
+                        bgu = com.blur.core.BlurUtil.blur(bitmap,35);
                     } catch (Exception e) {
                         e.printStackTrace();
                         bgu = bitmap;
@@ -563,7 +563,7 @@ public class StoryPlayActivity extends BaseActivity {
                 hideTip();
                 // Blocks repeat taps for 500 ms. autoRefresh is set so the next story reloads its
                 // version list.
-                LoginHelper.disableClick(StoryPlayActivity.this, replayButton, false, 500);
+                LoginHelper.preventDoubleClick(StoryPlayActivity.this, replayButton, false, 500);
                 autoRefresh = true;
                 StoryPlayer.stop(StoryPlayActivity.this);
                 StoryPlayer.playNext(StoryPlayActivity.this, currentStory.getStoryId());
@@ -574,7 +574,7 @@ public class StoryPlayActivity extends BaseActivity {
             public void onClick(View v) {
                 hideTip();
                 // Blocks repeat taps for 500 ms, with the same autoRefresh rule as replay.
-                LoginHelper.disableClick(StoryPlayActivity.this, prevButton, false, 500);
+                LoginHelper.preventDoubleClick(StoryPlayActivity.this, prevButton, false, 500);
                 autoRefresh = true;
                 StoryPlayer.stop(StoryPlayActivity.this);
                 StoryPlayer.playPrevious(StoryPlayActivity.this, currentStory.getStoryId());
@@ -709,7 +709,7 @@ public class StoryPlayActivity extends BaseActivity {
                         } else {
                             // Download starts only after the network check succeeds. A failed
                             // check is silently ignored.
-                            NetworkChecker.check(StoryPlayActivity.this, DownloadAction.DOWNLOAD.value, true, new NetworkCallback() {
+                            NetworkChecker.check(StoryPlayActivity.this, Constant.NetNotifyTitle.DOWNLOAD.value, true, new NetworkCallback() {
                                 @Override
                                 public void onSuccess() {
                                     showDownloadTip("正在下载故事");
@@ -793,7 +793,7 @@ public class StoryPlayActivity extends BaseActivity {
         if (currentStory == null || currentStory.getStory() == null) {
             Bitmap bitmap1;
             try {
-                bitmap1 = com.b.a.a.a(BitmapFactory.decodeResource(getResources(), R.mipmap.background02), 35);
+                bitmap1 = com.blur.core.BlurUtil.blur(BitmapFactory.decodeResource(getResources(), R.mipmap.background02), 35);
             } catch (Exception e) {
                 e.printStackTrace();
                 bitmap1 = BitmapFactory.decodeResource(getResources(),R.mipmap.background02);

@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obdeno.story.view.MarqueeText;
+import com.jalmerio.qbstory.view.widget.MarqueeText;
 import com.obdeno.story.view.MySeekBar;
 import com.jalmerio.story.R;
 

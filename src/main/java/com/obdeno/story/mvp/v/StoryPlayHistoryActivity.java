@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obdeno.common.util.StringUtil;
-import com.obdeno.media.core.audio.PlayMode;
+import com.obdeno.audio.player.PlayMode;
 import com.obdeno.story.StoryPlayer;
 import com.obdeno.story.event.DataRefreshEvent;
 import com.obdeno.story.db.StoryPlayDBHelper;
@@ -20,8 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
-import jf.popup.view.PopupBuilder;
-import jf.popup.view.PopupItemListener;
+import com.obdeno.common.popup.view.PopupBuilder;
+import com.obdeno.common.popup.view.PopupItemListener;
 
 /**
  * Recent-play list read from the local database. The whole history loads at once, with no pull

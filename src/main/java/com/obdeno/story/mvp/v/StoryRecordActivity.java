@@ -27,20 +27,20 @@ import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
 import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
-import com.obdeno.common.utils.FileUtil;
-import com.obdeno.common.utils.Logger;
-import com.obdeno.common.utils.MemoryUtil;
-import com.obdeno.common.utils.StringUtil;
-import com.obdeno.common.utils.TimeFormat;
-import com.obdeno.media.core.audio.AudioPlayer;
+import com.obdeno.common.util.FileUtil;
+import com.obdeno.common.util.Logger;
+import com.obdeno.common.util.MemoryUtil;
+import com.obdeno.common.util.StringUtil;
+import com.obdeno.common.util.TimeFormat;
+import com.obdeno.audio.player.AudioPlayer;
 import com.obdeno.media.core.audio.recorder.Mp3Recorder;
 import com.obdeno.media.core.audio.recorder.RecordErrorListener;
 import com.obdeno.story.LoginHelper;
 import com.obdeno.story.PhoneReceiver;
 import com.obdeno.story.PhoneStateObserver;
-import com.obdeno.story.PermissionType;
+import com.jalmerio.qbstory.base.model.Constant;
 import com.obdeno.story.StoryPlayer;
-import com.obdeno.story.ToastUtil;
+import com.obdeno.common.util.ToastUtil;
 import com.jalmerio.qbstory.model.eventbus.FinishRecordEvent;
 import com.obdeno.story.event.SelectBackMusicEvent;
 import com.obdeno.story.mvp.m.StoryAudioInfo;
@@ -48,7 +48,7 @@ import com.obdeno.story.mvp.m.UserSession;
 import com.obdeno.story.mvp.v.base.BaseActivity;
 import com.obdeno.story.mvp.v.base.PermissionCallback;
 import com.obdeno.story.view.DialogUtil;
-import com.obdeno.story.view.MarqueeText;
+import com.jalmerio.qbstory.view.widget.MarqueeText;
 import com.obdeno.story.view.SlideRecordBottomPopup;
 import com.obdeno.story.view.story.StoryContentView;
 import com.jalmerio.story.R;
@@ -453,7 +453,7 @@ public class StoryRecordActivity extends BaseActivity{
 
     private void checkRecordPermission() {
         Logger.debug("storyRecord checkRecordPermission");
-        requestPermission(this, PermissionType.RECORD.value, "", 100, new PermissionCallback() {
+        requestPermission(this, Constant.PERMISSONURL.RECORD.value, "", 100, new PermissionCallback() {
             @Override
             public void onGranted() {
                 long freeSize = MemoryUtil.getAvailableSize();
@@ -476,7 +476,7 @@ public class StoryRecordActivity extends BaseActivity{
 
             @Override
             public void onDenied() {
-                ToastUtil.show(PermissionType.RECORD.errorMsg);
+                ToastUtil.show(Constant.PERMISSONURL.RECORD.errorMsg);
             }
         });
     }
@@ -586,8 +586,8 @@ public class StoryRecordActivity extends BaseActivity{
         Logger.debug("storyRecord initMp3Record");
         // Each recorder gets a new file path, so recordPath always names the file of the current
         // take.
-        recordPath = LoginHelper.createRecordPath();
-        mp3Recorder = new Mp3Recorder(LoginHelper.getRecordFile(recordPath));
+        recordPath = com.jalmerio.qbstory.model.util.AppUtil.createMp3Path();
+        mp3Recorder = new Mp3Recorder(com.jalmerio.qbstory.model.util.AppUtil.createMp3File(recordPath));
         mp3Recorder.setOnErrorListener(new RecordErrorListener() {
 
             @Override

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obdeno.story.view.MarqueeText;
+import com.jalmerio.qbstory.view.widget.MarqueeText;
 import com.obdeno.story.view.story.StoryContentView;
 import com.jalmerio.story.R;
 

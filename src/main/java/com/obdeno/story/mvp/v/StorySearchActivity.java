@@ -185,7 +185,7 @@ public class StorySearchActivity extends BaseActivity implements SearchView.OnQu
      * searchView搜索的回调
      */
     @Override
-    public boolean a(String query) {
+    public boolean onQueryTextSubmit(String query) {
         // Runs the search on the results tab and resets the button to cancel. Returning false
         // leaves SearchView's default submit handling in place.
         Logger.log("onQueryTextSubmit ---query=" + query);
@@ -197,7 +197,7 @@ public class StorySearchActivity extends BaseActivity implements SearchView.OnQu
     }
 
     @Override
-    public boolean b(String newText) {
+    public boolean onQueryTextChange(String newText) {
         updateActionText(newText);
         // Clearing the text returns to history; other text only changes the button.
         if (TextUtils.isEmpty(newText)) {

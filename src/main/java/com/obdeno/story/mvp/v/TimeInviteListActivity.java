@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.obdeno.common.util.CollectionUtils;
-import com.obdeno.common.views.DividerDecoration;
+import com.obdeno.common.views.divider.DividerDecoration;
 import com.obdeno.story.AppConstants2;
 import com.obdeno.story.WebSchemeRedirect;
 import com.obdeno.story.mvp.m.AlbumItem;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.obdeno.common.frescolib.FrescoPlusView;
 import com.obdeno.common.util.DensityUtil;
-import com.obdeno.story.AlbumPriceType;
+import com.jalmerio.qbstory.base.model.Constant;
 import com.jalmerio.story.R;
 
 /**
@@ -71,13 +71,13 @@ public class LayoutAlbumVh extends LinearLayout {
         layoutAlbumStoryNumTv.setText(storyNum);
         // Only these four price types set a corner badge. Any other value leaves the image that
         // was there before, which in a reused view is the previous item's badge.
-        if(priceType == AlbumPriceType.FEEL.value) {
+        if(priceType == Constant.SpecailType.FEEL.value) {
             layoutAlbumPriceIv.setImageResource(R.mipmap.ic_corner_free);
-        }else if(priceType == AlbumPriceType.PAY.value){
+        }else if(priceType == Constant.SpecailType.PAY.value){
             layoutAlbumPriceIv.setImageResource(R.mipmap.ic_corner_paid);
-        }else if(priceType == AlbumPriceType.INVITE.value){
+        }else if(priceType == Constant.SpecailType.INVITE.value){
             layoutAlbumPriceIv.setImageResource(R.mipmap.ic_corner_invited);
-        }else if (priceType == AlbumPriceType.TIME_FEEL.value) {
+        }else if (priceType == Constant.SpecailType.TIME_FEEL.value) {
             layoutAlbumPriceIv.setImageResource(R.mipmap.ic_corner_limited);
         }
     }

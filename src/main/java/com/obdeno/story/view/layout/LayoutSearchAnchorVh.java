@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.obdeno.common.frescolib.FrescoPlusView;
 import com.obdeno.common.util.ListUtil;
 import com.obdeno.story.AnimUtil;
-import com.obdeno.story.AnchorType;
+import com.jalmerio.qbstory.base.model.Constant;
 import com.obdeno.story.mvp.m.UserAccount;
 import com.obdeno.story.mvp.m.apimodel.pojo.AnchorInfo;
 import com.obdeno.story.mvp.m.AnchorItem;
@@ -71,10 +71,10 @@ public class LayoutSearchAnchorVh extends LinearLayout {
         vhAnchorCoverFPV.showImage(mAnchorInfo.getAvatarUrl(), R.mipmap.default_avatar, true);
         // The badge shows only for the official or recommended types. Any other type hides it, so
         // a reused row drops an earlier badge.
-        if(mAnchorInfo.getType() == AnchorType.Official.value){
+        if(mAnchorInfo.getType() == Constant.AnchorType.Official.value){
             vhAnchorPromptIv.setImageResource(R.mipmap.zhubo_guanfang3x);
             vhAnchorPromptIv.setVisibility(VISIBLE);
-        }else if(mAnchorInfo.getType() == AnchorType.Recommend.value){
+        }else if(mAnchorInfo.getType() == Constant.AnchorType.Recommend.value){
             vhAnchorPromptIv.setImageResource(R.mipmap.zhubo_tuijian3x);
             vhAnchorPromptIv.setVisibility(VISIBLE);
         }else {

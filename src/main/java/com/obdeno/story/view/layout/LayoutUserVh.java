@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obdeno.common.frescolib.FrescoPlusView;
-import com.obdeno.story.AnchorType;
+import com.jalmerio.qbstory.base.model.Constant;
 import com.obdeno.story.mvp.m.UserAccount;
 import com.jalmerio.story.R;
 
@@ -65,10 +65,10 @@ public class LayoutUserVh extends LinearLayout {
         vhAnchorCoverFPV.showImage(avatarUrl, R.mipmap.default_avatar, true);
         // Only the official and recommended types show a badge. Every other type hides it,
         // clearing any badge left from earlier data.
-        if(type == AnchorType.Official.value){
+        if(type == Constant.AnchorType.Official.value){
             vhAnchorPromptIv.setImageResource(R.mipmap.zhubo_guanfang3x);
             vhAnchorPromptIv.setVisibility(VISIBLE);
-        }else if(type == AnchorType.Recommend.value){
+        }else if(type == Constant.AnchorType.Recommend.value){
             vhAnchorPromptIv.setImageResource(R.mipmap.zhubo_tuijian3x);
             vhAnchorPromptIv.setVisibility(VISIBLE);
         }else {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.obdeno.common.util.NetworkUtils;
 import com.obdeno.common.util.StringUtil;
-import com.obdeno.frescolib.FrescoPlusView;
+import com.obdeno.common.frescolib.FrescoPlusView;
 import com.obdeno.story.LoginHelper;
 import com.obdeno.story.ScreenConfig;
 import com.obdeno.story.mvp.m.UserSession;
@@ -282,7 +282,7 @@ public class StoryContentView extends RelativeLayout {
         // The switch appears only when type is below 2, the user is logged in and the network is
         // connected. Types 0 and 1 also set and store the selection, and a negative type shows the
         // switch without changing it.
-        if (type < 2&&LoginHelper.isLoggedIn()&&NetworkUtils.isConnected(getContext())) {
+        if (type < 2&&LoginHelper.isLogin()&&NetworkUtils.isConnected(getContext())) {
             llSwith.setVisibility(VISIBLE);
             if (type == 0)
                 {updateStorySwitch(false);UserSession.setSelfStorySelected(false);}

@@ -17,7 +17,7 @@ import com.syvazo.pulltorefresh.OnPullListener;
 import com.syvazo.pulltorefresh.PullToRefreshLayout;
 import com.syvazo.pulltorefresh.WrapRecyclerView;
 import com.obdeno.common.util.StringUtil;
-import com.obdeno.frescolib.FrescoPlusView;
+import com.obdeno.common.frescolib.FrescoPlusView;
 import com.obdeno.story.LoginHelper;
 import com.obdeno.story.mvp.m.apimodel.bean.GetVersionListReturn;
 import com.jalmerio.story.R;
@@ -168,7 +168,7 @@ public class StoryVersionListView extends LinearLayout {
 
             // The own-version tag also requires a logged-in user. isOfficial values 1 and 2 select
             // different tags.
-            if (item.getIsMyVersion() == 1&&LoginHelper.isLoggedIn()) {
+            if (item.getIsMyVersion() == 1&&LoginHelper.isLogin()) {
                 helper.setVisible(R.id.tvZiTag, true);
                 helper.setBackgroundRes(R.id.tvZiTag, R.drawable.story_tag_bg);
             }

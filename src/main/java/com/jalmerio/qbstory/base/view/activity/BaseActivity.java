@@ -26,7 +26,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.obdeno.common.log.LogUtils;
-import com.obdeno.common.net.ApiCallback;
+import com.obdeno.common.http.ApiCallback;
 import com.obdeno.common.util.LogUtil;
 import com.obdeno.common.util.ScreenshotMonitor;
 import com.obdeno.common.util.ToastUtil;
@@ -50,7 +50,7 @@ import com.jalmerio.qbstory.view.activity.MainActivity;
 import com.jalmerio.qbstory.view.activity.PhotoPickerActivity;
 import com.jalmerio.qbstory.view.activity.login.LoginActivity;
 import com.jalmerio.qbstory.view.widget.PlayerHorizontalExpandMenu;
-import com.jalmerio.qbstory.view.widget.CustomDialog;
+import com.jalmerio.qbstory.view.widget.DialogFactory.CustomDialog;
 import com.jalmerio.qbstory.view.widget.DialogFactory;
 import com.jalmerio.qbstory.view.widget.statelayout.StateLayoutManager;
 import com.jalmerio.qbstory.view.widget.statelayout.StateViewProvider;

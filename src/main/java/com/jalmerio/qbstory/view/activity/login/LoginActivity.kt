@@ -153,8 +153,8 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun loginWithHuawei(silentLogin: Boolean) {
-        HMSAgent.a.a(silentLogin, object : com.huawei.android.hms.agent.hwid.a.a {
-            override fun a(rst: Int, result: SignInHuaweiId?) {
+        HMSAgent.Hwid.signIn(silentLogin, object : com.huawei.android.hms.agent.hwid.handler.SignInHandler {
+            override fun onResult(rst: Int, result: SignInHuaweiId?) {
                 // Success needs both rst == 0 and a non-null result. Anything else only logs and
                 // drops the loading dialog.
                 if (rst == 0 && result != null) {

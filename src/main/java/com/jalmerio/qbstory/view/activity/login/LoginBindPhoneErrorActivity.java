@@ -359,7 +359,7 @@ public final class LoginBindPhoneErrorActivity extends BaseActivity implements V
                 // Confirming here cancels the login and logs out. Unlike tv_next, it does not open
                 // LoginActivity afterwards.
                 final DialogFactory.CustomDialog dialog = DialogFactory.INSTANCE.createConfirmWithTitleDialog((Context) LoginBindPhoneErrorActivity.this, "取消", "点击确认将回到未登录状态", "确认", "取消");
-                dialog.setConfirmListener(new View.OnClickListener() {
+                dialog.setConfirmOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View confirmView) {
                         dialog.dismiss();
@@ -368,7 +368,7 @@ public final class LoginBindPhoneErrorActivity extends BaseActivity implements V
                         LoginBindPhoneErrorActivity.this.finish();
                     }
                 });
-                dialog.setCancelListener(new LogoutDialogDismissListener(dialog));
+                dialog.setCancelOnClickListener(new LogoutDialogDismissListener(dialog));
                 dialog.show();
             }
         });

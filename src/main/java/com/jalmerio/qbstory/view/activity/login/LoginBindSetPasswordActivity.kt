@@ -10,7 +10,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.obdeno.common.g.ApiCallback
+import com.obdeno.common.http.ApiCallback
 import com.obdeno.common.util.IntentUtils
 import com.obdeno.common.util.StringUtil
 import com.obdeno.common.util.ToastUtil

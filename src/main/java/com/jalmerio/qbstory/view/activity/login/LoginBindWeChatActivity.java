@@ -160,7 +160,7 @@ public final class LoginBindWeChatActivity extends BaseActivity implements WeCha
         DialogFactory instance = DialogFactory.INSTANCE;
         Context context = this;
         final CustomDialog createConfirmWithTitleDialog = instance.createConfirmWithTitleDialog(context, "取消", "点击确认将回到未登录状态", "确认", "取消");
-        createConfirmWithTitleDialog.setConfirmListener(new View.OnClickListener() {
+        createConfirmWithTitleDialog.setConfirmOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 createConfirmWithTitleDialog.dismiss();
@@ -169,7 +169,7 @@ public final class LoginBindWeChatActivity extends BaseActivity implements WeCha
                 LoginBindWeChatActivity.this.finish();
             }
         });
-        createConfirmWithTitleDialog.setCancelListener(new View.OnClickListener() {
+        createConfirmWithTitleDialog.setCancelOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 LoginBindWeChatActivity.this.dismissLoading();
@@ -194,7 +194,7 @@ public final class LoginBindWeChatActivity extends BaseActivity implements WeCha
             @Override
             public final void onClick(View view) {
                 final CustomDialog dialog = DialogFactory.INSTANCE.createConfirmWithTitleDialog((Context) LoginBindWeChatActivity.this, "取消", "点击确认将回到未登录状态", "确认", "取消");
-                dialog.setConfirmListener(new View.OnClickListener() {
+                dialog.setConfirmOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View confirmView) {
                         dialog.dismiss();
@@ -203,7 +203,7 @@ public final class LoginBindWeChatActivity extends BaseActivity implements WeCha
                         LoginBindWeChatActivity.this.finish();
                     }
                 });
-                dialog.setCancelListener(new View.OnClickListener() {
+                dialog.setCancelOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View cancelView) {
                         dialog.dismiss();

@@ -79,9 +79,9 @@ class LoginBindWeChatActivity : BaseActivity(), AccountView {
         setRightTitle("取消")
         rightTitleView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                val dialog = DialogFactory.createTitledConfirmDialog(this@LoginBindWeChatActivity,
+                val dialog = DialogFactory.createConfirmWithTitleDialog(this@LoginBindWeChatActivity,
                         "取消", "点击确认将回到未登录状态", "确认", "取消")
-                dialog.setPositiveClickListener(object : View.OnClickListener {
+                dialog.setConfirmOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
                         dialog.dismiss()
                         EventBus.getDefault().post(CancelLoginEvent())
@@ -89,7 +89,7 @@ class LoginBindWeChatActivity : BaseActivity(), AccountView {
                         finish()
                     }
                 })
-                dialog.setNegativeClickListener(object : View.OnClickListener {
+                dialog.setCancelOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
                         dialog.dismiss()
                     }
@@ -105,14 +105,14 @@ class LoginBindWeChatActivity : BaseActivity(), AccountView {
     // Back never finishes directly. It asks for confirmation, and confirming logs out, as the
     // cancel title does.
     override fun onBackPressed() {
-        val dialog = DialogFactory.createTitledConfirmDialog(this, "取消", "点击确认将回到未登录状态", "确认", "取消")
-        dialog.setPositiveClickListener(View.OnClickListener {
+        val dialog = DialogFactory.createConfirmWithTitleDialog(this, "取消", "点击确认将回到未登录状态", "确认", "取消")
+        dialog.setConfirmOnClickListener(View.OnClickListener {
             dialog.dismiss()
             EventBus.getDefault().post(CancelLoginEvent())
             logout()
             finish()
         })
-        dialog.setNegativeClickListener(View.OnClickListener {
+        dialog.setCancelOnClickListener(View.OnClickListener {
             // Declining also clears any loading dialog left from a pending WeChat request.
             dismissLoadingDialog()
             dialog.dismiss()

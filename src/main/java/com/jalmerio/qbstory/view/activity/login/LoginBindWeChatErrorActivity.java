@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obdeno.common.net.ApiCallback;
+import com.obdeno.common.http.ApiCallback;
 import com.obdeno.common.util.IntentUtils;
 import com.obdeno.common.util.ToastUtil;
 import com.jalmerio.qbstory.base.model.RedPointControlManager;

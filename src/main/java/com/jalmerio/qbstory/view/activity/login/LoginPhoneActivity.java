@@ -17,7 +17,7 @@ import com.jalmerio.qbstory.base.view.activity.BaseActivity;
 import com.jalmerio.qbstory.model.eventbus.CancelLoginEvent;
 import com.jalmerio.qbstory.presenter.LoginPresenter;
 import com.jalmerio.qbstory.view.activity.AppWebActivity;
-import com.jalmerio.qbstory.view.widget.DialogUtil;
+import com.obdeno.common.util.DialogUtils;
 import com.jalmerio.qbstory.view.widget.QbbValidatorEt;
 import com.jalmerio.story.R;
 
@@ -166,15 +166,15 @@ public final class LoginPhoneActivity extends BaseActivity implements View.OnCli
         // This a(this) call is paired with d(this) in onDestroy.
         de.greenrobot.event.EventBus.getDefault().register(this);
         setContentView(R.layout.activity_login_phone);
-        setTitleText("手机号登录");
+        setToolbarTitle("手机号登录");
         setLeftText("取消");
         getLeftView().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                final DialogUtil.ConfirmDialog dialog = DialogUtil.Companion.createConfirmDialog(
+                final DialogUtils.ConfirmDialog dialog = DialogUtils.createConfirmDialog(
                         LoginPhoneActivity.this, "取消", "点击确认将回到未登录状态", "确认", "取消");
                 // Confirm: leave the login flow
-                dialog.setConfirmListener(new View.OnClickListener() {
+                dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View confirmView) {
                         // Dismiss before finishing so the dialog window does not outlive the
@@ -184,7 +184,7 @@ public final class LoginPhoneActivity extends BaseActivity implements View.OnCli
                         LoginPhoneActivity.this.finish();
                     }
                 });
-                dialog.setCancelListener(new View.OnClickListener() {
+                dialog.getCancelButton().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View cancelView) {
                         dialog.dismiss();

@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
 import de.greenrobot.event.EventBus
-import com.obdeno.common.net.ApiCallback
+import com.obdeno.common.http.ApiCallback
 import com.obdeno.common.util.IntentUtils
 import com.obdeno.common.util.StringUtil
 import com.obdeno.common.util.ToastUtil

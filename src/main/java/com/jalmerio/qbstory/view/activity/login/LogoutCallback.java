@@ -1,6 +1,6 @@
 package com.jalmerio.qbstory.view.activity.login;
 
-import com.obdeno.common.network.ApiCallback;
+import com.obdeno.common.http.ApiCallback;
 
 import org.jetbrains.annotations.Nullable;
 

@@ -1,6 +1,6 @@
 package com.jalmerio.qbstory.view.activity.login
 
-import com.obdeno.common.net.ApiCallback
+import com.obdeno.common.http.ApiCallback
 
 /**
  * The logout response is not used; success only forwards to an empty handler.

@@ -2,7 +2,7 @@ package com.jalmerio.qbstory.view.widget.layout;
 
 import de.greenrobot.event.EventBus;
 
-import com.obdeno.common.api.ApiCallback;
+import com.obdeno.common.http.ApiCallback;
 import com.obdeno.common.util.ToastUtil;
 import com.jalmerio.qbstory.model.eventbus.AddAttentionEvent;
 

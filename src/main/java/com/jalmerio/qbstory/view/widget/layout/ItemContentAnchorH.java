@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.obdeno.common.net.ApiCallback;
+import com.obdeno.common.http.ApiCallback;
 import com.obdeno.common.util.ToastUtil;
 import com.jalmerio.qbstory.AppIds;
 import com.jalmerio.qbstory.model.api.ApiHelper;

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.facebook.drawee.view.SimpleDraweeView
-import com.obdeno.common.network.ApiCallback
+import com.obdeno.common.http.ApiCallback
 import com.obdeno.common.util.ToastUtil
 import com.jalmerio.qbstory.ResIds
 import com.jalmerio.qbstory.model.api.ApiHelper

@@ -105,7 +105,7 @@ public final class LayoutMainTop extends LinearLayout {
         Intrinsics.checkExpressionValueIsNotNull(animationView, "animationViewSign");
         // A repeat count of -1 loops the animation without end.
         animationView.setRepeatCount(-1);
-        ((LottieAnimationView) this._$_findCachedViewById(AppIds.ViewIds.animationViewSign)).a();
+        ((LottieAnimationView) this._$_findCachedViewById(AppIds.ViewIds.animationViewSign)).playAnimation();
 
         LottieAnimationView animationViewSign = (LottieAnimationView) this._$_findCachedViewById(AppIds.ViewIds.animationViewSign);
         if (animationViewSign == null) {

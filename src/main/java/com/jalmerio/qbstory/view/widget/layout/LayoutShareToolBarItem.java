@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jaeger.library.StatusBarUtil;
-import com.obdeno.common.log.LogUtil;
+import com.obdeno.common.util.LogUtil;
 import com.jalmerio.qbstory.ViewIds.Id;
 import com.jalmerio.qbstory.base.view.activity.BaseActivity;
 import com.jalmerio.qbstory.model.data.AlbumInfo;

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.obdeno.common.api.ApiCallback;
+import com.obdeno.common.http.ApiCallback;
 import com.jalmerio.qbstory.AppIds.ViewIds;
 import com.jalmerio.qbstory.base.model.UserInfoModel;
 import com.jalmerio.qbstory.model.api.ApiHelper;

@@ -27,7 +27,7 @@ import com.obdeno.story.StoryApp;
 import com.obdeno.story.StoryAudioService;
 import com.obdeno.story.StoryPlayListener;
 import com.obdeno.story.StoryPlayer;
-import com.obdeno.story.DownloadAction;
+import com.jalmerio.qbstory.base.model.Constant;
 import com.obdeno.story.DownloadPrefs;
 import com.obdeno.story.api.ApiCallback;
 import com.obdeno.story.net.http.HttpTask;
@@ -245,7 +245,7 @@ public abstract class BaseActivity extends GalleryBaseActivity implements HttpTa
      */
     private void showCloseConfirmDialog(StoryAudioInfo story) {
         DialogUtil.QbbDialog dialog = DialogUtil.createConfirmOnlyContentDialog(BaseActivity.this,
-                DownloadAction.PLAY.value, "确定关闭", "取消");
+                Constant.NetNotifyTitle.PLAY.value, "确定关闭", "取消");
         dialog.setOkClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

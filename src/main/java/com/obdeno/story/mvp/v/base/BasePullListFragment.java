@@ -13,7 +13,7 @@ import com.syvazo.pulltorefresh.OnPullListener;
 import com.syvazo.pulltorefresh.PullToRefreshLayout;
 import com.syvazo.pulltorefresh.RefreshMode;
 import com.syvazo.pulltorefresh.WrapRecyclerView;
-import com.obdeno.common.utils.Logger;
+import com.obdeno.common.util.Logger;
 import com.obdeno.story.view.retryview.LoadingAndRetryManager;
 import com.obdeno.story.view.retryview.OnLoadingAndRetryListener;
 import com.jalmerio.story.R;

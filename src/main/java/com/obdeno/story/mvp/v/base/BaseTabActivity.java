@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment;
 import android.view.View;
 
 import com.obdeno.common.widget.vp.NoScrollViewPager;
-import com.obdeno.story.ExtraKey;
+import com.jalmerio.qbstory.base.model.Constant;
 import com.obdeno.story.view.tabstripv.PagerSlidingTabStrip;
 import com.jalmerio.story.R;
 
@@ -36,7 +36,7 @@ public abstract class BaseTabActivity extends BaseActivity {
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
         viewPager = (NoScrollViewPager) findViewById(R.id.pager);
         // tabKey is null when the intent carries no such extra.
-        tabKey = getIntent().getStringExtra(ExtraKey.KEY.value);
+        tabKey = getIntent().getStringExtra(Constant.KeyStatus.KEY.value);
         initTabData();
         setupTabs(tabStrip);
         onTabsReady();

@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.syvazo.pulltorefresh.OnPullListener;
 import com.syvazo.pulltorefresh.PullToRefreshLayout;
 import com.syvazo.pulltorefresh.WrapRecyclerView;
-import com.obdeno.story.ToastUtil;
+import com.obdeno.common.util.ToastUtil;
 import com.jalmerio.story.R;
 
 /**

@@ -112,7 +112,7 @@ public class SampleListFragment extends BaseRefreshListFragment {
         }
 
         @Override
-        public void onDataLoaded(List<RadioListItem> list) {
+        public void onRadioList(List<RadioListItem> list) {
             // The total passed is this list's own size. The list arrives in one piece, and pull-up
             // loading is turned off in initView.
             showData(list,list.size(),true);

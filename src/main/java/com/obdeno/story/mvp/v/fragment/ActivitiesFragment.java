@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.obdeno.common.utils.CollectionUtils;
+import com.obdeno.common.util.CollectionUtils;
 import com.obdeno.common.views.divider.DividerBuilder;
 import com.obdeno.story.mvp.m.apimodel.bean.GetActionListReturn;
 import com.obdeno.story.mvp.presenter.ActivitiesPresenter;

@@ -14,7 +14,7 @@ import com.obdeno.common.util.ListUtil;
 import com.obdeno.common.views.decoration.DecorationAdapterCallback;
 import com.obdeno.common.views.decoration.DividerBuilder;
 import com.obdeno.common.views.decoration.DividerSizeCallback;
-import com.obdeno.story.ExtraKey;
+import com.jalmerio.qbstory.base.model.Constant;
 import com.obdeno.story.event.PlayAlbumEvent;
 import com.obdeno.story.mvp.m.AlbumListItem;
 import com.obdeno.story.mvp.m.apimodel.pojo.ResultListInfo;
@@ -85,7 +85,7 @@ public class AnchorAlbumFragment extends BaseRefreshListFragment implements List
     public static AnchorAlbumFragment newInstance(String anchor){
         AnchorAlbumFragment fragment = new AnchorAlbumFragment();
         Bundle bundle = new Bundle();
-        bundle.putString(ExtraKey.ANCHOR_ID.value,anchor);
+        bundle.putString(Constant.KeyStatus.ANCHOR_ID.value,anchor);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -109,7 +109,7 @@ public class AnchorAlbumFragment extends BaseRefreshListFragment implements List
 
         // Requires the fragment to have been built with newInstance; otherwise getArguments()
         // returns null here.
-        anchorId = getArguments().getString(ExtraKey.ANCHOR_ID.value);
+        anchorId = getArguments().getString(Constant.KeyStatus.ANCHOR_ID.value);
 
         presenter = new AlbumListPresenter(AnchorAlbumFragment.this);
 
@@ -186,7 +186,7 @@ public class AnchorAlbumFragment extends BaseRefreshListFragment implements List
     }
 
     @Override
-    public void onError(String code, String msg) {
+    public void showEmptyState(String code, String msg) {
         showError(code,msg);
     }
 
@@ -215,7 +215,6 @@ public class AnchorAlbumFragment extends BaseRefreshListFragment implements List
         return (AlbumAdapter) adapter;
     }
 
-    @Override
     public void onEmpty() {
 
     }
@@ -234,7 +233,7 @@ public class AnchorAlbumFragment extends BaseRefreshListFragment implements List
     }
 
     @Override
-    public void onNetError(String code, String msg) {
+    public void showRetryState(String code, String msg) {
         showError(code,msg);
     }
 }

@@ -13,8 +13,8 @@ import com.obdeno.common.util.ListUtil;
 import com.obdeno.common.views.divider.DecorationAdapterCallback;
 import com.obdeno.common.views.divider.DecorationItemCallback;
 import com.obdeno.common.views.divider.DividerBuilder;
-import com.obdeno.media.core.audio.PlayMode;
-import com.obdeno.story.ExtraKey;
+import com.obdeno.audio.player.PlayMode;
+import com.jalmerio.qbstory.base.model.Constant;
 import com.obdeno.story.PlayerController;
 import com.obdeno.story.mvp.presenter.AlbumListPresenter;
 import com.obdeno.audio.player.AudioInfo;
@@ -23,7 +23,7 @@ import com.obdeno.story.mvp.m.StoryItem;
 import com.obdeno.story.mvp.m.apimodel.pojo.ResultListInfo;
 import com.obdeno.story.mvp.m.apimodel.pojo.Story;
 import com.obdeno.story.mvp.m.apimodel.pojo.StoryState;
-import com.obdeno.story.mvp.v.IWillSpeakActivity;
+import com.jalmerio.qbstory.view.activity.IWillSpeakNewActivity;
 import com.obdeno.story.mvp.v.StoryPlayActivity_;
 import com.obdeno.story.mvp.v.adapter.AlbumAdapter;
 import com.obdeno.story.mvp.v.base.BaseRefreshListFragment;
@@ -169,7 +169,7 @@ public class AnchorStoryFragment extends BaseRefreshListFragment implements List
     public static AnchorStoryFragment newInstance(String anchorId) {
         AnchorStoryFragment fragment = new AnchorStoryFragment();
         Bundle bundle = new Bundle();
-        bundle.putString(ExtraKey.ANCHOR_ID.value, anchorId);
+        bundle.putString(Constant.KeyStatus.ANCHOR_ID.value, anchorId);
         // The anchor id travels in the arguments so initView can read it back under the same key.
         fragment.g(bundle);
         return fragment;
@@ -190,7 +190,7 @@ public class AnchorStoryFragment extends BaseRefreshListFragment implements List
         // Only pull-up paging loads more; pull-down refresh stays off.
         refreshLayout.setPullDownEnable(false);
         refreshLayout.setPullUpEnable(true);
-        anchorId = i().getString(ExtraKey.ANCHOR_ID.value);
+        anchorId = i().getString(Constant.KeyStatus.ANCHOR_ID.value);
         presenter = new AlbumListPresenter(this);
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         recyclerView.setBackgroundColor(l().getResources().getColor(R.color.white));
@@ -263,7 +263,7 @@ public class AnchorStoryFragment extends BaseRefreshListFragment implements List
     }
 
     @Override
-    public void showData(Object result) {
+    public void onDataLoaded(Object result) {
         ResultListInfo info = (ResultListInfo) result;
         total = info.getTotal();
         if (offset == 0) {
@@ -274,7 +274,7 @@ public class AnchorStoryFragment extends BaseRefreshListFragment implements List
     }
 
     @Override
-    public void onError(String code, String msg) {
+    public void showEmptyState(String code, String msg) {
         showError(code, msg);
     }
 
@@ -306,7 +306,6 @@ public class AnchorStoryFragment extends BaseRefreshListFragment implements List
         return (AlbumAdapter) adapter;
     }
 
-    @Override
     public void onLoadComplete() {
 
     }
@@ -318,15 +317,15 @@ public class AnchorStoryFragment extends BaseRefreshListFragment implements List
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // On the empty screen, this button opens IWillSpeakActivity rather than retrying
+                // On the empty screen, this button opens IWillSpeakNewActivity rather than retrying
                 // the load.
-                IWillSpeakActivity.Companion.start(l());
+                IWillSpeakNewActivity.launcher.start(l());
             }
         });
     }
 
     @Override
-    public void onNoData(String code, String msg) {
+    public void showRetryState(String code, String msg) {
         showError(code, msg);
     }
     private void registerReceiver2() {

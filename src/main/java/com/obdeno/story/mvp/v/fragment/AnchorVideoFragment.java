@@ -11,7 +11,7 @@ import com.obdeno.common.util.ListUtil;
 import com.obdeno.common.views.divider.DecorationAdapterCallback;
 import com.obdeno.common.views.divider.DecorationItemCallback;
 import com.obdeno.common.views.divider.DividerBuilder;
-import com.obdeno.story.ExtraKey;
+import com.jalmerio.qbstory.base.model.Constant;
 import com.obdeno.story.VideoDetailActivity;
 import com.obdeno.story.event.PlayAlbumEvent;
 import com.obdeno.story.mvp.presenter.AlbumListPresenter;
@@ -75,7 +75,7 @@ public class AnchorVideoFragment extends BaseRefreshListFragment implements List
     public static AnchorVideoFragment newInstance(String anchorId) {
         AnchorVideoFragment fragment = new AnchorVideoFragment();
         Bundle bundle = new Bundle();
-        bundle.putString(ExtraKey.ANCHOR_ID.value, anchorId);
+        bundle.putString(Constant.KeyStatus.ANCHOR_ID.value, anchorId);
         // The anchor id travels in the arguments so initView can read it back under the same key.
         fragment.g(bundle);
         return fragment;
@@ -96,7 +96,7 @@ public class AnchorVideoFragment extends BaseRefreshListFragment implements List
         // Only pull-up paging loads more; pull-down refresh stays off.
         refreshLayout.setPullDownEnable(false);
         refreshLayout.setPullUpEnable(true);
-        anchorId = i().getString(ExtraKey.ANCHOR_ID.value);
+        anchorId = i().getString(Constant.KeyStatus.ANCHOR_ID.value);
         presenter = new AlbumListPresenter(this);
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         recyclerView.setBackgroundColor(l().getResources().getColor(R.color.white));

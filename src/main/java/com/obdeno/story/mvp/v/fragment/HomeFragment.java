@@ -22,9 +22,7 @@ import com.obdeno.common.frescolib.FrescoPlusView;
 import com.obdeno.common.util.ActivityUtil;
 import com.obdeno.common.util.LogUtil;
 import com.obdeno.story.AnimUtil;
-import com.obdeno.story.ComListType;
-import com.obdeno.story.ContentType;
-import com.obdeno.story.HistoryType;
+import com.jalmerio.qbstory.base.model.Constant;
 import com.obdeno.story.PlayerController;
 import com.obdeno.story.callback.ApiCallBack;
 import com.obdeno.story.event.AccountChangedEvent;
@@ -150,17 +148,17 @@ public class HomeFragment extends BasePageFragment {
                     }
                     break;
                 case R.id.llDownload:
-                    MyDownloadActivity.start(k(), ContentType.VOICE);
+                    MyDownloadActivity.start(k(), Constant.MediaType.VOICE);
                     break;
                 case R.id.llFav:
                     if (!TextUtils.isEmpty(UserAccount.getToken())) {
-                        MyCollectActivity.start(k(), HistoryType.VOICE);
+                        MyCollectActivity.start(k(), Constant.MediaType.VOICE);
                     } else {
                         LoginActivity_.open(k());
                     }
                     break;
                 case R.id.llAttention:
-                    ComListActivity.start(l(), ComListType.FollowList.value, UserAccount.getUserId() + "");
+                    ComListActivity.start(l(), Constant.TabsConfigParams.FollowList.value, UserAccount.getUserId() + "");
                     break;
                 case R.id.llMystory:
                     if (!TextUtils.isEmpty(UserAccount.getToken())) {

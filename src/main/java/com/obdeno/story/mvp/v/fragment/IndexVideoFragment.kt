@@ -13,7 +13,7 @@ import com.obdeno.common.util.DensityUtil
 import com.obdeno.common.util.ListUtil
 import com.obdeno.common.util.LogUtil
 import com.obdeno.story.AnimUtil
-import com.obdeno.story.TabType
+import com.jalmerio.qbstory.base.model.Constant
 import com.obdeno.story.mvp.v.adapter.IndexVideoPagerAdapter
 import com.obdeno.story.mvp.v.base.BasePageFragment
 import com.obdeno.story.view.tabstripv.PagerSlidingTabStrip
@@ -150,7 +150,7 @@ class IndexVideoFragment : BasePageFragment() {
             MobclickAgent.onEvent(fragment.activity, "Catalog_Tab_Click", hashMap)
 
             // This lookup relies on tabTypes staying index-aligned with the pages.
-            if (TabType.CATE.value == fragment.tabTypes[position]) {
+            if (Constant.TabsConfigParams.CATE.value == fragment.tabTypes[position]) {
                 MobclickAgent.onEvent(fragment.activity, "Classify_Click")
             }
         }

@@ -5,8 +5,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
-import com.obdeno.common.utils.CollectionUtils;
-import com.obdeno.common.utils.DensityUtils;
+import com.obdeno.common.util.CollectionUtils;
+import com.obdeno.common.util.DensityUtils;
 import com.obdeno.story.AppConstants2;
 import com.obdeno.story.mvp.presenter.LoveRecordPresenter;
 import com.obdeno.story.mvp.m.StoryItem;

@@ -9,8 +9,8 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.syvazo.pulltorefresh.RefreshMode;
-import com.obdeno.common.utils.CollectionUtils;
-import com.obdeno.common.utils.Logger;
+import com.obdeno.common.util.CollectionUtils;
+import com.obdeno.common.util.Logger;
 import com.obdeno.story.WebSchemeRedirect;
 import com.obdeno.story.event.RefreshEvent2;
 import com.obdeno.story.mvp.presenter.IndexPresenter;
@@ -86,7 +86,7 @@ public  class MotherTingFragment extends BasePullListFragment implements IndexVi
             // The row at position is cast to CategoryItem, so this listener must only fire for
             // category title rows. The subtitle checked here is the one set on the recommend title
             // in bindIndexData; both must match.
-            @Override public void onItemClick(int position) {
+            @Override public void onCategoryClick(int position) {
                 CategoryItem item = (CategoryItem) adapter.getData().get(position);
                 IndexReturn.Category data = item.getCategory();
                 if (!TextUtils.isEmpty(data.getAnchorPoint())) MobclickAgent.onEvent(getContext(), data.getAnchorPoint());

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.obdeno.common.util.ListUtil;
 import com.obdeno.common.views.divider.DividerBuilder;
-import com.obdeno.story.ContentType;
+import com.jalmerio.qbstory.base.model.Constant;
 import com.obdeno.story.VideoDetailActivity;
 import com.obdeno.story.api.ApiCallback;
 import com.obdeno.story.api.request.param.StringParam;
@@ -33,8 +33,8 @@ import com.obdeno.story.mvp.v.listener.DownloadCountListener;
 import com.jalmerio.story.R;
 
 import de.greenrobot.event.EventBus;
-import jf.popup.view.MenuPopupWindow;
-import jf.popup.view.OnPopupItemClickListener;
+import com.obdeno.common.popup.view.MenuPopupWindow;
+import com.obdeno.common.popup.view.OnPopupItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,7 +127,7 @@ public class MyVideoCollectFragment extends BaseRefreshListFragment {
                         // pages never overwrite it. listener stays null only until onAttach has
                         // run.
                         if (listener != null)
-                            listener.onCountLoaded(ContentType.VIDEO, total);
+                            listener.onCountLoaded(Constant.MediaType.VIDEO, total);
                         List<MultiItemEntity> items = toVideoItems(resultInfo, true);
                         showData(items, total, true);
                     } else {

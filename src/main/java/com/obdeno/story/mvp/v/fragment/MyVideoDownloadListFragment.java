@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.obdeno.common.util.ListUtil;
 import com.obdeno.common.util.LogUtil;
 import com.obdeno.common.views.decoration.DividerBuilder;
-import com.obdeno.story.ContentType;
+import com.jalmerio.qbstory.base.model.Constant;
 import com.obdeno.story.VideoDetailActivity;
 import com.obdeno.story.db.MyDownloadDBHelper;
 import com.obdeno.story.event.DownloadChangedEvent;
@@ -27,8 +27,8 @@ import com.obdeno.story.mvp.v.listener.DownloadCountListener;
 import com.obdeno.story.view.DialogUtil;
 import com.jalmerio.story.R;
 import de.greenrobot.event.EventBus;
-import jf.popup.view.MenuPopupWindow;
-import jf.popup.view.OnPopupItemClickListener;
+import com.obdeno.common.popup.view.MenuPopupWindow;
+import com.obdeno.common.popup.view.OnPopupItemClickListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -243,7 +243,7 @@ public class MyVideoDownloadListFragment extends BaseRefreshListFragment {
                     // footer for unfinished downloads
                     case 41:
                         // Tapping the footer opens the list of unfinished video downloads.
-                        DownloadingActivity.launch(MyVideoDownloadListFragment.this.l(), ContentType.VIDEO);
+                        DownloadingActivity.launch(MyVideoDownloadListFragment.this.l(), Constant.MediaType.VIDEO);
                         return;
                     default:
                         return;
@@ -293,13 +293,13 @@ public class MyVideoDownloadListFragment extends BaseRefreshListFragment {
     final void loadDownloadList() {
         // Every reload hides delTv, so any database refresh also ends manage mode on screen.
         this.delTv.setVisibility(View.GONE);
-        List<DownloadStoryData> downloadingList = this.dbHelper.getDownloadingList(ContentType.VIDEO.type);
-        List<DownloadStoryData> pendingtList = this.dbHelper.getPendingList(ContentType.VIDEO.type);
-        List<DownloadStoryData> completeList = this.dbHelper.getCompletedList(ContentType.VIDEO.type);
+        List<DownloadStoryData> downloadingList = this.dbHelper.getDownloadingList(Constant.MediaType.VIDEO.type);
+        List<DownloadStoryData> pendingtList = this.dbHelper.getPendingList(Constant.MediaType.VIDEO.type);
+        List<DownloadStoryData> completeList = this.dbHelper.getCompletedList(Constant.MediaType.VIDEO.type);
         if (this.countListener != null) {
             // Only completed items are counted. The count is taken before the header and footer
             // are inserted, so they never inflate it.
-            this.countListener.onDownloadCountChanged(ContentType.VIDEO, completeList.size());
+            this.countListener.onDownloadCountChanged(Constant.MediaType.VIDEO, completeList.size());
         }
         for (int i = 0; i < completeList.size(); i++) {
             LogUtil.debug("hhh---,storyList---" + ((DownloadStoryData) completeList.get(i)).toString());
@@ -401,7 +401,7 @@ public class MyVideoDownloadListFragment extends BaseRefreshListFragment {
     public void onEventMainThread(DownloadChangedEvent event) {
         LogUtil.debug("hhh---,,在正在下载里面，操作了需要刷新");
         // Only changes to video downloads trigger a reload here.
-        if (ContentType.VIDEO.type.equals(event.getContentType().type)) {
+        if (Constant.MediaType.VIDEO.type.equals(event.getContentType().type)) {
             loadDownloadList();
         }
     }

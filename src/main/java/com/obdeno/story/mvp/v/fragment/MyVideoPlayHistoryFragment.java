@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.obdeno.common.views.divider.DecorationAdapterCallback;
 import com.obdeno.common.views.divider.DividerBuilder;
-import com.obdeno.story.ContentType;
+import com.jalmerio.qbstory.base.model.Constant;
 import com.obdeno.story.VideoDetailActivity;
 import com.obdeno.story.event.PlayAlbumEvent;
 import com.obdeno.story.event.PlayHistoryChangedEvent;
@@ -31,8 +31,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
-import jf.popup.view.MenuPopupWindow;
-import jf.popup.view.OnPopupItemClickListener;
+import com.obdeno.common.popup.view.MenuPopupWindow;
+import com.obdeno.common.popup.view.OnPopupItemClickListener;
 
 /**
  * Shows locally stored video play history with a header row. Pull to refresh and load more are
@@ -75,7 +75,7 @@ public class MyVideoPlayHistoryFragment extends BaseRefreshListFragment {
         // header. An empty history reports 0.
         ArrayList<StoryPlayHistoryData> dataList = dbHelper.getHistoryList();
         if (listener != null) {
-            listener.onCountChanged(ContentType.VIDEO, dataList.size());
+            listener.onCountChanged(Constant.MediaType.VIDEO, dataList.size());
         }
         for (StoryPlayHistoryData i : dataList) {
             HistoryItem item = new HistoryItem();

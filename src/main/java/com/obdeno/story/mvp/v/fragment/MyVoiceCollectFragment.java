@@ -10,14 +10,13 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
-import com.obdeno.common.ui.ToastUtil;
+import com.obdeno.common.util.ToastUtil;
 import com.obdeno.common.util.ListUtil;
 import com.obdeno.common.views.divider.DividerBuilder;
-import com.obdeno.media.core.audio.PlayMode;
+import com.obdeno.audio.player.PlayMode;
 import com.obdeno.story.AnimUtil;
-import com.obdeno.story.ContentType;
+import com.jalmerio.qbstory.base.model.Constant;
 import com.obdeno.story.PlayerController;
-import com.obdeno.story.TagItemType;
 import com.obdeno.story.event.CollectChangeEvent;
 import com.obdeno.story.event.CollectRefreshEvent;
 import com.obdeno.story.event.SwitchTabEvent;
@@ -46,8 +45,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
-import jf.popup.view.MenuPopupWindow;
-import jf.popup.view.OnPopupItemClickListener;
+import com.obdeno.common.popup.view.MenuPopupWindow;
+import com.obdeno.common.popup.view.OnPopupItemClickListener;
 
 public class MyVoiceCollectFragment extends BaseRefreshListFragment {
 
@@ -78,11 +77,11 @@ public class MyVoiceCollectFragment extends BaseRefreshListFragment {
                 for (Object o : list) {
                     if (o instanceof TagAlbStoryInfo) {
                         TagAlbStoryInfo info1 = (TagAlbStoryInfo) o;
-                        if (info1.getItemType() == TagItemType.STOPRY.type) {
+                        if (info1.getItemType() == Constant.ItemType.STOPRY.type) {
                             items.add(AnimUtil.toStoryItem(info1, 2184));
-                        } else if (info1.getItemType() == TagItemType.SPECAIL.type)
+                        } else if (info1.getItemType() == Constant.ItemType.SPECAIL.type)
                             items.add(AnimUtil.toAlbumItem(info1, 2183));
-                        else if (info1.getItemType() == TagItemType.STORY_VERSION.type)
+                        else if (info1.getItemType() == Constant.ItemType.STORY_VERSION.type)
                             items.add(AnimUtil.toStoryItem(info1, 2184));
                     }
                 }
@@ -93,11 +92,11 @@ public class MyVoiceCollectFragment extends BaseRefreshListFragment {
                     if (o instanceof TagAlbStoryInfo) {
                         TagAlbStoryInfo info1 = (TagAlbStoryInfo) o;
 
-                        if (info1.getItemType() == TagItemType.STOPRY.type) {
+                        if (info1.getItemType() == Constant.ItemType.STOPRY.type) {
                             items.add(AnimUtil.toStoryItem(info1, 2184));
-                        } else if (info1.getItemType() == TagItemType.SPECAIL.type)
+                        } else if (info1.getItemType() == Constant.ItemType.SPECAIL.type)
                             items.add(AnimUtil.toAlbumItem(info1, 2183));
-                        else if (info1.getItemType() == TagItemType.STORY_VERSION.type)
+                        else if (info1.getItemType() == Constant.ItemType.STORY_VERSION.type)
                             items.add(AnimUtil.toStoryItem(info1, 2184));
                     }
                 }
@@ -175,7 +174,7 @@ public class MyVoiceCollectFragment extends BaseRefreshListFragment {
                     // sent to the host, and only then does the page get the random-play row.
                     if (offset == 0) {
                         if (downloadCountListener != null)
-                            downloadCountListener.onCountChanged(ContentType.VOICE, total);
+                            downloadCountListener.onCountChanged(Constant.MediaType.VOICE, total);
 
                         List<MultiItemEntity> items = buildItems(info, true);
                         showData(items, total, true);

@@ -13,9 +13,9 @@ import com.obdeno.common.util.ListUtil;
 import com.obdeno.common.util.LogUtil;
 import com.obdeno.common.util.StringUtil;
 import com.obdeno.common.views.divider.DividerBuilder;
-import com.obdeno.media.core.audio.PlayMode;
+import com.obdeno.audio.player.PlayMode;
 import com.obdeno.story.AnimUtil;
-import com.obdeno.story.ContentType;
+import com.jalmerio.qbstory.base.model.Constant;
 import com.obdeno.story.PlayerController;
 import com.obdeno.story.event.DownloadChangedEvent;
 import com.obdeno.story.event.DownloadCompleteEvent;
@@ -38,8 +38,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import jf.popup.view.MenuPopupWindow;
-import jf.popup.view.OnPopupItemClickListener;
+import com.obdeno.common.popup.view.MenuPopupWindow;
+import com.obdeno.common.popup.view.OnPopupItemClickListener;
 
 /**
  * Shows downloaded voice content. Each row's item type picks its view: 37 is a finished story, 39
@@ -188,7 +188,7 @@ public class MyVoiceDownloadListFragment extends BaseRefreshListFragment {
                         break;
                     case 41:
                         //单击正在下载的
-                        DownloadingActivity.launch(MyVoiceDownloadListFragment.this.l(), ContentType.VOICE);
+                        DownloadingActivity.launch(MyVoiceDownloadListFragment.this.l(), Constant.MediaType.VOICE);
 
                         break;
                     default:
@@ -341,7 +341,7 @@ public class MyVoiceDownloadListFragment extends BaseRefreshListFragment {
         if (downloadedData == null) {
             //列表中随机
             ArrayList<DownloadStoryData> list = downloadDbHelper.queryCompleted(
-                    ContentType.VOICE.type);
+                    Constant.MediaType.VOICE.type);
             ArrayList<DownloadStoryData> realList = new ArrayList<DownloadStoryData>();
             for (int i = 0; i < list.size(); i++) {
                 LogUtil.debug("hhh---,list..." + list.get(i).getStoryName() + "---" + list.get(i).getHostName());
@@ -480,7 +480,7 @@ public class MyVoiceDownloadListFragment extends BaseRefreshListFragment {
         LogUtil.debug("hhh---,,在正在下载里面，操作了需要刷新");
         String contentType = event.getContentType().type;
         // Changes for other content types are ignored, because this list holds voice content only.
-        if (ContentType.VOICE.type.equals(contentType)) {
+        if (Constant.MediaType.VOICE.type.equals(contentType)) {
             reloadDownloadList();
         }
     }
@@ -498,15 +498,15 @@ public class MyVoiceDownloadListFragment extends BaseRefreshListFragment {
         // Rows are built in a fixed order. With 2 finished, 3 waiting and 1 downloading, the list
         // is [39 header, 41 "正在下载1个内容", 37, 37] and has 4 rows. With nothing finished it is just
         // [41].
-        final ArrayList<DownloadStoryData> unDownloadList = downloadDbHelper.queryDownloading(ContentType.VOICE.type);
-        final ArrayList<DownloadStoryData> undoList = downloadDbHelper.queryWaiting(ContentType.VOICE.type);
+        final ArrayList<DownloadStoryData> unDownloadList = downloadDbHelper.queryDownloading(Constant.MediaType.VOICE.type);
+        final ArrayList<DownloadStoryData> undoList = downloadDbHelper.queryWaiting(Constant.MediaType.VOICE.type);
         ArrayList<DownloadStoryData> finishList = downloadDbHelper.queryCompleted(
-                ContentType.VOICE.type);
+                Constant.MediaType.VOICE.type);
         if (articleListener != null) {
             // The count is taken before the header and the downloading entry are inserted, so it
             // reports only finished stories. Moving this below the inserts would add one or two to
             // the count.
-            articleListener.updateCount(ContentType.VOICE, finishList.size());
+            articleListener.updateCount(Constant.MediaType.VOICE, finishList.size());
         }
 
         // 37：已下载的故事条目

@@ -12,8 +12,8 @@ import com.obdeno.common.util.ListUtil;
 import com.obdeno.common.util.StringUtil;
 import com.obdeno.common.views.divider.DecorationAdapterCallback;
 import com.obdeno.common.views.divider.DividerBuilder;
-import com.obdeno.media.core.audio.PlayMode;
-import com.obdeno.story.ContentType;
+import com.obdeno.audio.player.PlayMode;
+import com.jalmerio.qbstory.base.model.Constant;
 import com.obdeno.story.PlayerController;
 import com.obdeno.story.db.StoryPlayDBHelper;
 import com.obdeno.story.event.PlayAlbumEvent;
@@ -30,8 +30,8 @@ import com.obdeno.story.mvp.v.listener.DownloadCountListener;
 import com.obdeno.story.view.DialogUtil;
 import com.jalmerio.story.R;
 import de.greenrobot.event.EventBus;
-import jf.popup.view.MenuPopupWindow;
-import jf.popup.view.OnPopupItemClickListener;
+import com.obdeno.common.popup.view.MenuPopupWindow;
+import com.obdeno.common.popup.view.OnPopupItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -231,7 +231,7 @@ public class MyVoicePlayHistoryFragment extends BaseRefreshListFragment {
         List items = new ArrayList();
         ArrayList<StoryPlayHistoryData> historyList = dbHelper.queryAll();
         if (callback != null) {
-            callback.onCountChanged(ContentType.VOICE, historyList.size());
+            callback.onCountChanged(Constant.MediaType.VOICE, historyList.size());
         }
         for (StoryPlayHistoryData data : historyList) {
             Story story = new Story();

@@ -91,7 +91,7 @@ public class RadioListFragment extends BasePullListFragment {
         }
 
         @Override
-        public void onLoadFailed(String code, String msg) {
+        public void onError(String code, String msg) {
             loadingManager.showRetry();
         }
     };

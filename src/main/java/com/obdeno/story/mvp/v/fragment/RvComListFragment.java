@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView.LayoutManager;
 import android.view.View;
 
 import com.obdeno.common.util.CollectionUtils;
-import com.obdeno.common.views.DividerDecoration;
+import com.obdeno.common.views.divider.DividerDecoration;
 import com.obdeno.story.WebSchemeRedirect;
 import com.obdeno.story.mvp.m.BannerItem;
 import com.obdeno.story.mvp.m.apimodel.pojo.BannerInfo;

@@ -8,16 +8,16 @@ import androidx.recyclerview.widget.RecyclerView.ItemDecoration;
 import android.view.View;
 
 import com.syvazo.pulltorefresh.RefreshMode;
-import com.obdeno.common.utils.CollectionUtils;
-import com.obdeno.common.utils.Logger;
-import com.obdeno.common.utils.MessageUtil;
-import com.obdeno.common.utils.StringUtil;
+import com.obdeno.common.util.CollectionUtils;
+import com.obdeno.common.util.Logger;
+import com.obdeno.common.util.MessageUtil;
+import com.obdeno.common.util.StringUtil;
 import com.obdeno.common.views.divider.DividerColorProvider;
 import com.obdeno.common.views.divider.DividerDecorationBuilder;
 import com.obdeno.common.views.divider.DividerMarginProvider;
 import com.obdeno.common.views.divider.DividerVisibilityProvider;
-import com.obdeno.media.core.audio.PlayMode;
-import com.obdeno.story.AccessType;
+import com.obdeno.audio.player.PlayMode;
+import com.jalmerio.qbstory.base.model.Constant;
 import com.obdeno.story.AppConstants2;
 import com.obdeno.story.StoryPlayer;
 import com.obdeno.story.mvp.m.PlayListHeaderItem;
@@ -334,9 +334,9 @@ public class SpecialListenFragment extends BasePullListFragment implements Speci
 
             if (CollectionUtils.isNotEmpty(audioInfos)) {
                 StoryPlayer.playList(k(), audioInfos, true, PlayMode.ListLoop);
-            } else if (accessType == AccessType.INVITE.value) {
+            } else if (accessType == Constant.SpecailType.INVITE.value) {
                 MessageUtil.showToast("邀请听后再收听故事");
-            } else if (accessType == AccessType.PAY.value) {
+            } else if (accessType == Constant.SpecailType.PAY.value) {
                 MessageUtil.showToast("请购买后再收听故事");
             } else if (freeRemainingTime > 0) {
                 MessageUtil.showToast("还没到限免收听时间哦");
@@ -398,9 +398,9 @@ public class SpecialListenFragment extends BasePullListFragment implements Speci
 
                             }
 
-                        } else if (accessType == AccessType.INVITE.value) {
+                        } else if (accessType == Constant.SpecailType.INVITE.value) {
                             MessageUtil.showToast("邀请听后再收听故事");
-                        } else if (accessType == AccessType.PAY.value) {
+                        } else if (accessType == Constant.SpecailType.PAY.value) {
                             MessageUtil.showToast("请购买后再收听故事");
                         } else if (freeRemainingTime > 0) {
                             MessageUtil.showToast("还没到限免收听时间哦");

@@ -10,12 +10,12 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.syvazo.pulltorefresh.PullMode;
-import com.obdeno.common.ui.ToastUtil;
+import com.obdeno.common.util.ToastUtil;
 import com.obdeno.common.util.CollectionUtil;
 import com.obdeno.common.util.LogUtil;
 import com.obdeno.common.util.StringUtil;
-import com.obdeno.media.core.audio.PlayMode;
-import com.obdeno.story.AlbumPriceType;
+import com.obdeno.audio.player.PlayMode;
+import com.jalmerio.qbstory.base.model.Constant;
 import com.obdeno.story.StoryPlayer;
 import com.obdeno.audio.player.AudioInfo;
 import com.obdeno.story.mvp.m.StoryItem;
@@ -166,11 +166,11 @@ public class SpecialListenFragmentbak extends BasePullListFragment {
                 DownloadListAcitivity.launch(l(), albumTitle, list);
               } else {
                 // Albums of any other price type get no toast when nothing can be downloaded.
-                if (storyType == AlbumPriceType.INVITE.value) {
+                if (storyType == Constant.SpecailType.INVITE.value) {
                   ToastUtil.show("邀请听后再下载故事");
-                } else if (storyType == AlbumPriceType.PAY.value) {
+                } else if (storyType == Constant.SpecailType.PAY.value) {
                   ToastUtil.show("请购买后再下载故事");
-                } else if (storyType == AlbumPriceType.TIME_FEEL.value) {
+                } else if (storyType == Constant.SpecailType.TIME_FEEL.value) {
                   ToastUtil.show("限免听的故事不能下载哦~");
                 }
               }
@@ -212,9 +212,9 @@ public class SpecialListenFragmentbak extends BasePullListFragment {
                 StoryPlayActivity_.launch(l(), story.getStoryId(), story.getVersionId(), story.getTitle());
               }
             } else {
-              if (storyType == AlbumPriceType.INVITE.value) {
+              if (storyType == Constant.SpecailType.INVITE.value) {
                 ToastUtil.show("邀请听后再收听故事");
-              } else if (storyType == AlbumPriceType.PAY.value) {
+              } else if (storyType == Constant.SpecailType.PAY.value) {
                 ToastUtil.show("请购买后再收听故事");
               } else {
                 // A positive freeTimeLeft means the free window has not started yet. Otherwise it
@@ -277,9 +277,9 @@ public class SpecialListenFragmentbak extends BasePullListFragment {
       if (CollectionUtil.isNotEmpty(audioList)) {
         StoryPlayer.play(k(), audioList, true, PlayMode.ListLoop);
       } else {
-        if (storyType == AlbumPriceType.INVITE.value) {
+        if (storyType == Constant.SpecailType.INVITE.value) {
           ToastUtil.show("邀请听后再收听故事");
-        } else if (storyType == AlbumPriceType.PAY.value) {
+        } else if (storyType == Constant.SpecailType.PAY.value) {
           ToastUtil.show("请购买后再收听故事");
         } else {
           if (freeTimeLeft > 0) {

@@ -9,9 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.gson.reflect.TypeToken;
-import com.obdeno.common.utils.CollectionUtils;
-import com.obdeno.common.utils.JsonUtils;
-import com.obdeno.common.utils.Logger;
+import com.obdeno.common.util.CollectionUtils;
+import com.obdeno.common.util.JsonUtils;
+import com.obdeno.common.util.Logger;
 import com.obdeno.common.utils.PreferenceUtils;
 import com.obdeno.story.mvp.m.apimodel.bean.StoryHistoryData;
 import com.obdeno.story.mvp.v.adapter.StoryHistoryAdapter;
@@ -22,8 +22,8 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import jf.popup.view.PopupBuilder;
-import jf.popup.view.PopupItemListener;
+import com.obdeno.common.popup.view.PopupBuilder;
+import com.obdeno.common.popup.view.PopupItemListener;
 
 /**
  * Shows up to 10 recent searches, newest first, kept as JSON in preferences under

@@ -8,8 +8,7 @@ import com.obdeno.common.views.decoration.DecorationAdapterCallback;
 import com.obdeno.common.views.decoration.DividerBuilder;
 import com.obdeno.common.views.decoration.GroupDecorationCallback;
 import com.obdeno.story.AnimUtil;
-import com.obdeno.story.ListItemType;
-import com.obdeno.story.StoryListType;
+import com.jalmerio.qbstory.base.model.Constant;
 import com.obdeno.story.mvp.m.apimodel.pojo.ResultListInfo;
 import com.obdeno.story.mvp.m.apimodel.pojo.TagAlbStoryInfo;
 import com.obdeno.story.mvp.presenter.ListPresenter;
@@ -58,9 +57,9 @@ public class StoryOrAlbumListFragment extends BaseRefreshListFragment {
                     for (int i = 0; i < info.getList().size(); i++) {
                         // Items that are neither story nor album are dropped, so a page can hold
                         // fewer rows than the server returned.
-                        if (info.getList().get(i).getItemType() == ListItemType.STOPRY.type) {
+                        if (info.getList().get(i).getItemType() == Constant.ItemType.STOPRY.type) {
                             list.add(AnimUtil.buildStoryItem(info.getList().get(i), 2177));
-                        } else if (info.getList().get(i).getItemType() == ListItemType.SPECAIL.type) {
+                        } else if (info.getList().get(i).getItemType() == Constant.ItemType.SPECAIL.type) {
                             list.add(AnimUtil.buildAlbumItem(info.getList().get(i), 2178));
                         }
                     }
@@ -81,9 +80,9 @@ public class StoryOrAlbumListFragment extends BaseRefreshListFragment {
 
     private void loadList() {
         // A type matching neither list sends no request, so the list stays unloaded.
-        if (StoryListType.NEW_LIST.value.equals(listType)) {
+        if (Constant.TabsConfigParams.NEW_LIST.value.equals(listType)) {
             presenter.loadNewList(offset, pageSize, true);
-        } else if (StoryListType.HOT_LIST.value.equals(listType)) {
+        } else if (Constant.TabsConfigParams.HOT_LIST.value.equals(listType)) {
             presenter.loadHotList(offset, pageSize, true);
         }
     }

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.syvazo.pulltorefresh.RefreshMode;
-import com.obdeno.common.utils.CollectionUtils;
-import com.obdeno.common.utils.Logger;
+import com.obdeno.common.util.CollectionUtils;
+import com.obdeno.common.util.Logger;
 import com.obdeno.story.AppConstants2;
 import com.obdeno.story.StoryApp;
 import com.obdeno.story.mvp.m.AlbumItem;

@@ -26,12 +26,10 @@ import com.obdeno.common.util.StringUtil;
 import com.obdeno.common.views.decoration.DividerBuilder;
 import com.obdeno.story.StoryApp;
 import com.obdeno.story.StoryDownloadService;
-import com.obdeno.story.ToastHelper;
+import com.obdeno.common.util.ToastUtil;
 import com.obdeno.story.AnimUtil;
-import com.obdeno.story.ActionType;
-import com.obdeno.story.ContentType;
+import com.jalmerio.qbstory.base.model.Constant;
 import com.obdeno.story.DownloadIdHolder;
-import com.obdeno.story.StoryExtraType;
 import com.obdeno.story.VideoDetailActivity;
 import com.obdeno.story.event.DownloadChangedEvent;
 import com.obdeno.story.event.DownloadCompleteEvent;
@@ -54,8 +52,8 @@ import java.io.File;
 import java.util.ArrayList;
 
 import de.greenrobot.event.EventBus;
-import jf.popup.view.MenuPopupWindow;
-import jf.popup.view.OnPopupItemClickListener;
+import com.obdeno.common.popup.view.MenuPopupWindow;
+import com.obdeno.common.popup.view.OnPopupItemClickListener;
 
 /**
  * 下载状态页面
@@ -104,9 +102,9 @@ public class VideoDownloadingListFragment extends BaseRefreshListFragment {
             @Override
             public void onToggleAllClick(BaseQuickAdapter adapter, View view, int position) {
                 AnimUtil.playClickAnim(l() , view, false , 300L);
-                if (downloadDbHelper.canStartDownload(ContentType.VIDEO.type)){
+                if (downloadDbHelper.canStartDownload(Constant.MediaType.VIDEO.type)){
                     LogUtil.debug("hhh---,全部开始--可以立即下载");
-                    AccessChecker.check(l() , ActionType.DOWNLOAD.value , true , new AccessCallback() {
+                    AccessChecker.check(l() , Constant.NetNotifyTitle.DOWNLOAD.value , true , new AccessCallback() {
                         @Override
                         public void onGranted() {
                             // The service is found by its fully qualified class name as a string,
@@ -167,7 +165,7 @@ public class VideoDownloadingListFragment extends BaseRefreshListFragment {
                     }
                     downloadDbHelper.pauseAll();
                     DownloadChangedEvent changedEvent = new DownloadChangedEvent();
-                    changedEvent.setType(ContentType.VIDEO);
+                    changedEvent.setType(Constant.MediaType.VIDEO);
                     EventBus.getDefault().post(changedEvent);
                 }
                 // This runs as soon as the click is handled, even when the permission callback in
@@ -190,7 +188,7 @@ public class VideoDownloadingListFragment extends BaseRefreshListFragment {
                     public void onClick(View v) {
                         deleteStories(adapter);
                         DownloadChangedEvent changedEvent = new DownloadChangedEvent();
-                        changedEvent.setType(ContentType.VIDEO);
+                        changedEvent.setType(Constant.MediaType.VIDEO);
                         EventBus.getDefault().post(changedEvent);
                         dialog.dismiss();
                     }
@@ -263,7 +261,7 @@ public class VideoDownloadingListFragment extends BaseRefreshListFragment {
                         VideoDownloadingListFragment.this.adapter.notifyItemChanged(0);
                         break;
                     case "pause":
-                        AccessChecker.check(l() , ActionType.DOWNLOAD.value , true , new AccessCallback() {
+                        AccessChecker.check(l() , Constant.NetNotifyTitle.DOWNLOAD.value , true , new AccessCallback() {
                             @Override
                             public void onGranted() {
                                 downloadQuery.setFilterById(enqueueId);
@@ -283,7 +281,7 @@ public class VideoDownloadingListFragment extends BaseRefreshListFragment {
                                 // If another download may start now, this item is started right
                                 // away. Otherwise it is queued as "wait" and only the local row is
                                 // redrawn.
-                                if (downloadDbHelper.canStartDownload(ContentType.VIDEO.type)){
+                                if (downloadDbHelper.canStartDownload(Constant.MediaType.VIDEO.type)){
                                     DownloadEvent event = new DownloadEvent();
                                     event.setStartUrl(data.getStoryUrl());
                                     event.setStartNext("");
@@ -313,11 +311,11 @@ public class VideoDownloadingListFragment extends BaseRefreshListFragment {
                         });
                         break;
                     case "error":
-                        AccessChecker.check(l() , ActionType.DOWNLOAD.value , true , new AccessCallback() {
+                        AccessChecker.check(l() , Constant.NetNotifyTitle.DOWNLOAD.value , true , new AccessCallback() {
                             @Override
                             public void onGranted() {
                                 //权限OK，
-                                if (downloadDbHelper.canStartDownload(ContentType.VIDEO.type)){
+                                if (downloadDbHelper.canStartDownload(Constant.MediaType.VIDEO.type)){
                                     DownloadEvent event = new DownloadEvent();
                                     event.setStartUrl(data.getStoryUrl());
                                     EventBus.getDefault().post(event);
@@ -345,9 +343,9 @@ public class VideoDownloadingListFragment extends BaseRefreshListFragment {
                         if (TextUtils.isEmpty(path)) {
                             downloadDbHelper.deleteByLastTime(storyLastTime);
                             refreshList();
-                            ToastHelper.show("找不到视频文件");
+                            ToastUtil.show("找不到视频文件");
                         } else if (!new File(path).canRead()) {
-                            requestPermission((BaseActivity) l(), StoryExtraType.EXTRA_STORY.value, "",
+                            requestPermission((BaseActivity) l(), Constant.PERMISSONURL.EXTRA_STORY.value, "",
                                     100, new ActionCallback() {
                                         @Override
                                         public void onGranted() {
@@ -375,7 +373,7 @@ public class VideoDownloadingListFragment extends BaseRefreshListFragment {
 
                                         @Override
                                         public void onDenied() {
-                                            Toast.makeText(l(), StoryExtraType.EXTRA_STORY.errorMsg, 0).show();
+                                            Toast.makeText(l(), Constant.PERMISSONURL.EXTRA_STORY.errorMsg, 0).show();
                                         }
                                     });
                         } else {
@@ -504,7 +502,7 @@ public class VideoDownloadingListFragment extends BaseRefreshListFragment {
                                     refreshList();
                                 }
                                 DownloadChangedEvent changedEvent = new DownloadChangedEvent();
-                                changedEvent.setType(ContentType.VIDEO);
+                                changedEvent.setType(Constant.MediaType.VIDEO);
                                 EventBus.getDefault().post(changedEvent);
                                 break;
                             default:
@@ -579,7 +577,7 @@ public class VideoDownloadingListFragment extends BaseRefreshListFragment {
         l().registerReceiver(receiver,filter);
         scheduleRefresh();
         // If the download permission is denied, every task is stopped and the list reloaded.
-        AccessChecker.check(l() , ActionType.DOWNLOAD.value , false, new AccessCallback() {
+        AccessChecker.check(l() , Constant.NetNotifyTitle.DOWNLOAD.value , false, new AccessCallback() {
             @Override
             public void onGranted() {
             }
@@ -592,7 +590,7 @@ public class VideoDownloadingListFragment extends BaseRefreshListFragment {
         });
         // Storage permission is requested only when download tasks exist.
         if (downloadDbHelper.hasDownloadTasks()) {
-            requestPermission((BaseActivity) l(), StoryExtraType.EXTRA_STORY.value, "",
+            requestPermission((BaseActivity) l(), Constant.PERMISSONURL.EXTRA_STORY.value, "",
                     100, new ActionCallback() {
                         @Override
                         public void onGranted() {
@@ -600,7 +598,7 @@ public class VideoDownloadingListFragment extends BaseRefreshListFragment {
 
                         @Override
                         public void onDenied() {
-                            Toast.makeText(l(), StoryExtraType.EXTRA_STORY.errorMsg, 0).show();
+                            Toast.makeText(l(), Constant.PERMISSONURL.EXTRA_STORY.errorMsg, 0).show();
                         }
                     });
         }
@@ -608,11 +606,11 @@ public class VideoDownloadingListFragment extends BaseRefreshListFragment {
 
 
     private void loadDownloadList() {
-        ArrayList<DownloadStoryData> list = downloadDbHelper.getDownloadList(ContentType.VIDEO.type);
+        ArrayList<DownloadStoryData> list = downloadDbHelper.getDownloadList(Constant.MediaType.VIDEO.type);
         if (articleListener != null) {
             // The count is taken before the header row is inserted, so listeners get only the
             // number of real download items.
-            articleListener.onCountChanged(ContentType.VIDEO, list.size());
+            articleListener.onCountChanged(Constant.MediaType.VIDEO, list.size());
         }
         // An empty list gets no header, so index 0 is a header only when at least one download
         // exists.

@@ -11,7 +11,7 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.obdeno.common.views.ItemDividerDecoration;
-import com.obdeno.story.ExtraKey;
+import com.jalmerio.qbstory.base.model.Constant;
 import com.obdeno.story.VideoDetailActivity;
 import com.obdeno.story.mvp.presenter.AlbumListPresenter;
 import com.obdeno.story.mvp.m.HistoryItem;
@@ -31,7 +31,7 @@ public class VideoLookFragment extends BaseRefreshListFragment implements ListDa
 
     @Override
     protected void initView() {
-        cateId = i().getString(ExtraKey.ARG_PARAM_CATEID.value);
+        cateId = i().getString(Constant.KeyStatus.ARG_PARAM_CATEID.value);
         presenter = new AlbumListPresenter(this);
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         recyclerView.setBackgroundColor(l().getResources().getColor(R.color.white));
@@ -115,7 +115,7 @@ public class VideoLookFragment extends BaseRefreshListFragment implements ListDa
     public static VideoLookFragment newInstance(String cateId) {
         VideoLookFragment videoLookFragment = new VideoLookFragment();
         Bundle args = new Bundle();
-        args.putString(ExtraKey.ARG_PARAM_CATEID.value, cateId);
+        args.putString(Constant.KeyStatus.ARG_PARAM_CATEID.value, cateId);
         // initView reads cateId back from these arguments under the same key.
         videoLookFragment.g(args);
         return videoLookFragment;

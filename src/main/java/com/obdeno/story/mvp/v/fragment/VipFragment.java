@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView.LayoutManager;
 import android.view.View;
 
 import com.syvazo.pulltorefresh.RefreshMode;
-import com.obdeno.common.utils.CollectionUtils;
-import com.obdeno.common.utils.Logger;
+import com.obdeno.common.util.CollectionUtils;
+import com.obdeno.common.util.Logger;
 import com.obdeno.common.views.ListItemDecoration;
 import com.obdeno.story.WebSchemeRedirect;
 import com.obdeno.story.mvp.m.AlbumItem;

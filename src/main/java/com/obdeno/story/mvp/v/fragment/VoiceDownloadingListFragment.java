@@ -25,14 +25,12 @@ import com.obdeno.common.util.LogUtil;
 import com.obdeno.common.util.ServiceUtil;
 import com.obdeno.common.util.StringUtil;
 import com.obdeno.common.views.divider.DividerBuilder;
-import com.obdeno.story.ActionType;
+import com.jalmerio.qbstory.base.model.Constant;
 import com.obdeno.story.AnimUtil;
-import com.obdeno.story.ContentType;
 import com.obdeno.story.DownloadIdHolder;
 import com.obdeno.story.StoryApp;
 import com.obdeno.story.StoryDownloadService;
-import com.obdeno.story.StoryExtraType;
-import com.obdeno.story.ToastHelper;
+import com.obdeno.common.util.ToastUtil;
 import com.obdeno.story.db.MyDownloadDBHelper;
 import com.obdeno.story.event.DownloadChangedEvent;
 import com.obdeno.story.event.DownloadCompleteEvent;
@@ -54,8 +52,8 @@ import java.io.File;
 import java.util.ArrayList;
 
 import de.greenrobot.event.EventBus;
-import jf.popup.view.MenuPopupWindow;
-import jf.popup.view.OnPopupItemClickListener;
+import com.obdeno.common.popup.view.MenuPopupWindow;
+import com.obdeno.common.popup.view.OnPopupItemClickListener;
 
 /**
  * 声音下载中列表界面
@@ -174,7 +172,7 @@ public class VoiceDownloadingListFragment extends BaseRefreshListFragment {
         scheduleRefresh();
         // The third argument is false here, while the start actions pass true. On denial every
         // task is stopped and the list reloaded.
-        AccessChecker.check(l(), ActionType.DOWNLOAD.value, false, new AccessCallback() {
+        AccessChecker.check(l(), Constant.NetNotifyTitle.DOWNLOAD.value, false, new AccessCallback() {
             @Override
             public void onAllowed() {
 
@@ -186,10 +184,10 @@ public class VoiceDownloadingListFragment extends BaseRefreshListFragment {
                 reloadList();
             }
         });
-        // The permission request for StoryExtraType.EXTRA_STORY is made only when dbHelper reports
+        // The permission request for Constant.PERMISSONURL.EXTRA_STORY is made only when dbHelper reports
         // tasks; 100 is passed through as its code.
         if (dbHelper.hasTasks()) {
-            requestPermission((BaseActivity) l(), StoryExtraType.EXTRA_STORY.value, "", 100, new ActionCallback() {
+            requestPermission((BaseActivity) l(), Constant.PERMISSONURL.EXTRA_STORY.value, "", 100, new ActionCallback() {
                 @Override
                 public void onGranted() {
 
@@ -197,7 +195,7 @@ public class VoiceDownloadingListFragment extends BaseRefreshListFragment {
 
                 @Override
                 public void onDenied() {
-                    Toast.makeText(l(), StoryExtraType.EXTRA_STORY.errorMsg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(l(), Constant.PERMISSONURL.EXTRA_STORY.errorMsg, Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -207,11 +205,11 @@ public class VoiceDownloadingListFragment extends BaseRefreshListFragment {
      * 现状下载本地列表
      */
     private void loadDownloadList() {
-        ArrayList<DownloadStoryData> dataLists = dbHelper.getDownloadingList(ContentType.VOICE.type);
+        ArrayList<DownloadStoryData> dataLists = dbHelper.getDownloadingList(Constant.MediaType.VOICE.type);
         if (countListener != null) {
             // Counted before the header row is added. For 3 tasks the listener gets 3 while
             // setListData receives 4 items.
-            countListener.onCountChanged(ContentType.VOICE, dataLists.size());
+            countListener.onCountChanged(Constant.MediaType.VOICE, dataLists.size());
         }
 
         if (ListUtil.isNotEmpty(dataLists)) {
@@ -276,9 +274,9 @@ public class VoiceDownloadingListFragment extends BaseRefreshListFragment {
                 // 全部开始
                 AnimUtil.animateView(l(), view, false, 300);
                 // canStartDownload decides the toggle: true starts all tasks, false pauses all.
-                if (dbHelper.canStartDownload(ContentType.VOICE.type)) {
+                if (dbHelper.canStartDownload(Constant.MediaType.VOICE.type)) {
                     LogUtil.debug("hhh---,全部开始--可以立即下载");
-                    AccessChecker.check(l(), ActionType.DOWNLOAD.value, true, new AccessCallback() {
+                    AccessChecker.check(l(), Constant.NetNotifyTitle.DOWNLOAD.value, true, new AccessCallback() {
                         @Override
                         public void onAllowed() {
                             serviceRunning = ServiceUtil.isServiceRunning(l(), "com.obdeno.common.providers.downloads.DownloadProvidersService");
@@ -345,7 +343,7 @@ public class VoiceDownloadingListFragment extends BaseRefreshListFragment {
                     dbHelper.pauseAll();
                     // 通知下载详情界面刷新适配器
                     DownloadChangedEvent changedEvent = new DownloadChangedEvent();
-                    changedEvent.setType(ContentType.VOICE);
+                    changedEvent.setType(Constant.MediaType.VOICE);
                     EventBus.getDefault().post(changedEvent);
                 }
                 // This runs for both branches. In the start branch the access callback reloads
@@ -371,7 +369,7 @@ public class VoiceDownloadingListFragment extends BaseRefreshListFragment {
                         removeSelectedStories(adapter);
                         // 通知下载详情界面刷新适配器
                         DownloadChangedEvent changedEvent = new DownloadChangedEvent();
-                        changedEvent.setType(ContentType.VOICE);
+                        changedEvent.setType(Constant.MediaType.VOICE);
                         EventBus.getDefault().post(changedEvent);
                         dialog.dismiss();
                     }
@@ -406,7 +404,7 @@ public class VoiceDownloadingListFragment extends BaseRefreshListFragment {
                         if (TextUtils.isEmpty(path)) {
                             dbHelper.deleteByTime(storyLastTime);
                             reloadList();
-                            ToastHelper.show("找不到音频文件");
+                            ToastUtil.show("找不到音频文件");
                             break;
                         }
 
@@ -414,7 +412,7 @@ public class VoiceDownloadingListFragment extends BaseRefreshListFragment {
                         // An unreadable file triggers a permission request first. The player
                         // starts from onGranted, and return skips the direct start below.
                         if (!file.canRead()) {
-                            requestPermission((BaseActivity) l(), StoryExtraType.EXTRA_STORY.value, "", 100, new ActionCallback() {
+                            requestPermission((BaseActivity) l(), Constant.PERMISSONURL.EXTRA_STORY.value, "", 100, new ActionCallback() {
                                 @Override
                                 public void onGranted() {
                                     // Builds the player JSON from the row's own fields only when
@@ -443,7 +441,7 @@ public class VoiceDownloadingListFragment extends BaseRefreshListFragment {
 
                                 @Override
                                 public void onDenied() {
-                                    Toast.makeText(l(), StoryExtraType.EXTRA_STORY.errorMsg, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(l(), Constant.PERMISSONURL.EXTRA_STORY.errorMsg, Toast.LENGTH_SHORT).show();
                                 }
                             });
                             return;
@@ -506,7 +504,7 @@ public class VoiceDownloadingListFragment extends BaseRefreshListFragment {
                         reloadList();
                         break;
                     case "pause":
-                        AccessChecker.check(l(), ActionType.DOWNLOAD.value, true, new AccessCallback() {
+                        AccessChecker.check(l(), Constant.NetNotifyTitle.DOWNLOAD.value, true, new AccessCallback() {
                             @Override
                             public void onAllowed() {
                                 downloadQuery.setFilterById(id);
@@ -522,7 +520,7 @@ public class VoiceDownloadingListFragment extends BaseRefreshListFragment {
                                 LogUtil.debug("hhh---,pause---state..." + state);
 
                                 // 判断当前是否是等待状态或者下载状态
-                                if (dbHelper.canStartDownload(ContentType.VOICE.type)) {
+                                if (dbHelper.canStartDownload(Constant.MediaType.VOICE.type)) {
                                     DownloadEvent downloadChangedEvent = new DownloadEvent();
                                     downloadChangedEvent.setStartUrl(storyData.getStoryUrl());
                                     // This event carries startUrl with an empty nextTask, unlike
@@ -563,10 +561,10 @@ public class VoiceDownloadingListFragment extends BaseRefreshListFragment {
                         VoiceDownloadingListFragment.this.adapter.notifyItemChanged(0);
                         break;
                     case "error":
-                        AccessChecker.check(l(), ActionType.DOWNLOAD.value, true, new AccessCallback() {
+                        AccessChecker.check(l(), Constant.NetNotifyTitle.DOWNLOAD.value, true, new AccessCallback() {
                             @Override
                             public void onAllowed() {
-                                if (dbHelper.canStartDownload(ContentType.VOICE.type)) {
+                                if (dbHelper.canStartDownload(Constant.MediaType.VOICE.type)) {
                                     // Unlike the "pause" case, this start event leaves nextTask
                                     // unset and reloads the list instead of patching the row.
                                     DownloadEvent downloadEvent = new DownloadEvent();
@@ -692,7 +690,7 @@ public class VoiceDownloadingListFragment extends BaseRefreshListFragment {
                                 }
                                 // 通知下载详情界面刷新适配器
                                 DownloadChangedEvent changedEvent = new DownloadChangedEvent();
-                                changedEvent.setType(ContentType.VOICE);
+                                changedEvent.setType(Constant.MediaType.VOICE);
                                 EventBus.getDefault().post(changedEvent);
                                 break;
                         }

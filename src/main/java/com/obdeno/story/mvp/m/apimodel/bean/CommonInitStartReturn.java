@@ -4,51 +4,51 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * Startup response. Seven fields share type e; TabsConfig alone uses type b, so its getter and
+ * Startup response. Seven fields share type JSONObject; TabsConfig alone uses type JSONArray, so its getter and
  * setter do not take the same values as the others.
  */
 public class CommonInitStartReturn extends APIReturn {
     /**
      * The inherited toString writes these field names exactly as spelled, capitals included.
      */
-    private e AppScreen;
-    private e DeviceId;
-    private e IsLogin;
-    private e QCoin;
-    private e Server;
-    private b TabsConfig;
-    private e Tips;
-    private e Update;
+    private JSONObject AppScreen;
+    private JSONObject DeviceId;
+    private JSONObject IsLogin;
+    private JSONObject QCoin;
+    private JSONObject Server;
+    private JSONArray TabsConfig;
+    private JSONObject Tips;
+    private JSONObject Update;
 
-    public e getAppScreen() {
+    public JSONObject getAppScreen() {
         return this.AppScreen;
     }
 
-    public e getDeviceId() {
+    public JSONObject getDeviceId() {
         return this.DeviceId;
     }
 
-    public e getIsLogin() {
+    public JSONObject getIsLogin() {
         return this.IsLogin;
     }
 
-    public e getQCoin() {
+    public JSONObject getQCoin() {
         return this.QCoin;
     }
 
-    public e getServer() {
+    public JSONObject getServer() {
         return this.Server;
     }
 
-    public b getTabsConfig() {
+    public JSONArray getTabsConfig() {
         return this.TabsConfig;
     }
 
-    public e getTips() {
+    public JSONObject getTips() {
         return this.Tips;
     }
 
-    public e getUpdate() {
+    public JSONObject getUpdate() {
         return this.Update;
     }
 

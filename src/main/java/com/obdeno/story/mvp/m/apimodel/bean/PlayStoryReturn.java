@@ -203,12 +203,24 @@ public class PlayStoryReturn extends APIReturn {
             return UserId;
         }
 
+        public void setUserId(int userId) {
+            UserId = userId;
+        }
+
         public String getUserNick() {
             return UserNick;
         }
 
+        public void setUserNick(String userNick) {
+            UserNick = userNick;
+        }
+
         public String getAvatarUrl() {
             return AvatarUrl;
+        }
+
+        public void setAvatarUrl(String avatarUrl) {
+            AvatarUrl = avatarUrl;
         }
 
         public int getIsFollow() {

@@ -141,4 +141,15 @@ public class StoryPlayHistoryData extends APIReturn implements MultiItemEntity {
   public void setUserName(String userName) {
     UserName = userName;
   }
+
+  /** Length of a played video, as the video history stores it. */
+  private String VideoLen;
+
+  public String getVideoLen() {
+    return VideoLen;
+  }
+
+  public void setVideoLen(String videoLen) {
+    VideoLen = videoLen;
+  }
 }

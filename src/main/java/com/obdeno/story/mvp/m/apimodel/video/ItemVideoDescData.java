@@ -1,7 +1,7 @@
 package com.obdeno.story.mvp.m.apimodel.video;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
-import com.obdeno.story.ExpandState;
+import com.jalmerio.qbstory.base.model.Constant;
 
 /**
  * Description row for a video, item type 3. PlayCount and CommentCount are kept as strings and are
@@ -15,21 +15,21 @@ public class ItemVideoDescData implements MultiItemEntity{
     private String VideoId;
 
     /**
-     * Each new row starts in ExpandState.INIT. Only setLineType changes it, so a reused instance
+     * Each new row starts in Constant.ContentLineType.INIT. Only setLineType changes it, so a reused instance
      * keeps its last expand state.
      */
-    private ExpandState lineType = ExpandState.INIT;
+    private Constant.ContentLineType lineType = Constant.ContentLineType.INIT;
 
     @Override
     public int getItemType() {
         return 3;
     }
 
-    public ExpandState getLineType() {
+    public Constant.ContentLineType getLineType() {
         return lineType;
     }
 
-    public void setLineType(ExpandState lineType) {
+    public void setLineType(Constant.ContentLineType lineType) {
         this.lineType = lineType;
     }
 

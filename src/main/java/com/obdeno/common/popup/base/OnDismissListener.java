@@ -1,0 +1,6 @@
+package com.obdeno.common.popup.base;
+
+public interface OnDismissListener {
+
+    void onDismiss();
+}

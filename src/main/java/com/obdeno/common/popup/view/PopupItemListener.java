@@ -1,0 +1,4 @@
+package com.obdeno.common.popup.view;
+
+public interface PopupItemListener extends OnPopupItemClickListener {
+}

@@ -1,0 +1,14 @@
+package com.obdeno.common.views.divider;
+
+/**
+ * Holds the visibility callback under the name these adapters implement; it is
+ * FlexibleDividerDecoration's, so the adapters can be handed to visibilityProvider.
+ */
+public final class DividerDecoration {
+
+    private DividerDecoration() {
+    }
+
+    public interface VisibilityProvider extends FlexibleDividerDecoration.VisibilityProvider {
+    }
+}

@@ -1,0 +1,33 @@
+package com.obdeno.story.mvp.m;
+
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
+/**
+ * The head row of the wallet: balance and coupon count.
+ */
+public class WalletHeaderItem implements MultiItemEntity {
+    private int itemType;
+    private String balance;
+    private int couponNum;
+
+    @Override
+    public int getItemType() {
+        return itemType;
+    }
+
+    public void setItemType(int itemType) {
+        this.itemType = itemType;
+    }
+
+    public void setBalance(String balance) {
+        this.balance = balance;
+    }
+
+    public void setCouponNum(int couponNum) {
+        this.couponNum = couponNum;
+    }
+
+    public void setBalance(int balance) {
+        this.balance = String.valueOf(balance);
+    }
+}
