@@ -33,7 +33,7 @@ class CommentItemChildClickListener : OnItemClickListener {
                 if (view.id == R.id.llFollowButton) {
                     // Follow needs a login; without it the login screen opens and nothing else
                     // happens.
-                    if (!AnimUtil.isLogin()) {
+                    if (!LoginHelper.isLogin()) {
                         LoginActivity.open(activity)
                         return
                     }
@@ -73,7 +73,7 @@ class CommentItemChildClickListener : OnItemClickListener {
             4 -> {
                 if (view.id == R.id.ivLikeItem) {
                     // Liking needs a login too; without it only the login screen opens.
-                    if (!AnimUtil.isLogin()) {
+                    if (!LoginHelper.isLogin()) {
                         LoginActivity.launch(activity)
                         return
                     }

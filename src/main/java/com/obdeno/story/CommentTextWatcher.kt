@@ -23,11 +23,11 @@ class CommentTextWatcher(private val activity: VideoDetailActivity) : TextWatche
         // setText below fires this watcher again; the cut text is exactly 120 long, so the second
         // pass stops here.
         if (s.length > 120) {
-            val text = activity.findViewById<EditText>(R.id.etComment).getText().toString()
+            val text = activity.findViewById<EditText>(R.id.etComment)!!.getText().toString()
             val subText = text.substring(0, 120)
-            activity.findViewById<EditText>(R.id.etComment).setText(subText)
+            activity.findViewById<EditText>(R.id.etComment)!!.setText(subText)
             // setText does not keep the cursor, so put it after the last kept character.
-            activity.findViewById<EditText>(R.id.etComment).setSelection(subText.length)
+            activity.findViewById<EditText>(R.id.etComment)!!.setSelection(subText.length)
             ToastUtil.show("评论最长120字")
         }
     }

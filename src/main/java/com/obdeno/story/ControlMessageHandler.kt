@@ -19,17 +19,17 @@ class ControlMessageHandler(private val activity: VideoDetailActivity) : Handler
      */
     override fun handleMessage(msg: Message) {
         if (msg.what == VideoDetailActivity.timingConfig.msgHideControls()) {
-            activity.findViewById<SlideUnlockView>(R.id.slideUnlockView).setVisibility(View.GONE)
-            activity.findViewById<ImageView>(R.id.lockImg).setVisibility(View.GONE)
-            Logger.d("video handleMessage locakImg " + activity.findViewById<ImageView>(R.id.lockImg).getVisibility())
-            activity.findViewById<PullableRecyclerView>(R.id.fullscreenRecycleView).setVisibility(View.GONE)
+            activity.findViewById<SlideUnlockView>(R.id.slideUnlockView)!!.setVisibility(View.GONE)
+            activity.findViewById<ImageView>(R.id.lockImg)!!.setVisibility(View.GONE)
+            Logger.d("video handleMessage locakImg " + activity.findViewById<ImageView>(R.id.lockImg)!!.getVisibility())
+            activity.findViewById<PullableRecyclerView>(R.id.fullscreenRecycleView)!!.setVisibility(View.GONE)
             // Hiding the controls starts the auto-lock countdown, so a hide leads on to a lock
             // message.
             VideoDetailActivity.scheduleAutoLock(activity)
         } else if (msg.what == VideoDetailActivity.timingConfig.msgLock()) {
             VideoDetailActivity.lockPlayer(activity)
         } else if (msg.what == VideoDetailActivity.timingConfig.msgShowLock()) {
-            activity.findViewById<ImageView>(R.id.lockImg).setVisibility(View.VISIBLE)
+            activity.findViewById<ImageView>(R.id.lockImg)!!.setVisibility(View.VISIBLE)
         }
     }
 }

@@ -20,10 +20,10 @@ class ControlVisibilityListener(private val activity: VideoDetailActivity) : Con
      */
     override fun onHideControls() {
         if (activity.videoPlayer.isFullScreen()) {
-            activity.findViewById<RelativeLayout>(R.id.titleLayout).setVisibility(View.INVISIBLE)
-            activity.findViewById<ImageView>(R.id.lockImg).setVisibility(View.GONE)
-            Logger.d("video onHide locakImg " + activity.findViewById<ImageView>(R.id.lockImg).getVisibility())
-            activity.findViewById<PullableRecyclerView>(R.id.fullscreenRecycleView).setVisibility(View.GONE)
+            activity.findViewById<RelativeLayout>(R.id.titleLayout)!!.setVisibility(View.INVISIBLE)
+            activity.findViewById<ImageView>(R.id.lockImg)!!.setVisibility(View.GONE)
+            Logger.d("video onHide locakImg " + activity.findViewById<ImageView>(R.id.lockImg)!!.getVisibility())
+            activity.findViewById<PullableRecyclerView>(R.id.fullscreenRecycleView)!!.setVisibility(View.GONE)
             VideoDetailActivity.scheduleAutoLock(activity)
         } else {
             VideoDetailActivity.updateShareButton(activity, false)
@@ -35,10 +35,10 @@ class ControlVisibilityListener(private val activity: VideoDetailActivity) : Con
      */
     override fun onShowControls() {
         if (activity.videoPlayer.isFullScreen()) {
-            activity.findViewById<RelativeLayout>(R.id.titleLayout).setVisibility(View.VISIBLE)
-            activity.findViewById<ImageView>(R.id.lockImg).setVisibility(View.VISIBLE)
+            activity.findViewById<RelativeLayout>(R.id.titleLayout)!!.setVisibility(View.VISIBLE)
+            activity.findViewById<ImageView>(R.id.lockImg)!!.setVisibility(View.VISIBLE)
             // The fullscreen list stays hidden even while the other controls show.
-            activity.findViewById<PullableRecyclerView>(R.id.fullscreenRecycleView).setVisibility(View.GONE)
+            activity.findViewById<PullableRecyclerView>(R.id.fullscreenRecycleView)!!.setVisibility(View.GONE)
             VideoDetailActivity.scheduleHideControls(activity)
         } else {
             VideoDetailActivity.updateShareButton(activity, true)
@@ -51,11 +51,11 @@ class ControlVisibilityListener(private val activity: VideoDetailActivity) : Con
      */
     override fun onShowLock() {
         if (activity.videoPlayer.isFullScreen()) {
-            if (activity.findViewById<SlideUnlockView>(R.id.slideUnlockView).getVisibility() == View.VISIBLE) {
-                activity.findViewById<SlideUnlockView>(R.id.slideUnlockView).setVisibility(View.GONE)
+            if (activity.findViewById<SlideUnlockView>(R.id.slideUnlockView)!!.getVisibility() == View.VISIBLE) {
+                activity.findViewById<SlideUnlockView>(R.id.slideUnlockView)!!.setVisibility(View.GONE)
             }
-            activity.findViewById<ImageView>(R.id.lockImg).setVisibility(View.VISIBLE)
-            Logger.d("video setOnControlClickListener onShowLock " + activity.findViewById<ImageView>(R.id.lockImg).getVisibility())
+            activity.findViewById<ImageView>(R.id.lockImg)!!.setVisibility(View.VISIBLE)
+            Logger.d("video setOnControlClickListener onShowLock " + activity.findViewById<ImageView>(R.id.lockImg)!!.getVisibility())
             VideoDetailActivity.scheduleHideControls(activity)
         }
     }

@@ -1,5 +1,6 @@
 package com.obdeno.story
 
+import com.jalmerio.qbstory.base.model.Constant
 import android.view.View
 import com.obdeno.story.view.DialogUtil
 
@@ -14,7 +15,7 @@ class DialogConfirmClickListener : View.OnClickListener {
      * Confirming saves true as the choice, then closes the dialog.
      */
     override fun onClick(v: View?) {
-        DownloadIdHolder.saveChoice(true)
+        Constant.setWifiPlayConstant(true)
         dialog.dismiss()
     }
 }

@@ -1,5 +1,6 @@
 package com.obdeno.story
 
+import com.jalmerio.qbstory.base.model.Constant
 import android.view.View
 import com.obdeno.story.view.DialogUtil
 
@@ -18,7 +19,7 @@ class DialogWrappedClickListener : View.OnClickListener {
      */
     override fun onClick(v: View?) {
         listener.onClick(null)
-        DownloadIdHolder.saveChoice(false)
+        Constant.setWifiPlayConstant(false)
         dialog.dismiss()
     }
 }

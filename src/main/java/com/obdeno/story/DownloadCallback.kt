@@ -1,5 +1,6 @@
 package com.obdeno.story
 
+import com.jalmerio.qbstory.model.download.StoryDownloadManager
 import com.obdeno.common.share.AccessCallback
 import com.obdeno.common.util.JsonUtil
 import com.obdeno.story.mvp.m.apimodel.bean.VideoInfoReturn
@@ -25,7 +26,7 @@ class DownloadCallback : AccessCallback {
         val title = videoInfo?.video?.title
         val userNick = videoInfo?.anchor?.userNick
         val videoLen = videoInfo?.video?.videoLen
-        DownloadChecker.addDownload(localFilePath, videoId, payload, coverUrl, title, userNick, videoLen)
+        StoryDownloadManager.startVideoDownload(localFilePath, videoId, payload, coverUrl, title, userNick, videoLen)
     }
 
     override fun onDenied() {

@@ -80,13 +80,13 @@ public class PhoneReceiver extends BroadcastReceiver {
     }
 
     private static CallStateObservable observable;
-    public static void registerObserver(CallStateObserver observer){
+    public static void registerObserver(PhoneStateObserver observer){
         // The observable is created on the first registration. Until then, the null checks skip
         // state notifications.
         if (observable == null) observable = new CallStateObservable();
         observable.addObserver(observer);
     }
-    public static void unregisterObserver(CallStateObserver observer){
+    public static void unregisterObserver(PhoneStateObserver observer){
         if (observable != null)
             observable.deleteObserver(observer);
     }

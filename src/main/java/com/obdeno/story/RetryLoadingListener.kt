@@ -19,7 +19,7 @@ class RetryLoadingListener(val activity: VideoDetailActivity) : OnLoadingAndRetr
      */
     override fun setRetryEvent(view: View?) {
         view?.let {
-            it.findViewById<View>(com.jalmerio.story.R.id.back).setOnClickListener(BackClickListener(this))
+            it.findViewById<View>(com.jalmerio.story.R.id.back)!!.setOnClickListener(BackClickListener(this))
             it.setOnClickListener(RetryClickListener(this))
         }
     }

@@ -13,6 +13,6 @@ class ShareCloseClickListener : View.OnClickListener {
      * Only hides the share layout; events stay as they are.
      */
     override fun onClick(v: View?) {
-        activity.findViewById<View>(R.id.share_hori_layout).setVisibility(View.GONE)
+        activity.findViewById<View>(R.id.share_hori_layout)!!.setVisibility(View.GONE)
     }
 }

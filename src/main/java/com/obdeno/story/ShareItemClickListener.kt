@@ -15,7 +15,7 @@ class ShareItemClickListener : AdapterView.OnItemClickListener {
 
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         // Layout is hidden and events turned off before sharing, even when no share dialog exists.
-        activity.findViewById<View>(R.id.share_hori_layout).setVisibility(View.GONE)
+        activity.findViewById<View>(R.id.share_hori_layout)!!.setVisibility(View.GONE)
         activity.setEventEnabled(false)
         // position must be within shareList, or get throws.
         val sc = shareList.get(position)

@@ -16,8 +16,8 @@ internal class SlideUnlockCallback(private val activity: VideoDetailActivity) : 
      */
     override fun onUnlockChanged(progress: Boolean) {
         if (progress) {
-            activity.findViewById<SlideUnlockView>(R.id.slideUnlockView).reset()
-            activity.findViewById<SlideUnlockView>(R.id.slideUnlockView).setVisibility(View.GONE)
+            activity.findViewById<SlideUnlockView>(R.id.slideUnlockView)!!.reset()
+            activity.findViewById<SlideUnlockView>(R.id.slideUnlockView)!!.setVisibility(View.GONE)
             VideoDetailActivity.unlockPlayer(activity)
         }
     }

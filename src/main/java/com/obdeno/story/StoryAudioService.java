@@ -1,5 +1,6 @@
 package com.obdeno.story;
 
+import com.jalmerio.qbstory.base.model.Constant;
 import com.obdeno.common.util.ToastUtil;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -131,10 +132,10 @@ public class StoryAudioService extends AbsAudioService {
         // story or a version was explicitly asked for.
         param.setSid(new IntParam(audioInfo.getStoryId() == 0 ? "" : "" + audioInfo.getStoryId()));
         param.setVid(new IntParam(audioInfo.getStoryVId() == 0 ? "" : "" + audioInfo.getStoryVId()));
-        param.setUid(new IntParam(StringUtil.nullToEmpty(DownloadPrefs.getUid()).length() > 0 ? DownloadPrefs.getUid() : ""));
+        param.setUid(new IntParam(StringUtil.nullToEmpty(Constant.getPlayStoryUidConstant()).length() > 0 ? Constant.getPlayStoryUidConstant() : ""));
         // The two ids are added as numbers before the uid string is appended, so story 12 with
         // version 3 and uid "7" gives the key "157".
-        currentRequestKey = audioInfo.getStoryId() + audioInfo.getStoryVId() + (StringUtil.nullToEmpty(DownloadPrefs.getUid()).length() > 0 ? DownloadPrefs.getUid() : "");
+        currentRequestKey = audioInfo.getStoryId() + audioInfo.getStoryVId() + (StringUtil.nullToEmpty(Constant.getPlayStoryUidConstant()).length() > 0 ? Constant.getPlayStoryUidConstant() : "");
         // Each callback keeps its own key, and the static field always holds the latest one. Once
         // another playStory call replaces the field, this request's success, error and stop
         // handling does nothing.
@@ -421,7 +422,7 @@ public class StoryAudioService extends AbsAudioService {
                     return;
                 }
                 // on mobile data with wifi-only set and no local copy the listener decides
-                if ((NetworkType._2g.equals(NetworkUtils.getNetworkType(this)) || NetworkType._3g.equals(NetworkUtils.getNetworkType(this)) || NetworkType._4g.equals(NetworkUtils.getNetworkType(this))) && DownloadPrefs.isWifiOnly() && !LocalAudioCache.hasLocalFile(this, startStory.getPath())) {
+                if ((NetworkType._2g.equals(NetworkUtils.getNetworkType(this)) || NetworkType._3g.equals(NetworkUtils.getNetworkType(this)) || NetworkType._4g.equals(NetworkUtils.getNetworkType(this))) && Constant.getWifiPlayConstant() && !LocalAudioCache.hasLocalFile(this, startStory.getPath())) {
                     if (listener != null) {
                         listener.onMobileNetwork(startStory);
                     }

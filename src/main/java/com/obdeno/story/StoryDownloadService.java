@@ -1,5 +1,6 @@
 package com.obdeno.story;
 
+import com.jalmerio.qbstory.base.model.AppConfig.StoryPath;
 import com.obdeno.common.util.ToastUtil;
 import android.app.Service;
 import android.content.Intent;
@@ -12,9 +13,7 @@ import android.text.TextUtils;
 import com.obdeno.common.util.NetworkCallback;
 import com.obdeno.common.util.NetworkChecker;
 import com.obdeno.common.util.Logger;
-import com.obdeno.common.providers.DownloadManagerHelper;
-import com.obdeno.common.providers.DownloadQuery;
-import com.obdeno.common.providers.DownloadRequest;
+import com.obdeno.common.providers.DownloadManager;
 import com.obdeno.common.providers.downloads.DownloadProvidersService;
 import com.obdeno.story.event.DownloadEvent;
 import com.obdeno.story.db.MyDownloadDBHelper;
@@ -25,13 +24,13 @@ import de.greenrobot.event.EventBus;
 
 /**
  * Keeps a one-at-a-time queue of story downloads. Each story is a row in MyDownloadDBHelper with a
- * state ("download", "wait", error or success) and the enqueue id from DownloadManagerHelper. Only
+ * state ("download", "wait", error or success) and the enqueue id from DownloadManager. Only
  * one row should be "download" at a time, and every finished, paused or failed download pulls the
  * next "wait" row.
  */
 public class StoryDownloadService extends Service {
-    public DownloadManagerHelper downloadManager;
-    public DownloadQuery downloadQuery;
+    public DownloadManager downloadManager;
+    public DownloadManager.Query downloadQuery;
     MyDownloadDBHelper dbHelper;
     private DownloadReceiver downloadReceiver;
     /**
@@ -45,8 +44,8 @@ public class StoryDownloadService extends Service {
      * here and that unregister call have to stay paired.
      */
     private void init() {
-        this.downloadManager = new DownloadManagerHelper(getContentResolver(), getPackageName());
-        this.downloadQuery = new DownloadQuery();
+        this.downloadManager = new DownloadManager(getContentResolver(), getPackageName());
+        this.downloadQuery = new DownloadManager.Query();
         this.dbHelper = new MyDownloadDBHelper(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.DOWNLOAD_COMPLETE");
@@ -180,16 +179,16 @@ public class StoryDownloadService extends Service {
                     // so a fresh request is built.
                     if (TextUtils.isEmpty(enqueueIdByUrl)) {
                         Uri parse = Uri.parse(str);
-                        DownloadRequest downloadRequest = new DownloadRequest(parse);
+                        DownloadManager.Request downloadRequest = new DownloadManager.Request(parse);
                         StringBuilder sb = new StringBuilder();
                         sb.append(StoryDownloadService.this.getFilesDir().getAbsolutePath());
-                        sb.append(StoragePaths.DOWNLOAD_DIR);
+                        sb.append(StoryPath.Story_Path);
                         File file = new File(sb.toString());
                         StringBuilder sb2 = new StringBuilder();
                         sb2.append("hhh---,file...");
                         sb2.append(file.getAbsolutePath());
                         Logger.log(sb2.toString());
-                        downloadRequest.setVisibleInDownloadsUi(false);
+                        downloadRequest.setVisible(false);
                         // mkdir creates only the last path level, so the parent files directory
                         // must already exist.
                         if (!file.exists() && !file.isDirectory()) {
@@ -204,11 +203,11 @@ public class StoryDownloadService extends Service {
                         sb3.append(substring);
                         Logger.log(sb3.toString());
                         StringBuilder sb4 = new StringBuilder();
-                        sb4.append(StoragePaths.DOWNLOAD_DIR);
+                        sb4.append(StoryPath.Story_Path);
                         sb4.append(substring);
                         downloadRequest.setDestination(StoryDownloadService.this.getApplicationContext(), sb4.toString());
-                        downloadRequest.setPriority(3);
-                        downloadRequest.setRetryEnabled(true);
+                        downloadRequest.setNotificationVisibility(3);
+                        downloadRequest.setAllowedOverMetered(true);
                         // The new id is written to the row first and then marked downloading. Both
                         // calls key on the decimal string form, for example 42 becomes "42".
                         StoryDownloadService.this.downloadId = StoryDownloadService.this.downloadManager.enqueue(downloadRequest);
@@ -247,7 +246,7 @@ public class StoryDownloadService extends Service {
                         // successful, 1 pending.
                         if (i == 16) {
                             StoryDownloadService.this.dbHelper.setDownloadingByEnqueueId(enqueueIdByUrl);
-                            StoryDownloadService.this.downloadManager.retry(parseLong);
+                            StoryDownloadService.this.downloadManager.restart(parseLong);
                             Logger.log("hhh---,startDownload里面STATUS_FAILED");
                         } else if (i == 4) {
                             StoryDownloadService.this.dbHelper.setDownloadingByEnqueueId(enqueueIdByUrl);
@@ -275,16 +274,16 @@ public class StoryDownloadService extends Service {
                         } else if (i == 1) {
                             StoryDownloadService.this.downloadManager.remove(new long[]{parseLong});
                             Uri parse2 = Uri.parse(str);
-                            DownloadRequest downloadRequest2 = new DownloadRequest(parse2);
+                            DownloadManager.Request downloadRequest2 = new DownloadManager.Request(parse2);
                             StringBuilder sb9 = new StringBuilder();
                             sb9.append(StoryDownloadService.this.getFilesDir().getAbsolutePath());
-                            sb9.append(StoragePaths.DOWNLOAD_DIR);
+                            sb9.append(StoryPath.Story_Path);
                             File file2 = new File(sb9.toString());
                             StringBuilder sb10 = new StringBuilder();
                             sb10.append("hhh---,file...");
                             sb10.append(file2.getAbsolutePath());
                             Logger.log(sb10.toString());
-                            downloadRequest2.setVisibleInDownloadsUi(false);
+                            downloadRequest2.setVisible(false);
                             if (!file2.exists() && !file2.isDirectory()) {
                                 file2.mkdir();
                             }
@@ -295,11 +294,11 @@ public class StoryDownloadService extends Service {
                             sb11.append(substring2);
                             Logger.log(sb11.toString());
                             StringBuilder sb12 = new StringBuilder();
-                            sb12.append(StoragePaths.DOWNLOAD_DIR);
+                            sb12.append(StoryPath.Story_Path);
                             sb12.append(substring2);
                             downloadRequest2.setDestination(StoryDownloadService.this.getApplicationContext(), sb12.toString());
-                            downloadRequest2.setPriority(3);
-                            downloadRequest2.setRetryEnabled(true);
+                            downloadRequest2.setNotificationVisibility(3);
+                            downloadRequest2.setAllowedOverMetered(true);
                             StoryDownloadService.this.downloadId = StoryDownloadService.this.downloadManager.enqueue(downloadRequest2);
                             StoryDownloadService.this.dbHelper.updateEnqueueIdByUrl(str, "" + StoryDownloadService.this.downloadId);
                             MyDownloadDBHelper myDownloadDBHelper4 = StoryDownloadService.this.dbHelper;

@@ -1,5 +1,6 @@
 package com.obdeno.story
 
+import com.jalmerio.qbstory.model.audio.TimerManager
 import com.obdeno.story.mvp.v.PlayTimerHolder
 import com.obdeno.story.view.VideoTimerListPopup
 
@@ -10,11 +11,11 @@ class TimerItemClickListener : VideoTimerListPopup.OnTimerItemClickListener {
         this.activity = activity
     }
 
-    override fun onItemClick(type: TimerType, position: Int) {
-        // TimerType.NOME cancels the timer; any other type starts one. The button is refreshed in
+    override fun onItemClick(type: TimerManager.Type, position: Int) {
+        // TimerManager.Type.NOME cancels the timer; any other type starts one. The button is refreshed in
         // both cases.
         when (type) {
-            TimerType.NOME -> PlayTimerHolder.cancelTimer()
+            TimerManager.Type.NOME -> PlayTimerHolder.cancelTimer()
             else -> PlayTimerHolder.startTimer(type, position)
         }
         activity.updateTimerButton()

@@ -1,5 +1,6 @@
 package com.obdeno.story
 
+import com.jalmerio.qbstory.base.model.Constant
 import android.annotation.SuppressLint
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -148,14 +149,14 @@ class VideoDetailActivity : BaseActivity() {
     override fun handleMessage(msg: Message) {
       when (msg.what) {
         MSG_HIDE_CONTROL -> {
-          (findViewById(R.id.titleLayout) as RelativeLayout).visibility = View.INVISIBLE
-          (findViewById(R.id.fullscreenRecycleView) as PullableRecyclerView).visibility = View.GONE
+          (findViewById<View>(R.id.titleLayout) as RelativeLayout).visibility = View.INVISIBLE
+          (findViewById<View>(R.id.fullscreenRecycleView) as PullableRecyclerView).visibility = View.GONE
           sendAutoLockMsg()
         }
         MSG_AUTO_LOCK -> if (videoPlayer.isFullScreen()) {
           lockPlayer()
         }
-        MSG_HIDE_UNLOCK_VIEW -> (findViewById(R.id.slideUnlockView) as SlideUnlockView).visibility = View.GONE
+        MSG_HIDE_UNLOCK_VIEW -> (findViewById<View>(R.id.slideUnlockView) as SlideUnlockView).visibility = View.GONE
       }
     }
   }
@@ -184,7 +185,7 @@ class VideoDetailActivity : BaseActivity() {
     hideCustomerTitBar()
     readIntentExtras()
 
-    videoPlayer = findViewById(R.id.videoplayer_layout) as VideoPlayer
+    videoPlayer = findViewById<View>(R.id.videoplayer_layout) as VideoPlayer
     //init video layout view
     videoPlayer.setPreloadLayout(R.layout.video_preload_view)
     videoPlayer.setBufferLayout(R.layout.video_buffer_view)
@@ -192,13 +193,13 @@ class VideoDetailActivity : BaseActivity() {
     videoPlayer.setCoverLayout(R.layout.video_cover_view)
     videoPlayer.setNetWarningLayout(R.layout.video_net_warning_view)
 
-    mPreloadCoverView = videoPlayer.findViewById(R.id.preload_cover_img) as SimpleDraweeView
-    mCoverView = videoPlayer.findViewById(R.id.cover_img) as SimpleDraweeView
-    mStartBtn = videoPlayer.findViewById(R.id.video_start)
-    mErrorView = videoPlayer.findViewById(R.id.video_retry)
+    mPreloadCoverView = videoPlayer.findViewById<View>(R.id.preload_cover_img) as SimpleDraweeView
+    mCoverView = videoPlayer.findViewById<View>(R.id.cover_img) as SimpleDraweeView
+    mStartBtn = videoPlayer.findViewById<View>(R.id.video_start)
+    mErrorView = videoPlayer.findViewById<View>(R.id.video_retry)
 
-    pullToRefreshLayout = findViewById(R.id.RefreshLayout) as PullToRefreshLayout
-    recyclerView = findViewById(R.id.recyclerview) as PullableRecyclerView
+    pullToRefreshLayout = findViewById<View>(R.id.RefreshLayout) as PullToRefreshLayout
+    recyclerView = findViewById<View>(R.id.recyclerview) as PullableRecyclerView
 
     initLoadingAndPresenter()
     initListeners()
@@ -311,8 +312,8 @@ class VideoDetailActivity : BaseActivity() {
   fun onEvent(event: DownloadCompleteEvent) {
     Logger.d("video DownloadSuccessEvent = " + event.getVideoId() + "---localID = " + videoId)
     if (event.getVideoId() == videoId) {
-      (findViewById(R.id.ivLoad) as ImageView).setImageResource(R.mipmap.download_buttom_fin_icon)
-      (findViewById(R.id.tvLoad) as TextView).setTextColor(resources.getColor(R.color.common_orange))
+      (findViewById<View>(R.id.ivLoad) as ImageView).setImageResource(R.mipmap.download_buttom_fin_icon)
+      (findViewById<View>(R.id.tvLoad) as TextView).setTextColor(resources.getColor(R.color.common_orange))
     }
   }
 
@@ -385,7 +386,7 @@ class VideoDetailActivity : BaseActivity() {
         }
       }
     })
-    (findViewById(R.id.lockImg) as ImageView).setOnClickListener(View.OnClickListener { handleLockState() })
+    (findViewById<View>(R.id.lockImg) as ImageView).setOnClickListener(View.OnClickListener { handleLockState() })
     videoPlayer.setPlaySelectListener(object : OnPlaySelectListener {
       override fun onPlaySelect() {
         startPlay(this@VideoDetailActivity, true)
@@ -396,16 +397,16 @@ class VideoDetailActivity : BaseActivity() {
     mStartBtn!!.setOnClickListener(View.OnClickListener { startPlay(this, true) })
     mErrorView!!.setOnClickListener(View.OnClickListener { loadDataAutoChekNet(videoId!!) })
 
-    (findViewById(R.id.backImg) as ImageView).setOnClickListener(View.OnClickListener { onBackPressed() })
-    (findViewById(R.id.shareImg) as ImageView).setOnClickListener(View.OnClickListener { showShareDialog() })
-    (findViewById(R.id.llTimer) as LinearLayout).setOnClickListener(View.OnClickListener { showTimingPopup() })
-    (findViewById(R.id.llDownloadButtom) as LinearLayout).setOnClickListener(View.OnClickListener { downloadVideo() })
-    (findViewById(R.id.llFavButtom) as LinearLayout).setOnClickListener(View.OnClickListener { bindFavoriteData() })
-    (findViewById(R.id.llCommentEditButtom) as RelativeLayout).viewTreeObserver.addOnGlobalLayoutListener(
+    (findViewById<View>(R.id.backImg) as ImageView).setOnClickListener(View.OnClickListener { onBackPressed() })
+    (findViewById<View>(R.id.shareImg) as ImageView).setOnClickListener(View.OnClickListener { showShareDialog() })
+    (findViewById<View>(R.id.llTimer) as LinearLayout).setOnClickListener(View.OnClickListener { showTimingPopup() })
+    (findViewById<View>(R.id.llDownloadButtom) as LinearLayout).setOnClickListener(View.OnClickListener { downloadVideo() })
+    (findViewById<View>(R.id.llFavButtom) as LinearLayout).setOnClickListener(View.OnClickListener { bindFavoriteData() })
+    (findViewById<View>(R.id.llCommentEditButtom) as RelativeLayout).viewTreeObserver.addOnGlobalLayoutListener(
         onGlobalLayoutListener)
-    (findViewById(R.id.llCommentButton) as LinearLayout).setOnClickListener(View.OnClickListener { editComment() })
-    (findViewById(R.id.tvSendComment) as TextView).setOnClickListener(View.OnClickListener { sendComment() })
-    (findViewById(R.id.llLikeCount) as LinearLayout).setOnClickListener(View.OnClickListener { bindPraiseData() })
+    (findViewById<View>(R.id.llCommentButton) as LinearLayout).setOnClickListener(View.OnClickListener { editComment() })
+    (findViewById<View>(R.id.tvSendComment) as TextView).setOnClickListener(View.OnClickListener { sendComment() })
+    (findViewById<View>(R.id.llLikeCount) as LinearLayout).setOnClickListener(View.OnClickListener { bindPraiseData() })
     PlayTimerHolder.instance.setTimerListener(object : PlayerSettingsListener {
       override fun onTimerChanged() {
         setTimerEnable()
@@ -420,7 +421,7 @@ class VideoDetailActivity : BaseActivity() {
   private fun initLoadingAndPresenter() {
     LoadingAndRetryManager.BASE_RETRY_LAYOUT_ID = R.layout.video_reload_layout
 
-    loadingAndRetryManager = LoadingAndRetryManager.generate(findViewById(R.id.content_layout) as RelativeLayout,
+    loadingAndRetryManager = LoadingAndRetryManager.generate(findViewById<View>(R.id.content_layout) as RelativeLayout,
         object : OnLoadingAndRetryListener() {
             override fun setRetryEvent(retryView: View) {
                 retryView.setOnClickListener {
@@ -531,7 +532,7 @@ class VideoDetailActivity : BaseActivity() {
       }
     })
 
-    (findViewById(R.id.etComment) as EditText).addTextChangedListener(object : TextWatcher {
+    (findViewById<View>(R.id.etComment) as EditText).addTextChangedListener(object : TextWatcher {
       override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
       }
 
@@ -542,7 +543,7 @@ class VideoDetailActivity : BaseActivity() {
         if (s.length > 120) {
           val buffer = StringBuffer(s.subSequence(0, 120))
           ToastUtil.show("最多输入120个字哦")
-          val editText = findViewById(R.id.etComment) as EditText
+          val editText = findViewById<View>(R.id.etComment) as EditText
           editText.removeTextChangedListener(this)
           editText.setText(buffer.toString())
           editText.addTextChangedListener(this)
@@ -556,7 +557,7 @@ class VideoDetailActivity : BaseActivity() {
   }
 
   private fun initVideoDetailInfo() {
-    (findViewById(R.id.video_title_full) as TextView).text =
+    (findViewById<View>(R.id.video_title_full) as TextView).text =
         "${videoInfo?.getCate()?.getTitle()} - ${videoInfo?.getVideo()?.getTitle()}"
     mPreloadCoverView?.visibility = View.VISIBLE
     mPreloadCoverView?.setImageURI(videoInfo?.getVideo()?.getCoverUrl())
@@ -571,7 +572,7 @@ class VideoDetailActivity : BaseActivity() {
     updateDownloadView(videoInfo?.getVideo()?.getPlayUrl()!!)
   }
 
-  private fun refreshVisibleItems() {
+  fun refreshVisibleItems() {
     if (adapter == null) {
       return
     }
@@ -604,10 +605,10 @@ class VideoDetailActivity : BaseActivity() {
    */
   private fun handleLockState() {
     if (videoPlayer.getLockStatus()) {
-      (findViewById(R.id.slideUnlockView) as SlideUnlockView).visibility = View.VISIBLE
-      (findViewById(R.id.slideUnlockView) as SlideUnlockView).setOnUnLockListener(object : SlideUnlockListener {
+      (findViewById<View>(R.id.slideUnlockView) as SlideUnlockView).visibility = View.VISIBLE
+      (findViewById<View>(R.id.slideUnlockView) as SlideUnlockView).setOnUnLockListener(object : SlideUnlockListener {
         override fun onUnLock() {
-          (findViewById(R.id.slideUnlockView) as SlideUnlockView).visibility = View.GONE
+          (findViewById<View>(R.id.slideUnlockView) as SlideUnlockView).visibility = View.GONE
           unlockPlayer()
         }
       })
@@ -624,17 +625,17 @@ class VideoDetailActivity : BaseActivity() {
   private fun lockPlayer() {
     if (!videoPlayer.getLockStatus()) {
       videoPlayer.setLocked(true)
-      (findViewById(R.id.lockImg) as ImageView).setImageResource(R.mipmap.video_lock3x)
-      (findViewById(R.id.titleLayout) as RelativeLayout).visibility = View.INVISIBLE
-      (findViewById(R.id.fullscreenRecycleView) as PullableRecyclerView).visibility = View.GONE
+      (findViewById<View>(R.id.lockImg) as ImageView).setImageResource(R.mipmap.video_lock3x)
+      (findViewById<View>(R.id.titleLayout) as RelativeLayout).visibility = View.INVISIBLE
+      (findViewById<View>(R.id.fullscreenRecycleView) as PullableRecyclerView).visibility = View.GONE
     }
   }
 
   private fun unlockPlayer() {
     videoPlayer.setLocked(false)
-    (findViewById(R.id.lockImg) as ImageView).setImageResource(R.mipmap.video_unlock3x)
-    (findViewById(R.id.titleLayout) as RelativeLayout).visibility = View.VISIBLE
-    (findViewById(R.id.fullscreenRecycleView) as PullableRecyclerView).visibility = View.GONE
+    (findViewById<View>(R.id.lockImg) as ImageView).setImageResource(R.mipmap.video_unlock3x)
+    (findViewById<View>(R.id.titleLayout) as RelativeLayout).visibility = View.VISIBLE
+    (findViewById<View>(R.id.fullscreenRecycleView) as PullableRecyclerView).visibility = View.GONE
   }
 
   /**
@@ -705,7 +706,7 @@ class VideoDetailActivity : BaseActivity() {
   private fun displayFullscreenVideoList() {
     sendHideMsg()
 
-    (findViewById(R.id.fullscreenRecycleView) as PullableRecyclerView).visibility = View.VISIBLE
+    (findViewById<View>(R.id.fullscreenRecycleView) as PullableRecyclerView).visibility = View.VISIBLE
     videoPlayer.showControlBar()
     if (fullscreenAdapter == null) {
       val cateVideoList = videoInfo?.getVideoList()
@@ -713,14 +714,14 @@ class VideoDetailActivity : BaseActivity() {
       fullscreenAdapter = FullscreenAdapter(cateVideoList, cateVideoPosition)
       val mLayoutManager = LinearLayoutManager(this)
       mLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
-      (findViewById(R.id.fullscreenRecycleView) as PullableRecyclerView).layoutManager = mLayoutManager
-      (findViewById(R.id.fullscreenRecycleView) as PullableRecyclerView)
+      (findViewById<View>(R.id.fullscreenRecycleView) as PullableRecyclerView).layoutManager = mLayoutManager
+      (findViewById<View>(R.id.fullscreenRecycleView) as PullableRecyclerView)
           .addItemDecoration(SpaceItemDecoration(DensityUtil2.dip2px(this, 20.0f)))
     }
     fullscreenAdapter?.setSelectPosition(videoInfo?.getCateVideoPosition()!!)
     fullscreenAdapter?.setFullScreen(true)
-    (findViewById(R.id.fullscreenRecycleView) as PullableRecyclerView).adapter = fullscreenAdapter
-    (findViewById(R.id.fullscreenRecycleView) as PullableRecyclerView).addOnItemTouchListener(
+    (findViewById<View>(R.id.fullscreenRecycleView) as PullableRecyclerView).adapter = fullscreenAdapter
+    (findViewById<View>(R.id.fullscreenRecycleView) as PullableRecyclerView).addOnItemTouchListener(
         object : OnItemClickListener() {
           override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
             selectedIndex = position
@@ -730,7 +731,7 @@ class VideoDetailActivity : BaseActivity() {
             }
           }
         })
-    (findViewById(R.id.fullscreenRecycleView) as PullableRecyclerView).addOnScrollListener(
+    (findViewById<View>(R.id.fullscreenRecycleView) as PullableRecyclerView).addOnScrollListener(
         object : RecyclerView.OnScrollListener() {
           override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
             sendHideMsg()
@@ -738,7 +739,7 @@ class VideoDetailActivity : BaseActivity() {
         })
 
     // scroll to currentVideoIndex
-    (findViewById(R.id.fullscreenRecycleView) as PullableRecyclerView).a(
+    (findViewById<View>(R.id.fullscreenRecycleView) as PullableRecyclerView).a(
         videoInfo?.getCateVideoPosition()!!)
   }
 
@@ -801,13 +802,13 @@ class VideoDetailActivity : BaseActivity() {
 
   private fun showComment(show: Boolean) {
     if (show) {
-      KeyboardUtil.showSoftInput((findViewById(R.id.etComment) as EditText),
+      KeyboardUtil.showSoftInput((findViewById<View>(R.id.etComment) as EditText),
           this@VideoDetailActivity)
-      (findViewById(R.id.etComment) as EditText).isFocusable = true
-      (findViewById(R.id.etComment) as EditText).isFocusableInTouchMode = true
-      (findViewById(R.id.etComment) as EditText).requestFocus()
+      (findViewById<View>(R.id.etComment) as EditText).isFocusable = true
+      (findViewById<View>(R.id.etComment) as EditText).isFocusableInTouchMode = true
+      (findViewById<View>(R.id.etComment) as EditText).requestFocus()
     } else {
-      KeyboardUtil.hideSoftInput((findViewById(R.id.etComment) as EditText),
+      KeyboardUtil.hideSoftInput((findViewById<View>(R.id.etComment) as EditText),
           this@VideoDetailActivity)
     }
   }
@@ -897,7 +898,7 @@ class VideoDetailActivity : BaseActivity() {
   }
 
   private fun updateCommentCountTextView() {
-    (findViewById(R.id.tvCommentCount) as TextView).text = videoInfo?.getVideo()?.getCommentCount().toString()
+    (findViewById<View>(R.id.tvCommentCount) as TextView).text = videoInfo?.getVideo()?.getCommentCount().toString()
   }
 
   /**
@@ -910,7 +911,7 @@ class VideoDetailActivity : BaseActivity() {
     adapter?.notifyItemChanged(4)
   }
 
-  private fun saveToHistory() {
+  fun saveToHistory() {
     val playVideoDb = PlayVideoDBHelper(this)
     playVideoDb.savePlayVideo(videoId, videoInfo?.getVideo()?.getTitle(),
         videoInfo?.getAnchor()?.getUserNick(),
@@ -1050,7 +1051,7 @@ class VideoDetailActivity : BaseActivity() {
     vDialog?.setShareContent(shareContent)
 
     val DIALOG_TITLE = String.format("【分享成功返回童话盒，最高可得%d星币】",
-        DownloadIdHolder.getShareCoin())
+        Constant.getQCoinConstant())
     if (videoPlayer.isFullScreen()) {
       showShareDialog2()
     } else {
@@ -1072,14 +1073,14 @@ class VideoDetailActivity : BaseActivity() {
    */
   private fun showShareDialog2() {
     val DIALOG_TITLE = String.format("【分享成功返回童话盒，最高可得%d星币】",
-        DownloadIdHolder.getShareCoin())
-    findViewById(R.id.share_hori_layout).visibility = View.VISIBLE
-    (findViewById(R.id.title_tv) as TextView).text = DIALOG_TITLE
-    (findViewById(R.id.title_tv) as TextView)
+        Constant.getQCoinConstant())
+    findViewById<View>(R.id.share_hori_layout)!!.visibility = View.VISIBLE
+    (findViewById<View>(R.id.title_tv) as TextView).text = DIALOG_TITLE
+    (findViewById<View>(R.id.title_tv) as TextView)
         .setTextColor(resources.getColor(R.color.white))
-    (findViewById(R.id.gridview_dialog) as GridView).numColumns = 5
-    findViewById(R.id.share_hori_layout).setOnClickListener(View.OnClickListener {
-      findViewById(R.id.share_hori_layout).visibility = View.GONE
+    (findViewById<View>(R.id.gridview_dialog) as GridView).numColumns = 5
+    findViewById<View>(R.id.share_hori_layout)!!.setOnClickListener(View.OnClickListener {
+      findViewById<View>(R.id.share_hori_layout)!!.visibility = View.GONE
     })
     val shareGrid = ArrayList<ShareChannel>()
     shareGrid.add(ShareChannel.WEIXIN_FRIEND)
@@ -1101,12 +1102,12 @@ class VideoDetailActivity : BaseActivity() {
         return textView
       }
     }
-    (findViewById(R.id.gridview_dialog) as GridView).adapter = adapter
-    (findViewById(R.id.gridview_dialog) as GridView).onItemClickListener =
+    (findViewById<View>(R.id.gridview_dialog) as GridView).adapter = adapter
+    (findViewById<View>(R.id.gridview_dialog) as GridView).onItemClickListener =
         AdapterView.OnItemClickListener { _, _, position, _ ->
           eventAvailable = false
           vDialog?.share(shareGrid[position])
-          findViewById(R.id.share_hori_layout).visibility = View.GONE
+          findViewById<View>(R.id.share_hori_layout)!!.visibility = View.GONE
         }
   }
 
@@ -1134,15 +1135,15 @@ class VideoDetailActivity : BaseActivity() {
 
   private fun setTimerEnable() {
     if (PlayTimerHolder.instance.isTimerOn()) {
-      (findViewById(R.id.llTimerImg) as ImageView).setImageResource(R.mipmap.timer_buttom_org_icon)
-      (findViewById(R.id.llTimerTv) as TextView).setTextColor(resources.getColor(
+      (findViewById<View>(R.id.llTimerImg) as ImageView).setImageResource(R.mipmap.timer_buttom_org_icon)
+      (findViewById<View>(R.id.llTimerTv) as TextView).setTextColor(resources.getColor(
           R.color.common_orange))
     } else {
-      (findViewById(R.id.llTimerImg) as ImageView).setImageResource(R.mipmap.timer_buttom_gary_icon)
-      (findViewById(R.id.llTimerTv) as TextView).setTextColor(resources.getColor(R.color.gray))
+      (findViewById<View>(R.id.llTimerImg) as ImageView).setImageResource(R.mipmap.timer_buttom_gary_icon)
+      (findViewById<View>(R.id.llTimerTv) as TextView).setTextColor(resources.getColor(R.color.gray))
     }
 
-    (findViewById(R.id.llTimerTv) as TextView).text = PlayTimerHolder.instance.getTimerText()
+    (findViewById<View>(R.id.llTimerTv) as TextView).text = PlayTimerHolder.instance.getTimerText()
   }
 
   private fun bindPraiseData() {
@@ -1166,17 +1167,17 @@ class VideoDetailActivity : BaseActivity() {
       LoginActivity.start(this)
       return
     }
-    val length = (findViewById(R.id.etComment) as EditText).text.length
+    val length = (findViewById<View>(R.id.etComment) as EditText).text.length
     if (length < 1 || length > 119) {
-      if ((findViewById(R.id.etComment) as EditText).text.isEmpty()) {
+      if ((findViewById<View>(R.id.etComment) as EditText).text.isEmpty()) {
         ToastUtil.show("请输入评论内容")
       } else {
         ToastUtil.show("最多输入120个字哦")
       }
     } else {
-      val content = (findViewById(R.id.etComment) as EditText).text.toString()
+      val content = (findViewById<View>(R.id.etComment) as EditText).text.toString()
       videoDetailPresenter.addComment(videoId!!, content)
-      (findViewById(R.id.etComment) as EditText).setText("")
+      (findViewById<View>(R.id.etComment) as EditText).setText("")
       showComment(false)
     }
   }
@@ -1242,22 +1243,22 @@ class VideoDetailActivity : BaseActivity() {
 
   private fun updateDownloadView(url: String) {
     if (DownloadUtil.isDownloaded(this, url)) {
-      (findViewById(R.id.ivLoad) as ImageView).setImageResource(R.mipmap.download_buttom_fin_icon)
-      (findViewById(R.id.tvLoad) as TextView).setTextColor(resources.getColor(R.color.common_orange))
+      (findViewById<View>(R.id.ivLoad) as ImageView).setImageResource(R.mipmap.download_buttom_fin_icon)
+      (findViewById<View>(R.id.tvLoad) as TextView).setTextColor(resources.getColor(R.color.common_orange))
     } else {
-      (findViewById(R.id.ivLoad) as ImageView).setImageResource(R.mipmap.download_buttom_icon)
-      (findViewById(R.id.tvLoad) as TextView).setTextColor(resources.getColor(R.color.gray))
+      (findViewById<View>(R.id.ivLoad) as ImageView).setImageResource(R.mipmap.download_buttom_icon)
+      (findViewById<View>(R.id.tvLoad) as TextView).setTextColor(resources.getColor(R.color.gray))
     }
   }
 
   private fun updateFavoriteView(isFav: Boolean) {
     Logger.d("updateFav isFavorite = " + isFav)
     if (isFav) {
-      (findViewById(R.id.ivCollect) as ImageView).setImageResource(R.mipmap.fav_buttom_fin_icon)
-      (findViewById(R.id.tvCollect) as TextView).setTextColor(resources.getColor(R.color.common_orange))
+      (findViewById<View>(R.id.ivCollect) as ImageView).setImageResource(R.mipmap.fav_buttom_fin_icon)
+      (findViewById<View>(R.id.tvCollect) as TextView).setTextColor(resources.getColor(R.color.common_orange))
     } else {
-      (findViewById(R.id.ivCollect) as ImageView).setImageResource(R.mipmap.fav_buttom_icon)
-      (findViewById(R.id.tvCollect) as TextView).setTextColor(resources.getColor(R.color.gray))
+      (findViewById<View>(R.id.ivCollect) as ImageView).setImageResource(R.mipmap.fav_buttom_icon)
+      (findViewById<View>(R.id.tvCollect) as TextView).setTextColor(resources.getColor(R.color.gray))
     }
   }
 
@@ -1266,38 +1267,38 @@ class VideoDetailActivity : BaseActivity() {
       return
     }
     if (videoInfo?.getVideo()?.getIsLike() == 1) {
-      (findViewById(R.id.ivLike) as ImageView).setImageResource(R.mipmap.like_buttom_yellow_icon)
-      (findViewById(R.id.tvLikeCount) as TextView).setTextColor(resources.getColor(R.color.common_orange))
+      (findViewById<View>(R.id.ivLike) as ImageView).setImageResource(R.mipmap.like_buttom_yellow_icon)
+      (findViewById<View>(R.id.tvLikeCount) as TextView).setTextColor(resources.getColor(R.color.common_orange))
       // The count is adjusted from the number currently shown, not from videoInfo. Liking turns
       // "7" into "8". Unliking turns "7" into "6" but never goes below 0.
-      val likeCount = StringUtil.toInt((findViewById(R.id.tvLikeCount) as TextView).text.toString())
-      (findViewById(R.id.tvLikeCount) as TextView).text = "" + (likeCount + 1)
+      val likeCount = StringUtil.toInt((findViewById<View>(R.id.tvLikeCount) as TextView).text.toString())
+      (findViewById<View>(R.id.tvLikeCount) as TextView).text = "" + (likeCount + 1)
     } else {
-      (findViewById(R.id.ivLike) as ImageView).setImageResource(R.mipmap.like_buttom_gray_icon)
-      (findViewById(R.id.tvLikeCount) as TextView).setTextColor(resources.getColor(R.color.common_666))
-      var likeCount = StringUtil.toInt((findViewById(R.id.tvLikeCount) as TextView).text.toString())
+      (findViewById<View>(R.id.ivLike) as ImageView).setImageResource(R.mipmap.like_buttom_gray_icon)
+      (findViewById<View>(R.id.tvLikeCount) as TextView).setTextColor(resources.getColor(R.color.common_666))
+      var likeCount = StringUtil.toInt((findViewById<View>(R.id.tvLikeCount) as TextView).text.toString())
       if (likeCount > 0) {
         likeCount--
-        (findViewById(R.id.tvLikeCount) as TextView).text = "" + likeCount
+        (findViewById<View>(R.id.tvLikeCount) as TextView).text = "" + likeCount
       }
     }
 
     // With isPraised true, the adjusted number is overwritten with the praise count from
     // videoInfo, so callers passing true always end on that value.
     if (isPraised) {
-      (findViewById(R.id.tvLikeCount) as TextView).text = videoInfo?.getVideo()?.getPraiseCount()
+      (findViewById<View>(R.id.tvLikeCount) as TextView).text = videoInfo?.getVideo()?.getPraiseCount()
     }
   }
 
   private fun setsShareEnable(canSet: Boolean) {
     if (canSet) {
-      (findViewById(R.id.shareImg) as ImageView).visibility = View.VISIBLE
+      (findViewById<View>(R.id.shareImg) as ImageView).visibility = View.VISIBLE
     } else {
-      (findViewById(R.id.shareImg) as ImageView).visibility = View.INVISIBLE
+      (findViewById<View>(R.id.shareImg) as ImageView).visibility = View.INVISIBLE
     }
   }
 
-  private fun startPlayback(context: Context) {
+  fun startPlayback(context: Context) {
     startPlay(context, false)
   }
 
@@ -1319,7 +1320,7 @@ class VideoDetailActivity : BaseActivity() {
     // messages are dropped, so the covered player is not auto-locked.
     if (!PlayTimerHolder.instance.canPlay()) {
       pausePlayback()
-      (findViewById(R.id.titleLayout) as RelativeLayout).visibility = View.VISIBLE
+      (findViewById<View>(R.id.titleLayout) as RelativeLayout).visibility = View.VISIBLE
       videoPlayer.setCoverVisibility(View.VISIBLE)
       Logger.d("video msg from startPlay")
       removeAllMsg()
@@ -1359,7 +1360,7 @@ class VideoDetailActivity : BaseActivity() {
                                       playOnCancel: View.OnClickListener?): Boolean {
     var show = false
     // 打开希望省流量时,首先判断是否有缓存
-    if (mUrl != null && DownloadIdHolder.isMobileHintOn()) {
+    if (mUrl != null && Constant.getWifiPlayConstant()) {
       if (!CacheProxy.isCached(mUrl)) {
         // 弹出省流量框
         showMobileDataDialog(playOnClickListener!!)
@@ -1389,7 +1390,7 @@ class VideoDetailActivity : BaseActivity() {
     mDialog.show()
   }
 
-  private fun showMoneyDialog(title: String, content: String) {
+  fun showMoneyDialog(title: String, content: String) {
     EventBus.getDefault().post(MoneyDialogEvent())
     val dialog = DialogUtil.createMoneyDialog(this, title, content)
     dialog.setCanceledOnTouchOutside(true)
@@ -1434,7 +1435,7 @@ class VideoDetailActivity : BaseActivity() {
    * simply appended.
    */
   private fun updateCommentList(result: GetCommentListReturn) {
-    (findViewById(R.id.tvCommentCount) as TextView).text = result.getTotal().toString()
+    (findViewById<View>(R.id.tvCommentCount) as TextView).text = result.getTotal().toString()
     totalCommentCount = result.getTotal()
     if (currentCommentCount == 0) {
       //清除“无评论”背景

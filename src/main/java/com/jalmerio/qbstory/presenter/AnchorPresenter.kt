@@ -3,7 +3,7 @@ package com.jalmerio.qbstory.presenter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.google.gson.Gson
 import com.obdeno.common.http.ApiCallback
-import com.obdeno.common.http.request.RestRequest
+import com.obdeno.common.http.Rest
 import com.obdeno.story.mvp.view.base.CommonListView
 import com.jalmerio.qbstory.base.model.UserInfoModel
 import com.jalmerio.qbstory.base.view.App
@@ -26,7 +26,7 @@ import org.json.JSONObject
 class AnchorPresenter(view: AnchorView) {
     var view: AnchorView = view
         private set
-    private val api = RestRequest<RestCall, RestApi>().create(App.instance(), RestCall::class.java, RestApi::class.java)
+    private val api = Rest<RestCall, RestApi>().create(App.instance(), RestCall::class.java, RestApi::class.java)
 
     fun loadAnchorPage() {
         // Both paging arguments are fixed at 0, so the block page is always requested as one page.
@@ -58,7 +58,7 @@ class AnchorPresenter(view: AnchorView) {
                             attentionTItle.linkUrl = "storyapp://storyapp.example/FollowAnchor"
                             // buildAnchorList returns null for an empty array, so a user who
                             // follows nobody gets no followed section and no header.
-                            val hotList = buildAnchorList("Follow", follUser, attentionTItle, IndexAdapter.anchorHType, HomeContentAdapter.typeContentAnchor)
+                            val hotList = buildAnchorList("Follow", follUser, attentionTItle, IndexAdapter.anchorHType, HomeContentAdapter.TYPE_CONTENT_ANCHOR)
                             if (hotList != null) {
                                 data.add(hotList)
                             }
@@ -72,7 +72,7 @@ class AnchorPresenter(view: AnchorView) {
                             hotTItle.more = ""
                             // The hot section has no "more" link, and it is dropped entirely when
                             // "Hot" is empty.
-                            val hotList = buildAnchorList("HotAnchor", hotUser, hotTItle, IndexAdapter.anchorVType, HomeContentAdapter.typeContentAnchor)
+                            val hotList = buildAnchorList("HotAnchor", hotUser, hotTItle, IndexAdapter.anchorVType, HomeContentAdapter.TYPE_CONTENT_ANCHOR)
                             if (hotList != null) {
                                 data.add(hotList)
                             }
@@ -92,7 +92,7 @@ class AnchorPresenter(view: AnchorView) {
                                 val allList = AnchorListData()
                                 allList.type = "All"
                                 allList.label = allTItle
-                                allList.itemType = IndexAdapter.anchorListType
+                                allList.setItemType(IndexAdapter.anchorListType)
                                 data.add(allList)
 
                                 val tagList2 = ArrayList<AnchorInfo>()
@@ -181,7 +181,7 @@ class AnchorPresenter(view: AnchorView) {
                             "nav" -> {
                                 val data = Gson().fromJson(j1.toString(), NavData::class.java)
                                 if (data.data.size > 0) {
-                                    data.itemType = IndexAdapter.tagsType
+                                    data.setItemType(IndexAdapter.tagsType)
                                     tagList2.add(data)
                                 }
                             }
@@ -228,7 +228,7 @@ class AnchorPresenter(view: AnchorView) {
         val attentionList = AnchorListData()
         attentionList.type = dataType
         attentionList.label = lableBean
-        attentionList.itemType = itemType
+        attentionList.setItemType(itemType)
 
         if (tagList2.size > 0) {
             attentionList.data = tagList2

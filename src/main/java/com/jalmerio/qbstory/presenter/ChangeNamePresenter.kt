@@ -1,7 +1,7 @@
 package com.jalmerio.qbstory.presenter
 
 import com.obdeno.common.http.ApiCallback
-import com.obdeno.common.http.request.RestRequest
+import com.obdeno.common.http.Rest
 import com.obdeno.common.util.JsonUtil
 import com.obdeno.common.util.StringUtil
 import com.obdeno.common.util.ToastUtil
@@ -26,7 +26,7 @@ class ChangeNamePresenter
 
     var changeNameView: ActionView
         private set
-    private var api = RestRequest<RestCall, RestApi>().create(App.instance(), RestCall::class.java, RestApi::class.java!!)
+    private var api = Rest<RestCall, RestApi>().create(App.instance(), RestCall::class.java, RestApi::class.java!!)
 
     init {
         this.changeNameView = changeNameView

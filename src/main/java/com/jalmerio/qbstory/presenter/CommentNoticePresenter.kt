@@ -2,7 +2,7 @@ package com.jalmerio.qbstory.presenter
 
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.obdeno.common.http.ApiCallback
-import com.obdeno.common.http.request.RestRequest
+import com.obdeno.common.http.Rest
 import com.obdeno.common.util.StringUtil
 import com.obdeno.story.mvp.view.base.CommonListView
 import com.jalmerio.qbstory.base.view.App
@@ -26,7 +26,7 @@ class CommentNoticePresenter(comView: CommonListView) {
     val view = comView
 
     init {
-        api = RestRequest<RestCall, RestApi>().create(App.getInstance(), RestCall::class.java, RestApi::class.java)
+        api = Rest<RestCall, RestApi>().create(App.getInstance(), RestCall::class.java, RestApi::class.java)
     }
 
     fun loadSysNotices(page: Int, pageSize: Int) {

@@ -2,7 +2,7 @@ package com.jalmerio.qbstory.presenter
 
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.obdeno.common.http.ApiCallback
-import com.obdeno.common.http.request.RestRequest
+import com.obdeno.common.http.Rest
 import com.obdeno.story.mvp.view.base.CommonListView
 import com.jalmerio.qbstory.base.view.App
 import com.jalmerio.qbstory.model.api.RestApi
@@ -21,7 +21,7 @@ class CouponPresenter {
 
     constructor(view: CommonListView) {
         this.view = view
-        this.api = RestRequest<RestCall, RestApi>()
+        this.api = Rest<RestCall, RestApi>()
                 .create(App.getInstance(), RestCall::class.java, RestApi::class.java)
     }
 
@@ -30,7 +30,7 @@ class CouponPresenter {
      * plus the server's total count.
      */
     fun loadCoupons(type: String) {
-        api.getMyCoupon(type, object : ApiCallback<ResultListInfo<CouponBean>>{
+        api.getMyCoupon(type, object : ApiCallback<ResultListInfo<CouponBean>>() {
             override fun success(info: ResultListInfo<CouponBean>?) {
                 // Coupon entries are passed to the list view as multi-type rows, with the response
                 // total as the overall count.

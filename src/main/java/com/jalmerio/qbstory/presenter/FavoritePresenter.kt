@@ -3,7 +3,7 @@ package com.jalmerio.qbstory.presenter
 import de.greenrobot.event.EventBus
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.obdeno.common.http.ApiCallback
-import com.obdeno.common.http.request.RestRequest
+import com.obdeno.common.http.Rest
 import com.obdeno.common.util.ToastUtil
 import com.jalmerio.qbstory.base.view.App
 import com.jalmerio.qbstory.model.api.RestApi
@@ -19,7 +19,7 @@ class FavoritePresenter {
     val view: LoadMoreView
 
     constructor(favoriteView: LoadMoreView) {
-        this.api = RestRequest<RestCall, RestApi>().create(App.getInstance(), RestCall::class.java, RestApi::class.java)
+        this.api = Rest<RestCall, RestApi>().create(App.getInstance(), RestCall::class.java, RestApi::class.java)
         this.view = favoriteView
     }
 
@@ -40,7 +40,7 @@ class FavoritePresenter {
                     // NumberFormatException.
                     if (Integer.parseInt(offset) == 0) {
                         var data: MyFavoriteReturn.ListBean = MyFavoriteReturn.ListBean()
-                        data.itemType = StoryCollectAdapter.TYPE_CONSTANTS.headerSimpleType
+                        data.itemType = StoryCollectAdapter.headerSimpleType
                         t.list.add(0, data)
                     }
                 }

@@ -3,7 +3,7 @@ package com.jalmerio.qbstory.presenter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.google.gson.Gson
 import com.obdeno.common.http.ApiCallback
-import com.obdeno.common.http.request.RestRequest
+import com.obdeno.common.http.Rest
 import com.obdeno.common.util.StringUtil
 import com.obdeno.story.mvp.view.base.CommonListView
 import com.jalmerio.qbstory.base.model.UserInfoModel
@@ -25,12 +25,12 @@ import org.json.JSONObject
  */
 class HomePresenter {
     private val api: RestApi
-    var view: HomeView
+    lateinit var view: HomeView
         private set
 
     constructor(view: HomeView) {
         this.view = view
-        this.api = RestRequest<RestCall, RestApi>()
+        this.api = Rest<RestCall, RestApi>()
                 .create(App.getInstance(), RestCall::class.java, RestApi::class.java)
     }
 
@@ -41,7 +41,7 @@ class HomePresenter {
      * Turns each "List" entry into at most one home row chosen by its "Type"; rows keep the
      * server's order, and unknown types or sections without content are dropped.
      */
-    private var homeCallback: ApiCallback<String> = object : ApiCallback<String> {
+    private var homeCallback: ApiCallback<String> = object : ApiCallback<String>() {
         override fun success(info: String?) {
             val datas = ArrayList<MultiItemEntity>()
             if (info != null) {
@@ -56,13 +56,13 @@ class HomePresenter {
                     when (type) {
                         "nav" -> {
                             var adData = Gson().fromJson(jsonObject.toString(), NavData::class.java)
-                            adData.itemType = IndexAdapter3.HomeItemType.navType()
+                            adData.setItemType(IndexAdapter3.navType)
                             item = if (adData.data.size > 0) adData else null
 
                         }
                         "banner" -> {
                             var bannerAdData = Gson().fromJson(jsonObject.toString(), BannerData::class.java)
-                            bannerAdData._itemType = IndexAdapter3.HomeItemType.bannerType()
+                            bannerAdData._itemType = IndexAdapter3.bannerType
                             item = if (bannerAdData.data.size > 0) {
                                 bannerAdData
                             } else {
@@ -71,7 +71,7 @@ class HomePresenter {
                         }
                         "action" -> {
                             var AD = Gson().fromJson(jsonObject.toString(), ActionData::class.java)
-                            AD._ItemType = IndexAdapter3.HomeItemType.actionType()
+                            AD._ItemType = IndexAdapter3.actionType
                             item = if (AD.data.size > 0) AD else null
                         }
                         "discount" -> {
@@ -98,7 +98,7 @@ class HomePresenter {
                             // The whole entry is parsed again, separately from the album lookup
                             // above.
                             val data = Gson().fromJson(jsonObject.toString(), MarqueeData::class.java)
-                            data._itemType = IndexAdapter3.HomeItemType.boutiqueType()
+                            data._itemType = IndexAdapter3.marqueeOneType
                             // With an empty list, item stays null and the boutique section is left
                             // out.
                             if (data.data.list.size > 0) {
@@ -113,7 +113,7 @@ class HomePresenter {
                         }
                         "vip" -> {
                             var vip = Gson().fromJson(jsonObject.toString(), VipAdData::class.java)
-                            vip._ItemType = IndexAdapter3.HomeItemType.vipType()
+                            vip._ItemType = IndexAdapter3.vipType
 
                             // The VIP row is shown only when getVipStatus() returns 0; any other
                             // status hides it even if it has data.
@@ -123,22 +123,22 @@ class HomePresenter {
                             // answer, label1–label3 and like all parse as ContentData and differ
                             // only in the item type given to the adapter.
                             var ans = Gson().fromJson(jsonObject.toString(), ContentData::class.java!!)
-                            ans.itemType = IndexAdapter3.HomeItemType.answerType()
+                            ans.itemType = IndexAdapter3.qbxktType
                             item = if (ans.data!!.list.size > 0) ans else null
                         }
                         "label1" -> {
                             var label1 = Gson().fromJson(jsonObject.toString(), ContentData::class.java!!)
-                            label1.itemType = IndexAdapter3.HomeItemType.label1Type()
+                            label1.itemType = IndexAdapter3.contentAltType
                             item = if (label1.data!!.list.size > 0) label1 else null
                         }
                         "label2" -> {
                             var label2 = Gson().fromJson(jsonObject.toString(), ContentData::class.java!!)
-                            label2.itemType = IndexAdapter3.HomeItemType.label2Type()
+                            label2.itemType = IndexAdapter3.contentGridType
                             item = if (label2.data!!.list.size > 0) label2 else null
                         }
                         "label3" -> {
                             var label3 = Gson().fromJson(jsonObject.toString(), ContentData::class.java!!)
-                            label3.itemType = IndexAdapter3.HomeItemType.label3Type()
+                            label3.itemType = IndexAdapter3.contentListType
                             item = if (label3.data!!.list.size > 0) label3 else null
 
                         }
@@ -146,17 +146,17 @@ class HomePresenter {
                             // tag2 and tag3 parse as ContentTagData and are dropped when their
                             // list is empty.
                             var tag2Data = Gson().fromJson(jsonObject.toString(), ContentTagData::class.java)
-                            tag2Data.itemType = IndexAdapter3.HomeItemType.tag2Type()
+                            tag2Data.itemType = IndexAdapter3.contentTagType
                             item = if (tag2Data.data!!.list.size > 0) tag2Data else null
                         }
                         "tag3" -> {
                             var tag3Data = Gson().fromJson(jsonObject.toString(), ContentTagData::class.java)
-                            tag3Data.itemType = IndexAdapter3.HomeItemType.tag3Type()
+                            tag3Data.itemType = IndexAdapter3.contentTagGridType
                             item = if (tag3Data.data!!.list.size > 0) tag3Data else null
                         }
                         "like" -> {
                             var ans = Gson().fromJson(jsonObject.toString(), ContentData::class.java!!)
-                            ans.itemType = IndexAdapter3.HomeItemType.likeType()
+                            ans.itemType = IndexAdapter3.likeType
                             item = if (ans.data!!.list.size > 0) ans else null
                         }
                     }

@@ -3,7 +3,7 @@ package com.jalmerio.qbstory.presenter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.google.gson.Gson
 import com.obdeno.common.http.ApiCallback
-import com.obdeno.common.http.request.RestRequest
+import com.obdeno.common.http.Rest
 import com.obdeno.story.mvp.view.base.CommonListView
 import com.jalmerio.qbstory.base.view.App
 import com.jalmerio.qbstory.model.api.RestApi
@@ -18,7 +18,7 @@ class MustListenPresenter(mustListenView: MustListenView) {
     val view: MustListenView
 
     init {
-        this.api = RestRequest<RestCall, RestApi>().create(App.getInstance(), RestCall::class.java, RestApi::class.java)
+        this.api = Rest<RestCall, RestApi>().create(App.getInstance(), RestCall::class.java, RestApi::class.java)
         this.view = mustListenView
     }
 

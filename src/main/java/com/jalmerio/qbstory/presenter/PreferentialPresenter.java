@@ -2,7 +2,7 @@ package com.jalmerio.qbstory.presenter;
 
 import com.google.gson.Gson;
 import com.obdeno.common.http.ApiCallback;
-import com.obdeno.common.http.request.RestRequest;
+import com.obdeno.common.http.Rest;
 import com.obdeno.story.mvp.view.base.CommonListView;
 import com.jalmerio.qbstory.base.view.App;
 import com.jalmerio.qbstory.model.api.RestApi;
@@ -33,7 +33,7 @@ public final class PreferentialPresenter {
 
     public PreferentialPresenter(@NotNull PreferentialView comView) {
         this.view = comView;
-        Object created = new RestRequest<RestCall, RestApi>().create(App.getInstance(), RestCall.class, RestApi.class);
+        Object created = new Rest<RestCall, RestApi>().create(App.getInstance(), RestCall.class, RestApi.class);
         this.api = (RestApi) created;
     }
 

@@ -3,7 +3,7 @@ package com.jalmerio.qbstory.presenter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.google.gson.Gson
 import com.obdeno.common.http.ApiCallback
-import com.obdeno.common.http.request.RestRequest
+import com.obdeno.common.http.Rest
 import com.obdeno.common.util.StringUtil
 import com.obdeno.story.mvp.view.base.CommonListView
 import com.obdeno.story.mvp.view.adapter.SpeakRankAdapter
@@ -20,7 +20,7 @@ import org.json.JSONObject
 class RankPresenter(view: RankPresenter.RankView) {
     var view: RankPresenter.RankView = view
         private set
-    private val api = RestRequest<RestCall, RestApi>().create(App.instance(), RestCall::class.java, RestApi::class.java)
+    private val api = Rest<RestCall, RestApi>().create(App.instance(), RestCall::class.java, RestApi::class.java)
 
     fun loadRanking(type: String, lid: String) {
         api.speakRanking(type, lid, callback)

@@ -28,7 +28,7 @@ class RecordPresenter(view: CommonListView) {
      *  积分
      */
     fun loadConRecords(page: Int, pageSize: Int, totalPoint: String) {
-        api!!.getConOrdersList("$page", "$pageSize", callback = object : ApiCallback<ResultListInfo<QbConRecordRet>> {
+        api!!.getConOrdersList("$page", "$pageSize", callback = object : ApiCallback<ResultListInfo<QbConRecordRet>>() {
             override fun success(o: ResultListInfo<QbConRecordRet>) {
                 handleResult(o)
             }
@@ -69,7 +69,7 @@ class RecordPresenter(view: CommonListView) {
     }
 
     fun loadInviteFriends(page: Int, pageSize: Int, friendTotal: String, invitGetMoney: String) {
-        api!!.getInviteFriendList("$page", "$pageSize", object : ApiCallback<ResultListInfo<InviteFriendInfo>> {
+        api!!.getInviteFriendList("$page", "$pageSize", object : ApiCallback<ResultListInfo<InviteFriendInfo>>() {
             override fun success(o: ResultListInfo<InviteFriendInfo>) {
                 handleResult(o)
             }
@@ -101,7 +101,7 @@ class RecordPresenter(view: CommonListView) {
     }
 
     fun loadPacketRecords(page: Int, pageSize: Int) {
-        api!!.packetRecord("$page", "$pageSize", object : ApiCallback<ResultListInfo<InviteFriendPacketRet>> {
+        api!!.packetRecord("$page", "$pageSize", object : ApiCallback<ResultListInfo<InviteFriendPacketRet>>() {
             override fun success(o: ResultListInfo<InviteFriendPacketRet>) {
                 handleResult(o)
             }
@@ -119,7 +119,7 @@ class RecordPresenter(view: CommonListView) {
     }
 
     fun loadWithdrawRecords(page:Int,pageSize:Int){
-        api!!.takeoutRecord("$page", "$pageSize", object : ApiCallback<ResultListInfo<WithdrawRecordRet>> {
+        api!!.takeoutRecord("$page", "$pageSize", object : ApiCallback<ResultListInfo<WithdrawRecordRet>>() {
             override fun success(o: ResultListInfo<WithdrawRecordRet>) {
                 handleResult(o)
             }

@@ -2,7 +2,7 @@ package com.jalmerio.qbstory.presenter;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.obdeno.common.http.ApiCallback;
-import com.obdeno.common.http.request.RestRequest;
+import com.obdeno.common.http.Rest;
 import com.obdeno.common.util.StringUtil;
 import com.obdeno.story.mvp.view.base.CommonListView;
 import com.jalmerio.qbstory.base.view.App;
@@ -42,7 +42,7 @@ public final class ShopListPresenter {
 
     public ShopListPresenter(@NotNull ShopListView view) {
         this.view = view;
-        Object created = new RestRequest<RestCall, RestApi>().create(App.getInstance(), RestCall.class, RestApi.class);
+        Object created = new Rest<RestCall, RestApi>().create(App.getInstance(), RestCall.class, RestApi.class);
         this.api = (RestApi) created;
     }
 

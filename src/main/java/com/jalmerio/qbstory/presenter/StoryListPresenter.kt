@@ -3,7 +3,7 @@ package com.jalmerio.qbstory.presenter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.google.gson.Gson
 import com.obdeno.common.http.ApiCallback
-import com.obdeno.common.http.request.RestRequest
+import com.obdeno.common.http.Rest
 import com.obdeno.story.mvp.view.base.CommonListView
 import com.jalmerio.qbstory.base.view.App
 import com.jalmerio.qbstory.model.api.RestApi
@@ -20,7 +20,7 @@ import org.json.JSONObject
 class StoryListPresenter(view: CommonListView){
     var view: CommonListView = view
         private set
-    private val api = RestRequest<RestCall, RestApi>().create(App.instance(), RestCall::class.java, RestApi::class.java)
+    private val api = Rest<RestCall, RestApi>().create(App.instance(), RestCall::class.java, RestApi::class.java)
 
     fun loadAllTalk(offset: String ,limit :String) {
         api.speakAllTalk(offset,limit,callback)

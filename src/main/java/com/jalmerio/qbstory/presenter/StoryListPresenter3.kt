@@ -3,7 +3,7 @@ package com.jalmerio.qbstory.presenter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.google.gson.Gson
 import com.obdeno.common.http.ApiCallback
-import com.obdeno.common.http.request.RestRequest
+import com.obdeno.common.http.Rest
 import com.obdeno.story.mvp.view.base.CommonListView
 import com.jalmerio.qbstory.base.view.App
 import com.jalmerio.qbstory.model.api.RestApi
@@ -22,7 +22,7 @@ import org.json.JSONObject
  */
 class StoryListPresenter3 {
 
-    var view: NavView
+    lateinit var view: NavView
         private set
     private val api: RestApi
     /**
@@ -34,7 +34,7 @@ class StoryListPresenter3 {
 
     constructor(view: NavView) {
         this.view = view
-        this.api = RestRequest<RestCall, RestApi>()
+        this.api = Rest<RestCall, RestApi>()
                 .create(App.getInstance(), RestCall::class.java, RestApi::class.java)
     }
 
@@ -46,7 +46,7 @@ class StoryListPresenter3 {
      * Builds the rows in order: for type 0, at most one banner row and then a placeholder row,
      * which is added even without a banner; then one story row per "List" entry.
      */
-    private var adCallback: ApiCallback<String> = object : ApiCallback<String> {
+    private var adCallback: ApiCallback<String> = object : ApiCallback<String>() {
         override fun success(info: String?) {
             val datas = ArrayList<MultiItemEntity>()
             if (info != null) {
@@ -54,7 +54,7 @@ class StoryListPresenter3 {
                     val jarr = JSONObject(info).getJSONArray("bannerList")
                     if (jarr != null && jarr.length() > 0) {
                         var bannerData = BannerData()
-                        bannerData._itemType = HomeMultiAdapter.StoryItemType.bannerType()
+                        bannerData._itemType = HomeMultiAdapter.typeBanner
                         if (jarr.length() > 0) {
                             // Only the first bannerList entry goes into the banner row, whatever
                             // the array length.
@@ -66,7 +66,7 @@ class StoryListPresenter3 {
                     }
                     // 无数据的占位项
                     var bannerData = BannerData()
-                    bannerData._itemType = HomeMultiAdapter.StoryItemType.placeholderType()
+                    bannerData._itemType = HomeMultiAdapter.typeTitle
                     datas.add(bannerData)
                 }
                 // "Total" arrives as a string and is converted when shown, e.g. "25" becomes 25.
@@ -78,7 +78,7 @@ class StoryListPresenter3 {
                     val jsonObject = jarr.get(i) as JSONObject
                     var item = Gson().fromJson(jsonObject.toString(), Story::class.java)
                     var storyData = ItemStoryData(item)
-                    storyData.itemType = HomeMultiAdapter.StoryItemType.storyType()
+                    storyData.itemType = HomeMultiAdapter.typeStory
                     datas.add(storyData)
                 }
                 if (view != null) {
@@ -94,7 +94,7 @@ class StoryListPresenter3 {
     /**
      * Collects every "List" entry into a single NavData for the navigation area.
      */
-    private var navCallback: ApiCallback<String> = object : ApiCallback<String> {
+    private var navCallback: ApiCallback<String> = object : ApiCallback<String>() {
         override fun success(info: String?) {
             val datas = ArrayList<MultiItemEntity>()
             if (info != null) {
@@ -116,7 +116,7 @@ class StoryListPresenter3 {
                     adData.data.add(item)
                 }
                 if (adData.data.size > 0) {
-                    adData.itemType = HomeMultiAdapter.StoryItemType.navType()
+                    adData.setItemType(HomeMultiAdapter.typeTags)
                     // The row width comes from the response total, e.g. "Total": "5" gives 5
                     // entries per line.
                     adData.countPerLine = total.toInt()

@@ -41,7 +41,7 @@ class StoryListPresenter4(view: StoryListView) {
      * One callback is shared by the VIP, look and say pages, since all three return the same
      * string layout, which is parsed here by hand.
      */
-    private val pageCallback = object : ApiCallback<String> {
+    private val pageCallback = object : ApiCallback<String>() {
         override fun error(code: String, errorMsg: String) = view.showError(code, errorMsg)
 
         override fun success(o: String?) {
@@ -104,7 +104,7 @@ class StoryListPresenter4(view: StoryListView) {
     }
 
     fun loadDataByLabel(labelId: String, page: Int, pageSize: Int) {
-        api.getDataByLabel(labelId, "$page", "$pageSize", object : ApiCallback<GetDataByLabelRetrun> {
+        api.getDataByLabel(labelId, "$page", "$pageSize", object : ApiCallback<GetDataByLabelRetrun>() {
             fun handleLabelData(retrun: GetDataByLabelRetrun?) {
                 val data = ArrayList<Any>()
                 view.let { it.showStoryList(retrun?.list!!, retrun?.total!!) }

@@ -50,19 +50,31 @@ public final class TreasurePresenter {
      * and is not the size of the list.
      */
     public interface TreasureView {
-        void showPrizeInfo(@NotNull TreasureGoodInfo.GoodsInfoBean goodInfo);
+        default void showPrizeInfo(@NotNull TreasureGoodInfo.GoodsInfoBean goodInfo) {
+            TreasureViewDefaults.showPrizeInfo(this, goodInfo);
+        }
 
-        void showGoodsInfo(@NotNull TreasureGoodInfo treasureGoodInfo);
+        default void showGoodsInfo(@NotNull TreasureGoodInfo treasureGoodInfo) {
+            TreasureViewDefaults.showGoodsInfo(this, treasureGoodInfo);
+        }
 
-        void showRule(@NotNull String rule, @NotNull String coinTotal);
+        default void showRule(@NotNull String rule, @NotNull String coinTotal) {
+            TreasureViewDefaults.showRule(this, rule, coinTotal);
+        }
 
         /**
          * Every item has already had its item type set from TreasureMultiAdapter's constants
          * before it reaches this call.
          */
-        void showList(@NotNull List<MultiItemEntity> list, int total);
-        void showOrderResult(@NotNull TreasureGoodInfo.GoodsInfoBean goodInfo);
-        void showOrderError(@NotNull String code, @NotNull String error);
+        default void showList(@NotNull List<MultiItemEntity> list, int total) {
+            TreasureViewDefaults.showList(this, list, total);
+        }
+        default void showOrderResult(@NotNull TreasureGoodInfo.GoodsInfoBean goodInfo) {
+            TreasureViewDefaults.showOrderResult(this, goodInfo);
+        }
+        default void showOrderError(@NotNull String code, @NotNull String error) {
+            TreasureViewDefaults.showOrderError(this, code, error);
+        }
 
         void showError(@NotNull String code, @NotNull String error);
 

@@ -16,7 +16,9 @@ public abstract class ApiCallback<T> {
 
     public abstract void success(T result);
 
-    public abstract void error(String code, String message);
+    /** The default handling does nothing; subclasses that call super.error add their own. */
+    public void error(String code, String message) {
+    }
 
     public void cache(T result) {
     }

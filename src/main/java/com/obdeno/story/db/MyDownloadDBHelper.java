@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.obdeno.common.util.Logger;
 import com.obdeno.common.db.DBConnectHelper;
-import com.obdeno.story.StoragePaths;
+import com.jalmerio.qbstory.base.model.AppConfig.StoryPath;
 import com.obdeno.story.StoryApp;
 import com.obdeno.story.mvp.m.apimodel.bean.DownloadStoryData;
 
@@ -588,7 +588,7 @@ public class MyDownloadDBHelper extends DBConnectHelper {
                 // fileName is the text after the last '/', e.g. ".../s/a.mp3" gives "a.mp3". A url
                 // without '/' is used whole. "old" rows resolve under external storage.
                 String fileName = url.substring(url.lastIndexOf("/") + 1);
-                filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + StoragePaths.OLD_DOWNLOAD_DIR + fileName;
+                filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + StoryPath.Old_Story_Path + fileName;
                 File f = new File(filePath);
                 Logger.debug("hhh---,sd/file..." + f.getAbsolutePath());
                 if (!f.exists()) {
@@ -596,7 +596,7 @@ public class MyDownloadDBHelper extends DBConnectHelper {
                 }
             } else {
                 String fileName = url.substring(url.lastIndexOf("/") + 1);
-                filePath = StoryApp.getInstance().getFilesDir().getAbsolutePath() + StoragePaths.DOWNLOAD_DIR + fileName;
+                filePath = StoryApp.getInstance().getFilesDir().getAbsolutePath() + StoryPath.Story_Path + fileName;
                 File f = new File(filePath);
                 Logger.debug("hhh---,data/data/file..." + f.getAbsolutePath());
                 if (!f.exists()) {

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.obdeno.common.util.KeyboardUtil;
 import com.obdeno.common.util.ScreenUtil2;
 import com.obdeno.common.util.StringUtil;
-import com.obdeno.story.ScreenConfig;
+import com.jalmerio.qbstory.base.model.AppConfig.DeviceConfig;
 import com.obdeno.story.mvp.m.UserSession;
 import com.jalmerio.story.R;
 
@@ -650,7 +650,7 @@ public final class DialogUtil {
         window.setGravity(Gravity.CENTER);
         // The width is in pixels: the screen width minus 200. For example, a 1080-pixel screen
         // gives an 880-pixel dialog.
-        attributes.width = ScreenConfig.screenWidth - 200;
+        attributes.width = DeviceConfig.WIDTH - 200;
         window.setAttributes(attributes);
         dialog.show();
         // Runs after show() so the field is already in a visible window when the keyboard is

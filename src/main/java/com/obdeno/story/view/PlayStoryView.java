@@ -24,8 +24,8 @@ import com.obdeno.common.widget.MySeekBar;
 import com.obdeno.common.widget.OnSeekChangeListener;
 import com.obdeno.audio.player.PlayMode;
 import com.obdeno.story.AnimUtil;
-import com.obdeno.story.DownloadIdHolder;
-import com.obdeno.story.FloatWindowState;
+import com.jalmerio.qbstory.base.model.Constant;
+import com.jalmerio.qbstory.base.model.AppConfig;
 import com.obdeno.story.PlayerController;
 import com.obdeno.story.StoryAudioService;
 import com.obdeno.common.util.ToastUtil;
@@ -83,7 +83,7 @@ public class PlayStoryView extends LinearLayout implements View.OnClickListener 
      * the flag is set true again.
      */
     final void hidFloatWindow() {
-        FloatWindowState.isShowing = false;
+        AppConfig.show = false;
         llfloat.setVisibility(GONE);
     }
 
@@ -133,7 +133,7 @@ public class PlayStoryView extends LinearLayout implements View.OnClickListener 
         root.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                FloatWindowState.isShowing = false;
+                AppConfig.show = false;
                 hidFloatWindow();
                 return false;
             }
@@ -220,11 +220,11 @@ public class PlayStoryView extends LinearLayout implements View.OnClickListener 
     }
 
     /**
-     * Needs an Activity context, a true FloatWindowState.isShowing and a non-empty id. This
+     * Needs an Activity context, a true AppConfig.show and a non-empty id. This
      * replaces the listener set in initView, so from then on a tap only hides the window.
      */
     private void showFloatWindow(String beginId) {
-        if (!((Activity) getContext()).isFinishing() && FloatWindowState.isShowing && !StringUtil.isEmpty(beginId)) {
+        if (!((Activity) getContext()).isFinishing() && AppConfig.show && !StringUtil.isEmpty(beginId)) {
             llfloat.setVisibility(VISIBLE);
             llfloat.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -561,7 +561,7 @@ public class PlayStoryView extends LinearLayout implements View.OnClickListener 
      * If the item is already current, copy the live position so the bar starts where playback is.
      * The placeholder image is used only when needSetDefaultPhone is set and bg is empty. The
      * record button is shown only for recordStatus == 0. The float window additionally needs a
-     * network connection, a non-empty download id and a true FloatWindowState.isShowing.
+     * network connection, a non-empty download id and a true AppConfig.show.
      */
     public void setData(AudioInfo audioInfo, boolean needSetDefaultPhone) {
         if (audioInfo != null) {
@@ -580,8 +580,8 @@ public class PlayStoryView extends LinearLayout implements View.OnClickListener 
             if (audioInfo.getStory() != null && audioInfo.getStory().getRecordStatus() == 0) {
                 ivRecord.setEnabled(true);
                 ivRecord.setVisibility(VISIBLE);
-                if (NetworkState.isNetworkAvailable(getContext()) && DownloadIdHolder.getDownloadId().length() > 0) {
-                    showFloatWindow(DownloadIdHolder.getDownloadId());
+                if (NetworkState.isNetworkAvailable(getContext()) && Constant.getRecordTipConstant().length() > 0) {
+                    showFloatWindow(Constant.getRecordTipConstant());
                 }
             } else {
                 ivRecord.setEnabled(false);

@@ -19,9 +19,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obdeno.common.util.Logger;
-import com.obdeno.story.ScreenConfig;
+import com.jalmerio.qbstory.base.model.AppConfig.DeviceConfig;
 import com.obdeno.story.StoryTimerManager;
-import com.obdeno.story.TimerType;
+import com.jalmerio.qbstory.model.audio.TimerManager;
 import com.jalmerio.story.R;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class StoryTimerListPopup implements View.OnClickListener {
         RelativeLayout popup_anima = (RelativeLayout) popupView.findViewById(R.id.popup_anima);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) popup_anima.getLayoutParams();
         // Integer division comes first, e.g. 1920 / 3 * 2 = 1280 and 1000 / 3 * 2 = 666.
-        params.height = ScreenConfig.screenHeight /3 * 2;
+        params.height = DeviceConfig.HEIGHT /3 * 2;
         popup_anima.setLayoutParams(params);
         tvLable = (TextView) popupView.findViewById(R.id.tvLable);
         tvCancel = (TextView) popupView.findViewById(R.id.tvCancel);
@@ -81,16 +81,16 @@ public class StoryTimerListPopup implements View.OnClickListener {
         
         datas = new ArrayList<StoryTimerListPopup.TimerItem>();
         // data holds minutes for TIME, a story count for NUM, and is ignored for NOME.
-        datas.add(new TimerItem(TimerType.NOME, 0,  "一直播，不定时"));
-        datas.add(new TimerItem(TimerType.TIME, 15, "15分钟"));
-        datas.add(new TimerItem(TimerType.TIME, 30, "30分钟"));
-        datas.add(new TimerItem(TimerType.TIME, 60, "60分钟"));
-        datas.add(new TimerItem(TimerType.TIME, 120, "120分钟"));
-        datas.add(new TimerItem(TimerType.NUM, 1, "1首"));
-        datas.add(new TimerItem(TimerType.NUM, 2, "2首"));
-        datas.add(new TimerItem(TimerType.NUM, 3, "3首"));
-        datas.add(new TimerItem(TimerType.NUM, 5, "5首"));
-        datas.add(new TimerItem(TimerType.NUM, 10, "10首"));
+        datas.add(new TimerItem(TimerManager.Type.NOME, 0,  "一直播，不定时"));
+        datas.add(new TimerItem(TimerManager.Type.TIME, 15, "15分钟"));
+        datas.add(new TimerItem(TimerManager.Type.TIME, 30, "30分钟"));
+        datas.add(new TimerItem(TimerManager.Type.TIME, 60, "60分钟"));
+        datas.add(new TimerItem(TimerManager.Type.TIME, 120, "120分钟"));
+        datas.add(new TimerItem(TimerManager.Type.NUM, 1, "1首"));
+        datas.add(new TimerItem(TimerManager.Type.NUM, 2, "2首"));
+        datas.add(new TimerItem(TimerManager.Type.NUM, 3, "3首"));
+        datas.add(new TimerItem(TimerManager.Type.NUM, 5, "5首"));
+        datas.add(new TimerItem(TimerManager.Type.NUM, 10, "10首"));
         
         adatper = new TimerAdatper(this, mContext, datas);
         listView.setAdapter(adatper);
@@ -124,20 +124,20 @@ public class StoryTimerListPopup implements View.OnClickListener {
         // Match rule: same type, then NOME always matches, NUM by count, TIME by minutes. It must
         // stay in step with the highlight in getView. A saved value missing from the list, e.g. 45
         // minutes, leaves no selection.
-        TimerType type = StoryTimerManager.getInstance().getTimerType();
-        int num = StoryTimerManager.getInstance().getTimerNum();
-        int minute = StoryTimerManager.getInstance().getTimerMinute();
+        TimerManager.Type type = StoryTimerManager.getInstance().getType();
+        int num = StoryTimerManager.getInstance().getNum();
+        int minute = StoryTimerManager.getInstance().getTime();
         int position = -1;
         for (int i = 0; i < datas.size(); i++) {
             TimerItem item = datas.get(i);
             if (item.getType().equals(type)) {
-                if (TimerType.NOME.equals(type)) {
+                if (TimerManager.Type.NOME.equals(type)) {
                     position = i;
                     break;
-                } else if (TimerType.NUM.equals(item.getType()) && num == item.getData()) {
+                } else if (TimerManager.Type.NUM.equals(item.getType()) && num == item.getData()) {
                     position = i;
                     break;
-                } else if (TimerType.TIME.equals(item.getType()) && minute == item.getData()) {
+                } else if (TimerManager.Type.TIME.equals(item.getType()) && minute == item.getData()) {
                     position = i;
                     break;
                 }
@@ -229,7 +229,7 @@ public class StoryTimerListPopup implements View.OnClickListener {
 
     public class TimerItem {
         
-        public TimerItem(TimerType type, int data, String name) {
+        public TimerItem(TimerManager.Type type, int data, String name) {
             super();
             this.name = name;
             this.type = type;
@@ -238,7 +238,7 @@ public class StoryTimerListPopup implements View.OnClickListener {
 
         private String name;
         
-        private TimerType type;
+        private TimerManager.Type type;
         
         /**
          * Written by the adapter on every bind, not by the popup.
@@ -257,7 +257,7 @@ public class StoryTimerListPopup implements View.OnClickListener {
             return name;
         }
         
-        public TimerType getType() {
+        public TimerManager.Type getType() {
             return type;
         }
      
@@ -278,7 +278,7 @@ public class StoryTimerListPopup implements View.OnClickListener {
             this.isSelected = isSelected;
         }
         
-        public void setType(TimerType type) {
+        public void setType(TimerManager.Type type) {
             this.type = type;
         }
     }
@@ -331,16 +331,16 @@ public class StoryTimerListPopup implements View.OnClickListener {
             
             final TimerItem item = datas.get(position);
             tvName.setText(item.getName());
-            if (item.getType().equals(StoryTimerManager.getInstance().getTimerType())) {
-                if (TimerType.NOME.equals(StoryTimerManager.getInstance().getTimerType())) {
+            if (item.getType().equals(StoryTimerManager.getInstance().getType())) {
+                if (TimerManager.Type.NOME.equals(StoryTimerManager.getInstance().getType())) {
                     tvName.setTextColor(Color.parseColor("#FD8801"));
                     ivSelected.setVisibility(View.VISIBLE);
                     item.setSelected(true);
-                } else if (TimerType.NUM.equals(item.getType()) && StoryTimerManager.getInstance().getTimerNum() == item.getData()) {
+                } else if (TimerManager.Type.NUM.equals(item.getType()) && StoryTimerManager.getInstance().getNum() == item.getData()) {
                     tvName.setTextColor(Color.parseColor("#FD8801"));
                     ivSelected.setVisibility(View.VISIBLE);
                     item.setSelected(true);
-                } else if (TimerType.TIME.equals(item.getType()) && StoryTimerManager.getInstance().getTimerMinute() == item.getData()) {
+                } else if (TimerManager.Type.TIME.equals(item.getType()) && StoryTimerManager.getInstance().getTime() == item.getData()) {
                     tvName.setTextColor(Color.parseColor("#FD8801"));
                     ivSelected.setVisibility(View.VISIBLE);
                     item.setSelected(true);

@@ -14,9 +14,9 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obdeno.story.ScreenConfig;
+import com.jalmerio.qbstory.base.model.AppConfig.DeviceConfig;
 import com.obdeno.story.StoryTimerManager;
-import com.obdeno.story.TimerType;
+import com.jalmerio.qbstory.model.audio.TimerManager;
 import com.jalmerio.story.R;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class StoryTimerListPopupbak extends BasePopup implements OnClickListener
 			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)popview.getLayoutParams();
 			// Integer division runs first. With a 1920 px screen this gives 1920 / 3 = 640, then
 			// 640 * 2 = 1280 px. With 1000 px it gives 333 * 2 = 666 px.
-			layoutParams.height = ScreenConfig.screenHeight / 3 * 2;
+			layoutParams.height = DeviceConfig.HEIGHT / 3 * 2;
 			popview.setLayoutParams(layoutParams);
 			tvLable = (TextView)popupView.findViewById(R.id.tvLable);
 			tvCancel = (TextView)popupView.findViewById(R.id.tvCancel);
@@ -63,16 +63,16 @@ public class StoryTimerListPopupbak extends BasePopup implements OnClickListener
 			datas = new ArrayList<TimerItem>();
 			// For TIME rows, data is minutes. For NUM rows, data is a story count. The single NOME
 			// row is matched by type alone, so its 0 is never compared.
-			datas.add(new TimerItem(TimerType.NOME,0, "一直播，不定时"));
-			datas.add(new TimerItem(TimerType.TIME,15, "15分钟"));
-			datas.add(new TimerItem(TimerType.TIME,30, "30分钟"));
-			datas.add(new TimerItem(TimerType.TIME,60, "60分钟"));
-			datas.add(new TimerItem(TimerType.TIME,120, "120分钟"));
-			datas.add(new TimerItem(TimerType.NUM,1, "1首"));
-			datas.add(new TimerItem(TimerType.NUM,2, "2首"));
-			datas.add(new TimerItem(TimerType.NUM,3, "3首"));
-			datas.add(new TimerItem(TimerType.NUM,5, "5首"));
-			datas.add(new TimerItem(TimerType.NUM,10, "10首"));
+			datas.add(new TimerItem(TimerManager.Type.NOME,0, "一直播，不定时"));
+			datas.add(new TimerItem(TimerManager.Type.TIME,15, "15分钟"));
+			datas.add(new TimerItem(TimerManager.Type.TIME,30, "30分钟"));
+			datas.add(new TimerItem(TimerManager.Type.TIME,60, "60分钟"));
+			datas.add(new TimerItem(TimerManager.Type.TIME,120, "120分钟"));
+			datas.add(new TimerItem(TimerManager.Type.NUM,1, "1首"));
+			datas.add(new TimerItem(TimerManager.Type.NUM,2, "2首"));
+			datas.add(new TimerItem(TimerManager.Type.NUM,3, "3首"));
+			datas.add(new TimerItem(TimerManager.Type.NUM,5, "5首"));
+			datas.add(new TimerItem(TimerManager.Type.NUM,10, "10首"));
 			adatper = new TimerAdatper(mContext, datas);
 			listView.setAdapter(adatper);
 			tvCancel.setOnClickListener(this);
@@ -86,7 +86,7 @@ public class StoryTimerListPopupbak extends BasePopup implements OnClickListener
 	 * such as TIME set to 45 minutes, the list stays at its top.
 	 */
 	private void scrollPosition(){
-		TimerType type = StoryTimerManager.getInstance().getType();
+		TimerManager.Type type = StoryTimerManager.getInstance().getType();
 		int num = StoryTimerManager.getInstance().getNum();
 		int time = StoryTimerManager.getInstance().getTime();
 		
@@ -94,19 +94,19 @@ public class StoryTimerListPopupbak extends BasePopup implements OnClickListener
 		for(int i=0;i<datas.size();i++){
 			TimerItem item = datas.get(i);
 			if(item.getType().equals(type)){
-				if(TimerType.NOME.equals(type))
+				if(TimerManager.Type.NOME.equals(type))
 				{
 					selectIndex = i;
 					break;
 				}
 				
-				if(TimerType.NUM.equals(item.getType()) && num == item.getData())
+				if(TimerManager.Type.NUM.equals(item.getType()) && num == item.getData())
 				{
 					selectIndex = i;
 					break;
 				}
 				
-				if(TimerType.TIME.equals(item.getType()) && time == item.getData())
+				if(TimerManager.Type.TIME.equals(item.getType()) && time == item.getData())
 				{
 					selectIndex = i;
 					break;
@@ -182,19 +182,19 @@ public class StoryTimerListPopupbak extends BasePopup implements OnClickListener
 			
 			tvName.setText(item.getName());
 			if(item.getType().equals(StoryTimerManager.getInstance().getType())){
-				if(TimerType.NOME.equals(StoryTimerManager.getInstance().getType()))
+				if(TimerManager.Type.NOME.equals(StoryTimerManager.getInstance().getType()))
 				{
 					tvName.setTextColor(Color.parseColor("#FD8801"));
 					ivSelected.setVisibility(View.VISIBLE);
 					item.setSelected(true);
 				}else{
-					if(TimerType.NUM.equals(item.getType()) && StoryTimerManager.getInstance().getNum() == item.getData())
+					if(TimerManager.Type.NUM.equals(item.getType()) && StoryTimerManager.getInstance().getNum() == item.getData())
 					{
 						tvName.setTextColor(Color.parseColor("#FD8801"));
 						ivSelected.setVisibility(View.VISIBLE);
 						item.setSelected(true);
 					}
-					else if(TimerType.TIME.equals(item.getType()) && StoryTimerManager.getInstance().getTime() == item.getData())
+					else if(TimerManager.Type.TIME.equals(item.getType()) && StoryTimerManager.getInstance().getTime() == item.getData())
 					{
 						tvName.setTextColor(Color.parseColor("#FD8801"));
 						ivSelected.setVisibility(View.VISIBLE);
@@ -229,11 +229,11 @@ public class StoryTimerListPopupbak extends BasePopup implements OnClickListener
 	
 	public class TimerItem{
 		private String name;
-		private TimerType type;
+		private TimerManager.Type type;
 		private int data;
 		private boolean isSelected;
 		
-		public TimerItem(TimerType type, int data, String name){
+		public TimerItem(TimerManager.Type type, int data, String name){
 			this.name = name;
 			this.type = type;
 			this.data = data;
@@ -245,7 +245,7 @@ public class StoryTimerListPopupbak extends BasePopup implements OnClickListener
 		public String getName() {
 			return name;
 		}
-		public TimerType getType() {
+		public TimerManager.Type getType() {
 			return type;
 		}
 		public boolean isSelected() {
@@ -260,7 +260,7 @@ public class StoryTimerListPopupbak extends BasePopup implements OnClickListener
 		public void setSelected(boolean isSelected) {
 			this.isSelected = isSelected;
 		}
-		public void setType(TimerType type) {
+		public void setType(TimerManager.Type type) {
 			this.type = type;
 		}
 	}

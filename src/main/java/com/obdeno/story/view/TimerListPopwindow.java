@@ -20,8 +20,8 @@ import android.widget.TextView;
 
 import com.obdeno.common.util.LogUtil;
 import com.obdeno.story.StoryTimerManager;
-import com.obdeno.story.TimerType;
-import com.obdeno.story.ScreenConfig;
+import com.jalmerio.qbstory.model.audio.TimerManager;
+import com.jalmerio.qbstory.base.model.AppConfig.DeviceConfig;
 import com.jalmerio.story.R;
 
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class TimerListPopwindow extends PopupWindow implements
                     .getLayoutParams();
             // Integer division runs before the multiply, so a 1920 px screen gives 640 * 2 = 1280
             // and a 1000 px screen gives 333 * 2 = 666.
-            layoutParams.height = ScreenConfig.screenHeight / 3 * 2;
+            layoutParams.height = DeviceConfig.HEIGHT / 3 * 2;
             rl.setLayoutParams(layoutParams);
             tvLable = (TextView) popupView.findViewById(R.id.tvLable);
             tvCancel = (TextView) popupView.findViewById(R.id.tvCancel);
@@ -83,16 +83,16 @@ public class TimerListPopwindow extends PopupWindow implements
             // matching row.
             datas = new ArrayList<TimerListPopwindow.TimerItem>();
             // The 0 is never compared: any NOME state matches this row whatever its number.
-            datas.add(new TimerItem(TimerType.NOME, 0, "一直播，不定时"));
-            datas.add(new TimerItem(TimerType.TIME, 15, "15分钟"));
-            datas.add(new TimerItem(TimerType.TIME, 30, "30分钟"));
-            datas.add(new TimerItem(TimerType.TIME, 60, "60分钟"));
-            datas.add(new TimerItem(TimerType.TIME, 120, "120分钟"));
-            datas.add(new TimerItem(TimerType.NUM, 1, "1首"));
-            datas.add(new TimerItem(TimerType.NUM, 2, "2首"));
-            datas.add(new TimerItem(TimerType.NUM, 3, "3首"));
-            datas.add(new TimerItem(TimerType.NUM, 5, "5首"));
-            datas.add(new TimerItem(TimerType.NUM, 10, "10首"));
+            datas.add(new TimerItem(TimerManager.Type.NOME, 0, "一直播，不定时"));
+            datas.add(new TimerItem(TimerManager.Type.TIME, 15, "15分钟"));
+            datas.add(new TimerItem(TimerManager.Type.TIME, 30, "30分钟"));
+            datas.add(new TimerItem(TimerManager.Type.TIME, 60, "60分钟"));
+            datas.add(new TimerItem(TimerManager.Type.TIME, 120, "120分钟"));
+            datas.add(new TimerItem(TimerManager.Type.NUM, 1, "1首"));
+            datas.add(new TimerItem(TimerManager.Type.NUM, 2, "2首"));
+            datas.add(new TimerItem(TimerManager.Type.NUM, 3, "3首"));
+            datas.add(new TimerItem(TimerManager.Type.NUM, 5, "5首"));
+            datas.add(new TimerItem(TimerManager.Type.NUM, 10, "10首"));
             adatper = new TimerAdatper(context, datas);
             listView.setAdapter(adatper);
             tvCancel.setOnClickListener(this);
@@ -105,7 +105,7 @@ public class TimerListPopwindow extends PopupWindow implements
      * row offers, such as NUM 4, nothing is selected and the list stays at the top.
      */
     private void scrollPosition() {
-        TimerType type = StoryTimerManager.getInstance().getType();
+        TimerManager.Type type = StoryTimerManager.getInstance().getType();
         int num = StoryTimerManager.getInstance().getNum();
         int times = StoryTimerManager.getInstance().getTime();
         int selectedIndex = -1;
@@ -115,15 +115,15 @@ public class TimerListPopwindow extends PopupWindow implements
             // Types must match before values are compared, so a NUM row with 15 never matches a
             // TIME setting of 15. getView uses the same rule, and the two must stay in step.
             if (item.getType().equals(type)) {
-                if (TimerType.NOME.equals(type)) {
+                if (TimerManager.Type.NOME.equals(type)) {
                     selectedIndex = i;
                     break;
-                } else if (TimerType.NUM.equals(item.getType())) {
+                } else if (TimerManager.Type.NUM.equals(item.getType())) {
                     if (num == item.getData()) {
                         selectedIndex = i;
                         break;
                     }
-                } else if (TimerType.TIME.equals(item.getType())) {
+                } else if (TimerManager.Type.TIME.equals(item.getType())) {
                     if (times == item.getData()) {
                         selectedIndex = i;
                         break;
@@ -142,11 +142,11 @@ public class TimerListPopwindow extends PopupWindow implements
      */
     public class TimerItem {
         private String name;
-        private TimerType type;
+        private TimerManager.Type type;
         private int data;
         private boolean isSelected;
 
-        public TimerItem(TimerType type, int data, String name) {
+        public TimerItem(TimerManager.Type type, int data, String name) {
             super();
             this.name = name;
             this.type = type;
@@ -161,7 +161,7 @@ public class TimerListPopwindow extends PopupWindow implements
             return name;
         }
 
-        public TimerType getType() {
+        public TimerManager.Type getType() {
             return type;
         }
 
@@ -181,7 +181,7 @@ public class TimerListPopwindow extends PopupWindow implements
             this.isSelected = isSelected;
         }
 
-        public void setType(TimerType type) {
+        public void setType(TimerManager.Type type) {
             this.type = type;
         }
 
@@ -234,12 +234,12 @@ public class TimerListPopwindow extends PopupWindow implements
             tvName.setText(item.getName());
             if (item.getType().equals(
                     StoryTimerManager.getInstance().getType())) {
-                if (TimerType.NOME.equals(StoryTimerManager.getInstance()
+                if (TimerManager.Type.NOME.equals(StoryTimerManager.getInstance()
                         .getType())) {
                     tvName.setTextColor(Color.parseColor("#FD8801"));
                     ivSelected.setVisibility(View.VISIBLE);
                     item.setSelected(true);
-                } else if (TimerType.NUM.equals(item.getType())) {
+                } else if (TimerManager.Type.NUM.equals(item.getType())) {
                     if (StoryTimerManager.getInstance().getNum() == item
                             .getData()) {
                         tvName.setTextColor(Color.parseColor("#FD8801"));
@@ -251,7 +251,7 @@ public class TimerListPopwindow extends PopupWindow implements
                         ivSelected.setVisibility(View.GONE);
                         item.setSelected(false);
                     }
-                } else if (TimerType.TIME.equals(item.getType())) {
+                } else if (TimerManager.Type.TIME.equals(item.getType())) {
                     if (StoryTimerManager.getInstance().getTime() == item
                             .getData()) {
                         tvName.setTextColor(Color.parseColor("#FD8801"));

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.obdeno.common.util.Logger;
 import com.obdeno.common.util.LogUtil;
 import com.obdeno.story.AppConfig;
-import com.obdeno.story.TimerType;
+import com.jalmerio.qbstory.model.audio.TimerManager;
 import com.obdeno.story.mvp.v.VideoTimerHolder;
 import com.jalmerio.story.R;
 
@@ -63,7 +63,7 @@ public class VideoTimerListPopup implements View.OnClickListener {
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) rl.getLayoutParams();
             // Integer division happens first. A 1920-pixel screen gives 1920 / 3 = 640, times 2 =
             // 1280.
-            lp.height = AppConfig.screenHeight / 3 * 2;
+            lp.height = com.jalmerio.qbstory.base.model.AppConfig.DeviceConfig.HEIGHT / 3 * 2;
             rl.setLayoutParams(lp);
 
             tvLable = (TextView) popupView.findViewById(R.id.tvLable);
@@ -75,16 +75,16 @@ public class VideoTimerListPopup implements View.OnClickListener {
             // NOME has one entry and is matched by type alone. TIME values are compared with the
             // holder's getTime() and NUM values with getData(), so each value must stay unique
             // within its type.
-            datas.add(new TimerItem(TimerType.NOME, 0, "一直播，不定时"));
-            datas.add(new TimerItem(TimerType.TIME, 15, "15分钟"));
-            datas.add(new TimerItem(TimerType.TIME, 30, "30分钟"));
-            datas.add(new TimerItem(TimerType.TIME, 60, "60分钟"));
-            datas.add(new TimerItem(TimerType.TIME, 120, "120分钟"));
-            datas.add(new TimerItem(TimerType.NUM, 1, "1集"));
-            datas.add(new TimerItem(TimerType.NUM, 2, "2集"));
-            datas.add(new TimerItem(TimerType.NUM, 3, "3集"));
-            datas.add(new TimerItem(TimerType.NUM, 5, "5集"));
-            datas.add(new TimerItem(TimerType.NUM, 10, "10集"));
+            datas.add(new TimerItem(TimerManager.Type.NOME, 0, "一直播，不定时"));
+            datas.add(new TimerItem(TimerManager.Type.TIME, 15, "15分钟"));
+            datas.add(new TimerItem(TimerManager.Type.TIME, 30, "30分钟"));
+            datas.add(new TimerItem(TimerManager.Type.TIME, 60, "60分钟"));
+            datas.add(new TimerItem(TimerManager.Type.TIME, 120, "120分钟"));
+            datas.add(new TimerItem(TimerManager.Type.NUM, 1, "1集"));
+            datas.add(new TimerItem(TimerManager.Type.NUM, 2, "2集"));
+            datas.add(new TimerItem(TimerManager.Type.NUM, 3, "3集"));
+            datas.add(new TimerItem(TimerManager.Type.NUM, 5, "5集"));
+            datas.add(new TimerItem(TimerManager.Type.NUM, 10, "10集"));
             adatper = new TimerAdatper(mContext, datas);
             listView.setAdapter(adatper);
             tvCancel.setOnClickListener(this);
@@ -121,7 +121,7 @@ public class VideoTimerListPopup implements View.OnClickListener {
      */
     private void scrollPosition() {
         int currendPosition = -1;
-        TimerType timerType = VideoTimerHolder.INSTANCE.getType();
+        TimerManager.Type timerType = VideoTimerHolder.INSTANCE.getType();
         int data = VideoTimerHolder.INSTANCE.getData();
         int time = VideoTimerHolder.INSTANCE.getTime();
         Logger.log("VideoTimerManager type = " + timerType.name());
@@ -130,15 +130,15 @@ public class VideoTimerListPopup implements View.OnClickListener {
         for (int i = 0; i < datas.size(); i++) {
             TimerItem item = datas.get(i);
             if (item.getType().equals(timerType)) {
-                if (TimerType.NOME.equals(timerType)) {
+                if (TimerManager.Type.NOME.equals(timerType)) {
                     currendPosition = i;
                     break;
                 } else {
-                    if (TimerType.NUM.equals(item.getType()) && data == item.getData()) {
+                    if (TimerManager.Type.NUM.equals(item.getType()) && data == item.getData()) {
                         currendPosition = i;
                         break;
                     }
-                    if (TimerType.TIME.equals(item.getType()) && time == item.getData()) {
+                    if (TimerManager.Type.TIME.equals(item.getType()) && time == item.getData()) {
                         currendPosition = i;
                         break;
                     }
@@ -230,7 +230,7 @@ public class VideoTimerListPopup implements View.OnClickListener {
     }
 
     public interface OnTimerItemClickListener {
-        void onItemClick(TimerType type, int data);
+        void onItemClick(TimerManager.Type type, int data);
     }
 
     public class TimerItem {
@@ -239,11 +239,11 @@ public class VideoTimerListPopup implements View.OnClickListener {
          * listener, 0 for NOME.
          */
         private String name;
-        private TimerType type;
+        private TimerManager.Type type;
         private int data;
         private boolean isSelected;
 
-        public TimerItem(TimerType type, int data, String name) {
+        public TimerItem(TimerManager.Type type, int data, String name) {
             this.name = name;
             this.type = type;
             this.data = data;
@@ -257,7 +257,7 @@ public class VideoTimerListPopup implements View.OnClickListener {
             return name;
         }
 
-        public TimerType getType() {
+        public TimerManager.Type getType() {
             return type;
         }
 
@@ -277,7 +277,7 @@ public class VideoTimerListPopup implements View.OnClickListener {
             isSelected = selected;
         }
 
-        public void setType(TimerType type) {
+        public void setType(TimerManager.Type type) {
             this.type = type;
         }
     }
@@ -329,16 +329,16 @@ public class VideoTimerListPopup implements View.OnClickListener {
                 if (item.getType().equals(VideoTimerHolder.INSTANCE.getType())) {
 
 
-                    if (TimerType.NOME.equals(VideoTimerHolder.INSTANCE.getType())) {
+                    if (TimerManager.Type.NOME.equals(VideoTimerHolder.INSTANCE.getType())) {
                         tvName.setTextColor(mContext.getResources().getColor(R.color.common_orange));
                         ivSelected.setVisibility(View.VISIBLE);
                         item.setSelected(true);
-                    } else if (TimerType.NUM.equals(item.getType()) && VideoTimerHolder.INSTANCE.getData() == item.getData()) {
+                    } else if (TimerManager.Type.NUM.equals(item.getType()) && VideoTimerHolder.INSTANCE.getData() == item.getData()) {
                         tvName.setTextColor(mContext.getResources().getColor(R.color.common_orange));
                         ivSelected.setVisibility(View.VISIBLE);
                         item.setSelected(true);
                     } else {
-                        if (TimerType.TIME.equals(item.getType()) && VideoTimerHolder.INSTANCE.getTime() == item.getData()) {
+                        if (TimerManager.Type.TIME.equals(item.getType()) && VideoTimerHolder.INSTANCE.getTime() == item.getData()) {
                             tvName.setTextColor(mContext.getResources().getColor(R.color.common_orange));
                             ivSelected.setVisibility(View.VISIBLE);
                             item.setSelected(true);

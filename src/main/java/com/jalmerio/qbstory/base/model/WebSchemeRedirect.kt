@@ -216,8 +216,8 @@ object WebSchemeRedirect : NoProguard {
                         IntentUtils.startActivity(context, LancherActivity::class.java, false, bundle)
                     } else {
                         val indexStr = uri.getQueryParameter("tab")
-                        val index: Int = if (StringUtil.isNotEmpty(indexStr)) indexStr.toInt() else 0
-                        if (!app.openMainTab(index, bundle))
+                        val index: Int = if (StringUtil.isNotEmpty(indexStr)) indexStr!!.toInt() else 0
+                        if (!app.openMainActivity(index, bundle))
                             moveTaskToFront(context, app.topActivity)
                     }
                 }
@@ -245,10 +245,10 @@ object WebSchemeRedirect : NoProguard {
                     QbShopActivity.start(context)
                 }
                 UriDefine.vipPage -> {//vip页面
-                    VipActivity.start(context)
+                    VipActivity.Companion.start(context)
                 }
 
-                UriDefine.WALLET -> MyWalletActivtiy.launcher.start(context, true)
+                UriDefine.WALLET -> MyWalletActivtiy.launchWithFlag(context, true)
                 UriDefine.PLAYING -> AudioPlayerActivity.start(context)
                 UriDefine.LOGIN -> {
                     IntentUtils.startActivity(context, LoginActivity::class.java, false, null)
@@ -257,7 +257,7 @@ object WebSchemeRedirect : NoProguard {
                 UriDefine.Albumtag -> {
                     val tagId = uri.getQueryParameter("id")
                     val tagName = uri.getQueryParameter("title")
-                    com.jalmerio.qbstory.view.activity.LabelListActivity.start(context, tagId, title = tagName, type = 1)
+                    com.jalmerio.qbstory.view.activity.LabelListActivity.start(context, StrUtil.nullToEmpty(tagId), title = StrUtil.nullToEmpty(tagName), type = 1)
                 }
 
                 UriDefine.answerQuestionDetailPage -> {
@@ -266,10 +266,10 @@ object WebSchemeRedirect : NoProguard {
                 }
 
                 UriDefine.userAccountSecurity -> {
-                    AccountSafeActivity.launcher.start(context)
+                    AccountSafeActivity.launch(context)
                 }
                 UriDefine.editUserInfo -> {
-                    EditProfileActivity.start(context)
+                    EditProfileActivity.launch(context)
                 }
 
                 UriDefine.RECORD, UriDefine.ANCHOR,
@@ -284,7 +284,7 @@ object WebSchemeRedirect : NoProguard {
                 }
                 UriDefine.VIDEO -> {//视频
                     val videoId = uri.getQueryParameter("id")
-                    VideoDetailActivity.launcher.launch(context, videoId)
+                    VideoDetailActivity.launch(context, StrUtil.nullToEmpty(videoId))
                 }
 
 
@@ -318,13 +318,13 @@ object WebSchemeRedirect : NoProguard {
                 UriDefine.WEB -> {
                     moveTaskToFront(context, app.topActivity)
                     val url = uri.getQueryParameter("url")
-                    ActivityWebActivity.launcher.open(context, url)
+                    ActivityWebActivity.open(context, url)
                 }
                 UriDefine.BABYLABEL -> {
                     val lid = uri.getQueryParameter("lid")
                     if (lid!= null) LabelListActivity.start(context, lid,style = LabelListActivity.getDefaultStyle())
                 }
-                UriDefine.COUPON -> MyCouponActivity.start(context)
+                UriDefine.COUPON -> MyCouponActivity.start5(context)
                 UriDefine.INDEX -> {//首页
                     MainActivity.start(context)
                     Handler(Looper.getMainLooper()).postDelayed({EventBus.getDefault().postSticky(ToMainTabEvent(0))},200)
@@ -341,11 +341,11 @@ object WebSchemeRedirect : NoProguard {
                     val pos = uri.getQueryParameter("index")
                     Handler(Looper.getMainLooper()).postDelayed({ EventBus.getDefault().postSticky(VipScorllPositionEvent(pos)) }, 100)
                 }
-                UriDefine.PreferentialPage -> PreferentialPriceActivity.launcher.start(context)
-                UriDefine.MyFavorite -> MyFavoriteActivity.start(context, Constant.MediaType.ALBUM)
+                UriDefine.PreferentialPage -> PreferentialPriceActivity.start(context)
+                UriDefine.MyFavorite -> MyFavoriteActivity.launch(context, Constant.MediaType.ALBUM)
                 UriDefine.MyVersion -> MyStoryActivity.start(context)
                 UriDefine.PlayHistory -> MyPlayHistoryActivity.startWithType(context, Constant.MediaType.AUDIO)
-                UriDefine.MEMBER -> MyVipActivity.start(context)
+                UriDefine.MEMBER -> MyVipActivity.launch(context)
 
                 UriDefine.updateVersion,UriDefine.AppUpdate -> {//升级版本
 
@@ -353,7 +353,7 @@ object WebSchemeRedirect : NoProguard {
                         UpdateManager(App.getInstance().topActivity).update(false)
                     handled = false
                 }
-                UriDefine.InviteFriends -> InviteFriendActivity.starter.start(context)
+                UriDefine.InviteFriends -> InviteFriendActivity.start(context)
                 UriDefine.GROUP -> {
                     val qq = uri.getQueryParameter("id")
                 }
@@ -371,15 +371,15 @@ object WebSchemeRedirect : NoProguard {
                 }
                 UriDefine.ANCHOR_ALL -> {//主播萃萃
                     MobclickAgent.onEvent(context, UMPoint.Speaker_Start.value())
-                    AnchorAllActivity.LAUNCHER.start(context)
+                    AnchorAllActivity.start(context)
                 }
                 UriDefine.PREFERENTIAL_PRICE -> {//限时特惠
                     MobclickAgent.onEvent(context, UMPoint.Limit_Time_Sell.value())
-                    PreferentialPriceActivity.launcher.start(context)
+                    PreferentialPriceActivity.start(context)
                 }
                 UriDefine.PURCHASED -> {//已购
                     MobclickAgent.onEvent(context, UMPoint.VIP_Purchased.value())
-                    PurchasedActivity.navigator.start(context)
+                    PurchasedActivity.open(context)
                 }
                 UriDefine.SCENE ->{
                     MobclickAgent.onEvent(context, UMPoint.Sence_Start.value())
@@ -387,13 +387,13 @@ object WebSchemeRedirect : NoProguard {
                 }
 
                 UriDefine.rankListInHot,UriDefine.rankList ->{ //热播榜
-                    RankingListActivity.start(context,0)
+                    RankingListActivity.Companion.start(context,0)
                 }
                 UriDefine.rankListInNew ->{//新品榜
-                    RankingListActivity.start(context,1)
+                    RankingListActivity.Companion.start(context,1)
                 }
                 UriDefine.rankListInAlbum -> {//故事榜
-                    RankingListActivity.start(context,2)
+                    RankingListActivity.Companion.start(context,2)
                 }
 
                 UriDefine.ActivityPage ->{
@@ -408,7 +408,7 @@ object WebSchemeRedirect : NoProguard {
                             LogUtil.log("登录前活动前原有-uri.toString()="+uri.toString())
                             //未登录,则记录此地址
                             UserInfoModel.setActivityUrl(uri.toString())
-                            LoginActivity.starter.start(context,"")//跳转登录
+                            LoginActivity.start(context)//跳转登录
                             return true
                         }
                     }
@@ -416,13 +416,13 @@ object WebSchemeRedirect : NoProguard {
                     val authParam = if (isOwnHost(url)) "auth="+UserInfoModel.getAuth()+"&" else ""
                     val activityUrl = url+separator+authParam+"isapp=1"+"&activityType="+activityType+"&activityId="+activityId
                     LogUtil.log("ActivityPage2-activityUrl="+url)
-                    ActivityWebActivity.launcher.open(context,activityUrl)
+                    ActivityWebActivity.open(context,activityUrl)
                 }
 
                 UriDefine.FollowAnchor ->{//关注主播
                     val type  = Constant.TabsConfigParams.FollowList.value
                     val author = UserInfoModel.getUserId().toString()//用户userid
-                   ComListActivity.launcher.start(context,type,author)
+                   ComListActivity.start(context,type,author)
                 }
 
                 UriDefine.AllCategory ->{//全部分类
@@ -438,10 +438,10 @@ object WebSchemeRedirect : NoProguard {
                     MustListenActivity.start(context)
                 }
                 UriDefine.qinbiTreasurePage ->{//亲币宝箱
-                    QinBiTreasureActivity.start(context)
+                    QinBiTreasureActivity.LAUNCHER.launch(context)
                 }
                 UriDefine.qinbiLuckDrawPage ->{//每日一抽
-                    LuckPanActivity.start(context)
+                    LuckPanActivity.start4(context)
                 }
                 UriDefine.invitationCodePage ->{//绑定邀请码
                     InvitationCodeActivity.start(context)
@@ -456,7 +456,7 @@ object WebSchemeRedirect : NoProguard {
         }
         if (openWebFallback && UriUtil.isNetworkUri(uri)) {// 在Web中打开
             val url = StrUtil.normalizeUrl(uri.toString())
-            ActivityWebActivity.launcher.open(context, url)
+            ActivityWebActivity.open(context, url)
             handled = true
         }
         return handled

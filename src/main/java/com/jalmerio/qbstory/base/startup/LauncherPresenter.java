@@ -6,7 +6,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.obdeno.common.http.ApiCallback;
-import com.obdeno.common.http.request.RestRequest;
+import com.obdeno.common.http.ApiFactory;
 import com.obdeno.common.share.DataStore;
 import com.obdeno.common.util.FileUtil;
 import com.obdeno.common.util.JsonUtil;
@@ -37,7 +37,7 @@ public class LauncherPresenter {
         this.view = view;
         // The API proxy is built once per presenter from the application instance, not from the
         // view.
-        restApi = new RestRequest<RestApi>().create(App.getInstance(), RestCall.class, RestApi.class);
+        restApi = new ApiFactory<RestApi>().create(App.getInstance(), RestCall.class, RestApi.class);
     }
 
     /**

@@ -27,11 +27,11 @@ public final class MarqueeData implements MultiItemEntity {
     }
 
     /**
-     * The item type is set at construction to IndexAdapter3's action type, but set_itemType can
+     * The item type is set at construction to IndexAdapter3's marquee type, but set_itemType can
      * still replace it.
      */
     public MarqueeData() {
-        this._itemType = IndexAdapter3.Companion.getActionType();
+        this._itemType = IndexAdapter3.ItemTypes.getMarqueeType();
         this.Type = "";
         // Data starts as an empty DataInfo, so getData().getList() is non-null by default.
         this.Data = new DataInfo();

@@ -225,8 +225,8 @@ public class StoryDownloadService extends Service {
                         if (state == 16) {
                             myDownloadDBHelper.updateDownloadByIdPro(idProByUrl);
                             // Failed: the row is set to downloading and the failed entry is
-                            // cancelled. No new request is enqueued here.
-                            downloadManager.cancel(id);
+                            // started again from the first byte.
+                            downloadManager.restart(id);
                             LogUtil.log("hhh---,startDownload里面STATUS_FAILED");
                         } else if (state == 4) {
                             myDownloadDBHelper.updateDownloadByIdPro(idProByUrl);

@@ -21,7 +21,7 @@ import com.facebook.imagepipeline.decoder.SimpleProgressiveJpegConfig
 import com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 import com.obdeno.common.share.ShareHelper
-import com.obdeno.common.share.ShareSite
+import com.obdeno.common.share.ShareChannel as ShareSite
 import com.obdeno.common.image.EmptyImageListener
 import com.obdeno.common.util.LogUtil
 import com.obdeno.common.widget.tab.tabstripv.PagerSlidingTabStrip
@@ -233,23 +233,23 @@ object QbtUtil {
     }
 
     /**
-     * Only share and context are required. Site, dialog title and share type default to ALL, "分享"
+     * Only shareInfo and context are required. Site, dialog title and share type default to ALL, "分享"
      * and URL.
      */
     fun shareStory(
             sitye: ShareSite = ShareSite.ALL,
-            share: ShareInfo,
+            shareInfo: ShareInfo,
             title: String ="分享",
             context: Context,
             shareType: Constant.ShareType = Constant.ShareType.URL) {
         var helper = ShareHelper(context)
         val shareItem = ShareHelper.ShareItem()
-        shareItem.imageUrl = share.cover
-        shareItem.targetUrl = share.url
-        shareItem.title = share.title
-        shareItem.description = share.description
+        shareItem.imageUrl = shareInfo.cover
+        shareItem.targetUrl = shareInfo.url
+        shareItem.title = shareInfo.title
+        shareItem.description = shareInfo.description
         shareItem.shareType = shareType
-        shareItem.mediaUrl = share.meidaUrl
+        shareItem.mediaUrl = shareInfo.meidaUrl
         helper.setShareItem(shareItem)
         helper.showShareDialog(sitye, title, R.mipmap.logo, "", object : ShareHelper.OnShareItemClickListener {
             override fun onItemClick(channel: ShareSite) {

@@ -72,7 +72,7 @@ class AccountSafeActivity : BaseActivity(), View.OnClickListener, AccountSafePre
         when (v!!.id) {
             R.id.iv_change -> { //change bind phone number
                 if (TextUtils.isEmpty(UserInfoModel.getLoginPhone().toString()))
-                    LoginBindPhoneActivity.start(this, true)
+                    LoginBindPhoneActivity.launch(this, true)
                 else
                     ToastUtil.show("暂不支持更换绑定的手机号功能")
             }
@@ -85,7 +85,7 @@ class AccountSafeActivity : BaseActivity(), View.OnClickListener, AccountSafePre
             R.id.rl_change_code -> {//changePsw
                 // Changing the password requires a bound phone.
                 if (!TextUtils.isEmpty(UserInfoModel.getLoginPhone().toString())) {
-                    SetPwdActivity.start11(this)
+                    SetPwdActivity.start(this)
                 } else {
                     ToastUtil.show("请先绑定手机再修改密码")
                 }

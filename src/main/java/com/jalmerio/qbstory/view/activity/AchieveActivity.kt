@@ -77,16 +77,16 @@ class AchieveActivity : BaseActivity(), View.OnClickListener {
         // Integer division drops the remainder, so 125 gives 2.
         tv_achieve_listen_length.text = "${ar.playDuration/60}分钟"
         tv_achieve_story_num.text = "${ar.storyNum}个"
-        tv_name.text = UserInfoModel.userNick
-        sdv_user_avatar.setImageURI(UserInfoModel.avatarurl)
+        tv_name.text = UserInfoModel.getUserNick()
+        sdv_user_avatar.setImageURI(UserInfoModel.getAvatarurl())
         // Throws if storyInfo is null.
         tv_story_title.text = ar.storyInfo!!.title
         tv_story_title_mpt.text = "宝贝累计收听${ar.storyInfo!!.playCount}次，快来听听吧~"
         sdv_achieve_play.setImageURI(ar.storyInfo!!.cover)
         medalAdapter = MedalAdapter(ar.medalList)
         rv_achieve.adapter=medalAdapter
-        tv_a_share_name.text = UserInfoModel.userNick
-        sdv_a_share_cover.setImageURI(UserInfoModel.avatarurl)
+        tv_a_share_name.text = UserInfoModel.getUserNick()
+        sdv_a_share_cover.setImageURI(UserInfoModel.getAvatarurl())
         //分享区域
         tv_achieve_ruzhu_day1.text = "${ar.days}天"
         tv_achieve_listen_length1.text = "${ar.playDuration/60}分钟"
@@ -133,11 +133,11 @@ class AchieveActivity : BaseActivity(), View.OnClickListener {
             override fun onStateChanged(layout: AppBarLayout?, state: AppBarStateChangeListener.State?, i: Int) {
                 configureCrop(state!!)
             }
-            override fun onScrollOffsetChanged(i: Int) {
+            override fun onScrolled(i: Int) {
                 // 随折叠程度逐渐显示工具栏背景
                 val alpha: Float = Math.abs(i).toFloat() / appBarLayout.totalScrollRange
                 val absGrYellow = withAlpha(resources.getColor(R.color.white), Math.abs(alpha))
-                findViewById<Toolbar>(R.id.toolbar_achieve).setBackgroundColor(absGrYellow)
+                findViewById<Toolbar>(R.id.toolbar_achieve)!!.setBackgroundColor(absGrYellow)
             }
         })
         tv_achieve_share.setOnClickListener(this)
@@ -183,7 +183,7 @@ class AchieveActivity : BaseActivity(), View.OnClickListener {
 
     }
     // There is only one row type, 0, so every item is drawn with vh_achieve.
-    inner class MedalAdapter( datas:ArrayList<AchieveReturn.MedaInfo>): BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(datas) {
+    inner class MedalAdapter( datas:ArrayList<AchieveReturn.MedaInfo>): BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(datas as List<MultiItemEntity>) {
            init {
                addItemType(0, R.layout.vh_achieve)
            }
@@ -222,7 +222,7 @@ class AchieveActivity : BaseActivity(), View.OnClickListener {
                     shareImagePath = ImageUtil.saveBitmap(this@AchieveActivity, shareBitmap, "qbtachiveshare.jpg")
                     val shareInfo = ShareInfo()
                     shareInfo.cover = shareImagePath
-                    QbtUtil.shareStory(null, shareInfo, null, this@AchieveActivity, Constant.ShareType.IMG )
+                    QbtUtil.shareStory(shareInfo = shareInfo, context = this@AchieveActivity, shareType = Constant.ShareType.IMG )
                 }
             }
             override fun onDenied() {

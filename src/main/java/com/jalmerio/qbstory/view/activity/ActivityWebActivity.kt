@@ -28,7 +28,7 @@ import androidx.core.content.FileProvider
 import com.obdeno.common.http.ApiCallback
 import com.obdeno.common.image.ImageLoader
 import com.obdeno.common.image.callback.ImageErrorCallback
-import com.obdeno.common.share.BitmapFileUtil
+import com.obdeno.common.share.ImageUtil as BitmapFileUtil
 import com.obdeno.common.share.ShareChannel
 import com.obdeno.common.share.ShareHelper
 import com.obdeno.common.util.IntentUtils
@@ -63,9 +63,9 @@ class ActivityWebActivity : BaseActivity() {
         }
     }
 
-    class StatCallback : ApiCallback() {
+    class StatCallback : ApiCallback<String>() {
         open fun onStatResult(s: String?) {}
-        override fun success(any: Any) {
+        override fun success(any: String?) {
             onStatResult(any as String?)
         }
     }
@@ -90,7 +90,7 @@ class ActivityWebActivity : BaseActivity() {
         }
         if (shareData.getShareType() === Constant.ShareType.IMG) {
             ImageLoader.downloadBitmap(imageUrl, object : ImageErrorCallback<Bitmap>() {
-                override fun onLoaded(uri: Uri, bitmap: Bitmap) {
+                override fun onSuccess(uri: Uri, bitmap: Bitmap) {
                     LogUtil.log("uri=" + uri + "-bitmap=" + bitmap)
                     val filePath = BitmapFileUtil.saveBitmap(bitmap, getImageCachePath() + "/qbtshareimg.jpg")
                     LogUtil.log("分享图片保存地址---filePath=" + filePath)
@@ -122,8 +122,8 @@ class ActivityWebActivity : BaseActivity() {
     }
 
     private fun initWebView() {
-        findViewById<ImageView>(ViewIds.iv_back).setOnClickListener({ finish() })
-        findViewById<ImageView>(ViewIds.iv_activity_rv).setOnClickListener({
+        findViewById<ImageView>(ViewIds.iv_back)!!.setOnClickListener({ finish() })
+        findViewById<ImageView>(ViewIds.iv_activity_rv)!!.setOnClickListener({
             val shareHelper = ShareHelper(this@ActivityWebActivity)
             shareHelper.setShareItem(getShareData())
             shareHelper.share(ShareChannel.ALL)
@@ -136,21 +136,21 @@ class ActivityWebActivity : BaseActivity() {
             finish()
             return
         }
-        val webSettings = findViewById<WebView>(ViewIds.wvWeb).settings
+        val webSettings = findViewById<WebView>(ViewIds.wvWeb)!!.settings
         webSettings.javaScriptEnabled = true
-        findViewById<WebView>(ViewIds.wvWeb).addJavascriptInterface(this, jsInterfaceName)
+        findViewById<WebView>(ViewIds.wvWeb)!!.addJavascriptInterface(this, jsInterfaceName)
         if (TextUtil.nullToEmpty(url).length > 0) {
             if (url!!.lowercase(Locale.getDefault()).startsWith("http://")) {
-                findViewById<WebView>(ViewIds.wvWeb).loadUrl(url)// 加载地址(直接加载)
+                findViewById<WebView>(ViewIds.wvWeb)!!.loadUrl(url!!)// 加载地址(直接加载)
             } else if (url!!.lowercase(Locale.getDefault()).startsWith("https://")) {//直接加载
-                findViewById<WebView>(ViewIds.wvWeb).loadUrl(url)// 加载地址(直接加载)
+                findViewById<WebView>(ViewIds.wvWeb)!!.loadUrl(url!!)// 加载地址(直接加载)
             } else if (url!!.lowercase(Locale.getDefault()).startsWith("file:///android_asset/")) {//直接加载
-                findViewById<WebView>(ViewIds.wvWeb).loadUrl(url)// 加载地址(直接加载)
+                findViewById<WebView>(ViewIds.wvWeb)!!.loadUrl(url!!)// 加载地址(直接加载)
             }
         }
         //设置可以响应js
-        findViewById<WebView>(ViewIds.wvWeb).webChromeClient = object : ChromeClient(object : ChromeClient.FileChooserListener {
-            override fun openFileChooser(uploadMsg: ValueCallback<Uri>, acceptType: String) {
+        findViewById<WebView>(ViewIds.wvWeb)!!.webChromeClient = object : ChromeClient(object : ChromeClient.FileChooserListener {
+            override fun onFileChooser(uploadMsg: ValueCallback<Uri>, acceptType: String) {
                 setUploadMessage(uploadMsg)
                 val intent = Intent()
                 intent.type = "image/*"
@@ -172,7 +172,7 @@ class ActivityWebActivity : BaseActivity() {
             }
         }
         //设置Web视图
-        findViewById<WebView>(ViewIds.wvWeb).webViewClient = (object : WebViewClient() {
+        findViewById<WebView>(ViewIds.wvWeb)!!.webViewClient = (object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                 LogUtil.log("webapp url- shouldOverrideUrlLoading = " + url!!)
                 try {
@@ -217,9 +217,9 @@ class ActivityWebActivity : BaseActivity() {
                 super.onPageFinished(view, url)
                 LogUtil.log("onPageFinished-view!!.title=" + view!!.title)
                 if (StringUtil.isNotEmpty(view.title) && !view.title!!.contains("http")) {
-                    findViewById<TextView>(ViewIds.tv_activity_title).text = view.title
+                    findViewById<TextView>(ViewIds.tv_activity_title)!!.text = view.title
                 } else {
-                    findViewById<TextView>(ViewIds.tv_activity_title).text = ""
+                    findViewById<TextView>(ViewIds.tv_activity_title)!!.text = ""
                 }
             }
         })
@@ -318,8 +318,8 @@ class ActivityWebActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        if (findViewById<View>(ViewIds.wvWeb) != null && findViewById<WebView>(ViewIds.wvWeb).canGoBack()) {
-            findViewById<WebView>(ViewIds.wvWeb).goBack()
+        if (findViewById<View>(ViewIds.wvWeb) != null && findViewById<WebView>(ViewIds.wvWeb)!!.canGoBack()) {
+            findViewById<WebView>(ViewIds.wvWeb)!!.goBack()
         } else {
             super.onBackPressed()
 
@@ -340,21 +340,21 @@ class ActivityWebActivity : BaseActivity() {
             }
         }
         LogUtil.log("activityId=" + activityId + "-activityType=" + activityType)
-        findViewById<TextView>(ViewIds.tv_activity_title).text = intent.extras!!.getString("title") ?: ""
+        findViewById<TextView>(ViewIds.tv_activity_title)!!.text = intent.extras!!.getString("title") ?: ""
         initWebView()
     }
 
     override fun onDestroy() {
         super.onDestroy()
         if (findViewById<View>(ViewIds.wvWeb) != null) {
-            findViewById<WebView>(ViewIds.wvWeb).destroy()
+            findViewById<WebView>(ViewIds.wvWeb)!!.destroy()
         }
         System.gc()
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        if (keyCode == KeyEvent.KEYCODE_BACK && findViewById<WebView>(ViewIds.wvWeb).canGoBack()) {
-            findViewById<WebView>(ViewIds.wvWeb).goBack()
+        if (keyCode == KeyEvent.KEYCODE_BACK && findViewById<WebView>(ViewIds.wvWeb)!!.canGoBack()) {
+            findViewById<WebView>(ViewIds.wvWeb)!!.goBack()
             return true
         }
         return super.onKeyDown(keyCode, event)
@@ -378,7 +378,7 @@ class ActivityWebActivity : BaseActivity() {
 
             //准备分享
             1 -> {
-                runOnUiThread { findViewById<ImageView>(ViewIds.iv_activity_rv).visibility = View.VISIBLE }
+                runOnUiThread { findViewById<ImageView>(ViewIds.iv_activity_rv)!!.visibility = View.VISIBLE }
                 prepareShare(title, finalContent, pic, url, category)
             }
         }

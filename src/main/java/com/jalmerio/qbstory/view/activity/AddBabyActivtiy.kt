@@ -35,24 +35,24 @@ class AddBabyActivtiy : BaseActivity(),View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        hideToolbar()
+        hideActionBar()
         setContentView(R.layout.activity_add_baby)
         setToolbarTitle("添加宝贝")
-        setRightTitleWithColor("暂不填写", Color.parseColor("#999999"))
+        setRightTitle("暂不填写", Color.parseColor("#999999"))
         rightTitleView.setOnClickListener {
             MobclickAgent.onEvent(this,UMPoint.Baby_Skip.value())
             // Runs only on a click after onCreate has returned, so presenter is already set.
             // Skipping sends empty age, sex and name with "1" as the last argument, where the form
             // sends "0".
-            presenter.addBaby("", "", "", "1")
+            presenter.addBaby("", "", "", "", "1")
         }
-        presenter = AddBabyPresenter(object : ResultCallback {
-            override fun onResultDetail(resultCode: String?, resultDescription: String?) {
+        presenter = AddBabyPresenter(object : ResultListener {
+            override fun onResultPair(resultCode: String?, resultDescription: String?) {
             }
 
             override fun onResult(result: String?) {
                 MobclickAgent.onEvent(this@AddBabyActivtiy,UMPoint.Baby_Completed.value())
-                NewBabyGiftActivtiy.launch(this@AddBabyActivtiy)
+                NewComerActivity.launch(this@AddBabyActivtiy)
                 // Finishing removes this screen, so going back from the gift screen does not
                 // return to the form.
                 this@AddBabyActivtiy.finish()
@@ -132,7 +132,7 @@ class AddBabyActivtiy : BaseActivity(),View.OnClickListener {
                             ToastUtil.show("请填写宝宝年龄")
                             return
                         }
-                        presenter.addBaby(age, sex, babyName, "0")
+                        presenter.addBaby(age, sex, babyName, "", "0")
                     } else {
                         ToastUtil.show("昵称请设置2-10个字")
                         return

@@ -18,15 +18,15 @@ class AlbumDetailActivity {
 
     }
 
-    class ToastCallback : ApiCallback() {
+    class ToastCallback : ApiCallback<String>() {
         open fun showToast(json: String?) {
             if (StringUtil.isNotEmpty(json)) {
                 DialogFactory.showTaskCompleteFromJson(json!!)
             }
         }
 
-        override fun success(any: Any) {
-            showToast(any as String?)
+        override fun success(any: String?) {
+            showToast(any)
         }
     }
 

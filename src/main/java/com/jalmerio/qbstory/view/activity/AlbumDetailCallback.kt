@@ -2,10 +2,10 @@ package com.jalmerio.qbstory.view.activity
 
 import com.obdeno.common.http.ApiCallback
 
-internal class AlbumDetailCallback : ApiCallback() {
+internal class AlbumDetailCallback : ApiCallback<String>() {
 
-    override fun success(data: Any?) {
-        // A null payload passes the cast, but a non-string one throws ClassCastException.
+    override fun success(data: String?) {
+        // The payload is handed on as it came, null included.
         handleResult(data as String?)
     }
 

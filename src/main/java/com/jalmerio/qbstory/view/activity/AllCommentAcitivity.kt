@@ -74,9 +74,9 @@ class AllCommentAcitivity : BaseRefreshListActivity() {
         val audioInfo = storyAudioInfo
         if (audioInfo != null) {
             if (audioInfo.voiceId > 0) {
-                presenter.speakPlayComments(audioInfo.getVoiceId(), pageIndex, pageSize)
+                presenter.speakPlayComments(audioInfo.getVoiceId(), offset, pageSize)
             } else {
-                presenter.loadStoryComments(audioInfo.versionId, pageIndex, pageSize)
+                presenter.loadStoryComments(audioInfo.versionId, offset, pageSize)
             }
         }
     }
@@ -311,10 +311,10 @@ class AllCommentAcitivity : BaseRefreshListActivity() {
             }
 
             override fun onCommentsLoaded(list: MutableList<MultiItemEntity>, count: Int) {
-                if (pageIndex == 0) {
+                if (offset == 0) {
                     headerData.count = count
                     if (StringUtil.isNotEmpty(list)) {
-                        // The header is added only on the first page (pageIndex 0) and always goes
+                        // The header is added only on the first page (offset 0) and always goes
                         // first. An empty result still gets the header, so the page title and
                         // cover show with a count of 0.
                         list.add(0, headerData)

@@ -34,7 +34,7 @@ class AllTogetherCategoryAcitivity : BaseRefreshListActivity() {
         // showList and showError.
         comListView = object : CommonListView {
             override fun showList(list: MutableList<com.chad.library.adapter.base.entity.MultiItemEntity>, total: Int) {
-                this@AllTogetherCategoryAcitivity.showList(list, total)
+                this@AllTogetherCategoryAcitivity.setListData(list, total)
             }
 
             override fun showError(code: String, msg: String) {

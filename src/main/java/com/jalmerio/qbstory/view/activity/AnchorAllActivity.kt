@@ -36,7 +36,7 @@ class AnchorAllActivity : BaseListActivity() {
         page = 10
         setToolbarTitle("主播")
         listener = object : AnchorPresenter.AnchorView {
-            override fun showAnchors(list: MutableList<com.chad.library.adapter.base.entity.MultiItemEntity>, index: Int) {
+            override fun showAnchorIndex(list: List<com.chad.library.adapter.base.entity.MultiItemEntity>, index: Int) {
                 LogUtil.debug("==" + list)
                 if (items.size > 2 && !attentionAdded) {
                     // merge the newly loaded anchors into the existing "All" section
@@ -59,7 +59,7 @@ class AnchorAllActivity : BaseListActivity() {
                 setListData(items, index, true)
             }
 
-            override fun setItemsAndLoad(list: MutableList<com.chad.library.adapter.base.entity.MultiItemEntity>, index: Int) {
+            override fun showList(list: MutableList<com.chad.library.adapter.base.entity.MultiItemEntity>, index: Int) {
                 items = list
                 presenter.loadAnchorIndex(offset, page)
             }
@@ -90,6 +90,7 @@ class AnchorAllActivity : BaseListActivity() {
             CmdEvent.REFRESH_VIP -> {
                 onRefresh()
             }
+            else -> {}
         }
     }
 

@@ -66,7 +66,7 @@ class AnchorDetailActivity : BaseActivity(), AnchorView {
         strip.underlineColor = resources.getColor(R.color.common_orange)
         strip.indicatorHeight = 2
         strip.indicatorColor = resources.getColor(R.color.common_orange)
-        LogUtil.d("DensityUtil.px2sp(this,50)=${DensityUtil.px2sp(this, 50)}")
+        LogUtil.d("DensityUtil.px2sp(this,50)=${DensityUtil.px2sp(this, 50F)}")
         strip.textSize = 17
         strip.setSelectedTextColor(resources.getColor(R.color.common_orange))
         strip.textColor = resources.getColor(R.color.common_black)
@@ -116,11 +116,11 @@ class AnchorDetailActivity : BaseActivity(), AnchorView {
      */
     private fun setFollowButtonBackground(i: Int) {
         val view = findViewById<android.widget.TextView>(R.id.userHomeAttentionTv)
-        view.text = ""
+        view!!.text = ""
         if (i == 1) {
-            view.setBackgroundResource(R.mipmap.shiping_yiguanzhu_3x)
+            view!!.setBackgroundResource(R.mipmap.shiping_yiguanzhu_3x)
         } else {
-            view.setBackgroundResource(R.mipmap.shipin_guanzhu_3x)
+            view!!.setBackgroundResource(R.mipmap.shipin_guanzhu_3x)
         }
     }
 
@@ -163,7 +163,7 @@ class AnchorDetailActivity : BaseActivity(), AnchorView {
         setupViewPager()
         // This must come after setupViewPager so the pager already has its adapter. A type of "1",
         // "2" or "3" selects the story, album or video tab.
-        this.findViewById<ViewPager>(R.id.pager).setCurrentItem(anchorType.toInt() - 1, false)
+        this.findViewById<ViewPager>(R.id.pager)!!.setCurrentItem(anchorType.toInt() - 1, false)
     }
 
     override fun showError(s: String?, s1: String?) {
@@ -179,15 +179,15 @@ class AnchorDetailActivity : BaseActivity(), AnchorView {
         // On the user's own profile the follow button is hidden and no click handler is attached.
         // onCreate hides it earlier with GONE when the intent id matches.
         if (item.info.userId == UserInfoModel.getUserId()) {
-            findViewById<TextView>(R.id.userHomeAttentionTv).visibility = View.INVISIBLE
+            findViewById<TextView>(R.id.userHomeAttentionTv)!!.visibility = View.INVISIBLE
         } else {
-            findViewById<TextView>(R.id.userHomeAttentionTv).setOnClickListener {
+            findViewById<TextView>(R.id.userHomeAttentionTv)!!.setOnClickListener {
                 // isFollow is read at click time from the same object the follow callbacks update.
                 // Each click therefore takes the branch matching the latest state.
                 if (item.info.isFollow == 1) {
                     val popup = SlideFormPopup(this@AnchorDetailActivity)
                     popup.setButtonTexts("取消关注", "", "取消")
-                    val titleTv2 = popup.titleTv2
+                    val titleTv2 = popup.button2
                     titleTv2!!.visibility = View.GONE
                     popup.setListener(object : SlideFormPopup.ButtonClickListener {
                         override fun onButtonClick(index: Int) {
@@ -204,32 +204,32 @@ class AnchorDetailActivity : BaseActivity(), AnchorView {
             setFollowButtonBackground(item.info.isFollow!!)
         }
 
-        findViewById<TextView>(R.id.anchorDetailBriefTv).text = item.info.desc
+        findViewById<TextView>(R.id.anchorDetailBriefTv)!!.text = item.info.desc
         // Posted so lineCount is measured on the full text before maxLines is cut to 2. The expand
         // arrow stays only when the brief needs more than two lines.
-        findViewById<TextView>(R.id.anchorDetailBriefTv).post {
-            val lineCount = findViewById<TextView>(R.id.anchorDetailBriefTv).lineCount
+        findViewById<TextView>(R.id.anchorDetailBriefTv)!!.post {
+            val lineCount = findViewById<TextView>(R.id.anchorDetailBriefTv)!!.lineCount
             LogUtil.d("brief-lineCount=$lineCount")
             if (lineCount <= 2) {
-                findViewById<ImageView>(R.id.anchorDetailBriefMoreIv).visibility = View.GONE
+                findViewById<ImageView>(R.id.anchorDetailBriefMoreIv)!!.visibility = View.GONE
             }
-            findViewById<TextView>(R.id.anchorDetailBriefTv).maxLines = 2
+            findViewById<TextView>(R.id.anchorDetailBriefTv)!!.maxLines = 2
         }
 
-        findViewById<LinearLayout>(R.id.activity_user_home_attention_num_lt).setOnClickListener {
+        findViewById<LinearLayout>(R.id.activity_user_home_attention_num_lt)!!.setOnClickListener {
             ComListActivity.start(this@AnchorDetailActivity, Constant.TabsConfigParams.FollowList.value, anchorId!!)
         }
 
-        findViewById<LinearLayout>(R.id.activity_user_home_fans_num_lt).setOnClickListener {
+        findViewById<LinearLayout>(R.id.activity_user_home_fans_num_lt)!!.setOnClickListener {
             ComListActivity.start(this@AnchorDetailActivity, Constant.TabsConfigParams.ListenerList.value, anchorId!!)
         }
 
-        findViewById<android.widget.TextView>(R.id.activity_user_home_attention_num).text = item.info.followNum.toString()
-        findViewById<TextView>(R.id.activity_user_home_fans_num).text = item.info.listenerNum.toString()
-        findViewById<TextView>(R.id.userNameTv).text = item.info.userNick
-        findViewById<SimpleDraweeView>(R.id.user_home_top_avator_fpv).setImageURI(item.info.avatarUrl)
-        findViewById<SimpleDraweeView>(R.id.avator).setImageURI(item.info.avatarUrl)
-        findViewById<SimpleDraweeView>(R.id.avator).setOnClickListener(NoOpClickListener)
+        findViewById<android.widget.TextView>(R.id.activity_user_home_attention_num)!!.text = item.info.followNum.toString()
+        findViewById<TextView>(R.id.activity_user_home_fans_num)!!.text = item.info.listenerNum.toString()
+        findViewById<TextView>(R.id.userNameTv)!!.text = item.info.userNick
+        findViewById<SimpleDraweeView>(R.id.user_home_top_avator_fpv)!!.setImageURI(item.info.avatarUrl)
+        findViewById<SimpleDraweeView>(R.id.avator)!!.setImageURI(item.info.avatarUrl)
+        findViewById<SimpleDraweeView>(R.id.avator)!!.setOnClickListener(NoOpClickListener)
         // A non-empty avatar url is blurred into both header images. Otherwise the default avatar
         // resource is blurred instead.
         if (StringUtil.isNotEmpty(item.info.avatarUrl)) {
@@ -245,7 +245,7 @@ class AnchorDetailActivity : BaseActivity(), AnchorView {
         // This image always uses the default avatar. It is shown only once the app bar has
         // scrolled past the offset checked in onStateChanged.
         loadBlurImageRes(findViewById(R.id.user_home_blur_sdv_top_default), R.mipmap.default_avatar, 7, 2)
-        findViewById<android.widget.TextView>(R.id.tvTitle).text = item.info.userNick
+        findViewById<android.widget.TextView>(R.id.tvTitle)!!.text = item.info.userNick
     }
 
 
@@ -262,10 +262,10 @@ class AnchorDetailActivity : BaseActivity(), AnchorView {
                     // From Lollipop on, the bar is made visible and sized to the status bar
                     // height.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        bar.visibility = View.VISIBLE
-                        val layoutParams = bar.layoutParams
+                        bar!!.visibility = View.VISIBLE
+                        val layoutParams = bar!!.layoutParams
                         layoutParams.height = ScreenUtil.getStatusBarHeight(this@AnchorDetailActivity)
-                        bar.layoutParams = layoutParams
+                        bar!!.layoutParams = layoutParams
                     }
                     toolbar!!.title = ""
                     toolbar!!.setNavigationOnClickListener { finish() }
@@ -284,10 +284,10 @@ class AnchorDetailActivity : BaseActivity(), AnchorView {
                 val title = emptyView.findViewById<View>(R.id.empty_title) as TextView
                 title.text = "主播详情"
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    bar.visibility = View.VISIBLE
-                    val layoutParams = bar.layoutParams
+                    bar!!.visibility = View.VISIBLE
+                    val layoutParams = bar!!.layoutParams
                     layoutParams.height = ScreenUtil.getStatusBarHeight(this@AnchorDetailActivity)
-                    bar.layoutParams = layoutParams
+                    bar!!.layoutParams = layoutParams
                 }
                 toolbar!!.title = ""
                 toolbar!!.setNavigationOnClickListener { finish() }
@@ -312,8 +312,8 @@ class AnchorDetailActivity : BaseActivity(), AnchorView {
         anchorType = intent.getStringExtra(Constant.KeyStatus.TYPE.value) ?: "1"
         com.jaeger.library.StatusBarUtil.setTranslucentForImageView(this, 20, findViewById<Toolbar>(R.id.anchorToolbar))
         loadBlurImageRes(findViewById(R.id.user_home_blur_sdv), R.mipmap.default_user_home_bg, 7, 2)
-        findViewById<ImageView>(R.id.back_img).setOnClickListener { finish() }
-        findViewById<AppBarLayout>(R.id.appBarLayout).addOnOffsetChangedListener(object : AppBarStateChangeListener() {
+        findViewById<ImageView>(R.id.back_img)!!.setOnClickListener { finish() }
+        findViewById<AppBarLayout>(R.id.appBarLayout)!!.addOnOffsetChangedListener(object : AppBarStateChangeListener() {
 
             override fun onStateChanged(appBarLayout: AppBarLayout, state: AppBarStateChangeListener.State, verticalOffset: Int) {
                 // offsetRatio runs from 0 (expanded) to 1 (fully collapsed). With factor 2, the
@@ -324,12 +324,12 @@ class AnchorDetailActivity : BaseActivity(), AnchorView {
                 var offsetRatio: Float = Math.abs(verticalOffset).toFloat() / appBarLayout!!.totalScrollRange
                 var factor: Float = 2.0F
                 var fadeAlpha = 1.0F - offsetRatio * factor
-                findViewById<LinearLayout>(R.id.ll_header_container).alpha = fadeAlpha
-                findViewById<LinearLayout>(R.id.anchorDetailInfoLl).alpha = fadeAlpha
-                findViewById<LinearLayout>(R.id.llTitle).alpha = (offsetRatio * 1.2F - 1 / factor) * factor
+                findViewById<LinearLayout>(R.id.ll_header_container)!!.alpha = fadeAlpha
+                findViewById<LinearLayout>(R.id.anchorDetailInfoLl)!!.alpha = fadeAlpha
+                findViewById<LinearLayout>(R.id.llTitle)!!.alpha = (offsetRatio * 1.2F - 1 / factor) * factor
                 LogUtil.d("Math.abs(verticalOffset).toFloat()=${Math.abs(verticalOffset).toFloat()}")
-                findViewById<SimpleDraweeView>(R.id.user_home_blur_sdv_top_default).visibility = if (Math.abs(verticalOffset).toFloat() > 603) View.VISIBLE else View.GONE
-                findViewById<SimpleDraweeView>(R.id.user_home_blur_sdv_top).visibility = if (Math.abs(verticalOffset).toFloat() > 603) View.VISIBLE else View.GONE
+                findViewById<SimpleDraweeView>(R.id.user_home_blur_sdv_top_default)!!.visibility = if (Math.abs(verticalOffset).toFloat() > 603) View.VISIBLE else View.GONE
+                findViewById<SimpleDraweeView>(R.id.user_home_blur_sdv_top)!!.visibility = if (Math.abs(verticalOffset).toFloat() > 603) View.VISIBLE else View.GONE
                 LogUtil.i("state = ${state?.name}")
                 configureCrop(state!!)
             }
@@ -345,14 +345,14 @@ class AnchorDetailActivity : BaseActivity(), AnchorView {
             override fun onFollowSuccess(aid: String) {
                 anchorInfo?.info?.isFollow = 1
                 anchorInfo?.info?.listenerNum = anchorInfo?.info?.listenerNum!! + 1
-                findViewById<TextView>(R.id.activity_user_home_fans_num).text = anchorInfo?.info?.listenerNum.toString()
+                findViewById<TextView>(R.id.activity_user_home_fans_num)!!.text = anchorInfo?.info?.listenerNum.toString()
                 setFollowButtonBackground(anchorInfo?.info?.isFollow!!)
             }
 
             override fun onUnfollowSuccess(aid: String) {
                 anchorInfo?.info?.isFollow = 0
                 anchorInfo?.info?.listenerNum = anchorInfo?.info?.listenerNum!! - 1
-                findViewById<TextView>(R.id.activity_user_home_fans_num).text = anchorInfo?.info?.listenerNum.toString()
+                findViewById<TextView>(R.id.activity_user_home_fans_num)!!.text = anchorInfo?.info?.listenerNum.toString()
                 setFollowButtonBackground(anchorInfo?.info?.isFollow!!)
             }
         }
@@ -365,21 +365,21 @@ class AnchorDetailActivity : BaseActivity(), AnchorView {
         anchorPresenter = AnchorDetailPresenter(this)
 
         if (UserInfoModel.getUserId() == NumberUtil.parseInt(anchorId)) {
-            findViewById<TextView>(R.id.userHomeAttentionTv).visibility = View.GONE
+            findViewById<TextView>(R.id.userHomeAttentionTv)!!.visibility = View.GONE
         }
-        findViewById<ImageView>(R.id.anchorDetailBriefMoreIv).setOnClickListener {
+        findViewById<ImageView>(R.id.anchorDetailBriefMoreIv)!!.setOnClickListener {
             // followState 0 means the brief is collapsed to 2 lines. Tapping expands it to 8 lines
             // and swaps the arrow icon, and the next tap reverses both.
             if (followState == 0) {
-                findViewById<TextView>(R.id.anchorDetailBriefTv).maxLines = 8
-                findViewById<TextView>(R.id.anchorDetailBriefTv).invalidate()
+                findViewById<TextView>(R.id.anchorDetailBriefTv)!!.maxLines = 8
+                findViewById<TextView>(R.id.anchorDetailBriefTv)!!.invalidate()
                 followState = 1
-                findViewById<ImageView>(R.id.anchorDetailBriefMoreIv).setImageResource(R.mipmap.zhankai3x)
+                findViewById<ImageView>(R.id.anchorDetailBriefMoreIv)!!.setImageResource(R.mipmap.zhankai3x)
             } else {
-                findViewById<TextView>(R.id.anchorDetailBriefTv).maxLines = 2
-                findViewById<TextView>(R.id.anchorDetailBriefTv).invalidate()
+                findViewById<TextView>(R.id.anchorDetailBriefTv)!!.maxLines = 2
+                findViewById<TextView>(R.id.anchorDetailBriefTv)!!.invalidate()
                 followState = 0
-                findViewById<ImageView>(R.id.anchorDetailBriefMoreIv).setImageResource(R.mipmap.shouqi3x)
+                findViewById<ImageView>(R.id.anchorDetailBriefMoreIv)!!.setImageResource(R.mipmap.shouqi3x)
             }
         }
 
@@ -453,7 +453,7 @@ class AnchorDetailActivity : BaseActivity(), AnchorView {
         this.tabStrip = findViewById<View>(R.id.tabs) as PagerSlidingTabStrip
         this.viewPager = findViewById<View>(R.id.pager) as ViewPager
         this.pagerAdapter = TabPagerAdapter(supportFragmentManager, this, pageTitles, pageFragments)
-        findViewById<ViewPager>(R.id.pager).adapter = pagerAdapter
+        findViewById<ViewPager>(R.id.pager)!!.adapter = pagerAdapter
         findViewById<PagerSlidingTabStrip>(R.id.tabs).setViewPager(findViewById(R.id.pager))
 
         val strip = findViewById<View>(R.id.tabs) as PagerSlidingTabStrip

@@ -143,7 +143,7 @@ class AnswerActivity : BaseActivity(), View.OnClickListener {
         if (voiceEnabled)
             playVoiceMusic(answerInfo!!.option[questionIndex].voice)
         //重新设置答案列表
-        val answerPosition = answerInfo!!.option[questionIndex].trueAnswer - 65
+        val answerPosition = answerInfo!!.option[questionIndex].trueAnswer.code - 65
         adapter!!.apply {
             items = answerInfo!!.option[questionIndex].options
             selectedPosition = answerPosition
@@ -191,7 +191,7 @@ class AnswerActivity : BaseActivity(), View.OnClickListener {
         initPlayers()
         ll_answer_default.visibility = View.VISIBLE
         ll_answer_playing.visibility = View.GONE
-        date = intent.extras.getString("date")
+        date = intent.extras!!.getString("date")
         // A missing or empty date falls back to today, in the same yyyy-MM-dd form that the parse
         // below and the request expect.
         if (!StringUtil.isNotEmpty(date)) {
@@ -213,7 +213,7 @@ class AnswerActivity : BaseActivity(), View.OnClickListener {
             }
 
             override fun showError(code: String, msg: String) {
-                dismissLoadingFailed()
+                showEmptyState()
                 setEmptyPrompt(msg)
             }
         }
@@ -350,11 +350,11 @@ class AnswerActivity : BaseActivity(), View.OnClickListener {
             val answerText = holder.itemView.findViewById<TextView>(R.id.tv_answer)
             val mptImage = holder.itemView.findViewById<ImageView>(R.id.iv_answer_mpt)
 
-            answerText.text = items[position]
+            answerText!!.text = items[position]
             // A recycled row may still show the previous question's mark, so the default
             // background and hidden icon are reset on every bind.
-            answerLayout.setBackgroundResource(R.mipmap.bg_answer_dt)
-            mptImage.visibility = View.GONE
+            answerLayout!!.setBackgroundResource(R.mipmap.bg_answer_dt)
+            mptImage!!.visibility = View.GONE
             holder.itemView.setOnClickListener {
                 // When the click is not allowed, the tap returns before marking anything or
                 // advancing.
@@ -362,20 +362,20 @@ class AnswerActivity : BaseActivity(), View.OnClickListener {
                     LogUtil.d("已经选择了正确答案")
                     return@setOnClickListener
                 }
-                mptImage.visibility = View.VISIBLE
+                mptImage!!.visibility = View.VISIBLE
                 val icResId : Int
                 // Here selectedPosition holds the correct row, not the user's choice. Only a
                 // correct tap sets selectAnswer; a wrong tap leaves it as loaded.
                 if (selectedPosition == position) {
                     answerInfo!!.option[questionIndex].selectAnswer = true
-                    answerLayout.setBackgroundResource(R.mipmap.bg_answer_dt_ture)
+                    answerLayout!!.setBackgroundResource(R.mipmap.bg_answer_dt_ture)
                     icResId = R.mipmap.ic_answer_true_right
                 } else {
-                    answerLayout.setBackgroundResource(R.mipmap.bg_answer_dt_error)
+                    answerLayout!!.setBackgroundResource(R.mipmap.bg_answer_dt_error)
                     icResId = R.mipmap.ic_answer_true_error
                 }
                 //设置是否选择了正确答案的图标
-                mptImage.setImageResource(icResId)
+                mptImage!!.setImageResource(icResId)
                 LogUtil.d(questionIndex.toString() + "=answerInfo!!.Option[answerPosition].selectAnswer=" + answerInfo!!.option[questionIndex].selectAnswer)
 
                 // On the last question the voice is stopped and the result screen opens

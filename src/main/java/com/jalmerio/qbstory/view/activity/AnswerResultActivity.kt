@@ -11,8 +11,8 @@ import android.os.Bundle
 import com.obdeno.common.http.ApiCallback
 import com.obdeno.common.http.Rest
 import com.obdeno.common.share.BitmapCallback
-import com.obdeno.common.share.ImageSaver
-import com.obdeno.common.share.QrCodeGenerator
+import com.obdeno.common.share.ImageUtil as ImageSaver
+import com.obdeno.common.share.QRCodeUtil as QrCodeGenerator
 import com.obdeno.common.util.CommonUtils
 import com.obdeno.common.util.IntentUtils
 import com.obdeno.common.util.LogUtil
@@ -99,7 +99,7 @@ class AnswerResultActivity : BaseActivity() {
         }
 
         // Built once here and reused by both share dialogs.
-        val qrImage = QrCodeGenerator.generate(qrCode, 800, 800, "UTF-8",
+        val qrImage = QrCodeGenerator.createQRCode(qrCode, 800, 800, "UTF-8",
                 "H", "1", Color.BLACK, Color.WHITE
         )
 
@@ -160,7 +160,7 @@ class AnswerResultActivity : BaseActivity() {
                             // Named from the current milliseconds, for example 1234567890123.jpg,
                             // so each save gets a new file.
                             val imageName = System.currentTimeMillis().toString().plus(".jpg")
-                            val result = ImageSaver.save(this@AnswerResultActivity, shareBitmap, imageName)
+                            val result = ImageSaver.saveBitmap(this@AnswerResultActivity, shareBitmap, imageName)
                             if (StringUtil.isNotEmpty(result)) {
                                 ToastUtil.show("保存相册成功")
                             }

@@ -53,8 +53,8 @@ class AppWebActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.app_web_activity)
-        url = intent.extras.getString("url") ?: ""
-        setToolbarTitle(intent.extras.getString("title") ?: "")
+        url = intent.extras!!.getString("url") ?: ""
+        setToolbarTitle(intent.extras!!.getString("title") ?: "")
         initWebView()
     }
 
@@ -68,20 +68,20 @@ class AppWebActivity : BaseActivity() {
             return
         }
         val wvWeb = findViewById<WebView>(ResIds.ViewIds.wvWeb)
-        wvWeb.settings.javaScriptEnabled = true
-        findViewById<WebView>(ResIds.ViewIds.wvWeb).addJavascriptInterface(this, jsInterfaceName)
+        wvWeb!!.settings.javaScriptEnabled = true
+        findViewById<WebView>(ResIds.ViewIds.wvWeb)!!.addJavascriptInterface(this, jsInterfaceName)
 
         if (StringUtils.nullToEmpty(url).length > 0) {
             when {
                 url!!.toLowerCase().startsWith("http://") ->
-                    findViewById<WebView>(ResIds.ViewIds.wvWeb).loadUrl(url)
+                    findViewById<WebView>(ResIds.ViewIds.wvWeb)!!.loadUrl(url)
                 url!!.toLowerCase().startsWith("https://") ->
-                    findViewById<WebView>(ResIds.ViewIds.wvWeb).loadUrl(url)
+                    findViewById<WebView>(ResIds.ViewIds.wvWeb)!!.loadUrl(url)
                 url!!.toLowerCase().startsWith("file:///android_asset/") ->
-                    findViewById<WebView>(ResIds.ViewIds.wvWeb).loadUrl(url)
+                    findViewById<WebView>(ResIds.ViewIds.wvWeb)!!.loadUrl(url)
             }
         }
-        findViewById<WebView>(ResIds.ViewIds.wvWeb).webViewClient = object : WebViewClient() {
+        findViewById<WebView>(ResIds.ViewIds.wvWeb)!!.webViewClient = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
                 LogUtil.info("webapp shouldOverrideUrlLoading = " + url!!)
                 if (url.startsWith("weixin://")) {
@@ -111,7 +111,7 @@ class AppWebActivity : BaseActivity() {
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
                 LogUtil.debug("setTitle=" + view!!.title)
-                if (StringChecker.isValid(view.title) && !view.title.contains("http"))
+                if (StringChecker.isValid(view.title) && !view.title!!.contains("http"))
                     setToolbarTitle(view.title)
             }
         }
@@ -120,13 +120,13 @@ class AppWebActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
-        findViewById<WebView>(ResIds.ViewIds.wvWeb).destroy()
+        findViewById<WebView>(ResIds.ViewIds.wvWeb)!!.destroy()
         System.gc()
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
-        if (keyCode == KeyEvent.KEYCODE_BACK && findViewById<WebView>(ResIds.ViewIds.wvWeb).canGoBack()) {
-            findViewById<WebView>(ResIds.ViewIds.wvWeb).goBack()
+        if (keyCode == KeyEvent.KEYCODE_BACK && findViewById<WebView>(ResIds.ViewIds.wvWeb)!!.canGoBack()) {
+            findViewById<WebView>(ResIds.ViewIds.wvWeb)!!.goBack()
             finish()
             return true
         }
@@ -134,8 +134,8 @@ class AppWebActivity : BaseActivity() {
     }
 
     public override fun onBackPressed() {
-        if (findViewById<WebView>(ResIds.ViewIds.wvWeb).canGoBack()) {
-            findViewById<WebView>(ResIds.ViewIds.wvWeb).goBack()
+        if (findViewById<WebView>(ResIds.ViewIds.wvWeb)!!.canGoBack()) {
+            findViewById<WebView>(ResIds.ViewIds.wvWeb)!!.goBack()
             finish()
             return
         } else {
@@ -154,7 +154,7 @@ class AppWebActivity : BaseActivity() {
 
     fun onEvent(event: LoginInEvent) {
         if (findViewById<WebView>(ResIds.ViewIds.wvWeb) != null) {
-            findViewById<WebView>(ResIds.ViewIds.wvWeb).loadUrl(findViewById<WebView>(ResIds.ViewIds.wvWeb).url)
+            findViewById<WebView>(ResIds.ViewIds.wvWeb)!!.loadUrl(findViewById<WebView>(ResIds.ViewIds.wvWeb)!!.url)
         }
     }
 
@@ -213,8 +213,8 @@ class AppWebActivity : BaseActivity() {
         val imageView = searchView.findViewById<ImageView>(R.id.image)
         shareButton = imageView
         shareButton!!.visibility = View.GONE
-        imageView.setImageResource(R.mipmap.share_web)
-        imageView.setOnClickListener {
+        imageView!!.setImageResource(R.mipmap.share_web)
+        imageView!!.setOnClickListener {
             if (shareContent != null) {
                 val shareHelper = ShareHelper(this@AppWebActivity)
                 shareHelper.shareParams = shareContent!!

@@ -109,10 +109,10 @@ class AudioPlayerActivity : Activity() {
                 val buoyUrl: String? = air.buoyUrl
                 // The click target is set even before the animation loads; buoyUrl goes through
                 // UrlUtil.processUrl before the redirect.
-                findViewById<LottieAnimationView>(R.id.animationView).setOnClickListener(BuoyClickListener(buoyUrl, air))
+                findViewById<LottieAnimationView>(R.id.animationView)!!.setOnClickListener(BuoyClickListener(buoyUrl, air))
             } else {
-                findViewById<LottieAnimationView>(R.id.animationView).visibility = View.GONE
-                findViewById<LottieAnimationView>(R.id.animationView).cancelAnimation()
+                findViewById<LottieAnimationView>(R.id.animationView)!!.visibility = View.GONE
+                findViewById<LottieAnimationView>(R.id.animationView)!!.cancelAnimation()
             }
         }
 
@@ -130,7 +130,7 @@ class AudioPlayerActivity : Activity() {
                 result!!.printStackTrace()
                 // Guards against a layout that has no animationView.
                 if (findViewById<LottieAnimationView>(R.id.animationView) != null) {
-                    findViewById<LottieAnimationView>(R.id.animationView).visibility = View.GONE
+                    findViewById<LottieAnimationView>(R.id.animationView)!!.visibility = View.GONE
                 }
             }
         }
@@ -139,11 +139,11 @@ class AudioPlayerActivity : Activity() {
             override fun onResult(result: LottieComposition) {
                 LogUtil.log("result=" + result)
                 if (findViewById<LottieAnimationView>(R.id.animationView) != null) {
-                    findViewById<LottieAnimationView>(R.id.animationView).visibility = View.VISIBLE
-                    findViewById<LottieAnimationView>(R.id.animationView).setComposition(result)
+                    findViewById<LottieAnimationView>(R.id.animationView)!!.visibility = View.VISIBLE
+                    findViewById<LottieAnimationView>(R.id.animationView)!!.setComposition(result)
                     // Loops until cancelAnimation is called in the hide branch of showBuoy.
-                    findViewById<LottieAnimationView>(R.id.animationView).repeatCount = ObjectAnimator.INFINITE
-                    findViewById<LottieAnimationView>(R.id.animationView).playAnimation()
+                    findViewById<LottieAnimationView>(R.id.animationView)!!.repeatCount = ObjectAnimator.INFINITE
+                    findViewById<LottieAnimationView>(R.id.animationView)!!.playAnimation()
                 }
             }
         }

@@ -38,10 +38,10 @@ class BabyCourseActivity : BaseListActivity() {
                     page = 0
                     if (sort == "1") {
                         sort = "0"
-                        findViewById<TextView>(ViewIds.`tv_sort`).isSelected = false
+                        findViewById<TextView>(ViewIds.`tv_sort`)!!.isSelected = false
                     } else {
                         sort = "1"
-                        findViewById<TextView>(ViewIds.`tv_sort`).isSelected = true
+                        findViewById<TextView>(ViewIds.`tv_sort`)!!.isSelected = true
                     }
                     loadData()
                     showLoading("加载中...")
@@ -61,9 +61,9 @@ class BabyCourseActivity : BaseListActivity() {
             val statusBarHeight = StatusBarUtil.getStatusBarHeight(this)
             // Posted so the toolbar's measured height is known before the status bar height is
             // added to it. The top padding keeps its content below the status bar.
-            findViewById<LayoutShareToolBarItem>(ViewIds.`share_tool_bar`).post { //适应高
-                findViewById<LayoutShareToolBarItem>(ViewIds.`share_tool_bar`).layoutParams.height = findViewById<LayoutShareToolBarItem>(ViewIds.`share_tool_bar`).height + statusBarHeight
-                findViewById<LayoutShareToolBarItem>(ViewIds.`share_tool_bar`).setPadding(0, statusBarHeight, 0, 0)
+            findViewById<LayoutShareToolBarItem>(ViewIds.`share_tool_bar`)!!.post { //适应高
+                findViewById<LayoutShareToolBarItem>(ViewIds.`share_tool_bar`)!!.layoutParams.height = findViewById<LayoutShareToolBarItem>(ViewIds.`share_tool_bar`)!!.height + statusBarHeight
+                findViewById<LayoutShareToolBarItem>(ViewIds.`share_tool_bar`)!!.setPadding(0, statusBarHeight, 0, 0)
             }
         }
         findViewById<LayoutShareToolBarItem>(ViewIds.`share_tool_bar`).tranState = true
@@ -109,8 +109,8 @@ class BabyCourseActivity : BaseListActivity() {
                 LogUtil.log("onScrolled scroll = $scroll")
                 //firstItemPosition为0时视为顶部
                 if (firstItemPosition == 0) {
-                    findViewById<LayoutShareToolBarItem>(ViewIds.`share_tool_bar`).post {
-                        findViewById<LayoutShareToolBarItem>(ViewIds.`share_tool_bar`).updateAlpha(scroll.toFloat() / findViewById<LayoutShareToolBarItem>(ViewIds.`share_tool_bar`).bottom * 1f, this@BabyCourseActivity, findViewById<SimpleDraweeView>(ViewIds.`iv_bg`))
+                    findViewById<LayoutShareToolBarItem>(ViewIds.`share_tool_bar`)!!.post {
+                        findViewById<LayoutShareToolBarItem>(ViewIds.`share_tool_bar`).updateAlpha(scroll.toFloat() / findViewById<LayoutShareToolBarItem>(ViewIds.`share_tool_bar`)!!.bottom * 1f, this@BabyCourseActivity, findViewById<SimpleDraweeView>(ViewIds.`iv_bg`))
                     }
                 }
             }

@@ -36,7 +36,7 @@ class ChangeNameActivity : BaseActivity(), ActionListener {
     }
 
     fun initView() {
-        setRightTitleWithColor("保存", resources.getColor(R.color.common_orange))
+        setRightTitle("保存", resources.getColor(R.color.common_orange))
         if (intent != null && intent.extras != null) {
             // Keys must match those written in start(); without extras nameType stays 0.
             nameType = intent.extras.getInt("editNameType", 0)
@@ -47,7 +47,7 @@ class ChangeNameActivity : BaseActivity(), ActionListener {
             setToolbarTitle("修改宝宝昵称")
         } else
             setToolbarTitle("修改昵称")
-        findViewById<ImageView>(ResIds.ViewIds.ivDelete).setOnClickListener(object : View.OnClickListener {
+        findViewById<ImageView>(ResIds.ViewIds.ivDelete)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 findViewById<ContainsEmojiEditText>(ResIds.ViewIds.etInputName).setText("")
             }

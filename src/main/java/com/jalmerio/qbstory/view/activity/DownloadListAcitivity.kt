@@ -48,7 +48,7 @@ class DownloadListAcitivity : BaseListActivity() {
     override fun initView() {
         initRecyclerView()
         initTitleBar()
-        storyType = intent.extras.getString(keyType)
+        storyType = intent.extras!!.getString(keyType)
 
         downloadedMap = StoryDownloadManager.getStoryMap(this, Constant.MediaType.VOICE.type)
         tvDownloadButton.setOnClickListener {

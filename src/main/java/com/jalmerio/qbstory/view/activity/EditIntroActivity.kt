@@ -40,16 +40,16 @@ class EditIntroActivity : BaseActivity(), RefreshView {
             etInputInfo.setText("")
         }
         setRightTitle("保存", resources.getColor(R.color.common_orange))
-        // The editor receives 1002, while onChildChanged cuts the text to 1000.
+        // The editor receives 1002, while afterTextChanged cuts the text to 1000.
         etInputInfo.setEtCoustomLength(maxLength)
         if (StringUtil.isNotEmpty(UserInfoModel.getBrief())) {
             etInputInfo.setText(UserInfoModel.getBrief())
             etInputInfo.setSelection(UserInfoModel.getBrief().length)
         }
-        etInputInfo.setTextChildChangeListener(object : ContainsEmojiEditText.ChildChangeListener {
-            override fun onChanged() {
+        etInputInfo.setTextChildChangeListener(object : ContainsEmojiEditText.TextChildChangeListener {
+            override fun onTextCleared() {
             }
-            override fun onChildChanged(editable: Editable) {
+            override fun afterTextChanged(editable: Editable) {
                 // With maxLength 1002, any text longer than 1000 chars is cut to its first 1000,
                 // matching the toast.
                 if (editable.length > maxLength - 2) {
@@ -61,7 +61,7 @@ class EditIntroActivity : BaseActivity(), RefreshView {
                     val newEditable = etInputInfo.text
 
                     //新字符串的长度
-                    val newLen = newEditable.length
+                    val newLen = newEditable!!.length
                     // Keeps the cursor where it was unless truncation removed that position, then
                     // puts it at the new end.
                     if (selEndIndex > newLen) {

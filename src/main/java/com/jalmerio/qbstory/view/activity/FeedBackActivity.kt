@@ -165,11 +165,11 @@ class FeedBackActivity() : BaseActivity(), MessageView {
         contactEdit!!.setEtCoustomLength(20)
         feedBackEdit!!.setEtCoustomLength(maxLength)
         feedBackEdit!!.setTextChildChangeListener(object : ContainsEmojiEditText.TextChildChangeListener {
-            override fun onTextChange() {
+            override fun onTextCleared() {
 
             }
 
-            override fun afterTextChange(s: Editable) {
+            override fun afterTextChanged(s: Editable) {
                 val max = maxLength
                 val len = s.length
                 // Text past 200 characters is cut back, and the cursor is clamped so it never

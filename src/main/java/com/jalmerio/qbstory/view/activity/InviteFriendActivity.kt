@@ -20,7 +20,7 @@ import com.jaeger.library.StatusBarUtil
 import com.google.android.material.appbar.AppBarLayout
 import com.obdeno.common.share.DataStore
 import com.obdeno.common.share.ImageShareUtil
-import com.obdeno.common.share.QrCodeHelper
+import com.obdeno.common.share.QRCodeUtil as QrCodeHelper
 import com.obdeno.common.share.ShareChannel
 import com.obdeno.common.share.ShareHelper
 import com.obdeno.common.util.CommonUtils
@@ -204,7 +204,7 @@ class InviteFriendActivity : BaseActivity(), View.OnClickListener {
 
                 // Error-correction level "H", the highest QR level, keeps the code readable after
                 // the logo is merged into it.
-                qrCodeBitmap  = QrCodeHelper.createQrCode(shareInfo1.url!!,800,800,"UTF-8","H","1",Color.BLACK,Color.WHITE)
+                qrCodeBitmap  = QrCodeHelper.createQRCode(shareInfo1.url!!,800,800,"UTF-8","H","1",Color.BLACK,Color.WHITE)
                 qrCodeBitmap = QrCodeHelper.mergeLogo(qrCodeBitmap,BitmapFactory.decodeResource(resources,R.mipmap.logo),0.2f)
 
                 iv_share_code.setImageBitmap(qrCodeBitmap)

@@ -56,7 +56,7 @@ class InviteListDetailActivity : BaseRefreshListActivity() {
             val shareInfo = JsonUtil.fromJson(DataStore.getInstance().getString("InviteFriendShareInfo"), ShareInfo::class.java)
             QbtUtil.shareStory(
                     shareInfo = shareInfo,
-                    activity = this@InviteListDetailActivity
+                    context = this@InviteListDetailActivity
             )
         }
         // The presenter passes the total count tcount to setListData along with each page, which

@@ -92,7 +92,7 @@ class LancherActivity : BaseActivity(), View.OnClickListener {
                 1 -> {
                     // Message 1 carries the remaining seconds in arg1.
                     val promptTv = findViewById<TextView>(R.id.lancherPromptTv)
-                    promptTv.text = "跳过广告 ${msg.arg1}"
+                    promptTv!!.text = "跳过广告 ${msg.arg1}"
                 }
             }
             super.handleMessage(msg)
@@ -199,7 +199,7 @@ class LancherActivity : BaseActivity(), View.OnClickListener {
             val promptTv = findViewById<TextView>(R.id.lancherPromptTv)
             // A visible prompt means showDetail already started the ad countdown, so returning
             // here avoids a second timer racing the first.
-            if (promptTv.visibility == View.VISIBLE) {
+            if (promptTv!!.visibility == View.VISIBLE) {
                 return
             }
             timer = Timer().apply {
@@ -253,9 +253,9 @@ class LancherActivity : BaseActivity(), View.OnClickListener {
                 // launch.
                 if (currentTime in startTime..endTime && ImageLoader.isCached(imgUrl)) {
                     adShowing = true
-                    findViewById<SimpleDraweeView>(R.id.lancherImgFPV).setImageURI(imgUrl)
+                    findViewById<SimpleDraweeView>(R.id.lancherImgFPV)!!.setImageURI(imgUrl)
                     val promptTv = findViewById<TextView>(R.id.lancherPromptTv)
-                    promptTv.visibility = View.VISIBLE
+                    promptTv!!.visibility = View.VISIBLE
                     timer = Timer().apply {
                         schedule(object : TimerTask() {
                             override fun run() {
@@ -273,7 +273,7 @@ class LancherActivity : BaseActivity(), View.OnClickListener {
                         }, 500L, 1000L)
                     }
                 } else
-                    findViewById<SimpleDraweeView>(R.id.lancherImgFPV).setActualImageResource(R.mipmap.lanch_img)
+                    findViewById<SimpleDraweeView>(R.id.lancherImgFPV)!!.setActualImageResource(R.mipmap.lanch_img)
             } else {
                 findViewById<SimpleDraweeView>(R.id.lancherImgFPV)?.setActualImageResource(R.mipmap.lanch_img)
                 // With no ad to show, the fallback countdown from hideLoading lasts about 2 s
@@ -333,8 +333,8 @@ class LancherActivity : BaseActivity(), View.OnClickListener {
 
         checkPermissions()
 
-        findViewById<SimpleDraweeView>(R.id.lancherImgFPV).setOnClickListener(this)
-        findViewById<TextView>(R.id.lancherPromptTv).setOnClickListener(this)
+        findViewById<SimpleDraweeView>(R.id.lancherImgFPV)!!.setOnClickListener(this)
+        findViewById<TextView>(R.id.lancherPromptTv)!!.setOnClickListener(this)
 
         cancelNotifications()
         LogUtil.debug("initUI---2")

@@ -86,6 +86,11 @@ class MainActivity : BaseActivity(), QbTabIndicator.OnTabClickListener, OnTabScr
         }
     }
 
+    /** The drawer button of the home top bar (LayoutMainTop's logo) reports its taps here. */
+    interface DrawerClickListener {
+        fun onDrawerButtonClick()
+    }
+
 
     private fun loadHotSearch() {
         ApiHelper.getApi()?.run {
@@ -148,8 +153,8 @@ class MainActivity : BaseActivity(), QbTabIndicator.OnTabClickListener, OnTabScr
     }
 
     private fun initViews() {
-        tabIndicator = findViewById(R.id.mMainIndicator)
-        frameLayout = findViewById(R.id.mMainFrame)
+        tabIndicator = findViewById(R.id.mMainIndicator)!!
+        frameLayout = findViewById(R.id.mMainFrame)!!
         tabIndicator.setOnTabClickListener(this)
         tabs = arrayListOf()
         tabs.add(TabItem(R.drawable.selector_tab_home, R.string.tab_1, IndexFragment.newInstance()))
@@ -471,6 +476,7 @@ class MainActivity : BaseActivity(), QbTabIndicator.OnTabClickListener, OnTabScr
                 // before the menu rereads audio info.
                 ExpandMenuHandler(layout_player_expand_menu).sendEmptyMessageDelayed(0, 500)
             }
+            else -> {}
         }
     }
 

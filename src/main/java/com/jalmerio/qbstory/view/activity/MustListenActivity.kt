@@ -155,7 +155,7 @@ class MustListenActivity : BaseRefreshListActivity() {
                             com.umeng.analytics.MobclickAgent.onEvent(this@MustListenActivity, UMPoint.Must_Listen_Login.value())
                             LoginActivity.starter.start(this@MustListenActivity)
                         } else {
-                            EditProfileActivity.start(this@MustListenActivity)
+                            EditProfileActivity.launch(this@MustListenActivity)
                         }
                     }
                 }

@@ -80,8 +80,8 @@ class MustListenMoreActivity : BaseRefreshListActivity() {
         showPlayerExpandMenu()
         // The keys must match those written in Starter.start. Launching without both extras throws
         // here, because a null cannot go into these non-null fields.
-        cateId = intent.extras.getString("cateId")
-        cateName = intent.extras.getString("cateName")
+        cateId = intent.extras!!.getString("cateId")!!
+        cateName = intent.extras!!.getString("cateName")!!
         setToolbarTitle(cateName)
         recyclerView.addOnItemTouchListener(object : com.chad.library.adapter.base.listener.OnItemClickListener() {
 

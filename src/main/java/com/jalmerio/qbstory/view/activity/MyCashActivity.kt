@@ -66,7 +66,7 @@ class MyCashActivity : BaseListActivity() {
                         // takes the toast branch.
                         R.id.tv_withdraw ->
                             if (isWithdrawable) {
-                                WithDrawActivity.start(this@MyCashActivity, cashNum, rulesText)
+                                WithDrawActivity.launch(this@MyCashActivity)
                             } else {
                                 ToastUtil.show(unWithdrawText)
                             }

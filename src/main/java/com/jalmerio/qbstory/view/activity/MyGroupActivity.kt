@@ -191,7 +191,7 @@ class MyGroupActivity : BaseListActivity() {
         countDownTimer?.cancel()
         showLoading()
         // Needs the "id" extra that start2 puts in the launch bundle.
-        presenter.loadGroup(intent.extras.getString("id"))
+        presenter.loadGroup(intent.extras!!.getString("id"))!!
     }
 
     /**

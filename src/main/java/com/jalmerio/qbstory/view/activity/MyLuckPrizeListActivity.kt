@@ -14,7 +14,7 @@ import com.jalmerio.qbstory.base.view.activity.BaseRefreshListActivity
 import com.jalmerio.qbstory.model.data.LuckInfo
 import com.jalmerio.qbstory.model.data.VhData
 import com.jalmerio.qbstory.presenter.LuckPresenter
-import com.jalmerio.qbstory.view.adapter.MyLuckPrizeAdapter
+import com.jalmerio.qbstory.view.adapter.TreasureMultiAdapter as MyLuckPrizeAdapter
 import com.jalmerio.story.R
 
 class MyLuckPrizeListActivity : BaseRefreshListActivity() {
@@ -34,7 +34,7 @@ class MyLuckPrizeListActivity : BaseRefreshListActivity() {
         // Created once and reused, so later calls return the same adapter that already holds the
         // loaded rows.
         return adapter ?: let {
-            adapter = MyLuckPrizeAdapter(arrayListOf())
+            adapter = MyLuckPrizeAdapter(arrayListOf<com.chad.library.adapter.base.entity.MultiItemEntity>())
             return adapter!!
         }
     }
@@ -101,7 +101,7 @@ class MyLuckPrizeListActivity : BaseRefreshListActivity() {
                 // the top, and later pages are appended without it.
                 if (offset == 0) {
                     val vh = VhData()
-                    vh._itemType = MyLuckPrizeAdapter.getMyPrizeHeaderType()
+                    vh._itemType = MyLuckPrizeAdapter.companion.getMyPrizeHeaderType()
                     list.add(0,vh)
                 }
                 setListData(list,total)

@@ -11,7 +11,7 @@ import com.jalmerio.qbstory.AppIds
 import com.jalmerio.qbstory.base.view.activity.BaseRefreshListActivity
 import com.jalmerio.qbstory.model.data.TreasureGoodInfo
 import com.jalmerio.qbstory.presenter.TreasurePresenter
-import com.jalmerio.qbstory.view.adapter.MyLuckPrizeAdapter
+import com.jalmerio.qbstory.view.adapter.TreasureMultiAdapter as MyLuckPrizeAdapter
 import com.jalmerio.story.R
 
 class MyQBTreasureListActivity : BaseRefreshListActivity() {
@@ -29,7 +29,7 @@ class MyQBTreasureListActivity : BaseRefreshListActivity() {
         // Created once and reused, so later calls return the same adapter that already holds the
         // loaded rows.
         return adapter ?: let {
-            adapter = MyLuckPrizeAdapter(arrayListOf())
+            adapter = MyLuckPrizeAdapter(arrayListOf<com.chad.library.adapter.base.entity.MultiItemEntity>())
             return adapter!!
         }
     }
@@ -66,7 +66,7 @@ class MyQBTreasureListActivity : BaseRefreshListActivity() {
         enableRefresh(false)
         setRightTitle("我的奖品", Color.parseColor("#FF999999"))
         // The right-hand title opens the prize list screen.
-        findViewById<TextView>(AppIds.ViewIds.rightTitle).setOnClickListener(object : View.OnClickListener {
+        findViewById<TextView>(AppIds.ViewIds.rightTitle)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 MyQBTreasurePrizeListActivity.launch(this@MyQBTreasureListActivity)
             }
@@ -79,7 +79,7 @@ class MyQBTreasureListActivity : BaseRefreshListActivity() {
                 // Clicks are dispatched by row type first and then by view id. An id matched in
                 // one row type is ignored in the other.
                 when (adapter!!.getItemViewType(position)) {
-                    MyLuckPrizeAdapter.getTreasureType() -> {
+                    MyLuckPrizeAdapter.companion.getTreasureType() -> {
                         when (view!!.id) {
                             R.id.tv_treasure_do -> {
                                 val item = adapter.getItem(position)
@@ -93,7 +93,7 @@ class MyQBTreasureListActivity : BaseRefreshListActivity() {
                                             MyTreasurePrizeDetailActivity.launch(this@MyQBTreasureListActivity, item.orderId)
                                         }
                                         2 -> {
-                                            QbTreasureDetailActivity.launch(this@MyQBTreasureListActivity, item.goodsId, item.no)
+                                            QbTreasureDetailActivity.start(this@MyQBTreasureListActivity, item.goodsId, item.no)
                                         }
                                         3 -> {
                                             finish()
@@ -103,7 +103,7 @@ class MyQBTreasureListActivity : BaseRefreshListActivity() {
                             }
                         }
                     }
-                    MyLuckPrizeAdapter.getTreasureHeaderType() -> {
+                    MyLuckPrizeAdapter.companion.getTreasureHeaderType() -> {
 
                         when (view!!.id) {
                             R.id.tv_get_qb -> {

@@ -8,7 +8,7 @@ import com.obdeno.common.util.IntentUtils
 import com.jalmerio.qbstory.base.view.activity.BaseRefreshListActivity
 import com.jalmerio.qbstory.model.data.TreasureGoodInfo
 import com.jalmerio.qbstory.presenter.TreasurePresenter
-import com.jalmerio.qbstory.view.adapter.MyLuckPrizeAdapter
+import com.jalmerio.qbstory.view.adapter.TreasureMultiAdapter as MyLuckPrizeAdapter
 import com.jalmerio.story.R
 
 class MyQBTreasurePrizeListActivity : BaseRefreshListActivity() {
@@ -28,7 +28,7 @@ class MyQBTreasurePrizeListActivity : BaseRefreshListActivity() {
      */
     override fun getAdapter(): com.chad.library.adapter.base.BaseQuickAdapter<*, *> {
         return adapter ?: let {
-            adapter = MyLuckPrizeAdapter(arrayListOf())
+            adapter = MyLuckPrizeAdapter(arrayListOf<com.chad.library.adapter.base.entity.MultiItemEntity>())
             return adapter!!
         }
     }

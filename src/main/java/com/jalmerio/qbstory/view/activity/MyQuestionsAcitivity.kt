@@ -65,7 +65,7 @@ class MyQuestionsAcitivity : BaseRefreshListActivity() {
                 when (adapter!!.getItemViewType(position)) {
                     QuestionsListAdapter.QuestionsItemType.getFeedbackType() -> {
                         val data = adapter.getItem(position) as FeedbackData
-                        FeedbackDetailAcitivity.launch(this@MyQuestionsAcitivity, data)
+                        FeedbackDetailAcitivity.start(this@MyQuestionsAcitivity, data)
                     }
 
                 }

@@ -46,38 +46,38 @@ class MyServiceActivity : BaseActivity() {
 
             // An empty value leaves that row's layout text in place instead of blanking it.
             if (StringUtil.isNotEmpty(wx)) {
-                findViewById<TextView>(AppIds.ViewIds.tv_wechat).text = wx
+                findViewById<TextView>(AppIds.ViewIds.tv_wechat)!!.text = wx
             }
 
             if (StringUtil.isNotEmpty(gzh)) {
-                findViewById<TextView>(AppIds.ViewIds.tv_wechat_account).text = gzh
+                findViewById<TextView>(AppIds.ViewIds.tv_wechat_account)!!.text = gzh
             }
 
             if (StringUtil.isNotEmpty(email)) {
-                findViewById<TextView>(AppIds.ViewIds.tv_wechat_mail).text = email
+                findViewById<TextView>(AppIds.ViewIds.tv_wechat_mail)!!.text = email
             }
 
             if (StringUtil.isNotEmpty(businessId)) {
-                findViewById<TextView>(AppIds.ViewIds.tv_wechat_business).text = businessId
+                findViewById<TextView>(AppIds.ViewIds.tv_wechat_business)!!.text = businessId
             }
         }
 
         // Each row copies whatever its TextView shows at click time, trimmed, so placeholder text
         // is copied when no stored value replaced it.
-        findViewById<LinearLayout>(AppIds.ViewIds.ll_wechat).setOnClickListener {
-            val text = findViewById<TextView>(AppIds.ViewIds.tv_wechat).text.toString()
+        findViewById<LinearLayout>(AppIds.ViewIds.ll_wechat)!!.setOnClickListener {
+            val text = findViewById<TextView>(AppIds.ViewIds.tv_wechat)!!.text.toString()
             copyToClipboard(text.trim())
         }
-        findViewById<LinearLayout>(AppIds.ViewIds.ll_wechat_account).setOnClickListener {
-            val text = findViewById<TextView>(AppIds.ViewIds.tv_wechat_account).text.toString()
+        findViewById<LinearLayout>(AppIds.ViewIds.ll_wechat_account)!!.setOnClickListener {
+            val text = findViewById<TextView>(AppIds.ViewIds.tv_wechat_account)!!.text.toString()
             copyToClipboard(text.trim())
         }
-        findViewById<LinearLayout>(AppIds.ViewIds.ll_mail).setOnClickListener {
-            val text = findViewById<TextView>(AppIds.ViewIds.tv_wechat_mail).text.toString()
+        findViewById<LinearLayout>(AppIds.ViewIds.ll_mail)!!.setOnClickListener {
+            val text = findViewById<TextView>(AppIds.ViewIds.tv_wechat_mail)!!.text.toString()
             copyToClipboard(text.trim())
         }
-        findViewById<LinearLayout>(AppIds.ViewIds.ll_business).setOnClickListener {
-            val text = findViewById<TextView>(AppIds.ViewIds.tv_wechat_business).text.toString()
+        findViewById<LinearLayout>(AppIds.ViewIds.ll_business)!!.setOnClickListener {
+            val text = findViewById<TextView>(AppIds.ViewIds.tv_wechat_business)!!.text.toString()
             copyToClipboard(text.trim())
         }
     }

@@ -29,7 +29,7 @@ import com.jalmerio.story.R
 
 class MyTreasurePrizeDetailActivity : BaseActivity() {
     companion object {
-        fun start(context: Context, orderId: String) {
+        fun launch(context: Context, orderId: String) {
             // When not logged in, the login screen opens instead and orderId is not carried along;
             // the caller must call start again after login.
             if (AppUtil.isLogin()) {
@@ -60,24 +60,24 @@ class MyTreasurePrizeDetailActivity : BaseActivity() {
 
         // The extra must be present: it is assigned to a non-null String property, and start is
         // the only shown place that sets it.
-        orderId=intent.getStringExtra("orderId")
-        findViewById<TextView>(AppIds.ViewIds.tv_prize_get_rule).text = StringUtil.formatText(
+        orderId=intent.getStringExtra("orderId")!!
+        findViewById<TextView>(AppIds.ViewIds.tv_prize_get_rule)!!.text = StringUtil.formatText(
                 "1.中奖奖品需填写你的个人地址信息，亲宝听会直接发货将奖品寄往你填写的地址；<br>" +
                         "2.奖品非质量问题不予退换，请在签收包裹时仔细检查；<br>" +
                         "3.如需修改订单信息或有其他问题请添加客服微信kefu_example咨询相关问题；")
 
-        findViewById<TextView>(AppIds.ViewIds.tv_to_tian_xie).setOnClickListener {
+        findViewById<TextView>(AppIds.ViewIds.tv_to_tian_xie)!!.setOnClickListener {
             // The address screen gets this order's id so the saved address is tied to this order.
             AddAddressActivtiy.launcher.launch(this, getOrderId())
         }
-        findViewById<TextView>(AppIds.ViewIds.tv_copy).setOnClickListener {
+        findViewById<TextView>(AppIds.ViewIds.tv_copy)!!.setOnClickListener {
             val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val clip = ClipData.newPlainText("Label", UserInfoModel.getUserId().toString())
             clipboard.primaryClip = clip
             ToastUtil.showToast("复制成功")
         }
 
-        findViewById<TextView>(AppIds.ViewIds.tv_copy).apply {
+        findViewById<TextView>(AppIds.ViewIds.tv_copy)!!.apply {
             // Assignment replaces every existing paint flag with the underline flag alone.
             paint.flags = Paint.UNDERLINE_TEXT_FLAG
         }
@@ -89,8 +89,8 @@ class MyTreasurePrizeDetailActivity : BaseActivity() {
                 showGoodsInfo()
             }
 
-            override fun showPrizeInfoError(code: String, msg: String) {
-                showMessage(msg)
+            override fun showError(code: String, msg: String) {
+                ToastUtil.showToast(msg)
             }
         }
 
@@ -115,6 +115,7 @@ class MyTreasurePrizeDetailActivity : BaseActivity() {
                 //刷新
                 refreshData()
             }
+            else -> {}
         }
     }
 
@@ -146,41 +147,41 @@ class MyTreasurePrizeDetailActivity : BaseActivity() {
      * showPrizeInfo.
      */
     fun showGoodsInfo() {
-        findViewById<SimpleDraweeView>(AppIds.ViewIds.sdv_cover).setImageURI(goodsInfo!!.goodsImage)
+        findViewById<SimpleDraweeView>(AppIds.ViewIds.sdv_cover)!!.setImageURI(goodsInfo!!.goodsImage)
 
-        findViewById<TextView>(AppIds.ViewIds.tv_title).text = goodsInfo!!.goodsName
+        findViewById<TextView>(AppIds.ViewIds.tv_title)!!.text = goodsInfo!!.goodsName
 
-        findViewById<TextView>(AppIds.ViewIds.tv_treasure_no).text = "期号：" + goodsInfo!!.no
+        findViewById<TextView>(AppIds.ViewIds.tv_treasure_no)!!.text = "期号：" + goodsInfo!!.no
 
         // The name comes from the current user's nickname, not from goodsInfo.
-        findViewById<TextView>(AppIds.ViewIds.tv_name).text = UserInfoModel.getUserNick()
+        findViewById<TextView>(AppIds.ViewIds.tv_name)!!.text = UserInfoModel.getUserNick()
 
-        findViewById<TextView>(AppIds.ViewIds.tv_phone).text = goodsInfo!!.receivePhone
+        findViewById<TextView>(AppIds.ViewIds.tv_phone)!!.text = goodsInfo!!.receivePhone
 
         // The address row and ll_post are shown together, and ll_post_no only when the address is
         // empty; exactly one of these two states is visible.
         if (StringUtil.isNotEmpty(goodsInfo!!.receiveAddress)) {
-            findViewById<TextView>(AppIds.ViewIds.tv_address_desc).text = goodsInfo!!.receiveAddress
-            findViewById<LinearLayout>(AppIds.ViewIds.ll_address).visibility = View.VISIBLE
-            findViewById<LinearLayout>(AppIds.ViewIds.ll_post_no).visibility = View.GONE
-            findViewById<LinearLayout>(AppIds.ViewIds.ll_post).visibility = View.VISIBLE
+            findViewById<TextView>(AppIds.ViewIds.tv_address_desc)!!.text = goodsInfo!!.receiveAddress
+            findViewById<LinearLayout>(AppIds.ViewIds.ll_address)!!.visibility = View.VISIBLE
+            findViewById<LinearLayout>(AppIds.ViewIds.ll_post_no)!!.visibility = View.GONE
+            findViewById<LinearLayout>(AppIds.ViewIds.ll_post)!!.visibility = View.VISIBLE
         } else {
-            findViewById<LinearLayout>(AppIds.ViewIds.ll_address).visibility = View.GONE
-            findViewById<LinearLayout>(AppIds.ViewIds.ll_post_no).visibility = View.VISIBLE
-            findViewById<LinearLayout>(AppIds.ViewIds.ll_post).visibility = View.GONE
+            findViewById<LinearLayout>(AppIds.ViewIds.ll_address)!!.visibility = View.GONE
+            findViewById<LinearLayout>(AppIds.ViewIds.ll_post_no)!!.visibility = View.VISIBLE
+            findViewById<LinearLayout>(AppIds.ViewIds.ll_post)!!.visibility = View.GONE
         }
 
         // Shows the express line, e.g. expressName "A" and expressNo "123" give "A：123". With an
         // empty number, the line and the copy link are hidden.
         if (StringUtil.isNotEmpty(goodsInfo!!.expressNo)) {
-            findViewById<TextView>(AppIds.ViewIds.tv_express_num).text = "${goodsInfo!!.expressName}：${goodsInfo!!.expressNo}"
-            findViewById<TextView>(AppIds.ViewIds.tv_express_num).visibility = View.VISIBLE
-            findViewById<TextView>(AppIds.ViewIds.tv_copy).visibility = View.VISIBLE
-            findViewById<TextView>(AppIds.ViewIds.tv_prize_send_state).text = "奖品已发放"
+            findViewById<TextView>(AppIds.ViewIds.tv_express_num)!!.text = "${goodsInfo!!.expressName}：${goodsInfo!!.expressNo}"
+            findViewById<TextView>(AppIds.ViewIds.tv_express_num)!!.visibility = View.VISIBLE
+            findViewById<TextView>(AppIds.ViewIds.tv_copy)!!.visibility = View.VISIBLE
+            findViewById<TextView>(AppIds.ViewIds.tv_prize_send_state)!!.text = "奖品已发放"
         } else {
-            findViewById<TextView>(AppIds.ViewIds.tv_express_num).visibility = View.GONE
-            findViewById<TextView>(AppIds.ViewIds.tv_copy).visibility = View.GONE
-            findViewById<TextView>(AppIds.ViewIds.tv_prize_send_state).text = "奖品待发放"
+            findViewById<TextView>(AppIds.ViewIds.tv_express_num)!!.visibility = View.GONE
+            findViewById<TextView>(AppIds.ViewIds.tv_copy)!!.visibility = View.GONE
+            findViewById<TextView>(AppIds.ViewIds.tv_prize_send_state)!!.text = "奖品待发放"
         }
     }
 }

@@ -50,6 +50,8 @@ class MyVipActivity : BaseRefreshListActivity(), View.OnClickListener {
             IntentUtils.startActivity(c, MyVipActivity::class.java, false, null)
         }
 
+        fun start(c: Context) = launch(c)
+
     }
 
     private lateinit var presenter: VipPresenter
@@ -247,7 +249,7 @@ class MyVipActivity : BaseRefreshListActivity(), View.OnClickListener {
         if (vipAdapter == null) {
             vipAdapter = VipAdapter(ArrayList<MultiItemEntity>())
         }
-        vipAdapter!!.setBuyListener(object : VipAdapter.BuyListener{
+        vipAdapter!!.buyListener = (object : VipAdapter.BuyListener{
             override fun onBuy(bean: VipReturn.FeeSetListBean) {
                 // Buying needs a login. The chosen fee set is kept because the pay popup and the
                 // payFeeSet calls read selectedFeeSet later.
@@ -316,8 +318,8 @@ class MyVipActivity : BaseRefreshListActivity(), View.OnClickListener {
             }
             R.id.ll_bought_2 -> {
                 // Scrolls the list back to the top, which assumes a LinearLayoutManager.
-                if (mRecyclerView != null) {
-                    (mRecyclerView.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(0, 0)
+                if (recyclerView != null) {
+                    (recyclerView.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(0, 0)
                 }
             }
         }
@@ -355,7 +357,7 @@ class MyVipActivity : BaseRefreshListActivity(), View.OnClickListener {
             override fun showVipList(list: List<MultiItemEntity>, vipReturn: VipReturn, buyCount: Int) {
                 // Throws if the response has no user.
                 showUserInfo(vipReturn.user!!)
-                vipAdapter?.setBaseUrl(vipReturn.linkUrl)
+                vipAdapter?.baseUrl = vipReturn.linkUrl
                 setListData(list, buyCount)
                 this@MyVipActivity.vipReturn = vipReturn
             }
@@ -377,6 +379,7 @@ class MyVipActivity : BaseRefreshListActivity(), View.OnClickListener {
                                 showLoading("")
                                 presenter?.payFeeSetByWechat(selectedFeeSet, "", isGroupBuy)
                             }
+                            else -> {}
                         }
                         // Recorded for every pay type so the result popup can show how the user
                         // paid. Other pay types make no request.
@@ -471,6 +474,7 @@ class MyVipActivity : BaseRefreshListActivity(), View.OnClickListener {
             CmdEvent.REFRESH_VIP -> {
                 loadVipData()
             }
+            else -> {}
         }
     }
 }

@@ -177,7 +177,7 @@ class MyWalletActivtiy : BaseRefreshListActivity() {
     override fun initEvent() {
         setToolbarTitle("我的宝豆")
         setRightTitle("宝豆明细", Color.parseColor("#FFB600"))
-        rightTitleView.setOnClickListener({ BaoDouTradingRecordActivity.launch(this) })
+        rightTitleView.setOnClickListener({ BaoDouTradingRecordActivity.start(this) })
         refreshLayout.setPullDownEnable(true)
         recyclerView.addOnItemTouchListener(object : com.chad.library.adapter.base.listener.OnItemClickListener() {
 
@@ -414,6 +414,8 @@ class MyWalletActivtiy : BaseRefreshListActivity() {
     companion object Launcher {
         private val alipayMsgWhat = 1
         private val authMsgWhat = 2
+
+        fun start(context: Context) = launch(context)
 
         fun launch(context: Context) {
             com.umeng.analytics.MobclickAgent.onEvent(App.getInstance(), UMPoint.Mine_Wallet_Click.value())

@@ -47,7 +47,11 @@ class MyXiaoWoActivity : BaseActivity(), View.OnClickListener {
     private lateinit var storyPlayDBHelper: StoryPlayDBHelper
     val contentData: ContentData = ContentData()
 
-    companion object
+    companion object {
+        fun start(context: android.content.Context) {
+            context.startActivity(android.content.Intent(context, MyXiaoWoActivity::class.java))
+        }
+    }
 
     private fun configureCrop(state: AppBarStateChangeListener.State) {
         // && binds tighter than ||, so this reads EXPANDED || (not COLLAPSED and not
@@ -105,8 +109,8 @@ class MyXiaoWoActivity : BaseActivity(), View.OnClickListener {
         showPlayerExpandMenu()
         setContentView(R.layout.activity_my_xiaowo)
         StatusBarUtil.setTranslucentForImageView(this, 10, mXiaoWoToolBar)
-        recyclerView = findViewById(R.id.basePullRV)
-        pullToRefreshLayout = findViewById(R.id.basePullSL)
+        recyclerView = findViewById(R.id.basePullRV)!!
+        pullToRefreshLayout = findViewById(R.id.basePullSL)!!
         // Both pull directions are off. Reloads come only from retry and the bus events below.
         pullToRefreshLayout.setPullUpEnable(false)
         pullToRefreshLayout.setPullDownEnable(false)
@@ -187,13 +191,13 @@ class MyXiaoWoActivity : BaseActivity(), View.OnClickListener {
                 }
                 // SceneDetailActivity opens only when the scene has at least one story.
                 if (StringUtil.isNotEmpty(infos))
-                    SceneDetailActivity.start(this@MyXiaoWoActivity, 0, infos)
+                    SceneDetailActivity.startSceneDetail(this@MyXiaoWoActivity, 0, infos)
             }
         })
         initToolbar()
 
         appBarLayout.addOnOffsetChangedListener(object : AppBarStateChangeListener() {
-            override fun onAppBarStateChanged(appBarLayout: AppBarLayout, state: State, offset: Int) {
+            override fun onStateChanged(appBarLayout: AppBarLayout, state: State, offset: Int) {
                 configureCrop(state)
                 // Posted on every app-bar state change, not only on collapse or expand.
                 EventBus.getDefault().postSticky(PlayerExpandMenuEvent())

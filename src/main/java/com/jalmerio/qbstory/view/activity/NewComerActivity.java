@@ -38,6 +38,11 @@ public final class NewComerActivity extends BaseActivity {
 
     public static final Launcher Launcher = new Launcher();
 
+    /** Kotlin callers reach the launcher through this (the field and the class share a name). */
+    public static void launch(@NotNull Context context) {
+        Launcher.launch(context);
+    }
+
     @NotNull
     public static final ArrayList<Fragment> getFragments(NewComerActivity newComerActivity) {
         return newComerActivity.fragments;

@@ -63,7 +63,7 @@ class OnePriceBuyActivity : BaseActivity(), View.OnClickListener {
         setToolbarTitle("精品1元购")
         if (intent != null) {
             if (intent.extras != null) {
-                activityId = intent.extras.getString("id")
+                activityId = intent.extras!!.getString("id")!!
             }
         }
         setContentView(R.layout.activity_one_price_buy)
@@ -108,7 +108,7 @@ class OnePriceBuyActivity : BaseActivity(), View.OnClickListener {
                 list.forEach { item ->
                     LogUtil.d(item.userNick + "=----item._itemType=" + item._itemType)
                 }
-                preferentialPriceAdapter.setNewData(list)
+                preferentialPriceAdapter.setNewData(list as List<com.chad.library.adapter.base.entity.MultiItemEntity>)
             }
 
             override fun showTeHui(item: TeHuiReturn) {
@@ -261,7 +261,7 @@ class OnePriceBuyActivity : BaseActivity(), View.OnClickListener {
             ui.setAvatarUrl(UserInfoModel.getAvatarurl())
             ui._itemType = PreferentialAvatarAdapter2.typeAvatar2
             gotUserList.add(ui)
-            preferentialPriceAdapter.setNewData(gotUserList)
+            preferentialPriceAdapter.setNewData(gotUserList as List<com.chad.library.adapter.base.entity.MultiItemEntity>)
         }
         signSumbit.text = "已购买"
         signSumbit.isEnabled = false

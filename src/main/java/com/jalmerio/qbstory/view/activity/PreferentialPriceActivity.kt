@@ -99,7 +99,7 @@ class PreferentialPriceActivity : BaseActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setToolbarTitle("特惠")
         intent?.extras?.run {
-            aid = getString("aid")
+            aid = getString("aid")!!
         }
         setContentView(R.layout.activity_perferntial_price)
 
@@ -118,23 +118,23 @@ class PreferentialPriceActivity : BaseActivity(), View.OnClickListener {
                 val itemInfo = teHuiReturn.teHuiInfo!!
                 if(itemInfo.isBuy==1 || itemInfo.isExpired==1){
                     //底部限时抢购按钮禁用
-                    findViewById<TextView>(ViewIds.signSumbit).text = if(itemInfo.isBuy==1) "已购买" else "已过期"
-                    findViewById<TextView>(ViewIds.signSumbit).isEnabled = false
+                    findViewById<TextView>(ViewIds.signSumbit)!!.text = if(itemInfo.isBuy==1) "已购买" else "已过期"
+                    findViewById<TextView>(ViewIds.signSumbit)!!.isEnabled = false
                 }
-                findViewById<TextView>(ViewIds.teHuiTitle).text = itemInfo.teHuiTitle
-                findViewById<SimpleDraweeView>(ViewIds.coverSDV).setImageURI(itemInfo.cover)
-                findViewById<TextView>(ViewIds.titleTv).text = itemInfo.title
-                findViewById<TextView>(ViewIds.descTV).text = itemInfo.tuiJianYu
-                findViewById<TextView>(ViewIds.endTimeTv).text = itemInfo.endTime
-                findViewById<TextView>(ViewIds.originalPriceTv).text = "￥"+itemInfo.originalPrice
-                findViewById<TextView>(ViewIds.originalPriceTv).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
-                findViewById<TextView>(ViewIds.priceTV) .text = itemInfo.price
-                findViewById<TextView>(ViewIds.endTimeTv).text = itemInfo.endTime
-                findViewById<TextView>(ViewIds.gotNumTv).text = "已售出"+itemInfo.gotNum+"份"
+                findViewById<TextView>(ViewIds.teHuiTitle)!!.text = itemInfo.teHuiTitle
+                findViewById<SimpleDraweeView>(ViewIds.coverSDV)!!.setImageURI(itemInfo.cover)
+                findViewById<TextView>(ViewIds.titleTv)!!.text = itemInfo.title
+                findViewById<TextView>(ViewIds.descTV)!!.text = itemInfo.tuiJianYu
+                findViewById<TextView>(ViewIds.endTimeTv)!!.text = itemInfo.endTime
+                findViewById<TextView>(ViewIds.originalPriceTv)!!.text = "￥"+itemInfo.originalPrice
+                findViewById<TextView>(ViewIds.originalPriceTv)!!.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                findViewById<TextView>(ViewIds.priceTV) !!.text = itemInfo.price
+                findViewById<TextView>(ViewIds.endTimeTv)!!.text = itemInfo.endTime
+                findViewById<TextView>(ViewIds.gotNumTv)!!.text = "已售出"+itemInfo.gotNum+"份"
                 //已售出用户头像列表
                 val users: MutableList<MultiItemEntity> = mutableListOf()
                 for (item: UserInfo in teHuiReturn.gotUserList) {
-                    item._itemType = PreferentialAvatarAdapter2.TYPE_AVATAR_1
+                    item._itemType = PreferentialAvatarAdapter2.getTypeAvatar1()
                     users.add(item)
                     if(users.size>=8) break
                 }
@@ -226,8 +226,8 @@ class PreferentialPriceActivity : BaseActivity(), View.OnClickListener {
 
         showLoadingState()
         preferentialPricePresenter.loadTeHuiInfo(aid)
-        findViewById<TextView>(ViewIds.signSumbit).setOnClickListener(this)
-        findViewById<SimpleDraweeView>(ViewIds.coverSDV).setOnClickListener(this)
+        findViewById<TextView>(ViewIds.signSumbit)!!.setOnClickListener(this)
+        findViewById<SimpleDraweeView>(ViewIds.coverSDV)!!.setOnClickListener(this)
     }
 
     private var aid :String = ""
@@ -302,25 +302,25 @@ class PreferentialPriceActivity : BaseActivity(), View.OnClickListener {
 
     fun updateSoldState() {
         //修改销量值为 +1份
-        findViewById<TextView>(ViewIds.gotNumTv).text = "已售出"+(teHuiReturn?.teHuiInfo?.gotNum!! + 1)+"份"
+        findViewById<TextView>(ViewIds.gotNumTv)!!.text = "已售出"+(teHuiReturn?.teHuiInfo?.gotNum!! + 1)+"份"
         if(teHuiReturn!!.gotUserList.size < 8) {
             val orgList = teHuiReturn!!.gotUserList
             val insertUser = UserInfo()
             insertUser.avatarUrl = UserInfoModel.getAvatarurl()//插入自己的头像
-            insertUser._itemType = PreferentialAvatarAdapter2.TYPE_AVATAR_1
+            insertUser._itemType = PreferentialAvatarAdapter2.getTypeAvatar1()
             orgList.add(insertUser)
             preferentialPriceAdapter.setNewData(orgList as List<MultiItemEntity>)
         }
-        findViewById<TextView>(ViewIds.signSumbit).text = "已购买"
-        findViewById<TextView>(ViewIds.signSumbit).isEnabled = false
+        findViewById<TextView>(ViewIds.signSumbit)!!.text = "已购买"
+        findViewById<TextView>(ViewIds.signSumbit)!!.isEnabled = false
         ApiHelper.getApi()?.setAlbumBuyer(teHuiReturn!!.teHuiInfo!!.albumId.toString(),AlbumBuyCallback())
     }
 
-    class AlbumBuyCallback : ApiCallback() {
+    class AlbumBuyCallback : ApiCallback<String>() {
         fun showBuySuccess(dt:String?){
             LogUtil.info("--特惠专辑购买成功后触发")
         }
-        override fun success(t: Any?) {
+        override fun success(t: String?) {
             showBuySuccess(t as String?)
         }
         override fun error(code: String, errorMsg: String) {

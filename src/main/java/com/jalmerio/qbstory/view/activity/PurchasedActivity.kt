@@ -37,10 +37,10 @@ class PurchasedActivity : BaseRefreshListActivity() {
     }
 
     override fun getAdapter(): com.chad.library.adapter.base.BaseQuickAdapter<*, *> {
-        if (mAdapter == null) {
-            mAdapter = BoughtAdapter(mutableListOf<com.chad.library.adapter.base.entity.MultiItemEntity>())
+        if (adapter == null) {
+            adapter = BoughtAdapter(mutableListOf<com.chad.library.adapter.base.entity.MultiItemEntity>())
         }
-        return mAdapter
+        return adapter
     }
 
     override fun bindEmptyView(emptyView: View) {
@@ -81,7 +81,7 @@ class PurchasedActivity : BaseRefreshListActivity() {
         presenter = AlbumListPresenter(listView)
         requestData()
         showLoading3()
-        mRecyclerView.addOnItemTouchListener(object : com.chad.library.adapter.base.listener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(object : com.chad.library.adapter.base.listener.OnItemClickListener() {
             override fun onSimpleItemClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 // Each row here is cast to AlbumInfoMulti, so a row of any other type throws
                 // ClassCastException.

@@ -6,7 +6,7 @@ import com.obdeno.common.util.IntentUtils
 import com.obdeno.common.util.StringUtil
 import com.jalmerio.qbstory.base.view.activity.BaseRefreshListActivity
 import com.jalmerio.qbstory.model.data.VhData
-import com.jalmerio.qbstory.view.adapter.MyLuckPrizeAdapter
+import com.jalmerio.qbstory.view.adapter.TreasureMultiAdapter as MyLuckPrizeAdapter
 
 class QBRuleListActivity : BaseRefreshListActivity() {
     private var rule=""
@@ -19,10 +19,10 @@ class QBRuleListActivity : BaseRefreshListActivity() {
     }
 
     override fun getAdapter(): com.chad.library.adapter.base.BaseQuickAdapter<*, *> {
-        if (mAdapter == null) {
-            mAdapter = MyLuckPrizeAdapter(mutableListOf<com.chad.library.adapter.base.entity.MultiItemEntity>())
+        if (adapter == null) {
+            adapter = MyLuckPrizeAdapter(mutableListOf<com.chad.library.adapter.base.entity.MultiItemEntity>())
         }
-        return mAdapter as MyLuckPrizeAdapter
+        return adapter as MyLuckPrizeAdapter
     }
 
     override fun initEvent() {
@@ -31,13 +31,13 @@ class QBRuleListActivity : BaseRefreshListActivity() {
         enableLoadMore(false)
         // This is a static page: refresh and load-more are off, and the only content is the rule
         // text that open() puts in the bundle.
-        rule = intent.getStringExtra("rule")
+        rule = intent.getStringExtra("rule")!!
         val list = mutableListOf<VhData>()
 
         // An empty rule leaves the list empty, so setListData gets zero items and a total of 0.
         if(StringUtil.isNotEmpty(rule)){
             val data = VhData()
-            data._itemType = MyLuckPrizeAdapter.treasureRuleType
+            data._itemType = MyLuckPrizeAdapter.companion.treasureRuleType
             data.desc = rule
             list.add(data)
         }

@@ -8,7 +8,7 @@ import com.obdeno.common.util.IntentUtils
 import com.jalmerio.qbstory.base.view.activity.BaseRefreshListActivity
 import com.jalmerio.qbstory.model.data.TreasureGoodInfo
 import com.jalmerio.qbstory.presenter.TreasurePresenter
-import com.jalmerio.qbstory.view.adapter.MyLuckPrizeAdapter
+import com.jalmerio.qbstory.view.adapter.TreasureMultiAdapter as MyLuckPrizeAdapter
 
 class QBTreasureHistoryListActivity : BaseRefreshListActivity() {
     private var presenter: TreasurePresenter? = null
@@ -35,10 +35,10 @@ class QBTreasureHistoryListActivity : BaseRefreshListActivity() {
     }
 
     override fun getAdapter(): com.chad.library.adapter.base.BaseQuickAdapter<*, *> {
-        if (mAdapter == null) {
-            mAdapter = MyLuckPrizeAdapter(mutableListOf<com.chad.library.adapter.base.entity.MultiItemEntity>())
+        if (adapter == null) {
+            adapter = MyLuckPrizeAdapter(mutableListOf<com.chad.library.adapter.base.entity.MultiItemEntity>())
         }
-        return mAdapter as MyLuckPrizeAdapter
+        return adapter as MyLuckPrizeAdapter
     }
 
     override fun createItemDecoration(): RecyclerView.ItemDecoration? {
@@ -54,8 +54,8 @@ class QBTreasureHistoryListActivity : BaseRefreshListActivity() {
         setToolbarTitle("往期揭晓")
         enableRefresh(false)
         // Both extras are put in the bundle by open() under these exact keys.
-        goodsId = intent.getStringExtra("goodsId")
-        openPrizeType=intent.getStringExtra("open_prize_type")
+        goodsId = intent.getStringExtra("goodsId")!!
+        openPrizeType=intent.getStringExtra("open_prize_type")!!
 
         recyclerView.addOnItemTouchListener(object : com.chad.library.adapter.base.listener.OnItemClickListener() {
             override fun onSimpleItemClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>?, view: View?, position: Int) {
@@ -73,8 +73,8 @@ class QBTreasureHistoryListActivity : BaseRefreshListActivity() {
                 setListData(list,total)
             }
 
-            override fun showListError(code: String, msg: String) {
-                showError(code, msg)
+            override fun showError(code: String, msg: String) {
+                this@QBTreasureHistoryListActivity.showError(code, msg)
             }
         })
 

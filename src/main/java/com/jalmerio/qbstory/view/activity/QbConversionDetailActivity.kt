@@ -29,10 +29,10 @@ class QbConversionDetailActivity : BaseRefreshListActivity() {
     }
 
     override fun getAdapter(): com.chad.library.adapter.base.BaseQuickAdapter<*, *> {
-        if (mAdapter == null) {
-            mAdapter = QbConversionDetailAdapter(mutableListOf<com.chad.library.adapter.base.entity.MultiItemEntity>())
+        if (adapter == null) {
+            adapter = QbConversionDetailAdapter(mutableListOf<com.chad.library.adapter.base.entity.MultiItemEntity>())
         }
-        return mAdapter as QbConversionDetailAdapter
+        return adapter as QbConversionDetailAdapter
     }
 
     override fun createItemDecoration(): RecyclerView.ItemDecoration? {
@@ -63,7 +63,7 @@ class QbConversionDetailActivity : BaseRefreshListActivity() {
         // If there are no extras, totalPoint stays the empty string and is passed on as that.
         if(intent!=null){
             if(intent.extras!=null){
-                totalPoint = intent.getStringExtra("totalPoint")
+                totalPoint = intent.getStringExtra("totalPoint")!!
             }
         }
 
@@ -74,7 +74,7 @@ class QbConversionDetailActivity : BaseRefreshListActivity() {
                     // Only productType "1" opens the shop item detail. Any other value, null
                     // included, opens the album exchange screen.
                     if("1" == info.productType){
-                        QbExchangeShopDetailActivity.open(this@QbConversionDetailActivity,info.id)
+                        QbExchangeShopDetailActivity.start(this@QbConversionDetailActivity,info.id)
                     }else{
                         QbExchangeAblumActivity.open(this@QbConversionDetailActivity,info.id)
                     }

@@ -24,10 +24,10 @@ class QbDetailActivity : BaseRefreshListActivity() {
 
 
     override fun getAdapter(): com.chad.library.adapter.base.BaseQuickAdapter<*, *> {
-        if (mAdapter == null) {
-            mAdapter = QbDetailAdapter(mutableListOf<com.chad.library.adapter.base.entity.MultiItemEntity>())
+        if (adapter == null) {
+            adapter = QbDetailAdapter(mutableListOf<com.chad.library.adapter.base.entity.MultiItemEntity>())
         }
-        return mAdapter as QbDetailAdapter
+        return adapter as QbDetailAdapter
     }
 
     override fun createItemDecoration(): RecyclerView.ItemDecoration? {

@@ -8,8 +8,8 @@ import com.obdeno.common.util.IntentUtils
 import com.jalmerio.qbstory.base.view.activity.BaseRefreshListActivity
 import com.jalmerio.qbstory.model.eventbus.CmdEvent
 import com.jalmerio.qbstory.presenter.ShopListPresenter
-import com.jalmerio.qbstory.presenter.ShopListPresenter.ShopListListener
-import com.jalmerio.qbstory.view.adapter.QbShopAdapter
+import com.jalmerio.qbstory.presenter.ShopListPresenter.ShopListView as ShopListListener
+import com.jalmerio.qbstory.view.adapter.BoonShopAdapter as QbShopAdapter
 import com.jalmerio.qbstory.view.widget.AppBarStateChangeListener
 import com.jalmerio.story.R
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -70,7 +70,7 @@ class QbShopActivity : BaseRefreshListActivity(), View.OnClickListener {
     })
 
     tv_qb_detail_list.setOnClickListener {
-      QbDetailActivity.start(this)
+      QbDetailActivity.open(this)
     }
     // Paired with unregister in onDestroy; while registered, a CON_PRODUCT event reloads the list.
     EventBus.getDefault().register(this)
@@ -78,7 +78,7 @@ class QbShopActivity : BaseRefreshListActivity(), View.OnClickListener {
     enableLoadMore(false)
     enableRefresh(false)
     tv_qb_shop_list.setOnClickListener {
-      QbConversionDetailActivity.start(this, points)
+      QbConversionDetailActivity.open(this, points)
     }
     listListener = object : ShopListListener {
       override fun showError(code: String, msg: String) {
@@ -88,10 +88,10 @@ class QbShopActivity : BaseRefreshListActivity(), View.OnClickListener {
       override fun showShopList(list: List<MultiItemEntity>, totalCount: Int, points: String) {
         // The adapter's categoryId receives the points string before the new list is handed over.
         getShopAdapter()!!.categoryId = points
-        this@QbShopActivity.onDataLoaded(list, totalCount)
+        this@QbShopActivity.setListData(list, totalCount)
         this@QbShopActivity.setPoints(points)
         tv_boon_qb_num.text = points
-        refreshLayout.stopLoading(2)
+        refreshLayout.loadMoreFinish(2)
       }
     }
     // The presenter must exist before refreshData, because it reads the lateinit presenter.
@@ -125,6 +125,7 @@ class QbShopActivity : BaseRefreshListActivity(), View.OnClickListener {
       CmdEvent.CON_PRODUCT -> {
         refreshData()
       }
+      else -> {}
     }
   }
   override fun onDestroy() {

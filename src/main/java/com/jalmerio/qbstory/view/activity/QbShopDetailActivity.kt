@@ -42,17 +42,17 @@ class QbShopDetailActivity : BaseActivity(), View.OnClickListener {
     private var totalPoints = ""
 
     private fun updateToolbar(state: AppBarStateChangeListener.State) {
-        val title = findViewById(ViewIds.mt_title) as MarqueeText
+        val title = findViewById<View>(ViewIds.mt_title) as MarqueeText
         val colorRes: Int
         if (state === AppBarStateChangeListener.State.EXPANDED) {
-            (findViewById(ViewIds.toolbar_qb_shop_detail) as Toolbar).setBackgroundColor(resources.getColor(R.color.transparent))
+            (findViewById<View>(ViewIds.toolbar_qb_shop_detail) as Toolbar).setBackgroundColor(resources.getColor(R.color.transparent))
             colorRes = R.color.white
-            (findViewById(ViewIds.iv_back) as ImageView).setImageResource(R.mipmap.ic_back_w)
+            (findViewById<View>(ViewIds.iv_back) as ImageView).setImageResource(R.mipmap.ic_back_w)
             title.text = ""
         } else {
             colorRes = R.color.black
             title.text = "商品详情"
-            (findViewById(ViewIds.iv_back) as ImageView).setImageResource(R.mipmap.ic_back_b)
+            (findViewById<View>(ViewIds.iv_back) as ImageView).setImageResource(R.mipmap.ic_back_b)
         }
         title.setTextColor(resources.getColor(colorRes))
 
@@ -60,10 +60,10 @@ class QbShopDetailActivity : BaseActivity(), View.OnClickListener {
 
     private fun setupWebView(content: String) {
         // Returns early when the layout has no webView.
-        if ((findViewById(ViewIds.webView) as WebView?) == null) {
+        if ((findViewById<View>(ViewIds.webView) as WebView?) == null) {
             return
         }
-        val webView = findViewById(ViewIds.webView) as WebView
+        val webView = findViewById<View>(ViewIds.webView) as WebView
         val webSettings = webView.settings
 
         webSettings.layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN//---------自适应
@@ -73,7 +73,7 @@ class QbShopDetailActivity : BaseActivity(), View.OnClickListener {
         webView.isHorizontalScrollBarEnabled = false
         webView.isVerticalScrollBarEnabled = true
         webSettings.defaultTextEncodingName = "utf-8"
-        (findViewById(ViewIds.webView) as WebView).webViewClient = object : WebViewClient() {
+        (findViewById<View>(ViewIds.webView) as WebView).webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView?, url: String?) {
                 // Waits one second after the page finishes so the content height has settled
                 // before the WebView is resized to fit it.
@@ -117,25 +117,25 @@ class QbShopDetailActivity : BaseActivity(), View.OnClickListener {
     fun showShopDetail(shopDetailReturn: ShopInfo) {
         val shopDetail = shopDetailReturn.info
         val cover = shopDetail!!.cover
-        val sdvCover = findViewById(ViewIds.sdvCover) as SimpleDraweeView
+        val sdvCover = findViewById<View>(ViewIds.sdvCover) as SimpleDraweeView
         sdvCover.setImageURI(cover)
         val sdvCoverParam = sdvCover.layoutParams as RelativeLayout.LayoutParams
         // The cover is made square, with both sides set to the device width.
         sdvCoverParam.width = AppConfig.DeviceConfig.WIDTH
         sdvCoverParam.height = AppConfig.DeviceConfig.WIDTH
         sdvCover.layoutParams = sdvCoverParam
-        (findViewById(ViewIds.tv_qb_shop_detail_price) as TextView).text = shopDetail.money
-        (findViewById(ViewIds.tv_qb_shop_detail_title) as TextView).text = shopDetail.title
+        (findViewById<View>(ViewIds.tv_qb_shop_detail_price) as TextView).text = shopDetail.money
+        (findViewById<View>(ViewIds.tv_qb_shop_detail_title) as TextView).text = shopDetail.title
         // Type "1" shows stock and hides the validity row. Other types show validity in days.
         if ("1" == shopDetailReturn.info!!.type){
-            (findViewById(ViewIds.ll_qb_shop_detail_validity_time) as LinearLayout).visibility = View.GONE
-            (findViewById(ViewIds.tv_qb_shop_detail_validity_num) as TextView).text = "库存：${shopDetail.stock}"
-            (findViewById(ViewIds.tv_qb_shop_detail_validity_num) as TextView).visibility = View.VISIBLE
+            (findViewById<View>(ViewIds.ll_qb_shop_detail_validity_time) as LinearLayout).visibility = View.GONE
+            (findViewById<View>(ViewIds.tv_qb_shop_detail_validity_num) as TextView).text = "库存：${shopDetail.stock}"
+            (findViewById<View>(ViewIds.tv_qb_shop_detail_validity_num) as TextView).visibility = View.VISIBLE
         }else{
-            (findViewById(ViewIds.tv_qb_shop_detail_validity_day) as TextView).text = shopDetail.validityTime + "天"
-            (findViewById(ViewIds.tv_qb_shop_detail_validity_num) as TextView).visibility = View.GONE
+            (findViewById<View>(ViewIds.tv_qb_shop_detail_validity_day) as TextView).text = shopDetail.validityTime + "天"
+            (findViewById<View>(ViewIds.tv_qb_shop_detail_validity_num) as TextView).visibility = View.GONE
         }
-        val btnBuy = findViewById(ViewIds.tv_qb_shop_detail_buy) as TextView
+        val btnBuy = findViewById<View>(ViewIds.tv_qb_shop_detail_buy) as TextView
         // When isBuy is 0 the item is already exchanged and the button is disabled. When it is 1
         // the button stays clickable even if points are short, because onClick then sends the user
         // to BoonCenterActivity. Any other value disables the button.
@@ -165,7 +165,7 @@ class QbShopDetailActivity : BaseActivity(), View.OnClickListener {
         if (contentData.length > 0) {
             var contentData = contentData
             contentData = HtmlUtil.HtmlTemplate.format(contentData)
-            (findViewById(ViewIds.webView) as WebView).loadData(contentData, "text/html; charset=UTF-8", null)
+            (findViewById<View>(ViewIds.webView) as WebView).loadData(contentData, "text/html; charset=UTF-8", null)
         }
     }
 
@@ -205,7 +205,7 @@ class QbShopDetailActivity : BaseActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         hideActionBar()
         setContentView(R.layout.activity_qb_shop_detail)
-        StatusBarUtil.setTranslucentForImageView(this, 0, findViewById(ViewIds.toolbar_qb_shop_detail) as Toolbar)
+        StatusBarUtil.setTranslucentForImageView(this, 0, findViewById<View>(ViewIds.toolbar_qb_shop_detail) as Toolbar)
         StatusBarUtil.setLightMode(this)
         run {
             if (intent != null) if (intent.extras != null) {
@@ -216,7 +216,7 @@ class QbShopDetailActivity : BaseActivity(), View.OnClickListener {
             }
         }
         LogUtil.i("totalPoints=$totalPoints")
-        (findViewById(ViewIds.appBarLayout) as AppBarLayout).addOnOffsetChangedListener(object : AppBarStateChangeListener() {
+        (findViewById<View>(ViewIds.appBarLayout) as AppBarLayout).addOnOffsetChangedListener(object : AppBarStateChangeListener() {
 
             override fun onStateChanged(appBarLayout: AppBarLayout, state: State, verticalOffset: Int) {
                 updateToolbar(state)
@@ -235,8 +235,8 @@ class QbShopDetailActivity : BaseActivity(), View.OnClickListener {
 
         })
 
-        (findViewById(ViewIds.tv_qb_shop_detail_buy) as TextView).setOnClickListener(this)
-        bindBackClick(findViewById(ViewIds.iv_back) as ImageView)
+        (findViewById<View>(ViewIds.tv_qb_shop_detail_buy) as TextView).setOnClickListener(this)
+        bindBackClick(findViewById<View>(ViewIds.iv_back) as ImageView)
         loadShopDetail()
     }
 

@@ -26,7 +26,7 @@ import com.jalmerio.qbstory.model.data.TreasureGoodInfo
 import com.jalmerio.qbstory.model.data.VhData
 import com.jalmerio.qbstory.model.eventbus.CmdEvent
 import com.jalmerio.qbstory.presenter.TreasurePresenter
-import com.jalmerio.qbstory.view.adapter.MyLuckPrizeAdapter
+import com.jalmerio.qbstory.view.adapter.TreasureMultiAdapter as MyLuckPrizeAdapter
 import com.jalmerio.qbstory.view.callback.CountDownListener
 import com.jalmerio.qbstory.view.widget.AppBarStateChangeListener
 import com.jalmerio.qbstory.view.widget.AppBarStateChangeListener.State
@@ -48,11 +48,11 @@ class QbTreasureDetailActivity : BaseRefreshListActivity(), View.OnClickListener
         super.bindEmptyView(emptyView)
         emptyView?.let {
             val rootView = it.findViewById<RelativeLayout>(R.id.rl_base_empty_scoll)
-            val params = rootView.layoutParams
+            val params = rootView!!.layoutParams
             // The empty view is set to the device height minus 200. For example, 1920 becomes
             // 1720.
             params.height = AppConfig.DeviceConfig.HEIGHT - 200
-            rootView.layoutParams = params
+            rootView!!.layoutParams = params
         }
     }
 
@@ -96,37 +96,37 @@ class QbTreasureDetailActivity : BaseRefreshListActivity(), View.OnClickListener
         enableLoadMore(false)
         bindBackClick(findViewById<ImageView>(R.id.iv_back))
 
-        goodsId = intent.getStringExtra("goodsId")
-        periodNo = intent.getStringExtra("no")
+        goodsId = intent.getStringExtra("goodsId")!!
+        periodNo = intent.getStringExtra("no")!!
 
-        findViewById<AppBarLayout>(R.id.appBarLayout).addOnOffsetChangedListener(object : AppBarStateChangeListener() {
+        findViewById<AppBarLayout>(R.id.appBarLayout)!!.addOnOffsetChangedListener(object : AppBarStateChangeListener() {
             override fun onStateChanged(appBarLayout: AppBarLayout, state: State, verticalOffset: Int) {
                 configureCrop(state)
             }
         })
 
-        findViewById<TextView>(R.id.tv_treasure_detail_rule).setOnClickListener {
+        findViewById<TextView>(R.id.tv_treasure_detail_rule)!!.setOnClickListener {
             // The rule page opens only when the rule text is valid. Taps before the goods info
             // loads do nothing.
             if (treasureInfo != null && TextUtil.isValidate(treasureInfo!!.rule)) {
-                QBRuleListActivity.navigator.open(this, treasureInfo!!.rule)
+                QBRuleListActivity.open(this, treasureInfo!!.rule)
             }
         }
 
-        findViewById<TextView>(R.id.tv_luck_rule).setOnClickListener {
-            TreasureRuleActivtiy.start(this, goodsId, periodNo)
+        findViewById<TextView>(R.id.tv_luck_rule)!!.setOnClickListener {
+            TreasureRuleActivtiy.Companion.start(this, goodsId, periodNo)
         }
 
 
-        findViewById<LinearLayout>(R.id.ll_qb_treasure_history).setOnClickListener { _ ->
-            QBTreasureHistoryListActivity.navigator.open(this, goodsId, treasureInfo!!.goodsInfo!!.openPrizeType!!)
+        findViewById<LinearLayout>(R.id.ll_qb_treasure_history)!!.setOnClickListener { _ ->
+            QBTreasureHistoryListActivity.open(this, goodsId, treasureInfo!!.goodsInfo!!.openPrizeType!!)
         }
 
-        findViewById<ImageView>(R.id.iv_my_prize).setOnClickListener {
-            MyQBTreasurePrizeListActivity.launcher.start(this)
+        findViewById<ImageView>(R.id.iv_my_prize)!!.setOnClickListener {
+            MyQBTreasurePrizeListActivity.launch(this)
         }
 
-        findViewById<LinearLayout>(R.id.ll_treasure_join).setOnClickListener {
+        findViewById<LinearLayout>(R.id.ll_treasure_join)!!.setOnClickListener {
             if (treasureInfo != null && treasureInfo!!.goodsInfo != null && treasureInfo!!.userInfo != null) {
                 // openPrizeType "1" uses pay type 2, and any other value uses 7. The same field
                 // picks the day or week icon when binding.
@@ -156,26 +156,26 @@ class QbTreasureDetailActivity : BaseRefreshListActivity(), View.OnClickListener
         joinAdapter = MyLuckPrizeAdapter(ArrayList<com.chad.library.adapter.base.entity.MultiItemEntity>())
         val layoutManager = GridLayoutManager(this, 4)
         // Four columns with 15dp white spacing.
-        findViewById<RecyclerView>(R.id.rv_treasure_join_num).addItemDecoration(GridSpacingItemDecoration(DensityUtil.dp2px(this, 15f), 20, resources.getColor(R.color.white)))
-        findViewById<RecyclerView>(R.id.rv_treasure_join_num).layoutManager = layoutManager
-        findViewById<RecyclerView>(R.id.rv_treasure_join_num).adapter = joinAdapter
+        findViewById<RecyclerView>(R.id.rv_treasure_join_num)!!.addItemDecoration(GridSpacingItemDecoration(DensityUtil.dp2px(this, 15f), 20, resources.getColor(R.color.white)))
+        findViewById<RecyclerView>(R.id.rv_treasure_join_num)!!.layoutManager = layoutManager
+        findViewById<RecyclerView>(R.id.rv_treasure_join_num)!!.adapter = joinAdapter
         // Nested scrolling is off so the grid scrolls with the page instead of on its own.
-        findViewById<RecyclerView>(R.id.rv_treasure_join_num).isNestedScrollingEnabled = false
+        findViewById<RecyclerView>(R.id.rv_treasure_join_num)!!.isNestedScrollingEnabled = false
 
-        findViewById<RecyclerView>(R.id.rv_treasure_join_num).addOnItemTouchListener(object : com.chad.library.adapter.base.listener.OnItemClickListener() {
+        findViewById<RecyclerView>(R.id.rv_treasure_join_num)!!.addOnItemTouchListener(object : com.chad.library.adapter.base.listener.OnItemClickListener() {
             override fun onSimpleItemClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>?, view: View?, position: Int) {
 
                 val viewType = adapter!!.getItemViewType(position)
 
                 // The "more" cell swaps in the full list, and the pack-up cell at its end swaps
                 // back to the folded list. Plain code cells do nothing.
-                if (viewType == MyLuckPrizeAdapter.treasureLuckNumMoreType) {
+                if (viewType == MyLuckPrizeAdapter.companion.treasureLuckNumMoreType) {
                     showAllRecords = false
                     joinAdapter.setNewData(datas)
-                } else if (viewType == MyLuckPrizeAdapter.treasureLuckNumMorePackUpType) {
+                } else if (viewType == MyLuckPrizeAdapter.companion.treasureLuckNumMorePackUpType) {
                     showAllRecords = true
                     joinAdapter.setNewData(visibleDrawItems)
-                } else if (viewType == MyLuckPrizeAdapter.treasureLuckNumType) {
+                } else if (viewType == MyLuckPrizeAdapter.companion.treasureLuckNumType) {
 
                 }
             }
@@ -188,12 +188,12 @@ class QbTreasureDetailActivity : BaseRefreshListActivity(), View.OnClickListener
             }
 
             override fun showError(code: String, msg: String) {
-                showLoadError(code, msg)
+                this@QbTreasureDetailActivity.showError(code, msg)
             }
 
             override fun showList(list: List<com.chad.library.adapter.base.entity.MultiItemEntity>, total: Int) {
                 // The header shows the server total, not the size of the page just loaded.
-                findViewById<TextView>(R.id.tv_join_p_total).text = "本期参与记录 ($total)"
+                findViewById<TextView>(R.id.tv_join_p_total)!!.text = "本期参与记录 ($total)"
                 setListData(list, total)
             }
 
@@ -260,62 +260,62 @@ class QbTreasureDetailActivity : BaseRefreshListActivity(), View.OnClickListener
             return
         }
 
-        findViewById<ImageView>(R.id.iv_treasure_type).setImageResource(if ("1" == treasureInfo!!.goodsInfo!!.openPrizeType) R.mipmap.ic_treasure_day else R.mipmap.ic_treasure_week)
+        findViewById<ImageView>(R.id.iv_treasure_type)!!.setImageResource(if ("1" == treasureInfo!!.goodsInfo!!.openPrizeType) R.mipmap.ic_treasure_day else R.mipmap.ic_treasure_week)
 
         //判断是否有开奖时间
         val time = treasureInfo!!.noInfo!!.noOpenPrizeTime - AppConfig.APIConfig.ServerTime
         if (time > 0) {//存在开奖时间
             // The gap is multiplied by 1000 before it goes to the countdown. For example, a gap of
             // 90 becomes 90000.
-            findViewById<LayoutQbTreasureDetailTime>(R.id.mLayoutQbTreasureDetailTime).setData(time * 1000)
-            findViewById<LayoutQbTreasureDetailTime>(R.id.mLayoutQbTreasureDetailTime).setCountDownTimerListener(object : CountDownListener {
+            findViewById<LayoutQbTreasureDetailTime>(R.id.mLayoutQbTreasureDetailTime)!!.setData(time * 1000)
+            findViewById<LayoutQbTreasureDetailTime>(R.id.mLayoutQbTreasureDetailTime)!!.setCountDownTimerListener(object : CountDownListener {
                 override fun onFinish() {
-                    findViewById<TextView>(R.id.tv_treasure_statue).text = "已结束"
-                    findViewById<TextView>(R.id.tv_treasure_join).alpha = 0.4f
-                    findViewById<TextView>(R.id.tv_treasure_join).text = "已结束"
-                    findViewById<TextView>(R.id.tv_treasure_join).isClickable = false
-                    findViewById<LinearLayout>(R.id.ll_luck).visibility = View.VISIBLE
+                    findViewById<TextView>(R.id.tv_treasure_statue)!!.text = "已结束"
+                    findViewById<TextView>(R.id.tv_treasure_join)!!.alpha = 0.4f
+                    findViewById<TextView>(R.id.tv_treasure_join)!!.text = "已结束"
+                    findViewById<TextView>(R.id.tv_treasure_join)!!.isClickable = false
+                    findViewById<LinearLayout>(R.id.ll_luck)!!.visibility = View.VISIBLE
                 }
             })
             // The winner area stays hidden while the countdown runs. onFinish shows it and
             // disables joining.
-            findViewById<LinearLayout>(R.id.ll_luck).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.ll_luck)!!.visibility = View.GONE
         } else {//不存在开奖时间
             // With no time left, a prize code means the draw is done. Without one, the period
             // waits for the draw and the open area is shown.
             if (TextUtil.isValidate(treasureInfo!!.noInfo!!.prizeCode)) {
-                findViewById<TextView>(R.id.tv_treasure_statue).text = "已结束"
-                findViewById<TextView>(R.id.tv_treasure_join).text = "已结束"
-                findViewById<LinearLayout>(R.id.ll_luck).visibility = View.VISIBLE
-                findViewById<LinearLayout>(R.id.ll_open_luck).visibility = View.GONE
+                findViewById<TextView>(R.id.tv_treasure_statue)!!.text = "已结束"
+                findViewById<TextView>(R.id.tv_treasure_join)!!.text = "已结束"
+                findViewById<LinearLayout>(R.id.ll_luck)!!.visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.ll_open_luck)!!.visibility = View.GONE
             } else {
-                findViewById<TextView>(R.id.tv_treasure_statue).text = "待开奖"
-                findViewById<TextView>(R.id.tv_treasure_join).text = "待开奖"
-                findViewById<LinearLayout>(R.id.ll_luck).visibility = View.VISIBLE
-                findViewById<LinearLayout>(R.id.ll_open_luck).visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tv_treasure_statue)!!.text = "待开奖"
+                findViewById<TextView>(R.id.tv_treasure_join)!!.text = "待开奖"
+                findViewById<LinearLayout>(R.id.ll_luck)!!.visibility = View.VISIBLE
+                findViewById<LinearLayout>(R.id.ll_open_luck)!!.visibility = View.VISIBLE
             }
             // Once time is up, joining is disabled in both cases.
-            findViewById<TextView>(R.id.tv_treasure_join).alpha = 0.4f
-            findViewById<TextView>(R.id.tv_treasure_join).isClickable = false
+            findViewById<TextView>(R.id.tv_treasure_join)!!.alpha = 0.4f
+            findViewById<TextView>(R.id.tv_treasure_join)!!.isClickable = false
         }
 
         // The cover uses the first banner image, scaled to the screen width.
-        ImageLoader.ImageLoaderFixedWidth(findViewById<SimpleDraweeView>(R.id.sdv_cover),
-                if (TextUtil.isValidate(treasureInfo!!.goodsInfo!!.BannerArr)) treasureInfo!!.goodsInfo!!.BannerArr[0] else "", ScreenUtil.getDisplayMetrics(App.getInstance()).widthPixels)
-        findViewById<TextView>(R.id.tv_treasure_title).text = treasureInfo!!.goodsInfo!!.goodsName
-        findViewById<TextView>(R.id.tv_treasure_desc).text = treasureInfo!!.goodsInfo!!.goodsIntro
-        findViewById<TextView>(R.id.tv_db_no).text = "期号：" + treasureInfo!!.noInfo!!.no
-        findViewById<TextView>(R.id.tv_db_no_time).text = treasureInfo!!.noInfo!!.noStartTime
-        findViewById<TextView>(R.id.tv_qb_no).text = "期号：" + treasureInfo!!.noInfo!!.no
-        findViewById<TextView>(R.id.tv_no_start_time).text = treasureInfo!!.noInfo!!.noStartTime + "开始"
+        ImageLoader.loadImageFixedWidth(findViewById<SimpleDraweeView>(R.id.sdv_cover),
+                if (TextUtil.isValidate(treasureInfo!!.goodsInfo!!.bannerArr)) treasureInfo!!.goodsInfo!!.bannerArr[0] else "", ScreenUtil.getDisplayMetrics(App.getInstance()).widthPixels)
+        findViewById<TextView>(R.id.tv_treasure_title)!!.text = treasureInfo!!.goodsInfo!!.goodsName
+        findViewById<TextView>(R.id.tv_treasure_desc)!!.text = treasureInfo!!.goodsInfo!!.goodsIntro
+        findViewById<TextView>(R.id.tv_db_no)!!.text = "期号：" + treasureInfo!!.noInfo!!.no
+        findViewById<TextView>(R.id.tv_db_no_time)!!.text = treasureInfo!!.noInfo!!.noStartTime
+        findViewById<TextView>(R.id.tv_qb_no)!!.text = "期号：" + treasureInfo!!.noInfo!!.no
+        findViewById<TextView>(R.id.tv_no_start_time)!!.text = treasureInfo!!.noInfo!!.noStartTime + "开始"
         // Rebuilt on every bind, so a reload after an order replaces the codes instead of adding
         // to them.
         datas = ArrayList<com.chad.library.adapter.base.entity.MultiItemEntity>()
         if (treasureInfo!!.noInfo!!.drawCodeList != null && TextUtil.isValidate(treasureInfo!!.noInfo!!.drawCodeList!!.drawCodeArr)) {
-            findViewById<TextView>(R.id.tv_my_join_num).text = "您参与了" + treasureInfo!!.noInfo!!.drawCodeList!!.drawCodeTotal + "次，夺宝号码如下"
+            findViewById<TextView>(R.id.tv_my_join_num)!!.text = "您参与了" + treasureInfo!!.noInfo!!.drawCodeList!!.drawCodeTotal + "次，夺宝号码如下"
             for (code in treasureInfo!!.noInfo!!.drawCodeList!!.drawCodeArr) {
                 val vhData = VhData()
-                vhData._itemType = MyLuckPrizeAdapter.treasureLuckNumType
+                vhData._itemType = MyLuckPrizeAdapter.companion.treasureLuckNumType
                 vhData.desc = code
                 datas.add(vhData)
             }
@@ -328,34 +328,34 @@ class QbTreasureDetailActivity : BaseRefreshListActivity(), View.OnClickListener
                     visibleDrawItems.add(datas[i])
                 }
                 val vhData1 = VhData()
-                vhData1._itemType = MyLuckPrizeAdapter.treasureLuckNumMoreType
+                vhData1._itemType = MyLuckPrizeAdapter.companion.treasureLuckNumMoreType
                 visibleDrawItems.add(vhData1)
 
                 val vhData2 = VhData()
-                vhData2._itemType = MyLuckPrizeAdapter.treasureLuckNumMorePackUpType
+                vhData2._itemType = MyLuckPrizeAdapter.companion.treasureLuckNumMorePackUpType
                 datas.add(vhData2)
             } else {
                 visibleDrawItems = datas
             }
 
             joinAdapter.setNewData(visibleDrawItems)
-            findViewById<RecyclerView>(R.id.rv_treasure_join_num).visibility = View.VISIBLE
-            findViewById<ImageView>(R.id.iv_my_prize).visibility = View.VISIBLE
+            findViewById<RecyclerView>(R.id.rv_treasure_join_num)!!.visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.iv_my_prize)!!.visibility = View.VISIBLE
         } else {
-            findViewById<TextView>(R.id.tv_my_join_num).text = "您尚未参与本期夺宝"
-            findViewById<RecyclerView>(R.id.rv_treasure_join_num).visibility = View.GONE
-            findViewById<ImageView>(R.id.iv_my_prize).visibility = View.GONE
+            findViewById<TextView>(R.id.tv_my_join_num)!!.text = "您尚未参与本期夺宝"
+            findViewById<RecyclerView>(R.id.rv_treasure_join_num)!!.visibility = View.GONE
+            findViewById<ImageView>(R.id.iv_my_prize)!!.visibility = View.GONE
         }
 
         // The winner block is shown only when a winner with a nickname exists. The number shown is
         // the period's prize code.
         if (treasureInfo!!.winUserInfo != null && treasureInfo!!.winUserInfo!!.nickname != null) {
-            findViewById<LinearLayout>(R.id.ll_luck_people).visibility = View.VISIBLE
-            findViewById<SimpleDraweeView>(R.id.sdv_luck_cover).setImageURI(treasureInfo!!.winUserInfo!!.headimgurl)
-            findViewById<TextView>(R.id.tv_luck_name).text = treasureInfo!!.winUserInfo!!.nickname
-            findViewById<TextView>(R.id.tv_luck_num).text = treasureInfo!!.noInfo!!.prizeCode
+            findViewById<LinearLayout>(R.id.ll_luck_people)!!.visibility = View.VISIBLE
+            findViewById<SimpleDraweeView>(R.id.sdv_luck_cover)!!.setImageURI(treasureInfo!!.winUserInfo!!.headimgurl)
+            findViewById<TextView>(R.id.tv_luck_name)!!.text = treasureInfo!!.winUserInfo!!.nickname
+            findViewById<TextView>(R.id.tv_luck_num)!!.text = treasureInfo!!.noInfo!!.prizeCode
         } else {
-            findViewById<LinearLayout>(R.id.ll_luck_people).visibility = View.GONE
+            findViewById<LinearLayout>(R.id.ll_luck_people)!!.visibility = View.GONE
         }
     }
 
@@ -372,19 +372,19 @@ class QbTreasureDetailActivity : BaseRefreshListActivity(), View.OnClickListener
      */
     private fun configureCrop(state: State) {
         if (state == State.EXPANDED) {
-            findViewById<Toolbar>(R.id.toolbar_qb_treasure).setBackgroundColor(resources.getColor(R.color.transparent))
+            findViewById<Toolbar>(R.id.toolbar_qb_treasure)!!.setBackgroundColor(resources.getColor(R.color.transparent))
             com.jaeger.library.StatusBarUtil.setTranslucentForImageView(this, 0, findViewById<Toolbar>(R.id.toolbar_qb_treasure))
             com.jaeger.library.StatusBarUtil.setLightMode(this)
-            findViewById<ImageView>(R.id.iv_back).setImageResource(R.mipmap.ic_back_w)
-            findViewById<TextView>(R.id.tv_title).setTextColor(resources.getColor(R.color.white))
-            findViewById<ImageView>(R.id.iv_my_prize).setImageResource(R.mipmap.ic_my_prize_g)
+            findViewById<ImageView>(R.id.iv_back)!!.setImageResource(R.mipmap.ic_back_w)
+            findViewById<TextView>(R.id.tv_title)!!.setTextColor(resources.getColor(R.color.white))
+            findViewById<ImageView>(R.id.iv_my_prize)!!.setImageResource(R.mipmap.ic_my_prize_g)
         } else {
-            findViewById<Toolbar>(R.id.toolbar_qb_treasure).setBackgroundColor(resources.getColor(R.color.white))
+            findViewById<Toolbar>(R.id.toolbar_qb_treasure)!!.setBackgroundColor(resources.getColor(R.color.white))
             com.jaeger.library.StatusBarUtil.setColor(this, resources.getColor(R.color.white), 0)
             com.jaeger.library.StatusBarUtil.setLightMode(this)
-            findViewById<ImageView>(R.id.iv_back).setImageResource(R.mipmap.ic_back_b)
-            findViewById<TextView>(R.id.tv_title).setTextColor(resources.getColor(R.color.black))
-            findViewById<ImageView>(R.id.iv_my_prize).setImageResource(R.mipmap.ic_my_prize_r)
+            findViewById<ImageView>(R.id.iv_back)!!.setImageResource(R.mipmap.ic_back_b)
+            findViewById<TextView>(R.id.tv_title)!!.setTextColor(resources.getColor(R.color.black))
+            findViewById<ImageView>(R.id.iv_my_prize)!!.setImageResource(R.mipmap.ic_my_prize_r)
             // Load more is on only when the app bar is fully collapsed. The early return skips the
             // disable below, which the expanded and in-between states both reach.
             if (state == State.COLLAPSED) {

@@ -86,7 +86,7 @@ class QbxktActivity : BaseRefreshListActivity(), View.OnClickListener {
 
         // answerText is empty until the first showAnswer, so tapping before data arrives opens the
         // rule dialog with an empty string.
-        findViewById<LinearLayout>(AppIds.ViewIds.rightArea).setOnClickListener(object : View.OnClickListener{
+        findViewById<LinearLayout>(AppIds.ViewIds.rightArea)!!.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 DialogFactory.createQbxktRuleDialog(this@QbxktActivity,answerText).show()
             }
@@ -95,7 +95,7 @@ class QbxktActivity : BaseRefreshListActivity(), View.OnClickListener {
         com.jaeger.library.StatusBarUtil.setTranslucentForImageView(this, 0, findViewById<Toolbar>(AppIds.ViewIds.toolbar_qbxkt))
         com.jaeger.library.StatusBarUtil.setLightMode(this)
         // Each time the app bar changes state, the toolbar look is updated to match.
-        findViewById<AppBarLayout>(AppIds.ViewIds.appBarLayout).addOnOffsetChangedListener(object : AppBarStateChangeListener() {
+        findViewById<AppBarLayout>(AppIds.ViewIds.appBarLayout)!!.addOnOffsetChangedListener(object : AppBarStateChangeListener() {
             override fun onStateChanged(appBarLayout: AppBarLayout, state: AppBarStateChangeListener.State, verticalOffset: Int) {
                 configureCrop(state)
             }
@@ -112,7 +112,7 @@ class QbxktActivity : BaseRefreshListActivity(), View.OnClickListener {
             override fun showAnswer(tanswerText: String, list: List<com.chad.library.adapter.base.entity.MultiItemEntity>, page: Int, storyCount: String) {
                 answerText = tanswerText
                 // For example, a storyCount of "12" shows "共12小知识".
-                findViewById<TextView>(AppIds.ViewIds.tv_total_mpt).text="共"+storyCount+"小知识"
+                findViewById<TextView>(AppIds.ViewIds.tv_total_mpt)!!.text="共"+storyCount+"小知识"
                 // Always passes page 1, whatever page the presenter reports.
                 setListData(list,1)
             }
@@ -132,16 +132,16 @@ class QbxktActivity : BaseRefreshListActivity(), View.OnClickListener {
         // Only EXPANDED gets the transparent look; any other state gets the white toolbar, dark
         // icons and title.
         if (state == AppBarStateChangeListener.State.EXPANDED) {
-            findViewById<Toolbar>(AppIds.ViewIds.toolbar_qbxkt).setBackgroundColor(resources.getColor(R.color.transparent))
-            findViewById<ImageView>(AppIds.ViewIds.iv_qbxkt_back).setImageResource(R.mipmap.ic_back_w)
-            findViewById<ImageView>(AppIds.ViewIds.iv_qbxkt_help).setImageResource(R.mipmap.ic_answer_help_w)
-            (findViewById<TextView>(AppIds.ViewIds.tv_qbxkt_title)).text = ""
+            findViewById<Toolbar>(AppIds.ViewIds.toolbar_qbxkt)!!.setBackgroundColor(resources.getColor(R.color.transparent))
+            findViewById<ImageView>(AppIds.ViewIds.iv_qbxkt_back)!!.setImageResource(R.mipmap.ic_back_w)
+            findViewById<ImageView>(AppIds.ViewIds.iv_qbxkt_help)!!.setImageResource(R.mipmap.ic_answer_help_w)
+            (findViewById<TextView>(AppIds.ViewIds.tv_qbxkt_title))!!.text = ""
             com.jaeger.library.StatusBarUtil.setTranslucentForImageView(activity, 0, findViewById<Toolbar>(AppIds.ViewIds.toolbar_qbxkt))
         } else {
-            findViewById<Toolbar>(AppIds.ViewIds.toolbar_qbxkt).setBackgroundColor(resources.getColor(R.color.white))
-            findViewById<ImageView>(AppIds.ViewIds.iv_qbxkt_back).setImageResource(R.mipmap.ic_back_b)
-            findViewById<ImageView>(AppIds.ViewIds.iv_qbxkt_help).setImageResource(R.mipmap.ic_answer_help_g)
-            (findViewById<TextView>(AppIds.ViewIds.tv_qbxkt_title)).text = "亲宝小课堂"
+            findViewById<Toolbar>(AppIds.ViewIds.toolbar_qbxkt)!!.setBackgroundColor(resources.getColor(R.color.white))
+            findViewById<ImageView>(AppIds.ViewIds.iv_qbxkt_back)!!.setImageResource(R.mipmap.ic_back_b)
+            findViewById<ImageView>(AppIds.ViewIds.iv_qbxkt_help)!!.setImageResource(R.mipmap.ic_answer_help_g)
+            (findViewById<TextView>(AppIds.ViewIds.tv_qbxkt_title))!!.text = "亲宝小课堂"
             com.jaeger.library.StatusBarUtil.setColor(activity, resources.getColor(R.color.white), 0)
         }
         com.jaeger.library.StatusBarUtil.setLightMode(activity)

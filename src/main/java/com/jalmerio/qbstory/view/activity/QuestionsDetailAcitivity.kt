@@ -36,19 +36,19 @@ class QuestionsDetailAcitivity : BaseActivity() {
         setToolbarTitle("常见问题")
         setRightTitle("我的反馈", Color.parseColor("#FFB600"))
         getRightTitleView().setOnClickListener {
-            MyQuestionsAcitivity.launcher.start(context = this@QuestionsDetailAcitivity)
+            MyQuestionsAcitivity.launch(context = this@QuestionsDetailAcitivity)
         }
-        findViewById<LinearLayout>(AppIds.ViewIds.ll_que_feedback).setOnClickListener(object : View.OnClickListener {
+        findViewById<LinearLayout>(AppIds.ViewIds.ll_que_feedback)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 FeedBackActivity.start(this@QuestionsDetailAcitivity)
             }
 
         })
-        findViewById<LinearLayout>(AppIds.ViewIds.ll_good_up).setOnClickListener(object : View.OnClickListener {
+        findViewById<LinearLayout>(AppIds.ViewIds.ll_good_up)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // "1" marks the answer helpful and "2" not helpful. On success the chosen icon is
                 // highlighted and the other is greyed out.
-                ApiHelper.getApi()?.problem("1", quesChildData!!.id, object : ApiCallback<String> {
+                ApiHelper.getApi()?.problem("1", quesChildData!!.id, object : ApiCallback<String>() {
                     override fun success(modeBase: String?) {
                         showSuccess(modeBase!!)
                     }
@@ -58,17 +58,17 @@ class QuestionsDetailAcitivity : BaseActivity() {
                     }
 
                     fun showSuccess(t: String) {
-                        findViewById<ImageView>(AppIds.ViewIds.iv_good_up).setImageResource(R.mipmap.ic_good_up_p)
-                        findViewById<ImageView>(AppIds.ViewIds.iv_good_down).setImageResource(R.mipmap.ic_good_down_g)
+                        findViewById<ImageView>(AppIds.ViewIds.iv_good_up)!!.setImageResource(R.mipmap.ic_good_up_p)
+                        findViewById<ImageView>(AppIds.ViewIds.iv_good_down)!!.setImageResource(R.mipmap.ic_good_down_g)
                     }
                 })
             }
 
         })
 
-        findViewById<LinearLayout>(AppIds.ViewIds.ll_good_down).setOnClickListener(object : View.OnClickListener {
+        findViewById<LinearLayout>(AppIds.ViewIds.ll_good_down)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                ApiHelper.getApi()?.problem("2", quesChildData!!.id, object : ApiCallback<String> {
+                ApiHelper.getApi()?.problem("2", quesChildData!!.id, object : ApiCallback<String>() {
                     override fun success(modeBase: String?) {
                         showSuccess(modeBase!!)
                     }
@@ -77,15 +77,15 @@ class QuestionsDetailAcitivity : BaseActivity() {
                     }
 
                     fun showSuccess(t: String) {
-                        findViewById<ImageView>(AppIds.ViewIds.iv_good_down).setImageResource(R.mipmap.ic_good_down_p)
-                        findViewById<ImageView>(AppIds.ViewIds.iv_good_up).setImageResource(R.mipmap.ic_good_up_g)
+                        findViewById<ImageView>(AppIds.ViewIds.iv_good_down)!!.setImageResource(R.mipmap.ic_good_down_p)
+                        findViewById<ImageView>(AppIds.ViewIds.iv_good_up)!!.setImageResource(R.mipmap.ic_good_up_g)
                     }
                 })
             }
 
         })
-        findViewById<TextView>(AppIds.ViewIds.tv_que_title).setText(quesChildData!!.title)
-        findViewById<TextView>(AppIds.ViewIds.tv_que_answer).setText(quesChildData!!.answer)
+        findViewById<TextView>(AppIds.ViewIds.tv_que_title)!!.setText(quesChildData!!.title)
+        findViewById<TextView>(AppIds.ViewIds.tv_que_answer)!!.setText(quesChildData!!.answer)
         // The presenter needs a list view, but this screen shows no list, so its results are
         // dropped.
         listView=EmptyListView()

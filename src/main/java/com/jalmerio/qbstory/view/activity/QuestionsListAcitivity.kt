@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.view.View
+import android.widget.TextView
 import de.greenrobot.event.EventBus
 import com.obdeno.common.http.ApiCallback
 import com.obdeno.common.widget.BadgeView2
@@ -50,14 +51,14 @@ class QuestionsListAcitivity : BaseRefreshListActivity() {
     override fun loadMore() {}
 
     fun loadUnreadFeedback() {
-        ApiHelper.getApi()?.getUnreadFeedback(object : ApiCallback<String> {
+        ApiHelper.getApi()?.getUnreadFeedback(object : ApiCallback<String>() {
 
             // The badge is shown only when SeeTotal is exactly "1". Any other value, such as "0"
             // or "2", turns it off.
             override fun success(t: String) {
                 JSONObject(t)
                 val string = JSONObject(t).getString("SeeTotal")
-                if (rightTitle != null && badgeView != null) {
+                if (findViewById<TextView>(R.id.rightTitle) != null && badgeView != null) {
                     badgeView!!.setBadgeEnable(string == "1")
                 }
             }
@@ -115,7 +116,7 @@ class QuestionsListAcitivity : BaseRefreshListActivity() {
                 if (badgeView != null) {
                     badgeView!!.setBadgeEnable(false)
                 }
-                MyQuestionsAcitivity.start(this@QuestionsListAcitivity)
+                MyQuestionsAcitivity.launch(this@QuestionsListAcitivity)
             }
         })
 
@@ -124,7 +125,7 @@ class QuestionsListAcitivity : BaseRefreshListActivity() {
         if (badgeView == null) {
             badgeView = BadgeView2(this)
             val badge = badgeView!!
-            badge.setBadgeNumber(0).setBadgeStyle(false, false).setBadgeMargin(0, 0, 0, 0).bindTarget(rightTitle)
+            badge.setBadgeNumber(0).setBadgeStyle(false, false).setBadgeMargin(0, 0, 0, 0).bindTarget(findViewById<TextView>(R.id.rightTitle))
         }
 
         ll_feedback.setOnClickListener(object : View.OnClickListener {

@@ -60,7 +60,7 @@ class RedeemCodeActivity : BaseActivity() {
                 // result path.
                 dismissLoading()
                 val dialog = DialogFactory.createRedeemCodeDialog(this@RedeemCodeActivity, redeemCodeReturn)
-                val button = dialog.getConfirmButton()
+                val button = dialog.confirmButton
                 button!!.setOnClickListener {
                     WebSchemeRedirect.handleWebClick(this@RedeemCodeActivity, redeemCodeReturn.url, true)
                     dialog.dismiss()
@@ -76,7 +76,7 @@ class RedeemCodeActivity : BaseActivity() {
                     val rcr = RedeemCodeReturn()
                     rcr.contentOther = msg
                     val dialog = DialogFactory.createRedeemCodeDialog(this@RedeemCodeActivity, rcr)
-                    val button = dialog.getConfirmButton()
+                    val button = dialog.confirmButton
                     button!!.setOnClickListener {
                         dialog.dismiss()
                     }

@@ -30,7 +30,7 @@ class RedeemCodeListActivity : BaseRefreshListActivity() {
 
     override fun getAdapter(): com.chad.library.adapter.base.BaseQuickAdapter<*, *> {
         if (adapter == null) {
-            adapter = RedeemCodeAdapter(ArrayList())
+            adapter = RedeemCodeAdapter(ArrayList<com.chad.library.adapter.base.entity.MultiItemEntity>())
         }
         return adapter as RedeemCodeAdapter
     }

@@ -142,7 +142,7 @@ class SceneDetailActivity : BaseActivity(), View.OnClickListener {
     fun onEvent(event: ShareCancelClickEvent) {
         invitePaused = false
         if (inviteTimer != null) {
-            inviteHandler.postDelayed(inviteTimer, 100)
+            inviteHandler.postDelayed(inviteTimer!!, 100)
         }
     }
 
@@ -158,7 +158,7 @@ class SceneDetailActivity : BaseActivity(), View.OnClickListener {
             shareCompleted = true
             invitePaused = false
             if (inviteTimer != null) {
-                inviteHandler.postDelayed(inviteTimer, 100)
+                inviteHandler.postDelayed(inviteTimer!!, 100)
                 if (rl_scene_dialog != null) {
                     rl_scene_dialog.visibility = View.GONE
                 }
@@ -185,7 +185,7 @@ class SceneDetailActivity : BaseActivity(), View.OnClickListener {
         if (vipPaused && vipTimer != null) {
             vipPaused = false
             LogUtil.debug(" 2--mVipPause =$vipPaused")
-            vipHandler.postDelayed(vipTimer, 10)
+            vipHandler.postDelayed(vipTimer!!, 10)
         }
     }
 
@@ -368,12 +368,12 @@ class SceneDetailActivity : BaseActivity(), View.OnClickListener {
                     val api = ApiHelper.getApi()
                     // The praise count shown is adjusted locally by one after the server accepts
                     // the change. It is not fetched again.
-                    api?.addStoryPraise(currentStory?.storyBean?.VersionId.toString(), object : ApiCallback<Void>() {
+                    api?.addStoryPraise(currentStory?.storyBean?.versionId.toString(), object : ApiCallback<Void>() {
                         override fun success(v: Void?) {
                             likeStatus = 1
                             iv_like.setImageBitmap(BitmapFactory.decodeResource(resources, R.mipmap.icon_liked))
-                            var praiseCount = currentStory?.storyBean?.PraiseCount?.plus(1)
-                            currentStory?.storyBean?.PraiseCount = praiseCount?:0
+                            var praiseCount = currentStory?.storyBean?.praiseCount?.plus(1)
+                            currentStory?.storyBean?.praiseCount = praiseCount?:0
                             tv_like.text = "" + praiseCount + "点赞"
 
                         }
@@ -384,12 +384,12 @@ class SceneDetailActivity : BaseActivity(), View.OnClickListener {
                     })
                 } else {
                     val api = ApiHelper.getApi()
-                    api?.delStoryPraise(currentStory?.storyBean?.VersionId.toString(), object : ApiCallback<Void>() {
+                    api?.delStoryPraise(currentStory?.storyBean?.versionId.toString(), object : ApiCallback<Void>() {
                         override fun success(v: Void?) {
                             likeStatus = 0
                             iv_like.setImageBitmap(BitmapFactory.decodeResource(resources, R.mipmap.icon_like))
-                            var praiseCount = currentStory?.storyBean?.PraiseCount?.minus(1)
-                            currentStory?.storyBean?.PraiseCount = praiseCount?:0
+                            var praiseCount = currentStory?.storyBean?.praiseCount?.minus(1)
+                            currentStory?.storyBean?.praiseCount = praiseCount?:0
                             tv_like.text = "" + praiseCount + "点赞"
                         }
 
@@ -405,9 +405,9 @@ class SceneDetailActivity : BaseActivity(), View.OnClickListener {
                 point = UMPoint.Sence_Collect
                 // The favorite icon is updated later, through apView.onLoadingChanged, not here.
                 if (collectStatus == 0) {
-                    sceneDetailPresenter.addFavorite("" + currentStory?.storyBean?.VersionId)
+                    sceneDetailPresenter.addFavorite("" + currentStory?.storyBean?.versionId)
                 } else {
-                    sceneDetailPresenter.removeFavorite("" + currentStory?.storyBean?.VersionId)
+                    sceneDetailPresenter.removeFavorite("" + currentStory?.storyBean?.versionId)
                 }
             }
 
@@ -443,7 +443,7 @@ class SceneDetailActivity : BaseActivity(), View.OnClickListener {
 
             R.id.ll_scene_select -> {
                 point = UMPoint.Sence_Select
-                SelectSceneActivity.startSelectScene(this, sceneRequestCode)
+                SelectSceneActivity.launch(this, sceneRequestCode)
             }
 
             R.id.iv_scene_hide -> {
@@ -474,7 +474,7 @@ class SceneDetailActivity : BaseActivity(), View.OnClickListener {
                 // confirms VIP first, it clears vipPaused, so onResume does not restart the
                 // countdown.
                 vipPaused = true
-                MyVipActivity.startMyVipActivity(this)
+                MyVipActivity.launch(this)
             }
         }
         val umPoint = point
@@ -485,11 +485,11 @@ class SceneDetailActivity : BaseActivity(), View.OnClickListener {
 
 
     fun refreshVipStatus() {
-        if ((rl_scene_dialog == null || ApiHelper == null)) {
+        if ((rl_scene_dialog == null || ApiHelper.getApi() == null)) {
             return
         }
         val api = ApiHelper.getApi()
-        api?.getUserInfo(object : ApiCallback<GetUserInfoReturn?>() {
+        api?.getUserInfo(object : ApiCallback<GetUserInfoReturn>() {
             override fun success(guir: GetUserInfoReturn?) {
                 if (guir != null) {
                     UserInfoModel.setUserInfo(guir)
@@ -568,7 +568,7 @@ class SceneDetailActivity : BaseActivity(), View.OnClickListener {
                     }
                 }
             }
-            inviteHandler.postDelayed(inviteTimer, 1)
+            inviteHandler.postDelayed(inviteTimer!!, 1)
         } else if (storyInfo.isPayment == 1) {
             startAudioService(currentStory, 1002)
             vipCountdown = maxCountdown
@@ -606,7 +606,7 @@ class SceneDetailActivity : BaseActivity(), View.OnClickListener {
                     }
                 }
             }
-            vipHandler.postDelayed(vipTimer, 1)
+            vipHandler.postDelayed(vipTimer!!, 1)
         } else {
             rl_scene_dialog.visibility = View.GONE
             rl_share_invite.visibility = View.GONE
@@ -617,45 +617,45 @@ class SceneDetailActivity : BaseActivity(), View.OnClickListener {
     fun loadStory(storyAudioInfo: StoryAudioInfo) {
         val userId = UserInfoModel.getUserId().toString()
         val api = ApiHelper.getApi()
-        api!!.playStory(storyAudioInfo.storyId.toString(), storyAudioInfo.versionId.toString(), userId, object : ApiCallback<PlayStoryReturn?>() {
+        api!!.playStory(storyAudioInfo.storyId.toString(), storyAudioInfo.versionId.toString(), userId, object : ApiCallback<PlayStoryReturn>() {
             override fun success(psr: PlayStoryReturn?) {
                 if (psr == null) {
                     return
                 }
-                val story = com.jalmerio.qbstory.model.data.Story ?: return
+                val story = psr.story ?: return
                 // These fields are written into the existing currentStory object. When
                 // currentStory is a list entry, as initData sets it, that entry changes too.
-                currentStory.title = story.Title
-                currentStory.storyId = story.StoryId
-                currentStory.versionId = story.VersionId
+                currentStory.title = story.title
+                currentStory.storyId = story.storyId
+                currentStory.versionId = story.versionId
                 currentStory.posithon = 0
-                currentStory.needReload = false
-                currentStory.desc = StrUtil.null2Str(story.Content)
-                currentStory.cover = StrUtil.null2Str(story.Cover)
-                currentStory.bg = StrUtil.null2Str(story.Bg)
-                currentStory.isFavorite = story.IsFavorite
+                currentStory.isNeedReload = false
+                currentStory.desc = StrUtil.null2Str(story.content)
+                currentStory.cover = StrUtil.null2Str(story.cover)
+                currentStory.bg = StrUtil.null2Str(story.bg)
+                currentStory.isFavorite = story.isFavorite
                 // A story whose IsPlay is 2 is marked as not enabled.
-                currentStory.enable = story.IsPlay != 2
+                currentStory.isEnable = story.isPlay != 2
 
                 // The album is attached only for stories that belong to one, meaning AlbumId > 0.
-                if (story.AlbumId > 0) {
-                    currentStory.albumBean = psr.Album
+                if (story.albumId > 0) {
+                    currentStory.albumBean = psr.album
                 }
-                currentStory.play = story.IsPlay
-                currentStory.albumId = story.AlbumId
+                currentStory.setPlay(story.isPlay)
+                currentStory.albumId = story.albumId
 
-                currentStory.path = story.Url
+                currentStory.path = story.url
                 currentStory.times = 0
-                currentStory.versionTitle = story.Title
+                currentStory.versionTitle = story.title
 
-                currentStory.share = psr.Share
+                currentStory.share = psr.share
 
                 currentStory.storyBean = story
                 storyBean = story
-                shareInfo = psr.Share
+                shareInfo = psr.share
 
-                storyId = story.StoryId
-                collectStatus = story.IsFavorite
+                storyId = story.storyId
+                collectStatus = story.isFavorite
                 currentStory.tagId = storyAudioInfo.tagId
                 currentStory.tagName = storyAudioInfo.tagName ?: ""
                 currentStory.subTitle = storyAudioInfo.subTitle ?: ""
@@ -671,13 +671,13 @@ class SceneDetailActivity : BaseActivity(), View.OnClickListener {
                     iv_collect.setImageBitmap(BitmapFactory.decodeResource(resources, R.mipmap.icon_save))
                 }
 
-                likeStatus = story.IsPraise
+                likeStatus = story.isPraise
                 if (likeStatus == 1) {
                     iv_like.setImageBitmap(BitmapFactory.decodeResource(resources, R.mipmap.icon_liked))
                 } else {
                     iv_like.setImageBitmap(BitmapFactory.decodeResource(resources, R.mipmap.icon_like))
                 }
-                tv_like.text = "" + story.PraiseCount + "点赞"
+                tv_like.text = "" + story.praiseCount + "点赞"
                 currentStory.isPayment = storyAudioInfo.isPayment
                 // A free story plays at once. A story with isPayment 1 plays at once only for a
                 // VIP user. Every other case goes to showWifiPlayDialog, which chooses the dialog
@@ -787,7 +787,7 @@ class SceneDetailActivity : BaseActivity(), View.OnClickListener {
     }
 
     val messageHandler: Handler = object : Handler() {
-        override fun handleMessage(msg: Message?) {
+        override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             when (msg?.what) {
                 1-> {
@@ -959,13 +959,13 @@ class SceneDetailActivity : BaseActivity(), View.OnClickListener {
                 // collectStatus and the icon only when a story is loaded.
                 if (loading) {
                     if (storyBean != null) {
-                        storyBean?.IsFavorite = 1
+                        storyBean?.isFavorite = 1
                         collectStatus = 1
                     }
                     iv_collect.setImageBitmap(BitmapFactory.decodeResource(resources, R.mipmap.icon_saved))
                 } else {
                     if (storyBean != null) {
-                        storyBean?.IsFavorite = 0
+                        storyBean?.isFavorite = 0
                         collectStatus = 0
                     }
                     iv_collect.setImageBitmap(BitmapFactory.decodeResource(resources, R.mipmap.icon_save))
@@ -987,13 +987,13 @@ class SceneDetailActivity : BaseActivity(), View.OnClickListener {
                 val stories = ArrayList<StoryAudioInfo>()
                 run {
                     var i = 0
-                    val size = t.List.size
+                    val size = t.list.size
                     while (i < size) {
-                        val sceneInfoStory = t.List.get(i)
+                        val sceneInfoStory = t.list.get(i)
                         val story = StoryAudioInfo()
-                        story.storyId = sceneInfoStory.StoryId
-                        story.title = sceneInfoStory.Title
-                        story.isPayment = sceneInfoStory.IsPayment
+                        story.storyId = sceneInfoStory.storyId
+                        story.title = sceneInfoStory.title
+                        story.isPayment = sceneInfoStory.isPayment
                         story.tagId = currentStory.tagId
                         story.tagName = currentStory.tagName
                         story.tagDesc = currentStory.tagDesc
@@ -1069,23 +1069,23 @@ class SceneDetailActivity : BaseActivity(), View.OnClickListener {
 
                     //场景列表
                     var i = 0
-                    val itemCount = sceneData.Data.size
+                    val itemCount = sceneData.data.size
                     while (i < itemCount) {
-                        val s = sceneData.Data[i]
-                        s._itemType = SceneAdapter.SCENE_ITEM
-                        if (s.TagId == id) {
+                        val s = sceneData.data[i]
+                        s._itemType = SceneAdapter.typeScene
+                        if (s.tagId == id) {
                             var j = 0
-                            val len = s.List.size
+                            val len = s.list.size
                             while (j < len) {
-                                val sceneInfoStory = s.List[j]
+                                val sceneInfoStory = s.list[j]
                                 val story = StoryAudioInfo()
-                                story.storyId = sceneInfoStory.StoryId
-                                story.title = sceneInfoStory.Title
-                                story.isPayment = sceneInfoStory.IsPayment
-                                story.tagId = s.TagId
-                                story.tagName = s.TagName
-                                story.tagDesc = s.TagDesc
-                                story.subTitle = s.SubTitle
+                                story.storyId = sceneInfoStory.storyId
+                                story.title = sceneInfoStory.title
+                                story.isPayment = sceneInfoStory.isPayment
+                                story.tagId = s.tagId
+                                story.tagName = s.tagName
+                                story.tagDesc = s.tagDesc
+                                story.subTitle = s.subTitle
                                 stories.add(story)
                                 j++
                             }

@@ -68,7 +68,7 @@ class SelectSceneActivity : BaseActivity() {
             val bundle = Bundle()
             // Stored in the extras so the story click can tell which caller opened this screen.
             bundle.putInt("requestCode", requestCode)
-            IntentUtils.startActivity(context, SelectSceneActivity::class.java, false, bundle, requestCode)
+            IntentUtils.startActivityForResult3(context, SelectSceneActivity::class.java, false, bundle, requestCode)
         }
     }
 
@@ -103,7 +103,7 @@ class SelectSceneActivity : BaseActivity() {
 
         selectScenePresenter = ScenePresenter(object : ScenePresenter.SceneView {
             override fun showSceneData(sceneData: SceneData) {
-                hideLoading()
+                dismissLoading()
                 this@SelectSceneActivity.sceneData = sceneData
                 this@SelectSceneActivity.sceneItems = arrayListOf()
                 this@SelectSceneActivity.storyItems = arrayListOf()
@@ -113,7 +113,7 @@ class SelectSceneActivity : BaseActivity() {
                 
                 // 根据保存的sceneId恢复选择状态并确定滚动位置
                 sceneData.data.forEach { temp ->
-                    temp._itemType = SceneAdapter.getSceneItemType()
+                    temp._itemType = SceneAdapter.typeScene
                     if (temp.tagId == savedSceneId) {
                         // 恢复选择状态
                         temp.setSelect(true)
@@ -129,11 +129,11 @@ class SelectSceneActivity : BaseActivity() {
                     val title = SceneInfo()
                     title.tagName = temp.tagName
                     title.tagId = temp.tagId
-                    title._itemType = SceneAdapter.getTitleItemType()
+                    title._itemType = SceneAdapter.typeSceneTitle
                     storyItems.add(title)
                     
                     temp.list.forEach { story ->
-                        story._itemType = SceneAdapter.getStoryItemType()
+                        story._itemType = SceneAdapter.typeStory
                         // Each story copies its scene's fields so that a row on its own can name
                         // and locate its scene.
                         story.tagId = temp.tagId
@@ -223,12 +223,12 @@ class SelectSceneActivity : BaseActivity() {
             addOnItemTouchListener(object : OnItemClickListener() {
                 override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                     // Title rows ignore clicks; only story rows open a scene.
-                    if (adapter!!.getItemViewType(position) == SceneAdapter.getStoryItemType()) {
+                    if (adapter!!.getItemViewType(position) == SceneAdapter.typeStory) {
                         val story = adapter.getItem(position) as Story
                         DataStore.getInstance().put(sceneIdKey, story.tagId)
                         val sceneStoryList = ArrayList<StoryAudioInfo>()
                         for (temp in sceneData.data) {
-                            temp._itemType = SceneAdapter.getSceneItemType()
+                            temp._itemType = SceneAdapter.typeScene
                             if (temp.tagId == story.tagId) {
                                 temp.list.forEach { scene ->
                                     val storyAudioInfo = StoryAudioInfo()
@@ -252,7 +252,7 @@ class SelectSceneActivity : BaseActivity() {
                                 // A missing requestCode reads as 1. On a mismatch this returns
                                 // before finish(), so no event is posted and the screen stays
                                 // open.
-                                if (bundleBack.getInt("requestCode", 1) != SceneDetailActivity.getRequestCode()) {
+                                if (bundleBack.getInt("requestCode", 1) != SceneDetailActivity.sceneRequestCode) {
                                     return
                                 }
                                 val bundle = Bundle()
@@ -260,10 +260,10 @@ class SelectSceneActivity : BaseActivity() {
                                 bundle.putSerializable("sceneStoryList", sceneStoryList)
                                 EventBus.getDefault().post(SelectSceneEvent(bundle))
                             } else {
-                                SceneDetailActivity.launch(this@SelectSceneActivity, story.storyId, sceneStoryList)
+                                SceneDetailActivity.startSceneDetail(this@SelectSceneActivity, story.storyId, sceneStoryList)
                             }
                         } else {
-                            SceneDetailActivity.launch(this@SelectSceneActivity, story.storyId, sceneStoryList)
+                            SceneDetailActivity.startSceneDetail(this@SelectSceneActivity, story.storyId, sceneStoryList)
                         }
                         finish()
                     }
@@ -314,7 +314,7 @@ class SelectSceneActivity : BaseActivity() {
             }
         })
 
-        showLoading()
+        showLoading("")
         selectScenePresenter.loadSceneData()
     }
 }

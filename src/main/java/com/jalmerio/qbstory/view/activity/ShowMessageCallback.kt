@@ -4,7 +4,7 @@ import com.obdeno.common.http.ApiCallback
 import com.obdeno.common.util.StringUtil
 import com.jalmerio.qbstory.view.widget.DialogFactory
 
-class ShowMessageCallback internal constructor() : ApiCallback() {
+class ShowMessageCallback internal constructor() : ApiCallback<Any>() {
     /**
      * A null or empty message shows no dialog.
      */

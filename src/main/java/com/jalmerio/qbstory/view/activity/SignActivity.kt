@@ -156,7 +156,7 @@ class SignActivity : BaseActivity(), View.OnClickListener {
                 // WeChat path: the sn is kept so WeChatPayReceiver can query the order when the
                 // pay result arrives.
                 requestId = create.getsn()
-                WechatPayActivity.start(this@SignActivity,
+                WechatPayActivity.startPay(this@SignActivity,
                         create.getPackage().getPartnerid(),
                         create.getPackage().getPrepayid(),
                         create.getPackage().getPackageValue(),
@@ -192,7 +192,7 @@ class SignActivity : BaseActivity(), View.OnClickListener {
                     override fun onSelectCoupon(cid: String) {
                         com.umeng.analytics.MobclickAgent.onEvent(this@SignActivity, UMPoint.Buy_Coupon_Click.value())
                         // price must parse as a float here, otherwise toFloat throws.
-                        UseCouponActivity.open(this@SignActivity, price.toFloat(), cid, couponRequestCode)
+                        UseCouponActivity.start(this@SignActivity, price.toFloat(), cid, couponRequestCode)
                     }
 
                     override fun onPay(payType: PayPopup.PayType?, aid: String, cid: String) {
@@ -216,7 +216,7 @@ class SignActivity : BaseActivity(), View.OnClickListener {
                     }
 
                     override fun onCancel() {
-                        MyWalletActivtiy.open(this@SignActivity)
+                        MyWalletActivtiy.launch(this@SignActivity)
                     }
 
                 })
@@ -254,7 +254,7 @@ class SignActivity : BaseActivity(), View.OnClickListener {
             }
         })
         initToolbar()
-        findViewById<AppBarLayout>(R.id.appBarLayout).addOnOffsetChangedListener(object : AppBarOffsetListener() {
+        findViewById<AppBarLayout>(R.id.appBarLayout)!!.addOnOffsetChangedListener(object : AppBarOffsetListener() {
             override fun onStateChanged(appBarLayout: AppBarLayout, state: AppBarOffsetListener.AppBarState, mIsAppBarIdle: Int) {
                 updateToolbarState(state)
             }
@@ -263,7 +263,7 @@ class SignActivity : BaseActivity(), View.OnClickListener {
         // showLoading comes first so the state layout is showing loading until the presenter
         // answers.
         signPresenter.loadSignInPage()
-        findViewById<TextView>(R.id.signSumbit).setOnClickListener(this)
+        findViewById<TextView>(R.id.signSumbit)!!.setOnClickListener(this)
 
 
         recyclerView!!.addOnItemTouchListener(object : com.chad.library.adapter.base.listener.OnItemChildClickListener() {
@@ -305,29 +305,29 @@ class SignActivity : BaseActivity(), View.OnClickListener {
      */
     fun bindSignInfo(signInfo: SignInfo) {
         if (signInfo.getIsSign() == 0) {
-            findViewById<TextView>(R.id.signSumbit).setText("立即签到")
-            findViewById<TextView>(R.id.signSumbit).setEnabled(true)
+            findViewById<TextView>(R.id.signSumbit)!!.setText("立即签到")
+            findViewById<TextView>(R.id.signSumbit)!!.setEnabled(true)
         } else {
-            findViewById<TextView>(R.id.signSumbit).setText("已签到")
-            findViewById<TextView>(R.id.signSumbit).setEnabled(false)
+            findViewById<TextView>(R.id.signSumbit)!!.setText("已签到")
+            findViewById<TextView>(R.id.signSumbit)!!.setEnabled(false)
         }
         qBean = signInfo.getQBean()
         findViewById<TextView>(R.id.baodouNumTV).setText(signInfo.getQBean())
         // The flags overload of Html.fromHtml exists from API 24 (N); older devices use the
         // single-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            findViewById<TextView>(R.id.signDesc).setText(Html.fromHtml(signInfo.getSignTxt(), Html.FROM_HTML_MODE_COMPACT))
+            findViewById<TextView>(R.id.signDesc)!!.setText(Html.fromHtml(signInfo.getSignTxt(), Html.FROM_HTML_MODE_COMPACT))
         } else {
-            findViewById<TextView>(R.id.signDesc).setText(Html.fromHtml(signInfo.getSignTxt()))
+            findViewById<TextView>(R.id.signDesc)!!.setText(Html.fromHtml(signInfo.getSignTxt()))
         }
 
-        findViewById<ItemSign>(R.id.itemSign1).setData(signInfo.getSignInList()!![0])
-        findViewById<ItemSign>(R.id.itemSign2).setData(signInfo.getSignInList()!![1])
-        findViewById<ItemSign>(R.id.itemSign3).setData(signInfo.getSignInList()!![2])
-        findViewById<ItemSign>(R.id.itemSign4).setData(signInfo.getSignInList()!![3])
-        findViewById<ItemSign>(R.id.itemSign5).setData(signInfo.getSignInList()!![4])
-        findViewById<ItemSign>(R.id.itemSign6).setData(signInfo.getSignInList()!![5])
-        findViewById<ItemSign>(R.id.itemSign7).setData(signInfo.getSignInList()!![6])
+        findViewById<ItemSign>(R.id.itemSign1)!!.setData(signInfo.getSignInList()!![0])
+        findViewById<ItemSign>(R.id.itemSign2)!!.setData(signInfo.getSignInList()!![1])
+        findViewById<ItemSign>(R.id.itemSign3)!!.setData(signInfo.getSignInList()!![2])
+        findViewById<ItemSign>(R.id.itemSign4)!!.setData(signInfo.getSignInList()!![3])
+        findViewById<ItemSign>(R.id.itemSign5)!!.setData(signInfo.getSignInList()!![4])
+        findViewById<ItemSign>(R.id.itemSign6)!!.setData(signInfo.getSignInList()!![5])
+        findViewById<ItemSign>(R.id.itemSign7)!!.setData(signInfo.getSignInList()!![6])
     }
 
     /**
@@ -336,23 +336,23 @@ class SignActivity : BaseActivity(), View.OnClickListener {
      */
     private fun updateToolbarState(state: AppBarOffsetListener.AppBarState) {
         if (state === AppBarOffsetListener.AppBarState.EXPANDED) {
-            findViewById<MarqueeText>(R.id.mTitle).setTextColor(resources.getColor(R.color.white))
-            findViewById<MarqueeText>(R.id.mTitle).setVisibility(View.INVISIBLE)
-            findViewById<Toolbar>(R.id.mSignToolBar).setNavigationIcon(R.mipmap.ic_back_w)
-            findViewById<PlayerImageView>(R.id.rightIcon).setType(1)
+            findViewById<MarqueeText>(R.id.mTitle)!!.setTextColor(resources.getColor(R.color.white))
+            findViewById<MarqueeText>(R.id.mTitle)!!.setVisibility(View.INVISIBLE)
+            findViewById<Toolbar>(R.id.mSignToolBar)!!.setNavigationIcon(R.mipmap.ic_back_w)
+            findViewById<PlayerImageView>(R.id.rightIcon)!!.setType(1)
             StatusBarUtil.setTranslucentForImageView(this, 0, findViewById<Toolbar>(R.id.mSignToolBar))
         } else if (state === AppBarOffsetListener.AppBarState.COLLAPSED || state === AppBarOffsetListener.AppBarState.COLLAPSED_START) {
-            findViewById<MarqueeText>(R.id.mTitle).setTextColor(resources.getColor(R.color.common_black))
-            findViewById<MarqueeText>(R.id.mTitle).setVisibility(View.VISIBLE)
-            findViewById<Toolbar>(R.id.mSignToolBar).setNavigationIcon(R.mipmap.ic_back_b)
-            findViewById<PlayerImageView>(R.id.rightIcon).setType(0)
+            findViewById<MarqueeText>(R.id.mTitle)!!.setTextColor(resources.getColor(R.color.common_black))
+            findViewById<MarqueeText>(R.id.mTitle)!!.setVisibility(View.VISIBLE)
+            findViewById<Toolbar>(R.id.mSignToolBar)!!.setNavigationIcon(R.mipmap.ic_back_b)
+            findViewById<PlayerImageView>(R.id.rightIcon)!!.setType(0)
             StatusBarUtil.setTranslucentForImageViewInFragment(this, 0, null)
             StatusBarUtil.setLightMode(this)
         } else {
-            findViewById<MarqueeText>(R.id.mTitle).setTextColor(resources.getColor(R.color.white))
-            findViewById<MarqueeText>(R.id.mTitle).setVisibility(View.INVISIBLE)
-            findViewById<Toolbar>(R.id.mSignToolBar).setNavigationIcon(R.mipmap.ic_back_w)
-            findViewById<PlayerImageView>(R.id.rightIcon).setType(1)
+            findViewById<MarqueeText>(R.id.mTitle)!!.setTextColor(resources.getColor(R.color.white))
+            findViewById<MarqueeText>(R.id.mTitle)!!.setVisibility(View.INVISIBLE)
+            findViewById<Toolbar>(R.id.mSignToolBar)!!.setNavigationIcon(R.mipmap.ic_back_w)
+            findViewById<PlayerImageView>(R.id.rightIcon)!!.setType(1)
             StatusBarUtil.setTranslucentForImageView(this, 0, findViewById<Toolbar>(R.id.mSignToolBar))
         }
     }
@@ -372,16 +372,16 @@ class SignActivity : BaseActivity(), View.OnClickListener {
 
 
     private fun initToolbar() {
-        findViewById<Toolbar>(R.id.mSignToolBar).setTitle("")
-        findViewById<MarqueeText>(R.id.mTitle).setText("签到")
-        findViewById<Toolbar>(R.id.mSignToolBar).setNavigationOnClickListener(object : View.OnClickListener {
+        findViewById<Toolbar>(R.id.mSignToolBar)!!.setTitle("")
+        findViewById<MarqueeText>(R.id.mTitle)!!.setText("签到")
+        findViewById<Toolbar>(R.id.mSignToolBar)!!.setNavigationOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 finish()
             }
         })
-        findViewById<PlayerImageView>(R.id.rightIcon).setOnClickListener(object : View.OnClickListener {
+        findViewById<PlayerImageView>(R.id.rightIcon)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                AudioPlayerActivity.open(this@SignActivity)
+                AudioPlayerActivity.start(this@SignActivity)
             }
         })
     }

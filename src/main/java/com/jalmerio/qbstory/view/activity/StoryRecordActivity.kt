@@ -62,10 +62,10 @@ import org.json.JSONObject
 
 class StoryRecordActivity : BaseActivity(), View.OnClickListener {
     fun onVerifySuccess() {
-        findViewById<RelativeLayout>(R.id.tvRecordLayout).setOnClickListener(this)
-        findViewById<LinearLayout>(R.id.llRecordSelect).setOnClickListener(this)
-        findViewById<LinearLayout>(R.id.llRecordNext).setOnClickListener(this)
-        findViewById<LinearLayout>(R.id.llRecordYinXiao).setOnClickListener(this)
+        findViewById<RelativeLayout>(R.id.tvRecordLayout)!!.setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.llRecordSelect)!!.setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.llRecordNext)!!.setOnClickListener(this)
+        findViewById<LinearLayout>(R.id.llRecordYinXiao)!!.setOnClickListener(this)
     }
 
     companion object {
@@ -133,7 +133,7 @@ class StoryRecordActivity : BaseActivity(), View.OnClickListener {
 
 
     fun showLyric(s: String) {
-        findViewById<ContentTextView>(R.id.tv_lyric_content).setContent(TextHelper.normalize(s), Constant.ContentLineType.ALL, true, true)
+        findViewById<ContentTextView>(R.id.tv_lyric_content)!!.setContent(TextHelper.normalize(s), Constant.ContentLineType.ALL, true, true)
     }
 
     private var soundPool: SoundPool? = null
@@ -155,8 +155,8 @@ class StoryRecordActivity : BaseActivity(), View.OnClickListener {
 
         AudioModel.execStop(this)
         setToolbarTitle(story!!.cateName)
-        findViewById<TextView>(R.id.tv_story_title).text = story!!.title
-        findViewById<TextView>(R.id.tv_author).text = story!!.author
+        findViewById<TextView>(R.id.tv_story_title)!!.text = story!!.title
+        findViewById<TextView>(R.id.tv_author)!!.text = story!!.author
         val api = ApiHelper.getApi()!!
         api.getLyricInfo(story!!.lyricId.toString(), object : ApiCallback() {
             fun onLyricLoaded(jsonStr: String?) {
@@ -173,8 +173,8 @@ class StoryRecordActivity : BaseActivity(), View.OnClickListener {
         })
         // Initial layout: the effects entry takes space but is hidden, and Next is removed until a
         // pause or stop.
-        findViewById<LinearLayout>(R.id.llRecordYinXiaoP).visibility = View.INVISIBLE
-        findViewById<LinearLayout>(R.id.llRecordNextP).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.llRecordYinXiaoP)!!.visibility = View.INVISIBLE
+        findViewById<LinearLayout>(R.id.llRecordNextP)!!.visibility = View.GONE
         initMp3Record()
 
 
@@ -231,7 +231,7 @@ class StoryRecordActivity : BaseActivity(), View.OnClickListener {
         val data = musicList[bkgmRandom] as BackgroundMusicEntity
 
         musicId = data.musicId
-        findViewById<TextView>(R.id.tv_select_bg_musice_name).text = data.musicName
+        findViewById<TextView>(R.id.tv_select_bg_musice_name)!!.text = data.musicName
         playMusic(AppUtil.getBackgroundMusicPath(this, musicId))
 
         // Music started just above is stopped again. startCountDown plays it once recording
@@ -399,7 +399,7 @@ class StoryRecordActivity : BaseActivity(), View.OnClickListener {
                 } else {
                     MobclickAgent.onEvent(this@StoryRecordActivity, "Story_Start_Click")
                     // startRecord runs 100 ms later through the record button's view queue.
-                    findViewById<RelativeLayout>(R.id.tvRecordLayout).postDelayed(Runnable { startRecord() }, 100)
+                    findViewById<RelativeLayout>(R.id.tvRecordLayout)!!.postDelayed(Runnable { startRecord() }, 100)
                 }
             }
 
@@ -510,16 +510,16 @@ class StoryRecordActivity : BaseActivity(), View.OnClickListener {
         recordError = false
         // Views switch to the recording state only if the recorder is not already running.
         if (!recorder!!.isRecording()) {
-            findViewById<LinearLayout>(R.id.llRecordYinXiaoP).visibility = View.VISIBLE
-            findViewById<LinearLayout>(R.id.llRecordNextP).visibility = View.GONE
-            findViewById<ImageView>(R.id.record_start).setImageResource(R.mipmap.record_pause)
+            findViewById<LinearLayout>(R.id.llRecordYinXiaoP)!!.visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.llRecordNextP)!!.visibility = View.GONE
+            findViewById<ImageView>(R.id.record_start)!!.setImageResource(R.mipmap.record_pause)
             findViewById<RippleBackground>(R.id.mRippleView).startRipple()
-            findViewById<TextView>(R.id.tvRecord).text = "开始录音"
+            findViewById<TextView>(R.id.tvRecord)!!.text = "开始录音"
             stopMusic()
             // Starting music, the recorder, the wave view and the timer all happen in
             // startCountDown.
             startCountDown()
-            findViewById<LinearLayout>(R.id.ll_record_select_bg_music).visibility = View.INVISIBLE
+            findViewById<LinearLayout>(R.id.ll_record_select_bg_music)!!.visibility = View.INVISIBLE
         }
     }
 
@@ -529,11 +529,11 @@ class StoryRecordActivity : BaseActivity(), View.OnClickListener {
     private fun resumeRecord() {
         LogUtil.info("storyRecord resolvePause")
         recorder!!.setPaused(false)
-        findViewById<AudioWaveView>(R.id.audioWave).setPause(false)
+        findViewById<AudioWaveView>(R.id.audioWave)!!.setPause(false)
         recordError = false
-        findViewById<LinearLayout>(R.id.llRecordYinXiaoP).visibility = View.VISIBLE
-        findViewById<LinearLayout>(R.id.llRecordNextP).visibility = View.GONE
-        findViewById<ImageView>(R.id.record_start).setImageResource(R.mipmap.record_pause)
+        findViewById<LinearLayout>(R.id.llRecordYinXiaoP)!!.visibility = View.VISIBLE
+        findViewById<LinearLayout>(R.id.llRecordNextP)!!.visibility = View.GONE
+        findViewById<ImageView>(R.id.record_start)!!.setImageResource(R.mipmap.record_pause)
         findViewById<RippleBackground>(R.id.mRippleView).startRipple()
         // The background music resumes together with the recording.
         player!!.resume()
@@ -548,13 +548,13 @@ class StoryRecordActivity : BaseActivity(), View.OnClickListener {
 
     private fun pauseRecord() {
         recorder!!.setPaused(true)
-        findViewById<AudioWaveView>(R.id.audioWave).setPause(true)
+        findViewById<AudioWaveView>(R.id.audioWave)!!.setPause(true)
         LogUtil.info("storyRecord pauseRecord")
-        findViewById<LinearLayout>(R.id.llRecordYinXiaoP).visibility = View.GONE
-        findViewById<LinearLayout>(R.id.llRecordNextP).visibility = View.VISIBLE
+        findViewById<LinearLayout>(R.id.llRecordYinXiaoP)!!.visibility = View.GONE
+        findViewById<LinearLayout>(R.id.llRecordNextP)!!.visibility = View.VISIBLE
         findViewById<RippleBackground>(R.id.mRippleView).stopRipple()
-        findViewById<ImageView>(R.id.record_start).setImageResource(R.mipmap.record_start)
-        findViewById<TextView>(R.id.tvRecord).text = "录音已暂停"
+        findViewById<ImageView>(R.id.record_start)!!.setImageResource(R.mipmap.record_start)
+        findViewById<TextView>(R.id.tvRecord)!!.text = "录音已暂停"
         // Music is paused, not stopped, so resume continues from the same place.
         pauseMusic()
         LogUtil.warn("录音文件地址" + recordPath!!)
@@ -564,13 +564,13 @@ class StoryRecordActivity : BaseActivity(), View.OnClickListener {
         LogUtil.info("storyRecord stopRecord")
         if (recorder!!.isRecording()) {
             recorder!!.stop()
-            findViewById<AudioWaveView>(R.id.audioWave).stop()
+            findViewById<AudioWaveView>(R.id.audioWave)!!.stop()
         }
-        findViewById<LinearLayout>(R.id.llRecordYinXiaoP).visibility = View.GONE
-        findViewById<LinearLayout>(R.id.llRecordNextP).visibility = View.VISIBLE
+        findViewById<LinearLayout>(R.id.llRecordYinXiaoP)!!.visibility = View.GONE
+        findViewById<LinearLayout>(R.id.llRecordNextP)!!.visibility = View.VISIBLE
         findViewById<RippleBackground>(R.id.mRippleView).stopRipple()
-        findViewById<ImageView>(R.id.record_start).setImageResource(R.mipmap.record_start)
-        findViewById<TextView>(R.id.tvRecord).text = "开始录音"
+        findViewById<ImageView>(R.id.record_start)!!.setImageResource(R.mipmap.record_start)
+        findViewById<TextView>(R.id.tvRecord)!!.text = "开始录音"
         stopMusic()
         // The timer is cancelled, but recordSeconds is kept.
         stopRecordTimer()
@@ -666,14 +666,14 @@ class StoryRecordActivity : BaseActivity(), View.OnClickListener {
                     // Paused ticks return earlier, so paused time is never counted.
                     recordSeconds++
                     LogUtil.debug("sec=$recordSeconds-=${DateFormatter.format(recordSeconds)}")
-                    findViewById<TextView>(R.id.tv_time_record).text = "${DateFormatter.format(recordSeconds)}/30:00"
+                    findViewById<TextView>(R.id.tv_time_record)!!.text = "${DateFormatter.format(recordSeconds)}/30:00"
 
-                    findViewById<TextView>(R.id.tvRecord).text = "正在录制"
+                    findViewById<TextView>(R.id.tvRecord)!!.text = "正在录制"
                     // 1800 seconds is the 30-minute cap shown in the "/30:00" label. Reaching it
                     // stops recording and cancels this task.
                     if (recordSeconds >= 1800) {
                         stopRecord()
-                        findViewById<TextView>(R.id.tvRecord).text = "录制已暂停"
+                        findViewById<TextView>(R.id.tvRecord)!!.text = "录制已暂停"
                         ToastUtil.show("录制时长不能超过30分钟")
                         this.cancel()
                     }
@@ -694,13 +694,13 @@ class StoryRecordActivity : BaseActivity(), View.OnClickListener {
                 // 3 px per dp gives 360.
                 val maxSize = getScreenWidth(this@StoryRecordActivity) / DensityUtil.dp2px(this@StoryRecordActivity, 1f)
                 LogUtil.debug("maxSize=$maxSize")
-                recorder!!.setRecordList(findViewById<AudioWaveView>(R.id.audioWave).getRecList(), maxSize)
+                recorder!!.setRecordList(findViewById<AudioWaveView>(R.id.audioWave)!!.getRecList(), maxSize)
 
                 // recorder.start can throw IOException. The catch only logs it, and the timer is
                 // not started in that case.
                 recorder!!.start()
-                findViewById<AudioWaveView>(R.id.audioWave).setDrawBase(false)
-                findViewById<AudioWaveView>(R.id.audioWave).start()
+                findViewById<AudioWaveView>(R.id.audioWave)!!.setDrawBase(false)
+                findViewById<AudioWaveView>(R.id.audioWave)!!.start()
                 recordStartTime = System.currentTimeMillis()
                 startRecordTimer()
             } catch (e: IOException) {
@@ -721,11 +721,11 @@ class StoryRecordActivity : BaseActivity(), View.OnClickListener {
         stopRecordTimer()
         stopRecord()
         FileUtil.delete(recordPath)
-        findViewById<LinearLayout>(R.id.llRecordYinXiaoP).visibility = View.INVISIBLE
-        findViewById<LinearLayout>(R.id.llRecordNextP).visibility = View.GONE
-        findViewById<TextView>(R.id.tvRecord).text = "开始录音"
-        findViewById<TextView>(R.id.tv_time_record).text = "00:00/30:00"
-        findViewById<LinearLayout>(R.id.ll_record_select_bg_music).visibility = View.VISIBLE
+        findViewById<LinearLayout>(R.id.llRecordYinXiaoP)!!.visibility = View.INVISIBLE
+        findViewById<LinearLayout>(R.id.llRecordNextP)!!.visibility = View.GONE
+        findViewById<TextView>(R.id.tvRecord)!!.text = "开始录音"
+        findViewById<TextView>(R.id.tv_time_record)!!.text = "00:00/30:00"
+        findViewById<LinearLayout>(R.id.ll_record_select_bg_music)!!.visibility = View.VISIBLE
     }
 
     /**
@@ -766,10 +766,10 @@ class StoryRecordActivity : BaseActivity(), View.OnClickListener {
         musicId = event.musicNum
         // musicId 0 means no background music. The label is set and playback is stopped.
         if (musicId == 0) {
-            findViewById<TextView>(R.id.tv_select_bg_musice_name).text = "无配乐"
+            findViewById<TextView>(R.id.tv_select_bg_musice_name)!!.text = "无配乐"
             stopMusic()
         } else {
-            findViewById<TextView>(R.id.tv_select_bg_musice_name).text = event.musiceName
+            findViewById<TextView>(R.id.tv_select_bg_musice_name)!!.text = event.musiceName
             playMusic(AppUtil.getBackgroundMusicPath(this, musicId))
         }
     }

@@ -64,8 +64,8 @@ class StoryRecordDetailActivity : BaseActivity() {
         // the lyric request, which both use it. With no extras, the !! throws.
         story = intent.extras!!.getSerializable("story") as Story
         bindStoryViews()
-        ApiHelper.getApi()!!.getLyricInfo(story.lyricId.toString(), object : ApiCallback() {
-            override fun success(o: Any?) {
+        ApiHelper.getApi()!!.getLyricInfo(story.lyricId.toString(), object : ApiCallback<String>() {
+            override fun success(o: String?) {
                 parseResult(o as String?)
             }
 
@@ -261,7 +261,7 @@ class StoryRecordDetailActivity : BaseActivity() {
         setToolbarTitle(story.cateName)
         getUserRightIcon().setOnClickListener {
             if (getShareTxtReturn() != null){
-                QbtUtil.shareStory(null,getShareTxtReturn()!!.share!!,null,this@StoryRecordDetailActivity,null)
+                QbtUtil.shareStory(shareInfo = getShareTxtReturn()!!.share!!, context = this@StoryRecordDetailActivity)
             }
         }
 

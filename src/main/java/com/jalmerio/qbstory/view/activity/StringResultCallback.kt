@@ -5,7 +5,7 @@ import com.obdeno.common.http.ApiCallback
 /**
  * 将回调结果作为String处理.
  */
-class StringResultCallback : ApiCallback() {
+class StringResultCallback : ApiCallback<Any>() {
 
     /**
      * Any non-String, non-null result throws ClassCastException here.

@@ -39,11 +39,11 @@ class UseCouponActivity: BaseRefreshListActivity() {
      * Built only once, so the price passed here is the one this adapter keeps.
      */
     override fun getAdapter(): com.chad.library.adapter.base.BaseQuickAdapter<*, *> {
-        if (mAdapter == null) {
+        if (adapter == null) {
             LogUtils.log("price getAdapter = "+price)
-            mAdapter = CouponAdapter(ArrayList<CouponBean>(), true, true, price)
+            adapter = CouponAdapter(ArrayList<com.chad.library.adapter.base.entity.MultiItemEntity>(), true, true, price)
         }
-        return mAdapter
+        return adapter
     }
 
     private fun loadCoupons() {
@@ -62,7 +62,7 @@ class UseCouponActivity: BaseRefreshListActivity() {
             if(bean.isChecked){
                id= bean.id ?:""
                // The fallback name depends on whether the caller passed an empty coupon id.
-               name  = if (couponId == "") bean.name?:"暂无可用优惠券"else  bean.name ?: "不使用优惠券"
+               name  = if (couponId == "") bean.name?:"暂无可用优惠券" else  bean.name ?: "不使用优惠券"
                price = if(bean.value !="" )bean.value ?:"0" else  "0"
                 if (bean.value != ""){
                     com.umeng.analytics.MobclickAgent.onEvent(this, UMPoint.Choose_Coupon_Click.value())
@@ -85,14 +85,14 @@ class UseCouponActivity: BaseRefreshListActivity() {
     }
 
     private fun selectCoupon(position: Int) {
-        val couponBean = mAdapter.data[position] as CouponBean
+        val couponBean = adapter.data[position] as CouponBean
         if (couponBean.isValid == 1) {
-            for (bean in mAdapter.data) {
+            for (bean in adapter.data) {
                 val couponBeanInner = bean as CouponBean
                 couponBeanInner.isChecked = false
             }
-            (mAdapter.data[position] as CouponBean).isChecked = true
-            mAdapter.notifyDataSetChanged()
+            (adapter.data[position] as CouponBean).isChecked = true
+            adapter.notifyDataSetChanged()
             finish()
         } else {
             ToastUtil.show("该优惠券暂不可用")
@@ -104,10 +104,10 @@ class UseCouponActivity: BaseRefreshListActivity() {
         enableLoadMore(false)
         // Extras are read before super.onCreate so price is already set if the adapter is built
         // during it.
-        price = intent.extras.getFloat("price")
-        couponId = intent.extras.getString("id")
+        price = intent.extras!!.getFloat("price")
+        couponId = intent.extras!!.getString("id")!!
         // start puts no intentCode, so this reads 0 when launched through it.
-        intentCode = intent.extras.getInt("intentCode")
+        intentCode = intent.extras!!.getInt("intentCode")
         super.onCreate(savedInstanceState)
         setToolbarTitle("使用代金券")
         enableRefresh(true)

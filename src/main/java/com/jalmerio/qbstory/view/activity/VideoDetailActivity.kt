@@ -813,7 +813,7 @@ class VideoDetailActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         // The action bar is hidden again after every configuration change.
         hideActionBar()
@@ -836,7 +836,7 @@ class VideoDetailActivity : BaseActivity(), View.OnClickListener {
         parseIntent()
         // player must be assigned before initPlayer, playVideo and initView below, all of which
         // use it.
-        this@VideoDetailActivity.player = findViewById<DetailVideoItemLayout>(R.id.topic_video_layout)
+        this@VideoDetailActivity.player = findViewById<DetailVideoItemLayout>(R.id.topic_video_layout)!!
 
         initPresenter()
         LogUtils.log("onCreate mVideoInfo = $videoInfo")
@@ -888,6 +888,7 @@ class VideoDetailActivity : BaseActivity(), View.OnClickListener {
                 videoPlayTagVp.currentItem = 1
                 (fragments[1] as AlbumCommentFragment).sendComment(commentContent)
             }
+            else -> {}
         }
     }
 
@@ -995,7 +996,7 @@ class VideoDetailActivity : BaseActivity(), View.OnClickListener {
             }
         })
         val videoPlayer = findViewById<DetailVideoPlayer>(R.id.video_player)
-        val fullScreenBackButton = videoPlayer.getFullScreenBackButton()
+        val fullScreenBackButton = videoPlayer!!.getFullScreenBackButton()
         fullScreenBackButton?.setOnClickListener { onBackPressed() }
         // Types 1, 3 and 4 open the album when logged in and fall through to login otherwise. Type
         // 2 shares. Other types do nothing.

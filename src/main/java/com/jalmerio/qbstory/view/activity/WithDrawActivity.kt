@@ -114,7 +114,7 @@ class WithDrawActivity : BaseActivity(), View.OnClickListener {
 
                 val money = (adapter.getItem(i) as WithdrawMoneyData).money.toFloat()
                 //可提现金额不足, 不能提现
-                if (configureInfo!!.CanTakeoutMoney < money) {
+                if (configureInfo!!.canTakeoutMoney < money) {
                     iv_withdraw_wx.alpha = 0.6f
                 } else {
                     iv_withdraw_wx.alpha = 1.0f
@@ -127,19 +127,19 @@ class WithDrawActivity : BaseActivity(), View.OnClickListener {
 
                 //首次提现 money[0]
                 if (i == 0) {
-                    tv_rules.text = configureInfo!!.Tips[i]
+                    tv_rules.text = configureInfo!!.tips[i]
 
                 } else {
-                    var tipsMoney: String = configureInfo!!.Tips[i]
-                    var tipsDay: String = configureInfo!!.Day[i]
+                    var tipsMoney: String = configureInfo!!.tips[i]
+                    var tipsDay: String = configureInfo!!.day[i]
 
                     // The "*" in the tip becomes the required day count. Day must parse as an int.
                     // For example, with Day "7" and SeriesLoginDay 3, the text ends "还需连续登录4天".
                     tipsMoney = tipsMoney.replace("*", tipsDay)
-                    if (configureInfo!!.SeriesLoginDay >= tipsDay.toInt()) {
+                    if (configureInfo!!.seriesLoginDay >= tipsDay.toInt()) {
                         tv_rules.text = "$tipsMoney(当前可提现1次)"
                     } else {
-                        tv_rules.text = "$tipsMoney(还需连续登录${tipsDay.toInt() - configureInfo!!.SeriesLoginDay}天)"
+                        tv_rules.text = "$tipsMoney(还需连续登录${tipsDay.toInt() - configureInfo!!.seriesLoginDay}天)"
                     }
 
                     iv_withdraw_to_listen.visibility = View.GONE
@@ -151,7 +151,7 @@ class WithDrawActivity : BaseActivity(), View.OnClickListener {
                     iv_withdraw_wx.visibility = View.GONE
                     iv_withdraw_lock.visibility = View.VISIBLE
                     ll_bind_wx.visibility = View.GONE
-                    tv_rules.text = "首次提现需亲币达到${configureInfo!!.CoinNumber}才可解锁提现操作"
+                    tv_rules.text = "首次提现需亲币达到${configureInfo!!.coinNumber}才可解锁提现操作"
                     tv_rule_title.text = "首次提现说明:"
                     return
                 }
@@ -165,7 +165,7 @@ class WithDrawActivity : BaseActivity(), View.OnClickListener {
                     ll_bind_wx.visibility = View.GONE
 
                     //已收听次数>0执行
-                    if (configureInfo!!.PlayNum > 0) {
+                    if (configureInfo!!.playNum > 0) {
                         iv_withdraw_to_listen.visibility = View.GONE
                     } else {
                         if (i == 0) {
@@ -215,7 +215,7 @@ class WithDrawActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.iv_withdraw_to_listen -> WebSchemeRedirect.handleWebClick(this, "storyapp://storyapp.example/rankListInHot")
-            R.id.tv_to_bind_wx -> AccountSafeActivity.launcher.launch(this)
+            R.id.tv_to_bind_wx -> AccountSafeActivity.launch(this)
             R.id.iv_withdraw_lock -> BoonCenterActivity.launch(this)
             R.id.iv_withdraw_wx -> {
                 if (!TextUtils.isEmpty(UserInfoModel.getThirdUserOpenId().toString())) {
@@ -241,10 +241,10 @@ class WithDrawActivity : BaseActivity(), View.OnClickListener {
             }
             R.id.tv_get_more_money -> {
                 val shareInfo = ShareInfo()
-                shareInfo.title = this.configureInfo!!.Title
-                shareInfo.description = configureInfo!!.Description
+                shareInfo.title = this.configureInfo!!.title
+                shareInfo.description = configureInfo!!.description
 
-                val url = configureInfo!!.Url
+                val url = configureInfo!!.url
                 val temp = Uri.parse(url)
                 val param: String
                 // 链接已带参数时用 & 拼接, 否则用 ?
@@ -256,7 +256,7 @@ class WithDrawActivity : BaseActivity(), View.OnClickListener {
                 LogUtil.d("邀请链接-url=" + newUrl)
 
                 shareInfo.url = newUrl
-                shareInfo.cover = configureInfo!!.Cover
+                shareInfo.cover = configureInfo!!.cover
                 QbtUtil.shareStory(shareInfo = shareInfo, context = this)
 
                 // The share info is also cached under "InviteFriendShareInfo" after the share is
@@ -276,14 +276,14 @@ class WithDrawActivity : BaseActivity(), View.OnClickListener {
         setRightTitle("提现明细", Color.parseColor("#FFB600"))
         getRightTitleView().setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                WithdrawListDetailActivity.launch(this@WithDrawActivity)
+                WithdrawListDetailActivity.start(this@WithDrawActivity)
             }
         })
 
         iv_withdraw_rule.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (configureInfo != null) {
-                    DialogFactory.createWithdrawRulesDialog(this@WithDrawActivity, configureInfo!!.CashRule).show()
+                    DialogFactory.createWithdrawRulesDialog(this@WithDrawActivity, configureInfo!!.cashRule).show()
                 }
             }
         })
@@ -293,10 +293,10 @@ class WithDrawActivity : BaseActivity(), View.OnClickListener {
                 configureInfo = configureRes.info
                 // CanTakeoutMoney is divided by 100 for display, so 1250 is shown as 12.5 before
                 // formatting.
-                tv_balance.setText(CommonUtils.formatMoney(configureInfo!!.CanTakeoutMoney.toFloat() / 100))
+                tv_balance.setText(CommonUtils.formatMoney(configureInfo!!.canTakeoutMoney.toFloat() / 100))
                 // Withdrawal stays locked while TotalPoints is below CoinNumber.
-                isLocked = configureInfo!!.TotalPoints < configureInfo!!.CoinNumber
-                tv_rules.text = "首次提现需亲币达到${configureInfo!!.CoinNumber}才可解锁提现操作"
+                isLocked = configureInfo!!.totalPoints < configureInfo!!.coinNumber
+                tv_rules.text = "首次提现需亲币达到${configureInfo!!.coinNumber}才可解锁提现操作"
                 tv_rule_title.setText("首次提现说明:")
 
                 if (isLocked) {
@@ -313,10 +313,10 @@ class WithDrawActivity : BaseActivity(), View.OnClickListener {
                 initRecyclerView()
 
                 val itemEntities = ArrayList<MultiItemEntity>()
-                (0 until configureInfo!!.Money.size).forEach {
-                    val money = configureInfo!!.Money[it]
+                (0 until configureInfo!!.money.size).forEach {
+                    val money = configureInfo!!.money[it]
                     val item = WithdrawMoneyData()
-                    item.set_itemType(WithdrawAdapter.moneyItemType());
+                    item.set_itemType(WithdrawAdapter.getItemType());
                     item.moneyStr = "￥" + money
                     item.money = money.toString()
 

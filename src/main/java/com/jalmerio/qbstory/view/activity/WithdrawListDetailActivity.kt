@@ -26,10 +26,10 @@ class WithdrawListDetailActivity : BaseRefreshListActivity() {
     }
 
     override fun getAdapter(): com.chad.library.adapter.base.BaseQuickAdapter<*, *> {
-        if (mAdapter == null) {
-            mAdapter = QbConversionDetailAdapter(ArrayList<com.chad.library.adapter.base.entity.MultiItemEntity>())
+        if (adapter == null) {
+            adapter = QbConversionDetailAdapter(ArrayList<com.chad.library.adapter.base.entity.MultiItemEntity>())
         }
-        return mAdapter as QbConversionDetailAdapter
+        return adapter as QbConversionDetailAdapter
     }
 
     fun loadDetails() {

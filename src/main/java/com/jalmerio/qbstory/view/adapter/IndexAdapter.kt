@@ -30,6 +30,9 @@ import kotlin.math.pow
  */
 class IndexAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
 
+    /** The home tab the list belongs to (4: the anchors' screen), as IndexAdapter2 has it. */
+    var tabIndex = 0
+
     constructor(data: List<MultiItemEntity>?) : super(data) {
         addItemType(tagsType, R.layout.item_index_tags)
         addItemType(bannerType, R.layout.item_index_banner)

@@ -87,7 +87,7 @@ class IndexAdapter2 constructor(list: MutableList<MultiItemEntity>?) : BaseMulti
         // Throws if data.data is null. Every entry is retagged so HomeContentAdapter shows it as
         // an action row.
         data.data!!.forEach {
-            it._itemType = HomeContentAdapter.typeIndexAction
+            it._itemType = HomeContentAdapter.TYPE_INDEX_ACTION
             data2.add(it)
         }
         val adapter = HomeContentAdapter(data2)
@@ -113,7 +113,7 @@ class IndexAdapter2 constructor(list: MutableList<MultiItemEntity>?) : BaseMulti
         val storyList = mutableListOf<MultiItemEntity>()
         (data.data?.list as MutableList<StoryOrAlbumBean>).forEachIndexed { _, it ->
             val storyOrAlbumData = StoryOrAlbumData()
-            storyOrAlbumData.itemType = HomeContentAdapter.typeContentItem4
+            storyOrAlbumData.itemType = HomeContentAdapter.TYPE_CONTENT_ITEM_4
             storyOrAlbumData.storyOrAlbum = it
             storyList.add(storyOrAlbumData)
 
@@ -215,7 +215,7 @@ class IndexAdapter2 constructor(list: MutableList<MultiItemEntity>?) : BaseMulti
         // The first entry uses the large item layout, the rest the regular one
         (data.data?.list as MutableList<StoryOrAlbumBean>).forEachIndexed { index, it ->
             val storyOrAlbumData = StoryOrAlbumData()
-            storyOrAlbumData.itemType = if (index == 0) HomeContentAdapter.typeContentItem1 else HomeContentAdapter.typeContentItem4
+            storyOrAlbumData.itemType = if (index == 0) HomeContentAdapter.TYPE_CONTENT_ITEM_1 else HomeContentAdapter.TYPE_CONTENT_ITEM_4
             storyOrAlbumData.storyOrAlbum = it
             mList.add(storyOrAlbumData)
 
@@ -235,7 +235,7 @@ class IndexAdapter2 constructor(list: MutableList<MultiItemEntity>?) : BaseMulti
         val mList = mutableListOf<MultiItemEntity>()
         (data.data?.list as MutableList<StoryOrAlbumBean>).forEachIndexed { _, it ->
             val storyOrAlbumData = StoryOrAlbumData()
-            storyOrAlbumData.itemType = HomeContentAdapter.typeContentItem2
+            storyOrAlbumData.itemType = HomeContentAdapter.TYPE_CONTENT_ITEM_2
             storyOrAlbumData.storyOrAlbum = it
             mList.add(storyOrAlbumData)
 
@@ -257,7 +257,7 @@ class IndexAdapter2 constructor(list: MutableList<MultiItemEntity>?) : BaseMulti
         val mList = mutableListOf<MultiItemEntity>()
         (data.data?.list as MutableList<StoryOrAlbumBean>).forEachIndexed { _, it ->
             val storyOrAlbumData = StoryOrAlbumData()
-            storyOrAlbumData.itemType = HomeContentAdapter.typeLessonAlbum
+            storyOrAlbumData.itemType = HomeContentAdapter.TYPE_LESSON_ALBUM
             storyOrAlbumData.storyOrAlbum = it
             mList.add(storyOrAlbumData)
 

@@ -108,7 +108,7 @@ class IndexAdapter3(dataList: MutableList<MultiItemEntity>?)
         // data.data must be non-null. Each item's type is overwritten so HomeContentAdapter
         // renders it as an action row.
         for (item in data.data!!) {
-            item._itemType = HomeContentAdapter.getTypeIndexAction()
+            item._itemType = HomeContentAdapter.TYPE_INDEX_ACTION
             listImg.add(item)
         }
         val dailyFunctionAdapter = HomeContentAdapter(listImg)
@@ -135,7 +135,7 @@ class IndexAdapter3(dataList: MutableList<MultiItemEntity>?)
         val newData = ArrayList<MultiItemEntity>()
         for (item in data.data?.list as MutableList<TagInfo>) {
             val tData = TagData()
-            tData.setItemType(HomeContentAdapter.getTypeContentCate())
+            tData.setItemType(HomeContentAdapter.TYPE_CONTENT_CATE)
             tData.tagInfo = item
             newData.add(tData)
         }
@@ -232,7 +232,7 @@ class IndexAdapter3(dataList: MutableList<MultiItemEntity>?)
             val item = list[index]
 
             val bData = StoryOrAlbumData()
-            bData.setItemType(HomeContentAdapter.getTypeVhRvlfAlbum())
+            bData.setItemType(HomeContentAdapter.TYPE_VH_RVLF_ALBUM)
             bData.storyOrAlbum = item
             sorList.add(bData)
             if (sorList.size == pageSize) {
@@ -260,7 +260,7 @@ class IndexAdapter3(dataList: MutableList<MultiItemEntity>?)
                 for (i in offset until offset + pageSize) {
                     val item = list[i % list.size]
                     val storyOrAlbumData = StoryOrAlbumData()
-                    storyOrAlbumData.setItemType(HomeContentAdapter.getTypeVhRvlfAlbum())
+                    storyOrAlbumData.setItemType(HomeContentAdapter.TYPE_VH_RVLF_ALBUM)
                     storyOrAlbumData.storyOrAlbum = item
                     newListData.add(storyOrAlbumData)
                     if (newListData.size == pageSize) {
@@ -295,7 +295,7 @@ class IndexAdapter3(dataList: MutableList<MultiItemEntity>?)
             item.tagId = item.labelId
             item.tagName = item.labelName
             tagData.tagInfo = item
-            tagData.setItemType(HomeContentAdapter.getTypeContentTag())
+            tagData.setItemType(HomeContentAdapter.TYPE_CONTENT_TAG)
             newData.add(tagData)
             i++
         }
@@ -331,7 +331,7 @@ class IndexAdapter3(dataList: MutableList<MultiItemEntity>?)
         val newData = ArrayList<MultiItemEntity>()
         for (item in data.data?.list as MutableList<StoryOrAlbumBean>) {
             val bData = StoryOrAlbumData()
-            bData.setItemType(HomeContentAdapter.getTypeBabyCourse())
+            bData.setItemType(HomeContentAdapter.TYPE_BABY_COURSE)
             // Cover prefers indexCover and falls back to bg when indexCover is empty. The bean is
             // changed in place.
             item.cover = if (StringUtil.isNotEmpty(item.indexCover)) item.indexCover else item.bg
@@ -354,7 +354,7 @@ class IndexAdapter3(dataList: MutableList<MultiItemEntity>?)
             val itemData = StoryOrAlbumData()
             // contentGridType and contentAltType share this binder. The grid variant uses the 160
             // card type and a 140-wide "more" tag; the other uses the default card and 210.
-            itemData.setItemType(if (helper.itemViewType == contentGridType) HomeContentAdapter.getTypeContentRvlf160() else HomeContentAdapter.getTypeContentRvlf())
+            itemData.setItemType(if (helper.itemViewType == contentGridType) HomeContentAdapter.TYPE_CONTENT_RVLF_160 else HomeContentAdapter.TYPE_CONTENT_RVLF)
             // Writes tagName and cover back into the source beans, so the changed values stay on
             // the data after this bind.
             item.tagName = indexItem.title
@@ -373,7 +373,7 @@ class IndexAdapter3(dataList: MutableList<MultiItemEntity>?)
         item.tagName = indexItem.title
         item.linkUrl = indexItem.moreLink
         itemData.tagInfo = item
-        itemData.setItemType(HomeContentAdapter.getTypeRvlfLabelMore())
+        itemData.setItemType(HomeContentAdapter.TYPE_RVLF_LABEL_MORE)
         itemData.tagWidth = if (helper.itemViewType == contentGridType) 140 else 210
         newData.add(itemData)
         layoutContentRVLF.setContent(indexItem?.icon, indexItem?.title, indexItem?.moreTitle, indexItem?.moreLink, newData, true, helper.adapterPosition)
@@ -386,13 +386,13 @@ class IndexAdapter3(dataList: MutableList<MultiItemEntity>?)
         val items = java.util.ArrayList<MultiItemEntity>()
         for (item1 in list) {
             val bData = StoryOrAlbumData()
-            bData.setItemType(HomeContentAdapter.getTypeVhQbxkt())
+            bData.setItemType(HomeContentAdapter.TYPE_VH_QBXKT)
             bData.storyOrAlbum = item1
             items.add(bData)
         }
         // A single "all" entry always follows the course items, even when the list is empty.
         val all = VhData()
-        all._itemType = HomeContentAdapter.getTypeVhQbxktAll()
+        all._itemType = HomeContentAdapter.TYPE_VH_QBXKT_ALL
         items.add(all)
         layoutContentQbxkt.setItems(items, itemInfo.date)
     }

@@ -165,7 +165,7 @@ class StoryCollectAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewH
      * Header ids 100–102 do not overlap item ids 1–8. A new id must avoid all ten, since each is
      * registered to exactly one layout.
      */
-    companion object {
+    companion object ItemType {
         private var TYPE_HEADER_SIMPLE = 100
         private var TYPE_HEADER_PLAY_ALL = 101
         private var TYPE_HEADER_CLEAR = 102
@@ -177,43 +177,43 @@ class StoryCollectAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewH
         private var TYPE_ALBUM_ITEM_A = 6
         private var TYPE_ALBUM_ITEM_B = 7
 
-        fun getHeaderSimpleType():Int{
+        val headerSimpleType: Int get() {
             return TYPE_HEADER_SIMPLE
         }
 
-        fun getHeaderPlayAllType():Int{
+        val headerPlayAllType: Int get() {
             return TYPE_HEADER_PLAY_ALL
         }
 
-        fun getHeaderClearType():Int{
+        val headerClearType: Int get() {
             return TYPE_HEADER_CLEAR
         }
 
-        fun getStoryItemType():Int{
+        val storyItemType: Int get() {
             return TYPE_STORY_ITEM
         }
 
-        fun getCollectAlbumType():Int{
+        val collectAlbumType: Int get() {
             return TYPE_COLLECT_ALBUM
         }
 
-        fun getStoryItemAltType():Int{
+        val storyItemAltType: Int get() {
             return TYPE_STORY_ITEM_ALT
         }
 
-        fun getStoryItemLastType():Int{
+        val storyItemLastType: Int get() {
             return TYPE_STORY_ITEM_LAST
         }
 
-        fun getCollectVideoType():Int{
+        val collectVideoType: Int get() {
             return TYPE_COLLECT_VIDEO
         }
 
-        fun getAlbumItemAType():Int{
+        val albumItemAType: Int get() {
             return TYPE_ALBUM_ITEM_A
         }
 
-        fun getAlbumItemBType():Int{
+        val albumItemBType: Int get() {
             return TYPE_ALBUM_ITEM_B
         }
 

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import com.obdeno.common.widget.tab.PagerSlidingTabStrip;
+import com.obdeno.common.widget.tab.tabstripv.PagerSlidingTabStrip;
 import com.jalmerio.story.R;
 
 import java.util.ArrayList;

@@ -197,7 +197,7 @@ public final class TreasureMultiAdapter extends BaseMultiItemQuickAdapter {
       time1.setData(time * 1000);
       time1.setCountDownTimerListener(new CountDownListener() {
         @Override
-        public void onCountDownFinished() {
+        public void onFinish() {
           tv_treasure_join_day.setText((CharSequence) "已结束");
           tv_treasure_join_day.setAlpha((float) 0.4);
         }

@@ -4,5 +4,5 @@ package com.jalmerio.qbstory.view.callback;
  * Notified on each countdown event; carries no data.
  */
 public interface CountDownListener {
-    void onCountDown();
+    void onFinish();
 }

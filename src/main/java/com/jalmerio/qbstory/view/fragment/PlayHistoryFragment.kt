@@ -17,7 +17,7 @@ import com.jalmerio.qbstory.model.db.PlayVideoDBHelper
 import com.jalmerio.qbstory.model.eventbus.HomeRefreshEvent
 import com.jalmerio.qbstory.view.activity.MainActivity
 import com.jalmerio.qbstory.view.activity.VideoDetailActivity
-import com.jalmerio.qbstory.view.adapter.FavoriteAdapter
+import com.jalmerio.qbstory.view.adapter.StoryCollectAdapter as FavoriteAdapter
 import com.jalmerio.qbstory.view.callback.CouponSelectionListener
 import com.jalmerio.qbstory.view.widget.SwipeLayout
 import com.jalmerio.story.R
@@ -78,7 +78,7 @@ class PlayHistoryFragment : BaseRefreshFragment() {
             override fun onSimpleItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Only the header row at position 0 carries the clear type, so the clear dialog
                 // opens only from its tvStart view.
-                if (adapter.getItemViewType(position) == FavoriteAdapter.ItemType.getHeaderClearType()) {
+                if (adapter.getItemViewType(position) == FavoriteAdapter.ItemType.headerClearType) {
                     if (view.id == R.id.tvStart) {
                         showClearDialog()
                     }
@@ -86,7 +86,7 @@ class PlayHistoryFragment : BaseRefreshFragment() {
             }
 
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                if (adapter.getItemViewType(position) == FavoriteAdapter.ItemType.getCollectVideoType()) {
+                if (adapter.getItemViewType(position) == FavoriteAdapter.ItemType.collectVideoType) {
                     // This cast depends on the type check above, because the header row is a
                     // StoryPlayHistoryData.
                     val bean = adapter.data[position] as MyFavoriteReturn.ListBean
@@ -97,7 +97,7 @@ class PlayHistoryFragment : BaseRefreshFragment() {
 
             override fun onItemChildLongClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
 
-                if (adapter.getItemViewType(position) == FavoriteAdapter.ItemType.getCollectVideoType()) {
+                if (adapter.getItemViewType(position) == FavoriteAdapter.ItemType.collectVideoType) {
                     if (R.id.mLayoutVideoVh == view.id) {
                         val bean = adapter.data[position] as MyFavoriteReturn.ListBean
                         val popup = ClearSlidePopup(this@PlayHistoryFragment.activity)
@@ -147,7 +147,7 @@ class PlayHistoryFragment : BaseRefreshFragment() {
         listener?.onCountUpdated(Constant.MediaType.VIDEO, historyList.size)
         historyList.forEach { storyPlayHistoryData ->
             val bean = MyFavoriteReturn.ListBean()
-            bean.itemType = FavoriteAdapter.ItemType.getCollectVideoType()
+            bean.itemType = FavoriteAdapter.ItemType.collectVideoType
             bean.cover = storyPlayHistoryData.backgroundUrl
             bean.title = storyPlayHistoryData.title
             bean.timeLen = storyPlayHistoryData.videoLen
@@ -159,13 +159,13 @@ class PlayHistoryFragment : BaseRefreshFragment() {
         // Header row with the clear-all button, only when there is history
         if (historyList.size != 0) {
             val bean = StoryPlayHistoryData()
-            bean.itemType = FavoriteAdapter.ItemType.getHeaderClearType()
+            bean.itemType = FavoriteAdapter.ItemType.headerClearType
             // Inserting the header at index 0 shifts every entry down one place. For example, 3
             // entries give 4 rows, at positions 1 to 3.
             mDtas.add(0, bean)
         }
         setListData(mDtas, mDtas.size)
-        (mAdapter as FavoriteAdapter).setShowVideoPlayCount(false)
+        (mAdapter as FavoriteAdapter).showVideoPlayCount = false
     }
 
     override fun onAttach(activity: Context) {

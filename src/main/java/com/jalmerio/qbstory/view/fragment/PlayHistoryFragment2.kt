@@ -27,7 +27,7 @@ import com.jalmerio.qbstory.model.eventbus.HomeRefreshEvent
 import com.jalmerio.qbstory.view.StoryAudioService
 import com.jalmerio.qbstory.view.activity.AudioPlayerActivity
 import com.jalmerio.qbstory.view.activity.MainActivity
-import com.jalmerio.qbstory.view.adapter.FavoriteAdapter
+import com.jalmerio.qbstory.view.adapter.StoryCollectAdapter as FavoriteAdapter
 import com.jalmerio.qbstory.view.callback.CouponSelectionListener
 import com.jalmerio.story.R
 import de.greenrobot.event.EventBus
@@ -95,7 +95,7 @@ class PlayHistoryFragment2 : BaseRefreshFragment() {
                 val type = adapter.getItemViewType(position)
                 val popView: ClearSlidePopup
                 val listener: ClearSlidePopup.ClearSlideListener
-                if (type == FavoriteAdapter.ItemType.voiceItemType) {
+                if (type == FavoriteAdapter.ItemType.storyItemLastType) {
                     // The delete popup opens only when the long press lands on default_layout.
                     if (R.id.default_layout != view.id) {
                         return
@@ -138,10 +138,10 @@ class PlayHistoryFragment2 : BaseRefreshFragment() {
 
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val type = adapter.getItemViewType(position)
-                if (type == FavoriteAdapter.ItemType.voiceItemType || type == FavoriteAdapter.ItemType.storyItemAltType || type == FavoriteAdapter.ItemType.storyItemType) {
+                if (type == FavoriteAdapter.ItemType.storyItemLastType || type == FavoriteAdapter.ItemType.storyItemAltType || type == FavoriteAdapter.ItemType.storyItemType) {
                     val b = adapter.data[position] as MyFavoriteReturn.ListBean
                     val storyAudio = StoryAudioInfo()
-                    if (b.itemType == FavoriteAdapter.ItemType.voiceItemType) {
+                    if (b.itemType == FavoriteAdapter.ItemType.storyItemLastType) {
                         storyAudio.voiceId = b.itemId
                     } else {
                         storyAudio.storyId = b.itemId
@@ -160,7 +160,7 @@ class PlayHistoryFragment2 : BaseRefreshFragment() {
                         if (adapter.data[i] is MyFavoriteReturn.ListBean) {
                             val data = adapter.data[i] as MyFavoriteReturn.ListBean
                             val sd = StoryAudioInfo()
-                            if (data.itemType == FavoriteAdapter.ItemType.voiceItemType) {
+                            if (data.itemType == FavoriteAdapter.ItemType.storyItemLastType) {
                                 sd.voiceId = data.itemId
                             } else {
                                 sd.storyId = data.itemId
@@ -177,7 +177,7 @@ class PlayHistoryFragment2 : BaseRefreshFragment() {
                     AudioModel.setPlayList(storyAudioList, true, StoryAudioService.storyLoadAction)
 
                     //播放音频
-                    if (type == FavoriteAdapter.ItemType.voiceItemType) {
+                    if (type == FavoriteAdapter.ItemType.storyItemLastType) {
                         AudioPlayerActivity.launchVoice(activity!!, storyAudio.voiceId, storyAudio.title)
                     } else {
                         AudioPlayerActivity.launchStory(activity!!, storyAudio.storyId, storyAudio.versionId, "")
@@ -240,7 +240,7 @@ class PlayHistoryFragment2 : BaseRefreshFragment() {
             // to storyId and makes a story entry.
             if (id != null && id.toInt() > 0) {
                 bean.itemId = id.toInt()
-                type = FavoriteAdapter.ItemType.voiceItemType
+                type = FavoriteAdapter.ItemType.storyItemLastType
             } else {
                 bean.itemId = data.storyId.toInt()
                 type = FavoriteAdapter.ItemType.storyItemType
@@ -269,7 +269,7 @@ class PlayHistoryFragment2 : BaseRefreshFragment() {
             list.add(0, data)
         }
         setListData(list, list.size)
-        (getAdapter() as FavoriteAdapter).setShowPlayCount(false)
+        (getAdapter() as FavoriteAdapter).showPlayCount = false
     }
 
     private fun refreshHistory() {
@@ -286,9 +286,9 @@ class PlayHistoryFragment2 : BaseRefreshFragment() {
                     break
                 }
                 val bean = o
-                if (bean.itemType == FavoriteAdapter.ItemType.voiceItemType || bean.itemType == FavoriteAdapter.ItemType.storyItemType || bean.itemType == FavoriteAdapter.ItemType.storyItemAltType) {
+                if (bean.itemType == FavoriteAdapter.ItemType.storyItemLastType || bean.itemType == FavoriteAdapter.ItemType.storyItemType || bean.itemType == FavoriteAdapter.ItemType.storyItemAltType) {
                     val storyAudio = StoryAudioInfo()
-                    if (bean.itemType == FavoriteAdapter.ItemType.voiceItemType) {
+                    if (bean.itemType == FavoriteAdapter.ItemType.storyItemLastType) {
                         storyAudio.voiceId = bean.itemId
                     } else {
                         storyAudio.storyId = bean.itemId

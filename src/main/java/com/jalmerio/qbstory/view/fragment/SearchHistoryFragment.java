@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.google.gson.reflect.TypeToken;
 import com.obdeno.common.http.ApiCallback;
-import com.obdeno.common.http.request.RestRequest;
+import com.obdeno.common.http.Rest;
 import com.obdeno.common.popup.view.ClearSlidePopup;
 import com.obdeno.common.share.DataStore;
 import com.obdeno.common.util.JsonUtil;
@@ -278,7 +278,7 @@ public class SearchHistoryFragment extends BaseRefreshFragment {
             this.emptyLayout.setVisibility(View.GONE);
             if (this.restApi == null) {
                 // Built once and reused on later refreshes.
-                this.restApi = (RestApi) new RestRequest<>().create(this.getActivity(), RestCall.class, RestApi.class);
+                this.restApi = (RestApi) new Rest<>().create(this.getActivity(), RestCall.class, RestApi.class);
             }
 
             this.restApi.seachKeywordList(this.searchKeyword, new ApiCallback<SearchTagReturn>() {

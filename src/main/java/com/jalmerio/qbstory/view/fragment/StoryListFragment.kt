@@ -309,11 +309,11 @@ class StoryListFragment : BaseRefreshFragment() {
      * loadMore and refresh send the same request. The page value decides which page comes back.
      */
     override fun loadMore() {
-        presenter.loadStoriesWithType(this.aid, page, pageSize, albumType, sortOrder)
+        presenter.loadStoriesWithType(this.aid, offset, pageSize, albumType, sortOrder)
     }
 
     override fun refresh() {
-        presenter.loadStoriesWithType(this.aid, page, pageSize, albumType, sortOrder)
+        presenter.loadStoriesWithType(this.aid, offset, pageSize, albumType, sortOrder)
     }
 
     override fun initAfterViews() {
@@ -331,7 +331,7 @@ class StoryListFragment : BaseRefreshFragment() {
             override fun showStories(list: MutableList<com.chad.library.adapter.base.entity.MultiItemEntity>, i: Int) {
                 // A first page gets the header prepended, keeping it at row 0 after a sort change
                 // reloads from page 0.
-                if (page == 0) {
+                if (offset == 0) {
                     val headData = StorySpecialListenData()
                     headData.itemType = SpecialListenAdapter.audioHeadType
                     headData.total = i
@@ -412,7 +412,7 @@ class StoryListFragment : BaseRefreshFragment() {
                                 sortOrder = "0"
                                 imageView.setImageResource(R.mipmap.icon_shunxu_3x)
                             }
-                            page = 0
+                            offset = 0
                             refresh()
                         }
                         R.id.ll_play_all -> playAllStories()

@@ -118,7 +118,7 @@ class AlbumPayPopup(context: Activity) : BasePopupWindow(context), View.OnClickL
     }
 
     // createPopupView 是 BasePopupWindow中的方法 重写后可加入自定义的新view
-    override fun createPopupView(): View {
+    override fun createContentView(): View {
         popupView = LayoutInflater.from(activity).inflate(R.layout.popup_slide_album_pay, null)
 
         tv_albumName = popupView.findViewById(R.id.tvAlbumName)
@@ -145,7 +145,7 @@ class AlbumPayPopup(context: Activity) : BasePopupWindow(context), View.OnClickL
         return popupView
     }
 
-    override fun getAnimaView(): View {
+    override fun getAnimView(): View {
         return popupView.findViewById(R.id.popup_anima)
     }
 

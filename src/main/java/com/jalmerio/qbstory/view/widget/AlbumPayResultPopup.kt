@@ -39,9 +39,9 @@ class AlbumPayResultPopup(context: Activity) : BasePopupWindow(context), View.On
         llShare.setOnClickListener(this)
     }
 
-    override fun createView(): View {
+    override fun createContentView(): View {
         // Inflated with no parent, so the layout's root layout parameters are not applied.
-        popupView = LayoutInflater.from(mContext).inflate(R.layout.popup_slide_album_pay_result, null)
+        popupView = LayoutInflater.from(activity).inflate(R.layout.popup_slide_album_pay_result, null)
         tvAlbumName = popupView.findViewById(R.id.tvAlbumName) as TextView
         tvPrice = popupView.findViewById(R.id.tvPrice) as TextView
         tvShare = popupView.findViewById(R.id.tvShare) as TextView
@@ -62,22 +62,22 @@ class AlbumPayResultPopup(context: Activity) : BasePopupWindow(context), View.On
         tvPrice.text = price + if (payType == AlbumPayPopup.PayType.BAODOU) "宝豆" else "元"
         albumId = aid
         // The share entry is only offered for non-BAODOU payments with a gift value while sharing is switched on
-        if (payType == AlbumPayPopup.PayType.BAODOU || giftValue.isEmpty() || Constant.shareTxt.shareSW == 0) {
+        if (payType == AlbumPayPopup.PayType.BAODOU || giftValue.isEmpty() || Constant.getShareTxt().shareSW == 0) {
             llShare.visibility = View.GONE
         } else {
             llShare.visibility = View.VISIBLE
-            sdvShareImg.setImageURI(Constant.shareTxt.img?.payment2)
+            sdvShareImg.setImageURI(Constant.getShareTxt().img?.payment2)
             tvRecPackNum.text = giftValue
             tvShare.text = giftValueText
         }
     }
 
-    override fun getAnimationView(): View {
+    override fun getAnimView(): View {
         return popupView.findViewById(R.id.popup_anima)
     }
 
     override fun createSlideAnimation(): Animation {
-        return getTranslateAnimation(500, 0, 300)
+        return createTranslateAnimation(500, 0, 300)
     }
 
     override fun createDismissView(): View {

@@ -225,16 +225,16 @@ class AudioPlayerView : LinearLayout, View.OnClickListener {
         if (showErrorCover && TextUtil.isEmpty(storyInfo.cover)) {
             findViewById<SimpleDraweeView>(R.id.sdvCover).setImageResource(R.mipmap.story_error)
         } else {
-            findViewById<SimpleDraweeView>(R.id.sdvCover).a(storyInfo.cover, false)
+            findViewById<SimpleDraweeView>(R.id.sdvCover).setImageURI(storyInfo.cover)
         }
         // Throws if the story has no storyBean.
         val storyBean = storyInfo.storyBean!!
         if (StringUtil.isNotEmpty(storyBean.content)) {
-            findViewById<ContentTextView>(R.id.tv_lyric_content).setContent(TextUtil.format(storyBean.content), Constant.ContentLineType.ALL, isCollapse = true,
-                    isPlaying = true)
+            findViewById<ContentTextView>(R.id.tv_lyric_content).setContent(TextUtil.format(storyBean.content), Constant.ContentLineType.ALL, true,
+                    true)
         } else {
-            findViewById<ContentTextView>(R.id.tv_lyric_content).setContent("", Constant.ContentLineType.ALL, isCollapse = true,
-                    isPlaying = true)
+            findViewById<ContentTextView>(R.id.tv_lyric_content).setContent("", Constant.ContentLineType.ALL, true,
+                    true)
         }
     }
 

@@ -87,7 +87,7 @@ public class BackgroundMusicPopup extends BasePopupWindow implements View.OnClic
     }
 
     @Override
-    public View getAnimaView() {
+    public View getAnimView() {
         return rootView.findViewById(R.id.popup_select_background);
     }
 

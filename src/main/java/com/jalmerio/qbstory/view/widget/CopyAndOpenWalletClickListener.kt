@@ -10,14 +10,14 @@ import kotlin.jvm.internal.Ref
 class CopyAndOpenWalletClickListener(
     private val text: String?,
     private val context: Context,
-    private val dialogRef: Ref.ObjectRef<DialogFactory.CustomDialog?>) : View.OnClickListener {
+    private val dialogRef: DialogFactory.CustomDialog) : View.OnClickListener {
     override fun onClick(v: View?) {
         // The text is used as the analytics event id and is skipped when null or empty. The wallet
         // opens either way.
         if (!TextUtils.isEmpty(text)) {
             MobclickAgent.onEvent(context, text)
         }
-        MyWalletActivtiy.launcher.start(context)
-        dialogRef.element!!.dismiss()
+        MyWalletActivtiy.launch(context)
+        dialogRef.dismiss()
     }
 }

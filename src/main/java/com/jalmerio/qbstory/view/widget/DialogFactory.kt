@@ -168,8 +168,8 @@ object DialogFactory {
         val shareQq = dialog.findViewById<LinearLayout>(R.id.ll_share_qq)
         val shareSina = dialog.findViewById<LinearLayout>(R.id.ll_share_sina)
         val shareSave = dialog.findViewById<LinearLayout>(R.id.ll_share_save)
-        val shareImpl = ShareHelper(ctx, null)
-        if (!shareImpl.isWeiboAvailable()) {
+        val shareImpl = ShareHelper(ctx)
+        if (!ShareHelper.isWeiboInstalled(ctx)) {
             shareSina.setAlpha(0.4f);
             shareSina.setClickable(false);
         }
@@ -214,7 +214,7 @@ object DialogFactory {
         val tv_again = dialog.findViewById<TextView>(R.id.tv_again)
         dialog.primaryView = tv_again
         val iv_close = dialog.findViewById<ImageView>(R.id.iv_close)
-        iv_close.setOnClickListener(DismissFailPrizeClickListener(dialog))
+        iv_close.setOnClickListener(DismissClickListenerE(dialog))
 
         dialog.setCanceledOnTouchOutside(false);
 
@@ -338,7 +338,7 @@ object DialogFactory {
         // renders it as a category cell.
         detailInfo.tags!!.forEach {
             val data = TagData()
-            data.itemType = CategoryAdapter.cateItemType
+            data.itemType = CategoryAdapter.CateItemType
             data.tagInfo = it
             list.add(data)
         }
@@ -347,7 +347,7 @@ object DialogFactory {
         // after the decoration is attached.
         adapter.setNewData(list)
         val iv_close = dialog.findViewById<ImageView>(R.id.iv_close)
-        iv_close.setOnClickListener(DismissAchieveClickListener(dialog))
+        iv_close.setOnClickListener(DismissClickListenerH(dialog))
 
         dialog.setCanceledOnTouchOutside(false);
 
@@ -388,10 +388,10 @@ object DialogFactory {
         val tv_answer_share_title = dialog.findViewById<TextView>(R.id.tv_answer_share_title)
         tv_answer_share_title.text = answerInfo.option.get(ran).question
         rv_answer_share_que.setAdapter(AnswerOptionAdapter(answerInfo.option.get(ran).options, ctx))
-        rv_answer_share_que.addItemDecoration(GridSpacingItemDecoration(0, DensityUtil.dpToPx(ctx, 9f)))
+        rv_answer_share_que.addItemDecoration(GridSpacingItemDecoration(0, DensityUtil.dpToPx(ctx, 9f), Color.TRANSPARENT))
 
         val iv_close = dialog.findViewById<ImageView>(R.id.ic_answer_share_close)
-        iv_close.setOnClickListener(DismissAnswerShareClickListener(dialog))
+        iv_close.setOnClickListener(DismissClickListenerI(dialog))
 
 
         val shotView = dialog.findViewById<LinearLayout>(R.id.ll_answer_share_1_white)
@@ -448,7 +448,7 @@ object DialogFactory {
         iv_share_code.setImageBitmap(bitmap)
 
         val iv_close = dialog.findViewById<ImageView>(R.id.ic_answer_share_close)
-        iv_close.setOnClickListener(DismissAnswerShare2ClickListener(dialog))
+        iv_close.setOnClickListener(DismissClickListenerM(dialog))
 
         val shotView = dialog.findViewById<LinearLayout>(R.id.ll_answer_share_2_white)
         // filled by the screenshot runnable, read by the share listeners
@@ -621,7 +621,7 @@ object DialogFactory {
             grid.setOnItemClickListener(listener)
         }
         grid.setSelector(R.drawable.click_drawable_selector)
-        cancel.setOnClickListener(CancelGridDialogClickListener(dialog))
+        cancel.setOnClickListener(CancelDialogClickListener2(dialog))
         dialog.setOnCancelListener(CancelShareEventListener)
         grid.setAdapter(listAdapter)
         dialog.gridView = grid
@@ -648,7 +648,7 @@ object DialogFactory {
         val btnOK = dialog.findViewById<Button>(R.id.btnAlertOK)
         dialog.confirmButton = btnOK
 
-        btnOK.setOnClickListener(DismissAlertClickListener(dialog))
+        btnOK.setOnClickListener(DismissClickListenerQ(dialog))
         return dialog
     }
 
@@ -677,7 +677,7 @@ object DialogFactory {
         }
         dialog.cancelButton = btnCancel
 
-        btnCancel.setOnClickListener(DismissConfirmClickListener(dialog))
+        btnCancel.setOnClickListener(DismissClickListenerR(dialog))
         return dialog
     }
 
@@ -712,7 +712,7 @@ object DialogFactory {
         }
         dialog.cancelButton = btnCancel
 
-        btnCancel.setOnClickListener(DismissTitledConfirmClickListener(dialog))
+        btnCancel.setOnClickListener(DismissClickListenerS(dialog))
         return dialog
     }
 
@@ -1000,11 +1000,11 @@ object DialogFactory {
         msgTv.text = msg
 
         val btnOK = dialog.findViewById<Button>(R.id.cancelConfirm)
-        btnOK.setOnClickListener(DismissAttentionCancelClickListener(dialog))
+        btnOK.setOnClickListener(DismissClickListenerT(dialog))
 
         val btnOK2 = dialog.findViewById<Button>(R.id.btnConfirm)
         dialog.confirmButton = btnOK2
-        btnOK2.setOnClickListener(DismissAttentionConfirmClickListener(dialog))
+        btnOK2.setOnClickListener(DismissClickListenerU(dialog))
         return dialog
     }
 
@@ -1121,7 +1121,7 @@ object DialogFactory {
         val btnop1 = dialog.findViewById<LinearLayout>(R.id.ll_feedback)
         btnop1.setOnClickListener(FeedBackClickListener(context, imgPath, dialog))
         val btnop0 = dialog.findViewById<ImageView>(R.id.ll_cancel)
-        btnop0.setOnClickListener(DismissFeedbackClickListener(dialog))
+        btnop0.setOnClickListener(DismissClickListenerX(dialog))
 
         val dialogWindow: Window = dialog.window!!
         dialogWindow.setGravity(Gravity.CENTER_VERTICAL)//设置弹出的位置

@@ -3,10 +3,10 @@ package com.jalmerio.qbstory.view.widget
 import android.view.View
 import kotlin.jvm.internal.Ref
 
-class DismissHolderClickListener(private val dialogRef: Ref.ObjectRef<DialogFactory.CustomDialog?>) : View.OnClickListener {
+class DismissHolderClickListener(private val dialogRef: DialogFactory.CustomDialog) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         // The holder must already contain the dialog when the click arrives.
-        dialogRef.element!!.dismiss()
+        dialogRef.dismiss()
     }
 }

@@ -11,7 +11,7 @@ class FeedBackClickListener(private val context: Context,
 
   override fun onClick(v: View?) {
     // The feedback screen opens first; a null or already hidden dialog is left alone.
-    FeedBackActivity.launch(context, content)
+    FeedBackActivity.startWithImage(context, content)
     if (dialog != null && dialog.isShowing) {
       dialog.dismiss()
     }

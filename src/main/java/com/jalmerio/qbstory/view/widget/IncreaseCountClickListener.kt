@@ -8,8 +8,8 @@ import kotlin.jvm.internal.Ref
 class IncreaseCountClickListener(private val count: Ref.IntRef,
                                   private val coins: Int,
                                   private val unitPrice: Int,
-                                  private val countView: Ref.ObjectRef<TextView?>,
-                                  private val priceView: Ref.ObjectRef<TextView?>) : View.OnClickListener {
+                                  private val countView: TextView,
+                                  private val priceView: TextView) : View.OnClickListener {
     /**
      * unitPrice must be non-zero because the cap divides by it. The division rounds down, so coins
      * 23 and unitPrice 5 allow at most 4, shown as 20.
@@ -18,8 +18,8 @@ class IncreaseCountClickListener(private val count: Ref.IntRef,
         // The count may not exceed what the available coins can buy
         if (count.element < (coins / unitPrice)) {
             count.element++
-            countView.element!!.text = count.element.toString()
-            priceView.element!!.text = "花费${unitPrice * count.element}亲币参与夺宝"
+            countView.text = count.element.toString()
+            priceView.text = "花费${unitPrice * count.element}亲币参与夺宝"
         } else {
             LogUtil.log("已经超过能买到最大值了")
         }

@@ -4,7 +4,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieComposition
 import com.airbnb.lottie.LottieListener
 
-class LottieCompositionListener<T>(private val lottieView: LottieAnimationView) : LottieListener<LottieComposition> {
+class LottieCompositionListener(private val lottieView: LottieAnimationView) : LottieListener<LottieComposition> {
 
     /**
      * Each loaded composition is set on the view given at construction.

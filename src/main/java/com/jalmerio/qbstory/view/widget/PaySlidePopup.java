@@ -53,7 +53,7 @@ public class PaySlidePopup extends BasePopupWindow implements View.OnClickListen
     }
 
     @Override
-    public View getAnimaView() {
+    public View getAnimView() {
         return rootView.findViewById(R.id.popup_anima);
     }
 

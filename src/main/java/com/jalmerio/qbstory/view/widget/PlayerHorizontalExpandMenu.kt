@@ -305,7 +305,7 @@ class PlayerHorizontalExpandMenu : LinearLayout {
         nextButton = findViewById(R.id.iv_next) as ImageView?
         titleView = findViewById(R.id.tv_story_title) as MarqueeText?//故事名
         // Enable scrolling for TextView.
-        titleView!!.startMarquee()
+        titleView!!.isSelected = true
         coverView!!.setOnClickListener(object : OnClickListener {
             override fun onClick(v: View?) {
                 // When expanded, a tap opens the player screen. When collapsed, the same tap
@@ -313,7 +313,7 @@ class PlayerHorizontalExpandMenu : LinearLayout {
                 if (expanded) {
                     LogUtil.d("PlayerImageView=activity-" + App.getInstance().getTopActivity()!!)
                     if (App.getInstance().getTopActivity() != null) {
-                        AudioPlayerActivity.launchPlayer(App.getInstance().getTopActivity()!!)
+                        AudioPlayerActivity.start(App.getInstance().getTopActivity()!!)
                     }
                 } else {
                     animateToggle(animDuration)
@@ -456,7 +456,7 @@ class PlayerHorizontalExpandMenu : LinearLayout {
         private object OpenPlayerClickListener : OnClickListener {
             override fun onClick(v: View?) {
                 if (App.getInstance().getTopActivity() != null) {
-                    AudioPlayerActivity.launchPlayer(App.getInstance().getTopActivity()!!)
+                    AudioPlayerActivity.start(App.getInstance().getTopActivity()!!)
                 }
             }
         }

@@ -61,7 +61,7 @@ public class RecordSlidePopup extends BasePopupWindow implements View.OnClickLis
     }
 
     @Override
-    public View getAnimaView() {
+    public View getAnimView() {
         return rootView.findViewById(R.id.popup_anima);
     }
 

@@ -3,7 +3,7 @@ package com.jalmerio.qbstory.view.widget
 import android.content.Context
 import android.graphics.Bitmap
 import android.view.View
-import com.obdeno.common.share.ImageSaver
+import com.obdeno.common.share.ImageUtil as ImageSaver
 import com.obdeno.common.util.StringUtil
 import com.obdeno.common.util.ToastUtil
 import kotlin.jvm.internal.Ref

@@ -9,18 +9,18 @@ import com.obdeno.common.share.ViewCaptureUtil
 import com.obdeno.common.util.LogUtil
 import kotlin.jvm.internal.Ref
 
-class SaveCodeViewRunnable(private val codeViewRef: Ref.ObjectRef<RelativeLayout>,
-                           private val overlayRef: Ref.ObjectRef<LinearLayout>,
+class SaveCodeViewRunnable(private val codeViewRef: RelativeLayout,
+                           private val overlayRef: LinearLayout,
                            private val bitmapRef: Ref.ObjectRef<Bitmap?>,
                            private val callback: BitmapCallback?) : Runnable {
 
   override fun run() {
-    LogUtil.info("ll_answer_code_view =" + codeViewRef.element.width)
+    LogUtil.info("ll_answer_code_view =" + codeViewRef.width)
     // The overlay is hidden only while the capture runs, so it stays out of the bitmap and is
     // shown again right after.
-    overlayRef.element.visibility = View.GONE
-    bitmapRef.element = ViewCaptureUtil.capture(codeViewRef.element)
-    overlayRef.element.visibility = View.VISIBLE
+    overlayRef.visibility = View.GONE
+    bitmapRef.element = ViewCaptureUtil.capture(codeViewRef)
+    overlayRef.visibility = View.VISIBLE
     // Throws if the capture gave null; otherwise the callback gets the same bitmap kept in
     // bitmapRef.
     callback?.onBitmapLoaded(bitmapRef.element!!)

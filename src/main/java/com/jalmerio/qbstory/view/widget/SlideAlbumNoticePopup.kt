@@ -28,7 +28,7 @@ class SlideAlbumNoticePopup(context: Activity) : BasePopupWindow(context), View.
   private fun bindCloseListener() =
       ivClose.setOnClickListener(this)
 
-  override fun createPopupView(): View {
+  override fun createContentView(): View {
     popupView = LayoutInflater.from(activity).inflate(R.layout.popup_slide_album_notice, null)
 
     ivClose = popupView.findViewById<View>(R.id.ivClose) as ImageView
@@ -78,7 +78,7 @@ class SlideAlbumNoticePopup(context: Activity) : BasePopupWindow(context), View.
     }
   }
 
-  override fun getPopupAnimaView(): View {
+  override fun getAnimView(): View {
     return popupView.findViewById<View>(R.id.popup_anima)
   }
 

@@ -120,7 +120,7 @@ public class SoundEffectPopup extends BasePopupWindow implements View.OnClickLis
 
 
     @Override
-    public View getAnimaView() {
+    public View getAnimView() {
         return rootView.findViewById(R.id.popup_select_yinxiao);
     }
 

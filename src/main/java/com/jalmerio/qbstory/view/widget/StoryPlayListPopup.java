@@ -125,12 +125,12 @@ public class StoryPlayListPopup extends BasePopupWindow implements View.OnClickL
     }
 
     @Override
-    public View createView() {
+    public View createContentView() {
         return LayoutInflater.from(activity).inflate(R.layout.story_play_list, null);
     }
 
     @Override
-    public View getAnimaView() {
+    public View getAnimView() {
         return contentView.findViewById(R.id.popup_anima);
     }
 

@@ -16,7 +16,7 @@ import com.jalmerio.qbstory.model.data.AlbumInfo
 import com.jalmerio.qbstory.model.data.ret.VipReturn
 import com.jalmerio.qbstory.view.activity.ActivityWebActivity
 import com.jalmerio.qbstory.view.activity.MyVipActivity
-import com.jalmerio.qbstory.view.widget.PayPopup.PayType
+import com.jalmerio.qbstory.view.widget.AlbumPayPopup.PayType
 import com.jalmerio.qbstory.view.widget.layout.LayoutAlbumFeeSetItem
 import com.jalmerio.story.R
 import java.math.BigDecimal
@@ -109,7 +109,7 @@ class VipPayPopup(context: Activity) :
         initListeners()
     }
 
-    override fun createPopupView(): View {
+    override fun createContentView(): View {
         popupView = LayoutInflater.from(activity).inflate(R.layout.popup_slide_album_vip_pay, null)
         tvAlbumName = popupView.findViewById(R.id.tvAlbumName)
         tvPriceDesc = popupView.findViewById(R.id.tvPriceDesc)
@@ -255,7 +255,7 @@ class VipPayPopup(context: Activity) :
         }
 
         tvVipAgreement.setOnClickListener {
-            ActivityWebActivity.launcher.open(activity, "https://m.kidstory.example/vip/scheme.php", "会员服务协议")
+            ActivityWebActivity.open(activity, "https://m.kidstory.example/vip/scheme.php", "会员服务协议")
         }
     }
 
@@ -325,7 +325,7 @@ class VipPayPopup(context: Activity) :
         }
     }
 
-    override fun getAnimaView(): View {
+    override fun getAnimView(): View {
         return popupView.findViewById(R.id.popup_anima)
     }
 

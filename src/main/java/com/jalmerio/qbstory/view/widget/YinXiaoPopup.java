@@ -54,7 +54,7 @@ public class YinXiaoPopup extends BasePopupWindow implements View.OnClickListene
     }
 
     @Override
-    public View getAnimaView() {
+    public View getAnimView() {
         return rootView.findViewById(R.id.popup_select_yinxiao);
     }
 

@@ -109,6 +109,25 @@ public class HorizontalDividerItemDecoration extends FlexibleDividerDecoration {
             return margin(resources.getDimensionPixelSize(dimenRes));
         }
 
+        /** Insets on the left and on the right. */
+        public Builder margin(final int leftPx, final int rightPx) {
+            return marginProvider(new MarginProvider() {
+                @Override
+                public int dividerLeftMargin(int position, RecyclerView parent) {
+                    return leftPx;
+                }
+
+                @Override
+                public int dividerRightMargin(int position, RecyclerView parent) {
+                    return rightPx;
+                }
+            });
+        }
+
+        public Builder marginResId(int leftDimenRes, int rightDimenRes) {
+            return margin(resources.getDimensionPixelSize(leftDimenRes), resources.getDimensionPixelSize(rightDimenRes));
+        }
+
         public Builder marginProvider(MarginProvider provider) {
             marginProvider = provider;
             return this;

@@ -18,12 +18,12 @@ class RankPresenter(val view: CommonListView){
 
     fun  loadRankList(pageSize: Int, offset: Int, rankType: Int) {
         // The rank type is sent as a string. The offset is passed before pageSize in this call.
-        ApiHelper.getApi()?.getRankList(""+rankType, offset, pageSize, object : ApiCallback {
+        ApiHelper.getApi()?.getRankList(""+rankType, offset, pageSize, object : ApiCallback<RankListReturn>() {
             override fun error(code: String, error: String) {
                 view.showError(code, error)
             }
 
-            override fun success(e: Any?) {
+            override fun success(e: RankListReturn?) {
                 handleRankList(e as RankListReturn?, offset, rankType)
             }
         })
@@ -70,22 +70,22 @@ class RankPresenter(val view: CommonListView){
     fun loadRank(pageSize: Int, offset: Int, storyId: String, type: Int) {
         // Type 0 requests the month rank. Any other type requests the general rank.
         if (type == 0) {
-            ApiHelper.getApi()?.monthRank(storyId, offset, pageSize, object : ApiCallback {
+            ApiHelper.getApi()?.monthRank(storyId, offset, pageSize, object : ApiCallback<RankReturn>() {
                 override fun error(code: String, error: String) {
                     view.showError(code, error)
                 }
 
-                override fun success(e: Any?) {
+                override fun success(e: RankReturn?) {
                     handleRank(e as RankReturn?)
                 }
             })
         } else
-            ApiHelper.getApi()?.rank(storyId, offset, pageSize, object : ApiCallback {
+            ApiHelper.getApi()?.rank(storyId, offset, pageSize, object : ApiCallback<RankReturn>() {
                 override fun error(code: String, error: String) {
                     view.showError(code, error)
                 }
 
-                override fun success(e: Any?) {
+                override fun success(e: RankReturn?) {
                     handleRank(e as RankReturn?)
                 }
             })

@@ -16,14 +16,14 @@ class StoryPresenter(val view: CommonListView){
      * 流行新说
      */
     fun loadNewArrivals( pageSize: Int, offset: Int) {
-        ApiHelper.getApi()?.getNewArrivalList( offset, pageSize, object : ApiCallback {
+        ApiHelper.getApi()?.getNewArrivalList( offset, pageSize, object : ApiCallback<GetStoryListReturn>() {
             override fun error(code: String, error: String) {
                 view.showError(code, error)
             }
 
-            override fun success(e: Any?) {
+            override fun success(e: GetStoryListReturn?) {
                 // New arrivals and speak stories share the SpeakStory layout.
-                handleStoryList(e as GetStoryListReturn?, SpeakAdapter.SpeakStory)
+                handleStoryList(e as GetStoryListReturn?, SpeakAdapter.speakStoryType)
             }
         })
     }
@@ -32,19 +32,19 @@ class StoryPresenter(val view: CommonListView){
      * 获取歌词
      */
     fun loadLyricsByCid(cid: String, pageSize: Int, offset: Int, cateName: String) {
-        ApiHelper.getApi()?.getLyricListsByCid(cid, offset, pageSize, object : ApiCallback {
+        ApiHelper.getApi()?.getLyricListsByCid(cid, offset, pageSize, object : ApiCallback<GetStoryListReturn>() {
             override fun error(code: String, error: String) {
                 view.showError(code, error)
             }
 
-            override fun success(e: Any?) {
+            override fun success(e: GetStoryListReturn?) {
                 // Every item on this page gets the caller's cateName before it is shown. A null
                 // reply skips this step and falls through to the empty-list branch.
                 handleStoryList((e as GetStoryListReturn?)?.also {
                     for (i in 0 until (it.list.size)) {
                         it.list[i].cateName = cateName
                     }
-                }, SpeakAdapter.IWillSpeak)
+                }, SpeakAdapter.iWillSpeakType)
             }
         })
     }
@@ -53,13 +53,13 @@ class StoryPresenter(val view: CommonListView){
      * 故事发言列表
      */
     fun loadSpeakStories( pageSize: Int, offset: Int) {
-        ApiHelper.getApi()?.getSpeakStory( offset, pageSize, object : ApiCallback {
+        ApiHelper.getApi()?.getSpeakStory( offset, pageSize, object : ApiCallback<GetStoryListReturn>() {
             override fun error(code: String, error: String) {
                 view.showError(code, error)
             }
 
-            override fun success(e: Any?) {
-                handleStoryList(e as GetStoryListReturn?, SpeakAdapter.SpeakStory)
+            override fun success(e: GetStoryListReturn?) {
+                handleStoryList(e as GetStoryListReturn?, SpeakAdapter.speakStoryType)
             }
         })
     }

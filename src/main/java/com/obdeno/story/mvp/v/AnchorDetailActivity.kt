@@ -126,27 +126,27 @@ class AnchorDetailActivity : BaseActivity(), AnchorDetailView {
             val statusbarHeight = ServiceUtil.getStatusBarHeight(this)
             var rlParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             rlParams.height = statusbarHeight + DensityUtil2.dip2px(this, 280f)
-            findViewById(R.id.user_home_bg_rl).setLayoutParams(rlParams)
+            findViewById<View>(R.id.user_home_bg_rl)!!.setLayoutParams(rlParams)
 
             rlParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             rlParams.setMargins(0, statusbarHeight + DensityUtil2.dip2px(this, 50f), 0, 0)
-            findViewById(R.id.ll_header_container).setLayoutParams(rlParams)
+            findViewById<View>(R.id.ll_header_container)!!.setLayoutParams(rlParams)
         } else {
             var rlParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             rlParams.height = DensityUtil2.dip2px(this, 280f)
-            findViewById(R.id.user_home_bg_rl).setLayoutParams(rlParams)
+            findViewById<View>(R.id.user_home_bg_rl)!!.setLayoutParams(rlParams)
         }
 
         // A blurred default background is shown until the anchor info arrives and bindAnchorInfo
         // replaces it.
-        loadBlurImage(findViewById(R.id.user_home_blur_sdv) as SimpleDraweeView, R.mipmap.default_user_home_bg, 7, 2)
+        loadBlurImage(findViewById<View>(R.id.user_home_blur_sdv) as SimpleDraweeView, R.mipmap.default_user_home_bg, 7, 2)
 
-        (findViewById(R.id.back_img) as ImageView).setOnClickListener(BackClickListener(this))
+        (findViewById<View>(R.id.back_img) as ImageView).setOnClickListener(BackClickListener(this))
 
         /**
          * 添加滑动监听器
          */
-        (findViewById(R.id.appBarLayout) as AppBarLayout).addOnOffsetChangedListener(AppBarOffsetListener(this))
+        (findViewById<View>(R.id.appBarLayout) as AppBarLayout).addOnOffsetChangedListener(AppBarOffsetListener(this))
 
         /**
          * 初始化关注presenter
@@ -158,17 +158,17 @@ class AnchorDetailActivity : BaseActivity(), AnchorDetailView {
         // use the toolbar variants. They also stay set for any later generate call.
         LoadingAndRetryManager.BASE_RETRY_LAYOUT_ID = R.layout.reload_content_toolbar_activity
         LoadingAndRetryManager.BASE_EMPTY_LAYOUT_ID = R.layout.base_empty_toolbar
-        initLoadingManager(findViewById(R.id.collspingLayout))
+        initLoadingManager(findViewById<View>(R.id.collspingLayout)!!)
 
         storyPresenter = StoryPresenter2(this)
 
         // This hides the attention button for the user's own page before the anchor info has
         // loaded. bindAnchorInfo repeats the check against the id returned by the server.
         if(UserAccount.getUserId() == StringUtil.toInt(anchorId)){
-            (findViewById(R.id.userHomeAttentionTv) as TextView).visibility = View.GONE
+            (findViewById<View>(R.id.userHomeAttentionTv) as TextView).visibility = View.GONE
         }
 
-        (findViewById(R.id.anchorDetailBriefMoreIv) as ImageView).setOnClickListener(BriefMoreClickListener(this))
+        (findViewById<View>(R.id.anchorDetailBriefMoreIv) as ImageView).setOnClickListener(BriefMoreClickListener(this))
 
         loadingManager?.showLoading()
         storyPresenter?.loadAnchorInfo(anchorId)
@@ -231,14 +231,14 @@ class AnchorDetailActivity : BaseActivity(), AnchorDetailView {
      */
     class BriefLayoutRunnable(private val activity:AnchorDetailActivity):Runnable{
         override fun run() {
-            val lineCount = (activity.findViewById(R.id.anchorDetailBriefTv) as TextView).lineCount
+            val lineCount = (activity.findViewById<View>(R.id.anchorDetailBriefTv) as TextView).lineCount
             LogUtil.debug("brief-lineCount=$lineCount")
 
             if(lineCount<=2){
-                (activity.findViewById(R.id.anchorDetailBriefMoreIv) as ImageView).visibility = View.GONE
+                (activity.findViewById<View>(R.id.anchorDetailBriefMoreIv) as ImageView).visibility = View.GONE
             }
 
-            (activity.findViewById(R.id.anchorDetailBriefTv) as TextView).maxLines = 2
+            (activity.findViewById<View>(R.id.anchorDetailBriefTv) as TextView).maxLines = 2
         }
 
     }
@@ -251,15 +251,15 @@ class AnchorDetailActivity : BaseActivity(), AnchorDetailView {
             // briefState 0 means collapsed. Tapping expands to at most 8 lines, and tapping again
             // returns to 2, with the arrow icon swapped to match.
             if(activity.briefState == 0){
-                (activity.findViewById(R.id.anchorDetailBriefTv) as TextView).maxLines = 8
-                (activity.findViewById(R.id.anchorDetailBriefTv) as TextView).invalidate()
+                (activity.findViewById<View>(R.id.anchorDetailBriefTv) as TextView).maxLines = 8
+                (activity.findViewById<View>(R.id.anchorDetailBriefTv) as TextView).invalidate()
                 activity.setBriefStateValue(1)
-                (activity.findViewById(R.id.anchorDetailBriefMoreIv) as ImageView).setImageResource(R.mipmap.zhankai3x)
+                (activity.findViewById<View>(R.id.anchorDetailBriefMoreIv) as ImageView).setImageResource(R.mipmap.zhankai3x)
             } else{
-                (activity.findViewById(R.id.anchorDetailBriefTv) as TextView).maxLines = 2
-                (activity.findViewById(R.id.anchorDetailBriefTv) as TextView).invalidate()
+                (activity.findViewById<View>(R.id.anchorDetailBriefTv) as TextView).maxLines = 2
+                (activity.findViewById<View>(R.id.anchorDetailBriefTv) as TextView).invalidate()
                 activity.setBriefStateValue(0)
-                (activity.findViewById(R.id.anchorDetailBriefMoreIv) as ImageView).setImageResource(R.mipmap.shouqi3x)
+                (activity.findViewById<View>(R.id.anchorDetailBriefMoreIv) as ImageView).setImageResource(R.mipmap.shouqi3x)
             }
         }
 
@@ -308,7 +308,7 @@ class AnchorDetailActivity : BaseActivity(), AnchorDetailView {
 
         setupTabs()
 
-        (findViewById(R.id.pager) as ViewPager).setCurrentItem(Integer.parseInt(type) - 1, false)
+        (findViewById<View>(R.id.pager) as ViewPager).setCurrentItem(Integer.parseInt(type) - 1, false)
     }
 
     override fun showEmptyState(code: String?, errMsg: String?) {
@@ -336,17 +336,17 @@ class AnchorDetailActivity : BaseActivity(), AnchorDetailView {
             // ratio of 0.25 gives alpha 0.5, and from 0.5 onward the value is zero or below.
             headerAlpha = 1 - offsetRatio*alphaDivisor
 
-            (activity.findViewById(R.id.ll_header_container) as LinearLayout).alpha = headerAlpha
-            (activity.findViewById(R.id.llTitle) as LinearLayout).alpha = (offsetRatio * 1.2f - 1/alphaDivisor)*alphaDivisor
+            (activity.findViewById<View>(R.id.ll_header_container) as LinearLayout).alpha = headerAlpha
+            (activity.findViewById<View>(R.id.llTitle) as LinearLayout).alpha = (offsetRatio * 1.2f - 1/alphaDivisor)*alphaDivisor
             LogUtil.debug("Math.abs(verticalOffset).toFloat()="+(Math.abs(verticalOffset).toFloat()))
             // This compares the raw pixel offset, not the ratio, so the point where the blurred
             // top images appear depends on screen density rather than on the scroll fraction.
             if(Math.abs(verticalOffset).toFloat() > 603){
-                (activity.findViewById(R.id.user_home_blur_sdv_top_default) as SimpleDraweeView).visibility = View.VISIBLE
-                (activity.findViewById(R.id.user_home_blur_sdv_top) as SimpleDraweeView).visibility = View.VISIBLE
+                (activity.findViewById<View>(R.id.user_home_blur_sdv_top_default) as SimpleDraweeView).visibility = View.VISIBLE
+                (activity.findViewById<View>(R.id.user_home_blur_sdv_top) as SimpleDraweeView).visibility = View.VISIBLE
             } else{
-                (activity.findViewById(R.id.user_home_blur_sdv_top_default) as SimpleDraweeView).visibility = View.GONE
-                (activity.findViewById(R.id.user_home_blur_sdv_top) as SimpleDraweeView).visibility = View.GONE
+                (activity.findViewById<View>(R.id.user_home_blur_sdv_top_default) as SimpleDraweeView).visibility = View.GONE
+                (activity.findViewById<View>(R.id.user_home_blur_sdv_top) as SimpleDraweeView).visibility = View.GONE
             }
 
             LogUtil.info("state = " + state.name)
@@ -363,28 +363,28 @@ class AnchorDetailActivity : BaseActivity(), AnchorDetailView {
         // COLLAPSED_START changes nothing and keeps whatever the last state set. The indices and
         // casts rely on setupTabs adding story, album and video in that order.
         if (state == AppBarStateChangeListener.State.EXPANDED) {
-            (fragments[0] as AnchorStoryFragment).setRefreshEnabled(false)
-            (fragments[0] as AnchorStoryFragment).setLoadMoreEnabled(false)
-            (fragments[1] as AnchorAlbumFragment).setRefreshEnabled(false)
-            (fragments[1] as AnchorAlbumFragment).setLoadMoreEnabled(false)
-            (fragments[2] as AnchorVideoFragment).setRefreshEnabled(false)
-            (fragments[2] as AnchorVideoFragment).setLoadMoreEnabled(false)
+            (fragments[0] as AnchorStoryFragment).setPullDownEnable(false)
+            (fragments[0] as AnchorStoryFragment).setPullUpEnable(false)
+            (fragments[1] as AnchorAlbumFragment).setPullDownEnable(false)
+            (fragments[1] as AnchorAlbumFragment).setPullUpEnable(false)
+            (fragments[2] as AnchorVideoFragment).setPullDownEnable(false)
+            (fragments[2] as AnchorVideoFragment).setPullUpEnable(false)
         } else if (state == AppBarStateChangeListener.State.COLLAPSED || state == AppBarStateChangeListener.State.COLLAPSED_START) {
             if (state != AppBarStateChangeListener.State.COLLAPSED_START) {
-                (fragments[0] as AnchorStoryFragment).setRefreshEnabled(false)
-                (fragments[0] as AnchorStoryFragment).setLoadMoreEnabled(true)
-                (fragments[1] as AnchorAlbumFragment).setRefreshEnabled(false)
-                (fragments[1] as AnchorAlbumFragment).setLoadMoreEnabled(true)
-                (fragments[2] as AnchorVideoFragment).setRefreshEnabled(false)
-                (fragments[2] as AnchorVideoFragment).setLoadMoreEnabled(true)
+                (fragments[0] as AnchorStoryFragment).setPullDownEnable(false)
+                (fragments[0] as AnchorStoryFragment).setPullUpEnable(true)
+                (fragments[1] as AnchorAlbumFragment).setPullDownEnable(false)
+                (fragments[1] as AnchorAlbumFragment).setPullUpEnable(true)
+                (fragments[2] as AnchorVideoFragment).setPullDownEnable(false)
+                (fragments[2] as AnchorVideoFragment).setPullUpEnable(true)
             }
         } else {
-            (fragments[0] as AnchorStoryFragment).setRefreshEnabled(false)
-            (fragments[0] as AnchorStoryFragment).setLoadMoreEnabled(false)
-            (fragments[1] as AnchorAlbumFragment).setRefreshEnabled(false)
-            (fragments[1] as AnchorAlbumFragment).setLoadMoreEnabled(false)
-            (fragments[2] as AnchorVideoFragment).setRefreshEnabled(false)
-            (fragments[2] as AnchorVideoFragment).setLoadMoreEnabled(false)
+            (fragments[0] as AnchorStoryFragment).setPullDownEnable(false)
+            (fragments[0] as AnchorStoryFragment).setPullUpEnable(false)
+            (fragments[1] as AnchorAlbumFragment).setPullDownEnable(false)
+            (fragments[1] as AnchorAlbumFragment).setPullUpEnable(false)
+            (fragments[2] as AnchorVideoFragment).setPullDownEnable(false)
+            (fragments[2] as AnchorVideoFragment).setPullUpEnable(false)
         }
     }
 
@@ -399,9 +399,9 @@ class AnchorDetailActivity : BaseActivity(), AnchorDetailView {
         }
 
         override fun setEmptyEvent(emptyView: View) {
-            val toolbar = emptyView.findViewById(R.id.emptyToolbar) as Toolbar
-            val bar = emptyView.findViewById(R.id.bar)
-            val emptyTitleTv = emptyView.findViewById(R.id.empty_title) as TextView
+            val toolbar = emptyView.findViewById<View>(R.id.emptyToolbar) as Toolbar
+            val bar = emptyView.findViewById<View>(R.id.bar)
+            val emptyTitleTv = emptyView.findViewById<View>(R.id.empty_title) as TextView
             emptyTitleTv.setText("主播详情")
             // On API 21 and above, the bar is given the status bar height so the toolbar in the
             // empty view sits below the status bar.
@@ -417,7 +417,7 @@ class AnchorDetailActivity : BaseActivity(), AnchorDetailView {
             }
             toolbar.setTitle("")
             toolbar.setNavigationOnClickListener(EmptyNavigationClickListener(this))
-            activity.emptyPromptView = emptyView.findViewById(R.id.baseEmptyPrompt) as TextView
+            activity.emptyPromptView = emptyView.findViewById<View>(R.id.baseEmptyPrompt) as TextView
         }
 
         class RetryNavigationClickListener(private val listener: LoadingRetryListener):View.OnClickListener{
@@ -439,9 +439,9 @@ class AnchorDetailActivity : BaseActivity(), AnchorDetailView {
 
         override fun setRetryEvent(retryView: View?) {
             if (retryView !== null) {
-                val toolbar = retryView.findViewById(R.id.reloadToolbar) as Toolbar
-                val bar = retryView.findViewById(R.id.bar)
-                val reloadTitleTv = retryView.findViewById(R.id.reload_title) as TextView
+                val toolbar = retryView.findViewById<View>(R.id.reloadToolbar) as Toolbar
+                val bar = retryView.findViewById<View>(R.id.bar)
+                val reloadTitleTv = retryView.findViewById<View>(R.id.reload_title) as TextView
                 reloadTitleTv.setText("主播详情")
                 // The same status bar spacing as the empty view, applied to the retry view's
                 // toolbar.
@@ -491,52 +491,52 @@ class AnchorDetailActivity : BaseActivity(), AnchorDetailView {
         // Here the own-page button is made INVISIBLE, not GONE, so it still takes up its space in
         // the header.
         if(anchor.info.userId == UserAccount.getUserId()){
-            (findViewById(R.id.userHomeAttentionTv) as TextView).visibility = View.INVISIBLE
+            (findViewById<View>(R.id.userHomeAttentionTv) as TextView).visibility = View.INVISIBLE
         } else{
-            (findViewById(R.id.userHomeAttentionTv) as TextView).setOnClickListener(FollowClickListener(this, anchor))
+            (findViewById<View>(R.id.userHomeAttentionTv) as TextView).setOnClickListener(FollowClickListener(this, anchor))
 
             updateAttentionButton(anchor.info.isFollow!!)
         }
 
         //主播基本信息
-        (findViewById(R.id.anchorDetailBriefTv) as TextView).text = anchor.info.brief
-        (findViewById(R.id.anchorDetailBriefTv) as TextView).post(BriefLayoutRunnable(this))
+        (findViewById<View>(R.id.anchorDetailBriefTv) as TextView).text = anchor.info.brief
+        (findViewById<View>(R.id.anchorDetailBriefTv) as TextView).post(BriefLayoutRunnable(this))
 
         //分享
-        (findViewById(R.id.shareImg) as ImageView).setOnClickListener(ShareClickListener(this))
+        (findViewById<View>(R.id.shareImg) as ImageView).setOnClickListener(ShareClickListener(this))
 
         //关注列表、听众列表
-        (findViewById(R.id.activity_user_home_attention_num_lt) as LinearLayout).setOnClickListener(FollowListClickListener(this))
-        (findViewById(R.id.activity_user_home_fans_num_lt) as LinearLayout).setOnClickListener(FansListClickListener(this))
+        (findViewById<View>(R.id.activity_user_home_attention_num_lt) as LinearLayout).setOnClickListener(FollowListClickListener(this))
+        (findViewById<View>(R.id.activity_user_home_fans_num_lt) as LinearLayout).setOnClickListener(FansListClickListener(this))
 
 
-        (findViewById(R.id.activity_user_home_attention_num) as TextView).text = anchor.info.followNum.toString()
-        (findViewById(R.id.activity_user_home_fans_num) as TextView).text = anchor.info.listenerNum.toString()
-        (findViewById(R.id.userNameTv) as TextView).text = anchor.info.userNick
+        (findViewById<View>(R.id.activity_user_home_attention_num) as TextView).text = anchor.info.followNum.toString()
+        (findViewById<View>(R.id.activity_user_home_fans_num) as TextView).text = anchor.info.listenerNum.toString()
+        (findViewById<View>(R.id.userNameTv) as TextView).text = anchor.info.userNick
 
-        (findViewById(R.id.user_home_top_avator_fpv) as FrescoPlusView).showImage(anchor.info.avatarUrl, R.mipmap.default_avatar, true)
+        (findViewById<View>(R.id.user_home_top_avator_fpv) as FrescoPlusView).showImage(anchor.info.avatarUrl, R.mipmap.default_avatar, true)
 
-        (findViewById(R.id.avator) as FrescoPlusView).showImage(anchor.info.avatarUrl, R.mipmap.default_avatar, true)
-        (findViewById(R.id.avator) as FrescoPlusView).setOnClickListener(EmptyClickListener)
+        (findViewById<View>(R.id.avator) as FrescoPlusView).showImage(anchor.info.avatarUrl, R.mipmap.default_avatar, true)
+        (findViewById<View>(R.id.avator) as FrescoPlusView).setOnClickListener(EmptyClickListener)
 
         // If the avatar URL is empty, both blurred backgrounds fall back to the blurred default
         // avatar resource.
         if (ListUtil.isNotEmpty(anchor.info.avatarUrl)) {
-            loadBlurImageUrl(findViewById(R.id.user_home_blur_sdv) as SimpleDraweeView, anchor.info.avatarUrl.toString(), 7, 2)
+            loadBlurImageUrl(findViewById<View>(R.id.user_home_blur_sdv) as SimpleDraweeView, anchor.info.avatarUrl.toString(), 7, 2)
         } else {
-            loadBlurImage(findViewById(R.id.user_home_blur_sdv) as SimpleDraweeView, R.mipmap.default_avatar, 7, 2)
+            loadBlurImage(findViewById<View>(R.id.user_home_blur_sdv) as SimpleDraweeView, R.mipmap.default_avatar, 7, 2)
         }
 
         if (ListUtil.isNotEmpty(anchor.info.avatarUrl)) {
-            loadBlurImageUrl(findViewById(R.id.user_home_blur_sdv_top) as SimpleDraweeView, anchor.info.avatarUrl.toString(), 7, 2)
+            loadBlurImageUrl(findViewById<View>(R.id.user_home_blur_sdv_top) as SimpleDraweeView, anchor.info.avatarUrl.toString(), 7, 2)
         } else {
-            loadBlurImage(findViewById(R.id.user_home_blur_sdv_top) as SimpleDraweeView, R.mipmap.default_avatar, 7, 2)
+            loadBlurImage(findViewById<View>(R.id.user_home_blur_sdv_top) as SimpleDraweeView, R.mipmap.default_avatar, 7, 2)
         }
         // The default top layer always shows the blurred default avatar, whether or not the anchor
         // has an avatar.
-        loadBlurImage(findViewById(R.id.user_home_blur_sdv_top_default) as SimpleDraweeView, R.mipmap.default_avatar, 7, 2)
+        loadBlurImage(findViewById<View>(R.id.user_home_blur_sdv_top_default) as SimpleDraweeView, R.mipmap.default_avatar, 7, 2)
 
-        (findViewById(R.id.tvTitle) as TextView).text = anchor.info.userNick
+        (findViewById<View>(R.id.tvTitle) as TextView).text = anchor.info.userNick
     }
 
     fun setupTabs() {
@@ -561,15 +561,15 @@ class AnchorDetailActivity : BaseActivity(), AnchorDetailView {
         fragments.add(AnchorAlbumFragment.newInstance(anchorId))
         fragments.add(AnchorVideoFragment.newInstance(anchorId))
 
-        tabStrip = findViewById(R.id.tabs) as PagerSlidingTabStrip
-        viewPager = findViewById(R.id.pager) as ViewPager
+        tabStrip = findViewById<View>(R.id.tabs) as PagerSlidingTabStrip
+        viewPager = findViewById<View>(R.id.pager) as ViewPager
 
         pagerAdapter = AnchorPagerAdapter(supportFragmentManager, this, titles, fragments)
 
-        (findViewById(R.id.pager) as ViewPager).adapter = pagerAdapter
-        (findViewById(R.id.tabs) as PagerSlidingTabStrip).setViewPager(findViewById(R.id.pager) as ViewPager)
+        (findViewById<View>(R.id.pager) as ViewPager).adapter = pagerAdapter
+        (findViewById<View>(R.id.tabs) as PagerSlidingTabStrip).setViewPager(findViewById<View>(R.id.pager) as ViewPager)
 
-        styleTabStrip(findViewById(R.id.tabs) as PagerSlidingTabStrip)
+        styleTabStrip(findViewById<View>(R.id.tabs) as PagerSlidingTabStrip)
     }
 
     /**
@@ -589,7 +589,7 @@ class AnchorDetailActivity : BaseActivity(), AnchorDetailView {
         tabStrip.indicatorHeight = 2
         tabStrip.setIndicatorColor(resources.getColor(R.color.common_orange))
 
-        LogUtil.debug("DensityUtil.px2sp(this,50)=" + DensityUtil.px2sp(this, 50))
+        LogUtil.debug("DensityUtil.px2sp(this,50)=" + DensityUtil.px2sp(this, 50f))
 
         tabStrip.setTextSize(17)
         tabStrip.setSelectedTextColor(resources.getColor(R.color.common_orange))
@@ -609,11 +609,11 @@ class AnchorDetailActivity : BaseActivity(), AnchorDetailView {
         // The text is cleared in both states, so the followed or unfollowed state is shown only by
         // the background image.
         if(isFollow == 1){
-            (findViewById(R.id.userHomeAttentionTv) as TextView).text = ""
-            (findViewById(R.id.userHomeAttentionTv) as TextView).setBackgroundResource(R.mipmap.shiping_yiguanzhu_3x)
+            (findViewById<View>(R.id.userHomeAttentionTv) as TextView).text = ""
+            (findViewById<View>(R.id.userHomeAttentionTv) as TextView).setBackgroundResource(R.mipmap.shiping_yiguanzhu_3x)
         } else{
-            (findViewById(R.id.userHomeAttentionTv) as TextView).text = ""
-            (findViewById(R.id.userHomeAttentionTv) as TextView).setBackgroundResource(R.mipmap.shipin_guanzhu_3x)
+            (findViewById<View>(R.id.userHomeAttentionTv) as TextView).text = ""
+            (findViewById<View>(R.id.userHomeAttentionTv) as TextView).setBackgroundResource(R.mipmap.shipin_guanzhu_3x)
         }
     }
 
@@ -632,7 +632,7 @@ class AnchorDetailActivity : BaseActivity(), AnchorDetailView {
             // Follower counts are updated locally instead of being reloaded. For example,
             // listenerNum 10 becomes 11 and the fans label shows 11.
             activity.anchorInfo?.getInfo()?.listenerNum = activity.anchorInfo?.getInfo()?.listenerNum!! + 1
-            (activity.findViewById(R.id.activity_user_home_fans_num) as TextView).text = activity.anchorInfo?.getInfo()?.listenerNum.toString()
+            (activity.findViewById<View>(R.id.activity_user_home_fans_num) as TextView).text = activity.anchorInfo?.getInfo()?.listenerNum.toString()
 
             activity.updateAttentionButton(activity.anchorInfo?.getInfo()?.isFollow!!)
         }
@@ -644,7 +644,7 @@ class AnchorDetailActivity : BaseActivity(), AnchorDetailView {
             activity.anchorInfo?.getInfo()?.isFollow = 0
             // This mirrors the follow case: 11 goes back to 10.
             activity.anchorInfo?.getInfo()?.listenerNum = activity.anchorInfo?.getInfo()?.listenerNum!! - 1
-            (activity.findViewById(R.id.activity_user_home_fans_num) as TextView).text = activity.anchorInfo?.getInfo()?.listenerNum.toString()
+            (activity.findViewById<View>(R.id.activity_user_home_fans_num) as TextView).text = activity.anchorInfo?.getInfo()?.listenerNum.toString()
 
             activity.updateAttentionButton(activity.anchorInfo?.getInfo()?.isFollow!!)
         }
@@ -727,7 +727,7 @@ class AnchorDetailActivity : BaseActivity(), AnchorDetailView {
 
     fun onEvent(event: PageSelectEvent){
         if (event != null) {
-            (findViewById(R.id.pager) as ViewPager).setCurrentItem(event.index,false)
+            (findViewById<View>(R.id.pager) as ViewPager).setCurrentItem(event.index,false)
         }
     }
 

@@ -146,7 +146,7 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneView {
             case R.id.btn_login:
                  if(checkPhoneAndCode()&&checkCode()){
                         MobclickAgent.onEvent(this, "Login_Button_Click");
-                        AnimUtil.animate(this, submitButton, false, 500L);
+                        AnimUtil.playClickAnim(this, submitButton, false, 500L);
                      phonePresenter.bindPhone(getCode(),getPhone());
                      // The keyboard is hidden only after the bind request is issued.
                      InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

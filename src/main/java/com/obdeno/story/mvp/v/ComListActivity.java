@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.obdeno.common.util.ListUtil;
 import com.obdeno.common.util.StringUtil;
 import com.obdeno.common.views.divider.DividerBuilder;
-import com.obdeno.common.views.divider.DividerProvider;
+import com.obdeno.common.views.divider.HorizontalDividerItemDecoration.DividerProvider;
 import com.obdeno.story.AnimUtil;
 import com.jalmerio.qbstory.base.model.Constant;
 import com.obdeno.story.PlayerController;
@@ -455,7 +455,7 @@ public class ComListActivity extends BasePullListActivity implements ListDataVie
         bindPullHelper(pullHelper);
 
         presenter = new AlbumListPresenter(this);
-        showPlayImageView();
+        showBaseSuspensionPV();
 
         if(getIntent() != null) {
             listType = getIntent().getStringExtra("listType");
@@ -579,8 +579,8 @@ public class ComListActivity extends BasePullListActivity implements ListDataVie
     protected RecyclerView.ItemDecoration createItemDecoration() {
         return new DividerBuilder(this)
                 .color(getResources().getColor(R.color.divider))
-                .size(R.dimen.dip_0_5)
-                .provider((DividerProvider) createAdapter())
+                .sizeResId(R.dimen.dip_0_5)
+                .marginProvider((DividerProvider) createAdapter())
                 .build();
     }
 

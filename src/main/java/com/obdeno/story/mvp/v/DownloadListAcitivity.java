@@ -15,7 +15,7 @@ import com.syvazo.pulltorefresh.PullToRefreshLayout;
 import com.syvazo.pulltorefresh.WrapRecyclerView;
 import com.obdeno.common.util.StringUtil;
 import com.jalmerio.qbstory.base.model.Constant;
-import com.obdeno.story.DownloadChecker;
+import com.jalmerio.qbstory.model.download.StoryDownloadManager;
 import com.obdeno.story.event.DownloadCountEvent;
 import com.obdeno.story.mvp.m.StoryItem;
 import com.obdeno.story.mvp.v.adapter.DownloadListAdapter;
@@ -146,7 +146,7 @@ public class DownloadListAcitivity extends BasePullListActivity {
         refreshLayout.setPullUpEnable(true);
         refreshLayout.setPullDownEnable(true);
         // Must be loaded before loadData, which marks items as downloaded from this map.
-        downloadedMap = DownloadChecker.getDownloadedMap(this,Constant.MediaType.VOICE.type);
+        downloadedMap = StoryDownloadManager.getStoryMap(this,Constant.MediaType.VOICE.type);
         initBeforeView();
         loadData();
     }
@@ -181,7 +181,7 @@ public class DownloadListAcitivity extends BasePullListActivity {
                     // non-empty official URL. Selected items without a URL are skipped and not
                     // counted.
                     if (!((StoryItem)storyItems.get(i)).getStory().is_downloaded() && ((StoryItem)storyItems.get(i)).getStory().is_selected() && !StringUtil.isEmpty(((StoryItem)storyItems.get(i)).getStory().getOfficialUrl())) {
-                        DownloadChecker.download(((StoryItem)storyItems.get(i)).getStory().getOfficialUrl(), "",((StoryItem)storyItems.get(i)).getStory().getTitle(),"" + ((StoryItem)storyItems.get(i)).getStory().getStoryId(),"" + ((StoryItem)storyItems.get(i)).getStory().getOfficialId(),((StoryItem)storyItems.get(i)).getStory().getUserNick(),"",Constant.MediaType.VOICE.type);
+                        StoryDownloadManager.startDownlaod(((StoryItem)storyItems.get(i)).getStory().getOfficialUrl(), "",((StoryItem)storyItems.get(i)).getStory().getTitle(),"" + ((StoryItem)storyItems.get(i)).getStory().getStoryId(),"" + ((StoryItem)storyItems.get(i)).getStory().getOfficialId(),((StoryItem)storyItems.get(i)).getStory().getUserNick(),"","",((StoryItem)storyItems.get(i)).getStory().getCover(),Constant.MediaType.VOICE.type);
                         count++;
                     }
                 }

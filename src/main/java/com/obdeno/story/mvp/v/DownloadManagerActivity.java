@@ -1,6 +1,5 @@
 package com.obdeno.story.mvp.v;
 
-import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -16,23 +15,21 @@ import android.widget.Toast;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.obdeno.common.providers.DownloadManagerHelper;
-import com.obdeno.common.providers.DownloadQuery;
+import com.obdeno.common.providers.DownloadManager;
 import com.obdeno.common.providers.downloads.DownloadProvidersService;
 import com.obdeno.common.util.CallbackHelper;
 import com.obdeno.common.util.Logger;
 import com.obdeno.common.util.ResultCallback;
 import com.obdeno.common.util.ServiceUtils;
 import com.obdeno.common.util.StringUtils;
-import com.obdeno.media.core.audio.MediaPlayMode;
-import com.obdeno.story.DownloadIdHolder;
+import com.obdeno.audio.player.PlayMode;
 import com.jalmerio.qbstory.base.model.Constant;
 import com.obdeno.story.Navigator;
-import com.obdeno.story.PlaylistLauncher;
+import com.obdeno.story.PlayerController;
 import com.obdeno.story.StoryApp;
 import com.obdeno.story.StoryDownloadService;
 import com.obdeno.common.util.ToastUtil;
-import com.obdeno.story.ViewAnimationUtils;
+import com.obdeno.story.AnimUtil;
 import com.obdeno.story.db.MyDownloadDBHelper;
 import com.obdeno.story.event.DownloadEvent;
 import com.obdeno.story.mvp.m.StoryInfo;
@@ -62,8 +59,8 @@ public class DownloadManagerActivity extends BasePullListActivity<DownloadStoryD
      */
 
     MyDownloadDBHelper dbHelper;
-    DownloadManagerHelper downloadManager;
-    DownloadQuery downloadQuery;
+    DownloadManager downloadManager;
+    DownloadManager.Query downloadQuery;
     Handler handler;
 
     ArrayList<DownloadStoryData> storyList;
@@ -133,7 +130,7 @@ public class DownloadManagerActivity extends BasePullListActivity<DownloadStoryD
                 story.setStoryVId(Integer.parseInt(sheet.getStoryVersion()));
                 models.add(story);
             }
-            PlaylistLauncher.play(this, models, true, MediaPlayMode.Rondom);
+            PlayerController.playList(this, models, true, PlayMode.Rondom);
         }
     }
 
@@ -165,8 +162,8 @@ public class DownloadManagerActivity extends BasePullListActivity<DownloadStoryD
             }
 
         };
-        downloadManager = new DownloadManagerHelper(getContentResolver(), getPackageName());
-        downloadQuery = new DownloadQuery();
+        downloadManager = new DownloadManager(getContentResolver(), getPackageName());
+        downloadQuery = new DownloadManager.Query();
         // Until the first refreshList runs, storyList holds the rows without the header, so
         // positions are off by one against the adapter. The scheduleRefresh call below replaces it
         // with the headered list about 100 ms later.
@@ -272,7 +269,7 @@ public class DownloadManagerActivity extends BasePullListActivity<DownloadStoryD
         adapter.setItemListener(new DownloadItemListener() {
             @Override
             public void onPlayAllClick(BaseQuickAdapter adapterAdpater, View view, int position) {
-                ViewAnimationUtils.animateClick(DownloadManagerActivity.this, view, false, 300);
+                AnimUtil.playClickAnim(DownloadManagerActivity.this, view, false, 300);
                 playDownloaded(null);
             }
 
@@ -280,7 +277,7 @@ public class DownloadManagerActivity extends BasePullListActivity<DownloadStoryD
             public void onToggleAllClick(BaseQuickAdapter adapterAdpater, View view,
                             int position) {
 
-                ViewAnimationUtils.animateClick(DownloadManagerActivity.this, view, false, 300);
+                AnimUtil.playClickAnim(DownloadManagerActivity.this, view, false, 300);
                 // canDownloadNow selects the action: when true the button starts everything,
                 // otherwise it pauses everything.
                 if (dbHelper.canDownloadNow()) {
@@ -290,7 +287,7 @@ public class DownloadManagerActivity extends BasePullListActivity<DownloadStoryD
                         public void onSuccess() {
                             serviceRunning = ServiceUtils.isServiceRunning(DownloadManagerActivity.this,
                                     "com.obdeno.common.providers.downloads.DownloadProvidersService");
-                            String downloadId = DownloadIdHolder.getDownloadId();
+                            String downloadId = Constant.getDownloadId();
                             Logger.debug("hhh---," + "全部开始--downloadId..." + downloadId);
                             // Start the provider service only when it is not running and a
                             // download id is held. Otherwise mark every row as waiting and let the
@@ -336,7 +333,7 @@ public class DownloadManagerActivity extends BasePullListActivity<DownloadStoryD
                     // A download that already finished is marked successful before pauseAll, so it
                     // is recorded as done rather than only paused.
                     if (state == DownloadManager.STATUS_RUNNING) {
-                        downloadManager.pauseDownload(Long.parseLong(enqueueId));
+                        downloadManager.pause(Long.parseLong(enqueueId));
                     } else if (state == DownloadManager.STATUS_SUCCESSFUL) {
                         dbHelper.markSuccess(enqueueId);
                     }
@@ -406,7 +403,7 @@ public class DownloadManagerActivity extends BasePullListActivity<DownloadStoryD
 
             @Override
             public void onStateClick(BaseQuickAdapter adapter, View view, int position) {
-                ViewAnimationUtils.animateClick(DownloadManagerActivity.this, view, false, 300);
+                AnimUtil.playClickAnim(DownloadManagerActivity.this, view, false, 300);
                 // A negative position can be reported while the list is changing, and
                 // storyList.get would throw on it.
                 if (position < 0) {
@@ -473,10 +470,10 @@ public class DownloadManagerActivity extends BasePullListActivity<DownloadStoryD
                         cursor.close();
                         Logger.debug("hhh---," + "download---state..." + state);
                         if (state == DownloadManager.STATUS_RUNNING) {
-                            downloadManager.pauseDownload(downloadId);
+                            downloadManager.pause(downloadId);
                         } else if (state == DownloadManager.STATUS_FAILED) {
-                            downloadManager.restartDownload(downloadId);
-                            downloadManager.pauseDownload(downloadId);
+                            downloadManager.restart(downloadId);
+                            downloadManager.pause(downloadId);
                         }
                         // The database row is paused even when DownloadManager reports neither
                         // running nor failed.

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.obdeno.common.util.ListUtil;
 import com.obdeno.common.util.ToastUtil;
 import com.obdeno.common.views.ContainsEmojiEditText;
-import com.obdeno.common.views.TextChildChangeListener;
+import com.obdeno.common.views.ContainsEmojiEditText.TextChildChangeListener;
 import com.obdeno.story.event.PlayHistoryChangedEvent;
 import com.obdeno.story.mvp.presenter.IntroPresenter;
 import com.obdeno.story.mvp.m.UserAccount;
@@ -48,7 +48,7 @@ public  class EditIntroActivity extends BaseActivity implements EditIntroView {
 
         introEditText.setTextChildChangeListener(new TextChildChangeListener() {
             @Override
-            public void onTextChanged(Editable editable) {
+            public void afterTextChanged(Editable editable) {
                 // Text over 1000 characters is cut to its first 1000. The caret keeps its old
                 // place unless that place is past the new end. For example, pasting up to 1005
                 // characters with the caret at 1005 leaves the caret at 1000.

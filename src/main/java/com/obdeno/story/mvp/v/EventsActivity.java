@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.obdeno.story.NewEventState;
+import com.jalmerio.qbstory.base.model.RedPointControlManager;
 import com.obdeno.story.WebSchemeRedirect;
 import com.obdeno.story.mvp.m.apimodel.bean.GetEventsReturn;
 import com.obdeno.story.mvp.m.apimodel.bean.StoryPlayHistoryData;
@@ -163,7 +163,7 @@ public class EventsActivity extends BasePullListActivity<StoryPlayHistoryData> {
     @Override
     protected void initView() {
         // Opening this screen marks new events as seen.
-        NewEventState.getInstance().setHasNewEvent(false);
+        RedPointControlManager.getInstance().updateRedInfo(false);
         setTitle("我的消息");
         setRightTitle(getString(R.string.clear), getResources().getColor(R.color.gray));
         getmRightText().setOnClickListener(new View.OnClickListener() {

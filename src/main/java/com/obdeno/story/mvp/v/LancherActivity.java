@@ -25,7 +25,7 @@ import com.obdeno.common.util.TimeFormat;
 import com.obdeno.common.frescolib.FrescoPlusView;
 import com.obdeno.story.AdHelper;
 import com.obdeno.story.Navigator;
-import com.obdeno.story.ScreenConfig;
+import com.jalmerio.qbstory.base.model.AppConfig.DeviceConfig;
 import com.obdeno.story.StoryAudioService;
 import com.obdeno.story.WebSchemeRedirect;
 import com.obdeno.story.net.http.HttpTask;
@@ -183,8 +183,8 @@ public class LancherActivity extends BaseActivity implements LancherView {
 
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		ScreenConfig.screenWidth = dm.widthPixels;
-		ScreenConfig.screenHeight = dm.heightPixels;
+		DeviceConfig.WIDTH = dm.widthPixels;
+		DeviceConfig.HEIGHT = dm.heightPixels;
 		presenter = new SplashPresenter(this);
 		presenter.load();
 		cancelNotifications();

@@ -56,7 +56,7 @@ public class LikeListActivity extends BaseRefreshListActivity {
     @Override
     protected void initView() {
         setTitle("所有赞");
-        showPlayImageView();
+        showBaseSuspensionPV();
         // Type 0 loads likes, 1 follows and 2 history. Any other value loads nothing. A missing
         // extra means 0.
         likeType = getIntent().getIntExtra("KEY_TYPE",0);

@@ -20,12 +20,11 @@ import com.obdeno.common.util.MessageUtil;
 import com.obdeno.common.utils.PreferenceUtil;
 import com.obdeno.common.util.ServiceChecker;
 import com.obdeno.common.util.app.AppLifecycleUtil;
-import com.obdeno.story.AppStatus;
-import com.obdeno.story.DownloadPrefs;
+import com.jalmerio.qbstory.base.model.AppConfig;
 import com.obdeno.story.Navigator;
 import com.obdeno.story.StoryAudioService;
 import com.jalmerio.qbstory.base.model.Constant;
-import com.obdeno.story.UpdateChecker;
+import com.jalmerio.qbstory.base.model.UpdateManager;
 import com.obdeno.story.WebSchemeRedirect;
 import com.obdeno.story.db.MyDownloadDBHelper;
 import com.obdeno.story.mvp.v.adapter.TabPagerAdapter;
@@ -64,7 +63,7 @@ public class MainActivity extends BaseActivity{
         Logger.info("hhh---,serviceWork..." + serviceRunning);
 
         if (!serviceRunning) {
-            DownloadPrefs.saveEnqueueId(dbHelper.getDownloadingEnqueueId());
+            Constant.setDownloadId(dbHelper.getDownloadingEnqueueId());
             dbHelper.pauseAll();
         }
     }
@@ -180,7 +179,7 @@ public class MainActivity extends BaseActivity{
         AppLifecycleUtil.init(this, 0);
         PushManager.getInstance().initialize(getApplicationContext());
         try {
-            new UpdateChecker(this).check(false);
+            new UpdateManager(this).update(false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -215,7 +214,7 @@ public class MainActivity extends BaseActivity{
     protected void onDestroy() {
         super.onDestroy();
         StoryAudioService.startPositionTimer();
-        AppStatus.mainDestroyed = true;
+        AppConfig.show = true;
     }
 
     int currentPage = 0;

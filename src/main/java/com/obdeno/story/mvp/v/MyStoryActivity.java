@@ -30,7 +30,6 @@ import com.obdeno.common.util.StringUtil;
 import com.obdeno.common.util.ViewHolders;
 import com.obdeno.audio.player.PlayMode;
 import com.jalmerio.qbstory.base.model.Constant;
-import com.obdeno.story.DownloadPrefs;
 import com.obdeno.story.LoginHelper;
 import com.obdeno.story.Navigator;
 import com.obdeno.story.StoryPlayer;
@@ -207,7 +206,7 @@ public class MyStoryActivity extends BasePullListActivity {
         content.setShareCover(mystory.getShareCover());
         shareHelper.setContent(content);
 
-        String shareTemplate = "- 分享成功返回" + getString(R.string.app_name) + ",得亲币最高" + DownloadPrefs.getMaxCoin() + "个 -";
+        String shareTemplate = "- 分享成功返回" + getString(R.string.app_name) + ",得亲币最高" + Constant.getQCoinConstant() + "个 -";
         shareHelper.share(ProgressEvent.ALL, shareTemplate, R.color.common_red, new ProgressCallback() {
             @Override
             public void onProgress(ProgressEvent event) {

@@ -36,10 +36,11 @@ import com.obdeno.common.helper.ShareListener;
 import com.obdeno.common.util.DensityUtil;
 import com.obdeno.common.util.LogUtil;
 import com.obdeno.common.util.StringUtil;
-import com.obdeno.story.AnimUtil;
-import com.obdeno.story.DownloadChecker;
+import com.obdeno.story.LoginHelper;
+import com.obdeno.common.util.ScreenUtil;
+import com.jalmerio.qbstory.model.download.StoryDownloadManager;
 import com.obdeno.story.PlayerController;
-import com.obdeno.story.ScreenConfig;
+import com.jalmerio.qbstory.base.model.AppConfig.DeviceConfig;
 import com.obdeno.common.util.ToastUtil;
 import com.obdeno.story.event.BuySuccessEvent;
 import com.obdeno.story.event.DownloadCompleteEvent;
@@ -180,7 +181,7 @@ public class RadioPlayActivity extends BaseActivity {
         @Override
         public void onGlobalLayout() {
             // a large gap under the bottom bar means the soft keyboard is shown
-            bottomSpace = ScreenConfig.screenHeight - (int)rlButtom.getY() - rlButtom.getHeight() - AnimUtil.getStatusBarHeight(RadioPlayActivity.this);
+            bottomSpace = DeviceConfig.HEIGHT - (int)rlButtom.getY() - rlButtom.getHeight() - ScreenUtil.getStatusBarHeight(RadioPlayActivity.this);
 
             // 300 px is the cut-off between a plain bottom bar and one lifted by the keyboard.
             // Example: height 1920, bar at y 1000, bar height 100, status bar 60 gives 760, so the
@@ -277,14 +278,14 @@ public class RadioPlayActivity extends BaseActivity {
                     new StoryTimerListPopup(RadioPlayActivity.this).showPopupWindow();
                     break;
                 case R.id.llCommentButton:
-                    if(AnimUtil.isLogin()) {
+                    if(LoginHelper.isLogin()) {
                         setCommentInputVisible(true);
                     }else{
                         LoginActivity.start(RadioPlayActivity.this);
                     }
                     break;
                 case R.id.llLikeCount:
-                    if(AnimUtil.isLogin()) {
+                    if(LoginHelper.isLogin()) {
                         if (isPraise == 1) {
                             radioPresenter.cancelPraise("" + radioItem.getRadioId());
                         } else {
@@ -295,7 +296,7 @@ public class RadioPlayActivity extends BaseActivity {
                     }
                     break;
                 case R.id.etCommentButtom:
-                    if(AnimUtil.isLogin()) {
+                    if(LoginHelper.isLogin()) {
                         setCommentInputVisible(true);
                     }else{
                         LoginActivity.start(RadioPlayActivity.this);
@@ -717,7 +718,7 @@ public class RadioPlayActivity extends BaseActivity {
                         break;
                     case 4:
                         if(view.getId() == R.id.ivLikeItem){
-                            if(AnimUtil.isLogin()) {
+                            if(LoginHelper.isLogin()) {
                                 if (isPraise == 1) {
                                     radioPresenter.cancelPraise("" + radioItem.getRadioId());
                                 } else {
@@ -834,17 +835,17 @@ public class RadioPlayActivity extends BaseActivity {
         etCommentButtom.setVisibility(View.VISIBLE);
 
         LinearLayout.LayoutParams leftParams = (LinearLayout.LayoutParams) etCommentButtom.getLayoutParams();
-        // Screen size is cached in ScreenConfig and filled from the display the first time it is
+        // Screen size is cached in AppConfig.DeviceConfig and filled from the display the first time it is
         // found as 0.
-        if (ScreenConfig.screenWidth == 0) {
+        if (DeviceConfig.WIDTH == 0) {
             DisplayMetrics dm = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(dm);
-            ScreenConfig.screenWidth = dm.widthPixels;
-            ScreenConfig.screenHeight = dm.heightPixels;
+            DeviceConfig.WIDTH = dm.widthPixels;
+            DeviceConfig.HEIGHT = dm.heightPixels;
         }
         // Integer maths: the field takes three fifths of the width left after 25 dp. Example:
         // width 1080, 25 dp as 75 px gives 1005 / 5 = 201, times 3 = 603.
-        leftParams.width = (ScreenConfig.screenWidth - DensityUtil.dp2px(this, 25f)) / (3 + 1 + 1) * 3;
+        leftParams.width = (DeviceConfig.WIDTH - DensityUtil.dp2px(this, 25f)) / (3 + 1 + 1) * 3;
         etCommentButtom.setLayoutParams(leftParams);
     }
 
@@ -938,7 +939,7 @@ public class RadioPlayActivity extends BaseActivity {
             adapter.notifyDataSetChanged();
         }
         // The message is shown only when the story's file has not been downloaded.
-        if (story != null && !DownloadChecker.isDownloaded(this, StringUtil.nullToEmpty(story.getPath()))) {
+        if (story != null && !StoryDownloadManager.isFileSuccess(this, StringUtil.nullToEmpty(story.getPath()))) {
             ToastUtil.show(msg);
         }
     }
@@ -1141,11 +1142,11 @@ public class RadioPlayActivity extends BaseActivity {
 
     final void updateTitleBarAlpha(){
         // Same lazy fill as layoutCommentInput, since the alpha divides by screenWidth.
-        if(ScreenConfig.screenWidth == 0) {
+        if(DeviceConfig.WIDTH == 0) {
             DisplayMetrics dm = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(dm);
-            ScreenConfig.screenWidth = dm.widthPixels;
-            ScreenConfig.screenHeight = dm.heightPixels;
+            DeviceConfig.WIDTH = dm.widthPixels;
+            DeviceConfig.HEIGHT = dm.heightPixels;
         }
 
         // Under 100 px of scroll the title bar stays see-through with light icons and no title.
@@ -1154,7 +1155,7 @@ public class RadioPlayActivity extends BaseActivity {
             if(radioItem != null) {
                 // Alpha rises with scroll against screen width. Example: width 1080, scrollY 270
                 // gives 0.5; the title appears from scrollY 540, where alpha reaches 1.
-                float alpha = scrollY * 2f / ScreenConfig.screenWidth;
+                float alpha = scrollY * 2f / DeviceConfig.WIDTH;
                 if(alpha >= 1){
                     tvTitle.setText(StringUtil.nullToEmpty(radioItem.getTitle()));
                     tvTitle.setTextColor(getResources().getColor(R.color.common_black));

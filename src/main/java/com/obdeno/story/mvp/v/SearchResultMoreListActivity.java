@@ -26,10 +26,10 @@ import com.obdeno.common.util.ActivityLifecycleHelper;
 import com.obdeno.common.util.DensityUtil;
 import com.obdeno.common.util.ListUtil;
 import com.obdeno.common.util.Utility;
-import com.obdeno.common.views.divider.DecorationAdapterCallback;
+import com.obdeno.common.views.divider.FlexibleDividerDecoration;
 import com.obdeno.common.views.divider.DividerBuilder;
-import com.obdeno.common.views.divider.DividerItemCallback;
-import com.obdeno.story.AnimUtil;
+import com.obdeno.common.views.divider.HorizontalDividerItemDecoration;
+import com.obdeno.story.api.request.param.IntParam;
 import com.jalmerio.qbstory.base.model.Constant;
 import com.obdeno.story.VideoDetailActivity;
 import com.obdeno.story.event.BuySuccessEvent;
@@ -234,7 +234,7 @@ public class SearchResultMoreListActivity extends BaseRefreshListActivity
             autoListView.setVisibility(View.VISIBLE);
             refreshLayout2.setVisibility(View.GONE);
             SearchTagParam param = new SearchTagParam();
-            param.setStr(AnimUtil.encode(s));
+            param.setStr(new IntParam(s));
             // There is no failure callback, so on error the previous suggestions stay. When
             // several requests overlap, the last response to arrive fills the list, whatever order
             // they were sent in.
@@ -618,10 +618,10 @@ public class SearchResultMoreListActivity extends BaseRefreshListActivity
     @Override
     protected ItemDecoration createItemDecoration() {
         return new DividerBuilder(this)
-                .setColorRes(R.color.divider)
-                .setSizeRes(R.dimen.dip_0_5)
-                .setAdapterCallback((DecorationAdapterCallback) getAdapter())
-                .setItemCallback((DividerItemCallback) getAdapter()).build();
+                .colorResId(R.color.divider)
+                .sizeResId(R.dimen.dip_0_5)
+                .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) getAdapter())
+                .marginProvider((HorizontalDividerItemDecoration.MarginProvider) getAdapter()).build();
     }
 
     @Override

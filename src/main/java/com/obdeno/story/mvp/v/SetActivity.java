@@ -14,7 +14,6 @@ import com.obdeno.common.b.ShareDialog;
 import com.obdeno.common.util.StringUtil;
 import com.obdeno.story.AppConfig;
 import com.jalmerio.qbstory.base.model.Constant;
-import com.obdeno.story.DownloadPrefs;
 import com.obdeno.story.Navigator;
 import com.obdeno.story.StoryPlayer;
 import com.obdeno.story.c.LogoutEvent;
@@ -61,21 +60,21 @@ public class SetActivity extends BaseActivity implements SetView {
             // Cancel restores true and sets the switch back to checked, which comes back here with
             // isChecked true.
             if (isChecked) {
-                DownloadPrefs.setWifiOnly(true);
+                Constant.setWifiPlayConstant(true);
             } else {
                 final DialogUtil.QbbDialog dialog = DialogUtil.createConfirmOnlyContentDialog(SetActivity.this, Constant.NetNotifyTitle.SET.value, "关闭", "取消");
                 dialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        DownloadPrefs.setWifiOnly(false);
+                        Constant.setWifiPlayConstant(false);
                         updateWifiSwitch();
                     }
                 });
                 dialog.getOtherButton().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        DownloadPrefs.setWifiOnly(true);
+                        Constant.setWifiPlayConstant(true);
                         updateWifiSwitch();
                         dialog.dismiss();
                     }
@@ -92,7 +91,7 @@ public class SetActivity extends BaseActivity implements SetView {
      * The switch always follows the stored preference, not the other way round.
      */
     final void updateWifiSwitch() {
-        if (DownloadPrefs.isWifiOnly()) {
+        if (Constant.getWifiPlayConstant()) {
             wifiSwitch.setChecked(true);
         } else {
             wifiSwitch.setChecked(false);
@@ -217,7 +216,7 @@ public class SetActivity extends BaseActivity implements SetView {
         presenter.init();
 
         wifiSwitch = (SwitchCompat) findViewById(R.id.wifiSwitch);
-        wifiSwitch.setChecked(DownloadPrefs.isWifiOnly());
+        wifiSwitch.setChecked(Constant.getWifiPlayConstant());
         wifiSwitch.setOnCheckedChangeListener(wifiCheckListener);
 
     }

@@ -12,10 +12,10 @@ class SpeakClassifyAcitivity : BaseRefreshListActivity() {
     lateinit var presenter: SpeakClassifyPresenter
     override fun initView() {
         title = "全部分类"
-        showPlayImageView()
+        showBaseSuspensionPV()
         // Load-more is switched off for this screen, so the category list is fetched only by the
         // first load and by refresh.
-        pullUpEnable = false
+        setPullUpEnable(false)
         comListView = ClassifyListener(this)
         // The listener must exist before the presenter, which takes it in its constructor.
         presenter = SpeakClassifyPresenter(comListView)
@@ -40,11 +40,11 @@ class SpeakClassifyAcitivity : BaseRefreshListActivity() {
     }
 
     private class ClassifyListener constructor(private val activity: SpeakClassifyAcitivity) : CommonListView {
-        override fun onError(code: String, msg: String) {
+        override fun showError(code: String, msg: String) {
             activity.showError(code, msg)
         }
 
-        override fun onLoad(list: List<com.chad.library.adapter.base.entity.MultiItemEntity>, page: Int, isMore: Boolean) {
+        override fun showData(list: List<com.chad.library.adapter.base.entity.MultiItemEntity>, page: Int, isMore: Boolean) {
             activity.showData(list, page, isMore)
         }
     }

@@ -28,7 +28,7 @@ class SpeakListAcitivity : BaseRefreshListActivity() {
         // The private field title shadows the Activity's title property, so the title is set
         // through setTitle.
         setTitle(title)
-        showPlayImageView()
+        showBaseSuspensionPV()
         comListView = ListListener(this)
         presenter = ListPresenter(comListView)
         loadData()
@@ -63,11 +63,11 @@ class SpeakListAcitivity : BaseRefreshListActivity() {
 
 
     private class ListListener constructor(private val activity: SpeakListAcitivity) : CommonListView {
-        override fun onError(code: String, msg: String) {
+        override fun showError(code: String, msg: String) {
             activity.showError(code, msg)
         }
 
-        override fun onLoad(list: List<com.chad.library.adapter.base.entity.MultiItemEntity>, page: Int, isMore: Boolean) {
+        override fun showData(list: List<com.chad.library.adapter.base.entity.MultiItemEntity>, page: Int, isMore: Boolean) {
             activity.showData(list, page, isMore)
         }
     }

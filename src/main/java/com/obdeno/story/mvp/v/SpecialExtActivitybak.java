@@ -62,7 +62,7 @@ import com.obdeno.story.view.AppBarStateChangeListener;
 import com.obdeno.story.view.DialogUtil;
 import com.obdeno.story.view.PlayerImageView;
 import com.obdeno.story.view.retryview.LoadingAndRetryManager;
-import com.obdeno.story.view.tabstripv.PagerSlidingTabStrip;
+import com.obdeno.common.widget.tab.tabstripv.PagerSlidingTabStrip;
 import com.jalmerio.story.R;
 import com.jalmerio.story.wxapi.WXEntryActivity;
 import com.umeng.analytics.MobclickAgent;

@@ -381,7 +381,7 @@ public class StoryAuditionActivity extends BaseActivity {
             }
         });
         // The observer is registered after all handlers exist and is removed in onDestroy.
-        PhoneReceiver.addObserver(phoneStateReceiver);
+        PhoneReceiver.registerObserver(phoneStateReceiver);
     }
 
     @Override
@@ -398,7 +398,7 @@ public class StoryAuditionActivity extends BaseActivity {
         unregisterStoryReceiver();
         // The player is released after stop() and before the phone observer is removed.
         player.release();
-        PhoneReceiver.removeObserver(phoneStateReceiver);
+        PhoneReceiver.unregisterObserver(phoneStateReceiver);
         super.onDestroy();
     }
 

@@ -1,6 +1,5 @@
 package com.obdeno.story.mvp.v;
 
-import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -21,12 +20,10 @@ import com.obdeno.common.util.NetworkCallback;
 import com.obdeno.common.util.NetworkChecker;
 import com.obdeno.common.util.ServiceChecker;
 import com.obdeno.common.util.StringUtil;
-import com.obdeno.common.providers.DownloadManagerHelper;
-import com.obdeno.common.providers.DownloadQuery;
+import com.obdeno.common.providers.DownloadManager;
 import com.obdeno.common.providers.downloads.DownloadProvidersService;
 import com.obdeno.audio.player.PlayMode;
 import com.jalmerio.qbstory.base.model.Constant;
-import com.obdeno.story.DownloadPrefs;
 import com.obdeno.story.LoginHelper;
 import com.obdeno.story.Navigator;
 import com.obdeno.story.StoryApp;
@@ -65,8 +62,8 @@ public class StoryDownloadActivity extends BasePullListActivity<DownloadStoryDat
     boolean serviceRunning;
     ArrayList<DownloadStoryData> storyList;
     MyDownloadDBHelper dbHelper;
-    DownloadQuery downloadQuery;
-    DownloadManagerHelper downloadManager;
+    DownloadManager.Query downloadQuery;
+    DownloadManager downloadManager;
     long updateTime = 0;
     long prevUpdateTime = 0;
     Handler handler;
@@ -166,9 +163,9 @@ private void loadDownloads(DownloadStoryData storyList) {
                 super.handleMessage(msg);
             }
         };
-        downloadManager = new DownloadManagerHelper(getContentResolver(), getPackageName());
+        downloadManager = new DownloadManager(getContentResolver(), getPackageName());
         //设置用于下载查询的类
-        downloadQuery = new DownloadQuery();
+        downloadQuery = new DownloadManager.Query();
         // Until the first reload, this list lacks the toolbar row the adapter holds.
         storyList = dbHelper.getAllStories();
         for (int i = 0; i < storyList.size(); i++) {
@@ -291,7 +288,7 @@ private void loadDownloads(DownloadStoryData storyList) {
                             // equal to DownloadProvidersService's full name.
                             boolean isServiceRunning = ServiceChecker.isServiceRunning(StoryDownloadActivity.this, "com.obdeno.common.providers.downloads.DownloadProvidersService");
                             serviceRunning = isServiceRunning;
-                            String downloadId = DownloadPrefs.getDownloadId();
+                            String downloadId = Constant.getDownloadId();
                             Logger.debug("hhh---,全部开始--downloadId..." + downloadId);
                             // The service is restarted only when it is not running and a saved
                             // download id exists. Otherwise unfinished items are reset to wait and
@@ -344,7 +341,7 @@ private void loadDownloads(DownloadStoryData storyList) {
                     }
                     cursor.close();
                     if (downloadState == DownloadManager.STATUS_RUNNING) {
-                        downloadManager.pauseDownload(Long.parseLong(pausingId));
+                        downloadManager.pause(Long.parseLong(pausingId));
                     } else if (downloadState == DownloadManager.STATUS_SUCCESSFUL) {
                         dbHelper.setSuccessByEnqueueId(pausingId);
                     }
@@ -392,7 +389,7 @@ private void loadDownloads(DownloadStoryData storyList) {
                                         downloadId = -1;
                                     } else {
                                         downloadId = Long.parseLong(storyEnqueueId);
-                                        downloadManager.removeDownloads(new long[]{downloadId});
+                                        downloadManager.remove(new long[]{downloadId});
                                     }
                                     String path = dbHelper.getLocalPath(storyUrl);
                                     File file = new File(path);
@@ -486,12 +483,12 @@ private void loadDownloads(DownloadStoryData storyList) {
                         cursor.close();
                         Logger.debug("hhh---,download---state..." + downloadState);
                         if (downloadState == DownloadManager.STATUS_RUNNING) {
-                            downloadManager.pauseDownload(downloadId);
+                            downloadManager.pause(downloadId);
                         } else if (downloadState == DownloadManager.STATUS_FAILED) {
                             // A failed download is retried and then paused at once, so it ends up
                             // paused like the other branches.
-                            downloadManager.retryDownload(downloadId);
-                            downloadManager.pauseDownload(downloadId);
+                            downloadManager.restart(downloadId);
+                            downloadManager.pause(downloadId);
                         }
                         // 设置点击的页面下载状态为暂停
                         dbHelper.setPauseByLastTime(storyLastTime);

@@ -44,11 +44,10 @@ import com.obdeno.common.util.ShareDialog;
 import com.obdeno.common.util.StringUtil;
 import com.obdeno.common.util.TimeFormat;
 import com.obdeno.audio.player.PlayMode;
-import com.obdeno.story.AppState;
+import com.jalmerio.qbstory.base.model.AppConfig;
 import com.jalmerio.qbstory.base.model.Constant;
-import com.obdeno.story.DownloadPrefs;
 import com.obdeno.story.LoginHelper;
-import com.obdeno.story.StoryDownloader;
+import com.jalmerio.qbstory.model.download.StoryDownloadManager;
 import com.obdeno.story.StoryPlayer;
 import com.obdeno.common.util.ToastUtil;
 import com.obdeno.story.event.DownloadPathEvent;
@@ -350,7 +349,7 @@ public class StoryPlayActivity extends BaseActivity {
                     }
                 } else {
                     if (storyVersion.getIsOfficial() > 0) {
-                        DownloadPrefs.saveOfficialUserId(storyVersion.getUserId() + "");
+                        Constant.setPlayStoryUidConstant(storyVersion.getUserId() + "");
                     }
                     // autoRefresh is turned off so the story info that comes back for this version
                     // does not reload the version list under the user's selection. Replay,
@@ -653,7 +652,7 @@ public class StoryPlayActivity extends BaseActivity {
                 // Download needs a current story with a version id above 0 and a non-empty path.
                 // Otherwise the tap does nothing.
                 if (null != currentStory && currentStory.getCurrentVId() > 0 && StringUtil.nullToEmpty(currentStory.getPath()).length() > 0) {
-                    if (StoryDownloader.isDownloaded(StoryPlayActivity.this, currentStory.getPath())) {
+                    if (StoryDownloadManager.isFileSuccess(StoryPlayActivity.this, currentStory.getPath())) {
                         showDownloadTip("故事已下载过");
                     } else {
                         // isDown == 2 gates download by album type. Type 10 is refused outright,
@@ -714,7 +713,7 @@ public class StoryPlayActivity extends BaseActivity {
                                 public void onSuccess() {
                                     showDownloadTip("正在下载故事");
                                     // The whole info is stored as JSON with the download.
-                                    StoryDownloader.download(currentStory.getPath(), new Gson().toJson(currentStory), currentStory.getTitle(), currentStory.getStoryId() + "", currentStory.getCurrentVId() + "", currentStory.getNiceName(), StringUtil.nullToEmpty(currentStory.getVersionTitle()));
+                                    StoryDownloadManager.startDownlaod(currentStory.getPath(), new Gson().toJson(currentStory), currentStory.getTitle(), currentStory.getStoryId() + "", currentStory.getCurrentVId() + "", currentStory.getNiceName(), StringUtil.nullToEmpty(currentStory.getVersionTitle()), "", currentStory.getBg(), Constant.MediaType.VOICE.type);
                                 }
 
                                 @Override
@@ -994,9 +993,9 @@ public class StoryPlayActivity extends BaseActivity {
 
     private void showTip(String content) {
         if(!isFinishing()){
-            // The record tip is one-shot per AppState. It is cleared after the first show, so
+            // The record tip is one-shot per AppConfig.show. It is cleared after the first show, so
             // later stories do not show it again.
-            if(AppState.showRecordTip){
+            if(AppConfig.show){
                 tipLayout.setVisibility(View.VISIBLE);
                 tipLayout.setOnClickListener(new OnClickListener() {
                     @Override
@@ -1005,7 +1004,7 @@ public class StoryPlayActivity extends BaseActivity {
                     }
                 });
                 tipText.setText(content);
-                AppState.showRecordTip =false;
+                AppConfig.show =false;
             }
         }
     }
@@ -1119,7 +1118,7 @@ public class StoryPlayActivity extends BaseActivity {
             content.setDescription(StringUtil.nullToEmpty(this.currentStory.getShare().getDescription()));
             content.setImageUrl(StringUtil.nullToEmpty(this.currentStory.getCover()));
             this.shareHelper.setShareContent(content);
-            String text = "- 分享成功返回" + this.getString(R.string.app_name) + ",得亲币最高" + DownloadPrefs.getMaxShareCoin() + "个 -";
+            String text = "- 分享成功返回" + this.getString(R.string.app_name) + ",得亲币最高" + Constant.getQCoinConstant() + "个 -";
             this.shareHelper.show( ProgressEvent.ALL, text, R.color.common_red, new ProgressCallback() {
                 public void onResult(ProgressEvent event) {
                     // Unlocks the share-event handlers for exactly one event.
@@ -1200,8 +1199,8 @@ public class StoryPlayActivity extends BaseActivity {
             this.recordLayout.setEnabled(true);
             this.recordLayout.setVisibility(View.VISIBLE);
             // The record tip is shown only when online and a tip text has been saved.
-            if (NetworkUtils.isConnected(this) && DownloadPrefs.getRecordTip().length() > 0) {
-                showTip(DownloadPrefs.getRecordTip());
+            if (NetworkUtils.isConnected(this) && Constant.getRecordTipConstant().length() > 0) {
+                showTip(Constant.getRecordTipConstant());
             }
         } else {
             this.recordLayout.setEnabled(false);
@@ -1241,7 +1240,7 @@ public class StoryPlayActivity extends BaseActivity {
             StoryPlayer.stop(this);
         }
         // A downloaded story can still play, so the error toast is skipped for it.
-        if (audioInfo != null && !StoryDownloader.isDownloaded(this, StringUtil.nullToEmpty(audioInfo.getPath()))) {
+        if (audioInfo != null && !StoryDownloadManager.isFileSuccess(this, StringUtil.nullToEmpty(audioInfo.getPath()))) {
             ToastUtil.show(errMsg);
         }
         if (audioInfo != null) {
@@ -1257,7 +1256,7 @@ public class StoryPlayActivity extends BaseActivity {
     }
 
     void updateDownloadIcon(String path) {
-        if (StoryDownloader.isDownloaded(this, path)) {
+        if (StoryDownloadManager.isFileSuccess(this, path)) {
             downloadButton.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.download_fin));
         } else {
             downloadButton.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.download));

@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.obdeno.common.util.Logger;
-import com.obdeno.story.Utility;
+import com.obdeno.common.util.Utility;
 import com.obdeno.story.mvp.m.TabInfo;
 import com.obdeno.story.mvp.m.apimodel.bean.StoryHistoryData;
 import com.obdeno.story.mvp.v.base.BaseActivity;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.obdeno.common.frescolib.FrescoPlusView;
 import com.obdeno.common.util.DensityUtil;
-import com.obdeno.story.AnimUtil;
+import com.obdeno.common.util.StringUtil;
 import com.obdeno.story.mvp.m.AlbumListItem;
 import com.obdeno.story.mvp.m.apimodel.pojo.SpecialInfo;
 import com.jalmerio.story.R;
@@ -63,7 +63,7 @@ public class LayoutSearchAlbumVh extends LinearLayout {
         SpecialInfo albumItem = item.getSpecialInfo();
         // The string from highlightKeyword is parsed by Html.fromHtml, so any tags or entities it
         // contains are rendered instead of shown as typed.
-        Spanned title = Html.fromHtml(AnimUtil.highlightKeyword("#ff8900",albumItem.getTitle(),item.getKeyword()));
+        Spanned title = Html.fromHtml(StringUtil.highlight("#ff8900",albumItem.getTitle(),item.getKeyword()));
         storyResultItemImgTitleTv.setText(title);
         storyResultItemImgCountTv.setText(albumItem.getRecommend());
         storyResultItemImgFPV.showImageRadius(albumItem.getCover(), DensityUtil.dip2px(mContent,4.0F), R.mipmap.morentu_shipin3x);

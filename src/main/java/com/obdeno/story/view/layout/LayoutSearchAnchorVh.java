@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.obdeno.common.frescolib.FrescoPlusView;
 import com.obdeno.common.util.ListUtil;
-import com.obdeno.story.AnimUtil;
+import com.obdeno.common.util.StringUtil;
 import com.jalmerio.qbstory.base.model.Constant;
 import com.obdeno.story.mvp.m.UserAccount;
 import com.obdeno.story.mvp.m.apimodel.pojo.AnchorInfo;
@@ -120,8 +120,8 @@ public class LayoutSearchAnchorVh extends LinearLayout {
     public void setData(AnchorItem anchorItem) {
         AnchorInfo mAnchorInfo = anchorItem.getAnchorInfo();
         // This overload sets no click listeners. The nickname, search content and colour go to
-        // AnimUtil.highlight, and its result is parsed as HTML.
-        Spanned span = Html.fromHtml(AnimUtil.highlight("#ff8900", mAnchorInfo.getUserNick(), anchorItem.getSearchContent()));
+        // StringUtil.highlight, and its result is parsed as HTML.
+        Spanned span = Html.fromHtml(StringUtil.highlight("#ff8900", mAnchorInfo.getUserNick(), anchorItem.getSearchContent()));
         initData(mAnchorInfo, span);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.obdeno.common.frescolib.FrescoPlusView;
 import com.obdeno.common.util.DensityUtil;
-import com.obdeno.story.AnimUtil;
+import com.obdeno.common.util.StringUtil;
 import com.obdeno.story.mvp.m.apimodel.pojo.Story;
 import com.obdeno.story.mvp.m.StoryItem;
 import com.jalmerio.story.R;
@@ -60,9 +60,9 @@ public class LayoutSearchStoryVh extends LinearLayout {
 
     public void setData(StoryItem storyItem) {
         Story mStory = storyItem.getStory();
-        // The title, search content and colour go to AnimUtil.highlight, and the result is parsed
+        // The title, search content and colour go to StringUtil.highlight, and the result is parsed
         // as HTML before display.
-        Spanned orgSpan = Html.fromHtml(AnimUtil.highlight("#ff8900", mStory.getTitle(), storyItem.getSearchContent()));
+        Spanned orgSpan = Html.fromHtml(StringUtil.highlight("#ff8900", mStory.getTitle(), storyItem.getSearchContent()));
         vhSearchStoryTitleTv.setText(orgSpan);
         // The "" prefix makes the play count a string, so setText does not resolve it as a
         // resource id.

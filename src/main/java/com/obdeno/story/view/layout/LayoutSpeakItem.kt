@@ -41,21 +41,21 @@ class LayoutSpeakItem : LinearLayout {
     }
 
     fun setData(imgUrl:String="",title:String="",name:String="",count:Int=0,listener: View.OnClickListener?=null,listener1: View.OnClickListener?=null,listener2: View.OnClickListener?=null){
-        findViewById<SimpleDraweeView>(R.id.sdvImg).setImageURI(imgUrl)
-        findViewById<TextView>(R.id.tvTitle).text = title
-        findViewById<TextView>(R.id.tvName).text = name
+        findViewById<SimpleDraweeView>(R.id.sdvImg)!!.setImageURI(imgUrl)
+        findViewById<TextView>(R.id.tvTitle)!!.text = title
+        findViewById<TextView>(R.id.tvName)!!.text = name
         // The count is turned into text here, so 12 shows as "12".
-        findViewById<TextView>(R.id.tvCount).text = "" + count
+        findViewById<TextView>(R.id.tvCount)!!.text = "" + count
         // A null listener is skipped, not cleared, so a listener from an earlier setData call
         // stays attached.
         if (listener != null) {
-            findViewById<SimpleDraweeView>(R.id.sdvImg).setOnClickListener(listener)
+            findViewById<SimpleDraweeView>(R.id.sdvImg)!!.setOnClickListener(listener)
         }
         if (listener1 != null) {
-            findViewById<LinearLayout>(R.id.llButtom).setOnClickListener(listener1)
+            findViewById<LinearLayout>(R.id.llButtom)!!.setOnClickListener(listener1)
         }
         if (listener2 != null) {
-            findViewById<LinearLayout>(R.id.root_layout).setOnClickListener(listener2)
+            findViewById<LinearLayout>(R.id.root_layout)!!.setOnClickListener(listener2)
         }
 
     }

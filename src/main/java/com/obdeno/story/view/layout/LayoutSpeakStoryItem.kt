@@ -37,20 +37,20 @@ class LayoutSpeakStoryItem : LinearLayout {
     }
 
     fun setData(imgUrl:String="",title:String="",count:Int=0,listener: View.OnClickListener?=null,listener1: View.OnClickListener?=null,listener2: View.OnClickListener?=null){
-        findViewById<SimpleDraweeView>(R.id.sdvImg).setImageURI(imgUrl)
-        findViewById<TextView>(R.id.tvTitle).text = title
+        findViewById<SimpleDraweeView>(R.id.sdvImg)!!.setImageURI(imgUrl)
+        findViewById<TextView>(R.id.tvTitle)!!.text = title
         // With count 3 this shows "3人在讲".
-        findViewById<TextView>(R.id.tvCount).text = "$count人在讲"
+        findViewById<TextView>(R.id.tvCount)!!.text = "${count}人在讲"
         // Null listeners leave earlier ones in place, so reused views keep their old click
         // handlers.
         if (listener != null) {
-            findViewById<SimpleDraweeView>(R.id.sdvImg).setOnClickListener(listener)
+            findViewById<SimpleDraweeView>(R.id.sdvImg)!!.setOnClickListener(listener)
         }
         if (listener1 != null) {
-            findViewById<LinearLayout>(R.id.llButtom).setOnClickListener(listener1)
+            findViewById<LinearLayout>(R.id.llButtom)!!.setOnClickListener(listener1)
         }
         if (listener2 != null) {
-            findViewById<LinearLayout>(R.id.root_layout).setOnClickListener(listener2)
+            findViewById<LinearLayout>(R.id.root_layout)!!.setOnClickListener(listener2)
         }
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.obdeno.common.frescolib.FrescoPlusView;
 import com.obdeno.common.util.DensityUtil;
-import com.obdeno.story.AnimUtil;
+import com.obdeno.common.util.StringUtil;
 import com.jalmerio.story.R;
 
 /**
@@ -63,9 +63,9 @@ public class LayoutVideoVh extends LinearLayout {
         // The 4dp corner radius is converted to pixels, and a placeholder shows until the logo
         // loads.
         storyResultVideoItemFPV.showImageRadius(logo, DensityUtil.dpToPx(mContent, 4.0F), R.mipmap.morentu_shipin3x);
-        // The title, search text and colour go to AnimUtil.highlight, and the result is parsed as
+        // The title, search text and colour go to StringUtil.highlight, and the result is parsed as
         // HTML, so markup renders as styling.
-        Spanned videoSpan = Html.fromHtml(AnimUtil.highlight("#ff8900", title, search));
+        Spanned videoSpan = Html.fromHtml(StringUtil.highlight("#ff8900", title, search));
         storyResultVideoTitleTv.setText(videoSpan);
         storyResultVideoCateTv.setText(categoryName);
         storyResultVideoLenTv.setText(videoLen);

@@ -15,7 +15,7 @@ import com.obdeno.common.util.NetworkUtils;
 import com.obdeno.common.util.StringUtil;
 import com.obdeno.common.frescolib.FrescoPlusView;
 import com.obdeno.story.LoginHelper;
-import com.obdeno.story.ScreenConfig;
+import com.jalmerio.qbstory.base.model.AppConfig.DeviceConfig;
 import com.obdeno.story.mvp.m.UserSession;
 import com.jalmerio.story.R;
 
@@ -96,7 +96,7 @@ public class StoryContentView extends RelativeLayout {
         // Both image views become a square 80% of the screen width; a 1080 px wide screen gives
         // 864 x 864.
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) fpvStory.getLayoutParams();
-        layoutParams.width = (int) (ScreenConfig.screenWidth*0.8f);
+        layoutParams.width = (int) (DeviceConfig.WIDTH*0.8f);
         layoutParams.height = layoutParams.width;
         fpvStory.setLayoutParams(layoutParams);
         // Both image views receive the same params object.
@@ -219,7 +219,7 @@ public class StoryContentView extends RelativeLayout {
             if (type == 1) {
                 fpvStroyBroad.setVisibility(VISIBLE);
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) fpvStroyBroad.getLayoutParams();
-                layoutParams.width = (int) (ScreenConfig.screenWidth*0.8f);
+                layoutParams.width = (int) (DeviceConfig.WIDTH*0.8f);
                 layoutParams.height = layoutParams.width;
                 fpvStroyBroad.setLayoutParams(layoutParams);
                 fpvStroyBroad.showImage(R.mipmap.story_img_bg, true);

@@ -570,6 +570,11 @@ public abstract class BaseActivity extends PhotoPickerActivity {
         }
     }
 
+    /** The list screens' first-load form of showLoadingState. */
+    public void showLoading3() {
+        showLoadingState();
+    }
+
     protected void showRetryState() {
         if (stateLayout != null) {
             Log.e(getClass().getSimpleName(), "showRetry");

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.syvazo.pulltorefresh.OnPullListener;
 import com.syvazo.pulltorefresh.PullToRefreshLayout;
 import com.jalmerio.story.R;
 
@@ -104,7 +105,7 @@ public abstract class BaseListActivity extends BaseActivity {
             recyclerView.addItemDecoration(decoration);
         }
         recyclerView.setAdapter(adapter);
-        refreshLayout.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
+        refreshLayout.setOnPullListener(new OnPullListener() {
             @Override
             public void onRefresh(PullToRefreshLayout view) {
                 page = 0;

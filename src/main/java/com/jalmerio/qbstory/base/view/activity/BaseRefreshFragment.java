@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.syvazo.pulltorefresh.HeaderRecyclerView;
+import com.syvazo.pulltorefresh.OnPullListener;
 import com.syvazo.pulltorefresh.PullToRefreshLayout;
 import com.obdeno.common.util.LogUtil;
 import com.jalmerio.qbstory.model.eventbus.PlayerExpandMenuEvent;
@@ -37,6 +38,9 @@ public abstract class BaseRefreshFragment extends BaseFragment {
 
     protected HeaderRecyclerView recyclerView;
     protected BaseQuickAdapter adapter;
+    // The same objects as recyclerView and adapter, under the names the subclasses use.
+    protected HeaderRecyclerView mRecyclerView;
+    protected BaseQuickAdapter mAdapter;
     protected PullToRefreshLayout refreshLayout;
     protected int totalScrollY = 0;
 
@@ -98,7 +102,7 @@ public abstract class BaseRefreshFragment extends BaseFragment {
         // built on refreshLayout before initRefreshList. super runs last, so BaseFragment finds
         // the state layout set and keeps it.
         initBeforeViews();
-        recyclerView = (HeaderRecyclerView) view.findViewById(R.id.basePullRV);
+        recyclerView = mRecyclerView = (HeaderRecyclerView) view.findViewById(R.id.basePullRV);
         LogUtil.d("onViewCreated--mRecyclerView=" + recyclerView);
         refreshLayout = (PullToRefreshLayout) view.findViewById(R.id.basePullSL);
         refreshLayout.setPullUpEnable(true);
@@ -214,9 +218,9 @@ public abstract class BaseRefreshFragment extends BaseFragment {
     }
 
     protected void initRefreshList() {
-        recyclerView = getRecyclerView();
+        recyclerView = mRecyclerView = getRecyclerView();
         refreshLayout = getRefreshLayout();
-        adapter = getAdapter();
+        adapter = mAdapter = getAdapter();
 
         if (null != adapter && null != recyclerView) {
             recyclerView.setAdapter(adapter);
@@ -232,7 +236,7 @@ public abstract class BaseRefreshFragment extends BaseFragment {
         }
 
         if (refreshLayout != null) {
-            refreshLayout.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
+            refreshLayout.setOnPullListener(new OnPullListener() {
                 @Override
                 public void onRefresh(PullToRefreshLayout view) {
                     offset = 0;

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.syvazo.pulltorefresh.HeaderRecyclerView;
+import com.syvazo.pulltorefresh.OnPullListener;
 import com.syvazo.pulltorefresh.PullToRefreshLayout;
 import com.obdeno.common.util.LogUtil;
 import com.jalmerio.qbstory.model.eventbus.PlayerExpandMenuEvent;
@@ -51,6 +52,19 @@ public abstract class BaseRefreshListActivity extends BaseActivity {
 
     protected HeaderRecyclerView getRecyclerView() {
         return recyclerView;
+    }
+
+    /** mRecyclerView and mAdapter are the subclasses' names of recyclerView and adapter. */
+    protected HeaderRecyclerView getMRecyclerView() {
+        return recyclerView;
+    }
+
+    protected BaseQuickAdapter getMAdapter() {
+        return adapter;
+    }
+
+    protected void setMAdapter(BaseQuickAdapter adapter) {
+        this.adapter = adapter;
     }
 
     public PullToRefreshLayout getRefreshLayout() {
@@ -237,7 +251,7 @@ public abstract class BaseRefreshListActivity extends BaseActivity {
 
 
         if (refreshLayout != null) {
-            refreshLayout.setOnPullListener(new PullToRefreshLayout.OnPullListener() {
+            refreshLayout.setOnPullListener(new OnPullListener() {
                 @Override
                 public void onRefresh(PullToRefreshLayout view) {
                     offset = 0;

@@ -14,7 +14,7 @@ import com.jalmerio.qbstory.view.activity.AnchorDetailActivity
  * Item内容显示ViewHolder
  */
 class ItemContentAnchorVh : LinearLayout {
-    private var mContext: Context
+    private lateinit var mContext: Context
 
     constructor(context: Context) : super(context) {
         this.mContext = context

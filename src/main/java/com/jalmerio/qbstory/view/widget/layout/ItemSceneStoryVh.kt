@@ -10,7 +10,7 @@ import com.jalmerio.qbstory.ResIds.ViewIds
 import com.jalmerio.qbstory.model.data.Story
 
 class ItemSceneStoryVh : LinearLayout {
-    private var mContext: Context
+    private lateinit var mContext: Context
 
     constructor(context: Context) : super(context) {
         this.mContext = context

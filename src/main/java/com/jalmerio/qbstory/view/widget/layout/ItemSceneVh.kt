@@ -11,7 +11,7 @@ import com.jalmerio.qbstory.ResIds.ViewIds
 import com.jalmerio.qbstory.model.data.SceneInfo
 
 class ItemSceneVh : RelativeLayout {
-    private var mContext: Context
+    private lateinit var mContext: Context
 
     constructor(context: Context) : super(context) {
         this.mContext = context

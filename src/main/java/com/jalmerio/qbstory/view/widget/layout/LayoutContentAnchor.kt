@@ -96,7 +96,7 @@ class LayoutContentAnchor : LinearLayout {
             }
         }
         // The list is replaced whatever the title type is.
-        adapter.setNewData(anchorListData.data)
+        adapter.setNewData(anchorListData.data as MutableList<MultiItemEntity>?)
     }
 
     fun getCachedView(id: Int): View? {

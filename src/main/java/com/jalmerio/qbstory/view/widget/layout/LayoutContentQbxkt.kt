@@ -35,7 +35,7 @@ import com.jalmerio.qbstory.view.activity.QbxktActivity
 class LayoutContentQbxkt : LinearLayout {
     var answerDate: String = ""
     private lateinit var adapter: HomeContentAdapter
-    private var mContext: Context
+    private lateinit var mContext: Context
 
     constructor(context: Context) : super(context) {
         mContext = context
@@ -66,12 +66,12 @@ class LayoutContentQbxkt : LinearLayout {
         findViewById<RecyclerView>(R.id.recyclerView).addOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adpter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 val type = adpter!!.getItemViewType(position)
-                if (type == HomeContentAdapter.TypeVhQbxkt) {
+                if (type == HomeContentAdapter.TYPE_VH_QBXKT) {
                     // Assumes every TypeVhQbxkt item is a StoryOrAlbumData. Any other class here
                     // throws ClassCastException.
                     val entity = adpter.getItem(position) as StoryOrAlbumData
                     onStoryClicked(entity)
-                } else if (type == HomeContentAdapter.TypeVhQbxktAll) {
+                } else if (type == HomeContentAdapter.TYPE_VH_QBXKT_ALL) {
                     QbxktActivity.start(mContext)
                 }
             }
@@ -124,7 +124,7 @@ class LayoutContentQbxkt : LinearLayout {
                 if (lists.size >= 100) {
                     break
                 }
-                if (item.itemType == HomeContentAdapter.TypeVhQbxkt) {
+                if (item.itemType == HomeContentAdapter.TYPE_VH_QBXKT) {
                     val audioInfo = StoryAudioInfo()
                     // A TypeVhQbxkt item with a null storyOrAlbum throws NullPointerException.
                     val bean = item.storyOrAlbum!!

@@ -26,7 +26,7 @@ import com.jalmerio.qbstory.view.adapter.HomeContentAdapter
 class LayoutContentRVLF : LinearLayout {
 
     private lateinit var adapter: HomeContentAdapter
-    private var mContext: Context
+    private lateinit var mContext: Context
 
     constructor(context: Context) : super(context) {
         mContext = context

@@ -14,7 +14,7 @@ import com.jalmerio.qbstory.base.model.WebSchemeRedirect
 import com.jalmerio.qbstory.view.adapter.LabelAdapter
 import com.jalmerio.qbstory.view.activity.LabelListActivity
 import com.jalmerio.story.R
-import kotlinx.android.synthetic.main.layout_content_0.*
+import kotlinx.android.synthetic.main.layout_content_0.view.*
 
 class LayoutContentType0 : LinearLayout {
     private lateinit var root: View

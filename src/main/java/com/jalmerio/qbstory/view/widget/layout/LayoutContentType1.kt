@@ -77,12 +77,12 @@ class LayoutContentType1 : LinearLayout {
                     WebSchemeRedirect.handleWebClick(this@LayoutContentType1.context as Activity, 
                             moreUrl, false)
                 } else {
-                    LabelListActivity.start(this@LayoutContentType1.context, labelId, lable = lable)
+                    LabelListActivity.start(this@LayoutContentType1.context, labelId, title = lable)
                 }
             }
         }
-        adapter.isStatsEnabled = statsEnabled
-        adapter.index = index
+        adapter.setStatsEnabled(statsEnabled)
+        adapter.setIndex(index)
         adapter.setNewData(list)
     }
 }

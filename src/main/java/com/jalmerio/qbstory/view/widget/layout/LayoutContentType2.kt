@@ -54,8 +54,8 @@ class LayoutContentType2 : LinearLayout {
                 }
             }
         }
-        adapter.isStatsEnabled = statsEnabled
-        adapter.index = index
+        adapter.setStatsEnabled(statsEnabled)
+        adapter.setIndex(index)
         adapter.setNewData(list)
     }
 

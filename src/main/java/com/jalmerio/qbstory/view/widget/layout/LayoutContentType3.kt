@@ -58,13 +58,13 @@ class LayoutContentType3 : LinearLayout {
                     WebSchemeRedirect.handleWebClick(this@LayoutContentType3.context as Activity, moreUrl, false)
                 } else {
                     // Without a URL the label list opens instead, using the default style.
-                    LabelListActivity.start(this@LayoutContentType3.context, labelId, lable = lable, style = LabelListActivity.defaultStyle)
+                    LabelListActivity.start(this@LayoutContentType3.context, labelId, title = lable, style = LabelListActivity.getDefaultStyle())
                 }
             }
         }
 
-        adapter.isStatsEnabled = statsEnabled
-        adapter.index = index
+        adapter.setStatsEnabled(statsEnabled)
+        adapter.setIndex(index)
         adapter.setNewData(list)
 
     }

@@ -51,14 +51,14 @@ class LayoutContentType4 : LinearLayout {
                     // Context must be an Activity, or this cast throws on click.
                     WebSchemeRedirect.handleWebClick(this@LayoutContentType4.context as Activity, moreUrl, false)
                 } else {
-                    LabelListActivity.start(this@LayoutContentType4.context, labelId, lable = lable)
+                    LabelListActivity.start(this@LayoutContentType4.context, labelId, title = lable)
                 }
             }
         }
-        adapter.isStatsEnabled = statsEnabled
-        adapter.index = index
+        adapter.setStatsEnabled(statsEnabled)
+        adapter.setIndex(index)
         // Kept equal to the grid's span count set above.
-        adapter.countPerLine = countPerLine
+        adapter.setCountPerLine(countPerLine)
         adapter.setNewData(list)
     }
 

@@ -61,7 +61,7 @@ class LayoutMainTop : LinearLayout {
     fun onSearchClick(view: View) {
         MobclickAgent.onEvent(mContent, UMPoint.Index_Search.value())
         // Search always opens with an empty query string.
-        StorySearchActivity.start7(mContent, "")
+        StorySearchActivity.start(mContent, "")
     }
 
     fun setSearchHotTxt(txt: String) {

@@ -125,7 +125,7 @@ class LayoutSpeakStoryVh : LinearLayout {
                 // With no API instance the share click does nothing.
                 val apiHelper = ApiHelper.getApi()
                 if (apiHelper != null) {
-                    apiHelper.speakTurn(story!!.title!!, story!!.id.toString(), object : ApiCallback() {
+                    apiHelper.speakTurn(story!!.title!!, story!!.id.toString(), object : ApiCallback<ShareTxtReturn>() {
                         fun handleShare(str: ShareTxtReturn?) {
                             // fall back to the story's own cover
                             if (StringUtil.isEmpty(story!!.cover)) {
@@ -134,8 +134,8 @@ class LayoutSpeakStoryVh : LinearLayout {
                             QbtUtil.shareStory(shareInfo = str!!.share!!, context = mContent)
                         }
 
-                        override fun success(o: Any?) {
-                            handleShare(o as ShareTxtReturn?)
+                        override fun success(o: ShareTxtReturn?) {
+                            handleShare(o)
                         }
                         // A failed share request shows no message to the user.
                         override fun error(code: String, errorMsg: String) {
@@ -171,9 +171,9 @@ class LayoutSpeakStoryVh : LinearLayout {
      * A nested class holds no reference to the view, so a pending request does not keep the row
      * alive.
      */
-    private class AddFollowCallback : ApiCallback() {
-        override fun success(o: Any?) {
-            postAttentionEvent(o as Void)
+    private class AddFollowCallback : ApiCallback<Void>() {
+        override fun success(o: Void?) {
+            postAttentionEvent(o)
         }
 
         override fun error(code: String, error: String) {
@@ -181,7 +181,7 @@ class LayoutSpeakStoryVh : LinearLayout {
             ToastUtil.show(error)
         }
 
-        fun postAttentionEvent(aVoid: Void) {
+        fun postAttentionEvent(aVoid: Void?) {
             EventBus.getDefault().postSticky(AddAttentionEvent())
         }
     }
@@ -196,9 +196,9 @@ class LayoutSpeakStoryVh : LinearLayout {
     /**
      * Unfollow posts the same AddAttentionEvent as follow, so one subscriber refreshes for both.
      */
-    private class DelFollowCallback : ApiCallback() {
-        override fun success(o: Any?) {
-            postAttentionEvent(o as Void)
+    private class DelFollowCallback : ApiCallback<Void>() {
+        override fun success(o: Void?) {
+            postAttentionEvent(o)
         }
 
         override fun error(code: String, error: String) {
@@ -206,7 +206,7 @@ class LayoutSpeakStoryVh : LinearLayout {
             ToastUtil.show(error)
         }
 
-        fun postAttentionEvent(aVoid: Void) {
+        fun postAttentionEvent(aVoid: Void?) {
             EventBus.getDefault().postSticky(AddAttentionEvent())
         }
     }

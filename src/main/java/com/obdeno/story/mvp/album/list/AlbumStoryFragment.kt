@@ -11,7 +11,7 @@ import com.obdeno.common.util.StringUtil
 import com.obdeno.common.util.ToastUtil
 import com.obdeno.common.views.divider.HorizontalDividerItemDecoration
 import com.obdeno.story.mvp.presenter.RankPresenter
-import com.obdeno.story.mvp.v.adapter.RankingListAdapter
+import com.obdeno.story.mvp.view.adapter.RankListAdapter as RankingListAdapter
 import com.obdeno.story.mvp.view.base.CommonListView
 import com.jalmerio.qbstory.base.model.UserInfoModel
 import com.jalmerio.qbstory.base.view.activity.BaseRefreshFragment

@@ -37,6 +37,8 @@ import com.obdeno.story.mvp.m.apimodel.bean.GetAddressInfoParam;
 import com.obdeno.story.mvp.m.apimodel.bean.GetAddressInfoReturn;
 import com.obdeno.story.mvp.m.apimodel.bean.GetAlbumInfoParam;
 import com.obdeno.story.mvp.m.apimodel.bean.GetAlbumInfoReturn;
+import com.obdeno.story.mvp.m.apimodel.bean.GetAnchorInfoParam;
+import com.obdeno.story.mvp.m.apimodel.bean.GetAnchorInfoReturn;
 import com.obdeno.story.mvp.m.apimodel.bean.GetAllRegionsParam;
 import com.obdeno.story.mvp.m.apimodel.bean.GetAllRegionsReturn;
 import com.obdeno.story.mvp.m.apimodel.bean.GetCateListParam;
@@ -425,6 +427,10 @@ public class ApiReqModel {
     }
 
     public static void common_album_getAlbumInfo(HttpTask task, GetAlbumInfoParam reqParam, ApiCallback<GetAlbumInfoReturn> cb) {
+        new RequestBuilder().request(task, reqParam.getApiService(), LoginHelper.buildBody(reqParam), new ApiCommonCallBack<>(cb, cb));
+    }
+
+    public static void anchor_anchor_getAnchorInfo(HttpTask task, GetAnchorInfoParam reqParam, ApiCallback<GetAnchorInfoReturn> cb) {
         new RequestBuilder().request(task, reqParam.getApiService(), LoginHelper.buildBody(reqParam), new ApiCommonCallBack<>(cb, cb));
     }
 

@@ -28,7 +28,6 @@ import com.obdeno.story.StoryAudioService;
 import com.obdeno.story.StoryPlayListener;
 import com.obdeno.story.StoryPlayer;
 import com.jalmerio.qbstory.base.model.Constant;
-import com.obdeno.story.DownloadPrefs;
 import com.obdeno.story.api.ApiCallback;
 import com.obdeno.story.net.http.HttpTask;
 import com.obdeno.story.api.request.param.StringParam;
@@ -216,14 +215,14 @@ public abstract class BaseActivity extends GalleryBaseActivity implements HttpTa
         // screen being resumed.
         StoryAudioService.setListener(new StoryPlayListener() {
             @Override
-            public void onAlbumRestricted(StoryAudioInfo storyAudioInfo, PlayStoryReturn.Album album) {
+            public void onAlbumLocked(StoryAudioInfo storyAudioInfo, PlayStoryReturn.Album album) {
                 if (!isShowingAlbumDialog && !isFinishing()) {
                     showAlbumActionDialog(storyAudioInfo, album);
                 }
             }
 
             @Override
-            public void onPlayConfirmRequired(StoryAudioInfo newStory) {
+            public void onMobileNetwork(StoryAudioInfo newStory) {
                 if (isPlayDialogShown) return;
                 if (!isFinishing()) {
                     showCloseConfirmDialog(newStory);
@@ -249,7 +248,7 @@ public abstract class BaseActivity extends GalleryBaseActivity implements HttpTa
         dialog.setOkClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DownloadPrefs.setWifiOnly(false);
+                Constant.setWifiPlayConstant(false);
                 StoryPlayer.play(StoryApp.getInstance(), story);
                 // Posted after play starts so listeners see the updated playlist.
                 EventBus.getDefault().postSticky(new PlayListUpdateEvent());
@@ -260,7 +259,7 @@ public abstract class BaseActivity extends GalleryBaseActivity implements HttpTa
         dialog.setOtherClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DownloadPrefs.setWifiOnly(true);
+                Constant.setWifiPlayConstant(true);
                 dialog.dismiss();
                 isPlayDialogShown = false;
                 if (getIntent().getComponent() != null &&

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.obdeno.common.widget.vp.NoScrollViewPager;
 import com.jalmerio.qbstory.base.model.Constant;
-import com.obdeno.story.view.tabstripv.PagerSlidingTabStrip;
+import com.obdeno.common.widget.tab.tabstripv.PagerSlidingTabStrip;
 import com.jalmerio.story.R;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public abstract class BaseTabActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base_tabs);
-        showPlayImageView();
+        showBaseSuspensionPV();
         getmToolBar().setBackgroundColor(getResources().getColor(R.color.tab_bg));
         hideTopLine();
         findViewById(R.id.top_line).setVisibility(View.GONE);

@@ -51,7 +51,7 @@ public class SampleListActivity extends BaseRefreshListActivity {
     @Override
     protected void initView() {
         setTitle("所有赞");
-        showPlayImageView();
+        showBaseSuspensionPV();
         // Type 0, which is also the default when the extra is missing, loads likes through
         // loadLikes. Any other value uses loadOtherLikes.
         storyType = getIntent().getIntExtra("KEY_TYPE", 0);

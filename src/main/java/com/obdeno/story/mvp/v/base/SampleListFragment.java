@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obdeno.common.util.ActivityUtil;
 import com.obdeno.common.util.LogUtil;
-import com.obdeno.story.AnimUtil;
+import com.obdeno.common.util.ScreenUtil;
 import com.obdeno.story.PlayerController;
 import com.obdeno.audio.player.AudioInfo;
 import com.obdeno.story.mvp.m.RadioListItem;
@@ -50,7 +50,7 @@ public class SampleListFragment extends BaseRefreshListFragment {
         // On API 21 and later, the toolbar's top margin is set to the status bar height, pushing
         // it down by that amount. On older versions the margin is left unchanged.
         if(Build.VERSION.SDK_INT >= 21){
-            int statusBarHeight = AnimUtil.getStatusBarHeight(getActivity());
+            int statusBarHeight = ScreenUtil.getStatusBarHeight(getActivity());
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) toolbar.getLayoutParams();
             params.setMargins(0,statusBarHeight,0,0);
         }

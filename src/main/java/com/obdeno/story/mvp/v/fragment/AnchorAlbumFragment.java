@@ -11,9 +11,8 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obdeno.common.util.ListUtil;
-import com.obdeno.common.views.decoration.DecorationAdapterCallback;
-import com.obdeno.common.views.decoration.DividerBuilder;
-import com.obdeno.common.views.decoration.DividerSizeCallback;
+import com.obdeno.common.views.divider.FlexibleDividerDecoration;
+import com.obdeno.common.views.divider.DividerBuilder;
 import com.jalmerio.qbstory.base.model.Constant;
 import com.obdeno.story.event.PlayAlbumEvent;
 import com.obdeno.story.mvp.m.AlbumListItem;
@@ -199,13 +198,13 @@ public class AnchorAlbumFragment extends BaseRefreshListFragment implements List
     protected RecyclerView.ItemDecoration createItemDecoration() {
         // The divider reads spacing from the same adapter instance the list uses.
         return new DividerBuilder(getActivity())
-                .color(R.color.divider).setAdapterCallback((DecorationAdapterCallback)getAlbumAdapter()).build()
-                .setSizeCallback((DividerSizeCallback)getAlbumAdapter()).create();
+                .colorResId(R.color.divider).visibilityProvider((FlexibleDividerDecoration.VisibilityProvider)getAlbumAdapter())
+                .sizeProvider((FlexibleDividerDecoration.SizeProvider)getAlbumAdapter()).build();
     }
 
     /**
      * Created lazily and shared with the item decoration, which casts it to
-     * DecorationAdapterCallback and DividerSizeCallback. AlbumAdapter must implement both, or
+     * FlexibleDividerDecoration.VisibilityProvider and SizeProvider. AlbumAdapter must implement both, or
      * those casts throw.
      */
     protected AlbumAdapter getAlbumAdapter() {

@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.obdeno.common.util.ListUtil;
-import com.obdeno.common.views.divider.DecorationAdapterCallback;
-import com.obdeno.common.views.divider.DecorationItemCallback;
+import com.obdeno.common.views.divider.FlexibleDividerDecoration;
+import com.obdeno.common.views.divider.HorizontalDividerItemDecoration;
 import com.obdeno.common.views.divider.DividerBuilder;
 import com.obdeno.audio.player.PlayMode;
 import com.jalmerio.qbstory.base.model.Constant;
@@ -288,10 +288,10 @@ public class AnchorStoryFragment extends BaseRefreshListFragment implements List
         // The adapter is cast to both decoration callbacks, so AlbumAdapter has to implement them.
         return
                 new DividerBuilder(l())
-                        .colorRes(R.color.divider)
-                        .adapterCallback((DecorationAdapterCallback) getStoryAdapter())
-                        .withDefaults()
-                        .itemCallback((DecorationItemCallback) getStoryAdapter())
+                        .colorResId(R.color.divider)
+                        .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) getStoryAdapter())
+                        .showLastDivider()
+                        .marginProvider((HorizontalDividerItemDecoration.MarginProvider) getStoryAdapter())
                         .build();
     }
 

@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.obdeno.common.util.ListUtil;
-import com.obdeno.common.views.divider.DecorationAdapterCallback;
-import com.obdeno.common.views.divider.DecorationItemCallback;
+import com.obdeno.common.views.divider.FlexibleDividerDecoration;
+import com.obdeno.common.views.divider.HorizontalDividerItemDecoration;
 import com.obdeno.common.views.divider.DividerBuilder;
 import com.jalmerio.qbstory.base.model.Constant;
 import com.obdeno.story.VideoDetailActivity;
@@ -178,10 +178,10 @@ public class AnchorVideoFragment extends BaseRefreshListFragment implements List
     protected ItemDecoration createItemDecoration() {
         return
                 new DividerBuilder(l())
-                        .colorRes(R.color.divider)
-                        .adapterCallback((DecorationAdapterCallback) getVideoAdapter())
-                        .withDefaults()
-                        .itemCallback((DecorationItemCallback) getVideoAdapter())
+                        .colorResId(R.color.divider)
+                        .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) getVideoAdapter())
+                        .showLastDivider()
+                        .marginProvider((HorizontalDividerItemDecoration.MarginProvider) getVideoAdapter())
                         .build();
     }
 

@@ -21,7 +21,8 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.obdeno.common.frescolib.FrescoPlusView;
 import com.obdeno.common.util.ActivityUtil;
 import com.obdeno.common.util.LogUtil;
-import com.obdeno.story.AnimUtil;
+import com.obdeno.story.LoginHelper;
+import com.obdeno.common.util.ScreenUtil;
 import com.jalmerio.qbstory.base.model.Constant;
 import com.obdeno.story.PlayerController;
 import com.obdeno.story.callback.ApiCallBack;
@@ -182,7 +183,7 @@ public class HomeFragment extends BasePageFragment {
         } else {
             avatarView.showImage(UserAccount.getAvatarUrl(), R.mipmap.default_avatar, R.mipmap.default_avatar, 3, R.color.white, true);
         }
-        if (AnimUtil.isLoggedIn()) {
+        if (LoginHelper.isLogin()) {
             titleView.setText(UserAccount.getNickName());
             if (UserAccount.getSignInStatus() == 1) {
                 signText.setText("已签到");
@@ -465,7 +466,7 @@ public class HomeFragment extends BasePageFragment {
         // existing top padding, so neither is drawn under the status bar. This setPadding call
         // sets left, right and bottom padding to 0.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            int statusBarHeight = AnimUtil.getStatusBarHeight(l());
+            int statusBarHeight = ScreenUtil.getStatusBarHeight(l());
             CollapsingToolbarLayout.LayoutParams params = (CollapsingToolbarLayout.LayoutParams) toolbar.getLayoutParams();
             params.setMargins(0, statusBarHeight, 0, 0);
             headItem.setPadding(0, statusBarHeight + headItem.getPaddingTop(), 0, 0);

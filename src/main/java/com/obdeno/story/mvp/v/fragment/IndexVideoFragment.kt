@@ -12,11 +12,11 @@ import com.obdeno.common.storage.KeyValueStore
 import com.obdeno.common.util.DensityUtil
 import com.obdeno.common.util.ListUtil
 import com.obdeno.common.util.LogUtil
-import com.obdeno.story.AnimUtil
+import com.obdeno.common.util.ScreenUtil
 import com.jalmerio.qbstory.base.model.Constant
 import com.obdeno.story.mvp.v.adapter.IndexVideoPagerAdapter
 import com.obdeno.story.mvp.v.base.BasePageFragment
-import com.obdeno.story.view.tabstripv.PagerSlidingTabStrip
+import com.obdeno.common.widget.tab.tabstripv.PagerSlidingTabStrip
 import com.jalmerio.story.R
 import com.umeng.analytics.MobclickAgent
 import kotlinx.android.synthetic.main.fragment_video_index.*
@@ -40,7 +40,7 @@ class IndexVideoFragment : BasePageFragment() {
         super.d(savedInstanceState)
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //5.0以上 layoutMainTop 距离上边
-            var statusBarHeight = AnimUtil.getStatusBarHeight(activity)
+            var statusBarHeight = ScreenUtil.getStatusBarHeight(activity)
             var params = layoutMainTopVideo.layoutParams as RelativeLayout.LayoutParams
             params.setMargins(0, statusBarHeight, 0, 0)
         }
@@ -77,7 +77,7 @@ class IndexVideoFragment : BasePageFragment() {
 
         // The adapter is built even when the config is empty, which leaves the pager with no
         // pages.
-        pagerAdapter = IndexVideoPagerAdapter(activity.supportFragmentManager, activity)
+        pagerAdapter = IndexVideoPagerAdapter(activity!!.supportFragmentManager, activity)
         pagerAdapter?.let {
             it.setFragments(videoFragments)
             it.setTitles(tabTitles)
@@ -107,7 +107,7 @@ class IndexVideoFragment : BasePageFragment() {
         tabStrip.indicatorHeight = 2
         tabStrip.indicatorColor = resources.getColor(R.color.common_orange)
         // This only logs a conversion. The text size below is set separately.
-        LogUtil.log("DensityUtil.px2sp(this,50)=" + DensityUtil.px2sp(activity, 50))
+        LogUtil.log("DensityUtil.px2sp(this,50)=" + DensityUtil.px2sp(activity, 50f))
         tabStrip.textSize = 17
         tabStrip.selectedTextColor = resources.getColor(R.color.common_orange)
         tabStrip.textColor = resources.getColor(R.color.common_black)

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obdeno.common.util.LogUtil;
 import com.obdeno.common.views.divider.DividerBuilder;
-import com.obdeno.story.UriRouter;
+import com.obdeno.story.WebSchemeRedirect;
 import com.obdeno.story.mvp.m.apimodel.bean.GetEventsReturn;
 import com.obdeno.story.mvp.presenter.EventsPresenter;
 import com.obdeno.story.mvp.v.EventsView;
@@ -90,7 +90,7 @@ public class MyMsgDynamicFragment extends BaseRefreshListFragment {
                     GetEventsReturn.Event event = (GetEventsReturn.Event) adapter.getItem(position);
                     LogUtil.log("onSimpleItemChildClick - > " + event.getTitle());
                     if (event != null) {
-                        UriRouter.open(l(), Uri.parse(event.getUrl()), true);
+                        WebSchemeRedirect.handleInnerClick(l(), Uri.parse(event.getUrl()), true);
                     }
                 }
             }

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obdeno.common.util.LogUtil;
 import com.obdeno.common.views.divider.DividerBuilder;
-import com.obdeno.story.UriRouter;
+import com.obdeno.story.WebSchemeRedirect;
 import com.obdeno.story.mvp.m.apimodel.bean.GetEventsReturn;
 import com.obdeno.story.mvp.presenter.EventsPresenter;
 import com.obdeno.story.mvp.v.EventsView;
@@ -52,7 +52,7 @@ public class MyMsgNoticeFragment extends BaseRefreshListFragment {
                 if (adapter.getItemViewType(position) == 1) {
                     GetEventsReturn.Event item = (GetEventsReturn.Event) adapter.getItem(position);
                     LogUtil.debug("onSimpleItemChildClick - > " + item.getTitle());
-                    if (item != null) UriRouter.open(l(), Uri.parse(item.getUrl()), true);
+                    if (item != null) WebSchemeRedirect.handleInnerClick(l(), Uri.parse(item.getUrl()), true);
                 }
             }
         });
@@ -127,8 +127,8 @@ public class MyMsgNoticeFragment extends BaseRefreshListFragment {
     protected ItemDecoration createItemDecoration() {
         return new DividerBuilder(l())
                 .color(0xffffffff)
-                .sizeRes(R.dimen.divider)
-                .marginRes(R.dimen.dp_60, R.dimen.rightmargin)
+                .sizeResId(R.dimen.divider)
+                .marginResId(R.dimen.dp_60, R.dimen.rightmargin)
                 .build();
     }
 

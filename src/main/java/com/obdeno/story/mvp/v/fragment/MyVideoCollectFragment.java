@@ -259,10 +259,10 @@ public class MyVideoCollectFragment extends BaseRefreshListFragment {
         // The cast holds because getAdapter only ever creates a HistoryAdapter. The divider reads
         // that adapter through the callback and also draws after the last row.
         return ((DividerBuilder) new DividerBuilder(l())
-                .colorRes(R.color.divider)
-                .sizeRes(R.dimen.dip_0_5)
-                .marginRes(R.dimen.leftmargin, R.dimen.rightmargin)
-                .adapterCallback((HistoryAdapter) getAdapter())
+                .colorResId(R.color.divider)
+                .sizeResId(R.dimen.dip_0_5)
+                .marginResId(R.dimen.leftmargin, R.dimen.rightmargin)
+                .visibilityProvider((HistoryAdapter) getAdapter())
                 .showLastDivider())
                 .build();
     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.obdeno.common.util.ListUtil;
 import com.obdeno.common.util.LogUtil;
-import com.obdeno.common.views.decoration.DividerBuilder;
+import com.obdeno.common.views.divider.DividerBuilder;
 import com.jalmerio.qbstory.base.model.Constant;
 import com.obdeno.story.VideoDetailActivity;
 import com.obdeno.story.db.MyDownloadDBHelper;
@@ -287,7 +287,7 @@ public class MyVideoDownloadListFragment extends BaseRefreshListFragment {
 
     @Override
     protected ItemDecoration createItemDecoration() {
-        return new DividerBuilder(l()).setColor(R.color.main_bg).setHeight(R.dimen.dip_0_5).setPadding(R.dimen.leftmargin, R.dimen.rightmargin).enableLastDivider().build();
+        return new DividerBuilder(l()).colorResId(R.color.main_bg).sizeResId(R.dimen.dip_0_5).marginResId(R.dimen.leftmargin, R.dimen.rightmargin).showLastDivider().build();
     }
 
     final void loadDownloadList() {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
-import com.obdeno.common.views.divider.DecorationAdapterCallback;
+import com.obdeno.common.views.divider.FlexibleDividerDecoration;
 import com.obdeno.common.views.divider.DividerBuilder;
 import com.jalmerio.qbstory.base.model.Constant;
 import com.obdeno.story.VideoDetailActivity;
@@ -201,7 +201,7 @@ public class MyVideoPlayHistoryFragment extends BaseRefreshListFragment {
     @Override
     protected BaseQuickAdapter getAdapter() {
         // Created once. createItemDecoration uses the same instance, so the adapter must also
-        // implement DecorationAdapterCallback.
+        // implement FlexibleDividerDecoration.VisibilityProvider.
         if (adapter == null) {
             adapter = new HistoryAdapter(l(), new ArrayList<>());
 
@@ -217,11 +217,11 @@ public class MyVideoPlayHistoryFragment extends BaseRefreshListFragment {
     @Override
     protected ItemDecoration createItemDecoration() {
         return new DividerBuilder(l())
-                .colorRes(R.color.divider)
-                .sizeRes(R.dimen.dip_0_5)
-                .marginRes(R.dimen.leftmargin, R.dimen.rightmargin)
-                .provider((DecorationAdapterCallback) getAdapter())
-                .finishSetup()
+                .colorResId(R.color.divider)
+                .sizeResId(R.dimen.dip_0_5)
+                .marginResId(R.dimen.leftmargin, R.dimen.rightmargin)
+                .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) getAdapter())
+                .showLastDivider()
                 .build();
     }
 

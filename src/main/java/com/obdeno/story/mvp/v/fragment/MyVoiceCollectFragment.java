@@ -373,7 +373,7 @@ public class MyVoiceCollectFragment extends BaseRefreshListFragment {
                 .colorResId(R.color.divider)
                 .sizeResId(R.dimen.dip_0_5)
                 .marginResId(R.dimen.leftmargin, R.dimen.rightmargin)
-                .adapterCallback((HistoryAdapter) getAdapter())
+                .visibilityProvider((HistoryAdapter) getAdapter())
                 .showLastDivider()).build();
     }
 

@@ -208,7 +208,7 @@ public class MyVoiceDownloadListFragment extends BaseRefreshListFragment {
                         //“已下载”标题栏
                         if (R.id.tvRandom == view.getId()) {
                             //列表中随机,这里动画效果是在当前下载列表中随机播放
-                            AnimUtil.startAnim(MyVoiceDownloadListFragment.this.l(), view, false, 300L);
+                            AnimUtil.playClickAnim(MyVoiceDownloadListFragment.this.l(), view, false, 300L);
                             playDownloadedVoices(null);
                         } else if (R.id.tvManager == view.getId()) {
                             //点击“已下载”那一栏的管理按钮,仅仅是改变条目状态而已
@@ -396,10 +396,10 @@ public class MyVoiceDownloadListFragment extends BaseRefreshListFragment {
     @Override
     protected ItemDecoration createItemDecoration() {
         return new DividerBuilder(l())
-                .color(R.color.main_bg)//颜色配置
-                .size(R.dimen.dip_0_5)//大小配置
-                .margin(R.dimen.leftmargin, R.dimen.rightmargin)//边距
-                .lastDivider()//是否绘制最后一个Divider
+                .colorResId(R.color.main_bg)//颜色配置
+                .sizeResId(R.dimen.dip_0_5)//大小配置
+                .marginResId(R.dimen.leftmargin, R.dimen.rightmargin)//边距
+                .showLastDivider()//是否绘制最后一个Divider
                 .build();
     }
 

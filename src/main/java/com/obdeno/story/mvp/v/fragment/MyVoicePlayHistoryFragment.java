@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obdeno.common.util.ListUtil;
 import com.obdeno.common.util.StringUtil;
-import com.obdeno.common.views.divider.DecorationAdapterCallback;
+import com.obdeno.common.views.divider.FlexibleDividerDecoration;
 import com.obdeno.common.views.divider.DividerBuilder;
 import com.obdeno.audio.player.PlayMode;
 import com.jalmerio.qbstory.base.model.Constant;
@@ -195,11 +195,11 @@ public class MyVoicePlayHistoryFragment extends BaseRefreshListFragment {
     @Override
     protected ItemDecoration createItemDecoration() {
         return ((DividerBuilder) new DividerBuilder(l())
-                .colorRes(R.color.divider)
-                .sizeRes(R.dimen.dip_0_5)
-                .marginRes(R.dimen.leftmargin, R.dimen.rightmargin)
-                .adapterCallback((DecorationAdapterCallback) getAdapter())
-                .applyDefaults())
+                .colorResId(R.color.divider)
+                .sizeResId(R.dimen.dip_0_5)
+                .marginResId(R.dimen.leftmargin, R.dimen.rightmargin)
+                .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) getAdapter())
+                .showLastDivider())
                 .build();
     }
 

@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.syvazo.pulltorefresh.PullMode;
 import com.obdeno.common.util.ActivityUtil;
 import com.obdeno.common.util.LogUtil;
-import com.obdeno.story.AnimUtil;
+import com.obdeno.common.util.ScreenUtil;
 import com.obdeno.story.PlayerController;
 import com.obdeno.audio.player.AudioInfo;
 import com.obdeno.story.mvp.m.RadioListItem;
@@ -243,7 +243,7 @@ public class RadioListFragment extends BasePullListFragment {
         playerIcon = (PlayerImageView) view.findViewById(R.id.rightIcon);
         // On Lollipop and above, the toolbar gets a top margin equal to the status bar height.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            int stateHeight = AnimUtil.getStatusBarHeight(l());
+            int stateHeight = ScreenUtil.getStatusBarHeight(l());
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) toolbar.getLayoutParams();
             params.setMargins(0, stateHeight, 0, 0);
         }

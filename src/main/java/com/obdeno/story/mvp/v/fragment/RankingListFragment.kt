@@ -25,9 +25,9 @@ class RankingListFragment : BaseRefreshListFragment() {
     override fun initView() {
         // The arguments must carry storyId and storyName. A null value fails on assignment to a
         // non-null String.
-        type = arguments.getInt("type", 0)
-        storyId = arguments.getString("storyId")
-        storyName = arguments.getString("storyName")
+        type = arguments!!.getInt("type", 0)
+        storyId = arguments!!.getString("storyId")
+        storyName = arguments!!.getString("storyName")
         commonListView = ListListener(this)
         recyclerView.addOnItemTouchListener(ItemClickListener(this))
         presenter = RankingListPresenter(commonListView)
@@ -76,7 +76,7 @@ class RankingListFragment : BaseRefreshListFragment() {
                     // The name and the avatar both open the anchor's page.
                     R.id.tvName, R.id.sdvHeadImg -> {
                         val item = adapter.data[position] as RankInfo
-                        AnchorDetailActivity.start(fragment.activity, item.anchorId)
+                        AnchorDetailActivity.start(fragment.activity!!, item.anchorId)
                     }
                 }
             }
@@ -84,11 +84,11 @@ class RankingListFragment : BaseRefreshListFragment() {
     }
 
     private class ListListener constructor(private val fragment: RankingListFragment) : CommonListView {
-        override fun onError(code: String, msg: String) {
+        override fun showError(code: String, msg: String) {
             fragment.showError(code, msg)
         }
 
-        override fun onLoad(list: List<com.chad.library.adapter.base.entity.MultiItemEntity>, page: Int, isMore: Boolean) {
+        override fun showData(list: List<com.chad.library.adapter.base.entity.MultiItemEntity>, page: Int, isMore: Boolean) {
             fragment.showData(list, page, isMore)
         }
     }

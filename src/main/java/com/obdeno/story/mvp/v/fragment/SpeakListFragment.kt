@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.obdeno.common.views.divider.DividerBuilder
-import com.obdeno.story.AnimUtil
+import com.obdeno.story.LoginHelper
 import com.obdeno.story.event.BuySuccessEvent
 import com.obdeno.story.event.FollowActionEvent
 import com.obdeno.story.event.FollowChangedEvent
@@ -44,7 +44,7 @@ class SpeakListFragment : BaseRefreshListFragment(){
     override fun initBeforeView() {
         // Defaults to 0 when the argument is missing. It is read before initView, so loading and
         // layout choices depend on it.
-        type = arguments.getInt("type", 0)
+        type = arguments!!.getInt("type", 0)
     }
 
     override fun initView() {
@@ -88,11 +88,11 @@ class SpeakListFragment : BaseRefreshListFragment(){
 
     override fun bindRetryButton(view: View?) {
         if (type == 2) {
-            retryMsgView = view?.findViewById(R.id.tvBaseMsg) as TextView
-            reloadImage = view?.findViewById(R.id.iv_reload) as ImageView
-            retryButton = view?.findViewById(R.id.tvButton) as TextView
-            val retryTV = view?.findViewById(R.id.tvButton)
-            if (AnimUtil.isLogin()) {
+            retryMsgView = view?.findViewById<View>(R.id.tvBaseMsg) as TextView
+            reloadImage = view?.findViewById<View>(R.id.iv_reload) as ImageView
+            retryButton = view?.findViewById<View>(R.id.tvButton) as TextView
+            val retryTV = view?.findViewById<View>(R.id.tvButton)
+            if (LoginHelper.isLogin()) {
                 retryMsgView.visibility = View.VISIBLE
             } else {
                 retryMsgView.visibility = View.GONE
@@ -114,13 +114,13 @@ class SpeakListFragment : BaseRefreshListFragment(){
     }
 
     override fun createItemDecoration(): RecyclerView.ItemDecoration {
-        return DividerBuilder(activity as Context).colorRes(R.color.divider).sizeRes(R.dimen.dip_0_5).adapterCallback(getAdapter() as SpeakListAdapter).itemCallback(getAdapter() as SpeakListAdapter).prepare().build()
+        return DividerBuilder(activity as Context).colorResId(R.color.divider).sizeResId(R.dimen.dip_0_5).visibilityProvider(getAdapter() as SpeakListAdapter).marginProvider(getAdapter() as SpeakListAdapter).showLastDivider().build()
     }
 
     override fun bindEmptyPrompt(view: View?) {
         if (type == 2) {
-            val tvButton = view?.findViewById(R.id.tvButton)
-            val tvMsg = view?.findViewById(R.id.tvMsg)
+            val tvButton = view?.findViewById<View>(R.id.tvButton)
+            val tvMsg = view?.findViewById<View>(R.id.tvMsg)
             tvMsg?.visibility = View.VISIBLE
             tvButton?.setOnClickListener(EventPostClickListener)
         } else {
@@ -130,11 +130,11 @@ class SpeakListFragment : BaseRefreshListFragment(){
 
     class ListViewCallback internal constructor(val fragment: SpeakListFragment) : CommonListView {
 
-        override fun onDataLoaded(datas: List<MultiItemEntity>, offset: Int, hasMore: Boolean) {
+        override fun showData(datas: List<MultiItemEntity>, offset: Int, hasMore: Boolean) {
             fragment.deliverData(datas, offset, hasMore)
         }
 
-        override fun onError(code: String, msg: String) {
+        override fun showError(code: String, msg: String) {
             fragment.showError(code, msg)
         }
     }
@@ -148,7 +148,7 @@ class SpeakListFragment : BaseRefreshListFragment(){
         if (type == 2) {
             val data = listAdapter.data
             data?.clear()
-            if (AnimUtil.isLogin()) {
+            if (LoginHelper.isLogin()) {
                 retryMsgView.visibility = View.VISIBLE
                 reloadImage.setImageResource(R.mipmap.base_network_error)
                 retryButton.text = "刷新"
@@ -177,7 +177,7 @@ class SpeakListFragment : BaseRefreshListFragment(){
      */
     class RetryClickListener(val fragment: SpeakListFragment) : View.OnClickListener {
         override fun onClick(v: View?) {
-            if (AnimUtil.isLogin()) {
+            if (LoginHelper.isLogin()) {
                 fragment.refresh()
             } else{
                 LoginActivity.start(fragment.activity as Context)

@@ -12,10 +12,9 @@ import com.obdeno.common.util.CollectionUtils;
 import com.obdeno.common.util.Logger;
 import com.obdeno.common.util.MessageUtil;
 import com.obdeno.common.util.StringUtil;
-import com.obdeno.common.views.divider.DividerColorProvider;
-import com.obdeno.common.views.divider.DividerDecorationBuilder;
-import com.obdeno.common.views.divider.DividerMarginProvider;
-import com.obdeno.common.views.divider.DividerVisibilityProvider;
+import com.obdeno.common.views.divider.DividerBuilder;
+import com.obdeno.common.views.divider.FlexibleDividerDecoration;
+import com.obdeno.common.views.divider.HorizontalDividerItemDecoration;
 import com.obdeno.audio.player.PlayMode;
 import com.jalmerio.qbstory.base.model.Constant;
 import com.obdeno.story.AppConstants2;
@@ -226,11 +225,11 @@ public class SpecialListenFragment extends BasePullListFragment implements Speci
 
     @Override
     protected ItemDecoration createItemDecoration() {
-        return new DividerDecorationBuilder(l())
-                .colorProvider((DividerColorProvider) newAdapter())
-                .visibilityProvider((DividerVisibilityProvider) newAdapter())
+        return new DividerBuilder(l())
+                .colorProvider((FlexibleDividerDecoration.ColorProvider) newAdapter())
+                .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) newAdapter())
                 .showLastDivider()
-                .marginProvider((DividerMarginProvider) newAdapter())
+                .marginProvider((HorizontalDividerItemDecoration.MarginProvider) newAdapter())
                 .build();
     }
 

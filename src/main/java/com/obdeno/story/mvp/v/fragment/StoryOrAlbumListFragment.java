@@ -4,9 +4,9 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.obdeno.common.views.decoration.DecorationAdapterCallback;
-import com.obdeno.common.views.decoration.DividerBuilder;
-import com.obdeno.common.views.decoration.GroupDecorationCallback;
+import com.obdeno.common.views.divider.FlexibleDividerDecoration;
+import com.obdeno.common.views.divider.DividerBuilder;
+import com.obdeno.common.views.divider.HorizontalDividerItemDecoration;
 import com.obdeno.story.AnimUtil;
 import com.jalmerio.qbstory.base.model.Constant;
 import com.obdeno.story.mvp.m.apimodel.pojo.ResultListInfo;
@@ -58,9 +58,9 @@ public class StoryOrAlbumListFragment extends BaseRefreshListFragment {
                         // Items that are neither story nor album are dropped, so a page can hold
                         // fewer rows than the server returned.
                         if (info.getList().get(i).getItemType() == Constant.ItemType.STOPRY.type) {
-                            list.add(AnimUtil.buildStoryItem(info.getList().get(i), 2177));
+                            list.add(AnimUtil.toStoryItem(info.getList().get(i), 2177));
                         } else if (info.getList().get(i).getItemType() == Constant.ItemType.SPECAIL.type) {
-                            list.add(AnimUtil.buildAlbumItem(info.getList().get(i), 2178));
+                            list.add(AnimUtil.toAlbumItem(info.getList().get(i), 2178));
                         }
                     }
                     // true is passed only for offset 0, the first page.
@@ -108,10 +108,10 @@ public class StoryOrAlbumListFragment extends BaseRefreshListFragment {
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {
         return new DividerBuilder(l())
-                .setColor(R.color.divider)
-                .setSize(R.dimen.dip_0_5)
-                .setDecorationCallback((DecorationAdapterCallback) (HistoryAdapter) listAdapter)
-                .setGroupCallback((GroupDecorationCallback) (HistoryAdapter) listAdapter)
+                .colorResId(R.color.divider)
+                .sizeResId(R.dimen.dip_0_5)
+                .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) (HistoryAdapter) listAdapter)
+                .marginProvider((HorizontalDividerItemDecoration.MarginProvider) (HistoryAdapter) listAdapter)
                 .build();
     }
 }

@@ -17,19 +17,17 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.obdeno.common.access.AccessCallback;
 import com.obdeno.common.access.AccessChecker;
-import com.obdeno.common.providers.DownloadManagerWrapper;
-import com.obdeno.common.providers.DownloadQuery;
+import com.obdeno.common.providers.DownloadManager;
 import com.obdeno.common.providers.downloads.DownloadProvidersService;
 import com.obdeno.common.util.LogUtil;
 import com.obdeno.common.util.ServiceUtil;
 import com.obdeno.common.util.StringUtil;
-import com.obdeno.common.views.decoration.DividerBuilder;
+import com.obdeno.common.views.divider.DividerBuilder;
 import com.obdeno.story.StoryApp;
 import com.obdeno.story.StoryDownloadService;
 import com.obdeno.common.util.ToastUtil;
 import com.obdeno.story.AnimUtil;
 import com.jalmerio.qbstory.base.model.Constant;
-import com.obdeno.story.DownloadIdHolder;
 import com.obdeno.story.VideoDetailActivity;
 import com.obdeno.story.event.DownloadChangedEvent;
 import com.obdeno.story.event.DownloadCompleteEvent;
@@ -61,8 +59,8 @@ import com.obdeno.common.popup.view.OnPopupItemClickListener;
 public class VideoDownloadingListFragment extends BaseRefreshListFragment {
 
     MyDownloadDBHelper downloadDbHelper;
-    DownloadManagerWrapper downloadManager;
-    DownloadQuery downloadQuery;
+    DownloadManager downloadManager;
+    DownloadManager.Query downloadQuery;
     private DownloadListAdapter downloadAdapter;
     private DownloadReceiver receiver;
     boolean serviceRunning;
@@ -88,8 +86,8 @@ public class VideoDownloadingListFragment extends BaseRefreshListFragment {
         setPageEnabled(false);
         StoryApp.getInstance().startService(new Intent().putExtra("justOpen" , "").setClass(StoryApp.getInstance() , StoryDownloadService.class));
         downloadDbHelper = new MyDownloadDBHelper(this.l());
-        downloadManager=new DownloadManagerWrapper(this.l().getContentResolver(), this.l().getPackageName());
-        downloadQuery = new DownloadQuery();
+        downloadManager=new DownloadManager(this.l().getContentResolver(), this.l().getPackageName());
+        downloadQuery = new DownloadManager.Query();
         // This also loads the list, so it must come after the helper, wrapper and query above are
         // created.
         registerReceivers();
@@ -111,7 +109,7 @@ public class VideoDownloadingListFragment extends BaseRefreshListFragment {
                             // so renaming or moving DownloadProvidersService silently breaks this
                             // check.
                             serviceRunning = ServiceUtil.isServiceRunning(l() , "com.obdeno.common.providers.downloads.DownloadProvidersService");
-                            String downloadId = DownloadIdHolder.getDownloadId();
+                            String downloadId = Constant.getDownloadId();
                             LogUtil.debug("hhh---,全部开始--downloadId..."+downloadId);
                             //服务没有运行并且downloadId不为空时启动服务
                             if (!serviceRunning&&!TextUtils.isEmpty(downloadId)){
@@ -159,7 +157,7 @@ public class VideoDownloadingListFragment extends BaseRefreshListFragment {
                     cursor.close();
                     // 2: 下载中，8: 下载成功
                     if (status==2){
-                        downloadManager.pauseDownload(Long.parseLong(enqueueIdText));
+                        downloadManager.pause(Long.parseLong(enqueueIdText));
                     }else if (status==8){
                         downloadDbHelper.markCompleted(enqueueIdText);
                     }
@@ -238,11 +236,11 @@ public class VideoDownloadingListFragment extends BaseRefreshListFragment {
                         LogUtil.debug("hhh---,download---state..."+state);
                             if (state==2){
                                 //下载中停止下载
-                                downloadManager.pauseDownload(enqueueId);
+                                downloadManager.pause(enqueueId);
                             }else if (state==16){
                                 //下载失败：重新开始后暂停
-                                downloadManager.restartDownload(enqueueId);
-                                downloadManager.pauseDownload(enqueueId);
+                                downloadManager.restart(enqueueId);
+                                downloadManager.pause(enqueueId);
                             }
                             // The database is marked paused before the event is posted, so any
                             // subscriber that reads it already sees this row as paused.
@@ -703,8 +701,8 @@ public class VideoDownloadingListFragment extends BaseRefreshListFragment {
 
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {
-        return new DividerBuilder(l()).setColorRes(R.color.main_bg).setHeightRes(R.dimen.dip_0_5)
-                .setMarginRes(R.dimen.leftmargin, R.dimen.rightmargin).hideLastDivider().build();
+        return new DividerBuilder(l()).colorResId(R.color.main_bg).sizeResId(R.dimen.dip_0_5)
+                .marginResId(R.dimen.leftmargin, R.dimen.rightmargin).build();
     }
 
     public void refreshList() {

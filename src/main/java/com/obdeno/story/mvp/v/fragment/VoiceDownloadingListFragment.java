@@ -1,6 +1,5 @@
 package com.obdeno.story.mvp.v.fragment;
 
-import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -17,8 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.obdeno.common.access.AccessCallback;
 import com.obdeno.common.access.AccessChecker;
-import com.obdeno.common.providers.DownloadManagerWrapper;
-import com.obdeno.common.providers.DownloadQuery;
+import com.obdeno.common.providers.DownloadManager;
 import com.obdeno.common.providers.downloads.DownloadProvidersService;
 import com.obdeno.common.util.ListUtil;
 import com.obdeno.common.util.LogUtil;
@@ -27,7 +25,6 @@ import com.obdeno.common.util.StringUtil;
 import com.obdeno.common.views.divider.DividerBuilder;
 import com.jalmerio.qbstory.base.model.Constant;
 import com.obdeno.story.AnimUtil;
-import com.obdeno.story.DownloadIdHolder;
 import com.obdeno.story.StoryApp;
 import com.obdeno.story.StoryDownloadService;
 import com.obdeno.common.util.ToastUtil;
@@ -60,8 +57,8 @@ import com.obdeno.common.popup.view.OnPopupItemClickListener;
  */
 public class VoiceDownloadingListFragment extends BaseRefreshListFragment {
     MyDownloadDBHelper dbHelper;
-    DownloadManagerWrapper downloadManager;
-    DownloadQuery downloadQuery;
+    DownloadManager downloadManager;
+    DownloadManager.Query downloadQuery;
     boolean serviceRunning;
 
 
@@ -262,8 +259,8 @@ public class VoiceDownloadingListFragment extends BaseRefreshListFragment {
         // The "justOpen" extra is sent to StoryDownloadService each time initView runs.
         StoryApp.getContext().startService(new Intent().putExtra("justOpen", "").setClass(StoryApp.getContext(), StoryDownloadService.class));
         dbHelper = new MyDownloadDBHelper(l());
-        downloadManager = new DownloadManagerWrapper(l().getContentResolver(), l().getPackageName());
-        downloadQuery = new DownloadQuery();
+        downloadManager = new DownloadManager(l().getContentResolver(), l().getPackageName());
+        downloadQuery = new DownloadManager.Query();
         // dbHelper, downloadManager and downloadQuery are created first because registerReceivers
         // uses dbHelper straight away in onDenied and hasTasks. scheduleRefresh also reloads from
         // it 100 ms later.
@@ -272,7 +269,7 @@ public class VoiceDownloadingListFragment extends BaseRefreshListFragment {
             @Override
             public void onToggleAllClick(BaseQuickAdapter adapter, View view, int position) {
                 // 全部开始
-                AnimUtil.animateView(l(), view, false, 300);
+                AnimUtil.playClickAnim(l(), view, false, 300);
                 // canStartDownload decides the toggle: true starts all tasks, false pauses all.
                 if (dbHelper.canStartDownload(Constant.MediaType.VOICE.type)) {
                     LogUtil.debug("hhh---,全部开始--可以立即下载");
@@ -280,10 +277,10 @@ public class VoiceDownloadingListFragment extends BaseRefreshListFragment {
                         @Override
                         public void onAllowed() {
                             serviceRunning = ServiceUtil.isServiceRunning(l(), "com.obdeno.common.providers.downloads.DownloadProvidersService");
-                            String downloadId = DownloadIdHolder.getDownloadId();
+                            String downloadId = Constant.getDownloadId();
                             LogUtil.debug("hhh---,全部开始--downloadId..." + downloadId);
 
-                            // When the provider service is not running but DownloadIdHolder still
+                            // When the provider service is not running but Constant still
                             // holds an id, the service is started and resetRunning is called with
                             // that id before startAllWaiting. Otherwise every task is started and
                             // a next-task event is posted.
@@ -328,7 +325,7 @@ public class VoiceDownloadingListFragment extends BaseRefreshListFragment {
 
                     switch (state) {
                         case DownloadManager.STATUS_RUNNING:
-                            downloadManager.pauseDownload(Long.parseLong(downloadId));
+                            downloadManager.pause(Long.parseLong(downloadId));
                             break;
                         case DownloadManager.STATUS_PAUSED:
                             break;
@@ -353,7 +350,7 @@ public class VoiceDownloadingListFragment extends BaseRefreshListFragment {
 
             @Override
             public void onDeleteAllClick(BaseQuickAdapter adapter, View view, int position) {
-                AnimUtil.animateView(l(), view, false, 300);
+                AnimUtil.playClickAnim(l(), view, false, 300);
                 // 全部删除
                 DialogUtil.QbbDialog dialog = DialogUtil.createConfirmDialog(l(), "确定删除？", "", "取消", "确定");
                 // The ok button only dismisses; the deletion is wired to the other button.
@@ -379,7 +376,7 @@ public class VoiceDownloadingListFragment extends BaseRefreshListFragment {
 
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                AnimUtil.animateView(l(), view, false, 300);
+                AnimUtil.playClickAnim(l(), view, false, 300);
                 if (position < 0) {
                     LogUtil.debug("hhh---,点击位置小于零了,防止越界异常崩溃,该次点击无效");
                     return;
@@ -483,7 +480,7 @@ public class VoiceDownloadingListFragment extends BaseRefreshListFragment {
                         LogUtil.debug("hhh---,download---state..." + state);
                         switch (state) {
                             case DownloadManager.STATUS_RUNNING:
-                                downloadManager.pauseDownload(id);
+                                downloadManager.pause(id);
                                 break;
                             case DownloadManager.STATUS_PAUSED:
                                 break;
@@ -491,8 +488,8 @@ public class VoiceDownloadingListFragment extends BaseRefreshListFragment {
                                 // A failed download is restarted and immediately paused, so it
                                 // ends paused like a running one. Either way setPaused follows,
                                 // and a next-task event is posted.
-                                downloadManager.restartDownload(id);
-                                downloadManager.pauseDownload(id);
+                                downloadManager.restart(id);
+                                downloadManager.pause(id);
                                 break;
                             case DownloadManager.STATUS_SUCCESSFUL:
                                 break;
@@ -734,10 +731,10 @@ public class VoiceDownloadingListFragment extends BaseRefreshListFragment {
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {
         return new DividerBuilder(l())
-                .setColorRes(R.color.main_bg)
-                .setHeightRes(R.dimen.dip_0_5)
-                .setMarginRes(R.dimen.leftmargin, R.dimen.rightmargin)
-                .applyDefaults()
+                .colorResId(R.color.main_bg)
+                .sizeResId(R.dimen.dip_0_5)
+                .marginResId(R.dimen.leftmargin, R.dimen.rightmargin)
+                .showLastDivider()
                 .build();
     }
 

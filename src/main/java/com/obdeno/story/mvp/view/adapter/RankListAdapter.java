@@ -24,9 +24,9 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class RankListAdapter extends BaseMultiItemQuickAdapter implements HorizontalDividerItemDecoration.DividerProvider {
     public static final Companion Companion;
-    private static final int TYPE_HEADER;
-    private static int TYPE_RANK_LIST;
-    private static int TYPE_RANK_ITEM;
+    public static final int TYPE_HEADER;
+    public static int TYPE_RANK_LIST;
+    public static int TYPE_RANK_ITEM;
 
 
     public RankListAdapter(@Nullable List data) {

@@ -24,7 +24,7 @@ import org.jetbrains.annotations.Nullable;
 
 public final class SpeakRankAdapter extends BaseMultiItemQuickAdapter {
     public static final Companion Companion;
-    private static final int TYPE_RANK;
+    public static final int TYPE_RANK;
     private static int TYPE_SPEAK_RANK;
     private static int TYPE_EMPTY;
     @Nullable

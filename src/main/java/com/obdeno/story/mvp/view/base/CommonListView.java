@@ -21,4 +21,10 @@ public interface CommonListView {
     default void showItems(List<MultiItemEntity> list, int total) {
         showList(list, total);
     }
+
+    /**
+     * One page of a paged list: offset is where the page starts, hasMore whether another page follows.
+     */
+    default void showData(List<MultiItemEntity> list, int offset, boolean hasMore) {
+    }
 }

@@ -24,6 +24,7 @@ public class Story implements Serializable {
     private String StoryLen;
     private String Title;
     private int VersionCount;
+    private int VersionId;
 
     /**
      * The only lowercase field in this class. It defaults to 0 until setBgShape is called.
@@ -124,5 +125,13 @@ public class Story implements Serializable {
 
     public void setVersionCount(int VersionCount) {
         this.VersionCount = VersionCount;
+    }
+
+    public int getVersionId() {
+        return VersionId;
+    }
+
+    public void setVersionId(int VersionId) {
+        this.VersionId = VersionId;
     }
 }
