@@ -93,7 +93,7 @@ public class StoryTimerManager extends TimerManager {
             public void run() {
                 if (System.currentTimeMillis() >= endAt) {
                     Logger.info("story timer ended");
-                    cancel();
+                    StoryTimerManager.this.cancel();
                     StoryPlayer.pause(StoryApp.getInstance());
                 }
             }

@@ -58,7 +58,6 @@ import com.obdeno.common.util.DensityUtil2
 import com.obdeno.common.util.JsonUtil
 import com.obdeno.common.util.NetworkUtil
 import com.obdeno.common.util.StringUtil
-import com.obdeno.common.widget.SlideUnlockListener
 import com.obdeno.common.widget.SlideUnlockView
 import com.obdeno.story.db.PlayVideoDBHelper
 import com.jalmerio.qbstory.model.eventbus.AddAttentionEvent
@@ -606,8 +605,9 @@ class VideoDetailActivity : BaseActivity() {
   private fun handleLockState() {
     if (videoPlayer.getLockStatus()) {
       (findViewById<View>(R.id.slideUnlockView) as SlideUnlockView).visibility = View.VISIBLE
-      (findViewById<View>(R.id.slideUnlockView) as SlideUnlockView).setOnUnLockListener(object : SlideUnlockListener {
-        override fun onUnLock() {
+      (findViewById<View>(R.id.slideUnlockView) as SlideUnlockView).setOnUnLockListener(object : SlideUnlockView.OnUnLockListener {
+        override fun onUnLock(isUnLock: Boolean) {
+          if (!isUnLock) return
           (findViewById<View>(R.id.slideUnlockView) as SlideUnlockView).visibility = View.GONE
           unlockPlayer()
         }

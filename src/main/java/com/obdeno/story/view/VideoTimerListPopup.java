@@ -22,14 +22,14 @@ import com.obdeno.common.util.Logger;
 import com.obdeno.common.util.LogUtil;
 import com.obdeno.story.AppConfig;
 import com.jalmerio.qbstory.model.audio.TimerManager;
-import com.obdeno.story.mvp.v.VideoTimerHolder;
+import com.obdeno.story.mvp.v.PlayTimerHolder;
 import com.jalmerio.story.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Sleep-timer picker shown as a full-screen PopupWindow. The row matching VideoTimerHolder's
+ * Sleep-timer picker shown as a full-screen PopupWindow. The row matching PlayTimerHolder's
  * current setting is highlighted and scrolled to.
  */
 public class VideoTimerListPopup implements View.OnClickListener {
@@ -121,9 +121,9 @@ public class VideoTimerListPopup implements View.OnClickListener {
      */
     private void scrollPosition() {
         int currendPosition = -1;
-        TimerManager.Type timerType = VideoTimerHolder.INSTANCE.getType();
-        int data = VideoTimerHolder.INSTANCE.getData();
-        int time = VideoTimerHolder.INSTANCE.getTime();
+        TimerManager.Type timerType = PlayTimerHolder.INSTANCE.getType();
+        int data = PlayTimerHolder.INSTANCE.getData();
+        int time = PlayTimerHolder.INSTANCE.getTime();
         Logger.log("VideoTimerManager type = " + timerType.name());
         Logger.log("VideoTimerManager data = " + data);
         Logger.log("VideoTimerManager time = " + time);
@@ -321,24 +321,24 @@ public class VideoTimerListPopup implements View.OnClickListener {
             tvName.setText(item.getName());
             // A stopped timer clears every highlight. Otherwise the same matching rule as
             // scrollPosition applies. isSelected is rewritten on every bind.
-            if (VideoTimerHolder.INSTANCE.isStopped()) {
+            if (PlayTimerHolder.INSTANCE.isStopped()) {
                 tvName.setTextColor(mContext.getResources().getColor(R.color.common_black));
                 ivSelected.setVisibility(View.GONE);
                 item.setSelected(false);
             } else {
-                if (item.getType().equals(VideoTimerHolder.INSTANCE.getType())) {
+                if (item.getType().equals(PlayTimerHolder.INSTANCE.getType())) {
 
 
-                    if (TimerManager.Type.NOME.equals(VideoTimerHolder.INSTANCE.getType())) {
+                    if (TimerManager.Type.NOME.equals(PlayTimerHolder.INSTANCE.getType())) {
                         tvName.setTextColor(mContext.getResources().getColor(R.color.common_orange));
                         ivSelected.setVisibility(View.VISIBLE);
                         item.setSelected(true);
-                    } else if (TimerManager.Type.NUM.equals(item.getType()) && VideoTimerHolder.INSTANCE.getData() == item.getData()) {
+                    } else if (TimerManager.Type.NUM.equals(item.getType()) && PlayTimerHolder.INSTANCE.getData() == item.getData()) {
                         tvName.setTextColor(mContext.getResources().getColor(R.color.common_orange));
                         ivSelected.setVisibility(View.VISIBLE);
                         item.setSelected(true);
                     } else {
-                        if (TimerManager.Type.TIME.equals(item.getType()) && VideoTimerHolder.INSTANCE.getTime() == item.getData()) {
+                        if (TimerManager.Type.TIME.equals(item.getType()) && PlayTimerHolder.INSTANCE.getTime() == item.getData()) {
                             tvName.setTextColor(mContext.getResources().getColor(R.color.common_orange));
                             ivSelected.setVisibility(View.VISIBLE);
                             item.setSelected(true);
@@ -357,7 +357,7 @@ public class VideoTimerListPopup implements View.OnClickListener {
 
 
             // Passes the item's own type and value, redraws the rows, then closes. Highlights are
-            // recomputed from VideoTimerHolder, not from this click.
+            // recomputed from PlayTimerHolder, not from this click.
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -83,7 +83,7 @@ public final class LableStoryAlbumReturn extends APIReturn {
         @NotNull
         private String Title = "";
         @NotNull
-        private ArrayList<TagInfo> Tags = new ArrayList<>();
+        public ArrayList<TagInfo> Tags = new ArrayList<>();
         private int _itemType;
 
         public final int getId() {

@@ -26,7 +26,7 @@ public final class LuckInfo extends APIReturn {
     @NotNull
     private List<LuckItem> List;
     @NotNull
-    private String Text;
+    public String Text;
     @NotNull
     private String UserPoint;
     @NotNull

@@ -1,9 +1,9 @@
 package com.jalmerio.qbstory.view.activity;
 
 /**
- * Two actions without parameters, left to the implementing screen.
+ * A save's outcome, reported by ChangeNamePresenter to the screen that edits the name.
  */
 public interface ActionView {
-    public void onActionA();
-    public void onActionB();
+    public void onSaveSuccess();
+    public void onSaveFailed();
 }

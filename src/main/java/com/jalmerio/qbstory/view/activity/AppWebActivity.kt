@@ -47,7 +47,7 @@ class AppWebActivity : BaseActivity() {
     }
 
     private var url: String? = null
-    private var shareContent: ShareHelper.ShareParams? = null
+    private var shareContent: ShareHelper.ShareItem? = null
     private var shareButton: ImageView? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -177,24 +177,24 @@ class AppWebActivity : BaseActivity() {
     }
 
     private fun shareNow(title: String, summary: String, imageUrl: String, targetUrl: String) {
-        val shareParams = ShareHelper.ShareParams()
+        val shareParams = ShareHelper.ShareItem()
         val finalTitle = if (TextUtils.isEmpty(title)) getString(R.string.app_name) else title
         val finalSummary = if (TextUtils.isEmpty(summary)) getString(R.string.app_name) else summary
         shareParams.title = finalTitle
-        shareParams.summary = finalSummary
+        shareParams.description = finalSummary
         shareParams.imageUrl = imageUrl
         shareParams.targetUrl = targetUrl
         val shareHelper = ShareHelper(this)
-        shareHelper.shareParams = shareParams
+        shareHelper.setShareItem(shareParams)
         shareHelper.share(ShareChannel.ALL)
     }
 
     private fun prepareShare(title: String, summary: String, imageUrl: String, targetUrl: String) {
-        shareContent = ShareHelper.ShareParams()
+        shareContent = ShareHelper.ShareItem()
         val finalTitle = if (TextUtils.isEmpty(title)) getString(R.string.app_name) else title
         val finalSummary = if (TextUtils.isEmpty(summary)) getString(R.string.app_name) else summary
         shareContent!!.title = finalTitle
-        shareContent!!.summary = finalSummary
+        shareContent!!.description = finalSummary
         shareContent!!.imageUrl = imageUrl
         shareContent!!.targetUrl = targetUrl
         showShareButton()
@@ -217,7 +217,7 @@ class AppWebActivity : BaseActivity() {
         imageView!!.setOnClickListener {
             if (shareContent != null) {
                 val shareHelper = ShareHelper(this@AppWebActivity)
-                shareHelper.shareParams = shareContent!!
+                shareHelper.setShareItem(shareContent!!)
                 shareHelper.share(ShareChannel.ALL)
             }
         }

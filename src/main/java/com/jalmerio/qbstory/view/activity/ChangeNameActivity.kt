@@ -16,14 +16,14 @@ import com.jalmerio.qbstory.base.view.activity.BaseActivity
 import com.jalmerio.qbstory.model.eventbus.EditBabyInfoEvent
 import com.jalmerio.qbstory.model.eventbus.EditUserInfoEvent
 import com.jalmerio.qbstory.model.eventbus.HomeRefreshEvent
-import com.jalmerio.qbstory.presenter.ProfilePresenter
+import com.jalmerio.qbstory.presenter.ChangeNamePresenter
 import com.jalmerio.story.R
 
 /**
  * Edits either the user's own nickname (nameType 0) or a baby's nickname (nameType 1).
  */
-class ChangeNameActivity : BaseActivity(), ActionListener {
-    private var presenter: ProfilePresenter? = null
+class ChangeNameActivity : BaseActivity(), ActionView {
+    private var presenter: ChangeNamePresenter? = null
     var nameType: Int = 0
     var inputName: String = ""
     var babyId: String = ""
@@ -63,7 +63,7 @@ class ChangeNameActivity : BaseActivity(), ActionListener {
             findViewById<ContainsEmojiEditText>(ResIds.ViewIds.etInputName).setText(UserInfoModel.getUserNick())
             findViewById<ContainsEmojiEditText>(ResIds.ViewIds.etInputName).setSelection(UserInfoModel.getUserNick().length)
         }
-        presenter = ProfilePresenter(this)
+        presenter = ChangeNamePresenter(this)
         bindListeners()
     }
 
@@ -78,7 +78,7 @@ class ChangeNameActivity : BaseActivity(), ActionListener {
                     return
                 }
                 if (nameType == 1) {
-                    presenter!!.updateBabyInfo(babyId, inputName)
+                    presenter!!.updateBabyNickName(babyId, inputName)
                 } else {
                     presenter!!.modifyNick(inputName)
                 }
@@ -131,7 +131,7 @@ class ChangeNameActivity : BaseActivity(), ActionListener {
     }
 
 
-    override fun onModifySuccess() {
+    override fun onSaveSuccess() {
         if (nameType == 1) {
             // The baby event is posted only for baby edits; the home and user refresh events are
             // always posted before the page closes.
@@ -145,6 +145,6 @@ class ChangeNameActivity : BaseActivity(), ActionListener {
     /**
      * On failure the page stays open with the entered text.
      */
-    override fun onModifyFailed() {
+    override fun onSaveFailed() {
     }
 }

@@ -174,7 +174,7 @@ class ComListActivity : BaseRefreshListActivity(), StoryListView<APIReturn> {
     }
 
     override fun onLoadStarted(code: String, error: String) {
-        finishLoading()
+        showError(code, error)
     }
 
     override fun onLoadMoreStarted(code: String, error: String) {
@@ -384,7 +384,7 @@ class ComListActivity : BaseRefreshListActivity(), StoryListView<APIReturn> {
                         if (view.id == R.id.itemStoryAnchorPlayIv) {
                             val data = itemStoryData
                             // plays or pauses with the listener's own adapter
-                            togglePlay(this@ComListActivity, a, data.story, i)
+                            togglePlay(this@ComListActivity, adapter, data.story, i)
                         }
                     }
                     34962, 1912 -> {
@@ -396,7 +396,7 @@ class ComListActivity : BaseRefreshListActivity(), StoryListView<APIReturn> {
                             if (data.isFollow == 1) {
                                 var popup = SlideFormPopup(this@ComListActivity)
                                 popup.setButtonTexts("取消关注", "", "取消")
-                                popup.titleTv2.visibility = View.GONE
+                                popup.button2.visibility = View.GONE
                                 popup.setListener { i ->
                                     val mUserApi = ApiHelper.getApi()
                                     mUserApi?.delFollow(data.userId.toString(), object : ApiCallback<Void>() {

@@ -80,7 +80,7 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener {
         // shown.
         val compressParFileWrapper = AppUtil.compressParFileWrapper(imgPath, 800, -1, 2048)
         if (!TextUtils.isEmpty(compressParFileWrapper)) {
-            showLoadingDialog("正在上传头像...")
+            showLoading("正在上传头像...")
             if (avatarTarget == 0) {
                 // presenter is assigned in onCreate, and image results only arrive after a click
                 // on this screen.
@@ -96,7 +96,7 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener {
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.id.llUserName -> ChangeNameActivity.launch(this)
+            R.id.llUserName -> ChangeNameActivity.start(this)
             R.id.ll_user_id -> {
                 // Confirm sends this value. It stays "0" unless the wheel reports position 2,
                 // which sets "1".
@@ -199,7 +199,7 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener {
 
             }
             R.id.ll_baby_nickname ->
-                ChangeNameActivity.launch(this, 1, babyInfo.id, babyInfo.babyNickName)
+                ChangeNameActivity.start(this, 1, babyInfo.id, babyInfo.babyNickName)
             R.id.ll_baby_sex -> {
                 val dialog = DialogFactory.createBottomGenderDialog(this)
                 (dialog.primaryView as WheelView).setOnWheelViewListener(object : WheelView.OnWheelViewListener() {
@@ -256,7 +256,7 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener {
 
             override fun showAvatarError(msg: String?) {
                 ToastUtil.show("头像修改失败：$msg")
-                dismissLoadingDialog()
+                dismissLoading()
             }
 
             override fun showUploadResult(uploadAvatarReturn: UploadAvatarReturn?) {
@@ -269,7 +269,7 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener {
                 ImageLoader.evictFromCache(uploadAvatarReturn?.babyHeadUrl!!)
                 refreshBabyInfo()
                 EventBus.getDefault().postSticky(EditBabyInfoEvent())
-                dismissLoadingDialog()
+                dismissLoading()
             }
 
             override fun showAvatarResult(uploadAvatarReturn: UploadAvatarReturn?) {
@@ -277,7 +277,7 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener {
                 userImg.setImageURI(uploadAvatarReturn?.avatarUrl)
                 UserInfoModel.setAvatarurl(uploadAvatarReturn?.avatarUrl)
                 EventBus.getDefault().postSticky(HomeRefreshEvent())
-                dismissLoadingDialog()
+                dismissLoading()
             }
 
         })

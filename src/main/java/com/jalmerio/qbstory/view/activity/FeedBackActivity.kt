@@ -90,7 +90,7 @@ class FeedBackActivity() : BaseActivity(), MessageView {
             }
         }
         if(!hasAddItem) {
-            val feedbackImg = (feedbackImgs as MutableList)
+            val feedbackImg = (feedbackImgs as MutableList<com.chad.library.adapter.base.entity.MultiItemEntity>)
             feedbackImg.add(FeedbackImgData())
         }
     }
@@ -99,7 +99,7 @@ class FeedBackActivity() : BaseActivity(), MessageView {
         setContentView(R.layout.activity_feed_back)
         setTitle(R.string.feedBack)
         initListeners()
-        imageAdapter = FeedbackImageAdapter(ArrayList())
+        imageAdapter = FeedbackImageAdapter(ArrayList<com.chad.library.adapter.base.entity.MultiItemEntity>())
         // An imgUrl extra, passed by startWithImage, preloads one image before the add tile.
         if (intent != null && intent.extras != null) {
             val imgUrl = intent.extras!!.getString("imgUrl")
@@ -333,7 +333,7 @@ class FeedBackActivity() : BaseActivity(), MessageView {
                     feedbackImg.imgUrl = selectedImages[i].imagePath
                     feedbackImg._itemType = FeedbackImageAdapter.imageType
                     if(feedbackImgs.size<5){
-                        val feedbackImgList = (feedbackImgs as MutableList)
+                        val feedbackImgList = (feedbackImgs as MutableList<com.chad.library.adapter.base.entity.MultiItemEntity>)
                         feedbackImgList.add(feedbackImg)
                     }
                 }
@@ -343,7 +343,7 @@ class FeedBackActivity() : BaseActivity(), MessageView {
             // The add tile returns only while fewer than 5 images are shown, so a full list offers
             // no further picking.
             if(feedbackImgs.size<5) {
-                val feedbackImg = (feedbackImgs as MutableList)
+                val feedbackImg = (feedbackImgs as MutableList<com.chad.library.adapter.base.entity.MultiItemEntity>)
                 feedbackImg.add(FeedbackImgData())
             }
            imageAdapter!!.setNewData(feedbackImgs)

@@ -19,7 +19,7 @@ import com.facebook.drawee.backends.pipeline.Fresco
 import com.jaeger.library.StatusBarUtil
 import com.google.android.material.appbar.AppBarLayout
 import com.obdeno.common.share.DataStore
-import com.obdeno.common.share.ImageShareUtil
+import com.obdeno.common.share.ImageUtil as ImageShareUtil
 import com.obdeno.common.share.QRCodeUtil as QrCodeHelper
 import com.obdeno.common.share.ShareChannel
 import com.obdeno.common.share.ShareHelper
@@ -222,7 +222,7 @@ class InviteFriendActivity : BaseActivity(), View.OnClickListener {
                    //分享图片
                    LogUtil.debug("ll_answer_code_view =" + rl_share_invite_code_my.width)
                    rl_share_invite_code_my.visibility = View.GONE
-                   shareImageBitmap = ImageShareUtil.captureView(rl_share_invite_code_my)
+                   shareImageBitmap = ImageShareUtil.getBitmapFromView(rl_share_invite_code_my)
                    rl_share_invite_code_my.visibility = View.VISIBLE
 
                }
@@ -322,7 +322,7 @@ class InviteFriendActivity : BaseActivity(), View.OnClickListener {
                     override fun onGranted() {
                         if (shareImageBitmap !=null ){
 
-                            val fileName = ImageShareUtil.saveToAlbum(this@InviteFriendActivity,shareImageBitmap,"qbinvitesharecode.jpg")
+                            val fileName = ImageShareUtil.saveBitmap(this@InviteFriendActivity,shareImageBitmap,"qbinvitesharecode.jpg")
 
                             LogUtil.debug("fileName=$fileName")
                             // The toast appears only when saveToAlbum returns a non-empty file

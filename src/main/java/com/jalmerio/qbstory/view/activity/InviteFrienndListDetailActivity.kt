@@ -12,7 +12,7 @@ import com.jalmerio.qbstory.base.view.activity.BaseRefreshListActivity
 import com.jalmerio.qbstory.model.data.ShareInfo
 import com.jalmerio.qbstory.model.util.QbtUtil
 import com.jalmerio.qbstory.presenter.RecordPresenter
-import com.jalmerio.qbstory.view.adapter.QbConversionDetailAdapter
+import com.jalmerio.qbstory.view.adapter.WalletRecordAdapter as QbConversionDetailAdapter
 import com.jalmerio.story.R
 import kotlinx.android.synthetic.main.activity_invite_list.*
 import kotlinx.android.synthetic.main.empty_invite_friend.view.*
@@ -30,7 +30,7 @@ class InviteFrienndListDetailActivity : BaseRefreshListActivity() {
     override fun getAdapter(): com.chad.library.adapter.base.BaseQuickAdapter<*, *> {
         // Built on first request, and the same adapter instance is returned after that.
         if (adapter == null) {
-            adapter = QbConversionDetailAdapter(ArrayList())
+            adapter = QbConversionDetailAdapter(ArrayList<com.chad.library.adapter.base.entity.MultiItemEntity>())
         }
         return adapter as QbConversionDetailAdapter
     }
@@ -93,7 +93,7 @@ class InviteFrienndListDetailActivity : BaseRefreshListActivity() {
                         tv_invite_friend.visibility = View.GONE
                     }
                 }
-                showFriends(list, total)
+                setListData(list, total)
             }
 
             override fun showError(code: String, msg: String) {

@@ -64,8 +64,8 @@ class LuckPanActivity : BaseActivity() {
                     mQueueBean.prize = it.prize
                     marqueeItems.add(mQueueBean)
                 }
-                qbt_luck_marquee.startScrollSafely(marqueeItems)
-                luckpan.setQbExpend(drawCost)
+                qbt_luck_marquee.setData(marqueeItems)
+                luckpan.qbExpend = drawCost
             }
         })
     }
@@ -95,7 +95,7 @@ class LuckPanActivity : BaseActivity() {
         StatusBarUtil.setTranslucentForImageView(this, 0, toolbar_luck_pan)
         StatusBarUtil.setLightMode(this)
         tv_my_luck.setOnClickListener {
-            MyLuckPrizeListActivity.launcher.start4(this)
+            MyLuckPrizeListActivity.launch(this)
         }
         //背景序列帧
         (iv_luck_bg.drawable as AnimationDrawable).start()
@@ -131,7 +131,7 @@ class LuckPanActivity : BaseActivity() {
                 ApiHelper.getApi()!!.luckDraw(object : ApiCallback<String>() {
                     override fun error(error: String?, code: String?) {
                         // On failure the pan is given -1 as its result.
-                        luckpan.setMLuckNum(-1)
+                        luckpan.mLuckNum = -1
                         qbCount += drawCost
                         tv_qb_num.text = "$qbCount"
                         luckInfo!!.limit
@@ -174,7 +174,7 @@ class LuckPanActivity : BaseActivity() {
                     tv_qb_num.text = "$qbCount"
                     val dialog = DialogFactory.createWinPrizeDialog(this@LuckPanActivity, luckItems[prize])
                     dialog.show()
-                    dialog.getPrimaryView()!!.setOnClickListener {
+                    dialog.primaryView!!.setOnClickListener {
                         dialog.dismiss()
                         // Playing again goes through canStartSpin, so the same balance and daily
                         // limit checks and deduction apply.
@@ -182,13 +182,13 @@ class LuckPanActivity : BaseActivity() {
                             luckpan.startSpin()
                         }
                     }
-                    dialog.getSecondaryView()!!.setOnClickListener {
-                        MyLuckPrizeListActivity.launcher.start4(this@LuckPanActivity)
+                    dialog.secondaryView!!.setOnClickListener {
+                        MyLuckPrizeListActivity.launch(this@LuckPanActivity)
                     }
                 } else {  //没抽中
                     val dialog = DialogFactory.createFailPrizeDialog(this@LuckPanActivity, luckItems[prize])
                     dialog.show()
-                    dialog.getPrimaryView()!!.setOnClickListener {
+                    dialog.primaryView!!.setOnClickListener {
                         dialog.dismiss()
                         if (luckpan.onLuckPanAnimEndListener!!.canStartSpin()) {
                             luckpan.startSpin()

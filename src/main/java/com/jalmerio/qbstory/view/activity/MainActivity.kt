@@ -94,12 +94,12 @@ class MainActivity : BaseActivity(), QbTabIndicator.OnTabClickListener, OnTabScr
 
     private fun loadHotSearch() {
         ApiHelper.getApi()?.run {
-            getHotSearch("", "", "", "", "", object : ApiCallback() {
-                override fun success(result: Any?) {
+            getHotSearch("", "", "", "", "", object : ApiCallback<StorySearchHistoryReturn>() {
+                override fun success(result: StorySearchHistoryReturn?) {
                     saveSearchResult(result as StorySearchHistoryReturn?)
                 }
 
-                override fun cache(result: Any?) {
+                override fun cache(result: StorySearchHistoryReturn?) {
                     cacheSearchResult(result as StorySearchHistoryReturn?)
                 }
 
@@ -158,8 +158,8 @@ class MainActivity : BaseActivity(), QbTabIndicator.OnTabClickListener, OnTabScr
         tabIndicator.setOnTabClickListener(this)
         tabs = arrayListOf()
         tabs.add(TabItem(R.drawable.selector_tab_home, R.string.tab_1, IndexFragment.newInstance()))
-        tabs.add(TabItem(R.drawable.selector_tab_look, R.string.tab_2, IndexFragment2.newInstance()))
-        tabs.add(TabItem(R.drawable.selector_tab_speak, R.string.tab_3, SpeakFragment.newInstance()))
+        tabs.add(TabItem(R.drawable.selector_tab_look, R.string.tab_2, IndexFragment2.create()))
+        tabs.add(TabItem(R.drawable.selector_tab_speak, R.string.tab_3, SpeakFragment.create()))
         tabs.add(TabItem(R.drawable.selector_tab_boon_center, R.string.tab_boon_center,
                 BoonCenterFragment.newInstance()))
         tabs.add(TabItem(R.drawable.selector_tab_me, R.string.tab_5, HomeFragment.newInstance()))
@@ -207,8 +207,8 @@ class MainActivity : BaseActivity(), QbTabIndicator.OnTabClickListener, OnTabScr
 
     private fun loadShareTxt() {
         ApiHelper.getApi()?.run {
-            shareTxt(object : ApiCallback() {
-                override fun success(o: Any?) {
+            shareTxt(object : ApiCallback<ShareTxtReturn>() {
+                override fun success(o: ShareTxtReturn?) {
                     saveShareTxt(o as ShareTxtReturn?)
                 }
 
@@ -295,8 +295,8 @@ class MainActivity : BaseActivity(), QbTabIndicator.OnTabClickListener, OnTabScr
     }
 
     fun checkNewPrize(openid: String) {
-        ApiHelper.getApi()!!.checkNewPrize("", openid, object : ApiCallback() {
-            override fun success(o: Any?) {
+        ApiHelper.getApi()!!.checkNewPrize("", openid, object : ApiCallback<CheckNewPrizeReturn>() {
+            override fun success(o: CheckNewPrizeReturn?) {
                 handleNewPrize(o as CheckNewPrizeReturn?)
             }
 
@@ -318,8 +318,8 @@ class MainActivity : BaseActivity(), QbTabIndicator.OnTabClickListener, OnTabScr
                             dialog!!.primaryView!!.setOnClickListener(object : View.OnClickListener {
                                 override fun onClick(v: View) {
                                     MyVipActivity.start(this@MainActivity)
-                                    ApiHelper.getApi()!!.popClick(object : ApiCallback() {
-                                        override fun success(result: Any?) {
+                                    ApiHelper.getApi()!!.popClick(object : ApiCallback<Void>() {
+                                        override fun success(result: Void?) {
                                         }
                                     })
                                 }
@@ -329,8 +329,8 @@ class MainActivity : BaseActivity(), QbTabIndicator.OnTabClickListener, OnTabScr
                             dialog!!.primaryView!!.setOnClickListener(object : View.OnClickListener {
                                 override fun onClick(v: View) {
                                     MyVipActivity.start(this@MainActivity)
-                                    ApiHelper.getApi()!!.popClick(object : ApiCallback() {
-                                        override fun success(result: Any?) {
+                                    ApiHelper.getApi()!!.popClick(object : ApiCallback<Void>() {
+                                        override fun success(result: Void?) {
                                         }
                                     })
                                 }
@@ -394,14 +394,14 @@ class MainActivity : BaseActivity(), QbTabIndicator.OnTabClickListener, OnTabScr
         // Notice counts are fetched only for a logged-in user; a response with a null notice
         // leaves red points unchanged.
         if (AppUtil.isLogin()) {
-            ApiHelper.getApi()!!.getAllNoticeNum(object : ApiCallback() {
-                override fun success(o: Any?) {
+            ApiHelper.getApi()!!.getAllNoticeNum(object : ApiCallback<GetAllNumReturn>() {
+                override fun success(o: GetAllNumReturn?) {
                     updateRedPoints(o as GetAllNumReturn)
                 }
 
                 private fun updateRedPoints(getAllNumReturn: GetAllNumReturn) {
                     if (getAllNumReturn.notice != null) {
-                        RedPointControlManager.instance.updateRedPointData(getAllNumReturn, true)
+                        RedPointControlManager.getInstance().updateRedPointData(getAllNumReturn, true)
                     }
                 }
             })
@@ -418,12 +418,12 @@ class MainActivity : BaseActivity(), QbTabIndicator.OnTabClickListener, OnTabScr
 
     fun onEvent(event: AllNoticeEvent) {
         // Nothing changes until the mine-tab count has been loaded.
-        if (RedPointControlManager.instance.mineTabNum == null) {
+        if (RedPointControlManager.getInstance().mineTabNum == null) {
             return
         }
-        LogUtil.log("RedPointControlManager.instance.eventsRedInfo=" + RedPointControlManager.instance.eventsRedInfo)
+        LogUtil.log("RedPointControlManager.instance.eventsRedInfo=" + RedPointControlManager.getInstance().eventsRedInfo)
         // eventsRedInfo true resets the badge; otherwise the tab shows a red count of 0.
-        if (RedPointControlManager.instance.eventsRedInfo) {
+        if (RedPointControlManager.getInstance().eventsRedInfo) {
             (tabIndicator.getChildAt(4) as QbTabView).resetBadge()
         } else {
             (tabIndicator.getChildAt(4) as QbTabView).setRed(0)
@@ -440,13 +440,13 @@ class MainActivity : BaseActivity(), QbTabIndicator.OnTabClickListener, OnTabScr
 
         }
         if (AppUtil.isLogin()) {
-            ApiHelper.getApi()!!.getAllNoticeNum(object : ApiCallback() {
-                override fun success(o: Any?) {
+            ApiHelper.getApi()!!.getAllNoticeNum(object : ApiCallback<GetAllNumReturn>() {
+                override fun success(o: GetAllNumReturn?) {
                     updateRedPoints(o as GetAllNumReturn)
                 }
 
                 private fun updateRedPoints(getAllNumReturn: GetAllNumReturn) {
-                    RedPointControlManager.instance.updateRedPointData(getAllNumReturn, true)
+                    RedPointControlManager.getInstance().updateRedPointData(getAllNumReturn, true)
                 }
             })
         }
@@ -514,8 +514,8 @@ class MainActivity : BaseActivity(), QbTabIndicator.OnTabClickListener, OnTabScr
 
     fun loadActivityPopup() {
         ApiHelper.getApi()?.run {
-            getActivity("1", object : ApiCallback() {
-                override fun success(o: Any?) {
+            getActivity("1", object : ApiCallback<ActivityInfoReturn>() {
+                override fun success(o: ActivityInfoReturn?) {
                     showActivityPopup(o as ActivityInfoReturn?)
                 }
 

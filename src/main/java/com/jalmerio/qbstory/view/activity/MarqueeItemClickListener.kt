@@ -2,9 +2,9 @@ package com.jalmerio.qbstory.view.activity
 
 import android.view.View
 import com.obdeno.common.util.LogUtil
-import com.obdeno.common.widget.marquee.MarQueeView
+import com.obdeno.common.widget.marquee.MarqueeView
 
-class MarqueeItemClickListener : MarQueeView.OnItemClickListener {
+class MarqueeItemClickListener : MarqueeView.OnItemClickListener {
     /**
      * Every marquee position takes the same branch and is only logged.
      */

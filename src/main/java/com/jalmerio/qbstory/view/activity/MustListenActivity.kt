@@ -61,10 +61,10 @@ class MustListenActivity : BaseRefreshListActivity() {
                         // Only msgRed is copied into a fresh NoticeInfo; its other fields keep
                         // their defaults.
                         tempInfo.msgRed = guir.notice.msgRed
-                        RedPointControlManager.instance.mineTabNum = tempInfo
+                        RedPointControlManager.getInstance().mineTabNum = tempInfo
                         // Passes true only for a count above zero, so 0 or a negative count passes
                         // false.
-                        RedPointControlManager.instance.updateRedInfo(guir.notice.msgRed > 0)
+                        RedPointControlManager.getInstance().updateRedInfo(guir.notice.msgRed > 0)
                     }
                     //缓存宝宝信息
                     if (guir.babyInfo != null && "0" != guir.babyInfo.id) {

@@ -30,15 +30,15 @@ public class MyDownloadActivity extends BaseTabActivity implements MediaCountLis
         // straight to tabStrip.
         if (Constant.MediaType.VOICE.type.equals(type.type)) {
             if (count > 0) {
-                tabStrip.setTabTitle(0, "音频(" + count + ")");
+                tabStrip.setTabText(0, "音频(" + count + ")");
             } else {
-                tabStrip.setTabTitle(0, "音频");
+                tabStrip.setTabText(0, "音频");
             }
         } else {
             if (count > 0) {
-                tabStrip.setTabTitle(1, "视频(" + count + ")");
+                tabStrip.setTabText(1, "视频(" + count + ")");
             } else {
-                tabStrip.setTabTitle(1, "视频");
+                tabStrip.setTabText(1, "视频");
             }
         }
     }

@@ -84,7 +84,7 @@ class PreferentialPriceActivity : BaseActivity(), View.OnClickListener {
         this.unregisterPayReceiver()
         val receiver = PayResultReceiver()
         payResultReceiver = receiver
-        ContextCompat.registerReceiver(this, receiver, IntentFilter("WEIXIN_PAY_ACTION"), ContextCompat.RECEIVER_NOT_EXPORTED)
+        if (android.os.Build.VERSION.SDK_INT >= 33) registerReceiver(receiver, IntentFilter("WEIXIN_PAY_ACTION"), Context.RECEIVER_NOT_EXPORTED) else registerReceiver(receiver, IntentFilter("WEIXIN_PAY_ACTION"))
     }
 
     private fun unregisterPayReceiver() {

@@ -102,7 +102,7 @@ public final class QinBiTreasureActivity extends BaseActivity  {
         ((ImageView) this._$_findCachedViewById(AppIds.ViewIds.iv_to_add_qb)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                BoonCenterActivity.Companion.start$default(BoonCenterActivity.LAUNCHER, (Context) QinBiTreasureActivity.this, false, 2, null);
+                BoonCenterActivity.LAUNCHER.start((Context) QinBiTreasureActivity.this, false);
             }
         }));
         ((TextView) this._$_findCachedViewById(AppIds.ViewIds.tv_right)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {

@@ -158,7 +158,7 @@ class StoryRecordActivity : BaseActivity(), View.OnClickListener {
         findViewById<TextView>(R.id.tv_story_title)!!.text = story!!.title
         findViewById<TextView>(R.id.tv_author)!!.text = story!!.author
         val api = ApiHelper.getApi()!!
-        api.getLyricInfo(story!!.lyricId.toString(), object : ApiCallback() {
+        api.getLyricInfo(story!!.lyricId.toString(), object : ApiCallback<String>() {
             fun onLyricLoaded(jsonStr: String?) {
                 val data: JSONObject = JSONObject(jsonStr)
                 val content = data.getString("Content")
@@ -167,7 +167,7 @@ class StoryRecordActivity : BaseActivity(), View.OnClickListener {
                 }
             }
 
-            override fun success(jsonStr: Any?) {
+            override fun success(jsonStr: String?) {
                 onLyricLoaded(jsonStr as String?)
             }
         })

@@ -22,8 +22,8 @@ public final class FeedbackImageAdapter extends BaseMultiItemQuickAdapter {
 
     public static final Companion Companion = new Companion();
 
-    private static int imageType = 1;
-    private static int addType = 2;
+    public static int imageType = 1;
+    public static int addType = 2;
     private static int deletableType=3;
 
     public FeedbackImageAdapter(@NotNull List data) {

@@ -19,7 +19,7 @@ import com.jalmerio.qbstory.view.widget.layout.LayoutLessonAlbumItem
 import com.jalmerio.qbstory.view.widget.layout.LayoutSearchStoryVh
 import com.jalmerio.story.R
 
-class StoryAdapter(list: MutableList<MultiItemEntity>?) : BaseMultiItemQuickAdapter<MultiItemEntity>(list), StaggeredGridLayoutManagerPaddingDecorationUtil.SpaceCallback, GridLayoutManagerPaddingDecorationUtil.SpanCallback,
+class StoryAdapter(list: MutableList<MultiItemEntity>?) : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(list), StaggeredGridLayoutManagerPaddingDecorationUtil.SpaceCallback, GridLayoutManagerPaddingDecorationUtil.SpanCallback,
         FlexibleDividerDecoration.ColorProvider, FlexibleDividerDecoration.SizeProvider {
 
 

@@ -48,10 +48,10 @@ class CommentFragment : BaseRefreshFragment() {
                             // and the count, e.g. 12 gives "评论 12". The tab index is 2 in
                             // AlbumDetailActivity and 1 in VideoDetailActivity;
                             // AudioPlayerActivity gets no label.
-                            it.setTabTitle(2, "评论${if (totalCount == 0) "" else " $totalCount"}")
+                            it.setTabText(2, "评论${if (totalCount == 0) "" else " $totalCount"}")
                         }
                         is VideoDetailActivity ->{
-                            it.setTabTitle(1, "评论${if (totalCount == 0) "" else " $totalCount"}")
+                            it.setTabText(1, "评论${if (totalCount == 0) "" else " $totalCount"}")
                         }
                         is AudioPlayerActivity ->{
 
@@ -138,10 +138,10 @@ class CommentFragment : BaseRefreshFragment() {
             commentCount++
             when(activity){
                 is AlbumDetailActivity ->{
-                    (activity as AlbumDetailActivity).setTabTitle(2, "评论${commentCount}")
+                    (activity as AlbumDetailActivity).setTabText(2, "评论${commentCount}")
                 }
                 is VideoDetailActivity ->{
-                    (activity as VideoDetailActivity).setTabTitle(1, "评论${commentCount}")
+                    (activity as VideoDetailActivity).setTabText(1, "评论${commentCount}")
                 }
                 is AudioPlayerActivity ->{
 

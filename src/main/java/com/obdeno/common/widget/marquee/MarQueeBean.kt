@@ -1,23 +1,37 @@
 package com.obdeno.common.widget.marquee
 
+import com.google.gson.annotations.SerializedName
 import com.obdeno.common.util.JsonInterface
 import com.obdeno.story.NoProguard
 import java.io.Serializable
 
 /**
- * Property names start with capitals; renaming them changes the serialized form of stored
- * instances.
+ * One marquee item. The server's keys start with capitals (@SerializedName keeps them).
  */
 class MarQueeBean : JsonInterface, NoProguard, Serializable {
 
-    var AlbumId: Int = 0
+    @SerializedName("AlbumId")
+    var albumId: Int = 0
 
-    var Cover: String = ""
+    @SerializedName("Cover")
+    var cover: String = ""
 
-    var Title: String = ""
+    @SerializedName("Title")
+    var title: String = ""
 
-    var Price: String = ""
+    @SerializedName("Price")
+    var price: String = ""
 
-    var OriginalPrice: String = ""
+    @SerializedName("OriginalPrice")
+    var originalPrice: String = ""
+
+    @SerializedName("ActivityName")
+    var activityName: String = ""
+
+    @SerializedName("ActivityPrice")
+    var activityPrice: String = ""
+
+    @SerializedName("Prize")
+    var prize: String = ""
 
 }

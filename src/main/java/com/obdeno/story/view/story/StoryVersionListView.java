@@ -143,7 +143,7 @@ public class StoryVersionListView extends LinearLayout {
         });
     }
 
-    class UserAdapter extends BaseQuickAdapter<GetVersionListReturn.StoryVersion> {
+    class UserAdapter extends BaseQuickAdapter<GetVersionListReturn.StoryVersion, BaseViewHolder> {
 
         public UserAdapter(int layoutResId, List data) {
             super(layoutResId, data);

@@ -127,7 +127,7 @@ public abstract class BaseActivity extends PhotoPickerActivity {
     /*
     onCreate时初始化Toolbar组件
      */
-    private void initToolbar() {
+    protected void initToolbar() {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         titleView = (TextView) findViewById(R.id.toolbar_title);
         rightTitleView = (TextView) findViewById(R.id.rightTitle);

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.RelativeLayout
 
-import com.i.a.b_2
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.obdeno.common.util.NetworkUtils
 import com.jalmerio.qbstory.ResIds
 import com.jalmerio.qbstory.base.view.activity.BaseActivity
@@ -26,7 +26,7 @@ class AlbumVideoItemLayout @JvmOverloads constructor(context: Context, attrs: At
      * @param url
      */
     fun play(activity: BaseActivity, url: String, cover: String) {
-        video_player.startPlayback(url, true, "", activity)
+        video_player.setUp(url, true, "", activity)
         video_player.setThumb(cover)
     }
 
@@ -36,7 +36,7 @@ class AlbumVideoItemLayout @JvmOverloads constructor(context: Context, attrs: At
     fun resumeIfWifi() {
         if (NetworkUtils.isWifi(context)) {
             // Off wifi, nothing is called and playback stays as it is.
-            video_player.z()
+            video_player.startPlayLogic()
         }
     }
 
@@ -44,25 +44,25 @@ class AlbumVideoItemLayout @JvmOverloads constructor(context: Context, attrs: At
      * 释放视频资源
      */
     fun release() {
-        // The callback is cleared only after onDestroy. Any callback fired during onDestroy still
+        // The callback is cleared only after releaseOrientation. Any callback fired before then still
         // reaches the old listener.
-        video_player.onDestroy()
+        video_player.releaseOrientation()
         video_player.setVideoAllCallBack(null)
-        b_2.A()
+        GSYVideoManager.releaseAllVideos()
     }
 
     /**
      * 暂停视频
      */
     fun pause() {
-        video_player.a()
+        video_player.onVideoPause()
     }                                             
 
     /**
      * 恢复播放视频
      */
     fun resume() {
-        video_player.b()
+        video_player.onVideoResume()
     }
 
     /**

@@ -10,9 +10,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.i.a.b.e_2;
-import com.i.a.f.h;
-import com.i.a.g.a.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.listener.StandardVideoAllCallBack;
+import com.shuyu.gsyvideoplayer.model.VideoOptionModel;
+import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
+import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 import com.obdeno.common.util.LogUtil;
 import com.obdeno.common.util.ScreenUtil;
 import com.jalmerio.story.R;
@@ -23,7 +27,7 @@ import java.util.List;
 /**
  * Registers itself as its own callback in initViews. Most callback methods only write a log line.
  */
-public class AlbumVideoPlayer extends com.i.a.g.a_2 implements e_2 {
+public class AlbumVideoPlayer extends StandardGSYVideoPlayer implements StandardVideoAllCallBack {
 
     private RelativeLayout retryLayout;
     private String videoUrl = "";
@@ -33,130 +37,131 @@ public class AlbumVideoPlayer extends com.i.a.g.a_2 implements e_2 {
     private SimpleDraweeView smallThumb;
 
     @Override
-    public void n(String url, Object... objects) {
+    public void onQuitSmallWidget(String url, Object... objects) {
         LogUtil.info("hhh---,StandardVideoAllCallBack onQuitSmallWidget");
     }
 
     @Override
-    public void s(String url, Object... objects) {
+    public void onClickStartThumb(String url, Object... objects) {
         LogUtil.info("hhh---,StandardVideoAllCallBack onClickStartThumb");
 
     }
 
     @Override
-    public void t(String url, Object... objects) {
-        LogUtil.info("hhh---,StandardVideoAllCallBack onClickBlank = " + aM);
-        if (aM == 1) {
-            at.setVisibility(VISIBLE);
+    public void onClickBlank(String url, Object... objects) {
+        LogUtil.info("hhh---,StandardVideoAllCallBack onClickBlank = " + mCurrentState);
+        if (mCurrentState == 1) {
+            mLoadingProgressBar.setVisibility(VISIBLE);
         }
     }
 
     @Override
-    public void u(String url, Object... objects) {
-        LogUtil.info("hhh---,StandardVideoAllCallBack onClickBlankFullscreen = " + aM);
-        if (aM == 1) {
-            at.setVisibility(VISIBLE);
+    public void onClickBlankFullscreen(String url, Object... objects) {
+        LogUtil.info("hhh---,StandardVideoAllCallBack onClickBlankFullscreen = " + mCurrentState);
+        if (mCurrentState == 1) {
+            mLoadingProgressBar.setVisibility(VISIBLE);
         }
 
     }
 
 
     @Override
-    public void o(String url, Object... objects) {
+    public void onTouchScreenSeekVolume(String url, Object... objects) {
         LogUtil.info("hhh---,StandardVideoAllCallBack onTouchScreenSeekVolume");
     }
 
     @Override
-    public void p(String url, Object... objects) {
+    public void onTouchScreenSeekPosition(String url, Object... objects) {
         LogUtil.info("hhh---,StandardVideoAllCallBack onTouchScreenSeekPosition");
     }
 
     @Override
-    public void q(String url, Object... objects) {
+    public void onTouchScreenSeekLight(String url, Object... objects) {
         LogUtil.info("hhh---,StandardVideoAllCallBack onTouchScreenSeekLight");
     }
 
     @Override
-    public void r(String url, Object... objects) {
-        // Shows the retry overlay. A tap on it hides the overlay again and calls z().
+    public void onPlayError(String url, Object... objects) {
+        // Shows the retry overlay. A tap on it hides the overlay again and calls startPlayLogic().
         retryLayout.setVisibility(VISIBLE);
     }
 
     @Override
-    public void a(String url, Object... objects) {
+    public void onStartPrepared(String url, Object... objects) {
         LogUtil.info("hhh---,StandardVideoAllCallBack onStartPrepared");
     }
 
     @Override
-    public void b(String url, Object... objects) {
+    public void onPrepared(String url, Object... objects) {
         LogUtil.info("hhh---,StandardVideoAllCallBack onPrepared");
     }
 
     @Override
-    public void c(String url, Object... objects) {
+    public void onClickStartIcon(String url, Object... objects) {
         LogUtil.info("hhh---,StandardVideoAllCallBack onClickStartIcon");
 
     }
 
     @Override
-    public void d(String url, Object... objects) {
+    public void onClickStartError(String url, Object... objects) {
         LogUtil.info("hhh---,StandardVideoAllCallBack onClickStartError");
     }
 
     @Override
-    public void e(String url, Object... objects) {
+    public void onClickStop(String url, Object... objects) {
         LogUtil.info("hhh---,StandardVideoAllCallBack onClickStop");
     }
 
     @Override
-    public void f(String url, Object... objects) {
+    public void onClickStopFullscreen(String url, Object... objects) {
         LogUtil.info("hhh---,StandardVideoAllCallBack onClickStopFullscreen");
 
     }
 
     @Override
-    public void g(String url, Object... objects) {
+    public void onClickResume(String url, Object... objects) {
         LogUtil.info("hhh---,StandardVideoAllCallBack onClickResume");
     }
 
     @Override
-    public void h(String url, Object... objects) {
+    public void onClickResumeFullscreen(String url, Object... objects) {
         LogUtil.info("hhh---,StandardVideoAllCallBack onClickResumeFullscreen");
     }
 
     @Override
-    public void i(String url, Object... objects) {
+    public void onClickSeekbar(String url, Object... objects) {
         LogUtil.info("hhh---,StandardVideoAllCallBack onClickSeekbar");
     }
 
     @Override
-    public void j(String url, Object... objects) {
+    public void onClickSeekbarFullscreen(String url, Object... objects) {
         LogUtil.info("hhh---,StandardVideoAllCallBack onClickSeekbarFullscreen");
     }
 
     @Override
-    public void k(String url, Object... objects) {
-        LogUtil.info("hhh---,StandardVideoAllCallBack onAutoComplete = " + aM);
-        // Calls z(), the same call the retry tap and AlbumVideoItemLayout.pauseVideo make.
-        z();
+    public void onAutoComplete(String url, Object... objects) {
+        LogUtil.info("hhh---,StandardVideoAllCallBack onAutoComplete = " + mCurrentState);
+        // Calls startPlayLogic(), the same call the retry tap and AlbumVideoItemLayout.resumeIfWifi
+        // make.
+        startPlayLogic();
     }
 
     @Override
-    public void l(String url, Object... objects) {
+    public void onEnterFullscreen(String url, Object... objects) {
         LogUtil.info("hhh---,StandardVideoAllCallBack onEnterFullscreen");
     }
 
     @Override
-    public void m(String url, Object... objects) {
+    public void onQuitFullscreen(String url, Object... objects) {
         LogUtil.info("hhh---,StandardVideoAllCallBack onQuitFullscreen");
     }
 
 
     /**
-     * Null until setUp runs. Both a(Context, boolean, boolean) and a(View, ViewGroup, d_2) use it
+     * Null until setUp runs. Both startWindowFullscreen and resolveNormalVideoShow use it
      * without a check, so they must not run before setUp. releaseOrientation does check for null.
      */
-    private h orientationHelper;
+    private OrientationUtils orientationHelper;
 
     @Override
     public int getLayoutId() {
@@ -198,38 +203,39 @@ public class AlbumVideoPlayer extends com.i.a.g.a_2 implements e_2 {
             @Override
             public void onClick(View v) {
                 retryLayout.setVisibility(GONE);
-                z();
+                startPlayLogic();
             }
         });
 
         // A single option named "enable-accurate-seek" with values 4 and 1. It is passed through
-        // the static com.i.a.b_2.z() each time a player is constructed.
-        com.i.a.c.b_2 accurateSeekOption = new com.i.a.c.b_2(4, "enable-accurate-seek", 1);
-        List<com.i.a.c.b_2> options = new ArrayList<>();
+        // GSYVideoManager.instance() each time a player is constructed.
+        VideoOptionModel accurateSeekOption = new VideoOptionModel(4, "enable-accurate-seek", 1);
+        List<VideoOptionModel> options = new ArrayList<>();
         options.add(accurateSeekOption);
-        com.i.a.b_2.z().a(options);
+        GSYVideoManager.instance().setOptionModelList(options);
     }
 
     @Override
-    public com.i.a.g.a.a_2 a(Context context,
+    public GSYBaseVideoPlayer startWindowFullscreen(Context context,
                                                 boolean actionBar, boolean statusBar) {
-        orientationHelper.a(false);
-        // Calls a() only when d() returns 0. The reverse method below does the same when d()
+        orientationHelper.setEnable(false);
+        // Calls resolveByClick() only when getIsLand() returns 0. The reverse method below does the
+        // same when getIsLand()
         // returns 1.
-        if (orientationHelper.d() == 0) {
-            orientationHelper.a();
+        if (orientationHelper.getIsLand() == 0) {
+            orientationHelper.resolveByClick();
         }
-        // The cast assumes super.a returns an AlbumVideoPlayer. Position, URL and thumb are then
-        // copied onto that instance.
-        AlbumVideoPlayer sampleVideo = (AlbumVideoPlayer) super.a(context, actionBar, statusBar);
+        // The cast assumes super.startWindowFullscreen returns an AlbumVideoPlayer. Position, URL
+        // and thumb are then copied onto that instance.
+        AlbumVideoPlayer sampleVideo = (AlbumVideoPlayer) super.startWindowFullscreen(context, actionBar, statusBar);
         sampleVideo.playPosition = playPosition;
         sampleVideo.videoUrl = videoUrl;
         sampleVideo.setThumb(thumbUrl);
 
-        // The texts of ay and az are copied across only when aM is 6.
-        if (aM == 6) {
-            sampleVideo.ay.setText(ay.getText().toString());
-            sampleVideo.az.setText(az.getText().toString());
+        // The current and total time texts are copied across only when the state is 6.
+        if (mCurrentState == 6) {
+            sampleVideo.mCurrentTimeTextView.setText(mCurrentTimeTextView.getText().toString());
+            sampleVideo.mTotalTimeTextView.setText(mTotalTimeTextView.getText().toString());
         }
         return sampleVideo;
     }
@@ -237,25 +243,26 @@ public class AlbumVideoPlayer extends com.i.a.g.a_2 implements e_2 {
     private String savedTitle;
 
     @Override
-    public void a() {
-        super.a();
-        // Saves the title after super.a() so that b() can put it back after super.b().
-        savedTitle = ay.getText().toString();
+    public void onVideoPause() {
+        super.onVideoPause();
+        // Saves the time text after super.onVideoPause() so that onVideoResume() can put it back
+        // after super.onVideoResume().
+        savedTitle = mCurrentTimeTextView.getText().toString();
     }
 
     @Override
-    protected void a(View oldF, ViewGroup vp, d_2 gsyVideoPlayer) {
-        orientationHelper.a(false);
-        if (orientationHelper.d() == 1) {
-            orientationHelper.a();
+    protected void resolveNormalVideoShow(View oldF, ViewGroup vp, GSYVideoPlayer gsyVideoPlayer) {
+        orientationHelper.setEnable(false);
+        if (orientationHelper.getIsLand() == 1) {
+            orientationHelper.resolveByClick();
         }
-        super.a(oldF, vp, gsyVideoPlayer);
-        // When gsyVideoPlayer is null, the position is not copied back and a(videoUrl, aW, bo, bm)
-        // is not called.
+        super.resolveNormalVideoShow(oldF, vp, gsyVideoPlayer);
+        // When gsyVideoPlayer is null, the position is not copied back and setUp(videoUrl,
+        // mCache, mCachePath, mTitle) is not called.
         if (gsyVideoPlayer != null) {
             AlbumVideoPlayer gsySample = (AlbumVideoPlayer) gsyVideoPlayer;
             playPosition = gsySample.playPosition;
-            a(videoUrl, aW, bo, bm);
+            setUp(videoUrl, mCache, mCachePath, mTitle);
         }
 
     }
@@ -263,39 +270,41 @@ public class AlbumVideoPlayer extends com.i.a.g.a_2 implements e_2 {
 
     public boolean setUp(String videoUrl, boolean cacheWithPlay, String title, final Activity activity) {
         // Every setUp call replaces the helper with one bound to the given activity.
-        orientationHelper = new h(activity, this);
-        orientationHelper.a(false);
+        orientationHelper = new OrientationUtils(activity, this);
+        orientationHelper.setEnable(false);
         this.videoUrl = videoUrl;
         getFullscreenButton().setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The fullscreen button only calls a(activity, false, true) when az() is false.
-                if (!az()) {
-                    a(activity, false, true);
+                // The fullscreen button only calls startWindowFullscreen(activity, false, true) outside
+                // fullscreen.
+                if (!isIfCurrentIsFullscreen()) {
+                    startWindowFullscreen(activity, false, true);
                 }
             }
         });
         // layoutTop is hidden both before and after super.a, so the row ends up hidden whatever
         // super.a does to it in between.
         layoutTop.setVisibility(GONE);
-        boolean result = super.a(this.videoUrl, cacheWithPlay, title);
+        boolean result = super.setUp(this.videoUrl, cacheWithPlay, title);
         layoutTop.setVisibility(GONE);
         return result;
     }
 
 
     @Override
-    public void b() {
-        super.b();
-        ay.setText(savedTitle);
+    public void onVideoResume() {
+        super.onVideoResume();
+        mCurrentTimeTextView.setText(savedTitle);
     }
 
     /**
-     * Returns false after calling G() when az() is true. Returns true when nothing was done here.
+     * Returns false after calling onBackFullscreen() in fullscreen. Returns true when nothing was
+     * done here.
      */
     public boolean onBackPressed() {
-        if (az()) {
-            G();
+        if (isIfCurrentIsFullscreen()) {
+            onBackFullscreen();
             return false;
         }
         return true;
@@ -303,16 +312,16 @@ public class AlbumVideoPlayer extends com.i.a.g.a_2 implements e_2 {
 
     public void releaseOrientation() {
         if (orientationHelper != null) {
-            orientationHelper.c();
+            orientationHelper.releaseListener();
         }
     }
 
     @Override
     protected void setStateAndUi(int state) {
         super.setStateAndUi(state);
-        // layoutTop follows az() after every state change. c() and setUp also write it, so the
-        // last of these calls decides.
-        if (az()) {
+        // layoutTop follows isIfCurrentIsFullscreen() after every state change. updateStartImage() and
+        // setUp also write it, so the last of these calls decides.
+        if (isIfCurrentIsFullscreen()) {
             layoutTop.setVisibility(VISIBLE);
         } else {
             layoutTop.setVisibility(GONE);
@@ -321,32 +330,32 @@ public class AlbumVideoPlayer extends com.i.a.g.a_2 implements e_2 {
 
 
     @Override
-    protected void c() {
-        // Does nothing unless ar is an ImageView. Both ar and at are sized 56dp when az() is true
-        // and 36dp otherwise. Their LayoutParams must be RelativeLayout.LayoutParams or the casts
-        // fail.
-        if (ar instanceof ImageView) {
-            ImageView ivStartFull = (ImageView) ar;
+    protected void updateStartImage() {
+        // Does nothing unless the start button is an ImageView. It and the loading view are sized 56dp
+        // in fullscreen and 36dp otherwise. Their LayoutParams must be RelativeLayout.LayoutParams or
+        // the casts fail.
+        if (mStartButton instanceof ImageView) {
+            ImageView ivStartFull = (ImageView) mStartButton;
 
-            if (aM == 2) {
-                // Only setThumb shows smallThumb again, and only when aM is 0 or 1.
+            if (mCurrentState == 2) {
+                // Only setThumb shows smallThumb again, and only when the state is 0 or 1.
                 smallThumb.setVisibility(GONE);
                 ivStartFull.setImageResource(R.drawable.selector_full_video_pause);
             } else {
                 ivStartFull.setImageResource(R.drawable.selector_full_video_play);
             }
 
-            if (az()) {
+            if (isIfCurrentIsFullscreen()) {
                 layoutTop.setVisibility(VISIBLE);
                 RelativeLayout.LayoutParams startPlayParams = (RelativeLayout.LayoutParams) ivStartFull.getLayoutParams();
                 startPlayParams.height = ScreenUtil.getInstance(getContext()).dpToPx(56);
                 startPlayParams.width = ScreenUtil.getInstance(getContext()).dpToPx(56);
                 ivStartFull.setLayoutParams(startPlayParams);
 
-                RelativeLayout.LayoutParams immersiveParams = (RelativeLayout.LayoutParams) at.getLayoutParams();
+                RelativeLayout.LayoutParams immersiveParams = (RelativeLayout.LayoutParams) mLoadingProgressBar.getLayoutParams();
                 immersiveParams.height = ScreenUtil.getInstance(getContext()).dpToPx(56);
                 immersiveParams.width = ScreenUtil.getInstance(getContext()).dpToPx(56);
-                at.setLayoutParams(immersiveParams);
+                mLoadingProgressBar.setLayoutParams(immersiveParams);
             } else {
                 layoutTop.setVisibility(GONE);
                 RelativeLayout.LayoutParams startPlayParams = (RelativeLayout.LayoutParams) ivStartFull.getLayoutParams();
@@ -354,10 +363,10 @@ public class AlbumVideoPlayer extends com.i.a.g.a_2 implements e_2 {
                 startPlayParams.width = ScreenUtil.getInstance(getContext()).dpToPx(36);
                 ivStartFull.setLayoutParams(startPlayParams);
 
-                RelativeLayout.LayoutParams immersiveParams = (RelativeLayout.LayoutParams) at.getLayoutParams();
+                RelativeLayout.LayoutParams immersiveParams = (RelativeLayout.LayoutParams) mLoadingProgressBar.getLayoutParams();
                 immersiveParams.height = ScreenUtil.getInstance(getContext()).dpToPx(36);
                 immersiveParams.width = ScreenUtil.getInstance(getContext()).dpToPx(36);
-                at.setLayoutParams(immersiveParams);
+                mLoadingProgressBar.setLayoutParams(immersiveParams);
             }
         }
     }
@@ -366,7 +375,7 @@ public class AlbumVideoPlayer extends com.i.a.g.a_2 implements e_2 {
     protected void setTextAndProgress(int secProgress) {
         super.setTextAndProgress(secProgress);
         // The saved title is refreshed on every progress update as well.
-        savedTitle = ay.getText().toString();
+        savedTitle = mCurrentTimeTextView.getText().toString();
     }
 
     public void setThumb(String thumbUrl) {
@@ -377,9 +386,9 @@ public class AlbumVideoPlayer extends com.i.a.g.a_2 implements e_2 {
         setThumbImageView(sdvThumb);
 
         smallThumb.setImageURI(thumbUrl);
-        // Visibility depends on aM at the moment setThumb runs. Later changes to aM do not update
+        // Visibility depends on the state at the moment setThumb runs. Later changes to it do not update
         // it here.
-        if (aM == 0 || aM == 1) {
+        if (mCurrentState == 0 || mCurrentState == 1) {
             smallThumb.setVisibility(VISIBLE);
         } else {
             smallThumb.setVisibility(GONE);

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.RelativeLayout
-import com.i.a.b_2
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.syvazo.pulltorefresh.PullableRecyclerView
 import com.obdeno.common.util.AutoPlayUtil
 import com.jalmerio.qbstory.AppIds.id.video_player
@@ -43,7 +43,7 @@ class DetailVideoItemLayout @JvmOverloads constructor(context: Context,
      */
     fun resumePlayback(){
         if (AutoPlayUtil.canAutoPlay(context)){
-            (getChildView(video_player) as DetailVideoPlayer).currentPlayer.z()
+            (getChildView(video_player) as DetailVideoPlayer).currentPlayer.startPlayLogic()
         }
     }
 
@@ -62,11 +62,11 @@ class DetailVideoItemLayout @JvmOverloads constructor(context: Context,
 
     fun stopPlayback(){
         (getChildView(video_player) as DetailVideoPlayer).release()
-        b_2.A()
+        GSYVideoManager.releaseAllVideos()
     }
 
     fun pausePlayback(){
-        (getChildView(video_player) as DetailVideoPlayer).saveTitle()
+        (getChildView(video_player) as DetailVideoPlayer).onVideoPause()
     }
 
     fun resetPlayer(){

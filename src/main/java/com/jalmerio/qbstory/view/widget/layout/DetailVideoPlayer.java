@@ -15,9 +15,13 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.i.a.b.e_2;
-import com.i.a.f.h;
-import com.i.a.g.a.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.listener.StandardVideoAllCallBack;
+import com.shuyu.gsyvideoplayer.model.VideoOptionModel;
+import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
+import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 import com.syvazo.pulltorefresh.PullableRecyclerView;
 import com.obdeno.common.log.LogUtils;
 import com.obdeno.common.util.LogUtil;
@@ -32,9 +36,9 @@ import java.util.List;
  * 视频播放详情
  */
 
-public class DetailVideoPlayer extends com.i.a.g.a_2 implements e_2 {
+public class DetailVideoPlayer extends StandardGSYVideoPlayer implements StandardVideoAllCallBack {
 
-    private h orientationUtils;
+    private OrientationUtils orientationUtils;
     private String url = "";
     private DetailVideoPlayer fullScreenPlayer;
 
@@ -91,17 +95,17 @@ public class DetailVideoPlayer extends com.i.a.g.a_2 implements e_2 {
         @Override
         public void handleMessage(Message msg) {
             // When the message fires, the player locks, and lock icon, slider and fullscreen list
-            // all end up invisible after g().
+            // all end up invisible after hideAllWidget().
             if (msg.what == lockMsgWhat) {
 
                 locked = true;
 
                 if (lockImage != null) {
                     lockImage.setImageResource(R.mipmap.video_lock3x);
-                    g();
-                    a(lockImage, View.INVISIBLE);
-                    a(slideUnlockView, View.INVISIBLE);
-                    a(fullscreenRecycleView, View.INVISIBLE);
+                    hideAllWidget();
+                    setViewShowState(lockImage, View.INVISIBLE);
+                    setViewShowState(slideUnlockView, View.INVISIBLE);
+                    setViewShowState(fullscreenRecycleView, View.INVISIBLE);
                 }
 
             }
@@ -112,7 +116,7 @@ public class DetailVideoPlayer extends com.i.a.g.a_2 implements e_2 {
     private void sendAutoLockMsg() {
         LogUtils.log("video msg sendAutoLockMsg");
 
-        // f() drops the handler, so after release this does nothing.
+        // release() drops the handler, so after release this does nothing.
         if (autoLockHandler != null) {
             autoLockHandler.removeMessages(lockMsgWhat);
             Message msg = autoLockHandler.obtainMessage(lockMsgWhat);
@@ -167,10 +171,10 @@ public class DetailVideoPlayer extends com.i.a.g.a_2 implements e_2 {
                     // dragging or settling cancels it so nothing locks mid-scroll.
                     if (newState == 0) {
                         sendAutoLockMsg();
-                        af();
+                        startDismissControlViewTimer();
                     } else {
                         removeAllMsg();
-                        ag();
+                        cancelDismissControlViewTimer();
                     }
 
                 }
@@ -182,7 +186,7 @@ public class DetailVideoPlayer extends com.i.a.g.a_2 implements e_2 {
                     // leave it running.
                     if (dx > 0) {
                         removeAllMsg();
-                        ag();
+                        cancelDismissControlViewTimer();
                     }
                 }
             });
@@ -202,21 +206,21 @@ public class DetailVideoPlayer extends com.i.a.g.a_2 implements e_2 {
 
         //视频播放失败
         retryLayout = (RelativeLayout) findViewById(R.id.rl_retry);
-        // r() shows this layout on a play error; a tap hides it before z() runs again.
+        // onPlayError shows this layout; a tap hides it before startPlayLogic() runs again.
         retryLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 retryLayout.setVisibility(View.GONE);
-                z();
+                startPlayLogic();
             }
         });
 
         // Runs on every construction, including the fullscreen copy.
-        com.i.a.c.b_2 option1 = new com.i.a.c.b_2(4,
+        VideoOptionModel option1 = new VideoOptionModel(4,
                 "enable-accurate-seek", 1);
-        List<com.i.a.c.b_2> optionList1 = new ArrayList<>();
+        List<VideoOptionModel> optionList1 = new ArrayList<>();
         optionList1.add(option1);
-        com.i.a.b_2.z().a(optionList1);
+        GSYVideoManager.instance().setOptionModelList(optionList1);
 
     }
 
@@ -229,10 +233,10 @@ public class DetailVideoPlayer extends com.i.a.g.a_2 implements e_2 {
         locked = true;
         if (lockImage != null) {
             lockImage.setImageResource(R.mipmap.video_lock3x);
-            g();
-            a(lockImage, View.VISIBLE);
+            hideAllWidget();
+            setViewShowState(lockImage, View.VISIBLE);
         }
-        a(fullscreenRecycleView, View.INVISIBLE);
+        setViewShowState(fullscreenRecycleView, View.INVISIBLE);
     }
 
     /**
@@ -244,7 +248,7 @@ public class DetailVideoPlayer extends com.i.a.g.a_2 implements e_2 {
             return;
         }
 
-        a(slideUnlockView, (slideUnlockView.getVisibility() == View.VISIBLE)? View.INVISIBLE : View.VISIBLE);
+        setViewShowState(slideUnlockView, (slideUnlockView.getVisibility() == View.VISIBLE)? View.INVISIBLE : View.VISIBLE);
 
         slideUnlockView.setOnUnLockListener(new SlideUnlockView.OnUnLockListener() {
             @Override
@@ -254,12 +258,12 @@ public class DetailVideoPlayer extends com.i.a.g.a_2 implements e_2 {
                 if(isUnLock) {
                     locked = false;
                     slideUnlockView.reset();
-                    a(slideUnlockView, View.INVISIBLE);
+                    setViewShowState(slideUnlockView, View.INVISIBLE);
                     lockImage.setImageResource(R.mipmap.video_unlock3x);
-                    s();
-                    ag();
+                    onClickUiToggle();
+                    cancelDismissControlViewTimer();
 
-                    af();
+                    startDismissControlViewTimer();
                 } else {
                     sendAutoLockMsg();
                 }
@@ -284,48 +288,48 @@ public class DetailVideoPlayer extends com.i.a.g.a_2 implements e_2 {
     }
 
     @Override
-    public com.i.a.g.a.a_2 a(Context context, boolean actionBar, boolean statusBar) {
+    public GSYBaseVideoPlayer startWindowFullscreen(Context context, boolean actionBar, boolean statusBar) {
         LogUtil.debug("hhh---,startWindowFullscreen");
         LogUtil.debug("hhh---,cover=" + thumbUrl);
 
         // playUrl must have run first, because orientationUtils is only created there.
-        if (orientationUtils.d() == 0) {
-            orientationUtils.a();
+        if (orientationUtils.getIsLand() == 0) {
+            orientationUtils.resolveByClick();
         }
 
 
-        fullScreenPlayer = (DetailVideoPlayer) super.a(context, actionBar, statusBar);
+        fullScreenPlayer = (DetailVideoPlayer) super.startWindowFullscreen(context, actionBar, statusBar);
 
         //this代表上个界面，fullScreenPlayer是完全新实体，必须传递给它想要的属性
         fullScreenPlayer.playPosition = playPosition;
         fullScreenPlayer.url = url;
         fullScreenPlayer.loop = loop;
         fullScreenPlayer.setThumb(thumbUrl);
-        // The copy's callbacks and listener point back here, so its k(), r() and u() events run on
-        // this instance.
+        // The copy's callbacks and listener point back here, so its onAutoComplete, onPlayError and
+        // onClickBlankFullscreen run on this instance.
         fullScreenPlayer.setVideoAllCallBack(this);
         fullScreenPlayer.setPlayerListener(playerListener);
 
 
-        LogUtil.info("mCurrentState=" + aM);
+        LogUtil.info("mCurrentState=" + mCurrentState);
 
-        // With aM at 5, aa() runs now and the copy's a() 100 ms later, which also saves the copy's
-        // title.
-        if (aM == 5) {
-            aa();
+        // While paused (5), clickStartIcon() runs now and the copy's onVideoPause() 100 ms later,
+        // which also saves the copy's time text.
+        if (mCurrentState == 5) {
+            clickStartIcon();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if(fullScreenPlayer != null) {
-                        fullScreenPlayer.a();
+                        fullScreenPlayer.onVideoPause();
                     }
                 }
             },100);
         }
-        // With aM at 6, the copy gets the current text of ay and az.
-        if (aM == 6) {
-            fullScreenPlayer.ay.setText(ay.getText().toString());
-            fullScreenPlayer.az.setText(az.getText().toString());
+        // When complete (6), the copy gets the current and total time texts.
+        if (mCurrentState == 6) {
+            fullScreenPlayer.mCurrentTimeTextView.setText(mCurrentTimeTextView.getText().toString());
+            fullScreenPlayer.mTotalTimeTextView.setText(mTotalTimeTextView.getText().toString());
         }
 
 
@@ -350,7 +354,7 @@ public class DetailVideoPlayer extends com.i.a.g.a_2 implements e_2 {
             public void onClick(View v) {
                 AppUtil.addNoResponse(getContext(), beforeBtn, false, 1000);
                 AppUtil.addNoResponse(getContext(), nextBtn, false, 1000);
-                playerListener.onNextClick();
+                playerListener.onPlayNext();
             }
         });
 
@@ -359,7 +363,7 @@ public class DetailVideoPlayer extends com.i.a.g.a_2 implements e_2 {
             public void onClick(View v) {
                 AppUtil.addNoResponse(getContext(), beforeBtn, false, 1000);
                 AppUtil.addNoResponse(getContext(), nextBtn, false, 1000);
-                playerListener.onBeforeClick();
+                playerListener.onPlayPrevious();
             }
         });
 
@@ -368,7 +372,7 @@ public class DetailVideoPlayer extends com.i.a.g.a_2 implements e_2 {
             @Override
             public void onClick(View v) {
                 AppUtil.addNoResponse(getContext(), v, false, 1000);
-                playerListener.onSelectClick();
+                playerListener.onShowVideoList();
             }
         });
 
@@ -381,37 +385,36 @@ public class DetailVideoPlayer extends com.i.a.g.a_2 implements e_2 {
      * 保存当前标题
      */
     @Override
-    public void a() {
-        // b() writes savedTitle back.
-        super.a();
-        savedTitle = ay.getText().toString();
+    public void onVideoPause() {
+        // onVideoResume() writes savedTitle back.
+        super.onVideoPause();
+        savedTitle = mCurrentTimeTextView.getText().toString();
     }
 
 
     @Override
-    protected void a(View actionBar, ViewGroup statusBar, d_2 videoPlayer) {
+    protected void resolveNormalVideoShow(View actionBar, ViewGroup statusBar, GSYVideoPlayer videoPlayer) {
 
-        orientationUtils.a(false);
-        if (orientationUtils.d() == 1) {
-            orientationUtils.a();
+        orientationUtils.setEnable(false);
+        if (orientationUtils.getIsLand() == 1) {
+            orientationUtils.resolveByClick();
         }
 
-        super.a(actionBar, statusBar, videoPlayer);
+        super.resolveNormalVideoShow(actionBar, statusBar, videoPlayer);
 
-        // aW, bo and bm fill playUrl's cacheWithPlay, title and activity. orientationUtils already
-        // exists, so that activity is not used to create it.
+        // The 2 s after the switch make setUp keep the running playback.
         if (videoPlayer != null) {
             //还原播放位置
             playPosition = ((DetailVideoPlayer) videoPlayer).playPosition;
-            playUrl(url, aW, bo, bm);
+            setUp(url, mCache, mCachePath, mTitle);
 
-            // With aM at 5, aa() runs now and again after 100 ms.
-            if (aM == 5) {
-                aa();
+            // While paused (5), clickStartIcon() runs now and again after 100 ms.
+            if (mCurrentState == 5) {
+                clickStartIcon();
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        aa();
+                        clickStartIcon();
                     }
                 }, 100);
             }
@@ -420,7 +423,7 @@ public class DetailVideoPlayer extends com.i.a.g.a_2 implements e_2 {
     }
 
     @Override
-    public void a(String url, Object... objects) {
+    public void onStartPrepared(String url, Object... objects) {
         LogUtil.debug("hhh---,StandardVideoAllCallBack onStartPrepared");
     }
 
@@ -432,10 +435,10 @@ public class DetailVideoPlayer extends com.i.a.g.a_2 implements e_2 {
         // orientationUtils is built once, from the first activity passed; later activities only
         // reach the fullscreen button.
         if (orientationUtils == null) {
-            orientationUtils = new h(activity, this);
+            orientationUtils = new OrientationUtils(activity, this);
         }
 
-        orientationUtils.a(false);
+        orientationUtils.setEnable(false);
 
         this.url = url;
 
@@ -449,33 +452,33 @@ public class DetailVideoPlayer extends com.i.a.g.a_2 implements e_2 {
         //设置全屏按键功能
         if (getFullscreenButton() != null) {
             // The listener is replaced on each call and captures this call's activity; it does
-            // nothing while az() is true.
+            // nothing while isIfCurrentIsFullscreen() is true.
             getFullscreenButton().setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!az()) {
+                    if (!isIfCurrentIsFullscreen()) {
                         //直接全屏
-                        a(activity, false, true);
+                        startWindowFullscreen(activity, false, true);
                     }
                 }
             });
         }
 
-        return super.a(this.url, cacheWithPlay, title);
+        return super.setUp(this.url, cacheWithPlay, title);
     }
 
     /**
-     * Restores the title saved by a() or setTextAndProgress.
+     * Restores the text saved by onVideoPause() or setTextAndProgress.
      */
     @Override
-    public void b() {
-        super.b();
+    public void onVideoResume() {
+        super.onVideoResume();
         //退出全屏时复原标题
-        ay.setText(savedTitle);
+        mCurrentTimeTextView.setText(savedTitle);
     }
 
     @Override
-    public void b(String url, Object... objects) {
+    public void onPrepared(String url, Object... objects) {
         LogUtil.debug("hhh---,StandardVideoAllCallBack onPrepared");
     }
 
@@ -484,11 +487,11 @@ public class DetailVideoPlayer extends com.i.a.g.a_2 implements e_2 {
      * 根据播放状态刷新开始按钮
      */
     @Override
-    protected void c() {
-        if (ar instanceof ImageView) {
-            ImageView startBtn = (ImageView) ar;
-            // Only aM 2 hides the thumbnail here. setThumb is what shows it again, for aM 0 or 1.
-            if (aM == 2) {//播放时
+    protected void updateStartImage() {
+        if (mStartButton instanceof ImageView) {
+            ImageView startBtn = (ImageView) mStartButton;
+            // Only state 2 hides the thumbnail here. setThumb is what shows it again, for state 0 or 1.
+            if (mCurrentState == 2) {//播放时
                 //隐藏缩略图
                 thumbView.setVisibility(GONE);
                 //显示暂停按钮
@@ -501,43 +504,44 @@ public class DetailVideoPlayer extends com.i.a.g.a_2 implements e_2 {
 
 
     @Override
-    public void c(String url, Object... objects) {
+    public void onClickStartIcon(String url, Object... objects) {
         LogUtil.debug("hhh---,StandardVideoAllCallBack onClickStartIcon");
     }
 
     @Override
-    public void d(String url, Object... objects) {
+    public void onClickStartError(String url, Object... objects) {
         LogUtil.debug("hhh---,StandardVideoAllCallBack onClickStartError");
     }
 
     @Override
-    public void e(String url, Object... objects) {
+    public void onClickStop(String url, Object... objects) {
         LogUtil.debug("hhh---,StandardVideoAllCallBack onClickStop");
     }
 
 
     /**
-     * Returns false after running G() when az() is true; otherwise returns true and does nothing.
+     * Returns false after running onBackFullscreen() when isIfCurrentIsFullscreen() is true; otherwise
+     * returns true and does nothing.
      */
-    public boolean e() {
-        if (az()) {
-            G();
+    public boolean onBackPressed() {
+        if (isIfCurrentIsFullscreen()) {
+            onBackFullscreen();
             return false;
         }
         return true;
     }
 
     @Override
-    protected void e_() {
+    protected void touchDoubleUp() {
     }
 
     /**
      * Call once when discarding the player. Afterwards sendAutoLockMsg does nothing and neither
      * instance receives callbacks.
      */
-    public void f() {
+    public void release() {
         if (orientationUtils != null) {
-            orientationUtils.c();
+            orientationUtils.releaseListener();
         }
 
         setVideoAllCallBack(null);
@@ -551,25 +555,25 @@ public class DetailVideoPlayer extends com.i.a.g.a_2 implements e_2 {
     }
 
     @Override
-    public void f(String url, Object... objects) {
+    public void onClickStopFullscreen(String url, Object... objects) {
         LogUtil.debug("hhh---,StandardVideoAllCallBack onClickStopFullscreen");
     }
 
 
     @Override
-    protected void g() {
-        super.g();
+    protected void hideAllWidget() {
+        super.hideAllWidget();
         // While the unlock slider is on screen, the hide overrides leave lock icon, slider and
         // list untouched, so the slider stays usable.
         if (slideUnlockView == null || slideUnlockView.getVisibility() != View.VISIBLE) {
-            a(lockImage, View.INVISIBLE);
-            a(slideUnlockView, View.INVISIBLE);
-            a(fullscreenRecycleView, View.INVISIBLE);
+            setViewShowState(lockImage, View.INVISIBLE);
+            setViewShowState(slideUnlockView, View.INVISIBLE);
+            setViewShowState(fullscreenRecycleView, View.INVISIBLE);
         }
     }
 
     @Override
-    public void g(String url, Object... objects) {
+    public void onClickResume(String url, Object... objects) {
         LogUtil.debug("hhh---,StandardVideoAllCallBack onClickResume");
     }
 
@@ -595,35 +599,35 @@ public class DetailVideoPlayer extends com.i.a.g.a_2 implements e_2 {
     @Override
     public int getLayoutId() {
         // The two layouts differ in which lock and list views exist.
-        if (az()) {
+        if (isIfCurrentIsFullscreen()) {
             return R.layout.item_detail_fullscreen_video;
         }
         return R.layout.item_detail_video;
     }
 
     @Override
-    protected void h() {
-        super.h();
+    protected void changeUiToPrepareingClear() {
+        super.changeUiToPrepareingClear();
         if (slideUnlockView == null || slideUnlockView.getVisibility() != View.VISIBLE) {
-            a(lockImage, View.INVISIBLE);
-            a(slideUnlockView, View.INVISIBLE);
+            setViewShowState(lockImage, View.INVISIBLE);
+            setViewShowState(slideUnlockView, View.INVISIBLE);
         }
     }
 
     @Override
-    public void h(String url, Object... objects) {
+    public void onClickResumeFullscreen(String url, Object... objects) {
         LogUtil.debug("hhh---,StandardVideoAllCallBack onClickResumeFullscreen");
     }
 
     @Override
-    protected void i() {
-        super.i();
-        // With az() true, ar is forced visible after the base class ran.
-        if (az()) {
-            ar.setVisibility(View.VISIBLE);
+    protected void changeUiToPreparingShow() {
+        super.changeUiToPreparingShow();
+        // In fullscreen, the start button is forced visible after the base class ran.
+        if (isIfCurrentIsFullscreen()) {
+            mStartButton.setVisibility(View.VISIBLE);
         }
         if (slideUnlockView == null || slideUnlockView.getVisibility() != View.VISIBLE) {
-            a(lockImage, View.VISIBLE);
+            setViewShowState(lockImage, View.VISIBLE);
         }
         if (locked) {
             showLockedState();
@@ -632,19 +636,19 @@ public class DetailVideoPlayer extends com.i.a.g.a_2 implements e_2 {
     }
 
     @Override
-    public void i(String url, Object... objects) {
+    public void onClickSeekbar(String url, Object... objects) {
         LogUtil.debug("hhh---,StandardVideoAllCallBack onClickSeekbar");
     }
 
     @Override
-    protected void j() {
-        super.j();
-        if (az()) {
-            ar.setVisibility(View.VISIBLE);
+    protected void changeUiToPlayingBufferingShow() {
+        super.changeUiToPlayingBufferingShow();
+        if (isIfCurrentIsFullscreen()) {
+            mStartButton.setVisibility(View.VISIBLE);
         }
 
         if (slideUnlockView == null || slideUnlockView.getVisibility() != View.VISIBLE) {
-            a(lockImage, View.VISIBLE);
+            setViewShowState(lockImage, View.VISIBLE);
         }
         if (locked) {
             showLockedState();
@@ -652,15 +656,15 @@ public class DetailVideoPlayer extends com.i.a.g.a_2 implements e_2 {
     }
 
     @Override
-    public void j(String url, Object... objects) {
+    public void onClickSeekbarFullscreen(String url, Object... objects) {
         LogUtil.debug("hhh---,StandardVideoAllCallBack onClickSeekbarFullscreen");
     }
 
     @Override
-    protected void k() {
-        super.k();
+    protected void changeUiToPauseShow() {
+        super.changeUiToPauseShow();
         if (slideUnlockView == null || slideUnlockView.getVisibility() != View.VISIBLE) {
-            a(lockImage, View.VISIBLE);
+            setViewShowState(lockImage, View.VISIBLE);
         }
         if (locked) {
             showLockedState();
@@ -669,101 +673,101 @@ public class DetailVideoPlayer extends com.i.a.g.a_2 implements e_2 {
     }
 
     @Override
-    public void k(String url, Object... objects) {
-        LogUtil.debug("hhh---,StandardVideoAllCallBack onAutoComplete = " + aM);
+    public void onAutoComplete(String url, Object... objects) {
+        LogUtil.debug("hhh---,StandardVideoAllCallBack onAutoComplete = " + mCurrentState);
         // Because the copy's callbacks come here, this handles completion for both instances. With
-        // loop or no listener, z() runs on the current player; otherwise the listener decides what
-        // follows.
+        // loop or no listener, startPlayLogic() runs on the current player; otherwise the listener
+        // decides what follows.
         if (loop || playerListener == null) {
-            getCurrentPlayer().z();
+            getCurrentPlayer().startPlayLogic();
         } else {
-            playerListener.onPlayComplete();
+            playerListener.onPlayCompletion();
         }
     }
 
     @Override
-    protected void l() {
-        super.l();
+    protected void changeUiToPlayingClear() {
+        super.changeUiToPlayingClear();
         if (slideUnlockView == null || slideUnlockView.getVisibility() != View.VISIBLE) {
-            a(lockImage, View.INVISIBLE);
-            a(slideUnlockView, View.INVISIBLE);
+            setViewShowState(lockImage, View.INVISIBLE);
+            setViewShowState(slideUnlockView, View.INVISIBLE);
         }
 
     }
 
     @Override
-    public void l(String url, Object... objects) {
+    public void onEnterFullscreen(String url, Object... objects) {
         LogUtil.debug("hhh---,StandardVideoAllCallBack onEnterFullscreen");
     }
 
 
     @Override
-    protected void m() {
-        super.m();
+    protected void changeUiToPauseClear() {
+        super.changeUiToPauseClear();
         if (slideUnlockView == null || slideUnlockView.getVisibility() != View.VISIBLE) {
-            a(lockImage, View.INVISIBLE);
-            a(slideUnlockView, View.INVISIBLE);
+            setViewShowState(lockImage, View.INVISIBLE);
+            setViewShowState(slideUnlockView, View.INVISIBLE);
         }
 
     }
 
     @Override
-    public void m(String url, Object... objects) {
+    public void onQuitFullscreen(String url, Object... objects) {
         LogUtil.debug("hhh---,StandardVideoAllCallBack onQuitFullscreen");
     }
 
 
     @Override
-    protected void n() {
-        super.n();
+    protected void changeUiToPlayingBufferingClear() {
+        super.changeUiToPlayingBufferingClear();
         if (slideUnlockView == null || slideUnlockView.getVisibility() != View.VISIBLE) {
-            a(lockImage, View.INVISIBLE);
-            a(slideUnlockView, View.INVISIBLE);
+            setViewShowState(lockImage, View.INVISIBLE);
+            setViewShowState(slideUnlockView, View.INVISIBLE);
         }
 
     }
 
     @Override
-    public void n(String url, Object... objects) {
+    public void onQuitSmallWidget(String url, Object... objects) {
         LogUtil.debug("hhh---,StandardVideoAllCallBack onQuitSmallWidget");
     }
 
     @Override
-    protected void o() {
-        super.o();
+    protected void changeUiToCompleteClear() {
+        super.changeUiToCompleteClear();
         if (slideUnlockView == null || slideUnlockView.getVisibility() != View.VISIBLE) {
-            a(lockImage, View.INVISIBLE);
-            a(slideUnlockView, View.INVISIBLE);
+            setViewShowState(lockImage, View.INVISIBLE);
+            setViewShowState(slideUnlockView, View.INVISIBLE);
         }
 
     }
 
     @Override
-    public void o(String url, Object... objects) {
+    public void onTouchScreenSeekVolume(String url, Object... objects) {
         LogUtil.debug("hhh---,StandardVideoAllCallBack onTouchScreenSeekVolume");
     }
 
 
     @Override
-    protected void p() {
-        super.p();
+    protected void changeUiToNormal() {
+        super.changeUiToNormal();
         if (slideUnlockView == null || slideUnlockView.getVisibility() != View.VISIBLE) {
-            a(lockImage, View.INVISIBLE);
-            a(slideUnlockView, View.INVISIBLE);
+            setViewShowState(lockImage, View.INVISIBLE);
+            setViewShowState(slideUnlockView, View.INVISIBLE);
         }
 
     }
 
     @Override
-    public void p(String url, Object... objects) {
+    public void onTouchScreenSeekPosition(String url, Object... objects) {
         LogUtil.debug("hhh---,StandardVideoAllCallBack onTouchScreenSeekPosition");
     }
 
     @Override
-    protected void q() {
-        super.q();
+    protected void changeUiToPlayingShow() {
+        super.changeUiToPlayingShow();
         if (slideUnlockView == null || slideUnlockView.getVisibility() != View.VISIBLE) {
-            a(lockImage, View.VISIBLE);
+            setViewShowState(lockImage, View.VISIBLE);
 
         }
         // This is the only show override that restarts the countdown when unlocked.
@@ -775,21 +779,21 @@ public class DetailVideoPlayer extends com.i.a.g.a_2 implements e_2 {
     }
 
     @Override
-    public void q(String url, Object... objects) {
+    public void onTouchScreenSeekLight(String url, Object... objects) {
         LogUtil.debug("hhh---,StandardVideoAllCallBack onTouchScreenSeekLight");
     }
 
     @Override
-    protected void r() {
-        super.r();
+    protected void changeUiToCompleteShow() {
+        super.changeUiToCompleteShow();
         if (slideUnlockView == null || slideUnlockView.getVisibility() != View.VISIBLE) {
-            a(lockImage, View.VISIBLE);
+            setViewShowState(lockImage, View.VISIBLE);
         }
 
     }
 
     @Override
-    public void r(String url, Object... objects) {
+    public void onPlayError(String url, Object... objects) {
         LogUtil.debug("hhh---,StandardVideoAllCallBack onPlayError");
 
         // It is hidden again only by tapping it.
@@ -799,21 +803,22 @@ public class DetailVideoPlayer extends com.i.a.g.a_2 implements e_2 {
 
 
     @Override
-    protected void s() {
-        // When aX and locked are both true, only the lock icon is shown and the base class is
-        // skipped. An unlock clears locked before calling s(), so the base class runs then.
-        if (aX) {
+    protected void onClickUiToggle() {
+        // When fullscreen and locked are both true, only the lock icon is shown and the base class
+        // is skipped. An unlock clears locked before calling onClickUiToggle(), so the base class
+        // runs then.
+        if (mIfCurrentIsFullscreen) {
             if (locked) {
-                a(lockImage, View.VISIBLE);
+                setViewShowState(lockImage, View.VISIBLE);
                 return;
             }
         }
-        super.s();
+        super.onClickUiToggle();
     }
 
 
     @Override
-    public void s(String url, Object... objects) {
+    public void onClickStartThumb(String url, Object... objects) {
         LogUtil.debug("hhh---,StandardVideoAllCallBack onClickStartThumb");
 
     }
@@ -834,52 +839,52 @@ public class DetailVideoPlayer extends com.i.a.g.a_2 implements e_2 {
     protected void setTextAndProgress(int secProgress) {
         super.setTextAndProgress(secProgress);
 
-        // Refreshed on every progress update, so b() restores the latest title.
-        savedTitle = ay.getText().toString();
+        // Refreshed on every progress update, so onVideoResume() restores the latest text.
+        savedTitle = mCurrentTimeTextView.getText().toString();
 
     }
 
     public void setThumb(String url) {
         thumbUrl = url;
-        // sdvThumb is handed to the base class; sdvThumb2 is shown only while aM is 0 or 1.
+        // sdvThumb is handed to the base class; sdvThumb2 is shown only while the state is 0 or 1.
         ImageView thumbImage = (SimpleDraweeView) findViewById(R.id.sdvThumb);
 
         ((SimpleDraweeView) thumbImage).setImageURI(thumbUrl);
         this.setThumbImageView(thumbImage);
 
         thumbView.setImageURI(thumbUrl);
-        thumbView.setVisibility((aM == 0 || aM == 1) ? VISIBLE : GONE);
+        thumbView.setVisibility((mCurrentState == 0 || mCurrentState == 1) ? VISIBLE : GONE);
 
         //同步缩略图
         if (fullScreenPlayer != null) fullScreenPlayer.setThumb(url);
     }
 
-    protected void t() {
-        a(aC, View.INVISIBLE);
+    protected void hideFullscreenCover() {
+        setViewShowState(mThumbImageViewLayout, View.INVISIBLE);
     }
 
     @Override
-    public void t(String url, Object... objects) {
+    public void onClickBlank(String url, Object... objects) {
 
-        LogUtil.debug("hhh---,StandardVideoAllCallBack onClickBlank = " + aM);
+        LogUtil.debug("hhh---,StandardVideoAllCallBack onClickBlank = " + mCurrentState);
 
-        if (aM == 1) {
-            at.setVisibility(View.VISIBLE);
+        if (mCurrentState == 1) {
+            mLoadingProgressBar.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public void u(String url, Object... objects) {
-        LogUtil.debug("hhh---,StandardVideoAllCallBack onClickBlankFullscreen = " + aM);
-        if (aM == 1) {
-            at.setVisibility(View.VISIBLE);
+    public void onClickBlankFullscreen(String url, Object... objects) {
+        LogUtil.debug("hhh---,StandardVideoAllCallBack onClickBlankFullscreen = " + mCurrentState);
+        if (mCurrentState == 1) {
+            mLoadingProgressBar.setVisibility(View.VISIBLE);
         }
 
         //获取当前播放的实体，而不是at被操作的实体
         DetailVideoPlayer currentPlayer = (DetailVideoPlayer) getCurrentPlayer();
         // The list is hidden on the current player, not on this instance that received the
         // callback.
-        a(currentPlayer.fullscreenRecycleView, View.INVISIBLE);
+        setViewShowState(currentPlayer.fullscreenRecycleView, View.INVISIBLE);
 
     }
 
@@ -889,13 +894,13 @@ public class DetailVideoPlayer extends com.i.a.g.a_2 implements e_2 {
      */
     public interface PlayerListener {
 
-        void onSelectClick();
+        void onShowVideoList();
 
-        void onNextClick();
+        void onPlayNext();
 
-        void onBeforeClick();
+        void onPlayPrevious();
 
-        void onPlayComplete();
+        void onPlayCompletion();
 
     }
 

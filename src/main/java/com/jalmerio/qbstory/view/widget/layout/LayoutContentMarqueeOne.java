@@ -87,7 +87,7 @@ public final class LayoutContentMarqueeOne extends RelativeLayout {
         // Only the first item is shown.
         ArrayList arrayList = new ArrayList();
         arrayList.add(list.get(0));
-        ((QbtMarqueeOne) findCachedView(AppIds.ViewIds.qbt_marquee_one)).setItems((List<MarQueeBean>) arrayList);
+        ((QbtMarqueeOne) findCachedView(AppIds.ViewIds.qbt_marquee_one)).setData((List<MarQueeBean>) arrayList);
         ((QbtMarqueeOne) findCachedView(AppIds.ViewIds.qbt_marquee_one)).setOnItemClickListener(new MarqueeView.OnItemClickListener() {
             @Override
             public void onItemClick(int i, @Nullable View view) {

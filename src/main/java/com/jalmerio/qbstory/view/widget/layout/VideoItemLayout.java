@@ -53,7 +53,7 @@ public final class VideoItemLayout extends RelativeLayout {
     public final void resumeIfNetworkAllowed() {
         // Without a network nothing starts and nothing is retried; the caller must call again.
         if(NetworkUtil.isNetworkAvailable(getContext())){
-            ((VideoPlayer)findCachedView(Id.video_player)).startPlay();
+            ((VideoPlayer)findCachedView(Id.video_player)).startPlayLogic();
         }
     }
 
@@ -68,15 +68,15 @@ public final class VideoItemLayout extends RelativeLayout {
      */
     public final void release(){
         ((VideoPlayer)findCachedView(Id.video_player)).releaseOrientation();
-        ((VideoPlayer)findCachedView(Id.video_player)).setStandardVideoAllCallBack(null);
-        com.h.a.f.a.d_2.ah();
+        ((VideoPlayer)findCachedView(Id.video_player)).setVideoAllCallBack(null);
+        com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos();
     }
 
     public final void  pause(){
-        ((VideoPlayer)findCachedView(Id.video_player)).pauseVideo();
+        ((VideoPlayer)findCachedView(Id.video_player)).onVideoPause();
     }
     public final void resume(){
-        ((VideoPlayer)findCachedView(Id.video_player)).resumeVideo();
+        ((VideoPlayer)findCachedView(Id.video_player)).onVideoResume();
     }
 
     /**

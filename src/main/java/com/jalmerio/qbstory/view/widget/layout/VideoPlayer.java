@@ -10,9 +10,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.h.a.a.f_2;
-import com.h.a.e.g_2;
-import com.h.a.f.a.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.listener.StandardVideoAllCallBack;
+import com.shuyu.gsyvideoplayer.model.VideoOptionModel;
+import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
+import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 import com.obdeno.common.util.DimenUtil;
 import com.obdeno.common.util.LogUtil;
 import com.jalmerio.story.R;
@@ -20,7 +24,7 @@ import com.jalmerio.story.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class VideoPlayer extends com.h.a.f.a_2 implements f_2 {
+public class VideoPlayer extends StandardGSYVideoPlayer implements StandardVideoAllCallBack {
 
     private String url = "";
     private int playPosition = 0; //播放位置
@@ -31,7 +35,7 @@ public class VideoPlayer extends com.h.a.f.a_2 implements f_2 {
     private RelativeLayout retryLayout;
     private String thumbUrl;
 
-    private g_2 orientationUtils;
+    private OrientationUtils orientationUtils;
 
     public VideoPlayer(Context context, Boolean fullFlag) {
         super(context, fullFlag);
@@ -66,136 +70,137 @@ public class VideoPlayer extends com.h.a.f.a_2 implements f_2 {
         retryLayout.setOnClickListener(new OnClickListener() {
             @Override public void onClick(View v) {
                 retryLayout.setVisibility(GONE);
-                k();
+                startPlayLogic();
             }
         });
 
         // This runs on every construction, so each new instance passes the same one-entry option
         // list again.
-        com.h.a.b.b_2 option2 = new com.h.a.b.b_2(4, "enable-accurate-seek", 1);
-        List<com.h.a.b.b_2> options = new ArrayList<>();
+        VideoOptionModel option2 = new VideoOptionModel(4, "enable-accurate-seek", 1);
+        List<VideoOptionModel> options = new ArrayList<>();
         options.add(option2);
-        com.h.a.a_2.a().a(options);
+        GSYVideoManager.instance().setOptionModelList(options);
     }
 
     /**
-     * Requires the four-argument a(...) to have run first, because only that method creates
+     * Requires setUpVideo(...) to have run first, because only that method creates
      * orientationUtils.
      */
-    @Override public com.h.a.f.a.a_2 a(Context context, boolean actionBar, boolean statusBar) {
-        if (orientationUtils.d() == 0) {
-            orientationUtils.a();
+    @Override public GSYBaseVideoPlayer startWindowFullscreen(Context context, boolean actionBar, boolean statusBar) {
+        if (orientationUtils.getIsLand() == 0) {
+            orientationUtils.resolveByClick();
         }
         // The cast holds only while the superclass returns an instance of this class; the copies
         // below carry position, url and thumbnail into it.
-        VideoPlayer videoPlayer = (VideoPlayer) super.a(context, actionBar, statusBar);
+        VideoPlayer videoPlayer = (VideoPlayer) super.startWindowFullscreen(context, actionBar, statusBar);
         videoPlayer.playPosition = playPosition;
         videoPlayer.url = url;
         videoPlayer.setThumb(thumbUrl);
-        // The two text copies happen only when aN is 6.
-        if (aN == 6) {
-            videoPlayer.az.setText(az.getText().toString());
-            videoPlayer.aA.setText(aA.getText().toString());
+        // The two text copies happen only when the state is 6.
+        if (mCurrentState == 6) {
+            videoPlayer.mCurrentTimeTextView.setText(mCurrentTimeTextView.getText().toString());
+            videoPlayer.mTotalTimeTextView.setText(mTotalTimeTextView.getText().toString());
         }
         return videoPlayer;
     }
 
-    @Override public void a() {
-        super.a();
-        // The title saved here is restored by b() after super.b(), so a() must run before b() for
-        // the text to survive.
-        savedTitle = az.getText().toString();
+    @Override public void onVideoPause() {
+        super.onVideoPause();
+        // The text saved here is restored by onVideoResume() after super.onVideoResume(), so
+        // onVideoPause() must run before onVideoResume() for the text to survive.
+        savedTitle = mCurrentTimeTextView.getText().toString();
     }
 
     /**
      * Reads playPosition back from the other player before setup runs again with this instance's
      * url.
      */
-    @Override protected void a(View newUiContainer, ViewGroup newActionBar, d_2 gsyVideoPlayer) {
-        if (orientationUtils.d() == 1) {
-            orientationUtils.a();
+    @Override protected void resolveNormalVideoShow(View newUiContainer, ViewGroup newActionBar, GSYVideoPlayer gsyVideoPlayer) {
+        if (orientationUtils.getIsLand() == 1) {
+            orientationUtils.resolveByClick();
         }
-        super.a(newUiContainer, newActionBar, gsyVideoPlayer);
+        super.resolveNormalVideoShow(newUiContainer, newActionBar, gsyVideoPlayer);
 
         if (gsyVideoPlayer != null) {
             VideoPlayer video = (VideoPlayer) gsyVideoPlayer;
             playPosition = video.playPosition;
-            a(url, aX, bn, bl);
+            setUp(url, mCache, mCachePath, mTitle);
         }
     }
 
-    @Override public void a(final String url, final Object... objects) {
+    @Override public void onPrepared(final String url, final Object... objects) {
         LogUtil.log("hhh---," + "StandardVideoAllCallBack onPrepared");
     }
 
-    public boolean a(String url, boolean changeState, String cachePath, final Activity activity) {
-        // A new g_2 is created on every call, replacing any earlier one.
-        orientationUtils = new g_2(activity, this);
-        orientationUtils.a(true);
+    public boolean setUpVideo(String url, boolean changeState, String cachePath, final Activity activity) {
+        // A new OrientationUtils is created on every call, replacing any earlier one.
+        orientationUtils = new OrientationUtils(activity, this);
+        orientationUtils.setEnable(true);
 
         this.url = url;
 
         getFullscreenButton().setOnClickListener(new OnClickListener() {
             @Override public void onClick(View v) {
-                // While am() holds, the fullscreen button does nothing.
-                if (!am()) {
-                    a(activity, false, true);
+                // While isIfCurrentIsFullscreen() holds, the fullscreen button does nothing.
+                if (!isIfCurrentIsFullscreen()) {
+                    startWindowFullscreen(activity, false, true);
                 }
             }
         });
 
         topLayout.setVisibility(View.GONE);
         // topLayout is hidden both before and after this call, because setStateAndUi shows it
-        // whenever am() holds and may run inside the call.
-        boolean flag = super.a(this.url, changeState, cachePath);
+        // whenever isIfCurrentIsFullscreen() holds and may run inside the call.
+        boolean flag = super.setUp(this.url, changeState, cachePath);
         topLayout.setVisibility(View.GONE);
         return flag;
     }
 
-    @Override public void b() {
-        super.b();
-        az.setText(savedTitle);
+    @Override public void onVideoResume() {
+        super.onVideoResume();
+        mCurrentTimeTextView.setText(savedTitle);
     }
 
     @Override
-    public void b(final String url, final Object... objects) {
+    public void onClickStartIcon(final String url, final Object... objects) {
         LogUtil.log("hhh---," + "StandardVideoAllCallBack onClickStartIcon");
     }
 
-    @Override protected void c() {
-        // If as is not an ImageView, neither the icon nor the sizes change.
-        if (as instanceof ImageView) {
-            ImageView startButton = (ImageView) as;
-            // Only aN == 2 differs: it hides thumbView and sets the pause image. Every other value
+    @Override protected void updateStartImage() {
+        // If the start button is not an ImageView, neither the icon nor the sizes change.
+        if (mStartButton instanceof ImageView) {
+            ImageView startButton = (ImageView) mStartButton;
+            // Only state 2 differs: it hides thumbView and sets the pause image. Every other value
             // sets the play image.
-            if (aN == 2) {
+            if (mCurrentState == 2) {
                 thumbView.setVisibility(GONE);
                 startButton.setImageResource(R.drawable.topic_video_pause_selector);
-            } else if (aN == 7) {
+            } else if (mCurrentState == 7) {
                 startButton.setImageResource(R.drawable.topic_video_play_selector);
-            } else if (aN == 6) {
+            } else if (mCurrentState == 6) {
                 startButton.setImageResource(R.drawable.topic_video_play_selector);
             } else {
                 startButton.setImageResource(R.drawable.topic_video_play_selector);
             }
 
-            if (am()) {
+            if (isIfCurrentIsFullscreen()) {
                 topLayout.setVisibility(VISIBLE);
 
-                // These casts require the parent of the button and of au to be a RelativeLayout.
+                // These casts require the parent of the button and of the loading view to be a
+                // RelativeLayout.
                 RelativeLayout.LayoutParams layoutParams =
                         (RelativeLayout.LayoutParams) startButton.getLayoutParams();
-                // 56 is passed to DimenUtil when am() holds and 36 otherwise, for both the button
-                // and au.
+                // 56 is passed to DimenUtil in fullscreen and 36 otherwise, for both the button and
+                // the loading view.
                 layoutParams.height = DimenUtil.getInstance(getContext()).toPx(56);
                 layoutParams.width = DimenUtil.getInstance(getContext()).toPx(56);
                 startButton.setLayoutParams(layoutParams);
 
                 RelativeLayout.LayoutParams layoutParams2 =
-                        (RelativeLayout.LayoutParams) au.getLayoutParams();
+                        (RelativeLayout.LayoutParams) mLoadingProgressBar.getLayoutParams();
                 layoutParams2.height = DimenUtil.getInstance(getContext()).toPx(56);
                 layoutParams2.width = DimenUtil.getInstance(getContext()).toPx(56);
-                au.setLayoutParams(layoutParams2);
+                mLoadingProgressBar.setLayoutParams(layoutParams2);
             } else {
                 topLayout.setVisibility(GONE);
 
@@ -206,20 +211,20 @@ public class VideoPlayer extends com.h.a.f.a_2 implements f_2 {
                 startButton.setLayoutParams(layoutParams);
 
                 RelativeLayout.LayoutParams layoutParams2 =
-                        (RelativeLayout.LayoutParams) au.getLayoutParams();
+                        (RelativeLayout.LayoutParams) mLoadingProgressBar.getLayoutParams();
                 layoutParams2.height = DimenUtil.getInstance(getContext()).toPx(36);
                 layoutParams2.width = DimenUtil.getInstance(getContext()).toPx(36);
-                au.setLayoutParams(layoutParams2);
+                mLoadingProgressBar.setLayoutParams(layoutParams2);
             }
         }
     }
 
-    @Override public void c(final String url, final Object... objects) {
+    @Override public void onClickStartError(final String url, final Object... objects) {
         LogUtil.log("hhh---," + "StandardVideoAllCallBack onClickStartError");
     }
 
     @Override
-    public void d(final String url, final Object... objects) {
+    public void onClickStop(final String url, final Object... objects) {
         LogUtil.log("hhh---," + "StandardVideoAllCallBack onClickStop");
     }
 
@@ -227,10 +232,10 @@ public class VideoPlayer extends com.h.a.f.a_2 implements f_2 {
      * 处理返回键事件
      */
     public boolean handleBackPressed() {
-        // Returns false after calling E() when am() holds and true otherwise, so callers must read
-        // true as nothing done here.
-        if (am()) {
-            E();
+        // Returns false after calling onBackFullscreen() in fullscreen and true otherwise, so callers
+        // must read true as nothing done here.
+        if (isIfCurrentIsFullscreen()) {
+            onBackFullscreen();
             return false;
         }
         return true;
@@ -240,25 +245,25 @@ public class VideoPlayer extends com.h.a.f.a_2 implements f_2 {
      * 处理横竖屏事件
      */
     public void releaseOrientation() {
-        // orientationUtils stays null until the four-argument a(...) runs, so this is a no-op
+        // orientationUtils stays null until setUpVideo(...) runs, so this is a no-op
         // before that.
         if (orientationUtils != null) {
-            orientationUtils.c();
+            orientationUtils.releaseListener();
         }
     }
 
     @Override
-    public void e(final String url, final Object... objects) {
+    public void onClickStopFullscreen(final String url, final Object... objects) {
         LogUtil.log("hhh---," + "StandardVideoAllCallBack onClickStopFullscreen");
     }
 
     @Override
-    public void f(final String url, final Object... objects) {
+    public void onClickResume(final String url, final Object... objects) {
         LogUtil.log("hhh---," + "StandardVideoAllCallBack onClickResume");
     }
 
     @Override
-    public void g(final String url, final Object... objects) {
+    public void onClickResumeFullscreen(final String url, final Object... objects) {
         LogUtil.log("hhh---," + "StandardVideoAllCallBack onClickResumeFullscreen");
     }
 
@@ -267,73 +272,73 @@ public class VideoPlayer extends com.h.a.f.a_2 implements f_2 {
     }
 
     @Override
-    public void h(final String url, final Object... objects) {
+    public void onClickSeekbar(final String url, final Object... objects) {
         LogUtil.log("hhh---," + "StandardVideoAllCallBack onClickSeekbar");
     }
 
     @Override
-    public void i(final String url, final Object... objects) {
+    public void onClickSeekbarFullscreen(final String url, final Object... objects) {
         LogUtil.log("hhh---," + "StandardVideoAllCallBack onClickSeekbarFullscreen");
     }
 
-    @Override public void j(final String url, final Object... objects) {
-        LogUtil.log("hhh---," + "StandardVideoAllCallBack onAutoComplete = " + aN);
-        // Completion calls k(), the same call the retry click makes.
-        k();
+    @Override public void onAutoComplete(final String url, final Object... objects) {
+        LogUtil.log("hhh---," + "StandardVideoAllCallBack onAutoComplete = " + mCurrentState);
+        // Completion calls startPlayLogic(), the same call the retry click makes.
+        startPlayLogic();
     }
 
     @Override
-    public void k(final String url, final Object... objects) {
+    public void onEnterFullscreen(final String url, final Object... objects) {
         LogUtil.log("hhh---," + "StandardVideoAllCallBack onEnterFullscreen");
     }
 
     @Override
-    public void l(final String url, final Object... objects) {
+    public void onQuitFullscreen(final String url, final Object... objects) {
         LogUtil.log("hhh---," + "StandardVideoAllCallBack onQuitFullscreen");
     }
 
     @Override
-    public void m(final String url, final Object... objects) {
+    public void onQuitSmallWidget(final String url, final Object... objects) {
         LogUtil.log("hhh---," + "StandardVideoAllCallBack onQuitSmallWidget");
     }
 
     @Override
-    public void n(final String url, final Object... objects) {
+    public void onTouchScreenSeekVolume(final String url, final Object... objects) {
         LogUtil.log("hhh---," + "StandardVideoAllCallBack onTouchScreenSeekVolume");
     }
 
     @Override
-    public void o(final String url, final Object... objects) {
+    public void onTouchScreenSeekPosition(final String url, final Object... objects) {
         LogUtil.log("hhh---," + "StandardVideoAllCallBack onTouchScreenSeekPosition");
     }
 
     @Override
-    public void p(final String url, final Object... objects) {
+    public void onTouchScreenSeekLight(final String url, final Object... objects) {
         LogUtil.log("hhh---," + "StandardVideoAllCallBack onTouchScreenSeekLight");
     }
 
     @Override
-    public void q(final String url, final Object... objects) {
-        // The retry layout stays visible until it is clicked. The click hides it and calls k().
+    public void onPlayError(final String url, final Object... objects) {
+        // The retry layout stays visible until it is clicked. The click hides it and calls startPlayLogic().
         retryLayout.setVisibility(VISIBLE);
     }
 
-    @Override public void r(final String url, final Object... objects) {
+    @Override public void onClickStartThumb(final String url, final Object... objects) {
         LogUtil.log("hhh---," + "StandardVideoAllCallBack onClickStartThumb");
     }
 
-    @Override public void s(final String url, final Object... objects) {
-        LogUtil.log("hhh---," + "StandardVideoAllCallBack onClickBlank = " + aN);
-        // au is made visible only when aN is 1. Other values leave it unchanged.
-        if (aN == 1) {
-            au.setVisibility(VISIBLE);
+    @Override public void onClickBlank(final String url, final Object... objects) {
+        LogUtil.log("hhh---," + "StandardVideoAllCallBack onClickBlank = " + mCurrentState);
+        // The loading view is made visible only when the state is 1. Other values leave it unchanged.
+        if (mCurrentState == 1) {
+            mLoadingProgressBar.setVisibility(VISIBLE);
         }
     }
 
     @Override protected void setStateAndUi(int state) {
         super.setStateAndUi(state);
-        // topLayout visibility follows am() after every state change.
-        if (am()) {
+        // topLayout visibility follows isIfCurrentIsFullscreen() after every state change.
+        if (isIfCurrentIsFullscreen()) {
             topLayout.setVisibility(View.VISIBLE);
         } else {
             topLayout.setVisibility(View.GONE);
@@ -342,9 +347,9 @@ public class VideoPlayer extends com.h.a.f.a_2 implements f_2 {
 
     @Override protected void setTextAndProgress(int secProgress) {
         super.setTextAndProgress(secProgress);
-        // Keeps savedTitle current, so b() restores the latest text rather than the one from the
-        // last a().
-        savedTitle = az.getText().toString();
+        // Keeps savedTitle current, so onVideoResume() restores the latest text rather than the
+        // one from the last onVideoPause().
+        savedTitle = mCurrentTimeTextView.getText().toString();
     }
 
     public void setThumb(String thumbUrl) {
@@ -357,8 +362,8 @@ public class VideoPlayer extends com.h.a.f.a_2 implements f_2 {
         setThumbImageView(thumbImage);
 
         thumbView.setImageURI(thumbUrl);
-        // thumbView shows only when aN is 0 or 1. c() also hides it when aN is 2.
-        if (aN == 0 || aN == 1) {
+        // thumbView shows only when the state is 0 or 1. updateStartImage() also hides it in state 2.
+        if (mCurrentState == 0 || mCurrentState == 1) {
             thumbView.setVisibility(View.VISIBLE);
         } else {
             thumbView.setVisibility(View.GONE);
@@ -366,10 +371,10 @@ public class VideoPlayer extends com.h.a.f.a_2 implements f_2 {
     }
 
     @Override
-    public void t(final String url, final Object... objects) {
-        LogUtil.log("hhh---," + "StandardVideoAllCallBack onClickBlankFullscreen = " + aN);
-        if (aN == 1) {
-            au.setVisibility(VISIBLE);
+    public void onClickBlankFullscreen(final String url, final Object... objects) {
+        LogUtil.log("hhh---," + "StandardVideoAllCallBack onClickBlankFullscreen = " + mCurrentState);
+        if (mCurrentState == 1) {
+            mLoadingProgressBar.setVisibility(VISIBLE);
         }
     }
 }

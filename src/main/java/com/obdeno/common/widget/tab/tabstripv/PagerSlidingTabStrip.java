@@ -154,7 +154,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     }
 
     /** Changes the text of one tab, e.g. to show a count; the pager's titles stay as they are. */
-    public void setTabTitle(int position, String title) {
+    public void setTabText(int position, String title) {
         if (position < 0 || position >= tabsContainer.getChildCount()) {
             return;
         }
@@ -162,10 +162,6 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         if (text != null) {
             text.setText(title);
         }
-    }
-
-    public void setTabText(int position, String title) {
-        setTabTitle(position, title);
     }
 
     private TextView findTabText(View tab) {

@@ -77,8 +77,8 @@ class AlbumStoryFragment : BaseRefreshFragment() {
         val builder = HorizontalDividerItemDecoration.Builder(activity)
                 .color(resources.getColor(R.color.divider)).sizeResId(R.dimen.dp_0_5)
         // This cast relies on getAdapter having created a RankingListAdapter. That adapter also
-        // decides which rows get a divider.
-        return builder.visibilityProvider((mAdapter as RankingListAdapter)).build()
+        // gives each row's divider margins.
+        return builder.marginProvider((mAdapter as RankingListAdapter)).build()
     }
 
     companion object {

@@ -25,4 +25,8 @@ public class CommentCountItemData implements MultiItemEntity {
     public void setCommentCount(int count) {
         this.count = count;
     }
+
+    public int getCount() {
+        return count;
+    }
 }

@@ -37,4 +37,12 @@ public class PraiseItemData implements MultiItemEntity {
     public void setLike(boolean like) {
         this.praised = like;
     }
+
+    public GetPraiseListReturn getVideoPraiseList() {
+        return videoPraiseList;
+    }
+
+    public boolean isPraised() {
+        return praised;
+    }
 }

@@ -148,7 +148,7 @@ public abstract class BaseActivity extends GalleryBaseActivity implements HttpTa
     public void hideCustomerTitBar() {
         ActionBar bar = getSupportActionBar();
         if (null != bar) {
-            bar.b();
+            bar.hide();
             topLine.setVisibility(View.GONE);
         }
     }
@@ -429,9 +429,9 @@ public abstract class BaseActivity extends GalleryBaseActivity implements HttpTa
         setSupportActionBar(toolbar);
         final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
-            actionBar.b(false);
-            actionBar.a(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             // The top line shows only when an action bar was obtained.
             topLine.setVisibility(View.VISIBLE);
         }

@@ -61,7 +61,7 @@ public abstract class BasePageFragment extends Fragment {
     // Fetches only when the page is visible and created, once unless forced
     public boolean prepareFetchData(boolean forceUpdate) {
         boolean result = true;
-        Log.d("prepareFetchData=" + t(), userVisible + "=" + forceUpdate + "=" + viewCreated + "=" + dataLoaded);
+        Log.d("prepareFetchData=" + getTag(), userVisible + "=" + forceUpdate + "=" + viewCreated + "=" + dataLoaded);
         if (userVisible && viewCreated && (!dataLoaded || forceUpdate)) {
             fetchData();
             // Set whatever fetchData's outcome. A failed fetch runs again only through
@@ -74,22 +74,22 @@ public abstract class BasePageFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Set before tryFetchData so the check sees the created view. userVisible starts false, so
-        // the fetch can still wait for f(true).
+        // the fetch can still wait for setUserVisibleHint(true).
         viewCreated = true;
         tryFetchData();
     }
 
     @Override
-    public void f(boolean isVisibleToUser) {
-        super.f(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // A false value never clears dataLoaded, so hiding and showing the page again does not
         // refetch.
         userVisible = isVisibleToUser;

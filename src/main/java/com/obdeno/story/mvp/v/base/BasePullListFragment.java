@@ -60,7 +60,7 @@ public abstract class BasePullListFragment<T> extends BasePageFragment implement
     protected abstract BaseQuickAdapter createAdapter();
 
     protected RecyclerView.LayoutManager createLayoutManager() {
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(l());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setAutoMeasureEnabled(true);
         return linearLayoutManager;
     }

@@ -75,7 +75,7 @@ public abstract class BaseRefreshListFragment extends BasePageFragment {
 
     protected abstract com.chad.library.adapter.base.BaseQuickAdapter getAdapter();
     protected RecyclerView.LayoutManager createLayoutManager() {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(l());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setAutoMeasureEnabled(true);
         return layoutManager;
     }
@@ -91,7 +91,7 @@ public abstract class BaseRefreshListFragment extends BasePageFragment {
      * Left empty, so nothing is fetched from here unless a subclass overrides it.
      */
     @Override
-    public void lazyLoad() {
+    public void fetchData() {
 
     }
 

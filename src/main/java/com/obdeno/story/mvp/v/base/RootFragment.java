@@ -12,7 +12,7 @@ import com.jalmerio.story.R;
 
 /**
  * Subclasses supply their view through createView. initData, initView, initListeners and
- * afterListeners then always run in that order, from d(Bundle).
+ * afterListeners then always run in that order, from onActivityCreated(Bundle).
  */
 @Deprecated
 public abstract class RootFragment extends Fragment {
@@ -48,25 +48,25 @@ public abstract class RootFragment extends Fragment {
     protected abstract View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
 
     /**
-     * 数据初始化，在{@link RootFragment#d(Bundle)}中最先执行
+     * 数据初始化，在{@link RootFragment#onActivityCreated(Bundle)}中最先执行
      */
     protected void initData() {
     }
 
     /**
-     * 初始化View，在{@link RootFragment#d(Bundle)}中执行
+     * 初始化View，在{@link RootFragment#onActivityCreated(Bundle)}中执行
      */
     protected void initView() {
     }
 
     /**
-     * 注册监听事件，在{@link RootFragment#d(Bundle)}中执行
+     * 注册监听事件，在{@link RootFragment#onActivityCreated(Bundle)}中执行
      */
     protected void initListeners() {
     }
 
     /**
-     * 监听事件注册完毕，在{@link RootFragment#d(Bundle)}中最后执行
+     * 监听事件注册完毕，在{@link RootFragment#onActivityCreated(Bundle)}中最后执行
      */
     protected void afterListeners() {
     }
@@ -84,14 +84,14 @@ public abstract class RootFragment extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.arguments = savedInstanceState;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Each hook may rely on the previous one having run. afterListeners comes last.
         initData();
         initView();
@@ -100,8 +100,8 @@ public abstract class RootFragment extends Fragment {
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     /**
@@ -132,7 +132,7 @@ public abstract class RootFragment extends Fragment {
     public void startActivity(Intent intent) {
         // The transition is set right after the launch so it applies to that launch.
         super.startActivity(intent);
-        l().overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
+        getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
     }
 
     /**
@@ -142,6 +142,6 @@ public abstract class RootFragment extends Fragment {
     public void startActivityForResult(Intent intent, int requestCode) {
         // The same slide transition is applied when a result is expected.
         super.startActivityForResult(intent, requestCode);
-        l().overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
+        getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
     }
 }

@@ -14,7 +14,7 @@ import com.obdeno.common.util.ListUtil
 import com.obdeno.common.util.LogUtil
 import com.obdeno.common.util.ScreenUtil
 import com.jalmerio.qbstory.base.model.Constant
-import com.obdeno.story.mvp.v.adapter.IndexVideoPagerAdapter
+import com.obdeno.story.mvp.v.adapter.TabPagerAdapter as IndexVideoPagerAdapter
 import com.obdeno.story.mvp.v.base.BasePageFragment
 import com.obdeno.common.widget.tab.tabstripv.PagerSlidingTabStrip
 import com.jalmerio.story.R
@@ -28,16 +28,16 @@ class IndexVideoFragment : BasePageFragment() {
     private val tabTitles = ArrayList<String>()
     private val tabTypes = ArrayList<String>()
 
-    override fun onFirstVisible() {
+    override fun fetchData() {
 
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater?.inflate(R.layout.fragment_video_index, container, false);
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_video_index, container, false);
     }
 
-    override fun d(savedInstanceState: Bundle?) {
-        super.d(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             //5.0以上 layoutMainTop 距离上边
             var statusBarHeight = ScreenUtil.getStatusBarHeight(activity)
@@ -77,7 +77,7 @@ class IndexVideoFragment : BasePageFragment() {
 
         // The adapter is built even when the config is empty, which leaves the pager with no
         // pages.
-        pagerAdapter = IndexVideoPagerAdapter(activity!!.supportFragmentManager, activity)
+        pagerAdapter = IndexVideoPagerAdapter(activity!!.supportFragmentManager)
         pagerAdapter?.let {
             it.setFragments(videoFragments)
             it.setTitles(tabTitles)

@@ -18,9 +18,9 @@ public final class StoryHistoryFragment_ extends StoryHistoryFragment
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // R.layout.find_fragment is inflated only when the superclass returned no view.
-        rootView = super.a(inflater, container, savedInstanceState);
+        rootView = super.onCreateView(inflater, container, savedInstanceState);
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.find_fragment, container, false);
         }
@@ -28,30 +28,30 @@ public final class StoryHistoryFragment_ extends StoryHistoryFragment
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         helper.notifyViewChanged(this);
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         org.androidannotations.api.view.OnViewChangedNotifier previousHelper = org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(helper);
         init(savedInstanceState);
-        super.b(savedInstanceState);
+        super.onCreate(savedInstanceState);
         org.androidannotations.api.view.OnViewChangedNotifier.replaceNotifier(previousHelper);
     }
 
     @Override
     public View findViewById(int id) {
-        // Returns null before the root view exists and again once g() has cleared it.
+        // Returns null before the root view exists and again once onDestroyView() has cleared it.
         return (rootView == null ? null : rootView.findViewById(id));
     }
 
     @Override
-    public void g() {
-        // The root view is dropped before super.g(), so findViewById returns null from then on.
+    public void onDestroyView() {
+        // The root view is dropped before super.onDestroyView(), so findViewById returns null from then on.
         rootView = null;
-        super.g();
+        super.onDestroyView();
     }
 
 }

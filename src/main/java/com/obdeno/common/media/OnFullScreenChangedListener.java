@@ -1,0 +1,5 @@
+package com.obdeno.common.media;
+
+public interface OnFullScreenChangedListener {
+    void onFullScreenChanged(boolean isFullScreen);
+}

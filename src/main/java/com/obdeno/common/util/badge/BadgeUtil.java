@@ -1,0 +1,26 @@
+package com.obdeno.common.util.badge;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Sets the number on the app's launcher icon. Android has no common API for it, so the count goes
+ * out as the BADGE_COUNT_UPDATE broadcast that launchers with badges listen for; launchers without
+ * badges ignore it.
+ */
+public class BadgeUtil {
+
+    public static void setBadgeCount(Context context, int count) {
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        ComponentName component = launch == null ? null : launch.getComponent();
+        if (component == null) {
+            return;
+        }
+        Intent intent = new Intent("android.intent.action.BADGE_COUNT_UPDATE");
+        intent.putExtra("badge_count", Math.max(count, 0));
+        intent.putExtra("badge_count_package_name", component.getPackageName());
+        intent.putExtra("badge_count_class_name", component.getClassName());
+        context.sendBroadcast(intent);
+    }
+}
