@@ -1,9 +1,9 @@
 package com.obdeno.story
 
 import com.obdeno.common.share.ShareChannel
-import com.obdeno.common.share.ShareListener
+import com.obdeno.common.share.ShareHelper
 
-class PopupDismissListener : ShareListener {
+class PopupDismissListener : ShareHelper.OnShareItemClickListener {
     private val activity: VideoDetailActivity
 
     internal constructor(activity: VideoDetailActivity) {
@@ -13,7 +13,7 @@ class PopupDismissListener : ShareListener {
     /**
      * Any share result turns events off, whatever channel is passed, even null.
      */
-    override fun onShare(channel: ShareChannel?) {
+    override fun onItemClick(channel: ShareChannel?) {
         activity.setEventEnabled(false)
     }
 }

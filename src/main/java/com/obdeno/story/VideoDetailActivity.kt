@@ -46,13 +46,11 @@ import com.obdeno.common.media.OnPlaySelectListener
 import com.obdeno.common.media.OnUiTouchListener
 import com.obdeno.common.media.VideoPlayer
 import com.obdeno.common.proxy.CacheProxy
-import com.obdeno.common.tools.AccessCallback
-import com.obdeno.common.tools.AccessChecker
+import com.obdeno.common.util.NetworkCallback
+import com.obdeno.common.util.NetworkChecker
 import com.obdeno.common.util.KeyboardUtil
-import com.obdeno.common.tools.ShareChannel
-import com.obdeno.common.tools.ShareContent
-import com.obdeno.common.tools.ShareDialog
-import com.obdeno.common.tools.ShareListener
+import com.obdeno.common.share.ShareChannel
+import com.obdeno.common.share.ShareHelper
 import com.obdeno.common.util.ToastUtil
 import com.obdeno.common.util.DensityUtil2
 import com.obdeno.common.util.JsonUtil
@@ -82,6 +80,7 @@ import com.obdeno.story.mvp.m.item.CommentItemData
 import com.obdeno.story.mvp.m.item.NoCommentItemData
 import com.obdeno.story.mvp.m.item.PraiseItemData
 import com.obdeno.story.mvp.presenter.VideoDetailPresenter
+import com.obdeno.story.mvp.v.AnchorDetailActivity
 import com.obdeno.story.mvp.v.LoginActivity
 import com.obdeno.story.mvp.v.PlayTimerHolder
 import com.obdeno.story.mvp.v.PlayerSettingsListener
@@ -97,6 +96,8 @@ import com.obdeno.story.view.VideoTimerListPopup
 import com.obdeno.story.view.retryview.LoadingAndRetryManager
 import com.obdeno.story.view.retryview.OnLoadingAndRetryListener
 import com.jalmerio.story.R
+import com.jalmerio.qbstory.model.audio.TimerManager
+import com.jalmerio.qbstory.model.download.StoryDownloadManager
 
 import de.greenrobot.event.EventBus
 import com.obdeno.common.popup.base.OnDismissListener
@@ -122,7 +123,7 @@ class VideoDetailActivity : BaseActivity() {
   private lateinit var listener: VideoNextListener
   private var fullscreenAdapter: FullscreenAdapter? = null
   private var eventAvailable: Boolean = true
-  private var vDialog: ShareDialog? = null
+  private var vDialog: ShareHelper? = null
 
   private var mUrl: String? = null
 
@@ -378,10 +379,24 @@ class VideoDetailActivity : BaseActivity() {
     videoPlayer.setOnFullScreenChangedListener(object : OnFullScreenChangedListener {
       override fun onFullScreenChanged(isFullScreen: Boolean) {
         setsShareEnable(isFullScreen)
+        // Full screen hides the bottom bars and shows the lock and the full title; leaving it
+        // restores them with the lock reset to unlocked.
         if (isFullScreen) {
+          findViewById<View>(R.id.llCommentEditButtom).visibility = View.INVISIBLE
+          findViewById<View>(R.id.llToolButtom).visibility = View.GONE
+          findViewById<View>(R.id.lockImg).visibility = View.VISIBLE
+          findViewById<View>(R.id.video_title_full).visibility = View.VISIBLE
           sendHideMsg()
         } else {
           removeAllMsg()
+          findViewById<View>(R.id.llCommentEditButtom).visibility = View.VISIBLE
+          findViewById<View>(R.id.llToolButtom).visibility = View.VISIBLE
+          (findViewById<View>(R.id.lockImg) as ImageView).setImageResource(R.mipmap.video_unlock3x)
+          findViewById<View>(R.id.lockImg).visibility = View.GONE
+          (findViewById<View>(R.id.titleLayout) as RelativeLayout).visibility = View.VISIBLE
+          (findViewById<View>(R.id.fullscreenRecycleView) as PullableRecyclerView).visibility = View.GONE
+          (findViewById<View>(R.id.slideUnlockView) as SlideUnlockView).visibility = View.GONE
+          findViewById<View>(R.id.video_title_full).visibility = View.INVISIBLE
         }
       }
     })
@@ -423,6 +438,7 @@ class VideoDetailActivity : BaseActivity() {
     loadingAndRetryManager = LoadingAndRetryManager.generate(findViewById<View>(R.id.content_layout) as RelativeLayout,
         object : OnLoadingAndRetryListener() {
             override fun setRetryEvent(retryView: View) {
+                retryView.findViewById<View>(R.id.back)?.setOnClickListener { finish() }
                 retryView.setOnClickListener {
                     loadingAndRetryManager.showLoading()
                     requestVideoInfo()
@@ -508,13 +524,18 @@ class VideoDetailActivity : BaseActivity() {
     adapter?.setVideoNextListener(listener)
     recyclerView.adapter = adapter
     recyclerView.layoutManager = LinearLayoutManager(this)
-    // Only comment rows open the delete popup. The size check ignores positions past the list.
+    // Comment rows open the delete popup; the anchor row follows or opens the anchor, the praise
+    // row likes. The size check ignores positions past the list.
     recyclerView.addOnItemTouchListener(object : OnItemChildClickListener() {
       override fun onSimpleItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         if (position < itemsList.size) {
           val item = itemsList[position]
           if (item is CommentItemData) {
             showDeleteCommentPopup(item.getComment().getCommentId().toString(), position)
+          } else if (item is AnchorItemData && item.getAnchor() != null) {
+            onAnchorClick(item.getAnchor(), view?.id == R.id.llFollowButton)
+          } else if (item is PraiseItemData) {
+            bindPraiseData()
           }
         }
       }
@@ -555,6 +576,26 @@ class VideoDetailActivity : BaseActivity() {
     })
   }
 
+  /**
+   * The follow button needs a login; isFollow 1 unfollows, anything else follows. A tap elsewhere
+   * on the row opens the anchor's page.
+   */
+  private fun onAnchorClick(anchor: PlayStoryReturn.Anchor, followButton: Boolean) {
+    if (!followButton) {
+      AnchorDetailActivity.launch(this, anchor.getUserId())
+      return
+    }
+    if (!LoginHelper.isLogin()) {
+      LoginActivity.start(this)
+      return
+    }
+    if (anchor.getIsFollow() == 1) {
+      videoDetailPresenter.cancelFollow(anchor.getUserId().toString())
+    } else {
+      videoDetailPresenter.follow(anchor.getUserId().toString())
+    }
+  }
+
   private fun initVideoDetailInfo() {
     (findViewById<View>(R.id.video_title_full) as TextView).text =
         "${videoInfo?.getCate()?.getTitle()} - ${videoInfo?.getVideo()?.getTitle()}"
@@ -570,6 +611,12 @@ class VideoDetailActivity : BaseActivity() {
     // count.
     updateDownloadView(videoInfo?.getVideo()?.getPlayUrl()!!)
   }
+
+  fun setEventEnabled(enabled: Boolean) {
+    eventAvailable = enabled
+  }
+
+  fun getShareDialog(): ShareHelper? = vDialog
 
   fun refreshVisibleItems() {
     if (adapter == null) {
@@ -733,13 +780,13 @@ class VideoDetailActivity : BaseActivity() {
         })
     (findViewById<View>(R.id.fullscreenRecycleView) as PullableRecyclerView).addOnScrollListener(
         object : RecyclerView.OnScrollListener() {
-          override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+          override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
             sendHideMsg()
           }
         })
 
     // scroll to currentVideoIndex
-    (findViewById<View>(R.id.fullscreenRecycleView) as PullableRecyclerView).a(
+    (findViewById<View>(R.id.fullscreenRecycleView) as PullableRecyclerView).scrollToPosition(
         videoInfo?.getCateVideoPosition()!!)
   }
 
@@ -913,7 +960,7 @@ class VideoDetailActivity : BaseActivity() {
 
   fun saveToHistory() {
     val playVideoDb = PlayVideoDBHelper(this)
-    playVideoDb.savePlayVideo(videoId, videoInfo?.getVideo()?.getTitle(),
+    playVideoDb.saveHistory(videoId, videoInfo?.getVideo()?.getTitle(),
         videoInfo?.getAnchor()?.getUserNick(),
         videoInfo?.getVideo()?.getVideoLen(), videoInfo?.getVideo()?.getCoverUrl())
   }
@@ -1040,30 +1087,23 @@ class VideoDetailActivity : BaseActivity() {
    */
   private fun showShareDialog() {
     if (vDialog == null) {
-      vDialog = ShareDialog(this)
+      vDialog = ShareHelper(this)
     }
 
-    val shareContent = ShareContent()
+    val shareContent = ShareHelper.ShareItem()
     shareContent.setDescription(videoInfo?.getShare()?.getDescription())
-    shareContent.setCover(videoInfo?.getShare()?.getCover())
+    shareContent.setImageUrl(videoInfo?.getShare()?.getCover())
     shareContent.setTitle(videoInfo?.getShare()?.getTitle())
-    shareContent.setUrl(videoInfo?.getShare()?.getUrl())
-    vDialog?.setShareContent(shareContent)
+    shareContent.setTargetUrl(videoInfo?.getShare()?.getUrl())
+    vDialog?.setShareItem(shareContent)
 
     val DIALOG_TITLE = String.format("【分享成功返回童话盒，最高可得%d星币】",
         Constant.getQCoinConstant())
     if (videoPlayer.isFullScreen()) {
       showShareDialog2()
     } else {
-      vDialog?.show(ShareChannel.ALL, DIALOG_TITLE, R.color.common_black,
-          videoPlayer.isFullScreen(), object : ShareListener {
-        override fun onShareStart() {
-          eventAvailable = false
-        }
-
-        override fun onShareFinish(channel: ShareChannel?, errMsg: String?) {
-        }
-      })
+      vDialog?.showShareDialog(ShareChannel.ALL, DIALOG_TITLE, 0, "",
+          ShareHelper.OnShareItemClickListener { eventAvailable = false })
     }
   }
 
@@ -1084,7 +1124,7 @@ class VideoDetailActivity : BaseActivity() {
     })
     val shareGrid = ArrayList<ShareChannel>()
     shareGrid.add(ShareChannel.WEIXIN_FRIEND)
-    shareGrid.add(ShareChannel.WEIXIN)
+    shareGrid.add(ShareChannel.WEIXIN_FRIEND_CIRCLE)
     shareGrid.add(ShareChannel.QQ_FRIEND)
     shareGrid.add(ShareChannel.SINA_WEIBO)
     shareGrid.add(ShareChannel.TENCENT_QZONE)
@@ -1126,7 +1166,12 @@ class VideoDetailActivity : BaseActivity() {
 
   private fun showTimingPopup() {
     val timerListPopup = VideoTimerListPopup(this, object : VideoTimerListPopup.OnTimerItemClickListener {
-      override fun onTimerItemClick(position: Int) {
+      override fun onItemClick(type: TimerManager.Type, data: Int) {
+        if (type == TimerManager.Type.NOME) {
+          PlayTimerHolder.instance.cancelTimer()
+        } else {
+          PlayTimerHolder.instance.startTimer(type, data)
+        }
         setTimerEnable()
       }
     })
@@ -1208,10 +1253,13 @@ class VideoDetailActivity : BaseActivity() {
    */
   private fun downloadVideo() {
     if (!TextUtils.isEmpty(mUrl)) {
-      if (!DownloadUtil.isDownloaded(this, mUrl)) {
-        AccessChecker.check(this, ActionType.DOWNLOAD.value, true, object : AccessCallback {
-          override fun onGranted() {
+      if (!StoryDownloadManager.isFileSuccess(this, mUrl)) {
+        NetworkChecker.check(this, Constant.NetNotifyTitle.DOWNLOAD.value, true, object : NetworkCallback {
+          override fun onAllowed() {
             videoDetailPresenter.downloadVideo(videoId!!)
+          }
+
+          override fun onDenied() {
           }
         })
       } else {
@@ -1242,7 +1290,7 @@ class VideoDetailActivity : BaseActivity() {
   }
 
   private fun updateDownloadView(url: String) {
-    if (DownloadUtil.isDownloaded(this, url)) {
+    if (StoryDownloadManager.isFileSuccess(this, url)) {
       (findViewById<View>(R.id.ivLoad) as ImageView).setImageResource(R.mipmap.download_buttom_fin_icon)
       (findViewById<View>(R.id.tvLoad) as TextView).setTextColor(resources.getColor(R.color.common_orange))
     } else {
@@ -1380,7 +1428,7 @@ class VideoDetailActivity : BaseActivity() {
   private fun showMobileDataDialog(playOnClickListener: View.OnClickListener) {
     val mDialog = DialogUtil
         .createConfirmOnlyContentDialog(this,
-            ActionType.PLAY.value, "取消", "继续播放")
+            Constant.NetNotifyTitle.PLAY.value, "取消", "继续播放")
     mDialog.setOkClickListener(View.OnClickListener { mDialog.dismiss() })
     mDialog.setOtherClickListener(View.OnClickListener { view ->
       playOnClickListener.onClick(view)
@@ -1540,8 +1588,8 @@ class VideoDetailActivity : BaseActivity() {
       slideCommentPopup.initTitleData("删除我的评论", "删除", "取消")
       slideCommentPopup.setSlideMenuBottomPopupListener(
           object : SlideDelCommentBottomPopup.SlideMenuBottomPopupListener {
-            override fun onDeleteClick() {
-              videoDetailPresenter.deleteComment(deleteId, mPosition)
+            override fun onClickMenu(position: Int) {
+              if (position == 1) videoDetailPresenter.deleteComment(deleteId, mPosition)
             }
           })
       slideCommentPopup.showPopupWindow()

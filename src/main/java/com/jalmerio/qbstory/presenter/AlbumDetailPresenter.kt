@@ -158,8 +158,8 @@ class AlbumDetailPresenter {
                 for (story in stories) {
                     val itemData = ItemStoryData()
                     itemData.story = story
-                    // Every row here uses the story-detail layout, whatever storyType is passed.
-                    itemData.itemType = StoryDetailAdapter.storyItemType
+                    // Every row here uses the story-detail audio layout, whatever storyType is passed.
+                    itemData.itemType = StoryDetailAdapter.getAudioStoryType()
                     list.add(itemData)
                 }
                 albumView?.showStories(list, t?.total ?: 0)
@@ -199,7 +199,7 @@ class AlbumDetailPresenter {
                 for (i in t.list.indices) {
                     // Rows from this endpoint are forced to the hot-comment layout;
                     // loadAlbumComments keeps the item type the beans already carry.
-                    t.list[i].ttemType = StoryDetailAdapter.commentHotType
+                    t.list[i].ttemType = StoryDetailAdapter.getCommentHotType()
                 }
                 commentView?.showComments(t.list as MutableList<MultiItemEntity>, t.total)
             }
@@ -218,7 +218,7 @@ class AlbumDetailPresenter {
                     t.list = ArrayList<AlbumCommentBean>()
                 }
                 for (i in t.list.indices) {
-                    t.list[i].ttemType = StoryDetailAdapter.commentHotType
+                    t.list[i].ttemType = StoryDetailAdapter.getCommentHotType()
                 }
                 commentView?.showComments(t.list as MutableList<MultiItemEntity>, t.total)
             }
@@ -238,7 +238,7 @@ class AlbumDetailPresenter {
                 }
                 for (i in t.list.indices) {
                     // Video comments use the reply layout instead of the hot-comment one.
-                    t.list[i].ttemType = StoryDetailAdapter.commentReplyType
+                    t.list[i].ttemType = StoryDetailAdapter.getCommentReplyType()
                 }
                 commentView?.showComments(t.list as MutableList<MultiItemEntity>, t.total)
             }
@@ -335,7 +335,7 @@ class AlbumDetailPresenter {
                 // only the clicked story opens.
                 AudioPlayerActivity.launchStory(context, s.getItemId(), s.getOfficialId(), if (s.title != null) s.title else "")
             } else {
-                VideoDetailActivity.launch(context, s.getItemId().toString(), list)
+                VideoDetailActivity.launchWithList(context, s.getItemId().toString(), list)
             }
         } else {
             var msg = ""

@@ -72,7 +72,7 @@ class CommentNoticePresenter(comView: CommonListView) {
                 if (StringUtil.isNotEmpty(t.list!!)) {
                     for (data in t.list!!) {
                         // Each item is tagged so MsgAdapter picks the activity row layout.
-                        data._itemType = MsgAdapter.typeActivity
+                        data._itemType = MsgAdapter.TYPE_ACTIVITY
                         datas.add(data)
                     }
                 }
@@ -90,7 +90,7 @@ class CommentNoticePresenter(comView: CommonListView) {
                     for (data in t.list!!) {
                         // Fans, follow and comment notices all arrive as MsgCommentData. This tag
                         // is the only thing that tells MsgAdapter which layout to use.
-                        data._itemType = MsgAdapter.typeFans
+                        data._itemType = MsgAdapter.TYPE_FANS
                         datas.add(data)
                     }
                 }
@@ -112,7 +112,7 @@ class CommentNoticePresenter(comView: CommonListView) {
                 if (StringUtil.isNotEmpty(t.list!!)) {
                     for (data in t.list!!) {
                         // Follow notices are tagged typeAttention.
-                        data._itemType = MsgAdapter.typeAttention
+                        data._itemType = MsgAdapter.TYPE_ATTENTION
                         datas.add(data)
                     }
                 }
@@ -133,7 +133,7 @@ class CommentNoticePresenter(comView: CommonListView) {
                 val datas = ArrayList<MultiItemEntity>()
                 if (StringUtil.isNotEmpty(t.list!!)) {
                     for (data in t.list!!) {
-                        data._itemType = MsgAdapter.typeComment
+                        data._itemType = MsgAdapter.TYPE_COMMENT
                         datas.add(data)
                     }
                 }

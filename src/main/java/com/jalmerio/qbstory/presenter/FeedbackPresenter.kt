@@ -8,7 +8,7 @@ import com.jalmerio.qbstory.model.api.ApiHelper
 import com.jalmerio.qbstory.model.data.FeedbackData
 import com.jalmerio.qbstory.model.data.QuesData
 import com.jalmerio.qbstory.model.data.ResultListInfo
-import com.jalmerio.qbstory.view.adapter.QuestionsListAdapter
+import com.jalmerio.qbstory.view.adapter.QuestionsAdapter
 
 class FeedbackPresenter(commonListView: CommonListView){
     var view=commonListView
@@ -24,14 +24,14 @@ class FeedbackPresenter(commonListView: CommonListView){
             override fun success(t: ResultListInfo<QuesData>) {
 
                 val header = QuesData()
-                header._itemType = QuestionsListAdapter.typeHeader
+                header._itemType = QuestionsAdapter.typeTop
                 if (StringUtil.isNotEmpty(t.list)) {
                     t.list.add(0, header)
                 } else {
                     t.list.add(header)
                 }
                 val footer = QuesData()
-                footer._itemType = QuestionsListAdapter.typeFooter
+                footer._itemType = QuestionsAdapter.typeBottom
                 t.list.add(footer)
                 view?.showList(t.list as MutableList<MultiItemEntity>, 1)
             }

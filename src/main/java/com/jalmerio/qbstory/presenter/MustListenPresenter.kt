@@ -184,10 +184,13 @@ class MustListenPresenter(mustListenView: MustListenView) {
     interface MustListenView : CommonListView {
 
         /**
-         * showItems does nothing by default. A view used with loadDetailByCid must override it, or
-         * the albums never reach the screen.
+         * The albums of loadDetailByCid go to setListData with the total.
          */
         override fun showItems(list: MutableList<MultiItemEntity>, total: Int) {
+            setListData(list, total)
+        }
+
+        fun setListData(list: MutableList<MultiItemEntity>, hasMore: Int) {
         }
 
         fun showListWithTitle(list: MutableList<MultiItemEntity>, title: String)

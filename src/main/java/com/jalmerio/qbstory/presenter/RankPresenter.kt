@@ -45,7 +45,7 @@ class RankPresenter(view: RankPresenter.RankView) {
                     val data: UserInfo = Gson().fromJson(j1.toString(), UserInfo::class.java)
                     val dataitem = UserInfoData()
                     dataitem.userInfo = data
-                    dataitem._itemType = SpeakRankAdapter.typeSpeakRank
+                    dataitem._itemType = SpeakRankAdapter.speakRankType()
                     // the first three entries go to the top list
                     when (j) {
                         0, 1, 2 -> {
@@ -64,7 +64,7 @@ class RankPresenter(view: RankPresenter.RankView) {
                     // because getJSONObject throws when it is absent.
                     if (!StringUtil.isNotEmpty(tagList2)) {
                         val dataitem = UserInfoData()
-                        dataitem._itemType = SpeakRankAdapter.typeEmpty
+                        dataitem._itemType = SpeakRankAdapter.emptyType()
                         tagList3.add(dataitem)
                         view!!.showMore()
                     } else {

@@ -44,7 +44,7 @@ class RecordPresenter(view: CommonListView) {
                 if (page == 0) {
                     var ti = VhData()
                     ti.desc = totalPoint
-                    ti._itemType = WalletRecordAdapter.VhItemType.getTypePointHeader()
+                    ti._itemType = WalletRecordAdapter.Companion.qbConHeaderType
                     data.add(ti)
                 }
                 if (StringUtil.isNotEmpty(resultListInfo.list)) {
@@ -56,7 +56,7 @@ class RecordPresenter(view: CommonListView) {
                     // followed by "empty". An empty later page adds nothing.
                     if (page == 0) {
                         var ti = VhData()
-                        ti._itemType = WalletRecordAdapter.VhItemType.getTypeEmpty()
+                        ti._itemType = WalletRecordAdapter.Companion.emptyType
                         data.add(ti)
                     }
                 }
@@ -84,13 +84,13 @@ class RecordPresenter(view: CommonListView) {
                 var ti = VhData()
                 ti.friendTotal = friendTotal
                 ti.invitGetMoney = invitGetMoney
-                ti._itemType = WalletRecordAdapter.VhItemType.getTypeInviteHeader()
+                ti._itemType = WalletRecordAdapter.Companion.inviteFriendTitleType
                 data.add(ti)
                 if (StringUtil.isNotEmpty(result.list)) {
                     for (rt in result.list) {
                         // Each friend row is given the invite-friend item type before it is added,
                         // so the adapter can tell it from the header.
-                        rt._itemType = WalletRecordAdapter.VhItemType.getTypeInviteFriend()
+                        rt._itemType = WalletRecordAdapter.Companion.inviteFriendType
                         data.add(rt)
                     }
                 }

@@ -52,7 +52,7 @@ class StoryListPresenter(view: CommonListView){
             onSuccess(o)
         }
 
-        // Each element of "List" becomes one ItemStoryData of typeSpeakType. An empty array gives
+        // Each element of "List" becomes one ItemStoryData of indexSpeakType. An empty array gives
         // an empty list, and the count is "Total", or 0 when that key is absent.
         fun onSuccess(s: String?) {
             val tagList2 = ArrayList<MultiItemEntity>()
@@ -64,7 +64,7 @@ class StoryListPresenter(view: CommonListView){
                     val j1 = tag.get(j) as JSONObject
                     val data: Story = Gson().fromJson(j1.toString(), Story::class.java)
                     val dataitem = ItemStoryData(data)
-                    dataitem.itemType = SpeakAdapter.typeSpeakType
+                    dataitem.itemType = SpeakAdapter.indexSpeakType
                     tagList2.add(dataitem)
                 }
             }

@@ -80,11 +80,11 @@ class StoryListPresenter4(view: StoryListView) {
                             // Content types 0 and 4 share one layout. Any other type value leaves
                             // itemType as it came from Gson.
                             when {
-                                this.data?.type == 0 -> itemType = IndexAdapter2.getTypeContent4()
-                                this.data?.type == 4 -> itemType = IndexAdapter2.getTypeContent4()
-                                this.data?.type == 1 -> itemType = IndexAdapter2.getTypeContent1()
-                                this.data?.type == 2 -> itemType = IndexAdapter2.getTypeContent2()
-                                this.data?.type == 3 -> itemType = IndexAdapter2.getTypeContent3()
+                                this.data?.type == 0 -> itemType = IndexAdapter2.typeContent4
+                                this.data?.type == 4 -> itemType = IndexAdapter2.typeContent4
+                                this.data?.type == 1 -> itemType = IndexAdapter2.typeContent1
+                                this.data?.type == 2 -> itemType = IndexAdapter2.typeContent2
+                                this.data?.type == 3 -> itemType = IndexAdapter2.typeContent3
                             }
                             if ((this.data?.list?.size ?: 0) > 0) this else null
                         }

@@ -155,7 +155,7 @@ public final class TaskPresenter {
                         hhList.add(bl);
                     }
 
-                    head.set_itemType(BoonAdapter.types.getTypeConversion());
+                    head.set_itemType(BoonAdapter.Companion.getTypeLuckpan());
                     head.setMultiItemEntitys(hhList);
                     List dd2 = (List) finalList;
                     dd2.add(head);
@@ -167,7 +167,7 @@ public final class TaskPresenter {
                 if (StringUtil.isNotEmpty(t.getNewTask())) {
                     ai = new VhData();
                     ai.setTitle("新手任务");
-                    ai.set_itemType(BoonAdapter.types.getListener());
+                    ai.set_itemType(BoonAdapter.Companion.getTypeLabelMore());
                     // getTaskInfo() is dereferenced whenever new tasks exist, so it must be
                     // non-null then.
                     ai.setMoreDesc("还有" + t.getTaskInfo().getNewerTotal() + "个任务，可赚" + t.getTaskInfo().getNewerPoints() + "亲币");
@@ -175,7 +175,7 @@ public final class TaskPresenter {
                     newTaskItems.add(ai);
 
                     head = new VhListData();
-                    head.set_itemType(BoonAdapter.types.getPageKey());
+                    head.set_itemType(BoonAdapter.Companion.getTypeHorizontalTasks());
                     List va2 = (List) (new ArrayList());
                     List good = (List) (new ArrayList());
                     List noGood = (List) (new ArrayList());
@@ -220,7 +220,7 @@ public final class TaskPresenter {
 
                     ai = new VhData();
                     ai.setTitle("日常任务");
-                    ai.set_itemType(BoonAdapter.types.getListener());
+                    ai.set_itemType(BoonAdapter.Companion.getTypeLabelMore());
                     // The same requirement holds here: getTaskInfo() must be non-null when daily
                     // tasks exist.
                     ai.setMoreDesc("还有" + t.getTaskInfo().getDailyTotal() + "个任务，可赚" + t.getTaskInfo().getDailyPoints() + "亲币");
@@ -236,7 +236,7 @@ public final class TaskPresenter {
                         ad2.add(td);
                     }
 
-                    head.set_itemType(BoonAdapter.types.getTypeLabelMore());
+                    head.set_itemType(BoonAdapter.Companion.getTypeVerticalTasks());
                     head.setMultiItemEntitys(ad2);
                     List dailyListItems = (List) finalList;
                     dailyListItems.add(head);
@@ -245,12 +245,12 @@ public final class TaskPresenter {
                 if (StringUtil.isNotEmpty(t.getActive())) {
                     ai = new VhData();
                     ai.setTitle("热门活动");
-                    ai.set_itemType(BoonAdapter.types.getListener());
+                    ai.set_itemType(BoonAdapter.Companion.getTypeLabelMore());
                     List activeItems = (List) finalList;
                     activeItems.add(ai);
 
                     head = new VhListData();
-                    head.set_itemType(BoonAdapter.types.getTypeHorizontalTasks());
+                    head.set_itemType(BoonAdapter.Companion.getTypeGridTasks());
                     List rlActList = (List) (new ArrayList());
                     Iterator activeIterator = t.getActive().iterator();
 
@@ -258,7 +258,7 @@ public final class TaskPresenter {
                         ActivityInfo activityInfo = (ActivityInfo) activeIterator.next();
                         // The item type is written onto the server objects themselves, so the
                         // BoonReturn handed to the view carries the changed types.
-                        activityInfo.setItemType(BoonAdapter.types.getTypeVerticalTasks());
+                        activityInfo.setItemType(BoonAdapter.Companion.getTypeActivity());
                         rlActList.add(activityInfo);
                     }
 
@@ -272,12 +272,12 @@ public final class TaskPresenter {
                     ai.setTitle("热门兑换");
                     ai.setMoreDesc("更多");
                     ai.setLinkUrl(t.getShopUrl());
-                    ai.set_itemType(BoonAdapter.types.getListener());
+                    ai.set_itemType(BoonAdapter.Companion.getTypeLabelMore());
                     List hotItems = (List) finalList;
                     hotItems.add(ai);
 
                     head = new VhListData();
-                    head.set_itemType(BoonAdapter.types.getTypeGridTasks());
+                    head.set_itemType(BoonAdapter.Companion.getTypeShopGrid());
 
                     List dd = (List) (new ArrayList());
                     Iterator hotIterator = t.getHotProduct().iterator();
@@ -285,7 +285,7 @@ public final class TaskPresenter {
                     while (hotIterator.hasNext()) {
                         ShopInfo shopInfo = (ShopInfo) hotIterator.next();
                         // The shop items get the same in-place type change.
-                        shopInfo.set_ItemType(BoonAdapter.types.getTypeActivity());
+                        shopInfo.set_ItemType(BoonAdapter.Companion.getTypeConversion());
                         dd.add(shopInfo);
                     }
 
@@ -297,13 +297,13 @@ public final class TaskPresenter {
                 // 福利中心说明及其配置信息
                 ai = new VhData();
                 ai.setTitle("福利中心说明");
-                ai.set_itemType(BoonAdapter.types.getListener());
+                ai.set_itemType(BoonAdapter.Companion.getTypeLabelMore());
                 List welfareItems = (List) finalList;
                 welfareItems.add(ai);
 
                 ai = new VhData();
                 ai.setDesc(t.getWelfareConfig());
-                ai.set_itemType(BoonAdapter.types.getTypeShopGrid());
+                ai.set_itemType(BoonAdapter.Companion.getTypeDesc());
                 List welfareDescItems = (List) finalList;
                 welfareDescItems.add(ai);
 

@@ -49,7 +49,7 @@ class VipPresenter(view: VipPayView){
                 data.add(label)
 
                 val equity = VhListData()
-                equity._itemType = VipAdapter.typeEquityList
+                equity._itemType = VipAdapter.TYPE_LIST
                 val equityData = ArrayList<MultiItemEntity>()
                 // The equity tiles are built locally, not from the response. Indices 0..7 map
                 // one-to-one to the titles and the ic_vip_equity_1..8 icons, so adding a tile
@@ -90,7 +90,7 @@ class VipPresenter(view: VipPayView){
                             bean.img = R.mipmap.ic_vip_equity_8
                         }
                     }
-                    bean.itemType = VipAdapter.typeEquityItem
+                    bean.itemType = VipAdapter.TYPE_EQUITY
                     equityData.add(bean)
                 }
                 equity.multiItemEntitys = equityData
@@ -98,7 +98,7 @@ class VipPresenter(view: VipPayView){
 
                 val listVip = VhListData()
                 listVip.multiItemEntitys = t.feeSetList as MutableList<MultiItemEntity>
-                listVip._itemType = VipAdapter.typeList
+                listVip._itemType = VipAdapter.TYPE_FEESET_LAYOUT
 
                 data.add(listVip)
 
@@ -109,19 +109,19 @@ class VipPresenter(view: VipPayView){
                     when (type.type) {
                         "Discounts", "Free" -> {
                             if (StringUtil.isNotEmpty(type.list)) {
-                                type._itemType = VipAdapter.typeFeeSetLayout
+                                type._itemType = VipAdapter.TYPE_CONTENT_RVLF_GRID
                                 data.add(type)
                             }
                         }
                         "Course" -> {
                             if (StringUtil.isNotEmpty(type.list)) {
-                                type._itemType = VipAdapter.typeLabel
+                                type._itemType = VipAdapter.TYPE_CONTENT_RVLF_VERTICAL
                                 data.add(type)
                             }
                         }
                         else -> {
                             if (StringUtil.isNotEmpty(type.list)) {
-                                type._itemType = VipAdapter.typeContentLike
+                                type._itemType = VipAdapter.TYPE_CONTENT_LIKE
                                 data.add(type)
                             }
                         }
@@ -130,11 +130,11 @@ class VipPresenter(view: VipPayView){
 
                 // These two rows carry no data, only item types, so the adapter fills them itself.
                 val from = VhData()
-                from._itemType = VipAdapter.typeContentRvlfVertical
+                from._itemType = VipAdapter.TYPE_QUESTION
                 data.add(from)
 
                 val like = VhData()
-                like._itemType = VipAdapter.typeContentRvlfGrid
+                like._itemType = VipAdapter.TYPE_MORE
                 data.add(like)
 
                 view.showVipList(data, t, 1)

@@ -48,6 +48,7 @@ public class VideoPlayer extends FrameLayout {
 
     private Uri videoUri;
     private boolean fullScreen;
+    private boolean failed;
     private boolean locked;
     private int inlineWidth = ViewGroup.LayoutParams.MATCH_PARENT;
     private int inlineHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -94,7 +95,7 @@ public class VideoPlayer extends FrameLayout {
             public void onClick(View v) {
                 if (isPlaying()) {
                     pause();
-                } else if (videoUri != null && (errorView == null || errorView.getVisibility() != VISIBLE)) {
+                } else if (videoUri != null && !failed) {
                     start();
                 } else if (playSelectListener != null) {
                     playSelectListener.onPlaySelect();
@@ -235,10 +236,12 @@ public class VideoPlayer extends FrameLayout {
             playButton.setText("播放");
             return;
         }
-        if (uri.equals(videoUri)) {
+        // The same source keeps its position, unless it failed: then it is opened again.
+        if (uri.equals(videoUri) && !failed) {
             return;
         }
         videoUri = uri;
+        failed = false;
         setVisible(errorView, GONE);
         setVisible(netWarningView, GONE);
         setVisible(preloadView, VISIBLE);
@@ -275,6 +278,7 @@ public class VideoPlayer extends FrameLayout {
     }
 
     public void showErrorView() {
+        failed = true;
         setVisible(preloadView, GONE);
         setVisible(bufferView, GONE);
         setVisible(errorView, VISIBLE);

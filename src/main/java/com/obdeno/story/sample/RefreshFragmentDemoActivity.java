@@ -20,8 +20,8 @@ public class RefreshFragmentDemoActivity extends BaseActivity {
         // transaction.
         FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
         DemoListFragment fragment = new DemoListFragment();
-        fragmentManager.a(R.id.fragmentDemoContent, fragment, fragmentTag);
-        fragmentManager.c(fragment);
-        fragmentManager.b();
+        fragmentManager.add(R.id.fragmentDemoContent, fragment, fragmentTag);
+        fragmentManager.show(fragment);
+        fragmentManager.commitAllowingStateLoss();
     }
 }

@@ -900,6 +900,18 @@ public final class DialogUtil {
             return otherBtn;
         }
 
+        public void setOkClickListener(View.OnClickListener listener) {
+            if (okBtn != null) {
+                okBtn.setOnClickListener(listener);
+            }
+        }
+
+        public void setOtherClickListener(View.OnClickListener listener) {
+            if (otherBtn != null) {
+                otherBtn.setOnClickListener(listener);
+            }
+        }
+
         public void setContextTextView(TextView contextTextView) {
             this.contextTextView = contextTextView;
         }

@@ -116,6 +116,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoading = false;
     }
 
+    /** This page is in: binding the last item may ask for the next one. */
+    public void loadMoreComplete() {
+        mLoading = false;
+    }
+
     /** The page failed: binding the last item asks for it again. */
     public void showLoadMoreFailedView() {
         mLoading = false;

@@ -414,6 +414,21 @@ public class Constant {
         }
     }
 
+    /**
+     * The two pages of the exchange records screen: albums exchanged and goods exchanged.
+     */
+    public enum ConType {
+
+        ALBUM("0"),
+        Entity("1");
+
+        public String type;
+
+        ConType(String type) {
+            this.type = type;
+        }
+    }
+
     public enum MediaType {
 
         VIDEO("video"),

@@ -344,7 +344,7 @@ object WebSchemeRedirect : NoProguard {
                 UriDefine.PreferentialPage -> PreferentialPriceActivity.start(context)
                 UriDefine.MyFavorite -> MyFavoriteActivity.launch(context, Constant.MediaType.ALBUM)
                 UriDefine.MyVersion -> MyStoryActivity.start(context)
-                UriDefine.PlayHistory -> MyPlayHistoryActivity.startWithType(context, Constant.MediaType.AUDIO)
+                UriDefine.PlayHistory -> MyPlayHistoryActivity.launch(context, Constant.ShareType.VOICE)
                 UriDefine.MEMBER -> MyVipActivity.launch(context)
 
                 UriDefine.updateVersion,UriDefine.AppUpdate -> {//升级版本
@@ -387,13 +387,13 @@ object WebSchemeRedirect : NoProguard {
                 }
 
                 UriDefine.rankListInHot,UriDefine.rankList ->{ //热播榜
-                    RankingListActivity.Companion.start(context,0)
+                    RankingListActivity.start(context,0)
                 }
                 UriDefine.rankListInNew ->{//新品榜
-                    RankingListActivity.Companion.start(context,1)
+                    RankingListActivity.start(context,1)
                 }
                 UriDefine.rankListInAlbum -> {//故事榜
-                    RankingListActivity.Companion.start(context,2)
+                    RankingListActivity.start(context,2)
                 }
 
                 UriDefine.ActivityPage ->{
@@ -427,7 +427,7 @@ object WebSchemeRedirect : NoProguard {
 
                 UriDefine.AllCategory ->{//全部分类
                     MobclickAgent.onEvent(context,UMPoint.All_Category.value())
-                   AllClassifyAcitivity.start(context,AllClassifyAcitivity.defaultFormType)
+                   AllClassifyAcitivity.start(context,AllClassifyAcitivity.formType)
                 }
                 UriDefine.AllTogetherCategory ->{//新版-全部分类
                     AllTogetherCategoryAcitivity.start(context)

@@ -2,7 +2,7 @@ package com.jalmerio.qbstory.model.data;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.obdeno.story.mvp.m.apimodel.bean.APIReturn;
-import com.jalmerio.qbstory.view.adapter.QuestionsListAdapter;
+import com.jalmerio.qbstory.view.adapter.QuestionsAdapter;
 
 import java.util.ArrayList;
 
@@ -151,10 +151,10 @@ public class FeedbackData extends APIReturn implements MultiItemEntity {
     }
 
     /**
-     * Defaults to the feedback item type from QuestionsListAdapter, read once per object.
+     * Defaults to the feedback item type from QuestionsAdapter, read once per object.
      * set_itemType overrides it, and getItemType reads the same field.
      */
-    private int _itemType = QuestionsListAdapter.Companion.getFeedbackItemType();
+    private int _itemType = QuestionsAdapter.Companion.getTypeMy();
 
     public final int get_itemType() {
         return this._itemType;

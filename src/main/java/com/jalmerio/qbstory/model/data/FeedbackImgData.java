@@ -21,7 +21,7 @@ public final class FeedbackImgData implements MultiItemEntity {
         this.imgUrl = imgUrl;
     }
 
-    private int _itemType = FeedbackImageAdapter.Companion.getImageItemType();
+    private int _itemType = FeedbackImageAdapter.Companion.getTypeImg();
 
     public final int get_itemType() {
         return this._itemType;

@@ -2,7 +2,7 @@ package com.jalmerio.qbstory.model.data;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.obdeno.story.mvp.m.apimodel.bean.APIReturn;
-import com.jalmerio.qbstory.view.adapter.QuestionsListAdapter;
+import com.jalmerio.qbstory.view.adapter.QuestionsAdapter;
 
 import java.util.ArrayList;
 
@@ -41,7 +41,7 @@ public class QuesData extends APIReturn implements MultiItemEntity {
 
         @Override
         public int getItemType() {
-            return QuestionsListAdapter.QuestionsItemType.getChildType();
+            return QuestionsAdapter.Companion.getTypeChild();
         }
 
     }
@@ -143,6 +143,6 @@ public class QuesData extends APIReturn implements MultiItemEntity {
      */
     public QuesData() {
         Child = new ArrayList<>();
-        this._itemType = QuestionsListAdapter.QuestionsItemType.getParentType();
+        this._itemType = QuestionsAdapter.Companion.getTypeTitle();
     }
 }

@@ -145,26 +145,26 @@ object QbtUtil {
             targetParent!!.mkdirs()
         }
         val diskConfig = DiskCacheConfig.newBuilder(app)
-                .setBaseDirectoryPath(targetParent).a()
+                .setBaseDirectoryPath(targetParent).build()
 
         // Trim types are matched by the value each one returns, so any other type sharing one of
         // these three values also clears the cache.
-        NoOpMemoryTrimmableRegistry.a().a(object : MemoryTrimmable {
+        NoOpMemoryTrimmableRegistry.getInstance().registerMemoryTrimmable(object : MemoryTrimmable {
             override fun trim(trimType: MemoryTrimType) {
-                val suggestedTrimRatio = trimType.a()
+                val suggestedTrimRatio = trimType.suggestedTrimRatio
                 LogUtil.log(String.format(Locale.CHINA, "onCreate suggestedTrimRatio : %f", suggestedTrimRatio))
-                if (MemoryTrimType.OnCloseToDalvikHeapLimit.a() == suggestedTrimRatio ||
-                        MemoryTrimType.OnSystemLowMemoryWhileAppInBackground.a() == suggestedTrimRatio ||
-                        MemoryTrimType.OnSystemLowMemoryWhileAppInForeground.a() == suggestedTrimRatio) {
+                if (MemoryTrimType.OnCloseToDalvikHeapLimit.suggestedTrimRatio == suggestedTrimRatio ||
+                        MemoryTrimType.OnSystemLowMemoryWhileAppInBackground.suggestedTrimRatio == suggestedTrimRatio ||
+                        MemoryTrimType.OnSystemLowMemoryWhileAppInForeground.suggestedTrimRatio == suggestedTrimRatio) {
 
                     // 清除内存缓存
-                    ImagePipelineFactory.getInstance().h().a()
+                    ImagePipelineFactory.getInstance().imagePipeline.clearMemoryCaches()
                 }
             }
         })
         // This takes the disk config built above. It must run before any Fresco image request is
         // made.
-        Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).setProgressiveJpegConfig(SimpleProgressiveJpegConfig()).a(true).a(diskConfig).setMemoryTrimmableRegistry(NoOpMemoryTrimmableRegistry.a()).b(false).setImageCacheStatsTracker(EmptyImageListener()).a())
+        Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).setProgressiveJpegConfig(SimpleProgressiveJpegConfig()).setDownsampleEnabled(true).setMainDiskCacheConfig(diskConfig).setMemoryTrimmableRegistry(NoOpMemoryTrimmableRegistry.getInstance()).setResizeAndRotateEnabledForNetwork(false).setImageCacheStatsTracker(EmptyImageListener()).build())
     }
 
     /**
@@ -227,7 +227,7 @@ object QbtUtil {
         // The adapter is attached empty and filled by setNewData after it is set on the
         // RecyclerView. navdata and data are the same list.
         val homeLabelAdapter = HomeContentAdapter(ArrayList<MultiItemEntity>())
-        homeLabelAdapter.isStatsEnabled = true
+        homeLabelAdapter.setStatsEnabled(true)
         mRecyclerView!!.setAdapter(homeLabelAdapter)
         homeLabelAdapter.setNewData(data)
     }

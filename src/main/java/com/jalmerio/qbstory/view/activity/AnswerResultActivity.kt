@@ -177,7 +177,7 @@ class AnswerResultActivity : BaseActivity() {
 
             // Counted each time the share dialog opens, whether or not the image is saved. A
             // non-empty reply is shown as a task-complete dialog.
-            ApiHelper.getApi()?.addShareCount(answerInfo!!.date, "9", object : ApiCallback<String?>() {
+            ApiHelper.getApi()?.addShareCount(answerInfo!!.date, "9", object : ApiCallback<String>() {
                 override fun success(jsonString: String?) {
                     if (StringUtil.isNotEmpty(jsonString)) DialogFactory.showTaskCompleteFromJson(jsonString!!)
                 }

@@ -7,10 +7,10 @@ import com.jalmerio.qbstory.base.model.Constant;
 import com.jalmerio.qbstory.base.view.activity.BaseTabActivity;
 import com.jalmerio.qbstory.model.util.AppUtil;
 import com.jalmerio.qbstory.view.activity.login.LoginActivity;
-import com.jalmerio.qbstory.view.callback.ArticleSelectedListener;
-import com.jalmerio.qbstory.view.favorite.StoryListFragment;
+import com.jalmerio.qbstory.view.listener.MediaCountListener;
+import com.jalmerio.qbstory.view.fragment.SpeakListFragment;
 
-public class DiscoverySpeakActivity extends BaseTabActivity implements ArticleSelectedListener {
+public class DiscoverySpeakActivity extends BaseTabActivity implements MediaCountListener {
   /**
    * Requires login. Otherwise the login screen opens in its place.
    */
@@ -28,8 +28,8 @@ public class DiscoverySpeakActivity extends BaseTabActivity implements ArticleSe
     titles.add("大家都在讲");
     titles.add("大家都在听");
     // Fragment order matches the titles added above, at indexes 0 and 1.
-    fragments.add(new StoryListFragment(3));
-    fragments.add(new StoryListFragment(4));
+    fragments.add(new SpeakListFragment(3));
+    fragments.add(new SpeakListFragment(4));
   }
 
   @Override
@@ -44,7 +44,7 @@ public class DiscoverySpeakActivity extends BaseTabActivity implements ArticleSe
   }
 
   @Override
-  public void updateMediaStatus(Constant.MediaType type, int total) {
+  public void updateCount(Constant.MediaType type, int total) {
     // The VOICE type renames title 0 and every other type renames title 1. The count is appended
     // only when positive.
     if (Constant.MediaType.VOICE.type.equals(type.type)) {

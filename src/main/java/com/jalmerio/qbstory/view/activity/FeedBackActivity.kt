@@ -179,7 +179,7 @@ class FeedBackActivity() : BaseActivity(), MessageView {
                     val str = s.toString()
                     val newStr = str.substring(0, max)
                     feedBackEdit!!.setText(newStr)
-                    var editable = feedBackEdit!!.getText()
+                    var editable = feedBackEdit!!.getText()!!
                     val newLen = editable.length
                     var selEndIndex2 = selEndIndex
                     if (selEndIndex > newLen) {

@@ -61,7 +61,7 @@ class FeedbackDetailAcitivity : BaseActivity() {
             feedbackData!!.feedbackScreenshot.forEach {
                 val feedbackImgData = FeedbackImgData()
                 feedbackImgData.imgUrl = it
-                feedbackImgData.set_itemType(FeedbackImageAdapter.getImageItemType())
+                feedbackImgData.set_itemType(FeedbackImageAdapter.imageType)
                 imageList.add(feedbackImgData)
 
                 val userViewInfo = UserViewInfo()

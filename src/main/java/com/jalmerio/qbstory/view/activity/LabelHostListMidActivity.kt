@@ -186,4 +186,8 @@ class LabelHostListMidActivity : BaseRefreshListActivity() {
         loadLabelStories()
     }
 
+    override fun loadMore() {
+        loadLabelStories()
+    }
+
 }

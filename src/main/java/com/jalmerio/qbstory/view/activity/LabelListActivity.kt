@@ -121,4 +121,8 @@ class LabelListActivity : BaseRefreshListActivity() {
         loadLabelList()
     }
 
+    override fun loadMore() {
+        loadLabelList()
+    }
+
 }

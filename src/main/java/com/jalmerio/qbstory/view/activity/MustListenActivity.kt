@@ -21,7 +21,8 @@ import com.jalmerio.qbstory.model.data.ItemSpecialData
 import com.jalmerio.qbstory.model.eventbus.EditBabyInfoEvent
 import com.jalmerio.qbstory.model.util.AppUtil
 import com.jalmerio.qbstory.presenter.MustListenPresenter
-import com.jalmerio.qbstory.view.adapter.MustListenAdapter
+import com.jalmerio.qbstory.view.adapter.AlbumAdapter as MustListenAdapter
+import com.obdeno.common.views.divider.HorizontalDividerItemDecoration
 import com.jalmerio.qbstory.view.activity.login.LoginActivity
 import com.jalmerio.story.R
 
@@ -97,14 +98,14 @@ class MustListenActivity : BaseRefreshListActivity() {
     }
 
     override fun createItemDecoration(): RecyclerView.ItemDecoration? {
-        val builder = com.obdeno.common.views.a.b_2.a_2(this)
+        val builder = HorizontalDividerItemDecoration.Builder(this)
         // adapter must already be set and must implement both cast interfaces; otherwise building
         // the divider throws at the cast.
-        return builder.b(R.color.divider)
-            .d(R.dimen.dp_0_5)
-            .a(adapter as MustListenAdapter as com.obdeno.common.views.a.a_2.g_2)
-            .a(adapter as MustListenAdapter as com.obdeno.common.views.a.b_2.b_3)
-            .c()
+        return builder.colorResId(R.color.divider)
+            .sizeResId(R.dimen.dp_0_5)
+            .visibilityProvider(adapter as MustListenAdapter)
+            .marginProvider(adapter as MustListenAdapter)
+            .build()
     }
 
 
@@ -165,7 +166,7 @@ class MustListenActivity : BaseRefreshListActivity() {
                 when (quickAdapter!!.getItemViewType(position)) {
                     20803 -> {
                         //查看全部
-                        val item = quickAdapter.data[position] as MustListenPresenter.BiTingData
+                        val item = quickAdapter.data[position] as MustListenPresenter.MustListenItem
                         MustListenMoreActivity.start(this@MustListenActivity, item.cateId, item.cateName)
                     }
                     20804 -> {

@@ -10,7 +10,8 @@ import com.jalmerio.qbstory.base.view.activity.BaseRefreshListActivity
 import com.jalmerio.qbstory.model.data.ItemSpecialData
 import com.jalmerio.qbstory.model.eventbus.EditBabyInfoEvent
 import com.jalmerio.qbstory.presenter.MustListenPresenter
-import com.jalmerio.qbstory.view.adapter.MustListenAdapter
+import com.jalmerio.qbstory.view.adapter.AlbumAdapter as MustListenAdapter
+import com.obdeno.common.views.divider.HorizontalDividerItemDecoration
 import com.jalmerio.story.R
 
 /**
@@ -47,12 +48,12 @@ class MustListenMoreActivity : BaseRefreshListActivity() {
     }
 
     override fun createItemDecoration(): RecyclerView.ItemDecoration? {
-        val builder = com.obdeno.common.views.a.b_2.a_2(this)
-        return builder.b(R.color.divider)
-            .d(R.dimen.dp_0_5)
-            .a(adapter as MustListenAdapter as com.obdeno.common.views.a.a_2.g_2)
-            .a(adapter as MustListenAdapter as com.obdeno.common.views.a.b_2.b_3)
-            .c()
+        val builder = HorizontalDividerItemDecoration.Builder(this)
+        return builder.colorResId(R.color.divider)
+            .sizeResId(R.dimen.dp_0_5)
+            .visibilityProvider(adapter as MustListenAdapter)
+            .marginProvider(adapter as MustListenAdapter)
+            .build()
     }
 
 

@@ -8,9 +8,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.igexin.sdk.PushService
-import com.obdeno.common.share.ShareConfig
+import com.obdeno.common.share.DataStore as ShareConfig
 import com.obdeno.common.share.ShareHelper
-import com.obdeno.common.share.SharePlatform
+import com.obdeno.common.share.ShareChannel as SharePlatform
+import com.jalmerio.qbstory.base.model.Constant
 import com.obdeno.common.util.IntentUtil
 import com.obdeno.common.util.JsonUtil
 import com.obdeno.common.util.TimeUtil
@@ -91,8 +92,8 @@ class MyGroupActivity : BaseListActivity() {
 
                 override fun onShare() {
                     showLoading("加载中...")
-                    val builder = ShareHelper.Builder()
-                    builder.setMiniApp(true)
+                    val builder = ShareHelper.ShareItem()
+                    builder.shareType = Constant.ShareType.IMG
                     val c = ShareConfig.getInstance().getString("MiniShare")
                     // With no "MiniShare" config nothing is shared. The loading dialog is closed
                     // in onEvent(BitmapCompressEvent).
@@ -104,7 +105,7 @@ class MyGroupActivity : BaseListActivity() {
                         builder.setTitle(groupReturn?.share?.title)
                         share.imgUrl = groupReturn?.share?.imgUrl
                         val shareHelper = ShareHelper(this@MyGroupActivity)
-                        shareHelper.setBuilder(builder)
+                        shareHelper.setShareItem(builder)
                         shareHelper.share(SharePlatform.WEIXIN_FRIEND)
                     }
                 }
@@ -117,7 +118,7 @@ class MyGroupActivity : BaseListActivity() {
         // Paired with unregister in onDestroy.
         EventBus.getDefault().register(this)
         setToolbarTitle("")
-        initTitleBar()
+        initToolbar()
         // All group data comes in one page, so pull-to-refresh and load-more are off.
         setRefreshEnabled(false)
         setLoadMoreEnabled(false)

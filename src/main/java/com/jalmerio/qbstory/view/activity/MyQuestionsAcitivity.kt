@@ -9,7 +9,7 @@ import com.jalmerio.qbstory.model.data.FeedbackData
 import com.jalmerio.qbstory.model.util.AppUtil
 import com.jalmerio.qbstory.presenter.FeedbackPresenter
 import com.jalmerio.qbstory.view.activity.login.LoginActivity
-import com.jalmerio.qbstory.view.adapter.QuestionsListAdapter
+import com.jalmerio.qbstory.view.adapter.QuestionsAdapter
 import com.jalmerio.story.R
 
 class MyQuestionsAcitivity : BaseRefreshListActivity() {
@@ -25,7 +25,7 @@ class MyQuestionsAcitivity : BaseRefreshListActivity() {
         // instance.
         return if (adapter6 != null) adapter6!!
         else {
-            adapter6 = QuestionsListAdapter(arrayListOf())
+            adapter6 = QuestionsAdapter(arrayListOf())
             return adapter6!!
         }
     }
@@ -43,7 +43,7 @@ class MyQuestionsAcitivity : BaseRefreshListActivity() {
         }
     }
 
-    private var adapter6: QuestionsListAdapter? = null
+    private var adapter6: QuestionsAdapter? = null
 
     private var listener: CommonListView? = null
     lateinit var presenter: FeedbackPresenter
@@ -63,7 +63,7 @@ class MyQuestionsAcitivity : BaseRefreshListActivity() {
                 // Only feedback-type rows open the detail screen. The cast assumes those rows hold
                 // FeedbackData.
                 when (adapter!!.getItemViewType(position)) {
-                    QuestionsListAdapter.QuestionsItemType.getFeedbackType() -> {
+                    QuestionsAdapter.typeMy -> {
                         val data = adapter.getItem(position) as FeedbackData
                         FeedbackDetailAcitivity.start(this@MyQuestionsAcitivity, data)
                     }

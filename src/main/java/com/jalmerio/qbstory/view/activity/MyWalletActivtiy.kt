@@ -278,7 +278,7 @@ class MyWalletActivtiy : BaseRefreshListActivity() {
                 val paymentTypes = result.paymentTypes
                 totalCount = result.payConfig.size
 
-                refreshLayout.a(0)
+                refreshLayout.refreshFinish(0)
                 bindWalletData(result)
                 adapter.notifyDataSetChanged()
                 refreshLayout.setPullUpEnable(false)

@@ -194,7 +194,7 @@ class MyXiaoWoActivity : BaseActivity(), View.OnClickListener {
                     SceneDetailActivity.startSceneDetail(this@MyXiaoWoActivity, 0, infos)
             }
         })
-        initToolbar()
+        initXiaoWoToolbar()
 
         appBarLayout.addOnOffsetChangedListener(object : AppBarStateChangeListener() {
             override fun onStateChanged(appBarLayout: AppBarLayout, state: State, offset: Int) {
@@ -248,7 +248,7 @@ class MyXiaoWoActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    private fun initToolbar() {
+    private fun initXiaoWoToolbar() {
         mXiaoWoToolBar.setTitle("")
         if (sceneInfo != null)
             mTitleTv.setText(sceneInfo!!.tagName)
@@ -268,7 +268,7 @@ class MyXiaoWoActivity : BaseActivity(), View.OnClickListener {
         contentData.data!!.label!!.more = "全部"
         contentData.data!!.label!!.linkUrl = "storyapp://storyapp.example/PlayHistory"
         contentData.data!!.countPerLine = 3
-        contentData.itemType = ContentAdapter.contentType
+        contentData.itemType = ContentAdapter.getContentType()
         val pDatas = storyPlayDBHelper.historyList
         for (data in pDatas) {
             val bean = StoryOrAlbumBean()

@@ -87,8 +87,8 @@ public final class NewComerActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_new_commer);
-        initStatusBar();
-        initTitleBar();
+        applyStatusBarStyle();
+        initToolbar();
         setToolbarTitle("新人专享");
         // The loading state stays up until onSuccess calls showContent or onFailure calls
         // showError.

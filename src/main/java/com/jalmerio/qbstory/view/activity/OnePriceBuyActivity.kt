@@ -97,7 +97,7 @@ class OnePriceBuyActivity : BaseActivity(), View.OnClickListener {
                 val list = ArrayList<UserInfo>()
                 // at most 8 avatars are shown
                 for (item in oneBuyPriceReturn!!.gotUserList) {
-                    item._itemType = PreferentialAvatarAdapter2.typeAvatar2
+                    item._itemType = PreferentialAvatarAdapter2.getTypeAvatar2()
                     LogUtil.d(item.userNick + "=item._itemType=" + item._itemType)
                     list.add(item)
                     if (list.size >= 8) {
@@ -259,7 +259,7 @@ class OnePriceBuyActivity : BaseActivity(), View.OnClickListener {
             val gotUserList = oneBuyPriceReturn!!.gotUserList
             val ui = UserInfo()
             ui.setAvatarUrl(UserInfoModel.getAvatarurl())
-            ui._itemType = PreferentialAvatarAdapter2.typeAvatar2
+            ui._itemType = PreferentialAvatarAdapter2.getTypeAvatar2()
             gotUserList.add(ui)
             preferentialPriceAdapter.setNewData(gotUserList as List<com.chad.library.adapter.base.entity.MultiItemEntity>)
         }

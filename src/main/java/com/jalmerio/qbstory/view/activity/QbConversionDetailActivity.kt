@@ -10,7 +10,7 @@ import com.obdeno.story.mvp.view.base.CommonListView
 import com.jalmerio.qbstory.base.view.activity.BaseRefreshListActivity
 import com.jalmerio.qbstory.model.data.ret.QbConRecordRet
 import com.jalmerio.qbstory.presenter.RecordPresenter
-import com.jalmerio.qbstory.view.adapter.QbConversionDetailAdapter
+import com.jalmerio.qbstory.view.adapter.WalletRecordAdapter as QbConversionDetailAdapter
 
 class QbConversionDetailActivity : BaseRefreshListActivity() {
 

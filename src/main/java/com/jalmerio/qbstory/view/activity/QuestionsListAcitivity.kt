@@ -15,7 +15,7 @@ import com.jalmerio.qbstory.model.api.ApiHelper
 import com.jalmerio.qbstory.model.data.QuesData
 import com.jalmerio.qbstory.model.eventbus.CancelLoginEvent
 import com.jalmerio.qbstory.presenter.FeedbackPresenter
-import com.jalmerio.qbstory.view.adapter.QuestionsListAdapter
+import com.jalmerio.qbstory.view.adapter.QuestionsAdapter
 import com.jalmerio.story.R
 import kotlinx.android.synthetic.main.activity_question_list.*
 import org.json.JSONObject
@@ -34,7 +34,7 @@ class QuestionsListAcitivity : BaseRefreshListActivity() {
     }
 
     private var listView: CommonListView? = null
-    private var adapter8: QuestionsListAdapter? = null
+    private var adapter8: QuestionsAdapter? = null
     lateinit var presenter: FeedbackPresenter
     var badgeView: BadgeView2? = null
 
@@ -43,9 +43,9 @@ class QuestionsListAcitivity : BaseRefreshListActivity() {
      */
     override fun getAdapter(): com.chad.library.adapter.base.BaseQuickAdapter<*, *> {
         if (adapter8 == null) {
-            adapter8 = QuestionsListAdapter(ArrayList())
+            adapter8 = QuestionsAdapter(ArrayList())
         }
-        return adapter8 as QuestionsListAdapter
+        return adapter8 as QuestionsAdapter
     }
 
     override fun loadMore() {}
@@ -148,14 +148,14 @@ class QuestionsListAcitivity : BaseRefreshListActivity() {
 
                 // Only question rows react, and only to the more icon. The tap flips isExpend on
                 // that item and redraws the whole list.
-                if (adapter != null && adapter.getItemViewType(position) == QuestionsListAdapter.TYPE_QUESTION) {
+                if (adapter != null && adapter.getItemViewType(position) == QuestionsAdapter.typeTitle) {
                     when (view!!.id) {
                         R.id.iv_que_more -> {
                             (this@QuestionsListAcitivity.adapter.getItem(position) as QuesData).isExpend = !(this@QuestionsListAcitivity.adapter.getItem(position) as QuesData).isExpend
                             this@QuestionsListAcitivity.adapter.notifyDataSetChanged()
                         }
                     }
-                } else if (adapter != null && adapter.getItemViewType(position) == QuestionsListAdapter.TYPE_FEEDBACK) {
+                } else if (adapter != null && adapter.getItemViewType(position) == QuestionsAdapter.typeMy) {
                 }
             }
         })

@@ -195,6 +195,11 @@ public final class RankingListActivity extends BaseActivity {
         }
     }
 
+    /** The static form of Companion.start, for Kotlin callers. */
+    public static void start(@NotNull Context context, int i) {
+        Companion.start(context, i);
+    }
+
     public static final class Companion {
         /**
          * Opens the screen on tab i, where 0, 1 and 2 follow the order built in setupViewPager.

@@ -111,7 +111,7 @@ class SceneDetailActivity : BaseActivity(), View.OnClickListener {
         MobclickAgent.onEvent(this, UMPoint.Sence_Close.value())
         // Closing the screen also stops the scene timer and the scene audio service.
         StorySceneTimerManager.getInstance().stop()
-        SceneAudioService.getInstance().stop()
+        SceneAudioService.getInstance()?.stop()
         unregisterAudioReceiver()
         EventBus.getDefault().unregister(this)//反注册EventBus
     }

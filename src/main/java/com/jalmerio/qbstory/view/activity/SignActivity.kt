@@ -271,7 +271,7 @@ class SignActivity : BaseActivity(), View.OnClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val item = adapter.getItem(position)
                 val album = (item as StoryOrAlbumData).getAlbumInfo()
-                AlbumDetailActivity.launcher.startAlbum(this@SignActivity, album!!.getAlbumId())
+                AlbumDetailActivity.start(this@SignActivity, album!!.getAlbumId())
             }
 
             // 点击价格购买专辑

@@ -18,11 +18,14 @@ import android.view.ViewTreeObserver
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.syvazo.pulltorefresh.OnPullListener
 import com.syvazo.pulltorefresh.PullToRefreshLayout
+import com.obdeno.story.PlayerController
+import com.obdeno.common.util.NumberUtil
 import com.obdeno.common.util.KeyboardUtil
 import com.obdeno.common.helper.NetNotifyHelper
-import com.obdeno.common.helper.ShareHelper
-import com.obdeno.common.helper.SharePlatform
+import com.obdeno.common.share.ShareHelper
+import com.obdeno.common.share.ShareChannel as SharePlatform
 import com.obdeno.common.util.ToastUtil
 import com.obdeno.common.util.LogUtil
 import com.obdeno.common.util.StringUtil
@@ -179,7 +182,7 @@ class StoryPlayActivity : BaseActivity() {
     }
 
     private fun initPlayback() {
-        if (AudioModel.isRadioPlay()) {
+        if (PlayerController.isRadioPlaying()) {
             LogUtil.debug("execStop1")
             AudioModel.execStop(this)
         }
@@ -306,15 +309,15 @@ class StoryPlayActivity : BaseActivity() {
             val url = audioInfo?.share?.url ?: ""
             if (url.isNotEmpty()) {
                 if (shareHelper == null) shareHelper = ShareHelper(this)
-                val shareEntity = ShareHelper.ShareContent()
+                val shareEntity = ShareHelper.ShareItem()
                 shareEntity.setTitle(StringUtil.nullToEmpty(audioInfo?.share?.title))
-                shareEntity.setUrl(StringUtil.nullToEmpty(audioInfo?.share?.url) + if (audioInfo?.currentVId == 0) "" else "&vid=${audioInfo?.currentVId}")
+                shareEntity.setTargetUrl(StringUtil.nullToEmpty(audioInfo?.share?.url) + if (audioInfo?.currentVId == 0) "" else "&vid=${audioInfo?.currentVId}")
                 shareEntity.setDescription(StringUtil.nullToEmpty(audioInfo?.share?.description))
                 shareEntity.setImageUrl(StringUtil.nullToEmpty(audioInfo?.cover))
-                shareHelper?.setShareContent(shareEntity)
+                shareHelper?.setShareItem(shareEntity)
                 val title = String.format(Locale.CHINA, "【分享成功返回示例故事，最高可得%d亲币】", Constant.getQCoinConstant())
-                shareHelper?.showShareDialog(SharePlatform.ALL, title, 0, "", object : ShareHelper.OnShareListener {
-                    override fun onShare(platformType: SharePlatform) {
+                shareHelper?.showShareDialog(SharePlatform.ALL, title, 0, "", object : ShareHelper.OnShareItemClickListener {
+                    override fun onItemClick(platformType: SharePlatform) {
                         eventHandled = false
                     }
                 })
@@ -600,7 +603,8 @@ class StoryPlayActivity : BaseActivity() {
         storyIdText = StringUtil.nullToEmpty(intent.getStringExtra("storyId"))
         currentVidText = intent.getStringExtra("vid")
         storyTitle = intent.getStringExtra("title")
-        initStatusBar()
+        hideActionBar()
+        com.jaeger.library.StatusBarUtil.setTranslucentForImageView(this, 0, rltoolbar)
         initViews()
     }
 
@@ -739,7 +743,7 @@ class StoryPlayActivity : BaseActivity() {
     }
 
     fun initViews() {
-        showContentView()
+        showContentState()
         ivBack.setOnClickListener {
             release()
             finish()
@@ -825,8 +829,8 @@ class StoryPlayActivity : BaseActivity() {
             var lastCoin = 0
             var myLastCoin = 0
             if (gcr != null) {
-                lastCoin += gcr.coin
-                myLastCoin += gcr.myCoin
+                lastCoin += NumberUtil.parse(gcr.bean)
+                myLastCoin += NumberUtil.parse(gcr.qBean)
             }
             if (lastCoin > 0)
                 onCommentError("" + lastCoin, "" + myLastCoin)
@@ -1116,7 +1120,7 @@ class StoryPlayActivity : BaseActivity() {
 
         pullToRefreshLayout.setPullDownEnable(false)
         pullToRefreshLayout.setPullUpEnable(false)
-        pullToRefreshLayout.setOnPullListener(object : PullToRefreshLayout.OnPullListener {
+        pullToRefreshLayout.setOnPullListener(object : OnPullListener {
             override fun onRefresh(pullToRefreshLayout: PullToRefreshLayout) {}
 
             override fun onLoadMore(pullToRefreshLayout: PullToRefreshLayout) {

@@ -49,7 +49,7 @@ import com.jalmerio.qbstory.view.widget.BackgroundMusicPopup
 import com.jalmerio.qbstory.view.widget.RecordSlidePopup
 import com.jalmerio.qbstory.view.widget.ContentTextView
 import com.jalmerio.qbstory.view.widget.DialogFactory
-import com.jalmerio.qbstory.view.widget.YinXiaoPopup
+import com.jalmerio.qbstory.view.widget.SoundEffectPopup
 import com.jalmerio.story.R
 import com.view.AudioWaveView
 import de.greenrobot.event.EventBus
@@ -124,7 +124,7 @@ class StoryRecordActivity : BaseActivity(), View.OnClickListener {
     private var recordSeconds: Int = 0
 
     private var menuPopup: RecordSlidePopup? = null//确认对话框
-    private var yinXiaoPopup: YinXiaoPopup? = null
+    private var yinXiaoPopup: SoundEffectPopup? = null
 
     private var recordError: Boolean = false
 
@@ -178,9 +178,9 @@ class StoryRecordActivity : BaseActivity(), View.OnClickListener {
         initMp3Record()
 
 
-        player = AudioPlayer(this)
+        player = AudioPlayer()
         player!!.setStreamType(AudioManager.STREAM_MUSIC)
-        val volumes = player!!.getVolumes(this)
+        val volumes = player!!.getVolume(this)
         if (volume == -1) {
             // The default volume is 80% of the maximum, set only while volume is still -1.
             // Example: max 15 gives 12.
@@ -220,7 +220,7 @@ class StoryRecordActivity : BaseActivity(), View.OnClickListener {
             }
         }
         // Unregistered in onDestroy.
-        PhoneReceiver.register(phoneReceiver)
+        PhoneReceiver.registerObserver(phoneReceiver)
 
         val musicList = BackgroundMusicUtil.getMusicList(this)
         // The draw covers 0 until size-1, and a draw of 0 is moved to 1, so list index 0 is never
@@ -431,7 +431,7 @@ class StoryRecordActivity : BaseActivity(), View.OnClickListener {
         musicPopup!!.showMusicList(musicId)
         val pop = musicPopup!!
         player!!.setStreamType(AudioManager.STREAM_MUSIC)
-        val volumes = player!!.getVolumes(this)
+        val volumes = player!!.getVolume(this)
         LogUtil.debug("maxVolume=" + volumes[1])
         LogUtil.debug("volumes[0]=" + volumes[0])
         LogUtil.debug("mCurrentVolume=" + volume!!)
@@ -466,8 +466,8 @@ class StoryRecordActivity : BaseActivity(), View.OnClickListener {
     private fun showYinXiaoPopup() {
         LogUtil.info("storyRecord showButtomSelectYinXiaoView")
         if (yinXiaoPopup == null) {
-            yinXiaoPopup = YinXiaoPopup(this@StoryRecordActivity)
-            yinXiaoPopup!!.initView()
+            yinXiaoPopup = SoundEffectPopup(this@StoryRecordActivity)
+            yinXiaoPopup!!.showYinXiaoList()
         }
         yinXiaoPopup!!.show()
     }
@@ -487,7 +487,7 @@ class StoryRecordActivity : BaseActivity(), View.OnClickListener {
         menuPopup!!.setListener(object : RecordSlidePopup.RecordSlideListener {
             override fun onCancelRecord() {
                 // Discarding deletes the file at recordPath before closing.
-                FileUtil.delete(recordPath)
+                FileUtil.deleteFile(recordPath)
                 recordSeconds = 0
                 finish()
             }
@@ -513,7 +513,7 @@ class StoryRecordActivity : BaseActivity(), View.OnClickListener {
             findViewById<LinearLayout>(R.id.llRecordYinXiaoP)!!.visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.llRecordNextP)!!.visibility = View.GONE
             findViewById<ImageView>(R.id.record_start)!!.setImageResource(R.mipmap.record_pause)
-            findViewById<RippleBackground>(R.id.mRippleView).startRipple()
+            findViewById<RippleBackground>(R.id.mRippleView).startRippleAnimation()
             findViewById<TextView>(R.id.tvRecord)!!.text = "开始录音"
             stopMusic()
             // Starting music, the recorder, the wave view and the timer all happen in
@@ -534,7 +534,7 @@ class StoryRecordActivity : BaseActivity(), View.OnClickListener {
         findViewById<LinearLayout>(R.id.llRecordYinXiaoP)!!.visibility = View.VISIBLE
         findViewById<LinearLayout>(R.id.llRecordNextP)!!.visibility = View.GONE
         findViewById<ImageView>(R.id.record_start)!!.setImageResource(R.mipmap.record_pause)
-        findViewById<RippleBackground>(R.id.mRippleView).startRipple()
+        findViewById<RippleBackground>(R.id.mRippleView).startRippleAnimation()
         // The background music resumes together with the recording.
         player!!.resume()
     }
@@ -552,7 +552,7 @@ class StoryRecordActivity : BaseActivity(), View.OnClickListener {
         LogUtil.info("storyRecord pauseRecord")
         findViewById<LinearLayout>(R.id.llRecordYinXiaoP)!!.visibility = View.GONE
         findViewById<LinearLayout>(R.id.llRecordNextP)!!.visibility = View.VISIBLE
-        findViewById<RippleBackground>(R.id.mRippleView).stopRipple()
+        findViewById<RippleBackground>(R.id.mRippleView).stopRippleAnimation()
         findViewById<ImageView>(R.id.record_start)!!.setImageResource(R.mipmap.record_start)
         findViewById<TextView>(R.id.tvRecord)!!.text = "录音已暂停"
         // Music is paused, not stopped, so resume continues from the same place.
@@ -568,7 +568,7 @@ class StoryRecordActivity : BaseActivity(), View.OnClickListener {
         }
         findViewById<LinearLayout>(R.id.llRecordYinXiaoP)!!.visibility = View.GONE
         findViewById<LinearLayout>(R.id.llRecordNextP)!!.visibility = View.VISIBLE
-        findViewById<RippleBackground>(R.id.mRippleView).stopRipple()
+        findViewById<RippleBackground>(R.id.mRippleView).stopRippleAnimation()
         findViewById<ImageView>(R.id.record_start)!!.setImageResource(R.mipmap.record_start)
         findViewById<TextView>(R.id.tvRecord)!!.text = "开始录音"
         stopMusic()
@@ -720,7 +720,7 @@ class StoryRecordActivity : BaseActivity(), View.OnClickListener {
         // The views then return to the initial "00:00/30:00" state.
         stopRecordTimer()
         stopRecord()
-        FileUtil.delete(recordPath)
+        FileUtil.deleteFile(recordPath)
         findViewById<LinearLayout>(R.id.llRecordYinXiaoP)!!.visibility = View.INVISIBLE
         findViewById<LinearLayout>(R.id.llRecordNextP)!!.visibility = View.GONE
         findViewById<TextView>(R.id.tvRecord)!!.text = "开始录音"
@@ -753,7 +753,7 @@ class StoryRecordActivity : BaseActivity(), View.OnClickListener {
         LogUtil.info("storyRecord onDestroy")
         // The timer is cancelled before unregistering, so no tick outlives the screen.
         stopRecordTimer()
-        PhoneReceiver.unregister(phoneReceiver)
+        PhoneReceiver.unregisterObserver(phoneReceiver)
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }

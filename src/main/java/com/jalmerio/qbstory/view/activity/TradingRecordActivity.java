@@ -78,7 +78,7 @@ public class TradingRecordActivity extends BaseListActivity {
 
     public void bindOrders() {
         refreshLayout.refreshFinish(0);
-        orderReturn = orderPresenter.getOrderReturn();
+        orderReturn = orderPresenter.getOrder();
         // A page of 0 means a fresh first load, so earlier rows are dropped.
         if (page == 0) {
             orderItems.clear();
@@ -147,7 +147,7 @@ public class TradingRecordActivity extends BaseListActivity {
     }
 
     public void requestOrders() {
-        orderPresenter.loadOrders(page, pageSize);
+        orderPresenter.loadOrder(page, pageSize);
     }
 
     @Override

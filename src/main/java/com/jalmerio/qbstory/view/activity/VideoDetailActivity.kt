@@ -17,10 +17,9 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.appbar.AppBarLayout
-import com.obdeno.common.http.BaseMessage
-import com.obdeno.common.http.KCallback
+import com.obdeno.common.http.ApiCallback
 import com.obdeno.common.log.LogUtils
-import com.obdeno.common.proxy.ProxyUtil
+import com.obdeno.common.proxy.CacheProxy
 import com.obdeno.common.util.IntentUtils
 import com.obdeno.common.util.JsonUtil
 import com.obdeno.common.util.LogUtil
@@ -60,8 +59,6 @@ import com.jalmerio.qbstory.view.widget.layout.DetailVideoItemLayout
 import com.jalmerio.qbstory.view.widget.layout.DetailVideoPlayer
 import com.jalmerio.story.R
 import kotlinx.android.synthetic.main.activity_video_detail.*
-import retrofit2.Call
-import retrofit2.Response
 import java.io.File
 
 /**
@@ -627,7 +624,7 @@ class VideoDetailActivity : BaseActivity(), View.OnClickListener {
         }
 
         // check is cached
-        if (ProxyUtil.isCachedCompletely(mediaUrl!!)) {
+        if (CacheProxy.isCached(mediaUrl!!)) {
             // fully cached, show toast and play directly
             Toast.makeText(context, R.string.video_cached_completely, Toast.LENGTH_SHORT).show()
             return false
@@ -1064,8 +1061,7 @@ class VideoDetailActivity : BaseActivity(), View.OnClickListener {
     /**
      * Share count results, success or failure, are ignored.
      */
-    class ShowMessageCallback : KCallback<BaseMessage?>() {
-        override fun onFailure(call: Call<BaseMessage?>?, t: Throwable?) {}
-        override fun onResponse(call: Call<BaseMessage?>?, response: Response<BaseMessage?>?) {}
+    class ShowMessageCallback : ApiCallback<String>() {
+        override fun success(result: String?) {}
     }
 }

@@ -10,7 +10,7 @@ import com.jalmerio.qbstory.base.view.activity.BaseRefreshListActivity
 import com.jalmerio.qbstory.model.data.ShareInfo
 import com.jalmerio.qbstory.model.util.QbtUtil
 import com.jalmerio.qbstory.presenter.RecordPresenter
-import com.jalmerio.qbstory.view.adapter.QbConversionDetailAdapter
+import com.jalmerio.qbstory.view.adapter.WalletRecordAdapter as QbConversionDetailAdapter
 import com.jalmerio.story.R
 import kotlinx.android.synthetic.main.activity_invite_list.*
 

@@ -34,7 +34,7 @@ final class AlbumClickListener implements View.OnClickListener {
                 // Launches from the app's last activity, not from the context of the clicked view.
                 Context context = App.getInstance().getLastActivity();
                 Intrinsics.checkExpressionValueIsNotNull(context, "App.getInstance().lastActivity");
-                AlbumDetailActivity.companion.start(context,
+                AlbumDetailActivity.Companion.start(context,
                         ((StoryOrAlbumBean) ref.element).getAlbumId());
             } else {
                 if (((StoryOrAlbumBean) ref.element).getItemType() == 8) {

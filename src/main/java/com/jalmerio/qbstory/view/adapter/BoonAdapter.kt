@@ -45,7 +45,7 @@ class BoonAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuickAdapter<Multi
         helper.getConvertView().setOnClickListener {
             // The detail screen opens from the app's last activity and receives this adapter's
             // pageKey.
-            QbShopDetailActivity.launcher.start(App.getInstance().lastActivity, shop.id, pageKey)
+            QbShopDetailActivity.start(App.getInstance().lastActivity, shop.id, pageKey)
         }
     }
 

@@ -43,7 +43,7 @@ class CategoryAdapter(private val context: Context, datas: List<MultiItemEntity>
 
     private fun bindAnchor(helper: BaseViewHolder, item: AnchorInfo) {
         val view = helper.getView<ItemContentAnchorVh>(R.id.itemContentAnchorVH)
-        view.data = item
+        view.setData(item)
     }
 
     private fun bindCateItem(helper: BaseViewHolder, data: TagData) {

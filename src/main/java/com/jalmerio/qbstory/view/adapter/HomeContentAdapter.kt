@@ -136,7 +136,7 @@ class HomeContentAdapter(data: MutableList<MultiItemEntity>?) : BaseMultiItemQui
 
 
 
-        item.bindAlbumItem(bean?.title ?: "",
+        item.bindData(bean?.title ?: "",
                 bean?.recommend ?: "",
                 bean?.customCover ?: "",
                 bean?.updateInfo ?: "",

@@ -71,7 +71,7 @@ class HomeMultiAdapter(data: MutableList<MultiItemEntity>?) : BaseMultiItemQuick
                 override fun onScrollStart() {
                     // Scroll start posts touchDown true and scroll end posts false, as a pair.
                     val bannerTouchEvent = BannerTouchEvent()
-                    bannerTouchEvent.touchDown = true
+                    bannerTouchEvent.isTouchDown = true
                     EventBus.getDefault().post(bannerTouchEvent)
                 }
 
@@ -82,17 +82,17 @@ class HomeMultiAdapter(data: MutableList<MultiItemEntity>?) : BaseMultiItemQuick
 
                 override fun onScrollEnd() {
                     val bannerTouchEvent = BannerTouchEvent()
-                    bannerTouchEvent.touchDown = false
+                    bannerTouchEvent.isTouchDown = false
                     EventBus.getDefault().post(bannerTouchEvent)
                 }
             })
             // Data is assigned before notifyDataChanged so the refresh sees the new list.
-            bannerView.datas = bannerData.data
+            bannerView.setDatas(bannerData.data)
             bannerView.notifyDataChanged()
             // Start index is the list size to the tenth power, e.g. 3 banners give 59049; from 9
             // banners upward the Double exceeds Int range and toInt() clamps it to 2147483647,
             // while an empty list gives 0.
-            bannerView.currentItem = bannerView.bannerList.size.toDouble().pow(10.0).toInt()
+            bannerView.setCurrentItem(bannerView.bannerList.size.toDouble().pow(10.0).toInt())
             bannerView.visibility = View.VISIBLE
             if (bannerData.isStartBanner) {
                 bannerView.startAutoPlay()

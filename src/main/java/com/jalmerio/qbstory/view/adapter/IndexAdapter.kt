@@ -54,26 +54,26 @@ class IndexAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> 
 
         when(viewType){
             anchorHType->{
-                anchorListLayout.titleType = LayoutContentAnchor.TitleType.TITLE_H
+                anchorListLayout.setTitleType(LayoutContentAnchor.TitleType.TITLE_H)
             }
             anchorVType->{
-                anchorListLayout.titleType = LayoutContentAnchor.TitleType.TITLE_V
+                anchorListLayout.setTitleType(LayoutContentAnchor.TitleType.TITLE_V)
             }
             anchorListType->{
-                anchorListLayout.titleType = LayoutContentAnchor.TitleType.TITLE_V
+                anchorListLayout.setTitleType(LayoutContentAnchor.TitleType.TITLE_V)
                 // Only the list variant gets a new LinearLayoutManager, which is vertical by
                 // default, on every bind.
-                anchorListLayout.layoutManager= LinearLayoutManager(mContext)
+                anchorListLayout.setLayoutManager(LinearLayoutManager(mContext))
             }
         }
 
-        anchorListLayout.data = data
+        anchorListLayout.setData(data)
 
     }
 
     private fun bindAnchorInfo(viewHolder: BaseViewHolder, data: AnchorInfo) {
         val c = viewHolder.getView(R.id.itemContentAnchorH) as ItemContentAnchorH
-        c.data = data
+        c.setData(data)
     }
 
     /**

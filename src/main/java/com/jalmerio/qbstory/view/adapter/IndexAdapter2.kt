@@ -67,19 +67,19 @@ class IndexAdapter2 constructor(list: MutableList<MultiItemEntity>?) : BaseMulti
     private fun bindAnchor(type: Int, helper: BaseViewHolder, data: AnchorListData) {
         val vh = helper.getView<LayoutContentAnchor>(R.id.layoutContentAnchor)
         if (type == typeAnchorTitleH) {
-            vh.titleType = LayoutContentAnchor.TitleType.TITLE_H
+            vh.setTitleType(LayoutContentAnchor.TitleType.TITLE_H)
         }
         if (type == typeAnchorTitleV) {
-            vh.titleType = LayoutContentAnchor.TitleType.TITLE_V
+            vh.setTitleType(LayoutContentAnchor.TitleType.TITLE_V)
         }
         if (type == typeAnchor) {
-            vh.titleType = LayoutContentAnchor.TitleType.TITLE_V
+            vh.setTitleType(LayoutContentAnchor.TitleType.TITLE_V)
             // Only typeAnchor gets a new LinearLayoutManager, created on every bind. The two title
             // types keep whatever the view already has.
             val layoutManager = LinearLayoutManager(mContext)
-            vh.layoutManager = layoutManager
+            vh.setLayoutManager(layoutManager)
         }
-        vh.data = data
+        vh.setData(data)
     }
 
     private fun bindActionList(helper: BaseViewHolder, data: ActionData) {
@@ -140,8 +140,8 @@ class IndexAdapter2 constructor(list: MutableList<MultiItemEntity>?) : BaseMulti
     private fun bindStoryItem(helper: BaseViewHolder, data: StoryOrAlbumData) {
         val vh = helper.getView<ItemContentVh>(R.id.itemContentVH)
         // Single story rows always lay out as 2 per line, whatever the content data says.
-        vh.countPerLine = 2
-        vh.data = data
+        vh.setCountPerLine(2)
+        vh.setData(data)
     }
 
     private fun bindBanner(helper: BaseViewHolder, item: MultiItemEntity) {
@@ -165,13 +165,13 @@ class IndexAdapter2 constructor(list: MutableList<MultiItemEntity>?) : BaseMulti
                 // subscribers can tell when it is being dragged.
                 override fun onScrollStart() {
                     val touchDownEvent = BannerTouchEvent()
-                    touchDownEvent.touchDown = true
+                    touchDownEvent.isTouchDown = true
                     EventBus.getDefault().post(touchDownEvent)
                 }
 
                 override fun onScrollEnd() {
                     val touchDownEvent = BannerTouchEvent()
-                    touchDownEvent.touchDown = false
+                    touchDownEvent.isTouchDown = false
                     EventBus.getDefault().post(touchDownEvent)
                 }
 

@@ -70,7 +70,7 @@ class MsgAdapter(constructor: (MutableList<MultiItemEntity>)?) : BaseMultiItemQu
         helper.itemView.setOnClickListener {
             // The starter needs an Activity. With any other context the tap does nothing.
             if (mContext is Activity) {
-                AnchorDetailActivity.LAUNCHER.start(mContext as Activity, item.userId)
+                AnchorDetailActivity.start(mContext as Activity, item.userId)
             }
         }
     }
@@ -105,9 +105,9 @@ class MsgAdapter(constructor: (MutableList<MultiItemEntity>)?) : BaseMultiItemQu
             badge.setBadgeCount(0)
             // Other groupId values open nothing and only clear the badge.
             when (item.groupId) {
-                1 -> MsgListActivity.STARTER.start(mContext)//系统消息（系统通知）
+                1 -> MsgListActivity.start(mContext)//系统消息（系统通知）
                 2 -> MsgActivityListActivity.start(mContext)//活动
-                3 -> MsgCommentListActivity.STARTER.start(mContext)//消息（评论）
+                3 -> MsgCommentListActivity.start(mContext)//消息（评论）
                 4 -> MsgFansAttentionActivity.launcher.start(mContext, "1")//关注
             }
         }
@@ -190,7 +190,7 @@ class MsgAdapter(constructor: (MutableList<MultiItemEntity>)?) : BaseMultiItemQu
         }
         helper.itemView.setOnClickListener {
             if (mContext is Activity) {
-                AnchorDetailActivity.LAUNCHER.start(mContext as Activity, item.userId)
+                AnchorDetailActivity.start(mContext as Activity, item.userId)
             }
         }
     }

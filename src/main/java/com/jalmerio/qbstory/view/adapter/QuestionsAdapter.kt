@@ -27,6 +27,14 @@ class QuestionsAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHold
         var typeBottom = 12
         var typeMy = 13
         var typeTop = 14//帮助中心顶部banner
+
+        // The names the question screens use for these types.
+        val TYPE_QUESTION get() = typeTitle
+        val TYPE_FEEDBACK get() = typeMy
+    }
+
+    object QuestionsItemType {
+        fun getFeedbackType(): Int = typeMy
     }
 
     constructor(data: MutableList<MultiItemEntity>) : super(data) {
@@ -93,7 +101,7 @@ class QuestionsAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHold
         rv_child.adapter = adapter
         if (data.isExpend) {
             helper.setImageResource(R.id.iv_que_more, R.mipmap.ic_que_up)
-            adapter.setNewData(data.child)
+            adapter.setNewData(ArrayList<MultiItemEntity>(data.child))
         } else {
             helper.setImageResource(R.id.iv_que_more, R.mipmap.ic_que_down)
             adapter.setNewData(arrayListOf())

@@ -10,6 +10,6 @@ import com.jalmerio.qbstory.view.activity.QuestionsListAcitivity
 internal object QuestionsClickListener : View.OnClickListener{
     override fun onClick(v: View?) {
         // Starts from the app's last activity, not the clicked view's context.
-        QuestionsListAcitivity.starter.start (App.getInstance().lastActivity )
+        QuestionsListAcitivity.start (App.getInstance().lastActivity )
     }
 }

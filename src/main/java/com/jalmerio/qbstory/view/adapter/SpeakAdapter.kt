@@ -111,14 +111,14 @@ class SpeakAdapter(list: MutableList<MultiItemEntity>?) : BaseMultiItemQuickAdap
     }
 
     private fun bindSpeakStoryItem(helper: BaseViewHolder, story: Story) {
-        helper.getView<LayoutSpeakStoryItem>(R.id.speakStoryItem).bind(
-                cover = story.cover ?: "",
+        helper.getView<LayoutSpeakStoryItem>(R.id.speakStoryItem).bindItem(
+                imgUrl = story.cover ?: "",
                 title = story.title ?: "",
-                placeHolderStr = story.userCount ?: "",
-                rankingListener = View.OnClickListener {
+                count = story.userCount ?: "",
+                listener3 = View.OnClickListener {
                     // Null title, content and cover are passed on as empty strings.
-                    RankingActivity.launch(mContext, story.storyId, story.title ?: "", story.content ?: "", story.cover ?: "")
-                }, clickListener = View.OnClickListener {
+                    RankingActivity.LAUNCHER.start(mContext, story.storyId, story.title ?: "", story.content ?: "", story.cover ?: "")
+                }, listener2 = View.OnClickListener {
             // The record screen is launched from the app's last activity rather than from
             // mContext.
             StoryRecordActivity.launch(App.getInstance().lastActivity, story.storyId, story.title!!, story.content, story.author)
@@ -128,13 +128,13 @@ class SpeakAdapter(list: MutableList<MultiItemEntity>?) : BaseMultiItemQuickAdap
 
     private fun bindSpeakItem(helper: BaseViewHolder, story: Story) {
         helper.getView<LayoutSpeakItem>(R.id.speakItem).bind(
-                cover = story.cover ?: "",
+                imgUrl = story.cover ?: "",
                 title = story.title ?: "",
-                username = story.anchorNick,
-                playcount = Integer.parseInt(story.playCount ?: "0"),
-                clickListener = View.OnClickListener {
+                name = story.anchorNick,
+                count = Integer.parseInt(story.playCount ?: "0"),
+                listener = View.OnClickListener {
                     AudioPlayerActivity.launchStory(mContext as Activity, story.storyId, story.versionId, "")
-                }, introclickListener = View.OnClickListener {
+                }, listener1 = View.OnClickListener {
             StoryRecordActivity.launch(App.getInstance().lastActivity, story.storyId, story.title!!, story.content, story.author)
         })
     }

@@ -77,7 +77,7 @@ class StoryAdapter(list: MutableList<MultiItemEntity>?) : BaseMultiItemQuickAdap
             0 -> R.mipmap.icon_yinpin_bai_3x
             else -> R.mipmap.icon_shipin_bai_3x
         }
-        layoutLessonAlbumItem.bindAlbumItem(bean?.title
+        layoutLessonAlbumItem.bindData(bean?.title
                 ?: "", bean?.recommend ?: "", bean?.customCover
                 ?: "", bean?.updateInfo ?: "", price, auditionLen, newItemTitle, bean?.vipDiscounts ?: ""
                 , bean?.albumType ?: 0, contentTypeIntDraw)
@@ -125,7 +125,7 @@ class StoryAdapter(list: MutableList<MultiItemEntity>?) : BaseMultiItemQuickAdap
         } else {
             helper.setGone(R.id.ll_album_bottom_desc, false)
         }
-        storyAlbumV2.bindAlbum(bean?.title ?: "", bean?.recommend ?: "", bean?.cover ?: "", lengthDrawable, lengthStr, priceStr, newestSetStr, bean?.vipDiscounts
+        storyAlbumV2.bindData(bean?.title ?: "", bean?.recommend ?: "", bean?.cover ?: "", lengthDrawable, lengthStr, priceStr, newestSetStr, bean?.vipDiscounts
                 ?: "", bean?.albumType ?: 0)
         helper.getConvertView().setOnClickListener { data.storyOrAlbum?.let { AppUtil.toDetail(mContext, it) } }
     }

@@ -117,7 +117,7 @@ class StoryCollectAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewH
         // The update tip appears only when newItemTitle is non-empty, as "更新到：" plus the title.
         var newContentTipStr = if (!TextUtils.isEmpty(info?.newItemTitle)) "更新到：" + info.newItemTitle else ""
         val icon =  if(info.albumContentType==0) R.mipmap.ic_story_num_g else R.mipmap.icon_shipin_hui_3x
-        lai.bindAlbum(info.title, info.recommend, info.cover, icon, ruleNum, "", newContentTipStr, info.vipDiscounts, info.albumType)
+        lai.bindData(info.title, info.recommend, info.cover, icon, ruleNum, "", newContentTipStr, info.vipDiscounts, info.albumType)
         helper.addOnLongClickListener(R.id.layout_album_item)
     }
 

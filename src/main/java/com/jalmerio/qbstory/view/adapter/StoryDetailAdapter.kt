@@ -263,6 +263,10 @@ class StoryDetailAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHo
             return TYPE_VIDEO_STORY
         }
 
+        fun getAudioStoryType():Int{
+            return TYPE_AUDIO_STORY
+        }
+
         fun getCommentReplyType():Int{
             return TYPE_COMMENT_REPLY
         }

@@ -15,7 +15,7 @@ import com.obdeno.common.views.divider.HorizontalDividerDecoration;
 import com.obdeno.common.widget.FlowLayout;
 import com.jalmerio.qbstory.model.UMPoint;
 import com.jalmerio.qbstory.model.data.StoryHistoryData;
-import com.jalmerio.qbstory.view.callback.OnItemClickListener;
+import com.jalmerio.qbstory.view.callback.ItemClickListener;
 import com.jalmerio.qbstory.view.fragment.SearchHistoryFragment;
 import com.jalmerio.story.R;
 
@@ -85,7 +85,7 @@ public class StoryHistoryAdapter extends BaseMultiItemQuickAdapter implements Di
             TagAdapter2<StoryHistoryData> tagAdapter = new TagAdapter2(mContext);
             tagAdapter.setTags(historyData.getLocalHistoryDisplaylist());
             listTagsFTL.setAdapter(tagAdapter);
-            tagAdapter.setOnItemClickListener(new OnItemClickListener() {
+            tagAdapter.setOnItemClickListener(new ItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     // Without a listener, a tap is only logged. The position indexes the same

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.obdeno.common.util.LogUtil;
 import com.jalmerio.qbstory.model.data.StoryHistoryData;
 import com.jalmerio.qbstory.model.data.TagInfo;
-import com.jalmerio.qbstory.view.callback.OnItemClickListener;
+import com.jalmerio.qbstory.view.callback.ItemClickListener;
 import com.jalmerio.story.R;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class TagAdapter2<T> extends BaseAdapter {
     private final List<T> items;
-    private OnItemClickListener listener;
+    private ItemClickListener listener;
     private final Context context;
 
     public TagAdapter2(Context c) {
@@ -31,7 +31,7 @@ public class TagAdapter2<T> extends BaseAdapter {
         items = new ArrayList<>();
     }
 
-    public void setOnItemClickListener(OnItemClickListener listener) {
+    public void setOnItemClickListener(ItemClickListener listener) {
         this.listener = listener;
     }
 

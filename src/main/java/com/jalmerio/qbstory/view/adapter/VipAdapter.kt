@@ -176,14 +176,14 @@ class VipAdapter (data : MutableList<MultiItemEntity> ) : BaseMultiItemQuickAdap
             val perfix: String = if (uri != null && StringUtil.isNotEmpty(uri.queryParameterNames)) "&auth=" else "?auth="
             val jumpUrl = url + perfix + UserInfoModel.getAuth()
             LogUtil.log("url=$url")
-            ActivityWebActivity.launcher.open(mContext, jumpUrl)
+            ActivityWebActivity.open(mContext, jumpUrl)
         }
     }
 
     private fun renderFeeSetList(helper: BaseViewHolder, data: VhListData) {
         val llMore = helper.getView(R.id.llMore) as LinearLayout
         // Opens a fixed agreement page, whatever the row data.
-        llMore.setOnClickListener(View.OnClickListener { ActivityWebActivity.launcher.open(mContext, "https://m.kidstory.example/vip/scheme.php", "会员服务协议") })
+        llMore.setOnClickListener(View.OnClickListener { ActivityWebActivity.open(mContext, "https://m.kidstory.example/vip/scheme.php", "会员服务协议") })
         val list: MutableList<MultiItemEntity> = ArrayList()
         val multiItemEntitys = data.multiItemEntitys!!
         // Keeps only fee-set entries and retypes them in place so the nested adapter binds each

@@ -30,7 +30,7 @@ import com.jalmerio.qbstory.view.activity.QbDetailActivity
 import com.jalmerio.qbstory.view.activity.QbShopActivity
 import com.jalmerio.qbstory.view.activity.SignInView
 import com.jalmerio.qbstory.view.activity.login.LoginActivity
-import com.jalmerio.qbstory.view.adapter.BoonCenterAdapter
+import com.jalmerio.qbstory.view.adapter.BoonAdapter
 import com.jalmerio.qbstory.view.widget.AppBarStateChangeListener
 import com.jalmerio.qbstory.view.widget.AppBarStateChangeListener.State
 import com.jalmerio.qbstory.view.widget.DialogFactory
@@ -44,7 +44,7 @@ class BoonCenterFragment : BaseRefreshFragment() {
   var boonReturn: BoonReturn? = null
   var userSignInfo: BoonReturn.UserSignInfo? = null
 
-  var adapter11: BoonCenterAdapter? = null
+  var adapter11: BoonAdapter? = null
     private set
 
   var signState = 0   // 签到状态,1表示已签到，0表示未签到
@@ -75,21 +75,21 @@ class BoonCenterFragment : BaseRefreshFragment() {
   }
 
   private fun loadData() {
-    presenter.checkTask()
+    presenter.checkTask("0", "10")
   }
 
   override fun getAdapter(): BaseQuickAdapter<*, *> {
     if (adapter11 == null) {
-      adapter11 = BoonCenterAdapter(ArrayList())
+      adapter11 = BoonAdapter(ArrayList())
     }
     // The adapter is created once, but the click listener is reassigned on every call.
-    adapter11!!.listener = object : BoonCenterAdapter.TaskClickListener {
+    adapter11!!.listener = object : BoonAdapter.TaskClickListener {
       override fun onTaskClick(bean: BoonReturn.TaskInfoMult, position: Int) {
         presenter.receivePoints(bean, position)
       }
 
     }
-    return adapter11 as BoonCenterAdapter
+    return adapter11 as BoonAdapter
   }
 
   override fun loadMore() {
@@ -115,7 +115,7 @@ class BoonCenterFragment : BaseRefreshFragment() {
         updateToolbarForState(state!!)
       }
 
-      override fun onOffset(offset: Int) {
+      override fun onScrolled(offset: Int) {
         // The alpha factor is the collapsed fraction of the app bar, |offset| / totalScrollRange.
         // For example, an offset of -150 with a range of 300 gives 0.5, so white at alpha 255
         // becomes alpha 127.
@@ -202,10 +202,10 @@ class BoonCenterFragment : BaseRefreshFragment() {
         // Synthetic view lookups return null when the fragment's view is absent, hence the checks
         // before setting text.
         if (tv_boon_qb_num != null) {
-          tv_boon_qb_num.text = FormatUtil.format(this@BoonCenterFragment.userSignInfo!!.points)
+          tv_boon_qb_num.text = FormatUtil.format(this@BoonCenterFragment.userSignInfo!!.points?.toIntOrNull() ?: 0)
         }
         if (tv_boon_days != null) {
-          tv_boon_days.text = FormatUtil.format(this@BoonCenterFragment.userSignInfo!!.signInNum)
+          tv_boon_days.text = FormatUtil.format(this@BoonCenterFragment.userSignInfo!!.signInNum?.toIntOrNull() ?: 0)
         }
         if (tv_boon_sign_num_mpt != null) {
           // isSign == 1 means today is already signed, so the hint points to tomorrow's reward.

@@ -129,7 +129,7 @@ class CommentFragment : BaseRefreshFragment() {
         commentBean.userNick = (UserInfoModel.getUserNick())
         commentBean.avatarUrl = (UserInfoModel.getAvatarurl())
         commentBean.comment = (comment)
-        commentBean.ttemType = (StoryDetailAdapter.TYPE_COMMENT)
+        commentBean.ttemType = (StoryDetailAdapter.getCommentType())
         LogUtil.log("commentTotal=$commentCount")
         if (getAdapter() != null){
             // commentCount lives in the companion object, so all CommentFragment instances share

@@ -57,7 +57,7 @@ class ContentTypeListFragment(private var conType: Constant.ConType) : BaseRefre
             }
 
             override fun showError(code: String, msg: String) {
-                handleError(code,msg)
+                this@ContentTypeListFragment.showError(code,msg)
             }
         }
         presenter = AlbumListPresenter(listView)

@@ -1,7 +1,7 @@
 package com.jalmerio.qbstory.view.fragment
 
 import android.view.View
-import com.obdeno.common.util.DialogUtil
+import com.obdeno.common.util.DialogUtils as DialogUtil
 
 /**
  * This only dismisses the dialog and has no other effect.

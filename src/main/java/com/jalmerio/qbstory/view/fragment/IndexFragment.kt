@@ -8,7 +8,7 @@ import android.view.animation.Animation
 import android.view.animation.TranslateAnimation
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
-import com.obdeno.common.CountdownTimer
+import com.obdeno.common.CountDownTimer as CountdownTimer
 import com.obdeno.common.share.SPUtils
 import com.obdeno.common.util.DensityUtil
 import com.obdeno.common.util.JsonUtil
@@ -28,7 +28,7 @@ import com.jalmerio.qbstory.model.eventbus.EditBabyInfoEvent
 import com.jalmerio.qbstory.model.util.AppUtil
 import com.jalmerio.qbstory.presenter.HomePresenter
 import com.jalmerio.qbstory.view.activity.MainActivity
-import com.jalmerio.qbstory.view.adapter.IndexListenAdapter
+import com.jalmerio.qbstory.view.adapter.IndexAdapter3
 import com.jalmerio.story.R
 import kotlinx.android.synthetic.main.index_fragment.*
 
@@ -46,7 +46,7 @@ class IndexFragment : BaseRefreshFragment() {
     private lateinit var listView: HomePresenter.HomeView
 
     private fun loadIndexData() {
-        (mAdapter as IndexListenAdapter).resetOffset()
+        (mAdapter as IndexAdapter3).resetOffset()
         indexPresenter.loadHome()
     }
 
@@ -224,18 +224,18 @@ class IndexFragment : BaseRefreshFragment() {
 
     override fun getAdapter(): com.chad.library.adapter.base.BaseQuickAdapter<*, *> {
         if (mAdapter == null) {
-            mAdapter = IndexListenAdapter(ArrayList())
+            mAdapter = IndexAdapter3(ArrayList())
         }
         return mAdapter
     }
 
     override fun createItemDecoration(): RecyclerView.ItemDecoration? {
         // white divider of dp_40 between items, also after the last one
-        val builder = com.obdeno.common.views.a.b_2.a_2(activity)
-            .b(R.color.white)
-            .d(R.dimen.dp_40)
-            .a()
-        return builder.a(mAdapter as IndexListenAdapter).c()
+        return com.obdeno.common.views.divider.DividerBuilder(requireActivity())
+            .colorResId(R.color.white)
+            .sizeResId(R.dimen.dp_40)
+            .showLastDivider()
+            .build()
     }
 
     override fun onScrollStateChanged2(recyclerView: RecyclerView, newState: Int) {
@@ -336,7 +336,7 @@ class IndexFragment : BaseRefreshFragment() {
         startGiftAnimation()
 
         timer = CountdownTimer().apply {
-            setListener(object : CountdownTimer.Listener {
+            setOnTickListener(object : CountdownTimer.OnTickListener {
                 // After an idle period, a fully shown gift slides to the half-hidden position on
                 // the right.
                 override fun onTick() {
@@ -397,6 +397,8 @@ class IndexFragment : BaseRefreshFragment() {
                 if (StringUtil.isNotEmpty(SPUtils.getInstance().getString(MainActivity.hotWordKey))) {
                     mainTopLayout.setSearchHotTxt(SPUtils.getInstance().getString(MainActivity.hotWordKey))
                 }
+            }
+            else -> {
             }
         }
     }

@@ -76,11 +76,11 @@ class IndexFragment2 : BaseRefreshFragment() {
             mainTopLayout.setPadding(0, mainTopLayout.paddingTop + statusBarHeight, 0, 0)
         }
         this.listView = object : StoryListPresenter4.StoryListView {
-            override fun onLoadError(code: String, msg: String) {
-                showError(code, msg)
+            override fun showError(code: String, msg: String) {
+                this@IndexFragment2.showError(code, msg)
             }
 
-            override fun onLoadSuccess(list: MutableList<MultiItemEntity>, length: Int) {
+            override fun showList(list: MutableList<MultiItemEntity>, length: Int) {
                 if (StringUtil.isNotEmpty(list)) {
                     // Only the last item decides what comes next. If it is a ContentData, its
                     // label and count feed later label pages. Otherwise pull-up loading is turned
@@ -91,24 +91,24 @@ class IndexFragment2 : BaseRefreshFragment() {
                         // The !! throws if data or count is null, before setListData runs.
                         setStartPage(recommendEntity.data?.count!!)
                         if (recommendEntity.data?.count!! >= recommendEntity.data?.total!!) {
-                            pullToRefreshLayout.b(2)
+                            refreshLayout.loadMoreFinish(2)
                         }
                     } else {
-                        pullToRefreshLayout.setPullUpEnable(false)
+                        refreshLayout.setPullUpEnable(false)
                     }
 
                 }
                 setListData(list, length)
             }
 
-            override fun showStoryList(list: MutableList<StoryOrAlbumBean>, length: Int) {
+            override fun showStoryList(list: List<StoryOrAlbumBean>, length: Int) {
                 // Later label pages are appended into the last adapter item's own list. If that
                 // item is not a ContentData, the page is dropped.
                 val position = getAdapter().data.size - 1
                 if (getAdapter().getItem(position) is ContentData) {
                     (getAdapter().getItem(position) as ContentData).data?.list?.addAll(list)
                     getAdapter().notifyDataSetChanged()
-                    pullToRefreshLayout.b(
+                    refreshLayout.loadMoreFinish(
                             if (length > (getAdapter().getItem(position) as ContentData).data?.list?.size!!) 0 else 2
                     )
                 }
@@ -170,7 +170,7 @@ class IndexFragment2 : BaseRefreshFragment() {
         if (mAdapter == null) {
             val list: MutableList<MultiItemEntity> = ArrayList()
             mAdapter = IndexAdapter(list)
-            (mAdapter as IndexAdapter).setTabIndex(1)
+            (mAdapter as IndexAdapter).tabIndex = 1
         }
         return mAdapter
     }

@@ -55,7 +55,7 @@ class LabelListFragment : BaseRefreshFragment() {
                 }
             }
 
-            override fun onDataLoaded(list: List<MultiItemEntity>, total: Int) {
+            override fun showList(list: List<MultiItemEntity>, total: Int) {
                 setListData(list, total)
 
                 if(StringUtil.isNotEmpty(list)){
@@ -75,8 +75,8 @@ class LabelListFragment : BaseRefreshFragment() {
                 }
             }
 
-            override fun onError(code: String, msg: String) {
-                handleError(code,msg)
+            override fun showError(code: String, msg: String) {
+                this@LabelListFragment.showError(code,msg)
             }
         }
         indexPresenter = StoryListPresenter4(listView)
@@ -124,7 +124,7 @@ class LabelListFragment : BaseRefreshFragment() {
     }
 
     override fun onRecyclerScrolled(view: RecyclerView?, dx: Int, dy: Int) {
-        tabListener?.onTabScrolled(3, totalScrollY)
+        tabListener?.onScrolled(3, totalScrollY)
     }
 
     override fun onDestroy() {
@@ -149,6 +149,8 @@ class LabelListFragment : BaseRefreshFragment() {
         when (event) {
             CmdEvent.REFRESH_VIP -> {
                 onRetry()
+            }
+            else -> {
             }
         }
     }

@@ -41,7 +41,7 @@ class MessageListFragment(private var type: Int = 0) : BaseRefreshFragment() {
             }
 
             override fun showError(code: String, msg: String) {
-                handleError(code, msg)
+                this@MessageListFragment.showError(code, msg)
             }
         }
         msgPresenter = CommentNoticePresenter(listView)
@@ -87,8 +87,8 @@ class MessageListFragment(private var type: Int = 0) : BaseRefreshFragment() {
         if (!UserInfoModel.isLogin() && type == 2) {
             if (errorView != null) {
                 (errorView.findViewById<View>(R.id.tvBaseMsg) as TextView).let {
-                    mRetryTv = it
-                    mRetryTv.text = "请先登录"
+                    messageView = it
+                    messageView.text = "请先登录"
                 }
                 (errorView.findViewById<View>(R.id.tvButton) as TextView).let {
                     it.text = "登录"

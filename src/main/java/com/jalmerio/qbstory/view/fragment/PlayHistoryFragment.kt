@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.obdeno.common.popup.view.ClearSlidePopup
-import com.obdeno.common.util.DialogUtil
+import com.obdeno.common.util.DialogUtils as DialogUtil
 import com.jalmerio.qbstory.base.model.Constant
 import com.jalmerio.qbstory.base.model.eventbus.ToMainTabEvent
 import com.jalmerio.qbstory.base.view.activity.BaseRefreshFragment
@@ -90,7 +90,7 @@ class PlayHistoryFragment : BaseRefreshFragment() {
                     // This cast depends on the type check above, because the header row is a
                     // StoryPlayHistoryData.
                     val bean = adapter.data[position] as MyFavoriteReturn.ListBean
-                    VideoDetailActivity.launcher.launch(activity!!, bean.itemId.toString())
+                    VideoDetailActivity.launch(activity!!, bean.itemId.toString())
 
                 }
             }

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.SimpleClickListener
 import com.obdeno.audio.player.PlayMode
 import com.obdeno.common.popup.view.ClearSlidePopup
-import com.obdeno.common.util.DialogUtil
+import com.obdeno.common.util.DialogUtils as DialogUtil
 import com.obdeno.common.util.StringUtil
 import com.obdeno.common.util.ToastUtil
 import com.jalmerio.qbstory.base.model.Constant

@@ -70,7 +70,7 @@ class SpeakFragment : BaseFragment() {
                     override fun onScrollStart() {
 
                         val bannerTouchEvent = BannerTouchEvent()
-                        bannerTouchEvent.touchDown = true
+                        bannerTouchEvent.isTouchDown = true
                         EventBus.getDefault().post(bannerTouchEvent)
                     }
 
@@ -94,7 +94,7 @@ class SpeakFragment : BaseFragment() {
 
                     override fun onScrollEnd() {
                         val bannerTouchEvent = BannerTouchEvent()
-                        bannerTouchEvent.touchDown = false
+                        bannerTouchEvent.isTouchDown = false
                         EventBus.getDefault().post(bannerTouchEvent)
                     }
                 })
@@ -103,7 +103,7 @@ class SpeakFragment : BaseFragment() {
                 // The start index is the item count raised to the tenth power: 3 items give 3^10 =
                 // 59049, 1 item gives 1 and 0 gives 0. From 9 items on the double exceeds
                 // Int.MAX_VALUE and toInt() clamps it to 2147483647.
-                currentItem = bannerList.size.toDouble().pow(10.0).toInt()
+                setCurrentItem(bannerList.size.toDouble().pow(10.0).toInt())
                 visibility = View.VISIBLE
                 if (data.isStartBanner) {
                     startAutoPlay()
@@ -270,7 +270,8 @@ class SpeakFragment : BaseFragment() {
                     voiceSearchHotTxt.setSearchHotTxt(hotTxt)
                 }
             }
-
+            else -> {
+            }
         }
     }
 

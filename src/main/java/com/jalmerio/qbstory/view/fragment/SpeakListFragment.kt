@@ -77,8 +77,8 @@ class SpeakListFragment @SuppressLint("ValidFragment") constructor(private var t
     override fun initErrorView(view: View?) {
         if (!UserInfoModel.isLogin() && type == 2) {
             view?.let {
-                mRetryTv = it.findViewById(R.id.tvBaseMsg) as TextView
-                mRetryTv.text = "请先登录"
+                messageView = it.findViewById(R.id.tvBaseMsg) as TextView
+                messageView.text = "请先登录"
                 val view = it.findViewById(R.id.tvButton) as TextView
                 view.text = "登录"
                 view.setOnClickListener {
@@ -102,7 +102,7 @@ class SpeakListFragment @SuppressLint("ValidFragment") constructor(private var t
         loadByType()
     }
 
-    override fun loadData() {
+    override fun refresh() {
         loadByType()
     }
 
@@ -118,22 +118,22 @@ class SpeakListFragment @SuppressLint("ValidFragment") constructor(private var t
     override fun initAfterViews() {
         listView = (object : CommonListView {
             override fun showError(code: String, msg: String) {
-                showMessage(code, msg)
+                this@SpeakListFragment.showError(code, msg)
             }
 
             override fun showList(list: MutableList<com.chad.library.adapter.base.entity.MultiItemEntity>, total: Int) {
-                // The prompt is set before showList so an empty follow list shows it.
+                // The prompt is set before setListData so an empty follow list shows it.
                 if (type == 2) {
                     setEmptyPrompt("暂无关注数据")
                 }
-                showList(list, total)
+                setListData(list, total)
             }
 
         })
         speakListPresenter = StoryListPresenter(listView)
         // The loading view shows before the first request.
         showLoading()
-        loadData()
+        refresh()
     }
 
     fun clearCache() {

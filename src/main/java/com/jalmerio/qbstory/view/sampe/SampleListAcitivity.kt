@@ -1,33 +1,33 @@
 package com.jalmerio.qbstory.view.sampe
 
 import com.chad.library.adapter.base.entity.MultiItemEntity
-import com.obdeno.story.mvp.contract.BaseListView
+import com.obdeno.story.mvp.view.base.CommonListView
 import com.jalmerio.qbstory.base.view.activity.BaseListActivity
 import com.jalmerio.qbstory.presenter.StoryListPresenter
-import com.jalmerio.qbstory.view.adapter.SpeakListAdapter
+import com.jalmerio.qbstory.view.adapter.SpeakAdapter
 
 class SampleListAcitivity() : BaseListActivity() {
 
     private var cateId: String = ""
     private var title: String = ""
     private lateinit var presenter: StoryListPresenter
-    private lateinit var comListView: BaseListView
-    private var adapter: SpeakListAdapter? = null
+    private lateinit var comListView: CommonListView
+    private var adapter: SpeakAdapter? = null
 
     override fun initView() {
         title = intent.getStringExtra("tit") ?: ""
         cateId = intent.getStringExtra("cateId")
         setToolbarTitle(title)
 
-        // Forwards presenter callbacks to the base list: results go to showList, errors go to
-        // reportError.
-        comListView = object : BaseListView {
-            override fun showStoryList(data: List<MultiItemEntity>, totalPage: Int) {
+        // Forwards presenter callbacks to the base list: results go to setListData, errors go to
+        // the base showError.
+        comListView = object : CommonListView {
+            override fun showList(data: List<MultiItemEntity>, totalPage: Int) {
                 setListData(data, totalPage)
             }
 
-            override fun showMessage(code: String, msg: String) {
-                reportError(code, msg)
+            override fun showError(code: String, msg: String) {
+                this@SampleListAcitivity.showError(code, msg)
             }
         }
         // The presenter needs comListView, so the view is built first; loadData then requests the
@@ -50,12 +50,12 @@ class SampleListAcitivity() : BaseListActivity() {
 
     override fun createAdapter(): com.chad.library.adapter.base.BaseQuickAdapter<*, *> {
         // Created lazily once, so every later call returns the same adapter instance.
-        if (adapter == null) adapter = SpeakListAdapter(ArrayList())
-        return adapter as SpeakListAdapter
+        if (adapter == null) adapter = SpeakAdapter(ArrayList())
+        return adapter as SpeakAdapter
     }
 
     private fun loadData() {
-        presenter.loadHotStories(page, pageSize)
+        presenter.loadHot(page.toString(), pageSize.toString())
     }
 
     companion object {

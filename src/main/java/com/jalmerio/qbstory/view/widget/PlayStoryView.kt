@@ -15,14 +15,13 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.obdeno.common.util.ToastUtil
-import com.obdeno.common.helper.UserHelper
 import com.obdeno.common.frescolib.FrescoPlusView
 import com.obdeno.common.util.LogUtil
 import com.obdeno.common.util.TimeUtil
 import com.obdeno.common.util.StringUtil
 import com.obdeno.common.widget.MySeekBar
-import com.obdeno.media.audio.player.PlayerState
-import com.obdeno.media.audio.player.PlayType
+import com.obdeno.audio.player.BaseAudioService
+import com.obdeno.audio.player.PlayMode as PlayType
 import com.jalmerio.qbstory.base.model.AppConfig
 import com.jalmerio.qbstory.base.model.Constant
 import com.jalmerio.qbstory.model.audio.AudioModel
@@ -306,7 +305,7 @@ class PlayStoryView : LinearLayout, View.OnClickListener {
             if (info.storyBean!!.recordStatus == 0) {
                 recordButton!!.setEnabled(true)
                 recordButton!!.setVisibility(View.VISIBLE)
-                if (UserHelper.isLogin(context) && Constant.getRecordTipConstant().isNotEmpty()) {
+                if (AppUtil.isLogin() && Constant.getRecordTipConstant().isNotEmpty()) {
                     val recordTipConstant = Constant.getRecordTipConstant()
                     showFloatTip(recordTipConstant)
                 }
@@ -470,7 +469,7 @@ class PlayStoryView : LinearLayout, View.OnClickListener {
                 // state broadcast is accepted again.
                 lastAudioInfo = null
                 if (currentAudioInfo != null && currentAudioInfo.state != null) {
-                    if(PlayerState.bufferCompleted){
+                    if(BaseAudioService.bufferComplete){
                         // Once buffering has completed, the secondary progress passed on is fixed
                         // at 100.
                         currentAudioInfo.secondPosithon = 100

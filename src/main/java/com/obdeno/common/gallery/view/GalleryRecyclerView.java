@@ -12,7 +12,7 @@ public class GalleryRecyclerView extends RecyclerView {
     super(context, attrs);
     // internalScrollListener is already set here, because field initializers run right after
     // super() returns.
-    a(internalScrollListener);
+    addOnScrollListener(internalScrollListener);
   }
   
   View currentChild;
@@ -25,7 +25,7 @@ public class GalleryRecyclerView extends RecyclerView {
       if (scrollListener != null) {
         if (child != null && child != currentChild) {
           currentChild = child;
-          scrollListener.onItemScrolled(currentChild, d(currentChild));
+          scrollListener.onItemScrolled(currentChild, getChildAdapterPosition(currentChild));
         }
       }
     }
@@ -37,7 +37,7 @@ public class GalleryRecyclerView extends RecyclerView {
     // Reports on every layout pass, even if the first child is unchanged or null.
     currentChild = getChildAt(0);
     if (scrollListener != null) {
-      scrollListener.onItemScrolled(currentChild, d(currentChild));
+      scrollListener.onItemScrolled(currentChild, getChildAdapterPosition(currentChild));
     }
   }
   

@@ -50,7 +50,7 @@ public class GalleryToolbar extends RelativeLayout implements Toolbar.OnMenuItem
         (Toolbar) LayoutInflater.from(context)
             .inflate(R.layout.gallery_toolbar, this).findViewById(R.id.toolbar);
     toolbar.setBackgroundResource(R.color.white);
-    toolbar.a(R.menu.gallery_base_toolbar_menu);
+    toolbar.inflateMenu(R.menu.gallery_base_toolbar_menu);
     // The item fields must be assigned before setType, which dereferences all three.
     completeItem = toolbar.getMenu().findItem(R.id.action_complete);
     previewItem = toolbar.getMenu().findItem(R.id.action_preview);

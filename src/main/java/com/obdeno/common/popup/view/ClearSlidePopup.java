@@ -46,6 +46,10 @@ public class ClearSlidePopup extends BasePopupWindow implements View.OnClickList
         return contentView2;
     }
 
+    public ClearSlideListener getListener() {
+        return listener;
+    }
+
     public void setListener(ClearSlideListener listener){
         this.listener = listener;
     }

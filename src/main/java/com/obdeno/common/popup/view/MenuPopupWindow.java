@@ -85,6 +85,20 @@ public class MenuPopupWindow extends BasePopup {
         }
     }
 
+    /** The first item; an action sheet's message line. */
+    public TextView getMessageView() {
+        return (TextView) panel.getChildAt(0);
+    }
+
+    public TextView getSecondItemView() {
+        return (TextView) panel.getChildAt(1);
+    }
+
+    /** The second item; an action sheet's action line, after the message. */
+    public TextView getActionView() {
+        return getSecondItemView();
+    }
+
     public void setOnItemClickListener(OnPopupItemClickListener listener) {
         this.listener = listener;
     }
@@ -94,6 +108,14 @@ public class MenuPopupWindow extends BasePopup {
     }
 
     public void setItemListener(OnPopupItemClickListener listener) {
+        this.listener = listener;
+    }
+
+    public void setOnMenuClickListener(OnPopupItemClickListener listener) {
+        this.listener = listener;
+    }
+
+    public void setOnMenuItemClickListener(OnPopupItemClickListener listener) {
         this.listener = listener;
     }
 }

@@ -29,8 +29,8 @@ import java.util.Date;
 import java.util.Locale;
 
 import de.greenrobot.event.EventBus;
-import jf.popup.view.ChoicePopupWindow;
-import jf.popup.view.OnChoiceListener;
+import com.obdeno.common.popup.view.MenuPopupWindow;
+import com.obdeno.common.popup.view.OnPopupItemClickListener;
 
 public class AddBabyActivity extends CameraAlbumActivity implements AddBabyView {
 
@@ -339,11 +339,11 @@ public class AddBabyActivity extends CameraAlbumActivity implements AddBabyView 
     public void onClickView(View view) {
         switch (view.getId()) {
             case R.id.ivBabyImg:
-                final ChoicePopupWindow picPopWindow = new ChoicePopupWindow(this);
-                picPopWindow.setChoices("拍照", "选择图片", "取消");
-                picPopWindow.setOnChoiceListener(new OnChoiceListener() {
+                final MenuPopupWindow picPopWindow = new MenuPopupWindow(this);
+                picPopWindow.setItems("拍照", "选择图片", "取消");
+                picPopWindow.setOnItemClickListener(new OnPopupItemClickListener() {
                     @Override
-                    public void onChoice(int resultCode) {
+                    public void onItemClick(int resultCode) {
                         switch (resultCode) {
                             case 0:
                                 requestCamera();

@@ -1,5 +1,6 @@
 package com.obdeno.story.mvp.v;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -12,6 +13,7 @@ import com.obdeno.common.frescolib.FrescoPlusView;
 import com.jalmerio.story.R;
 
 import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -108,16 +110,31 @@ public final class AddBabyActivity_
     }
 
     /**
-     * Holds only the context; no intent extras are exposed.
+     * Starts AddBabyActivity_; no intent extras are exposed.
      */
-    public static class IntentBuilder_ {
+    public static class IntentBuilder_ extends ActivityIntentBuilder<IntentBuilder_> {
 
         private Context context_;
 
         public IntentBuilder_(Context context) {
+            super(context, AddBabyActivity_.class);
             context_ = context;
         }
 
+        @Override
+        public void startForResult(int requestCode) {
+            if (context_ instanceof Activity) {
+                ((Activity) context_).startActivityForResult(intent, requestCode, lastOptions);
+            } else {
+                context_.startActivity(intent, lastOptions);
+            }
+        }
+
+    }
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
     }
 
 }

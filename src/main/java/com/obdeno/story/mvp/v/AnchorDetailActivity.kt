@@ -21,9 +21,9 @@ import com.facebook.imagepipeline.postprocessors.IterativeBoxBlurPostProcessor
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 import com.obdeno.common.frescolib.FrescoPlusView
 import com.obdeno.common.share.ShareChannel
-import com.obdeno.common.share.ShareContent
-import com.obdeno.common.share.ShareDialog
-import com.obdeno.common.share.ShareListener
+import com.obdeno.common.share.ShareHelper.ShareItem as ShareContent
+import com.obdeno.common.share.ShareHelper as ShareDialog
+import com.obdeno.common.share.ShareHelper.OnShareItemClickListener as ShareListener
 import com.obdeno.common.util.DensityUtil
 import com.obdeno.common.util.DensityUtil2
 import com.obdeno.common.util.ListUtil
@@ -50,8 +50,8 @@ import com.obdeno.story.view.retryview.OnLoadingAndRetryListener
 import com.obdeno.common.widget.tab.tabstripv.PagerSlidingTabStrip
 import com.jalmerio.story.R
 import de.greenrobot.event.EventBus
-import jf.popup.view.ActionPopup
-import jf.popup.view.ActionPopupListener
+import com.obdeno.story.view.SlideDelCommentBottomPopup as ActionPopup
+import com.obdeno.story.view.SlideDelCommentBottomPopup.SlideMenuBottomPopupListener as ActionPopupListener
 
 class AnchorDetailActivity : BaseActivity(), AnchorDetailView {
 
@@ -190,10 +190,10 @@ class AnchorDetailActivity : BaseActivity(), AnchorDetailView {
          * 取消关注监听器
          */
         class FollowPopupListener(private val clickListener: FollowClickListener):ActionPopupListener{
-            override fun onPopupItemClick(index: Int) {
+            override fun onClickMenu(index: Int) {
                 when(index){
-                    // Index 0 is the "取消关注" item. The cancel item falls through and does nothing.
-                    0 -> {
+                    // Index 1 is the "取消关注" item. The cancel item falls through and does nothing.
+                    1 -> {
                         clickListener.activity.attentionPresenter!!.unfollow(clickListener.activity.anchorId!!)
                     }
                 }
@@ -210,10 +210,10 @@ class AnchorDetailActivity : BaseActivity(), AnchorDetailView {
                 if(isFollow == 1){//已关注，取消关注
                     val popup = ActionPopup(activity)
                     val title:String = ""
-                    popup.setTexts("取消关注", title, "取消")
+                    popup.initTitleData(title, "取消关注", "取消")
                     // The popup title is empty, so its view is hidden to avoid a blank row.
-                    popup.titleView.setVisibility(View.GONE)
-                    popup.setOnItemClickListener(FollowPopupListener(this))
+                    popup.titleTv.setVisibility(View.GONE)
+                    popup.setSlideMenuBottomPopupListener(FollowPopupListener(this))
                     popup.showPopupWindow()
 
                     return
@@ -692,7 +692,7 @@ class AnchorDetailActivity : BaseActivity(), AnchorDetailView {
     }
 
     class ShareItemListener: ShareListener{
-        override fun onShareItemSelected(channel: ShareChannel?) {
+        override fun onItemClick(channel: ShareChannel) {
 
         }
 
@@ -709,12 +709,12 @@ class AnchorDetailActivity : BaseActivity(), AnchorDetailView {
         val sc = ShareContent()
         // Each share field is passed through toSafeString before it goes into ShareContent.
         sc.setTitle(StringUtil.toSafeString(anchorInfo!!.getShare().getTitle()))
-        sc.setUrl(StringUtil.toSafeString(anchorInfo!!.getShare().getUrl()))
+        sc.setTargetUrl(StringUtil.toSafeString(anchorInfo!!.getShare().getUrl()))
         sc.setDescription(StringUtil.toSafeString(anchorInfo!!.getShare().getDescription()))
-        sc.setCover(StringUtil.toSafeString(anchorInfo!!.getShare().getCover()))
-        shareDialog!!.setShareContent(sc)
+        sc.setImageUrl(StringUtil.toSafeString(anchorInfo!!.getShare().getCover()))
+        shareDialog!!.setShareItem(sc)
 
-        shareDialog!!.show(ShareChannel.ALL, "- 分享至 -", R.color.common_red, ShareItemListener())
+        shareDialog!!.showShareDialog(ShareChannel.ALL, "- 分享至 -", 0, "", ShareItemListener())
     }
 
     /**

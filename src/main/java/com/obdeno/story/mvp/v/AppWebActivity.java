@@ -12,9 +12,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.obdeno.common.util.Logger;
-import com.obdeno.common.util.ProgressEvent;
-import com.obdeno.common.util.ShareContent;
-import com.obdeno.common.util.ShareDialog;
+import com.obdeno.common.share.ShareChannel;
+import com.obdeno.common.share.ShareHelper;
 import com.obdeno.common.util.StringUtil;
 import com.obdeno.story.StoryPlayer;
 import com.obdeno.story.event.SpecialEvent;
@@ -141,7 +140,7 @@ public class AppWebActivity extends BaseActivity {
 
 
   private void showShareDialog(String title, String content, String url, String pic) {
-    ShareContent shareContent = new ShareContent();
+    ShareHelper.ShareItem shareContent = new ShareHelper.ShareItem();
     if (TextUtils.isEmpty(title)) {
       title = getString(R.string.app_name);
     }
@@ -149,18 +148,18 @@ public class AppWebActivity extends BaseActivity {
       content = getString(R.string.app_name);
     }
     shareContent.setTitle(title);
-    shareContent.setContent(content);
-    shareContent.setUrl(url);
+    shareContent.setDescription(content);
+    shareContent.setTargetUrl(url);
     shareContent.setImageUrl(pic);
-    ShareDialog shareDialog = new ShareDialog(this);
-    shareDialog.setShareContent(shareContent);
-    shareDialog.show(ProgressEvent.ALL);
+    ShareHelper shareDialog = new ShareHelper(this);
+    shareDialog.setShareItem(shareContent);
+    shareDialog.share(ShareChannel.ALL);
   }
 
-  ShareContent shareData;
+  ShareHelper.ShareItem shareData;
 
   private void prepareShareData(String title, String content, String url, String pic) {
-    shareData = new ShareContent();
+    shareData = new ShareHelper.ShareItem();
     if (TextUtils.isEmpty(title)) {
       title = getString(R.string.app_name);
     }
@@ -168,8 +167,8 @@ public class AppWebActivity extends BaseActivity {
       content = getString(R.string.app_name);
     }
     shareData.setTitle(title);
-    shareData.setContent(content);
-    shareData.setUrl(url);
+    shareData.setDescription(content);
+    shareData.setTargetUrl(url);
     shareData.setImageUrl(pic);
     showShareIcon();
   }
@@ -218,9 +217,9 @@ public class AppWebActivity extends BaseActivity {
       @Override
       public void onClick(View v) {
         if (shareData != null) {
-          ShareDialog shareDialog = new ShareDialog(AppWebActivity.this);
-          shareDialog.setShareContent(shareData);
-          shareDialog.show(ProgressEvent.ALL);
+          ShareHelper shareDialog = new ShareHelper(AppWebActivity.this);
+          shareDialog.setShareItem(shareData);
+          shareDialog.share(ShareChannel.ALL);
         }
       }
     });

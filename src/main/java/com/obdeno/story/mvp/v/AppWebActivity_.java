@@ -1,5 +1,6 @@
 package com.obdeno.story.mvp.v;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -13,6 +14,7 @@ import com.obdeno.story.view.x5.X5WebView;
 import com.jalmerio.story.R;
 
 import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -93,6 +95,31 @@ public final class AppWebActivity_
 
   public static AppWebIntentBuilder intentBuilder(Context context) {
     return new AppWebIntentBuilder(context);
+  }
+
+  public static class AppWebIntentBuilder extends ActivityIntentBuilder<AppWebIntentBuilder> {
+
+    public AppWebIntentBuilder(Context context) {
+      super(context, AppWebActivity_.class);
+    }
+
+    @Override
+    public void startForResult(int requestCode) {
+      if (context instanceof Activity) {
+        ((Activity) context).startActivityForResult(intent, requestCode, lastOptions);
+      } else {
+        context.startActivity(intent, lastOptions);
+      }
+    }
+
+    public AppWebIntentBuilder url(String url) {
+      return super.extra("url", url);
+    }
+  }
+
+  @Override
+  public View findViewById(int id) {
+    return super.findViewById(id);
   }
 
 }

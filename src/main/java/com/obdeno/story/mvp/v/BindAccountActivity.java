@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import com.obdeno.common.helper.ShareDialog;
+import com.obdeno.common.share.ShareHelper;
 import com.obdeno.common.util.ListUtil;
 import com.obdeno.common.util.LogUtil;
 import com.obdeno.common.views.divider.DividerBuilder;
@@ -78,7 +78,7 @@ public class BindAccountActivity extends BasePullListActivity implements BindAcc
             // 4610: footer row
             footerItem.setItemType(4610);
             items.add(footerItem);
-            listAdapter.setNewData(items);
+            adapter.setNewData(items);
         }
         pullLayout.refreshFinish(0);
         // Unbinding is allowed only while at least two accounts are bound. The click handler
@@ -89,10 +89,10 @@ public class BindAccountActivity extends BasePullListActivity implements BindAcc
             canUnbind=false;
             // With fewer than two bound accounts, the row at index 1 is flagged unbind-disabled
             // and redrawn.
-            if(listAdapter.getData().size()>0){
-                AccountItem accountIte = (AccountItem) listAdapter.getData().get(1);
+            if(adapter.getData().size()>0){
+                AccountItem accountIte = (AccountItem) adapter.getData().get(1);
                 accountIte.setUnbindDisabled(true);
-                listAdapter.notifyItemChanged(1);
+                adapter.notifyItemChanged(1);
             }
         }
     }
@@ -154,7 +154,7 @@ public class BindAccountActivity extends BasePullListActivity implements BindAcc
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                   // Only account rows (4609) react to taps. Footer taps fall through to default.
                   int viewType = adapter.getItemViewType(position);
-                final AccountInfo accountInfo = ((AccountItem) listAdapter.getData().get(position)).getAccountInfo();
+                final AccountInfo accountInfo = ((AccountItem) adapter.getData().get(position)).getAccountInfo();
                 switch (viewType){
                     case 4609:
                                // A bound WeChat account can be unbound only when canUnbind is set.
@@ -187,7 +187,7 @@ public class BindAccountActivity extends BasePullListActivity implements BindAcc
                                        // missing.
                                        if (!requesting) {
                                            requesting = true;
-                                           if (ShareDialog.isWeixinInstalled(BindAccountActivity.this)) {
+                                           if (ShareHelper.isWeixinInstalled(BindAccountActivity.this)) {
                                                LogUtil.info("发送微信请求");
                                                showProgress("等待中...");
                                                // The SendAuth request is posted to the main looper,
@@ -198,7 +198,7 @@ public class BindAccountActivity extends BasePullListActivity implements BindAcc
                                                        SendAuth.Req req = new SendAuth.Req();
                                                        req.scope = "snsapi_userinfo";
                                                        req.state = "wechat_sdk_demo_test";
-                                                       ShareDialog.getWeixinApi(BindAccountActivity.this).sendReq(req);
+                                                       ShareHelper.getWxApi(BindAccountActivity.this).sendReq(req);
                                                    }
                                                });
                                            } else {

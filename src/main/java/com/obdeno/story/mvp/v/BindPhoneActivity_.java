@@ -115,4 +115,9 @@ public final class BindPhoneActivity_
         initViews();
     }
 
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
 }

@@ -36,7 +36,7 @@ public class BoughtActivity extends BasePullListActivity implements CategoryLoad
         if (!TextUtils.isEmpty(UserSession.getToken())) {
             context.startActivity(new Intent(context, BoughtActivity.class));
         } else {
-            LoginActivity_.builder(StoryApp.getInstance()).f(Intent.FLAG_ACTIVITY_NEW_TASK).a();
+            LoginActivity_.builder(StoryApp.getInstance()).flags(Intent.FLAG_ACTIVITY_NEW_TASK).start();
         }
     }
 

@@ -22,7 +22,7 @@ public class CategoryActivity extends BaseActivity {
         String title = getIntent().getStringExtra(Constant.KeyStatus.ARG_PARAM_TITLE.value);
         // replace, not add, so recreating the activity swaps in a new fragment rather than
         // stacking one.
-        getSupportFragmentManager().a().b(R.id.layout_content, CategoryFragment.newInstance(title, tagId)).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.layout_content, CategoryFragment.newInstance(title, tagId)).commit();
         setTitle(title);
     }
 }

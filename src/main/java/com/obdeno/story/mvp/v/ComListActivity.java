@@ -38,7 +38,7 @@ import com.obdeno.story.mvp.m.apimodel.pojo.TagAlbStoryInfo;
 import com.obdeno.story.mvp.m.apimodel.pojo.TagBtnInfo;
 import com.obdeno.story.mvp.m.apimodel.pojo.TagInfo;
 import com.obdeno.story.mvp.presenter.AlbumListPresenter;
-import com.obdeno.story.mvp.v.adapter.HistoryAdapter;
+import com.jalmerio.qbstory.view.adapter.StoryListAdapter;
 import com.obdeno.story.mvp.v.base.BasePullListActivity;
 import com.obdeno.story.mvp.v.fragment.ListDataView;
 import com.obdeno.story.net.ResponseCallback;
@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
-import jf.popup.view.ActionPopup;
+import com.obdeno.common.popup.view.MenuPopupWindow;
 import com.obdeno.common.popup.view.OnPopupItemClickListener;
 
 /**
@@ -444,7 +444,7 @@ public class ComListActivity extends BasePullListActivity implements ListDataVie
         // Created once, so the base class and createItemDecoration share the same adapter
         // instance.
         if (adapter == null) {
-            adapter = new HistoryAdapter(this, items);
+            adapter = new StoryListAdapter(this, items);
         }
         return adapter;
     }
@@ -508,8 +508,8 @@ public class ComListActivity extends BasePullListActivity implements ListDataVie
                             // isFollow 1 means already followed, so unfollowing goes through a
                             // confirmation popup. Following happens directly.
                             if (anchorItem.getAnchor().getIsFollow() == 1) {
-                                ActionPopup popup = new ActionPopup(ComListActivity.this);
-                                popup.setTexts("取消关注", "", "取消");
+                                MenuPopupWindow popup = new MenuPopupWindow(ComListActivity.this);
+                                popup.setItems("取消关注", "", "取消");
                                 // Only the first action and cancel are shown, and index 0 is the
                                 // only handled choice.
                                 popup.getSecondItemView().setVisibility(View.GONE);

@@ -34,16 +34,16 @@ public class CommonFragmentActivity extends BaseActivity {
         // an empty title and -1. An unmatched type leaves the content empty but still sets the
         // title.
         if(Constant.TabsConfigParams.EVENT_JRZH.value.equals(tagBtnInfo.getType())){
-            getSupportFragmentManager().a().b(R.id.layout_content, MostFireFragment.newInstance("", -1)).a();
+            getSupportFragmentManager().beginTransaction().replace(R.id.layout_content, MostFireFragment.newInstance("", -1)).commit();
         }else if(Constant.TabsConfigParams.NEW_LIST.value.equals(tagBtnInfo.getType())){
-            getSupportFragmentManager().a().b(R.id.layout_content, NewAlbumListFragment.newInstance("", -1)).a();
+            getSupportFragmentManager().beginTransaction().replace(R.id.layout_content, NewAlbumListFragment.newInstance("", -1)).commit();
         }else if(Constant.TabsConfigParams.EVENT_XXSJ.value.equals(tagBtnInfo.getType())){
-            getSupportFragmentManager().a().b(R.id.layout_content, NewArrivalFragment.newInstance("", -1)).a();
+            getSupportFragmentManager().beginTransaction().replace(R.id.layout_content, NewArrivalFragment.newInstance("", -1)).commit();
         }
         else if(Constant.TabsConfigParams.EVENT_DJAL.value.equals(tagBtnInfo.getType())){
-            getSupportFragmentManager().a().b(R.id.layout_content, LoveRecordFragment.newInstance("", -1)).a();
+            getSupportFragmentManager().beginTransaction().replace(R.id.layout_content, LoveRecordFragment.newInstance("", -1)).commit();
         }else if(Constant.TabsConfigParams.TAB_CATE.value.equals(tagBtnInfo.getType())) {
-            getSupportFragmentManager().a().b(R.id.layout_content, LableTingFragment.newInstance("", tagBtnInfo.getId())).a();
+            getSupportFragmentManager().beginTransaction().replace(R.id.layout_content, LableTingFragment.newInstance("", tagBtnInfo.getId())).commit();
         }
         // The title comes from the tag name whatever the type.
         setTitle(tagBtnInfo.getName());

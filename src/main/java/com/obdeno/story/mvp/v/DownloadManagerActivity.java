@@ -45,8 +45,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
-import jf.popup.view.MenuPopup;
-import jf.popup.view.OnMenuClickListener;
+import com.obdeno.common.popup.view.MenuPopupWindow;
+import com.obdeno.common.popup.view.OnPopupItemClickListener;
 
 /**
  * 下载管理
@@ -259,12 +259,12 @@ public class DownloadManagerActivity extends BasePullListActivity<DownloadStoryD
         // The justOpen extra lets StoryDownloadService tell that this start came from opening the
         // page.
         StoryApp.getInstance().startService(new Intent().putExtra("justOpen", "").setClass(StoryApp.getInstance(), StoryDownloadService.class));
-        listAdapter.setEmptyView(emptyView);
-        listAdapter.loadComplete();
+        DownloadManagerActivity.super.adapter.setEmptyView(emptyView);
+        DownloadManagerActivity.super.adapter.loadComplete();
 
         setup();//初始化参数
         // This cast holds because createAdapter always returns a DownloadAdapter.
-        adapter = (DownloadAdapter) listAdapter;
+        adapter = (DownloadAdapter) DownloadManagerActivity.super.adapter;
 
         adapter.setItemListener(new DownloadItemListener() {
             @Override
@@ -350,11 +350,11 @@ public class DownloadManagerActivity extends BasePullListActivity<DownloadStoryD
                 final String enqueueId = storyList.get(position).getStoryEnqueueId();
                 final String enqueueTime = storyList.get(position).getStoryLastTime();
                 final String oldStoryUrl = storyList.get(position).getStoryUrl();
-                MenuPopup popup = new MenuPopup(DownloadManagerActivity.this);
+                MenuPopupWindow popup = new MenuPopupWindow(DownloadManagerActivity.this);
                 popup.setMenuItems("删除", getString(R.string.cancel));
-                popup.setOnMenuClickListener(new OnMenuClickListener() {
+                popup.setOnMenuClickListener(new OnPopupItemClickListener() {
                     @Override
-                    public void onMenuClick(int which) {
+                    public void onItemClick(int which) {
                         switch (which) {
                             case 0:
                                 // The row data was captured when the popup opened. If a refresh
@@ -490,8 +490,8 @@ public class DownloadManagerActivity extends BasePullListActivity<DownloadStoryD
                         // the header.
                         dbHelper.pauseByTime(enqueueTime);
                         storyList.get(position).setStoryState("pause");
-                        listAdapter.notifyItemChanged(position);
-                        listAdapter.notifyItemChanged(0);
+                        DownloadManagerActivity.super.adapter.notifyItemChanged(position);
+                        DownloadManagerActivity.super.adapter.notifyItemChanged(0);
                         break;
                     }
                     case "error": {
@@ -508,8 +508,8 @@ public class DownloadManagerActivity extends BasePullListActivity<DownloadStoryD
                                 } else {
                                     dbHelper.waitByTime(enqueueTime);
                                     storyList.get(position).setStoryState("wait");
-                                    listAdapter.notifyItemChanged(position);
-                                    listAdapter.notifyItemChanged(0);
+                                    DownloadManagerActivity.super.adapter.notifyItemChanged(position);
+                                    DownloadManagerActivity.super.adapter.notifyItemChanged(0);
                                 }
                             }
 
@@ -543,8 +543,8 @@ public class DownloadManagerActivity extends BasePullListActivity<DownloadStoryD
                                     event.setRefresh("");
                                     EventBus.getDefault().post(event);
                                     storyList.get(position).setStoryState("download");
-                                    listAdapter.notifyItemChanged(position);
-                                    listAdapter.notifyItemChanged(0);
+                                    DownloadManagerActivity.super.adapter.notifyItemChanged(position);
+                                    DownloadManagerActivity.super.adapter.notifyItemChanged(0);
                                     scheduleRefresh();
                                     Logger.debug("hhh---," + "pause可以立刻下载");
 
@@ -552,8 +552,8 @@ public class DownloadManagerActivity extends BasePullListActivity<DownloadStoryD
                                 } else {
                                     dbHelper.waitByTime(enqueueTime);
                                     storyList.get(position).setStoryState("wait");
-                                    listAdapter.notifyItemChanged(position);
-                                    listAdapter.notifyItemChanged(0);
+                                    DownloadManagerActivity.super.adapter.notifyItemChanged(position);
+                                    DownloadManagerActivity.super.adapter.notifyItemChanged(0);
                                     Logger.debug("hhh---," + "pause不能立刻下载");
                                 }
 
@@ -574,11 +574,11 @@ public class DownloadManagerActivity extends BasePullListActivity<DownloadStoryD
             public void onItemLongClick(BaseQuickAdapter adapter, View view, final int position) {
                 if (TextUtils.equals(storyList.get(position).getStoryState(), "success")) {
                     final String oldStoryUrl = storyList.get(position).getStoryUrl();
-                    MenuPopup popup = new MenuPopup(DownloadManagerActivity.this);
+                    MenuPopupWindow popup = new MenuPopupWindow(DownloadManagerActivity.this);
                     popup.setMenuItems("删除", getString(R.string.cancel));
-                    popup.setOnMenuClickListener(new OnMenuClickListener() {
+                    popup.setOnMenuClickListener(new OnPopupItemClickListener() {
                         @Override
-                        public void onMenuClick(int position) {
+                        public void onItemClick(int position) {
                             switch (position) {
                                 case 0:
                                     String path = dbHelper.getDownloadedPath(oldStoryUrl);
@@ -618,7 +618,7 @@ public class DownloadManagerActivity extends BasePullListActivity<DownloadStoryD
         // loadDownloadList returns an ArrayList from the helper with the header inserted, and it
         // becomes the new backing list for positions.
         storyList = (ArrayList<DownloadStoryData>) loadDownloadList();
-        listAdapter.setNewData(storyList);
+        DownloadManagerActivity.super.adapter.setNewData(storyList);
     }
 
     @Override

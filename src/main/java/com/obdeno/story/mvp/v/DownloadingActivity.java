@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.obdeno.common.util.ActivityUtil;
 import com.jalmerio.qbstory.base.model.Constant;
 import com.obdeno.story.mvp.v.base.BaseTabActivity;
-import com.obdeno.story.mvp.v.callback.DownloadCountListener;
+import com.obdeno.story.mvp.v.listener.DownloadCountListener;
 import com.obdeno.story.mvp.v.fragment.VideoDownloadingListFragment;
 import com.obdeno.story.mvp.v.fragment.VoiceDownloadingListFragment;
 
@@ -22,7 +22,7 @@ public class DownloadingActivity extends BaseTabActivity implements DownloadCoun
      * 3 shows "音频(3)". Zero or a negative count restores the plain label.
      */
     @Override
-    public void updateCount(Constant.MediaType type, int count) {
+    public void onCountChanged(Constant.MediaType type, int count) {
         if (Constant.MediaType.VOICE.type.equals(type.type)) {
             if (count > 0) {
                 titles.set(0, "音频" + "(" + count + ")");

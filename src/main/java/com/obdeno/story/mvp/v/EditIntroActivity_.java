@@ -1,5 +1,6 @@
 package com.obdeno.story.mvp.v;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -11,6 +12,7 @@ import com.obdeno.common.views.ContainsEmojiEditText;
 import com.jalmerio.story.R;
 
 import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -90,4 +92,26 @@ public final class EditIntroActivity_ extends EditIntroActivity implements HasVi
 
         return super.onKeyDown(keyCode, event);
     }
+
+    public static class EditIntroActivityBuilder extends ActivityIntentBuilder<EditIntroActivityBuilder> {
+
+        public EditIntroActivityBuilder(Context context) {
+            super(context, EditIntroActivity_.class);
+        }
+
+        @Override
+        public void startForResult(int requestCode) {
+            if (context instanceof Activity) {
+                ((Activity) context).startActivityForResult(intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+        }
+    }
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
 }

@@ -19,8 +19,8 @@ import com.obdeno.story.mvp.v.base.PermissionCallback;
 import com.jalmerio.story.R;
 
 import de.greenrobot.event.EventBus;
-import jf.popup.view.AnchorPopWindow;
-import jf.popup.view.OnShareListener;
+import com.obdeno.common.popup.view.MenuPopupWindow;
+import com.obdeno.common.popup.view.OnPopupItemClickListener;
 
 import java.io.File;
 
@@ -43,9 +43,9 @@ public class EditProfileActivity extends CameraAlbumActivity implements AvatarUp
             case R.id.rlUserImg:
                 // Item positions 0, 1 and 2 in onItemClick must stay in the same order as these
                 // labels.
-                AnchorPopWindow sharePop = new AnchorPopWindow(this);
+                MenuPopupWindow sharePop = new MenuPopupWindow(this);
                 sharePop.setItems("拍照", "选择图片", "取消");
-                sharePop.setOnItemClickListener(new OnShareListener() {
+                sharePop.setOnItemClickListener(new OnPopupItemClickListener() {
                     @Override
                     public void onItemClick(int position) {
                         switch (position) {
@@ -68,10 +68,10 @@ public class EditProfileActivity extends CameraAlbumActivity implements AvatarUp
                 SetPwdActivity.launch(this, UserSession.getPwdMode());
                 break;
             case R.id.rlUserName:
-                ChangeNameActivity_.builder(this).f(Intent.FLAG_ACTIVITY_CLEAR_TASK).a();
+                ChangeNameActivity_.builder(this).flags(Intent.FLAG_ACTIVITY_CLEAR_TASK).start();
                 break;
             case R.id.addBabyRl:
-                MyBabyActivity_.createBuilder(this).f(Intent.FLAG_ACTIVITY_CLEAR_TASK).a();
+                MyBabyActivity_.createBuilder(this).flags(Intent.FLAG_ACTIVITY_CLEAR_TASK).start();
                 break;
         }
     }

@@ -135,4 +135,10 @@ public final class EditProfileActivity_ extends EditProfileActivity
         super.setContentView(view, params);
         viewHelper.notifyViewChanged((HasViews) this);
     }
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
 }

@@ -1,5 +1,6 @@
 package com.obdeno.story.mvp.v;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -10,6 +11,7 @@ import android.widget.EditText;
 import com.jalmerio.story.R;
 
 import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -59,8 +61,8 @@ public final class FeedBackActivity_
         OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
     }
 
-    public static IndexView intentBuilder(Context context) {
-        return new IndexView(context);
+    public static IntentBuilder_ intentBuilder(Context context) {
+        return new IntentBuilder_(context);
     }
 
     @Override
@@ -79,6 +81,27 @@ public final class FeedBackActivity_
             }
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    public static class IntentBuilder_ extends ActivityIntentBuilder<IntentBuilder_> {
+
+        public IntentBuilder_(Context context) {
+            super(context, FeedBackActivity_.class);
+        }
+
+        @Override
+        public void startForResult(int requestCode) {
+            if (context instanceof Activity) {
+                ((Activity) context).startActivityForResult(intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+        }
+    }
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
     }
 
 }

@@ -12,9 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obdeno.common.util.ProgressEvent;
-import com.obdeno.common.util.ShareContent;
-import com.obdeno.common.util.ShareDialog;
+import com.obdeno.common.share.ShareChannel;
+import com.obdeno.common.share.ShareHelper;
 import com.obdeno.common.util.ViewHolders;
 import com.obdeno.story.Navigator;
 import com.obdeno.story.mvp.presenter.InviteFriendPresenter;
@@ -41,7 +40,7 @@ public class InViteFriendActiviy extends BaseActivity {
     LinearLayout rootLayout;
 
     LoadingAndRetryManager loadingManager;
-    private ShareDialog shareManager;
+    private ShareHelper shareManager;
 
     private InviteFriendPresenter presenter;
 
@@ -69,21 +68,21 @@ public class InViteFriendActiviy extends BaseActivity {
      * Logs one analytics event per channel, then shares. Channels not listed in the switch share
      * without an event.
      */
-    private void share(ProgressEvent event, final GetInviteReturn invite) {
+    private void share(ShareChannel event, final GetInviteReturn invite) {
         switch (event) {
-            case WEIXIN_FRIEND_INVITE:
+            case WEIXIN_FRIEND:
                 MobclickAgent.onEvent(this, "Share_Wechat_Click");
                 break;
-            case WEIXIN_INVITE:
+            case WEIXIN_FRIEND_CIRCLE:
                 MobclickAgent.onEvent(this, "Share_Wechatquan_Click");
                 break;
-            case QQ_FRIEND_INVITE:
+            case QQ_FRIEND:
                 MobclickAgent.onEvent(this, "Share_QQfriend_Click");
                 break;
-            case TENCENT_QZONE_INVITE:
+            case TENCENT_QZONE:
                 MobclickAgent.onEvent(this, "Share_QQzone_Click");
                 break;
-            case SINA_WEIBO_INVITE:
+            case SINA_WEIBO:
                 MobclickAgent.onEvent(this, "Share_weibo_Click");
                 break;
             case URL_INVITE:
@@ -91,28 +90,28 @@ public class InViteFriendActiviy extends BaseActivity {
                 break;
         }
 
-        ShareContent shareContent = new ShareContent();
+        ShareHelper.ShareItem shareContent = new ShareHelper.ShareItem();
         shareContent.setImageUrl(invite.getInviteLogo());
         // Weibo gets the title as its text body; every other channel gets the invite content.
-        if (event == ProgressEvent.SINA_WEIBO_INVITE) {
-            shareContent.setContent(invite.getInviteTitle());
+        if (event == ShareChannel.SINA_WEIBO) {
+            shareContent.setDescription(invite.getInviteTitle());
         } else {
-            shareContent.setContent(invite.getInviteContent());
+            shareContent.setDescription(invite.getInviteContent());
         }
         shareContent.setTitle(invite.getInviteTitle());
-        if (event == ProgressEvent.URL_INVITE) {
-            shareContent.setUrl(invite.getCopyLinkText() + invite.getInviteUrl());
+        if (event == ShareChannel.URL_INVITE) {
+            shareContent.setTargetUrl(invite.getCopyLinkText() + invite.getInviteUrl());
         } else {
-            shareContent.setUrl(invite.getInviteUrl());
+            shareContent.setTargetUrl(invite.getInviteUrl());
         }
 
 
         // The dialog is built once and reused for later shares; only its content is replaced each
         // time.
         if (shareManager == null) {
-            shareManager = new ShareDialog(this);
+            shareManager = new ShareHelper(this);
         }
-        shareManager.setShareContent(shareContent);
+        shareManager.setShareItem(shareContent);
         shareManager.share(event);
     }
 
@@ -120,19 +119,19 @@ public class InViteFriendActiviy extends BaseActivity {
     private void showInvite(final GetInviteReturn invite) {
         // Order of this list is the order of the grid cells, and the click handler indexes the
         // same list.
-        final List<ProgressEvent> list = new ArrayList<>();
+        final List<ShareChannel> list = new ArrayList<>();
 
-        list.add(ProgressEvent.WEIXIN_INVITE);
-        list.add(ProgressEvent.WEIXIN_FRIEND_INVITE);
+        list.add(ShareChannel.WEIXIN_FRIEND_CIRCLE);
+        list.add(ShareChannel.WEIXIN_FRIEND);
 
         //QQ空间
-        list.add(ProgressEvent.TENCENT_QZONE_INVITE);
+        list.add(ShareChannel.TENCENT_QZONE);
         //QQ好友
-        list.add(ProgressEvent.QQ_FRIEND_INVITE);
+        list.add(ShareChannel.QQ_FRIEND);
         //新浪微博
-        list.add(ProgressEvent.SINA_WEIBO_INVITE);
+        list.add(ShareChannel.SINA_WEIBO);
         //复制链接
-        list.add(ProgressEvent.URL_INVITE);
+        list.add(ShareChannel.URL_INVITE);
 
         gridView.setAdapter(new BaseAdapter() {
 
@@ -155,7 +154,7 @@ public class InViteFriendActiviy extends BaseActivity {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
 
-                ProgressEvent dataModel = (ProgressEvent) getItem(position);
+                ShareChannel dataModel = (ShareChannel) getItem(position);
                 if (convertView == null) {
                     convertView = View.inflate(InViteFriendActiviy.this,
                             R.layout.adapter_share_grid_item, null);
@@ -165,7 +164,7 @@ public class InViteFriendActiviy extends BaseActivity {
 
 
                 image.setImageResource(dataModel.iconRes);
-                textView.setText(dataModel.nameRes);
+                textView.setText(dataModel.titleRes);
                 textView.setTextColor(getResources().getColor(R.color.cfff75c));
 
                 return convertView;
@@ -175,7 +174,7 @@ public class InViteFriendActiviy extends BaseActivity {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                share((ProgressEvent) list.get(position), invite);
+                share((ShareChannel) list.get(position), invite);
             }
         });
 

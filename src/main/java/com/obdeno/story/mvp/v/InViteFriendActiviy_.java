@@ -82,4 +82,9 @@ public final class InViteFriendActiviy_ extends InViteFriendActiviy
         initToolbar();
     }
 
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
 }

@@ -93,4 +93,9 @@ public final class LancherActivity_ extends LancherActivity
 		initToolbar();
 	}
 
+	@Override
+	public View findViewById(int id) {
+		return super.findViewById(id);
+	}
+
 }

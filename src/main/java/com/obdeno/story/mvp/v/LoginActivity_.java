@@ -1,5 +1,6 @@
 package com.obdeno.story.mvp.v;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -13,6 +14,7 @@ import com.obdeno.story.view.TimeButton;
 import com.jalmerio.story.R;
 
 import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -134,6 +136,27 @@ public final class LoginActivity_ extends LoginActivity implements HasViews, OnV
 
   public static LoginActivityIntentBuilder builder(Context context) {
     return new LoginActivityIntentBuilder(context);
+  }
+
+  public static class LoginActivityIntentBuilder extends ActivityIntentBuilder<LoginActivityIntentBuilder> {
+
+    public LoginActivityIntentBuilder(Context context) {
+      super(context, LoginActivity_.class);
+    }
+
+    @Override
+    public void startForResult(int requestCode) {
+      if (context instanceof Activity) {
+        ((Activity) context).startActivityForResult(intent, requestCode, lastOptions);
+      } else {
+        context.startActivity(intent, lastOptions);
+      }
+    }
+  }
+
+  @Override
+  public View findViewById(int id) {
+    return super.findViewById(id);
   }
 
 }

@@ -99,4 +99,9 @@ public final class LoginByPasswordActivity_ extends LoginByPasswordActivity
         initToolbar();
     }
 
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
 }

@@ -24,7 +24,7 @@ public class LoveRecordActivity extends BaseActivity implements FragmentEventLis
         setContentView(R.layout.activity_content);
         // An empty title and -1 are passed. -1 is also the value BaseIndexFragment falls back to
         // when "param2" is absent.
-        getSupportFragmentManager().beginTransaction().b(R.id.layout_content, LoveRecordFragment.newInstance("", -1)).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.layout_content, LoveRecordFragment.newInstance("", -1)).commit();
         setTitle(getString(R.string.index_djal));
     }
 

@@ -78,4 +78,9 @@ public final class ManageAddressActivity_ extends ManageAddressActivity
         initToolbar();
     }
 
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
 }

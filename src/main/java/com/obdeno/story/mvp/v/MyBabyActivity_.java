@@ -1,5 +1,6 @@
 package com.obdeno.story.mvp.v;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
@@ -13,6 +14,7 @@ import com.syvazo.pulltorefresh.WrapRecyclerView;
 import com.jalmerio.story.R;
 
 import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -71,6 +73,27 @@ public final class MyBabyActivity_ extends MyBabyActivity
 
     public static MyBabyActivityIntentBuilder createBuilder(Context context) {
         return new MyBabyActivityIntentBuilder(context);
+    }
+
+    public static class MyBabyActivityIntentBuilder extends ActivityIntentBuilder<MyBabyActivityIntentBuilder> {
+
+        public MyBabyActivityIntentBuilder(Context context) {
+            super(context, MyBabyActivity_.class);
+        }
+
+        @Override
+        public void startForResult(int requestCode) {
+            if (context instanceof Activity) {
+                ((Activity) context).startActivityForResult(intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+        }
+    }
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
     }
 
 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.obdeno.common.util.ActivityUtil;
 import com.jalmerio.qbstory.base.model.Constant;
 import com.obdeno.story.mvp.v.base.BaseTabActivity;
-import com.obdeno.story.mvp.v.callback.DownloadCountListener;
+import com.obdeno.story.mvp.v.listener.DownloadCountListener;
 import com.obdeno.story.mvp.v.fragment.MyVideoCollectFragment;
 import com.obdeno.story.mvp.v.fragment.MyVoiceCollectFragment;
 
@@ -35,7 +35,7 @@ public class MyCollectActivity extends BaseTabActivity implements DownloadCountL
      * example "视频(2)". Zero or less clears it.
      */
     @Override
-    public void updateCount(Constant.MediaType type, int count) {
+    public void onCountChanged(Constant.MediaType type, int count) {
         if (Constant.MediaType.VOICE.type.equals(type.type)) {
             if (count > 0) {
                 titles.set(0, "音频" + "(" + count + ")");

@@ -6,13 +6,13 @@ import android.os.Bundle;
 import com.obdeno.common.util.ActivityUtil;
 import com.jalmerio.qbstory.base.model.Constant;
 import com.obdeno.story.mvp.v.base.BaseTabActivity;
-import com.obdeno.story.mvp.v.callback.DownloadCountListener;
+import com.obdeno.story.mvp.v.listener.DownloadCountListener;
 import com.obdeno.story.mvp.v.fragment.MyVideoDownloadListFragment;
 import com.obdeno.story.mvp.v.fragment.MyVoiceDownloadListFragment;
 
 /**
  * Two-tab screen: index 0 lists voice downloads and index 1 lists video downloads. The tab
- * fragments report their counts back through updateTabCount.
+ * fragments report their counts back through onCountChanged.
  */
 public class MyDownloadActivity extends BaseTabActivity implements DownloadCountListener{
     public static void  start(Context context , Constant.MediaType contentType){
@@ -23,7 +23,7 @@ public class MyDownloadActivity extends BaseTabActivity implements DownloadCount
 
 
     @Override
-    public void updateTabCount(Constant.MediaType type, int count) {
+    public void onCountChanged(Constant.MediaType type, int count) {
         // Only VOICE goes to tab 0. Every other type updates tab 1. A count of zero or less shows
         // the bare title without a number.
         if (Constant.MediaType.VOICE.type.equals(type.type)){
@@ -45,7 +45,7 @@ public class MyDownloadActivity extends BaseTabActivity implements DownloadCount
     @Override
     public void initTabData() {
         setTitle("我的下载");
-        // Titles and fragments must be added in the same order, because updateTabCount and
+        // Titles and fragments must be added in the same order, because onCountChanged and
         // onTabsReady use the fixed indices 0 and 1.
         titles.add("音频");
         titles.add("视频");

@@ -2,13 +2,13 @@ package com.obdeno.story.mvp.v;
 
 import com.jalmerio.qbstory.base.model.Constant;
 import com.obdeno.story.mvp.v.base.BaseTabActivity;
-import com.obdeno.story.mvp.v.callback.DownloadCountListener;
+import com.obdeno.story.mvp.v.listener.DownloadCountListener;
 import com.obdeno.story.mvp.v.fragment.MyVideoPlayHistoryFragment;
 import com.obdeno.story.mvp.v.fragment.MyVoicePlayHistoryFragment;
 
 public class MyPlayHistoryActivity extends BaseTabActivity implements DownloadCountListener{
     @Override
-    public void updateTabCount(Constant.MediaType type, int count) {
+    public void onCountChanged(Constant.MediaType type, int count) {
         // Voice updates tab 0 and any other type updates tab 1. A count of zero or less drops the
         // number from the title.
         if (Constant.MediaType.VOICE.type.equals(type.type)){

@@ -19,13 +19,11 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
-import com.obdeno.common.util.ProgressCallback;
-import com.obdeno.common.util.ProgressEvent;
+import com.obdeno.common.share.ShareChannel;
 import com.obdeno.common.util.NetworkCallback;
 import com.obdeno.common.util.NetworkChecker;
 import com.obdeno.common.util.Logger;
-import com.obdeno.common.util.ShareContent;
-import com.obdeno.common.util.ShareDialog;
+import com.obdeno.common.share.ShareHelper;
 import com.obdeno.common.util.StringUtil;
 import com.obdeno.common.util.ViewHolders;
 import com.obdeno.audio.player.PlayMode;
@@ -67,12 +65,12 @@ import java.util.HashMap;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
-import jf.popup.view.ActionPopup;
-import com.obdeno.common.popup.view.PopupItemListener;
+import com.obdeno.common.popup.view.ClearSlidePopup;
+import com.obdeno.common.popup.view.FormBottomPopup;
 
 public class MyStoryActivity extends BasePullListActivity {
 
-    private ShareDialog shareHelper;
+    private ShareHelper shareHelper;
     private boolean weixinShareable = true;
     private boolean weiboShareable = true;
     private MyLocalStoryDBHelper dbHelper;
@@ -166,23 +164,23 @@ public class MyStoryActivity extends BasePullListActivity {
      */
     private void shareCoinReward(GetCoinReturn gcr) {
         if (shareHelper == null) {
-            shareHelper = new ShareDialog(this);
+            shareHelper = new ShareHelper(this);
         }
 
-        ShareContent content = new ShareContent();
-        content.setShareTitle(gcr.getShareTitle());
-        content.setShareUrl(gcr.getShareUrl());
-        content.setShareDescription(gcr.getShareDescription());
-        content.setShareCover(gcr.getShareCover());
-        shareHelper.setContent(content);
+        ShareHelper.ShareItem content = new ShareHelper.ShareItem();
+        content.setTitle(gcr.getShareTitle());
+        content.setTargetUrl(gcr.getShareUrl());
+        content.setDescription(gcr.getShareDescription());
+        content.setImageUrl(gcr.getShareCover());
+        shareHelper.setShareItem(content);
 
         if (weixinShareable) {
-            shareHelper.share(ProgressEvent.WEIXIN);
+            shareHelper.share(ShareChannel.WEIXIN_FRIEND_CIRCLE);
             // Setting canHandleEvent to false arms the onEvent handlers below to act on the next
             // login, coin or share event; the first one to arrive resets it to true.
             canHandleEvent = false;
         } else if (weiboShareable) {
-            shareHelper.share(ProgressEvent.SINA_WEIBO);
+            shareHelper.share(ShareChannel.SINA_WEIBO);
             canHandleEvent = false;
         } else {
             if (coinReturn != null && coinReturn.getCoin() > 0) {
@@ -196,20 +194,20 @@ public class MyStoryActivity extends BasePullListActivity {
      */
     private void shareStory(MyStoryData mystory) {
         if (shareHelper == null) {
-            shareHelper = new ShareDialog(this);
+            shareHelper = new ShareHelper(this);
         }
 
-        ShareContent content = new ShareContent();
-        content.setShareTitle(mystory.getShareTitle());
-        content.setShareUrl(mystory.getShareUrl());
-        content.setShareDescription(mystory.getShareDescription());
-        content.setShareCover(mystory.getShareCover());
-        shareHelper.setContent(content);
+        ShareHelper.ShareItem content = new ShareHelper.ShareItem();
+        content.setTitle(mystory.getShareTitle());
+        content.setTargetUrl(mystory.getShareUrl());
+        content.setDescription(mystory.getShareDescription());
+        content.setImageUrl(mystory.getShareCover());
+        shareHelper.setShareItem(content);
 
         String shareTemplate = "- 分享成功返回" + getString(R.string.app_name) + ",得亲币最高" + Constant.getQCoinConstant() + "个 -";
-        shareHelper.share(ProgressEvent.ALL, shareTemplate, R.color.common_red, new ProgressCallback() {
+        shareHelper.showShareDialog(ShareChannel.ALL, shareTemplate, R.color.common_red, "", new ShareHelper.OnShareItemClickListener() {
             @Override
-            public void onProgress(ProgressEvent event) {
+            public void onItemClick(ShareChannel event) {
                 // Any progress report from the share dialog arms the onEvent handlers, the same
                 // way a direct share does.
                 canHandleEvent = false;
@@ -311,13 +309,13 @@ public class MyStoryActivity extends BasePullListActivity {
 
     // 未上传的故事删除确认
     private void confirmDeleteUnuploaded(final StoryPlayHistoryData data, final int position) {
-        final ActionPopup popup = new ActionPopup(this);
-        popup.setContent("未上传的故事删除后无法还原", "确认删除", getString(R.string.cancel));
+        final FormBottomPopup popup = new FormBottomPopup(this);
+        popup.setButtonTexts("未上传的故事删除后无法还原", "确认删除", getString(R.string.cancel));
         popup.setCancelable(true);
-        popup.setConfirmColor(R.color.common_red);
-        popup.setItemListener(new PopupItemListener() {
+        popup.setButtonTextColor(R.color.common_red);
+        popup.setListener(new ClearSlidePopup.ClearSlideListener() {
             @Override
-            public void onItemSelected(int pos) {
+            public void onSelect(int pos) {
                 switch (pos) {
                     case 1:
                         deleteLocalStory(data.getId());
@@ -335,7 +333,7 @@ public class MyStoryActivity extends BasePullListActivity {
                 }
             }
         });
-        popup.showPopupWindow();
+        popup.show();
     }
 
     /**
@@ -353,13 +351,13 @@ public class MyStoryActivity extends BasePullListActivity {
 
     // 已上传的故事删除确认
     private void confirmDeleteUploaded(final MyStoryData data, final int position) {
-        final ActionPopup popup = new ActionPopup(this);
-        popup.setContent("已上传的故事删除后无法还原，且无法在故事内找到自己录制的版本", "确认删除", getString(R.string.cancel));
+        final FormBottomPopup popup = new FormBottomPopup(this);
+        popup.setButtonTexts("已上传的故事删除后无法还原，且无法在故事内找到自己录制的版本", "确认删除", getString(R.string.cancel));
         popup.setCancelable(true);
-        popup.setConfirmColor(R.color.common_red);
-        popup.setItemListener(new PopupItemListener() {
+        popup.setButtonTextColor(R.color.common_red);
+        popup.setListener(new ClearSlidePopup.ClearSlideListener() {
             @Override
-            public void onItemSelected(int pos) {
+            public void onSelect(int pos) {
                 switch (pos) {
                     case 1:
                         // The list changes only in onDeleteSuccess, which removes this same
@@ -369,7 +367,7 @@ public class MyStoryActivity extends BasePullListActivity {
                 }
             }
         });
-        popup.showPopupWindow();
+        popup.show();
     }
 
     /**
@@ -583,7 +581,7 @@ public class MyStoryActivity extends BasePullListActivity {
         loadData(true);
         initialized = true;
 
-        LocalBroadcastManager.getInstance(this).a(new Intent("mystory_action"));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("mystory_action"));
     }
 
     /**
@@ -637,10 +635,10 @@ public class MyStoryActivity extends BasePullListActivity {
     final void showUploadDialog() {
         String uploadText = "朋友圈";
         int uploadIcon = R.mipmap.icon_share_weixin_circle;
-        if (!ShareDialog.isWeixinInstalled(this)) {
+        if (!ShareHelper.isWeixinInstalled(this)) {
             weixinShareable = false;
             // 微信不支持，使用微博
-            if (ShareDialog.isWeiboInstalled(this)) {
+            if (ShareHelper.isWeiboInstalled(this)) {
                 uploadText = "微博";
                 uploadIcon = R.mipmap.weibo_uploadmp3;
             } else {

@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.obdeno.common.util.Logger;
-import com.obdeno.common.util.ShareDialog;
+import com.obdeno.common.share.ShareHelper;
 import com.obdeno.story.Navigator;
 import com.obdeno.common.util.ToastUtil;
 import com.obdeno.story.event.RefreshEvent;
@@ -146,7 +146,7 @@ public class MyWalletActivtiy extends BasePullListActivity {
                     switch (position) {
                         case 0:
                             // WeChat must be installed before an order is created.
-                            if (ShareDialog.isWechatInstalled(MyWalletActivtiy.this)) {
+                            if (ShareHelper.isWeixinInstalled(MyWalletActivtiy.this)) {
                                 walletPresenter.createOrder(item.getPayConfig().getProductId());
                             } else {
                                 ToastUtil.show("请安装微信app以后再使用此功能");

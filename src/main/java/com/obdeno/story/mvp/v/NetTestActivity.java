@@ -31,8 +31,8 @@ public class NetTestActivity extends BaseActivity {
      * needs a finished download.
      */
     String testFilePath = StoryApp.getInstance().getCacheDir() + AppConstants.CACHE_SUB_DIR + "test_net.jpg";
-    private static final MediaType imageMediaType = MediaType.a("image/png");
-    private static final MediaType formMediaType = MediaType.a("application/x-www-form-urlencoded; charset=utf-8");
+    private static final MediaType imageMediaType = MediaType.parse("image/png");
+    private static final MediaType formMediaType = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
     private long averageSpeed;
     private DialogUtil.QbbDialog progressDialog2;
 
@@ -196,8 +196,8 @@ public class NetTestActivity extends BaseActivity {
         showProgress2("开始测试接口连通性");
         OkHttpClient okHttpClient = new OkHttpClient();
         Request request = new Request.Builder()
-                .a("http://api.tales.example").d();
-        OkHttpClient newClient = okHttpClient.x().c(30L, TimeUnit.SECONDS).a();
+                .url("http://api.tales.example").build();
+        OkHttpClient newClient = okHttpClient.newBuilder().writeTimeout(30L, TimeUnit.SECONDS).build();
         Call call = newClient.newCall(request);
         final long start = System.currentTimeMillis();
         call.enqueue(new Callback() {
@@ -221,9 +221,9 @@ public class NetTestActivity extends BaseActivity {
         File file = new File(testFilePath);
         RequestBody requestBody = RequestBody.create(imageMediaType, file);
         Request request = new Request.Builder()
-                .a("http://api.tales.example").a(requestBody)
-                .d();
-        OkHttpClient newClient = okHttpClient.x().c(30L, TimeUnit.SECONDS).a();
+                .url("http://api.tales.example").post(requestBody)
+                .build();
+        OkHttpClient newClient = okHttpClient.newBuilder().writeTimeout(30L, TimeUnit.SECONDS).build();
         Call call = newClient.newCall(request);
         final long start = System.currentTimeMillis();
         call.enqueue(new Callback() {

@@ -24,7 +24,7 @@ public class NewArrivalActivity extends BaseActivity implements FragmentEventLis
         setContentView(R.layout.activity_content);
         // An empty title and -1 are passed, the same fallback BaseIndexFragment uses for a missing
         // "param2".
-        getSupportFragmentManager().beginTransaction().b(R.id.layout_content, NewArrivalFragment.newInstance("", -1)).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.layout_content, NewArrivalFragment.newInstance("", -1)).commit();
         setTitle(getString(R.string.index_xxsj));
     }
 

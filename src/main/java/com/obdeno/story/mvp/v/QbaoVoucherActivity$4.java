@@ -32,9 +32,9 @@ class QbaoVoucherActivity$4 implements CouponView {
             // Offset 0 is a refresh: old rows are cleared before new ones are added.
             if (activity.offset == 0) {
                 activity.adapter.getData().clear();
-                activity.pullLayout.a(0);
+                activity.pullLayout.refreshFinish(0);
             } else {
-                activity.pullLayout.b(0);
+                activity.pullLayout.loadMoreFinish(0);
             }
             for (int i = 0; i < returnBean.getList().size(); i++) {
                 CouponItem item = new CouponItem();

@@ -29,10 +29,8 @@ import com.syvazo.pulltorefresh.OnPullListener;
 import com.syvazo.pulltorefresh.PullToRefreshLayout;
 import com.syvazo.pulltorefresh.PullableRecyclerView;
 import com.obdeno.common.util.KeyboardUtil;
-import com.obdeno.common.helper.ShareChannel;
-import com.obdeno.common.helper.ShareContent;
-import com.obdeno.common.helper.ShareDialog;
-import com.obdeno.common.helper.ShareListener;
+import com.obdeno.common.share.ShareChannel;
+import com.obdeno.common.share.ShareHelper;
 import com.obdeno.common.util.DensityUtil;
 import com.obdeno.common.util.LogUtil;
 import com.obdeno.common.util.StringUtil;
@@ -141,7 +139,7 @@ public class RadioPlayActivity extends BaseActivity {
 
     RadioItem radioItem;
     RadioPresenter radioPresenter;
-    private ShareDialog sharePopup;
+    private ShareHelper sharePopup;
 
     RadioPlayAdapter adapter;
     private StoryReceiver storyReceiver;
@@ -1077,7 +1075,7 @@ public class RadioPlayActivity extends BaseActivity {
     public int getScrollOffset() {
         if (recyclerview == null) return 0;
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerview.getLayoutManager();
-        int position = layoutManager.o();
+        int position = layoutManager.findFirstVisibleItemPosition();
         View firstVisibleItem = layoutManager.findViewByPosition(position);
         return firstVisibleItem == null ? 0 : firstVisibleItem.getHeight() * position - firstVisibleItem.getTop();
     }
@@ -1123,17 +1121,17 @@ public class RadioPlayActivity extends BaseActivity {
         }
 
         if(sharePopup == null) {
-            sharePopup = new ShareDialog(this);
+            sharePopup = new ShareHelper(this);
         }
-        ShareContent shareContent = new ShareContent();
+        ShareHelper.ShareItem shareContent = new ShareHelper.ShareItem();
         shareContent.setTitle(StringUtil.nullToEmpty(shareInfo.getTitle()));
-        shareContent.setUrl(StringUtil.nullToEmpty(shareInfo.getUrl()));
+        shareContent.setTargetUrl(StringUtil.nullToEmpty(shareInfo.getUrl()));
         shareContent.setDescription(StringUtil.nullToEmpty(shareInfo.getDescription()));
         shareContent.setImageUrl(StringUtil.nullToEmpty(radioItem.getCover()));
-        sharePopup.setShareContent(shareContent);
-        sharePopup.show(ShareChannel.ALL, "", R.color.common_red, new ShareListener() {
+        sharePopup.setShareItem(shareContent);
+        sharePopup.showShareDialog(ShareChannel.ALL, "", R.color.common_red, "", new ShareHelper.OnShareItemClickListener() {
             @Override
-            public void onShare(ShareChannel shareChannel) {
+            public void onItemClick(ShareChannel shareChannel) {
                 // Opens the share event handlers for the next event only.
                 eventBusy = false;
             }

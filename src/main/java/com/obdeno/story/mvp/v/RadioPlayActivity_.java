@@ -1,5 +1,6 @@
 package com.obdeno.story.mvp.v;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,6 +20,7 @@ import com.jalmerio.qbstory.view.widget.MarqueeText;
 import com.jalmerio.story.R;
 
 import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -34,7 +36,7 @@ public final class RadioPlayActivity_
 
     private final OnViewChangedNotifier androidAnnotationsEnhancedForgetHelper_ = new OnViewChangedNotifier();
 
-    public static RadioPlayIntentBuilder builder(Context context) {
+    public static RadioPlayIntentBuilder intent(Context context) {
         return new RadioPlayIntentBuilder(context);
     }
 
@@ -156,6 +158,35 @@ public final class RadioPlayActivity_
     public void setIntent(Intent newIntent) {
         super.setIntent(newIntent);
         initItems();
+    }
+
+    public static class RadioPlayIntentBuilder extends ActivityIntentBuilder<RadioPlayIntentBuilder> {
+
+        public RadioPlayIntentBuilder(Context context) {
+            super(context, RadioPlayActivity_.class);
+        }
+
+        @Override
+        public void startForResult(int requestCode) {
+            if (context instanceof Activity) {
+                ((Activity) context).startActivityForResult(intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+        }
+
+        public RadioPlayIntentBuilder radioIdText(String radioIdText) {
+            return super.extra("rid", radioIdText);
+        }
+
+        public RadioPlayIntentBuilder radioInfoJson(String radioInfoJson) {
+            return super.extra("radioJson", radioInfoJson);
+        }
+    }
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
     }
 
 }

@@ -62,8 +62,8 @@ import com.obdeno.story.view.search.adapter.AutoAdapter;
 import com.jalmerio.story.R;
 
 import de.greenrobot.event.EventBus;
-import jf.popup.view.MenuPopup;
-import jf.popup.view.OnMenuItemClickListener;
+import com.obdeno.common.popup.view.MenuPopupWindow;
+import com.obdeno.common.popup.view.OnPopupItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -512,12 +512,12 @@ public class SearchResultMoreListActivity extends BaseRefreshListActivity
                         if (view.getId() == R.id.vhAttentionTv) {
                             final AnchorItem anchorItem = (AnchorItem) adapter.getData().get(position);
                             if (anchorItem.getAnchor().getIsFollow() == 1) {
-                                MenuPopup popupWindow = new MenuPopup(SearchResultMoreListActivity.this);
+                                MenuPopupWindow popupWindow = new MenuPopupWindow(SearchResultMoreListActivity.this);
                                 popupWindow.setItems("取消关注", "", "取消");
                                 popupWindow.getSecondItemView().setVisibility(View.GONE);
-                                popupWindow.setOnMenuItemClickListener(new OnMenuItemClickListener() {
+                                popupWindow.setOnMenuItemClickListener(new OnPopupItemClickListener() {
                                     @Override
-                                    public void onMenuItemClick(int tag) {
+                                    public void onItemClick(int tag) {
                                         // Tag 0 is the first entry, "取消关注". Any other tag,
                                         // including the cancel entry, does nothing.
                                         switch (tag) {

@@ -7,10 +7,8 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import com.obdeno.common.b.ProgressCallback;
-import com.obdeno.common.b.ProgressEvent;
-import com.obdeno.common.b.ShareContent;
-import com.obdeno.common.b.ShareDialog;
+import com.obdeno.common.share.ShareChannel;
+import com.obdeno.common.share.ShareHelper;
 import com.obdeno.common.util.StringUtil;
 import com.obdeno.story.AppConfig;
 import com.jalmerio.qbstory.base.model.Constant;
@@ -30,8 +28,8 @@ import com.obdeno.story.view.DialogUtil;
 import com.jalmerio.story.R;
 import com.umeng.analytics.MobclickAgent;
 import de.greenrobot.event.EventBus;
-import jf.popup.view.ActionSheetPopup;
-import jf.popup.view.OnActionSheetClickListener;
+import com.obdeno.common.popup.view.MenuPopupWindow;
+import com.obdeno.common.popup.view.OnPopupItemClickListener;
 
 /**
  * Settings screen. It covers the Wi-Fi-only download switch, clearing the cache, about, feedback,
@@ -41,7 +39,7 @@ public class SetActivity extends BaseActivity implements SetView {
 
     TextView messageTv, loginTv;
     SwitchCompat wifiSwitch;
-    private ShareDialog shareHelper = new ShareDialog(this);
+    private ShareHelper shareHelper = new ShareHelper(this);
     SetPresenter presenter;
 
     /**
@@ -131,17 +129,17 @@ public class SetActivity extends BaseActivity implements SetView {
             case R.id.rlShare:
 
                 MobclickAgent.onEvent(this, "Share_Friend_Click");
-                ShareContent shareContent = new ShareContent();
+                ShareHelper.ShareItem shareContent = new ShareHelper.ShareItem();
                 shareContent.setImageUrl("http://www.storyapp.example/public/images/logo/logo.png");
                 shareContent.setTargetUrl("http://m.storyapp.example");
                 shareContent.setTitle("童话屋，宝宝爱听的都在这里");
                 shareContent.setDescription("国内外最优质的儿童故事，随你听^_^");
 
-                shareHelper.setContent(shareContent);
+                shareHelper.setShareItem(shareContent);
                 //调起分享的控制台
-                shareHelper.share(ProgressEvent.ALL, "", 0, new ProgressCallback() {
+                shareHelper.showShareDialog(ShareChannel.ALL, "", 0, "", new ShareHelper.OnShareItemClickListener() {
                     @Override
-                    public void onProgress(ProgressEvent progressEvent) {
+                    public void onItemClick(ShareChannel progressEvent) {
                         waitingShareResult = false;
                     }
                 });
@@ -152,11 +150,11 @@ public class SetActivity extends BaseActivity implements SetView {
                 // exactly the ones set in onResume.
                 String text = loginTv.getText().toString().trim();
                 if (text.equals("退出登录")) {
-                    ActionSheetPopup popup = new ActionSheetPopup(SetActivity.this);
+                    MenuPopupWindow popup = new MenuPopupWindow(SetActivity.this);
                     popup.setItems("退出登录不会删除任何历史数据", "退出登录", "取消");
                     popup.getActionView().setTextColor(Color.RED);
                     popup.getMessageView().setEnabled(false);
-                    popup.setOnItemClickListener(new OnActionSheetClickListener() {
+                    popup.setOnItemClickListener(new OnPopupItemClickListener() {
                         @Override
                         public void onItemClick(int position) {
                             // Position 1 is the logout action. Position 0 is the disabled message

@@ -166,4 +166,9 @@ public final class SetActivity_
         this.viewChangedNotifier.notifyViewChanged(((HasViews) this));
     }
 
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
+    }
+
 }

@@ -20,7 +20,7 @@ import com.obdeno.story.mvp.m.apimodel.bean.UploadAvatarReturn;
 import com.jalmerio.story.R;
 
 import de.greenrobot.event.EventBus;
-import jf.popup.view.OptionsPopup;
+import com.obdeno.common.popup.view.MenuPopupWindow;
 
 import java.io.File;
 
@@ -59,7 +59,7 @@ public class SetMyInfoActivity extends CameraAlbumActivity implements SetMyInfoV
                 }
                 break;
             case R.id.setMyInfoIcon:
-                OptionsPopup popup = new OptionsPopup(this);
+                MenuPopupWindow popup = new MenuPopupWindow(this);
                 popup.setItems("\u62cd\u7167", "\u9009\u62e9\u56fe\u7247", "\u53d6\u6d88");
                 // Item indexes follow the setItems order above. AvatarPickListener acts on indexes
                 // 0 and 1 only.

@@ -1,5 +1,6 @@
 package com.obdeno.story.mvp.v;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
@@ -14,6 +15,7 @@ import com.obdeno.common.frescolib.FrescoPlusView;
 import com.jalmerio.story.R;
 
 import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -124,6 +126,27 @@ public final class SetMyInfoActivity_
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
         this.viewChangedNotifier.notifyViewChanged(((HasViews) this));
+    }
+
+    public static class SetMyInfoIntentBuilder extends ActivityIntentBuilder<SetMyInfoIntentBuilder> {
+
+        public SetMyInfoIntentBuilder(Context context) {
+            super(context, SetMyInfoActivity_.class);
+        }
+
+        @Override
+        public void startForResult(int requestCode) {
+            if (context instanceof Activity) {
+                ((Activity) context).startActivityForResult(intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+        }
+    }
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
     }
 
 }

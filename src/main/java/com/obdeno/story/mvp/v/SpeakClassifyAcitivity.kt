@@ -1,8 +1,8 @@
 package com.obdeno.story.mvp.v
 
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.obdeno.story.mvp.presenter.SpeakClassifyPresenter
-import com.obdeno.story.mvp.v.adapter.SpeakCategoryParAdapter
+import com.obdeno.story.mvp.presenter.TagPresenter as SpeakClassifyPresenter
+import com.jalmerio.qbstory.view.adapter.TagAdapter as SpeakCategoryParAdapter
 import com.obdeno.story.mvp.view.base.CommonListView
 import com.obdeno.story.mvp.v.base.BaseRefreshListActivity
 
@@ -19,7 +19,7 @@ class SpeakClassifyAcitivity : BaseRefreshListActivity() {
         comListView = ClassifyListener(this)
         // The listener must exist before the presenter, which takes it in its constructor.
         presenter = SpeakClassifyPresenter(comListView)
-        presenter.loadClassifyList(pageSize, offset)
+        presenter.loadTagPage(pageSize, offset)
     }
 
     override fun getAdapter(): BaseQuickAdapter<*, *> {
@@ -32,11 +32,11 @@ class SpeakClassifyAcitivity : BaseRefreshListActivity() {
     }
 
     override fun requestData() {
-        presenter.loadClassifyList(pageSize, offset)
+        presenter.loadTagPage(pageSize, offset)
     }
 
     override fun loadMoreData() {
-        presenter.loadClassifyList(pageSize, offset)
+        presenter.loadTagPage(pageSize, offset)
     }
 
     private class ClassifyListener constructor(private val activity: SpeakClassifyAcitivity) : CommonListView {
@@ -44,8 +44,8 @@ class SpeakClassifyAcitivity : BaseRefreshListActivity() {
             activity.showError(code, msg)
         }
 
-        override fun showData(list: List<com.chad.library.adapter.base.entity.MultiItemEntity>, page: Int, isMore: Boolean) {
-            activity.showData(list, page, isMore)
+        override fun showList(list: List<com.chad.library.adapter.base.entity.MultiItemEntity>, total: Int) {
+            activity.showData(list, total, activity.offset == 0)
         }
     }
 }

@@ -7,9 +7,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.obdeno.common.util.MessageUtil;
-import com.obdeno.common.util.ProgressEvent;
-import com.obdeno.common.util.ShareContent;
-import com.obdeno.common.util.ShareDialog;
+import com.obdeno.common.share.ShareChannel;
+import com.obdeno.common.share.ShareHelper;
 import com.obdeno.common.util.StringUtil;
 import com.obdeno.story.AppConstants2;
 import com.obdeno.story.api.ApiCallback;
@@ -43,7 +42,7 @@ public class SpecialActivity extends BaseActivity implements HttpTask {
     Timer timer;
     TextView countdownText;
     private TextView titleText;
-    private ShareDialog shareDialog;
+    private ShareHelper shareDialog;
 
     @Override
     public String getHttpTaskKey() {
@@ -83,23 +82,17 @@ public class SpecialActivity extends BaseActivity implements HttpTask {
             return;
         }
         if (shareDialog == null) {
-            shareDialog = new ShareDialog(this);
+            shareDialog = new ShareHelper(this);
         }
-        ShareContent shareContent = new ShareContent();
+        ShareHelper.ShareItem shareContent = new ShareHelper.ShareItem();
         shareContent.setTitle(StringUtil.nullToEmpty(albumDetail.getShare().getTitle()));
-        shareContent.setUrl(StringUtil.nullToEmpty(albumDetail.getShare().getUrl()));
+        shareContent.setTargetUrl(StringUtil.nullToEmpty(albumDetail.getShare().getUrl()));
         shareContent.setDescription(StringUtil.nullToEmpty(albumDetail.getShare().getDescription()));
-        shareContent.setCover(StringUtil.nullToEmpty(albumDetail.getShare().getCover()));
-        shareDialog.setShareContent(shareContent);
-        shareDialog.show(ProgressEvent.ALL, "- 分享至 -", R.color.common_red, new ShareDialog.ShareCallback() {
-            @Override
-            public void onResult(ProgressEvent event, boolean isSuccess) {
-                if (event == ProgressEvent.ALL) {
-                    return;
-                }
-                MessageUtil.show(isSuccess ? "分享成功" : "分享失败");
-            }
-        });
+        shareContent.setImageUrl(StringUtil.nullToEmpty(albumDetail.getShare().getCover()));
+        shareDialog.setShareItem(shareContent);
+        // The success or failure of a share is shown where its result arrives (WXEntryActivity,
+        // SinaWeiboCallbackActivity, ShareHelper's QQ listener).
+        shareDialog.showShareDialog(ShareChannel.ALL, "- 分享至 -", R.color.common_red, "", null);
     }
 
     @Override
@@ -109,7 +102,7 @@ public class SpecialActivity extends BaseActivity implements HttpTask {
             timer = null;
         }
         if (shareDialog != null) {
-            shareDialog.dismiss();
+            shareDialog.release();
         }
         super.onDestroy();
     }

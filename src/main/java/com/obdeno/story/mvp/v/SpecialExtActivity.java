@@ -29,10 +29,9 @@ import com.obdeno.common.util.DensityUtils;
 import com.obdeno.common.util.ImageLoader;
 import com.obdeno.common.util.Logger;
 import com.obdeno.common.util.MessageUtil;
-import com.obdeno.common.util.ProgressEvent;
+import com.obdeno.common.share.ShareChannel;
 import com.obdeno.common.util.ScreenUtil2;
-import com.obdeno.common.util.ShareContent;
-import com.obdeno.common.util.ShareDialog;
+import com.obdeno.common.share.ShareHelper;
 import com.obdeno.common.util.StringUtil;
 import com.jalmerio.qbstory.base.model.Constant;
 import com.obdeno.story.AppConstants2;
@@ -139,7 +138,7 @@ public class SpecialExtActivity extends BaseActivity implements View.OnClickList
     };
     protected LoadingAndRetryManager loadingManager;
     TextView emptyPrompt;
-    private ShareDialog shareDialog;
+    private ShareHelper shareDialog;
 
 
     /**
@@ -308,50 +307,34 @@ public class SpecialExtActivity extends BaseActivity implements View.OnClickList
 
     final void showShareDialog() {
         if (shareDialog == null) {
-            shareDialog = new ShareDialog(this);
+            shareDialog = new ShareHelper(this);
         }
-        ShareContent shareContent = new ShareContent();
+        ShareHelper.ShareItem shareContent = new ShareHelper.ShareItem();
         shareContent.setTitle(StringUtil.nullToEmpty(albumInfo.getShare().getTitle()));
-        shareContent.setUrl(StringUtil.nullToEmpty(albumInfo.getShare().getUrl()));
+        shareContent.setTargetUrl(StringUtil.nullToEmpty(albumInfo.getShare().getUrl()));
         shareContent.setDescription(StringUtil.nullToEmpty(albumInfo.getShare().getDescription()));
-        shareContent.setCover(StringUtil.nullToEmpty(albumInfo.getShare().getCover()));
-        shareDialog.setShareContent(shareContent);
-        shareDialog.show(ProgressEvent.ALL
+        shareContent.setImageUrl(StringUtil.nullToEmpty(albumInfo.getShare().getCover()));
+        shareDialog.setShareItem(shareContent);
+        // The success or failure of a share is shown where its result arrives (WXEntryActivity,
+        // SinaWeiboCallbackActivity, ShareHelper's QQ listener).
+        shareDialog.showShareDialog(ShareChannel.ALL
                 , "- 分享至 -"
-                , R.color.common_red, new ShareDialog.ShareCallback() {
-            @Override
-            public void onResult(ProgressEvent event, boolean isSuccess) {
-                // Events of type ALL are ignored. Only per-platform results show the success or
-                // failure toast.
-                if (event == ProgressEvent.ALL) {
-                    return;
-                }
-                MessageUtil.show(isSuccess ? "分享成功" : "分享失败");
-            }
-        });
+                , R.color.common_red, "", null);
     }
 
     private void showInviteDialog() {
         if (shareDialog == null) {
-            shareDialog = new ShareDialog(this);
+            shareDialog = new ShareHelper(this);
         }
-        ShareContent shareContent = new ShareContent();
+        ShareHelper.ShareItem shareContent = new ShareHelper.ShareItem();
         shareContent.setTitle(StringUtil.nullToEmpty(albumInfo.getInvite().getTitle()));
-        shareContent.setUrl(StringUtil.nullToEmpty(albumInfo.getInvite().getUrl()));
+        shareContent.setTargetUrl(StringUtil.nullToEmpty(albumInfo.getInvite().getUrl()));
         shareContent.setDescription(StringUtil.nullToEmpty(albumInfo.getInvite().getDescription()));
-        shareContent.setCover(StringUtil.nullToEmpty(albumInfo.getInvite().getCover()));
-        shareDialog.setShareContent(shareContent);
-        shareDialog.show(ProgressEvent.ALL
+        shareContent.setImageUrl(StringUtil.nullToEmpty(albumInfo.getInvite().getCover()));
+        shareDialog.setShareItem(shareContent);
+        shareDialog.showShareDialog(ShareChannel.ALL
                 , "- 邀请好友解锁专辑，免费听 -"
-                , R.color.common_red, new ShareDialog.ShareCallback() {
-            @Override
-            public void onResult(ProgressEvent event, boolean isSuccess) {
-                if (event == ProgressEvent.ALL) {
-                    return;
-                }
-                MessageUtil.show(isSuccess ? "分享成功" : "分享失败");
-            }
-        });
+                , R.color.common_red, "", null);
     }
 
 
@@ -729,7 +712,7 @@ public class SpecialExtActivity extends BaseActivity implements View.OnClickList
         // here, SpecialEvent reloads are still received while the activity is stopped.
         EventBus.getDefault().unregister(this);
         if (shareDialog != null) {
-            shareDialog.dismiss();
+            shareDialog.release();
         }
     }
 

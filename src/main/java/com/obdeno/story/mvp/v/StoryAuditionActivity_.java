@@ -1,5 +1,6 @@
 package com.obdeno.story.mvp.v;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,6 +17,7 @@ import com.obdeno.story.view.story.StoryContentView;
 import com.jalmerio.story.R;
 
 import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -149,6 +151,63 @@ public final class StoryAuditionActivity_
                 break;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    public static class StoryAuditionIntentBuilder extends ActivityIntentBuilder<StoryAuditionIntentBuilder> {
+
+        public StoryAuditionIntentBuilder(Context context) {
+            super(context, StoryAuditionActivity_.class);
+        }
+
+        @Override
+        public void startForResult(int requestCode) {
+            if (context instanceof Activity) {
+                ((Activity) context).startActivityForResult(intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+        }
+
+        public StoryAuditionIntentBuilder storyId(int storyId) {
+            return super.extra("storyId", storyId);
+        }
+
+        public StoryAuditionIntentBuilder storyName(String storyName) {
+            return super.extra("storyName", storyName);
+        }
+
+        public StoryAuditionIntentBuilder content(String content) {
+            return super.extra("content", content);
+        }
+
+        public StoryAuditionIntentBuilder musicPath(String musicPath) {
+            return super.extra("musicPath", musicPath);
+        }
+
+        public StoryAuditionIntentBuilder type(PlaySource type) {
+            return super.extra("type", type);
+        }
+
+        public StoryAuditionIntentBuilder actMode(int actMode) {
+            return super.extra("actMode", actMode);
+        }
+
+        public StoryAuditionIntentBuilder bgUrl(String bgUrl) {
+            return super.extra("bgUrl", bgUrl);
+        }
+
+        public StoryAuditionIntentBuilder bgShape(int bgShape) {
+            return super.extra("bgShape", bgShape);
+        }
+
+        public StoryAuditionIntentBuilder currentVolume(int currentVolume) {
+            return super.extra("currentVolume", currentVolume);
+        }
+    }
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
     }
 
 }

@@ -37,10 +37,8 @@ import com.obdeno.common.util.Logger;
 import com.obdeno.common.util.NetworkCallback;
 import com.obdeno.common.util.NetworkChecker;
 import com.obdeno.common.util.NetworkUtils;
-import com.obdeno.common.util.ProgressCallback;
-import com.obdeno.common.util.ProgressEvent;
-import com.obdeno.common.util.ShareContent;
-import com.obdeno.common.util.ShareDialog;
+import com.obdeno.common.share.ShareChannel;
+import com.obdeno.common.share.ShareHelper;
 import com.obdeno.common.util.StringUtil;
 import com.obdeno.common.util.TimeFormat;
 import com.obdeno.audio.player.PlayMode;
@@ -128,7 +126,7 @@ public class StoryPlayActivity extends BaseActivity {
     int favoriteState;
     private StoryPlayReceiver playReceiver;
     StoryPlayListPopup playListPopup;
-    private ShareDialog shareHelper;
+    private ShareHelper shareHelper;
 
     /**
      * Switches the fragment tab based on the player's current story rather than on this screen's
@@ -1108,19 +1106,19 @@ public class StoryPlayActivity extends BaseActivity {
             // One dialog is created lazily and reused for every later share. onActivityResult
             // forwards to it only once it exists.
             if (this.shareHelper == null) {
-                this.shareHelper = new ShareDialog(this);
+                this.shareHelper = new ShareHelper(this);
             }
-            ShareContent content = new ShareContent();
+            ShareHelper.ShareItem content = new ShareHelper.ShareItem();
             content.setTitle(StringUtil.nullToEmpty(this.currentStory.getShare().getTitle()));
             // The version id is appended with "&", so the share URL is expected to already carry a
             // query string. With vid 0 nothing is appended. For example, vid 57 adds "&vid=57".
-            content.setUrl(StringUtil.nullToEmpty(this.currentStory.getShare().getUrl()) + (this.currentStory.getCurrentVId() != 0 ? "&vid=" + this.currentStory.getCurrentVId() : ""));
+            content.setTargetUrl(StringUtil.nullToEmpty(this.currentStory.getShare().getUrl()) + (this.currentStory.getCurrentVId() != 0 ? "&vid=" + this.currentStory.getCurrentVId() : ""));
             content.setDescription(StringUtil.nullToEmpty(this.currentStory.getShare().getDescription()));
             content.setImageUrl(StringUtil.nullToEmpty(this.currentStory.getCover()));
-            this.shareHelper.setShareContent(content);
+            this.shareHelper.setShareItem(content);
             String text = "- 分享成功返回" + this.getString(R.string.app_name) + ",得亲币最高" + Constant.getQCoinConstant() + "个 -";
-            this.shareHelper.show( ProgressEvent.ALL, text, R.color.common_red, new ProgressCallback() {
-                public void onResult(ProgressEvent event) {
+            this.shareHelper.showShareDialog( ShareChannel.ALL, text, R.color.common_red, "", new ShareHelper.OnShareItemClickListener() {
+                public void onItemClick(ShareChannel event) {
                     // Unlocks the share-event handlers for exactly one event.
                     eventLocked = false;
                 }

@@ -1,5 +1,6 @@
 package com.obdeno.story.mvp.v;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,6 +18,7 @@ import com.obdeno.story.view.MySeekBar;
 import com.jalmerio.story.R;
 
 import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -32,7 +34,7 @@ implements HasViews, OnViewChangedListener
 
     private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
 
-    public static StoryPlayIntentBuilder builder(Context context) {
+    public static StoryPlayIntentBuilder intent(Context context) {
         return new StoryPlayIntentBuilder(context);
     }
 
@@ -55,7 +57,7 @@ implements HasViews, OnViewChangedListener
                 storyJson = extras_.getString("storyJson");
             }
             if (extras_.containsKey("changePlayList")) {
-                changePlayList = extras_.getBoolean("changePlayList");
+                useFirstPlay = extras_.getBoolean("changePlayList");
             }
             if (extras_.containsKey("storyId")) {
                 storyId = extras_.getString("storyId");
@@ -86,11 +88,11 @@ implements HasViews, OnViewChangedListener
         cornerLayout = ((RelativeLayout) hasViews.findViewById(R.id.llContent));
         backView = ((RelativeLayout) hasViews.findViewById(R.id.rlLeftAction));
         feedbackButton = ((ImageView) hasViews.findViewById(R.id.ivFeedback));
-        titleView = ((MarqueeText) hasViews.findViewById(R.id.tvTitle));
+        titleView3 = ((MarqueeText) hasViews.findViewById(R.id.tvTitle));
         coverImage = ((ImageView) hasViews.findViewById(R.id.btRight));
         currentTimeText = ((TextView) hasViews.findViewById(R.id.tvCurrentTime));
         backgroundImage = ((ImageView) hasViews.findViewById(R.id.ivPlayBg));
-        nextButton = ((ImageView) hasViews.findViewById(R.id.ivPlayNext));
+        replayButton = ((ImageView) hasViews.findViewById(R.id.ivPlayNext));
         controlLayout = ((LinearLayout) hasViews.findViewById(R.id.llControl));
         tipLayout = ((RelativeLayout) hasViews.findViewById(R.id.rlFloat));
         downloadButton = ((ImageView) hasViews.findViewById(R.id.ivLoad));
@@ -102,7 +104,7 @@ implements HasViews, OnViewChangedListener
         downloadTipLayout = ((LinearLayout) hasViews.findViewById(R.id.llTopLoading));
         
         // Runs last, after every view field has been assigned.
-        initPlayerViews();
+        initToolbar();
     }
 
     @Override
@@ -153,6 +155,47 @@ implements HasViews, OnViewChangedListener
         // Fields follow the new intent, but views are not rebound.
         super.setIntent(newIntent);
         readExtras();
+    }
+
+    public static class StoryPlayIntentBuilder extends ActivityIntentBuilder<StoryPlayIntentBuilder> {
+
+        public StoryPlayIntentBuilder(Context context) {
+            super(context, StoryPlayActivity_.class);
+        }
+
+        @Override
+        public void startForResult(int requestCode) {
+            if (context instanceof Activity) {
+                ((Activity) context).startActivityForResult(intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+        }
+
+        public StoryPlayIntentBuilder storyId(String storyId) {
+            return super.extra("storyId", storyId);
+        }
+
+        public StoryPlayIntentBuilder versionId(String versionId) {
+            return super.extra("verId", versionId);
+        }
+
+        public StoryPlayIntentBuilder storyTitle(String storyTitle) {
+            return super.extra("tit", storyTitle);
+        }
+
+        public StoryPlayIntentBuilder storyJson(String storyJson) {
+            return super.extra("storyJson", storyJson);
+        }
+
+        public StoryPlayIntentBuilder useFirstPlay(boolean useFirstPlay) {
+            return super.extra("changePlayList", useFirstPlay);
+        }
+    }
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
     }
 
 }

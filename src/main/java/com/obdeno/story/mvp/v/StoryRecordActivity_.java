@@ -1,5 +1,6 @@
 package com.obdeno.story.mvp.v;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,6 +17,7 @@ import com.obdeno.story.view.story.StoryContentView;
 import com.jalmerio.story.R;
 
 import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -31,7 +33,7 @@ implements HasViews, OnViewChangedListener
 
     private final OnViewChangedNotifier viewHelper = new OnViewChangedNotifier();
 
-    public static StoryRecordIntentBuilder builder(Context context) {
+    public static StoryRecordIntentBuilder intent(Context context) {
         return new StoryRecordIntentBuilder(context);
     }
 
@@ -63,7 +65,7 @@ implements HasViews, OnViewChangedListener
                 storyId = extras_.getInt("storyId");
             }
             if (extras_.containsKey("bgShape")) {
-                bgShape = extras_.getInt("bgShape");
+                contentLength = extras_.getInt("bgShape");
             }
             if (extras_.containsKey("content")) {
                 storyContent = extras_.getString("content");
@@ -88,14 +90,14 @@ implements HasViews, OnViewChangedListener
         tipView = ((TextView) hasViews.findViewById(R.id.tvRecordDesc));
         recordStatusText = ((TextView) hasViews.findViewById(R.id.tvRecordTime));
         // Views missing from the layout stay null and get no listener. All three clickable views
-        // share handleClick, which receives the clicked view.
+        // share onClick, which receives the clicked view.
         if (recordButton!= null) {
             recordButton.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
                 public void onClick(View view) {
-                    handleClick(view);
+                    StoryRecordActivity_.this.onClick(view);
                 }
 
             }
@@ -107,7 +109,7 @@ implements HasViews, OnViewChangedListener
 
                 @Override
                 public void onClick(View view) {
-                    handleClick(view);
+                    StoryRecordActivity_.this.onClick(view);
                 }
 
             }
@@ -119,14 +121,14 @@ implements HasViews, OnViewChangedListener
 
                 @Override
                 public void onClick(View view) {
-                    handleClick(view);
+                    StoryRecordActivity_.this.onClick(view);
                 }
 
             }
             );
         }
         // Runs after views are bound and listeners are set.
-        initRecordViews();
+        initData();
     }
 
     @Override
@@ -174,6 +176,51 @@ implements HasViews, OnViewChangedListener
         // Rereads extras into fields. Views and listeners are left as they are.
         super.setIntent(newIntent);
         readExtras();
+    }
+
+    public static class StoryRecordIntentBuilder extends ActivityIntentBuilder<StoryRecordIntentBuilder> {
+
+        public StoryRecordIntentBuilder(Context context) {
+            super(context, StoryRecordActivity_.class);
+        }
+
+        @Override
+        public void startForResult(int requestCode) {
+            if (context instanceof Activity) {
+                ((Activity) context).startActivityForResult(intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+        }
+
+        public StoryRecordIntentBuilder storyId(int storyId) {
+            return super.extra("storyId", storyId);
+        }
+
+        public StoryRecordIntentBuilder storyTitle(String storyTitle) {
+            return super.extra("title", storyTitle);
+        }
+
+        public StoryRecordIntentBuilder storyContent(String storyContent) {
+            return super.extra("content", storyContent);
+        }
+
+        public StoryRecordIntentBuilder coverPath(String coverPath) {
+            return super.extra("bgUrl", coverPath);
+        }
+
+        public StoryRecordIntentBuilder sourceType(int sourceType) {
+            return super.extra("actMode", sourceType);
+        }
+
+        public StoryRecordIntentBuilder contentLength(int contentLength) {
+            return super.extra("bgShape", contentLength);
+        }
+    }
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
     }
 
 }

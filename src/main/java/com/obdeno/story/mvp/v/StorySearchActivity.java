@@ -123,49 +123,49 @@ public class StorySearchActivity extends BaseActivity implements SearchView.OnQu
      */
     public void showTab(final int tabPos, boolean isCleanQuery) {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.a();
+        FragmentTransaction ft = fm.beginTransaction();
         TabInfo info = tabs.get(tabPos);
-        this.selectedFragment = (BasePageFragment) fm.a(info.getTitle());
+        this.selectedFragment = (BasePageFragment) fm.findFragmentByTag(info.getTitle());
         if (selectedFragment == null) {
             selectedFragment = fragments.get(tabPos);
-            if (selectedFragment.i() == null) {
+            if (selectedFragment.getArguments() == null) {
                 Bundle bundle = new Bundle();
                 if (isCleanQuery) {
                     bundle.putString("search_content_tag", "");
                 } else {
                     bundle.putString("search_content_tag", searchContent);
                 }
-                selectedFragment.g(bundle);
+                selectedFragment.setArguments(bundle);
             } else {
                 if (isCleanQuery) {
-                    selectedFragment.i().putString("search_content_tag", "");
+                    selectedFragment.getArguments().putString("search_content_tag", "");
                 } else {
-                    selectedFragment.i().putString("search_content_tag", searchContent);
+                    selectedFragment.getArguments().putString("search_content_tag", searchContent);
                 }
             }
             // In this case the fragment is not added again; it reruns with the updated arguments,
             // reload for history and search for results.
-            if(selectedFragment.p()){
+            if(selectedFragment.isAdded()){
                 if(selectedFragment instanceof StoryHistoryFragment){
-                    ((StoryHistoryFragment) selectedFragment).reload(selectedFragment.i());
+                    ((StoryHistoryFragment) selectedFragment).reload(selectedFragment.getArguments());
                 } else if(selectedFragment instanceof StoryResultFragment){
-                    ((StoryResultFragment) selectedFragment).search(selectedFragment.i());
+                    ((StoryResultFragment) selectedFragment).search(selectedFragment.getArguments());
                 }
             }else{
                 //首次没有添加
-                ft.a(R.id.mMainFrame, selectedFragment, info.getTitle());
+                ft.add(R.id.mMainFrame, selectedFragment, info.getTitle());
             }
         }
 
         if (currentFragment != null) {
-            ft.b(currentFragment);
+            ft.hide(currentFragment);
         }
-        if (selectedFragment.q()) {
-            ft.e(selectedFragment);
+        if (selectedFragment.isDetached()) {
+            ft.attach(selectedFragment);
         }
-        ft.c(selectedFragment);
+        ft.show(selectedFragment);
         currentFragment = selectedFragment;
-        ft.b();
+        ft.commitAllowingStateLoss();
     }
 
 

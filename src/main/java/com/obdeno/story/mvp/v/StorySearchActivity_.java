@@ -53,7 +53,7 @@ public final class StorySearchActivity_ extends StorySearchActivity implements H
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Before SDK level 5 the back key is turned into onBackPressed here; later levels do that
         // themselves.
-        if (SdkVersionHelper.getIntSdkVersion() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             this.onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
@@ -77,6 +77,11 @@ public final class StorySearchActivity_ extends StorySearchActivity implements H
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
         helper.notifyViewChanged((HasViews) this);
+    }
+
+    @Override
+    public View findViewById(int id) {
+        return super.findViewById(id);
     }
 
 }

@@ -48,8 +48,8 @@ public class TagActivity extends BaseActivity {
         int tagID = getIntent().getIntExtra(AppConstants2.ARG_PARAM_TAGID.value, -1);
         boolean hasVip = getIntent().getBooleanExtra(AppConstants2.IS_VIP.value, false);
         String tagTitle = getIntent().getStringExtra("tag_title");
-        getSupportFragmentManager().a().b(R.id.layout_content, TagFragment.newInstance
-                (tagTitle, tagID, hasVip)).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.layout_content, TagFragment.newInstance
+                (tagTitle, tagID, hasVip)).commit();
         setTitle(tagTitle);
     }
 
@@ -64,8 +64,8 @@ public class TagActivity extends BaseActivity {
             int tagID = getIntent().getIntExtra(AppConstants2.ARG_PARAM_TAGID.value, -1);
             boolean hasVip = getIntent().getBooleanExtra(AppConstants2.IS_VIP.value, false);
             String tagTitle = getIntent().getStringExtra("tag_title");
-            getSupportFragmentManager().a().b(R.id.layout_content, TagFragment.newInstance
-                    (tagTitle, tagID, hasVip)).a();
+            getSupportFragmentManager().beginTransaction().replace(R.id.layout_content, TagFragment.newInstance
+                    (tagTitle, tagID, hasVip)).commit();
             setTitle(tagTitle);
         }
     }

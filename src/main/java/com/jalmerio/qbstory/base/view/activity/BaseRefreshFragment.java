@@ -48,6 +48,8 @@ public abstract class BaseRefreshFragment extends BaseFragment {
 
     protected abstract void loadMore();
 
+    private boolean listReady;
+
     public HeaderRecyclerView getRecyclerView() {
         return recyclerView;
     }
@@ -217,7 +219,19 @@ public abstract class BaseRefreshFragment extends BaseFragment {
         }
     }
 
+    /**
+     * Sets the list up once: onViewCreated runs initRefreshList before initAfterViews, so a later
+     * call from a subclass does nothing.
+     */
+    protected void initRecyclerView() {
+        if (listReady) {
+            return;
+        }
+        initRefreshList();
+    }
+
     protected void initRefreshList() {
+        listReady = true;
         recyclerView = mRecyclerView = getRecyclerView();
         refreshLayout = getRefreshLayout();
         adapter = mAdapter = getAdapter();

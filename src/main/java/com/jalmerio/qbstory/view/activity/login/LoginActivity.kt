@@ -82,7 +82,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                 }
             }
             R.id.tvUserProduce -> {
-                AppWebActivity.start(this, "http://m.kidstories.example/help/privacy.html")//隐私政策
+                AppWebActivity.startWithUrl(this, "http://m.kidstories.example/help/privacy.html")//隐私政策
             }
         }
     }
@@ -134,7 +134,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
 
             // The argument is ignored. Any call routes to the bind-phone screen.
             override fun setEmpty(isEmpty: Boolean) {
-                LoginBindPhoneActivity.start(this@LoginActivity)
+                LoginBindPhoneActivity.launch(this@LoginActivity)
             }
 
             // Serves as the login-success hook, with its argument ignored. A user with no baby
@@ -142,7 +142,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
             override fun setRefreshing(isRefreshing: Boolean) {
                 MobclickAgent.onEvent(this@LoginActivity, UMPoint.Login_Succ.value())
                 if (!StringUtils.isNotEmpty(UserInfoModel.getIsHaveBaby())) {
-                    AddBabyActivtiy.start(this@LoginActivity)
+                    AddBabyActivtiy.launch(this@LoginActivity)
                 }
             }
 

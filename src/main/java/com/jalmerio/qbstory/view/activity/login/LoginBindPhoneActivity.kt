@@ -70,7 +70,7 @@ class LoginBindPhoneActivity : BaseActivity(), View.OnClickListener, LoginView {
                 // screen first.
                 EventBus.getDefault().post(LoginInEvent())
                 if(!StringUtil.isTrue(UserInfoModel.getIsHaveBaby())){
-                    AddBabyActivtiy.LAUNCHER.launch(this@LoginBindPhoneActivity)
+                    AddBabyActivtiy.launch(this@LoginBindPhoneActivity)
                 }
                 finish()
             }
@@ -102,19 +102,19 @@ class LoginBindPhoneActivity : BaseActivity(), View.OnClickListener, LoginView {
         if(!isBindPhone){
             when(code){
                 "202"->{
-                    LoginBindPhoneErrorActivity.start(this,code)
+                    LoginBindPhoneErrorActivity.launcher.start(this,code,"")
                     return
                 }
                 "203"->{
-                    LoginBindPhoneErrorActivity.start(this,code,qbbValidatorEt.text.toString().trim())
+                    LoginBindPhoneErrorActivity.launcher.start(this,code,qbbValidatorEt.text.toString().trim())
                     return
                 }
                 "204"->{
-                    LoginBindPhoneErrorActivity.start(this,code,qbbValidatorEt.text.toString().trim())
+                    LoginBindPhoneErrorActivity.launcher.start(this,code,qbbValidatorEt.text.toString().trim())
                     return
                 }
                 "205"->{
-                    LoginBindPhoneErrorActivity.start(this,code,qbbValidatorEt.text.toString().trim())
+                    LoginBindPhoneErrorActivity.launcher.start(this,code,qbbValidatorEt.text.toString().trim())
                     return
                 }
             }
@@ -148,7 +148,7 @@ class LoginBindPhoneActivity : BaseActivity(), View.OnClickListener, LoginView {
         }
         EventBus.getDefault().post(LoginInEvent())
         if(!StringUtil.isTrue(UserInfoModel.getIsHaveBaby())){
-            AddBabyActivtiy.LAUNCHER.launch(this)
+            AddBabyActivtiy.launch(this)
         }
         finish()
     }

@@ -63,7 +63,7 @@ class LoginBindSetPasswordActivity : BaseActivity(), View.OnClickListener {
                     //判断有没有宝宝
                     if (!StringUtil.isTrue(UserInfoModel.getIsHaveBaby()))
                     //显示添加宝宝界面
-                        AddBabyActivtiy.LAUNCHER.start(this@LoginBindSetPasswordActivity)
+                        AddBabyActivtiy.launch(this@LoginBindSetPasswordActivity)
                 }
                 finish()
             }

@@ -60,7 +60,7 @@ class LoginCodeActivity : BaseActivity(), View.OnClickListener {
                     UserInfoModel.setLoginPhone(phone)
                     //有宝宝信息则直接进入主页面  没有宝宝信息则添加宝宝页面
                     if (!StringUtil.isTrue(UserInfoModel.getIsHaveBaby()))
-                        AddBabyActivtiy.LAUNCHER.start(this@LoginCodeActivity)
+                        AddBabyActivtiy.launch(this@LoginCodeActivity)
                 }
             }
 

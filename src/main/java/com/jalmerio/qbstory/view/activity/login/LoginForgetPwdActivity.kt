@@ -101,7 +101,7 @@ class LoginForgetPwdActivity : BaseActivity(), View.OnClickListener {
 
             override fun onStop() {
                 val auth = edit_auth.text.toString()
-                LoginSetPasswordActivity.Launcher.launch(this@LoginForgetPwdActivity, phone, auth.trim(), true)
+                LoginSetPasswordActivity.launch(this@LoginForgetPwdActivity, phone, auth.trim(), true)
             }
 
             override fun onResume() {

@@ -94,7 +94,7 @@ class LoginPasswordActivity : BaseActivity(), View.OnClickListener {
                 //登录成功，发广播
                 EventBus.getDefault().post(LoginInEvent())
                 if(!StringUtil.isEmpty(UserInfoModel.getIsHaveBaby())){
-                    AddBabyActivtiy.LAUNCHER.start(this@LoginPasswordActivity)
+                    AddBabyActivtiy.launch(this@LoginPasswordActivity)
                 }
             }
 

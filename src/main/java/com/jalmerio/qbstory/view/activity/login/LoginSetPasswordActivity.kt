@@ -53,10 +53,10 @@ class LoginSetPasswordActivity : BaseActivity(), View.OnClickListener {
                     presenter!!.login(pwd)
             }
             R.id.tv_code_login -> {
-                LoginCodeActivity.launch(this, phone)
+                LoginCodeActivity.start(this, phone)
             }
             R.id.tv_forget_password -> {
-                LoginForgetPwdActivity.launch(this, phone)
+                LoginForgetPwdActivity.start(this, phone)
             }
         }
     }
@@ -96,7 +96,7 @@ class LoginSetPasswordActivity : BaseActivity(), View.OnClickListener {
                 // The baby-profile screen opens only after a normal login, and only when the
                 // stored baby flag is non-empty.
                 if (!StringUtil.isEmpty(UserInfoModel.getIsHaveBaby())&&!isForget ) {
-                    AddBabyActivtiy.LAUNCHER.launch(this@LoginSetPasswordActivity)
+                    AddBabyActivtiy.launch(this@LoginSetPasswordActivity)
                 }
             }
 

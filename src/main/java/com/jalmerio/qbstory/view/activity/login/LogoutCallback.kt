@@ -5,11 +5,10 @@ import com.obdeno.common.http.ApiCallback
 /**
  * The logout response is not used; success only forwards to an empty handler.
  */
-class LogoutCallback : ApiCallback() {
+class LogoutCallback : ApiCallback<Void>() {
 
-    public override fun success(v: Any?) {
-       // The cast holds only for a null payload; any other value throws ClassCastException.
-       onLogoutSuccess(v as Void?)
+    public override fun success(v: Void?) {
+       onLogoutSuccess(v)
     }
 
     fun onLogoutSuccess(v : Void?) {

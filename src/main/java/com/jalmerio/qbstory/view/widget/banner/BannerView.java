@@ -111,6 +111,10 @@ public class BannerView extends RelativeLayout {
     /**
      * dimension is in dp and is converted to px for the margin. The field keeps the raw dp value.
      */
+    public int getButtonPanelMarginBottom() {
+        return buttonPanelMarginBottom;
+    }
+
     public void setButtonPanelMarginBottom(int dimension) {
         buttonPanelMarginBottom = dimension;
         LayoutParams params = (LayoutParams) dotsLayout.getLayoutParams();

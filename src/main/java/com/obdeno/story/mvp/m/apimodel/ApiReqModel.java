@@ -1,5 +1,12 @@
 package com.obdeno.story.mvp.m.apimodel;
 
+import com.obdeno.story.mvp.m.apimodel.bean.VideoInfoParams;
+import com.obdeno.story.mvp.m.apimodel.bean.VideoInfoReturn;
+import com.obdeno.story.mvp.m.apimodel.bean.VideoPraiseParam;
+import com.obdeno.story.mvp.m.apimodel.bean.AddVideoCommentParam;
+import com.obdeno.story.mvp.m.apimodel.bean.GetVideoCommentListParam;
+import com.obdeno.story.mvp.m.apimodel.bean.GetCommentListReturn;
+import com.obdeno.story.mvp.m.apimodel.bean.DelCommentParam;
 import com.obdeno.story.LoginHelper;
 import com.obdeno.story.api.ApiCallback;
 import com.obdeno.story.net.RequestBuilder;
@@ -538,6 +545,33 @@ public class ApiReqModel {
     }
 
     public static void common_tags_searchTag(SearchTagParam reqParam, ApiCallback<SearchTagReturn> cb) {
+        new RequestBuilder().request(null, reqParam.getApiService(), LoginHelper.buildBody(reqParam), new ApiCommonCallBack<>(cb, cb));
+    }
+
+    // The video detail screen's calls (VideoDetailPresenter).
+    public static void video_video_getVideoInfo(VideoInfoParams reqParam, ApiCallback<VideoInfoReturn> cb) {
+        new RequestBuilder().request(null, reqParam.getApiService(), LoginHelper.buildBody(reqParam), new ApiCommonCallBack<>(cb, cb));
+    }
+
+    /**
+     * Praise and cancelPraise share VideoPraiseParam; its ApiService names which one.
+     */
+    public static void video_videoPraise(VideoPraiseParam reqParam, ApiCallback<Void> cb) {
+        new RequestBuilder().request(null, reqParam.getApiService(), LoginHelper.buildBody(reqParam), new ApiCommonCallBack<>(cb, cb));
+    }
+
+    /**
+     * Answers the new comment's id.
+     */
+    public static void video_videoComment_add(AddVideoCommentParam reqParam, ApiCallback<String> cb) {
+        new RequestBuilder().request(null, reqParam.getApiService(), LoginHelper.buildBody(reqParam), new ApiCommonCallBack<>(cb, cb));
+    }
+
+    public static void video_videoComment_getVideoCommentList(GetVideoCommentListParam reqParam, ApiCallback<GetCommentListReturn> cb) {
+        new RequestBuilder().request(null, reqParam.getApiService(), LoginHelper.buildBody(reqParam), new ApiCommonCallBack<>(cb, cb));
+    }
+
+    public static void video_videoComment_del(DelCommentParam reqParam, ApiCallback<Void> cb) {
         new RequestBuilder().request(null, reqParam.getApiService(), LoginHelper.buildBody(reqParam), new ApiCommonCallBack<>(cb, cb));
     }
 }

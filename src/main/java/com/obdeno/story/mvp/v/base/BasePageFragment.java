@@ -3,6 +3,7 @@ package com.obdeno.story.mvp.v.base;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import android.util.Log;
 
@@ -56,6 +57,19 @@ public abstract class BasePageFragment extends Fragment {
     public void startActivityForResult(Intent intent, int requestCode) {
         super.startActivityForResult(intent, requestCode);
         getActivity().overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
+    }
+
+    /**
+     * Asks for one permission; the callback hears the answer, at once when it is already granted.
+     */
+    public void requestPermission(BaseActivity activity, String permission, CharSequence rationale, int requestCode, PermissionCallback callback) {
+        permissionCallback = callback;
+        permissionRequestCode = requestCode;
+        if (ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) {
+            callback.onGranted();
+        } else {
+            requestPermissions(new String[]{permission}, requestCode);
+        }
     }
 
     // Fetches only when the page is visible and created, once unless forced

@@ -33,7 +33,7 @@ public abstract class RootFragment extends Fragment {
     /**
      * 权限Callback
      */
-    private ActionCallback permissionCallback;
+    private PermissionCallback permissionCallback;
 
     /**
      * 创建根View，类似与Activity中onCreateView

@@ -46,7 +46,7 @@ public class ActivitiesFragment extends BasePullListFragment implements Category
 
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {
-        return new DividerBuilder(l())
+        return new DividerBuilder(getActivity())
                 .color(-1)
                 .sizeResId(R.dimen.divider)
                 .marginResId(R.dimen.leftmargin, R.dimen.rightmargin)
@@ -59,7 +59,7 @@ public class ActivitiesFragment extends BasePullListFragment implements Category
         // The presenter must exist before any pull or retry reaches refreshData, loadMoreData or
         // onRetry.
         presenter = new ActivitiesPresenter(this);
-        refreshLayout.setBackgroundColor(m().getColor(R.color.white));
+        refreshLayout.setBackgroundColor(getResources().getColor(R.color.white));
         refreshLayout.setPullUpEnable(true);
         refreshLayout.setPullDownEnable(true);
         // The overlay must be built on refreshLayout before showLoading below, and before

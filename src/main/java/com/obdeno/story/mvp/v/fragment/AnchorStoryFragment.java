@@ -161,7 +161,7 @@ public class AnchorStoryFragment extends BaseRefreshListFragment implements List
             }
         }
         if (ListUtil.isNotEmpty(audioInfos)) {
-            PlayerController.playAll(l(), audioInfos, true, PlayMode.ListLoop);
+            PlayerController.playAll(getActivity(), audioInfos, true, PlayMode.ListLoop);
         }
     }
     private AlbumListPresenter presenter;
@@ -171,7 +171,7 @@ public class AnchorStoryFragment extends BaseRefreshListFragment implements List
         Bundle bundle = new Bundle();
         bundle.putString(Constant.KeyStatus.ANCHOR_ID.value, anchorId);
         // The anchor id travels in the arguments so initView can read it back under the same key.
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -190,10 +190,10 @@ public class AnchorStoryFragment extends BaseRefreshListFragment implements List
         // Only pull-up paging loads more; pull-down refresh stays off.
         refreshLayout.setPullDownEnable(false);
         refreshLayout.setPullUpEnable(true);
-        anchorId = i().getString(Constant.KeyStatus.ANCHOR_ID.value);
+        anchorId = getArguments().getString(Constant.KeyStatus.ANCHOR_ID.value);
         presenter = new AlbumListPresenter(this);
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-        recyclerView.setBackgroundColor(l().getResources().getColor(R.color.white));
+        recyclerView.setBackgroundColor(getActivity().getResources().getColor(R.color.white));
         recyclerView.setNestedScrollingEnabled(true);
         recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
@@ -203,7 +203,7 @@ public class AnchorStoryFragment extends BaseRefreshListFragment implements List
                 switch (baseQuickAdapter.getItemViewType(position)) {
                     case 1910:
                         if (view.getId() == R.id.itemStoryAnchorPlayIv) {
-                            playStory(l(), baseQuickAdapter, ((StoryItem) baseQuickAdapter.getData().get(position)).getStory(), position);
+                            playStory(getActivity(), baseQuickAdapter, ((StoryItem) baseQuickAdapter.getData().get(position)).getStory(), position);
                         }
                         break;
                     default:
@@ -222,7 +222,7 @@ public class AnchorStoryFragment extends BaseRefreshListFragment implements List
                 switch (adapter.getItemViewType(position)) {
                     case 1910:
                         Story story = ((StoryItem) adapter.getData().get(position)).getStory();
-                        StoryPlayActivity_.start(l(), story.getStoryId(), story.getVersionId(), story.getTitle());
+                        StoryPlayActivity_.start(getActivity(), story.getStoryId(), story.getVersionId(), story.getTitle());
                         break;
                     case 30721:
                         playAllStories();
@@ -287,7 +287,7 @@ public class AnchorStoryFragment extends BaseRefreshListFragment implements List
     protected ItemDecoration createItemDecoration() {
         // The adapter is cast to both decoration callbacks, so AlbumAdapter has to implement them.
         return
-                new DividerBuilder(l())
+                new DividerBuilder(getActivity())
                         .colorResId(R.color.divider)
                         .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) getStoryAdapter())
                         .showLastDivider()
@@ -301,7 +301,7 @@ public class AnchorStoryFragment extends BaseRefreshListFragment implements List
      */
     protected AlbumAdapter getStoryAdapter() {
         if (adapter == null) {
-            adapter = new AlbumAdapter(l(), new ArrayList<>());
+            adapter = new AlbumAdapter(getActivity(), new ArrayList<>());
         }
         return (AlbumAdapter) adapter;
     }
@@ -319,7 +319,7 @@ public class AnchorStoryFragment extends BaseRefreshListFragment implements List
             public void onClick(View v) {
                 // On the empty screen, this button opens IWillSpeakNewActivity rather than retrying
                 // the load.
-                IWillSpeakNewActivity.launcher.start(l());
+                IWillSpeakNewActivity.launcher.start(getActivity());
             }
         });
     }
@@ -337,28 +337,28 @@ public class AnchorStoryFragment extends BaseRefreshListFragment implements List
         // Rows react to broadcasts with either of these two actions.
         filter.addAction("com.obdeno.story.StoryAudioService");
         filter.addAction("new_story_action");
-        k().registerReceiver(receiver, filter);
+        getContext().registerReceiver(receiver, filter);
     }
 
     private void unregisterReceiver2() {
         // The null check lets this run when nothing is registered. Clearing the field stops a
         // second unregister of the same receiver.
         if (receiver != null) {
-            k().unregisterReceiver(receiver);
+            getContext().unregisterReceiver(receiver);
             receiver = null;
         }
     }
 
     // listens for playback changes only while the fragment is active
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
         registerReceiver2();
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStop() {
+        super.onStop();
         unregisterReceiver2();
     }
 }

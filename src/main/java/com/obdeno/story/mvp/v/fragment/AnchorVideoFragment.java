@@ -77,7 +77,7 @@ public class AnchorVideoFragment extends BaseRefreshListFragment implements List
         Bundle bundle = new Bundle();
         bundle.putString(Constant.KeyStatus.ANCHOR_ID.value, anchorId);
         // The anchor id travels in the arguments so initView can read it back under the same key.
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -96,10 +96,10 @@ public class AnchorVideoFragment extends BaseRefreshListFragment implements List
         // Only pull-up paging loads more; pull-down refresh stays off.
         refreshLayout.setPullDownEnable(false);
         refreshLayout.setPullUpEnable(true);
-        anchorId = i().getString(Constant.KeyStatus.ANCHOR_ID.value);
+        anchorId = getArguments().getString(Constant.KeyStatus.ANCHOR_ID.value);
         presenter = new AlbumListPresenter(this);
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-        recyclerView.setBackgroundColor(l().getResources().getColor(R.color.white));
+        recyclerView.setBackgroundColor(getActivity().getResources().getColor(R.color.white));
         // Child clicks do nothing here; only a tap on a whole video row opens its detail screen.
         recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
@@ -118,7 +118,7 @@ public class AnchorVideoFragment extends BaseRefreshListFragment implements List
                 switch (adapter.getItemViewType(position)) {
                     case 1912:
                         VideoInfoReturn.Video video = ((HistoryItem) adapter.getData().get(position)).getVideo();
-                        VideoDetailActivity.Companion.start(l(), video.getVideoId());
+                        VideoDetailActivity.Companion.start(getActivity(), video.getVideoId());
                         break;
                     default:
                         break;
@@ -177,7 +177,7 @@ public class AnchorVideoFragment extends BaseRefreshListFragment implements List
     @Override
     protected ItemDecoration createItemDecoration() {
         return
-                new DividerBuilder(l())
+                new DividerBuilder(getActivity())
                         .colorResId(R.color.divider)
                         .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) getVideoAdapter())
                         .showLastDivider()
@@ -191,7 +191,7 @@ public class AnchorVideoFragment extends BaseRefreshListFragment implements List
      */
     protected AlbumAdapter getVideoAdapter() {
         if (adapter == null) {
-            adapter = new AlbumAdapter(l(), new ArrayList<>());
+            adapter = new AlbumAdapter(getActivity(), new ArrayList<>());
         }
         return (AlbumAdapter) adapter;
     }
@@ -211,7 +211,7 @@ public class AnchorVideoFragment extends BaseRefreshListFragment implements List
                 // On the empty screen, this button builds a PlayAlbumEvent with 1 and opens
                 // MainActivity rather than retrying the load.
                 de.greenrobot.event.EventBus.getDefault().postSticky(new PlayAlbumEvent(1));
-                MainActivity.start(l());
+                MainActivity.start(getActivity());
             }
         });
     }

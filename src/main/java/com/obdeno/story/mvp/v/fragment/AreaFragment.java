@@ -46,7 +46,7 @@ public class AreaFragment extends BasePullListFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        refreshLayout.setBackgroundColor(m().getColor(R.color.white));
+        refreshLayout.setBackgroundColor(getResources().getColor(R.color.white));
         refreshLayout.setPullUpEnable(false);
         refreshLayout.setPullDownEnable(false);
     }

@@ -125,7 +125,7 @@ public class BabyTingFragment extends BasePullListFragment implements IndexLoadC
 
     @Override
     protected com.chad.library.adapter.base.BaseQuickAdapter createAdapter() {
-        BabyTingAdapter adpter = new BabyTingAdapter(l(), items);
+        BabyTingAdapter adpter = new BabyTingAdapter(getActivity(), items);
         adpter.setOnBannerListener(this);
         adpter.setOnCategoryClickListener(new OnCategoryClickListener() {
             @Override
@@ -135,15 +135,15 @@ public class BabyTingFragment extends BasePullListFragment implements IndexLoadC
                 IndexReturn.Category category = item.getCategory();
                 // The analytics event is sent only when the category has a non-empty anchor point.
                 if (!TextUtils.isEmpty(category.getAnchorPoint())) {
-                    MobclickAgent.onEvent(l(), category.getAnchorPoint());
+                    MobclickAgent.onEvent(getActivity(), category.getAnchorPoint());
                 }
                 //兴趣频道选择
                 if ("选择兴趣".equals(item.getMoreText())) {
                     // Only the recommend header built in buildItems carries this text. Tag headers
                     // carry "显示全部" and open TagActivity.
-                    InterestSelectActivity.start(l());
+                    InterestSelectActivity.start(getActivity());
                 } else {
-                    TagActivity.start(BabyTingFragment.this.l(), category.getName(), category.getId());
+                    TagActivity.start(BabyTingFragment.this.getActivity(), category.getName(), category.getId());
                 }
             }
         });
@@ -151,7 +151,7 @@ public class BabyTingFragment extends BasePullListFragment implements IndexLoadC
             @Override
             public void onRandomPlayClick(int position) {
                 if (ServiceChecker.isAvailable()) {
-                    MobclickAgent.onEvent(l(), "Listen_Random_Click");
+                    MobclickAgent.onEvent(getActivity(), "Listen_Random_Click");
                     //播放随机故事
                     String jsonStr = PreferenceHelper.getInstance().getString(AppConstants2.RANDOM_STORY.value);
                     // Nothing is cached before the first successful fetch. When parsing yields no
@@ -179,7 +179,7 @@ public class BabyTingFragment extends BasePullListFragment implements IndexLoadC
                             for (Map.Entry<String, StoryAudioInfo> entry : map.entrySet()) {
                                 infos.add(entry.getValue());
                             }
-                            StoryPlayer.play(l(), infos);
+                            StoryPlayer.play(getActivity(), infos);
                         }
 
                         //刷新随机按钮文案
@@ -335,8 +335,8 @@ public class BabyTingFragment extends BasePullListFragment implements IndexLoadC
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
         // greenrobot EventBus throws when the same subscriber registers twice. The check lets this
         // run more than once, and x() unregisters.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -360,7 +360,7 @@ public class BabyTingFragment extends BasePullListFragment implements IndexLoadC
                     BannerInfo info = (BannerInfo) bannerItem2.getBanners().get(position);
                     // Only a non-empty target URL is redirected.
                     if (CollectionUtils.isNotEmptyText(info.getTargetUrl())) {
-                        WebSchemeRedirect.handleInnerClick(l(), Uri.parse(info.getTargetUrl()), true);
+                        WebSchemeRedirect.handleInnerClick(getActivity(), Uri.parse(info.getTargetUrl()), true);
                     }
                 }
             }
@@ -430,8 +430,8 @@ public class BabyTingFragment extends BasePullListFragment implements IndexLoadC
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         //刷新Tab列表
         if (recyclerView != null && recyclerView.getChildCount() > 0) {
             RecyclerView tab_rv = (RecyclerView) recyclerView.getChildAt(0).findViewById(R.id.itemIndexTagRv);
@@ -445,9 +445,9 @@ public class BabyTingFragment extends BasePullListFragment implements IndexLoadC
     }
 
     @Override
-    public void x() {
+    public void onDestroy() {
         // Pairs with the registration in e().
         EventBus.getDefault().unregister(this);
-        super.x();
+        super.onDestroy();
     }
 }

@@ -23,8 +23,8 @@ public abstract class BaseIndexFragment extends BasePullListFragment {
     }
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Set after super.b, so 20 replaces any page size the base class set.
         this.pageSize = 20;
         if (getArguments() != null) {

@@ -108,7 +108,7 @@ public class HomeFragment extends BasePageFragment {
                     if (TextUtils.isEmpty(UserAccount.getToken())) {
                         LoginActivity.start(view.getContext());
                     } else {
-                        MobclickAgent.onEvent(k(), "Sign_Btn_Click");
+                        MobclickAgent.onEvent(getContext(), "Sign_Btn_Click");
                         ApiReqModel.home_index_signIn(new SignInParam(), new ApiCallBack<SignInReturn>() {
                             @Override
                             public void success(SignInReturn ret) {
@@ -117,7 +117,7 @@ public class HomeFragment extends BasePageFragment {
                                 // can still show the old state until user info is reloaded.
                                 signText.setText("已签到");
                                 signIcon.setSelected(true);
-                                DialogUtil.QbbDialog dialog = DialogUtil.createMoneyDialog(k(),
+                                DialogUtil.QbbDialog dialog = DialogUtil.createMoneyDialog(getContext(),
                                         String.valueOf(ret.getCoin()), String.valueOf(ret.getMyCoin()));
                                 dialog.setCanceledOnTouchOutside(true);
                                 dialog.show();
@@ -131,41 +131,41 @@ public class HomeFragment extends BasePageFragment {
                     if (TextUtils.isEmpty(UserAccount.getToken())) {
                         LoginActivity.start(view.getContext());
                     } else {
-                        AnchorDetailActivity.companion.start(l(), UserAccount.getUserId());
+                        AnchorDetailActivity.companion.start(getActivity(), UserAccount.getUserId());
                     }
                     break;
                 case R.id.llEdit:
                     if (!TextUtils.isEmpty(UserAccount.getToken())) {
-                        EditProfileActivity_.intent(k()).start();
+                        EditProfileActivity_.intent(getContext()).start();
                     } else {
-                        LoginActivity_.open(k());
+                        LoginActivity_.open(getContext());
                     }
                     break;
                 case R.id.llBuy:
                     if (!TextUtils.isEmpty(UserAccount.getToken())) {
-                        BoughtActivity.start(k());
+                        BoughtActivity.start(getContext());
                     } else {
-                        LoginActivity_.open(k());
+                        LoginActivity_.open(getContext());
                     }
                     break;
                 case R.id.llDownload:
-                    MyDownloadActivity.start(k(), Constant.MediaType.VOICE);
+                    MyDownloadActivity.start(getContext(), Constant.MediaType.VOICE);
                     break;
                 case R.id.llFav:
                     if (!TextUtils.isEmpty(UserAccount.getToken())) {
-                        MyCollectActivity.start(k(), Constant.MediaType.VOICE);
+                        MyCollectActivity.start(getContext(), Constant.MediaType.VOICE);
                     } else {
-                        LoginActivity_.open(k());
+                        LoginActivity_.open(getContext());
                     }
                     break;
                 case R.id.llAttention:
-                    ComListActivity.start(l(), Constant.TabsConfigParams.FollowList.value, UserAccount.getUserId() + "");
+                    ComListActivity.start(getActivity(), Constant.TabsConfigParams.FollowList.value, UserAccount.getUserId() + "");
                     break;
                 case R.id.llMystory:
                     if (!TextUtils.isEmpty(UserAccount.getToken())) {
-                        MyStoryActivity.start(k());
+                        MyStoryActivity.start(getContext());
                     } else {
-                        LoginActivity_.open(k());
+                        LoginActivity_.open(getContext());
                     }
                     break;
             }
@@ -326,16 +326,16 @@ public class HomeFragment extends BasePageFragment {
      */
     private void updateToolbarForState(AppBarStateChangeListener.State state) {
         if (state == AppBarStateChangeListener.State.EXPANDED) {
-            ((MainActivity) l()).setStatusBarDarkMode(false);
+            ((MainActivity) getActivity()).setStatusBarDarkMode(false);
             toolbarTitle.setVisibility(View.GONE);
             toolbar.setNavigationIcon(R.mipmap.nav_seach_icon);
             rightIcon.setType(1);
         } else if (state == AppBarStateChangeListener.State.COLLAPSED || state == AppBarStateChangeListener.State.COLLAPSED_START) {
 
-            ((MainActivity) l()).setStatusBarDarkMode(true);
+            ((MainActivity) getActivity()).setStatusBarDarkMode(true);
             toolbarTitle.setText("我的");
             toolbarTitle.setVisibility(View.VISIBLE);
-            toolbarTitle.setTextColor(m().getColor(R.color.black));
+            toolbarTitle.setTextColor(getResources().getColor(R.color.black));
             toolbar.setNavigationIcon(R.mipmap.search_icon);
             rightIcon.setType(0);
         } else {
@@ -363,7 +363,7 @@ public class HomeFragment extends BasePageFragment {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityUtil.startActivity(k(), StorySearchActivity_.class, false, null);
+                ActivityUtil.startActivity(getContext(), StorySearchActivity_.class, false, null);
             }
         });
         rightIcon.setOnClickListener(new View.OnClickListener() {
@@ -371,9 +371,9 @@ public class HomeFragment extends BasePageFragment {
             public void onClick(View v) {
                 // Opens the radio player while radio is playing, and the story player otherwise.
                 if (PlayerController.isRadioPlaying()) {
-                    RadioPlayActivity.start(l());
+                    RadioPlayActivity.start(getActivity());
                 } else {
-                    StoryPlayActivity.start(l());
+                    StoryPlayActivity.start(getActivity());
                 }
             }
         });
@@ -381,7 +381,7 @@ public class HomeFragment extends BasePageFragment {
         // Starts with no data. Rows appear only once loadMenuData calls setNewData.
         adapter = new HomeMenuAdapter(null);
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(k()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // Clicks are routed by item type. Types 2 and 3 open fixed screens, and any other type,
         // including the divider's 4, does nothing.
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
@@ -394,15 +394,15 @@ public class HomeFragment extends BasePageFragment {
                         if (menuItem instanceof HomeMenuItem) {
                             HomeMenuItem item = (HomeMenuItem) menuItem;
                             if (item.getTargetClass() != null) {
-                                ActivityUtil.startActivity(l(), item.getTargetClass(), false, null);
+                                ActivityUtil.startActivity(getActivity(), item.getTargetClass(), false, null);
                             }
                         }
                         break;
                     case 2:
-                        ActivityUtil.startActivity(l(), LoginActivity_.class, false, null);
+                        ActivityUtil.startActivity(getActivity(), LoginActivity_.class, false, null);
                         break;
                     case 3:
-                        ActivityUtil.startActivity(l(), EditProfileActivity_.class, false, null);
+                        ActivityUtil.startActivity(getActivity(), EditProfileActivity_.class, false, null);
                         break;
                 }
             }
@@ -416,7 +416,7 @@ public class HomeFragment extends BasePageFragment {
 
         updateUserInfo();
 
-        appBarLayout.a(new AppBarStateChangeListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state, int offset) {
                 LogUtil.log("state = " + state.name());
@@ -432,7 +432,7 @@ public class HomeFragment extends BasePageFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((MainActivity) l()).setStatusBarDarkMode(false);
+        ((MainActivity) getActivity()).setStatusBarDarkMode(false);
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         signIcon = (ImageView) view.findViewById(R.id.homeSignIv);
         signText = (TextView) view.findViewById(R.id.homeSignTv);
@@ -466,7 +466,7 @@ public class HomeFragment extends BasePageFragment {
         // existing top padding, so neither is drawn under the status bar. This setPadding call
         // sets left, right and bottom padding to 0.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            int statusBarHeight = ScreenUtil.getStatusBarHeight(l());
+            int statusBarHeight = ScreenUtil.getStatusBarHeight(getActivity());
             CollapsingToolbarLayout.LayoutParams params = (CollapsingToolbarLayout.LayoutParams) toolbar.getLayoutParams();
             params.setMargins(0, statusBarHeight, 0, 0);
             headItem.setPadding(0, statusBarHeight + headItem.getPaddingTop(), 0, 0);
@@ -482,20 +482,20 @@ public class HomeFragment extends BasePageFragment {
     }
 
     @Override
-    public void c(boolean hidden) {
+    public void onHiddenChanged(boolean hidden) {
         // A hidden tab leaves the status bar dark for whatever is shown next.
-        super.c(hidden);
+        super.onHiddenChanged(hidden);
         if (hidden) {
-            ((MainActivity) l()).setStatusBarDarkMode(true);
+            ((MainActivity) getActivity()).setStatusBarDarkMode(true);
             return;
         }
         // Status bar tint follows how far the app bar is collapsed
         int totalScrollRange = appBarLayout.getTotalScrollRange();
         int mayBarTheld = 1;
         if (Math.abs(scrollOffset) < (totalScrollRange * mayBarTheld / 2)) {
-            ((MainActivity) l()).setStatusBarDarkMode(false);
+            ((MainActivity) getActivity()).setStatusBarDarkMode(false);
         } else {
-            ((MainActivity) l()).setStatusBarDarkMode(true);
+            ((MainActivity) getActivity()).setStatusBarDarkMode(true);
         }
         // Reloads on every reveal, so account changes made on other tabs show up here.
         loadMenuData();
@@ -503,8 +503,8 @@ public class HomeFragment extends BasePageFragment {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
         // Only registers when this object is not already a subscriber, since this hook can run
         // more than once while the object is still registered.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -525,15 +525,15 @@ public class HomeFragment extends BasePageFragment {
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         loadMenuData();
         updateUserInfo();
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDestroy() {
+        super.onDestroy();
         // Unregisters so that events no longer reach this fragment once this hook has run.
         EventBus.getDefault().unregister(this);
     }

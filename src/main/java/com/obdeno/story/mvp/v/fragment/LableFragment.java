@@ -54,7 +54,7 @@ public class LableFragment extends BasePullListFragment implements TagLoadCallba
 
     @Override
     protected com.chad.library.adapter.base.BaseQuickAdapter createAdapter() {
-        LableAdapter adpter = new LableAdapter(l(), items);
+        LableAdapter adpter = new LableAdapter(getActivity(), items);
         return adpter;
     }
 

@@ -70,7 +70,7 @@ public class LableTingFragment extends BasePullListFragment implements TagLoadCa
 
     @Override
     protected com.chad.library.adapter.base.BaseQuickAdapter createAdapter() {
-        LableAdapter adpter = new LableAdapter(l(), items);
+        LableAdapter adpter = new LableAdapter(getActivity(), items);
         return adpter;
     }
 

@@ -80,12 +80,12 @@ public class LoveRecordFragment extends RvComListFragment implements RecordListV
             if (CollectionUtils.isNotEmpty(convertList)) {
                 adapter.setNewData(convertList);
             }
-            refreshLayout.a(0);
+            refreshLayout.refreshFinish(0);
         } else {
             if (CollectionUtils.isNotEmpty(list.getList())) {
                 adapter.addData(convertToItems(list, false));
             }
-            refreshLayout.b(0);
+            refreshLayout.loadMoreFinish(0);
         }
     }
 

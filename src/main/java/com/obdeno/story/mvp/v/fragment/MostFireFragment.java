@@ -115,12 +115,12 @@ public class MostFireFragment extends RvComListFragment implements HotListView<G
             if (CollectionUtils.isNotEmpty(convertList)) {
                 adapter.setNewData(convertList);
             }
-            refreshLayout.a(0);
+            refreshLayout.refreshFinish(0);
         } else {
             if (CollectionUtils.isNotEmpty(body.getList())) {
                 adapter.addData(convertToItems(body, false));
             }
-            refreshLayout.b(0);
+            refreshLayout.loadMoreFinish(0);
         }
     }
 

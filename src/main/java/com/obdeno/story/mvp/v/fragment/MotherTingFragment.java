@@ -117,7 +117,7 @@ public  class MotherTingFragment extends BasePullListFragment implements IndexVi
     }
 
     @Override public void onLoadError(String code, String msg) {
-        refreshLayout.a(1);
+        refreshLayout.refreshFinish(1);
         showEmpty(code, msg);
     }
 
@@ -201,12 +201,12 @@ public  class MotherTingFragment extends BasePullListFragment implements IndexVi
             }
         }
         adapter.setNewData(items);
-        refreshLayout.a(0);
+        refreshLayout.refreshFinish(0);
     }
 
     @Override
     public void onLoadMoreError(String code, String msg) {
-        refreshLayout.a(1);
+        refreshLayout.refreshFinish(1);
         showRetryView();
     }
 

@@ -79,7 +79,7 @@ public class MyMsgDynamicFragment extends BaseRefreshListFragment {
     protected void initView() {
         // Pull-down and pull-up are both disabled. Data arrives from the load in initView, plus
         // any call the base class makes to requestData or loadMoreData.
-        refreshLayout.setBackgroundColor(m().getColor(R.color.white));
+        refreshLayout.setBackgroundColor(getResources().getColor(R.color.white));
         setPullDownEnable(false);
         setPullUpEnable(false);
         recyclerView.addOnItemTouchListener(new OnItemChildClickListener() {
@@ -90,7 +90,7 @@ public class MyMsgDynamicFragment extends BaseRefreshListFragment {
                     GetEventsReturn.Event event = (GetEventsReturn.Event) adapter.getItem(position);
                     LogUtil.log("onSimpleItemChildClick - > " + event.getTitle());
                     if (event != null) {
-                        WebSchemeRedirect.handleInnerClick(l(), Uri.parse(event.getUrl()), true);
+                        WebSchemeRedirect.handleInnerClick(getActivity(), Uri.parse(event.getUrl()), true);
                     }
                 }
             }
@@ -134,7 +134,7 @@ public class MyMsgDynamicFragment extends BaseRefreshListFragment {
     protected ItemDecoration createItemDecoration() {
         // White divider between rows. The left margin is dp_60 and the right margin is
         // rightmargin.
-        return new DividerBuilder(l())
+        return new DividerBuilder(getActivity())
                 .color(Color.WHITE)
                 .sizeResId(R.dimen.divider)
                 .marginResId(R.dimen.dp_60, R.dimen.rightmargin)

@@ -36,7 +36,7 @@ public class MyMsgNoticeFragment extends BaseRefreshListFragment {
     protected void initView() {
         // Nothing sets a click listener before this point, so the row click handler below is
         // attached exactly once per initView call.
-        refreshLayout.setBackgroundColor(m().getColor(R.color.white));
+        refreshLayout.setBackgroundColor(getResources().getColor(R.color.white));
         setPullDownEnable(false);
         setPullUpEnable(false);
         setEmptyPrompt(R.string.empty_event);
@@ -52,7 +52,7 @@ public class MyMsgNoticeFragment extends BaseRefreshListFragment {
                 if (adapter.getItemViewType(position) == 1) {
                     GetEventsReturn.Event item = (GetEventsReturn.Event) adapter.getItem(position);
                     LogUtil.debug("onSimpleItemChildClick - > " + item.getTitle());
-                    if (item != null) WebSchemeRedirect.handleInnerClick(l(), Uri.parse(item.getUrl()), true);
+                    if (item != null) WebSchemeRedirect.handleInnerClick(getActivity(), Uri.parse(item.getUrl()), true);
                 }
             }
         });
@@ -125,7 +125,7 @@ public class MyMsgNoticeFragment extends BaseRefreshListFragment {
 
     @Override
     protected ItemDecoration createItemDecoration() {
-        return new DividerBuilder(l())
+        return new DividerBuilder(getActivity())
                 .color(0xffffffff)
                 .sizeResId(R.dimen.divider)
                 .marginResId(R.dimen.dp_60, R.dimen.rightmargin)

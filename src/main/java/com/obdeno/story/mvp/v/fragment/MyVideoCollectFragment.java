@@ -27,7 +27,7 @@ import com.obdeno.story.mvp.m.apimodel.pojo.ResultListInfo;
 import com.obdeno.story.mvp.m.apimodel.pojo.TagAlbStoryInfo;
 import com.obdeno.story.mvp.presenter.AlbumListPresenter;
 import com.obdeno.story.mvp.v.MainActivity;
-import com.obdeno.story.mvp.v.adapter.HistoryAdapter;
+import com.jalmerio.qbstory.view.adapter.StoryListAdapter;
 import com.obdeno.story.mvp.v.base.BaseRefreshListFragment;
 import com.obdeno.story.mvp.v.listener.DownloadCountListener;
 import com.jalmerio.story.R;
@@ -115,7 +115,7 @@ public class MyVideoCollectFragment extends BaseRefreshListFragment {
 
     @Override
     protected void initView() {
-        refreshLayout.setBackgroundColor(m().getColor(R.color.white));
+        refreshLayout.setBackgroundColor(getResources().getColor(R.color.white));
         presenter = new AlbumListPresenter(new ListDataView() {
             @Override
             public void onSuccess(Object object) {
@@ -127,7 +127,7 @@ public class MyVideoCollectFragment extends BaseRefreshListFragment {
                         // pages never overwrite it. listener stays null only until onAttach has
                         // run.
                         if (listener != null)
-                            listener.onCountLoaded(Constant.MediaType.VIDEO, total);
+                            listener.onCountChanged(Constant.MediaType.VIDEO, total);
                         List<MultiItemEntity> items = toVideoItems(resultInfo, true);
                         showData(items, total, true);
                     } else {
@@ -156,10 +156,10 @@ public class MyVideoCollectFragment extends BaseRefreshListFragment {
                         final HistoryItem item = (HistoryItem) adapter.getData().get(position);
                         switch (view.getId()) {
                             case R.id.ivDel:
-                                MenuPopupWindow popupWindow = new MenuPopupWindow(l());
+                                MenuPopupWindow popupWindow = new MenuPopupWindow(getActivity());
                                 // Menu index 0 is the delete entry. Index 1 is cancel, which has
                                 // no case and only closes the menu.
-                                popupWindow.setMenuItems("删除", MyVideoCollectFragment.this.a(R.string.cancel));
+                                popupWindow.setMenuItems("删除", MyVideoCollectFragment.this.getString(R.string.cancel));
                                 popupWindow.setOnPopupItemClickListener(new OnPopupItemClickListener() {
                                     @Override
                                     public void onItemClick(int id) {
@@ -203,7 +203,7 @@ public class MyVideoCollectFragment extends BaseRefreshListFragment {
                 switch (adapter.getItemViewType(position)) {
                     case 2182:
                         HistoryItem item = (HistoryItem) adapter.getData().get(position);
-                        VideoDetailActivity.start(l(), item.getVideo().getVideoId() + "");
+                        VideoDetailActivity.start(getActivity(), item.getVideo().getVideoId() + "");
                         break;
                 }
             }
@@ -244,25 +244,25 @@ public class MyVideoCollectFragment extends BaseRefreshListFragment {
         if (adapter == null) {
             // Created on first use so the item decoration below can request the adapter before the
             // list is set up. Both then share the same instance and the same items list.
-            adapter = new HistoryAdapter(l(), items);
+            adapter = new StoryListAdapter(getActivity(), items);
         }
         return adapter;
     }
 
     @Override
     protected LayoutManager createLayoutManager() {
-        return new LinearLayoutManager(l());
+        return new LinearLayoutManager(getActivity());
     }
 
     @Override
     protected ItemDecoration createItemDecoration() {
-        // The cast holds because getAdapter only ever creates a HistoryAdapter. The divider reads
+        // The cast holds because getAdapter only ever creates a StoryListAdapter. The divider reads
         // that adapter through the callback and also draws after the last row.
-        return ((DividerBuilder) new DividerBuilder(l())
+        return ((DividerBuilder) new DividerBuilder(getActivity())
                 .colorResId(R.color.divider)
                 .sizeResId(R.dimen.dip_0_5)
                 .marginResId(R.dimen.leftmargin, R.dimen.rightmargin)
-                .visibilityProvider((HistoryAdapter) getAdapter())
+                .visibilityProvider((StoryListAdapter) getAdapter())
                 .showLastDivider())
                 .build();
     }
@@ -276,14 +276,14 @@ public class MyVideoCollectFragment extends BaseRefreshListFragment {
             public void onClick(View v) {
                 // The empty-state button posts PlayAlbumEvent(1) before opening the main activity.
                 EventBus.getDefault().postSticky(new PlayAlbumEvent(1));
-                MainActivity.start(l());
+                MainActivity.start(getActivity());
             }
         });
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
         // Registration is guarded so that running this more than once does not register the
         // fragment twice.
         if (!EventBus.getDefault().isRegistered(this))
@@ -300,8 +300,8 @@ public class MyVideoCollectFragment extends BaseRefreshListFragment {
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 }

@@ -71,7 +71,7 @@ public class MyVideoDownloadListFragment extends BaseRefreshListFragment {
                     }
                 }
                 if (hasSelect) {
-                    final DialogUtil.QbbDialog dialog = DialogUtil.createConfirmDialog(MyVideoDownloadListFragment.this.l(), "确定删除？", "", "取消", "确定");
+                    final DialogUtil.QbbDialog dialog = DialogUtil.createConfirmDialog(MyVideoDownloadListFragment.this.getActivity(), "确定删除？", "", "取消", "确定");
                     dialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -119,9 +119,9 @@ public class MyVideoDownloadListFragment extends BaseRefreshListFragment {
             }
         });
         // dbHelper must exist before loadDownloadList runs on the next line, which reads from it.
-        this.dbHelper = new MyDownloadDBHelper(l());
+        this.dbHelper = new MyDownloadDBHelper(getActivity());
         loadDownloadList();
-        this.recyclerView.a(new com.chad.library.adapter.base.listener.OnItemClickListener() {
+        this.recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
             public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, final int position) {
                 boolean checked = true;
@@ -132,8 +132,8 @@ public class MyVideoDownloadListFragment extends BaseRefreshListFragment {
                         DownloadStoryData data = (DownloadStoryData) adapter.getData().get(position);
                         if (R.id.ivDel == view.getId()) {
                             final String storyUrl = data.getStoryUrl();
-                            MenuPopupWindow window = new MenuPopupWindow(MyVideoDownloadListFragment.this.l());
-                            window.setItems("删除", MyVideoDownloadListFragment.this.a(R.string.cancel));
+                            MenuPopupWindow window = new MenuPopupWindow(MyVideoDownloadListFragment.this.getActivity());
+                            window.setItems("删除", MyVideoDownloadListFragment.this.getString(R.string.cancel));
                             window.setOnItemClickListener(new OnPopupItemClickListener() {
                                 @Override
                                 public void onItemClick(int index) {
@@ -209,11 +209,11 @@ public class MyVideoDownloadListFragment extends BaseRefreshListFragment {
                         } else {
                             if (((DownloadStoryData) adapter.getData().get(position)).isSelect()) {
                                 ((DownloadStoryData) adapter.getData().get(position)).setSelect(false);
-                                delTv.setBackgroundColor(MyVideoDownloadListFragment.this.l().getResources().getColor(R.color.main_bg));
+                                delTv.setBackgroundColor(MyVideoDownloadListFragment.this.getActivity().getResources().getColor(R.color.main_bg));
                                 checked = false;
                             } else {
                                 ((DownloadStoryData) adapter.getData().get(position)).setSelect(true);
-                                delTv.setBackgroundColor(MyVideoDownloadListFragment.this.l().getResources().getColor(R.color.common_orange));
+                                delTv.setBackgroundColor(MyVideoDownloadListFragment.this.getActivity().getResources().getColor(R.color.common_orange));
                             }
                             // Copy the header's new state to every DownloadStoryData row,
                             // including the header itself.
@@ -238,12 +238,12 @@ public class MyVideoDownloadListFragment extends BaseRefreshListFragment {
                         // The play path is looked up in the database by the story URL, not taken
                         // from the row itself.
                         String path = MyVideoDownloadListFragment.this.dbHelper.getPlayPath(item.getStoryUrl());
-                        VideoDetailActivity.startWithLocalFile(MyVideoDownloadListFragment.this.l(), item.getStoryId(), item.getStoryJson(), path);
+                        VideoDetailActivity.startWithLocalFile(MyVideoDownloadListFragment.this.getActivity(), item.getStoryId(), item.getStoryJson(), path);
                         return;
                     // footer for unfinished downloads
                     case 41:
                         // Tapping the footer opens the list of unfinished video downloads.
-                        DownloadingActivity.launch(MyVideoDownloadListFragment.this.l(), Constant.MediaType.VIDEO);
+                        DownloadingActivity.launch(MyVideoDownloadListFragment.this.getActivity(), Constant.MediaType.VIDEO);
                         return;
                     default:
                         return;
@@ -275,19 +275,19 @@ public class MyVideoDownloadListFragment extends BaseRefreshListFragment {
     protected com.chad.library.adapter.base.BaseQuickAdapter getAdapter() {
         // The adapter is created once, and the same instance is returned on every later call.
         if (this.adapter8 == null) {
-            this.adapter8 = new DownloadListAdapter(l(), new ArrayList());
+            this.adapter8 = new DownloadListAdapter(getActivity(), new ArrayList());
         }
         return this.adapter8;
     }
 
     @Override
     protected LayoutManager createLayoutManager() {
-        return new LinearLayoutManager(l());
+        return new LinearLayoutManager(getActivity());
     }
 
     @Override
     protected ItemDecoration createItemDecoration() {
-        return new DividerBuilder(l()).colorResId(R.color.main_bg).sizeResId(R.dimen.dip_0_5).marginResId(R.dimen.leftmargin, R.dimen.rightmargin).showLastDivider().build();
+        return new DividerBuilder(getActivity()).colorResId(R.color.main_bg).sizeResId(R.dimen.dip_0_5).marginResId(R.dimen.leftmargin, R.dimen.rightmargin).showLastDivider().build();
     }
 
     final void loadDownloadList() {
@@ -299,7 +299,7 @@ public class MyVideoDownloadListFragment extends BaseRefreshListFragment {
         if (this.countListener != null) {
             // Only completed items are counted. The count is taken before the header and footer
             // are inserted, so they never inflate it.
-            this.countListener.onDownloadCountChanged(Constant.MediaType.VIDEO, completeList.size());
+            this.countListener.onCountChanged(Constant.MediaType.VIDEO, completeList.size());
         }
         for (int i = 0; i < completeList.size(); i++) {
             LogUtil.debug("hhh---,storyList---" + ((DownloadStoryData) completeList.get(i)).toString());
@@ -367,17 +367,17 @@ public class MyVideoDownloadListFragment extends BaseRefreshListFragment {
             }
         }
         if (allSelected) {
-            delTv.setBackgroundColor(l().getResources().getColor(R.color.common_orange));
+            delTv.setBackgroundColor(getActivity().getResources().getColor(R.color.common_orange));
         } else {
-            delTv.setBackgroundColor(l().getResources().getColor(R.color.main_bg));
+            delTv.setBackgroundColor(getActivity().getResources().getColor(R.color.main_bg));
         }
         // Always returns true; callers ignore the value.
         return true;
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
         // EventBus throws if the same subscriber is registered twice, so registration is skipped
         // when already done.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -407,8 +407,8 @@ public class MyVideoDownloadListFragment extends BaseRefreshListFragment {
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
@@ -421,7 +421,7 @@ public class MyVideoDownloadListFragment extends BaseRefreshListFragment {
             public void onClick(View v) {
                 // Posts a PlayAlbumEvent, then opens the main screen.
                 EventBus.getDefault().post(new PlayAlbumEvent(1));
-                MainActivity.startMain(MyVideoDownloadListFragment.this.l());
+                MainActivity.startMain(MyVideoDownloadListFragment.this.getActivity());
             }
         });
     }

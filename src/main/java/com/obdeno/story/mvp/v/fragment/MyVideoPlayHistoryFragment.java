@@ -20,7 +20,7 @@ import com.obdeno.story.mvp.m.HistoryItem;
 import com.obdeno.story.mvp.m.apimodel.bean.StoryPlayHistoryData;
 import com.obdeno.story.mvp.m.apimodel.bean.VideoInfoReturn;
 import com.obdeno.story.mvp.v.MainActivity;
-import com.obdeno.story.mvp.v.adapter.HistoryAdapter;
+import com.jalmerio.qbstory.view.adapter.StoryListAdapter;
 import com.obdeno.story.mvp.v.base.BaseRefreshListFragment;
 import com.obdeno.story.mvp.v.listener.DownloadCountListener;
 import com.obdeno.story.view.DialogUtil;
@@ -48,7 +48,7 @@ public class MyVideoPlayHistoryFragment extends BaseRefreshListFragment {
     }
 
     final void showClearDialog() {
-        final QbbDialog dialog = DialogUtil.createConfirmDialog(l(), "确定清空全部？", "", "取消", "确定");
+        final QbbDialog dialog = DialogUtil.createConfirmDialog(getActivity(), "确定清空全部？", "", "取消", "确定");
         dialog.getOkButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -110,7 +110,7 @@ public class MyVideoPlayHistoryFragment extends BaseRefreshListFragment {
 
     @Override
     protected void initView() {
-        refreshLayout.setBackgroundColor(m().getColor(R.color.white));
+        refreshLayout.setBackgroundColor(getResources().getColor(R.color.white));
         // Data comes only from the local database, so the automatic start load is turned off and
         // loadHistory runs directly below.
         setLoadOnStart(false);
@@ -118,10 +118,10 @@ public class MyVideoPlayHistoryFragment extends BaseRefreshListFragment {
         setPullUpEnable(false);
 
         // This must be created before loadHistory, which reads from it.
-        dbHelper = new PlayVideoDBHelper(l());
+        dbHelper = new PlayVideoDBHelper(getActivity());
         loadHistory();
 
-        recyclerView.a(new OnItemChildClickListener() {
+        recyclerView.addOnItemTouchListener(new OnItemChildClickListener() {
             @Override
             public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, int
                     position) {
@@ -134,7 +134,7 @@ public class MyVideoPlayHistoryFragment extends BaseRefreshListFragment {
                                 // The clicked row is captured here because the popup callback's
                                 // own position parameter is a menu index, not a list position.
                                 final HistoryItem item = (HistoryItem) adapter.getData().get(position);
-                                MenuPopupWindow menuPopup = new MenuPopupWindow(l());
+                                MenuPopupWindow menuPopup = new MenuPopupWindow(getActivity());
                                 menuPopup.addItem("删除", getString(R.string.cancel));
                                 menuPopup.setOnItemClickListener(new OnPopupItemClickListener() {
                                     @Override
@@ -168,7 +168,7 @@ public class MyVideoPlayHistoryFragment extends BaseRefreshListFragment {
                 switch (adapter.getItemViewType(position)) {
                     case 2182:
                         HistoryItem item = (HistoryItem) adapter.getData().get(position);
-                        VideoDetailActivity.start(l(), item.getVideo().getVideoId() + "");
+                        VideoDetailActivity.start(getActivity(), item.getVideo().getVideoId() + "");
                         break;
                 }
             }
@@ -203,7 +203,7 @@ public class MyVideoPlayHistoryFragment extends BaseRefreshListFragment {
         // Created once. createItemDecoration uses the same instance, so the adapter must also
         // implement FlexibleDividerDecoration.VisibilityProvider.
         if (adapter == null) {
-            adapter = new HistoryAdapter(l(), new ArrayList<>());
+            adapter = new StoryListAdapter(getActivity(), new ArrayList<>());
 
         }
         return adapter;
@@ -211,12 +211,12 @@ public class MyVideoPlayHistoryFragment extends BaseRefreshListFragment {
 
     @Override
     protected LayoutManager createLayoutManager() {
-        return new LinearLayoutManager(l());
+        return new LinearLayoutManager(getActivity());
     }
 
     @Override
     protected ItemDecoration createItemDecoration() {
-        return new DividerBuilder(l())
+        return new DividerBuilder(getActivity())
                 .colorResId(R.color.divider)
                 .sizeResId(R.dimen.dip_0_5)
                 .marginResId(R.dimen.leftmargin, R.dimen.rightmargin)
@@ -239,7 +239,7 @@ public class MyVideoPlayHistoryFragment extends BaseRefreshListFragment {
             @Override
             public void onClick(View v) {
                 EventBus.getDefault().postSticky(new PlayAlbumEvent(1));
-                MainActivity.start(l());
+                MainActivity.start(getActivity());
             }
         });
     }

@@ -34,7 +34,7 @@ import com.obdeno.story.mvp.presenter.AlbumListPresenter;
 import com.obdeno.story.mvp.v.MainActivity;
 import com.obdeno.story.mvp.v.SpecialExtActivity;
 import com.obdeno.story.mvp.v.StoryPlayActivity;
-import com.obdeno.story.mvp.v.adapter.HistoryAdapter;
+import com.jalmerio.qbstory.view.adapter.StoryListAdapter;
 import com.obdeno.story.mvp.v.base.BaseRefreshListFragment;
 import com.obdeno.story.mvp.v.listener.DownloadCountListener;
 import com.obdeno.story.net.ResponseCallback;
@@ -51,7 +51,7 @@ import com.obdeno.common.popup.view.OnPopupItemClickListener;
 public class MyVoiceCollectFragment extends BaseRefreshListFragment {
 
     private AlbumListPresenter presenter;
-    private HistoryAdapter historyAdapter;
+    private StoryListAdapter historyAdapter;
 
     DownloadCountListener downloadCountListener;
 
@@ -151,7 +151,7 @@ public class MyVoiceCollectFragment extends BaseRefreshListFragment {
         if (!ListUtil.isNotEmpty(audioInfos)) {
             ToastUtil.show("没有可播放的故事");
         }
-        PlayerController.playList(l(), audioInfos, true, PlayMode.Rondom);
+        PlayerController.playList(getActivity(), audioInfos, true, PlayMode.Rondom);
     }
 
     @Override
@@ -161,7 +161,7 @@ public class MyVoiceCollectFragment extends BaseRefreshListFragment {
 
     @Override
     protected void initView() {
-        refreshLayout.setBackgroundColor(m().getColor(R.color.white));
+        refreshLayout.setBackgroundColor(getResources().getColor(R.color.white));
         //数据加载
         presenter = new AlbumListPresenter(new ListDataView() {
             @Override
@@ -206,8 +206,8 @@ public class MyVoiceCollectFragment extends BaseRefreshListFragment {
                     case 2183:
                         final AlbumListItem albumItem = (AlbumListItem) baseAdapter.getData().get(position);
                         if (R.id.ivDel == view.getId()) {
-                            MenuPopupWindow menu = new MenuPopupWindow(MyVoiceCollectFragment.this.l());
-                            menu.setItems("删除", MyVoiceCollectFragment.this.a(R.string.cancel));
+                            MenuPopupWindow menu = new MenuPopupWindow(MyVoiceCollectFragment.this.getActivity());
+                            menu.setItems("删除", MyVoiceCollectFragment.this.getString(R.string.cancel));
                             menu.setOnItemClickListener(new OnPopupItemClickListener() {
                                 @Override
                                 public void onItemClick(int index) {
@@ -246,8 +246,8 @@ public class MyVoiceCollectFragment extends BaseRefreshListFragment {
                     case 2184:
                         final StoryItem storyItem = (StoryItem) baseAdapter.getData().get(position);
                         if (R.id.ivDel == view.getId()) {
-                            MenuPopupWindow menu = new MenuPopupWindow(MyVoiceCollectFragment.this.l());
-                            menu.setItems("删除", MyVoiceCollectFragment.this.a(R.string.cancel));
+                            MenuPopupWindow menu = new MenuPopupWindow(MyVoiceCollectFragment.this.getActivity());
+                            menu.setItems("删除", MyVoiceCollectFragment.this.getString(R.string.cancel));
                             menu.setOnItemClickListener(new OnPopupItemClickListener() {
                                 @Override
                                 public void onItemClick(int index) {
@@ -291,7 +291,7 @@ public class MyVoiceCollectFragment extends BaseRefreshListFragment {
                     case 2183:
                         AlbumListItem albumItem = (AlbumListItem) baseAdapter.getData().get(position);
                         SpecialInfo info = albumItem.getSpecialInfo();
-                        SpecialExtActivity.Companion.start(MyVoiceCollectFragment.this.l(), info.getAlbumId());
+                        SpecialExtActivity.Companion.start(MyVoiceCollectFragment.this.getActivity(), info.getAlbumId());
                         break;
                     case 2184:
                         StoryItem storyItem = (StoryItem) baseAdapter.getData().get(position);
@@ -315,10 +315,10 @@ public class MyVoiceCollectFragment extends BaseRefreshListFragment {
                                 list.add(audioInfo);
                             }
                         }
-                        PlayerController.playFrom(MyVoiceCollectFragment.this.l(), list, info_, true, PlayMode.ListLoop);
+                        PlayerController.playFrom(MyVoiceCollectFragment.this.getActivity(), list, info_, true, PlayMode.ListLoop);
 
                         // The play screen is opened after the queue has been handed to the player.
-                        StoryPlayActivity.start(MyVoiceCollectFragment.this.l(), story.getStoryId(), story.getVersionId());
+                        StoryPlayActivity.start(MyVoiceCollectFragment.this.getActivity(), story.getStoryId(), story.getVersionId());
                 }
             }
         });
@@ -357,28 +357,28 @@ public class MyVoiceCollectFragment extends BaseRefreshListFragment {
         // The adapter is created once and wraps the items field. createItemDecoration also calls
         // this, so it gets the same instance for its divider callback.
         if (historyAdapter == null)
-            historyAdapter = new HistoryAdapter(l(), items);
+            historyAdapter = new StoryListAdapter(getActivity(), items);
 
         return historyAdapter;
     }
 
     @Override
     protected LayoutManager createLayoutManager() {
-        return new LinearLayoutManager(l());
+        return new LinearLayoutManager(getActivity());
     }
 
     @Override
     protected ItemDecoration createItemDecoration() {
-        return ((DividerBuilder) new DividerBuilder(l())
+        return ((DividerBuilder) new DividerBuilder(getActivity())
                 .colorResId(R.color.divider)
                 .sizeResId(R.dimen.dip_0_5)
                 .marginResId(R.dimen.leftmargin, R.dimen.rightmargin)
-                .visibilityProvider((HistoryAdapter) getAdapter())
+                .visibilityProvider((StoryListAdapter) getAdapter())
                 .showLastDivider()).build();
     }
 
     @Override
-    public void b() {
+    public void onDestroyOptionsMenu() {
 
     }
 
@@ -391,14 +391,14 @@ public class MyVoiceCollectFragment extends BaseRefreshListFragment {
             @Override
             public void onClick(View view) {
                 EventBus.getDefault().postSticky(new SwitchTabEvent(0));
-                MainActivity.start(l());
+                MainActivity.start(getActivity());
             }
         });
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
     }
@@ -415,8 +415,8 @@ public class MyVoiceCollectFragment extends BaseRefreshListFragment {
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 }

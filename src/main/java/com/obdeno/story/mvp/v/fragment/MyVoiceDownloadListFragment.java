@@ -30,7 +30,7 @@ import com.obdeno.story.mvp.v.MainActivity;
 import com.obdeno.story.mvp.v.StoryPlayActivity;
 import com.obdeno.story.mvp.v.adapter.DownloadListAdapter;
 import com.obdeno.story.mvp.v.base.BaseRefreshListFragment;
-import com.obdeno.story.mvp.v.callback.DownloadCountListener;
+import com.obdeno.story.mvp.v.listener.DownloadCountListener;
 import com.obdeno.story.view.DialogUtil;
 import com.jalmerio.story.R;
 
@@ -62,7 +62,7 @@ public class MyVoiceDownloadListFragment extends BaseRefreshListFragment {
 
     @Override
     protected void initView() {
-        refreshLayout.setBackgroundColor(m().getColor(R.color.white));
+        refreshLayout.setBackgroundColor(getResources().getColor(R.color.white));
         // The list is filled only from the database by reloadDownloadList. requestData and
         // loadMoreData do nothing, so start loading, pull-down and pull-up are all off.
         setLoadOnStart(false);
@@ -84,7 +84,7 @@ public class MyVoiceDownloadListFragment extends BaseRefreshListFragment {
                     }
                 }
                 if (isCheck) {
-                    final DialogUtil.QbbDialog dialog = DialogUtil.createConfirmDialog(l()
+                    final DialogUtil.QbbDialog dialog = DialogUtil.createConfirmDialog(getActivity()
                             , "确定删除？", "", "取消", "确定");
                     dialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -143,7 +143,7 @@ public class MyVoiceDownloadListFragment extends BaseRefreshListFragment {
             }
         });
 
-        downloadDbHelper = new MyDownloadDBHelper(l());
+        downloadDbHelper = new MyDownloadDBHelper(getActivity());
         reloadDownloadList();
         recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
@@ -180,15 +180,15 @@ public class MyVoiceDownloadListFragment extends BaseRefreshListFragment {
                         }
                         // The tapped story is passed as the main audio, and the list loops over
                         // all downloaded stories.
-                        PlayerController.play(MyVoiceDownloadListFragment.this.l(), otherAudioInfos, mainAudioInfo, true, PlayMode.ListLoop);
+                        PlayerController.play(MyVoiceDownloadListFragment.this.getActivity(), otherAudioInfos, mainAudioInfo, true, PlayMode.ListLoop);
                         //除了上面的音频序列播放，下面启动新的activity
-                        StoryPlayActivity.launch(MyVoiceDownloadListFragment.this.l(), Integer.parseInt(downloadedData.getStoryId()), Integer
+                        StoryPlayActivity.launch(MyVoiceDownloadListFragment.this.getActivity(), Integer.parseInt(downloadedData.getStoryId()), Integer
                                         .parseInt(downloadedData.getStoryVersion())
                                 , StringUtil.restore(downloadedData.getStoryName()), downloadedData.getStoryJson());
                         break;
                     case 41:
                         //单击正在下载的
-                        DownloadingActivity.launch(MyVoiceDownloadListFragment.this.l(), Constant.MediaType.VOICE);
+                        DownloadingActivity.launch(MyVoiceDownloadListFragment.this.getActivity(), Constant.MediaType.VOICE);
 
                         break;
                     default:
@@ -208,7 +208,7 @@ public class MyVoiceDownloadListFragment extends BaseRefreshListFragment {
                         //“已下载”标题栏
                         if (R.id.tvRandom == view.getId()) {
                             //列表中随机,这里动画效果是在当前下载列表中随机播放
-                            AnimUtil.playClickAnim(MyVoiceDownloadListFragment.this.l(), view, false, 300L);
+                            AnimUtil.playClickAnim(MyVoiceDownloadListFragment.this.getActivity(), view, false, 300L);
                             playDownloadedVoices(null);
                         } else if (R.id.tvManager == view.getId()) {
                             //点击“已下载”那一栏的管理按钮,仅仅是改变条目状态而已
@@ -244,12 +244,12 @@ public class MyVoiceDownloadListFragment extends BaseRefreshListFragment {
                                 ((DownloadStoryData) adapter
                                         .getData().get(position)).setSelect(false);
                                 isChangeItemStats = false;
-                                deleteButton.setBackgroundColor(MyVoiceDownloadListFragment.this.l().getResources().getColor(R.color.main_bg));
+                                deleteButton.setBackgroundColor(MyVoiceDownloadListFragment.this.getActivity().getResources().getColor(R.color.main_bg));
                             } else {
                                 ((DownloadStoryData) adapter
                                         .getData().get(position)).setSelect(true);
                                 isChangeItemStats = true;
-                                deleteButton.setBackgroundColor(MyVoiceDownloadListFragment.this.l().getResources().getColor(R.color.common_orange));
+                                deleteButton.setBackgroundColor(MyVoiceDownloadListFragment.this.getActivity().getResources().getColor(R.color.common_orange));
                             }
 
                             for (int i = 0; i < adapter
@@ -267,8 +267,8 @@ public class MyVoiceDownloadListFragment extends BaseRefreshListFragment {
                         if (R.id.ivDel == view.getId()) {
                             //******点击“已下载”那一栏的删除***********弹出PopWindow*********开始*****///
                             final String storyUrl = data.getStoryUrl();
-                            MenuPopupWindow popupWindow = new MenuPopupWindow(MyVoiceDownloadListFragment.this.l());
-                            popupWindow.addItem("删除", MyVoiceDownloadListFragment.this.a(R.string.cancel));
+                            MenuPopupWindow popupWindow = new MenuPopupWindow(MyVoiceDownloadListFragment.this.getActivity());
+                            popupWindow.addItem("删除", MyVoiceDownloadListFragment.this.getString(R.string.cancel));
                             popupWindow.setOnPopupItemClickListener(new OnPopupItemClickListener() {
                                 @Override
                                 public void onItemClick(int which) {
@@ -389,13 +389,13 @@ public class MyVoiceDownloadListFragment extends BaseRefreshListFragment {
                 audios.add(audio);
             }
             //播放 ,随机播放
-            PlayerController.play(l(), audios, true, PlayMode.Rondom);
+            PlayerController.play(getActivity(), audios, true, PlayMode.Rondom);
         }
     }
 
     @Override
     protected ItemDecoration createItemDecoration() {
-        return new DividerBuilder(l())
+        return new DividerBuilder(getActivity())
                 .colorResId(R.color.main_bg)//颜色配置
                 .sizeResId(R.dimen.dip_0_5)//大小配置
                 .marginResId(R.dimen.leftmargin, R.dimen.rightmargin)//边距
@@ -408,7 +408,7 @@ public class MyVoiceDownloadListFragment extends BaseRefreshListFragment {
     protected com.chad.library.adapter.base.BaseQuickAdapter getAdapter() {
         // The adapter is created once and reused on later calls.
         if (adapter == null) {
-            adapter = new DownloadListAdapter(l(), new ArrayList<>());
+            adapter = new DownloadListAdapter(getActivity(), new ArrayList<>());
         }
         return adapter;
     }
@@ -441,7 +441,7 @@ public class MyVoiceDownloadListFragment extends BaseRefreshListFragment {
             public void onClick(View view) {
                 de.greenrobot.event.EventBus.getDefault().postSticky(new PlayAlbumEvent(0));
                 // 跳转home
-                MainActivity.launch(l());
+                MainActivity.launch(getActivity());
             }
         });
     }
@@ -453,8 +453,8 @@ public class MyVoiceDownloadListFragment extends BaseRefreshListFragment {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
         // 未注册时注册事件总线
         if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) {
             de.greenrobot.event.EventBus.getDefault().register(this);
@@ -506,7 +506,7 @@ public class MyVoiceDownloadListFragment extends BaseRefreshListFragment {
             // The count is taken before the header and the downloading entry are inserted, so it
             // reports only finished stories. Moving this below the inserts would add one or two to
             // the count.
-            articleListener.updateCount(Constant.MediaType.VOICE, finishList.size());
+            articleListener.onCountChanged(Constant.MediaType.VOICE, finishList.size());
         }
 
         // 37：已下载的故事条目
@@ -562,9 +562,9 @@ public class MyVoiceDownloadListFragment extends BaseRefreshListFragment {
             }
         }
         if (isDeleteButtonHasColor) {
-            deleteButton.setBackgroundColor(l().getResources().getColor(R.color.common_orange));
+            deleteButton.setBackgroundColor(getActivity().getResources().getColor(R.color.common_orange));
         } else {
-            deleteButton.setBackgroundColor(l().getResources().getColor(R.color.main_bg));
+            deleteButton.setBackgroundColor(getActivity().getResources().getColor(R.color.main_bg));
         }
         return true;
     }
@@ -587,8 +587,8 @@ public class MyVoiceDownloadListFragment extends BaseRefreshListFragment {
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDestroy() {
+        super.onDestroy();
         // 注销事件总线
         de.greenrobot.event.EventBus.getDefault().unregister(this);
     }

@@ -24,7 +24,7 @@ import com.obdeno.story.mvp.m.apimodel.bean.StoryPlayHistoryData;
 import com.obdeno.story.mvp.m.apimodel.pojo.Story;
 import com.obdeno.story.mvp.v.MainActivity;
 import com.obdeno.story.mvp.v.StoryPlayActivity;
-import com.obdeno.story.mvp.v.adapter.HistoryAdapter;
+import com.jalmerio.qbstory.view.adapter.StoryListAdapter;
 import com.obdeno.story.mvp.v.base.BaseRefreshListFragment;
 import com.obdeno.story.mvp.v.listener.DownloadCountListener;
 import com.obdeno.story.view.DialogUtil;
@@ -61,7 +61,7 @@ public class MyVoicePlayHistoryFragment extends BaseRefreshListFragment {
      * cleared before reloadList, so the rebuilt list has no rows and no random-play header.
      */
     final void showClearDialog() {
-        final DialogUtil.QbbDialog dialog = DialogUtil.createConfirmDialog(l(), "确定清空全部？", "", "取消", "确定");
+        final DialogUtil.QbbDialog dialog = DialogUtil.createConfirmDialog(getActivity(), "确定清空全部？", "", "取消", "确定");
         dialog.getOkButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -86,13 +86,13 @@ public class MyVoicePlayHistoryFragment extends BaseRefreshListFragment {
 
     @Override
     protected void initView() {
-        refreshLayout.setBackgroundColor(m().getColor(R.color.white));
+        refreshLayout.setBackgroundColor(getResources().getColor(R.color.white));
         // History comes straight from the database in loadHistory, so start-up loading and both
         // pull directions are turned off.
         setLoadOnStart(false);
         setPullDownEnable(false);
         setPullUpEnable(false);
-        dbHelper = new StoryPlayDBHelper(l());
+        dbHelper = new StoryPlayDBHelper(getActivity());
         loadHistory();
         // View type 2184 is a history row and 2185 is the random-play header, as loadHistory
         // assigns them.
@@ -105,8 +105,8 @@ public class MyVoicePlayHistoryFragment extends BaseRefreshListFragment {
                             // The header sits at index 0, which is why the view type is checked
                             // before this cast.
                             final StoryItem item = (StoryItem) adapter.getData().get(position);
-                            MenuPopupWindow popup = new MenuPopupWindow(l());
-                            popup.setItems("删除", MyVoicePlayHistoryFragment.this.a(R.string.cancel));
+                            MenuPopupWindow popup = new MenuPopupWindow(getActivity());
+                            popup.setItems("删除", MyVoicePlayHistoryFragment.this.getString(R.string.cancel));
                             popup.setOnItemClickListener(new OnPopupItemClickListener() {
                                 @Override
                                 public void onPopupItemClick(int position) {
@@ -156,8 +156,8 @@ public class MyVoicePlayHistoryFragment extends BaseRefreshListFragment {
                             }
                         }
                         // Playback is started before the player screen opens.
-                        PlayerController.playFromItem(l(), list, audioInfo, true, PlayMode.ListLoop);
-                        StoryPlayActivity.launchWithStory(l(), audioInfo.getStoryId(), audioInfo.getStoryVId());
+                        PlayerController.playFromItem(getActivity(), list, audioInfo, true, PlayMode.ListLoop);
+                        StoryPlayActivity.launchWithStory(getActivity(), audioInfo.getStoryId(), audioInfo.getStoryVId());
                         break;
                 }
             }
@@ -166,7 +166,7 @@ public class MyVoicePlayHistoryFragment extends BaseRefreshListFragment {
 
     @Override
     protected LayoutManager createLayoutManager() {
-        return new LinearLayoutManager(l());
+        return new LinearLayoutManager(getActivity());
     }
 
     @Override
@@ -174,7 +174,7 @@ public class MyVoicePlayHistoryFragment extends BaseRefreshListFragment {
         // Created once and reused, so createItemDecoration and the list share the same adapter
         // instance.
         if (adapter == null) {
-            adapter = new HistoryAdapter(l(), new ArrayList());
+            adapter = new StoryListAdapter(getActivity(), new ArrayList());
         }
         return adapter;
     }
@@ -194,7 +194,7 @@ public class MyVoicePlayHistoryFragment extends BaseRefreshListFragment {
 
     @Override
     protected ItemDecoration createItemDecoration() {
-        return ((DividerBuilder) new DividerBuilder(l())
+        return ((DividerBuilder) new DividerBuilder(getActivity())
                 .colorResId(R.color.divider)
                 .sizeResId(R.dimen.dip_0_5)
                 .marginResId(R.dimen.leftmargin, R.dimen.rightmargin)
@@ -204,8 +204,8 @@ public class MyVoicePlayHistoryFragment extends BaseRefreshListFragment {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         // The host must implement DownloadCountListener; otherwise a ClassCastException naming the
         // context is rethrown.
@@ -220,7 +220,7 @@ public class MyVoicePlayHistoryFragment extends BaseRefreshListFragment {
 
 
     @Override
-    public void b() {
+    public void onDestroyOptionsMenu() {
     }
 
     /**
@@ -273,7 +273,7 @@ public class MyVoicePlayHistoryFragment extends BaseRefreshListFragment {
                 list.add(audioInfo);
             }
         }
-        PlayerController.playList(l(), list, true, PlayMode.Rondom);
+        PlayerController.playList(getActivity(), list, true, PlayMode.Rondom);
     }
 
     @Override
@@ -285,14 +285,14 @@ public class MyVoicePlayHistoryFragment extends BaseRefreshListFragment {
             public void onClick(View view) {
                 // The event is posted before MainActivity is launched.
                 EventBus.getDefault().post(new PlayAlbumEvent(0));
-                MainActivity.launch(l());
+                MainActivity.launch(getActivity());
             }
         });
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
         // EventBus rejects registering the same subscriber twice, so registration is checked
         // first.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -308,8 +308,8 @@ public class MyVoicePlayHistoryFragment extends BaseRefreshListFragment {
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDestroy() {
+        super.onDestroy();
         // Pairs with the registration in e().
         EventBus.getDefault().unregister(this);
     }

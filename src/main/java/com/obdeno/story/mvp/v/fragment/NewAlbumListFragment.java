@@ -117,12 +117,12 @@ public class NewAlbumListFragment extends RvComListFragment implements AlbumList
 				loadingAndRetryManager.showContent();
 				adapter.setNewData(convertList);
 			}
-			refreshLayout.a(0);
+			refreshLayout.refreshFinish(0);
 		} else {
 			if (CollectionUtils.isNotEmpty(list.getList())) {
 				adapter.addData(convertToItems(list, false));
 			}
-			refreshLayout.b(0);
+			refreshLayout.loadMoreFinish(0);
 		}
 	}
 

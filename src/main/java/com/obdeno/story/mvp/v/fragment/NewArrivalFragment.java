@@ -26,7 +26,7 @@ public class NewArrivalFragment extends RvComListFragment implements CategoryLoa
         Bundle args = new Bundle();
         args.putString(AppConstants2.ARG_PARAM_TITLE.value, title);
         args.putInt(AppConstants2.ARG_PARAM_TAGID.value, tagId);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -89,7 +89,7 @@ public class NewArrivalFragment extends RvComListFragment implements CategoryLoa
         // pageSize is set before the first request, so every load, including the one below, asks
         // for 30 items.
         pageSize = 30;
-        int pading_l_r = DensityUtils.dp2px(l(), 12f);
+        int pading_l_r = DensityUtils.dp2px(getActivity(), 12f);
         // Only top padding is applied; left, right and bottom stay 0.
         recyclerView.setPadding(0, pading_l_r, 0, 0);
         newsPresenter = new NewListPresenter(this);
@@ -112,7 +112,7 @@ public class NewArrivalFragment extends RvComListFragment implements CategoryLoa
     protected LayoutManager createLayoutManager() {
         // This replaces the base lookup: here only 26773, 26770 and 26771 fill the row, so type
         // 26768 takes one column. A page of 30 type-26769 items fills 10 rows.
-        final GridLayoutManager gridLayoutManager = new GridLayoutManager(l(), 3);
+        final GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {

@@ -69,7 +69,7 @@ public class RadioListFragment extends BasePullListFragment {
                 // The radio id is set before playback so refreshPlayingState can mark the matching
                 // row.
                 PlayerController.setCurrentRadioId(grir.getRadio().getRadioId());
-                PlayerController.playRadioList(k(), audioInfoList, true);
+                PlayerController.playRadioList(getContext(), audioInfoList, true);
                 refreshPlayingState();
             }
         }
@@ -80,7 +80,7 @@ public class RadioListFragment extends BasePullListFragment {
             pullLayout.setLoadState(0);
             if (items != null && items.size() > 0) {
                 radioList.addAll(items);
-                listAdapter.setNewData(radioList);
+                adapter.setNewData(radioList);
                 loadingManager.showContent();
             } else {
                 loadingManager.showEmpty();
@@ -108,18 +108,18 @@ public class RadioListFragment extends BasePullListFragment {
      * from the player state, so unchanged rows are not redrawn.
      */
     void refreshPlayingState() {
-        for (int i = 0; i < listAdapter.getItemCount(); i++) {
-            if (listAdapter.getItemViewType(i) == 1) {
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItemViewType(i) == 1) {
                 if (PlayerController.isRadioMode()
-                        && ((RadioListItem) listAdapter.getItem(i)).getRadio().getRadioId() == PlayerController.getCurrentRadioId()) {
-                    if (!((RadioListItem) listAdapter.getItem(i)).getRadio().is_isPlaying()) {
-                        ((RadioListItem) listAdapter.getItem(i)).getRadio().set_isPlaying(true);
-                        listAdapter.notifyItemChanged(i);
+                        && ((RadioListItem) adapter.getItem(i)).getRadio().getRadioId() == PlayerController.getCurrentRadioId()) {
+                    if (!((RadioListItem) adapter.getItem(i)).getRadio().is_isPlaying()) {
+                        ((RadioListItem) adapter.getItem(i)).getRadio().set_isPlaying(true);
+                        adapter.notifyItemChanged(i);
                     }
                 } else {
-                    if (((RadioListItem) listAdapter.getItem(i)).getRadio().is_isPlaying()) {
-                        ((RadioListItem) listAdapter.getItem(i)).getRadio().set_isPlaying(false);
-                        listAdapter.notifyItemChanged(i);
+                    if (((RadioListItem) adapter.getItem(i)).getRadio().is_isPlaying()) {
+                        ((RadioListItem) adapter.getItem(i)).getRadio().set_isPlaying(false);
+                        adapter.notifyItemChanged(i);
                     }
                 }
             }
@@ -137,16 +137,16 @@ public class RadioListFragment extends BasePullListFragment {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityUtil.startActivity(k(), StorySearchActivity_.class, false, null);
+                ActivityUtil.startActivity(getContext(), StorySearchActivity_.class, false, null);
             }
         });
         playerIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (PlayerController.isRadioMode()) {
-                    RadioPlayActivity.launch(l());
+                    RadioPlayActivity.launch(getActivity());
                 } else {
-                    StoryPlayActivity.launch(l());
+                    StoryPlayActivity.launch(getActivity());
                 }
             }
         });
@@ -167,12 +167,12 @@ public class RadioListFragment extends BasePullListFragment {
                         if (PlayerController.isRadioMode() && PlayerController.getCurrentRadioId() == item.getRadio().getRadioId()) {
                             if (radioInfo != null && radioInfo.getRadio() != null) {
                                 if (radioInfo.getRadio().getRadioId() == item.getRadio().getRadioId()) {
-                                    RadioPlayActivity.launchWithRadioInfo(l(), radioInfo);
+                                    RadioPlayActivity.launchWithRadioInfo(getActivity(), radioInfo);
                                 } else {
-                                    RadioPlayActivity.launchWithRadioId(l(), item.getRadio().getRadioId());
+                                    RadioPlayActivity.launchWithRadioId(getActivity(), item.getRadio().getRadioId());
                                 }
                             } else {
-                                RadioPlayActivity.launchWithRadioId(l(), item.getRadio().getRadioId());
+                                RadioPlayActivity.launchWithRadioId(getActivity(), item.getRadio().getRadioId());
                             }
                         } else {
                             // Any other radio is fetched first; onRadioInfo then starts playback.
@@ -226,33 +226,33 @@ public class RadioListFragment extends BasePullListFragment {
     @Override
     protected LayoutManager buildLayoutManager() {
         // Two columns.
-        GridLayoutManager manager = new GridLayoutManager(l(), 2);
+        GridLayoutManager manager = new GridLayoutManager(getActivity(), 2);
         manager.setAutoMeasureEnabled(true);
         return manager;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_radio_list, container, false);
     }
 
     @Override
-    public void a(View view, final Bundle savedInstanceState) {
+    public void onViewCreated(View view, final Bundle savedInstanceState) {
         toolbar = (Toolbar) view.findViewById(R.id.toolbarRadio);
         titleView = (TextView) view.findViewById(R.id.toolbar_title_radio);
         playerIcon = (PlayerImageView) view.findViewById(R.id.rightIcon);
         // On Lollipop and above, the toolbar gets a top margin equal to the status bar height.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            int stateHeight = ScreenUtil.getStatusBarHeight(l());
+            int stateHeight = ScreenUtil.getStatusBarHeight(getActivity());
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) toolbar.getLayoutParams();
             params.setMargins(0, stateHeight, 0, 0);
         }
-        super.a(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         LogUtil.debug("onResume");
         // Playback can change while the screen is hidden, so the playing flags are synced again
         // here.

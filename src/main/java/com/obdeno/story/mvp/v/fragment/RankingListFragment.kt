@@ -3,11 +3,11 @@ package com.obdeno.story.mvp.v.fragment
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
-import com.obdeno.story.mvp.presenter.RankingListPresenter
+import com.obdeno.story.mvp.presenter.RankPresenter as RankingListPresenter
 import com.obdeno.story.mvp.m.apimodel.pojo.RankInfo
 import com.obdeno.story.mvp.v.AnchorDetailActivity
 import com.obdeno.story.mvp.v.StoryPlayActivity
-import com.obdeno.story.mvp.v.adapter.RankingListAdapter
+import com.obdeno.story.mvp.view.adapter.SpeakRankAdapter as RankingListAdapter
 import com.obdeno.story.mvp.view.base.CommonListView
 import com.obdeno.story.mvp.v.base.BaseRefreshListFragment
 import com.jalmerio.story.R
@@ -33,22 +33,22 @@ class RankingListFragment : BaseRefreshListFragment() {
         presenter = RankingListPresenter(commonListView)
         // The first load is issued here. requestData and loadMoreData repeat the same call with
         // the base class's paging values.
-        presenter.loadRankingList(pageSize, offset, storyId, type)
+        presenter.loadRank(pageSize, offset, storyId, type)
     }
 
     override fun getAdapter(): BaseQuickAdapter<*, *>? {
         if (rankingAdapter == null) {
-            rankingAdapter = RankingListAdapter(ArrayList())
+            rankingAdapter = RankingListAdapter(ArrayList<com.chad.library.adapter.base.entity.MultiItemEntity>())
         }
         return rankingAdapter
     }
 
     override fun requestData() {
-        presenter.loadRankingList(pageSize, offset, storyId, type)
+        presenter.loadRank(pageSize, offset, storyId, type)
     }
 
     override fun loadMoreData() {
-        presenter.loadRankingList(pageSize, offset, storyId, type)
+        presenter.loadRank(pageSize, offset, storyId, type)
     }
 
     fun getStoryId() = storyId
@@ -63,7 +63,7 @@ class RankingListFragment : BaseRefreshListFragment() {
 
         override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
             // Only rank rows react to child clicks, and rows of other view types are ignored.
-            if (adapter.getItemViewType(position) == RankingListAdapter.ITEM_TYPE_RANK) {
+            if (adapter.getItemViewType(position) == RankingListAdapter.TYPE_RANK) {
                 when (view.id) {
                     R.id.root_layout -> {
                         // Rows of the rank type hold RankInfo, so this cast depends on the type
@@ -71,7 +71,7 @@ class RankingListFragment : BaseRefreshListFragment() {
                         val bean = adapter.data[position] as RankInfo
                         // storyId must be a decimal integer, otherwise toInt throws
                         // NumberFormatException.
-                        StoryPlayActivity.start(fragment.activity, fragment.getStoryId().toInt(), bean.versionId, fragment.getStoryName())
+                        StoryPlayActivity.startPlayWithTitle(fragment.activity, fragment.getStoryId().toInt(), bean.versionId, fragment.getStoryName())
                     }
                     // The name and the avatar both open the anchor's page.
                     R.id.tvName, R.id.sdvHeadImg -> {
@@ -88,8 +88,8 @@ class RankingListFragment : BaseRefreshListFragment() {
             fragment.showError(code, msg)
         }
 
-        override fun showData(list: List<com.chad.library.adapter.base.entity.MultiItemEntity>, page: Int, isMore: Boolean) {
-            fragment.showData(list, page, isMore)
+        override fun showList(list: List<com.chad.library.adapter.base.entity.MultiItemEntity>, total: Int) {
+            fragment.showData(list, total, fragment.offset == 0)
         }
     }
 }

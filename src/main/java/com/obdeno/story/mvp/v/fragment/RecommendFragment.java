@@ -55,7 +55,7 @@ public class RecommendFragment extends BasePullListFragment implements IndexData
 
     @Override
     protected com.chad.library.adapter.base.BaseQuickAdapter createAdapter() {
-        RecommendAdapter recommendAdapter = new RecommendAdapter(l(), itemList);
+        RecommendAdapter recommendAdapter = new RecommendAdapter(getActivity(), itemList);
         recommendAdapter.setOnBannerListener(this);
         recommendAdapter.setOnCategoryClickListener(new OnCategoryClickListener() {
             @Override
@@ -65,14 +65,14 @@ public class RecommendFragment extends BasePullListFragment implements IndexData
                 CategoryItem categoryItem = (CategoryItem) adapter.getData().get(position);
                 IndexReturn.Category category = categoryItem.getCategory();
                 if (!TextUtils.isEmpty(category.getAnchorPoint())){
-                    MobclickAgent.onEvent(l(), category.getAnchorPoint());
+                    MobclickAgent.onEvent(getActivity(), category.getAnchorPoint());
                 }
                 // Only the "为你推荐" header built in showIndex carries this text, so only it opens
                 // interest selection. The VIP header (id 0) and the tag headers open TagActivity.
                 if ("选择兴趣".equals(categoryItem.getMoreText())) {
-                    InterestSelectActivity.start(l());
+                    InterestSelectActivity.start(getActivity());
                 } else {
-                    TagActivity.startWithTitle(l(), category.getName(), category.getId());
+                    TagActivity.startWithTitle(getActivity(), category.getName(), category.getId());
                 }
             }
         });
@@ -132,7 +132,7 @@ public class RecommendFragment extends BasePullListFragment implements IndexData
                 if (adapter.getData().get(0) instanceof BannerItem2) {
                     BannerInfo bannerInfo = (BannerInfo) ((BannerItem2) adapter.getData().get(0)).getBanners().get(position);
                     if (CollectionUtils.isNotEmpty(bannerInfo.getTargetUrl())) {
-                        WebSchemeRedirect.handleInnerClick(l(), Uri.parse(bannerInfo.getTargetUrl()), true);
+                        WebSchemeRedirect.handleInnerClick(getActivity(), Uri.parse(bannerInfo.getTargetUrl()), true);
                     }
                 }
             }
@@ -235,16 +235,16 @@ public class RecommendFragment extends BasePullListFragment implements IndexData
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         if (adapter != null) {
             if (adapter.getData().size() > 0) {
                 // Position 1 is the VIP header when VIP data exists, otherwise the "为你推荐" header.
@@ -255,8 +255,8 @@ public class RecommendFragment extends BasePullListFragment implements IndexData
     }
 
     @Override
-    public void x() {
+    public void onDestroy() {
         EventBus.getDefault().unregister(this);
-        super.x();
+        super.onDestroy();
     }
 }

@@ -33,7 +33,7 @@ public abstract class RvComListFragment extends BasePullListFragment implements 
     protected com.chad.library.adapter.base.BaseQuickAdapter createAdapter() {
         // An existing adapter is returned as is, so the banner listener is attached only once.
         if (adapter == null) {
-            ComListAdapter comListAdapter = new ComListAdapter(l(), itemList);
+            ComListAdapter comListAdapter = new ComListAdapter(getActivity(), itemList);
             comListAdapter.setOnBannerListener(RvComListFragment.this);
             return comListAdapter;
         }
@@ -45,7 +45,7 @@ public abstract class RvComListFragment extends BasePullListFragment implements 
     protected LayoutManager createLayoutManager() {
         // Three columns: types 26773, 26770, 26771 and 26768 span all three, and any other type
         // takes one.
-        final GridLayoutManager gridLayoutManager = new GridLayoutManager(l(), 3);
+        final GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
@@ -63,7 +63,7 @@ public abstract class RvComListFragment extends BasePullListFragment implements 
     // 添加分割线
     @Override
     protected ItemDecoration createItemDecoration() {
-        return new DividerDecoration(l(), adapter);
+        return new DividerDecoration(getActivity(), adapter);
     }
 
 
@@ -76,7 +76,7 @@ public abstract class RvComListFragment extends BasePullListFragment implements 
                 if (adapter.getData().get(0) instanceof BannerItem) {
                     BannerInfo bannerInfo = (BannerInfo) ((BannerItem) adapter.getData().get(0)).getBanners().get(position);
                     if (CollectionUtils.isNotEmpty(bannerInfo.getTargetUrl())) {
-                        WebSchemeRedirect.handleInnerClick(l(), Uri.parse(bannerInfo.getTargetUrl()), true);
+                        WebSchemeRedirect.handleInnerClick(getActivity(), Uri.parse(bannerInfo.getTargetUrl()), true);
                     }
                 }
             }

@@ -57,7 +57,7 @@ public final class SpeakStoryListFragment extends BaseRefreshListFragment {
     @Override
     protected void initView() {
         // Defaults to 0 when the "type" argument is absent.
-        this.type = i().getInt("type", 0);
+        this.type = getArguments().getInt("type", 0);
         // The callback is created before the presenter, which receives it.
         this.commonListView = new SpeakStoryListFragment$CommonListCallback(this);
         CommonListView commonListView = this.commonListView;
@@ -91,8 +91,8 @@ public final class SpeakStoryListFragment extends BaseRefreshListFragment {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearCache();
     }
 }

@@ -84,7 +84,7 @@ public class SpecialIntroFragment extends BasePageFragment implements AlbumView 
         SpecialIntroFragment fragment = new SpecialIntroFragment();
         Bundle args = new Bundle();
         args.putString(AppConstants2.SPECIAL_ID.value, id);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -119,7 +119,7 @@ public class SpecialIntroFragment extends BasePageFragment implements AlbumView 
                 // The link URL, not the title, decides the click, so a visible title with no URL
                 // only logs an error.
                 if (albumInfo !=null  && CollectionUtils.isNotEmpty(albumInfo.getLinkUrl())) {
-                    AppWebActivity_.intentBuilder(l()).url(albumInfo.getLinkUrl()).start();
+                    AppWebActivity_.intentBuilder(getActivity()).url(albumInfo.getLinkUrl()).start();
                 } else {
                     Logger.error("albumInfo or albumInfo.getLinkUrl() is null ");
                 }
@@ -133,8 +133,8 @@ public class SpecialIntroFragment extends BasePageFragment implements AlbumView 
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override

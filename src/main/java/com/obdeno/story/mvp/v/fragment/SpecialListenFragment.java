@@ -109,11 +109,11 @@ public class SpecialListenFragment extends BasePullListFragment implements Speci
      * only when u() is non-null. Otherwise the last snapshot, if there is one, is written again.
      */
     private void saveTagBundle() {
-        if (u() != null) {
+        if (getView() != null) {
             tagBundle = createTagBundle();
         }
         if (tagBundle != null) {
-            i().putBundle("tag_bundle", tagBundle);
+            getArguments().putBundle("tag_bundle", tagBundle);
         }
     }
 
@@ -127,7 +127,7 @@ public class SpecialListenFragment extends BasePullListFragment implements Speci
      * Returns true when a snapshot was found and applied, so d() skips loadInitialData.
      */
     private boolean restoreTagBundle() {
-        tagBundle = i().getBundle("tag_bundle");
+        tagBundle = getArguments().getBundle("tag_bundle");
         if (tagBundle != null) {
             applyTagBundle();
             return true;
@@ -166,14 +166,14 @@ public class SpecialListenFragment extends BasePullListFragment implements Speci
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        StoryPlayer.play(k(), StoryPlayer.getCurrentStory(), false);
+                        StoryPlayer.play(getContext(), StoryPlayer.getCurrentStory(), false);
                     }
                 }, 500);
             else if (isFind2)
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        StoryPlayer.play(k(), storyAudioInfo, false);
+                        StoryPlayer.play(getContext(), storyAudioInfo, false);
                     }
                 }, 500);
         }
@@ -188,12 +188,12 @@ public class SpecialListenFragment extends BasePullListFragment implements Speci
         storyUpdateReceiver = new StoryUpdateReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("new_story_action");
-        k().registerReceiver(storyUpdateReceiver, filter);
+        getContext().registerReceiver(storyUpdateReceiver, filter);
     }
 
     private void unregisterStoryReceiver() {
         if (storyUpdateReceiver != null) {
-            k().unregisterReceiver(storyUpdateReceiver);
+            getContext().unregisterReceiver(storyUpdateReceiver);
             storyUpdateReceiver = null;
         }
     }
@@ -203,7 +203,7 @@ public class SpecialListenFragment extends BasePullListFragment implements Speci
         Bundle bundle = new Bundle();
         // The share id travels under the AppConstants2.SHARE_ID key in the bundle handed to g().
         bundle.putString(AppConstants2.SHARE_ID.value, shareId);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -225,7 +225,7 @@ public class SpecialListenFragment extends BasePullListFragment implements Speci
 
     @Override
     protected ItemDecoration createItemDecoration() {
-        return new DividerBuilder(l())
+        return new DividerBuilder(getActivity())
                 .colorProvider((FlexibleDividerDecoration.ColorProvider) newAdapter())
                 .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) newAdapter())
                 .showLastDivider()
@@ -304,7 +304,7 @@ public class SpecialListenFragment extends BasePullListFragment implements Speci
     }
 
     protected SpecialListenAdapter newAdapter() {
-        return new SpecialListenAdapter(l(), items);
+        return new SpecialListenAdapter(getActivity(), items);
     }
 
     /**
@@ -332,7 +332,7 @@ public class SpecialListenFragment extends BasePullListFragment implements Speci
             }
 
             if (CollectionUtils.isNotEmpty(audioInfos)) {
-                StoryPlayer.playList(k(), audioInfos, true, PlayMode.ListLoop);
+                StoryPlayer.playList(getContext(), audioInfos, true, PlayMode.ListLoop);
             } else if (accessType == Constant.SpecailType.INVITE.value) {
                 MessageUtil.showToast("邀请听后再收听故事");
             } else if (accessType == Constant.SpecailType.PAY.value) {
@@ -356,7 +356,7 @@ public class SpecialListenFragment extends BasePullListFragment implements Speci
         setPullMode(RefreshMode.UP);
         presenter = new SpecialListenPresenter(this);
         recyclerView.setNestedScrollingEnabled(true);
-        recyclerView.setBackgroundColor(l().getResources().getColor(R.color.white));
+        recyclerView.setBackgroundColor(getActivity().getResources().getColor(R.color.white));
         recyclerView.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
             public void onSimpleItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
@@ -374,23 +374,23 @@ public class SpecialListenFragment extends BasePullListFragment implements Speci
                             // starting playback does not change the row here.
                             if (view.getId() == R.id.itemListenContentLockIv) {
                                 if (StoryPlayer.isPlaying() && StoryPlayer.getCurrentStory().getStoryId() == storyItem.getStory().getStoryId()) {
-                                    StoryPlayer.pause(k());
+                                    StoryPlayer.pause(getContext());
                                     ((StoryItem) adapter.getData().get(position)).setPlayState(PlayState.stop);
                                     adapter.notifyItemChanged(position);
                                 } else {
                                     // When this row is the current story, the existing audio info
                                     // is replayed instead of building a new one.
                                     if (StoryPlayer.getCurrentStory() != null && StoryPlayer.getCurrentStory().getStoryId() == storyItem.getStory().getStoryId()) {
-                                        StoryPlayer.play(k(), StoryPlayer.getCurrentStory(), false);
+                                        StoryPlayer.play(getContext(), StoryPlayer.getCurrentStory(), false);
                                     } else {
                                         StoryAudioInfo storyAudioInfo = new StoryAudioInfo();
                                         storyAudioInfo.setStoryId(storyItem.getStory().getStoryId());
                                         storyAudioInfo.setTitle(storyItem.getStory().getTitle());
-                                        StoryPlayer.play(k(), storyAudioInfo, false);
+                                        StoryPlayer.play(getContext(), storyAudioInfo, false);
                                     }
                                 }
                             } else {
-                                StoryPlayActivity_.startPlayByStory(l(), story.getStoryId(), story.getTitle());
+                                StoryPlayActivity_.startPlayByStory(getActivity(), story.getStoryId(), story.getTitle());
                             }
 
                             if (view.getId() == R.id.itemListenContentLockIv) {
@@ -439,8 +439,8 @@ public class SpecialListenFragment extends BasePullListFragment implements Speci
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // With no snapshot it falls back to loadInitialData, which does nothing.
         if (!restoreTagBundle()) {
             loadInitialData();
@@ -448,27 +448,27 @@ public class SpecialListenFragment extends BasePullListFragment implements Speci
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
         // Registering here is paired with unregistering in f().
         registerStoryReceiver();
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         saveTagBundle();
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStop() {
+        super.onStop();
         unregisterStoryReceiver();
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         saveTagBundle();
     }
 

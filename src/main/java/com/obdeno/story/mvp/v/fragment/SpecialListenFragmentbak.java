@@ -135,7 +135,7 @@ public class SpecialListenFragmentbak extends BasePullListFragment {
 
     recyclerView.setNestedScrollingEnabled(true);
     ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-    recyclerView.setBackgroundColor(l().getResources().getColor(R.color.white));
+    recyclerView.setBackgroundColor(getActivity().getResources().getColor(R.color.white));
     recyclerView.addOnItemTouchListener(new OnItemChildClickListener() {
       @Override
       public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, int i) {
@@ -163,7 +163,7 @@ public class SpecialListenFragmentbak extends BasePullListFragment {
                 }
               }
               if (list.size() > 0) {
-                DownloadListAcitivity.launch(l(), albumTitle, list);
+                DownloadListAcitivity.launch(getActivity(), albumTitle, list);
               } else {
                 // Albums of any other price type get no toast when nothing can be downloaded.
                 if (storyType == Constant.SpecailType.INVITE.value) {
@@ -192,24 +192,24 @@ public class SpecialListenFragmentbak extends BasePullListFragment {
                 // once.
                 if (StoryPlayer.isPlaying() && StoryPlayer.getCurrentAudio().getStoryId() == item.getStory().getStoryId() &&
                     StoryPlayer.getCurrentAudio().getCurrentVId() == item.getStory().getVersionId()) {
-                  StoryPlayer.pause(k());
+                  StoryPlayer.pause(getContext());
                   ((StoryItem) adapter.getData().get(i)).setStoryState(StoryState.stop);
                   adapter.notifyItemChanged(i);
                 } else if (StoryPlayer.getCurrentAudio() != null && StoryPlayer.getCurrentAudio().getStoryId() == item.getStory().getStoryId() &&
                     StoryPlayer.getCurrentAudio().getCurrentVId() == item.getStory().getVersionId()) {
                   // The current audio is this story and version but is not playing, so it resumes
                   // as is.
-                  StoryPlayer.play(k(), StoryPlayer.getCurrentAudio(), false);
+                  StoryPlayer.play(getContext(), StoryPlayer.getCurrentAudio(), false);
                 } else {
                   // A different story gets a fresh AudioInfo carrying only id, title and version.
                   AudioInfo audioInfo = new AudioInfo();
                   audioInfo.setStoryId(item.getStory().getStoryId());
                   audioInfo.setTitle(item.getStory().getTitle());
                   audioInfo.setStoryVId(item.getStory().getVersionId());
-                  StoryPlayer.play(k(), audioInfo, false);
+                  StoryPlayer.play(getContext(), audioInfo, false);
                 }
               } else {
-                StoryPlayActivity_.launch(l(), story.getStoryId(), story.getVersionId(), story.getTitle());
+                StoryPlayActivity_.launch(getActivity(), story.getStoryId(), story.getVersionId(), story.getTitle());
               }
             } else {
               if (storyType == Constant.SpecailType.INVITE.value) {
@@ -275,7 +275,7 @@ public class SpecialListenFragmentbak extends BasePullListFragment {
         }
       }
       if (CollectionUtil.isNotEmpty(audioList)) {
-        StoryPlayer.play(k(), audioList, true, PlayMode.ListLoop);
+        StoryPlayer.play(getContext(), audioList, true, PlayMode.ListLoop);
       } else {
         if (storyType == Constant.SpecailType.INVITE.value) {
           ToastUtil.show("邀请听后再收听故事");
@@ -308,12 +308,12 @@ public class SpecialListenFragmentbak extends BasePullListFragment {
   }
 
   protected StoryAdapter createAdapter() {
-    return new StoryAdapter(l(), items);
+    return new StoryAdapter(getActivity(), items);
   }
 
   @Override
-  public void d(Bundle savedInstanceState) {
-    super.d(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     // A bundle stored under tag_bundle takes priority; loadInitialData runs only when none is
     // found.
     if (!restoreIfSaved()) {
@@ -322,14 +322,14 @@ public class SpecialListenFragmentbak extends BasePullListFragment {
   }
 
   @Override
-  public void e(Bundle outState) {
-    super.e(outState);
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
     saveState();
   }
 
   @Override
-  public void e() {
-    super.e();
+  public void onStart() {
+    super.onStart();
     // Row play states are recomputed here because playback may have changed while the receiver was
     // unregistered.
     registerAudioReceiver();
@@ -337,14 +337,14 @@ public class SpecialListenFragmentbak extends BasePullListFragment {
   }
 
   @Override
-  public void f() {
-    super.f();
+  public void onStop() {
+    super.onStop();
     unregisterAudioReceiver();
   }
 
   @Override
-  public void g() {
-    super.g();
+  public void onDestroyView() {
+    super.onDestroyView();
     saveState();
   }
 
@@ -418,12 +418,12 @@ public class SpecialListenFragmentbak extends BasePullListFragment {
   private void saveState() {
     // A new bundle is built only while u() returns non-null; otherwise the last one built is
     // stored again.
-    if (u() != null) {
+    if (getView() != null) {
       savedState = buildStateBundle();
     }
     if (savedState != null) {
       // Same key that restoreIfSaved reads back.
-      i().putBundle("tag_bundle", savedState);
+      getArguments().putBundle("tag_bundle", savedState);
     }
   }
 
@@ -468,7 +468,7 @@ public class SpecialListenFragmentbak extends BasePullListFragment {
    */
   private boolean restoreIfSaved() {
 
-    savedState = i().getBundle("tag_bundle");
+    savedState = getArguments().getBundle("tag_bundle");
     if (savedState != null) {
       restoreSavedState();
       return true;
@@ -502,12 +502,12 @@ public class SpecialListenFragmentbak extends BasePullListFragment {
     IntentFilter filter = new IntentFilter();
     filter.addAction("com.obdeno.story.StoryAudioService");
     filter.addAction("new_story_action");
-    k().registerReceiver(audioReceiver, filter);
+    getContext().registerReceiver(audioReceiver, filter);
   }
 
   private void unregisterAudioReceiver() {
     if (audioReceiver != null) {
-      k().unregisterReceiver(audioReceiver);
+      getContext().unregisterReceiver(audioReceiver);
       // Cleared so that a second unregister call does nothing.
       audioReceiver = null;
     }

@@ -127,7 +127,7 @@ public class StoryHistoryFragment extends BasePullListFragment implements StoryH
 
     @Override
     protected void refreshData() {
-        loadHistory(i());
+        loadHistory(getArguments());
     }
 
     @Override
@@ -146,10 +146,10 @@ public class StoryHistoryFragment extends BasePullListFragment implements StoryH
     }
 
     @Override
-    public void a(Context context) {
+    public void onAttach(Context context) {
         // The context must implement StoryHistoryListener; any other context fails here with a
         // ClassCastException.
-        super.a(context);
+        super.onAttach(context);
         try {
             listener = (StoryHistoryListener) context;
         } catch (ClassCastException e) {
@@ -178,15 +178,15 @@ public class StoryHistoryFragment extends BasePullListFragment implements StoryH
     }
 
     public View createHeaderView() {
-        View headerView = l().getLayoutInflater().inflate(R.layout.story_history_title_vh, null);
+        View headerView = getActivity().getLayoutInflater().inflate(R.layout.story_history_title_vh, null);
         headerView.setLayoutParams(new DrawerLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         headerView.findViewById(R.id.storyHistoryItemClearTv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The clear popup appears unless the only entry is the placeholder.
                 if (!CollectionUtils.isNotEmpty(historyItems) || historyItems.size() != 1 || historyItems.get(0).getItemType() != 12626) {
-                    PopupBuilder builder = new PopupBuilder(l());
-                    builder.setItems(a(R.string.clear_story_history), a(R.string.cancel));
+                    PopupBuilder builder = new PopupBuilder(getActivity());
+                    builder.setItems(getString(R.string.clear_story_history), getString(R.string.cancel));
                     builder.setOnItemClickListener(new PopupItemListener() {
                         @Override
                         public void onItemClick(int position) {
@@ -214,7 +214,7 @@ public class StoryHistoryFragment extends BasePullListFragment implements StoryH
 
     @Override
     protected void initData() {
-        refreshLayout.setBackgroundColor(m().getColor(R.color.main_bg));
+        refreshLayout.setBackgroundColor(getResources().getColor(R.color.main_bg));
         refreshLayout.setPullUpEnable(false);
         refreshLayout.setPullDownEnable(false);
 

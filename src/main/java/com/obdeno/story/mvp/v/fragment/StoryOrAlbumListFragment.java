@@ -13,7 +13,7 @@ import com.obdeno.story.mvp.m.apimodel.pojo.ResultListInfo;
 import com.obdeno.story.mvp.m.apimodel.pojo.TagAlbStoryInfo;
 import com.obdeno.story.mvp.presenter.ListPresenter;
 import com.obdeno.story.mvp.v.TagListCallback;
-import com.obdeno.story.mvp.v.adapter.HistoryAdapter;
+import com.jalmerio.qbstory.view.adapter.StoryListAdapter;
 import com.obdeno.story.mvp.v.base.BaseRefreshListFragment;
 import com.jalmerio.story.R;
 
@@ -27,7 +27,7 @@ public class StoryOrAlbumListFragment extends BaseRefreshListFragment {
 
     private String listType = "";
 
-    private HistoryAdapter adapter;
+    private StoryListAdapter adapter;
 
     ListPresenter presenter;
     TagListCallback listener;
@@ -41,13 +41,13 @@ public class StoryOrAlbumListFragment extends BaseRefreshListFragment {
         StoryOrAlbumListFragment fragment = new StoryOrAlbumListFragment();
         Bundle args = new Bundle();
         args.putString("TYPE", listType);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     protected void initView() {
-        listType = i().getString("TYPE");
+        listType = getArguments().getString("TYPE");
         listener = new TagListCallback() {
             @Override
             public void onSuccess(ResultListInfo<TagAlbStoryInfo> info) {
@@ -100,18 +100,18 @@ public class StoryOrAlbumListFragment extends BaseRefreshListFragment {
     @Override
     protected BaseQuickAdapter getAdapter() {
         if (adapter == null) {
-            adapter = new HistoryAdapter(l(), new ArrayList<>());
+            adapter = new StoryListAdapter(getActivity(), new ArrayList<>());
         }
         return adapter;
     }
 
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {
-        return new DividerBuilder(l())
+        return new DividerBuilder(getActivity())
                 .colorResId(R.color.divider)
                 .sizeResId(R.dimen.dip_0_5)
-                .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) (HistoryAdapter) listAdapter)
-                .marginProvider((HorizontalDividerItemDecoration.MarginProvider) (HistoryAdapter) listAdapter)
+                .visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) (StoryListAdapter) StoryOrAlbumListFragment.super.adapter)
+                .marginProvider((HorizontalDividerItemDecoration.MarginProvider) (StoryListAdapter) StoryOrAlbumListFragment.super.adapter)
                 .build();
     }
 }

@@ -44,7 +44,7 @@ public class TagFragment extends RvComListFragment implements TagListView<GetSto
         args.putInt(AppConstants2.ARG_PARAM_TAGID.value, param2);
         args.putBoolean(AppConstants2.IS_VIP.value, isVip);
         TagFragment fragment = new TagFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -61,7 +61,7 @@ public class TagFragment extends RvComListFragment implements TagListView<GetSto
                 // The cast to BaseActivity can fail, so a failed title update is logged and the
                 // list is still built.
                 try {
-                    ((BaseActivity)l()).setTitle(info.getTagName());
+                    ((BaseActivity)getActivity()).setTitle(info.getTagName());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -195,7 +195,7 @@ public class TagFragment extends RvComListFragment implements TagListView<GetSto
                 adapter.notifyDataSetChanged();
             } else{
                 loadingAndRetryManager.showEmpty();
-                showEmpty("", a(R.string.empty_tag));
+                showEmpty("", getString(R.string.empty_tag));
             }
             refreshLayout.refreshComplete(0);
         } else {
@@ -216,9 +216,9 @@ public class TagFragment extends RvComListFragment implements TagListView<GetSto
         // -1 stays when no tag id is read; only a positive id starts a request, otherwise the
         // empty view is shown.
         tagId = -1;
-        if (i() != null) {
-            tagId = i().getInt(AppConstants2.ARG_PARAM_TAGID.value);
-            isVip = i().getBoolean(AppConstants2.IS_VIP.value);
+        if (getArguments() != null) {
+            tagId = getArguments().getInt(AppConstants2.ARG_PARAM_TAGID.value);
+            isVip = getArguments().getBoolean(AppConstants2.IS_VIP.value);
             // vipType is 2 for VIP and 1 otherwise; it stays 0 if i() returns null.
             vipType = isVip?2:1;
         }
@@ -263,7 +263,7 @@ public class TagFragment extends RvComListFragment implements TagListView<GetSto
     protected com.chad.library.adapter.base.BaseQuickAdapter createAdapter() {
         // A new adapter gets the tag click listener, so taps on the tag row reach onTagSelected.
         if (adapter == null) {
-            ComListAdapter listAdapter = new ComListAdapter(l(), itemList);
+            ComListAdapter listAdapter = new ComListAdapter(getActivity(), itemList);
             listAdapter.setFragment(this);
             listAdapter.setTagClickListener(tagClickListener);
             return listAdapter;

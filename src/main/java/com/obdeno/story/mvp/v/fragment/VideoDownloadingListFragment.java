@@ -38,7 +38,7 @@ import com.obdeno.story.mvp.m.apimodel.bean.DownloadStoryData;
 import com.obdeno.story.mvp.m.apimodel.bean.PlayStoryReturn;
 import com.obdeno.story.mvp.v.adapter.DownloadItemListener;
 import com.obdeno.story.mvp.v.adapter.DownloadListAdapter;
-import com.obdeno.story.mvp.v.base.ActionCallback;
+import com.obdeno.story.mvp.v.base.PermissionCallback;
 import com.obdeno.story.mvp.v.base.BaseActivity;
 import com.obdeno.story.mvp.v.base.BaseRefreshListFragment;
 import com.obdeno.story.mvp.v.listener.DownloadCountListener;
@@ -79,14 +79,14 @@ public class VideoDownloadingListFragment extends BaseRefreshListFragment {
     @Override
     protected void initView() {
 
-        refreshLayout.setBackgroundColor(m().getColor(R.color.white));
+        refreshLayout.setBackgroundColor(getResources().getColor(R.color.white));
         //下载列表页面需求没有分页下拉刷新上拉加载更多
         setRefreshEnabled(false);
         setLoadMoreEnabled(false);
         setPageEnabled(false);
         StoryApp.getInstance().startService(new Intent().putExtra("justOpen" , "").setClass(StoryApp.getInstance() , StoryDownloadService.class));
-        downloadDbHelper = new MyDownloadDBHelper(this.l());
-        downloadManager=new DownloadManager(this.l().getContentResolver(), this.l().getPackageName());
+        downloadDbHelper = new MyDownloadDBHelper(this.getActivity());
+        downloadManager=new DownloadManager(this.getActivity().getContentResolver(), this.getActivity().getPackageName());
         downloadQuery = new DownloadManager.Query();
         // This also loads the list, so it must come after the helper, wrapper and query above are
         // created.
@@ -99,23 +99,23 @@ public class VideoDownloadingListFragment extends BaseRefreshListFragment {
              */
             @Override
             public void onToggleAllClick(BaseQuickAdapter adapter, View view, int position) {
-                AnimUtil.playClickAnim(l() , view, false , 300L);
+                AnimUtil.playClickAnim(getActivity() , view, false , 300L);
                 if (downloadDbHelper.canStartDownload(Constant.MediaType.VIDEO.type)){
                     LogUtil.debug("hhh---,全部开始--可以立即下载");
-                    AccessChecker.check(l() , Constant.NetNotifyTitle.DOWNLOAD.value , true , new AccessCallback() {
+                    AccessChecker.check(getActivity() , Constant.NetNotifyTitle.DOWNLOAD.value , true , new AccessCallback() {
                         @Override
                         public void onGranted() {
                             // The service is found by its fully qualified class name as a string,
                             // so renaming or moving DownloadProvidersService silently breaks this
                             // check.
-                            serviceRunning = ServiceUtil.isServiceRunning(l() , "com.obdeno.common.providers.downloads.DownloadProvidersService");
+                            serviceRunning = ServiceUtil.isServiceRunning(getActivity() , "com.obdeno.common.providers.downloads.DownloadProvidersService");
                             String downloadId = Constant.getDownloadId();
                             LogUtil.debug("hhh---,全部开始--downloadId..."+downloadId);
                             //服务没有运行并且downloadId不为空时启动服务
                             if (!serviceRunning&&!TextUtils.isEmpty(downloadId)){
                                 Intent intent = new Intent();
-                                intent.setClass(l() , DownloadProvidersService.class);
-                                l().startService(intent);
+                                intent.setClass(getActivity() , DownloadProvidersService.class);
+                                getActivity().startService(intent);
                                 downloadDbHelper.updateDownloadId(downloadId);
                                 downloadDbHelper.resumeAll();
                                 refreshList();
@@ -173,7 +173,7 @@ public class VideoDownloadingListFragment extends BaseRefreshListFragment {
 
             @Override
             public void onClearAllClick(BaseQuickAdapter adapter, View view, int position) {
-                final QbbDialog dialog = DialogUtil.createConfirmDialog(l() , "确定清空全部下载任务？" ,"" , "取消" , "确定");
+                final QbbDialog dialog = DialogUtil.createConfirmDialog(getActivity() , "确定清空全部下载任务？" ,"" , "取消" , "确定");
                 // The OK button only closes the dialog. The clearing runs from the other button.
                 dialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -199,7 +199,7 @@ public class VideoDownloadingListFragment extends BaseRefreshListFragment {
              */
             @Override
             public void onItemStateClick(BaseQuickAdapter adapter, View view, int position) {
-                AnimUtil.playClickAnim(l() , view, false , 300L);
+                AnimUtil.playClickAnim(getActivity() , view, false , 300L);
                 // Guards against a negative position, such as RecyclerView.NO_POSITION (-1), which
                 // would make get(position) throw.
                 if (position<0){
@@ -259,7 +259,7 @@ public class VideoDownloadingListFragment extends BaseRefreshListFragment {
                         VideoDownloadingListFragment.this.adapter.notifyItemChanged(0);
                         break;
                     case "pause":
-                        AccessChecker.check(l() , Constant.NetNotifyTitle.DOWNLOAD.value , true , new AccessCallback() {
+                        AccessChecker.check(getActivity() , Constant.NetNotifyTitle.DOWNLOAD.value , true , new AccessCallback() {
                             @Override
                             public void onGranted() {
                                 downloadQuery.setFilterById(enqueueId);
@@ -309,7 +309,7 @@ public class VideoDownloadingListFragment extends BaseRefreshListFragment {
                         });
                         break;
                     case "error":
-                        AccessChecker.check(l() , Constant.NetNotifyTitle.DOWNLOAD.value , true , new AccessCallback() {
+                        AccessChecker.check(getActivity() , Constant.NetNotifyTitle.DOWNLOAD.value , true , new AccessCallback() {
                             @Override
                             public void onGranted() {
                                 //权限OK，
@@ -343,8 +343,8 @@ public class VideoDownloadingListFragment extends BaseRefreshListFragment {
                             refreshList();
                             ToastUtil.show("找不到视频文件");
                         } else if (!new File(path).canRead()) {
-                            requestPermission((BaseActivity) l(), Constant.PERMISSONURL.EXTRA_STORY.value, "",
-                                    100, new ActionCallback() {
+                            requestPermission((BaseActivity) getActivity(), Constant.PERMISSONURL.EXTRA_STORY.value, "",
+                                    100, new PermissionCallback() {
                                         @Override
                                         public void onGranted() {
                                             //没有json时构造数据
@@ -366,12 +366,12 @@ public class VideoDownloadingListFragment extends BaseRefreshListFragment {
                                                 audioInfo.setStory(story);
                                                 data.setStoryJson(new Gson().toJson(audioInfo));
                                             }
-                                            VideoDetailActivity.startWithLocalFile(l(), data.getStoryId(), data.getStoryJson(), path);
+                                            VideoDetailActivity.startWithLocalFile(getActivity(), data.getStoryId(), data.getStoryJson(), path);
                                         }
 
                                         @Override
                                         public void onDenied() {
-                                            Toast.makeText(l(), Constant.PERMISSONURL.EXTRA_STORY.errorMsg, 0).show();
+                                            Toast.makeText(getActivity(), Constant.PERMISSONURL.EXTRA_STORY.errorMsg, 0).show();
                                         }
                                     });
                         } else {
@@ -395,7 +395,7 @@ public class VideoDownloadingListFragment extends BaseRefreshListFragment {
                                 audioInfo.setStory(story);
                                 data.setStoryJson(new Gson().toJson(audioInfo));
                             }
-                            VideoDetailActivity.startWithLocalFile(l(), data.getStoryId(), data.getStoryJson(), path);
+                            VideoDetailActivity.startWithLocalFile(getActivity(), data.getStoryId(), data.getStoryJson(), path);
                         }
                         break;
                     default:
@@ -410,8 +410,8 @@ public class VideoDownloadingListFragment extends BaseRefreshListFragment {
                 DownloadStoryData data = (DownloadStoryData) adapter.getData().get(position);
                 if (TextUtils.equals(data.getStoryState() , "success")) {
                     final String storyUrl = data.getStoryUrl();
-                    MenuPopupWindow popup = new MenuPopupWindow(l());
-                    popup.setItems("删除" , a(R.string.cancel));
+                    MenuPopupWindow popup = new MenuPopupWindow(getActivity());
+                    popup.setItems("删除" , getString(R.string.cancel));
                     popup.setOnItemClickListener(new OnPopupItemClickListener() {
                         @Override
                         public void onItemClick(int position) {
@@ -451,8 +451,8 @@ public class VideoDownloadingListFragment extends BaseRefreshListFragment {
                 final String storyEnqueueId = data.getStoryEnqueueId();
                 final String storyLastTime = data.getStoryLastTime();
                 final String storyUrl = data.getStoryUrl();
-                MenuPopupWindow popup = new MenuPopupWindow(l());
-                popup.setItems("删除" , a(R.string.cancel));
+                MenuPopupWindow popup = new MenuPopupWindow(getActivity());
+                popup.setItems("删除" , getString(R.string.cancel));
                 popup.setOnItemClickListener(new OnPopupItemClickListener() {
                     @Override
                     public void onItemClick(int position) {
@@ -572,10 +572,10 @@ public class VideoDownloadingListFragment extends BaseRefreshListFragment {
         filter.addAction("android.intent.action.DOWNLOAD_COMPLETE");
         filter.addAction("FINISH_SELF");
         receiver = new DownloadReceiver(this);
-        l().registerReceiver(receiver,filter);
+        getActivity().registerReceiver(receiver,filter);
         scheduleRefresh();
         // If the download permission is denied, every task is stopped and the list reloaded.
-        AccessChecker.check(l() , Constant.NetNotifyTitle.DOWNLOAD.value , false, new AccessCallback() {
+        AccessChecker.check(getActivity() , Constant.NetNotifyTitle.DOWNLOAD.value , false, new AccessCallback() {
             @Override
             public void onGranted() {
             }
@@ -588,15 +588,15 @@ public class VideoDownloadingListFragment extends BaseRefreshListFragment {
         });
         // Storage permission is requested only when download tasks exist.
         if (downloadDbHelper.hasDownloadTasks()) {
-            requestPermission((BaseActivity) l(), Constant.PERMISSONURL.EXTRA_STORY.value, "",
-                    100, new ActionCallback() {
+            requestPermission((BaseActivity) getActivity(), Constant.PERMISSONURL.EXTRA_STORY.value, "",
+                    100, new PermissionCallback() {
                         @Override
                         public void onGranted() {
                         }
 
                         @Override
                         public void onDenied() {
-                            Toast.makeText(l(), Constant.PERMISSONURL.EXTRA_STORY.errorMsg, 0).show();
+                            Toast.makeText(getActivity(), Constant.PERMISSONURL.EXTRA_STORY.errorMsg, 0).show();
                         }
                     });
         }
@@ -675,8 +675,8 @@ public class VideoDownloadingListFragment extends BaseRefreshListFragment {
     };
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         try {
             // The hosting context must implement DownloadCountListener. Any other context throws
             // ClassCastException.
@@ -690,18 +690,18 @@ public class VideoDownloadingListFragment extends BaseRefreshListFragment {
     protected BaseQuickAdapter getAdapter() {
         // Created lazily and then reused, so initView's cast and later calls share one instance.
         if (downloadAdapter == null)
-            downloadAdapter = new DownloadListAdapter(l(), new ArrayList<>());
+            downloadAdapter = new DownloadListAdapter(getActivity(), new ArrayList<>());
         return downloadAdapter;
     }
 
     @Override
     protected RecyclerView.LayoutManager createLayoutManager() {
-        return new LinearLayoutManager(l());
+        return new LinearLayoutManager(getActivity());
     }
 
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {
-        return new DividerBuilder(l()).colorResId(R.color.main_bg).sizeResId(R.dimen.dip_0_5)
+        return new DividerBuilder(getActivity()).colorResId(R.color.main_bg).sizeResId(R.dimen.dip_0_5)
                 .marginResId(R.dimen.leftmargin, R.dimen.rightmargin).build();
     }
 
@@ -714,8 +714,8 @@ public class VideoDownloadingListFragment extends BaseRefreshListFragment {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
         // EventBus rejects a second registration of the same subscriber, so this guard makes
         // repeated calls harmless.
         if (!EventBus.getDefault().isRegistered(this))
@@ -755,22 +755,22 @@ public class VideoDownloadingListFragment extends BaseRefreshListFragment {
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         refreshList();
     }
     @Override
-    public void w() {
-        super.w();
+    public void onPause() {
+        super.onPause();
 
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDestroy() {
+        super.onDestroy();
         // Pairs with the receiver registration in registerReceivers and the EventBus registration
         // in e().
-        l().unregisterReceiver(receiver);
+        getActivity().unregisterReceiver(receiver);
         EventBus.getDefault().unregister(this);
     }
 

@@ -31,10 +31,10 @@ public class VideoLookFragment extends BaseRefreshListFragment implements ListDa
 
     @Override
     protected void initView() {
-        cateId = i().getString(Constant.KeyStatus.ARG_PARAM_CATEID.value);
+        cateId = getArguments().getString(Constant.KeyStatus.ARG_PARAM_CATEID.value);
         presenter = new AlbumListPresenter(this);
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-        recyclerView.setBackgroundColor(l().getResources().getColor(R.color.white));
+        recyclerView.setBackgroundColor(getActivity().getResources().getColor(R.color.white));
         recyclerView.addOnItemTouchListener(new OnItemChildClickListener() {
 
             @Override
@@ -47,7 +47,7 @@ public class VideoLookFragment extends BaseRefreshListFragment implements ListDa
                 // Every row built by buildItems is a HistoryItem, so this cast holds for data this
                 // fragment supplies.
                 HistoryItem item = (HistoryItem) adapter.getData().get(position);
-                VideoDetailActivity.start(l(), item.getVideo().getVideoId()+"");
+                VideoDetailActivity.start(getActivity(), item.getVideo().getVideoId()+"");
             }
         });
         presenter.loadVideoList(cateId, offset, pageSize);
@@ -117,7 +117,7 @@ public class VideoLookFragment extends BaseRefreshListFragment implements ListDa
         Bundle args = new Bundle();
         args.putString(Constant.KeyStatus.ARG_PARAM_CATEID.value, cateId);
         // initView reads cateId back from these arguments under the same key.
-        videoLookFragment.g(args);
+        videoLookFragment.setArguments(args);
         return videoLookFragment;
     }
 
@@ -125,13 +125,13 @@ public class VideoLookFragment extends BaseRefreshListFragment implements ListDa
     protected BaseQuickAdapter getAdapter() {
         // The existing adapter is reused; a new one, starting with an empty list, is created only
         // while none exists.
-        return adapter == null ? new AnchorAdapter(l(), new ArrayList<>()) : adapter;
+        return adapter == null ? new AnchorAdapter(getActivity(), new ArrayList<>()) : adapter;
     }
 
     @Override
     protected LayoutManager createLayoutManager() {
         // Two columns, and the span lookup below puts each item in exactly one of them.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(l(), 2);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         // every item takes a single column
         gridLayoutManager.setSpanSizeLookup(new SpanSizeLookup() {
             @Override
@@ -144,7 +144,7 @@ public class VideoLookFragment extends BaseRefreshListFragment implements ListDa
 
     @Override
     protected ItemDecoration createItemDecoration() {
-        return new ItemDividerDecoration(l(), adapter);
+        return new ItemDividerDecoration(getActivity(), adapter);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class VipFragment extends BasePullListFragment implements VipListView, Ba
     public static VipFragment newInstance() {
         VipFragment fragment = new VipFragment();
         Bundle args = new Bundle();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -88,7 +88,7 @@ public class VipFragment extends BasePullListFragment implements VipListView, Ba
 
     @Override
     protected LayoutManager createLayoutManager() {
-        GridLayoutManager gm = new GridLayoutManager(l(), 2);
+        GridLayoutManager gm = new GridLayoutManager(getActivity(), 2);
         gm.setSpanSizeLookup(new SpanSizeLookup() {
             // header, titles and group rows take the full width
             @Override
@@ -105,7 +105,7 @@ public class VipFragment extends BasePullListFragment implements VipListView, Ba
 
     @Override
     protected ItemDecoration createItemDecoration() {
-        return new ListItemDecoration(l(), adapter);
+        return new ListItemDecoration(getActivity(), adapter);
     }
 
     @Override
@@ -304,7 +304,7 @@ public class VipFragment extends BasePullListFragment implements VipListView, Ba
                 if(!CollectionUtils.isNotEmpty(info.getTargetUrl())){
                     return;
                 }
-                WebSchemeRedirect.handleInnerClick(l(), Uri.parse(info.getTargetUrl()),true);
+                WebSchemeRedirect.handleInnerClick(getActivity(), Uri.parse(info.getTargetUrl()),true);
             }
 
         }catch (Exception e){

@@ -38,7 +38,7 @@ import com.obdeno.story.mvp.m.apimodel.bean.PlayStoryReturn;
 import com.obdeno.story.mvp.v.StoryPlayActivity;
 import com.obdeno.story.mvp.v.adapter.DownloadItemListener;
 import com.obdeno.story.mvp.v.adapter.DownloadListAdapter;
-import com.obdeno.story.mvp.v.base.ActionCallback;
+import com.obdeno.story.mvp.v.base.PermissionCallback;
 import com.obdeno.story.mvp.v.base.BaseActivity;
 import com.obdeno.story.mvp.v.base.BaseRefreshListFragment;
 import com.obdeno.story.mvp.v.listener.DownloadCountListener;
@@ -165,11 +165,11 @@ public class VoiceDownloadingListFragment extends BaseRefreshListFragment {
         // action.
         filter.addAction("FINISH_SELF");
         downloadReceiver = new DownloadCompleteReceiver(this);
-        l().registerReceiver(downloadReceiver, filter);
+        getActivity().registerReceiver(downloadReceiver, filter);
         scheduleRefresh();
         // The third argument is false here, while the start actions pass true. On denial every
         // task is stopped and the list reloaded.
-        AccessChecker.check(l(), Constant.NetNotifyTitle.DOWNLOAD.value, false, new AccessCallback() {
+        AccessChecker.check(getActivity(), Constant.NetNotifyTitle.DOWNLOAD.value, false, new AccessCallback() {
             @Override
             public void onAllowed() {
 
@@ -184,7 +184,7 @@ public class VoiceDownloadingListFragment extends BaseRefreshListFragment {
         // The permission request for Constant.PERMISSONURL.EXTRA_STORY is made only when dbHelper reports
         // tasks; 100 is passed through as its code.
         if (dbHelper.hasTasks()) {
-            requestPermission((BaseActivity) l(), Constant.PERMISSONURL.EXTRA_STORY.value, "", 100, new ActionCallback() {
+            requestPermission((BaseActivity) getActivity(), Constant.PERMISSONURL.EXTRA_STORY.value, "", 100, new PermissionCallback() {
                 @Override
                 public void onGranted() {
 
@@ -192,7 +192,7 @@ public class VoiceDownloadingListFragment extends BaseRefreshListFragment {
 
                 @Override
                 public void onDenied() {
-                    Toast.makeText(l(), Constant.PERMISSONURL.EXTRA_STORY.errorMsg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), Constant.PERMISSONURL.EXTRA_STORY.errorMsg, Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -252,14 +252,14 @@ public class VoiceDownloadingListFragment extends BaseRefreshListFragment {
 
     @Override
     protected void initView() {
-        refreshLayout.setBackgroundColor(m().getColor(R.color.white));
+        refreshLayout.setBackgroundColor(getResources().getColor(R.color.white));
         setLoadOnStart(false);
         setPullDownEnable(false);
         setPullUpEnable(false);
         // The "justOpen" extra is sent to StoryDownloadService each time initView runs.
         StoryApp.getContext().startService(new Intent().putExtra("justOpen", "").setClass(StoryApp.getContext(), StoryDownloadService.class));
-        dbHelper = new MyDownloadDBHelper(l());
-        downloadManager = new DownloadManager(l().getContentResolver(), l().getPackageName());
+        dbHelper = new MyDownloadDBHelper(getActivity());
+        downloadManager = new DownloadManager(getActivity().getContentResolver(), getActivity().getPackageName());
         downloadQuery = new DownloadManager.Query();
         // dbHelper, downloadManager and downloadQuery are created first because registerReceivers
         // uses dbHelper straight away in onDenied and hasTasks. scheduleRefresh also reloads from
@@ -269,14 +269,14 @@ public class VoiceDownloadingListFragment extends BaseRefreshListFragment {
             @Override
             public void onToggleAllClick(BaseQuickAdapter adapter, View view, int position) {
                 // 全部开始
-                AnimUtil.playClickAnim(l(), view, false, 300);
+                AnimUtil.playClickAnim(getActivity(), view, false, 300);
                 // canStartDownload decides the toggle: true starts all tasks, false pauses all.
                 if (dbHelper.canStartDownload(Constant.MediaType.VOICE.type)) {
                     LogUtil.debug("hhh---,全部开始--可以立即下载");
-                    AccessChecker.check(l(), Constant.NetNotifyTitle.DOWNLOAD.value, true, new AccessCallback() {
+                    AccessChecker.check(getActivity(), Constant.NetNotifyTitle.DOWNLOAD.value, true, new AccessCallback() {
                         @Override
                         public void onAllowed() {
-                            serviceRunning = ServiceUtil.isServiceRunning(l(), "com.obdeno.common.providers.downloads.DownloadProvidersService");
+                            serviceRunning = ServiceUtil.isServiceRunning(getActivity(), "com.obdeno.common.providers.downloads.DownloadProvidersService");
                             String downloadId = Constant.getDownloadId();
                             LogUtil.debug("hhh---,全部开始--downloadId..." + downloadId);
 
@@ -286,8 +286,8 @@ public class VoiceDownloadingListFragment extends BaseRefreshListFragment {
                             // a next-task event is posted.
                             if (!serviceRunning && !TextUtils.isEmpty(downloadId)) {
                                 Intent intent = new Intent();
-                                intent.setClass(l(), DownloadProvidersService.class);
-                                l().startService(intent);
+                                intent.setClass(getActivity(), DownloadProvidersService.class);
+                                getActivity().startService(intent);
                                 dbHelper.resetRunning(downloadId);
                                 dbHelper.startAllWaiting();
                                 reloadList();
@@ -350,9 +350,9 @@ public class VoiceDownloadingListFragment extends BaseRefreshListFragment {
 
             @Override
             public void onDeleteAllClick(BaseQuickAdapter adapter, View view, int position) {
-                AnimUtil.playClickAnim(l(), view, false, 300);
+                AnimUtil.playClickAnim(getActivity(), view, false, 300);
                 // 全部删除
-                DialogUtil.QbbDialog dialog = DialogUtil.createConfirmDialog(l(), "确定删除？", "", "取消", "确定");
+                DialogUtil.QbbDialog dialog = DialogUtil.createConfirmDialog(getActivity(), "确定删除？", "", "取消", "确定");
                 // The ok button only dismisses; the deletion is wired to the other button.
                 dialog.getOkButton().setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -376,7 +376,7 @@ public class VoiceDownloadingListFragment extends BaseRefreshListFragment {
 
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                AnimUtil.playClickAnim(l(), view, false, 300);
+                AnimUtil.playClickAnim(getActivity(), view, false, 300);
                 if (position < 0) {
                     LogUtil.debug("hhh---,点击位置小于零了,防止越界异常崩溃,该次点击无效");
                     return;
@@ -409,7 +409,7 @@ public class VoiceDownloadingListFragment extends BaseRefreshListFragment {
                         // An unreadable file triggers a permission request first. The player
                         // starts from onGranted, and return skips the direct start below.
                         if (!file.canRead()) {
-                            requestPermission((BaseActivity) l(), Constant.PERMISSONURL.EXTRA_STORY.value, "", 100, new ActionCallback() {
+                            requestPermission((BaseActivity) getActivity(), Constant.PERMISSONURL.EXTRA_STORY.value, "", 100, new PermissionCallback() {
                                 @Override
                                 public void onGranted() {
                                     // Builds the player JSON from the row's own fields only when
@@ -433,12 +433,12 @@ public class VoiceDownloadingListFragment extends BaseRefreshListFragment {
                                         audioInfo.setStory(story);
                                         storyData.setStoryJson(new Gson().toJson(audioInfo));
                                     }
-                                    StoryPlayActivity.start(l(), Integer.parseInt(storyData.getStoryId()), Integer.parseInt(storyData.getStoryVersion()), StringUtil.safeString(storyData.getStoryName()), storyData.getStoryJson());
+                                    StoryPlayActivity.start(getActivity(), Integer.parseInt(storyData.getStoryId()), Integer.parseInt(storyData.getStoryVersion()), StringUtil.safeString(storyData.getStoryName()), storyData.getStoryJson());
                                 }
 
                                 @Override
                                 public void onDenied() {
-                                    Toast.makeText(l(), Constant.PERMISSONURL.EXTRA_STORY.errorMsg, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(getActivity(), Constant.PERMISSONURL.EXTRA_STORY.errorMsg, Toast.LENGTH_SHORT).show();
                                 }
                             });
                             return;
@@ -464,7 +464,7 @@ public class VoiceDownloadingListFragment extends BaseRefreshListFragment {
                             audioInfo.setStory(story);
                             storyData.setStoryJson(new Gson().toJson(audioInfo));
                         }
-                        StoryPlayActivity.start(l(), Integer.parseInt(storyData.getStoryId()), Integer.parseInt(storyData.getStoryVersion()), StringUtil.safeString(storyData.getStoryName()), storyData.getStoryJson());
+                        StoryPlayActivity.start(getActivity(), Integer.parseInt(storyData.getStoryId()), Integer.parseInt(storyData.getStoryVersion()), StringUtil.safeString(storyData.getStoryName()), storyData.getStoryJson());
                         break;
                     case "download":// 如果正在下载的内容正在下载，走下载状态转变的流程
                         // 0 matches none of the status constants, so an id with no manager row,
@@ -501,7 +501,7 @@ public class VoiceDownloadingListFragment extends BaseRefreshListFragment {
                         reloadList();
                         break;
                     case "pause":
-                        AccessChecker.check(l(), Constant.NetNotifyTitle.DOWNLOAD.value, true, new AccessCallback() {
+                        AccessChecker.check(getActivity(), Constant.NetNotifyTitle.DOWNLOAD.value, true, new AccessCallback() {
                             @Override
                             public void onAllowed() {
                                 downloadQuery.setFilterById(id);
@@ -558,7 +558,7 @@ public class VoiceDownloadingListFragment extends BaseRefreshListFragment {
                         VoiceDownloadingListFragment.this.adapter.notifyItemChanged(0);
                         break;
                     case "error":
-                        AccessChecker.check(l(), Constant.NetNotifyTitle.DOWNLOAD.value, true, new AccessCallback() {
+                        AccessChecker.check(getActivity(), Constant.NetNotifyTitle.DOWNLOAD.value, true, new AccessCallback() {
                             @Override
                             public void onAllowed() {
                                 if (dbHelper.canStartDownload(Constant.MediaType.VOICE.type)) {
@@ -594,8 +594,8 @@ public class VoiceDownloadingListFragment extends BaseRefreshListFragment {
                 // states do nothing.
                 if (TextUtils.equals(storyData.getStoryState(), "success")) {
                     String oldStoryUrl = storyData.getStoryUrl();
-                    MenuPopupWindow mMenuView = new MenuPopupWindow(l());
-                    mMenuView.setItems("删除", a(R.string.cancel));
+                    MenuPopupWindow mMenuView = new MenuPopupWindow(getActivity());
+                    mMenuView.setItems("删除", getString(R.string.cancel));
                     mMenuView.setOnItemClickListener(new OnPopupItemClickListener() {
                         @Override
                         public void onItemClick(int position) {
@@ -632,8 +632,8 @@ public class VoiceDownloadingListFragment extends BaseRefreshListFragment {
                 String storyLastTime = storyData.getStoryLastTime();
                 String oldStoryUrl = storyData.getStoryUrl();
 
-                MenuPopupWindow mMenuView = new MenuPopupWindow(l());
-                mMenuView.setItems("删除", a(R.string.cancel));
+                MenuPopupWindow mMenuView = new MenuPopupWindow(getActivity());
+                mMenuView.setItems("删除", getString(R.string.cancel));
                 mMenuView.setOnItemClickListener(new OnPopupItemClickListener() {
                     @Override
                     public void onItemClick(int position) {
@@ -707,8 +707,8 @@ public class VoiceDownloadingListFragment extends BaseRefreshListFragment {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         try {
             // The attaching context must implement DownloadCountListener; otherwise a
             // ClassCastException is thrown with its own message.
@@ -723,14 +723,14 @@ public class VoiceDownloadingListFragment extends BaseRefreshListFragment {
         // The adapter is created once and then reused, so the listener set in initView stays
         // attached to the instance the list shows.
         if (adapter == null) {
-            adapter = new DownloadListAdapter(l(), new ArrayList<>());
+            adapter = new DownloadListAdapter(getActivity(), new ArrayList<>());
         }
         return adapter;
     }
 
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {
-        return new DividerBuilder(l())
+        return new DividerBuilder(getActivity())
                 .colorResId(R.color.main_bg)
                 .sizeResId(R.dimen.dip_0_5)
                 .marginResId(R.dimen.leftmargin, R.dimen.rightmargin)
@@ -749,8 +749,8 @@ public class VoiceDownloadingListFragment extends BaseRefreshListFragment {
 
 
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
         // The isRegistered check keeps repeated calls from registering this subscriber twice,
         // which EventBus rejects with an exception.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -796,23 +796,23 @@ public class VoiceDownloadingListFragment extends BaseRefreshListFragment {
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         // 当界面重新显示时，刷新adapter
         reloadList();
 
     }
 
     @Override
-    public void w() {
-        super.w();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDestroy() {
+        super.onDestroy();
         // Releases the receiver from registerReceivers and the EventBus registration from e().
-        l().unregisterReceiver(downloadReceiver);
+        getActivity().unregisterReceiver(downloadReceiver);
         EventBus.getDefault().unregister(this);
     }
 

@@ -151,6 +151,15 @@ public final class SpeakRankAdapter extends BaseMultiItemQuickAdapter {
     /**
      * Forwards to the static getters so callers can read the type ids through Companion.
      */
+    /** The speaker-row and empty-row types, for Kotlin callers (Companion's getters read the same fields). */
+    public static int speakRankType() {
+        return TYPE_SPEAK_RANK;
+    }
+
+    public static int emptyType() {
+        return TYPE_EMPTY;
+    }
+
     public static final class Companion {
         private Companion() {
         }
