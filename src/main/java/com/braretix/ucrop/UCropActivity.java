@@ -13,6 +13,8 @@ import android.util.Log;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 
+import com.jalmerio.story.R;
+
 /**
  * Crop screen. It reads its URIs and options from the launch intent. It finishes with RESULT_OK
  * plus the output URI and aspect ratio, or with result code 96 carrying the Throwable.

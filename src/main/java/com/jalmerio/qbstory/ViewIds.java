@@ -19,6 +19,7 @@ public final class ViewIds {
         public static final int line = R.id.line;
         public static final int loginQbbVEt = R.id.loginQbbVEt;
         public static final int qbbValidatorEt = R.id.qbbValidatorEt;
+        public static final int share_tool_bar = R.id.share_tool_bar;
         public static final int toolbar_title = R.id.toolbar_title;
         public static final int tvName = R.id.tvName;
         public static final int tvPlayCount = R.id.tvPlayCount;
@@ -29,6 +30,7 @@ public final class ViewIds {
         public static final int tv_desc3 = R.id.tv_desc3;
         public static final int tv_next = R.id.tv_next;
         public static final int tv_num = R.id.tv_num;
+        public static final int tv_sort = R.id.tv_sort;
         public static final int tv_title = R.id.tv_title;
         public static final int tv_wechat = R.id.tv_wechat;
         public static final int user_center_img = R.id.user_center_img;

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.obdeno.common.util.Logger;
 import com.obdeno.common.util.StringUtil;
 import com.obdeno.story.mvp.v.LancherActivity_;
+import com.jalmerio.qbstory.base.model.Constant.OriginType;
 
 /**
  * 1.网络路由
@@ -33,7 +34,7 @@ public class BlankActivity extends Activity {
                 if (StringUtil.nullToEmpty(scheme).equals("storyapp://storyapp.example/main")) {
                     Logger.debug("storyapp://storyapp.example/main");
                     data = new Bundle();
-                    data.putInt("type", RouteType.OPEN_MAIN.type);
+                    data.putInt("type", OriginType.OPEN_MAIN.type);
                 }
                 //故事播放
                 else if (StringUtil.nullToEmpty(scheme).startsWith("storyapp://storyapp.example/story?")) {
@@ -43,36 +44,36 @@ public class BlankActivity extends Activity {
                     data = new Bundle();
                     data.putString("DATA", id);
                     data.putString("SECDATA", vid);
-                    data.putInt("type", RouteType.GOTO_STORY_PLAY.type);
+                    data.putInt("type", OriginType.GOTO_STORY_PLAY.type);
                 }
                 //钱包
                 else if (StringUtil.nullToEmpty(scheme).equals("storyapp://storyapp.example/wallet")) {
                     data = new Bundle();
-                    data.putInt("type", RouteType.GOTO_MY_WALLET.type);
+                    data.putInt("type", OriginType.GOTO_MY_WALLET.type);
                 }
                 //正在播放
                 else if (StringUtil.nullToEmpty(scheme).equals("storyapp://storyapp.example/playing")) {
                     data = new Bundle();
-                    data.putInt("type", RouteType.GOTO_STORY_PLAY.type);
+                    data.putInt("type", OriginType.GOTO_STORY_PLAY.type);
                 }
                 //登录
                 else if (StringUtil.nullToEmpty(scheme).equals("storyapp://storyapp.example/user/login")) {
                     data = new Bundle();
-                    data.putInt("type", RouteType.GOTO_LOGIN.type);
+                    data.putInt("type", OriginType.GOTO_LOGIN.type);
                 }
                 //标签
                 else if (StringUtil.nullToEmpty(scheme).startsWith("storyapp://storyapp.example/tag?")) {
                     String id = uri.getQueryParameter("id");
                     data = new Bundle();
                     data.putString("DATA", id);
-                    data.putInt("type", RouteType.GOTO_TAG_RESULT.type);
+                    data.putInt("type", OriginType.GOTO_TAG_RESULT.type);
                 }
                 //专辑
                 else if (StringUtil.nullToEmpty(scheme).startsWith("storyapp://storyapp.example/album?")) {
                     String id = uri.getQueryParameter("id");
                     data = new Bundle();
                     data.putString("DATA", id);
-                    data.putInt("type", RouteType.GOTO_SPECIAL_RESULT.type);
+                    data.putInt("type", OriginType.GOTO_SPECIAL_RESULT.type);
                 }
                 //录音
                 else if (StringUtil.nullToEmpty(scheme).startsWith("storyapp://storyapp.example/record?")) {
@@ -85,7 +86,7 @@ public class BlankActivity extends Activity {
                     data.putString("SECDATA", rname);
                     data.putString("THIRDDATA", pic);
                     data.putString("FOURDATA", act);
-                    data.putInt("type", RouteType.GOTO_RECORD_RESULT.type);
+                    data.putInt("type", OriginType.GOTO_RECORD_RESULT.type);
                 } else {
                     // An unknown storyapp link gets an empty bundle without a type. Since it is
                     // not null, it still goes to routing rather than to a plain launch.

@@ -1,11 +1,11 @@
 package com.obdeno.story
 
 import com.jalmerio.qbstory.model.download.StoryDownloadManager
-import com.obdeno.common.share.AccessCallback
+import com.obdeno.common.util.NetworkCallback
 import com.obdeno.common.util.JsonUtil
 import com.obdeno.story.mvp.m.apimodel.bean.VideoInfoReturn
 
-class DownloadCallback : AccessCallback {
+class DownloadCallback : NetworkCallback {
     private val activity: VideoDetailActivity
 
     internal constructor(activity: VideoDetailActivity) {
@@ -16,7 +16,7 @@ class DownloadCallback : AccessCallback {
      * Queues the download once access is granted. Cover, title, nick and length are each null when
      * the video info or its nested part is absent.
      */
-    override fun onGranted() {
+    override fun onAllowed() {
         activity.showToast("正在下载")
         val localFilePath = activity.getLocalFilePath()
         val videoId = activity.getVideoId()

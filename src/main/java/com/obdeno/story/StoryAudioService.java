@@ -96,12 +96,12 @@ public class StoryAudioService extends AbsAudioService {
             // In SingleLoop mode, a call with 0 replays the playing audio. It falls back to the
             // next item only when nothing is playing.
             if (storyId == 0 && PlayMode.SingleLoop.equals(playerState.getPlayMode(playMode))) {
-                audioInfo = playerState.getPlayingAudio();
+                audioInfo = (StoryAudioInfo) playerState.getPlayingAudio();
                 if (null == audioInfo) {
-                    audioInfo = playerState.getNext(targetId, playMode);
+                    audioInfo = (StoryAudioInfo) playerState.getNext(targetId, playMode);
                 }
             } else {
-                audioInfo = playerState.getNext(targetId, playMode);
+                audioInfo = (StoryAudioInfo) playerState.getNext(targetId, playMode);
             }
             if (audioInfo != null) {
                 audioInfo.setNeedReload(true);
@@ -381,12 +381,12 @@ public class StoryAudioService extends AbsAudioService {
             }
             StoryAudioInfo audioInfo = null;
             if (storyId == 0 && PlayMode.SingleLoop.equals(playerState.getPlayMode(playMode))) {
-                audioInfo = playerState.getPlayingAudio();
+                audioInfo = (StoryAudioInfo) playerState.getPlayingAudio();
                 if (null == audioInfo) {
-                    audioInfo = playerState.getPrevious(targetId, playMode);
+                    audioInfo = (StoryAudioInfo) playerState.getPrevious(targetId, playMode);
                 }
             } else {
-                audioInfo = playerState.getPrevious(targetId, playMode);
+                audioInfo = (StoryAudioInfo) playerState.getPrevious(targetId, playMode);
             }
             if (audioInfo != null) {
                 audioInfo.setNeedReload(true);

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 
 import com.obdeno.common.util.NetworkCallback;
 import com.obdeno.common.util.NetworkChecker;
+import com.jalmerio.qbstory.base.model.Constant;
 import com.obdeno.common.util.Logger;
 import com.obdeno.common.providers.DownloadManager;
 import com.obdeno.common.providers.downloads.DownloadProvidersService;
@@ -156,18 +157,18 @@ public class StoryDownloadService extends Service {
     }
 
     /**
-     * The network check decides whether anything happens. onReset pauses all waiting rows, and
-     * onNetworkAllowed does the real work.
+     * The network check decides whether anything happens. onDenied pauses all waiting rows, and
+     * onAllowed does the real work.
      */
     final void startDownload(final String str) {
-        NetworkChecker.checkNetwork(this, NetworkAction.DOWNLOAD.value, false, new NetworkCallback() {
+        NetworkChecker.checkNetwork(this, Constant.NetNotifyTitle.DOWNLOAD.value, false, new NetworkCallback() {
             @Override
-            public void onReset() {
+            public void onDenied() {
                 StoryDownloadService.this.dbHelper.pauseWaiting();
             }
 
             @Override
-            public void onNetworkAllowed() {
+            public void onAllowed() {
                 int i;
                 Logger.log("hhh---,startDownload里面网络允许下载");
                 // The check is repeated because a row can become "download" between the caller's

@@ -21,6 +21,7 @@ import com.obdeno.story.mvp.v.StoryPlayActivity;
 import com.obdeno.story.mvp.v.StoryRecordActivity;
 import com.obdeno.story.mvp.v.TagActivity;
 
+import com.jalmerio.qbstory.base.model.Constant.OriginType;
 import de.greenrobot.event.EventBus;
 
 /**
@@ -107,7 +108,7 @@ public class WebSchemeRedirect implements NoProguard {
         int i = bundle.getInt("type");
         bundle.getString("msg");
         String string2 = bundle.getString("DATA");
-        RouteType routeType = RouteType.MAP.get(i);
+        OriginType routeType = OriginType.MAP.get(i);
         if (routeType != null) {
             switch (routeType) {
                 case GOTO_WEB:
@@ -147,7 +148,7 @@ public class WebSchemeRedirect implements NoProguard {
                     moveTaskToFront(activity2, storyApp.getTopActivity());
                     // The task is brought forward regardless, but the login screen opens only when
                     // no user id is stored.
-                    if (TextUtils.isEmpty(UserSession.getUserId())) {
+                    if (UserSession.getUserId() <= 0) {
                         LoginActivity.start(activity2);
                     }
                     break;

@@ -36,6 +36,7 @@ public class PullToRefreshLayout extends FrameLayout {
     private int state = IDLE;
     private float downY;
     private float offset;
+    private String noMoreText = "没有更多了";
 
     public PullToRefreshLayout(Context context) {
         this(context, null);
@@ -87,6 +88,11 @@ public class PullToRefreshLayout extends FrameLayout {
         pullUpEnable = enable;
     }
 
+    /** The footer's text when a load-more finishes with NO_MORE. */
+    public void setLoadMoreText(String text) {
+        noMoreText = text;
+    }
+
     public void setLoadMoreStyle(LoadMoreStyle style) {
         int color = style == LoadMoreStyle.Withe ? Color.WHITE : Color.DKGRAY;
         header.setTextColor(color);
@@ -131,7 +137,7 @@ public class PullToRefreshLayout extends FrameLayout {
     }
 
     private void finish(TextView label, int result, String message) {
-        label.setText(message != null ? message : result == SUCCEED ? "完成" : result == FAIL ? "加载失败" : "没有更多了");
+        label.setText(message != null ? message : result == SUCCEED ? "完成" : result == FAIL ? "加载失败" : noMoreText);
         state = IDLE;
         offset = 0;
         postDelayed(new Runnable() {

@@ -166,6 +166,7 @@ public enum UMPoint {
 
     Recharge_Succ_Zhifubao("Recharge_Succ_Zhifubao", "支付宝充值成功状态"),
     Login_Weixin_Click("Login_Weixin_Click", "点击微信登录按钮"),
+    Login_Huawei_Button_Click("Login_Huawei_Button_Click", "点击华为登录按钮"),
     Index_Speak_All("Index_Speak_All", "我要讲"),
     Index_Label("Index_Label", "首页labe专辑点击"),
     Good_Lesson("Good_Lesson", "亲子好课"),

@@ -63,7 +63,7 @@ class NestPresenter(comView: NestPresenter.SceneView){
                     content.countPerLine = 3
                     content.list = list0
                     data.data = content
-                    data.setItemType(ContentAdapter.contentType)
+                    data.setItemType(ContentAdapter.getContentType())
                     // The favorites row is added only when it holds at least one item, so an empty
                     // response shows an empty list.
                     if (list0.size > 0) {

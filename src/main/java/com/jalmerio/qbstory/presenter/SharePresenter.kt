@@ -48,10 +48,10 @@ class SharePresenter {
                 val path = miniAppPage
                 miniAppShare.pageUrl = path
             }
-            shareItem.miniAppShare = miniAppShare
+            shareItem.setMiniAppShare(miniAppShare)
             shareItem.title = shareTitle
             val shareHelper = ShareHelper(context)
-            shareHelper.shareItem = shareItem
+            shareHelper.setShareItem(shareItem)
             shareHelper.share(ShareChannel.WEIXIN_FRIEND)
             com.umeng.analytics.MobclickAgent.onEvent(context, UMPoint.Album_Share_Left_Click.value())
         }
@@ -181,10 +181,10 @@ class SharePresenter {
 
         // The image URL is set only when the config provides a non-empty one.
         if(url.isNotEmpty())shareItem.imageUrl =  Constant.getShareTxt().img?.payment
-        shareItem.miniAppShare = miniAppShare
+        shareItem.setMiniAppShare(miniAppShare)
         shareItem.title = title
         val shareHelper = ShareHelper(context)
-        shareHelper.shareItem = shareItem
+        shareHelper.setShareItem(shareItem)
         shareHelper.share(ShareChannel.WEIXIN_FRIEND)
     }
 

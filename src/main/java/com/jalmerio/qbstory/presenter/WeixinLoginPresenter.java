@@ -14,7 +14,7 @@ import com.jalmerio.qbstory.model.api.RestApi;
 import com.jalmerio.qbstory.model.api.RestCall;
 import com.jalmerio.qbstory.model.data.LoginReturn;
 import com.jalmerio.qbstory.model.data.ret.LoginByWeiXinReturn;
-import com.jalmerio.qbstory.view.activity.SettingsView;
+import com.jalmerio.qbstory.view.activity.StatusView;
 
 import de.greenrobot.event.EventBus;
 
@@ -23,20 +23,20 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class WeixinLoginPresenter {
-  private final SettingsView view;
+  private final StatusView view;
   private final RestApi api;
 
-  public WeixinLoginPresenter(@NotNull SettingsView mLoginView) {
+  public WeixinLoginPresenter(@NotNull StatusView mLoginView) {
     super();
     this.view = mLoginView;
     RestBuilder<RestCall, RestApi> rest = new RestBuilder<>();
     this.api = rest.create(App.getInstance(), RestCall.class, RestApi.class);
   }
 
-  public final void loginByWeixin(@NotNull String code) {
+  public final void thirdLogin(@NotNull String code, @NotNull final Constant.AccountType type) {
     // The raw ApiCallback makes success receive Object, so the payload is cast to LoginReturn
     // below.
-    api.thirdLogin(code, String.valueOf(Constant.AccountType.WEIXIN.value), new ApiCallback() {
+    api.thirdLogin(code, String.valueOf(type.value), new ApiCallback() {
       @Override
       public void start() {
         view.showLoading();
@@ -59,7 +59,7 @@ public final class WeixinLoginPresenter {
         if (loginReturn.getConnectList() != null && loginReturn.getConnectList().getWeixin()!=null && !TextUtils.isEmpty(loginReturn.getConnectList().getWeixin().getOpenId())) {
           UserInfoModel.setThirdUserOpenId(loginReturn.getConnectList().getWeixin().getOpenId());
         }
-        UserInfoModel.setLoginType(Constant.AccountType.WEIXIN.value);
+        UserInfoModel.setLoginType(type.value);
         // Baby info is stored only when present and its id is not "0"; otherwise the stored value
         // is kept.
         if (loginReturn.getBabyInfo() != null && !"0".equals(loginReturn.getBabyInfo().getId())) {
@@ -67,7 +67,7 @@ public final class WeixinLoginPresenter {
         }
         // The flag is true when the returned mobile is null or empty, so the view can tell no
         // phone is bound.
-        view.onLoginResult(TextUtils.isEmpty(loginReturn.getMobile()));
+        view.setRefreshing(TextUtils.isEmpty(loginReturn.getMobile()));
         EventBus.getDefault().post(new LoginInEvent());
       }
 
@@ -88,8 +88,8 @@ public final class WeixinLoginPresenter {
           } else {
             ToastUtil.show(new JSONObject(json).optString("ErrorMsg"));
           }
-          // showBindResult runs for every code, including 201 after registration has been started.
-          view.showBindResult(code, json);
+          // showError runs for every code, including 201 after registration has been started.
+          view.showError(code, json);
         } catch (Throwable e) {
           // The throw keyword ends this path for the compiler; sneakyThrow never returns normally,
           // so the JSONException surfaces unchanged.
@@ -131,7 +131,7 @@ public final class WeixinLoginPresenter {
         }
         UserInfoModel.setLoginType(Constant.AccountType.WEIXIN.value);
         // As with login, true means the returned mobile is null or empty.
-        view.onRegisterResult(TextUtils.isEmpty(loginByWeiXinReturn.getMobile()));
+        view.setEmpty(TextUtils.isEmpty(loginByWeiXinReturn.getMobile()));
         EventBus.getDefault().post(new LoginInEvent());
       }
 
@@ -146,7 +146,7 @@ public final class WeixinLoginPresenter {
         // The default handling runs first, then the toast, then the view callback.
         super.error(code, errorMsg);
         ToastUtil.show(errorMsg);
-        view.showUnbindResult(code, errorMsg);
+        view.showWarning(code, errorMsg);
       }
     }));
   }
@@ -164,7 +164,7 @@ public final class WeixinLoginPresenter {
 
       @Override
       public void error(@NotNull String code, @NotNull String errorMsg) {
-          view.showSaveResult(code, errorMsg);
+          view.showToast(code, errorMsg);
       }
 
       @Override
@@ -175,9 +175,9 @@ public final class WeixinLoginPresenter {
       protected void handleCheckPhone(@NotNull String t) {
           try {
               // optInt yields 0 when IsReg is missing, so only an explicit 1 counts as registered.
-              view.onMobileChecked((new JSONObject(t)).optInt("IsReg") == 1);
+              view.setLoadingMore((new JSONObject(t)).optInt("IsReg") == 1);
           } catch (JSONException e) {
-              // On a parse failure onMobileChecked is never called; only the loading indicator is
+              // On a parse failure setLoadingMore is never called; only the loading indicator is
               // hidden.
               e.printStackTrace();
           }

@@ -185,6 +185,10 @@ public class AudioInfo implements Serializable{
 		this.currentVId = currentVId;
 	}
 
+	public boolean isDownloaded() {
+		return downloaded;
+	}
+
 	public void setDownloaded(boolean downloaded) {
 		this.downloaded = downloaded;
 	}

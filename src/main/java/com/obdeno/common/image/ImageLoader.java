@@ -137,4 +137,71 @@ public class ImageLoader {
         imagePipeline.evictFromDiskCache(uri);
         imagePipeline.evictFromCache(uri);
     }
+
+    /**
+     * Shows uri in view, decoded at about width x height. A null uri clears the view.
+     */
+    public static void load(SimpleDraweeView view, Uri uri, int width, int height) {
+        if (uri == null) {
+            view.setImageURI((Uri) null);
+            return;
+        }
+        com.facebook.imagepipeline.request.ImageRequest request = com.facebook.imagepipeline.request.ImageRequestBuilder
+                .newBuilderWithSource(uri)
+                .setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(width, height))
+                .build();
+        view.setController(Fresco.newDraweeControllerBuilder()
+                .setOldController(view.getController())
+                .setImageRequest(request)
+                .build());
+    }
+
+    /** A local path as a file Uri; an empty path gives null. */
+    public static Uri toUri(String path) {
+        if (TextUtils.isEmpty(path)) {
+            return null;
+        }
+        return Uri.fromFile(new java.io.File(path));
+    }
+
+    /**
+     * Rewrites the JPEG at path no larger than maxWidth x maxHeight (halving while it is larger),
+     * at the given quality. A file that cannot be read is left as it is.
+     */
+    public static void compressImage(String path, int maxWidth, int maxHeight, int quality) {
+        if (TextUtils.isEmpty(path)) {
+            return;
+        }
+        android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeFile(path, options);
+        if (options.outWidth <= 0 || options.outHeight <= 0) {
+            return;
+        }
+        int sample = 1;
+        while (options.outWidth / sample > maxWidth || options.outHeight / sample > maxHeight) {
+            sample *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sample;
+        Bitmap bitmap = android.graphics.BitmapFactory.decodeFile(path, options);
+        if (bitmap == null) {
+            return;
+        }
+        java.io.FileOutputStream out = null;
+        try {
+            out = new java.io.FileOutputStream(path);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+        } catch (java.io.IOException e) {
+            LogUtil.debug("compressImage failed: " + e.getMessage());
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (java.io.IOException ignored) {
+                }
+            }
+            bitmap.recycle();
+        }
+    }
 }

@@ -275,7 +275,7 @@ public class ShareHelper {
         tencent = App.getInstance().getTencentInstance();
         String appName = context.getString(R.string.app_name);
         Bundle params = new Bundle();
-        if (shareItem.shareType == Constant.ShareType.AUDIO || shareItem.shareType == Constant.ShareType.VOICE) {
+        if (shareItem.shareType == Constant.ShareType.RECORD || shareItem.shareType == Constant.ShareType.VOICE) {
             params.putInt("req_type", 2);
             if (StringUtil.isNotEmpty(shareItem.getMediaUrl()))
                 params.putString("audio_url", shareItem.getMediaUrl());
@@ -312,7 +312,7 @@ public class ShareHelper {
 
         Bundle params = new Bundle();
         LogUtil.info("mShareItem.getMeidaUrl()=" + shareItem.getMediaUrl());
-        if (shareItem.shareType == Constant.ShareType.AUDIO || shareItem.shareType == Constant.ShareType.VOICE) {
+        if (shareItem.shareType == Constant.ShareType.RECORD || shareItem.shareType == Constant.ShareType.VOICE) {
             params.putInt("req_type", 3);
             if (StringUtil.isNotEmpty(shareItem.getMediaUrl()))
                 params.putString("audio_url", shareItem.getMediaUrl());

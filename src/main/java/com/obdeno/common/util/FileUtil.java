@@ -175,6 +175,11 @@ public class FileUtil
         return file.mkdirs();
     }
 
+    public static boolean exists(String path)
+    {
+        return path != null && new File(path).exists();
+    }
+
     public static void deleteFile(String path)
     {
         File file = new File(path);

@@ -7,5 +7,7 @@ public interface NetworkCallback {
 
     void onAllowed();
 
-    void onDenied();
+    /** Most callers only act when allowed. */
+    default void onDenied() {
+    }
 }

@@ -62,6 +62,24 @@ public class LoadingLayout extends LinearLayout {
 		reloadButton = findViewById(AppResources.IdRes.loading_reload);
 	}
 
+	public void showLoading() {
+		status = Status.LOADING;
+		if (progressView != null) progressView.setVisibility(VISIBLE);
+		if (failedView != null) failedView.setVisibility(GONE);
+		if (reloadButton != null) reloadButton.setVisibility(GONE);
+	}
+
+	/** Shows msg in the failed view, with the reload button. */
+	public void showError(String msg) {
+		status = Status.FAILED;
+		if (progressView != null) progressView.setVisibility(GONE);
+		if (failedView != null) {
+			failedView.setText(msg);
+			failedView.setVisibility(VISIBLE);
+		}
+		if (reloadButton != null) reloadButton.setVisibility(VISIBLE);
+	}
+
 	public enum Status {
 		NOT_LOADED, LOADING,
 		FAILED,

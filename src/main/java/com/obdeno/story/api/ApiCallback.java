@@ -11,7 +11,7 @@ import com.jalmerio.qbstory.base.view.App;
  * error message is shown as a toast when showError is set.
  */
 public abstract class ApiCallback<T> {
-    protected final boolean showError;
+    protected boolean showError;
 
     public ApiCallback() {
         this(true);
@@ -19,6 +19,12 @@ public abstract class ApiCallback<T> {
 
     public ApiCallback(boolean showError) {
         this.showError = showError;
+    }
+
+    /** Sets whether error() shows its message; returns this callback for chaining. */
+    public ApiCallback<T> setShowError(boolean showError) {
+        this.showError = showError;
+        return this;
     }
 
     public void start() {

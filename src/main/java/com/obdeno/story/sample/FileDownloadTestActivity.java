@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.obdeno.common.util.AlbumListView;
+import com.obdeno.common.util.FileUtil;
 import com.obdeno.common.util.MessageUtil;
 import com.obdeno.common.util.Logger;
 import com.obdeno.common.download.DownloadListener;
@@ -291,8 +291,8 @@ public class FileDownloadTestActivity extends BaseActivity implements View.OnCli
                 cancelled = true;
                 initToolbar();
                 String localPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/test.mp3";
-                if (AlbumListView.exists(localPath))
-                    AlbumListView.delete(localPath);
+                if (FileUtil.exists(localPath))
+                    FileUtil.deleteFile(localPath);
                 MessageUtil.show("取消下载");
                 // After a cancel the next click always starts a new download, whatever the toggle
                 // state was.

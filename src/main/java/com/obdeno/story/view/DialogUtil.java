@@ -27,6 +27,7 @@ import com.obdeno.common.util.ScreenUtil2;
 import com.obdeno.common.util.StringUtil;
 import com.jalmerio.qbstory.base.model.AppConfig.DeviceConfig;
 import com.obdeno.story.mvp.m.UserSession;
+import com.jalmerio.qbstory.view.widget.RoundProgressBar;
 import com.jalmerio.story.R;
 
 /**

@@ -29,7 +29,7 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
         if (target instanceof RecyclerView && velocityY < 0) {
             final RecyclerView recyclerView = (RecyclerView) target;
             final View firstChild = recyclerView.getChildAt(0);
-            final int childAdapterPosition = recyclerView.d(firstChild);
+            final int childAdapterPosition = recyclerView.getChildAdapterPosition(firstChild);
             // For a fling toward the top, the fling counts as consumed only when the first visible
             // row sits at adapter position 4 or later.
             consumed = childAdapterPosition > TOP_CHILD_FLING_THRESHOLD;

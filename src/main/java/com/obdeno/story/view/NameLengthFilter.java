@@ -17,11 +17,18 @@ class NameLengthFilter implements InputFilter
     String regEx="[\\u4e00-\\u9fa5]";
     int MAX_EN;
     Handler handler;
+    LengthCallback callback;
 
     public NameLengthFilter(int MAX_EN,Handler mHandler)
     {
         this.MAX_EN=MAX_EN;
         this.handler=mHandler;
+    }
+
+    public NameLengthFilter(int MAX_EN,LengthCallback callback)
+    {
+        this.MAX_EN=MAX_EN;
+        this.callback=callback;
     }
 
     private int getChineseCount(String str)
@@ -47,9 +54,16 @@ class NameLengthFilter implements InputFilter
         //拼接后长度
         if(dest.toString().length()+getChineseCount(dest.toString())+(source.toString().length()+getChineseCount(source.toString()))>MAX_EN)
         {
-            Message msg=handler.obtainMessage();
-            msg.what=1;
-            handler.sendMessage(msg);
+            if(handler!=null)
+            {
+                Message msg=handler.obtainMessage();
+                msg.what=1;
+                handler.sendMessage(msg);
+            }
+            if(callback!=null)
+            {
+                callback.overlength(true);
+            }
             source="";
         }
         return source;

@@ -11,7 +11,7 @@ import com.obdeno.story.api.ApiCallback;
 import com.obdeno.story.mvp.m.apimodel.ApiReqModel;
 import com.obdeno.story.mvp.m.apimodel.bean.AddFavoriteParam;
 import com.obdeno.story.mvp.m.apimodel.bean.RemoveFavoriteParam;
-import com.obdeno.audio.player.AudioInfo;
+import com.obdeno.story.mvp.m.StoryAudioInfo;
 import com.obdeno.story.mvp.m.UserModel;
 import com.obdeno.story.mvp.v.LoginActivity;
 
@@ -26,13 +26,13 @@ import java.util.List;
  * shared.
  */
 public class OnListPopupItemClickListenerImp implements StoryPlayListPopup.OnListPopupItemClickListener {
-    List<AudioInfo> audioInfos = new ArrayList<>();
+    List<StoryAudioInfo> audioInfos = new ArrayList<>();
     private Context context;
 
     StoryPlayListPopup storyPlayListPopup;
     PlayListCallbackListener playListCallbackListener;
 
-    public OnListPopupItemClickListenerImp(List<AudioInfo> audios, StoryPlayListPopup storyPlayListPopup, Context context) {
+    public OnListPopupItemClickListenerImp(List<StoryAudioInfo> audios, StoryPlayListPopup storyPlayListPopup, Context context) {
         this.audioInfos.addAll(audios);
         this.storyPlayListPopup = storyPlayListPopup;
         this.context = context;
@@ -66,8 +66,8 @@ public class OnListPopupItemClickListenerImp implements StoryPlayListPopup.OnLis
     public void onClickDel(int position) {
         if (position >= 0 && position < audioInfos.size()) {
             StoryPlayer.setStatus(0);
-            AudioInfo current = StoryPlayer.getCurrentAudio();
-            AudioInfo next = null;
+            StoryAudioInfo current = StoryPlayer.getCurrentAudio();
+            StoryAudioInfo next = null;
             // Only deleting the story that is playing affects playback; other deletions just drop
             // the entry.
             if(current != null && current.getStoryId() == audioInfos.get(position).getStoryId()) {
@@ -151,7 +151,7 @@ public class OnListPopupItemClickListenerImp implements StoryPlayListPopup.OnLis
                 LoginActivity.start(context);
                 storyPlayListPopup.dismiss();
             } else {
-                AudioInfo audioInfo = audioInfos.get(position);
+                StoryAudioInfo audioInfo = audioInfos.get(position);
                 // isFavorite == 1 means already favorited, so the click toggles it.
                 if(audioInfo.getIsFavorite() == 1) {
                     removeCollect(audioInfo.getStoryId(), position);

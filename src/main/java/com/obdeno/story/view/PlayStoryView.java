@@ -21,7 +21,7 @@ import com.obdeno.common.util.LogUtil;
 import com.obdeno.common.util.StringUtil;
 import com.obdeno.common.util.TimeFormatUtil;
 import com.obdeno.common.widget.MySeekBar;
-import com.obdeno.common.widget.OnSeekChangeListener;
+import com.obdeno.common.widget.MySeekBar.OnSeekChangeListener;
 import com.obdeno.audio.player.PlayMode;
 import com.obdeno.story.AnimUtil;
 import com.jalmerio.qbstory.base.model.Constant;

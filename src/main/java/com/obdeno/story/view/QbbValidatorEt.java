@@ -40,7 +40,7 @@ public class QbbValidatorEt extends LinearLayout implements View.OnClickListener
             }
             // The warning starts at 11 characters and repeats on every further change while the
             // number stays invalid.
-            if (getQbbValidatorEt().getText().toString().length() >= 11 && !PhoneUtil.isValidPhone(String.valueOf(qbbValidatorEt.getText()).trim())) {
+            if (getQbbValidatorEt().getText().toString().length() >= 11 && !PhoneUtil.isPhoneNumber(String.valueOf(qbbValidatorEt.getText()).trim())) {
                 MessageUtil.show("手机号不正确！");
             }
             // The clear button shows whenever the field has text.

@@ -22,9 +22,9 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         int spanCount = -1;
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
-            spanCount = ((GridLayoutManager) layoutManager).c();
+            spanCount = ((GridLayoutManager) layoutManager).getSpanCount();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            spanCount = ((StaggeredGridLayoutManager) layoutManager).c();
+            spanCount = ((StaggeredGridLayoutManager) layoutManager).getSpanCount();
         }
         return spanCount;
     }
@@ -67,7 +67,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
                 return true;
             }
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            int orientation = ((StaggeredGridLayoutManager) layoutManager).m();
+            int orientation = ((StaggeredGridLayoutManager) layoutManager).getOrientation();
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
                 if ((pos + 1) % spanCount == 0) {
                     return true;
@@ -91,7 +91,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
             }
 
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
-            int orientation = ((StaggeredGridLayoutManager) layoutManager).m();
+            int orientation = ((StaggeredGridLayoutManager) layoutManager).getOrientation();
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
                 if (pos >= (childCount - childCount % spanCount)) {
                     return true;
@@ -115,10 +115,10 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
 
         // Checked before the first column, so with a single column every item takes the
         // last-column offsets.
-        if (isLastColum(parent, parent.d(view), spanCount, childCount)) {
+        if (isLastColum(parent, parent.getChildAdapterPosition(view), spanCount, childCount)) {
             //如果是最后一列，则不需要绘制右边
             outRect.set(space, 0, 1, space);
-        } else if (isFirstColum(parent, parent.d(view), spanCount, childCount)) {
+        } else if (isFirstColum(parent, parent.getChildAdapterPosition(view), spanCount, childCount)) {
             //如果是第一列
             outRect.set(1, 0, space, space);
         } else {

@@ -160,12 +160,12 @@ public class StoryTimerListPopup implements View.OnClickListener {
             if (mContext.isFinishing()) {
                 return;
             }
-            mPopupWindow.showAtLocation(mContext.findViewById(showType), Gravity.CENTER, 0, 0);
+            mPopupWindow.showAtLocation((View) mContext.findViewById(showType), Gravity.CENTER, 0, 0);
         } else if (showType == 0 && targetView == null) {
             if (mContext.isFinishing()) {
                 return;
             }
-            mPopupWindow.showAtLocation(mContext.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+            mPopupWindow.showAtLocation((View) mContext.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
         }
         
         // Fades in from transparent over 300 ms.

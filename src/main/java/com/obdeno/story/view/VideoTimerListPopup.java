@@ -162,12 +162,12 @@ public class VideoTimerListPopup implements View.OnClickListener {
             if (mContext.isFinishing()) {
                 return;
             }
-            mPopupWindow.showAtLocation(mContext.findViewById(resId), Gravity.CENTER, 0, 0);
+            mPopupWindow.showAtLocation((View) mContext.findViewById(resId), Gravity.CENTER, 0, 0);
         } else if (resId == 0 && layout == null) {
             if (mContext.isFinishing()) {
                 return;
             }
-            mPopupWindow.showAtLocation(mContext.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+            mPopupWindow.showAtLocation((View) mContext.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
         }
         // Fades from transparent to opaque over 300 ms, in place of the disabled window animation.
         ObjectAnimator.ofFloat(mPopupWindow.getContentView(), "alpha", 0, 1f).setDuration(300).start();

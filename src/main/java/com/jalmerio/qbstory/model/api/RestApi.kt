@@ -1,6 +1,9 @@
 package com.jalmerio.qbstory.model.api
 
 import com.obdeno.common.http.ApiCallback
+import com.jalmerio.qbstory.model.data.MyBabyReturn
+import com.jalmerio.qbstory.model.data.ret.GetPraiseListReturn
+import com.jalmerio.qbstory.model.data.ret.GetCommentListReturn
 import com.obdeno.common.http.annotation.Field
 import com.obdeno.common.http.annotation.Get
 import com.obdeno.common.http.annotation.Multipart
@@ -271,6 +274,10 @@ interface RestApi {
     @Get("Xcx/QBStory/getDataByLabel")
     fun getDataByLabel(@Query("labelid") labelid: String, @Query("offset") offset: String, @Query("limit") limit: String, callback: ApiCallback<GetDataByLabelRetrun>): RestCall
 
+    /* 亲子课 (free baby course) of a label: info, groups of items by date; sort "0" oldest first, "1" newest first. No file names this path. */
+    @Get("Xcx/QBStory/getBabyCourse")
+    fun getBabyCourse(@Query("lid") lid: String, @Query("sort") sort: String, @Query("offset") offset: String, @Query("limit") limit: String, callback: ApiCallback<com.jalmerio.qbstory.model.data.BabyCourseReturn>): RestCall
+
     /*添加故事播放次数*/
     @Post("Center/Story/addPlayCount")
     fun addPlayCount(@Field("vid") vid: String, callback: ApiCallback<String>): RestCall
@@ -287,6 +294,9 @@ interface RestApi {
     fun newSignInPage(callback: ApiCallback<String>): RestCall
 
     // 添加大宝，二宝
+    @Get("Center/Baby/getMyBabyList")
+    fun getMyBabyList(callback: ApiCallback<MyBabyReturn>): RestCall
+
     @Post("Center/Baby/addBaby")
     fun addBaby(@Field("usertype") usertype: String, @Field("name") name: String, @Field("birthday") birthday: String,@Field("gender") gender: String, @Field("avatar") avatar: String, callback: ApiCallback<String>): RestCall
 
@@ -771,6 +781,18 @@ interface RestApi {
     fun getStoryPalyCommentList(@Query("versionId") versionId: String, @Query("offset") offset: String,
                                 @Query("limit") limit: String,
                                 callback: ApiCallback<GetAlbumCommentReturn>): RestCall
+
+    /** The player screen's story comments (StoryPlayPresenter), in the List/Total shape. */
+    @Get("Story/CommentPraise/getCommentList")
+    fun getStoryCommentList(@Query("versionId") versionId: String, @Query("offset") offset: String, @Query("limit") limit: String,
+                            callback: ApiCallback<GetCommentListReturn>): RestCall
+
+    @Get("Story/CommentPraise/getPraiseList")
+    fun getStoryPraiseList(@Query("versionId") versionId: String, @Query("offset") offset: String, @Query("limit") limit: String,
+                           callback: ApiCallback<GetPraiseListReturn>): RestCall
+
+    @Post("Story/CommentPraise/delComment")
+    fun delStoryComment(@Field("cid") commentId: String, callback: ApiCallback<Void>): RestCall
 
     @Post("Story/CommentPraise/addComment")
     fun addStoryComment(@Field("versionId") versionId: String, @Field("comment") comment: String,

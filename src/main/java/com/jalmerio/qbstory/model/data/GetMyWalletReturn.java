@@ -88,7 +88,7 @@ public class GetMyWalletReturn extends APIReturn{
 
         @Override
         public int getItemType() {
-            return WalletAdapter.Companion.getGoodsItemType();
+            return WalletAdapter.Companion.getTypeDefault();
         }
 
         public String getContent() {

@@ -258,7 +258,7 @@ public final class LuckInfo extends APIReturn {
          */
         @Override
         public int getItemType() {
-            return TreasureMultiAdapter.Companion.getMyPrizeType();
+            return TreasureMultiAdapter.getMyPrizeType();
         }
     }
 }

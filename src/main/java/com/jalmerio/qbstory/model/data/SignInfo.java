@@ -65,6 +65,28 @@ public final class SignInfo implements Serializable {
      */
     private int SignInNum;
     private int IsSign;
+    /**
+     * The sign-in page (SignActivity) also gets its description, the bean balance and the albums
+     * on offer.
+     */
+    @NotNull private String SignTxt = "";
+    @NotNull private String QBean = "";
+    @Nullable private List<AlbumInfo> AlbumList = new ArrayList<>();
+
+    @NotNull
+    public final String getSignTxt() {
+        return SignTxt;
+    }
+
+    @NotNull
+    public final String getQBean() {
+        return QBean;
+    }
+
+    @Nullable
+    public final List<AlbumInfo> getAlbumList() {
+        return AlbumList;
+    }
 
     /**
      * One day's entry in SignInList. Day starts as an empty string, while IsSign, Points and Vip
@@ -105,8 +127,16 @@ public final class SignInfo implements Serializable {
             this.Vip = vip;
         }
 
+        /** The beans that day gives, as the sign-in page shows them. */
+        @NotNull
+        public final String getBean() {
+            return Bean;
+        }
+
         @NotNull
         private String Day = "";
+        @NotNull
+        private String Bean = "";
         private int IsSign;
         private int Points;
         private int Vip;

@@ -262,7 +262,7 @@ public final class TreasureGoodInfo implements JsonInterface, Serializable {
         public JoinRecordInfo() {
             // The item type is read from TreasureMultiAdapter.adapter when the row is constructed,
             // so that adapter must be reachable whenever a row is created.
-            int itemType = TreasureMultiAdapter.adapter.getTreasureJoinRecordType();
+            int itemType = TreasureMultiAdapter.getTreasureJoinRecordType();
             this._itemType = itemType;
             // Every String field starts empty, so the @NotNull getters return null only if a
             // setter was handed null.
@@ -469,7 +469,7 @@ public final class TreasureGoodInfo implements JsonInterface, Serializable {
         public GoodsInfoBean() {
             // The default row type is the adapter's treasure-day type, and set_itemType can
             // replace it per row.
-            int itemType = TreasureMultiAdapter.adapter.getTreasureDayType();
+            int itemType = TreasureMultiAdapter.getTreasureDayType();
             this._itemType = itemType;
             this.OrderId = "";
             this.No = "";

@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.os.IBinder;
 import android.text.TextUtils;
 
-import com.obdeno.common.debug.DebugLog;
 import com.obdeno.common.util.NetworkUtil;
 import com.obdeno.common.util.ToastUtil;
 import com.obdeno.common.providers.DownloadManager;
@@ -121,7 +120,7 @@ public class StoryDownloadService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        DebugLog.log("hhh---,onStartCommand我跑了几次?");
+        LogUtil.log("hhh---,onStartCommand我跑了几次?");
         if (intent == null ) {
             LogUtil.log("hhh---,intent为空");
         } else if (intent.getStringExtra("justOpen").equals("")) {

@@ -102,7 +102,7 @@ class AlbumDetailActivity : BaseActivity(), PlayView {
     }
 
     /** CommentFragment puts the comment count on tab 2. */
-    fun setTabTitle(index: Int, title: String) {
+    fun setTabText(index: Int, title: String) {
         if (index < 0 || index >= titles.size) return
         titles[index] = title
         albumDetailTabStrip.setTabText(index, title)

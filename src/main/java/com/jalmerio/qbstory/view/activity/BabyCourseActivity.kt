@@ -11,7 +11,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.obdeno.base.mvp.view.callback.DataCallback
 import com.obdeno.common.util.LogUtil
 import com.obdeno.common.util.StatusBarUtil
-import com.jalmerio.qbstory.ViewIds
+import com.jalmerio.qbstory.ViewIds.Id as ViewIds
 import com.jalmerio.qbstory.base.view.activity.BaseListActivity
 import com.jalmerio.qbstory.model.UMPoint
 import com.jalmerio.qbstory.model.data.BabyCourseReturn
@@ -66,7 +66,7 @@ class BabyCourseActivity : BaseListActivity() {
                 findViewById<LayoutShareToolBarItem>(ViewIds.`share_tool_bar`)!!.setPadding(0, statusBarHeight, 0, 0)
             }
         }
-        findViewById<LayoutShareToolBarItem>(ViewIds.`share_tool_bar`).tranState = true
+        findViewById<LayoutShareToolBarItem>(ViewIds.`share_tool_bar`).setTranState(true)
 
         comListView = object : DataCallback<BabyCourseReturn> {
             override fun onSuccess(t: BabyCourseReturn) {
@@ -92,7 +92,7 @@ class BabyCourseActivity : BaseListActivity() {
         }
 
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 val linearLayoutManager = this@BabyCourseActivity.recyclerView.getLayoutManager() as LinearLayoutManager
                 val firstItemView: View = this@BabyCourseActivity.recyclerView.getChildAt(0)
@@ -128,7 +128,7 @@ class BabyCourseActivity : BaseListActivity() {
                 if (adapter.getItemViewType(position) == BabyCourseFreeAdapter.ViewType.getItemType()) {
                     com.umeng.analytics.MobclickAgent.onEvent(this@BabyCourseActivity, UMPoint.Play_Click_Qinzi_List.value())
                     val _Bean = adapter.getData()[position] as BabyCourseFreeBean
-                    AudioPlayerActivity.launch(this@BabyCourseActivity, 0, _Bean.itemId,_Bean.title)
+                    AudioPlayerActivity.start(this@BabyCourseActivity, 0, _Bean.itemId,_Bean.title)
                 }
             }
         })

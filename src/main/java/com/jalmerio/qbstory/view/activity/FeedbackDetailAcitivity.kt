@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.obdeno.common.util.DensityUtil
 import com.obdeno.common.util.StringUtil
 import com.obdeno.common.widget.recycler.decoration.GridSpacingItemDecoration
-import com.previewlibrary.a
-import com.previewlibrary.c
+import com.previewlibrary.GPreviewBuilder
+import com.previewlibrary.ZoomMediaLoader
 import com.previewlibrary.enitity.IThumbViewInfo
 import com.jalmerio.qbstory.base.model.UserInfoModel
 import com.jalmerio.qbstory.base.view.activity.BaseActivity
@@ -40,7 +40,7 @@ class FeedbackDetailAcitivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_feedback_detail)
-        c.a().a(PreviewImageLoader())
+        ZoomMediaLoader.getInstance().init(PreviewImageLoader())
         // The cast throws if the "feedbackData" extra is missing, so this screen must be opened
         // through start().
         feedbackData = intent.getSerializableExtra("feedbackData") as FeedbackData
@@ -87,13 +87,13 @@ class FeedbackDetailAcitivity : BaseActivity() {
         // to one.
         rv_feedback_img.addOnItemTouchListener(object : com.chad.library.adapter.base.listener.OnItemClickListener() {
             override fun onSimpleItemClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>?, view: View?, position: Int) {
-                a.a(this@FeedbackDetailAcitivity)
-                        .a(viewInfos)
-                        .a(position)
-                        .b(false)
-                        .a(false)
-                        .a(a.a.Dot)
-                        .a()
+                GPreviewBuilder.from(this@FeedbackDetailAcitivity)
+                        .setData(viewInfos)
+                        .setCurrentIndex(position)
+                        .setSingleFling(false)
+                        .setDrag(false)
+                        .setType(GPreviewBuilder.IndicatorType.Dot)
+                        .start()
             }
         })
 
@@ -105,15 +105,15 @@ class FeedbackDetailAcitivity : BaseActivity() {
         var imgUrl : String = ""
         private var title : String = ""
         private var bounds = Rect()
-        override fun a(): String {
+        override fun getUrl(): String {
             return imgUrl
         }
 
-        override fun b(): Rect {
+        override fun getBounds(): Rect {
             return bounds
         }
 
-        override fun c(): String? {
+        override fun getVideoUrl(): String? {
             return title
         }
 

@@ -7,16 +7,16 @@ import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.obdeno.common.util.StringUtils
-import com.obdeno.story.mvp.view.list.AlbumDetailView
+import com.obdeno.story.mvp.view.callback.AlbumStoryCallback as AlbumDetailView
 import com.jalmerio.qbstory.presenter.AlbumDetailPresenter
-import com.jalmerio.qbstory.presenter.ShareHelper
+import com.jalmerio.qbstory.presenter.SharePresenter as ShareHelper
 import com.jalmerio.qbstory.base.model.Constant
 import com.jalmerio.qbstory.base.model.UserInfoModel
 import com.jalmerio.qbstory.base.view.activity.BaseListActivity
 import com.jalmerio.qbstory.model.data.AlbumInfo
 import com.jalmerio.qbstory.model.data.ItemStoryData
 import com.jalmerio.qbstory.model.eventbus.WeixinReturnEvent
-import com.jalmerio.qbstory.view.adapter.StoryAdapter
+import com.jalmerio.qbstory.view.adapter.AudioStoryAdapter as StoryAdapter
 import com.jalmerio.story.R
 import de.greenrobot.event.EventBus
 import kotlinx.android.synthetic.main.activity_free_album.*
@@ -40,7 +40,7 @@ class FreeAlbumActivity : BaseListActivity(), View.OnClickListener {
     // Built once; later calls return the same adapter.
     override fun createAdapter(): BaseQuickAdapter<*, *> {
         if (mAdapter == null) {
-            mAdapter = StoryAdapter(java.util.ArrayList())
+            mAdapter = StoryAdapter(java.util.ArrayList(), 0)
         }
         return mAdapter!!
     }
@@ -50,10 +50,10 @@ class FreeAlbumActivity : BaseListActivity(), View.OnClickListener {
         sharePresenter = ShareHelper()
         pageSize = 10
         listView = object : AlbumDetailView {
-            override fun onAlbumInfo(title: String, info: AlbumInfo?, miniAppShare: String) {
-                share_tool_bar.bindShare(this@FreeAlbumActivity, title, info, miniAppShare, false)
+            override fun showAlbumHeader(title: String, info: AlbumInfo?, miniAppShare: String?) {
+                share_tool_bar.bindShare(this@FreeAlbumActivity, title, info, miniAppShare ?: "", false)
                 // Kept for the tvZuan click, which shares with this link.
-                shareUrl = miniAppShare
+                shareUrl = miniAppShare ?: ""
                 // contentType is taken from the album detail here, and every later story request
                 // and item-type choice depends on it; a null info leaves it at 0, which selects
                 // the default item type.
@@ -70,26 +70,27 @@ class FreeAlbumActivity : BaseListActivity(), View.OnClickListener {
 
             // Every loaded item is tagged with an item type from contentType, so it must be set
             // before stories arrive; each element is cast to ItemStoryData.
-            override fun onListLoaded(list: List<MultiItemEntity>, page: Int, total: Int, z: Boolean) {
+            // The first page, delivered with the album info.
+            override fun showStoriesPage(list: MutableList<MultiItemEntity>, total: Int, page: Int) {
                 // The item layout depends on the album's content type
-                list.forEach { (it as ItemStoryData).itemType = if (contentType == 0) StoryAdapter.getDefaultItemType() else StoryAdapter.getOtherItemType() }
-                showListData(list, page, z)
+                list.forEach { (it as ItemStoryData).itemType = if (contentType == 0) StoryAdapter.audioStoryType else StoryAdapter.videoStoryType }
+                showListData(list, page, page + list.size < total)
             }
 
-            override fun onListLoaded(list: List<MultiItemEntity>, page: Int, z: Boolean) {
-                list.forEach { (it as ItemStoryData).itemType = if (contentType == 0) StoryAdapter.getDefaultItemType() else StoryAdapter.getOtherItemType() }
-                showListData(list, page, z)
+            override fun showStories(list: MutableList<MultiItemEntity>, total: Int) {
+                list.forEach { (it as ItemStoryData).itemType = if (contentType == 0) StoryAdapter.audioStoryType else StoryAdapter.videoStoryType }
+                showListData(list, page, page + list.size < total)
             }
 
-            override fun onError(code: String, msg: String) {
+            override fun showError(code: String, msg: String) {
                 // The share toolbar is still bound on failure, with a fixed title, no album info
                 // and an empty share link.
                 share_tool_bar.bindShare(this@FreeAlbumActivity, "免费专辑", null, "", false)
-                showError(code, msg)
+                this@FreeAlbumActivity.showError(code, msg)
             }
         }
         detailPresenter = AlbumDetailPresenter()
-        detailPresenter.attachView(listView)
+        detailPresenter.setAlbumView(listView)
 
         loadAlbumDetail()
         showLoading()
@@ -100,11 +101,11 @@ class FreeAlbumActivity : BaseListActivity(), View.OnClickListener {
     }
 
     private fun loadAlbumDetail() {
-        detailPresenter.requestAlbumDetail(intent.getStringExtra("aid") ?: "")
+        detailPresenter.loadAlbumInfo(intent.getStringExtra("aid") ?: "")
     }
 
     private fun loadStories() {
-        detailPresenter.requestStoryList(intent.getStringExtra("aid") ?: "", page, pageSize, contentType = contentType)
+        detailPresenter.loadStories(intent.getStringExtra("aid") ?: "", page, pageSize, contentType, "0")
     }
 
     // A reload fetches only the album detail, not the story list.
@@ -122,10 +123,15 @@ class FreeAlbumActivity : BaseListActivity(), View.OnClickListener {
                 val list = mAdapter!!.getData().toList()
                 // Keeps only ItemStoryData entries, then passes on only those with isPlay == 1.
                 val list2 = list.filter { it -> it is ItemStoryData }.toList()
-                detailPresenter.playAll(this, list2.filter { ((it as ItemStoryData).story.isPlay == 1)  }.toList(), detailPresenter.getAlbumInfo())
+                val playable = list2.filter { ((it as ItemStoryData).story.isPlay == 1)  }.toList()
+                // Plays from the first playable story, with the playable ones as the list.
+                val album = detailPresenter.albumInfo
+                if (album != null && playable.isNotEmpty()) {
+                    detailPresenter.playStory(this, album, playable[0] as ItemStoryData, album.type, album.startCountdown, playable.map { it as MultiItemEntity }, contentType != 0)
+                }
             }
             R.id.llDownload -> {
-                val list = arrayListOf<Any>()
+                val list = arrayListOf<ItemStoryData>()
                 // Only stories with isDown == 1 and a non-empty officialUrl are offered for
                 // download.
                 mAdapter!!.getData().forEach {
@@ -136,12 +142,12 @@ class FreeAlbumActivity : BaseListActivity(), View.OnClickListener {
                     }
                 }
                 // Nothing is downloaded while the album info is still null.
-                detailPresenter.getAlbumInfo()?.let { detailPresenter.downloadStories(this, list, it.type, it.title, contentType) }
+                detailPresenter.albumInfo?.let { DownloadListAcitivity.launch(this, it.title, list, if (contentType == 0) "0" else "1") }
             }
             R.id.tvZuan -> {
                 // Fills {UserNick} and {AlbumTitle} in the share text; a missing album gives an
                 // empty title.
-                sharePresenter.shareAlbum(this, detailPresenter.getAlbumInfo(), Constant.getShareTxt().albumDetails.replace("{UserNick}", UserInfoModel.getUserNick()).replace("{AlbumTitle}", detailPresenter.getAlbumInfo()?.title ?: ""), shareUrl)
+                sharePresenter.shareAlbum(this, detailPresenter.albumInfo, Constant.getShareTxt().albumDetails.replace("{UserNick}", UserInfoModel.getUserNick()).replace("{AlbumTitle}", detailPresenter.albumInfo?.title ?: ""), shareUrl)
             }
         }
     }
@@ -162,7 +168,7 @@ class FreeAlbumActivity : BaseListActivity(), View.OnClickListener {
         super.onDestroy()
     }
 
-    fun onEvent(msg: WeixinReturnEvent?) {
+    override fun onEvent(msg: WeixinReturnEvent?) {
         msg?.let {
             dismissLoading()
             it.returnCode

@@ -30,7 +30,7 @@ public class MyCouponActivity extends BaseTabActivity implements CouponSelection
     }
 
     @Override
-    public void updateCouponCount(Constant.MediaType mediaType, int countAval) {
+    public void onCouponSelected(Constant.MediaType mediaType, int countAval) {
         // A VOICE count updates tab 0 (available); any other type updates tab 1 (expired).
         if(Constant.MediaType.VOICE.type.equals(mediaType.type)){
             // A count of zero or less shows the bare title. For example, 3 gives "可使用 3".

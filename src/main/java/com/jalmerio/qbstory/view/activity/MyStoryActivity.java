@@ -334,7 +334,7 @@ public class MyStoryActivity extends BaseRefreshListActivity {
 
     private void confirmDeleteUploaded(final MyStoryData data, final int position) {
         Context context = this;
-        FormBottomPopup formBottomPopup = new FormBottomPopup(context);
+        FormBottomPopup formBottomPopup = new FormBottomPopup(this);
         formBottomPopup.setButtonTexts("已上传的故事删除后无法还原，且无法在故事内找到自己录制的版本","确认删除", getString(R.string.cancel));
         formBottomPopup.setCancelable(true);
         formBottomPopup.setButtonTextColor(R.color.common_red);
@@ -384,7 +384,7 @@ public class MyStoryActivity extends BaseRefreshListActivity {
     private void confirmDeleteDraft(StoryPlayHistoryData data, final int position) {
         Context context = this;
         final StoryPlayHistoryData finalData = data;
-        FormBottomPopup formBottomPopup = new FormBottomPopup(context);
+        FormBottomPopup formBottomPopup = new FormBottomPopup(this);
         formBottomPopup.setButtonTexts("未上传的故事删除后无法还原", "确认删除", getString(R.string.cancel));
         formBottomPopup.setCancelable(true);
         formBottomPopup.setButtonTextColor(R.color.common_red);

@@ -15,7 +15,7 @@ import com.jalmerio.qbstory.base.view.activity.BaseActivity;
 import com.obdeno.common.widget.tab.tabstripv.PagerSlidingTabStrip;
 import com.jalmerio.qbstory.model.data.ret.NewComerCouponReturn;
 import com.jalmerio.qbstory.presenter.NewComerPresenter;
-import com.jalmerio.qbstory.view.adapter.GroupPagerAdapter;
+import com.jalmerio.qbstory.view.adapter.AlbumPagerAdapter;
 import com.jalmerio.qbstory.view.fragment.NewComerLabelItem;
 import com.jalmerio.story.R;
 
@@ -76,11 +76,11 @@ public final class NewComerActivity extends BaseActivity {
     }
 
     public static final void onCouponsLoaded(NewComerActivity newComerActivity) {
-        newComerActivity.showContent();
+        newComerActivity.showContentState();
     }
 
     public static final void onCouponsFailed(NewComerActivity newComerActivity) {
-        newComerActivity.showError();
+        newComerActivity.showRetryState();
     }
 
     @Override
@@ -92,17 +92,17 @@ public final class NewComerActivity extends BaseActivity {
         setToolbarTitle("新人专享");
         // The loading state stays up until onSuccess calls showContent or onFailure calls
         // showError.
-        showLoading();
+        showLoadingState();
         // The presenter is assigned before load() is called, so the field is set by the time any
         // callback runs.
         this.newComerPresenter = new NewComerPresenter(new ApiCallback<NewComerCouponReturn>() {
             @Override
-            public void onFailure(@NotNull String code, @NotNull String msg) {
+            public void error(@NotNull String code, @NotNull String msg) {
                 NewComerActivity.onCouponsFailed(NewComerActivity.this);
             }
 
             @Override
-            public void onSuccess(@NotNull NewComerCouponReturn newComerCouponReturn) {
+            public void success(@NotNull NewComerCouponReturn newComerCouponReturn) {
                 SimpleDraweeView simpleDraweeView = (SimpleDraweeView) NewComerActivity.this.getCachedView(R.id.iv_top);
                 simpleDraweeView.setImageURI(newComerCouponReturn.getCover());
                 TextView textView = (TextView) NewComerActivity.this.getCachedView(R.id.tv_coupon_num);
@@ -131,14 +131,14 @@ public final class NewComerActivity extends BaseActivity {
                         NewComerActivity.getTitles(NewComerActivity.this).add(bean.getTitle());
                         i++;
                     }
-                    GroupPagerAdapter groupPagerAdapter = new GroupPagerAdapter(NewComerActivity.this.getSupportFragmentManager());
-                    groupPagerAdapter.setFragments(NewComerActivity.getFragments(NewComerActivity.this));
+                    AlbumPagerAdapter albumPagerAdapter = new AlbumPagerAdapter(NewComerActivity.this.getSupportFragmentManager());
+                    albumPagerAdapter.setFragments(NewComerActivity.getFragments(NewComerActivity.this));
                     // The array is sized to the title list, so it holds exactly one title per
                     // fragment.
                     String[] toArray = NewComerActivity.getTitles(NewComerActivity.this).toArray(new String[NewComerActivity.getTitles(NewComerActivity.this).size()]);
-                    groupPagerAdapter.setTitles(toArray);
+                    albumPagerAdapter.setTitles(toArray);
                     ViewPager viewPager = (ViewPager) NewComerActivity.this.getCachedView(R.id.activityTagVp);
-                    viewPager.setAdapter(groupPagerAdapter);
+                    viewPager.setAdapter(albumPagerAdapter);
                     viewPager = (ViewPager) NewComerActivity.this.getCachedView(R.id.activityTagVp);
                     // Keeps up to three pages on each side of the current one alive instead of
                     // recreating them on swipe.
@@ -156,7 +156,7 @@ public final class NewComerActivity extends BaseActivity {
         ((TextView) getCachedView(R.id.tv_path)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                MyCouponActivity.launch(NewComerActivity.this);
+                MyCouponActivity.start5(NewComerActivity.this);
             }
         });
     }

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.obdeno.common.http.ApiCallback;
-import com.obdeno.common.http.request.RestRequest;
+import com.obdeno.common.http.Rest;
 import com.obdeno.common.share.DataStore;
 import com.obdeno.common.util.DensityUtil;
 import com.obdeno.common.util.LifecycleUtil;
@@ -263,7 +263,7 @@ public class SearchResultMoreListActivity extends BaseRefreshListActivity implem
     }
 
     @Override
-    public void onApiResult(APIReturn data) {
+    public void onDataLoaded(APIReturn data) {
         if (data instanceof ResultListInfo) {
             ResultListInfo info = (ResultListInfo) data;
             // totalCount is set before setListData so the list can judge whether more pages
@@ -281,7 +281,7 @@ public class SearchResultMoreListActivity extends BaseRefreshListActivity implem
     /**
      * The extra keys "listType" and "str" must match the ones initEvent reads.
      */
-    public static void start9(Context context, String listType, String keyword) {
+    public static void start(Context context, String listType, String keyword) {
         Intent it = new Intent(context, SearchResultMoreListActivity.class);
         it.putExtra("listType", listType);
         it.putExtra("str", keyword);
@@ -303,7 +303,7 @@ public class SearchResultMoreListActivity extends BaseRefreshListActivity implem
 
         // Built once on first use and reused for later keystrokes.
         if (restApi == null) {
-            restApi = (RestApi) new RestRequest<>().create(this, RestCall.class, RestApi.class);
+            restApi = (RestApi) new Rest<RestCall, RestApi>().create(this, RestCall.class, RestApi.class);
         }
         restApi.seachKeywordList(keyword, new ApiCallback<SearchTagReturn>() {
 

@@ -37,10 +37,10 @@ import com.jalmerio.qbstory.model.util.AppUtil
 import com.jalmerio.qbstory.presenter.PayPresenter3
 import com.jalmerio.qbstory.presenter.SignInPresenter
 import com.jalmerio.qbstory.view.activity.login.LoginActivity
-import com.jalmerio.qbstory.view.adapter.ContentAdapter
-import com.jalmerio.qbstory.view.widget.AppBarOffsetListener
+import com.jalmerio.qbstory.view.adapter.HomeContentAdapter
+import com.jalmerio.qbstory.view.widget.AppBarStateChangeListener
 import com.jalmerio.qbstory.view.widget.MarqueeText
-import com.jalmerio.qbstory.view.widget.PayPopup
+import com.jalmerio.qbstory.view.widget.AlbumPayPopup
 import com.jalmerio.qbstory.view.widget.PlayerImageView
 import com.jalmerio.qbstory.view.widget.layout.ItemSign
 import com.jalmerio.story.R
@@ -63,7 +63,7 @@ class SignActivity : BaseActivity(), View.OnClickListener {
     var payPresenter: PayPresenter3? = null
         private set
     private var weixinPayReceiver: WeixinPayReceiver? = null
-    private var payDialog: PayPopup? = null
+    private var payDialog: AlbumPayPopup? = null
     /**
      * Copied from the last SignInfo bound, next to the text shown in baodouNumTV.
      */
@@ -104,7 +104,7 @@ class SignActivity : BaseActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        hideToolbar()
+        hideActionBar()
         setContentView(R.layout.activity_sign)
         StatusBarUtil.setTranslucentForImageView(this, 0, findViewById<Toolbar>(R.id.mSignToolBar))
         recyclerView = findViewById<RecyclerView>(R.id.basePullRV)
@@ -112,9 +112,9 @@ class SignActivity : BaseActivity(), View.OnClickListener {
         // Both pull directions are off; content only reloads through the presenter.
         pullRefreshLayout!!.setPullUpEnable(false)
         pullRefreshLayout!!.setPullDownEnable(false)
-        initStateLayout(findViewById<RelativeLayout>(R.id.activity_sign_rl))
+        attachStateLayout(findViewById<RelativeLayout>(R.id.activity_sign_rl))
         val datas = ArrayList<MultiItemEntity>()
-        adapter = ContentAdapter(datas)
+        adapter = HomeContentAdapter(datas)
         recyclerView!!.setAdapter(adapter)
         recyclerView!!.setLayoutManager(LinearLayoutManager(this))
         payPresenter = PayPresenter3()
@@ -122,12 +122,12 @@ class SignActivity : BaseActivity(), View.OnClickListener {
             override fun showLoading() {
                 // This callback reloads the sign-in page as well as closing the dialog.
                 signPresenter.loadSignInPage()
-                dismissLoadingDialog()
+                dismissLoading()
             }
 
             override fun onError(code: String, error: String) {
                 ToastUtil.show(error)
-                dismissLoadingDialog()
+                dismissLoading()
             }
 
             // Huawei path: the package's request id is kept so the order can be queried once HMS
@@ -145,7 +145,7 @@ class SignActivity : BaseActivity(), View.OnClickListener {
                             return
                         } else {
                             LogUtil.i("game pay: onResult: pay fail=" + retCode.toString())
-                            dismissLoadingDialog()
+                            dismissLoading()
                         }
                     }
                 })
@@ -168,7 +168,7 @@ class SignActivity : BaseActivity(), View.OnClickListener {
 
             override fun onFailure(code: String, msg: String) {
                 ToastUtil.show(msg)
-                dismissLoadingDialog()
+                dismissLoading()
             }
 
             override fun onQuerySuccess(t: QueryReturn) {
@@ -178,44 +178,46 @@ class SignActivity : BaseActivity(), View.OnClickListener {
             }
 
             override fun hideLoading() {
-                dismissLoadingDialog()
+                dismissLoading()
             }
 
             // A new PayPopup is built on every call, replacing the reference to any earlier one.
             override fun onProgress(progress: Float, allowDetail: Boolean, cid: String, name: String, subPrice: String, couponAvailable: Boolean) {
-                payDialog = PayPopup(this@SignActivity)
-                payDialog?.bindData(albumTitle, price,
+                payDialog = AlbumPayPopup(this@SignActivity)
+                payDialog?.bindPayInfo(albumTitle, price,
                         progress.toString(),allowDetail,
                         signCount.toString(),
                         cid, name, subPrice, true)
-                payDialog?.setPayListener(object : PayPopup.PayListener {
-                    override fun onSelectCoupon(cid: String) {
+                payDialog?.setPayListener(object : AlbumPayPopup.PayListener {
+                    override fun onCouponSelect(cid: String) {
                         com.umeng.analytics.MobclickAgent.onEvent(this@SignActivity, UMPoint.Buy_Coupon_Click.value())
                         // price must parse as a float here, otherwise toFloat throws.
                         UseCouponActivity.start(this@SignActivity, price.toFloat(), cid, couponRequestCode)
                     }
 
-                    override fun onPay(payType: PayPopup.PayType?, aid: String, cid: String) {
+                    override fun onPay(payType: AlbumPayPopup.PayType?, aid: String, cid: String) {
                         // A null payType matches no branch, so nothing is paid, but the confirm
                         // click is still logged below.
                         when (payType) {
-                            PayPopup.PayType.WEIXIN -> {
-                                showLoadingDialog("支付中...")
+                            AlbumPayPopup.PayType.WEIXIN -> {
+                                this@SignActivity.showLoading("支付中...")
                                 payPresenter!!.payWithWeChat(aid, cid)
                             }
-                            PayPopup.PayType.BAODOU -> {
-                                showLoadingDialog("")
+                            AlbumPayPopup.PayType.BAODOU -> {
+                                this@SignActivity.showLoading("")
                                 payPresenter!!.buyAlbum(aid)
                             }
-                            PayPopup.PayType.HUAWEI -> {
-                                showLoadingDialog("支付中...")
+                            AlbumPayPopup.PayType.HUAWEI -> {
+                                this@SignActivity.showLoading("支付中...")
                                 payPresenter!!.payWithHuaWei(aid, cid)
+                            }
+                            else -> {
                             }
                         }
                         com.umeng.analytics.MobclickAgent.onEvent(this@SignActivity, UMPoint.Album_Buy_Confirm_Click.value())
                     }
 
-                    override fun onCancel() {
+                    override fun onRecharge() {
                         MyWalletActivtiy.launch(this@SignActivity)
                     }
 
@@ -235,15 +237,15 @@ class SignActivity : BaseActivity(), View.OnClickListener {
                 signInfo.getAlbumList()!!.forEach {
                     val storyData = StoryOrAlbumData()
                     storyData!!.setAlbumInfo(it)
-                    storyData!!.setItemType(ContentAdapter.SectionStyles.itemType())
+                    storyData!!.setItemType(HomeContentAdapter.TYPE_CONTENT_SIGN)
                     data.add(storyData)
                 }
                 showAlbums(data)
             }
 
             override fun showMessage(code: String, msg: String) {
-                mRetryTv?.setText(msg)
-                showRetry()
+                setMessage(msg)
+                showRetryState()
             }
 
             override fun showSignIn(signInfo: SignInfo) {
@@ -253,13 +255,13 @@ class SignActivity : BaseActivity(), View.OnClickListener {
             override fun showStoryList(list: MutableList<MultiItemEntity>, isLoadMore: Int) {
             }
         })
-        initToolbar()
-        findViewById<AppBarLayout>(R.id.appBarLayout)!!.addOnOffsetChangedListener(object : AppBarOffsetListener() {
-            override fun onStateChanged(appBarLayout: AppBarLayout, state: AppBarOffsetListener.AppBarState, mIsAppBarIdle: Int) {
+        initSignToolbar()
+        findViewById<AppBarLayout>(R.id.appBarLayout)!!.addOnOffsetChangedListener(object : AppBarStateChangeListener() {
+            override fun onStateChanged(appBarLayout: AppBarLayout, state: AppBarStateChangeListener.State, mIsAppBarIdle: Int) {
                 updateToolbarState(state)
             }
         })
-        showLoading()
+        showLoadingState()
         // showLoading comes first so the state layout is showing loading until the presenter
         // answers.
         signPresenter.loadSignInPage()
@@ -334,14 +336,14 @@ class SignActivity : BaseActivity(), View.OnClickListener {
      * EXPANDED and every state other than the two collapsed ones get the same light look; only
      * collapsed states show the title and dark icons.
      */
-    private fun updateToolbarState(state: AppBarOffsetListener.AppBarState) {
-        if (state === AppBarOffsetListener.AppBarState.EXPANDED) {
+    private fun updateToolbarState(state: AppBarStateChangeListener.State) {
+        if (state === AppBarStateChangeListener.State.EXPANDED) {
             findViewById<MarqueeText>(R.id.mTitle)!!.setTextColor(resources.getColor(R.color.white))
             findViewById<MarqueeText>(R.id.mTitle)!!.setVisibility(View.INVISIBLE)
             findViewById<Toolbar>(R.id.mSignToolBar)!!.setNavigationIcon(R.mipmap.ic_back_w)
             findViewById<PlayerImageView>(R.id.rightIcon)!!.setType(1)
             StatusBarUtil.setTranslucentForImageView(this, 0, findViewById<Toolbar>(R.id.mSignToolBar))
-        } else if (state === AppBarOffsetListener.AppBarState.COLLAPSED || state === AppBarOffsetListener.AppBarState.COLLAPSED_START) {
+        } else if (state === AppBarStateChangeListener.State.COLLAPSED || state === AppBarStateChangeListener.State.COLLAPSED_START) {
             findViewById<MarqueeText>(R.id.mTitle)!!.setTextColor(resources.getColor(R.color.common_black))
             findViewById<MarqueeText>(R.id.mTitle)!!.setVisibility(View.VISIBLE)
             findViewById<Toolbar>(R.id.mSignToolBar)!!.setNavigationIcon(R.mipmap.ic_back_b)
@@ -363,7 +365,7 @@ class SignActivity : BaseActivity(), View.OnClickListener {
             val couponId = data?.getStringExtra("couponId") ?: ""
             val couponName = data?.getStringExtra("couponName") ?: ""
             couponPrice = data?.getFloatExtra("couponPrice", 0f) ?: 0f
-            payDialog?.updateCouponPrice(price, couponName, couponId, couponPrice.toString())
+            payDialog?.bindCouponPrice(price, couponName, couponId, couponPrice.toString())
         }
         // super runs after the coupon is handled, so other request codes still reach the base
         // class.
@@ -371,7 +373,7 @@ class SignActivity : BaseActivity(), View.OnClickListener {
     }
 
 
-    private fun initToolbar() {
+    private fun initSignToolbar() {
         findViewById<Toolbar>(R.id.mSignToolBar)!!.setTitle("")
         findViewById<MarqueeText>(R.id.mTitle)!!.setText("签到")
         findViewById<Toolbar>(R.id.mSignToolBar)!!.setNavigationOnClickListener(object : View.OnClickListener {
@@ -443,10 +445,10 @@ class SignActivity : BaseActivity(), View.OnClickListener {
     fun showAlbums(datas: List<MultiItemEntity>) {
         // On an empty list the adapter keeps its old data and only the empty state is shown.
         if (datas.size == 0) {
-            showEmpty()
+            showEmptyState()
         } else {
             adapter!!.setNewData(datas)
-            showContent()
+            showContentState()
             // Called 100 ms after the new data is set.
             Handler().postDelayed(object : Runnable {
                 override fun run() {
@@ -499,7 +501,7 @@ class SignActivity : BaseActivity(), View.OnClickListener {
                                 // queried and no dialog is shown.
                                 if (requestId!!.length > 0) {
                                     payPresenter!!.queryWeChatOrder(requestId)
-                                    showLoadingDialog("")
+                                    showLoading("")
                                 }
                             }
                         })
@@ -508,19 +510,19 @@ class SignActivity : BaseActivity(), View.OnClickListener {
                     }
                     // 1011 gets the same dialog dismissal and cancel events as -2.
                     1011 -> {
-                        dismissLoadingDialog()
+                        dismissLoading()
                         LogUtil.d("微信支付：" + intent.getStringExtra("errStr"))
                         com.umeng.analytics.MobclickAgent.onEvent(this@SignActivity, UMPoint.Album_Buy_Cancel.value())
                         com.umeng.analytics.MobclickAgent.onEvent(this@SignActivity, UMPoint.Vip_Buy_Cancel.value())
                     }
                     -1 -> {
                         LogUtil.d("微信支付：" + intent.getStringExtra("errStr"))
-                        dismissLoadingDialog()
+                        dismissLoading()
                         com.umeng.analytics.MobclickAgent.onEvent(this@SignActivity, UMPoint.Album_Buy_Fail.value())
                         com.umeng.analytics.MobclickAgent.onEvent(this@SignActivity, UMPoint.Vip_Buy_Fail.value())
                     }
                     -2 -> {
-                        dismissLoadingDialog()
+                        dismissLoading()
                         LogUtil.d("微信支付被取消")
                         com.umeng.analytics.MobclickAgent.onEvent(this@SignActivity, UMPoint.Album_Buy_Cancel.value())
                         com.umeng.analytics.MobclickAgent.onEvent(this@SignActivity, UMPoint.Vip_Buy_Cancel.value())

@@ -114,7 +114,7 @@ public final class TreasureRuleActivtiy extends BaseActivity {
             for(TreasureRuleActivtiy.TreasureRuleJoinUser user : resultListInfo.getList()) {
                // The item type is set again on every entry so the adapter always uses the
                // rule-user layout, whatever deserialization left in the field.
-               user.set_itemType(TreasureMultiAdapter.Companion.getTreasureRuleUserType());
+               user.set_itemType(TreasureMultiAdapter.getTreasureRuleUserType());
                users.add(user);
             }
 
@@ -152,7 +152,7 @@ public final class TreasureRuleActivtiy extends BaseActivity {
        * in that layout.
        */
       public TreasureRuleJoinUser() {
-         this._itemType = TreasureMultiAdapter.Companion.getTreasureRuleUserType();
+         this._itemType = TreasureMultiAdapter.getTreasureRuleUserType();
       }
 
       @Override

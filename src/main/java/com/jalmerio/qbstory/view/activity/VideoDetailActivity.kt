@@ -49,8 +49,8 @@ import com.jalmerio.qbstory.presenter.VideoPresenter
 import com.jalmerio.qbstory.view.adapter.AlbumPagerAdapter
 import com.jalmerio.qbstory.view.adapter.VideoListAdapter
 import com.jalmerio.qbstory.view.activity.login.LoginActivity
-import com.jalmerio.qbstory.view.fragment.AlbumCommentFragment
-import com.jalmerio.qbstory.view.fragment.VideoListFragment
+import com.jalmerio.qbstory.view.fragment.CommentFragment as AlbumCommentFragment
+import com.jalmerio.qbstory.view.fragment.StoryFragment as VideoListFragment
 import com.jalmerio.qbstory.view.widget.AppBarStateChangeListener
 import com.jalmerio.qbstory.view.widget.AppBarStateChangeListener.State
 import com.jalmerio.qbstory.view.widget.DialogFactory
@@ -162,11 +162,11 @@ class VideoDetailActivity : BaseActivity(), View.OnClickListener {
     /**
      * 更新指定位置的标签标题
      */
-    fun updateTabTitle(index: Int, tit: String) {
+    fun setTabText(index: Int, tit: String) {
         // Indexes past the two titles are ignored.
         if (index < tabTitles.size) {
             tabTitles[index] = tit
-            tabStrip.a(index, tit)
+            tabStrip.setTabText(index, tit)
         }
     }
 
@@ -185,8 +185,8 @@ class VideoDetailActivity : BaseActivity(), View.OnClickListener {
 
         // Order matters. Index 0 must be the VideoListFragment and index 1 the
         // AlbumCommentFragment, because both are cast by index elsewhere.
-        fragments.add(VideoListFragment.factory.create())
-        fragments.add(AlbumCommentFragment.factory.create(videoId.toString()))
+        fragments.add(VideoListFragment.newInstance())
+        fragments.add(AlbumCommentFragment.newInstance(videoId.toString()))
 
         tabStrip = findViewById<PagerSlidingTabStrip>(R.id.videoPlayPagerSlidingTabLayout)
         pagerAdapter = AlbumPagerAdapter(supportFragmentManager)
@@ -239,7 +239,7 @@ class VideoDetailActivity : BaseActivity(), View.OnClickListener {
                 // The comment tab gets the same bundle, with albumId now holding the video id.
                 // videoId must parse as an Int, or toInt throws NumberFormatException.
                 info.albumId = videoId!!.toInt()
-                bundle.putInt(AlbumCommentFragment.factory.getKey(), 1)
+                bundle.putInt(AlbumCommentFragment.getCommentType(), 1)
                 (fragments[1] as AlbumCommentFragment).initData(bundle)
 
             }
@@ -455,8 +455,8 @@ class VideoDetailActivity : BaseActivity(), View.OnClickListener {
         val layoutManager = LinearLayoutManager(this)
         layoutManager.orientation = LinearLayoutManager.HORIZONTAL
         player.getFullscreenRecycleView()?.layoutManager = layoutManager
-        listAdapter?.setCurrentPosition(videoInfo?.cateVideoPosition!!)
-        listAdapter?.setPlaying(true)
+        listAdapter?.setSelectedPosition(videoInfo?.cateVideoPosition!!)
+        listAdapter?.setShowPlaying(true)
         player.getFullscreenRecycleView()?.adapter = listAdapter
         player.getFullscreenRecycleView()?.addOnItemTouchListener(object :
             com.chad.library.adapter.base.listener.OnItemChildClickListener() {

@@ -24,8 +24,8 @@ import com.jalmerio.qbstory.model.data.SpecialInfo;
 import com.jalmerio.qbstory.model.data.StoryOrAlbumBean;
 import com.jalmerio.qbstory.model.data.StoryState;
 import com.jalmerio.qbstory.model.data.VideoData;
-import com.jalmerio.qbstory.view.widget.layout.LayoutAnchorAlbumVh;
-import com.jalmerio.qbstory.view.widget.layout.LayoutAnchorVideoVh;
+import com.obdeno.story.view.layout.LayoutAnchorAlbumVh;
+import com.obdeno.story.view.layout.LayoutAnchorVideoVh;
 import com.jalmerio.story.R;
 
 import java.util.List;
@@ -45,7 +45,7 @@ public class AnchorDetailAdapter extends BaseMultiItemQuickAdapter implements Ba
 
         // Every type bound in convertItem needs a layout registered here. 1907 and 1908 share one
         // title layout and differ only in the label prefix that convertItem sets.
-        addItemType(1912, R.layout.layout_anchor_video);
+        addItemType(1912, R.layout.vh_anchor_video);
         addItemType(1906, R.layout.story_history_item_empty_vh);
         addItemType(1907, R.layout.anchor_title_vh);
         addItemType(1908, R.layout.anchor_title_vh);
@@ -64,7 +64,7 @@ public class AnchorDetailAdapter extends BaseMultiItemQuickAdapter implements Ba
         ItemSpecialData itemSpecialData = (ItemSpecialData) itemEntity;
         SpecialInfo si = itemSpecialData.getSpecialInfo();
         LayoutAnchorAlbumVh layoutAnchorAlbumVh = (LayoutAnchorAlbumVh) holder.getView(R.id.mLayoutAnchorAlbumVh);
-        layoutAnchorAlbumVh.bindData(si.getCover(), si.getTitle(), "最新 - " + si.getNewItemTitle(), si.getDate() + "", si.getPlayCount());
+        layoutAnchorAlbumVh.setData(si.getCover(), si.getTitle(), "最新 - " + si.getNewItemTitle(), si.getDate() + "", si.getPlayCount());
     }
 
     /**
@@ -74,7 +74,7 @@ public class AnchorDetailAdapter extends BaseMultiItemQuickAdapter implements Ba
     private void bindVideo(BaseViewHolder holder, MultiItemEntity itemEntity) {
         LayoutAnchorVideoVh layoutAnchorVideoVh = (LayoutAnchorVideoVh) holder.getView(R.id.mLayoutAnchorVideoVh);
         VideoData videoData = (VideoData) itemEntity;
-        layoutAnchorVideoVh.bindData(videoData.getVideoInfo().getCoverUrl(), videoData.getVideoInfo().getTitle(), videoData.getVideoInfo().getPlayCount(), videoData.getVideoInfo().getVideoLen(), videoData.getVideoInfo().getCreateTime());
+        layoutAnchorVideoVh.setData(videoData.getVideoInfo().getCoverUrl(), videoData.getVideoInfo().getTitle(), videoData.getVideoInfo().getPlayCount(), videoData.getVideoInfo().getVideoLen(), videoData.getVideoInfo().getCreateTime());
     }
 
     private void bindStory(BaseViewHolder holder, MultiItemEntity itemEntity) {

@@ -37,8 +37,8 @@ public class BaoDouRecordAdapter extends BaseMultiItemQuickAdapter {
             case 2:
                 TradingRecordData data = (TradingRecordData) item;
                 holder.setText(R.id.recordName, data.getRecordName())
-                        .a(R.id.recordTime, data.getRecordTime())
-                        .a(R.id.recordNum, data.getRecordNum());
+                        .setText(R.id.recordTime, data.getRecordTime())
+                        .setText(R.id.recordNum, data.getRecordNum());
                 // Record types 100 and 6 show the amount in red, and every other type uses orange
                 // #ff8900.
                 if (data.getType() != 100 && data.getType() != 6) {
@@ -57,8 +57,8 @@ public class BaoDouRecordAdapter extends BaseMultiItemQuickAdapter {
                 BaoDouRecordData baoDouRecordData = (BaoDouRecordData) item;
                 // Type 4 rows take name, time and amount from the wrapped entity.
                 holder.setText(R.id.recordName, baoDouRecordData.getEntity().getTitle())
-                        .a(R.id.recordTime, baoDouRecordData.getEntity().getCreateTime())
-                        .a(R.id.recordNum, baoDouRecordData.getEntity().getAmount());
+                        .setText(R.id.recordTime, baoDouRecordData.getEntity().getCreateTime())
+                        .setText(R.id.recordNum, baoDouRecordData.getEntity().getAmount());
                 if (baoDouRecordData.getItemType() != 100 && baoDouRecordData.getItemType() != 6) {
                     holder.setTextColor(R.id.recordNum, Color.parseColor("#ff8900"));
                 } else {

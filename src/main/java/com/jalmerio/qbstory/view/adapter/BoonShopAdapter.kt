@@ -61,7 +61,7 @@ class BoonShopAdapter(data: MutableList<MultiItemEntity>) : BaseMultiItemQuickAd
         helper.setText(R.id.tvLabel, data.title)
         // The more link shows only when moreDesc is non-empty. Its click is attached only when
         // linkUrl is non-empty.
-        helper.setText(R.id.llMore, StringUtil.isNotEmpty(data.moreDesc))
+        helper.setVisible(R.id.llMore, StringUtil.isNotEmpty(data.moreDesc))
         if (StringUtil.isNotEmpty(data.linkUrl)) {
             helper.getView<LinearLayout>(R.id.llMore).setOnClickListener {
                 WebSchemeRedirect.handleWebClick(mContext!! as Activity,data.linkUrl)

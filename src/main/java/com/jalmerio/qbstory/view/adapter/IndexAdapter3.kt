@@ -142,7 +142,7 @@ class IndexAdapter3(dataList: MutableList<MultiItemEntity>?)
         // Three columns per row for the tag grid.
         layoutContentRVLF.setLayoutManager(GridLayoutManager(mContext, 3))
         layoutContentRVLF.replaceItemDecoration(GridSpacingItemDecoration(DensityUtil.dip2px(mContext, 15f), 20, mContext.resources.getColor(R.color.white)))
-        layoutContentRVLF.setContent(indexItem?.icon, indexItem?.title, indexItem?.moreTitle, indexItem?.moreLink, newData, true, helper.adapterPosition)
+        layoutContentRVLF.setContent(indexItem?.icon ?: "", indexItem?.title ?: "", indexItem?.moreTitle ?: "", indexItem?.moreLink ?: "", newData, true, helper.adapterPosition)
     }
 
     private fun bindMarquee(helper: BaseViewHolder, data: MarqueeData) {
@@ -221,7 +221,7 @@ class IndexAdapter3(dataList: MutableList<MultiItemEntity>?)
         val indexItem = data.itemInfo
         val list = data.data?.list as MutableList<StoryOrAlbumBean>
         layoutContentLike.setLayoutManager(GridLayoutManager(mContext, 3))
-        layoutContentLike.setItemDecoration(GridSpacingItemDecoration(DensityUtil.dip2px(mContext, 15f), 20, mContext.resources.getColor(R.color.white)))
+        layoutContentLike.replaceItemDecoration(GridSpacingItemDecoration(DensityUtil.dip2px(mContext, 15f), 20, mContext.resources.getColor(R.color.white)))
         val sorList = ArrayList<MultiItemEntity>()
         // Fills one batch of pageSize cards from the shared offset, wrapping with modulo. Example:
         // 8 items, offset 0, pageSize 6 gives indexes 0..5. With fewer than pageSize items,
@@ -239,7 +239,7 @@ class IndexAdapter3(dataList: MutableList<MultiItemEntity>?)
                 break
             }
         }
-        layoutContentLike.bindContent(indexItem?.icon, indexItem?.title, "换一批", indexItem?.moreLink, sorList, true, helper.adapterPosition)
+        layoutContentLike.setContent(indexItem?.icon ?: "", indexItem?.title ?: "", "换一批", indexItem?.moreLink ?: "", sorList, true, helper.adapterPosition)
 
         val tvMore = helper.getView(R.id.llMore) as LinearLayout
         // Set on every bind, replacing the previous listener, so the click always works on the
@@ -299,7 +299,7 @@ class IndexAdapter3(dataList: MutableList<MultiItemEntity>?)
             newData.add(tagData)
             i++
         }
-        layoutContentRVLF.setContent(indexItem?.icon, indexItem?.title, indexItem?.moreTitle, indexItem?.moreLink, newData, true, helper.adapterPosition)
+        layoutContentRVLF.setContent(indexItem?.icon ?: "", indexItem?.title ?: "", indexItem?.moreTitle ?: "", indexItem?.moreLink ?: "", newData, true, helper.adapterPosition)
     }
 
     private fun bindMarqueeOne(helper: BaseViewHolder, data: MarqueeData) {
@@ -342,7 +342,7 @@ class IndexAdapter3(dataList: MutableList<MultiItemEntity>?)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
         layoutContentRVLF.setLayoutManager(layoutManager)
         layoutContentRVLF.replaceItemDecoration(GridSpacingItemDecoration(0, 20, mContext.resources.getColor(R.color.white)))
-        layoutContentRVLF.setContent(indexItem?.icon, indexItem?.title, indexItem?.moreTitle, indexItem?.moreLink, newData, true, helper.adapterPosition)
+        layoutContentRVLF.setContent(indexItem?.icon ?: "", indexItem?.title ?: "", indexItem?.moreTitle ?: "", indexItem?.moreLink ?: "", newData, true, helper.adapterPosition)
     }
 
     private fun bindAlbumRow(helper: BaseViewHolder, data: ContentData) {
@@ -376,7 +376,7 @@ class IndexAdapter3(dataList: MutableList<MultiItemEntity>?)
         itemData.setItemType(HomeContentAdapter.TYPE_RVLF_LABEL_MORE)
         itemData.tagWidth = if (helper.itemViewType == contentGridType) 140 else 210
         newData.add(itemData)
-        layoutContentRVLF.setContent(indexItem?.icon, indexItem?.title, indexItem?.moreTitle, indexItem?.moreLink, newData, true, helper.adapterPosition)
+        layoutContentRVLF.setContent(indexItem?.icon ?: "", indexItem?.title ?: "", indexItem?.moreTitle ?: "", indexItem?.moreLink ?: "", newData, true, helper.adapterPosition)
     }
 
     fun bindQbxkt(helper: BaseViewHolder, item: ContentData) {

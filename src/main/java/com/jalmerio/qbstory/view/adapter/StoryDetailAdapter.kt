@@ -170,7 +170,7 @@ class StoryDetailAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHo
         helper.setText(R.id.tv_audio_fans,fansStr)
         // A fresh inner adapter is attached on every bind, so the other-stories row never keeps
         // items from a recycled holder.
-        val adapter = PreferentialAvatarAdapter(ArrayList())
+        val adapter = PreferentialAvatarAdapter(ArrayList<MultiItemEntity>())
         val rv = helper.getView<RecyclerView>(R.id.rv_other_story)
         rv.adapter = adapter
         val storyFromAnchor = storyAudioInfo?.anchorStory

@@ -43,6 +43,8 @@ public final class TagAdapter extends BaseMultiItemQuickAdapter {
     private static int allTagItemType = 3302;
     private static int lableItemType = 3301;
     private static int authorItemType = 3305;
+    /** Columns of a tag grid whose count the server does not set. */
+    private static int tagCountPerLine = 3;
     public static final Companion Companion = new Companion();
 
 
@@ -239,6 +241,10 @@ public final class TagAdapter extends BaseMultiItemQuickAdapter {
 
         public final int getAuthorItemType() {
             return TagAdapter.authorItemType;
+        }
+
+        public final int getTagCountPerLine() {
+            return TagAdapter.tagCountPerLine;
         }
     }
 }

@@ -35,7 +35,7 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter {
     private void bindCateItem(BaseViewHolder holder, Story data) {
         holder.addOnClickListener(R.id.cateItemView);
         // 条目根布局
-        RoundRectRelativeLayout pc = (RoundRectRelativeLayout) holder.a;
+        RoundRectRelativeLayout pc = (RoundRectRelativeLayout) holder.getConvertView();
         // The corner radius is reapplied from the dp_4 dimension on every bind.
         pc.setRoundRadius(mContext.getResources().getDimensionPixelSize(R.dimen.dp_4));
         holder.addOnClickListener(R.id.cateItemView);

@@ -239,7 +239,7 @@ class VipAdapter (data : MutableList<MultiItemEntity> ) : BaseMultiItemQuickAdap
         val beanList = bean.list
         val gridAdapter = GridLayoutManager(mContext, 3)
         layoutContentLike.setLayoutManager(gridAdapter)
-        layoutContentLike.setItemDecoration(GridSpacingItemDecoration(DensityUtil.dip2px(mContext, 15f), 20, mContext.resources.getColor(R.color.white)))
+        layoutContentLike.replaceItemDecoration(GridSpacingItemDecoration(DensityUtil.dip2px(mContext, 15f), 20, mContext.resources.getColor(R.color.white)))
         val dataList: MutableList<MultiItemEntity> = ArrayList<MultiItemEntity>()
         // More than six items shows the first six. Otherwise all of them are shown.
         if (beanList.size > pageSize) {
@@ -268,7 +268,7 @@ class VipAdapter (data : MutableList<MultiItemEntity> ) : BaseMultiItemQuickAdap
                 dataList.add(data)
             }
         }
-        layoutContentLike.bindContent("", bean.title, "换一批", bean.link, dataList, true, helper.adapterPosition)
+        layoutContentLike.setContent("", bean.title, "换一批", bean.link, dataList, true, helper.adapterPosition)
         val llMore = helper.getView ( R.id.llMore ) as LinearLayout
         // Shows the next page of items, wrapping around to the start of the list
         llMore.setOnClickListener {

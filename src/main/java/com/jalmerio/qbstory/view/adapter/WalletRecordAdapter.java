@@ -151,13 +151,13 @@ public final class WalletRecordAdapter extends BaseMultiItemQuickAdapter {
     helper.setText(R.id.tv_one_day_money, (CharSequence)("￥" + CommonUtils.formatMoney(oneDayMoney / divisor)));
     // Any day time count above zero counts as completed, shown in red. Zero or less is grey.
     // Non-integer text makes parseInt throw.
-    helper.setGone(R.id.tv_one_day_time, (CharSequence)(Integer.parseInt(item.getOneDayTime()) > 0 ? "已完成" : "未完成"));
+    helper.setText(R.id.tv_one_day_time, (CharSequence)(Integer.parseInt(item.getOneDayTime()) > 0 ? "已完成" : "未完成"));
     helper.setTextColor(R.id.tv_one_day_time, Color.parseColor(Integer.parseInt(item.getOneDayTime()) > 0 ? "#FF5343" : "#999999"));
     helper.setText(R.id.tv_two_day_money, (CharSequence)("￥" + CommonUtils.formatMoney(Float.parseFloat(item.getTwoDayMoney()) / divisor)));
-    helper.setGone(R.id.tv_two_day_time, (CharSequence)(Integer.parseInt(item.getTwoDayTime()) > 0 ? "已完成" : "未完成"));
+    helper.setText(R.id.tv_two_day_time, (CharSequence)(Integer.parseInt(item.getTwoDayTime()) > 0 ? "已完成" : "未完成"));
     helper.setTextColor(R.id.tv_two_day_time, Color.parseColor(Integer.parseInt(item.getTwoDayTime()) > 0 ? "#FF5343" : "#999999"));
     helper.setText(R.id.tv_three_day_money, (CharSequence)("￥" + CommonUtils.formatMoney(Float.parseFloat(item.getThreeDayMoney()) / divisor)));
-    helper.setGone(R.id.tv_three_day_time, (CharSequence)(Integer.parseInt(item.getThreeDayTime()) > 0 ? "已完成" : "未完成"));
+    helper.setText(R.id.tv_three_day_time, (CharSequence)(Integer.parseInt(item.getThreeDayTime()) > 0 ? "已完成" : "未完成"));
     helper.setTextColor(R.id.tv_three_day_time, Color.parseColor(Integer.parseInt(item.getThreeDayTime()) > 0 ? "#FF5343" : "#999999"));
   }
 

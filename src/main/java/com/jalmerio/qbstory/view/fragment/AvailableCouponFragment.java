@@ -96,7 +96,7 @@ public final class AvailableCouponFragment extends BaseRefreshFragment {
                     CouponSelectionListener selectionListener = AvailableCouponFragment.getListener(AvailableCouponFragment.this);
                     // The usable count is reported with MediaType.VOICE, while the expired-coupon
                     // fragment reports with VIDEO.
-                    selectionListener.onCountLoaded(Constant.MediaType.VOICE, count);
+                    selectionListener.onCouponSelected(Constant.MediaType.VOICE, count);
                 }
 
                 AvailableCouponFragment.onData(AvailableCouponFragment.this, list, count);

@@ -13,7 +13,7 @@ import com.jalmerio.qbstory.model.data.AlbumInfo
 import com.jalmerio.qbstory.model.data.ret.AlbumCommentBean
 import com.jalmerio.qbstory.presenter.AlbumDetailPresenter
 import com.jalmerio.qbstory.view.activity.AlbumDetailActivity
-import com.jalmerio.qbstory.view.activity.AudioPlayerActivity
+import com.jalmerio.qbstory.view.activity.StoryPlayActivity
 import com.jalmerio.qbstory.view.activity.VideoDetailActivity
 import com.jalmerio.qbstory.view.adapter.StoryDetailAdapter
 import com.jalmerio.story.R
@@ -47,13 +47,13 @@ class CommentFragment : BaseRefreshFragment() {
                             // The tab label is "评论" alone when the total is 0, otherwise a space
                             // and the count, e.g. 12 gives "评论 12". The tab index is 2 in
                             // AlbumDetailActivity and 1 in VideoDetailActivity;
-                            // AudioPlayerActivity gets no label.
+                            // the player screen (StoryPlayActivity) gets no label.
                             it.setTabText(2, "评论${if (totalCount == 0) "" else " $totalCount"}")
                         }
                         is VideoDetailActivity ->{
                             it.setTabText(1, "评论${if (totalCount == 0) "" else " $totalCount"}")
                         }
-                        is AudioPlayerActivity ->{
+                        is StoryPlayActivity ->{
 
                         }
                     }
@@ -143,7 +143,7 @@ class CommentFragment : BaseRefreshFragment() {
                 is VideoDetailActivity ->{
                     (activity as VideoDetailActivity).setTabText(1, "评论${commentCount}")
                 }
-                is AudioPlayerActivity ->{
+                is StoryPlayActivity ->{
 
                 }
             }

@@ -11,6 +11,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.obdeno.common.providers.DownloadManager;
 import com.jalmerio.qbstory.base.model.Constant;
 import com.jalmerio.qbstory.base.view.activity.BaseRefreshFragment;
@@ -57,9 +58,9 @@ public class DownloadingVoiceFragment extends BaseRefreshFragment {
         downloadManager = new DownloadManager(getActivity().getContentResolver(), getActivity().getPackageName());
         enableLoadMore(false);
         EventBus.getDefault().register(this);
-        getAdapter().setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter a, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter a, View view, int position) {
                 DownloadStoryData data = (DownloadStoryData) a.getData().get(position);
                 if (data.getItemType() == 1) {
                     toggleAll(getString(R.string.p10_pause_all).equals(data.getStoryName()));
@@ -68,14 +69,13 @@ public class DownloadingVoiceFragment extends BaseRefreshFragment {
                 }
             }
         });
-        getAdapter().setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
+        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public boolean onItemLongClick(BaseQuickAdapter a, View view, int position) {
+            public void onItemLongClick(BaseQuickAdapter a, View view, int position) {
                 DownloadStoryData data = (DownloadStoryData) a.getData().get(position);
                 if (data.getItemType() == 0) {
                     delete(data);
                 }
-                return true;
             }
         });
         reload();

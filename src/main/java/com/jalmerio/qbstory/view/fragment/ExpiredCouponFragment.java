@@ -95,7 +95,7 @@ public final class ExpiredCouponFragment extends BaseRefreshFragment {
                     CouponSelectionListener selectionListener = ExpiredCouponFragment.getListener(ExpiredCouponFragment.this);
                     // The expired count is reported with MediaType.VIDEO; the available-coupon
                     // fragment reports its count with VOICE.
-                    selectionListener.onCountLoaded(Constant.MediaType.VIDEO, count);
+                    selectionListener.onCouponSelected(Constant.MediaType.VIDEO, count);
                 }
 
                 ExpiredCouponFragment.onData(ExpiredCouponFragment.this, list, count);

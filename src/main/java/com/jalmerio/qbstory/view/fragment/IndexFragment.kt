@@ -62,7 +62,7 @@ class IndexFragment : BaseRefreshFragment() {
     override fun onDestroy() {
         super.onDestroy()
         de.greenrobot.event.EventBus.getDefault().unregister(this)
-        animationViewSign?.d()
+        animationViewSign?.cancelAnimation()
         // The countdown is stopped here so no tick runs after the fragment is destroyed.
         timer?.stop()
     }
@@ -91,7 +91,7 @@ class IndexFragment : BaseRefreshFragment() {
                 (dm.widthPixels - x - width / 2 - DensityUtil.dipToPx(App.getInstance(), 7f))
             giftInitialX = x
             giftRightX =
-                (dm.widthPixels - width / 2 - DensityUtil.dipToPx(App.getInstance(), 7f))
+                (dm.widthPixels - width / 2 - DensityUtil.dipToPx(App.getInstance(), 7f)).toFloat()
 
             // Both animations are built only once, so later calls keep the offset measured on the
             // first run.

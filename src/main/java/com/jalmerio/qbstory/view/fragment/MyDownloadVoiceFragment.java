@@ -7,6 +7,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.gson.Gson;
 import com.obdeno.common.util.StringUtil;
 import com.jalmerio.qbstory.base.model.Constant;
@@ -48,9 +49,9 @@ public class MyDownloadVoiceFragment extends BaseRefreshFragment {
         enableLoadMore(false);
         setEmptyPrompt(getString(R.string.p10_no_download));
         EventBus.getDefault().register(this);
-        getAdapter().setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter a, View view, int position) {
+            public void onSimpleItemClick(BaseQuickAdapter a, View view, int position) {
                 DownloadStoryData data = (DownloadStoryData) a.getData().get(position);
                 if (data.getItemType() == 1) {
                     DownloadingActivity.launch(getActivity(), getMediaType());
@@ -59,14 +60,13 @@ public class MyDownloadVoiceFragment extends BaseRefreshFragment {
                 }
             }
         });
-        getAdapter().setOnItemLongClickListener(new BaseQuickAdapter.OnItemLongClickListener() {
+        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public boolean onItemLongClick(BaseQuickAdapter a, View view, int position) {
+            public void onItemLongClick(BaseQuickAdapter a, View view, int position) {
                 DownloadStoryData data = (DownloadStoryData) a.getData().get(position);
                 if (data.getItemType() == 0) {
                     delete(data);
                 }
-                return true;
             }
         });
         reload();

@@ -108,7 +108,7 @@ class MyFavoriteFragment(private val mediaType: Constant.MediaType) : BaseRefres
         initRecyclerView()
         // activity!! throws if the fragment is detached when views are initialised.
         recyclerView.setBackgroundColor(activity!!.resources.getColor(R.color.white))
-        favoriteView = object : LoadMoreView() {
+        favoriteView = object : LoadMoreView {
             // Runs after a removal for the row at position. The row is dropped locally, then
             // loadIfNoPlayable may trigger a reload.
             override fun showPage(position: Int) {

@@ -140,11 +140,11 @@ class PlayHistoryFragment : BaseRefreshFragment() {
     }
 
     private fun loadHistory() {
-        val mDtas = ArrayList<Any>()
+        val mDtas = ArrayList<com.chad.library.adapter.base.entity.MultiItemEntity>()
         val historyList = dbHelper!!.historyList
         // The count passed on is the number of history entries and does not include the header
         // row.
-        listener?.onCountUpdated(Constant.MediaType.VIDEO, historyList.size)
+        listener?.onCouponSelected(Constant.MediaType.VIDEO, historyList.size)
         historyList.forEach { storyPlayHistoryData ->
             val bean = MyFavoriteReturn.ListBean()
             bean.itemType = FavoriteAdapter.ItemType.collectVideoType

@@ -185,6 +185,9 @@ class PlayHistoryFragment2 : BaseRefreshFragment() {
 
                 }
             }
+
+            override fun onItemChildLongClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+            }
         })
     }
 
@@ -226,11 +229,11 @@ class PlayHistoryFragment2 : BaseRefreshFragment() {
     }
 
     private fun loadHistory() {
-        val list = ArrayList<Any>()
+        val list = ArrayList<com.chad.library.adapter.base.entity.MultiItemEntity>()
         val history = dbHelper!!.historyList
         // The count is taken from the database rows before the header is added, so the header is
         // never counted.
-        listener?.updateCount(Constant.MediaType.VOICE, history.size)
+        listener?.onCouponSelected(Constant.MediaType.VOICE, history.size)
         for (data in history) {
             val bean = MyFavoriteReturn.ListBean()
             bean.title = data.title
@@ -310,7 +313,7 @@ class PlayHistoryFragment2 : BaseRefreshFragment() {
         }
 
         AudioModel.execPlay(activity, storyAudioList, true, PlayMode.ListLoop)
-        AudioPlayerActivity.launchPlayer(activity!!)
+        AudioPlayerActivity.start(activity!!)
     }
 
     override fun onStart() {

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
+import com.jalmerio.story.R
 
 /**
  * One page of SpeakFragment's pager: holds the SpeakListFragment of its index (0 newest, 1 hot,
@@ -14,7 +15,6 @@ import androidx.fragment.app.Fragment
 class SpeakChildFragment : Fragment() {
 
     private var listFragment: SpeakListFragment? = null
-    private var expanded = true
 
     companion object {
         private const val KEY_INDEX = "index"
@@ -28,7 +28,7 @@ class SpeakChildFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val frame = FrameLayout(inflater.context)
-        frame.id = View.generateViewId()
+        frame.id = R.id.speak_child_container
         return frame
     }
 
@@ -41,7 +41,6 @@ class SpeakChildFragment : Fragment() {
     }
 
     fun setExpanded(expanded: Boolean) {
-        this.expanded = expanded
         if (listFragment?.getRefreshLayout() != null) {
             listFragment?.enableRefresh(expanded)
         }

@@ -163,7 +163,7 @@ class SpeakFragment : BaseFragment() {
     fun initPresenter() {
         listView = object : StoryListPresenter4.StoryListView {
             override fun showError(code: String, msg: String) {
-                message = msg
+                setMessage(msg)
                 showRetry()
             }
 
@@ -212,7 +212,7 @@ class SpeakFragment : BaseFragment() {
         QbtUtil.initTab(tabStrip!!, resources)
     }
 
-    override fun onAttach(context: Context?) {
+    override fun onAttach(context: Context) {
         super.onAttach(context)
         try {
             // If the activity does not implement OnTabScrollListener, the cast fails and

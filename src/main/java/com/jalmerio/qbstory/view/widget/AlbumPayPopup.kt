@@ -163,7 +163,8 @@ class AlbumPayPopup(context: Activity) : BasePopupWindow(context), View.OnClickL
     enum class PayType{
         ALIPAY,
         WEIXIN,
-        BAODOU
+        BAODOU,
+        HUAWEI
     }
 
     override fun createDismissView(): View {

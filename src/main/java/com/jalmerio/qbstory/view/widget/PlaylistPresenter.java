@@ -3,7 +3,7 @@ package com.jalmerio.qbstory.view.widget;
 import android.content.Context;
 import android.view.View;
 
-import com.obdeno.common.http.request.RestRequest;
+import com.obdeno.common.http.Rest;
 import com.obdeno.common.popup.view.ClearSlidePopup;
 import com.obdeno.common.util.LogUtil;
 import com.jalmerio.qbstory.base.view.App;
@@ -34,7 +34,7 @@ public class PlaylistPresenter implements StoryPlayListPopup.PlayListListener {
         this.audioList.addAll(audioList);
         this.playlistView = playlistView;
         this.context = context;
-        RestRequest restRequest = new RestRequest<>();
+        Rest<RestCall, RestApi> restRequest = new Rest<RestCall, RestApi>();
         api = (RestApi) restRequest.create(context, RestCall.class, RestApi.class);
     }
 

@@ -8,27 +8,27 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.previewlibrary.callback.a_2;
-import com.previewlibrary.callback.b_2;
+import com.previewlibrary.callback.IZoomMediaLoader;
+import com.previewlibrary.callback.ImageLoadListener;
 import com.jalmerio.qbstory.base.view.App;
 
 /**
  * Image loading for the preview screens, done with Glide.
  */
-public class PreviewImageLoader implements a_2 {
+public class PreviewImageLoader implements IZoomMediaLoader {
 
     @Override
-    public void a(@NonNull Context context) {
+    public void clearMemory(@NonNull Context context) {
         com.bumptech.glide.Glide.get(context).clearMemory();
     }
 
     @Override
-    public void a(@NonNull Fragment context) {
+    public void onStop(@NonNull Fragment context) {
         com.bumptech.glide.Glide.with(context).onStop();
     }
 
     @Override
-    public void a(@NonNull Fragment context, @NonNull final String url, final ImageView imageView, @NonNull final b_2 listener) {
+    public void displayImage(@NonNull Fragment context, @NonNull final String url, final ImageView imageView, @NonNull final ImageLoadListener listener) {
         // Loads with the top activity rather than the passed fragment, so the request is tied to
         // that activity.
         com.bumptech.glide.Glide.with(App.getInstance().getTopActivity())
@@ -37,21 +37,21 @@ public class PreviewImageLoader implements a_2 {
                     @Override
                     public boolean onResourceReady(Drawable drawable, Object o, com.bumptech.glide.request.target.Target<Drawable> p, com.bumptech.glide.load.DataSource dataSource, boolean b) {
                         // Both callbacks return false after notifying the listener: success calls
-                        // listener.a(), failure calls listener.a(null).
-                        listener.a();
+                        // listener.onLoadStart(), failure calls listener.onDrawableReady(null).
+                        listener.onLoadStart();
                         return false;
                     }
 
                     @Override
                     public boolean onLoadFailed(@Nullable com.bumptech.glide.load.engine.GlideException e, Object o, com.bumptech.glide.request.target.Target<Drawable> p, boolean b) {
-                        listener.a(null);
+                        listener.onDrawableReady(null);
                         return false;
                     }
                 }).into(imageView);
     }
 
     @Override
-    public void b(@NonNull Fragment context, @NonNull String url, ImageView imageView, @NonNull b_2 listener) {
+    public void displayGifImage(@NonNull Fragment context, @NonNull String url, ImageView imageView, @NonNull ImageLoadListener listener) {
 
     }
 }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.obdeno.common.util.ToastUtil;
-import com.obdeno.common.util.ValidatorUtil;
+import com.obdeno.common.util.PhoneUtil;
 import com.jalmerio.story.R;
 
 public class QbbValidatorEt extends LinearLayout implements View.OnClickListener {
@@ -53,7 +53,7 @@ public class QbbValidatorEt extends LinearLayout implements View.OnClickListener
             // This reads the EditText rather than s. setText with the filtered text re-enters this
             // watcher.
             String temp = editText.getText().toString();
-            String proper = ValidatorUtil.filterInvalidChars(temp);
+            String proper = PhoneUtil.formatPhone(temp);
 
             if (!temp.equals(proper)) {
                 editText.setText(proper);
@@ -62,7 +62,7 @@ public class QbbValidatorEt extends LinearLayout implements View.OnClickListener
             // From 11 characters on, every change whose trimmed text is not a valid mobile number
             // shows the toast again. The length check uses the untrimmed text.
             if (getQbbValidatorEt().getText().toString().length() >= 11
-                    && !ValidatorUtil.isMobile(String.valueOf(editText.getText()).trim())){
+                    && !PhoneUtil.isPhoneNumber(String.valueOf(editText.getText()).trim())){
                 ToastUtil.show("手机号不正确！");
             }
 

@@ -52,12 +52,12 @@ public class SleepTimerPopup implements View.OnClickListener {
             if (this.activity.isFinishing()) {
                 return;
             }
-            this.popupWindow.showAtLocation(this.activity.findViewById(resId), Gravity.CENTER, 0, 0);
+            this.popupWindow.showAtLocation((View) this.activity.findViewById(resId), Gravity.CENTER, 0, 0);
         } else if (resId == 0 && layoutView == null) {
             if (this.activity.isFinishing()) {
                 return;
             }
-            this.popupWindow.showAtLocation(activity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+            this.popupWindow.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
         }
         // Fades the content in over 300 ms. This is the only entrance effect, because the window
         // animation style is set to 0.

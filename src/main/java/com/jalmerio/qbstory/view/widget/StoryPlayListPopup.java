@@ -115,13 +115,13 @@ public class StoryPlayListPopup extends BasePopupWindow implements View.OnClickL
     }
 
     @Override
-    protected Animation createEnterAnimation() {
+    protected Animation createSlideAnimation() {
         return createTranslateAnimation(500, 0, 300);
     }
 
     @Override
     public Animator createEnterAnimator() {
-        return createDefaultAnimator();
+        return super.createEnterAnimator();
     }
 
     @Override
@@ -291,7 +291,7 @@ public class StoryPlayListPopup extends BasePopupWindow implements View.OnClickL
         }
 
         @Override
-        public int getDividerStart(int position, RecyclerView parent) {
+        public int dividerLeftMargin(int position, RecyclerView parent) {
             return 0;
         }
 
@@ -299,7 +299,7 @@ public class StoryPlayListPopup extends BasePopupWindow implements View.OnClickL
          * 14dp is converted to pixels, e.g. 42px at density 3.
          */
         @Override
-        public int getDividerSize(int position, RecyclerView parent) {
+        public int dividerRightMargin(int position, RecyclerView parent) {
             return DensityUtil.dpToPx(mContext, 14.0F);
         }
 

@@ -63,14 +63,14 @@ public class TimerPopup implements View.OnClickListener {
                 return;
             }
             popupWindow.showAtLocation(
-                    activity.findViewById(type),
+                    (View) activity.findViewById(type),
                     Gravity.CENTER, 0, 0);
         } else if (type == 0 && layout == null) {
             if (activity.isFinishing()) {
                 return;
             }
             popupWindow.showAtLocation(
-                    activity.findViewById(android.R.id.content),
+                    (View) activity.findViewById(android.R.id.content),
                     Gravity.CENTER, 0, 0);
         }
         ObjectAnimator animator = ObjectAnimator.ofFloat(

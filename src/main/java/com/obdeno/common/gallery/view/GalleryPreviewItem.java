@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener;
 import com.obdeno.common.gallery.data.MediaItem;
-import com.obdeno.common.share.UriHelper;
+import com.obdeno.common.image.ImageLoader;
 import com.obdeno.common.util.DateFormatter;
 import com.jalmerio.story.R;
 
@@ -65,8 +65,8 @@ public class GalleryPreviewItem extends RelativeLayout implements GalleryPhotoVi
     public void bindItem(MediaItem item) {
         reloadView.setVisibility(GONE);
         this.item = item;
-        Uri uri = UriHelper.toUri(item.path);
-        Uri lowUri = UriHelper.toUri(item.thumbnailPath);
+        Uri uri = ImageLoader.toUri(item.path);
+        Uri lowUri = ImageLoader.toUri(item.thumbnailPath);
         photoView.loadImage(lowUri,uri,null);
         // Without a timestamp the label keeps whatever text it already had.
         if(item.timestamp!=null) {

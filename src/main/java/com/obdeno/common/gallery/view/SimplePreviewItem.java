@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.obdeno.common.gallery.model.ImageItem;
 import com.obdeno.common.util.DateUtils;
-import com.obdeno.common.util.ImageLoader;
+import com.obdeno.common.image.ImageLoader;
 import com.jalmerio.story.R;
 
 import uk.co.senab.photoview.PhotoViewAttacher;

@@ -20,6 +20,8 @@ public abstract class BasePopup extends BasePopupWindow {
     }
 
     protected Activity mContext;
+    /** The view getPopupView returned, set before getAnimaView and getClickToDismissView run. */
+    protected View mPopupView;
 
     public BasePopup(Activity activity) {
         super(activity);
@@ -42,7 +44,8 @@ public abstract class BasePopup extends BasePopupWindow {
     @Override
     public View createContentView() {
         mContext = activity;
-        return getPopupView();
+        mPopupView = getPopupView();
+        return mPopupView;
     }
 
     @Override
@@ -67,6 +70,11 @@ public abstract class BasePopup extends BasePopupWindow {
 
     protected Animation getTranslateAnimation(int fromY, int toY, int duration) {
         return createTranslateAnimation(fromY, toY, duration);
+    }
+
+    /** Slides the anim view up from below while it fades in. */
+    protected Animator getDefaultSlideFromBottomAnimationSet() {
+        return createSlideAnimatorSet();
     }
 
     public void showPopupWindow() {

@@ -21,6 +21,10 @@ public class AlbumItem implements MultiItemEntity {
         this.itemType = itemType;
     }
 
+    public SpecialInfo getSpecialInfo() {
+        return specialInfo;
+    }
+
     public void setSpecialInfo(SpecialInfo specialInfo) {
         this.specialInfo = specialInfo;
     }

@@ -20,6 +20,8 @@ public class StoryAudioInfo extends AudioItem {
     private boolean needReload = true;
     /** Playing must start over even when this story is the current one. */
     private boolean forceReset;
+    /** Title of the version being played (official, chosen or own). */
+    private String versionTitle;
 
     public PlayStoryReturn.Story getStory() {
         return story;
@@ -91,5 +93,13 @@ public class StoryAudioInfo extends AudioItem {
 
     public void setForceReset(boolean forceReset) {
         this.forceReset = forceReset;
+    }
+
+    public String getVersionTitle() {
+        return versionTitle;
+    }
+
+    public void setVersionTitle(String versionTitle) {
+        this.versionTitle = versionTitle;
     }
 }

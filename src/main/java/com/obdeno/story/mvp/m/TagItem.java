@@ -30,6 +30,10 @@ public class TagItem implements MultiItemEntity {
         this.itemType = itemType;
     }
 
+    public List<TagInfo> getTags() {
+        return tags;
+    }
+
     public TagInfo getTag() {
         return tag;
     }

@@ -135,12 +135,12 @@ public class AreaActivity extends BaseActivity implements RegionSelectListener, 
     }
 
     @Override
-    public void onLoadFailed(String message, String code) {
+    public void onLoadError(String message, String code) {
         loadingManager.showRetry();
     }
 
     @Override
-    public void onLoadMoreFailed(String message, String code) {
+    public void onLoadMoreError(String message, String code) {
 
     }
 

@@ -14,7 +14,7 @@ class AvatarPickListener implements OnPopupItemClickListener {
     }
 
     @Override
-    public void onPopupItemClick(int i) {
+    public void onItemClick(int i) {
         // 0 requests the camera permission and 1 picks an image. The third item and any other
         // index do nothing here.
         switch (i) {

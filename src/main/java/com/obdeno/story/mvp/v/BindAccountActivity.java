@@ -113,12 +113,12 @@ public class BindAccountActivity extends BasePullListActivity implements BindAcc
     }
 
     @Override
-    protected BaseQuickAdapter createAdapter() {
+    protected BaseQuickAdapter initToolbar() {
         return new AccountAdapter(items);
     }
 
     @Override
-    protected void initView() {
+    protected void registerStoryReceiver() {
         setTitle("帐号信息");
         accountPresenter=new AccountPresenter(this);
         pullLayout.setPullDownEnable(false);

@@ -94,7 +94,7 @@ public class BoughtActivity extends BasePullListActivity implements CategoryLoad
     }
 
     @Override
-    protected com.chad.library.adapter.base.BaseQuickAdapter createAdapter() {
+    protected com.chad.library.adapter.base.BaseQuickAdapter initToolbar() {
         // This same list is handed to the adapter and filled by showStories before each notify.
         items = new ArrayList<BoughtStoryItem>();
         BoughtAdapter adapter2 = new BoughtAdapter(this, items);
@@ -102,7 +102,7 @@ public class BoughtActivity extends BasePullListActivity implements CategoryLoad
     }
 
     @Override
-    protected void initData() {
+    protected void registerStoryReceiver() {
         // 12 items fill four full rows of the 3-column grid (12 / 3 = 4).
         pageSize = 12;
         presenter = new OwnStoryPresenter(this);
@@ -115,7 +115,7 @@ public class BoughtActivity extends BasePullListActivity implements CategoryLoad
     }
 
     @Override
-    protected void refreshData() {
+    protected void unregisterStoryReceiver() {
         // Refresh, load-more and retry all send the same request; the page returned depends only
         // on the current offset and pageSize.
         presenter.loadOwnStories(offset, pageSize);
@@ -144,7 +144,7 @@ public class BoughtActivity extends BasePullListActivity implements CategoryLoad
     }
 
     @Override
-    public void onEnd() {
+    public void onLoadFinish() {
 
     }
 }

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import androidx.core.content.FileProvider;
 
-import com.obdeno.common.util.FileUtils;
+import com.obdeno.common.util.FileUtil;
 import com.obdeno.story.AppConstants;
 import com.obdeno.story.StoryApp;
 import com.obdeno.story.mvp.v.base.BaseActivity;
@@ -90,7 +90,7 @@ public abstract class CameraAlbumActivity extends BaseActivity {
     public static String ensureCacheDir() {
         Context context = StoryApp.getInstance();
         File cacheDir = new File(context.getCacheDir(), AppConstants.CACHE_DIR);
-        FileUtils.createDir(cacheDir.getAbsolutePath());
+        FileUtil.createDirectory(cacheDir.getAbsolutePath());
         return cacheDir.getAbsolutePath();
     }
 

@@ -483,7 +483,7 @@ public class ComListActivity extends BasePullListActivity implements ListDataVie
                     case 2180:
                         Story story = ((StoryItem) adapter.getData().get(position)).getStory();
                         // Opens the player for the exact story version.
-                        StoryPlayActivity.start(ComListActivity.this, story.getStoryId(), story.getVersionId());
+                        StoryPlayActivity.startPlayById(ComListActivity.this, story.getStoryId(), story.getVersionId());
                         break;
                     case 1912:
                     case 34962:

@@ -152,7 +152,7 @@ public class DownloadListAcitivity extends BasePullListActivity {
     }
 
     @Override
-    protected BaseQuickAdapter createAdapter() {
+    protected BaseQuickAdapter initToolbar() {
         // Built once around storyItems. Later setNewData calls hand it back the same list.
         if (adapter == null) {
             adapter = new DownloadListAdapter(storyItems);

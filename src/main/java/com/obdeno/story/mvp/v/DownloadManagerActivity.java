@@ -17,9 +17,9 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obdeno.common.providers.DownloadManager;
 import com.obdeno.common.providers.downloads.DownloadProvidersService;
-import com.obdeno.common.util.CallbackHelper;
+import com.obdeno.common.util.NetworkChecker;
 import com.obdeno.common.util.Logger;
-import com.obdeno.common.util.ResultCallback;
+import com.obdeno.common.util.NetworkCallback;
 import com.obdeno.common.util.ServiceUtils;
 import com.obdeno.common.util.StringUtils;
 import com.obdeno.audio.player.PlayMode;
@@ -178,14 +178,14 @@ public class DownloadManagerActivity extends BasePullListActivity<DownloadStoryD
         receiver = new DownloadReceiver(this);
         registerReceiver(receiver, filter);
         scheduleRefresh();//子线程刷新adapter列表
-        CallbackHelper.request(this, Constant.NetNotifyTitle.DOWNLOAD.value, false, new ResultCallback() {
+        NetworkChecker.check(this, Constant.NetNotifyTitle.DOWNLOAD.value, false, new NetworkCallback() {
 
             @Override
-            public void onSuccess() {
+            public void onAllowed() {
             }
 
             @Override
-            public void onFailure() {
+            public void onDenied() {
                 // When the download task request fails, the stored download states are reset and
                 // the list reloads to show them.
                 dbHelper.resetDownloadState();
@@ -248,7 +248,7 @@ public class DownloadManagerActivity extends BasePullListActivity<DownloadStoryD
 
 
     @Override
-    protected void initView() {
+    protected void registerStoryReceiver() {
         setTitle("下载故事");
         setRefreshEnable(false);
         setLoadMoreEnable(false);
@@ -282,9 +282,9 @@ public class DownloadManagerActivity extends BasePullListActivity<DownloadStoryD
                 // otherwise it pauses everything.
                 if (dbHelper.canDownloadNow()) {
                     Logger.debug("hhh---," + "全部开始--可以立即下载");
-                    CallbackHelper.request(DownloadManagerActivity.this, Constant.NetNotifyTitle.DOWNLOAD.value, true, new ResultCallback() {
+                    NetworkChecker.check(DownloadManagerActivity.this, Constant.NetNotifyTitle.DOWNLOAD.value, true, new NetworkCallback() {
                         @Override
-                        public void onSuccess() {
+                        public void onAllowed() {
                             serviceRunning = ServiceUtils.isServiceRunning(DownloadManagerActivity.this,
                                     "com.obdeno.common.providers.downloads.DownloadProvidersService");
                             String downloadId = Constant.getDownloadId();
@@ -312,7 +312,7 @@ public class DownloadManagerActivity extends BasePullListActivity<DownloadStoryD
                         }
 
                         @Override
-                        public void onFailure() {
+                        public void onDenied() {
                             refreshList();
                         }
                     });
@@ -436,7 +436,7 @@ public class DownloadManagerActivity extends BasePullListActivity<DownloadStoryD
                         // An unreadable file triggers the permission request, and playback only
                         // starts once the request is confirmed.
                         if (myFile.canRead()) {
-                            StoryPlayActivity.start(DownloadManagerActivity.this,
+                            StoryPlayActivity.startPlayWithVersion(DownloadManagerActivity.this,
                                     Integer.parseInt(storyList.get(position).getStoryId()),
                                     Integer.parseInt(storyList.get(position).getStoryVersion()),
                                     StringUtils.toSafeString(storyList.get(position).getStoryName()), storyList.get(position).getStoryJson());
@@ -445,7 +445,7 @@ public class DownloadManagerActivity extends BasePullListActivity<DownloadStoryD
                                 @Override
                                 public void onConfirm() {
 
-                                    StoryPlayActivity.start(DownloadManagerActivity.this,
+                                    StoryPlayActivity.startPlayWithVersion(DownloadManagerActivity.this,
                                             Integer.parseInt(storyList.get(position).getStoryId()),
                                             Integer.parseInt(storyList.get(position).getStoryVersion()),
                                             StringUtils.toSafeString(storyList.get(position).getStoryName()), storyList.get(position).getStoryJson());
@@ -495,9 +495,9 @@ public class DownloadManagerActivity extends BasePullListActivity<DownloadStoryD
                         break;
                     }
                     case "error": {
-                        CallbackHelper.request(DownloadManagerActivity.this, Constant.NetNotifyTitle.DOWNLOAD.value, true, new ResultCallback() {
+                        NetworkChecker.check(DownloadManagerActivity.this, Constant.NetNotifyTitle.DOWNLOAD.value, true, new NetworkCallback() {
                             @Override
-                            public void onSuccess() {
+                            public void onAllowed() {
                                 // When downloading cannot start now, the row is queued as waiting
                                 // instead of starting.
                                 if (dbHelper.canDownloadNow()) {
@@ -514,7 +514,7 @@ public class DownloadManagerActivity extends BasePullListActivity<DownloadStoryD
                             }
 
                             @Override
-                            public void onFailure() {
+                            public void onDenied() {
                                 refreshList();
                             }
                         });
@@ -522,9 +522,9 @@ public class DownloadManagerActivity extends BasePullListActivity<DownloadStoryD
                         break;
                     }
                     case "pause": {
-                        CallbackHelper.request(DownloadManagerActivity.this, Constant.NetNotifyTitle.DOWNLOAD.value, true, new ResultCallback() {
+                        NetworkChecker.check(DownloadManagerActivity.this, Constant.NetNotifyTitle.DOWNLOAD.value, true, new NetworkCallback() {
                             @Override
-                            public void onSuccess() {
+                            public void onAllowed() {
                                 downloadQuery.setFilterById(downloadId);
                                 Cursor cursor = downloadManager.query(downloadQuery);
                                 // The status queried here is only logged. The branch below depends
@@ -560,7 +560,7 @@ public class DownloadManagerActivity extends BasePullListActivity<DownloadStoryD
                             }
 
                             @Override
-                            public void onFailure() {
+                            public void onDenied() {
                                 refreshList();
                             }
                         });
@@ -610,7 +610,7 @@ public class DownloadManagerActivity extends BasePullListActivity<DownloadStoryD
     }
 
     @Override
-    protected BaseQuickAdapter createAdapter() {
+    protected BaseQuickAdapter initToolbar() {
         return new DownloadAdapter(this, loadDownloadList());
     }
 

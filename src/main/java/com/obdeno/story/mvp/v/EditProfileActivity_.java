@@ -1,5 +1,7 @@
 package com.obdeno.story.mvp.v;
 
+import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -11,6 +13,7 @@ import com.obdeno.common.frescolib.FrescoPlusView;
 import com.jalmerio.story.R;
 
 import org.androidannotations.api.SdkVersionHelper;
+import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -87,7 +90,7 @@ public final class EditProfileActivity_ extends EditProfileActivity
             });
         }
         // Runs after all fields are bound, and again on every setContentView call.
-        initToolbar();
+        initProfileViews();
     }
 
     @Override
@@ -134,6 +137,26 @@ public final class EditProfileActivity_ extends EditProfileActivity
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
         viewHelper.notifyViewChanged((HasViews) this);
+    }
+
+    public static IntentBuilder_ intent(Context context) {
+        return new IntentBuilder_(context);
+    }
+
+    public static class IntentBuilder_ extends ActivityIntentBuilder<IntentBuilder_> {
+
+        public IntentBuilder_(Context context) {
+            super(context, EditProfileActivity_.class);
+        }
+
+        @Override
+        public void startForResult(int requestCode) {
+            if (context instanceof Activity) {
+                ((Activity) context).startActivityForResult(intent, requestCode, lastOptions);
+            } else {
+                context.startActivity(intent, lastOptions);
+            }
+        }
     }
 
     @Override

@@ -28,12 +28,13 @@ import com.obdeno.common.popup.view.PopupItemListener;
  */
 public class EventsActivity extends BasePullListActivity<StoryPlayHistoryData> {
     LoadingAndRetryManager loadingManager3;
-    private EventsCallback callback;
+    private EventsView callback;
+    private int total;
 
     EventsPresenter presenter;
 
-    private void loadEvents(int skip, int limit, boolean isRefresh) {
-        presenter.getEvents(skip, limit, isRefresh);
+    private void loadEvents(int offset, int pageSize, boolean isRefresh) {
+        presenter.getEvents(offset, pageSize, isRefresh);
     }
 
     final void showClearDialog() {
@@ -56,7 +57,7 @@ public class EventsActivity extends BasePullListActivity<StoryPlayHistoryData> {
     }
 
     private void initPresenter() {
-        callback = new EventsCallback() {
+        callback = new EventsView() {
             @Override
             public void onRequestStart() {
                 // The full-screen loading view appears only when the list is empty, so a refresh
@@ -73,18 +74,18 @@ public class EventsActivity extends BasePullListActivity<StoryPlayHistoryData> {
                 pullLayout.finishRefresh(0);
 
 
-                // A skip of 0 replaces the list; any other skip appends to it.
-                if (skip == 0) {
+                // A offset of 0 replaces the list; any other offset appends to it.
+                if (offset == 0) {
                     adapter.setNewData(eventsList.getList());
                 } else {
                     adapter.addData(eventsList.getList());
                 }
                 updateRightTextColor();
 
-                // Pull-up stays enabled only while more items remain; with total 25 and limit 10,
-                // skip 20 gives 25 <= 30 and disables it, while skip 10 gives 25 > 20 and keeps it
+                // Pull-up stays enabled only while more items remain; with total 25 and pageSize 10,
+                // offset 20 gives 25 <= 30 and disables it, while offset 10 gives 25 > 20 and keeps it
                 // on.
-                if (total <= skip + limit) {
+                if (total <= offset + pageSize) {
                     pullLayout.setPullUpEnable(false);
                 } else {
                     pullLayout.setPullUpEnable(true);
@@ -120,14 +121,14 @@ public class EventsActivity extends BasePullListActivity<StoryPlayHistoryData> {
                 pullLayout.finishRefresh(0);
 
 
-                if (skip == 0) {
+                if (offset == 0) {
                     adapter.setNewData(eventsList.getList());
                 } else {
                     adapter.addData(eventsList.getList());
                 }
                 updateRightTextColor();
 
-                if (total <= skip + limit) {
+                if (total <= offset + pageSize) {
                     pullLayout.setPullUpEnable(false);
                 } else {
                     pullLayout.setPullUpEnable(true);
@@ -155,13 +156,13 @@ public class EventsActivity extends BasePullListActivity<StoryPlayHistoryData> {
     }
 
     @Override
-    protected BaseQuickAdapter createAdapter() {
+    protected BaseQuickAdapter initToolbar() {
         BaseQuickAdapter adpater = new EventsAdapter(new ArrayList());
         return adpater;
     }
 
     @Override
-    protected void initView() {
+    protected void registerStoryReceiver() {
         // Opening this screen marks new events as seen.
         RedPointControlManager.getInstance().updateRedInfo(false);
         setTitle("我的消息");
@@ -191,7 +192,7 @@ public class EventsActivity extends BasePullListActivity<StoryPlayHistoryData> {
                     retryView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            loadEvents(skip, limit, false);
+                            loadEvents(offset, pageSize, false);
                         }
                     });
                 }
@@ -214,17 +215,17 @@ public class EventsActivity extends BasePullListActivity<StoryPlayHistoryData> {
         // first load, which needs the presenter.
         initPresenter();
 
-        loadEvents(skip, limit, true);
+        loadEvents(offset, pageSize, true);
     }
 
     @Override
-    protected void refreshData() {
-        loadEvents(skip, limit, false);
+    protected void unregisterStoryReceiver() {
+        loadEvents(offset, pageSize, false);
     }
 
     @Override
     protected void loadMoreData() {
-        loadEvents(skip, limit, false);
+        loadEvents(offset, pageSize, false);
     }
 
 }

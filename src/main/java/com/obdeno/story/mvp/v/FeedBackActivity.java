@@ -95,7 +95,7 @@ public class FeedBackActivity extends BaseActivity implements FeedbackView {
     }
 
     @Override
-    public void registerStoryReceiver() {
+    public void onFeedbackSent() {
         hideKeyboard(feedbackInput);
         finish();
     }

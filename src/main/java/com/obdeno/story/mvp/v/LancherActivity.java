@@ -16,7 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.google.gson.reflect.TypeToken;
 import com.obdeno.common.util.PrefsHelper;
 import com.obdeno.common.util.CollectionUtils;
-import com.obdeno.common.util.EventReporter;
+import com.obdeno.common.share.DataStore;
 import com.obdeno.common.util.JsonUtils;
 import com.obdeno.common.util.Logger;
 import com.obdeno.common.util.NetworkUtils;
@@ -263,11 +263,11 @@ public class LancherActivity extends BaseActivity implements LancherView {
 			}
 			String json = JsonUtils.toJson(configValue, new TypeToken<String>() {
 			}.getType());
-			EventReporter.getInstance().put("AppScreen", json);
+			DataStore.getInstance().put("AppScreen", json);
 		} else { //当前时间广告过期
 
 			// Outside the ad window the stored screen config is cleared to an empty string.
-			EventReporter.getInstance().put("AppScreen", "");
+			DataStore.getInstance().put("AppScreen", "");
 		}
 	}
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.obdeno.common.util.CollectionUtils;
 import com.obdeno.common.util.Logger;
 import com.obdeno.common.util.MessageUtil;
-import com.obdeno.common.util.PhoneValidator;
+import com.obdeno.common.util.PhoneUtil;
 import com.obdeno.common.util.PrefsHelper;
 import com.obdeno.story.LoginHelper;
 import com.obdeno.story.Navigator;
@@ -94,7 +94,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
      * check.
      */
     private boolean checkInputs() {
-        if (!PhoneValidator.isPhone(getPhone())) {
+        if (!PhoneUtil.isPhoneNumber(getPhone())) {
             MessageUtil.showToast("手机号不正确！");
             return false;
         }
@@ -186,7 +186,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
     public void initOnClick(View view) {
         switch (view.getId()) {
             case R.id.loginTimeBtn:
-                if (PhoneValidator.isPhone(getPhone())) {
+                if (PhoneUtil.isPhoneNumber(getPhone())) {
                     MobclickAgent.onEvent(LoginActivity.this, "Login_Send_Code");
                     Logger.log("getPhone=" + getPhone());
                     presenter.sendCode(getPhone());

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.obdeno.common.util.CollectionUtils;
 import com.obdeno.common.util.MessageUtil;
-import com.obdeno.common.util.PhoneValidator;
+import com.obdeno.common.util.PhoneUtil;
 import com.obdeno.common.util.PrefsHelper;
 import com.obdeno.story.LoginHelper;
 import com.obdeno.story.Navigator;
@@ -62,7 +62,7 @@ public class LoginByPasswordActivity extends BaseActivity implements LoginPwdVie
      * check.
      */
     private boolean checkInputs() {
-        if (!PhoneValidator.isPhone(getPhone())) {
+        if (!PhoneUtil.isPhoneNumber(getPhone())) {
             MessageUtil.showToast("手机号不正确！");
             return false;
         }

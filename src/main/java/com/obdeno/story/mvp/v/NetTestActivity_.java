@@ -14,7 +14,7 @@ import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
 /**
- * Generated subclass that binds resultView from the layout and then calls afterViews.
+ * Generated subclass that binds resultView from the layout and then calls startNetTest.
  */
 public final class NetTestActivity_
     extends NetTestActivity
@@ -69,9 +69,9 @@ public final class NetTestActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        // resultView must be bound before afterViews runs.
+        // resultView must be bound before startNetTest runs.
         resultView = ((TextView) hasViews.findViewById(R.id.text));
-        afterViews();
+        startNetTest();
     }
 
     @Override

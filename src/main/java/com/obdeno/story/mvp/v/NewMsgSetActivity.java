@@ -113,7 +113,7 @@ public class NewMsgSetActivity extends BasePullListActivity implements NoticeSet
     }
 
     @Override
-    protected com.chad.library.adapter.base.BaseQuickAdapter createAdapter() {
+    protected com.chad.library.adapter.base.BaseQuickAdapter initToolbar() {
         // The adapter is created once and reused. createItemDecoration calls this three times and
         // needs the same instance for each provider.
         if (adapter == null) {
@@ -221,9 +221,9 @@ public class NewMsgSetActivity extends BasePullListActivity implements NoticeSet
     protected ItemDecoration createItemDecoration() {
         return new DividerBuilder(this)
                 .color(getResources().getColor(R.color.divider))
-                .colorProvider((NoticeSettingAdapter) createAdapter())
-                .sizeProvider((NoticeSettingAdapter) createAdapter())
-                .visibilityProvider((NoticeSettingAdapter) createAdapter())
+                .colorProvider((NoticeSettingAdapter) initToolbar())
+                .sizeProvider((NoticeSettingAdapter) initToolbar())
+                .visibilityProvider((NoticeSettingAdapter) initToolbar())
                 .build();
     }
 

@@ -26,7 +26,7 @@ import com.obdeno.common.gallery.view.GalleryListener;
 import com.obdeno.common.gallery.view.GalleryToolbarListener;
 import com.obdeno.common.gallery.view.ImagesSelectView;
 import com.obdeno.common.util.DeviceUtil;
-import com.obdeno.common.utils.ImageLoader;
+import com.obdeno.common.image.ImageLoader;
 import com.obdeno.common.util.UriUtil;
 import com.jalmerio.story.R;
 import com.umeng.analytics.MobclickAgent;

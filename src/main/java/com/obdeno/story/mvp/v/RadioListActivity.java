@@ -80,7 +80,7 @@ public class RadioListActivity extends BaseRefreshListActivity {
             if (PlayerController.isPlayingRadio()) {
                 RadioPlayActivity.launch(RadioListActivity.this);
             }else{
-                StoryPlayActivity.start(RadioListActivity.this);
+                StoryPlayActivity.startPlay(RadioListActivity.this);
             }
 
             }
@@ -101,7 +101,7 @@ public class RadioListActivity extends BaseRefreshListActivity {
                         if (PlayerController.isPlayingRadio() && PlayerController.getCurrentRadioId() == item.getRadio().getRadioId()) {
                             RadioPlayActivity.launchWithRadioId(RadioListActivity.this, item.getRadio().getRadioId());
                         }else {
-                            presenter.loadRadio(item.getRadio().getRadioId() + "");
+                            presenter.loadRadioInfo(item.getRadio().getRadioId() + "");
                         }
                     }
                 }
@@ -118,13 +118,13 @@ public class RadioListActivity extends BaseRefreshListActivity {
     }
 
     private void loadRadioInfo() {
-        presenter.loadRadios();
+        presenter.loadRadioList();
     }
 
     @Override
     protected void requestData() {
         // Pull-down refresh reloads the whole radio list.
-        presenter.loadRadios();
+        presenter.loadRadioList();
     }
 
     @Override

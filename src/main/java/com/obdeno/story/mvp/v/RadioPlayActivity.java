@@ -132,6 +132,8 @@ public class RadioPlayActivity extends BaseActivity {
     public String sourceTag;
     @Extra
     public String radioTag;
+    @Extra
+    public boolean visibleFlag;
     public String storyId;
     PlayStoryReturn.Story playingStory;
     ShareInfo shareInfo;

@@ -48,7 +48,7 @@ public final class RadioPlayActivity_
     /**
      * A field is overwritten only when its key is present; missing keys keep the current value.
      * Several keys differ from the field names: "changePlayList" fills visibleFlag, "verId" fills
-     * sourceTag, "rid" fills radioIdText, "tit" fills title.
+     * sourceTag, "rid" fills radioIdText, "tit" fills radioTag.
      */
     private void initItems() {
         Bundle extras_ = getIntent().getExtras();
@@ -63,7 +63,7 @@ public final class RadioPlayActivity_
                 this.radioInfoJson = extras_.getString("radioJson");
             }
             if (extras_.containsKey("tit")) {
-                this.title = extras_.getString("tit");
+                this.radioTag = extras_.getString("tit");
             }
             if (extras_.containsKey("verId")) {
                 this.sourceTag = extras_.getString("verId");
@@ -76,29 +76,29 @@ public final class RadioPlayActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        commentInput = ((EditText) hasViews.findViewById(R.id.etComment));
-        likeCountText = ((TextView) hasViews.findViewById(R.id.tvLikeCount));
-        shareIcon = ((ImageView) hasViews.findViewById(R.id.rightIcon));
-        downloadBar = ((LinearLayout) hasViews.findViewById(R.id.llDownloadButtom));
-        hiddenBar = ((LinearLayout) hasViews.findViewById(R.id.llFavButtom));
-        commentButton = ((ImageView) hasViews.findViewById(R.id.ivCollect));
-        refreshLayout = ((PullToRefreshLayout) hasViews.findViewById(R.id.pullToRefreshLayout));
+        etCommentButtomExt = ((EditText) hasViews.findViewById(R.id.etComment));
+        tvLikeCount = ((TextView) hasViews.findViewById(R.id.tvLikeCount));
+        rightIcon = ((ImageView) hasViews.findViewById(R.id.rightIcon));
+        llDownloadButton = ((LinearLayout) hasViews.findViewById(R.id.llDownloadButtom));
+        llEmptyButton = ((LinearLayout) hasViews.findViewById(R.id.llFavButtom));
+        ivCommentButton = ((ImageView) hasViews.findViewById(R.id.ivCollect));
+        pullToRefreshLayout = ((PullToRefreshLayout) hasViews.findViewById(R.id.pullToRefreshLayout));
         likeIcon = ((ImageView) hasViews.findViewById(R.id.ivLike));
-        commentBar = ((LinearLayout) hasViews.findViewById(R.id.llTimer));
-        sendButton = ((TextView) hasViews.findViewById(R.id.tvSendComment));
-        downloadButton = ((ImageView) hasViews.findViewById(R.id.ivLoad));
-        commentInputCopy = ((EditText) hasViews.findViewById(R.id.etCommentButtom));
-        inputBarLayout = ((LinearLayout) hasViews.findViewById(R.id.llToolButtom));
-        titleText = ((MarqueeText) hasViews.findViewById(R.id.tvTitle));
-        bottomBar = ((LinearLayout) hasViews.findViewById(R.id.llTopLoading));
-        likeBar = ((LinearLayout) hasViews.findViewById(R.id.llCommentButton));
-        titleBarLayout = ((RelativeLayout) hasViews.findViewById(R.id.rltoolbar));
+        llTimer = ((LinearLayout) hasViews.findViewById(R.id.llTimer));
+        tvSendComment = ((TextView) hasViews.findViewById(R.id.tvSendComment));
+        ivDownloadButton = ((ImageView) hasViews.findViewById(R.id.ivLoad));
+        etCommentButtom = ((EditText) hasViews.findViewById(R.id.etCommentButtom));
+        layoutInputBar = ((LinearLayout) hasViews.findViewById(R.id.llToolButtom));
+        tvTitle = ((MarqueeText) hasViews.findViewById(R.id.tvTitle));
+        layoutBottomBar = ((LinearLayout) hasViews.findViewById(R.id.llTopLoading));
+        llCommentButton = ((LinearLayout) hasViews.findViewById(R.id.llCommentButton));
+        rlTitleBar = ((RelativeLayout) hasViews.findViewById(R.id.rltoolbar));
         backIcon = ((ImageView) hasViews.findViewById(R.id.ivBack));
-        bottomInputLayout = ((RelativeLayout) hasViews.findViewById(R.id.llCommentEditButtom));
-        emptyBar = ((LinearLayout) hasViews.findViewById(R.id.llLikeCount));
+        rlButtom = ((RelativeLayout) hasViews.findViewById(R.id.llCommentEditButtom));
+        llLikeCount = ((LinearLayout) hasViews.findViewById(R.id.llLikeCount));
         progressBar = ((ProgressBar) hasViews.findViewById(R.id.pbLoading));
-        recyclerView = ((PullableRecyclerView) hasViews.findViewById(R.id.recyclerView));
-        commentCountText = ((TextView) hasViews.findViewById(R.id.tvCommentCount));
+        recyclerview = ((PullableRecyclerView) hasViews.findViewById(R.id.recyclerView));
+        tvCommentCount = ((TextView) hasViews.findViewById(R.id.tvCommentCount));
         // initPage runs only after every view field is assigned. It runs again on each
         // setContentView call.
         initPage();

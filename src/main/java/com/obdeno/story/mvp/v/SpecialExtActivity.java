@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.syvazo.pulltorefresh.RefreshMode;
 import com.obdeno.common.util.DensityUtils;
-import com.obdeno.common.util.ImageLoader;
+import com.obdeno.common.image.ImageLoader;
 import com.obdeno.common.util.Logger;
 import com.obdeno.common.util.MessageUtil;
 import com.obdeno.common.share.ShareChannel;

@@ -363,10 +363,10 @@ private void loadDownloads(DownloadStoryData storyList) {
                 final String storyLastTime = storyList.get(position).getStoryLastTime();
                 final String storyUrl = storyList.get(position).getStoryUrl();
                 PopupBuilder popupBuilder = new PopupBuilder(StoryDownloadActivity.this);
-                popupBuilder.setOptions("删除", getString(R.string.cancel));
+                popupBuilder.setItems("删除", getString(R.string.cancel));
                 popupBuilder.setItemListener(new PopupItemListener() {
                     @Override
-                    public void onItemSelected(int index) {
+                    public void onItemClick(int index) {
                         switch (index) {
                             case 0:
                                 // 删除
@@ -584,10 +584,10 @@ private void loadDownloads(DownloadStoryData storyList) {
                 if (TextUtils.equals(storyList.get(position).getStoryState(), "success")) {
                     final String storyUrl = storyList.get(position).getStoryUrl();
                     PopupBuilder popupBuilder = new PopupBuilder(StoryDownloadActivity.this);
-                    popupBuilder.setOptions("删除", getString(R.string.cancel));
+                    popupBuilder.setItems("删除", getString(R.string.cancel));
                     popupBuilder.setItemListener(new PopupItemListener() {
                         @Override
-                        public void onItemSelected(int index) {
+                        public void onItemClick(int index) {
                             switch (index) {
                                 case 0:
                                     String path = dbHelper.getLocalPath(storyUrl);

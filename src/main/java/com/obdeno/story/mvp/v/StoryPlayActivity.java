@@ -708,14 +708,14 @@ public class StoryPlayActivity extends BaseActivity {
                             // check is silently ignored.
                             NetworkChecker.check(StoryPlayActivity.this, Constant.NetNotifyTitle.DOWNLOAD.value, true, new NetworkCallback() {
                                 @Override
-                                public void onSuccess() {
+                                public void onAllowed() {
                                     showDownloadTip("正在下载故事");
                                     // The whole info is stored as JSON with the download.
                                     StoryDownloadManager.startDownlaod(currentStory.getPath(), new Gson().toJson(currentStory), currentStory.getTitle(), currentStory.getStoryId() + "", currentStory.getCurrentVId() + "", currentStory.getNiceName(), StringUtil.nullToEmpty(currentStory.getVersionTitle()), "", currentStory.getBg(), Constant.MediaType.VOICE.type);
                                 }
 
                                 @Override
-                                public void onFailure() {
+                                public void onDenied() {
 
                                 }
                             });

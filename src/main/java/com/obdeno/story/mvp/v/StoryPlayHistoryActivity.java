@@ -98,7 +98,7 @@ public class StoryPlayHistoryActivity extends BasePullListActivity<StoryPlayHist
         pb.addItem("清空最近播放", getString(R.string.cancel));
         pb.setItemListener(new PopupItemListener() {
             @Override
-            public void onItemSelected(int pos) {
+            public void onItemClick(int pos) {
                 // Position 0 is the clear item. Position 1, cancel, does nothing, so the order of
                 // addItem matters.
                 switch(pos) {

@@ -122,7 +122,7 @@ public class TimeInviteListActivity extends com.obdeno.story.mvp.v.base.BasePull
     }
 
     @Override
-    protected com.chad.library.adapter.base.BaseQuickAdapter initAdapter() {
+    protected com.chad.library.adapter.base.BaseQuickAdapter initToolbar() {
         return createAdapter();
     }
 

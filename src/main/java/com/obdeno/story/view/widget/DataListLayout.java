@@ -21,7 +21,7 @@ import com.obdeno.common.net.ApiResponse;
 import com.obdeno.common.util.ListUtil;
 import com.obdeno.common.util.LogUtil;
 import com.obdeno.common.util.StringUtil;
-import com.obdeno.common.views.LoadingLayout;
+import com.obdeno.common.widget.LoadingLayout;
 import com.obdeno.story.net.ResponseCallback;
 import com.obdeno.story.mvp.v.adapter.ListDataAdapter;
 import com.jalmerio.story.R;

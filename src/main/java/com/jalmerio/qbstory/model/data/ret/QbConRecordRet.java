@@ -68,9 +68,9 @@ public final class QbConRecordRet extends APIReturn implements MultiItemEntity {
     private QbConRecordRet Info;
     /**
      * Evaluated once per instance at construction, so every record starts with the QbConDetailType
-     * view type from WalletRecordAdapter.VhItemType.
+     * view type from WalletRecordAdapter.Companion.
      */
-    private int _itemType = WalletRecordAdapter.VhItemType.getQbConDetailType();
+    private int _itemType = WalletRecordAdapter.Companion.getQbConDetailType();
 
     @NotNull
     public final String getAlbumId() {

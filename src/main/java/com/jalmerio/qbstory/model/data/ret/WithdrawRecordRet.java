@@ -31,7 +31,7 @@ public final class WithdrawRecordRet extends APIReturn implements MultiItemEntit
      * Defaults to the withdraw row type from WalletRecordAdapter, so records render as withdrawals
      * without extra setup. set_itemType overrides it.
      */
-    private int _itemType = WalletRecordAdapter.VhItemType.getWithdrawType();
+    private int _itemType = WalletRecordAdapter.Companion.getWithdrawType();
 
     @NotNull
     public final String getCreateTime() {

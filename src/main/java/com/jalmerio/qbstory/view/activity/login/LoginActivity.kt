@@ -24,7 +24,7 @@ import com.jalmerio.qbstory.model.UMPoint
 import com.jalmerio.qbstory.model.eventbus.CancelLoginEvent
 import com.jalmerio.qbstory.model.eventbus.WeixinLoginCancleEvent
 import com.jalmerio.qbstory.model.eventbus.WeixinLoginReturnEvent
-import com.jalmerio.qbstory.presenter.LoginPresenter
+import com.jalmerio.qbstory.presenter.WeixinLoginPresenter
 import com.jalmerio.qbstory.view.activity.AddBabyActivtiy
 import com.jalmerio.qbstory.view.activity.AppWebActivity
 import com.jalmerio.qbstory.view.activity.StatusView
@@ -60,7 +60,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                 // The loading dialog opens only when a request is really sent. It is closed by
                 // WeixinLoginCancleEvent or by the presenter's hideLoading.
                 if (ShareHelper.isWeixinInstalled(this)) {
-                    showLoadingDialog("登录中...")
+                    this@LoginActivity.showLoading("登录中...")
                     val req = SendAuth.Req();
                     req.scope = "snsapi_userinfo";
                     req.state = "wechat_sdk_demo_test";
@@ -75,7 +75,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                 // This is the same flag that hides the Huawei button in initViews, checked again
                 // at click time.
                 if (AppCache.getInstance().getBoolean("ShowHuawei")) {
-                    showLoadingDialog("登录中...")
+                    this@LoginActivity.showLoading("登录中...")
                     loginWithHuawei(true)
                 } else {
                     ToastUtil.show("系统不支持")
@@ -87,8 +87,8 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    private var presenter: LoginPresenter? = null
-    fun onVerifySuccess(): LoginPresenter? {
+    private var presenter: WeixinLoginPresenter? = null
+    fun onVerifySuccess(): WeixinLoginPresenter? {
         return presenter
     }
 
@@ -99,7 +99,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
         setContentView(R.layout.activity_login_wechat)
         hideTopLine()
         initViews()
-        presenter = LoginPresenter(object : StatusView {
+        presenter = WeixinLoginPresenter(object : StatusView {
             override fun setLoadingMore(isLoadingMore: Boolean) {
                 // setLoadingMore carries the registration check result: true opens password login
                 // and false opens code login. The phone is saved first so initViews can pre-fill
@@ -120,16 +120,16 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                 // Only the "201" value reopens the loading dialog. Every other error is ignored
                 // here.
                 if (url == "201") {
-                    showLoadingDialog("登录中...")
+                    this@LoginActivity.showLoading("登录中...")
                 }
             }
 
             override fun showLoading() {
-                showLoadingDialog("登录中...")
+                this@LoginActivity.showLoading("登录中...")
             }
 
             override fun hideLoading() {
-                dismissLoadingDialog()
+                this@LoginActivity.dismissLoading()
             }
 
             // The argument is ignored. Any call routes to the bind-phone screen.
@@ -169,7 +169,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                     onVerifySuccess()!!.thirdLogin(openId,Constant.AccountType.HUAWEI)
                 } else {
                     Log.d("登录---error: $rst", "")
-                    dismissLoadingDialog()
+                    this@LoginActivity.dismissLoading()
                 }
             }
 
@@ -190,7 +190,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
     }
 
     fun onEvent(event: WeixinLoginCancleEvent) {
-        dismissLoadingDialog()
+        this@LoginActivity.dismissLoading()
     }
 
     fun onEvent(event: WeixinLoginReturnEvent) {

@@ -73,7 +73,7 @@ class LoginBindCodeActivity :BaseActivity(), View.OnClickListener  {
             override fun onClick(v: View?) {
                 if(!isBindPhoneMode()){
                     val b=DialogFactory.createConfirmWithTitleDialog(this@LoginBindCodeActivity,"取消","点击确认将回到未登录状态","确认","取消")
-                    b.confirmOnClickListener=object : View.OnClickListener{
+                    b.setConfirmOnClickListener(object : View.OnClickListener{
                         override fun onClick(v: View?) {
                             b.dismiss()
                             // Post CancelLoginEvent and clear the user data before finishing this
@@ -83,13 +83,13 @@ class LoginBindCodeActivity :BaseActivity(), View.OnClickListener  {
                             finish()
                         }
 
-                    }
-                    b.cancelOnClickListener=object : View.OnClickListener{
+                    })
+                    b.setCancelOnClickListener(object : View.OnClickListener{
                         override fun onClick(v: View?) {
                             b.dismiss()
                         }
 
-                    }
+                    })
                     b.show()
                 }else{
                     EventBus.getDefault().post(CancelLoginEvent())

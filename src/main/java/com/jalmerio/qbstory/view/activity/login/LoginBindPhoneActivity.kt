@@ -25,7 +25,7 @@ class LoginBindPhoneActivity : BaseActivity(), View.OnClickListener, LoginView {
     override fun onClick(view: View) {
         when (view.id) {
             // A new presenter is built per click, with this activity passed as requestView.
-            R.id.tv_next -> CheckMobilePresenter(requestView = this).checkMobile(qbbValidatorEt.text.toString().trim())
+            R.id.tv_next -> CheckMobilePresenter(this).checkMobile(qbbValidatorEt.text.toString().trim())
         }
     }
     private var isBindPhone = false

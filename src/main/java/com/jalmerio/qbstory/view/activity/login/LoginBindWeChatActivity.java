@@ -79,7 +79,7 @@ public final class LoginBindWeChatActivity extends BaseActivity implements WeCha
         ((TextView) _$_findCachedViewById(ViewIds.id.tv_next)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                if (ShareHelper.isWeChatInstalled((Context) LoginBindWeChatActivity.this)) {
+                if (ShareHelper.isWeixinInstalled((Context) LoginBindWeChatActivity.this)) {
                     LoginBindWeChatActivity.this.showLoading("登录中...");
                     // Set before the request is sent so that onResume can drop the progress dialog
                     // even if no result event comes back.
@@ -89,7 +89,7 @@ public final class LoginBindWeChatActivity extends BaseActivity implements WeCha
                     req.state = "wechat_sdk_demo_test";
                     // The outcome arrives later as a WeixinLoginReturnEvent or a
                     // WeixinLoginCancleEvent, handled in the onEvent methods below.
-                    ShareHelper.getWeChatApi((Context) LoginBindWeChatActivity.this).sendReq((BaseReq) req);
+                    ShareHelper.getWxApi((Context) LoginBindWeChatActivity.this).sendReq((BaseReq) req);
                 } else {
                     ToastUtil.show("请安装微信app以后再使用此功能");
                 }

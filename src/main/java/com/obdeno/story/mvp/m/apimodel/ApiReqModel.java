@@ -47,6 +47,10 @@ import com.obdeno.story.mvp.m.apimodel.bean.GetAlbumInfoReturn;
 import com.obdeno.story.mvp.m.apimodel.bean.GetAnchorInfoParam;
 import com.obdeno.story.mvp.m.apimodel.bean.GetAnchorInfoReturn;
 import com.obdeno.story.mvp.m.apimodel.bean.GetAllRegionsParam;
+import com.obdeno.story.mvp.m.apimodel.bean.GetRadioInfoParam;
+import com.obdeno.story.mvp.m.apimodel.bean.GetRadioInfoReturn;
+import com.obdeno.story.mvp.m.apimodel.bean.GetRadioListParam;
+import com.obdeno.story.mvp.m.apimodel.bean.GetRadioListReturn;
 import com.obdeno.story.mvp.m.apimodel.bean.GetAllRegionsReturn;
 import com.obdeno.story.mvp.m.apimodel.bean.GetCateListParam;
 import com.obdeno.story.mvp.m.apimodel.bean.GetCateListReturn;
@@ -378,6 +382,14 @@ public class ApiReqModel {
      * with List.
      */
     public static void geo_Geography_getAllRegions(HttpTask task, GetAllRegionsParam reqParam, ApiCallback<List<GetAllRegionsReturn>> cb) {
+        new RequestBuilder().request(task, reqParam.getApiService(), LoginHelper.buildBody(reqParam), new ApiCommonCallBack<>(cb, cb));
+    }
+
+    public static void radio_radio_getRadioList(HttpTask task, GetRadioListParam reqParam, ApiCallback<GetRadioListReturn> cb) {
+        new RequestBuilder().request(task, reqParam.getApiService(), LoginHelper.buildBody(reqParam), new ApiCommonCallBack<>(cb, cb));
+    }
+
+    public static void radio_radio_getRadioInfo(HttpTask task, GetRadioInfoParam reqParam, ApiCallback<GetRadioInfoReturn> cb) {
         new RequestBuilder().request(task, reqParam.getApiService(), LoginHelper.buildBody(reqParam), new ApiCommonCallBack<>(cb, cb));
     }
 

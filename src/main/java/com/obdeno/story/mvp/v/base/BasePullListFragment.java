@@ -14,6 +14,7 @@ import com.syvazo.pulltorefresh.PullToRefreshLayout;
 import com.syvazo.pulltorefresh.RefreshMode;
 import com.syvazo.pulltorefresh.WrapRecyclerView;
 import com.obdeno.common.util.Logger;
+import com.obdeno.story.net.http.HttpTask;
 import com.obdeno.story.view.retryview.LoadingAndRetryManager;
 import com.obdeno.story.view.retryview.OnLoadingAndRetryListener;
 import com.jalmerio.story.R;
@@ -22,7 +23,7 @@ import com.jalmerio.story.R;
  * Base list fragment with pull-down refresh and pull-up paging. Subclasses supply the adapter and
  * the two fetch methods; the paging state (offset, totalCount, loadFailed) is kept here.
  */
-public abstract class BasePullListFragment<T> extends BasePageFragment implements BaseQuickAdapter.RequestLoadMoreListener {
+public abstract class BasePullListFragment<T> extends BasePageFragment implements BaseQuickAdapter.RequestLoadMoreListener, HttpTask {
     private String logTag = "BaseListFragment";
     public BaseQuickAdapter adapter;
     public PullToRefreshLayout refreshLayout;
@@ -45,7 +46,7 @@ public abstract class BasePullListFragment<T> extends BasePageFragment implement
     /**
      * 此方法代表fragment第一次显示时响应的事件
      */
-    protected void onInitData() {
+    protected void initListView() {
 
     }
 
@@ -72,6 +73,11 @@ public abstract class BasePullListFragment<T> extends BasePageFragment implement
         return null;
     }
 
+
+    @Override
+    public String getHttpTaskKey() {
+        return null;
+    }
 
     @Override
     public void onLoadMoreRequested() {
@@ -144,7 +150,7 @@ public abstract class BasePullListFragment<T> extends BasePageFragment implement
 
     protected void initData() {
         //默认不执行刷新 需要主动调用刷新
-        onInitData();
+        initListView();
     }
 
     protected void initRecyclerView() {

@@ -138,7 +138,7 @@ public class MyVideoPlayHistoryFragment extends BaseRefreshListFragment {
                                 menuPopup.addItem("删除", getString(R.string.cancel));
                                 menuPopup.setOnItemClickListener(new OnPopupItemClickListener() {
                                     @Override
-                                    public void onOptionSelected(int position) {
+                                    public void onItemClick(int position) {
                                         // Index 0 is "删除". The cancel entry does nothing.
                                         switch (position) {
                                             case 0:

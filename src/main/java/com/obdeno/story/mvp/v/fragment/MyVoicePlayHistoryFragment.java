@@ -109,7 +109,7 @@ public class MyVoicePlayHistoryFragment extends BaseRefreshListFragment {
                             popup.setItems("删除", MyVoicePlayHistoryFragment.this.getString(R.string.cancel));
                             popup.setOnItemClickListener(new OnPopupItemClickListener() {
                                 @Override
-                                public void onPopupItemClick(int position) {
+                                public void onItemClick(int position) {
                                     switch (position) {
                                         case 0:
                                             // The list is not reloaded here; onEvent rebuilds it

@@ -15,8 +15,8 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
-import com.obdeno.common.access.AccessCallback;
-import com.obdeno.common.access.AccessChecker;
+import com.obdeno.common.util.NetworkCallback;
+import com.obdeno.common.util.NetworkChecker;
 import com.obdeno.common.providers.DownloadManager;
 import com.obdeno.common.providers.downloads.DownloadProvidersService;
 import com.obdeno.common.util.LogUtil;
@@ -102,9 +102,9 @@ public class VideoDownloadingListFragment extends BaseRefreshListFragment {
                 AnimUtil.playClickAnim(getActivity() , view, false , 300L);
                 if (downloadDbHelper.canStartDownload(Constant.MediaType.VIDEO.type)){
                     LogUtil.debug("hhh---,全部开始--可以立即下载");
-                    AccessChecker.check(getActivity() , Constant.NetNotifyTitle.DOWNLOAD.value , true , new AccessCallback() {
+                    NetworkChecker.check(getActivity() , Constant.NetNotifyTitle.DOWNLOAD.value , true , new NetworkCallback() {
                         @Override
-                        public void onGranted() {
+                        public void onAllowed() {
                             // The service is found by its fully qualified class name as a string,
                             // so renaming or moving DownloadProvidersService silently breaks this
                             // check.
@@ -259,9 +259,9 @@ public class VideoDownloadingListFragment extends BaseRefreshListFragment {
                         VideoDownloadingListFragment.this.adapter.notifyItemChanged(0);
                         break;
                     case "pause":
-                        AccessChecker.check(getActivity() , Constant.NetNotifyTitle.DOWNLOAD.value , true , new AccessCallback() {
+                        NetworkChecker.check(getActivity() , Constant.NetNotifyTitle.DOWNLOAD.value , true , new NetworkCallback() {
                             @Override
-                            public void onGranted() {
+                            public void onAllowed() {
                                 downloadQuery.setFilterById(enqueueId);
                                 Cursor cursor = downloadManager.query(downloadQuery);
                                 // A missing row leaves the state at -1. The value is only logged;
@@ -309,9 +309,9 @@ public class VideoDownloadingListFragment extends BaseRefreshListFragment {
                         });
                         break;
                     case "error":
-                        AccessChecker.check(getActivity() , Constant.NetNotifyTitle.DOWNLOAD.value , true , new AccessCallback() {
+                        NetworkChecker.check(getActivity() , Constant.NetNotifyTitle.DOWNLOAD.value , true , new NetworkCallback() {
                             @Override
-                            public void onGranted() {
+                            public void onAllowed() {
                                 //权限OK，
                                 if (downloadDbHelper.canStartDownload(Constant.MediaType.VIDEO.type)){
                                     DownloadEvent event = new DownloadEvent();
@@ -575,9 +575,9 @@ public class VideoDownloadingListFragment extends BaseRefreshListFragment {
         getActivity().registerReceiver(receiver,filter);
         scheduleRefresh();
         // If the download permission is denied, every task is stopped and the list reloaded.
-        AccessChecker.check(getActivity() , Constant.NetNotifyTitle.DOWNLOAD.value , false, new AccessCallback() {
+        NetworkChecker.check(getActivity() , Constant.NetNotifyTitle.DOWNLOAD.value , false, new NetworkCallback() {
             @Override
-            public void onGranted() {
+            public void onAllowed() {
             }
 
             @Override

@@ -14,8 +14,8 @@ import android.widget.Toast;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
-import com.obdeno.common.access.AccessCallback;
-import com.obdeno.common.access.AccessChecker;
+import com.obdeno.common.util.NetworkCallback;
+import com.obdeno.common.util.NetworkChecker;
 import com.obdeno.common.providers.DownloadManager;
 import com.obdeno.common.providers.downloads.DownloadProvidersService;
 import com.obdeno.common.util.ListUtil;
@@ -169,7 +169,7 @@ public class VoiceDownloadingListFragment extends BaseRefreshListFragment {
         scheduleRefresh();
         // The third argument is false here, while the start actions pass true. On denial every
         // task is stopped and the list reloaded.
-        AccessChecker.check(getActivity(), Constant.NetNotifyTitle.DOWNLOAD.value, false, new AccessCallback() {
+        NetworkChecker.check(getActivity(), Constant.NetNotifyTitle.DOWNLOAD.value, false, new NetworkCallback() {
             @Override
             public void onAllowed() {
 
@@ -273,7 +273,7 @@ public class VoiceDownloadingListFragment extends BaseRefreshListFragment {
                 // canStartDownload decides the toggle: true starts all tasks, false pauses all.
                 if (dbHelper.canStartDownload(Constant.MediaType.VOICE.type)) {
                     LogUtil.debug("hhh---,全部开始--可以立即下载");
-                    AccessChecker.check(getActivity(), Constant.NetNotifyTitle.DOWNLOAD.value, true, new AccessCallback() {
+                    NetworkChecker.check(getActivity(), Constant.NetNotifyTitle.DOWNLOAD.value, true, new NetworkCallback() {
                         @Override
                         public void onAllowed() {
                             serviceRunning = ServiceUtil.isServiceRunning(getActivity(), "com.obdeno.common.providers.downloads.DownloadProvidersService");
@@ -501,7 +501,7 @@ public class VoiceDownloadingListFragment extends BaseRefreshListFragment {
                         reloadList();
                         break;
                     case "pause":
-                        AccessChecker.check(getActivity(), Constant.NetNotifyTitle.DOWNLOAD.value, true, new AccessCallback() {
+                        NetworkChecker.check(getActivity(), Constant.NetNotifyTitle.DOWNLOAD.value, true, new NetworkCallback() {
                             @Override
                             public void onAllowed() {
                                 downloadQuery.setFilterById(id);
@@ -558,7 +558,7 @@ public class VoiceDownloadingListFragment extends BaseRefreshListFragment {
                         VoiceDownloadingListFragment.this.adapter.notifyItemChanged(0);
                         break;
                     case "error":
-                        AccessChecker.check(getActivity(), Constant.NetNotifyTitle.DOWNLOAD.value, true, new AccessCallback() {
+                        NetworkChecker.check(getActivity(), Constant.NetNotifyTitle.DOWNLOAD.value, true, new NetworkCallback() {
                             @Override
                             public void onAllowed() {
                                 if (dbHelper.canStartDownload(Constant.MediaType.VOICE.type)) {

@@ -64,6 +64,7 @@ public class PlayStoryReturn extends APIReturn {
         private String MyVersionUrl;
         private String MyUserNick;
         private int MyVersionLen;
+        private String MyVersionTitle;
 
         public int getStoryId() {
             return StoryId;
@@ -175,6 +176,10 @@ public class PlayStoryReturn extends APIReturn {
 
         public int getMyVersionLen() {
             return MyVersionLen;
+        }
+
+        public String getMyVersionTitle() {
+            return MyVersionTitle;
         }
     }
 

@@ -1,0 +1,7 @@
+package com.obdeno.common.util;
+
+/**
+ * Something that happened, handed to an EventListener.
+ */
+public class Event {
+}
