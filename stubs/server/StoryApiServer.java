@@ -59,7 +59,8 @@ public class StoryApiServer {
         int id; String mobile, pwd, nick, avatar = "", brief = "", sex = "0", inviteCode;
         boolean anchor, official; int beans, points, signDays; long vipEnd; String lastSign = "";
         Integer inviter; long created = System.currentTimeMillis();
-        Map<String, Object> baby;
+        Map<String, Object> baby, address;
+        final List<Map<String, Object>> babies = new ArrayList<>();
         final Set<String> favs = new LinkedHashSet<>(), praised = new HashSet<>();
         final Set<Integer> follows = new LinkedHashSet<>(), bought = new LinkedHashSet<>();
         final LinkedList<Integer> history = new LinkedList<>();
@@ -103,8 +104,9 @@ public class StoryApiServer {
     final Map<String, Upload> uploads = new HashMap<>();
     final Map<String, Integer> searches = new HashMap<>();
     final List<String> inviteNews = new ArrayList<>();
+    final List<Map<String, Object>> faq = new ArrayList<>(), reports = new ArrayList<>();
     final SecureRandom rnd = new SecureRandom();
-    int nextUser = 10001, nextComment = 1, nextNotice = 1, nextFeedback = 1, nextOrder = 1, nextFile = 1;
+    int nextUser = 10001, nextComment = 1, nextNotice = 1, nextFeedback = 1, nextOrder = 1, nextFile = 1, nextBaby = 1;
     PrivateKey rsaKey;
 
     // ---------------------------------------------------------------- catalogue
@@ -123,6 +125,10 @@ public class StoryApiServer {
                 "龟兔赛跑", "乌鸦喝水");
         video(1, 9002, 1, "会跳舞的纸片人", "一段三秒钟的手工动画");
         video(2, 9003, 2, "折一只纸船", "跟着小鹿老师折纸船");
+        faq("账号与登录", "收不到验证码怎么办？", "验证码5分钟内有效，一分钟内只能获取一次，请稍后重新获取。",
+                "怎样设置登录密码？", "用验证码登录后，在“设置-账号与安全”里设置密码，以后可用手机号和密码登录。");
+        faq("收听与购买", "为什么有的故事不能播放？", "付费专辑需要购买，VIP专辑开通会员即可收听；每张专辑的第一集都可以试听。",
+                "宝豆怎么获得？", "在“我的钱包”充值宝豆，1元 = 10宝豆，可用宝豆购买专辑或开通会员。");
         Story st = stories.get(1); st.plays = 120;
         stories.get(6).plays = 48;
     }
@@ -130,6 +136,14 @@ public class StoryApiServer {
     void anchor(int id, String nick, String brief, boolean official) {
         User u = new User(); u.id = id; u.nick = nick; u.brief = brief; u.anchor = true; u.official = official;
         u.inviteCode = "QB" + id; users.put(id, u);
+    }
+
+    /** A group of questions (title, answer, title, answer...) for the help screen. */
+    void faq(String group, String... qa) {
+        String gid = String.valueOf(faq.size() + 1); List<Map<String, Object>> child = new ArrayList<>();
+        for (int i = 0; i < qa.length; i += 2) child.add(m("Id", gid + (i / 2 + 1), "Status", "1", "Sort", String.valueOf(i / 2 + 1), "ParentId", gid, "Title", qa[i],
+                "Answer", qa[i + 1], "SolveNum", "0", "UnsolvedNum", "0", "Child", List.of()));
+        faq.add(m("Id", gid, "Status", "1", "Sort", gid, "ParentId", "0", "Title", group, "Answer", "", "SolveNum", "0", "UnsolvedNum", "0", "Child", child));
     }
 
     void tag(int id, int group, String name) { tags.put(id, new Tag(id, group, name)); }
@@ -574,8 +588,11 @@ public class StoryApiServer {
             return pageOf(videos.values().stream().filter(v -> v.anchor == a.id).toList(), r, v -> videoBean(v, u, r)); }, "Video/Video/getVideoListByAnchorId");
         on(r -> { video(r, "video_id").plays++; return ""; }, "Video/Video/playCount");
         on(r -> { Video v = video(r, "video_id"); return commentPage("v:" + v.id, r); }, "Video/VideoComment/getVideoCommentList");
-        on(r -> { Video v = video(r, "video_id"); return m("CommentId", addComment("v:" + v.id, r.need("comment"), r)); }, "Video/VideoComment/add");
+        // Both callers read the reply as the new comment's id in plain text.
+        on(r -> { Video v = video(r, "video_id"); return String.valueOf(addComment("v:" + v.id, r.need("comment"), r)); }, "Video/VideoComment/add");
+        on(r -> { ownComment(r, "s:"); return null; }, "Story/CommentPraise/delComment");
         on(r -> {
+            if (r.p.containsKey("cid")) { ownComment(r, "v:"); return null; }
             User u = r.login(); Video v = video(r, "video_id"); String text = r.need("comment");
             Comment c = comments.stream().filter(x -> x.target.equals("v:" + v.id) && x.user == u.id && (x.text.equals(text) || String.valueOf(x.id).equals(text)))
                     .findFirst().orElseThrow(() -> err(NOT_FOUND, "评论不存在"));
@@ -693,10 +710,13 @@ public class StoryApiServer {
             u.baby = m("Id", String.valueOf(u.id), "Uid", String.valueOf(u.id), "BabyNickName", r.need("baby_nickname"), "BabySex", r.s("baby_sex"),
                     "BabyBirthday", r.s("baby_birthday"), "BabyLabel", r.s("baby_label"), "BabyHeadUrl", u.baby == null ? "" : u.baby.get("BabyHeadUrl"));
             return ""; }, "Baby/BabyInfo/addBabyInfo", "Baby/BabyInfo/updateBabyInfo");
-        on(r -> { User u = r.login();
-            u.baby = m("Id", String.valueOf(u.id), "Uid", String.valueOf(u.id), "BabyNickName", r.need("name"), "BabySex", r.s("gender"),
-                    "BabyBirthday", r.s("birthday"), "BabyLabel", r.s("usertype"), "BabyHeadUrl", r.s("avatar"));
-            return ""; }, "Center/Baby/addBaby", "Center/Baby/modifyBabyInfo");
+        // Center/Baby keeps a list of babies (BabyId, BabyName, AvatarUrl, Gender "0" girl / "1" boy, Birthday); the first is the user's BabyInfo.
+        on(r -> { User u = r.login(); Map<String, Object> b = m("AvatarUrl", r.s("avatar"), "UserType", r.s("usertype"));
+            editBaby(u, b, r); b.put("BabyId", String.valueOf(nextBaby++)); u.babies.add(b); editBaby(u, b, null); return b.get("BabyId"); }, "Center/Baby/addBaby");
+        on(r -> { User u = r.login(); editBaby(u, baby(u, r), r); return null; }, "Center/Baby/modifyBabyInfo");
+        on(r -> m("MyBaby", page(r.login().babies, r).get("List")), "Center/Baby/getMyBabyList");
+        on(r -> { User u = r.login(); Map<String, Object> b = baby(u, r); b.put("AvatarUrl", r.base + upload(r, "avatar", "image/png")); editBaby(u, b, null);
+            return m("AvatarUrl", b.get("AvatarUrl")); }, "Center/Baby/uploadAvatar");
         on(r -> { User u = r.login(); if (u.baby == null) throw err(NOT_FOUND, "还没有添加宝宝");
             String url = r.base + upload(r, "avatar", "image/png"); u.baby.put("BabyHeadUrl", url); return m("AvatarUrl", url, "BabyHeadUrl", url); },
                 "Baby/BabyInfo/updateBabyHead");
@@ -770,6 +790,9 @@ public class StoryApiServer {
             return m("PaymentState", "1", "GoodsName", fs.get("VipTitle"), "OrderAmt", fs.get("SalePrice"), "PayRemainingTime", "0");
         }, "Vip/VipOrder/payByBean");
         on(r -> { r.login(); return all(List.of()); }, "Xcx/QBStory/coupon", "Coupon/Coupon/getList");
+        // The new-comer page: this server hands out no coupons, so there are no tabs and no albums.
+        on(r -> { r.login(); return m("Cover", "", "CouponCount", 0, "CouponList", List.of(), "TableList", List.of()); }, "Coupon/Coupon/getNewComer");
+        on(r -> { r.login(); r.need("couponid"); return all(List.of()); }, "Coupon/Coupon/getCouponAlbum");
         on(r -> { r.login(); r.need("code"); throw err(NOT_FOUND, "兑换码无效"); }, "Coupon/Coupon/receiveCoupon", "Common/CDKey/exchange");
 
         // ---- sign-in and points
@@ -848,6 +871,111 @@ public class StoryApiServer {
         on(r -> page(r.login().feedback, r), "Center/Feedback/getFeedbackList");
         on(r -> feedback(r, "feedbackId"), "Center/Feedback/getFeedbackDetail");
         on(r -> { User u = r.user(); return m("Num", 0, "Total", u == null ? 0 : u.feedback.size()); }, "Center/Feedback/getUnreadFeedback");
+        on(r -> all(faq), "Center/Feedback/problemList");
+        on(r -> {
+            String type = r.need("solve_type"), id = r.need("problem_id");
+            if (!type.matches("[12]")) throw err(BAD_PARAM, "参数 solve_type 不正确");
+            Map<String, Object> q = faq.stream().flatMap(g -> ((List<Map<String, Object>>) g.get("Child")).stream()).filter(c -> c.get("Id").equals(id))
+                    .findFirst().orElseThrow(() -> err(NOT_FOUND, "问题不存在"));
+            String key = type.equals("1") ? "SolveNum" : "UnsolvedNum";
+            q.put(key, String.valueOf(Integer.parseInt((String) q.get(key)) + 1));
+            return q.get(key);
+        }, "Center/Feedback/problem");
+        on(r -> { User u = r.user(); r.need("type"); String item = r.need("itemid");
+            reports.add(m("UserId", u == null ? 0 : u.id, "Type", r.s("type"), "ItemType", r.s("itemtype"), "ItemId", item, "Content", r.s("cont"), "CreateTime", now()));
+            return m(); }, "Center/Report/addReport");
+
+        // ---- player extras: praise list, share reward, other versions
+        on(r -> { Story s = story(r, "versionId"); String key = "s:" + s.id;
+            return pageOf(users.values().stream().filter(x -> x.praised.contains(key)).toList(), r, x -> m("UserId", x.id, "UserNick", x.nick, "AvatarUrl", avatar(x, r))); },
+                "Story/CommentPraise/getPraiseList");
+        on(r -> { User u = r.user(); Map<String, Object> sh = share("故事城", "每天一个好故事", r.img("share"), "storyapp://storyapp.example/main");
+            return m("Bean", "0", "QBean", u == null ? "0" : String.valueOf(u.beans), "Coin", 0, "MyCoin", u == null ? 0 : u.beans, "Cover", sh.get("Cover"),
+                    "ShareCover", sh.get("Cover"), "ShareUrl", sh.get("Url"), "ShareTitle", sh.get("Title"), "ShareDescription", sh.get("Description")); },
+                "Story/Story/getShareBean", "Video/Video/getShareBean", "Center/Story/getShareCoin");
+        on(r -> { Story s = story(r, "sid"); User u = r.user(); return pageOf(List.of(s), r, x -> storyBean(x, u, r)); }, "Center/Story/getVersionList");
+        on(r -> favList(r, "s:"), "Center/Story/getMyFavoriteStory");
+
+        // ---- more lists of the catalogue
+        on(r -> { User me = r.user(); return pageOf(users.values().stream().filter(x -> x.anchor && (me == null || !me.follows.contains(x.id)))
+                .sorted(Comparator.comparingInt((User a) -> -fans(a.id))).toList(), r, a -> anchorBean(a, me, r)); }, "Anchor/Anchor/getRecommendAnchorList");
+        on(r -> { String q = keyword(r); User me = r.user();
+            return pageOf(users.values().stream().filter(x -> x.anchor && hit(q, x.nick, x.brief)).toList(), r, a -> anchorBean(a, me, r)); }, "Common/Search/searchAnchor");
+        on(r -> { User u = r.user(); return pageOf(albumsOf(a -> a.type != 0), r, a -> albumBean(a, u, r)); }, "Common/Rank/getBoutiqueList");
+        on(r -> { User u = r.user(); return pageOf(albumsOf(a -> true).stream().sorted(Comparator.comparingInt(a -> -albumPlays(a))).toList(), r, a -> albumBean(a, u, r)); },
+                "Common/Rank/getYesterdayHotList");
+        on(r -> { User u = r.user(); List<Album> l = albumsOf(a -> true); Collections.reverse(l); return pageOf(l, r, a -> albumBean(a, u, r)); }, "Common/Rank/getNewAlbumList");
+        on(r -> {
+            Tag t = tagParam(r, "lid"); User u = r.user();
+            Map<String, List<Object>> days = new TreeMap<>(r.s("sort").equals("1") ? Comparator.<String>reverseOrder() : Comparator.<String>naturalOrder());
+            for (Story s : storiesOf(s -> has(albums.get(s.album).tags, t.id))) {
+                Map<String, Object> b = storyBean(s, u, r);
+                days.computeIfAbsent((String) b.get("Date"), k -> new ArrayList<>()).add(m("ItemType", 1, "ItemId", s.id, "Title", s.title, "Cover", b.get("Cover"),
+                        "PlayCount", String.valueOf(s.plays), "ItemLength", len(s.secs), "ContentType", 0, "AlbumType", b.get("AlbumType")));
+            }
+            Map<String, Object> pg = page(days.entrySet().stream().map(e -> (Object) m("Group", e.getKey(), "Cover", ((Map<?, ?>) e.getValue().get(0)).get("Cover"),
+                    "num", String.valueOf(e.getValue().size()), "List", e.getValue())).toList(), r);
+            return m("Info", m("Id", t.id, "Name", t.name, "Banners", List.of()), "MiniAppShare", "", "Total", pg.get("Total"), "Data", pg.get("List"));
+        }, "Xcx/QBStory/getBabyCourse");
+        // A radio is a tag's stories played one after another.
+        on(r -> m("List", tags.values().stream().map(t -> radio(t, r)).toList()), "Radio/Radio/getRadioList");
+        on(r -> { Tag t = tagParam(r, "rid"); User u = r.user();
+            return m("Radio", radio(t, r), "Share", share(t.name, GROUPS[t.group], r.img("tag" + t.id), "storyapp://storyapp.example/label?lid=" + t.id),
+                    "Story", storiesOf(s -> has(albums.get(s.album).tags, t.id)).stream().limit(r.lim()).map(s -> m("StoryId", s.id, "VersionId", s.id, "Title", s.title,
+                            "OfficialUrl", canPlay(s, u) ? r.audio(s) : "", "StoryLen", s.secs)).toList()); }, "Radio/Radio/getRadioInfo");
+
+        // ---- events, regions and the prize address
+        on(r -> { List<Map<String, Object>> l = r.login().notices.stream().filter(n -> n.containsKey("Title")).toList();
+            return pageOf(l, r, n -> m("Title", n.get("Title"), "Cont", n.get("Content"), "Date", n.get("SendTime"), "Type", n.get("Kind").equals("sys") ? 0 : 1, "Url", n.get("LinkUrl"))); },
+                "Center/Notice/getNoticeList");
+        on(r -> { r.login().notices.removeIf(n -> n.containsKey("Title")); return null; }, "Center/Notice/ClearNotice");
+        on(r -> REGIONS, "Geo/Geography/getAllRegions");
+        on(r -> { User u = r.login(); return u.address != null ? u.address : m("AddrId", 0, "RealName", "", "Mobile", "", "Address", "", "AdrTxt", "", "Txt", ""); },
+                "Center/UserAddress/getAddress");
+        on(r -> {
+            User u = r.login(); String aid = r.s("aid"), name = r.need("name"), mobile = r.need("mobile"), address = r.need("address");
+            if (!aid.isEmpty() && (u.address == null || !aid.equals(String.valueOf(u.address.get("AddrId"))))) throw err(NOT_FOUND, "地址不存在");
+            if (!mobile.matches("1\\d{10}")) throw err(BAD_PARAM, "手机号格式不正确");
+            u.address = m("AddrId", u.id, "RealName", name, "Mobile", mobile, "Address", address, "AdrTxt", "", "Txt", "");
+            return null;
+        }, "Center/UserAddress/updateAddress");
+    }
+
+    static final List<Object> REGIONS = List.of(
+            m("Id", 110000, "Name", "北京市", "Cities", List.of(m("Id", 110100, "Name", "北京市", "Areas", List.of(m("Id", 110101, "Name", "东城区"), m("Id", 110105, "Name", "朝阳区"))))),
+            m("Id", 440000, "Name", "广东省", "Cities", List.of(m("Id", 440100, "Name", "广州市", "Areas", List.of(m("Id", 440103, "Name", "荔湾区"), m("Id", 440106, "Name", "天河区"))),
+                    m("Id", 440300, "Name", "深圳市", "Areas", List.of(m("Id", 440304, "Name", "福田区"), m("Id", 440305, "Name", "南山区"))))));
+
+    Map<String, Object> radio(Tag t, Req r) {
+        List<Story> l = storiesOf(s -> has(albums.get(s.album).tags, t.id));
+        return m("RadioId", t.id, "Title", t.name + "电台", "Cover", r.img("tag" + t.id), "Description", GROUPS[t.group], "IsPraise", 0,
+                "PlayCount", String.valueOf(l.stream().mapToInt(s -> s.plays).sum()), "PraiseCount", String.valueOf(l.stream().mapToInt(s -> s.praises).sum()));
+    }
+
+    /** The caller's own comment cid on a target of this kind, removed. */
+    void ownComment(Req r, String kind) {
+        User u = r.login(); Comment c = comment(r);
+        if (!c.target.startsWith(kind)) throw err(NOT_FOUND, "评论不存在");
+        if (c.user != u.id) throw err(BAD_PARAM, "只能删除自己的评论");
+        comments.remove(c);
+    }
+
+    Map<String, Object> baby(User u, Req r) {
+        String id = r.need("babyid");
+        return u.babies.stream().filter(b -> b.get("BabyId").equals(id)).findFirst().orElseThrow(() -> err(NOT_FOUND, "宝宝不存在"));
+    }
+
+    /** Takes name, birthday and gender from r (when given) and keeps the first baby as the user's BabyInfo. */
+    void editBaby(User u, Map<String, Object> b, Req r) {
+        if (r != null) {
+            String g = r.s("gender");
+            if (!g.isEmpty() && !g.matches("[01]")) throw err(BAD_PARAM, "性别参数不正确");
+            b.putAll(m("BabyName", r.need("name"), "Gender", g, "Birthday", r.s("birthday")));
+        }
+        if (u.babies.isEmpty()) return;
+        Map<String, Object> f = u.babies.get(0);
+        u.baby = m("Id", f.get("BabyId"), "Uid", String.valueOf(u.id), "BabyNickName", f.get("BabyName"), "BabySex", f.get("Gender"),
+                "BabyBirthday", f.get("Birthday"), "BabyLabel", f.get("UserType"), "BabyHeadUrl", f.get("AvatarUrl"));
     }
 
     // ---------------------------------------------------------------- route helpers

@@ -135,9 +135,9 @@ public class StoryApp extends MultiDexApplication {
         Logger.info("version = " + AppConfig.versionName);
 
         if (!LoginHelper.isProduction()) {
-            AppConfig.baseUrl = "http://test.api.storyapp.example";
+            AppConfig.baseUrl = System.getProperty("story.api.domain", "http://test.api.storyapp.example");
         } else {
-            AppConfig.baseUrl = "https://api.storyapp.example";
+            AppConfig.baseUrl = System.getProperty("story.api.domain", "https://api.storyapp.example");
         }
     }
 

@@ -1,6 +1,7 @@
 package com.obdeno.story;
 
 import com.jalmerio.qbstory.base.model.Constant;
+import com.jalmerio.qbstory.model.download.StoryDownloadManager;
 import com.obdeno.common.util.ToastUtil;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -75,6 +76,10 @@ public class StoryAudioService extends AbsAudioService {
         return instance;
     }
 
+    public static StoryAudioService getInstance() {
+        return instance;
+    }
+
     public static void startPositionTimer() {
         listener = null;
     }
@@ -142,7 +147,7 @@ public class StoryAudioService extends AbsAudioService {
         final String requestKey = currentRequestKey;
         // Checked once, before the request is sent. It decides whether errors are shown, and
         // whether a failed request can fall back to the cached file.
-        final boolean hasLocal = LocalAudioCache.hasLocalFile(instance, audioInfo.getPath());
+        final boolean hasLocal = StoryDownloadManager.isFileSuccess(instance, audioInfo.getPath());
         ApiReqModel.center_story_playStory(null, param, new ApiCallback() {
             @Override
             public void success(Object o) {
@@ -422,7 +427,7 @@ public class StoryAudioService extends AbsAudioService {
                     return;
                 }
                 // on mobile data with wifi-only set and no local copy the listener decides
-                if ((NetworkType._2g.equals(NetworkUtils.getNetworkType(this)) || NetworkType._3g.equals(NetworkUtils.getNetworkType(this)) || NetworkType._4g.equals(NetworkUtils.getNetworkType(this))) && Constant.getWifiPlayConstant() && !LocalAudioCache.hasLocalFile(this, startStory.getPath())) {
+                if ((NetworkType._2g.equals(NetworkUtils.getNetworkType(this)) || NetworkType._3g.equals(NetworkUtils.getNetworkType(this)) || NetworkType._4g.equals(NetworkUtils.getNetworkType(this))) && Constant.getWifiPlayConstant() && !StoryDownloadManager.isFileSuccess(this, startStory.getPath())) {
                     if (listener != null) {
                         listener.onMobileNetwork(startStory);
                     }
@@ -433,7 +438,7 @@ public class StoryAudioService extends AbsAudioService {
                     if (startStory.getIsPlay() == 2) {
                         if (startStory.getAlbumId() > 0) {
                             if (listener != null) {
-                                if (!LocalAudioCache.hasLocalFile(StoryAudioService.instance, startStory.getPath())) {
+                                if (!StoryDownloadManager.isFileSuccess(StoryAudioService.instance, startStory.getPath())) {
                                     if (StoryApp.debuggable) {
                                         listener.onAlbumLocked(startStory, startStory.getAlbum());
                                     } else {
@@ -507,7 +512,7 @@ public class StoryAudioService extends AbsAudioService {
 
     void startOrPrepare(final StoryAudioInfo startStory) {
         if (mediaPlayer != null) {
-            final String path = LocalAudioCache.getLocalPath(this, startStory.getPath());
+            final String path = StoryDownloadManager.getSuccessPlayPath(this, startStory.getPath());
             try {
                 // These log lines read the current audio without checking it for null. The try
                 // keeps a null from aborting playback.
@@ -582,7 +587,7 @@ public class StoryAudioService extends AbsAudioService {
             } else {
                 bufferingComplete = StringUtil.nullToEmpty(path).length() > 0;
             }
-            LocalAudioCache.markPlayed(this, startStory.getPath());
+            StoryDownloadManager.updateLastPlayTime(this, startStory.getPath());
         }
     }
 

@@ -132,8 +132,32 @@ public class PullToRefreshLayout extends FrameLayout {
         loadMoreFinish(result);
     }
 
+    public void refreshComplete(int result) {
+        refreshFinish(result, null);
+    }
+
+    public void loadMoreComplete(int result) {
+        loadMoreFinish(result);
+    }
+
     public void setLoadMoreState(int result) {
         loadMoreFinish(result);
+    }
+
+    /** Finishes whichever of refresh and load-more is running. */
+    public void stopLoading(int result) {
+        if (state == LOADING) {
+            loadMoreFinish(result);
+        } else {
+            refreshFinish(result, null);
+        }
+    }
+
+    /** Scrolls the pulled list, when it is a RecyclerView, to position. */
+    public void scrollToPosition(int position) {
+        if (content instanceof androidx.recyclerview.widget.RecyclerView) {
+            ((androidx.recyclerview.widget.RecyclerView) content).scrollToPosition(position);
+        }
     }
 
     private void finish(TextView label, int result, String message) {

@@ -95,7 +95,7 @@ public final class CachePresenter {
                     (new Handler(Looper.getMainLooper())).post(CacheClearTask.instance);
                     ImagePipelineFactory imagePipelineFactory = ImagePipelineFactory.getInstance();
                     Intrinsics.checkExpressionValueIsNotNull(imagePipelineFactory, "ImagePipelineFactory.getInstance()");
-                    imagePipelineFactory.h().a();
+                    imagePipelineFactory.getMainFileCache().clearAll();
                     getSetView().showEmpty();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -38,11 +38,11 @@ public final class RedeemCodePresenter {
     }
 
     public final void loadRedeemCodeList(int page, int limit) {
-        this.api.receiveGetList(page, limit, new ApiCallback<ResultListInfo<? extends RedeemCodeBean>>() {
-            public void onRedeemCodeList(@NotNull ResultListInfo<? extends RedeemCodeBean> t) {
+        this.api.receiveGetList(page, limit, new ApiCallback<ResultListInfo<RedeemCodeBean>>() {
+            public void onRedeemCodeList(@NotNull ResultListInfo<RedeemCodeBean> t) {
                 Intrinsics.checkParameterIsNotNull(t, "t");
-                // The list passes through d.a.i.a before it reaches showCodeList. The total is
-                // forwarded as it is.
+                // The list is copied into a mutable list before it reaches showCodeList. The total
+                // is forwarded as it is.
                 view.showCodeList(kotlin.collections.CollectionsKt.toMutableList((Collection) t.getList()), t.getTotal());
 
             }
@@ -58,7 +58,7 @@ public final class RedeemCodePresenter {
             }
 
             @Override
-            public void success(ResultListInfo<? extends RedeemCodeBean> o) {
+            public void success(ResultListInfo<RedeemCodeBean> o) {
                 onRedeemCodeList(o);
             }
         });

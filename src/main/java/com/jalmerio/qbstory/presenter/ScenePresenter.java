@@ -47,7 +47,7 @@ public final class ScenePresenter {
                     DataStore store = DataStore.getInstance();
                     // The raw server string is stored, not the parsed object, under
                     // SelectSceneActivity's scene data key.
-                    store.put( SelectSceneActivity.companion.getSceneDataKey(),t);
+                    store.put( SelectSceneActivity.Companion.getSceneBackDataKey(),t);
 
                 }
             }

@@ -158,6 +158,52 @@ class SharePresenter {
         }
     }
 
+    /**
+     * The share dialog for a free page that is not one album: iconRes, title and content (its
+     * [..] spans in red) fill the dialog, as in shareAlbum. The left button sends the mini-app page
+     * to a WeChat friend with shareText as the card title and h5 as its web page; the right button
+     * shares the h5 link to the WeChat timeline.
+     */
+    fun shareMiniProgram(context: Context, iconRes: Int, title: String, content: String, shareText: String, miniAppPage: String, h5: String) {
+        if(!AppUtil.isLogin()){
+            LoginActivity.starter.start(context)
+            return
+        }
+        val shareTxt = Constant.getShareTxt() ?: return
+        val dlg = DialogFactory.createShareDialog(context, title, iconRes, shareTxt.albumShare?.shareToGroup1 ?: "",
+                shareTxt.albumShare?.shareToGroup2 ?: "", shareTxt.albumShare?.shareToTimeline1 ?: "",
+                shareTxt.albumShare?.shareToTimeline2 ?: "")
+        dlg.contentText?.setText(android.text.Html.fromHtml(content.replace("[", "<font color=\"red\">").replace("]", "</font>")))
+        dlg.primaryView?.setOnClickListener {
+            dlg.dismiss()
+            val miniShare = DataStore.getInstance().getString("MiniShare")
+            // With no "MiniShare" JSON stored, there is no mini app to send to.
+            if (!miniShare.isNullOrEmpty()) {
+                val miniAppShare = JsonUtil.fromJson(miniShare, MiniAppShare::class.java) as MiniAppShare
+                if (miniAppPage.isNotEmpty()) miniAppShare.pageUrl = miniAppPage
+                if (h5.isNotEmpty()) miniAppShare.webUrl = h5
+                val shareItem = ShareHelper.ShareItem()
+                shareItem.shareType = Constant.ShareType.IMG
+                shareItem.setMiniAppShare(miniAppShare)
+                shareItem.title = shareText
+                val shareHelper = ShareHelper(context)
+                shareHelper.setShareItem(shareItem)
+                shareHelper.share(ShareChannel.WEIXIN_FRIEND)
+            }
+        }
+        dlg.secondaryView?.setOnClickListener {
+            dlg.dismiss()
+            val shareItem = ShareHelper.ShareItem()
+            shareItem.shareType = Constant.ShareType.URL
+            shareItem.targetUrl = h5
+            shareItem.title = shareText
+            val shareHelper = ShareHelper(context)
+            shareHelper.setShareItem(shareItem)
+            shareHelper.share(ShareChannel.WEIXIN_FRIEND_CIRCLE)
+        }
+        dlg.show()
+    }
+
     //分享红包到微信好友
     fun shareRedPackage(context: Context, redPackageCount: String, miniAppPath: String) {
         val shareItem = ShareHelper.ShareItem()

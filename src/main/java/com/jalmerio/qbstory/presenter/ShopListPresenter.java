@@ -61,15 +61,15 @@ public final class ShopListPresenter {
                         vhData.setTitle(shopListInfo.getName());
                         vhData.setMoreDesc("");
                         vhData.setLinkUrl("");
-                        vhData.set_itemType(BoonShopAdapter.Companion.getCategoryId());
+                        vhData.set_itemType(BoonShopAdapter.Companion.getBoonType());
                         arrayList.add(vhData);
                         // All of a category's shops go into this one nested entry, not into the
                         // flat list.
                         VhListData vhListData = new VhListData();
-                        vhListData.set_itemType(BoonShopAdapter.Companion.getBoonType());
+                        vhListData.set_itemType(BoonShopAdapter.Companion.getListType());
                         List<MultiItemEntity> shopItems = new ArrayList<>();
                         for (ShopInfo shopInfo : shopListInfo.getList()) {
-                            shopInfo.set_ItemType(BoonShopAdapter.Companion.getListType());
+                            shopInfo.set_ItemType(BoonShopAdapter.Companion.getShopType());
                             shopItems.add(shopInfo);
                         }
                         vhListData.setMultiItemEntitys(shopItems);

@@ -34,6 +34,11 @@ public class AudioPlayer<T extends AudioInfo> {
 	public AudioPlayer() {
 		initPlayer();
 	}
+
+	public AudioPlayer(Context context) {
+		this.context = context;
+		initPlayer();
+	}
 	
 	private void notifyListener(final T info) {
 		if (listener != null)

@@ -57,7 +57,7 @@ public class AutoScrollViewPager extends WrapContentViewPager {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        int action = MotionEventCompat.a(ev);
+        int action = MotionEventCompat.getActionMasked(ev);
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 break;

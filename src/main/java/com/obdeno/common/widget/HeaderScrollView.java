@@ -51,7 +51,7 @@ public class HeaderScrollView extends ScrollViewWithListener {
 
         });
         setVerticalScrollBarEnabled(false);
-        ViewCompat.c(this, View.OVER_SCROLL_NEVER);
+        ViewCompat.setOverScrollMode(this, View.OVER_SCROLL_NEVER);
         headerContainer = new HeaderContainer(context, extraOffset);
         // -1, -1 is MATCH_PARENT for both width and height.
         addView(headerContainer, -1, -1);

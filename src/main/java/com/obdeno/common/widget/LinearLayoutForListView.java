@@ -148,6 +148,10 @@ public class LinearLayoutForListView extends LinearLayout {
         this.itemClickListener = itemClickListener;
     }
 
+    public interface OnItemClickListener {
+        void onItemClick(LinearLayoutForListView parent, View view, int position, long id);
+    }
+
     /**
      * Updates existing children only. The stored value also applies to the next setAdapter.
      */

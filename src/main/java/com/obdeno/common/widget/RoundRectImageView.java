@@ -45,7 +45,7 @@ public class RoundRectImageView extends ClipPathImageView {
         this.setClipPathCallBack(new ClipPathCallback() {
 
             @Override
-            public void drawClip(View view, Canvas canvas) {
+            public void clipCanvas(View view, Canvas canvas) {
                 roundHelper.clipCanvas(canvas);
             }
         });

@@ -46,7 +46,7 @@ public class RoundRectLinearLayout extends ClipPathLinearLayout {
         this.setClipPathCallBack(new ClipPathCallback() {
 
             @Override
-            public void drawClip(View view, Canvas canvas) {
+            public void clipCanvas(View view, Canvas canvas) {
                 roundHelper.clipCanvas(canvas);
             }
         });

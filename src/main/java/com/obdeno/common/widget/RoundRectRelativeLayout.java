@@ -22,13 +22,13 @@ public class RoundRectRelativeLayout extends ClipPathRelativeLayout {
 
 	public RoundRectRelativeLayout(@NonNull Context context, @NonNull AttributeSet attrs) {
 		super(context, attrs);
-		roundRectHelper.initAttrs(context, attrs);
+		roundRectHelper.initAttributes(context, attrs);
 		initClipPath();
 	}
 
 	public RoundRectRelativeLayout(@NonNull Context context, @NonNull AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
-		roundRectHelper.initAttrs(context, attrs);
+		roundRectHelper.initAttributes(context, attrs);
 		initClipPath();
 	}
 
@@ -36,7 +36,7 @@ public class RoundRectRelativeLayout extends ClipPathRelativeLayout {
 		// Child drawing is clipped by the helper's rounded-rect shape.
 		setClipPathCallBack(new ClipPathCallback() {
 			@Override
-			public void clipPath(View view, @NonNull Canvas canvas) {
+			public void clipCanvas(View view, @NonNull Canvas canvas) {
 				roundRectHelper.clipCanvas(canvas);
 			}
 		});
@@ -44,15 +44,15 @@ public class RoundRectRelativeLayout extends ClipPathRelativeLayout {
 
 
 	public void setRoundRadius(int radius) {
-		roundRectHelper.setRadius(radius);
+		roundRectHelper.setRoundRadius(radius);
 	}
 
 	public void setRoundWidth(int width) {
-		roundRectHelper.setWidth(width);
+		roundRectHelper.setRoundWidth(width);
 	}
 
 	public void setRoundHeight(int height) {
-		roundRectHelper.setHeight(height);
+		roundRectHelper.setRoundHeight(height);
 	}
 
 }

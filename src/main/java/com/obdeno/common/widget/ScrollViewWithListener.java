@@ -32,4 +32,8 @@ public class ScrollViewWithListener extends ScrollView {
         // Only one listener is held. Setting another replaces it, and null stops the callbacks.
         this.scrollListener = scrollListener;
     }
+
+    public interface ScrollListener {
+        void onScrollChanged(int l, int t, int oldl, int oldt);
+    }
 }

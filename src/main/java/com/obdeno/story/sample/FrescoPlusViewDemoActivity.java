@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.obdeno.common.frescolib.FrescoPlusView;
-import com.obdeno.frescolib.core.config.ImageOptionsBuilder;
+import com.obdeno.common.frescolib.load.option.ImageOptions;
 import com.obdeno.frescolib.core.listener.ImageDataListener;
 import com.obdeno.frescolib.core.listener.ImageUriListener;
 import com.obdeno.story.mvp.v.base.BaseActivity;
@@ -37,12 +37,12 @@ public class FrescoPlusViewDemoActivity extends BaseActivity {
         Uri uri = Uri.parse("http://www.jlonline.com/uploads/allimg/151103/133522O20-0.jpg");
         // Options are built fresh for each view. Each display call uses only the settings chained
         // here.
-        ImageOptionsBuilder.create()
+        ImageOptions.newBuilder()
                 .setSize(350)//设置图片尺寸
                 .setCornerRadius(45.0F)//圆角值
                 .setBorderWidth(20.0F)//边框宽度
                 .setBorderColor(getResources().getColor(R.color.common_orange_dark))//边框颜色
-                .setPlaceholder(getResources().getDrawable(R.mipmap.ic_launcher))//占位图
+                .setPlaceholderImage(getResources().getDrawable(R.mipmap.ic_launcher))//占位图
                 .build()
                 .display(frescoViewDemo, uri, new ImageDataListener<ImageInfo>() {
                     @Override
@@ -59,13 +59,13 @@ public class FrescoPlusViewDemoActivity extends BaseActivity {
         frescoViewDemo = (FrescoPlusView) findViewById(R.id.frescoViewDemoCircle);
         // setCircle is used instead of setCornerRadius. Failure and retry images are set only
         // here.
-        ImageOptionsBuilder.create()
+        ImageOptions.newBuilder()
                 .setSize(350)//设置图片尺寸
                 .setCircle(true)
                 .setBorderColor(getResources().getColor(R.color.common_red))//边框颜色
                 .setBorderWidth(10.0F)
-                .setPlaceholder(getResources().getDrawable(R.mipmap.ic_launcher))//占位图
-                .setFailureImage(getResources().getDrawable(R.mipmap.default_avatar))//加载失败占位图
+                .setPlaceholderImage(getResources().getDrawable(R.mipmap.ic_launcher))//占位图
+                .setDefaultImage(getResources().getDrawable(R.mipmap.default_avatar))//加载失败占位图
                 .setRetryImage(getResources().getDrawable(R.mipmap.ic_reload))//重试按钮
                 .build()
                 .display(frescoViewDemo, uri, new ImageDataListener<ImageInfo>() {
@@ -82,7 +82,7 @@ public class FrescoPlusViewDemoActivity extends BaseActivity {
 
 
         // No view is given. The decoded bitmap only reaches the listener, which logs it.
-        ImageOptionsBuilder.create()
+        ImageOptions.newBuilder()
                 .setSize(350)//设置图片尺寸
                 .setQuality(257)
                 .setProgressive(true)//设置渐进显示图片

@@ -6,7 +6,7 @@ import com.obdeno.media.AudioService;
 import com.obdeno.story.Navigator;
 import com.obdeno.story.mvp.v.AreaActivity;
 import com.obdeno.story.mvp.v.InViteFriendActiviy;
-import com.obdeno.story.mvp.v.IndexActivity;
+import com.obdeno.story.mvp.v.MainActivity;
 import com.obdeno.story.mvp.v.ManageAddressActivity;
 import com.obdeno.story.mvp.v.StoryPlayActivity;
 import com.jalmerio.story.R;
@@ -83,7 +83,7 @@ class SampleAudioRecord$2 implements View.OnClickListener {
                 StoryPlayActivity.startPlayById(activity, 0, 0);
                 return;
             case R.id.index:
-                Navigator.startActivity(activity, IndexActivity.class, false, null);
+                Navigator.startActivity(activity, MainActivity.class, false, null);
                 return;
 
             case R.id.collect:

@@ -9,7 +9,7 @@ import android.widget.Button;
 import com.obdeno.media.AudioService;
 import com.obdeno.media.core.audio.AudioItem;
 import com.obdeno.audio.player.AudioPlayer;
-import com.obdeno.media.core.audio.record.AudioRecorder;
+import com.obdeno.audio.player.core.recorder.AudioRecorder;
 import com.obdeno.story.api.request.param.StringParam;
 import com.obdeno.story.mvp.m.apimodel.ApiReqModel;
 import com.obdeno.story.mvp.m.apimodel.bean.AddFavoriteParam;

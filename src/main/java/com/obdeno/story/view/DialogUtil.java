@@ -1,5 +1,7 @@
 package com.obdeno.story.view;
 
+import com.obdeno.story.mvp.v.MyWalletActivtiy;
+import com.obdeno.story.mvp.v.TradingRecordActivity;
 import com.obdeno.common.util.ToastUtil;
 import android.app.Dialog;
 import android.content.Context;
@@ -704,16 +706,16 @@ public final class DialogUtil {
             @Override
             public void onClick(View v) {
                 // Empty postfix only shows a toast and leaves the dialog open. FROM_BACKPACK opens
-                // RechargeActivity. Any other value opens UnpaymentOrderActivity. Both navigation
+                // the wallet (recharge). Any other value opens the order records. Both navigation
                 // branches dismiss the dialog.
                 if (TextUtils.isEmpty(postfix)) {
                     ToastUtil.show(context, "您没有未支付的听币订单!");
-                } else if (postfix.equals(RechargeActivity.FROM_BACKPACK)) {
-                    Intent intent = new Intent(context, RechargeActivity.class);
+                } else if (postfix.equals(MyWalletActivtiy.FROM_BACKPACK)) {
+                    Intent intent = new Intent(context, MyWalletActivtiy.class);
                     context.startActivity(intent);
                     dialog.dismiss();
                 } else {
-                    Intent intent = new Intent(context, UnpaymentOrderActivity.class);
+                    Intent intent = new Intent(context, TradingRecordActivity.class);
                     context.startActivity(intent);
                     dialog.dismiss();
                 }
@@ -917,12 +919,32 @@ public final class DialogUtil {
             this.contextTextView = contextTextView;
         }
 
+        public void setContextText(String text) {
+            if (contextTextView != null) {
+                contextTextView.setText(text);
+            }
+        }
+
         public void setGridView(GridView gridView) {
             this.gridView = gridView;
         }
 
+        public void setGvItemClickListener(AdapterView.OnItemClickListener listener) {
+            if (gridView != null) {
+                gridView.setOnItemClickListener(listener);
+            }
+        }
+
         public void setView(View view) {
             this.view = view;
+        }
+
+        public View getView() {
+            return view;
+        }
+
+        public EditText getInput() {
+            return input;
         }
 
         /**

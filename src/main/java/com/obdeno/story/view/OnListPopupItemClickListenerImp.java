@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.obdeno.common.util.Logger;
 import com.obdeno.story.StoryPlayer;
 import com.obdeno.story.net.http.HttpTaskKeyProvider;
-import com.obdeno.story.api.request.param.ParamValue;
+import com.obdeno.story.api.request.param.StringParam;
 import com.obdeno.story.api.ApiCallback;
 import com.obdeno.story.mvp.m.apimodel.ApiReqModel;
 import com.obdeno.story.mvp.m.apimodel.bean.AddFavoriteParam;
@@ -170,8 +170,8 @@ public class OnListPopupItemClickListenerImp implements StoryPlayListPopup.OnLis
      */
     private void addcollect(final int storyId, final int position) {
         AddFavoriteParam param = new AddFavoriteParam();
-        param.setItemid(new ParamValue(String.valueOf(storyId)));
-        param.setType(new ParamValue("1"));
+        param.setItemid(new StringParam(String.valueOf(storyId)));
+        param.setType(new StringParam("1"));
         ApiReqModel.common_favorite_add(new HttpTaskKeyProvider() {
             @Override
             public String getHttpTaskKey() {
@@ -197,8 +197,8 @@ public class OnListPopupItemClickListenerImp implements StoryPlayListPopup.OnLis
 
     private void removeCollect(final int storyId, final int position) {
         RemoveFavoriteParam param = new RemoveFavoriteParam();
-        param.setItemid(new ParamValue(String.valueOf(storyId)));
-        param.setType(new ParamValue("1"));
+        param.setItemid(new StringParam(String.valueOf(storyId)));
+        param.setType(new StringParam("1"));
         ApiReqModel.common_favorite_remove(new HttpTaskKeyProvider() {
             @Override
             public String getHttpTaskKey() {

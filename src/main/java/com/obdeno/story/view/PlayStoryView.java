@@ -30,7 +30,7 @@ import com.obdeno.story.PlayerController;
 import com.obdeno.story.StoryAudioService;
 import com.obdeno.common.util.ToastUtil;
 import com.obdeno.story.mvp.m.apimodel.pojo.RadioItem;
-import com.obdeno.audio.player.AudioInfo;
+import com.obdeno.story.mvp.m.StoryAudioInfo;
 import com.obdeno.story.mvp.v.StoryRecordActivity;
 import com.jalmerio.story.R;
 
@@ -47,14 +47,14 @@ public class PlayStoryView extends LinearLayout implements View.OnClickListener 
      * Static, so every instance shares it. setData, setRadioData and each accepted service
      * broadcast overwrite it. The play, next, prev and record actions all read it.
      */
-    static AudioInfo audioInfo;
+    static StoryAudioInfo audioInfo;
     StoryPlayListPopup storyPlayListPopup;
     private TextView tvCurrentTime, tvTotalTime, tvStoryName0, tvStoryName1, tvFloat;
     private MySeekBar pbSeek;
     private ImageView ivRecord, ivPlayType, ivPlayPrev, ivPlay, ivPlayNext, ivPlaylist;
     private boolean isPlaying = false;
     private boolean isRadio = false;
-    private List<AudioInfo> audioInfos;
+    private List<StoryAudioInfo> audioInfos;
     private FrescoPlusView fpvStory;
     private RadioItem radio;
     private AudioReceiver receiver;
@@ -319,7 +319,7 @@ public class PlayStoryView extends LinearLayout implements View.OnClickListener 
             case R.id.ivPlay:
                 // Pauses only when the controller reports "playing". Otherwise it resumes the
                 // shared audioInfo, and does nothing if none has been set yet.
-                AudioInfo audio = PlayerController.getCurrentAudioInfo();
+                StoryAudioInfo audio = PlayerController.getCurrentAudioInfo();
                 if (audio != null && "playing".equals(audio.getState())) {
                     PlayerController.pause(getContext());
                 } else {
@@ -333,7 +333,7 @@ public class PlayStoryView extends LinearLayout implements View.OnClickListener 
                 // record button.
                 if (audioInfo != null && audioInfo.getStory() != null && audioInfo.getStory().getRecordStatus() == 0) {
                     String myStoryBg = audioInfo.getStory().getBg();
-                    StoryRecordActivity.start((Activity) getContext(), audioInfo.getStoryId(), StringUtil.nullToEmpty(audioInfo.getTitle()), StringUtil.nullToEmpty(audioInfo.getDesc()), StringUtil.nullToEmpty(myStoryBg), audioInfo.getStory().getIsAct(), audioInfo.getStory().getBgShape());
+                    StoryRecordActivity.openRecordWithOptions((Activity) getContext(), audioInfo.getStoryId(), StringUtil.nullToEmpty(audioInfo.getTitle()), StringUtil.nullToEmpty(audioInfo.getDesc()), StringUtil.nullToEmpty(myStoryBg), audioInfo.getStory().getIsAct(), audioInfo.getStory().getBgShape());
                 }
                 break;
             case R.id.ivPlaylist:
@@ -447,7 +447,7 @@ public class PlayStoryView extends LinearLayout implements View.OnClickListener 
          * Set by "new_story_action". While it is set, service updates for a different vid are
          * dropped.
          */
-        AudioInfo newAudioInfo = null;
+        StoryAudioInfo newAudioInfo = null;
 
         public AudioReceiver(PlayStoryView recommendView) {
             this.playStoryView = recommendView;
@@ -456,7 +456,7 @@ public class PlayStoryView extends LinearLayout implements View.OnClickListener 
         @Override
         public void onReceive(Context context, Intent intent) {
             if ("com.obdeno.story.StoryAudioService".equals(intent.getAction())) {
-                AudioInfo audioInfo = PlayerController.getCurrentAudioInfo();
+                StoryAudioInfo audioInfo = PlayerController.getCurrentAudioInfo();
                 // ignore updates until the service reports the newly requested story
                 if (newAudioInfo != null && audioInfo != null) {
                     // Once the requested vid is current, or either side is null, the hold is
@@ -471,7 +471,7 @@ public class PlayStoryView extends LinearLayout implements View.OnClickListener 
                 }
                 // After playback completes, the buffered value is forced to 100 before the seek
                 // bar is updated.
-                if (StoryAudioService.isCompleted) {
+                if (StoryAudioService.bufferingComplete) {
                     audioInfo.setSecondPosithon(100);
                 }
 
@@ -548,7 +548,7 @@ public class PlayStoryView extends LinearLayout implements View.OnClickListener 
                 }
             }else if ("new_story_action".equals(intent.getAction())) {
                 // Held until a service broadcast reports the matching vid.
-                this.newAudioInfo = (AudioInfo)intent.getSerializableExtra("audio");
+                this.newAudioInfo = (StoryAudioInfo)intent.getSerializableExtra("audio");
             }  else if (FINISH_SELF.equals(intent
                     .getAction())) {
                 LogUtil.log("收到关闭播放页广播");
@@ -563,7 +563,7 @@ public class PlayStoryView extends LinearLayout implements View.OnClickListener 
      * record button is shown only for recordStatus == 0. The float window additionally needs a
      * network connection, a non-empty download id and a true AppConfig.show.
      */
-    public void setData(AudioInfo audioInfo, boolean needSetDefaultPhone) {
+    public void setData(StoryAudioInfo audioInfo, boolean needSetDefaultPhone) {
         if (audioInfo != null) {
             PlayStoryView.audioInfo = audioInfo;
             if (PlayerController.isCurrent(PlayStoryView.audioInfo)) {
@@ -615,7 +615,7 @@ public class PlayStoryView extends LinearLayout implements View.OnClickListener 
      * Does nothing when both arguments are null. The radio title goes on the first line and the
      * audio title on the second. The record button and float window are always hidden here.
      */
-    public void setRadioData(RadioItem radio, AudioInfo audioInfo, boolean needSetDefaultPhone) {
+    public void setRadioData(RadioItem radio, StoryAudioInfo audioInfo, boolean needSetDefaultPhone) {
         if (audioInfo==null && radio==null) {
             return;
         }

@@ -244,7 +244,7 @@ public class UpdateManager {
                 if (hasUpdate(StringUtil.nullToEmpty(v.getVerCode()))) {
                     String name = "";
                     try {
-                        name = Md5Util.md5(url) + ".apk";
+                        name = Md5Util.getMD5(url) + ".apk";
                     } catch (NoSuchAlgorithmException e) {
                         e.printStackTrace();
                     }
@@ -336,7 +336,7 @@ public class UpdateManager {
         if (hasUpdate(StringUtil.nullToEmpty(verCode))) {
             String name = "";
             try {
-                name = Md5Util.md5(ture_url) + ".apk";
+                name = Md5Util.getMD5(ture_url) + ".apk";
             } catch (NoSuchAlgorithmException e) {
                 e.printStackTrace();
             }

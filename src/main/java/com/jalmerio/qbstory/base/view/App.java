@@ -3,7 +3,9 @@ package com.jalmerio.qbstory.base.view;
 import android.app.Activity;
 import android.content.Context;
 
+import com.jalmerio.qbstory.base.model.AppConfig;
 import com.jalmerio.qbstory.model.data.GetPopAdReturn;
+import com.jalmerio.qbstory.model.util.QbtUtil;
 import com.obdeno.story.StoryApp;
 import com.tencent.tauth.Tencent;
 
@@ -88,5 +90,7 @@ public class App extends StoryApp {
     public void onCreate() {
         instance = this;
         super.onCreate();
+        // Fresco's image pipeline, with its disk cache where CachePresenter measures and clears it
+        QbtUtil.INSTANCE.init(this, getCacheDir().getAbsolutePath() + AppConfig.CacheConfig.IMG_CACHE_PATH);
     }
 }

@@ -52,6 +52,7 @@ import com.jalmerio.qbstory.model.data.ResultListInfo
 import com.jalmerio.qbstory.model.data.SearchTagReturn
 import com.jalmerio.qbstory.model.data.ShopInfo
 import com.jalmerio.qbstory.model.data.SpecialInfo
+import com.jalmerio.qbstory.model.data.ret.NewComerCouponReturn
 import com.jalmerio.qbstory.model.data.Story
 import com.jalmerio.qbstory.model.data.StoryOrAlbumBean
 import com.jalmerio.qbstory.model.data.StoryResultReturn
@@ -1074,6 +1075,16 @@ interface RestApi {
     //领取满减券
     @Post("Coupon/Coupon/receiveCoupon")
     fun receiveCoupon(@Field("code") code: String, callback: ApiCallback<RedeemCodeReturn>): RestCall
+
+    /**
+     * 新人专享: the page cover, how many coupons the user holds and one tab (TableList) per coupon.
+     */
+    @Get("Coupon/Coupon/getNewComer")
+    fun getNewComerCoupon(callback: ApiCallback<NewComerCouponReturn>): RestCall
+
+    /** One page of the albums a new-comer coupon can pay for. */
+    @Get("Coupon/Coupon/getCouponAlbum")
+    fun getCouponAlbumList(@Query("couponid") couponId: String, @Query("offset") offset: String, @Query("limit") limit: String, callback: ApiCallback<ResultListInfo<SpecialInfo>>): RestCall
 
     // 修改或重置密码
     @Post("Passport/User/findPwd")

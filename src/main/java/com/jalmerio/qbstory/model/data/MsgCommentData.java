@@ -14,7 +14,7 @@ public final class MsgCommentData implements MultiItemEntity {
     public MsgCommentData() {
         // The item type is preset to MsgAdapter's comment type. It is separate from getType(),
         // which returns the nullable Type field.
-        this._itemType = MsgAdapter.Companion.getTypeComment();
+        this._itemType = MsgAdapter.Companion.getTYPE_COMMENT();
     }
 
     @Nullable

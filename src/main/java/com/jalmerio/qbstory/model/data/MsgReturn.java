@@ -124,7 +124,7 @@ public final class MsgReturn extends APIReturn {
          */
         @Override
         public int getItemType() {
-            return MsgAdapter.Companion.getTypeMsgList();
+            return MsgAdapter.Companion.getTYPE_MSG_LIST();
         }
     }
 }

@@ -14,7 +14,7 @@ public final class MsgSysData implements MultiItemEntity {
      * The item type starts as the adapter's system-message type. set_itemType replaces it, and
      * getItemType and get_itemType then both return the new value.
      */
-    private int _itemType = MsgAdapter.Companion.getTypeSysMsg();
+    private int _itemType = MsgAdapter.Companion.getTYPE_SYS_MSG();
     @Nullable
     private String Content;
     @Nullable

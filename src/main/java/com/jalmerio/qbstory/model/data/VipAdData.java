@@ -13,7 +13,7 @@ public final class VipAdData implements MultiItemEntity {
      * Defaults to the VIP type from IndexAdapter2. set_ItemType can change it, and getItemType
      * returns whatever value is current.
      */
-    private int _ItemType = IndexAdapter2.ContentItemType.getTypeVip();
+    private int _ItemType = IndexAdapter2.Companion.getTypeVip();
     @NotNull
     private String Type = "";
     @NotNull

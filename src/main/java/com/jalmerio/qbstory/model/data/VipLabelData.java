@@ -58,6 +58,6 @@ public final class VipLabelData implements MultiItemEntity {
 
     @Override
     public int getItemType() {
-        return VipAdapter.Companion.getTypeEquity();
+        return VipAdapter.Companion.getTYPE_LABEL();
     }
 }

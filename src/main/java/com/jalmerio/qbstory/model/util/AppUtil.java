@@ -316,7 +316,7 @@ public class AppUtil {
                 break;
             case 3:
             case 5:
-                VideoDetailActivity.playVideoById(context, data.getItemId() + "");
+                VideoDetailActivity.launch(context, data.getItemId() + "");
                 break;
             case 8:
                 AudioPlayerActivity.Companion.start((Activity) context, data.getItemId(), data.getTitle());

@@ -14,7 +14,7 @@ import com.jalmerio.qbstory.model.data.BaoDouRecordData;
 import com.jalmerio.qbstory.model.data.GetOrderBeanReturn;
 import com.jalmerio.qbstory.model.data.QinBiHeaderData;
 import com.jalmerio.qbstory.presenter.OrderPresenter;
-import com.jalmerio.qbstory.view.adapter.WalletRecordAdapter;
+import com.jalmerio.qbstory.view.adapter.BaoDouRecordAdapter;
 import com.jalmerio.story.R;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class BaoDouTradingRecordActivity extends BaseListActivity {
 
   @Override
   protected BaseQuickAdapter createAdapter() {
-    return new WalletRecordAdapter(recordItems);
+    return new BaoDouRecordAdapter(recordItems);
   }
 
   @Override

@@ -189,7 +189,7 @@ public class EditBabyActivity extends BaseActivity implements View.OnClickListen
     }
 
     public void initViews() {
-        setRightButton("保存", getResources().getColor(R.color.common_orange));
+        setRightTitle("保存", getResources().getColor(R.color.common_orange));
         babyNameInput = (QbbValidatorEtPassWord) findViewById(R.id.loginQbbVEt);
         userNameLayout = (RelativeLayout) findViewById(R.id.rlUserName);
         birthLayout = (RelativeLayout) findViewById(R.id.setBirthRl);
@@ -204,12 +204,12 @@ public class EditBabyActivity extends BaseActivity implements View.OnClickListen
         presenter = new BabyInfoPresenter(new BabyInfoCallback() {
             @Override
             public void onError() {
-                hideLoading();
+                dismissLoading();
             }
 
             @Override
             public void onSuccess() {
-                hideLoading();
+                dismissLoading();
                 // On success the screen closes. On error only the loading view goes away, so the
                 // form stays editable.
                 finish();
@@ -219,7 +219,7 @@ public class EditBabyActivity extends BaseActivity implements View.OnClickListen
         // Must run after the view lookups above, because it writes into those views.
         loadBabyInfo();
 
-        getRightButton().setOnClickListener(new View.OnClickListener() {
+        getRightTitleView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String babyName = babyNameInput.getQbbValidatorEt().getText().toString().trim();

@@ -39,8 +39,8 @@ public final class IWillSpeakNewActivity extends BaseRefreshListActivity {
 
     @Override
     protected void initEvent() {
-        registerEventBus();
-        refreshPreLoadMore();
+        de.greenrobot.event.EventBus.getDefault().register(this);
+        showPlayerExpandMenu();
 
         // A refresh is a two-step chain: loadNavs delivers the nav row here, and this then
         // requests the first page of items.
@@ -60,9 +60,9 @@ public final class IWillSpeakNewActivity extends BaseRefreshListActivity {
                 // whole list; later pages pass just their new items.
                 if (offset == 0) {
                     dataList.addAll(list);
-                    IWillSpeakNewActivity.this.showList(dataList, totalRecord);
+                    IWillSpeakNewActivity.this.setListData(dataList, totalRecord);
                 } else
-                    IWillSpeakNewActivity.this.showList(list, totalRecord);
+                    IWillSpeakNewActivity.this.setListData(list, totalRecord);
             }
 
             @Override
@@ -72,7 +72,7 @@ public final class IWillSpeakNewActivity extends BaseRefreshListActivity {
         };
         // Created after the view because the callbacks above call back into presenter.
         presenter = new StoryListPresenter3(iWillSpeakView);
-        showLoading();
+        showLoadingState();
         refreshPresenter();
 
     }
@@ -113,11 +113,11 @@ public final class IWillSpeakNewActivity extends BaseRefreshListActivity {
     }
 
     /**
-     * A RecordDetailEvent reloads the screen from the nav row; this relies on registerEventBus in
+     * A RecordDetailEvent reloads the screen from the nav row; this relies on the EventBus register in
      * initEvent.
      */
     public final void onEvent(@NotNull RecordDetailEvent event) {
-        autoRefresh();
+        onRetryAction();
     }
 
     public static final class Launcher {

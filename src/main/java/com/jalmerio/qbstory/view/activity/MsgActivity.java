@@ -60,7 +60,7 @@ public final class MsgActivity extends BaseRefreshListActivity {
         listView = new CommonListView() {
             @Override
             public void showList(@NotNull List<MultiItemEntity> data, int totalRecord) {
-                MsgActivity.this.showList(data, totalRecord);
+                MsgActivity.this.setListData(data, totalRecord);
             }
 
             @Override
@@ -71,7 +71,7 @@ public final class MsgActivity extends BaseRefreshListActivity {
         presenter = new CommentNoticePresenter(listView);
 
         requestData();
-        showLoading();
+        showLoadingState();
 
         //屏蔽点击跳转
         recyclerView.addOnItemTouchListener(new NoOpItemClickListener());

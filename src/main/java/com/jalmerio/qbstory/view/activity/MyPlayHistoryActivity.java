@@ -8,8 +8,8 @@ import com.jalmerio.qbstory.base.model.Constant;
 import com.jalmerio.qbstory.base.view.App;
 import com.jalmerio.qbstory.base.view.activity.BaseTabActivity;
 import com.jalmerio.qbstory.model.UMPoint;
-import com.jalmerio.qbstory.view.favorite.PlayHistoryStoryFragment;
-import com.jalmerio.qbstory.view.favorite.PlayHistoryVideoFragment;
+import com.jalmerio.qbstory.view.fragment.PlayHistoryFragment;
+import com.jalmerio.qbstory.view.fragment.PlayHistoryFragment2;
 import com.jalmerio.qbstory.view.callback.CouponSelectionListener;
 import com.umeng.analytics.MobclickAgent;
 
@@ -37,14 +37,12 @@ public class MyPlayHistoryActivity extends BaseTabActivity implements CouponSele
     public void initTabData() {
         setToolbarTitle("最近播放");
 
-        initTabs();
-
         // Order must match the fragments below and the indices used later: 0 stories, 1 videos.
         titles.add("故事");
        titles.add("视频");
 
-        fragments.add(new PlayHistoryStoryFragment());
-        fragments.add(new PlayHistoryVideoFragment());
+        fragments.add(new PlayHistoryFragment2());
+        fragments.add(new PlayHistoryFragment());
 
     }
 

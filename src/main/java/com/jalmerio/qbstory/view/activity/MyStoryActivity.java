@@ -273,7 +273,7 @@ public class MyStoryActivity extends BaseRefreshListActivity {
         }else{
             resId = R.mipmap.icon_share_weixin_circle;
         }
-        shareDialog = DialogFactory.createUploadMp3Dialog(this, shareDest, resId);
+        shareDialog = DialogFactory.INSTANCE.createUploadMp3Dialog(this, shareDest, resId);
         shareDialog.show();
         // Touching outside does not close the dialog; it stays open until an upload result
         // dismisses it.
@@ -785,7 +785,7 @@ public class MyStoryActivity extends BaseRefreshListActivity {
         // storyPresenter exists only after this call, so it must run before any loadMyStories.
         initStoryCallback();
 
-        showPageLoading();
+        showLoadingState();
         loadMyStories();
         // Any receiver registered for this action marks its list for reload on its next resume.
         LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("mystory_action"));

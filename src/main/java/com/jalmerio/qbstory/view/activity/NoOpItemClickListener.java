@@ -15,7 +15,7 @@ public final class NoOpItemClickListener extends OnItemClickListener {
     NoOpItemClickListener() {}
 
     @Override
-    public void onSimpleItemClick(@Nullable BaseQuickAdapter<?, ?> adapter,
+    public void onSimpleItemClick(@Nullable BaseQuickAdapter adapter,
                                   @Nullable View view,
                                   int position) {
     }

@@ -216,7 +216,7 @@ public abstract class PhotoPickerActivity extends AppCompatActivity {
                     break;
                 case 69: {
                     // An output Uri returned under this key replaces the one chosen in startCrop.
-                    final Uri parcelableExtra = data.getParcelableExtra("com.jalmerio.story.OutputUri");
+                    final Uri parcelableExtra = data.getParcelableExtra(ImageCrop.EXTRA_OUTPUT_URI);
                     if (parcelableExtra != null) {
                         cropOutputUri = parcelableExtra;
                     }

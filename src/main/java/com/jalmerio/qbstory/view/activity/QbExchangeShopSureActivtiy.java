@@ -54,7 +54,7 @@ public final class QbExchangeShopSureActivtiy extends BaseActivity implements Vi
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupWindow();
+        hideActionBar();
         // The layout must be set before the lookups below. Without it findViewById returns null,
         // and setOnClickListener throws.
         setContentView(R.layout.activity_exchange_shop_sure);

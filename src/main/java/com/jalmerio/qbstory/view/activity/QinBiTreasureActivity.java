@@ -80,7 +80,7 @@ public final class QinBiTreasureActivity extends BaseActivity  {
     @Override
     protected void onCreate(@Nullable Bundle outState) {
         super.onCreate(outState);
-        this.setupWindow();
+        this.hideActionBar();
         // Every cached lookup below depends on this layout being set first.
         this.setContentView(R.layout.activity_qinbi_treasure);
         this.bindBackClick((ImageView) this._$_findCachedViewById(AppIds.ViewIds.iv_back));
@@ -108,13 +108,13 @@ public final class QinBiTreasureActivity extends BaseActivity  {
         ((TextView) this._$_findCachedViewById(AppIds.ViewIds.tv_right)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                MyQBTreasureListActivity.LAUNCHER.start((Context) QinBiTreasureActivity.this);
+                MyQBTreasureListActivity.Companion.launch((Context) QinBiTreasureActivity.this);
             }
         }));
         ((LinearLayout) this._$_findCachedViewById(AppIds.ViewIds.ll_treasure_rule)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                QBRuleListActivity.LAUNCHER.start((Context) QinBiTreasureActivity.this, QinBiTreasureActivity.this.getRule());
+                QBRuleListActivity.Navigator.open((Context) QinBiTreasureActivity.this, QinBiTreasureActivity.this.getRule());
             }
         }));
         Context context = (Context)this;

@@ -172,7 +172,7 @@ public final class RankingActivity extends BaseActivity {
      * newInstance must match the tab position.
      */
     private final void setupPager() {
-        this.setupWindow();
+        this.hideActionBar();
         this.titles.clear();
         this.fragments.clear();
         this.titles.add("月榜");

@@ -79,9 +79,9 @@ public final class RankingListActivity extends BaseActivity {
         titles.add("热听榜");
         titles.add("新品榜");
         titles.add("专辑榜");
-        fragments.add(AlbumStoryFragment.RankingFragmentFactory.newInstance(1));
-        fragments.add(AlbumStoryFragment.RankingFragmentFactory.newInstance(2));
-        fragments.add(AlbumStoryFragment.RankingFragmentFactory.newInstance(3));
+        fragments.add(AlbumStoryFragment.Companion.newInstance(1));
+        fragments.add(AlbumStoryFragment.Companion.newInstance(2));
+        fragments.add(AlbumStoryFragment.Companion.newInstance(3));
         this.adapter = new TitledPagerAdapter(getSupportFragmentManager(), this);
         if (this.adapter != null) {
             TitledPagerAdapter titledPagerAdapter = this.adapter;

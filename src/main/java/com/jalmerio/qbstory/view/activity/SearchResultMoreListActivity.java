@@ -94,7 +94,7 @@ public class SearchResultMoreListActivity extends BaseRefreshListActivity implem
      * sets the hint on searchView, so searchView must already be bound when this runs.
      */
     private void searchByType() {
-        searchView.setQueryHint(DataStore.getInstance().getString(MainActivity.Companion.getSearchHintKey()));
+        searchView.setQueryHint(DataStore.getInstance().getString(MainActivity.Companion.getHotWordKey()));
         if (Constant.TabsConfigParams.searchTag.value.equals(listType)) {
             searchTitle = "相关分类";
             presenter.searchTags(keyword, offset, pageSize);
@@ -557,7 +557,7 @@ public class SearchResultMoreListActivity extends BaseRefreshListActivity implem
                         // Videos whose album type is 0 open without login; any other video asks
                         // the user to log in first.
                         if (AppUtil.isLogin() || data_video.getVideoInfo().getAlbumType() == 0) {
-                            VideoDetailActivity.start(SearchResultMoreListActivity.this, data_video.getVideoInfo().getVideoId() + "");
+                            VideoDetailActivity.launch(SearchResultMoreListActivity.this, data_video.getVideoInfo().getVideoId() + "");
                         } else {
                             LoginActivity.Companion.start(SearchResultMoreListActivity.this);
                         }

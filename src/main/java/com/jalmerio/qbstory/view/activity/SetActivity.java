@@ -188,12 +188,12 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, V
                 QbtUtil.INSTANCE.shareStory(ShareChannel.ALL, shareInfo, "分享", this, Constant.ShareType.URL);
                 break;
             case R.id.rl_account:
-                AccountSafeActivity.launcher.start(this);
+                AccountSafeActivity.Companion.launch(this);
                 break;
             case R.id.rl_about:
                 Log.i("hhh---", "http://m.storyapp.example/help/about.php?ver=" + AppConfig.APIConfig.VERSION);
                 // The about page URL carries AppConfig.APIConfig.VERSION as the ver query value.
-                ActivityWebActivity.launcher.start(SetActivity.this, "http://m.storyapp.example/help/about.php?ver=" + AppConfig.APIConfig.VERSION, "");
+                ActivityWebActivity.Companion.open(SetActivity.this, "http://m.storyapp.example/help/about.php?ver=" + AppConfig.APIConfig.VERSION, "");
                 break;
             case R.id.rl_clear_ache:
                 settingsPresenter.clearCache();
@@ -207,11 +207,11 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, V
                 String string = loginOutText.getText().toString().trim();
                 if (string.equals("退出登录")) {
                     final SlideFormPopup popup = new SlideFormPopup(SetActivity.this);
-                    popup.setContent("退出登录不会删除任何历史数据", "退出登录", "取消");
-                    popup.getConfirmView().setTextColor(Color.RED);
-                    popup.getMessageView().setEnabled(false);
+                    popup.setButtonTexts("退出登录不会删除任何历史数据", "退出登录", "取消");
+                    popup.getButton2().setTextColor(Color.RED);
+                    popup.getButton1().setEnabled(false);
 
-                    popup.setOnButtonClickListener(new SlideFormPopup.ButtonClickListener() {
+                    popup.setListener(new SlideFormPopup.ButtonClickListener() {
                         @Override
                         public void onButtonClick(int button) {
                             switch (button) {
@@ -368,7 +368,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, V
         cacheSizeText = findViewById(R.id.inputClearAche);
         loginOutText = findViewById(R.id.setLoginOutTv);
         settingsPresenter = new CachePresenter(this);
-        settingsPresenter.loadCacheSize();
+        settingsPresenter.calculateCacheSize();
 
 
         wifiSwitch = findViewById(R.id.wifiSwitch);

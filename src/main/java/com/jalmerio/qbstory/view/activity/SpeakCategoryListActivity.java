@@ -110,7 +110,7 @@ public final class SpeakCategoryListActivity extends BaseActivity {
         String cname = getIntent().getStringExtra("cateName");
         categoryName = cname == null ? "" : cname;
         setToolbarTitle(categoryName);
-        // Tabs appear only through showNavs. onError is empty, so a failed load leaves the screen
+        // Tabs appear only through showNavs. showError is empty, so a failed load leaves the screen
         // without tabs.
         navCallback = new NavPresenter.NavView() {
             @Override
@@ -119,12 +119,12 @@ public final class SpeakCategoryListActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(@NotNull String code, @NotNull String msg) {
+            public void showError(@NotNull String code, @NotNull String msg) {
             }
 
             @Override
             public void showItems(@NotNull List<com.chad.library.adapter.base.entity.MultiItemEntity> list, int i) {
-                NavPresenter.NavView.DefaultImpls.showItems(this, list, i);
+                NavPresenter.NavView.super.showItems(list, i);
             }
         };
 

@@ -332,7 +332,7 @@ public final class StoryRecordEditActivity extends BaseActivity {
         // 3 is AudioManager.STREAM_MUSIC.
         this.player.setStreamType(3);
         this.player.setVolume(this, this.volume);
-        this.player.setPlaybackListener(new AudioPlayer.PlaybackListener<AudioInfo>() {
+        this.player.setListener(new AudioPlayer.PlaybackListener<AudioInfo>() {
             @Override
             public final void onAudioUpdate(AudioInfo info) {
                 if (info != null && info.getState() != null) {
@@ -420,10 +420,10 @@ public final class StoryRecordEditActivity extends BaseActivity {
                 }
             }
         });
-        int[] volumes = this.player.getVolumes(this);
+        int[] volumes = this.player.getVolume(this);
         double maxVolume = volumes[1];
         // The volume passed in through the extras is replaced here with 70% of the maximum that
-        // getVolumes reports at index 1, truncated to an int. For example, a maximum of 15 gives
+        // getVolume reports at index 1, truncated to an int. For example, a maximum of 15 gives
         // 10.5, which becomes 10. The earlier setVolume call therefore only holds until this
         // point.
         this.volume = (int) (maxVolume * 0.7d);
@@ -470,7 +470,7 @@ public final class StoryRecordEditActivity extends BaseActivity {
             bundle.putBoolean("type", type);
             bundle.putInt("currentVolume", currentVolume);
             bundle.putInt("backgroundMusic", backgroundMusic);
-            IntentUtils.startActivityForResult(activity, StoryRecordEditActivity.class, false, bundle, requestCode);
+            IntentUtils.startActivityForResult3(activity, StoryRecordEditActivity.class, false, bundle, requestCode);
         }
     }
 

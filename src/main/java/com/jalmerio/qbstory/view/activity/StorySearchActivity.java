@@ -163,7 +163,7 @@ public class StorySearchActivity extends BaseActivity implements
         // hintStr stays empty when hints are disabled, so the button starts in cancel mode. A
         // stored non-empty hint starts it in search mode.
         String hintStr = "";
-        String result = DataStore.getInstance().getString(MainActivity.Companion.getSearchHintKey());
+        String result = DataStore.getInstance().getString(MainActivity.Companion.getHotWordKey());
         if (StringUtil.isNotEmpty(result)) {
             hintStr = result;
             searchView.setQueryHint(Html.fromHtml("<font color = #c6c6c6>" + hintStr + "</font>"));

@@ -10,15 +10,14 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.jalmerio.qbstory.presenter.OrderPresenter;
+import com.obdeno.common.http.ApiCallback;
+import com.jalmerio.qbstory.model.api.ApiHelper;
 import com.jalmerio.qbstory.base.model.WebSchemeRedirect;
 import com.jalmerio.qbstory.base.view.activity.BaseListActivity;
 import com.jalmerio.qbstory.model.data.GetOrderReturn;
 import com.jalmerio.qbstory.model.data.QinBiHeaderData;
 import com.jalmerio.qbstory.model.data.TradingRecordData;
 import com.jalmerio.qbstory.view.adapter.TradingRecordAdapter;
-import com.jalmerio.qbstory.view.widget.status.StatusViewCallback;
-import com.jalmerio.qbstory.view.widget.status.StatusViewHelper;
 import com.jalmerio.story.R;
 
 import java.util.ArrayList;
@@ -30,10 +29,7 @@ import java.util.List;
 
 public class TradingRecordActivity extends BaseListActivity {
 
-    private OrderPresenter orderPresenter;
-
-    private StatusViewHelper statusHelper;
-    private OrderCallback orderCallback;
+    private ApiCallback<GetOrderReturn> orderCallback;
 
     private GetOrderReturn orderReturn;
     private Button actionButton;
@@ -58,7 +54,7 @@ public class TradingRecordActivity extends BaseListActivity {
         actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WebSchemeRedirect.Companion.handleInnerClick(TradingRecordActivity.this, Uri.parse(exchange.getLink()), true);
+                WebSchemeRedirect.INSTANCE.handleWebClick(TradingRecordActivity.this, null, Uri.parse(exchange.getLink()), true);
             }
         });
     }
@@ -78,7 +74,6 @@ public class TradingRecordActivity extends BaseListActivity {
 
     public void bindOrders() {
         refreshLayout.refreshFinish(0);
-        orderReturn = orderPresenter.getOrder();
         // A page of 0 means a fresh first load, so earlier rows are dropped.
         if (page == 0) {
             orderItems.clear();
@@ -110,24 +105,25 @@ public class TradingRecordActivity extends BaseListActivity {
     }
 
     public void initPresenter() {
-        orderCallback = new OrderCallback() {
+        orderCallback = new ApiCallback<GetOrderReturn>() {
             @Override
-            public void onStart() {
+            public void start() {
                 if (adapter.getData().size() <= 0) {
-                    statusHelper.showLoading();
+                    showLoading();
                 }
             }
 
             @Override
-            public void onSuccess(GetOrderReturn result) {
+            public void success(GetOrderReturn result) {
+                orderReturn = result;
                 showExchange(result.getExchange());
                 showNotice(result.getTxt());
                 totalCount = result.getTotal();
                 if (totalCount > 0) {
-                    statusHelper.showContent();
+                    showContent();
                     bindOrders();
                 } else { //没有消息的情况
-                    statusHelper.showEmpty();
+                    showEmpty();
                 }
                 // page is compared as an item offset. With page 0 and pageSize 20, a
                 // total of 15 turns pull-up off and a total of 45 turns it on.
@@ -139,15 +135,14 @@ public class TradingRecordActivity extends BaseListActivity {
             }
 
             @Override
-            public void onError(String errorCode, String errorMessage) {
-                statusHelper.showError();
+            public void error(String errorCode, String errorMessage) {
+                showRetry();
             }
         };
-        orderPresenter = new OrderPresenter(orderCallback);
     }
 
     public void requestOrders() {
-        orderPresenter.loadOrder(page, pageSize);
+        ApiHelper.getApi().getOrderRecord(String.valueOf(page), String.valueOf(pageSize), orderCallback);
     }
 
     @Override
@@ -169,36 +164,26 @@ public class TradingRecordActivity extends BaseListActivity {
         // Pull-to-refresh is off, and onPullRefresh does nothing.
         setRefreshEnabled(false);
 
-        // These fields are static, so the layouts set here remain in effect after this screen.
-        StatusViewHelper.reloadLayoutId = R.layout.reload_content_activity;
-        StatusViewHelper.emptyLayoutId = R.layout.base_empty;
-        statusHelper = StatusViewHelper.create(refreshLayout, new StatusViewCallback() {
-            @Override
-            public void onErrorViewCreated(View errorView) {
-                if (errorView != null) {
-                    errorView.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            // Retrying requests the current page and pageSize again.
-                            requestOrders();
-                        }
-                    });
-                }
-            }
-
-            @Override
-            public void onEmptyViewCreated(View emptyView) {
-                if (emptyView != null) {
-                    TextView prompt = (TextView) emptyView.findViewById(R.id.baseEmptyPrompt);
-                    if (prompt != null) {
-                        prompt.setText("暂无交易记录");
-                    }
-                }
-            }
-        });
-        // The presenter must exist before requestOrders uses it.
+        // The callback must exist before requestOrders uses it.
         initPresenter();
         requestOrders();
+    }
+
+    @Override
+    protected void onRetryAction() {
+        // Retrying requests the current page and pageSize again.
+        requestOrders();
+    }
+
+    @Override
+    protected void bindEmptyView(View emptyView) {
+        super.bindEmptyView(emptyView);
+        if (emptyView != null) {
+            TextView prompt = (TextView) emptyView.findViewById(R.id.baseEmptyPrompt);
+            if (prompt != null) {
+                prompt.setText("暂无交易记录");
+            }
+        }
     }
 
     @Override

@@ -22,7 +22,7 @@ public final class VipActivity extends BaseActivity {
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.activity_content);
       // Replacing, not adding, keeps a single list fragment in layout_content.
-      this.getSupportFragmentManager().beginTransaction().replace(R.id.layout_content, (Fragment)LabelListFragment.Companion.newInstance()).commit();
+      this.getSupportFragmentManager().beginTransaction().replace(R.id.layout_content, (Fragment)LabelListFragment.Factory.create()).commit();
       this.setToolbarTitle("会员专区");
    }
 
@@ -34,7 +34,7 @@ public final class VipActivity extends BaseActivity {
       // The list is rebuilt only when the new intent carries extras; otherwise the current
       // fragment stays as it is.
       if(intent != null && intent.getExtras() != null) {
-         this.getSupportFragmentManager().beginTransaction().replace(R.id.layout_content, (Fragment)LabelListFragment.Companion.newInstance()).commit();
+         this.getSupportFragmentManager().beginTransaction().replace(R.id.layout_content, (Fragment)LabelListFragment.Factory.create()).commit();
          this.setToolbarTitle("会员专区");
       }
 

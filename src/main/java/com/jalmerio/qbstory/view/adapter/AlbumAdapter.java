@@ -118,7 +118,7 @@ public class AlbumAdapter extends BaseMultiItemQuickAdapter implements BaseDivid
     }
 
     @Override
-    public int getItemSpace(int position, RecyclerView view) {
+    public int dividerLeftMargin(int position, RecyclerView view) {
         // Only album cards get a 14dp margin; every other row gets 0.
         if (getItemViewType(position) == 20804){
             int i = DensityUtil.dpToPx(mContext, 14.0f);
@@ -142,14 +142,14 @@ public class AlbumAdapter extends BaseMultiItemQuickAdapter implements BaseDivid
     }
 
     @Override
-    public boolean hasDivider(int position, RecyclerView view) {
-        // Every row except album cards reports a divider, and getDividerHeight returns 0 for all
+    public boolean shouldHideDivider(int position, RecyclerView view) {
+        // Every row except album cards hides its divider, and dividerRightMargin returns 0 for all
         // rows.
         return getItemViewType(position) != 20804;
     }
 
     @Override
-    public int getDividerHeight(int position, RecyclerView view) {
+    public int dividerRightMargin(int position, RecyclerView view) {
         return 0;
     }
 

@@ -38,23 +38,23 @@ final class AlbumClickListener implements View.OnClickListener {
                         ((StoryOrAlbumBean) ref.element).getAlbumId());
             } else {
                 if (((StoryOrAlbumBean) ref.element).getItemType() == 8) {
-                    AudioPlayerActivity.Companion companion = AudioPlayerActivity.companion;
+                    AudioPlayerActivity.Companion companion = AudioPlayerActivity.Companion;
                     if (companion == null) {
                         Intrinsics.throwNpe();
                     }
 
                     Activity activity = App.getInstance().getLastActivity();
                     Intrinsics.checkExpressionValueIsNotNull(activity, "App.getInstance().lastActivity");
-                    companion.startWithItem(activity, ((StoryOrAlbumBean) ref.element).getItemId(), ((StoryOrAlbumBean) ref.element).getTitle());
+                    companion.start(activity, ((StoryOrAlbumBean) ref.element).getItemId(), ((StoryOrAlbumBean) ref.element).getTitle());
                 } else {
-                    AudioPlayerActivity.Companion companion = AudioPlayerActivity.companion;
+                    AudioPlayerActivity.Companion companion = AudioPlayerActivity.Companion;
                     if (companion == null) {
                         Intrinsics.throwNpe();
                     }
 
                     Activity activity = App.getInstance().getLastActivity();
                     Intrinsics.checkExpressionValueIsNotNull(activity, "App.getInstance().lastActivity");
-                    companion.startWithIndex(activity, 0, ((StoryOrAlbumBean) ref.element).getItemId(), ((StoryOrAlbumBean) ref.element).getTitle());
+                    companion.start(activity, 0, ((StoryOrAlbumBean) ref.element).getItemId(), ((StoryOrAlbumBean) ref.element).getTitle());
                 }
             }
         }

@@ -12,8 +12,8 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.obdeno.common.util.DensityUtil;
+import com.obdeno.common.views.divider.FlexibleDividerDecoration;
 import com.obdeno.common.views.divider.HorizontalDividerItemDecoration;
-import com.obdeno.common.views.decoration.SpaceDecoration.SpacingProvider;
 import com.jalmerio.qbstory.model.data.ItemSpecialData;
 import com.jalmerio.qbstory.model.data.ItemStoryData;
 import com.jalmerio.qbstory.model.data.SpecialInfo;
@@ -35,11 +35,12 @@ import java.util.List;
  * Each row's type number picks its layout here and its bind path in bindItem. The class also
  * supplies spacing and divider rules to the list decorations.
  */
-public class ResultAdapter extends BaseMultiItemQuickAdapter implements SpacingProvider, HorizontalDividerItemDecoration.DividerProvider {
+public class ResultAdapter extends BaseMultiItemQuickAdapter implements FlexibleDividerDecoration.VisibilityProvider, HorizontalDividerItemDecoration.DividerProvider {
 
     /**
      * Each type number registered here must match a case in bindItem. The four content types
-     * 12609, 12611, 12612 and 12617 must also stay listed in both getSpacing and isVisible.
+     * 12609, 12611, 12612 and 12617 must also stay listed in both dividerLeftMargin and
+     * shouldHideDivider.
      */
     public ResultAdapter(List data) {
         super(data);
@@ -69,10 +70,10 @@ public class ResultAdapter extends BaseMultiItemQuickAdapter implements SpacingP
 
 
     @Override
-    public int getSpacing(int position, RecyclerView parent) {
-        // Only story, tag, album and video rows get 14dp spacing, while titles and empty rows get
-        // none. These are the same four types that isVisible hides the divider for, so spacing
-        // takes the divider's place and the two lists must change together.
+    public int dividerLeftMargin(int position, RecyclerView parent) {
+        // Only story, tag, album and video rows get a 14dp divider inset, while titles and empty
+        // rows get none. These are the same four types that shouldHideDivider keeps the divider
+        // for, so the two lists must change together.
         if (getItemViewType(position) == 12612 || getItemViewType(position) == 12611
                 || getItemViewType(position) == 12609 || getItemViewType(position) == 12617) {
             return DensityUtil.dp2px(mContext, 14.0F);
@@ -132,7 +133,7 @@ public class ResultAdapter extends BaseMultiItemQuickAdapter implements SpacingP
         String price = specialInfo.getAlbumType() == 1 || specialInfo.getAlbumType() == 3 || specialInfo.getAlbumType() == 4 ? Float.parseFloat(specialInfo.getPrice()) > 0 ? specialInfo.getPrice() + "元" : "" : "";
 
         int ic_id_mark = specialInfo.getAlbumContentType() == 0 ? R.mipmap.ic_story_num_g : R.mipmap.icon_shipin_hui_3x;
-        albumItem.bindAlbum(  specialInfo.getTitle(),
+        albumItem.bindData(  specialInfo.getTitle(),
                 specialInfo.getRecommend(),
                 specialInfo.getCover(),
                 ic_id_mark,
@@ -142,7 +143,7 @@ public class ResultAdapter extends BaseMultiItemQuickAdapter implements SpacingP
                 specialInfo.getVipDiscounts(),
                 specialInfo.getAlbumType());
 
-        // Runs after bindAlbum, so the highlighted search-match title is what shows in tvName.
+        // Runs after bindData, so the highlighted search-match title is what shows in tvName.
         TextView tvName = (TextView) albumItem.findViewById(R.id.tvName);
         tvName.setText(Html.fromHtml(
                 AppUtil.formatStorySearchStr("#ff8900",
@@ -180,11 +181,11 @@ public class ResultAdapter extends BaseMultiItemQuickAdapter implements SpacingP
     }
 
     /**
-     * Returns false for the four content types so no horizontal divider is drawn under them,
-     * because they rely on spacing instead.
+     * Returns false for the four content types, so only they get a horizontal divider; titles,
+     * "more" rows and empty rows get none.
      */
     @Override
-    public boolean isVisible(int position, RecyclerView parent) {
+    public boolean shouldHideDivider(int position, RecyclerView parent) {
         //搜索结果的其他
         if (getItemViewType(position) == 12612
                 || getItemViewType(position) == 12611
@@ -197,8 +198,7 @@ public class ResultAdapter extends BaseMultiItemQuickAdapter implements SpacingP
     }
 
     @Override
-    public int getColor(int position, RecyclerView parent) {
-        // Color 0 is fully transparent as an ARGB int.
+    public int dividerRightMargin(int position, RecyclerView parent) {
         return 0;
     }
 

@@ -83,7 +83,7 @@ public class StoryHistoryAdapter extends BaseMultiItemQuickAdapter implements Di
         if(StringUtil.isNotEmpty(historyData.getLocalHistoryDisplaylist())){
             listTagsFTL.setVisibility(View.VISIBLE);
             TagAdapter2<StoryHistoryData> tagAdapter = new TagAdapter2(mContext);
-            tagAdapter.setTags(historyData.getLocalHistoryDisplaylist());
+            tagAdapter.addItems(historyData.getLocalHistoryDisplaylist());
             listTagsFTL.setAdapter(tagAdapter);
             tagAdapter.setOnItemClickListener(new ItemClickListener() {
                 @Override
@@ -116,7 +116,7 @@ public class StoryHistoryAdapter extends BaseMultiItemQuickAdapter implements Di
 
 
     @Override
-    public int getItemSpace(int position, RecyclerView parent) {
+    public int dividerLeftMargin(int position, RecyclerView parent) {
         int type = getItemViewType(position);
         // Only history entries get a 15dp divider margin; every other type gets 0.
         if(type == 12624)
@@ -125,15 +125,15 @@ public class StoryHistoryAdapter extends BaseMultiItemQuickAdapter implements Di
     }
 
     @Override
-    public int getItemPadding(int position, RecyclerView parent) {
+    public int dividerRightMargin(int position, RecyclerView parent) {
         return DensityUtil.dip2px(mContext, 0.0F);
     }
 
     @Override
-    public boolean isDividerVisible(int position, RecyclerView parent) {
+    public boolean shouldHideDivider(int position, RecyclerView parent) {
         int type = getItemViewType(position);
-        // Among history entries, only the item at the last data position shows a divider; every
-        // other type always shows one. For example, with 6 items, position 5 shows it if it is an
+        // Among history entries, only the item at the last data position hides its divider; every
+        // other type always hides it. For example, with 6 items, position 5 has none if it is an
         // entry.
         if(type == 12624)
             return getData().size() - 1 == position;

@@ -212,7 +212,7 @@ public final class TreasureMultiAdapter extends BaseMultiItemQuickAdapter {
     ll_treasure_join_day.setOnClickListener((new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
-        QbTreasureDetailActivity.Launcher launcher = QbTreasureDetailActivity.launcher;
+        QbTreasureDetailActivity.Companion launcher = QbTreasureDetailActivity.Companion;
         Context context = TreasureMultiAdapter.this.mContext;
         Intrinsics.checkExpressionValueIsNotNull(context, "mContext");
         String goodsId = item.getGoodsId();

@@ -16,7 +16,7 @@ final class WithdrawClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View it) {
-    WithDrawActivity.Launcher launcher = WithDrawActivity.Companion;
+    WithDrawActivity.Launcher launcher = WithDrawActivity.Launcher;
     App app = App.getInstance();
     Activity activity = app.getLastActivity();
     launcher.launch((Context)activity);

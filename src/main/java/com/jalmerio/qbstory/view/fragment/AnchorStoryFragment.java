@@ -222,12 +222,12 @@ public class AnchorStoryFragment extends BaseRefreshFragment implements StoryLis
                     case 1910:
                         ItemStoryData data = (ItemStoryData) baseQuickAdapter.getData().get(position);
                         StoryOrAlbumBean storyOrAlbumBean = data.getStoryOrAlbumBean();
-                        // Bean item type 8 opens with startWithVoice and all others with
-                        // startWithStory; e and playStoryList use the same split.
+                        // Bean item type 8 opens with startVoice and all others with
+                        // startStory; e and playStoryList use the same split.
                         if (storyOrAlbumBean.getItemType() == 8) {
-                            AudioPlayerActivity.Companion.startWithVoice(getActivity(), 0, 0, storyOrAlbumBean.getItemId(), storyOrAlbumBean.getTitle());
+                            AudioPlayerActivity.startVoice(getActivity(), storyOrAlbumBean.getItemId(), storyOrAlbumBean.getTitle());
                         } else {
-                            AudioPlayerActivity.Companion.startWithStory(getActivity(), 0, storyOrAlbumBean.getItemId(), storyOrAlbumBean.getTitle());
+                            AudioPlayerActivity.startStory(getActivity(), storyOrAlbumBean.getItemId(), 0, storyOrAlbumBean.getTitle());
                         }
                         break;
                     case 30721:
@@ -251,9 +251,9 @@ public class AnchorStoryFragment extends BaseRefreshFragment implements StoryLis
                             ItemStoryData data = (ItemStoryData) baseQuickAdapter.getData().get(position);
                             StoryOrAlbumBean storyOrAlbumBean = data.getStoryOrAlbumBean();
                             if (storyOrAlbumBean.getItemType() == 8) {
-                                AudioPlayerActivity.Companion.startWithVoice(getActivity(), 0, 0, storyOrAlbumBean.getItemId(), storyOrAlbumBean.getTitle());
+                                AudioPlayerActivity.startVoice(getActivity(), storyOrAlbumBean.getItemId(), storyOrAlbumBean.getTitle());
                             } else {
-                                AudioPlayerActivity.Companion.startWithStory(getActivity(), 0, storyOrAlbumBean.getItemId(), storyOrAlbumBean.getTitle());
+                                AudioPlayerActivity.startStory(getActivity(), storyOrAlbumBean.getItemId(), 0, storyOrAlbumBean.getTitle());
                             }
                         }
                         break;
@@ -301,9 +301,9 @@ public class AnchorStoryFragment extends BaseRefreshFragment implements StoryLis
             AudioModel.setPlayList(storyAudioInfoList, true, StoryAudioService.Companion.getPlayListSource());
             // The first entry's voice id decides which player entry point is used.
             if (storyAudioInfoList.get(0).getVoiceId() > 0) {
-                AudioPlayerActivity.Companion.startWithVoice(getActivity(), 0, 0, storyAudioInfoList.get(0).getVoiceId(), storyAudioInfoList.get(0).getTitle());
+                AudioPlayerActivity.startVoice(getActivity(), storyAudioInfoList.get(0).getVoiceId(), storyAudioInfoList.get(0).getTitle());
             } else {
-                AudioPlayerActivity.Companion.startWithStory(getActivity(), 0, storyAudioInfoList.get(0).getVoiceId(), storyAudioInfoList.get(0).getTitle());
+                AudioPlayerActivity.startStory(getActivity(), storyAudioInfoList.get(0).getStoryId(), storyAudioInfoList.get(0).getVersionId(), storyAudioInfoList.get(0).getTitle());
             }
         }
 

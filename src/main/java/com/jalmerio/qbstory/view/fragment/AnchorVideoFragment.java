@@ -189,7 +189,7 @@ public class AnchorVideoFragment extends BaseRefreshFragment implements StoryLis
                 if (baseQuickAdapter.getItemViewType(position) == 1912) {
                     VideoData data = (VideoData) baseQuickAdapter.getData().get(position);
                     VideoInfo videoInfo = data.getVideoInfo();
-                    VideoDetailActivity.Companion.start(getActivity(), videoInfo.getVideoId());
+                    VideoDetailActivity.launch(getActivity(), videoInfo.getVideoId());
                 }
             }
 

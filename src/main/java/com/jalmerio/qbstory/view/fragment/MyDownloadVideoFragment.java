@@ -19,6 +19,6 @@ public class MyDownloadVideoFragment extends MyDownloadVoiceFragment {
 
     @Override
     protected void play(List<?> rows, DownloadStoryData tapped) {
-        VideoDetailActivity.Companion.launch(getActivity(), tapped.getStoryId());
+        VideoDetailActivity.launch(getActivity(), tapped.getStoryId());
     }
 }

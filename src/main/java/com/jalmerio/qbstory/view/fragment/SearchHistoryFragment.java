@@ -204,7 +204,7 @@ public class SearchHistoryFragment extends BaseRefreshFragment {
 
                             ClearSlidePopup popup = new ClearSlidePopup(SearchHistoryFragment.this.getActivity());
                             popup.setTexts(SearchHistoryFragment.this.getString(R.string.clear_story_history), SearchHistoryFragment.this.getString(R.string.cancel));
-                            popup.setClearSlideListener(new ClearSlidePopup.ClearSlideListener() {
+                            popup.setListener(new ClearSlidePopup.ClearSlideListener() {
                                 @Override
                                 public void onSelect(int index) {
                                     // Only index 0 clears; any other choice leaves history
@@ -347,8 +347,8 @@ public class SearchHistoryFragment extends BaseRefreshFragment {
     }
 
     private void loadHotWords() {
-        // Hot words come from cached JSON under the key that MainActivity.companion supplies.
-        String localhot = DataStore.getInstance().getString(MainActivity.companion.getSearchHistoryKey());
+        // Hot words come from cached JSON under the key that MainActivity.Companion supplies.
+        String localhot = DataStore.getInstance().getString(MainActivity.Companion.getHotWordListKey());
         List localHistoryDisplaylist = new ArrayList();
         if (StringUtil.hasContent(localhot)) {
             StorySearchHistoryReturn hotWords = (StorySearchHistoryReturn) JsonUtil.fromJson(localhot, (new TypeToken<StorySearchHistoryReturn>() {

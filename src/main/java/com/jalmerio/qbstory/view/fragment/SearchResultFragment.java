@@ -232,7 +232,7 @@ public class SearchResultFragment extends BaseRefreshFragment implements SearchR
         // Absent or empty JSON leaves an empty list, which takes the else branch below and starts
         // the history with one entry.
         if (!TextUtils.isEmpty(json)) {
-            historyDatas = JsonUtil.fromJson(json, StoryHistoryData.class);
+            historyDatas = JsonUtil.fromJsonList(json, StoryHistoryData.class);
         }
 
         if (historyDatas.size() > 0) {
@@ -471,7 +471,7 @@ public class SearchResultFragment extends BaseRefreshFragment implements SearchR
                         if (!AppUtil.isLogin()&&itemVideoData.getVideoInfo().getAlbumType()!=0){
                             LoginActivity.Companion.start(getActivity());
                         }else {
-                            VideoDetailActivity.playVideo(getActivity(), itemVideoData.getVideoInfo().getVideoId() + "");
+                            VideoDetailActivity.launch(getActivity(), itemVideoData.getVideoInfo().getVideoId() + "");
                         }
                         break;
                     case 12616:

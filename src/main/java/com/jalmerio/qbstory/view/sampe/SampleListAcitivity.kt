@@ -16,7 +16,7 @@ class SampleListAcitivity() : BaseListActivity() {
 
     override fun initView() {
         title = intent.getStringExtra("tit") ?: ""
-        cateId = intent.getStringExtra("cateId")
+        cateId = intent.getStringExtra("cateId") ?: ""
         setToolbarTitle(title)
 
         // Forwards presenter callbacks to the base list: results go to setListData, errors go to

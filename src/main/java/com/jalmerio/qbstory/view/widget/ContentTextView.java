@@ -51,7 +51,7 @@ public class ContentTextView extends LinearLayout implements View.OnClickListene
         this.moreButton = this.findViewById(R.id.moreBtn);
         this.buttonLayout = this.findViewById(R.id.llButtom);
         if(attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, AppIds.Styleable.ContentTextView, 0, 0);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ContentTextView, 0, 0);
             // Styleable indices as used here: 0 to 2 are the body text, color and size; 3 is max
             // lines; 4, 5 and 7 are the button text, color and size; 6 is the button gravity.
             this.moreTextView.setText(typedArray.getText(0));

@@ -60,7 +60,7 @@ class PlayStoryView : LinearLayout, View.OnClickListener {
     private var resumePosition = 0
     private var seekPending = false
     private var playing: Boolean = false
-    private var playListDialog: PlayListDialog? = null
+    private var playListDialog: StoryPlayListPopup? = null
     private var playList: MutableList<StoryAudioInfo>? = null
     private var audioReceiver: AudioReceiver? = null
     private var isRadio = false
@@ -344,19 +344,19 @@ class PlayStoryView : LinearLayout, View.OnClickListener {
             R.id.ivPlayNext ->{
                 if(currentStory!=null){
                     AppUtil.addNoResponse(context, nextButton, false, 500)
-                    // The current item is stopped before asking for the next one. The radio flag
-                    // picks which sequence next moves through.
+                    // The current item is stopped before asking for the next one. The player keeps
+                    // one sequence, which radio mode steps through too.
                     AudioModel.execStop(context)
                     if(!isRadio){
                         AudioModel.execNext(context, currentStory?.storyId!!, currentStory?.currentVId!!)
                     }else{
-                        AudioModel.execNextRadio(context, currentStory?.storyId!!, currentStory?.currentVId!!)
+                        AudioModel.execNext(context, currentStory?.storyId!!, currentStory?.currentVId!!)
                     }
                 }
             }
             R.id.ivPlayPrev ->{
                 // In radio mode the prev slot shows a timer icon (see setIsRadio) and opens
-                // RecordTipDialog instead of going back.
+                // the sleep timer popup instead of going back.
                 if(!isRadio){
                     if(currentStory!=null){
                         AppUtil.addNoResponse(context, prevButton, false, 500)
@@ -364,8 +364,7 @@ class PlayStoryView : LinearLayout, View.OnClickListener {
                         AudioModel.execPrev(context, currentStory?.storyId!!, currentStory?.currentVId!!)
                     }
                 }else{
-                    val dialog = RecordTipDialog(context as Activity)
-                    dialog.showDialog()
+                    TimerPopup(context as Activity).show()
                 }
 
             }
@@ -388,32 +387,28 @@ class PlayStoryView : LinearLayout, View.OnClickListener {
             R.id.ivPlaylist ->{
                 playList = AudioModel.getPlayList()
                 val activity = context as Activity
-                val dialog = PlayListDialog.Builder(activity).setPlayList(playList).build()
+                val dialog = StoryPlayListPopup.PlayListBuilder(activity).addStories(playList).build()
                 playListDialog = dialog
                 // A null play list is shown with a count of 0.
-                dialog!!.setCount(if (playList == null) 0 else playList!!.size)
-                dialog!!.showDialog()
+                dialog!!.updateTitle(if (playList == null) 0 else playList!!.size)
+                dialog!!.show()
 
-                val adapter = PlayListAdapter(playList, dialog, context)
-                dialog!!.setAdapter(adapter)
-                adapter.setCallback(object : PlayListAdapter.PlayListCallback {
+                val adapter = PlaylistPresenter(playList, dialog, context)
+                dialog!!.setListener(adapter)
+                adapter.setListener(object : PlaylistPresenter.PlaylistListener {
 
-                    override fun onItemSelected(position: Int) {
-
-                    }
-
-                    override fun onItemStateChanged(position: Int, flag: Boolean) {
+                    override fun onItemPlayed(position: Int) {
 
                     }
 
-                    override fun onPlayTypeChanged() {
+                    override fun onPlaylistRefreshed() {
                         updatePlayTypeIcon()
                     }
 
-                    override fun onFinishPage() {
+                    override fun onPlaylistCleared() {
                         // The dialog is dismissed before the activity finishes.
                         if (playListDialog != null) {
-                            playListDialog!!.dismissDialog()
+                            playListDialog!!.dismiss()
                         }
                         val activity = context as Activity
                         activity.finish()
@@ -480,7 +475,8 @@ class PlayStoryView : LinearLayout, View.OnClickListener {
                         }
                         "prepared" -> {
                             if (playListDialog != null) {
-                                playListDialog!!.refresh()
+                                playListDialog!!.adapter.setPlayingInfo(currentAudioInfo)
+                                playListDialog!!.adapter.notifyDataSetChanged()
                             }
                             updateProgress(currentAudioInfo.posithon!!, currentAudioInfo.times!!, currentAudioInfo.secondPosithon!!)
                         }

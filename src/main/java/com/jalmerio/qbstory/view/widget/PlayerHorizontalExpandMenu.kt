@@ -75,8 +75,8 @@ class PlayerHorizontalExpandMenu : LinearLayout {
         this.mContext = context
     }
 
-    // Resolve size and state.
-    private fun resolveSize(preferred: Int, measureSpec: Int): Int {
+    // Resolve size and state (named apart from View.resolveSize, whose JVM signature it shares).
+    private fun resolveMenuSize(preferred: Int, measureSpec: Int): Int {
         val specMode: Int = MeasureSpec.getMode(measureSpec)
         val specSize: Int = MeasureSpec.getSize(measureSpec)
         var result = preferred
@@ -341,8 +341,8 @@ class PlayerHorizontalExpandMenu : LinearLayout {
         // super measures the children first. The sizes below then replace the measured size of
         // this view.
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        menuHeight = resolveSize(defaultHeight, heightMeasureSpec)
-        menuWidth = resolveSize(maxWidth, widthMeasureSpec)
+        menuHeight = resolveMenuSize(defaultHeight, heightMeasureSpec)
+        menuWidth = resolveMenuSize(maxWidth, widthMeasureSpec)
         halfIconSize = DensityUtil.dip2px(mContext!!, 43.0f) / 2
         // Must call this to store the measured width and height.
         setMeasuredDimension(menuWidth, menuHeight)

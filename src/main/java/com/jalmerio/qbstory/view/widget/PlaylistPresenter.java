@@ -55,8 +55,8 @@ public class PlaylistPresenter implements StoryPlayListPopup.PlayListListener {
             return;
         }
         ClearSlidePopup slidePopup = new ClearSlidePopup(App.getInstance().getTopActivity());
-        slidePopup.setItems("删除", context.getResources().getString(R.string.cancel));
-        slidePopup.setOnSelectListener(new ClearSlidePopup.ClearSlideListener() {
+        slidePopup.setTexts("删除", context.getResources().getString(R.string.cancel));
+        slidePopup.setListener(new ClearSlidePopup.ClearSlideListener() {
 
             @Override
             public void onSelect(int index) {
@@ -91,7 +91,7 @@ public class PlaylistPresenter implements StoryPlayListPopup.PlayListListener {
                     audioList.remove(position);
                     if (playlistView.getAdapter() != null) {
                         playlistView.getAdapter().remove(position);
-                        if (playingAudioInfo != null) playlistView.getAdapter().setCurrentAudio(playingAudioInfo);
+                        if (playingAudioInfo != null) playlistView.getAdapter().setPlayingInfo(playingAudioInfo);
                         playlistView.getAdapter().notifyDataSetChanged();
                     }
                     playlistView.updateTitle(audioList.size());
@@ -104,7 +104,7 @@ public class PlaylistPresenter implements StoryPlayListPopup.PlayListListener {
                         if (listener != null) {
                             listener.onPlaylistCleared();
                         }
-                        playlistView.dismissPopup();
+                        playlistView.dismiss();
                     }
                 }
             }
@@ -134,7 +134,7 @@ public class PlaylistPresenter implements StoryPlayListPopup.PlayListListener {
         AudioModel.execPlay(context, audioList.get(position));
 
         if (playlistView != null && playlistView.getAdapter() != null) {
-            playlistView.getAdapter().setCurrentAudio(audioList.get(position));
+            playlistView.getAdapter().setPlayingInfo(audioList.get(position));
             playlistView.getAdapter().notifyDataSetChanged();
         }
     }
@@ -157,7 +157,7 @@ public class PlaylistPresenter implements StoryPlayListPopup.PlayListListener {
                 if (listener != null) {
                     listener.onPlaylistCleared();
                 }
-                playlistView.dismissPopup();
+                playlistView.dismiss();
                 dialog.dismiss();
             }
         });

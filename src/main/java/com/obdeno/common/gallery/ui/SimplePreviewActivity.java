@@ -17,8 +17,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener;
 import com.obdeno.common.gallery.adapter.GalleryAdapter;
-import com.obdeno.common.gallery.data.MediaItem;
-import com.obdeno.common.gallery.data.MediaList;
+import com.obdeno.common.gallery.data.ImageItem;
+import com.obdeno.common.gallery.data.PreviewParams;
 import com.obdeno.common.gallery.view.GalleryPreviewItem;
 import com.jalmerio.story.R;
 
@@ -50,7 +50,7 @@ public class SimplePreviewActivity extends AppCompatActivity implements View.OnC
 
     private int currentIndex = 0;
 
-    public ArrayList<MediaItem> previewItems = new ArrayList<MediaItem>();
+    public ArrayList<ImageItem> previewItems = new ArrayList<ImageItem>();
 
     /**
      * Must run before loadIntent, which sets the toolbar's visibility and attaches the adapter to
@@ -104,7 +104,7 @@ public class SimplePreviewActivity extends AppCompatActivity implements View.OnC
      */
     private void loadIntent() {
         try {
-            MediaList data = (MediaList) getIntent().getSerializableExtra("paths");
+            PreviewParams data = (PreviewParams) getIntent().getSerializableExtra("paths");
             getIntent().getBooleanExtra(EXTRA_TITLE_BAR, false);
             if (data != null) {
                 currentIndex = data.getPage();

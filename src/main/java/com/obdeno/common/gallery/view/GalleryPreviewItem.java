@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import uk.co.senab.photoview.PhotoViewAttacher.OnPhotoTapListener;
-import com.obdeno.common.gallery.data.MediaItem;
+import com.obdeno.common.gallery.data.ImageItem;
 import com.obdeno.common.image.ImageLoader;
 import com.obdeno.common.util.DateFormatter;
 import com.jalmerio.story.R;
@@ -26,7 +26,7 @@ public class GalleryPreviewItem extends RelativeLayout implements GalleryPhotoVi
 
     public ImageView reloadView;
 
-    private MediaItem item;
+    private ImageItem item;
 
     public GalleryPreviewItem(Context context) {
         super(context);
@@ -62,15 +62,15 @@ public class GalleryPreviewItem extends RelativeLayout implements GalleryPhotoVi
      * Hides reload first so an earlier failure state clears. The thumbnail is passed as the
      * low-resolution source alongside the full path.
      */
-    public void bindItem(MediaItem item) {
+    public void bindItem(ImageItem item) {
         reloadView.setVisibility(GONE);
         this.item = item;
-        Uri uri = ImageLoader.toUri(item.path);
+        Uri uri = ImageLoader.toUri(item.imagePath);
         Uri lowUri = ImageLoader.toUri(item.thumbnailPath);
         photoView.loadImage(lowUri,uri,null);
         // Without a timestamp the label keeps whatever text it already had.
-        if(item.timestamp!=null) {
-            timeView.setText(DateFormatter.formatTime(item.timestamp.longValue(), "拍摄于:yyyy-MM-dd"));
+        if(item.dateModified!=null) {
+            timeView.setText(DateFormatter.formatTime(item.dateModified.longValue(), "拍摄于:yyyy-MM-dd"));
         }
     }
 

@@ -65,15 +65,15 @@ public class GalleryToolbar extends RelativeLayout implements Toolbar.OnMenuItem
     int itemId = item.getItemId();
     if (itemId == R.id.action_preview) {
       if (listener != null) {
-        listener.onPreviewClicked();
+        listener.previewSelected();
       }
     } else if (itemId == R.id.action_complete) {
       if (listener != null) {
-        listener.onCompleteClicked();
+        listener.completeSelection();
       }
     } else if (itemId == R.id.action_delete) {
       if (listener != null) {
-        listener.onDeleteClicked();
+        listener.deleteSelected();
       }
     }
     // Every click counts as handled, including ids that match no branch.
@@ -87,7 +87,7 @@ public class GalleryToolbar extends RelativeLayout implements Toolbar.OnMenuItem
   @Override
   public void onClick(View v) {
     if (listener != null) {
-      listener.onBackClicked();
+      listener.onCancel();
     }
   }
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.GridView;
 
-import com.obdeno.common.gallery.model.ImageItem;
+import com.obdeno.common.gallery.data.ImageItem;
 
 import java.util.ArrayList;
 import java.util.List;

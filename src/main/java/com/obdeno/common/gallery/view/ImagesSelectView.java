@@ -11,10 +11,10 @@ import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
 import com.obdeno.common.gallery.adapter.ImagesAdapter;
-import com.obdeno.common.gallery.model.Bucket;
-import com.obdeno.common.gallery.model.BucketLoader;
-import com.obdeno.common.gallery.model.ImageItem;
-import com.obdeno.common.gallery.model.ItemType;
+import com.obdeno.common.gallery.data.Bucket;
+import com.obdeno.common.gallery.data.BucketLoader;
+import com.obdeno.common.gallery.data.ImageItem;
+import com.obdeno.common.gallery.data.ItemType;
 import com.obdeno.story.view.DividerGridItemDecoration;
 import com.jalmerio.story.R;
 
@@ -87,7 +87,7 @@ public class ImagesSelectView extends RelativeLayout {
    */
   public void finishSelection() {
     if (bucketLoader != null) {
-      bucketLoader.updateSelected(adapter.getSelectedItems());
+      bucketLoader.updateSelected(adapter.getSelectedList());
       selectedItems.clear();
       bucketLoader = null;
     }

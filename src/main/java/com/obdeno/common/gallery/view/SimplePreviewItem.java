@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obdeno.common.gallery.model.ImageItem;
+import com.obdeno.common.gallery.data.ImageItem;
 import com.obdeno.common.util.DateUtils;
 import com.obdeno.common.image.ImageLoader;
 import com.jalmerio.story.R;

@@ -34,4 +34,11 @@ class MarQueeBean : JsonInterface, NoProguard, Serializable {
     @SerializedName("Prize")
     var prize: String = ""
 
+    @SerializedName("Id")
+    var id: Int = 0
+
+    /** Seconds left of a one-price offer. */
+    @SerializedName("ExpireTime")
+    var expireTime: Long = 0
+
 }

@@ -31,4 +31,8 @@ public class AccountItem implements MultiItemEntity {
     public void setUnbindDisabled(boolean unbindDisabled) {
         this.unbindDisabled = unbindDisabled;
     }
+
+    public boolean isUnbindDisabled() {
+        return unbindDisabled;
+    }
 }

@@ -39,6 +39,14 @@ public class BannerItem2 implements MultiItemEntity {
         this.buttonTags = buttonTags;
     }
 
+    public List<TagBtnInfo> getButtonTags() {
+        return buttonTags;
+    }
+
+    public RandTitleInfo getRandTitle() {
+        return randTitle;
+    }
+
     public void setRandTitle(RandTitleInfo randTitle) {
         this.randTitle = randTitle;
     }

@@ -38,6 +38,10 @@ public class HeaderItem implements MultiItemEntity {
         this.buttonTags = buttonTags;
     }
 
+    public List<TagBtnInfo> getButtonTags() {
+        return buttonTags;
+    }
+
     public void setInviteListen(VipReturn.InviteListenInfo inviteListen) {
         this.inviteListen = inviteListen;
     }

@@ -19,6 +19,10 @@ public class LableItem implements MultiItemEntity {
         this.itemType = itemType;
     }
 
+    public LableContentInfo getLableContent() {
+        return lableContent;
+    }
+
     public void setLableContent(LableContentInfo lableContent) {
         this.lableContent = lableContent;
     }

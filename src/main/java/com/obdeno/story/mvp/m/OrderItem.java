@@ -19,6 +19,10 @@ public class OrderItem implements MultiItemEntity {
         this.itemType = itemType;
     }
 
+    public GetOrderBeanReturn.BaodouEntity getEntity() {
+        return entity;
+    }
+
     public void setEntity(GetOrderBeanReturn.BaodouEntity entity) {
         this.entity = entity;
     }

@@ -18,6 +18,10 @@ public class PlayAllItem implements MultiItemEntity {
         this.itemType = itemType;
     }
 
+    public int getTotalCount() {
+        return totalCount;
+    }
+
     public void setTotalCount(int totalCount) {
         this.totalCount = totalCount;
     }

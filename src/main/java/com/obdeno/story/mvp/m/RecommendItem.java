@@ -25,6 +25,10 @@ public class RecommendItem implements MultiItemEntity {
         this.data = data;
     }
 
+    public CateTagInfo getData() {
+        return data;
+    }
+
     public void setRecList(CateTagInfo data) {
         this.data = data;
     }

@@ -38,8 +38,16 @@ public class StoryItem implements MultiItemEntity {
         this.story = story;
     }
 
+    public StoryState getStoryState() {
+        return storyState;
+    }
+
     public void setStoryState(StoryState storyState) {
         this.storyState = storyState;
+    }
+
+    public PlayState getPlayState() {
+        return playState;
     }
 
     public void setPlayState(PlayState playState) {

@@ -1,12 +1,13 @@
 package com.obdeno.story.mvp.m;
 
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.obdeno.story.mvp.m.apimodel.pojo.AnchorInfo;
 import com.obdeno.story.mvp.m.apimodel.pojo.Story;
 
 /**
  * A recorded story row with the anchor who recorded it.
  */
-public class StoryItem2 {
+public class StoryItem2 implements MultiItemEntity {
     private Story story;
     private AnchorInfo anchor;
 
@@ -16,5 +17,18 @@ public class StoryItem2 {
 
     public AnchorInfo getAnchor() {
         return anchor;
+    }
+
+    public void setStory(Story story) {
+        this.story = story;
+    }
+
+    public void setAnchor(AnchorInfo anchor) {
+        this.anchor = anchor;
+    }
+
+    @Override
+    public int getItemType() {
+        return 0;
     }
 }

@@ -17,4 +17,8 @@ public class TabInfo {
     public String getTitle() {
         return String.valueOf(title);
     }
+
+    public Class<?> getFragment() {
+        return fragment;
+    }
 }

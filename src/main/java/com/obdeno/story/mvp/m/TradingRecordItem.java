@@ -23,6 +23,22 @@ public class TradingRecordItem implements MultiItemEntity {
         this.itemType = itemType;
     }
 
+    public int getType() {
+        return type;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public String getCreateTime() {
+        return createTime;
+    }
+
     public void setOrderId(int orderId) {
         this.orderId = orderId;
     }

@@ -41,6 +41,10 @@ public class VipItem implements MultiItemEntity {
         this.showMore = showMore;
     }
 
+    public List<SpecialInfo> getAlbums() {
+        return albums;
+    }
+
     /** The albums of the row and its item type. */
     public void setAlbums(List<SpecialInfo> albums, int itemType) {
         this.albums = albums;

@@ -30,4 +30,12 @@ public class WalletHeaderItem implements MultiItemEntity {
     public void setBalance(int balance) {
         this.balance = String.valueOf(balance);
     }
+
+    public String getBalance() {
+        return balance;
+    }
+
+    public int getCouponNum() {
+        return couponNum;
+    }
 }

@@ -61,6 +61,26 @@ public class AlbumListPresenter {
         loadAlbumsByAnchor(aid, offset, limit);
     }
 
+    /** 收藏的音频（专辑和故事） */
+    public void loadVoiceCollectList(int offset, int limit) {
+        load("Common/Favorite/getFavoriteVersion", page(offset, limit, null, null), TAG_ITEMS);
+    }
+
+    /** 收藏的视频 */
+    public void loadCollectedVideos(int offset, int limit) {
+        load("Common/Favorite/getFavoriteVideo", page(offset, limit, null, null), TAG_ITEMS);
+    }
+
+    /** 主播的视频 */
+    public void loadAnchorVideos(String aid, int offset, int limit) {
+        load("Video/Video/getVideoListByAnchorId", page(offset, limit, "anchor_id", aid), VIDEOS);
+    }
+
+    /** 一个分类的视频 (the video home's category tabs; no file names the path, it follows getVideoListByAnchorId) */
+    public void loadVideoList(String cateId, int offset, int limit) {
+        load("Video/Video/getVideoListByCateId", page(offset, limit, "cate_id", cateId), VIDEOS);
+    }
+
     /** 主播的故事 */
     public void loadAnchorStories(String aid, int offset, int limit) {
         load("Anchor/Anchor/getStoryListByAnchorId", page(offset, limit, "aid", aid), STORIES);

@@ -2,6 +2,17 @@ package com.obdeno.story.mvp.presenter;
 
 import com.obdeno.common.http.ApiCallback;
 import com.obdeno.common.util.StringUtil;
+import com.obdeno.story.api.request.param.IntParam;
+import com.obdeno.story.mvp.m.apimodel.ApiReqModel;
+import com.obdeno.story.mvp.m.apimodel.bean.GetStoryByTagParam;
+import com.obdeno.story.mvp.m.apimodel.bean.GetRecTagsParam;
+import com.obdeno.story.mvp.m.apimodel.bean.GetRecTagsReturn;
+import com.obdeno.story.mvp.m.apimodel.bean.GetStoryByTagReturn;
+import com.obdeno.story.mvp.m.apimodel.bean.SetTagParam;
+import com.obdeno.story.mvp.m.apimodel.bean.SetTagReturn;
+import com.obdeno.story.mvp.v.TagsView;
+import com.obdeno.story.api.request.param.StringParam;
+import com.obdeno.story.mvp.v.fragment.TagListView;
 import com.obdeno.story.mvp.view.base.CommonListView;
 import com.jalmerio.qbstory.model.api.ApiHelper;
 import com.jalmerio.qbstory.model.api.RestApi;
@@ -12,6 +23,7 @@ import com.jalmerio.qbstory.model.data.TagListData;
 import com.jalmerio.qbstory.view.adapter.TagAdapter;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -178,5 +190,94 @@ public final class TagPresenter {
 
     public TagPresenter(@NotNull CommonListView view) {
         this.view = view;
+    }
+
+    /** RequestBuilder's code for a request that never reached the server. */
+    private static final String NETWORK_ERROR = "400";
+
+    private TagListView<GetStoryByTagReturn> tagView;
+
+    /** For the tag screen, which pages one tag's stories and albums through getStoryByTag. */
+    public TagPresenter(@NotNull TagListView<GetStoryByTagReturn> tagView) {
+        this.tagView = tagView;
+    }
+
+    /**
+     * One page of a tag's stories and albums (Common/Tags/getStoryByTag) in the given sort; type
+     * is 2 for the VIP list, 1 otherwise. The screen tells the first page by its offset, so
+     * isRefresh only names the caller's intent.
+     */
+    public final void getStoryByTag(boolean isRefresh, int tagId, int sort, int type, int offset, int limit) {
+        GetStoryByTagParam param = new GetStoryByTagParam();
+        param.setTid(new IntParam(String.valueOf(tagId)));
+        param.setSort(new IntParam(String.valueOf(sort)));
+        param.setType(new IntParam(String.valueOf(type)));
+        param.setOffset(new IntParam(String.valueOf(offset)));
+        param.setLimit(new IntParam(String.valueOf(limit)));
+        ApiReqModel.common_tags_getStoryByTag(tagView, param, new com.obdeno.story.api.ApiCallback<GetStoryByTagReturn>(false) {
+            @Override
+            public void success(GetStoryByTagReturn result) {
+                tagView.onDataLoaded(result);
+            }
+
+            @Override
+            public void error(String code, String msg) {
+                if (NETWORK_ERROR.equals(code)) {
+                    tagView.onLoadFailed(code, msg);
+                } else {
+                    tagView.showLoadError(code, msg);
+                }
+            }
+        });
+    }
+
+    private TagsView tagsView;
+
+    /** For the interest picker, which loads recommended tags and saves the user's choice. */
+    public TagPresenter(@NotNull TagsView tagsView) {
+        this.tagsView = tagsView;
+    }
+
+    /**
+     * A batch of recommended tags with the user's own (Common/Tags/getRecTags); each call asks
+     * the server for a batch ("换一批"). isRefresh shows the loading view first.
+     */
+    public final void loadTags(boolean isRefresh) {
+        if (isRefresh) {
+            tagsView.showLoading();
+        }
+        ApiReqModel.common_tags_getRecTags(tagsView, new GetRecTagsParam(), new com.obdeno.story.api.ApiCallback<GetRecTagsReturn>(false) {
+            @Override
+            public void success(GetRecTagsReturn result) {
+                if (result != null && (result.getList() == null || result.getList().isEmpty())) {
+                    tagsView.onLoadEmpty();
+                }
+                tagsView.onTagsLoaded(result);
+            }
+
+            @Override
+            public void error(String code, String msg) {
+                tagsView.onLoadError(code, msg);
+            }
+        });
+    }
+
+    /** Saves the chosen tags as the user's interests (Common/Favorite/setTag, ids joined by ","). */
+    public final void submitTags(List<GetRecTagsReturn.Tag> tags) {
+        StringBuilder ids = new StringBuilder();
+        for (GetRecTagsReturn.Tag tag : tags) {
+            if (ids.length() > 0) {
+                ids.append(',');
+            }
+            ids.append(tag.getId());
+        }
+        SetTagParam param = new SetTagParam();
+        param.setIds(new StringParam(ids.toString()));
+        ApiReqModel.common_favorite_setTag(tagsView, param, new com.obdeno.story.api.ApiCallback<SetTagReturn>() {
+            @Override
+            public void success(SetTagReturn result) {
+                tagsView.closePage();
+            }
+        });
     }
 }

@@ -56,7 +56,7 @@ public class BindAccountActivity extends BasePullListActivity implements BindAcc
     public void showAccounts(ResultListInfo<AccountInfo> info) {
         // Clearing first means a reload replaces the rows instead of appending to them.
         items.clear();
-        retryManager.showContent();
+        loadingManager.showContent();
         int bindCount=0;
         // The adapter only gets new data when the list is non-empty. With an empty list, no footer
         // is added.
@@ -104,12 +104,12 @@ public class BindAccountActivity extends BasePullListActivity implements BindAcc
 
     @Override
     public void onUnbindError(String code,String message) {
-        onLoadError();
+        showRetry();
     }
 
     @Override
     public void onUnbindFailed(String code,String message) {
-        showError(code,message);
+        ToastUtil.show(message);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class BindAccountActivity extends BasePullListActivity implements BindAcc
         LoadingAndRetryManager.BASE_RETRY_LAYOUT_ID = R.layout.reload_content_activity;
         LoadingAndRetryManager.BASE_EMPTY_LAYOUT_ID = R.layout.base_empty;
         // Tapping the retry view reloads the accounts. The empty view gets a fixed prompt.
-        retryManager = LoadingAndRetryManager.generate(pullLayout, new OnLoadingAndRetryListener() {
+        loadingManager = LoadingAndRetryManager.generate(pullLayout, new OnLoadingAndRetryListener() {
             @Override
             public void setRetryEvent(View retryView) {
                 if (null != retryView) {
@@ -219,18 +219,18 @@ public class BindAccountActivity extends BasePullListActivity implements BindAcc
             }
         });
         // The loading view is shown before the first load. A failed unbind goes through
-        // onLoadError.
-        retryManager.showLoading();
+        // showRetry.
+        loadingManager.showLoading();
         accountPresenter.loadAccounts();
     }
 
     @Override
-    protected void onRefresh() {
+    protected void unregisterStoryReceiver() {
 
     }
 
     @Override
-    protected void onLoadMore() {
+    protected void loadMoreData() {
 
     }
 
@@ -246,7 +246,7 @@ public class BindAccountActivity extends BasePullListActivity implements BindAcc
         accountPresenter.loadAccounts();
     }
     @Override
-    protected ItemDecoration createDivider() {
+    protected ItemDecoration createItemDecoration() {
         return new DividerBuilder(this)
                 .color(this.getResources()
                         .getColor(R.color.divider))
@@ -271,7 +271,7 @@ public class BindAccountActivity extends BasePullListActivity implements BindAcc
      */
     public void onEvent(AccountRefreshEvent event){
         requesting = false;
-        hideProgress();
+        closeProgress();
     }
 
     /**
@@ -281,7 +281,7 @@ public class BindAccountActivity extends BasePullListActivity implements BindAcc
     public void onEvent(AccountBindEvent event) {
         this.bindEvent=event;
         requesting = false;
-        hideProgress();
+        closeProgress();
         LogUtil.debug("code received");
         accountPresenter.bindWeixin(event.getResponse().code);
     }

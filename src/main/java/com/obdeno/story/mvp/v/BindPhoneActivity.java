@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obdeno.common.util.ToastUtil;
+import com.obdeno.common.util.MessageUtil;
 import com.obdeno.common.util.ListUtil;
 import com.obdeno.common.util.LogUtil;
 import com.obdeno.common.util.PhoneUtil;
@@ -158,7 +159,7 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneView {
 
     @Override
     public void onCodeSent() {
-        ToastUtil.show(R.string.code_success);
+        MessageUtil.showToastRes(R.string.code_success);
         codeButton.startTime();
     }
 

@@ -162,7 +162,7 @@ public class ComListActivity extends BasePullListActivity implements ListDataVie
                         AnchorItem items2 = new AnchorItem();
                         items2.setAnchor(info2);
                         // Follow and listener lists use their own anchor row type. Both anchor
-                        // types get the same click handling in initViews.
+                        // types get the same click handling in registerStoryReceiver.
                         if (Constant.TabsConfigParams.FollowList.value.equals(listType) || Constant.TabsConfigParams.ListenerList.value.equals(listType)) {
                             items2.setItemType(34962);
                         } else {
@@ -277,7 +277,7 @@ public class ComListActivity extends BasePullListActivity implements ListDataVie
     }
 
     /**
-     * Extra keys must match the ones read in initViews. Tag-based list types need tagBtnInfo for
+     * Extra keys must match the ones read in registerStoryReceiver. Tag-based list types need tagBtnInfo for
      * their title.
      */
     public static void startWithTag(Context context, String listType, TagBtnInfo tagBtnInfo) {
@@ -310,57 +310,57 @@ public class ComListActivity extends BasePullListActivity implements ListDataVie
             } else {
                 title = "他的粉丝";
             }
-            presenter.loadListeners(anchorId, offset, limit);
+            presenter.loadListeners(anchorId, offset, pageSize);
         } else if (Constant.TabsConfigParams.FollowList.value.equals(listType)) {
             if (UserAccount.getUserId() == StringUtil.parseId(anchorId)) {
                 title = "我的关注";
             } else {
                 title = "他的关注";
             }
-            presenter.loadFollowList(anchorId, offset, limit);
+            presenter.loadFollowList(anchorId, offset, pageSize);
         } else if (Constant.TabsConfigParams.ANCHOR.value.equals(listType)) {
             title = "推荐主播";
-            presenter.loadRecommendAnchors(true, offset, limit);
+            presenter.loadRecommendAnchors(true, offset, pageSize);
         } else if (Constant.TabsConfigParams.AlbumListByAnchorId.value.equals(listType)) {
             title = "全部专辑";
-            presenter.loadAlbumsByAnchor(anchorId, offset, limit);
+            presenter.loadAlbumsByAnchor(anchorId, offset, pageSize);
         } else if (Constant.TabsConfigParams.searchTag.value.equals(listType)) {
             title = "相关分类";
-            presenter.searchTags(anchorId, offset, limit);
+            presenter.searchTags(anchorId, offset, pageSize);
         } else if (Constant.TabsConfigParams.searchUser.value.equals(listType)) {
             title = "相关主播";
-            presenter.searchAnchors(anchorId, offset, limit);
+            presenter.searchAnchors(anchorId, offset, pageSize);
         } else if (Constant.TabsConfigParams.searchAlbum.value.equals(listType)) {
             title = "相关专辑";
-            presenter.searchAlbums(anchorId, offset, limit);
+            presenter.searchAlbums(anchorId, offset, pageSize);
         } else if (Constant.TabsConfigParams.searchVideo.value.equals(listType)) {
             title = "相关视频";
-            presenter.searchVideos(anchorId, offset, limit);
+            presenter.searchVideos(anchorId, offset, pageSize);
         } else if (Constant.TabsConfigParams.SearchOtherEmcee.value.equals(listType)) {
             title = "其它版本";
             // Change animations are turned off so that play and stop toggles through
             // notifyItemChanged redraw in place instead of cross-fading.
             if(recyclerView != null) ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
-            presenter.loadOtherVersions(anchorId, offset, limit);
+            presenter.loadOtherVersions(anchorId, offset, pageSize);
         } else if (Constant.TabsConfigParams.BOUTIQUE.value.equals(listType)) {
             // The tag-based types dereference tagBtnInfo and need it to be non-null.
             title = tagBtnInfo.getName();
-            presenter.loadBoutique(offset, limit);
+            presenter.loadBoutique(offset, pageSize);
         } else if (Constant.TabsConfigParams.YESTERDAY_HOT.value.equals(listType)) {
             title = tagBtnInfo.getName();
-            presenter.loadYesterdayHot(offset, limit, true);
+            presenter.loadYesterdayHot(offset, pageSize, true);
         } else if (Constant.TabsConfigParams.EVENT_DJAL.value.equals(listType)) {
             title = tagBtnInfo.getName();
-            presenter.loadEventDjal(offset, limit, true);
+            presenter.loadEventDjal(offset, pageSize, true);
         } else if (Constant.TabsConfigParams.EVENT_JRZH.value.equals(listType)) {
             title = tagBtnInfo.getName();
-            presenter.loadEventJrzh(offset, limit, true);
+            presenter.loadEventJrzh(offset, pageSize, true);
         } else if (Constant.TabsConfigParams.EVENT_XXSJ.value.equals(listType)) {
             title = tagBtnInfo.getName();
-            presenter.loadEventXxsj(offset, limit, true);
+            presenter.loadEventXxsj(offset, pageSize, true);
         } else if (Constant.TabsConfigParams.NEW_LIST.value.equals(listType)) {
             title = tagBtnInfo.getName();
-            presenter.loadNewList(offset, limit, true);
+            presenter.loadNewList(offset, pageSize, true);
         }
     }
 
@@ -383,8 +383,8 @@ public class ComListActivity extends BasePullListActivity implements ListDataVie
      * Unregisters first, so a repeated onStart never registers the receiver twice. It is paired
      * with onStop.
      */
-    private void registerStoryReceiver() {
-        unregisterStoryReceiver();
+    private void registerPlayReceiver() {
+        unregisterPlayReceiver();
         storyReceiver = new StoryReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.obdeno.story.StoryAudioService");
@@ -392,7 +392,7 @@ public class ComListActivity extends BasePullListActivity implements ListDataVie
         registerReceiver(storyReceiver, filter);
     }
 
-    private void unregisterStoryReceiver() {
+    private void unregisterPlayReceiver() {
         if (storyReceiver != null) {
             unregisterReceiver(storyReceiver);
             storyReceiver = null;
@@ -406,14 +406,14 @@ public class ComListActivity extends BasePullListActivity implements ListDataVie
             ResultListInfo info = (ResultListInfo) data;
             if (offset == 0) {
                 // total is taken only from the first page.
-                total = info.getTotal();
+                maxCount = info.getTotal();
                 List<MultiItemEntity> newData = buildItems(adapter, info, true);
                 if (ListUtil.isNotEmpty(newData)) {
-                    stateView.showContent();
+                    loadingManager.showContent();
                     adapter.setNewData(newData);
-                    pullHelper.refreshComplete(0);
+                    pullLayout.refreshFinish(0);
                 } else {
-                    showMessage("", emptyMessage());
+                    showEmptyState("", emptyMessage());
                 }
             } else {
                 if (ListUtil.isNotEmpty(info.getList())) {
@@ -421,26 +421,26 @@ public class ComListActivity extends BasePullListActivity implements ListDataVie
                     adapter.addData(buildItems(adapter, info, false));
                 } else {
                     // An empty later page pins offset to the first page's total.
-                    offset = total;
+                    offset = maxCount;
                 }
-                pullHelper.loadMoreComplete(0);
+                pullLayout.loadMoreFinish(0);
             }
         }
     }
 
     @Override
     public void showEmptyState(String title, String message) {
-        showMessage(title, message);
+        super.showEmptyState(title, message);
     }
 
     @Override
     public void showRetryState(String title, String message) {
         // Title and message are ignored, and the load is retried at once.
-        reload();
+        loadData();
     }
 
     @Override
-    protected BaseQuickAdapter createAdapter() {
+    protected BaseQuickAdapter initToolbar() {
         // Created once, so the base class and createItemDecoration share the same adapter
         // instance.
         if (adapter == null) {
@@ -450,9 +450,9 @@ public class ComListActivity extends BasePullListActivity implements ListDataVie
     }
 
     @Override
-    protected void initViews() {
+    protected void registerStoryReceiver() {
         // The presenter must exist before loadData runs below.
-        bindPullHelper(pullHelper);
+        initLoadingManager(pullLayout);
 
         presenter = new AlbumListPresenter(this);
         showBaseSuspensionPV();
@@ -464,7 +464,7 @@ public class ComListActivity extends BasePullListActivity implements ListDataVie
             // Read before loadData, because buildItems prepends and copies from this item for
             // SearchOtherEmcee.
             storyItem = (StoryItem) getIntent().getSerializableExtra("itemStoryData");
-            stateView.showLoading();
+            loadingManager.showLoading();
             loadData();
             // Must follow loadData, which is where the title is chosen. Later reloads change title
             // without calling setTitle again.
@@ -493,7 +493,7 @@ public class ComListActivity extends BasePullListActivity implements ListDataVie
                     case 2178:
                     case 2181:
                         SpecialInfo special = ((AlbumListItem) adapter.getData().get(position)).getSpecialInfo();
-                        SpecialExtActivity.Companion.start(ComListActivity.this, special.getAlbumId());
+                        SpecialExtActivity.start(ComListActivity.this, special.getAlbumId());
                         break;
                 }
             }
@@ -564,14 +564,14 @@ public class ComListActivity extends BasePullListActivity implements ListDataVie
     }
 
     @Override
-    protected void onRefresh() {
+    protected void unregisterStoryReceiver() {
         // Refresh and load-more share loadData and differ only in the offset the base class has
         // set.
         loadData();
     }
 
     @Override
-    protected void onLoadMore() {
+    protected void loadMoreData() {
         loadData();
     }
 
@@ -580,7 +580,7 @@ public class ComListActivity extends BasePullListActivity implements ListDataVie
         return new DividerBuilder(this)
                 .color(getResources().getColor(R.color.divider))
                 .sizeResId(R.dimen.dip_0_5)
-                .marginProvider((DividerProvider) createAdapter())
+                .marginProvider((DividerProvider) initToolbar())
                 .build();
     }
 
@@ -615,12 +615,12 @@ public class ComListActivity extends BasePullListActivity implements ListDataVie
         if(!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        registerStoryReceiver();
+        registerPlayReceiver();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        unregisterStoryReceiver();
+        unregisterPlayReceiver();
     }
 }

@@ -11,15 +11,16 @@ import com.obdeno.common.util.ToastUtil;
 import com.obdeno.common.views.ContainsEmojiEditText;
 import com.obdeno.common.views.ContainsEmojiEditText.TextChildChangeListener;
 import com.obdeno.story.event.PlayHistoryChangedEvent;
-import com.obdeno.story.mvp.presenter.IntroPresenter;
+import com.jalmerio.qbstory.presenter.EditIntroPresenter;
+import com.jalmerio.qbstory.view.activity.RefreshView;
 import com.obdeno.story.mvp.m.UserAccount;
 import com.obdeno.story.mvp.v.base.BaseActivity;
 import com.jalmerio.story.R;
 
 import de.greenrobot.event.EventBus;
 
-public  class EditIntroActivity extends BaseActivity implements EditIntroView {
-    IntroPresenter presenter;
+public  class EditIntroActivity extends BaseActivity implements RefreshView {
+    EditIntroPresenter presenter;
 
     ImageView avatarImage;
     ContainsEmojiEditText introEditText;
@@ -77,7 +78,7 @@ public  class EditIntroActivity extends BaseActivity implements EditIntroView {
             public void onTextCleared() {
             }
         });
-        presenter = new IntroPresenter(this);
+        presenter = new EditIntroPresenter(this);
         initListeners();
     }
 
@@ -85,10 +86,10 @@ public  class EditIntroActivity extends BaseActivity implements EditIntroView {
         getmRightText().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The text is trimmed before saving. saveIntro stores the trimmed editor text
+                // The text is trimmed before saving. refreshData stores the trimmed editor text
                 // again.
                 introText = introEditText.getText().toString().trim();
-                presenter.save(introText);
+                presenter.modifyIntro(introText);
             }
         });
 
@@ -118,7 +119,7 @@ public  class EditIntroActivity extends BaseActivity implements EditIntroView {
     }
 
     @Override
-    public void saveIntro() {
+    public void refreshData() {
         // Stores the intro locally, then closes the screen.
         UserAccount.setIntro(introEditText.getText().toString().trim());
         EventBus.getDefault().postSticky(new PlayHistoryChangedEvent());

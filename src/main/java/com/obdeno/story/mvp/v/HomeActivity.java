@@ -15,12 +15,15 @@ import com.obdeno.story.Navigator;
 import com.obdeno.story.db.MyDownloadDBHelper;
 import com.obdeno.story.db.MyLocalStoryDBHelper;
 import com.obdeno.story.db.StoryPlayDBHelper;
+import com.jalmerio.qbstory.view.activity.MyStoryActivity;
 import com.obdeno.story.event.CollectChangedEvent;
 import com.obdeno.story.event.DataRefreshEvent;
 import com.obdeno.story.event.RefreshCollectEvent;
 import com.obdeno.story.mvp.m.MenuItemData;
 import com.obdeno.story.mvp.m.UserSession;
-import com.obdeno.story.mvp.presenter.UserInfoLoader;
+import com.jalmerio.qbstory.model.data.GetUserInfoReturn;
+import com.jalmerio.qbstory.presenter.UserInfoPresenter;
+import com.jalmerio.qbstory.view.fragment.UserInfoView;
 import com.obdeno.story.mvp.v.adapter.MenuAdapter;
 import com.obdeno.story.mvp.v.base.BasePullListActivity;
 import com.jalmerio.story.R;
@@ -46,26 +49,21 @@ public class HomeActivity extends BasePullListActivity{
      */
     private void refreshUserData() {
         if (!TextUtils.isEmpty(UserSession.getToken())) {
-            DataCallback callback = new DataCallback() {
+            UserInfoView callback = new UserInfoView() {
                 @Override
-                public void onDataChanged() {
+                public void onUserInfoLoaded(GetUserInfoReturn data) {
                     adapter.setNewData(buildMenuItems());
                     adapter.loadComplete();
                 }
 
                 @Override
-                public void onDataChangedWithKey(String taskKey, String data) {
+                public void onUserInfoError(String errorCode, String errorMsg) {
                     adapter.setNewData(buildMenuItems());
                     adapter.loadComplete();
-                }
-
-                @Override
-                public String getHttpTaskKey() {
-                    return null;
                 }
             };
-            UserInfoLoader loader = new UserInfoLoader(callback);
-            loader.load();
+            UserInfoPresenter loader = new UserInfoPresenter(callback);
+            loader.loadUserInfo();
         }
     }
     /**
@@ -266,7 +264,7 @@ public class HomeActivity extends BasePullListActivity{
         setRefreshEnabled(false);
         setLoadMoreEnabled(false);
         adapter.loadComplete();
-        recyclerView.setOnItemClickListener(new OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 MultiItemEntity data = (MultiItemEntity) adapter.getItem(position);

@@ -21,7 +21,7 @@ import com.obdeno.common.util.JsonUtils;
 import com.obdeno.common.util.Logger;
 import com.obdeno.common.util.NetworkUtils;
 import com.obdeno.common.util.StringUtil;
-import com.obdeno.common.util.TimeFormat;
+import com.obdeno.common.util.DateUtil;
 import com.obdeno.common.frescolib.FrescoPlusView;
 import com.obdeno.story.AdHelper;
 import com.obdeno.story.Navigator;
@@ -30,7 +30,7 @@ import com.obdeno.story.StoryAudioService;
 import com.obdeno.story.WebSchemeRedirect;
 import com.obdeno.story.net.http.HttpTask;
 import com.obdeno.story.mvp.m.UserSession;
-import com.obdeno.story.mvp.presenter.AdConfigLoader;
+import com.jalmerio.qbstory.presenter.PopAdPresenter;
 import com.obdeno.story.mvp.presenter.SplashPresenter;
 import com.obdeno.story.mvp.v.base.BaseActivity;
 import com.jalmerio.story.R;
@@ -136,12 +136,7 @@ public class LancherActivity extends BaseActivity implements LancherView {
 	}
 
 	private void loadAdConfig() {
-		new AdConfigLoader(new HttpTask() {
-			@Override
-			public String getHttpTaskKey() {
-				return null;
-			}
-		}).load();
+		new PopAdPresenter().loadPopAd();
 	}
 
 	/**
@@ -404,14 +399,14 @@ public class LancherActivity extends BaseActivity implements LancherView {
 		final StringBuffer content = new StringBuffer();
 		String             str     = Build.MODEL;
 		String             str2    = Build.MANUFACTURER;
-		String             str4    = NetworkUtils.getNetworkType(this);
+		String             str4    = String.valueOf(NetworkUtils.getNetworkType(this));
 		int                str5    = Build.VERSION.SDK_INT;
 		String             str6    = NetworkUtils.getIpAddress(this);
 
 		content.append("基本信息(UserAgent): " + str + "-- " + "android " + str5 + "\n");
 		content.append("网络类型: " + str4 + "\n");
 		content.append("网络IP地址 :" + str6 + "\n");
-		content.append("时间 :" + TimeFormat.format(new Date(System.currentTimeMillis())));
+		content.append("时间 :" + DateUtil.format(new Date(System.currentTimeMillis()), "yyyy-MM-dd HH:mm:ss"));
 		MobclickAgent.reportError(this, "start接口错误 code=" + code + " msg=" + msg + "\n " + "设备信息 --> " + content
 				                                                                                             .toString());
 		errorReported = true;

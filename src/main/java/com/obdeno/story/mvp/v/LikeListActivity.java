@@ -57,8 +57,8 @@ public class LikeListActivity extends BaseRefreshListActivity {
     protected void initView() {
         setTitle("所有赞");
         showBaseSuspensionPV();
-        // Type 0 loads likes, 1 follows and 2 history. Any other value loads nothing. A missing
-        // extra means 0.
+        // Type 0 loads a story version's likes, 1 a radio's and 2 a video's. Any other value loads
+        // nothing. A missing extra means 0.
         likeType = getIntent().getIntExtra("KEY_TYPE",0);
         Logger.d("likeList type = " + likeType);
         storyId = getIntent().getStringExtra("KEY_STORY_ID");
@@ -68,7 +68,7 @@ public class LikeListActivity extends BaseRefreshListActivity {
                 // Only items of view type 0 open the anchor detail screen.
                 switch (baseQuickAdapter.getItemViewType(position)) {
                     case 0:
-                        AnchorDetailActivity.companion.launch(LikeListActivity.this,((StoryItem2)baseQuickAdapter.getItem(position)).getAnchor().getUserId());
+                        AnchorDetailActivity.Companion.launch(LikeListActivity.this,((StoryItem2)baseQuickAdapter.getItem(position)).getAnchor().getUserId());
                         break;
                 }
             }
@@ -99,13 +99,13 @@ public class LikeListActivity extends BaseRefreshListActivity {
         Logger.d("likeList getData type = " + likeType);
         switch (likeType){
             case 0 :
-                likeModel.loadLikeList(storyId,offset,pageSize);
+                likeModel.loadLikes(storyId,offset,pageSize);
                 break;
             case 1 :
-                likeModel.loadFollowList(storyId,offset,pageSize);
+                likeModel.loadOtherLikes(storyId,offset,pageSize);
                 break;
             case 2:
-                likeModel.loadHistoryList(storyId,offset,pageSize);
+                likeModel.loadVideoLikes(storyId,offset,pageSize);
                 break;
             default:
                 break;
@@ -114,14 +114,14 @@ public class LikeListActivity extends BaseRefreshListActivity {
 
     private StoryListView storyListView = new StoryListView() {
         @Override
-        public void showData(int total, List<StoryItem2> beans) {
-            // total is ignored. An offset of 0 is passed as true to showData, so the first page is
-            // marked apart from later pages.
-            LikeListActivity.this.showData(beans,pageLimit,offset == 0);
+        public void onListLoaded(int total, List<StoryItem2> beans) {
+            // An offset of 0 is passed as true to showData, so the first page is marked apart from
+            // later pages.
+            LikeListActivity.this.showData(beans,total,offset == 0);
         }
 
         @Override
-        public void showError(String code, String message) {
+        public void onError(String code, String message) {
             LikeListActivity.this.showError(code,message);
         }
 

@@ -29,7 +29,7 @@ import com.obdeno.common.util.StringUtil;
 import com.obdeno.common.frescolib.FrescoPlusView;
 import com.obdeno.story.StoryPlayer;
 import com.obdeno.story.mvp.m.StoryAudioInfo;
-import com.obdeno.story.view.SildingFinishLayout;
+import com.jalmerio.qbstory.view.widget.SildingFinishLayout;
 import com.jalmerio.story.R;
 import com.umeng.analytics.MobclickAgent;
 
@@ -144,7 +144,7 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
 		registerReceiver(statusReceiver, filter);
 	}
 
-	private void showStory(final StoryAudioInfo storyAudioInfo) {
+	void showStory(final StoryAudioInfo storyAudioInfo) {
 		if (storyAudioInfo != null) {
 			storyNameText.setText(storyAudioInfo.getTitle());
 			// A null nickname leaves the author line empty instead of showing only the app name.

@@ -1,5 +1,6 @@
 package com.obdeno.story.mvp.v;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import com.google.android.material.tabs.TabLayout;
@@ -55,6 +56,14 @@ public class MainActivity extends BaseActivity{
     private TabLayout tabLayout;
     ViewPager viewPager;
     private TabPagerAdapter pagerAdapter;
+
+    public static void start(Context context) {
+        Navigator.start(context, MainActivity.class, false, null);
+    }
+
+    public static void launch(Context context) {
+        start(context);
+    }
 
     private void unregisterStoryReceiver() {
         MyDownloadDBHelper dbHelper = new MyDownloadDBHelper(this);

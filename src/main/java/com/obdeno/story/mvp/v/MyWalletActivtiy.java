@@ -37,6 +37,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MyWalletActivtiy extends BasePullListActivity {
+    /** DialogUtil.createMoneyDialog's postfix for a pay button that opens this screen. */
+    public static final String FROM_BACKPACK = "from_backpack";
     private WeixinPayReceiver weixinPayReceiver;
     private String address;
 
@@ -264,7 +266,7 @@ public class MyWalletActivtiy extends BasePullListActivity {
                 showFooter(weixinPayReturn.getTxt());
                 maxCount = weixinPayReturn.getPayConfig().size();
                 loadingManager7.showContent();
-                pullLayout.onRefreshCompleted(0);
+                pullLayout.refreshFinish(0);
                 renderWallet(weixinPayReturn);
                 adapter.notifyDataSetChanged();
                 // The whole list arrives in one response, so pull-up loading stays off.

@@ -173,7 +173,7 @@ public class NetTestActivity extends BaseActivity {
     final String getDeviceInfo() {
         String model = Build.MODEL;
         String manufacturer = Build.MANUFACTURER;
-        String netType = NetworkUtils.getNetworkType(this);
+        String netType = String.valueOf(NetworkUtils.getNetworkType(this));
         int version = Build.VERSION.SDK_INT;
         String ip = NetworkUtils.getIpAddress(this);
 
@@ -252,7 +252,7 @@ public class NetTestActivity extends BaseActivity {
         if (tempFile.getParentFile().exists() || tempFile.getParentFile().mkdirs()) {
             tempFile.deleteOnExit();
             final File downloadFile = new File(testFilePath);
-            FileDownloader.download(url, downloadFile, new HttpTask() {
+            FileDownloader.download(url, downloadFile, new FileDownloader.Task() {
                 @Override
                 public void onStart() {
                     super.onStart();

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.RecyclerView.ItemDecoration;
 import android.widget.CompoundButton;
 
+import com.syvazo.pulltorefresh.PullToRefreshLayout;
 import com.syvazo.pulltorefresh.WrapRecyclerView;
 import com.obdeno.common.util.ActivityUtil;
 import com.obdeno.common.views.divider.DividerBuilder;
@@ -46,11 +47,12 @@ public class NewMsgSetActivity extends BasePullListActivity implements NoticeSet
     }
 
     @Override
-    protected void onCreateView(Bundle savedInstanceState) {
+    protected void initData2(Bundle savedInstanceState) {
         setContentView(R.layout.activity_new_msg_set);
         recyclerView = (WrapRecyclerView) findViewById(R.id.basePullRV);
-        initRecyclerView();
-        initData();
+        pullLayout = (PullToRefreshLayout) findViewById(R.id.basePullSL);
+        setupViews();
+        registerStoryReceiver();
     }
 
 
@@ -92,7 +94,7 @@ public class NewMsgSetActivity extends BasePullListActivity implements NoticeSet
     @Override
     public void onSaveError(String code, String msg) {
         // A failed save puts the whole screen into the load-failed state.
-        onLoadFailed();
+        showRetry();
     }
 
     @Override
@@ -155,7 +157,7 @@ public class NewMsgSetActivity extends BasePullListActivity implements NoticeSet
     }
 
     @Override
-    protected void initData() {
+    protected void registerStoryReceiver() {
         setTitle("新消息通知");
         initLoadingManager(recyclerView);
         presenter = new NoticeSettingPresenter(this);
@@ -198,12 +200,12 @@ public class NewMsgSetActivity extends BasePullListActivity implements NoticeSet
 
 
     @Override
-    protected void onRefreshData() {
+    protected void unregisterStoryReceiver() {
 
     }
 
     @Override
-    protected void onLoadMoreData() {
+    protected void loadMoreData() {
 
     }
 

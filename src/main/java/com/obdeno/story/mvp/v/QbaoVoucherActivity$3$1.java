@@ -15,7 +15,7 @@ class QbaoVoucherActivity$3$1 implements DialogUtil.AddVoucherListener {
     }
 
     @Override
-    public void commit(String text) {
+    public void onSubmit(String text) {
         // An empty or null code shows a toast and is not sent.
         if (StringUtil.nonNull(text).length() == 0) {
             ToastUtil.show("请输入兑换码");

@@ -48,6 +48,7 @@ import com.obdeno.story.event.ShareResultEvent;
 import com.obdeno.story.event.ShareStateEvent;
 import com.obdeno.story.mvp.presenter.RadioPresenter;
 import com.obdeno.audio.player.AudioInfo;
+import com.obdeno.story.mvp.m.StoryAudioInfo;
 import com.obdeno.story.mvp.m.UserAccount;
 import com.obdeno.story.mvp.m.item.AnchorItemData;
 import com.obdeno.story.mvp.m.item.CommentCountItemData;
@@ -91,7 +92,7 @@ public class RadioPlayActivity extends BaseActivity {
      * Static, so the last played story outlives this page and is shared by every instance; the
      * record button reads it.
      */
-    static AudioInfo currentStory;
+    static StoryAudioInfo currentStory;
 
     @ViewById
     ImageView rightIcon;
@@ -144,7 +145,7 @@ public class RadioPlayActivity extends BaseActivity {
     private ShareHelper sharePopup;
 
     RadioPlayAdapter adapter;
-    private StoryReceiver storyReceiver;
+    private RadioPlayReceiver storyReceiver;
     @ViewById
     MarqueeText tvTitle;
     @ViewById
@@ -597,7 +598,7 @@ public class RadioPlayActivity extends BaseActivity {
         }
 
         @Override
-        public void onPlayStory(AudioInfo item) {
+        public void onPlayStory(StoryAudioInfo item) {
             playingStory = item.getStory();
             // The header and storyId change only when the played item carries story data.
             if(playingStory != null) {
@@ -748,7 +749,7 @@ public class RadioPlayActivity extends BaseActivity {
                                 if (currentStory != null && currentStory.getStory() != null) {
                                     if (currentStory.getStory().getRecordStatus() == 0) {
                                         String bgImgUrl = currentStory.getStory().getBg();
-                                        StoryRecordActivity.start(RadioPlayActivity.this, currentStory.getStoryId(),
+                                        StoryRecordActivity.openRecordWithOptions(RadioPlayActivity.this, currentStory.getStoryId(),
                                                 StringUtil.nullToEmpty(currentStory.getTitle()),
                                                 StringUtil.nullToEmpty(currentStory.getDesc()),
                                                 StringUtil.nullToEmpty(bgImgUrl),
@@ -880,7 +881,7 @@ public class RadioPlayActivity extends BaseActivity {
         RadioPlayActivity_.intent(fromActivity).radioIdText(radioId + "").start();
     }
 
-    void showProgress() {
+    public void showProgress() {
         viewCallback.showLoading();
     }
 
@@ -893,7 +894,7 @@ public class RadioPlayActivity extends BaseActivity {
      * Keeps the static story and storyId in step with what the player reports, then refreshes the
      * header.
      */
-    void onStoryPlayed(AudioInfo currentStory, PlayStoryReturn data) {
+    void onStoryPlayed(StoryAudioInfo currentStory, PlayStoryReturn data) {
         RadioPlayActivity.currentStory = currentStory;
         this.storyId = "" + currentStory.getStoryId();
         viewCallback.onPlayStory(currentStory);
@@ -982,7 +983,7 @@ public class RadioPlayActivity extends BaseActivity {
      */
     private void registerStoryReceiver() {
         unregisterStoryReceiver();
-        storyReceiver = new StoryReceiver(this);
+        storyReceiver = new RadioPlayReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.obdeno.story.StoryAudioService");
         filter.addAction("STORY_LOAD_ACTION");

@@ -1,5 +1,7 @@
 package com.obdeno.story.mvp.v;
 
+import com.jalmerio.qbstory.view.activity.RankingActivity;
+import com.obdeno.common.util.StringUtil;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -53,7 +55,7 @@ import com.obdeno.story.mvp.m.apimodel.pojo.SpecialInfo;
 import com.obdeno.story.mvp.m.apimodel.pojo.Story;
 import com.obdeno.story.mvp.m.apimodel.pojo.TagInfo;
 import com.obdeno.story.mvp.presenter.AlbumListPresenter;
-import com.obdeno.story.mvp.v.adapter.SearchResultAdapter;
+import com.jalmerio.qbstory.view.adapter.ResultAdapter;
 import com.obdeno.story.mvp.v.base.BaseRefreshListActivity;
 import com.obdeno.story.mvp.v.fragment.ListDataView;
 import com.obdeno.story.net.ResponseCallback;
@@ -563,19 +565,18 @@ public class SearchResultMoreListActivity extends BaseRefreshListActivity
                     case 12612:
                         AlbumListItem listItem = (AlbumListItem) adapter.getData().get(position);
                         SpecialInfo mSpecial = listItem.getSpecial();
-                        SpecialExtActivity.Companion.start(SearchResultMoreListActivity.this, mSpecial.getAlbumId());
+                        SpecialExtActivity.start(SearchResultMoreListActivity.this, mSpecial.getAlbumId());
                         break;
                     case 12611:
                         TagItem tagItem = (TagItem) adapter.getData().get(position);
                         TagInfo tagInfo = tagItem.getTag();
-                        TagActivity.start(SearchResultMoreListActivity.this, tagInfo.getTagName(), tagInfo.getTagId());
+                        TagActivity.startWithTitle(SearchResultMoreListActivity.this, tagInfo.getTagName(), tagInfo.getTagId());
                         break;
                     case 12609:
                         StoryItem storyItem = (StoryItem) adapter.getData().get(position);
                         Story story = storyItem.getStory();
-                        // The numeric story id is passed on as a string.
-                        RankingActivity.Companion.start(SearchResultMoreListActivity.this, story.getStoryId() + "",
-                                story.getTitle(), story.getContent(), story.getCover());
+                                                RankingActivity.LAUNCHER.start(SearchResultMoreListActivity.this, story.getStoryId(),
+                                StringUtil.nullToEmpty(story.getTitle()), StringUtil.nullToEmpty(story.getDescription()), StringUtil.nullToEmpty(story.getCover()));
                         break;
                     case 12613:
                         AnchorItem anchorItem = (AnchorItem) adapter.getData().get(position);
@@ -610,7 +611,7 @@ public class SearchResultMoreListActivity extends BaseRefreshListActivity
         // The adapter is created once, backed by the items field. Later calls return the same
         // instance.
         if (null == adapter) {
-            adapter = new SearchResultAdapter(items);
+            adapter = new ResultAdapter(items);
         }
         return adapter;
     }

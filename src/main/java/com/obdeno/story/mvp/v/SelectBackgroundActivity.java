@@ -16,8 +16,9 @@ import com.obdeno.common.util.Logger;
 import com.obdeno.common.util.ScreenUtil2;
 import com.obdeno.media.core.MediaVolumeHelper;
 import com.obdeno.story.Navigator;
-import com.obdeno.story.b.BackgroundMusic;
-import com.obdeno.story.b.BackgroundMusicHelper;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.jalmerio.qbstory.model.backgroundMusic.BackgroundMusicEntity;
+import com.jalmerio.qbstory.model.backgroundMusic.BackgroundMusicUtil;
 import com.obdeno.story.c.BackgroundMusicEvent;
 import com.obdeno.story.mvp.v.base.BaseActivity;
 import com.obdeno.story.view.MySeekBar;
@@ -136,12 +137,12 @@ public class SelectBackgroundActivity extends BaseActivity implements View.OnCli
             noBackMusicTv.setTextColor(getResources().getColor(R.color.common_orange));
             testPlayTv.setText(noBackMusicTv.getText());
         }
-        ArrayList<BackgroundMusic> tempList = BackgroundMusicHelper.getList(this);
+        ArrayList<MultiItemEntity> tempList = BackgroundMusicUtil.getMusicList(this);
 
         if (null != tempList) {
-            BackgroundMusic musicItem = null;
+            BackgroundMusicEntity musicItem = null;
             for (int i = 0; i < tempList.size(); i++) {
-                musicItem = tempList.get(i);
+                musicItem = (BackgroundMusicEntity) tempList.get(i);
                 View musicItemView = getLayoutInflater()
                         .inflate(R.layout.select_backgroundmusic_item,
                                 musicContainLayout, false);
@@ -158,19 +159,19 @@ public class SelectBackgroundActivity extends BaseActivity implements View.OnCli
                         .findViewById(R.id.status_img));
                 // Only the first entry of a category shows the category header. Rows therefore
                 // have to keep the list's order.
-                if (musicItem.isFirstInCategory()) {
+                if (musicItem.isShowCategory()) {
                     categoryNameTv.setVisibility(View.VISIBLE);
-                    categoryNameTv.setText(musicItem.getCategoryName());
+                    categoryNameTv.setText(musicItem.getCategory());
                 } else {
                     categoryNameTv.setVisibility(View.GONE);
                 }
 
-                categoryChildNameTv.setText(musicItem.getChildCategoryName());
-                musicNameTv.setText(musicItem.getName());
+                categoryChildNameTv.setText(musicItem.getCategoryChild());
+                musicNameTv.setText(musicItem.getMusicName());
 
                 // The id > 0 check stops entries with id 0 from being taken as the selection when
                 // no music was chosen.
-                if (backgroundMusicId > 0 && backgroundMusicId == musicItem.getId()) {
+                if (backgroundMusicId > 0 && backgroundMusicId == musicItem.getMusicId()) {
                     currentNameTv = musicNameTv;
                     currentStatusImg = statusImg;
                     if (pauseFlag) {
@@ -181,15 +182,15 @@ public class SelectBackgroundActivity extends BaseActivity implements View.OnCli
 
                     currentNameTv.setTextColor(getResources().getColor(
                             R.color.common_orange));
-                    testPlayTv.setText(musicItem.getName());
+                    testPlayTv.setText(musicItem.getMusicName());
                 }
                 // Each click listener needs its own final copy, because musicItem is overwritten
                 // on every pass of the loop.
-                final BackgroundMusic finalMusicItem = musicItem;
+                final BackgroundMusicEntity finalMusicItem = musicItem;
                 musicLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        testPlayTv.setText(finalMusicItem.getName());
+                        testPlayTv.setText(finalMusicItem.getMusicName());
                         // Rows are compared by view identity. Tapping a different row moves the
                         // highlight and always starts playback. Tapping the current row toggles
                         // pause.
@@ -208,7 +209,7 @@ public class SelectBackgroundActivity extends BaseActivity implements View.OnCli
                             currentNameTv.setTextColor(getResources().getColor(
                                     R.color.common_orange));
 
-                            backgroundMusicId = finalMusicItem.getId();
+                            backgroundMusicId = finalMusicItem.getMusicId();
                             musicEvent.setMusicId(backgroundMusicId);
                             //每次点击音乐 都放音乐
                             pauseFlag = false;

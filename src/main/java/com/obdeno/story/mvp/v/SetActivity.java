@@ -20,7 +20,7 @@ import com.obdeno.story.event.PlayListUpdateEvent;
 import com.obdeno.story.event.ShareCallbackEvent;
 import com.obdeno.story.c.ShareFinishEvent;
 import com.obdeno.story.c.ShareSuccessEvent;
-import com.obdeno.story.mvp.a.SetPresenter;
+import com.obdeno.story.mvp.presenter.SetPresenter;
 import com.obdeno.story.mvp.m.StoryAudioInfo;
 import com.obdeno.story.mvp.m.UserSession;
 import com.obdeno.story.mvp.v.base.BaseActivity;

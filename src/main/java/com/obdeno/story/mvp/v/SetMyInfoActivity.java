@@ -103,12 +103,12 @@ public class SetMyInfoActivity extends CameraAlbumActivity implements SetMyInfoV
     }
 
     @Override
-    public void registerStoryReceiver() {
+    public void onNicknameChanged() {
         finish();
     }
 
     @Override
-    public void unregisterStoryReceiver() {
+    public void showUploadProgress() {
         showProgress("\u4e0a\u4f20\u4e2d\u00b7\u00b7\u00b7\u00b7\u00b7");
     }
 

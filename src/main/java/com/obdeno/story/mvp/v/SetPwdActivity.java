@@ -50,7 +50,7 @@ public class SetPwdActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void registerStoryReceiver() {
+    public void onPasswordSet() {
         // Detaches the save handler so it cannot be submitted again while the finish is pending.
         getmRightText().setOnClickListener(null);
         MessageUtil.showToast(successMessage);

@@ -1,5 +1,6 @@
 package com.obdeno.story.mvp.v;
 
+import com.jalmerio.qbstory.base.model.AppConfig.DeviceConfig;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -53,7 +54,7 @@ import com.jalmerio.story.R;
 import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
-import jf.popup.view.PayPopup;
+import com.obdeno.common.popup.view.PayPopup;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -174,7 +175,7 @@ public class SpecialExtActivity extends BaseActivity implements View.OnClickList
                 item.setIcon(R.mipmap.ic_collection_white);
             }
             toolbar2.getMenu().getItem(1).setIcon(R.mipmap.ic_share_white);
-            ((SpecialListenFragment) fragments.get(0)).setRefreshMode(RefreshMode.NONE);
+            ((SpecialListenFragment) fragments.get(0)).setPullMode(RefreshMode.NONE);
         } else if (state == AppBarStateChangeListener.State.COLLAPSED
                 || state == AppBarStateChangeListener.State.COLLAPSED_START) {
             titleText.setTextColor(getResources().getColor(R.color.black));
@@ -186,7 +187,7 @@ public class SpecialExtActivity extends BaseActivity implements View.OnClickList
                 item.setIcon(R.mipmap.ic_collection_b);
             }
             toolbar2.getMenu().getItem(1).setIcon(R.mipmap.ic_share_b);
-            ((SpecialListenFragment) fragments.get(0)).setRefreshMode(RefreshMode.UP);
+            ((SpecialListenFragment) fragments.get(0)).setPullMode(RefreshMode.UP);
         } else {
             titleText.setTextColor(getResources().getColor(R.color.white));
             toolbar2.setNavigationIcon(R.mipmap.ic_back_w);
@@ -197,7 +198,7 @@ public class SpecialExtActivity extends BaseActivity implements View.OnClickList
                 item.setIcon(R.mipmap.ic_collection_white);
             }
             toolbar2.getMenu().getItem(1).setIcon(R.mipmap.ic_share_white);
-            ((SpecialListenFragment) fragments.get(0)).setRefreshMode(RefreshMode.NONE);
+            ((SpecialListenFragment) fragments.get(0)).setPullMode(RefreshMode.NONE);
         }
     }
 
@@ -388,10 +389,10 @@ public class SpecialExtActivity extends BaseActivity implements View.OnClickList
         }
 
         ViewGroup.LayoutParams lp = coverImage.getLayoutParams();
-        lp.width = screenWidth;
+        lp.width = DeviceConfig.WIDTH;
         // The cover keeps a 1.65 width-to-height ratio. For example, a 1080px screen gives 1080 /
         // 1.65 = 654px. The top overlay gets the same params so it lines up with the cover.
-        lp.height = (int) (screenWidth / 1.65);
+        lp.height = (int) (DeviceConfig.WIDTH / 1.65);
         coverImage.setLayoutParams(lp);
         coverImageTop.setLayoutParams(lp);
 
@@ -409,8 +410,8 @@ public class SpecialExtActivity extends BaseActivity implements View.OnClickList
         SpecialListenFragment fragment = ((SpecialListenFragment) fragments.get(0));
         // The fragment casts rely on the order set in onCreate: index 0 is SpecialListenFragment
         // and index 1 is SpecialIntroFragment.
-        fragment.setData(returnAlbumInfo.getStoryList(), returnAlbumInfo.getAlbumInfo().getType(), startCountdown, returnAlbumInfo.getStoryListInfo(), albumId, bgUrl);
-        ((SpecialIntroFragment) fragments.get(1)).setData(bundle);
+        fragment.setAlbumData(returnAlbumInfo.getStoryList(), returnAlbumInfo.getAlbumInfo().getType(), startCountdown, returnAlbumInfo.getStoryListInfo(), albumId, bgUrl);
+        ((SpecialIntroFragment) fragments.get(1)).loadAlbum(bundle);
 
     }
 
@@ -521,7 +522,7 @@ public class SpecialExtActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onBuyFailed(String code, String reason) {
         // Code "205" opens the "宝豆不足" dialog. The OK button only dismisses it, while the other
-        // button dismisses it and opens RechargeCenterActivity. Code "204" shows the reason and
+        // button dismisses it and opens the wallet (MyWalletActivtiy). Code "204" shows the reason and
         // reloads album info. Any other code only shows the reason.
         if ("205".equals(code)) {
             final QbbDialog qbbDialog = DialogUtil.createConfirmDialog(this, "宝豆不足", "", "取消", "去充值");
@@ -533,7 +534,7 @@ public class SpecialExtActivity extends BaseActivity implements View.OnClickList
             qbbDialog.getOtherButton().setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     qbbDialog.dismiss();
-                    startActivity(new Intent(SpecialExtActivity.this, RechargeCenterActivity.class));
+                    startActivity(new Intent(SpecialExtActivity.this, MyWalletActivtiy.class));
                 }
             });
             qbbDialog.show();
@@ -574,7 +575,7 @@ public class SpecialExtActivity extends BaseActivity implements View.OnClickList
                         MessageUtil.show("限免收听已结束哦~");
                     } else {
                         viewPager.setCurrentItem(0);
-                        ((SpecialListenFragment) fragments.get(0)).playAll();
+                        ((SpecialListenFragment) fragments.get(0)).playAllStories();
                     }
 
                 } else if (albumInfo.getAlbumInfo().getType() == Constant.SpecailType.INVITE.value) {

@@ -19,12 +19,12 @@ import com.obdeno.common.util.Logger;
 import com.obdeno.common.util.StringUtil;
 import com.obdeno.common.util.TimeFormat;
 import com.obdeno.audio.player.AudioPlayer;
-import com.obdeno.media.core.audio.AudioPlayerListener;
 import com.obdeno.story.PhoneReceiver;
 import com.obdeno.story.PhoneStateObserver;
 import com.obdeno.story.StoryPlayer;
 import com.obdeno.common.util.ToastUtil;
 import com.obdeno.story.db.MyLocalStoryDBHelper;
+import com.jalmerio.qbstory.view.activity.MyStoryActivity;
 import com.obdeno.story.event.MyStoryEvent;
 import com.obdeno.story.mvp.m.StoryAudioInfo;
 import com.obdeno.story.mvp.m.UserSession;
@@ -162,7 +162,7 @@ public class StoryAuditionActivity extends BaseActivity {
             try {
                 // The background is blurred with radius 35. If the native library cannot be
                 // linked, the unblurred resource is shown instead.
-                b = com.blur.util.NativeBlur.blur(BitmapFactory.decodeResource(getResources(),
+                b = com.blur.core.BlurUtil.blur(BitmapFactory.decodeResource(getResources(),
                         R.mipmap.background02), 35);
             } catch (UnsatisfiedLinkError e) {
                 e.printStackTrace();
@@ -185,7 +185,7 @@ public class StoryAuditionActivity extends BaseActivity {
                                 try {
                                     // If the native blur cannot be linked, the original downloaded
                                     // bitmap is shown as it is.
-                                    bitmap= com.blur.util.NativeBlur.blur(bitmap, 35);
+                                    bitmap= com.blur.core.BlurUtil.blur(bitmap, 35);
                                 } catch (UnsatisfiedLinkError e) {
                                     e.printStackTrace();
                                 }
@@ -204,9 +204,9 @@ public class StoryAuditionActivity extends BaseActivity {
         // and onDestroy call it without a null check and depend on this having run.
         player = new AudioPlayer();
         player.setStreamType(AudioManager.STREAM_MUSIC);
-        player.setPlayerListener(new AudioPlayerListener<StoryAudioInfo>() {
+        player.setListener(new AudioPlayer.PlaybackListener<StoryAudioInfo>() {
             @Override
-            public void onStateChanged(StoryAudioInfo info) {
+            public void onAudioUpdate(StoryAudioInfo info) {
                 // States arrive as strings. Unknown or null states are ignored.
                 if(info != null && info.getState() != null) {
                     switch (info.getState()) {
@@ -275,7 +275,7 @@ public class StoryAuditionActivity extends BaseActivity {
                                 // The story id is stored as its decimal string.
                                 new MyLocalStoryDBHelper(StoryAuditionActivity.this).insertSpeakRecord(storyId+""
                                         ,storyName, musicPath, content, tempContent,bgUrl);
-                                MyStoryActivity.launch(StoryAuditionActivity.this);
+                                MyStoryActivity.start(StoryAuditionActivity.this);
                                 //发布MyStoryEvent
                                 EventBus.getDefault().postSticky(new MyStoryEvent());
                                 setResult(RESULT_OK);
@@ -298,7 +298,7 @@ public class StoryAuditionActivity extends BaseActivity {
                 } else {
                     new MyLocalStoryDBHelper(StoryAuditionActivity.this).insertSpeakRecord(storyId+""
                             ,storyName, musicPath, content, "","");
-                    MyStoryActivity.launch(StoryAuditionActivity.this);
+                    MyStoryActivity.start(StoryAuditionActivity.this);
                     //发布MyStoryEvent
                     EventBus.getDefault().postSticky(new MyStoryEvent());
                     setResult(RESULT_OK);

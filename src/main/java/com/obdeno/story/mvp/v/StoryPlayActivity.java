@@ -269,13 +269,13 @@ public class StoryPlayActivity extends BaseActivity {
             }
         });
 
-        // commit() only schedules the transaction, so fragment callbacks such as onReady and
-        // loadVersionList run after this method has assigned presenter below.
+        // commit() only schedules the transaction, so fragment callbacks such as loadContent and
+        // loadMoreVersions run after this method has assigned presenter below.
         FragmentTransaction m = getSupportFragmentManager().beginTransaction();
         playFragment = new StoryPlayFragment_();
-        playFragment.setStoryPlayListener(new StoryPlayListener() {
+        playFragment.setPlayListener(new StoryPlayListener() {
             @Override
-            public void onReady() {
+            public void loadContent() {
                 // This fills the header from the cached info only when it belongs to the requested
                 // story and no story page has been shown yet. showStoryWithBg sets storyPageReady,
                 // and registerStoryReceiver clears it.
@@ -335,12 +335,12 @@ public class StoryPlayActivity extends BaseActivity {
             }
 
             @Override
-            public void loadVersionList(int page, int pageSize) {
+            public void loadMoreVersions(int page, int pageSize) {
                 presenter.getVersionList(storyId, page, pageSize);
             }
 
             @Override
-            public void onVersionSelected(GetVersionListReturn.StoryVersion storyVersion) {
+            public void onVersionClick(GetVersionListReturn.StoryVersion storyVersion) {
                 if (currentStory.getIsPlay() == 2) {
                     if (!isShowingAlbumDialog && !isFinishing()) {
                         showAlbumActionDialog(currentStory, currentStory.getAlbum());
@@ -405,7 +405,7 @@ public class StoryPlayActivity extends BaseActivity {
             }
 
             @Override
-            public void onStorySwitch(boolean isMyVolumn) {
+            public void selectStory(boolean isMyVolumn) {
                 // getStory() must be non-null here, because both branches read version data from
                 // it.
                 if (currentStory != null) {
@@ -434,19 +434,19 @@ public class StoryPlayActivity extends BaseActivity {
             }
 
             @Override
-            public void refreshVersionList() {
+            public void reloadVersions() {
                 presenter.getVersionList(storyId, 0, 5);
             }
 
             @Override
-            public void openAlbum() {
+            public void toSpecial() {
                 if (story != null && story.getAlbumId() > 0) {
                     SpecialExtActivity.start(StoryPlayActivity.this, story.getAlbumId());
                 }
             }
 
             @Override
-            public void onContentTouched() {
+            public void onUserTouch() {
                 hideTip();
             }
         });
@@ -733,8 +733,8 @@ public class StoryPlayActivity extends BaseActivity {
                     if (StringUtil.nullToEmpty(vid).length() > 0) {
                         DialogUtil.createFeedbackDialog(StoryPlayActivity.this, new DialogUtil.FeedbackListener() {
                             @Override
-                            public void commit(String type, String content) {
-                                presenter.feedback(type, vid, content);
+                            public void onFeedback(int type, String content) {
+                                presenter.feedback("" + type, vid, content);
                             }
                         });
                     }

@@ -33,8 +33,7 @@ import com.obdeno.common.util.MemoryUtil;
 import com.obdeno.common.util.StringUtil;
 import com.obdeno.common.util.TimeFormat;
 import com.obdeno.audio.player.AudioPlayer;
-import com.obdeno.media.core.audio.recorder.Mp3Recorder;
-import com.obdeno.media.core.audio.recorder.RecordErrorListener;
+import com.obdeno.audio.player.core.recorder.AudioRecorder;
 import com.obdeno.story.LoginHelper;
 import com.obdeno.story.PhoneReceiver;
 import com.obdeno.story.PhoneStateObserver;
@@ -130,7 +129,7 @@ public class StoryRecordActivity extends BaseActivity{
     @Extra
     public int sourceType;
 
-    Mp3Recorder mp3Recorder;
+    AudioRecorder mp3Recorder;
     AudioPlayer audioPlayer;
     String recordPath;
 
@@ -587,8 +586,8 @@ public class StoryRecordActivity extends BaseActivity{
         // Each recorder gets a new file path, so recordPath always names the file of the current
         // take.
         recordPath = com.jalmerio.qbstory.model.util.AppUtil.createMp3Path();
-        mp3Recorder = new Mp3Recorder(com.jalmerio.qbstory.model.util.AppUtil.createMp3File(recordPath));
-        mp3Recorder.setOnErrorListener(new RecordErrorListener() {
+        mp3Recorder = new AudioRecorder(com.jalmerio.qbstory.model.util.AppUtil.createMp3File(recordPath));
+        mp3Recorder.setErrorListener(new AudioRecorder.ErrorListener() {
 
             @Override
             public void onError(String errorStr) {
@@ -696,7 +695,7 @@ public class StoryRecordActivity extends BaseActivity{
         // For a maximum of 15 the cap is 6, and for 7 it is 2 because the result is truncated. The
         // original volume (volumes[0]) is kept in currentVolume so it can be restored.
         if (audioPlayer != null && musicId > 0) {
-            int[] volumes = audioPlayer.getVolumes(this);
+            int[] volumes = audioPlayer.getVolume(this);
             Logger.debug("maxVolume =" + volumes[1]);
             int maxVolume = (int) (volumes[1] * 0.4);
             currentVolume = volumes[0];
@@ -708,7 +707,7 @@ public class StoryRecordActivity extends BaseActivity{
                 volumeAdjusted = true;
             }
         } else {
-            currentVolume = audioPlayer.getVolumes(this)[0];
+            currentVolume = audioPlayer.getVolume(this)[0];
         }
 
         countDownNum = 3;

@@ -147,7 +147,7 @@ public class StorySearchActivity extends BaseActivity implements SearchView.OnQu
             // reload for history and search for results.
             if(selectedFragment.isAdded()){
                 if(selectedFragment instanceof StoryHistoryFragment){
-                    ((StoryHistoryFragment) selectedFragment).reload(selectedFragment.getArguments());
+                    ((StoryHistoryFragment) selectedFragment).updateHistory(selectedFragment.getArguments());
                 } else if(selectedFragment instanceof StoryResultFragment){
                     ((StoryResultFragment) selectedFragment).search(selectedFragment.getArguments());
                 }

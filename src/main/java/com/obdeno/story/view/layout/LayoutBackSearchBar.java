@@ -66,7 +66,7 @@ public class LayoutBackSearchBar extends LinearLayout {
                 if (PlayerController.isRadio()) {
                     RadioPlayActivity.launch((Activity) mContent);
                 } else {
-                    StoryPlayActivity.launch((Activity) mContent);
+                    StoryPlayActivity.startPlay((Activity) mContent);
                 }
             }
         });

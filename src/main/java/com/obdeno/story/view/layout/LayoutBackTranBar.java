@@ -60,7 +60,7 @@ public class LayoutBackTranBar extends LinearLayout {
                 if (PlayerController.isRadio()) {
                     RadioPlayActivity.launch((Activity) mContent);
                 } else {
-                    StoryPlayActivity.launch((Activity) mContent);
+                    StoryPlayActivity.startPlay((Activity) mContent);
                 }
             }
         });

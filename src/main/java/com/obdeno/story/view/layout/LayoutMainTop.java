@@ -63,7 +63,7 @@ public class LayoutMainTop extends LinearLayout {
                 if (PlayerController.isRadio()) {
                     RadioPlayActivity.launch((Activity) mContent);
                 } else {
-                    StoryPlayActivity.launch((Activity) mContent);
+                    StoryPlayActivity.startPlay((Activity) mContent);
                 }
             }
         });

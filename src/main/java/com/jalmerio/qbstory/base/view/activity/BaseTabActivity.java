@@ -48,7 +48,7 @@ public abstract class BaseTabActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base_tabs);
-        onContentViewSet();
+        hideTopLine();
         tabStrip = (PagerSlidingTabStrip) findViewById(R.id.tabs);
         viewPager = (NoScrollViewPager) findViewById(R.id.pager);
         contentLayout = (LinearLayout) findViewById(R.id.ll_base_tabs);

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.obdeno.common.util.ListUtil;
+import com.jalmerio.qbstory.view.widget.qbtab.TabItem;
+import com.jalmerio.qbstory.view.widget.qbtab.TabView;
 import com.jalmerio.story.R;
 
 import java.util.ArrayList;
@@ -48,19 +50,19 @@ public class TabIndicator extends LinearLayout implements View.OnClickListener {
         tabLayoutParams.weight = 1;
     }
 
-    public void setTabs(ArrayList<TabData> tabs) {
+    public void setTabs(ArrayList<TabItem> tabs) {
         // A null or empty list throws.
         if (!ListUtil.isNotEmpty(tabs)) {
             throw new IllegalArgumentException("the tabs should not be 0");
         }
         tabCount = tabs.size();
         for (int index = 0; index < tabCount; index++) {
-            TabItemView tabItemView = new TabItemView(getContext());
+            TabView tabItemView = new TabView(getContext());
             // Tab ids are 100000 plus the index, so index 2 gets id 100002. onClick and
             // setCurrentTab subtract the same offset.
             tabItemView.setId(100000 + index);
             tabItemView.setOnClickListener(this);
-            tabItemView.setTabData(tabs.get(index));
+            tabItemView.bind(tabs.get(index));
             addView(tabItemView, tabLayoutParams);
         }
     }

@@ -23,10 +23,10 @@ public final class AlbumCommentBean extends APIReturn implements MultiItemEntity
     private int PraiseCount;
     private int IsPraise;
     /**
-     * TtemType starts as the comment type from StoryDetailAdapter.TYPE_CONSTANTS, so a bean whose
+     * TtemType starts as the comment type from StoryDetailAdapter.Companion, so a bean whose
      * type is never set still shows as a comment row.
      */
-    private int TtemType = StoryDetailAdapter.TYPE_CONSTANTS.getCommentType();
+    private int TtemType = StoryDetailAdapter.Companion.getCommentType();
 
     @NotNull
     public final String getAvatarUrl() {

@@ -240,35 +240,35 @@ public final class LoginBindPhoneErrorActivity extends BaseActivity implements V
             case R.id.tv_jump:
                 // Only the loading and success callbacks act. The failure callbacks leave the
                 // screen as it is.
-                new ConnectPresenter(new ConnectView() {
+                new ConnectPresenter(new WeChatBindView() {
                     @Override
-                    public void onFailure(@Nullable String code, @Nullable String message) {
+                    public void showMessage(@Nullable String code, @Nullable String message) {
                     }
 
                     @Override
-                    public void onBindResult(@Nullable String code, @Nullable String message, @Nullable String data, @Nullable String extra) {
+                    public void onAuthResultDetail(@Nullable String code, @Nullable String message, @Nullable String data, @Nullable String extra) {
                     }
 
                     @Override
-                    public void onVerifyFailure(@Nullable String code, @Nullable String message) {
+                    public void onAuthResult(@Nullable String code, @Nullable String message) {
                     }
 
                     @Override
-                    public void onBindFailure(@Nullable String code, @Nullable String message) {
+                    public void onBindSuccess(@Nullable String code, @Nullable String message) {
                     }
 
                     @Override
-                    public void dismissLoading() {
-                        LoginBindPhoneErrorActivity.this.dismissLoadingDialog();
+                    public void hideLoading() {
+                        LoginBindPhoneErrorActivity.this.dismissLoading();
                     }
 
                     @Override
-                    public void showLoading() {
-                        LoginBindPhoneErrorActivity.this.showLoadingDialog("正在加载...");
+                    public void showLoading3() {
+                        LoginBindPhoneErrorActivity.this.showLoading("正在加载...");
                     }
 
                     @Override
-                    public void onSkipBindSuccess() {
+                    public void onLoginSuccess() {
                         // This activity also receives LoginInEvent and finishes on it, so finish()
                         // may run twice. A second call has no effect.
                         EventBus.getDefault().post(new LoginInEvent());
@@ -296,13 +296,13 @@ public final class LoginBindPhoneErrorActivity extends BaseActivity implements V
                             @Override
                             public final void onClick(View clickedView) {
                                 createConfirmWithTitleDialog.dismiss();
-                                LoginBindCodeActivity.Companion.launch$default(LoginBindCodeActivity.companion, (Context) LoginBindPhoneErrorActivity.this, phone, false, 4, null);
+                                LoginBindCodeActivity.Companion.launch((Context) LoginBindPhoneErrorActivity.this, phone, false);
                             }
                         });
                         return;
                     case "204":
                         // 204 goes straight to LoginBindCodeActivity with no confirmation dialog.
-                        LoginBindCodeActivity.Companion.launch$default(LoginBindCodeActivity.companion, (Context) this, this.phone, false, 4, null);
+                        LoginBindCodeActivity.Companion.launch((Context) this, this.phone, false);
                         return;
                     case "205":
                         // Reuses the 203 description text, and the button roles are the same as
@@ -322,7 +322,7 @@ public final class LoginBindPhoneErrorActivity extends BaseActivity implements V
                             @Override
                             public final void onClick(View clickedView) {
                                 createConfirmWithTitleDialog2.dismiss();
-                                LoginBindCodeActivity.Companion.launch$default(LoginBindCodeActivity.companion, (Context) LoginBindPhoneErrorActivity.this, phone, false, 4, null);
+                                LoginBindCodeActivity.Companion.launch((Context) LoginBindPhoneErrorActivity.this, phone, false);
                             }
                         });
                         return;

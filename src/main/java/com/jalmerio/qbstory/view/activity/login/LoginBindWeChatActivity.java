@@ -146,7 +146,7 @@ public final class LoginBindWeChatActivity extends BaseActivity implements WeCha
     }
 
     @Override
-    public void showBindingLoading() {
+    public void showLoading3() {
         showLoading("正在绑定...");
     }
 

@@ -112,8 +112,7 @@ class LoginCodeActivity : BaseActivity(), View.OnClickListener {
             dialog.setCancelOnClickListener(View.OnClickListener { dialog.dismiss() })
             dialog.show()
         }
-        // Keys must match start(). start() has no isNewUser parameter, so the flag stays false
-        // when launched through it.
+        // Keys must match start(). Callers that leave out isNewUser get false.
         phone = intent.extras.getString("phone", "")
         isNewUser = intent.extras.getBoolean("isNewUser", false)
 
@@ -187,9 +186,12 @@ class LoginCodeActivity : BaseActivity(), View.OnClickListener {
 
     companion object {
 
-        fun start(context: Context, phone: String) {
+        /** isNewUser: the number has no account yet, so the code step registers it. */
+        @JvmOverloads
+        fun start(context: Context, phone: String, isNewUser: Boolean = false) {
             val bundle = Bundle()
             bundle.putString("phone", phone)
+            bundle.putBoolean("isNewUser", isNewUser)
             IntentUtils.startActivity(context, LoginCodeActivity::class.java, false, bundle)
         }
     }

@@ -15,8 +15,9 @@ import com.jalmerio.qbstory.ViewIds;
 import com.jalmerio.qbstory.base.model.eventbus.LoginInEvent;
 import com.jalmerio.qbstory.base.view.activity.BaseActivity;
 import com.jalmerio.qbstory.model.eventbus.CancelLoginEvent;
-import com.jalmerio.qbstory.presenter.LoginPresenter;
+import com.jalmerio.qbstory.presenter.WeixinLoginPresenter;
 import com.jalmerio.qbstory.view.activity.AppWebActivity;
+import com.jalmerio.qbstory.view.activity.StatusView;
 import com.obdeno.common.util.DialogUtils;
 import com.jalmerio.qbstory.view.widget.QbbValidatorEt;
 import com.jalmerio.story.R;
@@ -26,10 +27,10 @@ import java.util.HashMap;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class LoginPhoneActivity extends BaseActivity implements View.OnClickListener, LoginView {
+public final class LoginPhoneActivity extends BaseActivity implements View.OnClickListener, StatusView {
     public static final Launcher Companion = new Launcher();
     private HashMap _$_findViewCache;
-    private LoginPresenter presenter;
+    private WeixinLoginPresenter presenter;
     @NotNull
     private TextWatcher textWatcher = new TextWatcher() {
         @Override
@@ -97,7 +98,23 @@ public final class LoginPhoneActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onLoginMessage(@Nullable String str, @Nullable String str2) {
+    public void showToast(@Nullable String str, @Nullable String str2) {
+    }
+
+    @Override
+    public void showError(@NotNull String code, @NotNull String message) {
+    }
+
+    @Override
+    public void showWarning(@NotNull String code, @NotNull String message) {
+    }
+
+    @Override
+    public void setRefreshing(boolean isRefreshing) {
+    }
+
+    @Override
+    public void setEmpty(boolean isEmpty) {
     }
 
     /**
@@ -105,7 +122,7 @@ public final class LoginPhoneActivity extends BaseActivity implements View.OnCli
      * receive the number currently in the field.
      */
     @Override
-    public void openLoginStep(boolean z) {
+    public void setLoadingMore(boolean z) {
         if (z) {
             LoginPasswordActivity.Companion launcher = LoginPasswordActivity.Companion;
             LoginPhoneActivity loginPhoneActivity = this;
@@ -135,22 +152,22 @@ public final class LoginPhoneActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void showLoading() {
-        showLoadingDialog("正在加载...");
+        showLoading("正在加载...");
     }
 
     @Override
     public void onClick(@NotNull View view) {
         switch (view.getId()) {
             case R.id.tvUserProduce:
-                AppWebActivity.Companion.start(this, "http://m.kidstory.example/help/privacy.html");
+                AppWebActivity.Companion.startWithUrl(this, "http://m.kidstory.example/help/privacy.html");
                 return;
             // tv_next stays disabled until the watcher accepts the text, and a disabled view gets
-            // no clicks. So checkPhone only runs on input that passed that check.
+            // no clicks. So checkPhoneRegistered only runs on input that passed that check.
             case R.id.tv_next:
-                LoginPresenter loginPresenter = this.presenter;
+                WeixinLoginPresenter loginPresenter = this.presenter;
                 QbbValidatorEt loginQbbVEt = (QbbValidatorEt) _$_findCachedViewById(ViewIds.Id.loginQbbVEt);
                 EditText qbbValidatorEt = loginQbbVEt.getQbbValidatorEt();
-                loginPresenter.checkPhone(qbbValidatorEt.getText().toString());
+                loginPresenter.checkPhoneRegistered(qbbValidatorEt.getText().toString());
                 return;
             case R.id.tv_wechat:
                 finish();
@@ -167,8 +184,8 @@ public final class LoginPhoneActivity extends BaseActivity implements View.OnCli
         de.greenrobot.event.EventBus.getDefault().register(this);
         setContentView(R.layout.activity_login_phone);
         setToolbarTitle("手机号登录");
-        setLeftText("取消");
-        getLeftView().setOnClickListener(new View.OnClickListener() {
+        setRightTitle("取消", getResources().getColor(R.color.common_black));
+        getRightTitleView().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 final DialogUtils.ConfirmDialog dialog = DialogUtils.createConfirmDialog(
@@ -195,7 +212,7 @@ public final class LoginPhoneActivity extends BaseActivity implements View.OnCli
         });
         // The presenter must exist before initViews attaches click listeners, because the tv_next
         // click dereferences it.
-        presenter = new LoginPresenter(this);
+        presenter = new WeixinLoginPresenter(this);
         initViews();
     }
 
@@ -220,7 +237,7 @@ public final class LoginPhoneActivity extends BaseActivity implements View.OnCli
      * A retry only closes the loading dialog opened by showLoading.
      */
     @Override
-    public void retryLoad() {
-        dismissLoadingDialog();
+    public void hideLoading() {
+        dismissLoading();
     }
 }

@@ -11,11 +11,11 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.facebook.drawee.view.SimpleDraweeView
 import com.obdeno.common.util.StringUtils
 import com.jalmerio.qbstory.ResIds
-import com.jalmerio.qbstory.view.adapter.ContentAdapter
+import com.jalmerio.qbstory.view.adapter.HomeContentAdapter
 
 class LayoutContentLike : LinearLayout {
     private var viewCache: HashMap<Int, View?>? = null
-    private lateinit var adapter: ContentAdapter
+    private lateinit var adapter: HomeContentAdapter
 
 
     constructor(context: Context) : super(context)
@@ -32,7 +32,7 @@ class LayoutContentLike : LinearLayout {
      */
     private fun initViews() {
         val data = ArrayList<MultiItemEntity>()
-        adapter = ContentAdapter(data)
+        adapter = HomeContentAdapter(data)
         (getCachedView(ResIds.ViewIds.recyclerView) as (RecyclerView)).adapter = adapter
         val linearLayoutManager = LinearLayoutManager(context)
         linearLayoutManager.orientation = LinearLayoutManager.HORIZONTAL
@@ -79,10 +79,10 @@ class LayoutContentLike : LinearLayout {
             (getCachedView(ResIds.ViewIds.llMore) as LinearLayout).visibility = View.VISIBLE
             ((getCachedView(ResIds.ViewIds.tvMore)) as (TextView)).text = more
         }
-        // Flag and type are set before the list so that rows bound for the new list read the new
-        // values.
-        adapter.setFlag(isPlus)
-        adapter.setType(type)
+        // The stats flag and the row index are set before the list so that rows bound for the new
+        // list read the new values.
+        adapter.setStatsEnabled(isPlus)
+        adapter.setIndex(type)
         adapter.setNewData(list)
     }
     /**

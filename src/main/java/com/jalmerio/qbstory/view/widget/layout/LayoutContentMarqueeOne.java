@@ -66,7 +66,7 @@ public final class LayoutContentMarqueeOne extends RelativeLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         // Shows the cover of the item currently scrolled into view.
-        ((QbtMarqueeOne) findCachedView(AppIds.ViewIds.qbt_marquee_one)).setMarqueeViewScorllListener(new QbtMarqueeOne.ScrollListener() {
+        ((QbtMarqueeOne) findCachedView(AppIds.ViewIds.qbt_marquee_one)).setMarqueeViewScorllListener(new QbtMarqueeOne.MarqueeScrollListener() {
             @Override
             public void onScroll(@Nullable MarQueeBean bean) {
                 SimpleDraweeView view = (SimpleDraweeView) LayoutContentMarqueeOne.this.findCachedView(AppIds.ViewIds.sdv_marquee_cover_bg);
@@ -95,7 +95,7 @@ public final class LayoutContentMarqueeOne extends RelativeLayout {
                 new HashMap<>().put("position", "" + i);
                 // The marquee holds one item, so only position 0 can arrive and list.get(i) stays
                 // in range.
-                OnePriceBuyActivity.Companion.launch(LayoutContentMarqueeOne.getHostContext(LayoutContentMarqueeOne.this),
+                OnePriceBuyActivity.Launcher.start(LayoutContentMarqueeOne.getHostContext(LayoutContentMarqueeOne.this),
                         "" + list.get(i).getId());
             }
         });

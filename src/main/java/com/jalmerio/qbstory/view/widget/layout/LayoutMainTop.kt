@@ -17,6 +17,8 @@ import kotlinx.android.synthetic.main.layout_main_top.view.*
 class LayoutMainTop : LinearLayout {
     internal var onClickListenerDrawer: MainActivity.DrawerClickListener? = null
     internal var mContent: Context
+    /** -1 until set; IndexFragment sets 1 on the home tab (the left-out .java copy gates its home click events on it). */
+    private var indexTab = -1
 
     constructor(context: Context) : super(context) {
         this.mContent = context
@@ -62,6 +64,10 @@ class LayoutMainTop : LinearLayout {
         MobclickAgent.onEvent(mContent, UMPoint.Index_Search.value())
         // Search always opens with an empty query string.
         StorySearchActivity.start(mContent, "")
+    }
+
+    fun setIndexTab(indexTab: Int) {
+        this.indexTab = indexTab
     }
 
     fun setSearchHotTxt(txt: String) {

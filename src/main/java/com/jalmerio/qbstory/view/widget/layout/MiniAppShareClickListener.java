@@ -6,7 +6,7 @@ import android.view.View;
 import com.jalmerio.qbstory.base.model.Constant;
 import com.jalmerio.qbstory.base.model.UserInfoModel;
 import com.jalmerio.qbstory.base.view.activity.BaseActivity;
-import com.jalmerio.qbstory.share.ShareHelper;
+import com.jalmerio.qbstory.presenter.SharePresenter;
 import com.jalmerio.story.R;
 
 /**
@@ -28,7 +28,7 @@ final class MiniAppShareClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		ShareHelper shareHelper = new ShareHelper();
+		SharePresenter shareHelper = new SharePresenter();
 		Context context = this.activity;
 		int imageRes = R.mipmap.fenxiang_mianfeiting3x;
 		String shareTitle = "\u5206\u4eab\u514d\u8d39\u4e13\u8f91\u4e5f\u80fd\u8d5a\u94b1";

@@ -7,7 +7,7 @@ import com.jalmerio.qbstory.base.model.Constant;
 import com.jalmerio.qbstory.base.model.UserInfoModel;
 import com.jalmerio.qbstory.base.view.activity.BaseActivity;
 import com.jalmerio.qbstory.model.data.AlbumInfo;
-import com.jalmerio.qbstory.share.ShareHelper;
+import com.jalmerio.qbstory.presenter.SharePresenter;
 
 /**
  * The template is read at click time. For example, "{UserNick} likes {AlbumTitle}" becomes the
@@ -26,7 +26,7 @@ final class ShareAlbumClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		ShareHelper shareHelper = new ShareHelper();
+		SharePresenter shareHelper = new SharePresenter();
 		Context context = this.activity;
 		AlbumInfo info = this.albumInfo;
 		String albumDetails = Constant.getShareTxt().getAlbumDetails();

@@ -47,6 +47,23 @@ import com.obdeno.story.mvp.m.apimodel.bean.GetAlbumInfoReturn;
 import com.obdeno.story.mvp.m.apimodel.bean.GetAnchorInfoParam;
 import com.obdeno.story.mvp.m.apimodel.bean.GetAnchorInfoReturn;
 import com.obdeno.story.mvp.m.apimodel.bean.GetAllRegionsParam;
+import com.obdeno.story.mvp.m.apimodel.bean.AddRadioCommentParam;
+import com.obdeno.story.mvp.m.apimodel.bean.AddRadioCommentReturn;
+import com.obdeno.story.mvp.m.apimodel.bean.AddRadioPraiseParam;
+import com.obdeno.story.mvp.m.apimodel.bean.AddRadioPraiseReturn;
+import com.obdeno.story.mvp.m.apimodel.bean.DelRadioCommentParam;
+import com.obdeno.story.mvp.m.apimodel.bean.DelRadioCommentReturn;
+import com.obdeno.story.mvp.m.apimodel.bean.DelRadioPraiseParam;
+import com.obdeno.story.mvp.m.apimodel.bean.DelRadioPraiseReturn;
+import com.obdeno.story.mvp.m.apimodel.bean.GetRadioCommentListParam;
+import com.obdeno.story.mvp.m.apimodel.bean.GetRadioCommentListReturn;
+import com.obdeno.story.mvp.m.apimodel.bean.GetRadioPraiseListParam;
+import com.obdeno.story.mvp.m.apimodel.bean.GetRadioPraiseListReturn;
+import com.obdeno.story.mvp.m.apimodel.bean.GetPraiseListParam;
+import com.obdeno.story.mvp.m.apimodel.bean.GetPraiseListReturn;
+import com.obdeno.story.mvp.m.apimodel.bean.GetVideoPraiseListParam;
+import com.obdeno.story.mvp.m.apimodel.bean.UpdateSettingParam;
+import com.obdeno.story.mvp.m.apimodel.bean.UpdateSettingReturn;
 import com.obdeno.story.mvp.m.apimodel.bean.GetRadioInfoParam;
 import com.obdeno.story.mvp.m.apimodel.bean.GetRadioInfoReturn;
 import com.obdeno.story.mvp.m.apimodel.bean.GetRadioListParam;
@@ -133,6 +150,7 @@ import com.obdeno.story.mvp.m.apimodel.bean.RemoveAttAnchorParam;
 import com.obdeno.story.mvp.m.apimodel.bean.RemoveFavoriteParam;
 import com.obdeno.story.mvp.m.apimodel.bean.SearchTagParam;
 import com.obdeno.story.mvp.m.apimodel.bean.SendMobileCodeParam;
+import com.obdeno.story.mvp.m.apimodel.bean.BindPhoneParam;
 import com.obdeno.story.mvp.m.apimodel.bean.SetPwdParam;
 import com.obdeno.story.mvp.m.apimodel.bean.SetPwdReturn;
 import com.obdeno.story.mvp.m.apimodel.bean.SetTagParam;
@@ -182,6 +200,13 @@ public class ApiReqModel {
     }
 
     public static void common_init_checkVersion(HttpTask task, CheckVersionParam reqParam, ApiCallback<CheckVersionReturn> cb) {
+        new RequestBuilder().request(task, reqParam.getApiService(), LoginHelper.buildBody(reqParam), new ApiCommonCallBack<>(cb, cb));
+    }
+
+    /**
+     * Answers the stored notice settings; a param without type and val saves nothing.
+     */
+    public static void center_user_updateSetting(HttpTask task, UpdateSettingParam reqParam, ApiCallback<UpdateSettingReturn> cb) {
         new RequestBuilder().request(task, reqParam.getApiService(), LoginHelper.buildBody(reqParam), new ApiCommonCallBack<>(cb, cb));
     }
 
@@ -289,6 +314,10 @@ public class ApiReqModel {
         new RequestBuilder().request(task, reqParam.getApiService(), LoginHelper.buildBody(reqParam), new ApiCommonCallBack<>(cb, cb));
     }
 
+    public static void passport_connect_bindMobile(HttpTask task, BindPhoneParam reqParam, ApiCallback<Void> cb) {
+        new RequestBuilder().request(task, reqParam.getApiService(), LoginHelper.buildBody(reqParam), new ApiCommonCallBack<>(cb, cb));
+    }
+
     public static void common_init_addDeviceToken(HttpTask task, AddDeviceTokenParam reqParam, ApiCallback<Void> cb) {
         new RequestBuilder().request(task, reqParam.getApiService(), LoginHelper.buildBody(reqParam), new ApiCommonCallBack<>(cb, cb));
     }
@@ -390,6 +419,38 @@ public class ApiReqModel {
     }
 
     public static void radio_radio_getRadioInfo(HttpTask task, GetRadioInfoParam reqParam, ApiCallback<GetRadioInfoReturn> cb) {
+        new RequestBuilder().request(task, reqParam.getApiService(), LoginHelper.buildBody(reqParam), new ApiCommonCallBack<>(cb, cb));
+    }
+
+    public static void story_commentPraise_getPraiseList(HttpTask task, GetPraiseListParam reqParam, ApiCallback<GetPraiseListReturn> cb) {
+        new RequestBuilder().request(task, reqParam.getApiService(), LoginHelper.buildBody(reqParam), new ApiCommonCallBack<>(cb, cb));
+    }
+
+    public static void video_videoPraise_getPraiseList(HttpTask task, GetVideoPraiseListParam reqParam, ApiCallback<GetPraiseListReturn> cb) {
+        new RequestBuilder().request(task, reqParam.getApiService(), LoginHelper.buildBody(reqParam), new ApiCommonCallBack<>(cb, cb));
+    }
+
+    public static void radio_commentPraise_getCommentList(HttpTask task, GetRadioCommentListParam reqParam, ApiCallback<GetRadioCommentListReturn> cb) {
+        new RequestBuilder().request(task, reqParam.getApiService(), LoginHelper.buildBody(reqParam), new ApiCommonCallBack<>(cb, cb));
+    }
+
+    public static void radio_commentPraise_getPraiseList(HttpTask task, GetRadioPraiseListParam reqParam, ApiCallback<GetRadioPraiseListReturn> cb) {
+        new RequestBuilder().request(task, reqParam.getApiService(), LoginHelper.buildBody(reqParam), new ApiCommonCallBack<>(cb, cb));
+    }
+
+    public static void radio_commentPraise_addComment(HttpTask task, AddRadioCommentParam reqParam, ApiCallback<AddRadioCommentReturn> cb) {
+        new RequestBuilder().request(task, reqParam.getApiService(), LoginHelper.buildBody(reqParam), new ApiCommonCallBack<>(cb, cb));
+    }
+
+    public static void radio_commentPraise_delComment(HttpTask task, DelRadioCommentParam reqParam, ApiCallback<DelRadioCommentReturn> cb) {
+        new RequestBuilder().request(task, reqParam.getApiService(), LoginHelper.buildBody(reqParam), new ApiCommonCallBack<>(cb, cb));
+    }
+
+    public static void radio_commentPraise_addPraise(HttpTask task, AddRadioPraiseParam reqParam, ApiCallback<AddRadioPraiseReturn> cb) {
+        new RequestBuilder().request(task, reqParam.getApiService(), LoginHelper.buildBody(reqParam), new ApiCommonCallBack<>(cb, cb));
+    }
+
+    public static void radio_commentPraise_delPraise(HttpTask task, DelRadioPraiseParam reqParam, ApiCallback<DelRadioPraiseReturn> cb) {
         new RequestBuilder().request(task, reqParam.getApiService(), LoginHelper.buildBody(reqParam), new ApiCommonCallBack<>(cb, cb));
     }
 

@@ -38,6 +38,10 @@ public class PraiseItemData implements MultiItemEntity {
         this.praised = like;
     }
 
+    public GetRadioPraiseListReturn getRadioPraiseList() {
+        return praiseList;
+    }
+
     public GetPraiseListReturn getVideoPraiseList() {
         return videoPraiseList;
     }

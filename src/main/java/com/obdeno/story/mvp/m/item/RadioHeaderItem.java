@@ -22,6 +22,18 @@ public class RadioHeaderItem implements MultiItemEntity {
         this.itemType = itemType;
     }
 
+    public RadioItem getRadio() {
+        return radio;
+    }
+
+    public AudioInfo getAudio() {
+        return audio;
+    }
+
+    public boolean isFailed() {
+        return failed;
+    }
+
     public void setRadio(RadioItem radio) {
         this.radio = radio;
     }

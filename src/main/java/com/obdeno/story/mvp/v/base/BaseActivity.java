@@ -145,6 +145,12 @@ public abstract class BaseActivity extends GalleryBaseActivity implements HttpTa
     /**
      * The top line is hidden only when an action bar exists.
      */
+    public void hideTopLine() {
+        if (topLine != null) {
+            topLine.setVisibility(View.GONE);
+        }
+    }
+
     public void hideCustomerTitBar() {
         ActionBar bar = getSupportActionBar();
         if (null != bar) {

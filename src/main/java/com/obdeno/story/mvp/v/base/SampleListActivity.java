@@ -62,7 +62,7 @@ public class SampleListActivity extends BaseRefreshListActivity {
                 // Only rows of view type 0 are cast to StoryItem2 and open the anchor detail.
                 // Other types ignore the click.
                 if(adapter.getItemViewType(position) == 0) {
-                    AnchorDetailActivity.Companion.start(SampleListActivity.this, ((StoryItem2) adapter.getItem(position)).getStory().getUserId(), "1");
+                    AnchorDetailActivity.Companion.start(SampleListActivity.this, ((StoryItem2) adapter.getItem(position)).getAnchor().getUserId(), "1");
                 }
             }
         });
@@ -109,7 +109,7 @@ public class SampleListActivity extends BaseRefreshListActivity {
 
     private StoryListView storyListener = new StoryListView() {
         @Override
-        public void onListLoaded(int loadSessionId, List<StoryItem2> storys) {
+        public void onListLoaded(int total, List<StoryItem2> storys) {
             // A page loaded while offset is 0 replaces the list. Later pages are appended.
             showData(storys, total, offset == 0);
         }

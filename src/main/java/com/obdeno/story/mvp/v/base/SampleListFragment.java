@@ -123,12 +123,12 @@ public class SampleListFragment extends BaseRefreshListFragment {
     };
 
     private void loadRadioList(){
-        presenter.loadData();
+        presenter.loadRadioList();
     }
 
     @Override
     protected void requestData() {
-        presenter.loadData();
+        presenter.loadRadioList();
     }
 
     @Override
@@ -174,7 +174,7 @@ public class SampleListFragment extends BaseRefreshListFragment {
                 if(PlayerController.isRadioMode()){
                     RadioPlayActivity.launch(getActivity());
                 }else{
-                    StoryPlayActivity.launch(getActivity());
+                    StoryPlayActivity.startPlay(getActivity());
                 }
             }
         });
@@ -195,20 +195,20 @@ public class SampleListFragment extends BaseRefreshListFragment {
                 // nothing.
                 if(adapter.getItemViewType(position) == 1){
                     RadioListItem item = (RadioListItem) adapter.getItem(position);
-                    if (item != null && item.getAudioInfo() != null) {
+                    if (item != null && item.getRadio() != null) {
                         // Open the player directly when this radio is already the one playing
-                        if(PlayerController.isRadioMode() && PlayerController.getRadioId() == item.getAudioInfo().getRadioId()){
+                        if(PlayerController.isRadioMode() && PlayerController.getRadioId() == item.getRadio().getRadioId()){
                             // The cached info is reused only when it belongs to the tapped radio.
                             // Otherwise the player is given just the id.
-                            if(radioInfo != null && radioInfo.getRadio() != null && radioInfo.getRadio().getRadioId() == item.getAudioInfo().getRadioId()){
+                            if(radioInfo != null && radioInfo.getRadio() != null && radioInfo.getRadio().getRadioId() == item.getRadio().getRadioId()){
                                 RadioPlayActivity.launchWithRadioInfo(getActivity(),radioInfo);
                             }else{
-                                RadioPlayActivity.launchWithRadioId(getActivity(),item.getAudioInfo().getRadioId());
+                                RadioPlayActivity.launchWithRadioId(getActivity(),item.getRadio().getRadioId());
                             }
                         }else{
                             // A different radio, or not in radio mode: its info is fetched, and
                             // onRadioInfo replaces the play list.
-                            presenter.loadRadioInfo(item.getAudioInfo().getRadioId()+ "");
+                            presenter.loadRadioInfo(item.getRadio().getRadioId()+ "");
                         }
                     }
                 }
@@ -221,7 +221,6 @@ public class SampleListFragment extends BaseRefreshListFragment {
         loadRadioList();
     }
 
-    @Override
     public void onEmpty() {
 
     }
@@ -231,14 +230,14 @@ public class SampleListFragment extends BaseRefreshListFragment {
         // Only items whose mark actually flips are notified, so unchanged rows are not rebound.
         for(int i=0;i<adapter.getItemCount();i++){
             if(adapter.getItemViewType(i) == 1) {
-                if(PlayerController.isRadioMode() && ((RadioListItem)adapter.getItem(i)).getAudioInfo().getRadioId() == PlayerController.getRadioId()){
-                    if(!((RadioListItem)adapter.getItem(i)).getAudioInfo().is_isPlaying()){
-                        ((RadioListItem)adapter.getItem(i)).getAudioInfo().set_isPlaying(true);
+                if(PlayerController.isRadioMode() && ((RadioListItem)adapter.getItem(i)).getRadio().getRadioId() == PlayerController.getRadioId()){
+                    if(!((RadioListItem)adapter.getItem(i)).getRadio().is_isPlaying()){
+                        ((RadioListItem)adapter.getItem(i)).getRadio().set_isPlaying(true);
                         adapter.notifyItemChanged(i);
                     }
                 }else{
-                    if(((RadioListItem)adapter.getItem(i)).getAudioInfo().is_isPlaying()){
-                        ((RadioListItem)adapter.getItem(i)).getAudioInfo().set_isPlaying(false);
+                    if(((RadioListItem)adapter.getItem(i)).getRadio().is_isPlaying()){
+                        ((RadioListItem)adapter.getItem(i)).getRadio().set_isPlaying(false);
                         adapter.notifyItemChanged(i);
                     }
                 }

@@ -30,12 +30,12 @@ public class ActivitiesFragment extends BasePullListFragment implements Category
 
     @Override
     protected void refreshData() {
-        presenter.getActionList();
+        presenter.getActionList(offset, pageSize);
     }
 
     @Override
     protected void loadMoreData() {
-        presenter.getActionList();
+        presenter.getActionList(offset, pageSize);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class ActivitiesFragment extends BasePullListFragment implements Category
         // showRetryView or showEmpty can act.
         initLoadingManager(refreshLayout);
         loadingAndRetryManager.showLoading();
-        presenter.getActionList();
+        presenter.getActionList(offset, pageSize);
     }
 
     @Override
@@ -99,12 +99,12 @@ public class ActivitiesFragment extends BasePullListFragment implements Category
     }
 
     @Override
-    public void onDataReceived(GetActionListReturn getActionListReturn) {
+    public void onCacheLoaded(GetActionListReturn getActionListReturn) {
 
     }
 
     @Override
-    public void onLoadFailed(String code, String msg) {
+    public void onLoadError(String code, String msg) {
         // The spinner is stopped in every case, but the retry view appears only when offset is 0.
         refreshLayout.finishRefresh(0);
         showRetryView();
@@ -119,16 +119,16 @@ public class ActivitiesFragment extends BasePullListFragment implements Category
     @Override
     public void onRetry() {
         // Re-requests with the current offset unchanged.
-        presenter.getActionList();
+        presenter.getActionList(offset, pageSize);
     }
 
     @Override
-    public void onRequestStart() {
+    public void onLoadStart() {
 
     }
 
     @Override
-    public void onRequestFinish() {
+    public void onLoadFinish() {
 
     }
 

@@ -130,7 +130,7 @@ public class AnchorAlbumFragment extends BaseRefreshListFragment implements List
                     case 1909:
                         AlbumListItem item = (AlbumListItem) adapter.getData().get(position);
                         SpecialInfo albumInfo = item.getInfo();
-                        SpecialExtActivity.Companion.launch(getActivity(),albumInfo.getAlbumId());
+                        SpecialExtActivity.start(getActivity(),albumInfo.getAlbumId());
                         break;
                     default:
                         break;

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.syvazo.pulltorefresh.RefreshMode;
 import com.obdeno.common.util.ListUtil;
-import com.obdeno.common.views.MarginDecoration;
+import com.obdeno.common.views.divider.DividerDecoration;
 import com.obdeno.story.event.BuySuccessEvent;
 import com.obdeno.story.event.FollowChangedEvent;
 import com.obdeno.story.mvp.m.AnchorItem;
@@ -19,7 +19,7 @@ import com.obdeno.story.mvp.m.apimodel.bean.AddAttentionParam;
 import com.obdeno.story.mvp.m.apimodel.bean.RemoveAttAnchorParam;
 import com.obdeno.story.mvp.m.apimodel.pojo.AnchorInfo;
 import com.obdeno.story.mvp.m.apimodel.pojo.ResultListInfo;
-import com.obdeno.story.mvp.presenter.AnchorListPresenter;
+import com.obdeno.story.mvp.presenter.AlbumListPresenter;
 import com.obdeno.story.mvp.v.AnchorDetailActivity;
 import com.obdeno.story.mvp.v.adapter.AnchorAdapter;
 import com.obdeno.story.net.ResponseCallback;
@@ -35,9 +35,9 @@ import de.greenrobot.event.EventBus;
  * Anchor grid with three columns and a follow button on each cell. It reloads from the first page
  * after follow or purchase events.
  */
-public class AnchorFragment extends RvComListFragment implements ResultListView<ResultListInfo<AnchorInfo>>{
+public class AnchorFragment extends RvComListFragment implements ListDataView<ResultListInfo<AnchorInfo>>{
 
-    private AnchorListPresenter presenter;
+    private AlbumListPresenter presenter;
 
     /**
      * Each AnchorInfo becomes an AnchorItem of type 26775. The page's list must not be null, since
@@ -76,14 +76,13 @@ public class AnchorFragment extends RvComListFragment implements ResultListView<
      */
     private void handleResult(ResultListInfo<AnchorInfo> resultListInfo) {
         if(offset == 0) {
-            stateView.showContent();
-            total = resultListInfo.getTotal();
+            loadingAndRetryManager.showContent();
+            totalCount = resultListInfo.getTotal();
             List<MultiItemEntity> trimItems = buildItems(resultListInfo, true);
             if(ListUtil.isNotEmpty(trimItems)) {
                 adapter.setNewData(trimItems);
             }else{
-                stateView.showEmpty();
-                showError("",getString(R.string.empty_anchor));
+                showEmpty("",getString(R.string.empty_anchor));
             }
 
             refreshLayout.finishRefresh(0);
@@ -95,14 +94,14 @@ public class AnchorFragment extends RvComListFragment implements ResultListView<
     }
 
     @Override
-    protected void onInitView() {
+    protected void initListView() {
         // 21 items fill seven full rows of the three-column grid.
         pageSize = 21;
         offset = 0;
 
-        presenter = new AnchorListPresenter(AnchorFragment.this);
+        presenter = new AlbumListPresenter(AnchorFragment.this);
 
-        setMode(RefreshMode.BOTH);
+        setPullMode(RefreshMode.BOTH);
 
         SimpleItemAnimator animator = (SimpleItemAnimator)recyclerView.getItemAnimator();
         animator.setSupportsChangeAnimations(false);
@@ -159,29 +158,29 @@ public class AnchorFragment extends RvComListFragment implements ResultListView<
             }
         });
 
-        setupRefresh(refreshLayout);
+        initLoadingManager(refreshLayout);
 
 
-        stateView.showLoading();
+        loadingAndRetryManager.showLoading();
         // The loading state is shown before the first request; handleResult switches it to content
         // or empty.
-        presenter.requestAnchors(true,offset,pageSize);
+        presenter.loadRecommendAnchors(true,offset,pageSize);
     }
 
     @Override
-    protected void onRefresh() {
-        presenter.requestAnchors(true,offset,pageSize);
+    protected void refreshData() {
+        presenter.loadRecommendAnchors(true,offset,pageSize);
     }
 
     @Override
-    protected void onLoadMore() {
-        presenter.requestAnchors(false,offset,pageSize);
+    protected void loadMoreData() {
+        presenter.loadRecommendAnchors(false,offset,pageSize);
     }
 
     @Override
     protected BaseQuickAdapter createAdapter() {
         // An existing adapter is returned as is rather than rebuilt.
-        return adapter == null ? new AnchorAdapter(getActivity(),items) : adapter;
+        return adapter == null ? new AnchorAdapter(getActivity(),itemList) : adapter;
     }
 
     @Override
@@ -199,7 +198,7 @@ public class AnchorFragment extends RvComListFragment implements ResultListView<
 
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {
-        return new MarginDecoration(getActivity(),adapter);
+        return new DividerDecoration(getActivity(),adapter);
     }
 
     @Override
@@ -208,19 +207,19 @@ public class AnchorFragment extends RvComListFragment implements ResultListView<
     }
 
     @Override
-    public void onError(String code, String msg) {
+    public void showRetryState(String code, String msg) {
         // A general error shows the retry view, while a network error shows the error prompt.
-        showRetry();
+        showRetryView();
     }
 
     @Override
-    public void onReload() {
-        presenter.requestAnchors(true,offset,pageSize);
+    public void onRetry() {
+        presenter.loadRecommendAnchors(true,offset,pageSize);
     }
 
     @Override
-    public void onNetError(String code, String msg) {
-        showError(code,msg);
+    public void showEmptyState(String code, String msg) {
+        showEmpty(code,msg);
     }
 
     @Override
@@ -244,7 +243,7 @@ public class AnchorFragment extends RvComListFragment implements ResultListView<
         if(presenter != null){
             // Resetting offset makes handleResult replace the list instead of appending to it.
             offset = 0;
-            presenter.requestAnchors(true,offset,pageSize);
+            presenter.loadRecommendAnchors(true,offset,pageSize);
         }
     }
 
@@ -253,6 +252,6 @@ public class AnchorFragment extends RvComListFragment implements ResultListView<
      */
     public void onEvent(BuySuccessEvent event) {
         offset = 0;
-        presenter.requestAnchors(true,offset,pageSize);
+        presenter.loadRecommendAnchors(true,offset,pageSize);
     }
 }

@@ -24,7 +24,7 @@ import com.obdeno.story.mvp.m.apimodel.pojo.ResultListInfo;
 import com.obdeno.story.mvp.m.apimodel.pojo.Story;
 import com.obdeno.story.mvp.m.apimodel.pojo.StoryState;
 import com.jalmerio.qbstory.view.activity.IWillSpeakNewActivity;
-import com.obdeno.story.mvp.v.StoryPlayActivity_;
+import com.obdeno.story.mvp.v.StoryPlayActivity;
 import com.obdeno.story.mvp.v.adapter.AlbumAdapter;
 import com.obdeno.story.mvp.v.base.BaseRefreshListFragment;
 import com.jalmerio.story.R;
@@ -222,7 +222,7 @@ public class AnchorStoryFragment extends BaseRefreshListFragment implements List
                 switch (adapter.getItemViewType(position)) {
                     case 1910:
                         Story story = ((StoryItem) adapter.getData().get(position)).getStory();
-                        StoryPlayActivity_.start(getActivity(), story.getStoryId(), story.getVersionId(), story.getTitle());
+                        StoryPlayActivity.startPlayWithTitle(getActivity(), story.getStoryId(), story.getVersionId(), story.getTitle());
                         break;
                     case 30721:
                         playAllStories();
@@ -267,9 +267,9 @@ public class AnchorStoryFragment extends BaseRefreshListFragment implements List
         ResultListInfo info = (ResultListInfo) result;
         total = info.getTotal();
         if (offset == 0) {
-            showListData(buildItems(info, true), total, true);
+            showData(buildItems(info, true), total, true);
         } else {
-            showListData(buildItems(info, false), total, false);
+            showData(buildItems(info, false), total, false);
         }
     }
 

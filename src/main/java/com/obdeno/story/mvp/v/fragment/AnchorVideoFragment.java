@@ -154,18 +154,18 @@ public class AnchorVideoFragment extends BaseRefreshListFragment implements List
     }
 
     @Override
-    public void showData(Object result) {
+    public void onDataLoaded(Object result) {
         ResultListInfo info = (ResultListInfo) result;
         total = info.getTotal();
         if (offset == 0) {
-            showListData(buildItems(info, true), total, true);
+            showData(buildItems(info, true), total, true);
         } else {
-            showListData(buildItems(info, false), total, false);
+            showData(buildItems(info, false), total, false);
         }
     }
 
     @Override
-    public void onError(String code, String msg) {
+    public void showRetryState(String code, String msg) {
         showError(code, msg);
     }
 
@@ -196,7 +196,6 @@ public class AnchorVideoFragment extends BaseRefreshListFragment implements List
         return (AlbumAdapter) adapter;
     }
 
-    @Override
     public void onLoadComplete() {
 
     }
@@ -217,7 +216,7 @@ public class AnchorVideoFragment extends BaseRefreshListFragment implements List
     }
 
     @Override
-    public void onNoData(String code, String msg) {
+    public void showEmptyState(String code, String msg) {
         showError(code, msg);
     }
 }

@@ -22,7 +22,7 @@ import com.obdeno.story.api.ApiCallback;
 import com.obdeno.story.net.http.HttpTask;
 import com.obdeno.story.event.PlayStateEvent;
 import com.obdeno.story.event.RefreshEvent2;
-import com.obdeno.story.mvp.presenter.RandomStoryLoader;
+import com.obdeno.story.mvp.presenter.IndexPresenter;
 import com.obdeno.story.mvp.m.BannerItem2;
 import com.obdeno.story.mvp.m.CategoryItem;
 import com.obdeno.story.mvp.m.RecommendItem;
@@ -56,14 +56,14 @@ import java.util.Map;
  * preferences and mirrors it in the view at child index 0 of the RecyclerView. The lookups only
  * reach the random-play controls while that row is attached.
  */
-public class BabyTingFragment extends BasePullListFragment implements IndexLoadCallback<IndexReturn>, BannerView.OnBannerListener {
+public class BabyTingFragment extends BasePullListFragment implements CategoryLoadCallback<IndexReturn>, BannerView.OnBannerListener {
     /**
      * The adapter gets this same list in createAdapter. buildItems appends to it without clearing,
      * so every caller clears it first.
      */
     private List<com.chad.library.adapter.base.entity.MultiItemEntity> items = new ArrayList<>();
 
-    private RandomStoryLoader dataLoader;
+    private IndexPresenter dataLoader;
     private int page = 0;
 
     public static BabyTingFragment newInstance() {
@@ -143,7 +143,7 @@ public class BabyTingFragment extends BasePullListFragment implements IndexLoadC
                     // carry "显示全部" and open TagActivity.
                     InterestSelectActivity.start(getActivity());
                 } else {
-                    TagActivity.start(BabyTingFragment.this.getActivity(), category.getName(), category.getId());
+                    TagActivity.startWithTitle(BabyTingFragment.this.getActivity(), category.getName(), category.getId());
                 }
             }
         });
@@ -225,7 +225,7 @@ public class BabyTingFragment extends BasePullListFragment implements IndexLoadC
         setPullMode(RefreshMode.PULL);
         // refreshData, onRetry and onEvent(RefreshEvent2) all use dataLoader, so they need this
         // method to have run first.
-        dataLoader = new RandomStoryLoader(this);
+        dataLoader = new IndexPresenter(this, IndexPresenter.BABY);
         loadingAndRetryManager.showLoading();
         dataLoader.loadIndex(true);
     }

@@ -83,7 +83,6 @@ public abstract class BaseIndexFragment extends BasePullListFragment {
         });
     }
 
-    @Override
     public void showContent() {
         // loadingManager stays null until initLoadingManager runs, so before that both methods do
         // nothing.
@@ -92,7 +91,6 @@ public abstract class BaseIndexFragment extends BasePullListFragment {
         }
     }
 
-    @Override
     public void showLoading() {
         if (this.loadingManager != null) {
             this.loadingManager.showLoading();

@@ -170,12 +170,12 @@ public class CategoryFragment extends RvComListFragment implements CategoryLoadC
     }
 
     @Override
-    public void showLoading() {
+    public void onLoadStart() {
 
     }
 
     @Override
-    public void hideLoading() {
+    public void onLoadFinish() {
 
     }
 }

@@ -10,6 +10,10 @@ public interface CategoryLoadCallback<T> {
 
     void onLoadSuccess(T result);
 
+    /** A page kept from an earlier answer, handed on before the server's. */
+    default void onCacheLoaded(T result) {
+    }
+
     default void onLoadMoreSuccess(T result) {
         onLoadSuccess(result);
     }

@@ -477,7 +477,7 @@ public class HomeFragment extends BasePageFragment {
 
 
     @Override
-    public void onLazyLoad() {
+    public void fetchData() {
 
     }
 

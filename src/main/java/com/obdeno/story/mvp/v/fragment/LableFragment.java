@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * desc   : 标签列表
  */
-public class LableFragment extends BasePullListFragment implements TagLoadCallback<GetTagListReturn> {
+public class LableFragment extends BasePullListFragment implements CategoryLoadCallback<GetTagListReturn> {
 
     /**
      * title and tagId are read from the arguments, but loadTags is never given tagId.

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * desc   : 标签列表
  */
-public class LableTingFragment extends BasePullListFragment implements TagLoadCallback<GetTagListReturn> {
+public class LableTingFragment extends BasePullListFragment implements CategoryLoadCallback<GetTagListReturn> {
 
     /**
      * tagId stays -1 unless the arguments supply it, and it is sent as-is to loadTagsById.
@@ -37,9 +37,8 @@ public class LableTingFragment extends BasePullListFragment implements TagLoadCa
     }
 
     /**
-     * Loading starts here, while fetchData is left empty.
+     * Loading starts here; fetchData (the base's lazy-load hook) calls it.
      */
-    @Override
     protected void lazyLoad() {
         if (getArguments() != null) {
             title = getArguments().getString(AppConstants2.ARG_PARAM_TITLE.value);
@@ -77,7 +76,7 @@ public class LableTingFragment extends BasePullListFragment implements TagLoadCa
 
     @Override
     public void fetchData() {
-
+        lazyLoad();
     }
 
     @Override

@@ -38,7 +38,7 @@ import java.util.List;
 /**
  * Home index shown as one list of mixed rows, loaded in a single request with no paging.
  */
-public  class MotherTingFragment extends BasePullListFragment implements IndexView<IndexReturn>, BannerView.OnBannerListener {
+public  class MotherTingFragment extends BasePullListFragment implements CategoryLoadCallback<IndexReturn>, BannerView.OnBannerListener {
     /**
      * Created in fetchData. refreshData, onRetry and onEvent all use it, so they need fetchData to
      * have run first.
@@ -81,8 +81,8 @@ public  class MotherTingFragment extends BasePullListFragment implements IndexVi
     @Override
     protected BaseQuickAdapter createAdapter() {
         BabyTingAdapter babyTingAdapter=new BabyTingAdapter(getContext(),items);
-        babyTingAdapter.setBannerListener(MotherTingFragment.this);
-        babyTingAdapter.setCategoryClickListener(new OnCategoryClickListener() {
+        babyTingAdapter.setOnBannerListener(MotherTingFragment.this);
+        babyTingAdapter.setOnCategoryClickListener(new OnCategoryClickListener() {
             // The row at position is cast to CategoryItem, so this listener must only fire for
             // category title rows. The subtitle checked here is the one set on the recommend title
             // in bindIndexData; both must match.
@@ -105,7 +105,7 @@ public  class MotherTingFragment extends BasePullListFragment implements IndexVi
         Logger.debug("RecommendFragment----fetchData---------");
         this.initLoadingManager(refreshLayout);
         setPullMode(RefreshMode.PULL);
-        indexPresenter = new IndexPresenter(MotherTingFragment.this);
+        indexPresenter = new IndexPresenter(MotherTingFragment.this, IndexPresenter.MOTHER);
         loadingAndRetryManager.showLoading();
         indexPresenter.loadIndex(true);
     }
@@ -236,7 +236,7 @@ public  class MotherTingFragment extends BasePullListFragment implements IndexVi
                 BannerItem2 item = (BannerItem2) adapter.getData().get(0);
                 BannerInfo bannerInfo = item.getBanners().get(position);
                 if (CollectionUtils.isNotEmpty(bannerInfo.getTargetUrl())) {
-                    WebSchemeRedirect.handleInnerClick(getContext(), Uri.parse(bannerInfo.getTargetUrl()), true);
+                    WebSchemeRedirect.handleInnerClick(getActivity(), Uri.parse(bannerInfo.getTargetUrl()), true);
                 }
             }
         } catch (Exception e) {

@@ -13,7 +13,7 @@ import com.obdeno.story.WebSchemeRedirect;
 import com.obdeno.story.mvp.m.apimodel.bean.GetEventsReturn;
 import com.obdeno.story.mvp.presenter.EventsPresenter;
 import com.obdeno.story.mvp.v.EventsView;
-import com.obdeno.story.mvp.v.adapter.MsgDynamicAdapter;
+import com.obdeno.story.mvp.v.adapter.EventsAdapter;
 import com.obdeno.story.mvp.v.base.BaseRefreshListFragment;
 import com.jalmerio.story.R;
 
@@ -30,7 +30,7 @@ public class MyMsgDynamicFragment extends BaseRefreshListFragment {
     }
 
     @Override
-    public void onLazyLoad() {
+    public void fetchData() {
 
     }
     /**
@@ -42,7 +42,7 @@ public class MyMsgDynamicFragment extends BaseRefreshListFragment {
         dynamicCallback = new EventsView() {
 
             @Override
-            public void onDynamicLoaded(GetEventsReturn response) {
+            public void onDataLoaded(GetEventsReturn response) {
                 total = response.getDynamic().getTotal();
                 if (offset == 0) {
                     showData(response.getDynamic().getList(), total, true);
@@ -52,12 +52,12 @@ public class MyMsgDynamicFragment extends BaseRefreshListFragment {
             }
 
             @Override
-            public void onDynamicFailed(String errorCode, String message) {
+            public void onLoadFailed(String errorCode, String message) {
                 showError(errorCode, message);
             }
 
             @Override
-            public void onDynamicMoreLoaded(GetEventsReturn response) {
+            public void onMoreDataLoaded(GetEventsReturn response) {
                 total = response.getDynamic().getTotal();
                 if (offset == 0) {
                     showData(response.getDynamic().getList(), total, true);
@@ -125,7 +125,7 @@ public class MyMsgDynamicFragment extends BaseRefreshListFragment {
         // A single adapter is created lazily, starting with an empty list, and the same one is
         // returned on every later call.
         if (adapter == null) {
-            adapter = new MsgDynamicAdapter(new ArrayList<GetEventsReturn.Event>());
+            adapter = new EventsAdapter(new ArrayList<GetEventsReturn.Event>());
         }
         return adapter;
     }

@@ -12,7 +12,7 @@ import com.obdeno.story.WebSchemeRedirect;
 import com.obdeno.story.mvp.m.apimodel.bean.GetEventsReturn;
 import com.obdeno.story.mvp.presenter.EventsPresenter;
 import com.obdeno.story.mvp.v.EventsView;
-import com.obdeno.story.mvp.v.adapter.EventListAdapter;
+import com.obdeno.story.mvp.v.adapter.EventsAdapter;
 import com.obdeno.story.mvp.v.base.BaseRefreshListFragment;
 import com.jalmerio.story.R;
 
@@ -65,7 +65,7 @@ public class MyMsgNoticeFragment extends BaseRefreshListFragment {
     private void initPresenter() {
         listener = new EventsView() {
             @Override
-            public void onSuccess(GetEventsReturn result) {
+            public void onDataLoaded(GetEventsReturn result) {
                 //请求完成加载视图
                 total = result.getSys().getTotal();
                 // The last showData argument is true only for the first page (offset 0) and false
@@ -75,12 +75,12 @@ public class MyMsgNoticeFragment extends BaseRefreshListFragment {
             }
 
             @Override
-            public void onError(String msg, String code) {
+            public void onLoadFailed(String msg, String code) {
                 showError(msg, code);
             }
 
             @Override
-            public void onMoreSuccess(GetEventsReturn result) {
+            public void onMoreDataLoaded(GetEventsReturn result) {
                 //请求完成加载视图
                 total = result.getSys().getTotal();
                 // This branch is identical to onSuccess, so a result at offset 0 here is still
@@ -108,18 +108,18 @@ public class MyMsgNoticeFragment extends BaseRefreshListFragment {
      * values explicitly.
      */
     private void loadPage(int offset, int pagesize, boolean showLoadingView) {
-        presenter.loadEvents(offset, pagesize, showLoadingView);
+        presenter.getEvents(offset, pagesize, showLoadingView);
     }
 
     @Override
-    public void onLazyLoad() {
+    public void fetchData() {
     }
 
     @Override
     protected BaseQuickAdapter getAdapter() {
         // The adapter is created lazily so every call returns the same instance and its list.
         if (adapter == null)
-            adapter = new EventListAdapter(new ArrayList<GetEventsReturn.Event>());
+            adapter = new EventsAdapter(new ArrayList<GetEventsReturn.Event>());
         return adapter;
     }
 

@@ -118,7 +118,7 @@ public class MyVideoCollectFragment extends BaseRefreshListFragment {
         refreshLayout.setBackgroundColor(getResources().getColor(R.color.white));
         presenter = new AlbumListPresenter(new ListDataView() {
             @Override
-            public void onSuccess(Object object) {
+            public void onDataLoaded(Object object) {
                 if (object instanceof ResultListInfo) {
                     ResultListInfo resultInfo = (ResultListInfo) object;
                     total = resultInfo.getTotal();
@@ -139,12 +139,12 @@ public class MyVideoCollectFragment extends BaseRefreshListFragment {
             }
 
             @Override
-            public void onError(String code, String msg) {
+            public void showRetryState(String code, String msg) {
                 showError(code, msg);
             }
 
             @Override
-            public void onFailure(String code, String msg) {
+            public void showEmptyState(String code, String msg) {
                 showError(code, msg);
             }
         });
@@ -224,7 +224,7 @@ public class MyVideoCollectFragment extends BaseRefreshListFragment {
     }
 
     @Override
-    public void onLazyLoad() {
+    public void fetchData() {
     }
 
     @Override

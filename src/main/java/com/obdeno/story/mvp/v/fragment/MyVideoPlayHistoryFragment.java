@@ -226,7 +226,6 @@ public class MyVideoPlayHistoryFragment extends BaseRefreshListFragment {
     }
 
 
-    @Override
     public void onLoadSuccess() {
 
     }

@@ -165,7 +165,7 @@ public class MyVoiceCollectFragment extends BaseRefreshListFragment {
         //数据加载
         presenter = new AlbumListPresenter(new ListDataView() {
             @Override
-            public void onSuccess(Object o) {
+            public void onDataLoaded(Object o) {
                 if (o instanceof ResultListInfo) {
                     ResultListInfo info = (ResultListInfo) o;
                     // Total is taken from every response, including later pages.
@@ -186,12 +186,12 @@ public class MyVoiceCollectFragment extends BaseRefreshListFragment {
             }
 
             @Override
-            public void onError(String id, String msg) {
+            public void showRetryState(String id, String msg) {
                 showError(id, msg);
             }
 
             @Override
-            public void onFailure(String id, String msg) {
+            public void showEmptyState(String id, String msg) {
                 showError(id, msg);
             }
         });
@@ -291,7 +291,7 @@ public class MyVoiceCollectFragment extends BaseRefreshListFragment {
                     case 2183:
                         AlbumListItem albumItem = (AlbumListItem) baseAdapter.getData().get(position);
                         SpecialInfo info = albumItem.getSpecialInfo();
-                        SpecialExtActivity.Companion.start(MyVoiceCollectFragment.this.getActivity(), info.getAlbumId());
+                        SpecialExtActivity.start(MyVoiceCollectFragment.this.getActivity(), info.getAlbumId());
                         break;
                     case 2184:
                         StoryItem storyItem = (StoryItem) baseAdapter.getData().get(position);
@@ -318,7 +318,7 @@ public class MyVoiceCollectFragment extends BaseRefreshListFragment {
                         PlayerController.playFrom(MyVoiceCollectFragment.this.getActivity(), list, info_, true, PlayMode.ListLoop);
 
                         // The play screen is opened after the queue has been handed to the player.
-                        StoryPlayActivity.start(MyVoiceCollectFragment.this.getActivity(), story.getStoryId(), story.getVersionId());
+                        StoryPlayActivity.startPlayById(MyVoiceCollectFragment.this.getActivity(), story.getStoryId(), story.getVersionId());
                 }
             }
         });

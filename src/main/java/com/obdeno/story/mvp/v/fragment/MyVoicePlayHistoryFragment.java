@@ -114,7 +114,7 @@ public class MyVoicePlayHistoryFragment extends BaseRefreshListFragment {
                                         case 0:
                                             // The list is not reloaded here; onEvent rebuilds it
                                             // when a PlayHistoryChangedEvent arrives.
-                                            dbHelper.deleteByStoryId(item.getStory().getStoryId() + "");
+                                            dbHelper.removePlayHistory(item.getStory().getStoryId() + "");
                                             break;
                                     }
                                 }
@@ -157,7 +157,7 @@ public class MyVoicePlayHistoryFragment extends BaseRefreshListFragment {
                         }
                         // Playback is started before the player screen opens.
                         PlayerController.playFromItem(getActivity(), list, audioInfo, true, PlayMode.ListLoop);
-                        StoryPlayActivity.launchWithStory(getActivity(), audioInfo.getStoryId(), audioInfo.getStoryVId());
+                        StoryPlayActivity.startPlayById(getActivity(), audioInfo.getStoryId(), audioInfo.getStoryVId());
                         break;
                 }
             }
@@ -229,7 +229,7 @@ public class MyVoicePlayHistoryFragment extends BaseRefreshListFragment {
      */
     private void loadHistory() {
         List items = new ArrayList();
-        ArrayList<StoryPlayHistoryData> historyList = dbHelper.queryAll();
+        ArrayList<StoryPlayHistoryData> historyList = dbHelper.getPlayHistory();
         if (callback != null) {
             callback.onCountChanged(Constant.MediaType.VOICE, historyList.size());
         }
@@ -238,8 +238,8 @@ public class MyVoicePlayHistoryFragment extends BaseRefreshListFragment {
             // Ids are stored as strings and converted with StringUtil.toInt.
             story.setStoryId(StringUtil.toInt(data.getStoryId()));
             story.setTitle(data.getTitle());
-            story.setStoryLen(data.get_StoryVersionId());
-            story.setVersionId(StringUtil.toInt(data.get_StoryVersionId()));
+            story.setStoryLen(data.getStoryVersionId());
+            story.setVersionId(StringUtil.toInt(data.getStoryVersionId()));
             story.setUserNick(StringUtil.emptyIfNull(data.getStoryTxt()));
 
             StoryItem storyItem = new StoryItem(story);

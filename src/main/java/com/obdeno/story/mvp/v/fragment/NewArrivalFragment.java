@@ -85,7 +85,7 @@ public class NewArrivalFragment extends RvComListFragment implements CategoryLoa
     }
 
     @Override
-    protected void initView() {
+    protected void initListView() {
         // pageSize is set before the first request, so every load, including the one below, asks
         // for 30 items.
         pageSize = 30;
@@ -99,12 +99,12 @@ public class NewArrivalFragment extends RvComListFragment implements CategoryLoa
     }
 
     @Override
-    protected void onRefresh() {
+    protected void refreshData() {
         newsPresenter.loadNewList(false, offset, pageSize);
     }
 
     @Override
-    protected void onLoadMore() {
+    protected void loadMoreData() {
         newsPresenter.loadNewList(false, offset, pageSize);
     }
 
@@ -127,7 +127,7 @@ public class NewArrivalFragment extends RvComListFragment implements CategoryLoa
     }
 
     @Override
-    public void onLoadEnd() {
+    public void onLoadFinish() {
     }
 
     @Override
@@ -141,12 +141,12 @@ public class NewArrivalFragment extends RvComListFragment implements CategoryLoa
     }
 
     @Override
-    public void onFailure(String errorType, String errormsg) {
+    public void onLoadEmpty(String errorType, String errormsg) {
 
     }
 
     @Override
-    public void onSuccess(GetNewListReturn ccsRet) {
+    public void onLoadSuccess(GetNewListReturn ccsRet) {
         applyResult(ccsRet);
     }
 
@@ -159,7 +159,7 @@ public class NewArrivalFragment extends RvComListFragment implements CategoryLoa
     }
 
     @Override
-    public void onError(String errorType, String errormsg) {
+    public void onLoadError(String errorType, String errormsg) {
         loadingAndRetryManager.showRetry();
     }
 }

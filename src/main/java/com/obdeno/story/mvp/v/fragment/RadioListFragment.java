@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.syvazo.pulltorefresh.PullMode;
+import com.syvazo.pulltorefresh.RefreshMode;
 import com.obdeno.common.util.ActivityUtil;
 import com.obdeno.common.util.LogUtil;
 import com.obdeno.common.util.ScreenUtil;
@@ -43,6 +43,7 @@ public class RadioListFragment extends BasePullListFragment {
      */
     List<com.chad.library.adapter.base.entity.MultiItemEntity> radioList = new ArrayList<>();
     GetRadioInfoReturn radioInfo;
+    private LoadingAndRetryManager loadingManager;
     private Toolbar toolbar;
     private TextView titleView;
     private PlayerImageView playerIcon;
@@ -77,7 +78,7 @@ public class RadioListFragment extends BasePullListFragment {
         @Override
         public void onRadioList(List<RadioListItem> items) {
             radioList.clear();
-            pullLayout.setLoadState(0);
+            refreshLayout.finishRefresh(0);
             if (items != null && items.size() > 0) {
                 radioList.addAll(items);
                 adapter.setNewData(radioList);
@@ -97,9 +98,9 @@ public class RadioListFragment extends BasePullListFragment {
     };
 
     @Override
-    protected void onPullRefresh() {
+    protected void refreshData() {
         // Pull-to-refresh restarts from page 0 and reloads the whole list.
-        page = 0;
+        offset = 0;
         presenter.loadRadioList();
     }
 
@@ -132,7 +133,7 @@ public class RadioListFragment extends BasePullListFragment {
     }
 
     @Override
-    protected void setUpViews() {
+    protected void initListView() {
         titleView.setText("电台");
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -146,7 +147,7 @@ public class RadioListFragment extends BasePullListFragment {
                 if (PlayerController.isRadioMode()) {
                     RadioPlayActivity.launch(getActivity());
                 } else {
-                    StoryPlayActivity.launch(getActivity());
+                    StoryPlayActivity.startPlay(getActivity());
                 }
             }
         });
@@ -186,8 +187,8 @@ public class RadioListFragment extends BasePullListFragment {
         // generated later elsewhere.
         LoadingAndRetryManager.BASE_RETRY_LAYOUT_ID = R.layout.reload_content_activity;
         LoadingAndRetryManager.BASE_EMPTY_LAYOUT_ID = R.layout.base_empty;
-        setPullMode(PullMode.PULL);
-        loadingManager = LoadingAndRetryManager.generate(pullLayout, new OnLoadingAndRetryListener() {
+        setPullMode(RefreshMode.PULL);
+        loadingManager = LoadingAndRetryManager.generate(refreshLayout, new OnLoadingAndRetryListener() {
             @Override
             public void setRetryEvent(View retryView) {
                 if (retryView != null) {
@@ -214,7 +215,7 @@ public class RadioListFragment extends BasePullListFragment {
     }
 
     @Override
-    protected void onPullLoadMore() {
+    protected void loadMoreData() {
 
     }
 
@@ -224,7 +225,7 @@ public class RadioListFragment extends BasePullListFragment {
     }
 
     @Override
-    protected LayoutManager buildLayoutManager() {
+    protected LayoutManager createLayoutManager() {
         // Two columns.
         GridLayoutManager manager = new GridLayoutManager(getActivity(), 2);
         manager.setAutoMeasureEnabled(true);
@@ -233,7 +234,7 @@ public class RadioListFragment extends BasePullListFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_radio_list, container, false);
+        return inflater.inflate(R.layout.fragment_radio_list_pull, container, false);
     }
 
     @Override

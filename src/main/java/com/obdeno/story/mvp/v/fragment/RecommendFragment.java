@@ -18,7 +18,7 @@ import com.obdeno.story.mvp.m.apimodel.pojo.CateTagInfo;
 import com.obdeno.story.mvp.presenter.IndexPresenter;
 import com.obdeno.story.mvp.v.InterestSelectActivity;
 import com.obdeno.story.mvp.v.TagActivity;
-import com.obdeno.story.mvp.v.adapter.RecommendAdapter;
+import com.obdeno.story.mvp.v.adapter.BabyTingAdapter;
 import com.obdeno.story.mvp.v.base.BasePullListFragment;
 import com.obdeno.story.mvp.v.listener.OnCategoryClickListener;
 import com.obdeno.story.view.banner.BannerView;
@@ -30,7 +30,7 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
-public class RecommendFragment extends BasePullListFragment implements IndexDataCallback<IndexReturn>, BannerView.OnBannerListener {
+public class RecommendFragment extends BasePullListFragment implements CategoryLoadCallback<IndexReturn>, BannerView.OnBannerListener {
 
 
     IndexPresenter indexPresenter;
@@ -41,7 +41,7 @@ public class RecommendFragment extends BasePullListFragment implements IndexData
     List<com.chad.library.adapter.base.entity.MultiItemEntity> itemList = new ArrayList<>();
 
     @Override
-    protected void onRefresh() {
+    protected void refreshData() {
         // offset is reset and the list cleared before reloading. onLoadMore does nothing, so this
         // page only refreshes.
         offset = 0;
@@ -50,12 +50,12 @@ public class RecommendFragment extends BasePullListFragment implements IndexData
     }
 
     @Override
-    protected void onLoadMore() {
+    protected void loadMoreData() {
     }
 
     @Override
     protected com.chad.library.adapter.base.BaseQuickAdapter createAdapter() {
-        RecommendAdapter recommendAdapter = new RecommendAdapter(getActivity(), itemList);
+        BabyTingAdapter recommendAdapter = new BabyTingAdapter(getActivity(), itemList);
         recommendAdapter.setOnBannerListener(this);
         recommendAdapter.setOnCategoryClickListener(new OnCategoryClickListener() {
             @Override
@@ -99,14 +99,14 @@ public class RecommendFragment extends BasePullListFragment implements IndexData
     }
 
     @Override
-    public void onSuccess(IndexReturn indexReturn) {
+    public void onLoadSuccess(IndexReturn indexReturn) {
         loadingAndRetryManager.showContent();
         itemList.clear();
         showIndex(indexReturn);
     }
 
     @Override
-    public void onFailure(String errorType, String errormsg) {
+    public void onLoadEmpty(String errorType, String errormsg) {
 
         refreshLayout.refreshFinish(1);
         showEmpty(errorType, errormsg);
@@ -118,7 +118,7 @@ public class RecommendFragment extends BasePullListFragment implements IndexData
     }
 
     @Override
-    public void onError(String errorType, String errormsg) {
+    public void onLoadError(String errorType, String errormsg) {
         refreshLayout.refreshFinish(1);
         showRetryView();
     }

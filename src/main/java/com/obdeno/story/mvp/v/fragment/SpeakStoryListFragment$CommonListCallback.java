@@ -20,6 +20,11 @@ public final class SpeakStoryListFragment$CommonListCallback implements CommonLi
     }
 
     @Override
+    public void showList(List<com.chad.library.adapter.base.entity.MultiItemEntity> list, int totalCount) {
+        SpeakStoryListFragment.forwardList(fragment, list, totalCount);
+    }
+
+    @Override
     public void showData(List<com.chad.library.adapter.base.entity.MultiItemEntity> list, int totalCount, boolean isRefresh) {
         SpeakStoryListFragment.forwardItems(fragment, list, totalCount, isRefresh);
     }

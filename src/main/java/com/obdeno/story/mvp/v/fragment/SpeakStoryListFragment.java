@@ -2,7 +2,7 @@ package com.obdeno.story.mvp.v.fragment;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.obdeno.story.mvp.presenter.StoryPresenter;
-import com.obdeno.story.mvp.v.adapter.SpeakListAdapter;
+import com.jalmerio.qbstory.view.adapter.SpeakAdapter;
 import com.obdeno.story.mvp.v.base.BaseRefreshListFragment;
 import com.obdeno.story.mvp.view.base.CommonListView;
 
@@ -21,7 +21,7 @@ public final class SpeakStoryListFragment extends BaseRefreshListFragment {
 
     private HashMap cache;
 
-    private SpeakListAdapter adapter11;
+    private SpeakAdapter adapter11;
 
 
     /**
@@ -37,6 +37,11 @@ public final class SpeakStoryListFragment extends BaseRefreshListFragment {
         $receiver.showData(items, totalCount, isRefresh);
     }
 
+    /** StoryPresenter's page (showList): the first page replaces the rows, later pages add to them. */
+    public static final void forwardList(SpeakStoryListFragment $receiver, List items, int totalCount) {
+        $receiver.showData(items, totalCount, $receiver.offset == 0);
+    }
+
     /**
      * Type 0 loads the default list and type 1 the second list; any other value sends no request.
      */
@@ -44,11 +49,11 @@ public final class SpeakStoryListFragment extends BaseRefreshListFragment {
         switch (this.type) {
             case 0:
                 StoryPresenter storyPresenter = this.presenter;
-                storyPresenter.loadDefaultTypeList(this.pageSize, this.offset);
+                storyPresenter.loadSpeakStories(this.pageSize, this.offset);
                 break;
             case 1:
                 StoryPresenter storyPresenter2 = this.presenter;
-                storyPresenter2.loadSecondTypeList(this.pageSize, this.offset);
+                storyPresenter2.loadNewArrivals(this.pageSize, this.offset);
                 break;
         }
     }
@@ -79,7 +84,7 @@ public final class SpeakStoryListFragment extends BaseRefreshListFragment {
     protected BaseQuickAdapter<?, ?> getAdapter() {
         // Created once and reused for the fragment's lifetime.
         if (this.adapter11 == null) {
-            this.adapter11 = new SpeakListAdapter((List) new ArrayList());
+            this.adapter11 = new SpeakAdapter((List) new ArrayList());
         }
         return this.adapter11;
     }

@@ -14,13 +14,14 @@ import com.obdeno.story.LoginHelper;
 import com.obdeno.story.mvp.m.apimodel.pojo.AlbumInfo;
 import com.obdeno.story.mvp.v.AppWebActivity_;
 import com.obdeno.story.mvp.v.base.BasePageFragment;
+import com.obdeno.story.net.http.HttpTask;
 import com.jalmerio.story.R;
 
 /**
  *
  * 专辑简介页的 Fragment
  */
-public class SpecialIntroFragment extends BasePageFragment implements AlbumView {
+public class SpecialIntroFragment extends BasePageFragment implements HttpTask {
 
     /**
      * These views are null until onCreateView runs. bindAlbum may be called earlier through

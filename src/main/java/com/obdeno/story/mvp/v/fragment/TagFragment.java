@@ -205,7 +205,7 @@ public class TagFragment extends RvComListFragment implements TagListView<GetSto
     }
 
     @Override
-    protected void initPage() {
+    protected void initListView() {
         // Each request asks for 21 items.
         pageSize = 21;
         offset = 0;
@@ -240,7 +240,7 @@ public class TagFragment extends RvComListFragment implements TagListView<GetSto
             }
         });
 
-        setupRefreshLayout(refreshLayout);
+        initLoadingManager(refreshLayout);
         loadingAndRetryManager.showLoading();
         if(tagId>0){
             adapter4.getStoryByTag(true, tagId, sortType, vipType, offset, pageSize);

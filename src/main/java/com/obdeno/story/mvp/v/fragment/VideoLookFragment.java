@@ -10,7 +10,7 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
-import com.obdeno.common.views.ItemDividerDecoration;
+import com.obdeno.common.views.divider.DividerDecoration;
 import com.jalmerio.qbstory.base.model.Constant;
 import com.obdeno.story.VideoDetailActivity;
 import com.obdeno.story.mvp.presenter.AlbumListPresenter;
@@ -91,7 +91,7 @@ public class VideoLookFragment extends BaseRefreshListFragment implements ListDa
     }
 
     @Override
-    public void onLoadSuccess(ResultListInfo<VideoInfoReturn.Video> response) {
+    public void onDataLoaded(ResultListInfo<VideoInfoReturn.Video> response) {
         handleResult(response);
     }
 
@@ -108,7 +108,7 @@ public class VideoLookFragment extends BaseRefreshListFragment implements ListDa
     }
 
     @Override
-    public void onLoadError(String errCode, String errMsg) {
+    public void showEmptyState(String errCode, String errMsg) {
         showError(errCode, errMsg);
     }
 
@@ -144,11 +144,11 @@ public class VideoLookFragment extends BaseRefreshListFragment implements ListDa
 
     @Override
     protected ItemDecoration createItemDecoration() {
-        return new ItemDividerDecoration(getActivity(), adapter);
+        return new DividerDecoration(getActivity(), adapter);
     }
 
     @Override
-    public void onLoadFailure(String code, String error) {
+    public void showRetryState(String code, String error) {
         showError(code, error);
     }
 }

@@ -12,7 +12,7 @@ import android.view.View;
 import com.syvazo.pulltorefresh.RefreshMode;
 import com.obdeno.common.util.CollectionUtils;
 import com.obdeno.common.util.Logger;
-import com.obdeno.common.views.ListItemDecoration;
+import com.obdeno.common.views.divider.DividerDecoration;
 import com.obdeno.story.WebSchemeRedirect;
 import com.obdeno.story.mvp.m.AlbumItem;
 import com.obdeno.story.mvp.m.CategoryItem;
@@ -105,7 +105,7 @@ public class VipFragment extends BasePullListFragment implements VipListView, Ba
 
     @Override
     protected ItemDecoration createItemDecoration() {
-        return new ListItemDecoration(getActivity(), adapter);
+        return new DividerDecoration(getActivity(), adapter);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class VipFragment extends BasePullListFragment implements VipListView, Ba
         items.clear();
         pageSize = 10;
         setPullMode(RefreshMode.BOTH);
-        setupRefreshLayout(refreshLayout);
+        initLoadingManager(refreshLayout);
         // The presenter is created here, so refreshData, loadMoreData and onRetry depend on
         // fetchData having run first.
         vipPresenter = new VipPresenter(this);

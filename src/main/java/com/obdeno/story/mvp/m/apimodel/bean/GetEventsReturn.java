@@ -83,4 +83,16 @@ public class GetEventsReturn extends APIReturn {
     public void setTotal(int i) {
         this.Total = i;
     }
+
+    /** The notice list's two sections: system messages and the dynamics of followed users. */
+    private GetEventsReturn Sys;
+    private GetEventsReturn Dynamic;
+
+    public GetEventsReturn getSys() {
+        return this.Sys;
+    }
+
+    public GetEventsReturn getDynamic() {
+        return this.Dynamic;
+    }
 }

@@ -32,6 +32,10 @@ public class PlayStoryReturn extends APIReturn {
         return Share;
     }
 
+    public void setShare(ShareInfo share) {
+        Share = share;
+    }
+
     public static class Story extends APIReturn {
         private int StoryId;
         private int AlbumId;
@@ -108,6 +112,10 @@ public class PlayStoryReturn extends APIReturn {
 
         public int getIsFavorite() {
             return IsFavorite;
+        }
+
+        public void setIsFavorite(int isFavorite) {
+            IsFavorite = isFavorite;
         }
 
         public int getIsAct() {

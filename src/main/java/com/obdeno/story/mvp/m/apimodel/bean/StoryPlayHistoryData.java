@@ -152,4 +152,11 @@ public class StoryPlayHistoryData extends APIReturn implements MultiItemEntity {
   public void setVideoLen(String videoLen) {
     VideoLen = videoLen;
   }
+
+  /** Version of the played story, as the server's history lists it. */
+  private String StoryVersionId;
+
+  public String getStoryVersionId() {
+    return StoryVersionId;
+  }
 }

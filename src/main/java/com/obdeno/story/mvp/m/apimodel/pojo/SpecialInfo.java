@@ -19,6 +19,7 @@ public class SpecialInfo implements Serializable {
      * Type is an int here, while TagBtnInfo keeps its Type as a String.
      */
     private int Type;
+    private int AlbumType;
 
     public int getAlbumId() {
         return AlbumId;
@@ -74,6 +75,10 @@ public class SpecialInfo implements Serializable {
 
     public void setTitle(String Title) {
         this.Title = Title;
+    }
+
+    public int getAlbumType() {
+        return AlbumType;
     }
 
     public int getType() {

@@ -25,6 +25,8 @@ public class Story implements Serializable {
     private String Title;
     private int VersionCount;
     private int VersionId;
+    /** How many users have recorded their own version. */
+    private int UserCount;
 
     /**
      * The only lowercase field in this class. It defaults to 0 until setBgShape is called.
@@ -123,6 +125,10 @@ public class Story implements Serializable {
         return VersionCount;
     }
 
+    public int getUserCount() {
+        return UserCount;
+    }
+
     public void setVersionCount(int VersionCount) {
         this.VersionCount = VersionCount;
     }
@@ -133,5 +139,16 @@ public class Story implements Serializable {
 
     public void setVersionId(int VersionId) {
         this.VersionId = VersionId;
+    }
+
+    /** Who told the story, as the lists show it under the title. */
+    private String UserNick;
+
+    public String getUserNick() {
+        return UserNick;
+    }
+
+    public void setUserNick(String UserNick) {
+        this.UserNick = UserNick;
     }
 }

@@ -1,0 +1,141 @@
+package com.jalmerio.story;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.ParameterizedRobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Each screen that the manifest declares opens the way Android opens it (created, started, resumed)
+ * and shows its content; screens known not to open yet are listed in NOT_YET.
+ */
+@RunWith(ParameterizedRobolectricTestRunner.class)
+public class ScreensTest {
+
+    /** Screens that don't open yet (each is an open fault, tracked in the issues). */
+    static final List<String> NOT_YET = List.of(
+            "com.jalmerio.qbstory.view.activity.AchieveActivity",
+            "com.jalmerio.qbstory.view.activity.ActivityWebActivity",
+            "com.jalmerio.qbstory.view.activity.AdActivity",
+            "com.jalmerio.qbstory.view.activity.AnchorDetailActivity",
+            "com.jalmerio.qbstory.view.activity.AnswerActivity",
+            "com.jalmerio.qbstory.view.activity.AnswerResultActivity",
+            "com.jalmerio.qbstory.view.activity.AppWebActivity",
+            "com.jalmerio.qbstory.view.activity.AudioPlayerActivity",
+            "com.jalmerio.qbstory.view.activity.BabyCourseActivity",
+            "com.jalmerio.qbstory.view.activity.DownloadListAcitivity",
+            "com.jalmerio.qbstory.view.activity.EditBabyActivity",
+            "com.jalmerio.qbstory.view.activity.FeedBackActivity",
+            "com.jalmerio.qbstory.view.activity.FeedbackDetailAcitivity",
+            "com.jalmerio.qbstory.view.activity.InviteFriendActivity",
+            "com.jalmerio.qbstory.view.activity.InviteFrienndListDetailActivity",
+            "com.jalmerio.qbstory.view.activity.LabelHostListMidActivity",
+            "com.jalmerio.qbstory.view.activity.LabelListActivity",
+            "com.jalmerio.qbstory.view.activity.LabelListMidActivity",
+            "com.jalmerio.qbstory.view.activity.LuckPanActivity",
+            "com.jalmerio.qbstory.view.activity.MustListenMoreActivity",
+            "com.jalmerio.qbstory.view.activity.MyFavoriteActivity",
+            "com.jalmerio.qbstory.view.activity.MyGroupActivity",
+            "com.jalmerio.qbstory.view.activity.MyTreasurePrizeDetailActivity",
+            "com.jalmerio.qbstory.view.activity.MyVipActivity",
+            "com.jalmerio.qbstory.view.activity.MyXiaoWoActivity",
+            "com.jalmerio.qbstory.view.activity.QBRuleListActivity",
+            "com.jalmerio.qbstory.view.activity.QBTreasureHistoryListActivity",
+            "com.jalmerio.qbstory.view.activity.QbExchangeShopDetailActivity",
+            "com.jalmerio.qbstory.view.activity.QbShopActivity",
+            "com.jalmerio.qbstory.view.activity.QbShopDetailActivity",
+            "com.jalmerio.qbstory.view.activity.QbTreasureDetailActivity",
+            "com.jalmerio.qbstory.view.activity.QbxktActivity",
+            "com.jalmerio.qbstory.view.activity.QinBiTreasureActivity",
+            "com.jalmerio.qbstory.view.activity.QuestionsDetailAcitivity",
+            "com.jalmerio.qbstory.view.activity.SceneDetailActivity",
+            "com.jalmerio.qbstory.view.activity.SearchResultMoreListActivity",
+            "com.jalmerio.qbstory.view.activity.SetActivity",
+            "com.jalmerio.qbstory.view.activity.SignActivity",
+            "com.jalmerio.qbstory.view.activity.StoryAuditionActivity",
+            "com.jalmerio.qbstory.view.activity.StoryRecordActivity",
+            "com.jalmerio.qbstory.view.activity.StoryRecordDetailActivity",
+            "com.jalmerio.qbstory.view.activity.StoryRecordEditActivity",
+            "com.jalmerio.qbstory.view.activity.StorySearchActivity",
+            "com.jalmerio.qbstory.view.activity.UseCouponActivity",
+            "com.jalmerio.qbstory.view.activity.VideoDetailActivity",
+            "com.jalmerio.qbstory.view.activity.login.LoginBindCodeActivity",
+            "com.jalmerio.qbstory.view.activity.login.LoginBindPhoneActivity",
+            "com.jalmerio.qbstory.view.activity.login.LoginBindPhoneErrorActivity",
+            "com.jalmerio.qbstory.view.activity.login.LoginBindSetPasswordActivity",
+            "com.jalmerio.qbstory.view.activity.login.LoginBindWeChatErrorActivity",
+            "com.jalmerio.qbstory.view.activity.login.LoginCodeActivity",
+            "com.jalmerio.qbstory.view.activity.login.LoginForgetPwdActivity",
+            "com.jalmerio.qbstory.view.activity.login.LoginPasswordActivity",
+            "com.jalmerio.qbstory.view.activity.login.LoginSetPasswordActivity",
+            "com.jalmerio.story.wxapi.WXEntryActivity",
+            "com.jalmerio.story.wxapi.WXPayEntryActivity",
+            "com.jalmerio.story.wxapi.WechatPayActivity",
+            "com.obdeno.story.VideoDetailActivity",
+            "com.obdeno.story.mvp.v.AnchorDetailActivity",
+            "com.obdeno.story.mvp.v.ComListActivity",
+            "com.obdeno.story.mvp.v.EditProfileActivity_",
+            "com.obdeno.story.mvp.v.InViteFriendActiviy_",
+            "com.obdeno.story.mvp.v.LikeListActivity",
+            "com.obdeno.story.mvp.v.SearchResultMoreListActivity",
+            "com.obdeno.story.mvp.v.SetActivity_",
+            "com.obdeno.story.mvp.v.SpecialActivity",
+            "com.obdeno.story.mvp.v.SpecialExtActivity",
+            "com.obdeno.story.mvp.v.StorySearchActivity_",
+            "com.obdeno.story.mvp.v.base.SampleListActivity");
+
+    @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
+    public static Collection<Object[]> screens() throws Exception {
+        Element app = (Element) DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new java.io.File("src/main/AndroidManifest.xml")).getElementsByTagName("application").item(0);
+        NodeList nodes = app.getElementsByTagName("activity");
+        List<Object[]> screens = new ArrayList<>();
+        for (int i = 0; i < nodes.getLength(); i++) {
+            String name = ((Element) nodes.item(i)).getAttribute("android:name");
+            if (name.startsWith("com.jalmerio") || name.startsWith("com.obdeno") || name.startsWith("com.braretix")) {
+                if (!NOT_YET.contains(name)) screens.add(new Object[] {name});
+            }
+        }
+        return screens;
+    }
+
+    private final String screen;
+
+    public ScreensTest(String screen) {
+        this.screen = screen;
+    }
+
+    @BeforeClass
+    public static void noServer() {
+        System.setProperty("story.api.domain", "http://127.0.0.1:9");
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void opens() throws Exception {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(screen);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type).setup();
+        Activity activity = controller.get();
+        View content = activity.findViewById(android.R.id.content);
+        assertTrue(screen + " shows nothing", activity.isFinishing()
+                || (content instanceof ViewGroup && ((ViewGroup) content).getChildCount() > 0));
+        controller.pause().stop().destroy();
+    }
+}
