@@ -41,6 +41,11 @@ public class StartApp {
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0);
         if (found.isEmpty()) throw new IllegalStateException("the manifest names no launcher activity");
         launch.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
+        // the user accepts the permissions that the app asks for
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+        shadowOf(app).grantPermissions(asked == null ? new String[0] : asked);
         Activity current = open(launch);
         for (int i = 0; i < 10 && !current.getClass().getSimpleName().equals("MainActivity"); i++) {
             Intent next = shadowOf(current).getNextStartedActivity();
@@ -63,7 +68,7 @@ public class StartApp {
         System.out.println("== " + intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
         ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         return activity;
     }
 

@@ -35,6 +35,10 @@ public class JsonUtil {
     }
 
     public static String toJson(Object obj, Type type) {
+        // a JSON tree (JsonArray, JsonObject) is written as it stands, whatever type it is stored as
+        if (obj instanceof com.google.gson.JsonElement) {
+            return GSON.toJson((com.google.gson.JsonElement) obj);
+        }
         return GSON.toJson(obj, type);
     }
 
