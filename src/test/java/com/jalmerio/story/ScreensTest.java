@@ -1,6 +1,7 @@
 package com.jalmerio.story;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -11,6 +12,8 @@ import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -24,14 +27,14 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Each screen that the manifest declares opens the way Android opens it (created, started, resumed)
- * and shows its content; screens known not to open yet are listed in NOT_YET.
+ * with the extras that its callers pass, and shows its content; screens known not to open yet are listed in NOT_YET.
+ * -Dscreen=Name opens only that screen.
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class ScreensTest {
 
     /** Screens that don't open yet (each is an open fault, tracked in the issues). */
     static final List<String> NOT_YET = List.of(
-            "com.jalmerio.qbstory.view.activity.AchieveActivity",
             "com.jalmerio.qbstory.view.activity.ActivityWebActivity",
             "com.jalmerio.qbstory.view.activity.AdActivity",
             "com.jalmerio.qbstory.view.activity.AnchorDetailActivity",
@@ -40,39 +43,24 @@ public class ScreensTest {
             "com.jalmerio.qbstory.view.activity.AppWebActivity",
             "com.jalmerio.qbstory.view.activity.AudioPlayerActivity",
             "com.jalmerio.qbstory.view.activity.BabyCourseActivity",
-            "com.jalmerio.qbstory.view.activity.DownloadListAcitivity",
             "com.jalmerio.qbstory.view.activity.EditBabyActivity",
             "com.jalmerio.qbstory.view.activity.FeedBackActivity",
             "com.jalmerio.qbstory.view.activity.FeedbackDetailAcitivity",
-            "com.jalmerio.qbstory.view.activity.InviteFriendActivity",
             "com.jalmerio.qbstory.view.activity.InviteFrienndListDetailActivity",
-            "com.jalmerio.qbstory.view.activity.LabelHostListMidActivity",
             "com.jalmerio.qbstory.view.activity.LabelListActivity",
-            "com.jalmerio.qbstory.view.activity.LabelListMidActivity",
             "com.jalmerio.qbstory.view.activity.LuckPanActivity",
             "com.jalmerio.qbstory.view.activity.MustListenMoreActivity",
             "com.jalmerio.qbstory.view.activity.MyFavoriteActivity",
             "com.jalmerio.qbstory.view.activity.MyGroupActivity",
             "com.jalmerio.qbstory.view.activity.MyTreasurePrizeDetailActivity",
-            "com.jalmerio.qbstory.view.activity.MyVipActivity",
-            "com.jalmerio.qbstory.view.activity.MyXiaoWoActivity",
             "com.jalmerio.qbstory.view.activity.QBRuleListActivity",
             "com.jalmerio.qbstory.view.activity.QBTreasureHistoryListActivity",
-            "com.jalmerio.qbstory.view.activity.QbExchangeShopDetailActivity",
-            "com.jalmerio.qbstory.view.activity.QbShopActivity",
-            "com.jalmerio.qbstory.view.activity.QbShopDetailActivity",
             "com.jalmerio.qbstory.view.activity.QbTreasureDetailActivity",
-            "com.jalmerio.qbstory.view.activity.QbxktActivity",
-            "com.jalmerio.qbstory.view.activity.QinBiTreasureActivity",
             "com.jalmerio.qbstory.view.activity.QuestionsDetailAcitivity",
             "com.jalmerio.qbstory.view.activity.SceneDetailActivity",
-            "com.jalmerio.qbstory.view.activity.SearchResultMoreListActivity",
-            "com.jalmerio.qbstory.view.activity.SetActivity",
-            "com.jalmerio.qbstory.view.activity.SignActivity",
             "com.jalmerio.qbstory.view.activity.StoryAuditionActivity",
             "com.jalmerio.qbstory.view.activity.StoryRecordActivity",
             "com.jalmerio.qbstory.view.activity.StoryRecordDetailActivity",
-            "com.jalmerio.qbstory.view.activity.StoryRecordEditActivity",
             "com.jalmerio.qbstory.view.activity.StorySearchActivity",
             "com.jalmerio.qbstory.view.activity.UseCouponActivity",
             "com.jalmerio.qbstory.view.activity.VideoDetailActivity",
@@ -94,11 +82,6 @@ public class ScreensTest {
             "com.obdeno.story.mvp.v.EditProfileActivity_",
             "com.obdeno.story.mvp.v.InViteFriendActiviy_",
             "com.obdeno.story.mvp.v.LikeListActivity",
-            "com.obdeno.story.mvp.v.SearchResultMoreListActivity",
-            "com.obdeno.story.mvp.v.SetActivity_",
-            "com.obdeno.story.mvp.v.SpecialActivity",
-            "com.obdeno.story.mvp.v.SpecialExtActivity",
-            "com.obdeno.story.mvp.v.StorySearchActivity_",
             "com.obdeno.story.mvp.v.base.SampleListActivity");
 
     @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
@@ -106,12 +89,13 @@ public class ScreensTest {
         Element app = (Element) DocumentBuilderFactory.newInstance().newDocumentBuilder()
                 .parse(new java.io.File("src/main/AndroidManifest.xml")).getElementsByTagName("application").item(0);
         NodeList nodes = app.getElementsByTagName("activity");
+        String only = System.getProperty("screen");
         List<Object[]> screens = new ArrayList<>();
         for (int i = 0; i < nodes.getLength(); i++) {
             String name = ((Element) nodes.item(i)).getAttribute("android:name");
-            if (name.startsWith("com.jalmerio") || name.startsWith("com.obdeno") || name.startsWith("com.braretix")) {
-                if (!NOT_YET.contains(name)) screens.add(new Object[] {name});
-            }
+            if (only != null ? name.endsWith(only)
+                    : (name.startsWith("com.jalmerio") || name.startsWith("com.obdeno") || name.startsWith("com.braretix"))
+                    && !NOT_YET.contains(name)) screens.add(new Object[] {name});
         }
         return screens;
     }
@@ -127,11 +111,33 @@ public class ScreensTest {
         System.setProperty("story.api.domain", "http://127.0.0.1:9");
     }
 
+    /** The extras that the screen's callers pass: lines "screen key=value ..." in src/test/resources/screens/*.txt
+     *  (a value "i:5" is an int, "l:5" a long, "b:true" a boolean, else a string). */
+    private Intent extras() throws Exception {
+        Intent intent = new Intent();
+        File[] files = new File("src/test/resources/screens").listFiles();
+        for (File file : files == null ? new File[0] : files) {
+            for (String line : Files.readAllLines(file.toPath())) {
+                String[] words = line.trim().split("\\s+");
+                if (!words[0].equals(screen)) continue;
+                for (int i = 1; i < words.length; i++) {
+                    String key = words[i].substring(0, words[i].indexOf('='));
+                    String value = words[i].substring(key.length() + 1);
+                    if (value.startsWith("i:")) intent.putExtra(key, Integer.parseInt(value.substring(2)));
+                    else if (value.startsWith("l:")) intent.putExtra(key, Long.parseLong(value.substring(2)));
+                    else if (value.startsWith("b:")) intent.putExtra(key, Boolean.parseBoolean(value.substring(2)));
+                    else intent.putExtra(key, value);
+                }
+            }
+        }
+        return intent;
+    }
+
     @Test
     @SuppressWarnings("unchecked")
     public void opens() throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(screen);
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type).setup();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, extras()).setup();
         Activity activity = controller.get();
         View content = activity.findViewById(android.R.id.content);
         assertTrue(screen + " shows nothing", activity.isFinishing()

@@ -873,7 +873,7 @@ public abstract class BaseActivity extends PhotoPickerActivity {
     public void setContentView(int layoutResID) {
         // Passing the container as parent with attachToRoot false lets the layout's root params be
         // resolved against the container before it is added.
-        contentContainer.addView(LayoutInflater.from(getBaseContext()).inflate(layoutResID,
+        contentContainer.addView(LayoutInflater.from(this).inflate(layoutResID,
                 contentContainer, false));
     }
 

@@ -91,7 +91,7 @@ public abstract class BaseActivity extends GalleryBaseActivity implements HttpTa
     public void setContentView(int layoutResId) {
         // Inflating against the container without attaching keeps the XML root's layout params,
         // then adds the view once.
-        contentContainer.addView(LayoutInflater.from(getBaseContext()).inflate(layoutResId, contentContainer, false));
+        contentContainer.addView(LayoutInflater.from(this).inflate(layoutResId, contentContainer, false));
     }
 
     @Override
