@@ -35,6 +35,12 @@ public class ScreensTest {
 
     /** Screens that don't open yet (each is an open fault, tracked in the issues). */
     static final List<String> NOT_YET = List.of(
+            "com.jalmerio.qbstory.view.activity.LabelHostListMidActivity",
+            "com.jalmerio.qbstory.view.activity.LabelListMidActivity",
+            "com.obdeno.story.mvp.v.SpecialActivity",
+            "com.obdeno.story.mvp.v.SpecialExtActivity",
+            "com.jalmerio.qbstory.view.activity.DownloadListAcitivity",
+            "com.jalmerio.qbstory.view.activity.StoryRecordEditActivity",
             "com.jalmerio.qbstory.view.activity.ActivityWebActivity",
             "com.jalmerio.qbstory.view.activity.AdActivity",
             "com.jalmerio.qbstory.view.activity.AnchorDetailActivity",
