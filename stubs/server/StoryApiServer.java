@@ -4,8 +4,11 @@
  * unwraps: {"Status":200,"ServerTime":"yyyy-MM-dd HH:mm:ss","Result":...}; any other Status is an
  * error whose Result carries ErrorMsg (551 ends the session in the app). It holds its own small
  * catalogue (anchors, albums, stories with generated WAV audio, videos, tags) and keeps users,
- * sessions, favourites, follows, history, comments, orders and messages in memory.
- * Payment is not rebuilt: orders are created and always answer unpaid (status 217).
+ * sessions, favourites, follows, history, comments, orders and messages in memory, and users'
+ * recordings of stories (voices), third-party account links, points (sign-in, tasks, daily quiz,
+ * luck wheel, treasure rounds, points shop), medals and notice settings.
+ * Payment is not rebuilt: orders are created and always answer unpaid (status 217). The sign-in
+ * SDKs are stand-ins too: the code one hands the app stands for the account (its open id).
  *
  * Start:  java stubs/server/StoryApiServer.java [port]      (default 8090, binds 127.0.0.1)
  * App:    -Dstory.api.domain=http://127.0.0.1:8090  (the URL prefix, e.g. /v1.0.0/, is ignored)
@@ -30,6 +33,8 @@ import java.security.PrivateKey;
 import java.security.SecureRandom;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.format.DateTimeParseException;
 import java.util.*;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
@@ -48,17 +53,23 @@ public class StoryApiServer {
             NOT_LOGGED_IN = 550, SESSION_ENDED = 551, UNKNOWN_PATH = 404;
 
     static final class ApiError extends RuntimeException {
-        final int status;
-        ApiError(int status, String msg) { super(msg); this.status = status; }
+        final int status; final Map<String, Object> data;
+        ApiError(int status, String msg, Map<String, Object> data) { super(msg); this.status = status; this.data = data; }
     }
 
-    static ApiError err(int status, String msg) { return new ApiError(status, msg); }
+    static ApiError err(int status, String msg) { return new ApiError(status, msg, null); }
+    /** An error whose Result also carries Data (the third-party login's token and open id). */
+    static ApiError err(int status, String msg, Map<String, Object> data) { return new ApiError(status, msg, data); }
 
     // ---------------------------------------------------------------- data
     static final class User {
         int id; String mobile, pwd, nick, avatar = "", brief = "", sex = "0", inviteCode;
         boolean anchor, official; int beans, points, signDays; long vipEnd; String lastSign = "";
-        Integer inviter; long created = System.currentTimeMillis();
+        Integer inviter; long created = System.currentTimeMillis(); int playSecs; boolean gift;
+        final Map<String, Integer> daily = new HashMap<>(), settings = new LinkedHashMap<>();
+        final Set<String> playDays = new TreeSet<>(), claimed = new HashSet<>(), quizzes = new HashSet<>();
+        final Set<Integer> interests = new LinkedHashSet<>(), exchanged = new LinkedHashSet<>();
+        final List<Map<String, Object>> luck = new ArrayList<>();
         Map<String, Object> baby, address;
         final List<Map<String, Object>> babies = new ArrayList<>();
         final Set<String> favs = new LinkedHashSet<>(), praised = new HashSet<>();
@@ -83,6 +94,10 @@ public class StoryApiServer {
     }
     static final class Order {
         String sn, kind, product, title, price; int user; long time = System.currentTimeMillis(); boolean paid;
+    }
+    /** A user's recording of a story; the seeded ones play the story's own audio (url null). */
+    static final class Voice {
+        int id, story, user, plays; String url; long time = System.currentTimeMillis(); final Set<Integer> praise = new HashSet<>();
     }
     record Code(String code, String type, long expires) {}
     record Session(int user, long expires) {}
@@ -129,6 +144,7 @@ public class StoryApiServer {
                 "怎样设置登录密码？", "用验证码登录后，在“设置-账号与安全”里设置密码，以后可用手机号和密码登录。");
         faq("收听与购买", "为什么有的故事不能播放？", "付费专辑需要购买，VIP专辑开通会员即可收听；每张专辑的第一集都可以试听。",
                 "宝豆怎么获得？", "在“我的钱包”充值宝豆，1元 = 10宝豆，可用宝豆购买专辑或开通会员。");
+        voice(9003, 1); voice(9002, 4);
         Story st = stories.get(1); st.plays = 120;
         stories.get(6).plays = 48;
     }
@@ -370,7 +386,7 @@ public class StoryApiServer {
                 "AlbumFavoriteCount", u.favs.stream().filter(f -> f.startsWith("a:")).count(), "BuyCount", u.bought.size(),
                 "Vip", vip(u) ? 1 : 0, "VipStatus", vip(u) ? 1 : 0, "VipType", vip(u) ? 1 : 0, "VipEndTime", vip(u) ? time(u.vipEnd) : "",
                 "IsNewRedBag", 0, "IsNew", System.currentTimeMillis() - u.created < 60000 ? 1 : 0, "ShareProfit", "0", "ShareListen", "0",
-                "Notice", m("MsgRed", unread(u)), "ConnectList", m(), "BabyInfo", u.baby, "IsSkipBind", 1, "InviteCode", u.inviteCode);
+                "Notice", m("MsgRed", unread(u)), "ConnectList", connectList(u), "BabyInfo", u.baby, "IsSkipBind", 1, "InviteCode", u.inviteCode);
     }
 
     Map<String, Object> loginReturn(User u, Req r) {
@@ -476,7 +492,9 @@ public class StoryApiServer {
         }, "Common/Init/start");
         on(r -> m("VerCode", "", "LowVerCode", "", "LowMsg", "", "Url", "", "Feature", ""), "Common/Init/checkVersion");
         on(r -> { r.need("token"); return null; }, "Common/Init/addDeviceToken");
-        on(r -> null, "Home/Index/getPopAd", "Vip/UserVip/popClick");
+        // No pop-up ad runs: an empty ad (no image) rather than none.
+        on(r -> m("ImgUrl", "", "Link", "", "Title", ""), "Home/Index/getPopAd");
+        on(r -> null, "Vip/UserVip/popClick");
         on(r -> m("Share", share("故事城", "每天一个好故事", r.img("share"), "storyapp://storyapp.example/main"), "ShareSW", 1), "Xcx/QBStory/shareTxt");
 
         // ---- home and lists
@@ -543,28 +561,20 @@ public class StoryApiServer {
         }, "Album/Album/getStoryByAlbumId", "Common/Album/getStoryByAlbumId");
         on(r -> { Album a = album(r, "albumid"); return commentPage("a:" + a.id, r); }, "Album/Album/getAlbumComment");
         on(r -> { Album a = album(r, "albumid"); return m("CommentId", addComment("a:" + a.id, r.need("content"), r)); }, "Album/Album/addAlbumComment");
-        on(r -> {
-            User u = r.login(); Album a = album(r, "aid");
-            if (a.type != 1) throw err(BAD_PARAM, "该专辑无需购买");
-            if (u.bought.contains(a.id)) throw err(BAD_PARAM, "已购买过该专辑");
-            int cost = (int) Math.round(Double.parseDouble(a.price) * 10);
-            if (u.beans < cost) throw err(NO_BEANS, "宝豆不足，需要" + cost + "宝豆");
-            u.beans -= cost; u.bought.add(a.id);
-            Order o = order(u, "album", String.valueOf(a.id), a.title, a.price); o.paid = true;
-            u.beanLog.add(0, m("OrderId", o.sn.hashCode() & 0x7fffffff, "Title", "购买《" + a.title + "》", "Amount", "-" + cost, "ItemId", a.id, "ItemType", 2, "CreateTime", now()));
-            return null;
-        }, "Center/ShopGoods/buyAlbum");
+        on(r -> { buyAlbum(r.login(), album(r, "aid")); return null; }, "Center/ShopGoods/buyAlbum");
         on(r -> m("Bean", String.valueOf(r.login().beans), "CouponList", List.of()), "Pay/BaoDou/getPrePay");
 
         // ---- playing
-        on(this::play, "Story/Story/playStory", "Center/Story/playStory", "Speak/Speak/speakPlayPage");
+        on(this::play, "Story/Story/playStory");
+        // The older player reads the lengths in seconds.
+        on(r -> { Map<String, Object> res = (Map<String, Object>) play(r); Map<String, Object> st = (Map<String, Object>) res.get("Story");
+            int secs = stories.get((Integer) st.get("StoryId")).secs; st.putAll(m("StoryLen", secs, "PlayVersionLen", secs, "MyVersionLen", 0)); return res; }, "Center/Story/playStory");
         on(r -> { Story s = story(r, "vid"); s.plays++; User u = r.user(); if (u != null) played(u, s); return ""; }, "Center/Story/addPlayCount");
         on(r -> { Story s = story(r, "versionId"); return commentPage("s:" + s.id, r); }, "Story/CommentPraise/getCommentList");
-        on(r -> { Story s = story(r, "vid"); return commentPage("s:" + s.id, r); }, "Speak/Speak/speakPlayPageComment");
+        on(r -> commentPage(speakTarget(r), r), "Speak/Speak/speakPlayPageComment");
         on(r -> { Story s = story(r, "versionId"); return m("commentId", addComment("s:" + s.id, r.need("comment"), r), "taskCompleteInfo", null); },
                 "Story/CommentPraise/addComment");
-        on(r -> { Story s = story(r, "vid"); return m("commentId", addComment("s:" + s.id, r.need("comment"), r), "taskCompleteInfo", null); },
-                "Speak/Speak/addComment");
+        on(r -> m("commentId", addComment(speakTarget(r), r.need("comment"), r), "taskCompleteInfo", null), "Speak/Speak/addComment");
         on(r -> { Story s = story(r, "versionId"); if (r.login().praised.add("s:" + s.id)) s.praises++; return null; }, "Story/CommentPraise/addPraise");
         on(r -> { Story s = story(r, "versionId"); if (r.login().praised.remove("s:" + s.id)) s.praises--; return null; }, "Story/CommentPraise/delPraise");
         on(r -> { User u = r.login(); comment(r).praise.add(u.id); return null; }, "Story/CommentPraise/addCommentPraise", "Speak/Speak/addCommentPraise");
@@ -610,7 +620,11 @@ public class StoryApiServer {
                     "Video", all(videos.values().stream().filter(v -> hit(q, v.title, v.text)).map(v -> (Object) videoBean(v, u, r)).toList()),
                     "Lyric", all(storiesOf(s -> hit(q, s.text)).stream().map(s -> (Object) storyBean(s, u, r)).toList()),
                     "Recommend", all(albumsOf(a -> a.type == 0).stream().map(a -> (Object) albumBean(a, u, r)).toList()));
-        }, "Common/Search/search", "Center/Story/search");
+        }, "Common/Search/search");
+        // The older search screen reads plain lists.
+        on(r -> { String q = keyword(r); User u = r.user(); List<Object> ss = storiesOf(s -> storyHit(q, s)).stream().map(s -> (Object) storyBean(s, u, r)).toList();
+            return m("Album", albumsOf(a -> albumHit(q, a)).stream().map(a -> albumBean(a, u, r)).toList(), "Story", page(ss, r).get("List"), "Total", ss.size(),
+                    "Tags", tags.values().stream().filter(t -> hit(q, t.name)).map(t -> tagBean(t, r)).toList()); }, "Center/Story/search");
         on(r -> { String q = keyword(r); User u = r.user(); return pageOf(storiesOf(s -> storyHit(q, s)), r, s -> storyBean(s, u, r)); }, "Common/Search/searchStoryVersion");
         on(r -> { String q = keyword(r); User u = r.user(); return pageOf(storiesOf(s -> hit(q, s.text)), r, s -> storyBean(s, u, r)); }, "Common/Search/searchLyric");
         on(r -> { String q = keyword(r); User u = r.user(); return pageOf(albumsOf(a -> albumHit(q, a)), r, a -> albumBean(a, u, r)); }, "Common/Search/searchAlbum");
@@ -688,7 +702,10 @@ public class StoryApiServer {
         on(r -> { r.login(); sessions.remove(r.auth); return null; }, "Passport/User/logout");
         on(r -> { String mobile = mobile(r); return m("IsExist", byMobile(mobile) != null ? 1 : 0); }, "Passport/User/checkMobile");
         on(r -> { String mobile = mobile(r); if (byMobile(mobile) != null) throw err(BAD_PARAM, "该手机号已绑定其他账号"); return ""; }, "Passport/Connect/checkMobile");
-        on(r -> { User u = r.login(); u.pwd = password(r.need("pwd")); return userInfo(u, r); }, "Passport/User/setPwd");
+        // The older screens send the password twice (pwd1, pwd2).
+        on(r -> { User u = r.login(); boolean twice = r.p.containsKey("pwd1");
+            if (twice && !r.need("pwd1").equals(r.need("pwd2"))) throw err(BAD_PARAM, "两次输入的密码不一致");
+            u.pwd = password(r.need(twice ? "pwd1" : "pwd")); return userInfo(u, r); }, "Passport/User/setPwd");
         on(r -> {
             User u = r.login(); String old = password(r.need("pwd1")), pwd = password(r.need("pwd2"));
             if (u.pwd != null && !u.pwd.equals(old)) throw err(BAD_PARAM, "原密码错误");
@@ -712,7 +729,9 @@ public class StoryApiServer {
             return ""; }, "Baby/BabyInfo/addBabyInfo", "Baby/BabyInfo/updateBabyInfo");
         // Center/Baby keeps a list of babies (BabyId, BabyName, AvatarUrl, Gender "0" girl / "1" boy, Birthday); the first is the user's BabyInfo.
         on(r -> { User u = r.login(); Map<String, Object> b = m("AvatarUrl", r.s("avatar"), "UserType", r.s("usertype"));
-            editBaby(u, b, r); b.put("BabyId", String.valueOf(nextBaby++)); u.babies.add(b); editBaby(u, b, null); return b.get("BabyId"); }, "Center/Baby/addBaby");
+            editBaby(u, b, r); b.put("BabyId", String.valueOf(nextBaby++)); u.babies.add(b); editBaby(u, b, null); 
+            // RestCall (appid in its query) reads the bare id; the older RequestBuilder an AddBabyReturn.
+            return r.p.containsKey("appid") ? b.get("BabyId") : m("BabyId", b.get("BabyId")); }, "Center/Baby/addBaby");
         on(r -> { User u = r.login(); editBaby(u, baby(u, r), r); return null; }, "Center/Baby/modifyBabyInfo");
         on(r -> m("MyBaby", page(r.login().babies, r).get("List")), "Center/Baby/getMyBabyList");
         on(r -> { User u = r.login(); Map<String, Object> b = baby(u, r); b.put("AvatarUrl", r.base + upload(r, "avatar", "image/png")); editBaby(u, b, null);
@@ -735,7 +754,7 @@ public class StoryApiServer {
         on(r -> {
             User u = r.login(); String title = r.s("title").isEmpty() ? "我的录音" : r.s("title");
             String url = r.base + upload(r, "mp3", "audio/mpeg");
-            u.files.add(0, m("ItemId", nextFile++, "ItemType", 8, "Title", title, "Cover", avatar(u, r), "UserNick", u.nick,
+            u.files.add(0, m("ItemId", nextFile++, "ItemType", 4, "Title", title, "Cover", avatar(u, r), "UserNick", u.nick,
                     "StoryLen", "", "StorySize", String.valueOf(uploads.get(url.substring(r.base.length())).data.length), "PlayCountTxt", "0次",
                     "ShareUrl", url, "ShareDescription", title));
             return m("Bean", String.valueOf(u.beans), "ShareUrl", url, "ShareTitle", title);
@@ -747,7 +766,7 @@ public class StoryApiServer {
             return m("QBean", String.valueOf(u.beans), "QCoin", String.valueOf(u.points), "CouponNum", "0", "PaymentTypes", List.of("weixin", "alipay"),
                     "PayConfig", List.of(m("ProductId", "b60", "Price", "6", "Bean", 60, "Title", "60宝豆"), m("ProductId", "b300", "Price", "30", "Bean", 300, "Title", "300宝豆")),
                     "Txt", "1元 = 10宝豆", "TxtLink", List.of());
-        }, "Home/Index/myWallet", "Center/ShopGoods/myWallet");
+        }, "Home/Index/myWallet");
         on(r -> {
             User u = r.login();
             List<Map<String, Object>> paid = orders.values().stream().filter(o -> o.user == u.id && o.paid).map(o -> m("OrderId", o.sn.hashCode() & 0x7fffffff,
@@ -793,7 +812,7 @@ public class StoryApiServer {
         // The new-comer page: this server hands out no coupons, so there are no tabs and no albums.
         on(r -> { r.login(); return m("Cover", "", "CouponCount", 0, "CouponList", List.of(), "TableList", List.of()); }, "Coupon/Coupon/getNewComer");
         on(r -> { r.login(); r.need("couponid"); return all(List.of()); }, "Coupon/Coupon/getCouponAlbum");
-        on(r -> { r.login(); r.need("code"); throw err(NOT_FOUND, "兑换码无效"); }, "Coupon/Coupon/receiveCoupon", "Common/CDKey/exchange");
+        on(r -> { r.login(); r.need(r.p.containsKey("cdkey") ? "cdkey" : "code"); throw err(NOT_FOUND, "兑换码无效"); }, "Coupon/Coupon/receiveCoupon", "Common/CDKey/exchange");
 
         // ---- sign-in and points
         on(r -> {
@@ -852,7 +871,7 @@ public class StoryApiServer {
         on(r -> all(inviteNews.stream().limit(20).toList()), "Invitation/Friend/getInvite");
         on(r -> { r.login(); return all(List.of()); }, "Invitation/Cash/packetRecord");
         on(r -> { r.login(); throw err(NOT_FOUND, "没有可领取的红包"); }, "Invitation/Cash/receivePacket");
-        on(r -> { r.login(); double money; try { money = Double.parseDouble(r.need("money")); } catch (NumberFormatException e) { throw err(BAD_PARAM, "金额不正确"); }
+        on(r -> { r.login(); double money; try { money = Double.parseDouble(r.need(r.p.containsKey("cash") ? "cash" : "money")); } catch (NumberFormatException e) { throw err(BAD_PARAM, "金额不正确"); }
             if (money <= 0) throw err(BAD_PARAM, "金额不正确"); throw err(NO_BEANS, "可提现余额不足"); }, "Invitation/Cash/takeout", "Xcx/QBStory/withdrawCash");
         on(r -> page(r.login().takeouts, r), "Invitation/Cash/takeoutRecord");
         on(r -> { User u = r.login(); return m("CashNum", "0", "IsWithdraw", 0, "List", List.of(), "Total", 0, "RulesText", "", "UnWithdrawText", "余额满 10 元可提现",
@@ -870,7 +889,9 @@ public class StoryApiServer {
                 "Center/Feedback/addFeedbackScreenshot");
         on(r -> page(r.login().feedback, r), "Center/Feedback/getFeedbackList");
         on(r -> feedback(r, "feedbackId"), "Center/Feedback/getFeedbackDetail");
-        on(r -> { User u = r.user(); return m("Num", 0, "Total", u == null ? 0 : u.feedback.size()); }, "Center/Feedback/getUnreadFeedback");
+        // Feedback gets no replies here, so none is unread (SeeTotal "1" would mean a reply waits).
+        on(r -> { User u = r.user(); long unread = u == null ? 0 : u.feedback.stream().filter(f -> !"".equals(f.get("ReplyContent"))).count();
+            return m("Num", unread, "Total", u == null ? 0 : u.feedback.size(), "SeeTotal", unread > 0 ? "1" : "0"); }, "Center/Feedback/getUnreadFeedback");
         on(r -> all(faq), "Center/Feedback/problemList");
         on(r -> {
             String type = r.need("solve_type"), id = r.need("problem_id");
@@ -893,7 +914,12 @@ public class StoryApiServer {
             return m("Bean", "0", "QBean", u == null ? "0" : String.valueOf(u.beans), "Coin", 0, "MyCoin", u == null ? 0 : u.beans, "Cover", sh.get("Cover"),
                     "ShareCover", sh.get("Cover"), "ShareUrl", sh.get("Url"), "ShareTitle", sh.get("Title"), "ShareDescription", sh.get("Description")); },
                 "Story/Story/getShareBean", "Video/Video/getShareBean", "Center/Story/getShareCoin");
-        on(r -> { Story s = story(r, "sid"); User u = r.user(); return pageOf(List.of(s), r, x -> storyBean(x, u, r)); }, "Center/Story/getVersionList");
+        // A story's versions: the official one, then users' recordings (lengths in seconds).
+        on(r -> { Story s = story(r, "sid"); User u = r.user(); List<Object> l = new ArrayList<>();
+            Map<String, Object> off = storyBean(s, u, r); off.putAll(m("VersionTitle", s.title, "IsOfficial", 1, "IsMyVersion", 0, "StoryLen", s.secs)); l.add(off);
+            voices.values().stream().filter(v -> v.story == s.id).forEach(v -> { Map<String, Object> b = voiceBean(v, u, r);
+                b.putAll(m("VersionTitle", s.title, "IsOfficial", 0, "IsMyVersion", b.get("IsMyStory"), "StoryLen", s.secs, "PlayCount", v.plays)); l.add(b); });
+            Map<String, Object> pg = page(l, r); pg.put("UserCount", l.size()); return pg; }, "Center/Story/getVersionList");
         on(r -> favList(r, "s:"), "Center/Story/getMyFavoriteStory");
 
         // ---- more lists of the catalogue
@@ -941,15 +967,591 @@ public class StoryApiServer {
         }, "Center/UserAddress/updateAddress");
     }
 
+    // ---------------------------------------------------------------- voices, third-party accounts, points, quizzes, tasks, shop
+    final Map<Integer, Voice> voices = new LinkedHashMap<>();
+    /** "type:openid" -> user, and the tokens a third-party login issued -> "type:openid". */
+    final Map<String, Integer> connects = new HashMap<>();
+    final Map<String, String> connectTokens = new HashMap<>();
+    final List<Map<String, Object>> joins = new ArrayList<>(), shopOrders = new ArrayList<>(), luckWins = new ArrayList<>();
+    final Map<String, Map<String, Object>> draws = new HashMap<>();
+    final Map<Integer, Set<Integer>> offerBuyers = new HashMap<>();
+    final Map<String, Integer> stats = new HashMap<>();
+    int nextVoice = 1001, nextJoin = 1, nextCode = 10000001, nextShopOrder = 1;
+
+    static final String TYPE_WEIXIN = "26";
+    static final String RULE = "每期到开奖时间从全部夺宝码中抽出一个中奖码；每日夺宝当天24点开奖，每周夺宝周日24点开奖。";
+    /** Treasure goods: open prize type "1" draws daily, "2" weekly. */
+    static final List<Map<String, Object>> GOODS = List.of(
+            m("GoodsId", "1", "GoodsName", "故事机", "OpenPrizeType", "1", "PayPoint", "10", "BuyLimit", "5", "GoodsIntro", "<p>每天开奖的故事机</p>", "ShareIntro", "一起来夺宝"),
+            m("GoodsId", "2", "GoodsName", "绘本礼盒", "OpenPrizeType", "2", "PayPoint", "20", "BuyLimit", "5", "GoodsIntro", "<p>每周开奖的绘本礼盒</p>", "ShareIntro", "一起来夺宝"));
+    /** Luck wheel slots: title, points won (0 none), VIP days won. */
+    static final Object[][] LUCK = {{"5宝币", 5, 0}, {"谢谢参与", 0, 0}, {"20宝币", 20, 0}, {"VIP会员1天", 0, 1}, {"谢谢参与", 0, 0}, {"50宝币", 50, 0}, {"10宝币", 10, 0}, {"谢谢参与", 0, 0}};
+    static final int LUCK_COST = 10, LUCK_PER_DAY = 5;
+    /** Points shop: Type "1" goods sent by post (stock), "2" an album to listen to for ValidityTime days. */
+    static final List<Map<String, Object>> PRODUCTS = List.of(
+            m("Id", "1", "Title", "故事城定制书包", "Money", "300", "Type", "1", "AlbumId", "0", "ValidityTime", "0", "Stock", "20", "Fare", "0", "IsHot", "1", "Content", "<p>结实耐用的儿童书包</p>"),
+            m("Id", "2", "Title", "《小小科学家》30天收听", "Money", "100", "Type", "2", "AlbumId", "2", "ValidityTime", "30", "Stock", "999", "Fare", "0", "IsHot", "0", "Content", "<p>兑换后30天内免费收听</p>"),
+            m("Id", "3", "Title", "《晚安儿歌》30天收听", "Money", "80", "Type", "2", "AlbumId", "3", "ValidityTime", "30", "Stock", "999", "Fare", "0", "IsHot", "0", "Content", "<p>兑换后30天内免费收听</p>"));
+    /** Tasks: kind, type, title, times a day (daily) or 1, points. */
+    static final String[][] TASKS = {{"daily", "listen", "每日收听3个故事", "3", "10"}, {"daily", "comment", "发表1条评论", "1", "5"}, {"daily", "share", "分享1次", "1", "5"},
+            {"new", "nick", "修改昵称", "1", "10"}, {"new", "baby", "完善宝宝信息", "1", "10"}, {"new", "mobile", "绑定手机号", "1", "10"}};
+    static final String[] SETTINGS = {"EnableNotice", "CommentNotice", "PraiseNotice", "AnchorUpdate", "FollowNotice"};
+
+    void count(User u, String kind) { u.daily.merge(day(System.currentTimeMillis()) + ":" + kind, 1, Integer::sum); }
+    int today(User u, String kind) { return u.daily.getOrDefault(day(System.currentTimeMillis()) + ":" + kind, 0); }
+
+    void voice(int user, int story) { Voice v = new Voice(); v.id = nextVoice++; v.user = user; v.story = story; voices.put(v.id, v); }
+
+    Voice voiceOf(Req r, String k) { Voice v = voices.get(r.needNum(k)); if (v == null) throw err(STORY_GONE, "作品不存在或已删除"); return v; }
+
+    /** A voice id names a user's recording, any other id a story (its official version). */
+    String speakTarget(Req r) { return voices.containsKey(r.num("vid", 0)) ? "o:" + r.num("vid", 0) : "s:" + story(r, "vid").id; }
+
+    Map<String, Object> voiceBean(Voice v, User me, Req r) {
+        Story s = stories.get(v.story); User by = users.get(v.user); String url = v.url == null ? r.audio(s) : r.base + v.url;
+        Map<String, Object> b = storyBean(s, me, r);
+        b.putAll(m("Id", v.id, "ItemId", v.id, "VoiceId", v.id, "VersionId", v.id, "LyricId", s.id, "UserId", by.id, "AnchorId", by.id, "UserNick", by.nick,
+                "AnchorNick", by.nick, "UserNice", by.nick, "Author", by.nick, "AvatarUrl", avatar(by, r), "Url", url, "OfficialUrl", url, "PlayCount", String.valueOf(v.plays), "PlayCountNum", String.valueOf(v.plays),
+                "PlayCountTxt", v.plays + "次", "PraiseCount", v.praise.size(), "IsPraise", me != null && v.praise.contains(me.id) ? 1 : 0, "CommentCount", commentCount("o:" + v.id),
+                "IsMyStory", me != null && me.id == v.user ? 1 : 0, "CreateTime", time(v.time), "ItemType", 8, "IsPlay", 1, "IsDown", 1));
+        return b;
+    }
+
+    /** Voices newest first, or ordered by cmp. */
+    Object voicePage(Req r, Predicate<Voice> p, Comparator<Voice> cmp) {
+        User me = r.user(); List<Voice> l = new ArrayList<>(voices.values().stream().filter(p).toList());
+        l.sort(cmp == null ? Comparator.comparingLong((Voice v) -> -v.time) : cmp);
+        return pageOf(l, r, v -> voiceBean(v, me, r));
+    }
+
+    /** The speak play page: a recording plays inside its story's page. */
+    Object speakPlay(Req r) {
+        Voice v = voices.get(r.num("vid", 0));
+        if (v == null) return play(r);
+        r.p.put("sid", String.valueOf(v.story)); v.plays++;
+        Map<String, Object> res = (Map<String, Object>) play(r); User me = r.user(); Map<String, Object> b = voiceBean(v, me, r);
+        res.put("Story", b); res.put("CommentList", commentPage("o:" + v.id, r));
+        ((Map<String, Object>) res.get("VoiceInfo")).putAll(m("VoiceId", v.id, "PlayUrl", b.get("Url"), "PlayCount", String.valueOf(v.plays), "PraiseCount", String.valueOf(v.praise.size()),
+                "IsPraise", String.valueOf(b.get("IsPraise")), "IsMyVoice", String.valueOf(b.get("IsMyStory")), "IsOfficial", 0, "CommentCount", String.valueOf(b.get("CommentCount"))));
+        return res;
+    }
+
+    Object connectList(User u) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        connects.forEach((k, id) -> { if (id == u.id) { String type = k.substring(0, k.indexOf(':'));
+            out.put(type.equals(TYPE_WEIXIN) ? "weixin" : "t" + type, m("OpenId", k.substring(k.indexOf(':') + 1), "Type", Integer.parseInt(type))); } });
+        return out;
+    }
+
+    /** The sign-in services are stand-ins: the code one hands the app stands for the account, and names its open id. */
+    static String openId(String code) { return "o" + Integer.toHexString(code.hashCode()); }
+
+    String connectKey(Req r) {
+        String key = connectTokens.get(r.need("token"));
+        if (key == null || !key.equals(r.need("type") + ":" + r.need("openid"))) throw err(BAD_PARAM, "授权已过期，请重新授权");
+        return key;
+    }
+
+    /** The logged-in user's info as after a login, keeping the session's token. */
+    Map<String, Object> sameLogin(User u, Req r) { Map<String, Object> b = userInfo(u, r); b.put("Auth", r.auth); b.put("Coupon", "0"); return b; }
+
+    /** The round of a goods that starts at start: a day or a week; {start, end} in ms. */
+    static long[] period(Map<String, Object> g, long t, boolean current) {
+        Calendar c = Calendar.getInstance(); c.setTimeInMillis(t);
+        c.set(Calendar.HOUR_OF_DAY, 0); c.set(Calendar.MINUTE, 0); c.set(Calendar.SECOND, 0); c.set(Calendar.MILLISECOND, 0);
+        boolean weekly = !"1".equals(g.get("OpenPrizeType"));
+        if (current && weekly) while (c.get(Calendar.DAY_OF_WEEK) != Calendar.MONDAY) c.add(Calendar.DATE, -1);
+        long start = c.getTimeInMillis(); c.add(Calendar.DATE, weekly ? 7 : 1);
+        return new long[]{start, c.getTimeInMillis()};
+    }
+
+    static String roundNo(long start) { return new SimpleDateFormat("yyyyMMdd").format(new Date(start)); }
+
+    long[] period(Map<String, Object> g, String no) {
+        try { return period(g, new SimpleDateFormat("yyyyMMdd").parse(no).getTime(), false); } catch (java.text.ParseException e) { throw err(NOT_FOUND, "期号不存在"); }
+    }
+
+    Map<String, Object> goods(Req r) {
+        String id = r.need("goods_id");
+        return GOODS.stream().filter(g -> g.get("GoodsId").equals(id)).findFirst().orElseThrow(() -> err(NOT_FOUND, "商品不存在"));
+    }
+
+    List<Map<String, Object>> joinsOf(Object gid, String no) { return joins.stream().filter(j -> j.get("GoodsId").equals(gid) && j.get("No").equals(no)).toList(); }
+
+    /** A round's draw once its time has come: one of all its codes wins; null while it is open. */
+    Map<String, Object> drawOf(Map<String, Object> g, String no) {
+        if (period(g, no)[1] > System.currentTimeMillis()) return null;
+        return draws.computeIfAbsent(g.get("GoodsId") + ":" + no, k -> {
+            List<Map<String, Object>> js = joinsOf(g.get("GoodsId"), no);
+            List<String> codes = js.stream().flatMap(j -> ((List<String>) j.get("Codes")).stream()).toList();
+            if (codes.isEmpty()) return m("PrizeCode", "", "Order", "", "User", 0);
+            String code = codes.get(Math.floorMod(k.hashCode() * 31 + codes.size(), codes.size()));
+            Map<String, Object> win = js.stream().filter(j -> ((List<?>) j.get("Codes")).contains(code)).findFirst().get();
+            return m("PrizeCode", code, "Order", win.get("Id"), "User", win.get("User"));
+        });
+    }
+
+    Map<String, Object> noInfo(Map<String, Object> g, String no, User u) {
+        long[] p = period(g, no); Map<String, Object> d = drawOf(g, no); List<Map<String, Object>> js = joinsOf(g.get("GoodsId"), no);
+        List<String> mine = js.stream().filter(j -> u != null && j.get("User").equals(u.id)).flatMap(j -> ((List<String>) j.get("Codes")).stream()).toList();
+        return m("No", no, "NoOpenPrizeTime", p[1] / 1000, "NoStartTime", time(p[0]), "PrizeCode", d == null ? "" : d.get("PrizeCode"),
+                "PeopleCount", String.valueOf(js.stream().map(j -> j.get("User")).distinct().count()), "DrawCodeList", m("DrawCodeTotal", mine.size(), "DrawCodeArr", mine));
+    }
+
+    /** NoState: 1 won, 2 open, 3 drawn and not won. */
+    Map<String, Object> goodsBean(Map<String, Object> g, String no, Map<String, Object> join, User u, Req r) {
+        long[] p = period(g, no); Map<String, Object> d = drawOf(g, no);
+        int state = d == null ? 2 : join != null && join.get("Id").equals(d.get("Order")) ? 1 : 3;
+        Map<String, Object> b = new LinkedHashMap<>(g);
+        b.putAll(m("No", no, "NoDate", day(p[0]), "NoOpenPrizeTime", String.valueOf(p[1] / 1000), "NoState", state, "GoodsState", 1, "State", state,
+                "GoodsImage", r.img("goods" + g.get("GoodsId")), "BannerArr", List.of(r.img("goods" + g.get("GoodsId"))), "Rule", RULE, "NoInfo", noInfo(g, no, u),
+                "OrderId", join == null ? "" : join.get("Id"), "UserId", u == null ? "" : String.valueOf(u.id), "Nickname", u == null ? "" : u.nick));
+        if (join != null) for (String k : new String[]{"ReceiveName", "ReceivePhone", "ReceiveAddress", "ExpressName", "ExpressNo"}) b.put(k, join.getOrDefault(k, ""));
+        return b;
+    }
+
+    Map<String, Object> joinRecord(Map<String, Object> j, Req r) {
+        User x = users.get((Integer) j.get("User")); Map<String, Object> g = GOODS.stream().filter(y -> y.get("GoodsId").equals(j.get("GoodsId"))).findFirst().get();
+        Map<String, Object> d = drawOf(g, (String) j.get("No"));
+        return m("OrderId", j.get("Id"), "Nickname", x.nick, "Headimgurl", avatar(x, r), "CreateTime", time((Long) j.get("Time")), "JoinCount", String.valueOf(((List<?>) j.get("Codes")).size()),
+                "GoodsId", j.get("GoodsId"), "No", j.get("No"), "NoDate", day(period(g, (String) j.get("No"))[0]),
+                "PeopleCount", String.valueOf(joinsOf(j.get("GoodsId"), (String) j.get("No")).size()), "PrizeCode", d == null ? "" : d.get("PrizeCode"));
+    }
+
+    Map<String, Object> myJoin(User u, Req r) {
+        String id = r.need("order_id");
+        return joins.stream().filter(j -> j.get("Id").equals(id) && j.get("User").equals(u.id)).findFirst().orElseThrow(() -> err(NOT_FOUND, "订单不存在"));
+    }
+
+    Map<String, Object> product(String id) {
+        return PRODUCTS.stream().filter(p -> p.get("Id").equals(id)).findFirst().orElseThrow(() -> err(NOT_FOUND, "商品不存在"));
+    }
+
+    Map<String, Object> shopBean(Map<String, Object> p, User u, Req r) {
+        Map<String, Object> b = new LinkedHashMap<>(p);
+        b.putAll(m("Cover", r.img("product" + p.get("Id")), "Sort", p.get("Id"), "Status", "1", "BuyNum", String.valueOf(shopOrders.stream().filter(o -> o.get("ProductId").equals(p.get("Id"))).count()),
+                "IsBuy", u != null && shopOrders.stream().anyMatch(o -> o.get("ProductId").equals(p.get("Id")) && o.get("User").equals(u.id)) ? 1 : 0));
+        return b;
+    }
+
+    /** Points buy a product: one by post goes to the address given, an album opens for its days. */
+    Map<String, Object> exchange(User u, Map<String, Object> p, String name, String mobile, String region, String street, Req r) {
+        int cost = Integer.parseInt((String) p.get("Money")); boolean post = p.get("Type").equals("1");
+        if (Integer.parseInt((String) p.get("Stock")) <= shopOrders.stream().filter(o -> o.get("ProductId").equals(p.get("Id"))).count()) throw err(NOT_FOUND, "商品已兑完");
+        if (u.points < cost) throw err(NO_BEANS, "宝币不足");
+        u.points -= cost; u.pointLog.add(0, m("CreateTime", now(), "Points", "-" + cost, "Remark", "兑换 " + p.get("Title"), "Tag", "兑换", "Type", "2"));
+        int aid = Integer.parseInt((String) p.get("AlbumId")); if (aid > 0) { u.bought.add(aid); u.exchanged.add(aid); }
+        Map<String, Object> o = m("Id", String.valueOf(nextShopOrder++), "User", u.id, "AlbumId", p.get("AlbumId"), "ProductId", p.get("Id"), "CreateTime", now(), "ProductName", p.get("Title"),
+                "ProductPrice", p.get("Money"), "ProductType", p.get("Type"), "Type", p.get("Type"), "Status", post ? "0" : "1", "Cover", r.img("product" + p.get("Id")), "ValidityTime", p.get("ValidityTime"),
+                "Money", p.get("Money"), "OrderNo", "QB" + System.currentTimeMillis(), "Mobile", mobile, "TrueName", name, "RegionStr", region, "Street", street, "Remark", "");
+        shopOrders.add(0, o);
+        return o;
+    }
+
+    Map<String, Object> shopOrder(Map<String, Object> o) { Map<String, Object> b = new LinkedHashMap<>(o); b.remove("User"); b.put("Info", new LinkedHashMap<>(b)); return b; }
+
+    Map<String, Object> quiz(String date, User u, Req r) {
+        LocalDate d;
+        try { d = LocalDate.parse(date); } catch (DateTimeParseException e) { throw err(BAD_PARAM, "日期格式不正确"); }
+        if (d.isAfter(LocalDate.now())) throw err(NOT_FOUND, "题目还未发布");
+        List<String> titles = albums.values().stream().map(Album::title).toList(); List<Object> opts = new ArrayList<>(); StringBuilder answers = new StringBuilder();
+        for (Story s : quizStories(d)) {
+            String a = String.valueOf((char) ('A' + titles.indexOf(albums.get(s.album).title))); answers.append(a);
+            opts.add(m("Id", d + "-" + s.id, "Question", "《" + s.title + "》收在哪张专辑里？", "Options", titles, "Voice", r.audio(s), "TrueAnswer", a));
+        }
+        return m("Flag", u != null && u.quizzes.contains(date) ? 1 : 0, "Id", String.valueOf(d.toEpochDay()), "Date", date, "Code", "", "ShareCode", "",
+                "ShareText", List.of(m("Title", "每日答题", "Question", "听故事，答题赢宝币")), "Option", opts, "TrueAnswer", answers.toString(), "BackgroundVoice", "",
+                "ShareConfig", "", "InviteFriendConfig", "", "AnswerText", "全部答对得5宝币");
+    }
+
+    List<Story> quizStories(LocalDate d) { List<Story> l = new ArrayList<>(stories.values()); Collections.shuffle(l, new Random(d.toEpochDay())); return l.subList(0, 3); }
+
+    int progress(User u, String type) {
+        return switch (type) { case "nick" -> u.nick.equals(defaultNick(u)) ? 0 : 1; case "baby" -> u.baby == null ? 0 : 1; case "mobile" -> u.mobile == null ? 0 : 1; default -> today(u, type); };
+    }
+
+    static String claimKey(String[] t) { return t[0].equals("daily") ? day(System.currentTimeMillis()) + ":" + t[1] : t[1]; }
+
+    /** Complete 1 done; Receive 1 to claim, 2 claimed, 0 not yet; Limit the claims left today. */
+    Map<String, Object> taskBean(String[] t, User u, Req r) {
+        boolean done = progress(u, t[1]) >= Integer.parseInt(t[3]), got = u.claimed.contains(claimKey(t));
+        return m("Title", t[2], "Type", t[1], "Max", 1, "Limit", got ? 0 : 1, "Complete", done ? 1 : 0, "Receive", got ? 2 : done ? 1 : 0, "Image", r.img("task" + t[1]),
+                "Points", t[4], "Url", "", "ItemType", 0);
+    }
+
+    /** Distinct stories heard of a tag. */
+    long heard(User u, Tag t) { return u.history.stream().filter(i -> has(albums.get(stories.get(i).album).tags, t.id)).count(); }
+
+    static final int[] MEDAL_LEVELS = {1, 3, 5};
+
+    Map<String, Object> medal(Tag t, User u, Req r) {
+        long n = heard(u, t); int level = (int) Arrays.stream(MEDAL_LEVELS).filter(x -> n >= x).count();
+        return m("Id", String.valueOf(t.id), "Name", t.name + "小达人", "Status", "1", "LabelIds", String.valueOf(t.id), "IsGet", level > 0 ? 1 : 0, "Level", level,
+                "Fraction", String.valueOf(n), "LevelFraction", "1,3,5", "Tags", List.of(tagBean(t, r)), "Description", "收听" + t.name + "故事可以点亮勋章",
+                "LossIcon", r.img("medal0"), "GradeIcon1", r.img("medal1"), "GradeIcon2", r.img("medal2"), "GradeIcon3", r.img("medal3"),
+                "LossIconId", "", "LossIconType", "", "GradeIcon1Id", "", "GradeIcon1Type", "", "CreateTime", "2024-01-01 08:00:00", "UpdateTime", now());
+    }
+
+    Map<String, Object> sceneInfo(Tag t, Req r) {
+        User u = r.user();
+        return m("TagId", t.id, "TagName", t.name, "TagDesc", GROUPS[t.group], "SubTitle", t.name + "时间", "Bg", r.img("scene" + t.id),
+                "List", storiesOf(s -> has(albums.get(s.album).tags, t.id)).stream().map(s -> storyBean(s, u, r)).toList());
+    }
+
+    Map<String, Object> offer(Album a, User u, Req r) {
+        if (a.type != 1) throw err(NOT_FOUND, "该专辑没有特惠活动");
+        Map<String, Object> b = albumInfo(a, u, r); String price = String.format("%.2f", Double.parseDouble(a.price) / 2);
+        b.putAll(m("TeHuiTitle", "半价特惠", "Price", price, "ActivityPrice", price, "OriginalPrice", a.price, "StartTime", "2024-01-01 00:00:00", "EndTime", "2099-12-31 23:59:59"));
+        return b;
+    }
+
+    List<Object> gotUsers(Album a, Req r) {
+        return offerBuyers.getOrDefault(a.id, Set.of()).stream().map(users::get).map(x -> (Object) m("UserId", String.valueOf(x.id), "AvatarUrl", avatar(x, r))).toList();
+    }
+
+    /** Albums as the older screens' SpecialInfo and banners. */
+    List<Object> specials(Predicate<Album> p, User u, Req r) { return albumsOf(p).stream().map(a -> (Object) albumBean(a, u, r)).toList(); }
+    List<Object> banners(Req r) { return albums.values().stream().map(a -> (Object) m("BannerUrl", r.img("banner" + a.id), "TargetUrl", "storyapp://storyapp.example/album?aid=" + a.id, "Title", a.title)).toList(); }
+
+    Map<String, Object> cateTag(Tag t, User u, Req r) {
+        return m("Info", tagBean(t, r), "Album", specials(a -> has(a.tags, t.id), u, r), "Ad", List.of(),
+                "Story", storiesOf(s -> has(albums.get(s.album).tags, t.id)).stream().map(s -> storyBean(s, u, r)).toList());
+    }
+
+    /** The older home pages: the baby's (story tags) and the mother's (song tags). */
+    Object index(Req r, int group) {
+        User u = r.user(); List<Tag> ts = tags.values().stream().filter(t -> t.group == group).toList();
+        return m("Banner", banners(r), "Rec", cateTag(ts.get(0), u, r), "CateTag", ts.stream().map(t -> cateTag(t, u, r)).toList(),
+                "ButtonTags", ts.stream().map(t -> m("Id", t.id, "Name", t.name, "Icon", r.img("tag" + t.id), "Type", "tag", "AnchorPoint", String.valueOf(t.id), "ageName", "")).toList(),
+                "Vip", specials(a -> a.type == 3, u, r), "SignTxt", u != null && day(System.currentTimeMillis()).equals(u.lastSign) ? "已签到" : "签到",
+                "InviteTxt", "邀请好友", "RandTitle", m("Title", "换一换", "NextTitle", "下一组"), "Icons", ts.stream().map(t -> m("Id", t.id, "IconUrl", r.img("tag" + t.id))).toList());
+    }
+
+    List<Map<String, Object>> activities(Req r) {
+        return List.of(m("ActionId", 1, "ActionType", 1, "Title", "幸运大转盘", "Cover", r.img("action1"), "SchemeUrl", "storyapp://storyapp.example/luckPan", "Status", 1,
+                        "StartTime", 1704067200L, "EndTime", 4102444800L, "UserCount", users.values().stream().filter(u -> !u.luck.isEmpty()).count()),
+                m("ActionId", 2, "ActionType", 1, "Title", "每日答题", "Cover", r.img("action2"), "SchemeUrl", "storyapp://storyapp.example/answerClassroom", "Status", 1,
+                        "StartTime", 1704067200L, "EndTime", 4102444800L, "UserCount", users.values().stream().filter(u -> !u.quizzes.isEmpty()).count()));
+    }
+
+    void moreRoutes() {
+        // ---- speak: recordings of stories
+        on(this::speakPlay, "Speak/Speak/speakPlayPage");
+        on(r -> voicePage(r, v -> true, null), "Speak/Speak/speakNewest", "Speak/Speak/speakAllTalk", "Story/StoryVersion/getLatestList", "Story/StoryVersion/allTalk");
+        on(r -> voicePage(r, v -> true, Comparator.comparingInt((Voice v) -> -v.plays)), "Speak/Speak/speakAllListen", "Story/StoryVersion/allListen");
+        on(r -> voicePage(r, v -> true, Comparator.comparingInt((Voice v) -> -(v.praise.size() * 10 + v.plays))), "Speak/Speak/speakHot", "Story/StoryVersion/getHotList");
+        on(r -> { User u = r.login(); return voicePage(r, v -> u.follows.contains(v.user), null); }, "Speak/Speak/speakFollowList", "Story/StoryVersion/getFollowList");
+        on(r -> { Map<String, Object> pg = (Map<String, Object>) voicePage(r, v -> true, null);
+            pg.put("bannerList", albums.values().stream().map(a -> m("BgUrl", r.img("banner" + a.id), "LinkUrl", "storyapp://storyapp.example/album?aid=" + a.id)).toList());
+            pg.put("Total", String.valueOf(pg.get("Total"))); return pg; }, "Speak/Speak/speakAdInfo");
+        // Categories: no cid gives the tag groups, a group's cid its tags.
+        on(r -> { String cid = r.s("cid");
+            List<Object> l = new ArrayList<>();
+            if (cid.isEmpty()) for (int g = 1; g < GROUPS.length; g++) l.add(m("Id", String.valueOf(g), "Title", GROUPS[g], "Icon", r.img("group" + g), "Type", "cate", "NavLink", ""));
+            else { int g = r.needNum("cid"); if (g < 1 || g >= GROUPS.length) throw err(NOT_FOUND, "分类不存在");
+                tags.values().stream().filter(t -> t.group == g).forEach(t -> l.add(m("Id", String.valueOf(t.id), "Title", t.name, "Icon", r.img("tag" + t.id), "Type", "tag", "NavLink", ""))); }
+            return m("List", l, "Total", l.size()); }, "Speak/Speak/speakCategory");
+        on(r -> { int cid = r.needNum("cid"); User u = r.user();
+            Predicate<Story> p = tags.containsKey(cid) ? s -> has(albums.get(s.album).tags, cid) : s -> Arrays.stream(albums.get(s.album).tags).anyMatch(t -> tags.get(t).group == cid);
+            if (!tags.containsKey(cid) && (cid < 1 || cid >= GROUPS.length)) throw err(NOT_FOUND, "分类不存在");
+            return pageOf(storiesOf(p), r, s -> storyBean(s, u, r)); }, "Speak/Speak/getLyricListsByCid");
+        on(r -> {
+            User u = r.login(); Story s = story(r, "lyricId"); Voice v = new Voice(); v.id = nextVoice++; v.user = u.id; v.story = s.id;
+            v.url = upload(r, "mp3", "audio/mpeg"); voices.put(v.id, v);
+            u.files.add(0, m("ItemId", v.id, "ItemType", 8, "Title", s.title, "Cover", r.img("story" + s.id), "UserNick", u.nick, "StoryLen", "",
+                    "StorySize", String.valueOf(uploads.get(v.url).data.length), "PlayCountTxt", "0次", "ShareUrl", r.base + v.url, "ShareDescription", s.title));
+            return m("Bean", String.valueOf(u.beans), "QBean", String.valueOf(u.beans), "Coin", 0, "MyCoin", u.points, "Cover", r.img("story" + s.id), "ShareCover", r.img("story" + s.id),
+                    "ShareUrl", r.base + v.url, "ShareTitle", s.title, "ShareDescription", u.nick + "讲的《" + s.title + "》");
+        }, "Speak/Speak/speakFileInit");
+        on(r -> { User u = r.login(); Voice v = voiceOf(r, "vid"); if (v.user != u.id) throw err(BAD_PARAM, "只能删除自己的作品");
+            voices.remove(v.id); u.files.removeIf(f -> f.get("ItemId").equals(v.id)); return null; }, "Speak/Speak/speakDel");
+        on(r -> { User u = r.login(); boolean del = r.s("del").equals("1"); Voice v = voices.get(r.num("vid", 0));
+            if (v != null) { if (del) v.praise.remove(u.id); else v.praise.add(u.id); return null; }
+            Story s = story(r, "vid"); if (del ? u.praised.remove("s:" + s.id) : u.praised.add("s:" + s.id)) s.praises += del ? -1 : 1; return null; }, "Speak/Speak/speakPraise");
+        on(r -> { Voice v = voices.get(r.num("vid", 0)); if (v != null) v.plays++; else story(r, "vid").plays++; return ""; }, "Speak/Speak/speakCount");
+        on(r -> { User u = r.user(); Voice v = voices.get(r.num("vid", 0)); Map<String, Object> b = v != null ? voiceBean(v, u, r) : storyBean(story(r, "vid"), u, r);
+            if (u != null) count(u, "share");
+            return m("Share", share(String.valueOf(b.get("Title")), b.get("UserNick") + "讲的故事", String.valueOf(b.get("Cover")), String.valueOf(b.get("Url"))), "ShareSW", 1); },
+                "Speak/Speak/speakTurn", "Story/Story/getShareStoryData");
+        on(r -> {
+            String type = r.need("type"); Story s = story(r, "lid"); User me = r.user();
+            long since = type.equals("day") ? System.currentTimeMillis() - 86400000L : 0;
+            List<Voice> l = voices.values().stream().filter(v -> v.story == s.id && v.time >= since).sorted(Comparator.comparingInt((Voice v) -> -v.plays)).toList();
+            Map<String, Object> rank = m("Rank", "", "PlayCount", "0", "UserNick", me == null ? "" : me.nick, "AvatarUrl", me == null ? "" : avatar(me, r), "VoiceId", "");
+            for (int i = 0; i < l.size(); i++) if (me != null && l.get(i).user == me.id) { rank.putAll(m("Rank", String.valueOf(i + 1), "PlayCount", String.valueOf(l.get(i).plays), "VoiceId", String.valueOf(l.get(i).id))); break; }
+            return m("List", l.stream().map(v -> m("Id", v.id, "UserId", v.user, "UserNick", users.get(v.user).nick, "AvatarUrl", avatar(users.get(v.user), r), "LyricId", s.id, "PlayCount", v.plays)).toList(),
+                    "Rank", rank);
+        }, "Speak/Speak/speakRanking");
+        // Versions of a story ranked by plays: all time, or the last 30 days.
+        on(r -> { Story s = story(r, "story_id"); long since = r.path.endsWith("monthRank") ? System.currentTimeMillis() - 30 * 86400000L : 0;
+            return pageOf(voices.values().stream().filter(v -> v.story == s.id && v.time >= since).sorted(Comparator.comparingInt((Voice v) -> -v.plays)).toList(), r,
+                    v -> m("VersionId", v.id, "AnchorId", v.user, "AnchorNick", users.get(v.user).nick, "AnchorAvatarUrl", avatar(users.get(v.user), r), "Number", v.plays)); },
+                "Story/StoryVersion/rank", "Story/StoryVersion/monthRank");
+
+        // ---- third-party accounts (the sign-in SDKs are stand-ins)
+        on(r -> { String type = r.need("type"), key = type + ":" + openId(r.need("code")); Integer id = connects.get(key);
+            if (id == null) { String token = hex(16); connectTokens.put(token, key); throw err(BAD_PARAM, "该账号尚未注册", m("Token", token, "OpenId", key.substring(type.length() + 1))); }
+            return loginReturn(users.get(id), r); }, "Passport/Connect/login");
+        on(r -> { String key = connectKey(r); if (connects.containsKey(key)) throw err(STORY_GONE, "该账号已注册");
+            connectTokens.remove(r.s("token")); User u = register(null); connects.put(key, u.id); return loginReturn(u, r); }, "Passport/Connect/reg");
+        on(r -> { User u = r.login(); String type = r.need("type"), key = type + ":" + openId(r.need("code")); Integer id = connects.get(key);
+            String token = hex(16); connectTokens.put(token, key); Map<String, Object> data = m("OpenId", key.substring(type.length() + 1), "AccessToken", token);
+            if (id != null && id != u.id) throw err(STORY_GONE, "该账号已绑定其他用户", data);
+            return data; }, "Passport/Connect/checkConnect");
+        on(r -> { User u = r.login(); String key = connectKey(r); Integer id = connects.get(key);
+            if (id != null && id != u.id) throw err(STORY_GONE, "该账号已绑定其他用户");
+            connects.entrySet().removeIf(e -> e.getValue() == u.id && e.getKey().startsWith(r.s("type") + ":")); connects.put(key, u.id); return sameLogin(u, r); },
+                "Passport/Connect/bindConnect", "Passport/Connect/changeConnect2");
+        on(r -> { User u = r.login(); String key = r.need("type") + ":" + r.need("openid");
+            if (!Objects.equals(connects.get(key), u.id)) throw err(NOT_FOUND, "未绑定该账号");
+            if (u.mobile == null) throw err(BAD_PARAM, "请先绑定手机号再解绑"); connects.remove(key); return null; }, "Passport/Connect/unbindConnect");
+        on(r -> { User u = r.login(); String mobile = mobile(r); useCode(mobile, r.need("code"), null);
+            User other = byMobile(mobile); if (other != null && other != u) throw err(STORY_GONE, "该手机号已绑定其他账号");
+            u.mobile = mobile; if (!r.s("pwd").isEmpty()) u.pwd = password(r.s("pwd")); return sameLogin(u, r); }, "Passport/Connect/bindMobile");
+
+        // ---- luck wheel (points)
+        on(r -> { User u = r.login();
+            List<Object> items = new ArrayList<>(); for (int i = 0; i < LUCK.length; i++) items.add(m("Id", i + 1, "Title", LUCK[i][0], "Img", r.img("luck" + (i + 1))));
+            return m("Limit", Math.max(0, LUCK_PER_DAY - today(u, "luck")), "Point", String.valueOf(LUCK_COST), "UserPoint", String.valueOf(u.points), "List", items,
+                    "Text", "每次消耗" + LUCK_COST + "宝币，每天可抽" + LUCK_PER_DAY + "次", "User", luckWins.stream().limit(10).toList()); }, "Point/PointDraw/index");
+        on(r -> { User u = r.login();
+            if (today(u, "luck") >= LUCK_PER_DAY) throw err(BAD_PARAM, "今日参与次数用完了，明天再来抽吧");
+            if (u.points < LUCK_COST) throw err(NO_BEANS, "宝币不足");
+            u.points -= LUCK_COST; count(u, "luck"); int i = rnd.nextInt(LUCK.length); Object[] prize = LUCK[i];
+            boolean win = (int) prize[1] > 0 || (int) prize[2] > 0;
+            u.pointLog.add(0, m("CreateTime", now(), "Points", "-" + LUCK_COST, "Remark", "幸运大转盘", "Tag", "抽奖", "Type", "2"));
+            if (win) {
+                u.points += (int) prize[1]; if ((int) prize[2] > 0) u.vipEnd = Math.max(u.vipEnd, System.currentTimeMillis()) + (int) prize[2] * 86400000L;
+                Map<String, Object> w = m("Name", u.nick, "Img", r.img("luck" + (i + 1)), "Prize", prize[0], "Remark", "幸运大转盘", "CreateTime", now());
+                u.luck.add(0, w); luckWins.add(0, w);
+            }
+            return m("Id", i + 1, "Type", win ? 2 : 1, "Again", 0, "Point", u.points); }, "Point/PointDraw/luckDraw");
+        on(r -> page(r.login().luck, r), "Point/PointDraw/getList");
+
+        // ---- treasure: points buy draw codes of a goods' round
+        on(r -> { User u = r.user(); return pageOf(GOODS, r, g -> goodsBean(g, roundNo(period(g, System.currentTimeMillis(), true)[0]), null, u, r)); }, "Point/PointGoods/getGoodsList");
+        on(r -> { User u = r.user(); Map<String, Object> g = goods(r); String no = r.need("no"); Map<String, Object> d = drawOf(g, no); User w = d == null || d.get("User").equals(0) ? null : users.get((Integer) d.get("User"));
+            return m("GoodsInfo", goodsBean(g, no, null, u, r), "NoInfo", noInfo(g, no, u), "UserInfo", m("LoginCount", u == null ? "0" : String.valueOf(u.playDays.size())),
+                    "WinUserInfo", w == null ? null : m("Headimgurl", avatar(w, r), "Nickname", w.nick), "UserGold", u == null ? "0" : String.valueOf(u.points), "Rule", RULE); }, "Point/PointGoods/getGoodsInfo");
+        on(r -> {
+            User u = r.login(); Map<String, Object> g = goods(r); String no = r.need("no"); int n = r.needNum("buy_count");
+            if (!no.equals(roundNo(period(g, System.currentTimeMillis(), true)[0]))) throw err(BAD_PARAM, "本期已结束");
+            int mine = joinsOf(g.get("GoodsId"), no).stream().filter(j -> j.get("User").equals(u.id)).mapToInt(j -> ((List<?>) j.get("Codes")).size()).sum();
+            if (n < 1 || mine + n > Integer.parseInt((String) g.get("BuyLimit"))) throw err(BAD_PARAM, "每期最多参与" + g.get("BuyLimit") + "次");
+            int cost = n * Integer.parseInt((String) g.get("PayPoint"));
+            if (u.points < cost) throw err(NO_BEANS, "宝币不足");
+            u.points -= cost; List<String> codes = new ArrayList<>(); for (int i = 0; i < n; i++) codes.add(String.valueOf(nextCode++));
+            u.pointLog.add(0, m("CreateTime", now(), "Points", "-" + cost, "Remark", "夺宝 " + g.get("GoodsName"), "Tag", "夺宝", "Type", "2"));
+            Map<String, Object> j = m("Id", String.valueOf(nextJoin++), "User", u.id, "GoodsId", g.get("GoodsId"), "No", no, "Codes", codes, "Time", System.currentTimeMillis());
+            joins.add(j); return goodsBean(g, no, j, u, r);
+        }, "Point/PointGoods/createOrder");
+        on(r -> { Map<String, Object> g = goods(r); List<Map<String, Object>> l = new ArrayList<>(joinsOf(g.get("GoodsId"), r.need("no"))); Collections.reverse(l);
+            return pageOf(l, r, j -> joinRecord(j, r)); }, "Point/PointGoods/getJoinRecord");
+        on(r -> { Map<String, Object> g = goods(r); List<Object> l = new ArrayList<>();
+            joins.stream().filter(j -> j.get("GoodsId").equals(g.get("GoodsId"))).map(j -> (String) j.get("No")).distinct().filter(no -> drawOf(g, no) != null).sorted(Comparator.reverseOrder())
+                    .forEach(no -> { Map<String, Object> d = drawOf(g, no); l.add(d.get("User").equals(0) ? m("No", no, "PrizeCode", "", "GoodsId", g.get("GoodsId"))
+                            : joinRecord(joins.stream().filter(j -> j.get("Id").equals(d.get("Order"))).findFirst().get(), r)); });
+            return page(l, r); }, "Point/PointGoods/getNoHistory");
+        on(r -> { User u = r.login(); List<Map<String, Object>> l = new ArrayList<>(joins.stream().filter(j -> j.get("User").equals(u.id)).toList()); Collections.reverse(l);
+            return pageOf(l, r, j -> goodsBean(GOODS.stream().filter(g -> g.get("GoodsId").equals(j.get("GoodsId"))).findFirst().get(), (String) j.get("No"), j, u, r)); }, "Point/PointGoods/getMyJoinRecord");
+        on(r -> { User u = r.login(); List<Object> l = new ArrayList<>();
+            for (Map<String, Object> j : joins) { Map<String, Object> g = GOODS.stream().filter(x -> x.get("GoodsId").equals(j.get("GoodsId"))).findFirst().get(); Map<String, Object> d = drawOf(g, (String) j.get("No"));
+                if (j.get("User").equals(u.id) && d != null && j.get("Id").equals(d.get("Order"))) l.add(0, goodsBean(g, (String) j.get("No"), j, u, r)); }
+            return page(l, r); }, "Point/PointGoods/getMyPrizeList");
+        on(r -> { User u = r.login(); Map<String, Object> j = myJoin(u, r);
+            return goodsBean(GOODS.stream().filter(g -> g.get("GoodsId").equals(j.get("GoodsId"))).findFirst().get(), (String) j.get("No"), j, u, r); }, "Point/PointGoods/getMyPrizeInfo");
+        on(r -> { User u = r.login(); Map<String, Object> j = myJoin(u, r); Map<String, Object> g = GOODS.stream().filter(x -> x.get("GoodsId").equals(j.get("GoodsId"))).findFirst().get();
+            Map<String, Object> d = drawOf(g, (String) j.get("No")); if (d == null || !j.get("Id").equals(d.get("Order"))) throw err(BAD_PARAM, "该订单未中奖");
+            if (!r.need("receive_phone").matches("1\\d{10}")) throw err(BAD_PARAM, "手机号格式不正确");
+            j.putAll(m("ReceiveName", r.need("receive_name"), "ReceivePhone", r.s("receive_phone"), "ReceiveAddress", r.s("receive_city") + " " + r.need("receive_address"))); return ""; },
+                "Point/PointGoods/updateMyExpress");
+        // The draw's basis: the last joins before the round closed, newest first.
+        on(r -> { Map<String, Object> g = goods(r); List<Map<String, Object>> l = new ArrayList<>(joinsOf(g.get("GoodsId"), r.need("no"))); Collections.reverse(l);
+            return pageOf(l, r, j -> m("MicroDateTime", String.valueOf(j.get("Time")), "TimeStr", time((Long) j.get("Time")), "Nickname", users.get((Integer) j.get("User")).nick)); },
+                "Point/PointGoods/pointResult");
+
+        // ---- points shop
+        on(r -> { User u = r.user(); List<Object> groups = new ArrayList<>();
+            for (String[] k : new String[][]{{"1", "实物好礼"}, {"2", "专辑兑换"}}) { List<Object> l = PRODUCTS.stream().filter(p -> p.get("Type").equals(k[0])).map(p -> (Object) shopBean(p, u, r)).toList();
+                groups.add(m("ItemType", 0, "Type", Integer.parseInt(k[0]), "Name", k[1], "Total", l.size(), "List", l)); }
+            return m("Points", u == null ? "0" : String.valueOf(u.points), "Total", groups.size(), "List", groups); }, "Invitation/Product/getList");
+        on(r -> m("Info", shopBean(product(r.need("id")), r.user(), r)), "Invitation/Product/getInfo");
+        on(r -> { User u = r.login(); Map<String, Object> p = product(r.need("product_id"));
+            if (p.get("Type").equals("1")) { r.need("name"); r.need("street"); if (!r.need("mobile").matches("1\\d{10}")) throw err(BAD_PARAM, "手机号格式不正确"); }
+            return shopOrder(exchange(u, p, r.s("name"), r.s("mobile"), r.s("region_str"), r.s("street"), r)); }, "Invitation/Orders/exchange");
+        // The older wallet: points exchange the goods sent by post, to the user's address.
+        on(r -> { User u = r.login(); Function<Map<String, Object>, Integer> price = p -> Integer.parseInt((String) p.get("Money"));
+            Map<String, Object> pg = pageOf(PRODUCTS.stream().filter(p -> p.get("Type").equals("1")).toList(), r, p -> m("GoodsId", Integer.parseInt((String) p.get("Id")),
+                    "Title", p.get("Title"), "Content", p.get("Content"), "PicUrl", r.img("product" + p.get("Id")), "GoodsUrl", "", "Price", price.apply(p),
+                    "PriceTxt", p.get("Money") + "宝币", "RealPrice", price.apply(p), "Type", 1));
+            pg.putAll(m("Money", u.points, "Txt", "宝币可兑换实物好礼", "Info", u.address != null ? u.address : m("AddrId", 0, "RealName", "", "Mobile", "", "Address", "", "AdrTxt", "", "Txt", "")));
+            return pg; }, "Center/ShopGoods/myWallet");
+        on(r -> { User u = r.login(); Map<String, Object> p = product(r.need("gid"));
+            if (u.address == null) throw err(BAD_PARAM, "请先填写收货地址");
+            exchange(u, p, (String) u.address.get("RealName"), (String) u.address.get("Mobile"), String.valueOf(u.address.get("AdrTxt")), (String) u.address.get("Address"), r);
+            return m("MyCoin", u.points, "Price", Integer.parseInt((String) p.get("Money"))); }, "Center/ShopGoods/addOrder");
+        on(r -> { User u = r.login(); String type = r.s("type");
+            return pageOf(shopOrders.stream().filter(o -> o.get("User").equals(u.id) && (type.isEmpty() || type.equals(o.get("Type")))).toList(), r, this::shopOrder); }, "Invitation/Orders/getList");
+        on(r -> { User u = r.login(); String id = r.need("order_id");
+            return shopOrder(shopOrders.stream().filter(o -> o.get("Id").equals(id) && o.get("User").equals(u.id)).findFirst().orElseThrow(() -> err(NOT_FOUND, "订单不存在"))); },
+                "Invitation/Orders/getInfo");
+        on(r -> { User u = r.login(); return pageOf(new ArrayList<>(u.exchanged), r, i -> albumInfo(albums.get(i), u, r)); }, "Album/Album/getExchangeList");
+
+        // ---- daily quiz
+        on(r -> { User u = r.user(); List<Object> l = new ArrayList<>();
+            for (int i = 0; i < 7; i++) { LocalDate d = LocalDate.now().minusDays(i);
+                l.add(m("Date", d.toString(), "Id", String.valueOf(d.toEpochDay()), "Story", quizStories(d).stream().map(s -> storyBean(s, u, r)).toList())); }
+            Map<String, Object> pg = page(l, r); pg.putAll(m("Flag", u != null && u.quizzes.contains(LocalDate.now().toString()) ? 1 : 0, "AnswerText", "全部答对得5宝币", "StoryCount", "3"));
+            return pg; }, "Story/AnswerClassroom/getList");
+        on(r -> quiz(r.need("date"), r.user(), r), "Story/AnswerClassroom/getInfo");
+        on(r -> { User u = r.login(); String date = r.need("date"); Map<String, Object> q = quiz(date, u, r);
+            if (!q.get("Id").equals(r.need("id"))) throw err(NOT_FOUND, "题目不存在");
+            int got = r.need("type").equals("2") && u.quizzes.add(date) ? 5 : 0; u.quizzes.add(date); u.points += got;
+            if (got > 0) u.pointLog.add(0, m("CreateTime", now(), "Points", "+5", "Remark", "每日答题", "Tag", "答题", "Type", "1"));
+            return m("Points", String.valueOf(got)); }, "Story/AnswerClassroom/checkAnswer");
+
+        // ---- tasks, medals, shares
+        on(r -> { User u = r.login(); boolean signed = day(System.currentTimeMillis()).equals(u.lastSign);
+            List<Object> daily = Arrays.stream(TASKS).filter(t -> t[0].equals("daily")).map(t -> (Object) taskBean(t, u, r)).toList();
+            List<Object> newer = Arrays.stream(TASKS).filter(t -> t[0].equals("new")).map(t -> (Object) taskBean(t, u, r)).toList();
+            return m("UserInfo", m("Points", String.valueOf(u.points), "SignInNum", String.valueOf(u.signDays), "SignInPoints", "5", "IsSign", signed ? 1 : 0),
+                    "TaskInfo", m("NewerPoints", 30, "NewerTotal", newer.size(), "DailyPoints", 20, "DailyTotal", daily.size()), "NewTask", newer, "DailyTask", daily,
+                    "Active", activities(r).stream().map(a -> m("ItemType", 0, "Title", a.get("Title"), "Image", a.get("Cover"), "Url", a.get("SchemeUrl"))).toList(),
+                    "HotProduct", PRODUCTS.stream().map(p -> shopBean(p, u, r)).toList(), "PointSpend", List.of(), "WelfareConfig", "", "ShopUrl", "", "SignConfig", ""); }, "Task/Task/checkTask");
+        on(r -> { User u = r.login(); String type = r.need("type");
+            String[] t = Arrays.stream(TASKS).filter(x -> x[1].equals(type)).findFirst().orElseThrow(() -> err(NOT_FOUND, "任务不存在"));
+            if (progress(u, type) < Integer.parseInt(t[3])) throw err(BAD_PARAM, "任务还未完成");
+            if (!u.claimed.add(claimKey(t))) throw err(STORY_GONE, "已经领取过了");
+            u.points += Integer.parseInt(t[4]); u.pointLog.add(0, m("CreateTime", now(), "Points", "+" + t[4], "Remark", t[2], "Tag", "任务", "Type", "1"));
+            return m("ReceivePoints", t[4], "Points", String.valueOf(u.points)); }, "Task/Task/receivePoints");
+        on(r -> { r.need("item_id"); r.need("type"); User u = r.user(); if (u != null) count(u, "share"); return ""; }, "Story/Story/addShareCount");
+        // The summary's story: the last one heard, else the most played.
+        on(r -> { User u = r.login(); Story last = u.history.isEmpty() ? storiesOf(s -> true).stream().max(Comparator.comparingInt((Story s) -> s.plays)).get() : stories.get(u.history.getFirst());
+            return m("Days", u.playDays.size(), "PlayDuration", u.playSecs / 60, "StoryNum", u.history.size(), "MedalList", tags.values().stream().map(t -> medal(t, u, r)).toList(),
+                    "StoryInfo", m("StoryId", String.valueOf(last.id), "Cover", r.img("story" + last.id), "Content", last.text, "Title", last.title, "PlayCount", String.valueOf(last.plays))); },
+                "Center/Attainment/getInfo");
+        on(r -> medal(tagParam(r, "id"), r.login(), r), "Center/Attainment/getDetail");
+
+        // ---- scenes, must-listen, nest
+        on(r -> m("IndexCount", 0, "Data", tags.values().stream().map(t -> sceneInfo(t, r)).toList()), "Common/Tags/getSceneData");
+        on(r -> sceneInfo(tagParam(r, "tid"), r), "Common/Tags/getSceneList");
+        on(r -> { User u = r.user(); Map<String, Object> baby = u == null || u.baby == null ? m() : u.baby;
+            return m("Label", String.valueOf(baby.getOrDefault("BabyLabel", "")), "CateName", "宝宝必听", "DescInfo", "按年龄挑选的好故事", "BabyHeadUrl", String.valueOf(baby.getOrDefault("BabyHeadUrl", "")),
+                    "BabySex", String.valueOf(baby.getOrDefault("BabySex", "")), "BabyNickName", String.valueOf(baby.getOrDefault("BabyNickName", "")),
+                    "ChildList", tags.values().stream().map(t -> m("CateName", t.name, "CateId", String.valueOf(t.id), "AlbumList", specials(a -> has(a.tags, t.id), u, r))).toList()); },
+                "Baby/BiTing/getBiTingList");
+        on(r -> { Tag t = tagParam(r, "cid"); User u = r.user(); Map<String, Object> pg = page(specials(a -> has(a.tags, t.id), u, r), r);
+            return m("Total", pg.get("Total"), "AlbumList", pg.get("List")); }, "Baby/BiTing/getDetailByCid");
+        on(r -> { User u = r.login(); Tag t = tags.get(u.interests.isEmpty() ? tags.keySet().iterator().next() : u.interests.iterator().next());
+            Map<String, Object> pg = (Map<String, Object>) favList(r, "");
+            return m("Scene", sceneInfo(t, r), "MyFavorite", pg.get("List"), "Total", pg.get("Total")); }, "Common/Favorite/getMyNest");
+
+        // ---- ranks, offers, invitations, gifts, activities
+        on(r -> { User u = r.user(); String type = r.s("type"); Map<String, Object> pg;
+            if (type.equals("1")) pg = pageOf(storiesOf(s -> true).stream().sorted(Comparator.comparingInt((Story s) -> -s.plays)).toList(), r, s -> storyBean(s, u, r));
+            else { List<Album> l = albumsOf(a -> true); if (type.equals("2")) l.sort(Comparator.comparingInt(a -> -albumPlays(a))); else Collections.reverse(l); pg = pageOf(l, r, a -> albumBean(a, u, r)); }
+            pg.put("Date", day(System.currentTimeMillis())); return pg; }, "Home/Index/getRankList");
+        on(r -> { Album a = album(r, "aid"); return m("TeHuiInfo", offer(a, r.user(), r), "GotUserList", gotUsers(a, r)); }, "Common/TeHui/getTeHuiInfo");
+        on(r -> { Album a = album(r, "id"); User u = r.user(); Map<String, Object> o = offer(a, u, r);
+            return m("Id", String.valueOf(a.id), "AlbumId", String.valueOf(a.id), "Status", "1", "ActivityName", o.get("TeHuiTitle"), "ActivityPrice", o.get("ActivityPrice"),
+                    "OriginalPrice", a.price, "StartTime", o.get("StartTime"), "EndTime", o.get("EndTime"), "ExpireTime", 4102444800L - System.currentTimeMillis() / 1000,
+                    "IsBuy", u != null && u.bought.contains(a.id) ? 1 : 0, "GotUserList", gotUsers(a, r), "BuyNumber", String.valueOf(gotUsers(a, r).size()),
+                    "PlayCount", String.valueOf(albumPlays(a)), "RecommendWords", a.brief, "RecommendCover", r.img("album" + a.id), "Renew", "", "CoverId", "", "CoverType", "",
+                    "CreateTime", "2024-01-01 08:00:00", "UpdateTime", now()); }, "Common/TeHui/getPreferentialInfo");
+        // Called after the payment of an offer went through: records the buyer on the offer.
+        on(r -> { User u = r.login(); Album a = album(r, "aid"); offer(a, u, r);
+            if (!u.bought.contains(a.id)) throw err(UNPAID, "订单尚未支付"); offerBuyers.computeIfAbsent(a.id, k -> new LinkedHashSet<>()).add(u.id); return ""; }, "Common/TeHui/setAlbumBuyer");
+        on(r -> { r.need("id"); throw err(NOT_FOUND, "拼团不存在"); }, "Vip/GroupPurchase/getInfoById");
+        on(r -> { Album a = album(r, "albumid"); return m("QRUrl", r.img("qr" + a.id)); }, "Xcx/QBStory/getInviteQRCode2");
+        on(r -> { User u = r.user(); Map<String, Object> pg = pageOf(albumsOf(a -> r.path.endsWith("shareProfit") ? a.type == 1 : a.type != 1), r, a -> albumBean(a, u, r));
+            pg.put("SpecificationCover", List.of(r.img("share"))); return pg; }, "Xcx/QBStory/shareListen", "Xcx/QBStory/shareProfit");
+        on(r -> { User u = r.user(); Map<String, Object> out = m("InReview", 0);
+            if (u != null && !u.gift) out.put("GiftPackage", m("Id", "newcomer", "Type", "1", "Name", "新人礼包", "Desc", "领取3天VIP会员", "ImageUrl", r.img("gift")));
+            long left = u == null ? 0 : u.vipEnd - System.currentTimeMillis();
+            if (left > 0 && left <= 7 * 86400000L) { int days = (int) Math.ceil(left / 86400000.0);
+                out.put("VipExpiredPop", m("Day", days, "Type", days <= 3 ? "Three" : "Seven", "Title", "会员还有" + days + "天到期", "Content", "续费后继续免费收听",
+                        "AlbumList", albumsOf(a -> a.type == 3).stream().map(a -> albumInfo(a, u, r)).toList())); }
+            return out; }, "Xcx/QBStory/checkNewPrize");
+        on(r -> { User u = r.login(); if (!r.need("id").equals("newcomer")) throw err(NOT_FOUND, "礼包不存在");
+            if (u.gift) throw err(STORY_GONE, "您已领取过该礼包");
+            u.gift = true; u.vipEnd = Math.max(u.vipEnd, System.currentTimeMillis()) + 3 * 86400000L; return m("InReview", 0); }, "Xcx/QBStory/getGiftPackage");
+        on(r -> { String type = r.s("type"); Map<String, Object> a = activities(r).get(0);
+            return m("PopupStatus", 0, "PopupUrl", "", "PopupCover", "", "BuoyStatus", type.isEmpty() || type.equals("1") ? 1 : 0, "BuoyUrl", a.get("SchemeUrl"), "BuoyCover", a.get("Cover"), "ConfigFile", ""); },
+                "Activity/ActivityInfo/getActivityBuoy", "Activity/ActivityInfo/getActivityInfo");
+        on(r -> { int id = r.needNum("aid"); if (activities(r).stream().noneMatch(a -> a.get("ActionId").equals(id))) throw err(NOT_FOUND, "活动不存在");
+            stats.merge(id + ":" + r.s("type"), 1, Integer::sum); return ""; }, "Activity/ActivityBase/setStat");
+        on(r -> page(activities(r), r), "Common/Action/getActionList");
+        on(r -> { User u = r.login();
+            return m("Title", "邀请好友", "InviteTitle", "一起来听故事", "InviteContent", "我在故事城听故事，填我的邀请码 " + u.inviteCode + " 一起听", "InviteLogo", r.img("invite"),
+                    "InviteUrl", "storyapp://storyapp.example/inviteFriends?code=" + u.inviteCode, "CopyLinkText", "复制链接", "Str1", "邀请码 " + u.inviteCode, "Str2", ""); }, "Home/Index/getInvite");
+
+        // ---- the older home, VIP and tag pages
+        on(r -> index(r, 1), "Home/Index/getBabyIndex");
+        on(r -> index(r, 2), "Home/Index/getMomIndex");
+        on(r -> { User u = r.user(); Map<String, Object> info = m("Title", "邀请好友免费听", "Description", "邀请好友即可收听", "Icon", r.img("invite"));
+            return m("Banner", banners(r), "ButtonTags", tags.values().stream().map(t -> m("Id", t.id, "Name", t.name, "Icon", r.img("tag" + t.id), "Type", "tag", "AnchorPoint", "", "ageName", "")).toList(),
+                    "InviteListen", info, "TimeListen", m("Title", "限时免费", "Description", "限时免费收听", "Icon", r.img("time")), "LoveBuy", specials(a -> a.type == 1, u, r),
+                    "MoreAlbum", m("List", specials(a -> a.type == 3, u, r)), "Rec", specials(a -> a.type == 3, u, r), "Selection", specials(a -> a.type != 0, u, r)); }, "Home/Index/getVIP2");
+        on(r -> { User u = r.user(); return pageOf(albumsOf(a -> a.type == 3), r, a -> albumBean(a, u, r)); }, "Home/Index/getVIPMore");
+        // The catalogue holds no invite-to-listen or limited-time free albums.
+        on(r -> { r.s("sort"); Map<String, Object> pg = page(List.of(), r); pg.put("Banner", banners(r)); return pg; }, "Common/Album/getInviteListen", "Common/Album/getTimeListen");
+        on(r -> { User u = r.user(); Set<Integer> mine = u == null ? Set.of() : u.interests;
+            return pageOf(albumsOf(a -> mine.isEmpty() || Arrays.stream(a.tags).anyMatch(mine::contains)), r, a -> albumBean(a, u, r)); }, "Common/Tags/getInterestList");
+        on(r -> { User u = r.user(); Function<Tag, Object> f = t -> m("Id", t.id, "Name", t.name);
+            return m("List", tags.values().stream().map(f).toList(), "UserTag", u == null ? List.of() : u.interests.stream().map(tags::get).map(f).toList()); }, "Common/Tags/getRecTags");
+        on(r -> { User u = r.login(); Set<Integer> ids = new LinkedHashSet<>();
+            for (String s : r.need("ids").split(",")) { try { ids.add(Integer.parseInt(s.trim())); } catch (NumberFormatException e) { throw err(BAD_PARAM, "标签不正确"); } }
+            if (!tags.keySet().containsAll(ids)) throw err(NOT_FOUND, "标签不存在"); u.interests.clear(); u.interests.addAll(ids); return m(); }, "Common/Favorite/setTag");
+        // A group id, or a tag's id (its group; the older home's buttons are tags); none gives every group.
+        on(r -> { int id = r.needNum("id"); List<Integer> gs = new ArrayList<>();
+            if (tags.containsKey(id)) gs.add(tags.get(id).group); else if (id > 0 && id < GROUPS.length) gs.add(id); else if (id <= 0) for (int g = 1; g < GROUPS.length; g++) gs.add(g);
+            else throw err(NOT_FOUND, "分类不存在");
+            return m("Data", gs.stream().map(g -> m("CateName", GROUPS[g], "List", tags.values().stream().filter(t -> t.group == g).map(t -> tagBean(t, r)).toList())).toList()); },
+                "Common/Tags/getTagListByType");
+        on(r -> { Tag t = tagParam(r, "cate"); User u = r.user(); List<Story> l = storiesOf(s -> has(albums.get(s.album).tags, t.id));
+            if (r.s("sort").equals("1")) l.sort(Comparator.comparingInt((Story s) -> -s.plays)); else Collections.reverse(l);
+            Map<String, Object> pg = pageOf(l, r, s -> storyBean(s, u, r)); pg.put("Banner", banners(r)); return pg; }, "Center/Story/getCateList");
+        on(r -> { User u = r.user(); return pageOf(videos.values().stream().filter(v -> v.cate == r.num("cate_id", 0)).toList(), r, v -> videoBean(v, u, r)); }, "Video/Video/getVideoListByCateId");
+        on(r -> { Video v = video(r, "video_id"); return pageOf(new ArrayList<>(v.likes), r, i -> m("UserId", i, "UserNick", users.get(i).nick, "AvatarUrl", avatar(users.get(i), r))); },
+                "Video/VideoPraise/getPraiseList");
+        on(r -> { r.login(); return page(List.of(), r); }, "Common/Coupon/getMyCoupon");
+        on(r -> { r.login(); r.need("cid"); throw err(NOT_FOUND, "优惠券不存在"); }, "Common/Coupon/delMyCoupon");
+        // No type saves nothing and answers the stored switches (all on until changed).
+        on(r -> { User u = r.login(); String type = r.s("type");
+            if (!type.isEmpty()) { if (!Arrays.asList(SETTINGS).contains(type) || !r.need("val").matches("[01]")) throw err(BAD_PARAM, "设置项不正确"); u.settings.put(type, Integer.parseInt(r.s("val"))); }
+            Map<String, Object> out = new LinkedHashMap<>(); for (String k : SETTINGS) out.put(k, u.settings.getOrDefault(k, 1)); return out; }, "Center/User/UpdateSetting");
+
+        // ---- radio comments and praise
+        on(r -> { Tag t = tagParam(r, "rid"); return m("CommentId", addComment("r:" + t.id, r.need("comment"), r)); }, "Radio/CommentPraise/addComment");
+        on(r -> { Tag t = tagParam(r, "rid"); return commentPage("r:" + t.id, r); }, "Radio/CommentPraise/getCommentList");
+        on(r -> { ownComment(r, "r:"); return null; }, "Radio/CommentPraise/delComment");
+        on(r -> { Tag t = tagParam(r, "rid"); r.login().praised.add("r:" + t.id); return null; }, "Radio/CommentPraise/addPraise");
+        on(r -> { Tag t = tagParam(r, "rid"); r.login().praised.remove("r:" + t.id); return null; }, "Radio/CommentPraise/delPraise");
+        on(r -> { Tag t = tagParam(r, "rid"); return pageOf(users.values().stream().filter(x -> x.praised.contains("r:" + t.id)).toList(), r,
+                x -> m("UserId", x.id, "UserNick", x.nick, "AvatarUrl", avatar(x, r))); }, "Radio/CommentPraise/getPraiseList");
+    }
+
     static final List<Object> REGIONS = List.of(
             m("Id", 110000, "Name", "北京市", "Cities", List.of(m("Id", 110100, "Name", "北京市", "Areas", List.of(m("Id", 110101, "Name", "东城区"), m("Id", 110105, "Name", "朝阳区"))))),
             m("Id", 440000, "Name", "广东省", "Cities", List.of(m("Id", 440100, "Name", "广州市", "Areas", List.of(m("Id", 440103, "Name", "荔湾区"), m("Id", 440106, "Name", "天河区"))),
                     m("Id", 440300, "Name", "深圳市", "Areas", List.of(m("Id", 440304, "Name", "福田区"), m("Id", 440305, "Name", "南山区"))))));
 
+    /** Buys a paid album with beans (10 a yuan); returns the cost. */
+    int buyAlbum(User u, Album a) {
+        if (a.type != 1) throw err(BAD_PARAM, "该专辑无需购买");
+        if (u.bought.contains(a.id)) throw err(BAD_PARAM, "已购买过该专辑");
+        int cost = (int) Math.round(Double.parseDouble(a.price) * 10);
+        if (u.beans < cost) throw err(NO_BEANS, "宝豆不足，需要" + cost + "宝豆");
+        u.beans -= cost; u.bought.add(a.id);
+        Order o = order(u, "album", String.valueOf(a.id), a.title, a.price); o.paid = true;
+        u.beanLog.add(0, m("OrderId", o.sn.hashCode() & 0x7fffffff, "Title", "购买《" + a.title + "》", "Amount", "-" + cost, "ItemId", a.id, "ItemType", 2, "CreateTime", now()));
+        return cost;
+    }
+
     Map<String, Object> radio(Tag t, Req r) {
-        List<Story> l = storiesOf(s -> has(albums.get(s.album).tags, t.id));
-        return m("RadioId", t.id, "Title", t.name + "电台", "Cover", r.img("tag" + t.id), "Description", GROUPS[t.group], "IsPraise", 0,
-                "PlayCount", String.valueOf(l.stream().mapToInt(s -> s.plays).sum()), "PraiseCount", String.valueOf(l.stream().mapToInt(s -> s.praises).sum()));
+        List<Story> l = storiesOf(s -> has(albums.get(s.album).tags, t.id)); User u = r.user();
+        return m("RadioId", t.id, "Title", t.name + "电台", "Cover", r.img("tag" + t.id), "Description", GROUPS[t.group], "IsPraise", u != null && u.praised.contains("r:" + t.id) ? 1 : 0,
+                "PlayCount", String.valueOf(l.stream().mapToInt(s -> s.plays).sum()), "PraiseCount", String.valueOf(users.values().stream().filter(x -> x.praised.contains("r:" + t.id)).count()));
     }
 
     /** The caller's own comment cid on a target of this kind, removed. */
@@ -1063,7 +1665,11 @@ public class StoryApiServer {
                 "Share", share(s.title, s.text, String.valueOf(story.get("Cover")), "storyapp://storyapp.example/story?sid=" + s.id));
     }
 
-    void played(User u, Story s) { u.history.remove((Integer) s.id); u.history.addFirst(s.id); while (u.history.size() > 100) u.history.removeLast(); }
+    void played(User u, Story s) {
+        u.history.remove((Integer) s.id); u.history.addFirst(s.id); while (u.history.size() > 100) u.history.removeLast();
+        u.playDays.add(day(System.currentTimeMillis())); u.playSecs += s.secs;
+        if (u.daily.putIfAbsent(day(System.currentTimeMillis()) + ":heard:" + s.id, 1) == null) count(u, "listen");
+    }
 
     Map<String, Object> commentPage(String target, Req r) {
         User u = r.user();
@@ -1076,7 +1682,9 @@ public class StoryApiServer {
         User u = r.login();
         if (text.length() > 500) throw err(BAD_PARAM, "评论太长了");
         Comment c = new Comment(); c.id = nextComment++; c.user = u.id; c.target = target; c.text = text; comments.add(c);
-        int owner = switch (target.charAt(0)) { case 'a' -> albums.get(id(target)).anchor; case 's' -> stories.get(id(target)).anchor; default -> videos.get(id(target)).anchor; };
+        int owner = switch (target.charAt(0)) { case 'a' -> albums.get(id(target)).anchor; case 's' -> stories.get(id(target)).anchor;
+            case 'o' -> voices.get(id(target)).user; case 'r' -> u.id; default -> videos.get(id(target)).anchor; };
+        count(u, "comment");
         if (owner != u.id) notify(users.get(owner), "comment", m("UserId", u.id, "UserNick", u.nick, "AvatarUrl", avatar(u, r), "Comment", text, "Type", 0, "VoiceId", id(target)));
         return c.id;
     }
@@ -1127,12 +1735,12 @@ public class StoryApiServer {
         List<String> keys = u.favs.stream().filter(k -> k.startsWith(prefix)).collect(Collectors.toList());
         Collections.reverse(keys);
         return pageOf(keys, r, k -> {
-            Map<String, Object> b = switch (prefix) {
+            Map<String, Object> b = switch (k.substring(0, 2)) {
                 case "a:" -> albumBean(albums.get(id(k)), u, r);
                 case "v:" -> videoBean(videos.get(id(k)), u, r);
                 default -> storyBean(stories.get(id(k)), u, r);
             };
-            b.put("ItemType", switch (prefix) { case "a:" -> 2; case "v:" -> 5; default -> 4; });
+            b.put("ItemType", switch (k.substring(0, 2)) { case "a:" -> 2; case "v:" -> 5; default -> 4; });
             b.put("TimeLen", b.getOrDefault("StoryLen", b.getOrDefault("VideoLen", "")));
             b.put("PlayCount", Integer.parseInt(String.valueOf(b.get("PlayCount"))));
             b.put("ContentType", String.valueOf(b.get("ContentType")));
@@ -1226,7 +1834,7 @@ public class StoryApiServer {
                     env.put("Result", result);
                     if (r.extraCode != null) env.put("Code", r.extraCode);
                 } catch (ApiError e) {
-                    env.put("Status", e.status); env.put("Result", m("ErrorMsg", e.getMessage()));
+                    env.put("Status", e.status); env.put("Result", e.data == null ? m("ErrorMsg", e.getMessage()) : m("ErrorMsg", e.getMessage(), "Data", e.data));
                 }
             }
             System.out.println(ex.getRequestMethod() + " " + name + " -> " + env.get("Status"));
@@ -1320,6 +1928,7 @@ public class StoryApiServer {
         if (key != null) s.rsaKey = readKey(key);
         s.seed();
         s.routes();
+        s.moreRoutes();
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", s::handle);
         http.setExecutor(Executors.newFixedThreadPool(4));

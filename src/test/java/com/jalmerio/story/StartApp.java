@@ -15,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -26,7 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The README's start command: starts the app in Robolectric the way Android does (the Application that
  * the manifest names, then its launcher activity), follows the activities that the program starts to
- * MainActivity, then opens -Dscreen (a class name, with -Dextras=key=value,...) the way the app does,
+ * MainActivity, then opens -Dscreen (a class name, with -Dextras=key=value,..., typed as in the screens test's
+ * extras files) the way the app does,
  * prints the screen's visible texts and saves a PNG of it (-Dpng, default target/screen.png).
  * Not a test: surefire runs it only when named with -Dtest=StartApp.
  */
@@ -48,7 +48,10 @@ public class StartApp {
         shadowOf(app).grantPermissions(asked == null ? new String[0] : asked);
         Activity current = open(launch);
         for (int i = 0; i < 10 && !current.getClass().getSimpleName().equals("MainActivity"); i++) {
-            Intent next = shadowOf(current).getNextStartedActivity();
+            // the program moves on by itself (the launcher's countdown runs on a timer thread) ...
+            Intent next = awaitNext(current, 20000);
+            // ... or waits for the user, who swipes a pager to its last page and taps what it shows
+            if (next == null && actAsUser(current)) next = awaitNext(current, 3000);
             if (next == null) break;
             current = open(next);
         }
@@ -67,9 +70,93 @@ public class StartApp {
     private static Activity open(Intent intent) {
         System.out.println("== " + intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(activityClass(intent), intent).setup().get();
-        ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        settle(3000);
         return activity;
+    }
+
+    /** Runs the main thread for a while in real time, so answers from the server and timers arrive. */
+    private static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    private static Intent awaitNext(Activity activity, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) return next;
+            settle(100);
+        }
+        return null;
+    }
+
+    /** A user on a pager screen swipes to its last page, then taps the control that page shows. */
+    private static boolean actAsUser(Activity activity) {
+        androidx.viewpager.widget.ViewPager pager = find(activity.getWindow().getDecorView(), androidx.viewpager.widget.ViewPager.class);
+        if (pager == null || pager.getAdapter() == null) return false;
+        java.util.Set<View> shown = new java.util.HashSet<>();
+        tappable(activity.getWindow().getDecorView(), pager, shown, true);
+        while (pager.getCurrentItem() < pager.getAdapter().getCount() - 1) {
+            int page = pager.getCurrentItem();
+            swipeLeft(pager);
+            settle(500);
+            if (pager.getCurrentItem() == page) return false;
+            System.out.println("== swiped to page " + (pager.getCurrentItem() + 1));
+        }
+        View tap = tappable(activity.getWindow().getDecorView(), pager, shown, false);
+        if (tap == null) return false;
+        System.out.println("== tapped " + activity.getResources().getResourceEntryName(tap.getId()));
+        shadowOf(tap).checkedPerformClick();
+        return true;
+    }
+
+    private static void swipeLeft(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float y = at[1] + view.getHeight() / 2f, from = at[0] + view.getWidth() * 0.9f;
+        long down = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+                    android.view.MotionEvent.ACTION_MOVE, from - step * view.getWidth() * 0.08f, y, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+                android.view.MotionEvent.ACTION_UP, from - view.getWidth() * 0.8f, y, 0));
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** A shown, clickable control with an id, outside the pager, that was not shown before (collect: note them all). */
+    private static View tappable(View view, View pager, java.util.Set<View> before, boolean collect) {
+        if (view == pager || view.getVisibility() != View.VISIBLE) return null;
+        if (view.isClickable() && view.isEnabled() && view.getId() != View.NO_ID) {
+            if (collect) before.add(view);
+            else if (!before.contains(view)) return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = tappable(((ViewGroup) view).getChildAt(i), pager, before, collect);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     @SuppressWarnings("unchecked")
@@ -81,9 +168,11 @@ public class StartApp {
         }
     }
 
+    /** As in the screens test's extras files: "i:5" an int, "l:5" a long, "b:true" a boolean, else a string. */
     private static void putExtra(Intent intent, String key, String value) {
-        if (value.matches("-?\\d{1,9}")) intent.putExtra(key, Integer.parseInt(value));
-        else if (value.equals("true") || value.equals("false")) intent.putExtra(key, Boolean.parseBoolean(value));
+        if (value.startsWith("i:")) intent.putExtra(key, Integer.parseInt(value.substring(2)));
+        else if (value.startsWith("l:")) intent.putExtra(key, Long.parseLong(value.substring(2)));
+        else if (value.startsWith("b:")) intent.putExtra(key, Boolean.parseBoolean(value.substring(2)));
         else intent.putExtra(key, value);
     }
 

@@ -55,9 +55,7 @@ public final class AlbumListPresenter {
 
             @Override
             public void error(@NotNull String code, @NotNull String error) {
-                // Here the message goes first and the code second, the reverse of the other two
-                // loaders.
-                AlbumListPresenter.this.getView().showError(error, code);
+                AlbumListPresenter.this.getView().showError(code, error);
             }
 
             @Override

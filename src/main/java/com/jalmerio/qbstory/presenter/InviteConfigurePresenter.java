@@ -39,9 +39,7 @@ public final class InviteConfigurePresenter {
 
             @Override
             public void error(@NotNull String code, @NotNull String error) {
-                // showError takes the message first and the code second, the reverse of this
-                // callback's order.
-                InviteConfigurePresenter.this.getView().showError(error, code);
+                InviteConfigurePresenter.this.getView().showError(code, error);
             }
 
             @Override

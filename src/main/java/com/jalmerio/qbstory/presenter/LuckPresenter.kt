@@ -20,7 +20,7 @@ class LuckPresenter(view: CommonListView){
     fun loadLuckPrizeList(page: Int, pageSize: Int) {
         api!!.getLuckPrizeList(page.toString(), pageSize.toString(), object : ApiCallback<ResultListInfo<LuckInfo.LuckUserInfo>>() {
             override fun error(code: String, error: String) {
-                view.showError(error, code)
+                view.showError(code, error)
             }
 
             override fun success(resultListInfo: ResultListInfo<LuckInfo.LuckUserInfo>) {

@@ -47,8 +47,7 @@ public final class QbDealPresenter {
 
             @Override
             public void error(@NotNull String code, @NotNull String error) {
-                // The message goes first and the code second, as in loadConRecords.
-                QbDealPresenter.this.getView().showError(error, code);
+                QbDealPresenter.this.getView().showError(code, error);
             }
 
             @Override

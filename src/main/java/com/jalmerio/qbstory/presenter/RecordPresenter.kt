@@ -34,7 +34,7 @@ class RecordPresenter(view: CommonListView) {
             }
 
             override fun error(code: String, error: String) {
-                view.showError(error, code)
+                view.showError(code, error)
             }
 
             private fun handleResult(resultListInfo: ResultListInfo<QbConRecordRet>) {
@@ -75,7 +75,7 @@ class RecordPresenter(view: CommonListView) {
             }
 
             override fun error(code: String, error: String) {
-                view.showError(error, code)
+                view.showError(code, error)
             }
 
             private fun handleResult(result: ResultListInfo<InviteFriendInfo>) {
@@ -107,7 +107,7 @@ class RecordPresenter(view: CommonListView) {
             }
 
             override fun error(code: String, error: String) {
-                view.showError(error, code)
+                view.showError(code, error)
             }
 
             fun handleResult(resultListInfo: ResultListInfo<InviteFriendPacketRet>) {
@@ -125,7 +125,7 @@ class RecordPresenter(view: CommonListView) {
             }
 
             override fun error(code: String, error: String) {
-                view.showError(error, code)
+                view.showError(code, error)
             }
 
             private fun handleResult(resultListInfo: ResultListInfo<WithdrawRecordRet>) {

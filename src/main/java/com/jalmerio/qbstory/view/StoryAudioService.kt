@@ -1,5 +1,7 @@
 package com.jalmerio.qbstory.view
 
+import android.content.BroadcastReceiver
+import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.ConnectivityManager
@@ -17,6 +19,8 @@ import com.jalmerio.qbstory.model.audio.StoryAudioManager
 import com.jalmerio.qbstory.model.audio.StoryAudioInfo
 import com.jalmerio.qbstory.model.data.PlayStoryReturn
 import com.jalmerio.qbstory.model.db.StoryPlayDBHelper
+import com.jalmerio.qbstory.model.download.StoryDownloadManager
+import com.jalmerio.qbstory.view.activity.LockScreenActivity
 import java.io.File
 
 /**
@@ -34,8 +38,9 @@ class StoryAudioService : BaseAudioService<StoryAudioInfo>() {
     }
 
     companion object {
-        /** Action of the state broadcast sent on every state change and each second while playing. */
-        const val UPDATE_STATE = "com.jalmerio.qbstory.view.StoryAudioService"
+        /** Action of the state broadcast sent on every state change and each second while playing
+         *  (the one LockScreenActivity listens for). */
+        const val UPDATE_STATE = "com.obdeno.story.StoryAudioService"
         /** Action of the play commands. */
         private const val COMMAND_ACTION = "com.jalmerio.qbstory.view.StoryAudioService.command"
         const val play_action = "STORY_LOAD_ACTION"
@@ -116,6 +121,16 @@ class StoryAudioService : BaseAudioService<StoryAudioInfo>() {
 
     private val notifReceiver = AudioNotifReceiver()
     private val networkReceiver = NetworkBroadCast()
+    /** The lock screen comes up when the screen goes off while a story plays. */
+    private val screenOffReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            if (isPlaying) {
+                val lock = Intent(context, LockScreenActivity::class.java)
+                lock.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                context.startActivity(lock)
+            }
+        }
+    }
 
     private fun refreshNotification() {
         val current = playbackState.mAudioInfo ?: return
@@ -135,11 +150,13 @@ class StoryAudioService : BaseAudioService<StoryAudioInfo>() {
         registerReceiver(notifReceiver, filter)
         // Connectivity changes reach only registered receivers; NetworkBroadCast hands the state here.
         registerReceiver(networkReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
+        registerReceiver(screenOffReceiver, IntentFilter(Intent.ACTION_SCREEN_OFF))
     }
 
     override fun onDestroy() {
         unregisterReceiver(notifReceiver)
         unregisterReceiver(networkReceiver)
+        unregisterReceiver(screenOffReceiver)
         sendPlayNotification(playbackState.mAudioInfo, false)
         val current = playbackState.mAudioInfo
         if (current != null) {
@@ -264,7 +281,9 @@ class StoryAudioService : BaseAudioService<StoryAudioInfo>() {
             info.state = AudioInfo.STATE_INIT
             broadcastState(info)
             player.reset()
-            player.setDataSource(info.path)
+            // A downloaded story plays from its file (MyDownloadDBHelper keys downloads by their address).
+            val local = StoryDownloadManager.getSuccessPlayPath(this, info.path)
+            player.setDataSource(if (StringUtil.isEmpty(local)) info.path else local)
             playbackState.prepAudioInfo = info
             preparing = true
             player.prepareAsync()
@@ -281,9 +300,10 @@ class StoryAudioService : BaseAudioService<StoryAudioInfo>() {
     /** Every story that starts playing is written to the play history. */
     private fun addHistory(info: StoryAudioInfo) {
         try {
+            // A story goes in without a voice id (null): the history reads a voice id as a number.
             StoryPlayDBHelper(this).insertStory("" + info.storyId, StringUtil.nullToEmpty(info.title), "" + info.versionId,
                     StringUtil.nullToEmpty(info.desc), StringUtil.nullToEmpty(info.storyLen), StringUtil.nullToEmpty(info.cover),
-                    StringUtil.nullToEmpty(info.niceName), if (info.voiceId > 0) "" + info.voiceId else "")
+                    StringUtil.nullToEmpty(info.niceName), if (info.voiceId > 0) "" + info.voiceId else null)
         } catch (e: Exception) {
             e.printStackTrace()
         }

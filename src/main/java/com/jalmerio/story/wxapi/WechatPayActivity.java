@@ -17,8 +17,8 @@ public class WechatPayActivity extends Activity {
     private static final int WEIXIN_PAY_READY = 1;
     static final int WEIXIN_PAY_COMPLETE = 2;
     /**
-     * Static and shared: PREPARE becomes READY on the first onResume, and WXPayEntryActivity sets
-     * COMPLETE.
+     * Static and shared: onCreate sets PREPARE, which becomes READY on the first onResume, and
+     * WXPayEntryActivity sets COMPLETE.
      */
     public static int payState = WEIXIN_PAY_PREPARE;  //微信支付状态控制变量
 
@@ -54,6 +54,8 @@ public class WechatPayActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Each payment starts its own round: a state left by an earlier payment would end this one at once.
+        payState = WEIXIN_PAY_PREPARE;
         Bundle bundle = this.getIntent().getExtras();
         // With no extras no request is sent, yet onResume still moves PREPARE to READY and keeps
         // the activity open.

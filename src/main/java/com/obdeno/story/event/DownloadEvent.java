@@ -3,7 +3,7 @@ package com.obdeno.story.event;
 /**
  * A message between the download screens and StoryDownloadService; each field is a flag or value
  * given as text, empty when not set. The screens name some fields otherwise than the readers do:
- * a story or start URL is the URL to download, a start-next or next-task flag is the service's
+ * a story or start URL is the URL to download, a start-next, next-task or done flag is the service's
  * pause flag (go on with the next waiting story), a type is the status ("1": a download
  * finished) and a refresh flag is the lists' state-changed flag.
  */
@@ -62,7 +62,7 @@ public class DownloadEvent {
     }
 
     public void setDoneFlag(String flag) {
-        doneFlag = flag;
+        pause = flag;
     }
 
     public String getDoneFlag() {

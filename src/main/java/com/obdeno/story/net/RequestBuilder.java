@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.obdeno.story.AppConfig;
 import com.obdeno.story.api.ApiCallback;
 import com.obdeno.story.api.request.param.FileParamValue;
+import com.obdeno.story.mvp.m.UserSession;
 import com.obdeno.story.net.http.HttpTask;
 
 import org.json.JSONException;
@@ -26,7 +27,8 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * Posts one call to AppConfig.baseUrl + "/" + service and unwraps the {Status, Result} reply:
+ * Posts one call to AppConfig.baseUrl + "/" + service, with the login's token in the AUTH header
+ * as RestCall sends it (empty when logged out), and unwraps the {Status, Result} reply:
  * status 200 hands the Result text to success, any other status hands Result.ErrorMsg to error.
  * A failed connection is tried again up to retryTimes; a reply younger than cacheTime seconds
  * is first handed to cache. Every callback call runs on the main thread.
@@ -72,7 +74,7 @@ public class RequestBuilder {
             }
         }
         final String key = service + body;
-        final Request request = new Request.Builder().url(AppConfig.baseUrl + "/" + service).post(multipart != null ? multipart.build() : form.build()).build();
+        final Request request = new Request.Builder().url(AppConfig.baseUrl + "/" + service).header("AUTH", UserSession.getToken()).post(multipart != null ? multipart.build() : form.build()).build();
         handler.post(new Runnable() {
             @Override
             public void run() {

@@ -6,8 +6,8 @@ import com.jalmerio.qbstory.view.adapter.FeedbackImageAdapter;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Image cell for the feedback image list. imgUrl starts as "" and _itemType as the adapter's image
- * item type, and both can be reset.
+ * Image cell for the feedback image list. imgUrl starts as "" and _itemType as the adapter's add
+ * tile type (a cell with no type set is the add tile), and both can be reset.
  */
 public final class FeedbackImgData implements MultiItemEntity {
     @NotNull private String imgUrl = "";
@@ -21,7 +21,7 @@ public final class FeedbackImgData implements MultiItemEntity {
         this.imgUrl = imgUrl;
     }
 
-    private int _itemType = FeedbackImageAdapter.Companion.getTypeImg();
+    private int _itemType = FeedbackImageAdapter.Companion.getTypeAdd();
 
     public final int get_itemType() {
         return this._itemType;

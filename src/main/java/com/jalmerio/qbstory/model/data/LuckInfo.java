@@ -106,8 +106,9 @@ public final class LuckInfo extends APIReturn {
         @NotNull
         private String Title;
         private int resid;
+        /** Downloaded from Img on the device; not part of the server's answer, so Gson leaves it alone. */
         @Nullable
-        private Bitmap lpBitmap;
+        private transient Bitmap lpBitmap;
 
         public LuckItem() {
             // Id starts at -1 rather than 0, so an item never given an id can be told apart from

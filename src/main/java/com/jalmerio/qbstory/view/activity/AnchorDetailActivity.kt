@@ -154,7 +154,7 @@ class AnchorDetailActivity : BaseActivity(), AnchorView {
     }
 
     override fun showAnchorInfo(v: GetAnchorInfoReturn?) {
-        loadingLayout!!.showRetry()
+        loadingLayout!!.showContent()
         anchorInfo = v
         // anchorId is replaced by the userId the server returned. Later follow, unfollow and list
         // calls therefore use that id, not the one from the intent.

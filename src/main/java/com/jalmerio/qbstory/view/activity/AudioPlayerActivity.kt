@@ -29,12 +29,14 @@ import com.jalmerio.story.R
 class AudioPlayerActivity : Activity() {
     /**
      * The entry points that list items, links and the notification use: each opens the player
-     * screen, StoryPlayActivity, with the story (or voice) to play as extras.
+     * screen with the story (or voice) to play as extras. The manifest declares this name as an
+     * alias of StoryPlayActivity, so the player sees AudioPlayerActivity as its intent's component
+     * (BaseActivity closes the player by that name).
      */
     companion object {
         @JvmStatic
         fun start(context: Context, storyId: String, vid: String, voiceId: String, title: String) {
-            val intent = Intent(context, StoryPlayActivity::class.java)
+            val intent = Intent().setClassName(context, AudioPlayerActivity::class.java.name)
             intent.putExtra("storyId", storyId)
             intent.putExtra("vid", vid)
             intent.putExtra("voiceId", voiceId)
@@ -46,7 +48,7 @@ class AudioPlayerActivity : Activity() {
         /** Opens the player on whatever is playing now. */
         @JvmStatic
         fun start(context: Context) {
-            val intent = Intent(context, StoryPlayActivity::class.java)
+            val intent = Intent().setClassName(context, AudioPlayerActivity::class.java.name)
             if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
         }

@@ -94,7 +94,7 @@ class FeedBackActivity() : BaseActivity(), MessageView {
             feedbackImg.add(FeedbackImgData())
         }
     }
-    override fun onBundleReady(savedInstanceState: Bundle) {
+    override fun onBundleReady(savedInstanceState: Bundle?) {
         super.onBundleReady(savedInstanceState)
         setContentView(R.layout.activity_feed_back)
         setTitle(R.string.feedBack)

@@ -133,7 +133,7 @@ class LabelHostListMidActivity : BaseRefreshListActivity() {
         labelPresenter = HotStoryPresenter()
         labelPresenter.setView(object : HotStoryPresenter.HotStoryView {
             override fun showInfo(infoBean: LableStoryAlbumReturn.InfoBean) {
-                if (!StringUtil.isEmpty(title2)) {
+                if (StringUtil.isEmpty(title2)) {
                     title2 = infoBean.title
                     setToolbarTitle(infoBean.title)
                     renderTags(infoBean)

@@ -493,9 +493,10 @@ public class MyStoryActivity extends BaseRefreshListActivity {
     private void uploadWithNetworkCheck(StoryPlayHistoryData data) {
         MobilePlayGuard.confirmMobilePlayDefault(this,Constant.NetNotifyTitle.UPLOAD.value,new MobilePlayGuard.MobilePlayCallback(){
 
+            // The guard declines to hold the upload back (Wi-Fi, or mobile data allowed): upload.
             @Override
-            public void onAccept() {
-                // Readability is checked again because the user may take time to accept. Without
+            public void onDecline() {
+                // Readability is checked again because the user may take time to answer. Without
                 // read access, storage permission is asked for first, with request code 100.
                 File fileCheck = new File(data.getFilePath());
                 boolean isReadable = fileCheck.canRead();
@@ -517,9 +518,9 @@ public class MyStoryActivity extends BaseRefreshListActivity {
                 }
             }
 
-            // Declining leaves the draft as it is and does nothing else.
+            // The guard holds the upload back (mobile data kept off): the draft stays as it is.
             @Override
-            public void onDecline() {
+            public void onAccept() {
             }
         });
     }

@@ -253,7 +253,7 @@ public final class WalletAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
         addItemType(typeNewItem, R.layout.my_wallet_default_item_new);
         addItemType(typeItem, R.layout.item_rv);
         addItemType(typeBeanBuy, R.layout.my_bean_buy);
-        addItemType(typeFooter, R.layout.my_wallet_footer);
+        addItemType(typeFooter, R.layout.my_wallet_service_footer);
     }
 
     static {

@@ -36,7 +36,8 @@ class CommentFragment : BaseRefreshFragment() {
     private fun startLoading() {
         albumDetailPresenter?.setCommentView(object :CommentCallback{
             override fun onError(code: String, msg: String) {
-                showError(code, msg)
+                // The fragment's error state (a bare showError here is the callback's own, which calls onError).
+                this@CommentFragment.showError(code, msg)
             }
 
             override fun onDataLoaded(list: MutableList<MultiItemEntity>, totalCount: Int) {

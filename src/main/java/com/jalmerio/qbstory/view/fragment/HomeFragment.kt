@@ -24,6 +24,8 @@ import com.jalmerio.qbstory.view.activity.FeedBackActivity
 import com.jalmerio.qbstory.view.activity.InviteFriendActivity
 import com.jalmerio.qbstory.view.activity.MsgActivity
 import com.jalmerio.qbstory.view.activity.MyBabyActivity
+import com.jalmerio.qbstory.view.activity.MyCashActivity
+import com.jalmerio.qbstory.view.activity.MyCouponActivity
 import com.jalmerio.qbstory.view.activity.MyDownloadActivity
 import com.jalmerio.qbstory.view.activity.MyFavoriteActivity
 import com.jalmerio.qbstory.view.activity.MyPlayHistoryActivity
@@ -31,6 +33,8 @@ import com.jalmerio.qbstory.view.activity.MyServiceActivity
 import com.jalmerio.qbstory.view.activity.MyStoryActivity
 import com.jalmerio.qbstory.view.activity.MyVipActivity
 import com.jalmerio.qbstory.view.activity.MyWalletActivtiy
+import com.jalmerio.qbstory.view.activity.PurchasedActivity
+import com.jalmerio.qbstory.view.activity.RedeemCodeActivity
 import com.jalmerio.qbstory.view.activity.SetActivity
 import com.jalmerio.qbstory.view.activity.SignActivity
 import com.jalmerio.qbstory.view.activity.login.LoginActivity
@@ -101,6 +105,10 @@ class HomeFragment : BaseFragment() {
         homeDownload.setOnClickListener { MyDownloadActivity.launch(ctx, Constant.MediaType.VOICE) }
         homeMyStory.setOnClickListener { MyStoryActivity.start(ctx) }
         homeWallet.setOnClickListener { MyWalletActivtiy.launch(ctx) }
+        homeCash.setOnClickListener { MyCashActivity.start(ctx) }
+        homeBought.setOnClickListener { PurchasedActivity.open(ctx) }
+        homeCoupon.setOnClickListener { MyCouponActivity.start5(ctx) }
+        homeRedeem.setOnClickListener { RedeemCodeActivity.start(ctx) }
         homeMsg.setOnClickListener { MsgActivity.launcher.start(ctx) }
         homeBaby.setOnClickListener { MyBabyActivity.launch(ctx) }
         homeInvite.setOnClickListener { InviteFriendActivity.start(ctx) }

@@ -1,7 +1,8 @@
 package com.obdeno.story.mvp.m;
 
 /**
- * A tab: its icon, its title and the fragment it shows. The title text is the fragment's tag.
+ * A tab: its icon, its title and the fragment it shows. Title and fragment class make the fragment's tag,
+ * so two tabs of one title (the search screen's history and results) stay apart.
  */
 public class TabInfo {
     private final int icon;
@@ -15,7 +16,7 @@ public class TabInfo {
     }
 
     public String getTitle() {
-        return String.valueOf(title);
+        return title + ":" + fragment.getName();
     }
 
     public Class<?> getFragment() {

@@ -22,6 +22,10 @@ public class TitleItem implements MultiItemEntity {
         this.itemType = itemType;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
     public void setTitle(String title) {
         this.title = title;
     }

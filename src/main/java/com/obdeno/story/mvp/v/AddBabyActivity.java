@@ -144,19 +144,19 @@ public class AddBabyActivity extends CameraAlbumActivity implements AddBabyView 
      */
     final boolean validateInput() {
         boolean valid = true;
-        if (!CollectionUtils.isEmpty(getName())) {
+        if (CollectionUtils.isEmpty(getName())) {
             MessageUtil.show("请填写名字");
             valid = false;
             submitting = false;
-        } else if (!CollectionUtils.isEmpty(getGender())) {
+        } else if (CollectionUtils.isEmpty(getGender())) {
             MessageUtil.show("请选择性别");
             valid = false;
             submitting = false;
-        } else if (!CollectionUtils.isEmpty(getBirthday())) {
+        } else if (CollectionUtils.isEmpty(getBirthday())) {
             MessageUtil.show("请选择生日");
             valid = false;
             submitting = false;
-        } else if (!CollectionUtils.isEmpty(getRelation())) {
+        } else if (CollectionUtils.isEmpty(getRelation())) {
             MessageUtil.show("请选择关系");
             valid = false;
             submitting = false;

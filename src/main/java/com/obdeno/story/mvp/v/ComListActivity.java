@@ -38,7 +38,7 @@ import com.obdeno.story.mvp.m.apimodel.pojo.TagAlbStoryInfo;
 import com.obdeno.story.mvp.m.apimodel.pojo.TagBtnInfo;
 import com.obdeno.story.mvp.m.apimodel.pojo.TagInfo;
 import com.obdeno.story.mvp.presenter.AlbumListPresenter;
-import com.jalmerio.qbstory.view.adapter.StoryListAdapter;
+import com.obdeno.story.mvp.v.adapter.HistoryAdapter;
 import com.obdeno.story.mvp.v.base.BasePullListActivity;
 import com.obdeno.story.mvp.v.fragment.ListDataView;
 import com.obdeno.story.net.ResponseCallback;
@@ -444,7 +444,7 @@ public class ComListActivity extends BasePullListActivity implements ListDataVie
         // Created once, so the base class and createItemDecoration share the same adapter
         // instance.
         if (adapter == null) {
-            adapter = new StoryListAdapter(this, items);
+            adapter = new HistoryAdapter(this, items);
         }
         return adapter;
     }

@@ -118,7 +118,7 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        setContentView(R.layout.guide_activity);
+        setContentView(R.layout.guide_activity_obdeno);
 
         loginButton= (Button) findViewById(R.id.bt2login);
         loginButton.setOnClickListener(new View.OnClickListener() {

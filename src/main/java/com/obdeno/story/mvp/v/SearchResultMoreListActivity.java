@@ -55,7 +55,7 @@ import com.obdeno.story.mvp.m.apimodel.pojo.SpecialInfo;
 import com.obdeno.story.mvp.m.apimodel.pojo.Story;
 import com.obdeno.story.mvp.m.apimodel.pojo.TagInfo;
 import com.obdeno.story.mvp.presenter.AlbumListPresenter;
-import com.jalmerio.qbstory.view.adapter.ResultAdapter;
+import com.obdeno.story.mvp.v.adapter.SearchResultAdapter;
 import com.obdeno.story.mvp.v.base.BaseRefreshListActivity;
 import com.obdeno.story.mvp.v.fragment.ListDataView;
 import com.obdeno.story.net.ResponseCallback;
@@ -611,7 +611,7 @@ public class SearchResultMoreListActivity extends BaseRefreshListActivity
         // The adapter is created once, backed by the items field. Later calls return the same
         // instance.
         if (null == adapter) {
-            adapter = new ResultAdapter(items);
+            adapter = new SearchResultAdapter(items);
         }
         return adapter;
     }

@@ -3,54 +3,152 @@ package com.jalmerio.qbstory.view.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.jalmerio.qbstory.base.view.App;
+import com.jalmerio.qbstory.base.view.BlankActivity;
+import com.jalmerio.qbstory.model.data.GetPopAdReturn;
+import com.jalmerio.qbstory.view.fragment.HomeFragment;
+import com.jalmerio.qbstory.view.fragment.IndexFragment;
+import com.jalmerio.qbstory.view.fragment.IndexFragment2;
 import com.jalmerio.qbstory.view.widget.qbtab.QbTabIndicator;
+import com.jalmerio.story.FakeApi;
 import com.jalmerio.story.R;
+import com.obdeno.common.share.AppCache;
+import com.obdeno.common.share.DataStore;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The program's start: the Application the manifest names, the launcher, the guide on a first
- * launch (straight to MainActivity once it has been seen), and MainActivity with its five tabs.
+ * The program's start: the Application the manifest names, the launcher (its init call, its countdown),
+ * the guide on a first launch, the pop-up ad once, and MainActivity with its tab fragments.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LancherActivityTest {
+
+    /** The init call's answer as LauncherPresenter reads it: no update, no launch ad. */
+    public static final String INIT = "{\"IsLogin\":{\"Status\":551},\"DeviceId\":{\"Status\":200,\"Result\":{\"DeviceId\":\"d1\"}},"
+            + "\"QCoin\":{\"Share\":1,\"Sign\":5},\"Tips\":{\"Record\":\"\"},\"TabsConfig\":[{\"Type\":\"TAG\",\"Name\":\"童话\",\"Id\":101}],"
+            + "\"VideoTabs\":[{\"Type\":\"video\",\"Name\":\"动画\",\"Id\":1}],\"TaskList\":[],\"AppScreen\":{\"Status\":404},\"IsSkipBind\":1,"
+            + "\"Update\":{\"Status\":200,\"Result\":{\"VerCode\":\"\",\"LowVerCode\":\"\",\"LowMsg\":\"\",\"Url\":\"\",\"Feature\":\"\"}}}";
+
+    @Before
+    public void grant() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+    }
+
+    /** The next screen the activity starts, waiting (real time) for the launcher's timer thread. */
+    public static Intent awaitNext(Activity activity) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        for (int i = 0; i < 3 && next[0] == null; i++) { // up to 15 s on a busy machine
+            FakeApi.await(() -> next[0] != null || (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        }
+        return next[0];
+    }
 
     private static Intent skip(Activity launcher) {
         launcher.findViewById(R.id.lancherPromptTv).performClick();
         return shadowOf(launcher).getNextStartedActivity();
     }
 
+    private static Fragment shown(MainActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment.isVisible()) return fragment;
+        }
+        return null;
+    }
+
     @Test
-    public void launcherLeadsThroughGuideToMainActivityWithItsTabs() {
+    public void launcherLeadsThroughGuideToMainActivityWithItsTabs() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof App);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        try (FakeApi api = new FakeApi().reply("Common/Init/start", INIT).reply("Xcx/QBStory/indexStory",
+                "{\"List\":[{\"Type\":\"nav\",\"CountPerLine\":5,\"Data\":[{\"Id\":\"101\",\"LabelId\":\"101\",\"Name\":\"童话\",\"Title\":\"童话\",\"Type\":\"label\"}]}],\"Total\":1}")) {
+            // the init answer is stored; with no launch ad the countdown opens the guide by itself
+            LancherActivity launcher = Robolectric.buildActivity(LancherActivity.class).setup().get();
+            Intent next = awaitNext(launcher);
+            assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
+            assertTrue(DataStore.getInstance().get("TabsConfig").contains("童话"));
+
+            // the enter button shows on the last page only
+            GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, next).setup().get();
+            View enter = guide.findViewById(R.id.bt2login);
+            assertNotEquals(View.VISIBLE, enter.getVisibility());
+            ((ViewPager) guide.findViewById(R.id.viewpager)).setCurrentItem(2);
+            assertEquals(View.VISIBLE, enter.getVisibility());
+            enter.performClick();
+            next = shadowOf(guide).getNextStartedActivity();
+            assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+            // five tabs: listen (IndexFragment, the home page's rows), look (IndexFragment2, its page), ..., me (HomeFragment)
+            MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+            QbTabIndicator tabs = main.findViewById(R.id.mMainIndicator);
+            assertEquals(5, tabs.getChildCount());
+            assertTrue(FakeApi.await(() -> shown(main) instanceof IndexFragment
+                    && ((RecyclerView) shown(main).getView().findViewById(R.id.basePullRV)).getChildCount() > 0));
+            tabs.getChildAt(1).performClick();
+            assertTrue(FakeApi.await(() -> shown(main) instanceof IndexFragment2 && api.request("Xcx/QBStory/getLookPage") != null));
+            tabs.getChildAt(4).performClick();
+            assertTrue(FakeApi.await(() -> shown(main) instanceof HomeFragment));
+        }
+    }
+
+    @Test
+    public void failedInitCallIsRetriedAndTheLauncherStays() throws Exception {
+        try (FakeApi api = new FakeApi().fail("Common/Init/start", 500, "down")) {
+            LancherActivity launcher = Robolectric.buildActivity(LancherActivity.class).setup().get();
+            assertTrue(FakeApi.await(() -> api.request("Common/Init/start") != null));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertTrue(FakeApi.await(() -> api.requests.stream().filter(r -> r.contains("Common/Init/start")).count() >= 2));
+            assertNull(shadowOf(launcher).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void storedPopAdIsShownOnceBetweenLauncherAndMainActivity() {
+        AppCache.getInstance().put("KEY_DISPLAY", true);
+        GetPopAdReturn ad = new GetPopAdReturn();
+        ad.setImgUrl("http://127.0.0.1:9/ad.png");
+        ad.setLink("storyapp://storyapp.example/main");
+        App.getInstance().savePopAd(ad);
 
         Intent next = skip(Robolectric.buildActivity(LancherActivity.class).setup().get());
-        assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(AdActivity.class.getName(), next.getComponent().getClassName());
+        AdActivity adScreen = Robolectric.buildActivity(AdActivity.class, next).setup().get();
+        adScreen.findViewById(R.id.iv_close).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(adScreen).getNextStartedActivity().getComponent().getClassName());
 
-        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, next).setup().get();
-        guide.findViewById(R.id.bt2login).performClick();
-        next = shadowOf(guide).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        QbTabIndicator tabs = main.findViewById(R.id.mMainIndicator);
-        assertEquals(5, tabs.getChildCount());
-        assertTrue(main.getSupportFragmentManager().getFragments().size() > 0);
-
-        // The guide is shown once: the next launch goes to MainActivity (no pop-up ad is stored).
+        // the ad is marked opened: the next launch goes straight to MainActivity
         next = skip(Robolectric.buildActivity(LancherActivity.class).setup().get());
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void notificationLinkWithNoScreenOpenStartsTheLauncherWithIt() {
+        Intent link = new Intent().putExtra("DATA", "storyapp://storyapp.example/main");
+        BlankActivity blank = Robolectric.buildActivity(BlankActivity.class, link).setup().get();
+        Intent next = shadowOf(blank).getNextStartedActivity();
+        assertEquals(LancherActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Uri.parse("storyapp://storyapp.example/main"), next.getData());
+        assertTrue(blank.isFinishing());
     }
 }

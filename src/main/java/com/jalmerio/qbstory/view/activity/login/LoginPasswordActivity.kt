@@ -93,7 +93,7 @@ class LoginPasswordActivity : BaseActivity(), View.OnClickListener {
             override fun loadData() {
                 //登录成功，发广播
                 EventBus.getDefault().post(LoginInEvent())
-                if(!StringUtil.isEmpty(UserInfoModel.getIsHaveBaby())){
+                if(StringUtil.isEmpty(UserInfoModel.getIsHaveBaby())){
                     AddBabyActivtiy.launch(this@LoginPasswordActivity)
                 }
             }

@@ -13,14 +13,14 @@ import com.jalmerio.qbstory.ResIds
 import com.jalmerio.qbstory.base.model.WebSchemeRedirect
 import com.jalmerio.qbstory.base.view.App
 import com.jalmerio.qbstory.model.data.AnchorListData
-import com.jalmerio.qbstory.view.adapter.ContentAdapter
+import com.jalmerio.qbstory.view.adapter.HomeContentAdapter
 
 /**
  * Description: RecyclerView列表头部带标签
  */
 class LayoutContentAnchor : LinearLayout {
     private var viewCache: HashMap<Int, View?>? = null
-    private lateinit var adapter: ContentAdapter
+    private lateinit var adapter: HomeContentAdapter
     /**
      * setData reads this to pick which header to fill, so setTitleType has to run before setData.
      * The default is the vertical header.
@@ -41,7 +41,7 @@ class LayoutContentAnchor : LinearLayout {
      */
     private fun initRecyclerView() {
         val data = ArrayList<MultiItemEntity>()
-        adapter = ContentAdapter(data)
+        adapter = HomeContentAdapter(data)
         (getCachedView(ResIds.ViewIds.recyclerView) as (RecyclerView)).adapter = adapter
         setLayoutManager()
     }

@@ -21,6 +21,11 @@ public class StateLayout extends FrameLayout {
     }
 
     public void setContentView(View view) {
+        // The content fills this layout, which has taken the content's own place (and its params) in
+        // the parent; params kept from a LinearLayout slot (0dp with a weight) would measure it empty.
+        if (view != null) {
+            view.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
         contentView = replace(contentView, view, VISIBLE);
     }
 

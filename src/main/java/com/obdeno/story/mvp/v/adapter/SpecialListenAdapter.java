@@ -20,7 +20,8 @@ import java.util.List;
 /**
  * The album page's story list: a "play all" header (2307, child click itemListenCategoryACTV) and
  * one row per story (2308). A story that may be played shows play or pause by its row's PlayState,
- * one that may not shows a lock; the icon is a child click (itemListenContentLockIv). Also tells the
+ * one that may not shows a lock; the icon is a child click (itemListenContentLockIv), and so are the
+ * title and info lines, which SpecialListenFragment answers by opening the player. Also tells the
  * divider its colour, which rows get one and how far it is indented.
  */
 public class SpecialListenAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>
@@ -60,7 +61,7 @@ public class SpecialListenAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
             icon = playing ? R.mipmap.story_stop : R.mipmap.story_play;
         }
         helper.setImageResource(R.id.itemListenContentLockIv, icon);
-        helper.addOnClickListener(R.id.itemListenContentLockIv);
+        helper.addOnClickListener(R.id.itemListenContentLockIv, R.id.itemListenContentTitleTv, R.id.itemListenContentInfoTv);
     }
 
     @Override

@@ -414,10 +414,8 @@ public abstract class BaseActivity extends GalleryBaseActivity implements HttpTa
         topLine = findViewById(R.id.topLine);
         // Must follow the topLine lookup, since initToolbar sets its visibility.
         initToolbar();
-        // Runs before suspensionPlayView is assigned, so subclasses must not touch that view
-        // inside initData2.
-        initData2(savedInstanceState);
         suspensionPlayView = (StorySuspensionPlayView) findViewById(R.id.baseSuspensionPV);
+        initData2(savedInstanceState);
         StoryApp.getInstance().addActivity(BaseActivity.this);
         // Shows the floating player and registers the story receiver for every screen by default.
         showBaseSuspensionPV();

@@ -176,7 +176,7 @@ public class AnchorStoryFragment extends BaseRefreshListFragment implements List
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getRetryLayoutId() {
         return R.layout.base_retry_fragment;
     }
 

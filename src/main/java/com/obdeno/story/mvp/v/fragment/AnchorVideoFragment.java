@@ -82,7 +82,7 @@ public class AnchorVideoFragment extends BaseRefreshListFragment implements List
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getRetryLayoutId() {
         return R.layout.base_retry_fragment;
     }
 

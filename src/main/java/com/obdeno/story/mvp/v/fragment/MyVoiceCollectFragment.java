@@ -34,7 +34,7 @@ import com.obdeno.story.mvp.presenter.AlbumListPresenter;
 import com.obdeno.story.mvp.v.MainActivity;
 import com.obdeno.story.mvp.v.SpecialExtActivity;
 import com.obdeno.story.mvp.v.StoryPlayActivity;
-import com.jalmerio.qbstory.view.adapter.StoryListAdapter;
+import com.obdeno.story.mvp.v.adapter.HistoryAdapter;
 import com.obdeno.story.mvp.v.base.BaseRefreshListFragment;
 import com.obdeno.story.mvp.v.listener.DownloadCountListener;
 import com.obdeno.story.net.ResponseCallback;
@@ -51,7 +51,7 @@ import com.obdeno.common.popup.view.OnPopupItemClickListener;
 public class MyVoiceCollectFragment extends BaseRefreshListFragment {
 
     private AlbumListPresenter presenter;
-    private StoryListAdapter historyAdapter;
+    private HistoryAdapter historyAdapter;
 
     DownloadCountListener downloadCountListener;
 
@@ -357,7 +357,7 @@ public class MyVoiceCollectFragment extends BaseRefreshListFragment {
         // The adapter is created once and wraps the items field. createItemDecoration also calls
         // this, so it gets the same instance for its divider callback.
         if (historyAdapter == null)
-            historyAdapter = new StoryListAdapter(getActivity(), items);
+            historyAdapter = new HistoryAdapter(getActivity(), items);
 
         return historyAdapter;
     }
@@ -373,7 +373,7 @@ public class MyVoiceCollectFragment extends BaseRefreshListFragment {
                 .colorResId(R.color.divider)
                 .sizeResId(R.dimen.dip_0_5)
                 .marginResId(R.dimen.leftmargin, R.dimen.rightmargin)
-                .visibilityProvider((StoryListAdapter) getAdapter())
+                .visibilityProvider((HistoryAdapter) getAdapter())
                 .showLastDivider()).build();
     }
 

@@ -24,7 +24,7 @@ import com.obdeno.story.mvp.m.apimodel.bean.StoryPlayHistoryData;
 import com.obdeno.story.mvp.m.apimodel.pojo.Story;
 import com.obdeno.story.mvp.v.MainActivity;
 import com.obdeno.story.mvp.v.StoryPlayActivity;
-import com.jalmerio.qbstory.view.adapter.StoryListAdapter;
+import com.obdeno.story.mvp.v.adapter.HistoryAdapter;
 import com.obdeno.story.mvp.v.base.BaseRefreshListFragment;
 import com.obdeno.story.mvp.v.listener.DownloadCountListener;
 import com.obdeno.story.view.DialogUtil;
@@ -174,7 +174,7 @@ public class MyVoicePlayHistoryFragment extends BaseRefreshListFragment {
         // Created once and reused, so createItemDecoration and the list share the same adapter
         // instance.
         if (adapter == null) {
-            adapter = new StoryListAdapter(getActivity(), new ArrayList());
+            adapter = new HistoryAdapter(getActivity(), new ArrayList());
         }
         return adapter;
     }

@@ -1,0 +1,80 @@
+package com.jalmerio.qbstory.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalmerio.qbstory.base.model.UserInfoModel;
+import com.jalmerio.qbstory.model.data.LoginReturn;
+import com.jalmerio.story.FakeApi;
+import com.jalmerio.story.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** The quiz (答题课堂): a logged-in user answers the day's questions and the result screen reports them. */
+@RunWith(RobolectricTestRunner.class)
+public class AnswerActivityTest {
+
+    private static final String QUIZ = "{\"Id\":\"9\",\"Date\":\"2026-12-16\",\"Flag\":0,\"Code\":\"c9\",\"ShareCode\":\"s9\","
+            + "\"BackgroundVoice\":\"\",\"AnswerText\":\"\",\"Option\":["
+            + "{\"Id\":\"1\",\"Question\":\"Who carries the shell?\",\"Options\":[\"Cat\",\"Snail\"],\"Voice\":\"\",\"TrueAnswer\":\"B\"},"
+            + "{\"Id\":\"2\",\"Question\":\"Who says moo?\",\"Options\":[\"Cow\",\"Dog\"],\"Voice\":\"\",\"TrueAnswer\":\"A\"}]}";
+
+    /** Taps an option row as bound by the quiz's adapter (a tap counts once a second has passed, CommonUtils.isClickAllowed). */
+    @SuppressWarnings("unchecked")
+    private static void tapOption(AnswerActivity quiz, int position) throws InterruptedException {
+        Thread.sleep(1001);
+        RecyclerView options = quiz.findViewById(R.id.rv_question_answer);
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = options.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(options, adapter.getItemViewType(position));
+        adapter.bindViewHolder(row, position);
+        row.itemView.performClick();
+    }
+
+    @Test
+    public void loggedInUserAnswersTheQuizAndTheResultIsReported() throws Exception {
+        LoginReturn user = new LoginReturn();
+        user.setAuth("auth-1");
+        UserInfoModel.setUserInfo(user);
+        try (FakeApi api = new FakeApi()) {
+            api.reply("Story/AnswerClassroom/getInfo", QUIZ).reply("Story/AnswerClassroom/checkAnswer", "\"\"");
+            AnswerActivity.Companion.start(RuntimeEnvironment.getApplication(), "2026-12-16");
+            Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(AnswerActivity.class.getName(), opened.getComponent().getClassName());
+
+            AnswerActivity quiz = Robolectric.buildActivity(AnswerActivity.class, opened).setup().get();
+            assertTrue(FakeApi.await(() -> quiz.getAnswerInfo() != null));
+            assertTrue(api.request("Story/AnswerClassroom/getInfo").contains("date=2026-12-16"));
+
+            quiz.findViewById(R.id.ll_answer_start).performClick();
+            assertEquals("Who carries the shell?", ((TextView) quiz.findViewById(R.id.tv_answer_q_title)).getText().toString());
+            tapOption(quiz, 1); // right
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            assertEquals("Who says moo?", ((TextView) quiz.findViewById(R.id.tv_answer_q_title)).getText().toString());
+            tapOption(quiz, 1); // wrong: the last question leads to the result
+            Intent result = shadowOf(quiz).getNextStartedActivity();
+            assertEquals(AnswerResultActivity.class.getName(), result.getComponent().getClassName());
+            assertTrue(quiz.isFinishing());
+
+            AnswerResultActivity resultScreen = Robolectric.buildActivity(AnswerResultActivity.class, result).setup().get();
+            assertTrue(FakeApi.await(() -> api.request("Story/AnswerClassroom/checkAnswer") != null));
+            String sent = api.request("Story/AnswerClassroom/checkAnswer");
+            assertTrue(sent, sent.contains("id=9") && sent.contains("type=1"));
+            assertEquals("邀好友答", ((TextView) resultScreen.findViewById(R.id.tv_answer_share)).getText().toString());
+            assertNotNull(resultScreen.findViewById(R.id.tv_answer_again));
+        }
+    }
+}

@@ -1,0 +1,248 @@
+package com.jalmerio.qbstory.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.jalmerio.qbstory.base.model.Constant;
+import com.jalmerio.qbstory.view.fragment.SearchResultFragment;
+import com.jalmerio.story.FakeApi;
+import com.jalmerio.story.R;
+import com.syvazo.pulltorefresh.PullToRefreshLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The browse screens: a tag's albums and stories page by page, search and its full lists, an anchor's page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h2400dp") // a tall screen: every row of a page is on it
+public class BrowseJobsTest {
+    /** The screen that the user starts from (the app starts these screens from an activity). */
+    Activity host;
+
+    @Before
+    public void openHost() {
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** A StoryOrAlbumBean / SpecialInfo row: itemType 2 is an album, 1 a story. */
+    static String item(int id, int itemType, String title) {
+        return "{\"ItemId\":" + id + ",\"AlbumId\":" + id + ",\"StoryId\":" + id + ",\"ItemType\":" + itemType + ",\"AlbumType\":0,"
+                + "\"Title\":\"" + title + "\",\"Cover\":\"\",\"IndexCover\":\"\",\"Recommend\":\"\",\"PlayCount\":\"5\",\"IsPlay\":1,"
+                + "\"ItemTotal\":3,\"Price\":\"0\",\"VipDiscounts\":\"0\",\"OriginalPrice\":\"0\",\"UserNick\":\"Ann\",\"StoryLen\":\"01:00\"}";
+    }
+
+    <T extends Activity> T open(Class<T> type) {
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static void pullUp(PullToRefreshLayout layout) {
+        long t = SystemClock.uptimeMillis();
+        layout.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 900, 0));
+        layout.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 0, 0));
+        layout.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 0, 0));
+    }
+
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2400);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static void tapRow(RecyclerView list, int position) {
+        tapRow(list, position, 0);
+    }
+
+    /** A finger tap on the row's view childId, 0: its middle (for lists that listen to touches rather than clicks). */
+    static void tapRow(RecyclerView list, int position, int childId) {
+        View target = childId == 0 ? row(list, position) : row(list, position).findViewById(childId);
+        int[] at = new int[2], origin = new int[2];
+        target.getLocationInWindow(at);
+        list.getLocationInWindow(origin);
+        float x = at[0] + target.getWidth() / 2f, y = at[1] + target.getHeight() / 2f; // on the screen
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(t, action == MotionEvent.ACTION_UP ? t + 20 : t, action, x, y, 0);
+            event.offsetLocation(-origin[0], -origin[1]); // in the list
+            list.dispatchTouchEvent(event);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static int rows(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : ((BaseQuickAdapter) list.getAdapter()).getData().size();
+    }
+
+    static boolean hasText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aTagShowsItsAlbumsPageByPageAndAPickedAlbumOpens() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            api.reply("Common/Tags/getAlbumListByTagId", "{\"Total\":30,\"List\":[" + item(11, 2, "Bear One") + "," + item(12, 2, "Bear Two") + "]}");
+            LabelListActivity.Companion.start(host, "3", "0", "Bears", 1, 1);
+            LabelListActivity label = open(LabelListActivity.class);
+            RecyclerView list = label.findViewById(R.id.basePullRV);
+            assertTrue(api.requests.toString(), FakeApi.await(() -> rows(list) == 2));
+            String first = api.request("getAlbumListByTagId");
+            assertTrue(first, first.contains("tid=3") && first.contains("offset=0"));
+            assertTrue(hasText(label.getWindow().getDecorView(), "Bears"));
+
+            api.requests.clear();
+            api.reply("Common/Tags/getAlbumListByTagId", "{\"Total\":30,\"List\":[" + item(13, 2, "Bear Three") + "]}");
+            pullUp(label.findViewById(R.id.basePullSL));
+            assertTrue(api.requests.toString(), FakeApi.await(() -> rows(list) == 3));
+            assertTrue(api.request("getAlbumListByTagId").contains("offset=20"));
+
+            row(list, 2).performClick();
+            Intent album = shadowOf(label).getNextStartedActivity();
+            assertEquals(AlbumDetailActivity.class.getName(), album.getComponent().getClassName());
+            assertEquals("13", album.getStringExtra("albumId"));
+        }
+    }
+
+    @Test
+    public void aLabelsStoryPickedOpensThePlayer() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            api.reply("Xcx/QBStory/getDataByLabel", "{\"Total\":1,\"Label\":{\"Name\":\"Night\"},\"List\":[" + item(51, 1, "Bear Sleeps") + "]}");
+            LabelListActivity.Companion.start(host, "4", "", "", 1, 0);
+            LabelListActivity label = open(LabelListActivity.class);
+            RecyclerView list = label.findViewById(R.id.basePullRV);
+            assertTrue(api.requests.toString(), FakeApi.await(() -> rows(list) == 1));
+            assertTrue(api.request("getDataByLabel").contains("labelid=4"));
+
+            row(list, 0).performClick();
+            Intent player = shadowOf(label).getNextStartedActivity();
+            assertEquals(AudioPlayerActivity.class.getName(), player.getComponent().getClassName());
+            assertEquals("51", player.getStringExtra("storyId"));
+        }
+    }
+
+    @Test
+    public void aSearchForAWordFindsAlbumsAndStoriesAndItsFullListPages() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            api.reply("Common/Search/search", "{\"Album\":{\"Total\":5,\"List\":[" + item(11, 2, "Bear One") + "]},"
+                    + "\"Story\":{\"Total\":1,\"List\":[" + item(51, 1, "Bear Wakes") + "]}}");
+            StorySearchActivity.start(host, "");
+            StorySearchActivity search = open(StorySearchActivity.class);
+            SearchView searchView = search.findViewById(R.id.searchView);
+            searchView.setQuery("bear", false);
+            ((TextView) searchView.findViewById(R.id.search_src_text)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            assertTrue(api.requests.toString(), FakeApi.await(() -> api.request("Common/Search/search") != null));
+            assertTrue(api.request("Common/Search/search").contains("str=bear"));
+            SearchResultFragment results = null;
+            for (Fragment f : search.getSupportFragmentManager().getFragments()) {
+                if (f instanceof SearchResultFragment) results = (SearchResultFragment) f;
+            }
+            RecyclerView list = results.getView().findViewById(R.id.basePullRV);
+            assertTrue(api.requests.toString(), FakeApi.await(() -> rows(list) > 0));
+            // album title, album row, "查看更多专辑", story title, story row
+            assertTrue(hasText(row(list, 1), "Bear One"));
+            tapRow(list, 2);
+            Intent more = shadowOf(search).getNextStartedActivity();
+            assertEquals(SearchResultMoreListActivity.class.getName(), more.getComponent().getClassName());
+            assertEquals(Constant.TabsConfigParams.searchAlbum.value, more.getStringExtra("listType"));
+            assertEquals("bear", more.getStringExtra("str"));
+
+            api.reply("Common/Search/searchAlbum", "{\"Total\":12,\"List\":[" + item(11, 2, "Bear One") + "," + item(12, 2, "Bear Two") + "]}");
+            SearchResultMoreListActivity all = Robolectric.buildActivity(SearchResultMoreListActivity.class, more).setup().get();
+            RecyclerView albums = all.findViewById(R.id.basePullRV);
+            assertTrue(api.requests.toString(), FakeApi.await(() -> rows(albums) >= 2));
+            assertTrue(api.request("searchAlbum").contains("str=bear"));
+        }
+    }
+
+    @Test
+    public void anAnchorOpensWithTheirWorksAndTheirListenersPageByPage() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            api.reply("Anchor/Anchor/getAnchorInfo", "{\"Info\":{\"UserId\":7,\"UserNick\":\"Ann\",\"Brief\":\"tells tales\",\"AvatarUrl\":\"\","
+                    + "\"Bg\":\"\",\"IsFollow\":0,\"ListenerNum\":10,\"FollowNum\":2,\"ProductNum\":\"3\",\"Type\":1},"
+                    + "\"Story\":{\"Total\":2,\"List\":[" + item(51, 1, "Bear Wakes") + "," + item(52, 1, "Bear Sleeps") + "]},"
+                    + "\"Album\":{\"Total\":1,\"List\":[" + item(5, 2, "Bear Tales") + "]},\"Video\":{\"Total\":0,\"List\":[]}}");
+            AnchorDetailActivity.Launcher.start(host, 7);
+            AnchorDetailActivity anchor = open(AnchorDetailActivity.class);
+            TextView fans = anchor.findViewById(R.id.activity_user_home_fans_num);
+            assertTrue(api.requests.toString(), FakeApi.await(() -> "10".equals(fans.getText().toString())));
+            assertTrue(fans.isShown()); // the page shows its content, not the reload view
+            assertTrue(api.request("getAnchorInfo").contains("aid=7"));
+            assertTrue(hasText(anchor.getWindow().getDecorView(), "故事(2)"));
+            assertTrue(hasText(anchor.getWindow().getDecorView(), "专辑(1)"));
+
+            // their listeners, page by page; one picked opens their page
+            String fan = "{\"UserId\":%d,\"UserNick\":\"Kid %d\",\"AvatarUrl\":\"\",\"Brief\":\"\",\"ListenerNumTxt\":\"\",\"IsFollow\":0,\"Type\":0}";
+            api.reply("Anchor/Follow/getListenerList", "{\"Total\":30,\"List\":[" + String.format(fan, 21, 21) + "," + String.format(fan, 22, 22) + "]}");
+            anchor.findViewById(R.id.activity_user_home_fans_num_lt).performClick();
+            Intent fansIntent = shadowOf(anchor).getNextStartedActivity();
+            while (fansIntent.getComponent() == null) fansIntent = shadowOf(anchor).getNextStartedActivity(); // past the permission request
+            assertEquals(Constant.TabsConfigParams.ListenerList.value, fansIntent.getStringExtra("listType"));
+            ComListActivity fansList = Robolectric.buildActivity(ComListActivity.class, fansIntent).setup().get();
+            RecyclerView fans2 = fansList.findViewById(R.id.basePullRV);
+            assertTrue(api.requests.toString(), FakeApi.await(() -> rows(fans2) == 2));
+            assertTrue(api.request("getListenerList").contains("aid=7"));
+            api.requests.clear();
+            api.reply("Anchor/Follow/getListenerList", "{\"Total\":30,\"List\":[" + String.format(fan, 23, 23) + "]}");
+            pullUp(fansList.findViewById(R.id.basePullSL));
+            assertTrue(api.requests.toString(), FakeApi.await(() -> rows(fans2) == 3));
+            assertTrue(api.request("getListenerList").contains("offset=20"));
+            tapRow(fans2, 2, R.id.vhAnchorNameTv);
+            Intent fanPage = shadowOf(fansList).getNextStartedActivity();
+            assertEquals(AnchorDetailActivity.class.getName(), fanPage.getComponent().getClassName());
+            assertEquals("23", fanPage.getStringExtra("anchor_id"));
+        }
+    }
+
+    @Test
+    public void aTagsPageShowsItsAlbumsAndStoriesAndLeadsToTheFullListAndThePlayer() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            api.reply("Common/Tags/getStoryAlbumList", "{\"TagList\":[{\"TagId\":31,\"TagName\":\"Brave\"}],"
+                    + "\"AlbumList\":{\"Total\":4,\"List\":[" + item(11, 2, "Bear One") + "]},"
+                    + "\"StoryList\":{\"Total\":1,\"List\":[" + item(51, 1, "Bear Wakes") + "]}}");
+            LabelListMidActivity.Companion.start(host, "3", "Bears");
+            LabelListMidActivity label = open(LabelListMidActivity.class);
+            RecyclerView list = label.findViewById(R.id.basePullRV);
+            // line, "专辑", the album, "查看更多", line, "故事", the story
+            assertTrue(api.requests.toString(), FakeApi.await(() -> rows(list) == 7));
+            assertTrue(api.request("getStoryAlbumList").contains("tid=3"));
+            assertTrue(hasText(row(list, 6), "Bear Wakes"));
+
+            tapRow(list, 6);
+            Intent player = shadowOf(label).getNextStartedActivity();
+            assertEquals(AudioPlayerActivity.class.getName(), player.getComponent().getClassName());
+            assertEquals("51", player.getStringExtra("storyId"));
+            tapRow(list, 3);
+            Intent more = shadowOf(label).getNextStartedActivity();
+            assertEquals(LabelListActivity.class.getName(), more.getComponent().getClassName());
+            assertEquals("3", more.getStringExtra("labelId"));
+            assertEquals(1, more.getIntExtra("type", 0));
+        }
+    }
+}

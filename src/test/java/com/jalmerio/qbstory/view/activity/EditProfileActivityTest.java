@@ -1,0 +1,58 @@
+package com.jalmerio.qbstory.view.activity;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.jalmerio.qbstory.base.model.UserInfoModel;
+import com.jalmerio.story.FakeApi;
+import com.jalmerio.story.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The profile screen shows the user and the baby; the baby's nickname is edited on ChangeNameActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class EditProfileActivityTest {
+
+    @Test
+    public void showsProfileAndEditsTheBabysNickname() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            api.reply("Baby/BabyInfo/updateBabyInfo", "\"\"");
+            UserInfoModel.setAuth("a1");
+            UserInfoModel.setUserNick("Mia");
+            UserInfoModel.setIsHaveBaby("{\"Id\":\"3\",\"BabyNickName\":\"Tom\",\"BabySex\":\"1\",\"BabyBirthday\":\"2020-01-01\"}");
+            EditProfileActivity profile = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+            assertEquals("Mia", ((TextView) profile.findViewById(R.id.tvInputUserName)).getText().toString());
+            assertEquals("Tom", ((TextView) profile.findViewById(R.id.tv_baby_nickname)).getText().toString());
+            assertEquals("男", ((TextView) profile.findViewById(R.id.tv_baby_sex)).getText().toString());
+
+            profile.findViewById(R.id.ll_baby_nickname).performClick();
+            Intent next = shadowOf(profile).getNextStartedActivity();
+            assertEquals(ChangeNameActivity.class.getName(), next.getComponent().getClassName());
+            ChangeNameActivity change = Robolectric.buildActivity(ChangeNameActivity.class, next).setup().get();
+            TextView name = change.findViewById(R.id.etInputName);
+            assertEquals("Tom", name.getText().toString());
+            // One character is refused.
+            name.setText("L");
+            change.getRightTitleView().performClick();
+            assertTrue(FakeApi.await(() -> "昵称请设置2-10个字".equals(ShadowToast.getTextOfLatestToast())));
+            assertFalse(change.isFinishing());
+
+            name.setText("Lily");
+            change.getRightTitleView().performClick();
+            assertTrue(FakeApi.await(change::isFinishing));
+            String sent = api.request("Baby/BabyInfo/updateBabyInfo");
+            assertTrue(sent, sent.contains("id=3") && sent.contains("baby_nickname=Lily"));
+            assertTrue(UserInfoModel.getIsHaveBaby().contains("Lily"));
+            assertTrue(FakeApi.await(() -> "Lily".equals(((TextView) profile.findViewById(R.id.tv_baby_nickname)).getText().toString())));
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package com.jalmerio.qbstory.view.activity;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.jalmerio.qbstory.base.model.Constant;
+import com.jalmerio.qbstory.base.model.UserInfoModel;
+import com.jalmerio.story.FakeApi;
+import com.jalmerio.story.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** My favourites: the album tab lists the favourite albums; a long press removes one. */
+@RunWith(RobolectricTestRunner.class)
+public class MyFavoriteActivityTest {
+    private static final String NONE = "{\"Total\":0,\"List\":[]}";
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
+    }
+
+    @Test
+    public void listsFavouriteAlbumsAndRemovesOne() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            api.reply("Common/Favorite/getFavoriteAllAlbum", "{\"Total\":1,\"List\":[{\"ItemId\":11,\"ItemType\":2,\"Title\":\"Moon Album\",\"ContentType\":\"0\",\"Cover\":\"\",\"Recommend\":\"Bedtime\",\"NewItemTitle\":\"Part 1\"}]}")
+                    .reply("Common/Favorite/getFavoriteVersion", NONE).reply("Common/Favorite/getFavoriteVideo", NONE)
+                    .reply("Common/Favorite/remove", "{}");
+            UserInfoModel.setAuth("a1");
+            MyFavoriteActivity.launch(RuntimeEnvironment.getApplication(), Constant.MediaType.ALBUM);
+            Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            MyFavoriteActivity favourites = Robolectric.buildActivity(MyFavoriteActivity.class, start).setup().get();
+            View root = favourites.getWindow().getDecorView();
+            assertTrue(FakeApi.await(() -> texts(root).contains("Moon Album")));
+            assertTrue(texts(root).contains("专辑(1)"));
+
+            // A long press on the album row offers removal.
+            View row = favourites.findViewById(R.id.layout_album_item);
+            int[] at = new int[2];
+            row.getLocationInWindow(at);
+            MotionEvent down = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN,
+                    at[0] + row.getWidth() / 2f, at[1] + row.getHeight() / 2f, 0);
+            root.dispatchTouchEvent(down);
+            ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertNotNull(popup);
+            api.reply("Common/Favorite/getFavoriteAllAlbum", NONE);
+            popup.getContentView().findViewById(R.id.popupSlideFormBottom_clear).performClick();
+            assertTrue(FakeApi.await(() -> api.request("Common/Favorite/remove") != null));
+            String sent = api.request("Common/Favorite/remove");
+            assertTrue(sent, sent.contains("11") && sent.contains("type"));
+            // The album tab (the first list) no longer holds the album, and its count is gone.
+            BaseQuickAdapter<?, ?> albums = (BaseQuickAdapter<?, ?>) ((RecyclerView) favourites.findViewById(R.id.basePullRV)).getAdapter();
+            assertTrue(FakeApi.await(() -> albums.getData().isEmpty() && texts(root).contains("专辑")));
+            assertFalse(texts(root).contains("专辑(1)"));
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.jalmerio.qbstory.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.jalmerio.qbstory.base.model.UserInfoModel;
+import com.jalmerio.qbstory.model.data.LoginReturn;
+import com.jalmerio.story.FakeApi;
+import com.jalmerio.story.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Coin treasure (亲币夺宝): a logged-in user joins a round with two entries paid in coins, and the round reloads. */
+@RunWith(RobolectricTestRunner.class)
+public class QbTreasureDetailActivityTest {
+
+    private static final String NO = "{\"No\":\"20261216\",\"NoOpenPrizeTime\":1797465600,\"NoStartTime\":\"2026-12-16 00:00:00\","
+            + "\"PrizeCode\":\"\",\"PeopleCount\":\"0\",\"DrawCodeList\":{\"DrawCodeTotal\":0,\"DrawCodeArr\":[]}}";
+    private static final String ROUND = "{\"GoodsInfo\":{\"GoodsId\":\"1\",\"GoodsName\":\"故事机\",\"OpenPrizeType\":\"1\",\"PayPoint\":\"10\","
+            + "\"BuyLimit\":\"5\",\"GoodsIntro\":\"\",\"No\":\"20261216\",\"NoOpenPrizeTime\":\"1797465600\",\"NoState\":2,\"GoodsState\":1,"
+            + "\"State\":2,\"GoodsImage\":\"\",\"BannerArr\":[],\"Rule\":\"每天开奖\",\"NoInfo\":" + NO + "},\"NoInfo\":" + NO + ","
+            + "\"UserInfo\":{\"LoginCount\":\"9\"},\"UserGold\":\"30\",\"Rule\":\"每天开奖\"}";
+
+    @Test
+    public void loggedInUserJoinsATreasureRoundWithCoins() throws Exception {
+        LoginReturn user = new LoginReturn();
+        user.setAuth("auth-1");
+        UserInfoModel.setUserInfo(user);
+        try (FakeApi api = new FakeApi()) {
+            api.reply("Point/PointGoods/getGoodsInfo", ROUND).reply("Point/PointGoods/getJoinRecord", "{\"Total\":0,\"List\":[]}")
+                    .reply("Point/PointGoods/createOrder", "{\"GoodsId\":\"1\"}");
+            QbTreasureDetailActivity.Companion.start(RuntimeEnvironment.getApplication(), "1", "20261216");
+            Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            QbTreasureDetailActivity round = Robolectric.buildActivity(QbTreasureDetailActivity.class, opened).setup().get();
+            assertTrue(FakeApi.await(() -> round.getTreasureInfo() != null));
+
+            round.findViewById(R.id.ll_treasure_join).performClick();
+            Dialog join = ShadowDialog.getLatestDialog();
+            assertEquals("30", ((TextView) join.findViewById(R.id.tv_total_coin)).getText().toString());
+            join.findViewById(R.id.tv_add).performClick();
+            TextView pay = join.findViewById(R.id.tv_join_do);
+            assertEquals("花费20亲币参与夺宝", pay.getText().toString());
+            pay.performClick();
+            assertTrue(FakeApi.await(() -> api.request("Point/PointGoods/createOrder") != null));
+            String sent = api.request("Point/PointGoods/createOrder");
+            assertTrue(sent, sent.contains("goods_id=1") && sent.contains("no=20261216") && sent.contains("buy_count=2"));
+            // The joined round is loaded again.
+            assertTrue(FakeApi.await(() -> api.requests.stream().filter(r -> r.contains("getGoodsInfo")).count() == 2));
+        }
+    }
+}

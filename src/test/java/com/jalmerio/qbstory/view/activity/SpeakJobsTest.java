@@ -1,0 +1,78 @@
+package com.jalmerio.qbstory.view.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.jalmerio.qbstory.base.model.UserInfoModel;
+import com.jalmerio.qbstory.base.model.WebSchemeRedirect;
+import com.jalmerio.qbstory.model.data.Story;
+import com.jalmerio.story.FakeApi;
+import com.jalmerio.story.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The speak lists: a speak category's tabs of texts to read, and the discovery lists of voices with their follow button. */
+@RunWith(RobolectricTestRunner.class)
+public class SpeakJobsTest {
+
+    @Test
+    public void aSpeakCategoryLinkShowsItsTabsAndTheirTextsToRead() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            api.reply("Speak/Speak/speakCategory", "{\"List\":[{\"Id\":\"31\",\"Title\":\"睡前\"}]}");
+            api.reply("Speak/Speak/getLyricListsByCid", "{\"Total\":1,\"List\":[{\"Id\":8,\"Title\":\"小兔子\",\"VoiceCount\":12}]}");
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            assertTrue(WebSchemeRedirect.INSTANCE.handleWebClick(host, "http://jalmerio.com/speakcategorylist?cid=3&title=童话", false));
+            Activity screen = Robolectric.buildActivity(SpeakCategoryListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+
+            assertTrue(FakeApi.await(() -> PlayingJobsTest.find(screen.getWindow().getDecorView(), "12人讲过") != null));
+            assertTrue(api.request("Speak/Speak/speakCategory").contains("cid=3"));
+            assertTrue(api.request("Speak/Speak/getLyricListsByCid").contains("cid=31"));
+            assertTrue(PlayingJobsTest.find(screen.getWindow().getDecorView(), "睡前") != null);
+            row(screen, "12人讲过", R.id.itemIWiLLSpeakLayout).performClick();
+            Intent detail = shadowOf(screen).getNextStartedActivity();
+            assertEquals(StoryRecordDetailActivity.class.getName(), detail.getComponent().getClassName());
+            assertEquals(8, ((Story) detail.getSerializableExtra("story")).getId());
+        }
+    }
+
+    @Test
+    public void discoveryListsVoicesPlaysOneAndFollowingItsSpeakerReloads() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            UserInfoModel.setAuth("a1");
+            api.reply("Speak/Speak/speakAllTalk", "{\"Total\":1,\"List\":[{\"Id\":6,\"Title\":\"龟兔赛跑\",\"UserId\":40,"
+                    + "\"UserNick\":\"乐乐\",\"PlayCount\":\"3\",\"IsFollow\":0}]}");
+            api.reply("Anchor/Follow/addFollow", "null");
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            DiscoverySpeakActivity.start(host);
+            Activity screen = Robolectric.buildActivity(DiscoverySpeakActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+            assertTrue(FakeApi.await(() -> PlayingJobsTest.find(screen.getWindow().getDecorView(), "乐乐") != null));
+
+            row(screen, "乐乐", R.id.itemSpeakLayout).performClick();
+            Intent player = shadowOf(screen).getNextStartedActivity();
+            assertEquals(AudioPlayerActivity.class.getName(), player.getComponent().getClassName());
+            assertEquals("6", player.getStringExtra("voiceId"));
+
+            api.requests.clear();
+            row(screen, "乐乐", R.id.itemSpeakLayout).findViewById(R.id.speakAttention).performClick();
+            assertTrue(FakeApi.await(() -> api.request("Speak/Speak/speakAllTalk") != null));
+            assertTrue(api.request("Anchor/Follow/addFollow").contains("aid=40"));
+        } finally {
+            UserInfoModel.setAuth("");
+        }
+    }
+
+    /** The list row (view with this id) holding a text. */
+    private static View row(Activity screen, String text, int id) {
+        View view = PlayingJobsTest.find(screen.getWindow().getDecorView(), text);
+        while (view.getId() != id) view = (View) view.getParent();
+        return view;
+    }
+}

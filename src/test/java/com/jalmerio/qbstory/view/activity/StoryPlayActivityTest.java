@@ -1,0 +1,289 @@
+package com.jalmerio.qbstory.view.activity;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.jalmerio.qbstory.base.model.Constant;
+import com.jalmerio.qbstory.base.model.eventbus.NetworkEvent;
+import com.jalmerio.qbstory.model.audio.AudioModel;
+import com.jalmerio.qbstory.model.audio.StoryAudioInfo;
+import com.jalmerio.qbstory.model.audio.StoryAudioManager;
+import com.jalmerio.qbstory.model.db.StoryPlayDBHelper;
+import com.jalmerio.qbstory.view.NetworkBroadCast;
+import com.jalmerio.qbstory.view.PhoneReceiver;
+import com.jalmerio.qbstory.view.StoryAudioService;
+import com.jalmerio.qbstory.view.activity.login.LoginActivity;
+import com.jalmerio.story.FakeApi;
+import com.jalmerio.story.R;
+import com.obdeno.audio.player.BaseAudioService;
+import com.obdeno.audio.player.PlayMode;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A story picked from a list opens the player (through the AudioPlayerActivity entry), which has the
+ * audio service ask the server for the story and play its audio; the player's buttons, the
+ * notification's buttons and a phone call drive the service; a story whose album must be bought stops
+ * at that check, and favouring a story asks for login first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StoryPlayActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private FakeApi api;
+    private ServiceController<StoryAudioService> service;
+    private ActivityController<StoryPlayActivity> player;
+    private final List<String> audio = new ArrayList<>();
+    private int commands;
+
+    @Before
+    public void setUp() throws Exception {
+        api = new FakeApi();
+        for (int id = 7; id <= 9; id++) {
+            File file = File.createTempFile("story" + id, ".mp3");
+            // 10 minutes of audio, prepared at once
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(600000, 0));
+            audio.add(file.getPath());
+        }
+        AudioModel.clearPlayList();
+        StoryAudioManager.getInstance().clearCurrentAudioInfo();
+        AudioModel.setCurrentPlayType(PlayMode.ListLoop);
+        NetworkBroadCast.netState = NetworkEvent.NetState.unnetwork;
+        StoryAudioService.Companion.setNetState(NetworkEvent.NetState.unknown);
+    }
+
+    @After
+    public void tearDown() {
+        if (player != null) player.pause().stop().destroy();
+        if (service != null) service.destroy();
+        api.close();
+    }
+
+    /** The server's playStory answer for story id (its audio a local file). */
+    private void answerStory(int id, int isPlay) {
+        answerStory(id, isPlay, audio.get(id - 7));
+    }
+
+    private void answerStory(int id, int isPlay, String url) {
+        api.reply("Story/Story/playStory", "{\"Story\":{\"StoryId\":" + id + ",\"VersionId\":" + (id * 10)
+                + ",\"Title\":\"故事" + id + "\",\"Url\":\"" + url + "\",\"IsPlay\":" + isPlay
+                + ",\"IsDown\":1,\"StoryLen\":\"2\"},\"Album\":{\"AlbumId\":3,\"Title\":\"专辑\",\"Type\":1},"
+                + "\"Anchor\":{\"UserId\":1,\"UserNick\":\"妈妈\"}}");
+    }
+
+    /** Hands each service intent the app started to the audio service, as the system does. */
+    private void deliverCommands() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            assertEquals(StoryAudioService.Companion.getAction(), intent.getAction());
+            if (service == null) service = Robolectric.buildService(StoryAudioService.class, intent).create();
+            service.withIntent(intent).startCommand(0, ++commands);
+        }
+    }
+
+    /** Whether the service plays the audio of story storyId (waiting for it a while). */
+    private boolean playing(int storyId) throws InterruptedException {
+        return FakeApi.await(() -> {
+            deliverCommands();
+            StoryAudioInfo current = AudioModel.getCurrentAudioInfo();
+            return current != null && current.getStoryId() == storyId && AudioModel.isPlaying()
+                    && DataSource.toDataSource(audio.get(storyId - 7)).equals(dataSource());
+        });
+    }
+
+    private static DataSource dataSource() {
+        try {
+            return shadowOf(mediaPlayer()).getDataSource();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The service's player (a static field of BaseAudioService). */
+    private static MediaPlayer mediaPlayer() throws Exception {
+        Field field = BaseAudioService.class.getDeclaredField("mediaPlayer");
+        field.setAccessible(true);
+        return (MediaPlayer) field.get(null);
+    }
+
+    /** Picks story 7 of a list of three, as the lists do, and opens the player that this starts. */
+    private StoryPlayActivity pickStory() {
+        List<StoryAudioInfo> list = new ArrayList<>();
+        for (int id = 7; id <= 9; id++) {
+            StoryAudioInfo info = new StoryAudioInfo();
+            info.setStoryId(id);
+            info.setTitle("故事" + id);
+            list.add(info);
+        }
+        AudioModel.setPlayList(list, true, StoryAudioService.Companion.getStoryLoadAction());
+        AudioPlayerActivity.launchStory(app, 7, 0, "故事7");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(AudioPlayerActivity.class.getName(), intent.getComponent().getClassName());
+        player = Robolectric.buildActivity(StoryPlayActivity.class, intent).setup();
+        return player.get();
+    }
+
+    @Test
+    public void pickedStoryPlaysAndIsControlledFromPlayerNotificationAndCalls() throws Exception {
+        answerStory(7, 1);
+        StoryPlayActivity activity = pickStory();
+        assertTrue(playing(7));
+        assertTrue(api.request("Story/Story/playStory").contains("sid=7"));
+        assertEquals("故事7", ((TextView) activity.findViewById(R.id.tvStoryName0)).getText().toString());
+        // the play history holds what was played
+        assertEquals("7", new StoryPlayDBHelper(app).getHistoryList().get(0).getStoryId());
+
+        // player: pause, play, seek, next, previous, play mode
+        activity.findViewById(R.id.ivPlay).performClick();
+        assertTrue(FakeApi.await(() -> { deliverCommands(); return !AudioModel.isPlaying(); }));
+        activity.findViewById(R.id.ivPlay).performClick();
+        assertTrue(playing(7));
+        AudioModel.execSeekTo(activity, 1);
+        MediaPlayer mediaPlayer = mediaPlayer();
+        assertTrue(FakeApi.await(() -> { deliverCommands(); return mediaPlayer.getCurrentPosition() >= 1000; }));
+        answerStory(8, 1);
+        activity.findViewById(R.id.ivPlayNext).performClick();
+        assertTrue(playing(8));
+        assertTrue(api.requests.stream().anyMatch(request -> request.contains("playStory?sid=8")));
+        answerStory(7, 1);
+        activity.findViewById(R.id.ivPlayPrev).performClick();
+        assertTrue(playing(7));
+        activity.findViewById(R.id.ivPlayType).performClick();
+        assertEquals(PlayMode.Rondom, AudioModel.getCurrentPlayType());
+
+        // notification buttons (the service registers their receiver)
+        app.sendBroadcast(new Intent("TOGGLEPAUSE_ACTION"));
+        assertTrue(FakeApi.await(() -> { deliverCommands(); return !AudioModel.isPlaying(); }));
+        app.sendBroadcast(new Intent("TOGGLEPAUSE_ACTION"));
+        assertTrue(playing(7));
+        answerStory(8, 1);
+        app.sendBroadcast(new Intent("NEXT_ACTION"));
+        assertTrue(playing(8));
+        answerStory(7, 1);
+        app.sendBroadcast(new Intent("PREVIOUS_ACTION"));
+        assertTrue(playing(7));
+
+        // a call pauses, its end resumes
+        TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        new PhoneReceiver().onReceive(app, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        assertTrue(FakeApi.await(() -> { deliverCommands(); return !AudioModel.isPlaying(); }));
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        new PhoneReceiver().onReceive(app, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        assertTrue(playing(7));
+    }
+
+    @Test
+    public void playModeDecidesWhatFollowsTheEnd() throws Exception {
+        answerStory(7, 1);
+        pickStory();
+        assertTrue(playing(7));
+        // single loop: the same story again, without asking the server
+        AudioModel.setCurrentPlayType(PlayMode.SingleLoop);
+        int asked = api.requests.size();
+        shadowOf(mediaPlayer()).invokeCompletionListener();
+        assertTrue(playing(7));
+        assertEquals(asked, api.requests.size());
+        // list loop: the next story of the list
+        AudioModel.setCurrentPlayType(PlayMode.ListLoop);
+        answerStory(8, 1);
+        shadowOf(mediaPlayer()).invokeCompletionListener();
+        assertTrue(playing(8));
+    }
+
+    @Test
+    public void storyOfAnAlbumToBuyStopsAtTheBuyDialog() throws Exception {
+        answerStory(7, 2);
+        StoryPlayActivity activity = pickStory();
+        assertTrue(FakeApi.await(() -> { deliverCommands(); return ShadowDialog.getLatestDialog() != null; }));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) dialog.findViewById(R.id.confirm_msg)).getText().toString().contains("需要购买"));
+        assertFalse(AudioModel.isPlaying());
+        assertNull(shadowOf(mediaPlayer()).getDataSource());
+        // "去购买" opens the album and closes the player
+        dialog.findViewById(R.id.btnCancelConfirm).performClick();
+        assertEquals(AlbumDetailActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void onMobileDataAStoryWaitsForConsentToPlay() throws Exception {
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        String url = "http://127.0.0.1:9/story7.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(600000, 0));
+        answerStory(7, 1, url);
+        pickStory();
+        assertTrue(FakeApi.await(() -> { deliverCommands(); return ShadowDialog.getLatestDialog() != null; }));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(Constant.NetNotifyTitle.PLAY.value, ((TextView) dialog.findViewById(R.id.confirm_msg)).getText().toString());
+        assertFalse(AudioModel.isPlaying());
+        // "继续播放"
+        dialog.findViewById(R.id.btnCancelConfirm).performClick();
+        assertTrue(FakeApi.await(() -> { deliverCommands(); return AudioModel.isPlaying()
+                && DataSource.toDataSource(url).equals(dataSource()); }));
+    }
+
+    @Test
+    public void lockScreenComesUpOverThePlayingStoryAndControlsIt() throws Exception {
+        answerStory(7, 1);
+        pickStory();
+        assertTrue(playing(7));
+        shadowOf(app).clearNextStartedActivities();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(LockScreenActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<LockScreenActivity> lock = Robolectric.buildActivity(LockScreenActivity.class, intent).setup();
+        assertEquals("故事7", ((TextView) lock.get().findViewById(R.id.lockScreenStoryNameTv)).getText().toString());
+        lock.get().findViewById(R.id.lockScreenLastPlayIv).performClick();
+        assertTrue(FakeApi.await(() -> { deliverCommands(); return !AudioModel.isPlaying(); }));
+        lock.pause().stop().destroy();
+    }
+
+    @Test
+    public void favouringAStoryAsksForLoginFirst() throws Exception {
+        answerStory(7, 1);
+        StoryPlayActivity activity = pickStory();
+        assertTrue(playing(7));
+        activity.findViewById(R.id.llFavButtom).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(api.request("addFavorite"));
+    }
+}

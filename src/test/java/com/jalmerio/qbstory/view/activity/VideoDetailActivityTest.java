@@ -1,0 +1,86 @@
+package com.jalmerio.qbstory.view.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.jalmerio.story.FakeApi;
+import com.jalmerio.story.R;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A video opens in its detail screen, which asks for it, plays it and puts it in the play history; one not to be
+ *  played says why. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoDetailActivityTest {
+
+    private ActivityController<VideoDetailActivity> controller;
+
+    @After
+    public void tearDown() {
+        if (controller != null) controller.pause().stop().destroy();
+        GSYVideoManager.releaseAllVideos();
+    }
+
+    private VideoDetailActivity open(FakeApi api, int isPlay) throws Exception {
+        // on wifi (on mobile data the screen asks first)
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        File video = File.createTempFile("video5", ".mp4");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(600000, 0));
+        api.reply("Video/Video/getVideoInfo", "{\"Video\":{\"VideoId\":\"5\",\"Title\":\"小猪跳舞\",\"PlayUrl\":\"" + video.getPath()
+                + "\",\"IsPlay\":" + isPlay + ",\"PlayCount\":\"3\",\"PraiseCount\":\"1\"},"
+                + "\"Album\":{\"AlbumId\":2,\"Title\":\"动画\",\"Type\":1},\"MiniAppShare\":\"\"}");
+        VideoDetailActivity.launch(RuntimeEnvironment.getApplication(), "5");
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        controller = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup();
+        VideoDetailActivity activity = controller.get();
+        assertTrue(FakeApi.await(() -> "小猪跳舞".contentEquals(((TextView) activity.findViewById(R.id.tv_video_title)).getText())));
+        assertTrue(api.request("Video/Video/getVideoInfo").contains("video_id=5"));
+        return activity;
+    }
+
+    @Test
+    public void opensAndPlaysTheVideo() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            open(api, 1);
+            assertTrue(FakeApi.await(() -> GSYVideoManager.instance().isPlaying()));
+            // the play history's video tab lists it
+            Activity history = Robolectric.buildActivity(MyPlayHistoryActivity.class).setup().get();
+            ViewPager pages = history.findViewById(R.id.pager);
+            pages.setCurrentItem(1);
+            assertTrue(FakeApi.await(() -> PlayingJobsTest.find(history.getWindow().getDecorView(), "小猪跳舞") != null));
+        }
+    }
+
+    @Test
+    public void videoNotToBePlayedAsksForLogin() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            open(api, 0);
+            assertEquals("请先登录，登录后才能播放", ShadowToast.getTextOfLatestToast());
+            assertFalse(GSYVideoManager.instance().isPlaying());
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package com.jalmerio.qbstory.view.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalmerio.qbstory.base.model.UserInfoModel;
+import com.jalmerio.qbstory.model.data.LoginReturn;
+import com.jalmerio.qbstory.view.activity.BoonCenterActivity;
+import com.jalmerio.qbstory.view.activity.QbDetailActivity;
+import com.jalmerio.story.FakeApi;
+import com.jalmerio.story.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/** The welfare centre (福利中心): a logged-in user sees the coin balance, and the coin records behind 亲币明细. */
+@RunWith(RobolectricTestRunner.class)
+public class BoonCenterFragmentTest {
+
+    private static boolean shows(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return true;
+        if (!(root instanceof ViewGroup)) return false;
+        for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+            if (shows(((ViewGroup) root).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void loggedInUserSeesCoinsAndRecords() throws Exception {
+        LoginReturn user = new LoginReturn();
+        user.setAuth("auth-1");
+        UserInfoModel.setUserInfo(user);
+        try (FakeApi api = new FakeApi()) {
+            api.reply("Task/Task/checkTask", "{\"UserInfo\":{\"Points\":\"120\",\"SignInNum\":\"3\",\"SignInPoints\":\"5\",\"IsSign\":0},"
+                    + "\"NewTask\":[],\"DailyTask\":[],\"Active\":[],\"HotProduct\":[],\"PointSpend\":[]}");
+            api.reply("Task/Task/getList", "{\"Total\":2,\"List\":[{\"CreateTime\":\"2026-12-15\",\"Points\":\"+5\",\"Remark\":\"签到\"},"
+                    + "{\"CreateTime\":\"2026-12-16\",\"Points\":\"-50\",\"Remark\":\"兑换Book\"}]}");
+            BoonCenterActivity centre = Robolectric.buildActivity(BoonCenterActivity.class).setup().get();
+            assertTrue(FakeApi.await(() -> "120".equals(((TextView) centre.findViewById(R.id.tv_boon_qb_num)).getText().toString())));
+            assertEquals("今日签到+5", ((TextView) centre.findViewById(R.id.tv_boon_sign_num_mpt)).getText().toString());
+
+            centre.findViewById(R.id.tv_boon_qb_detail).performClick();
+            Intent records = shadowOf(centre).getNextStartedActivity();
+            assertEquals(QbDetailActivity.class.getName(), records.getComponent().getClassName());
+            QbDetailActivity detail = Robolectric.buildActivity(QbDetailActivity.class, records).setup().get();
+            RecyclerView list = detail.findViewById(R.id.basePullRV);
+            assertTrue(FakeApi.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertTrue(shows(list, "兑换Book"));
+            assertTrue(shows(list, "-50"));
+            assertTrue(api.request("Task/Task/getList").contains("offset=0"));
+        }
+    }
+}

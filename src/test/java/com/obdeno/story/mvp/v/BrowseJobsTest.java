@@ -1,0 +1,280 @@
+package com.obdeno.story.mvp.v;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.jalmerio.qbstory.base.model.Constant;
+import com.jalmerio.story.FakeApi;
+import com.jalmerio.story.R;
+import com.obdeno.story.mvp.v.fragment.SpecialListenFragment;
+import com.syvazo.pulltorefresh.PullToRefreshLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The older browse screens (com.obdeno.story.mvp.v): paged lists, an album, an anchor, search. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h2400dp") // a tall screen: every row of a page is on it
+public class BrowseJobsTest {
+    /** The screen that the user starts from (the app starts these screens from an activity). */
+    Activity host;
+
+    @Before
+    public void openHost() throws Exception {
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        // As in a new process: the follow client (ApiHelper) is built anew on this test's application.
+        java.lang.reflect.Field api = com.jalmerio.qbstory.model.api.ApiHelper.class.getDeclaredField("_api");
+        api.setAccessible(true);
+        api.set(null, null);
+    }
+
+    static String album(int id, String title) {
+        return "{\"AlbumId\":" + id + ",\"ItemId\":" + id + ",\"Title\":\"" + title + "\",\"Cover\":\"\",\"AlbumType\":0,\"Type\":0,"
+                + "\"ItemTotal\":3,\"PlayCount\":\"5\",\"Price\":\"0\",\"Recommend\":\"\",\"UserNick\":\"Ann\"}";
+    }
+
+    static String story(int id, String title) {
+        return "{\"StoryId\":" + id + ",\"VersionId\":" + id + ",\"Title\":\"" + title + "\",\"Cover\":\"\",\"IsPlay\":1,"
+                + "\"Url\":\"\",\"StoryLen\":\"01:00\",\"PlayCount\":3,\"UserNick\":\"Ann\",\"AlbumId\":5}";
+    }
+
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The intent that the app's own start method sent. */
+    Intent started() {
+        return shadowOf(host).getNextStartedActivity();
+    }
+
+    /** A finger pulling the list up past the footer, as a user loads the next page. */
+    static void pullUp(PullToRefreshLayout layout) {
+        long t = SystemClock.uptimeMillis();
+        layout.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 900, 0));
+        layout.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 0, 0));
+        layout.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 0, 0));
+    }
+
+    static void tapRow(RecyclerView list, int position) {
+        tapRow(list, position, 0);
+    }
+
+    /** A finger tap on the row at position, on its view childId (0: the row's middle). */
+    static void tapRow(RecyclerView list, int position, int childId) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        View target = childId == 0 ? row : row.findViewById(childId);
+        int[] at = new int[2], origin = new int[2];
+        target.getLocationInWindow(at);
+        list.getLocationInWindow(origin);
+        float x = at[0] + target.getWidth() / 2f, y = at[1] + target.getHeight() / 2f; // on the screen
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(t, action == MotionEvent.ACTION_UP ? t + 20 : t, action, x, y, 0);
+            event.offsetLocation(-origin[0], -origin[1]); // in the list
+            list.dispatchTouchEvent(event);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static int rows(RecyclerView list) {
+        return ((BaseQuickAdapter) list.getAdapter()).getData().size();
+    }
+
+    @Test
+    public void anchorsAlbumsShowPageByPageAndAPickedAlbumOpens() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            api.reply("Anchor/Anchor/getAlbumListByAnchorId", "{\"Total\":12,\"List\":[" + album(11, "Bear One") + "," + album(12, "Bear Two") + "]}");
+            ComListActivity.startWithAid(host, Constant.TabsConfigParams.AlbumListByAnchorId.value, "7");
+            ComListActivity list = start(ComListActivity.class, started());
+            assertTrue(api.requests.toString(), FakeApi.await(() -> list.adapter.getData().size() == 2));
+            String first = api.request("getAlbumListByAnchorId");
+            assertTrue(first, first.contains("aid=7") && first.contains("offset=0"));
+
+            api.requests.clear();
+            api.reply("Anchor/Anchor/getAlbumListByAnchorId", "{\"Total\":12,\"List\":[" + album(13, "Bear Three") + "]}");
+            pullUp(list.pullLayout);
+            assertTrue(api.requests.toString(), FakeApi.await(() -> list.adapter.getData().size() == 3));
+            assertTrue(api.request("getAlbumListByAnchorId").contains("offset=10"));
+
+            tapRow(list.findViewById(R.id.basePullRV), 2);
+            Intent album = shadowOf(list).getNextStartedActivity();
+            assertEquals(SpecialExtActivity.class.getName(), album.getComponent().getClassName());
+            assertEquals("13", album.getStringExtra("specialId"));
+        }
+    }
+
+    @Test
+    public void anAlbumOpensWithItsStoriesAndAPickedStoryOpensThePlayer() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            api.reply("Common/Album/getAlbumInfo", "{\"AlbumInfo\":{\"AlbumId\":5,\"Title\":\"Bear Tales\",\"Type\":0,\"IsBuy\":0,"
+                    + "\"Cover\":\"\",\"Introduction\":\"\",\"Price\":\"0\"},\"StoryList\":[" + story(51, "Bear Wakes") + ","
+                    + story(52, "Bear Sleeps") + "],\"StoryListInfo\":{\"Offset\":0,\"Total\":2}}");
+            SpecialExtActivity.start(host, 5);
+            SpecialExtActivity screen = start(SpecialExtActivity.class, started());
+            assertTrue(api.requests.toString(), FakeApi.await(() -> api.request("getAlbumInfo") != null));
+            assertTrue(api.request("getAlbumInfo").contains("aid=5"));
+            SpecialListenFragment listen = null;
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (f instanceof SpecialListenFragment) listen = (SpecialListenFragment) f;
+            }
+            assertNotNull(listen);
+            RecyclerView stories = listen.getView().findViewById(R.id.basePullRV);
+            assertTrue(api.requests.toString(), FakeApi.await(() -> rows(stories) == 3)); // the header and the two stories
+            assertEquals("Bear Tales", ((TextView) screen.findViewById(R.id.special_title)).getText().toString());
+
+            tapRow(stories, 2, R.id.itemListenContentTitleTv);
+            Intent player = shadowOf(screen).getNextStartedActivity();
+            assertEquals(StoryPlayActivity_.class.getName(), player.getComponent().getClassName());
+            assertEquals("52", player.getStringExtra("storyId"));
+        }
+    }
+
+    @Test
+    public void anAnchorOpensWithTheirWorksAndFollowing() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            api.reply("Anchor/Anchor/getAnchorInfo", "{\"Info\":{\"UserId\":7,\"UserNick\":\"Ann\",\"Brief\":\"tells tales\",\"AvatarUrl\":\"\","
+                    + "\"Bg\":\"\",\"IsFollow\":0,\"ListenerNum\":10,\"FollowNum\":2,\"ProductNum\":\"3\",\"Type\":1},"
+                    + "\"Story\":{\"Total\":2,\"List\":[" + story(51, "Bear Wakes") + "," + story(52, "Bear Sleeps") + "]},"
+                    + "\"Album\":{\"Total\":1,\"List\":[" + album(5, "Bear Tales") + "]},\"Video\":{\"Total\":0,\"List\":[]}}")
+                    .reply("Anchor/Follow/addFollow", "\"\"");
+            AnchorDetailActivity.Companion.start(host, 7, "1");
+            AnchorDetailActivity anchor = start(AnchorDetailActivity.class, started());
+            assertTrue(api.requests.toString(), FakeApi.await(() -> "10".equals(text(anchor, R.id.activity_user_home_fans_num))));
+            assertTrue(api.request("getAnchorInfo").contains("aid=7"));
+            assertTrue(hasText(anchor.getWindow().getDecorView(), "故事(2)"));
+            assertTrue(hasText(anchor.getWindow().getDecorView(), "专辑(1)"));
+
+            anchor.findViewById(R.id.userHomeAttentionTv).performClick();
+            assertTrue(api.requests.toString(), FakeApi.await(() -> "11".equals(text(anchor, R.id.activity_user_home_fans_num))));
+            assertTrue(api.request("addFollow").contains("aid=7"));
+        }
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (hasText(group.getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void searchResultsShowPageByPage() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            api.reply("Common/Search/searchAlbum", "{\"Total\":12,\"List\":[" + album(11, "Bear One") + "]}");
+            SearchResultMoreListActivity.start(host, Constant.TabsConfigParams.searchAlbum.value, "bear");
+            SearchResultMoreListActivity more = start(SearchResultMoreListActivity.class, started());
+            RecyclerView list = more.findViewById(R.id.basePullRV);
+            assertTrue(api.requests.toString(), FakeApi.await(() -> list.getAdapter() != null && rows(list) >= 1));
+            assertTrue(api.request("searchAlbum").contains("str=bear"));
+            tapRow(list, rows(list) - 1);
+            assertTrue(hasText(list, "Bear One"));
+            Intent album = shadowOf(more).getNextStartedActivity();
+            assertEquals(SpecialExtActivity.class.getName(), album.getComponent().getClassName());
+            assertEquals("11", album.getStringExtra("specialId"));
+        }
+    }
+
+    @Test
+    public void aSearchForAWordFindsItsStoriesAndAlbumsAndAnEmptySearchIsRefused() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            api.reply("Center/Story/search", "{\"Total\":1,\"Tags\":[],\"Album\":[{\"AlbumId\":5,\"Title\":\"Bear Tales\",\"Cover\":\"\","
+                    + "\"Recommend\":\"\"}],\"Story\":[" + story(51, "Bear Wakes") + "]}");
+            StorySearchActivity.start(host, "");
+            Intent intent = started();
+            StorySearchActivity search = start(StorySearchActivity_.class, intent);
+            shadowOf(Looper.getMainLooper()).idle(); // the screen is up (its history shown) before the user types
+            search.searchView.setQuery("bear", true);
+            assertTrue(api.requests + " " + search.getSupportFragmentManager().getFragments(),
+                    FakeApi.await(() -> api.request("Center/Story/search") != null));
+            assertTrue(api.request("Center/Story/search").contains("bear"));
+            com.obdeno.story.mvp.v.fragment.StoryResultFragment results = null;
+            for (Fragment f : search.getSupportFragmentManager().getFragments()) {
+                if (f instanceof com.obdeno.story.mvp.v.fragment.StoryResultFragment) results = (com.obdeno.story.mvp.v.fragment.StoryResultFragment) f;
+            }
+            RecyclerView list = results.getView().findViewById(R.id.basePullRV);
+            assertTrue(api.requests.toString(), FakeApi.await(() -> hasText(list, "Bear Tales") || rows(list) >= 2));
+
+            api.requests.clear();
+            StorySearchActivity empty = start(StorySearchActivity_.class, intent);
+            empty.findViewById(R.id.storySearchCancelTv).performClick();
+            assertTrue(empty.isFinishing());
+            assertEquals(null, api.request("Center/Story/search"));
+        }
+    }
+
+    @Test
+    public void aTagShowsItsAlbumsPageByPage() throws Exception {
+        String page = "{\"Info\":{\"TagName\":\"Bears\",\"TagId\":3},\"Tags\":[],\"Data\":{\"Total\":30,\"List\":["
+                + "{\"ItemType\":2,\"ItemId\":%d,\"Title\":\"%s\",\"Cover\":\"\",\"PlayCount\":\"5\",\"AlbumType\":0,\"Recommend\":\"\"}]}}";
+        try (FakeApi api = new FakeApi()) {
+            api.reply("Common/Tags/getTagData", String.format(page, 11, "Bear One"));
+            TagActivity.startWithTitle(host, "Bears", 3);
+            TagActivity tag = start(TagActivity.class, started());
+            RecyclerView list = tag.findViewById(R.id.basePullRV);
+            assertTrue(api.requests.toString(), FakeApi.await(() -> list.getAdapter() != null && rows(list) > 0));
+            String first = api.request("getTagData");
+            assertTrue(first, first.contains("tid=3") && first.contains("offset=0"));
+            int firstRows = rows(list);
+
+            api.requests.clear();
+            api.reply("Common/Tags/getTagData", String.format(page, 12, "Bear Two"));
+            pullUp(tag.findViewById(R.id.refresh_view));
+            assertTrue(api.requests.toString(), FakeApi.await(() -> rows(list) == firstRows + 1));
+            assertTrue(api.request("getTagData").contains("offset=21"));
+        }
+    }
+
+    @Test
+    public void aRadiosLikesShowPageByPageAndALikerOpensTheirPage() throws Exception {
+        String liker = "{\"UserId\":%d,\"UserNick\":\"Kid %d\",\"AvatarUrl\":\"\"}";
+        try (FakeApi api = new FakeApi()) {
+            api.reply("Radio/CommentPraise/getPraiseList", "{\"Total\":30,\"List\":[" + String.format(liker, 21, 21) + "," + String.format(liker, 22, 22) + "]}");
+            com.obdeno.story.mvp.v.base.SampleListActivity.start(host, "9", 1);
+            com.obdeno.story.mvp.v.base.SampleListActivity likes = start(com.obdeno.story.mvp.v.base.SampleListActivity.class, started());
+            RecyclerView list = likes.findViewById(R.id.basePullRV);
+            assertTrue(api.requests.toString(), FakeApi.await(() -> rows(list) == 2));
+            String first = api.request("getPraiseList");
+            assertTrue(first, first.contains("rid=9") && first.contains("offset=0"));
+
+            api.requests.clear();
+            api.reply("Radio/CommentPraise/getPraiseList", "{\"Total\":30,\"List\":[" + String.format(liker, 23, 23) + "]}");
+            pullUp(likes.findViewById(R.id.basePullSL));
+            assertTrue(api.requests.toString(), FakeApi.await(() -> rows(list) == 3));
+            assertTrue(api.request("getPraiseList").contains("offset=20"));
+
+            tapRow(list, 2, R.id.tv_name);
+            Intent page = shadowOf(likes).getNextStartedActivity();
+            assertEquals(AnchorDetailActivity.class.getName(), page.getComponent().getClassName());
+            assertEquals("23", page.getStringExtra("anchor_id"));
+        }
+    }
+}
