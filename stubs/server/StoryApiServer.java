@@ -1744,7 +1744,7 @@ public class StoryApiServer {
             b.put("TimeLen", b.getOrDefault("StoryLen", b.getOrDefault("VideoLen", "")));
             b.put("PlayCount", Integer.parseInt(String.valueOf(b.get("PlayCount"))));
             b.put("ContentType", String.valueOf(b.get("ContentType")));
-            b.putIfAbsent("VersionId", id(k));
+            b.putIfAbsent("VersionId", id(k)); b.putIfAbsent("Recommend", String.valueOf(b.getOrDefault("Introduction", ""))); b.putIfAbsent("NewItemTitle", "");
             return b;
         });
     }

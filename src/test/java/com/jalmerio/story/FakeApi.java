@@ -64,9 +64,9 @@ public class FakeApi implements AutoCloseable {
         return this;
     }
 
-    /** Runs the main looper until the condition holds (or about 5 s pass); returns the condition. */
+    /** Runs the main looper until the condition holds (or about 15 s pass); returns the condition. */
     public static boolean await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

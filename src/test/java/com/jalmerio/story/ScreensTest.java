@@ -33,35 +33,20 @@ import static org.junit.Assert.assertTrue;
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class ScreensTest {
 
-    /** Screens that don't open yet (each is an open fault, tracked in the issues). */
+    /** Screens that this test can't open: they need an object extra, a saved ad or a WeChat request that their
+     *  callers hand them (their job tests give those), or show no content of their own by design. */
     static final List<String> NOT_YET = List.of(
             "com.obdeno.story.mvp.v.AdActivity",
             "com.obdeno.story.mvp.v.CommonFragmentActivity",
             "com.jalmerio.qbstory.view.activity.AdActivity",
             "com.jalmerio.qbstory.view.activity.AnswerResultActivity",
-            "com.jalmerio.qbstory.view.activity.AppWebActivity",
-            "com.jalmerio.qbstory.view.activity.EditBabyActivity",
-            "com.jalmerio.qbstory.view.activity.FeedBackActivity",
             "com.jalmerio.qbstory.view.activity.FeedbackDetailAcitivity",
-            "com.jalmerio.qbstory.view.activity.MyFavoriteActivity",
-            "com.jalmerio.qbstory.view.activity.MyGroupActivity",
             "com.jalmerio.qbstory.view.activity.QuestionsDetailAcitivity",
             "com.jalmerio.qbstory.view.activity.StoryRecordActivity",
             "com.jalmerio.qbstory.view.activity.StoryRecordDetailActivity",
-            "com.jalmerio.qbstory.view.activity.login.LoginBindCodeActivity",
-            "com.jalmerio.qbstory.view.activity.login.LoginBindPhoneActivity",
-            "com.jalmerio.qbstory.view.activity.login.LoginBindPhoneErrorActivity",
-            "com.jalmerio.qbstory.view.activity.login.LoginBindSetPasswordActivity",
-            "com.jalmerio.qbstory.view.activity.login.LoginBindWeChatErrorActivity",
-            "com.jalmerio.qbstory.view.activity.login.LoginCodeActivity",
-            "com.jalmerio.qbstory.view.activity.login.LoginForgetPwdActivity",
-            "com.jalmerio.qbstory.view.activity.login.LoginPasswordActivity",
-            "com.jalmerio.qbstory.view.activity.login.LoginSetPasswordActivity",
             "com.jalmerio.story.wxapi.WXEntryActivity",
             "com.jalmerio.story.wxapi.WXPayEntryActivity",
-            "com.jalmerio.story.wxapi.WechatPayActivity",
-            "com.obdeno.story.mvp.v.EditProfileActivity_",
-            "com.obdeno.story.mvp.v.LikeListActivity");
+            "com.jalmerio.story.wxapi.WechatPayActivity");
 
     @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
     public static Collection<Object[]> screens() throws Exception {

@@ -212,6 +212,8 @@ class StoryAudioService : BaseAudioService<StoryAudioInfo>() {
             override fun error(code: String, error: String) {
                 super.error(code, error)
                 if (playbackState.mAudioInfo !== info) return
+                // Without an answer a downloaded story still plays, from its file.
+                if (StoryDownloadManager.isFileSuccess(this@StoryAudioService, info.path)) return prepare(info)
                 info.state = AudioInfo.STATE_ERROR
                 info.errorMsg = error
                 broadcastState(info)

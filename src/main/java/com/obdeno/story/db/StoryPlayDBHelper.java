@@ -83,8 +83,9 @@ public class StoryPlayDBHelper extends DBConnectHelper {
 			do {
 				StoryPlayHistoryData data = new StoryPlayHistoryData();
 				data.setStoryId(cursor.getString(0));
-				// The story name is stored as the item's title.
+				// The story name is the item's title and the name its rows show.
 				data.setTitle(cursor.getString(1));
+				data.setStoryName(cursor.getString(1));
 				data.setLastDate(cursor.getString(2));
 				data.setStoryTxt(cursor.getString(3));
 				list.add(data);

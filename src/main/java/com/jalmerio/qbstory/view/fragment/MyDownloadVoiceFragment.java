@@ -117,9 +117,9 @@ public class MyDownloadVoiceFragment extends BaseRefreshFragment {
     }
 
     /**
-     * Voice: the downloaded stories become the play list, starting at the tapped one, played as
-     * stored without asking the server; the player plays each from the file
-     * StoryDownloadManager.getSuccessPlayPath finds for its address.
+     * Voice: the downloaded stories become the play list, starting at the tapped one, each at the
+     * version of its file; the player plays each from the file StoryDownloadManager
+     * .getSuccessPlayPath finds for its address.
      */
     protected void play(List<?> rows, DownloadStoryData tapped) {
         ArrayList<StoryAudioInfo> list = new ArrayList<>();
@@ -140,7 +140,7 @@ public class MyDownloadVoiceFragment extends BaseRefreshFragment {
                 info.setCover(data.getStoryBgUrl());
             }
             info.setPath(data.getStoryUrl());
-            info.setNeedReload(false);
+            info.setCurrentVId(StringUtil.toInt(data.getStoryVersion()));
             if (data == tapped) {
                 list.add(0, info);
             } else {

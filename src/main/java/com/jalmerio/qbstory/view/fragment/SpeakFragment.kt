@@ -167,7 +167,7 @@ class SpeakFragment : BaseFragment() {
                 showRetry()
             }
 
-            override fun showItems(list: List<MultiItemEntity>, next: Int) {
+            override fun showList(list: List<MultiItemEntity>, next: Int) {
                 LogUtil.log("list=" + list)
                 for (i in list.indices) {
                     if (list[i] is BannerData) {

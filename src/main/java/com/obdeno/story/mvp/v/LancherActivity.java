@@ -154,7 +154,7 @@ public class LancherActivity extends BaseActivity implements LancherView {
 				openNextPage();
 				break;
 			case R.id.lancherImgFPV:
-				if (CollectionUtils.isEmpty(clickUrl) && adShown) {
+				if (!CollectionUtils.isEmpty(clickUrl) && adShown) {
 					if (timer != null) {
 						timer.cancel();
 						timer = null;

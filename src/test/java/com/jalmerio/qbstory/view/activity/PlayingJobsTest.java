@@ -182,7 +182,15 @@ public class PlayingJobsTest {
     }
 
     /** Waits for a list row showing text, taps it (the lists' item listeners read touches) and returns the screen it starts. */
-    static Intent tapRow(Activity activity, String text) throws InterruptedException {
+    public static Intent tapRow(Activity activity, String text) throws InterruptedException {
+        tap(activity, text);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        return next;
+    }
+
+    /** Waits for a list row showing text and taps it. */
+    public static void tap(Activity activity, String text) throws InterruptedException {
         assertTrue(FakeApi.await(() -> find(activity.getWindow().getDecorView(), text) != null));
         View row = find(activity.getWindow().getDecorView(), text);
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
@@ -197,12 +205,9 @@ public class PlayingJobsTest {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(next);
-        return next;
     }
 
-    static View find(View view, String text) {
+    public static View find(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

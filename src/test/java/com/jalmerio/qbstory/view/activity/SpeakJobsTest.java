@@ -3,6 +3,7 @@ package com.jalmerio.qbstory.view.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.jalmerio.qbstory.base.model.UserInfoModel;
 import com.jalmerio.qbstory.base.model.WebSchemeRedirect;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -66,6 +68,23 @@ public class SpeakJobsTest {
             assertTrue(api.request("Anchor/Follow/addFollow").contains("aid=40"));
         } finally {
             UserInfoModel.setAuth("");
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "h800dp") // a phone's height: the banner and tags leave the lists room
+    public void theSpeakTabShowsItsCategoriesAndTheNewestVoices() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            api.reply("Xcx/QBStory/getSayPage", "{\"List\":[{\"Type\":\"nav\",\"CountPerLine\":4,\"Data\":[{\"Id\":\"3\",\"LabelId\":\"3\","
+                    + "\"Name\":\"童话\",\"Title\":\"童话\",\"Type\":\"label\"}]}],\"Total\":1}");
+            api.reply("Speak/Speak/speakNewest", "{\"Total\":1,\"List\":[{\"Id\":6,\"Title\":\"龟兔赛跑\",\"UserId\":40,"
+                    + "\"UserNick\":\"乐乐\",\"PlayCount\":\"3\",\"IsFollow\":0}]}");
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ((ViewGroup) main.findViewById(R.id.mMainIndicator)).getChildAt(2).performClick();
+            assertTrue(FakeApi.await(() -> api.request("Xcx/QBStory/getSayPage") != null)); // the tab's first build is slow
+            assertTrue(api.requests.toString(), FakeApi.await(() -> PlayingJobsTest.find(main.getWindow().getDecorView(), "乐乐") != null));
+            assertTrue(PlayingJobsTest.find(main.getWindow().getDecorView(), "童话") != null);
+            assertTrue(api.request("Speak/Speak/speakNewest").contains("offset=0"));
         }
     }
 

@@ -3,6 +3,7 @@ package com.obdeno.story.mvp.v;
 import static com.obdeno.story.mvp.v.BrowseJobsTest.hasText;
 import static com.obdeno.story.mvp.v.BrowseJobsTest.rows;
 import static com.obdeno.story.mvp.v.BrowseJobsTest.story;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The older story lists (com.obdeno.story.mvp.v): the hot, newest and category lists. */
+/** The older story lists (com.obdeno.story.mvp.v): the hot, newest and category lists, the home tabs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h2400dp")
 public class BrowseJobs2Test {
@@ -67,6 +68,77 @@ public class BrowseJobs2Test {
             assertTrue(hasText(list, "Bear Sleeps"));
             String sent = api.request("getCateList");
             assertTrue(sent, sent.contains("cate=5") && sent.contains("sort=2"));
+        }
+    }
+
+    @Test
+    public void theHomeTabsShowTheStoryLibraryAndTheEventsAndALibraryTagOpensItsPage() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            api.reply("Common/Tags/getTagList", "{\"Data\":[{\"CateName\":\"By age\",\"List\":[{\"TagId\":3,\"TagName\":\"Toddlers\"}]}]}")
+                    .reply("Common/Action/getActionList", "{\"Total\":1,\"List\":[{\"ActionId\":4,\"ActionType\":1,\"Title\":\"Bear week\","
+                            + "\"Cover\":\"\",\"SchemeUrl\":\"\",\"Status\":1,\"StartTime\":0,\"EndTime\":0,\"UserCount\":3}]}");
+            com.obdeno.common.utils.PreferenceUtil.getInstance().putString("TabsConfig",
+                    "[{\"Type\":\"CATE\",\"Name\":\"Library\",\"Id\":-1},{\"Type\":\"ACTION\",\"Name\":\"Events\",\"Id\":0}]");
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            android.view.View screen = main.getWindow().getDecorView();
+            assertTrue(api.requests.toString(), FakeApi.await(() -> hasText(screen, "Toddlers") && hasText(screen, "Bear week")));
+            assertTrue(hasText(screen, "By age"));
+        }
+    }
+
+    @Test
+    public void theBabyAndTheMotherTabsShowTheirPicks() throws Exception {
+        String picks = "{\"Banner\":[],\"ButtonTags\":[],\"CateTag\":[],\"Rec\":{\"Info\":{\"TagId\":1,\"TagName\":\"Picks\"},"
+                + "\"Album\":[],\"Ad\":[],\"Story\":[%s]}}";
+        try (FakeApi api = new FakeApi()) {
+            api.reply("Home/Index/getBabyIndex", String.format(picks, story(51, "Bear Wakes")))
+                    .reply("Home/Index/getMomIndex", String.format(picks, story(52, "Bear Sleeps")));
+            com.obdeno.common.utils.PreferenceUtil.getInstance().putString("TabsConfig",
+                    "[{\"Type\":\"BABY\",\"Name\":\"Baby\",\"Id\":0},{\"Type\":\"MOTHER\",\"Name\":\"Mother\",\"Id\":0}]");
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            android.view.View screen = main.getWindow().getDecorView();
+            assertTrue(api.requests.toString(), FakeApi.await(() -> hasText(screen, "Bear Wakes")));
+            ((androidx.viewpager.widget.ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(1);
+            assertTrue(api.requests.toString(), FakeApi.await(() -> hasText(screen, "Bear Sleeps")));
+        }
+    }
+
+    @Test
+    public void thePreviewShowsThePickedPicturesAndHandsThemBack() {
+        com.obdeno.common.gallery.data.ImageItem first = new com.obdeno.common.gallery.data.ImageItem();
+        com.obdeno.common.gallery.data.ImageItem second = new com.obdeno.common.gallery.data.ImageItem();
+        first.imagePath = "/sdcard/DCIM/bear1.jpg";
+        second.imagePath = "/sdcard/DCIM/bear2.jpg";
+        com.obdeno.common.gallery.data.PreviewParams params = new com.obdeno.common.gallery.data.PreviewParams();
+        params.setImageItems(java.util.Arrays.asList(first, second)); // as the photo album hands on its selection
+        Intent intent = new Intent(host, com.obdeno.common.gallery.ui.SimplePreviewActivity.class).putExtra("paths", params);
+        Activity preview = Robolectric.buildActivity(com.obdeno.common.gallery.ui.SimplePreviewActivity.class, intent).setup().get();
+        assertEquals(2, ((androidx.viewpager.widget.ViewPager) preview.findViewById(R.id.viewpager)).getAdapter().getCount());
+
+        preview.findViewById(R.id.tv_titlebar_left).performClick();
+        assertTrue(preview.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
+        assertEquals(2, ((java.util.List<?>) shadowOf(preview).getResultIntent().getSerializableExtra("paths")).size());
+    }
+
+    @Test
+    public void recommendedAnchorsShowAndAPickedAnchorOpensTheirPage() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            api.reply("Anchor/Anchor/getRecommendAnchorList", "{\"Total\":2,\"List\":[{\"UserId\":7,\"UserNick\":\"Ann\",\"AvatarUrl\":\"\"},"
+                    + "{\"UserId\":8,\"UserNick\":\"Bob\",\"AvatarUrl\":\"\"}]}");
+            // nothing in the app hosts this list: a plain screen does
+            androidx.fragment.app.FragmentActivity screen = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+            screen.getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, com.obdeno.story.mvp.v.fragment.AnchorFragment.newInstance()).commitNow();
+            RecyclerView list = screen.findViewById(R.id.basePullRV);
+            assertTrue(api.requests.toString(), FakeApi.await(() -> hasText(list, "Bob")));
+            assertTrue(api.request("getRecommendAnchorList").contains("offset=0"));
+
+            BrowseJobsTest.tapRow(list, rows(list) - 1);
+            Intent page = shadowOf(screen).getNextStartedActivity();
+            while (page.getComponent() == null) page = shadowOf(screen).getNextStartedActivity(); // past the permission request
+            assertEquals(AnchorDetailActivity.class.getName(), page.getComponent().getClassName());
+            assertEquals("8", page.getStringExtra("anchor_id"));
         }
     }
 }

@@ -21,11 +21,13 @@ import com.obdeno.story.db.MyDownloadDBHelper;
 import com.obdeno.story.event.DownloadEvent;
 import com.obdeno.story.mvp.m.apimodel.bean.DownloadStoryData;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -36,6 +38,8 @@ import de.greenrobot.event.EventBus;
 /** The download screen of com.obdeno.story: deleting the story that downloads lets the queue go on with the next. */
 @RunWith(RobolectricTestRunner.class)
 public class StoryDownloadActivityTest {
+    private static final String URL = "http://127.0.0.1:9/";
+    private static final String[] NAMES = {"Owl", "Hare"};
 
     /** Counts the download events; stops the screen's part in them should they never end. */
     public static class Events {
@@ -51,6 +55,17 @@ public class StoryDownloadActivityTest {
         }
     }
 
+    private ServiceController<StoryDownloadService> service;
+    private ActivityController<StoryDownloadActivity> screen;
+
+    /** The download database and the event bus outlive a test: the rows and the listeners go. */
+    @After
+    public void tearDown() {
+        if (screen != null) screen.pause().stop().destroy();
+        if (service != null) service.destroy();
+        for (String name : NAMES) new MyDownloadDBHelper(RuntimeEnvironment.getApplication()).deleteByUrl(URL + name + ".mp3");
+    }
+
     @Test
     public void deletingTheDownloadingStoryStartsTheWaitingOneOnce() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -58,26 +73,26 @@ public class StoryDownloadActivityTest {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         try (FakeApi api = new FakeApi()) {
-            ServiceController<StoryDownloadService> service = Robolectric.buildService(StoryDownloadService.class).create();
-            for (String name : new String[]{"Bear", "Fox"}) {
-                service.withIntent(new Intent().putExtra("justOpen", "no").putExtra("storyUrl", "http://127.0.0.1:9/" + name + ".mp3")
+            service = Robolectric.buildService(StoryDownloadService.class).create();
+            for (String name : NAMES) {
+                service.withIntent(new Intent().putExtra("justOpen", "no").putExtra("storyUrl", URL + name + ".mp3")
                         .putExtra("jsonString", "").putExtra("storyName", name).putExtra("storyId", "4")
                         .putExtra("storyVersion", "1").putExtra("hostName", "Anna")).startCommand(0, 1);
             }
             MyDownloadDBHelper db = new MyDownloadDBHelper(app);
-            assertEquals("wait", state(db, "Fox"));
+            assertEquals("wait", state(db, "Hare"));
 
-            StoryDownloadActivity screen = Robolectric.buildActivity(StoryDownloadActivity.class).setup().get();
+            screen = Robolectric.buildActivity(StoryDownloadActivity.class).setup();
             shadowOf(Looper.getMainLooper()).idle();
-            Events events = new Events(screen);
+            Events events = new Events(screen.get());
             EventBus.getDefault().register(events);
-            ((View) find(screen.getWindow().getDecorView(), "Bear").getParent().getParent()).findViewById(R.id.iv_download_more).performClick();
+            ((View) find(screen.get().getWindow().getDecorView(), "Owl").getParent().getParent()).findViewById(R.id.iv_download_more).performClick();
             find(shadowOf(app).getLatestPopupWindow().getContentView(), "删除").performClick();
             EventBus.getDefault().unregister(events);
 
             assertEquals("one event", 1, events.count);
-            assertEquals(null, state(db, "Bear"));
-            assertEquals("download", state(db, "Fox"));
+            assertEquals(null, state(db, "Owl"));
+            assertEquals("download", state(db, "Hare"));
         }
     }
 

@@ -17,7 +17,9 @@ import com.obdeno.common.views.divider.HorizontalDividerItemDecoration;
 import com.obdeno.story.mvp.m.AlbumListItem;
 import com.obdeno.story.mvp.m.AnchorItem;
 import com.obdeno.story.mvp.m.StoryItem;
+import com.obdeno.story.mvp.m.HistoryItem;
 import com.obdeno.story.mvp.m.TitleItem;
+import com.obdeno.story.mvp.m.apimodel.bean.VideoInfoReturn;
 import com.obdeno.story.mvp.m.apimodel.bean.StoryPlayHistoryData;
 import com.obdeno.story.mvp.m.apimodel.pojo.AnchorInfo;
 import com.obdeno.story.mvp.m.apimodel.pojo.SpecialInfo;
@@ -26,7 +28,7 @@ import com.obdeno.story.mvp.m.apimodel.pojo.Story;
 import java.util.List;
 
 /**
- * The rows of the shared list screen (ComListActivity): stories (2177, 2179, 2180), albums (2178, 2181),
+ * The rows of the shared list screen (ComListActivity): stories (2177, 2179, 2180), albums (2178, 2181), collected videos (2182),
  * anchors (34962 in the follow and listener lists, 1912 elsewhere) with their follow button vhAttentionTv,
  * section titles (12614), and the collected and played stories of the "my" lists (2184 story, 2183 album, 2185 and
  * 2193 play-all rows; 2185 also clears all). It gives the divider its margins: rows with a cover start the line after it.
@@ -38,7 +40,7 @@ public class HistoryAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, B
     public HistoryAdapter(Context context, List<MultiItemEntity> data) {
         super(data);
         this.context = context;
-        for (int type : new int[] {2177, 2178, 2179, 2180, 2181, 2183}) {
+        for (int type : new int[] {2177, 2178, 2179, 2180, 2181, 2182, 2183}) {
             addItemType(type, R.layout.vh_search_result);
         }
         addItemType(34962, R.layout.layout_user_vh);
@@ -72,6 +74,11 @@ public class HistoryAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, B
             case 2183: {
                 SpecialInfo album = ((AlbumListItem) item).getSpecialInfo();
                 bindRow(helper, album.getCover(), album.getTitle(), album.getRecommend());
+                break;
+            }
+            case 2182: { // a collected video (MyVideoCollectFragment)
+                VideoInfoReturn.Video video = ((HistoryItem) item).getVideo();
+                bindRow(helper, video.getCoverUrl(), video.getTitle(), video.getCateName());
                 break;
             }
             case 34962:

@@ -27,7 +27,7 @@ import com.obdeno.story.mvp.m.apimodel.pojo.ResultListInfo;
 import com.obdeno.story.mvp.m.apimodel.pojo.TagAlbStoryInfo;
 import com.obdeno.story.mvp.presenter.AlbumListPresenter;
 import com.obdeno.story.mvp.v.MainActivity;
-import com.jalmerio.qbstory.view.adapter.StoryListAdapter;
+import com.obdeno.story.mvp.v.adapter.HistoryAdapter;
 import com.obdeno.story.mvp.v.base.BaseRefreshListFragment;
 import com.obdeno.story.mvp.v.listener.DownloadCountListener;
 import com.jalmerio.story.R;
@@ -244,7 +244,7 @@ public class MyVideoCollectFragment extends BaseRefreshListFragment {
         if (adapter == null) {
             // Created on first use so the item decoration below can request the adapter before the
             // list is set up. Both then share the same instance and the same items list.
-            adapter = new StoryListAdapter(getActivity(), items);
+            adapter = new HistoryAdapter(getActivity(), items);
         }
         return adapter;
     }
@@ -256,13 +256,13 @@ public class MyVideoCollectFragment extends BaseRefreshListFragment {
 
     @Override
     protected ItemDecoration createItemDecoration() {
-        // The cast holds because getAdapter only ever creates a StoryListAdapter. The divider reads
+        // The cast holds because getAdapter only ever creates a HistoryAdapter. The divider reads
         // that adapter through the callback and also draws after the last row.
         return ((DividerBuilder) new DividerBuilder(getActivity())
                 .colorResId(R.color.divider)
                 .sizeResId(R.dimen.dip_0_5)
                 .marginResId(R.dimen.leftmargin, R.dimen.rightmargin)
-                .visibilityProvider((StoryListAdapter) getAdapter())
+                .visibilityProvider((HistoryAdapter) getAdapter())
                 .showLastDivider())
                 .build();
     }

@@ -1,0 +1,134 @@
+package com.jalmerio.qbstory.view.activity;
+
+import static com.jalmerio.qbstory.view.activity.MoneyScreens.shows;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.jalmerio.story.FakeApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The money part's record lists: each opens as its caller opens it and shows the row the server sends. */
+@RunWith(RobolectricTestRunner.class)
+public class MoneyListsTest {
+    private FakeApi api;
+
+    @Before
+    public void start() throws Exception {
+        MoneyScreens.logIn();
+        api = new FakeApi();
+    }
+
+    @After
+    public void stop() {
+        api.close();
+    }
+
+    private static String page(String row) {
+        return "{\"Total\":1,\"List\":[" + row + "]}";
+    }
+
+    /** Opens the screen with the extras (key, value pairs) and waits until it shows text. */
+    private Activity open(Class<? extends Activity> screen, String text, String... extras) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
+        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        assertTrue(text, FakeApi.await(() -> shows(activity, text)));
+        return activity;
+    }
+
+    @Test
+    public void myCashShowsBalanceAndLog() throws Exception {
+        api.reply("Xcx/QBStory/getCashLog", "{\"CashNum\":\"12.5\",\"IsWithdraw\":0,\"Total\":1,\"RulesText\":\"满10元可提现\","
+                + "\"UnWithdrawText\":\"余额不足\",\"List\":[{\"Text\":\"邀请好友奖励\",\"Time\":\"2026-12-01\"}]}");
+        Activity cash = open(MyCashActivity.class, "邀请好友奖励");
+        assertTrue(shows(cash, "12.5"));
+    }
+
+    @Test
+    public void myCouponsLoadAvailableAndExpiredTabs() throws Exception {
+        api.reply("Xcx/QBStory/coupon", page("{\"Id\":\"1\",\"Name\":\"新人券\",\"Value\":\"5\",\"Condition\":\"20\","
+                + "\"StartTime\":\"2026-12-01 00:00:00\",\"EndTime\":\"2026-12-31 00:00:00\",\"IsValid\":1}"));
+        open(MyCouponActivity.class, "新人券");
+        // One request per tab: available (type 1) and expired (type 2).
+        assertTrue(api.requests.stream().anyMatch(r -> r.contains("/coupon?type=1")));
+        assertTrue(FakeApi.await(() -> api.requests.stream().anyMatch(r -> r.contains("/coupon?type=2"))));
+    }
+
+    @Test
+    public void luckPrizesShowWhatWasWon() throws Exception {
+        api.reply("Point/PointDraw/getList", page("{\"Name\":\"妈妈\",\"Prize\":\"10亲币\",\"Remark\":\"幸运大转盘\",\"CreateTime\":\"2026-12-01 10:00:00\"}"));
+        open(MyLuckPrizeListActivity.class, "10亲币");
+    }
+
+    @Test
+    public void treasureJoinsShowTheGoods() throws Exception {
+        api.reply("Point/PointGoods/getMyJoinRecord", "{\"Total\":1,\"UserGold\":\"30\",\"List\":[{\"GoodsId\":\"1\",\"GoodsName\":\"故事机\",\"No\":\"8\",\"NoState\":2,\"NoOpenPrizeTime\":\"1797500000\"}]}");
+        open(MyQBTreasureListActivity.class, "故事机");
+    }
+
+    @Test
+    public void treasurePrizesShowTheGoods() throws Exception {
+        api.reply("Point/PointGoods/getMyPrizeList", page("{\"OrderId\":\"o1\",\"GoodsId\":\"1\",\"GoodsName\":\"绘本礼盒\",\"No\":\"3\"}"));
+        open(MyQBTreasurePrizeListActivity.class, "绘本礼盒");
+    }
+
+    @Test
+    public void treasureHistoryShowsPastWinners() throws Exception {
+        api.reply("Point/PointGoods/getNoHistory", page("{\"GoodsId\":\"1\",\"No\":\"2\",\"Nickname\":\"小明\",\"PrizeCode\":\"1000007\"}"));
+        open(QBTreasureHistoryListActivity.class, "小明", "goodsId", "1", "open_prize_type", "1");
+        assertTrue(api.request("Point/PointGoods/getNoHistory").contains("goods_id=1&open_prize_type=1"));
+    }
+
+    @Test
+    public void treasureRuleShowsTheLastJoins() throws Exception {
+        api.reply("Point/PointGoods/pointResult", page("{\"MicroDateTime\":\"100523\",\"TimeStr\":\"2026-12-01 10:05:23\",\"Nickname\":\"小红\"}"));
+        open(TreasureRuleActivtiy.class, "小红", "goods_id", "1", "no", "4");
+        assertTrue(api.request("Point/PointGoods/pointResult").contains("goods_id=1&no=4"));
+    }
+
+    @Test
+    public void conversionRecordsShowExchangedProducts() throws Exception {
+        api.reply("Invitation/Orders/getList", page("{\"Id\":\"1\",\"ProductName\":\"绘本\",\"ProductType\":\"2\",\"CreateTime\":\"2026-12-01 10:00:00\"}"));
+        Activity records = open(QbConversionDetailActivity.class, "绘本", "totalPoint", "100");
+        assertTrue(shows(records, "100"));
+    }
+
+    @Test
+    public void redeemRecordsShowTheCode() throws Exception {
+        api.reply("Coupon/Coupon/getList", page("{\"Title\":\"睡前故事\",\"Code\":\"20261\",\"UseTime\":\"2026-12-01\"}"));
+        open(RedeemCodeListActivity.class, "兑换码：20261");
+    }
+
+    @Test
+    public void tradingRecordsShowOrders() throws Exception {
+        api.reply("Center/ShopGoods/getOrder", "{\"Total\":1,\"QCoin\":8,\"List\":[{\"OrderId\":1,\"Title\":\"月卡VIP\",\"RealPrice\":\"15\",\"Price\":\"15\",\"Type\":2,"
+                + "\"CreateTime\":\"2026-12-01 10:00:00\"}]}");
+        open(TradingRecordActivity.class, "月卡VIP");
+    }
+
+    @Test
+    public void withdrawRecordsShowState() throws Exception {
+        api.reply("Invitation/Cash/takeoutRecord", page("{\"Status\":1,\"Money\":\"1000\",\"StatusName\":\"已到账\",\"CreateTime\":\"2026-12-01 10:00:00\"}"));
+        open(WithdrawListDetailActivity.class, "已到账");
+    }
+
+    @Test
+    public void treasureRuleListShowsTheRuleItWasGiven() throws Exception {
+        open(QBRuleListActivity.class, "每期满员后开奖", "rule", "每期满员后开奖");
+    }
+
+    @Test
+    public void purchasedShowsBoughtAlbums() throws Exception {
+        api.reply("Center/Story/getOwnStory", page("{\"AlbumId\":\"3\",\"Title\":\"恐龙故事\"}"));
+        open(PurchasedActivity.class, "恐龙故事");
+    }
+}

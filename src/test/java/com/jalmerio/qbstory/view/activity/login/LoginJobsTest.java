@@ -1,0 +1,107 @@
+package com.jalmerio.qbstory.view.activity.login;
+
+import android.Manifest;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jalmerio.qbstory.base.model.UserInfoModel;
+import com.jalmerio.qbstory.view.activity.AddBabyActivtiy;
+import com.jalmerio.qbstory.view.widget.QbbValidatorEt;
+import com.jalmerio.story.FakeApi;
+import com.jalmerio.story.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Login by phone: the phone screen asks whether the number is registered, then code or password login. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobsTest {
+    private static final String USER = "{\"Auth\":\"a1\",\"UserId\":7,\"UserNick\":\"Mia\",\"Mobile\":\"13800000000\",\"IsSetPassword\":1}";
+
+    @Before
+    public void grantStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @Test
+    public void newUserLogsInByPhoneAndCode() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            api.reply("Passport/User/checkMobile", "{\"IsReg\":0}").reply("Passport/User/sendMobileCode", "null")
+                    .fail("Passport/User/loginByCode", 500, "验证码错误");
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            ((QbbValidatorEt) login.findViewById(R.id.loginQbbVEt)).getQbbValidatorEt().setText("13800000000");
+            login.findViewById(R.id.tv_phone_next).performClick();
+            assertTrue(FakeApi.await(() -> shadowOf(login).peekNextStartedActivity() != null));
+            Intent next = shadowOf(login).getNextStartedActivity();
+            assertEquals(LoginCodeActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals("13800000000", next.getStringExtra("phone"));
+
+            LoginCodeActivity code = Robolectric.buildActivity(LoginCodeActivity.class, next).setup().get();
+            assertTrue(FakeApi.await(() -> ((TextView) code.findViewById(R.id.tv_desc)).getText().toString().equals("已发送验证码至13800000000")));
+            assertTrue(api.request("sendMobileCode").contains("mobile=13800000000"));
+            EditText edit = code.findViewById(R.id.edit_auth);
+            // An empty or short code keeps "next" disabled.
+            assertFalse(code.findViewById(R.id.tv_next).isEnabled());
+            edit.setText("12345");
+            assertFalse(code.findViewById(R.id.tv_next).isEnabled());
+            // A wrong code is refused with the server's message.
+            edit.setText("000000");
+            assertTrue(code.findViewById(R.id.tv_next).isEnabled());
+            code.findViewById(R.id.tv_next).performClick();
+            assertTrue(FakeApi.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+            assertFalse(UserInfoModel.isLogin());
+            assertFalse(code.isFinishing());
+
+            api.reply("Passport/User/loginByCode", USER);
+            edit.setText("123456");
+            code.findViewById(R.id.tv_next).performClick();
+            assertTrue(FakeApi.await(code::isFinishing));
+            assertTrue(api.requests.stream().anyMatch(r -> r.contains("loginByCode") && r.contains("code=123456")));
+            assertTrue(UserInfoModel.isLogin());
+            assertEquals("Mia", UserInfoModel.getUserNick());
+            // No baby yet: on to adding one.
+            Intent addBaby = shadowOf(code).getNextStartedActivity();
+            assertNotNull(addBaby);
+            assertEquals(AddBabyActivtiy.class.getName(), addBaby.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void registeredUserLogsInByPassword() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            api.reply("Passport/User/checkMobile", "{\"IsReg\":1}").reply("Passport/User/login", USER);
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            ((QbbValidatorEt) login.findViewById(R.id.loginQbbVEt)).getQbbValidatorEt().setText("13800000000");
+            login.findViewById(R.id.tv_phone_next).performClick();
+            assertTrue(FakeApi.await(() -> shadowOf(login).peekNextStartedActivity() != null));
+            Intent next = shadowOf(login).getNextStartedActivity();
+            assertEquals(LoginPasswordActivity.class.getName(), next.getComponent().getClassName());
+
+            LoginPasswordActivity password = Robolectric.buildActivity(LoginPasswordActivity.class, next).setup().get();
+            EditText edit = password.findViewById(R.id.qbbValidatorEt);
+            // Fewer than 6 characters keep "next" disabled.
+            edit.setText("abc12");
+            assertFalse(password.findViewById(R.id.tv_next).isEnabled());
+            edit.setText("abc123");
+            password.findViewById(R.id.tv_next).performClick();
+            assertTrue(FakeApi.await(password::isFinishing));
+            assertTrue(api.request("Passport/User/login").contains("mobile=13800000000"));
+            assertFalse(api.request("Passport/User/login").contains("abc123"));
+            assertTrue(UserInfoModel.isLogin());
+            // No baby yet: on to adding one.
+            assertEquals(AddBabyActivtiy.class.getName(), shadowOf(password).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+}
