@@ -57,26 +57,26 @@ public class BrowseJobsTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    static void pullUp(PullToRefreshLayout layout) {
+    public static void pullUp(PullToRefreshLayout layout) {
         long t = SystemClock.uptimeMillis();
         layout.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 900, 0));
         layout.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 0, 0));
         layout.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 0, 0));
     }
 
-    static View row(RecyclerView list, int position) {
+    public static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 2400);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    static void tapRow(RecyclerView list, int position) {
+    public static void tapRow(RecyclerView list, int position) {
         tapRow(list, position, 0);
     }
 
     /** A finger tap on the row's view childId, 0: its middle (for lists that listen to touches rather than clicks). */
-    static void tapRow(RecyclerView list, int position, int childId) {
+    public static void tapRow(RecyclerView list, int position, int childId) {
         View target = childId == 0 ? row(list, position) : row(list, position).findViewById(childId);
         int[] at = new int[2], origin = new int[2];
         target.getLocationInWindow(at);

@@ -67,34 +67,16 @@ public class BrowseJobsTest {
 
     /** A finger pulling the list up past the footer, as a user loads the next page. */
     static void pullUp(PullToRefreshLayout layout) {
-        long t = SystemClock.uptimeMillis();
-        layout.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 900, 0));
-        layout.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 0, 0));
-        layout.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 0, 0));
+        com.jalmerio.qbstory.view.activity.BrowseJobsTest.pullUp(layout);
     }
 
     static void tapRow(RecyclerView list, int position) {
-        tapRow(list, position, 0);
+        com.jalmerio.qbstory.view.activity.BrowseJobsTest.tapRow(list, position, 0);
     }
 
     /** A finger tap on the row at position, on its view childId (0: the row's middle). */
     static void tapRow(RecyclerView list, int position, int childId) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
-        View target = childId == 0 ? row : row.findViewById(childId);
-        int[] at = new int[2], origin = new int[2];
-        target.getLocationInWindow(at);
-        list.getLocationInWindow(origin);
-        float x = at[0] + target.getWidth() / 2f, y = at[1] + target.getHeight() / 2f; // on the screen
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(t, action == MotionEvent.ACTION_UP ? t + 20 : t, action, x, y, 0);
-            event.offsetLocation(-origin[0], -origin[1]); // in the list
-            list.dispatchTouchEvent(event);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        com.jalmerio.qbstory.view.activity.BrowseJobsTest.tapRow(list, position, childId);
     }
 
     static int rows(RecyclerView list) {
