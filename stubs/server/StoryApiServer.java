@@ -269,6 +269,13 @@ public class StoryApiServer {
 
     static String now() { return time(System.currentTimeMillis()); }
     static String time(long ms) { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(ms)); }
+    /** The seven days of the user's sign-in week, those signed marked. */
+    static List<Object> week(User u, boolean signed) {
+        List<Object> days = new ArrayList<>();
+        for (int i = 1; i <= 7; i++) days.add(m("Day", "第" + i + "天", "IsSign", i <= u.signDays % 7 || (signed && u.signDays % 7 == 0 && u.signDays > 0) ? 1 : 0, "Points", 5, "Vip", 0));
+        return days;
+    }
+
     static String day(long ms) { return new SimpleDateFormat("yyyy-MM-dd").format(new Date(ms)); }
     static String len(int secs) { return String.format("%02d:%02d", secs / 60, secs % 60); }
 
@@ -488,7 +495,7 @@ public class StoryApiServer {
             return m("IsLogin", m("Status", in ? 200 : SESSION_ENDED), "DeviceId", m("Status", 200, "Result", m("DeviceId", dev)),
                     "QCoin", m("Share", 0, "Sign", 5), "Tips", m("Record", ""), "TabsConfig", tabs, "VideoTabs", vtabs, "TaskList", List.of(),
                     "Update", m("Status", 200, "Result", m("VerCode", "", "LowVerCode", "", "LowMsg", "", "Url", "", "Feature", "")),
-                    "AppScreen", m("Status", NOT_FOUND), "ContactInfo", m("WeChat", "", "Phone", ""), "IsSkipBind", 1, "CouponMenu", m("CouponSwitch", 0));
+                    "AppScreen", m("Status", NOT_FOUND), "ContactInfo", m("WeChatId", "story_service", "GZH", "story_news", "Email", "service@localhost", "CooperationWeChatId", "story_business"), "IsSkipBind", 1, "CouponMenu", m("CouponSwitch", 0));
         }, "Common/Init/start");
         on(r -> m("VerCode", "", "LowVerCode", "", "LowMsg", "", "Url", "", "Feature", ""), "Common/Init/checkVersion");
         on(r -> { r.need("token"); return null; }, "Common/Init/addDeviceToken");
@@ -820,12 +827,11 @@ public class StoryApiServer {
             if (today.equals(u.lastSign)) throw err(BAD_PARAM, "今天已经签到过了");
             u.signDays = day(t - 86400000L).equals(u.lastSign) ? u.signDays + 1 : 1; u.lastSign = today; u.points += 5;
             u.pointLog.add(0, m("CreateTime", now(), "Points", "+5", "Remark", "每日签到", "Tag", "签到", "Type", "1"));
-            return m("Points", "5", "SignInNum", u.signDays, "IsSign", 1);
+            return m("Points", "5", "SignInNum", u.signDays, "IsSign", 1, "SignInList", week(u, true));
         }, "Home/Index/SignIn", "Home/Index/newSignIn", "Home/Index/signIn");
         on(r -> {
-            User u = r.login(); boolean signed = day(System.currentTimeMillis()).equals(u.lastSign); List<Object> days = new ArrayList<>();
-            for (int i = 1; i <= 7; i++) days.add(m("Day", "第" + i + "天", "IsSign", i <= u.signDays % 7 || (signed && u.signDays % 7 == 0 && u.signDays > 0) ? 1 : 0, "Points", 5, "Vip", 0));
-            return m("Title", "每日签到", "Points", String.valueOf(u.points), "SignInNum", u.signDays, "IsSign", signed ? 1 : 0, "SignInList", days);
+            User u = r.login(); boolean signed = day(System.currentTimeMillis()).equals(u.lastSign);
+            return m("Title", "每日签到", "Points", String.valueOf(u.points), "SignInNum", u.signDays, "IsSign", signed ? 1 : 0, "SignInList", week(u, signed));
         }, "Home/Index/newSignInPage");
         on(r -> page(r.login().pointLog, r), "Task/Task/getList");
 

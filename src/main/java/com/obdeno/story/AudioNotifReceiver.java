@@ -137,6 +137,8 @@ public class AudioNotifReceiver extends BroadcastReceiver {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
+                    // the jalmerio story service sends this action too, with its own story (its receiver shows it)
+                    if (!(msg.getData().getSerializable("audio") instanceof StoryAudioInfo)) break;
                     StoryAudioInfo audioInfo = (StoryAudioInfo) msg.getData().getSerializable("audio");
                     loadCover(audioInfo);
                     break;

@@ -47,6 +47,7 @@ public class StoryAudioService extends AbsAudioService {
      */
     public static int playMode = 0;
     private boolean hasError = false;
+    private final AudioNotifReceiver notifReceiver = new AudioNotifReceiver();
 
     private static void registerLockScreen(final Context context) {
         Logger.info("registerLockScreen");
@@ -611,6 +612,12 @@ public class StoryAudioService extends AbsAudioService {
         instance = this;
         playerState = PlayerStateHolder.getInstance();
         registerLockScreen(this);
+        // The notification (AbsAudioService.sendNotif) and its buttons are handled while the service runs.
+        IntentFilter notif = new IntentFilter("com.obdeno.media.AudioService.notif");
+        notif.addAction("TOGGLEPAUSE_ACTION");
+        notif.addAction("PREVIOUS_ACTION");
+        notif.addAction("NEXT_ACTION");
+        registerReceiver(notifReceiver, notif);
     }
 
     @Override
@@ -621,6 +628,7 @@ public class StoryAudioService extends AbsAudioService {
             playerState.getPlayingAudio().setState("stop");
             playerState.saveAudio(playerState.getPlayingAudio());
         }
+        unregisterReceiver(notifReceiver);
         super.onDestroy();
     }
 }

@@ -158,8 +158,8 @@ class AlbumDetailPresenter {
                 for (story in stories) {
                     val itemData = ItemStoryData()
                     itemData.story = story
-                    // Every row here uses the story-detail audio layout, whatever storyType is passed.
-                    itemData.itemType = StoryDetailAdapter.getAudioStoryType()
+                    // Every row here is an audio row of the album's list (AudioStoryAdapter), whatever storyType is passed.
+                    itemData.itemType = AudioStoryAdapter.audioStoryType
                     list.add(itemData)
                 }
                 albumView?.showStories(list, t?.total ?: 0)

@@ -13,7 +13,7 @@ public class PhoneUtil {
         return phone != null && MOBILE.matcher(phone.trim()).matches();
     }
 
-    /** Keeps only the digits of what was typed; null gives "". */
+    /** Keeps only the digits and spaces of what was typed (the code fields that reuse it let spaces stand); null gives "". */
     public static String formatPhone(String text) {
         if (text == null) {
             return "";
@@ -21,7 +21,7 @@ public class PhoneUtil {
         StringBuilder digits = new StringBuilder();
         for (int i = 0; i < text.length(); i++) {
             char c = text.charAt(i);
-            if (c >= '0' && c <= '9') {
+            if (c >= '0' && c <= '9' || c == ' ') {
                 digits.append(c);
             }
         }

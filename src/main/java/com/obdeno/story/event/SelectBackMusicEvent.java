@@ -1,11 +1,12 @@
 package com.obdeno.story.event;
 
 /**
- * The background music chosen for a recording; musicLocal when it is a local file.
+ * The background music chosen for a recording; musicLocal when the picker left it paused (the
+ * "onPause" flag that the record screen hands SelectBackgroundActivity and gets back).
  */
 public class SelectBackMusicEvent {
-    private int musicId;
-    private boolean musicLocal;
+    protected int musicId;
+    protected boolean musicLocal;
 
     public int getMusicId() {
         return musicId;

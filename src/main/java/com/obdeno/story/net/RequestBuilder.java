@@ -73,7 +73,7 @@ public class RequestBuilder {
                 multipart.addFormDataPart(fields.name(i), fields.value(i));
             }
         }
-        final String key = service + body;
+        final String key = UserSession.getToken() + service + body;
         final Request request = new Request.Builder().url(AppConfig.baseUrl + "/" + service).header("AUTH", UserSession.getToken()).post(multipart != null ? multipart.build() : form.build()).build();
         handler.post(new Runnable() {
             @Override

@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class WXEntryActivityTest {
 
     /** The intent WeChat sends back, built by the SDK's own sender (checksum included). */
-    private static Intent fromWeChat(BaseResp resp) {
+    public static Intent fromWeChat(BaseResp resp) {
         Application app = RuntimeEnvironment.getApplication();
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = app.getPackageName();

@@ -49,6 +49,7 @@ import com.jalmerio.qbstory.view.activity.MainActivity
 import com.jalmerio.qbstory.view.activity.MustListenActivity
 import com.jalmerio.qbstory.view.activity.MyCouponActivity
 import com.jalmerio.qbstory.view.activity.MyFavoriteActivity
+import com.jalmerio.qbstory.view.activity.MyGroupActivity
 import com.jalmerio.qbstory.view.activity.MyPlayHistoryActivity
 import com.jalmerio.qbstory.view.activity.MyStoryActivity
 import com.jalmerio.qbstory.view.activity.MyVipActivity
@@ -356,6 +357,7 @@ object WebSchemeRedirect : NoProguard {
                 UriDefine.InviteFriends -> InviteFriendActivity.start(context)
                 UriDefine.GROUP -> {
                     val qq = uri.getQueryParameter("id")
+                    MyGroupActivity.start2(context, StrUtil.nullToEmpty(qq))
                 }
                 UriDefine.DISCOVERY_SPEAK -> {//发现主播
                     MobclickAgent.onEvent(context, UMPoint.Speak_Found.value())

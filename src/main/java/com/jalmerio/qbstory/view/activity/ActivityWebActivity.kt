@@ -336,7 +336,7 @@ class ActivityWebActivity : BaseActivity() {
             val uri = Uri.parse(url)
             if (uri != null) {
                 activityId = uri.getQueryParameter("activityId") ?: ""
-                activityType = intent.extras!!.getString("activityType") ?: ""
+                activityType = uri.getQueryParameter("activityType") ?: ""
             }
         }
         LogUtil.log("activityId=" + activityId + "-activityType=" + activityType)

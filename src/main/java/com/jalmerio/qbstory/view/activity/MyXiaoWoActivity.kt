@@ -134,7 +134,7 @@ class MyXiaoWoActivity : BaseActivity(), View.OnClickListener {
                 showRetryState()
             }
 
-            override fun showItems(list: MutableList<MultiItemEntity>, page: Int) {
+            override fun showList(list: MutableList<MultiItemEntity>, page: Int) {
                 showContentState()
                 // This must run before the check below. It rebuilds contentData from the
                 // play-history tables on every load, so a cleared history empties the header's

@@ -133,7 +133,7 @@ class StoryRecordDetailActivity : BaseActivity() {
                 }
             }
 
-            override fun showItems(list: List<MultiItemEntity>, page: Int) {
+            override fun showList(list: List<MultiItemEntity>, page: Int) {
                 // Each load replaces the whole list; page is not used.
                 rankingListAdapter.setNewData(list)
                 rankingListAdapter.notifyDataSetChanged()

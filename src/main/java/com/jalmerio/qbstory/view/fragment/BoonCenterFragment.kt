@@ -164,9 +164,9 @@ class BoonCenterFragment : BaseRefreshFragment() {
     }
     boonCenterView = object : SignInView {
       override fun showSignInfo(signInfo: SignInfo) {
-        // When signInList holds seven or more entries, this returns early: no sign dialog is shown
-        // and no reload happens.
-        if (!StringUtil.isEmpty(signInfo.signInList) && signInfo.signInList!!.size >= 7) {
+        // The sign dialog fills one cell per day of the week: a list of fewer than seven days
+        // returns early, with no dialog and no reload.
+        if (!(StringUtil.isNotEmpty(signInfo.signInList) && signInfo.signInList!!.size >= 7)) {
           return
         }
         if (activity != null) {

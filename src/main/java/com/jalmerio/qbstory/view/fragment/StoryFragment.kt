@@ -57,6 +57,8 @@ class StoryFragment : BaseRefreshFragment() {
             }
 
             override fun showStories(list: MutableList<MultiItemEntity>, totalCount: Int) {
+                // loadStories tags the rows with AudioStoryAdapter's video type; this list's adapter has its own
+                list.forEach { (it as ItemStoryData).itemType = StoryDetailAdapter.getVideoStoryType() }
                 setListData(list, totalCount)
             }
 

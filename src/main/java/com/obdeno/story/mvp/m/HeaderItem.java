@@ -49,4 +49,12 @@ public class HeaderItem implements MultiItemEntity {
     public void setTimeListen(VipReturn.InviteListenInfo timeListen) {
         this.timeListen = timeListen;
     }
+
+    public VipReturn.InviteListenInfo getInviteListen() {
+        return inviteListen;
+    }
+
+    public VipReturn.InviteListenInfo getTimeListen() {
+        return timeListen;
+    }
 }

@@ -32,6 +32,7 @@ import com.obdeno.story.mvp.v.adapter.TabPagerAdapter;
 import com.obdeno.story.mvp.v.base.BaseActivity;
 import com.obdeno.story.mvp.v.base.BasePageFragment;
 import com.obdeno.story.mvp.v.fragment.ActivitiesFragment;
+import com.obdeno.story.mvp.v.fragment.AnchorFragment;
 import com.obdeno.story.mvp.v.fragment.BabyTingFragment;
 import com.obdeno.story.mvp.v.fragment.LableFragment;
 import com.obdeno.story.mvp.v.fragment.MotherTingFragment;
@@ -106,7 +107,7 @@ public class MainActivity extends BaseActivity{
                     }else if (Constant.TabsConfigParams.BABY.value.equals(type)) {
                         fragments.add(BabyTingFragment.newInstance());
                     }else if (Constant.TabsConfigParams.ANCHOR.value.equals(type)) {
-                        fragments.add(ActivitiesFragment.newInstance());
+                        fragments.add(AnchorFragment.newInstance());
                     }else if (Constant.TabsConfigParams.MOTHER.value.equals(type)) {
                         fragments.add(MotherTingFragment.newInstance());
                     }else if (Constant.TabsConfigParams.VIP.value.equals(type)) {

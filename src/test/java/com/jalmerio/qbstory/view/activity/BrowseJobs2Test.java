@@ -206,6 +206,11 @@ public class BrowseJobs2Test {
             assertEquals(AudioPlayerActivity.class.getName(), player.getComponent().getClassName());
             assertEquals("51", player.getStringExtra("storyId"));
             assertEquals("62", player.getStringExtra("vid")); // Bob's telling
+
+            BrowseJobsTest.tapRow(list, 1, R.id.tvName); // the teller's name opens their page
+            Intent page = started(screen);
+            assertEquals(AnchorDetailActivity.class.getName(), page.getComponent().getClassName());
+            assertEquals("8", page.getStringExtra(com.jalmerio.qbstory.base.model.Constant.KeyStatus.ANCHOR_ID.value));
         }
     }
 
@@ -223,5 +228,60 @@ public class BrowseJobs2Test {
             assertTrue(hasText(row(list, 0), "Members only"));
             assertTrue(hasText(row(list, 0), "Bear Two"));
         }
+    }
+
+    @Test
+    public void anAlbumListsItsStoriesAPickedStoryPlaysAndItsOrderTurns() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            api.reply("Album/Album/getAlbumInfo", "{\"AlbumInfo\":{\"AlbumId\":5,\"Title\":\"Bear Tales\",\"Type\":0,\"IsBuy\":0,"
+                    + "\"Cover\":\"\",\"Price\":\"0\"},\"StoryList\":[" + item(51, 1, "Bear Wakes") + "," + item(52, 1, "Bear Sleeps") + "],"
+                    + "\"StoryListInfo\":{\"Offset\":0,\"Total\":2}}")
+                    .reply("Album/Album/getStoryByAlbumId", "{\"Total\":2,\"List\":[" + item(51, 1, "Bear Wakes") + "," + item(52, 1, "Bear Sleeps") + "]}");
+            AlbumDetailActivity.Companion.start(host, 5);
+            AlbumDetailActivity album = open(host, AlbumDetailActivity.class);
+            RecyclerView list = fragmentList(album, com.jalmerio.qbstory.view.fragment.StoryListFragment.class);
+            assertTrue(api.requests.toString(), FakeApi.await(() -> rows(list) == 3)); // the header and the two stories
+            assertTrue(hasText(row(list, 2), "Bear Sleeps"));
+
+            BrowseJobsTest.tapRow(list, 2, R.id.root);
+            Intent player = started(album);
+            assertEquals(AudioPlayerActivity.class.getName(), player.getComponent().getClassName());
+            assertEquals("52", player.getStringExtra("storyId"));
+
+            api.requests.clear();
+            api.reply("Album/Album/getStoryByAlbumId", "{\"Total\":2,\"List\":[" + item(52, 1, "Bear Sleeps") + "," + item(51, 1, "Bear Wakes") + "]}");
+            BrowseJobsTest.tapRow(list, 0, R.id.llSort); // newest first: the first page asked for anew
+            assertTrue(api.requests.toString(), FakeApi.await(() -> api.request("getStoryByAlbumId") != null && rows(list) == 3
+                    && hasText(row(list, 1), "Bear Sleeps")));
+            assertTrue(api.request("getStoryByAlbumId").contains("sort=1"));
+        }
+    }
+
+    @Test
+    public void aVideosAlbumListsItsVideosAndAPickedOneIsAskedForInItsPlace() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            api.reply("Video/Video/getVideoInfo", "{\"Video\":{\"VideoId\":\"5\",\"Title\":\"Bear Dances\",\"PlayUrl\":\"\",\"IsPlay\":0},"
+                    + "\"Album\":{\"AlbumId\":2,\"Title\":\"Bear Films\",\"Type\":1},\"MiniAppShare\":\"\"}")
+                    .reply("Album/Album/getStoryByAlbumId", "{\"Total\":2,\"List\":[" + item(5, 1, "Bear Dances") + "," + item(6, 1, "Bear Sings") + "]}");
+            VideoDetailActivity.launch(host, "5");
+            VideoDetailActivity video = open(host, VideoDetailActivity.class);
+            RecyclerView list = fragmentList(video, com.jalmerio.qbstory.view.fragment.StoryFragment.class);
+            assertTrue(api.requests.toString(), FakeApi.await(() -> rows(list) == 2));
+            assertTrue(api.request("getStoryByAlbumId").contains("aid=2"));
+            assertTrue(hasText(row(list, 1), "Bear Sings"));
+
+            api.requests.clear();
+            BrowseJobsTest.tapRow(list, 1);
+            assertTrue(api.requests.toString(), FakeApi.await(() -> api.request("getVideoInfo") != null));
+            assertTrue(api.request("getVideoInfo").contains("video_id=6"));
+        }
+    }
+
+    /** The list of the screen's fragment of that type. */
+    static RecyclerView fragmentList(androidx.fragment.app.FragmentActivity screen, Class<?> type) {
+        for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return f.getView().findViewById(R.id.basePullRV);
+        }
+        throw new AssertionError(type + " not in " + screen.getSupportFragmentManager().getFragments());
     }
 }

@@ -28,6 +28,7 @@ import com.jalmerio.qbstory.model.audio.StoryAudioManager;
 import com.jalmerio.qbstory.model.db.MyDownloadDBHelper;
 import com.jalmerio.qbstory.view.StoryAudioService;
 import com.jalmerio.story.FakeApi;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.jalmerio.story.R;
 import com.obdeno.audio.player.BaseAudioService;
 import com.sun.net.httpserver.HttpServer;
@@ -127,6 +128,12 @@ public class DownloadFlowsTest {
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(VideoDetailActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("5", open.getStringExtra("uid"));
+        File dance = new File(app.getFilesDir(), "story/dance.mp4");
+        assertEquals(dance.getPath(), open.getStringExtra("path"));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(dance.getPath()), new ShadowMediaPlayer.MediaInfo(600000, 0));
+        GSYVideoManager.releaseAllVideos();
+        Robolectric.buildActivity(VideoDetailActivity.class, open).setup();
+        assertTrue("plays the downloaded file", waitFor(() -> GSYVideoManager.instance().isPlaying()));
     }
 
     private String story(int id, String title, String file) {

@@ -1,12 +1,18 @@
 package com.jalmerio.qbstory.view.activity;
 
 import static com.jalmerio.qbstory.view.activity.MoneyScreens.shows;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 
+import com.jalmerio.qbstory.model.eventbus.CmdEvent;
 import com.jalmerio.story.FakeApi;
+import com.jalmerio.story.R;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,10 +63,12 @@ public class MoneyListsTest {
     public void myCouponsLoadAvailableAndExpiredTabs() throws Exception {
         api.reply("Xcx/QBStory/coupon", page("{\"Id\":\"1\",\"Name\":\"新人券\",\"Value\":\"5\",\"Condition\":\"20\","
                 + "\"StartTime\":\"2026-12-01 00:00:00\",\"EndTime\":\"2026-12-31 00:00:00\",\"IsValid\":1}"));
-        open(MyCouponActivity.class, "新人券");
+        Activity coupons = open(MyCouponActivity.class, "新人券");
         // One request per tab: available (type 1) and expired (type 2).
         assertTrue(api.requests.stream().anyMatch(r -> r.contains("/coupon?type=1")));
         assertTrue(FakeApi.await(() -> api.requests.stream().anyMatch(r -> r.contains("/coupon?type=2"))));
+        // Each tab's title counts its coupons.
+        assertTrue(FakeApi.await(() -> shows(coupons, "可使用 1") && shows(coupons, "已过期 1")));
     }
 
     @Test
@@ -76,9 +84,29 @@ public class MoneyListsTest {
     }
 
     @Test
-    public void treasurePrizesShowTheGoods() throws Exception {
+    public void treasurePrizesShowTheGoodsAndEachPrizeItsDelivery() throws Exception {
         api.reply("Point/PointGoods/getMyPrizeList", page("{\"OrderId\":\"o1\",\"GoodsId\":\"1\",\"GoodsName\":\"绘本礼盒\",\"No\":\"3\"}"));
-        open(MyQBTreasurePrizeListActivity.class, "绘本礼盒");
+        Activity prizes = open(MyQBTreasurePrizeListActivity.class, "绘本礼盒");
+        api.reply("Point/PointGoods/getMyPrizeInfo", "{\"OrderId\":\"o1\",\"GoodsName\":\"绘本礼盒\",\"No\":\"3\",\"ReceiveAddress\":\"\",\"ExpressNo\":\"\"}");
+        BrowseJobsTest.tapRow(prizes.findViewById(R.id.basePullRV), 0, R.id.tv_treasure_do);
+        Intent opened = BrowseJobs2Test.started(prizes);
+        assertEquals(MyTreasurePrizeDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("o1", opened.getStringExtra("orderId"));
+        Activity prize = Robolectric.buildActivity(MyTreasurePrizeDetailActivity.class, opened).setup().get();
+        assertTrue(FakeApi.await(() -> shows(prize, "奖品待发放")));
+        assertTrue(shows(prize, "期号：3"));
+        assertTrue(api.request("Point/PointGoods/getMyPrizeInfo").contains("order_id=o1"));
+
+        prize.findViewById(R.id.tv_to_tian_xie).performClick(); // fill in the address for this order
+        Intent address = shadowOf(prize).getNextStartedActivity();
+        assertEquals(AddAddressActivtiy.class.getName(), address.getComponent().getClassName());
+        assertEquals("o1", address.getStringExtra("orderId"));
+        // Once an address is saved the prize reloads and shows it, and the sent parcel.
+        api.reply("Point/PointGoods/getMyPrizeInfo", "{\"OrderId\":\"o1\",\"GoodsName\":\"绘本礼盒\",\"No\":\"3\",\"ReceiveAddress\":\"北京市海淀区\","
+                + "\"ExpressName\":\"顺丰\",\"ExpressNo\":\"SF1\"}");
+        EventBus.getDefault().post(CmdEvent.REFRESH_ADDRESS);
+        assertTrue(FakeApi.await(() -> shows(prize, "北京市海淀区")));
+        assertTrue(shows(prize, "顺丰：SF1"));
     }
 
     @Test
@@ -97,9 +125,17 @@ public class MoneyListsTest {
 
     @Test
     public void conversionRecordsShowExchangedProducts() throws Exception {
-        api.reply("Invitation/Orders/getList", page("{\"Id\":\"1\",\"ProductName\":\"绘本\",\"ProductType\":\"2\",\"CreateTime\":\"2026-12-01 10:00:00\"}"));
+        api.reply("Invitation/Orders/getList", "{\"Total\":2,\"List\":[{\"Id\":\"1\",\"ProductName\":\"绘本\",\"ProductType\":\"2\",\"CreateTime\":\"2026-12-01 10:00:00\"},"
+                + "{\"Id\":\"2\",\"ProductName\":\"故事机\",\"ProductType\":\"1\",\"CreateTime\":\"2026-12-02 10:00:00\"}]}");
         Activity records = open(QbConversionDetailActivity.class, "绘本", "totalPoint", "100");
         assertTrue(shows(records, "100"));
+        // A shop good (type 1) opens its order: state and number.
+        api.reply("Invitation/Orders/getInfo", "{\"Info\":{\"Id\":\"2\",\"Status\":\"3\",\"OrderNo\":\"N2\",\"ProductName\":\"故事机\"}}");
+        Intent order = PlayingJobsTest.tapRow(records, "故事机");
+        Activity detail = Robolectric.buildActivity(QbExchangeShopDetailActivity.class, order).setup().get();
+        assertTrue(FakeApi.await(() -> shows(detail, "待发货")));
+        assertTrue(shows(detail, "订单号:N2"));
+        assertTrue(api.request("Invitation/Orders/getInfo").contains("order_id=2"));
     }
 
     @Test

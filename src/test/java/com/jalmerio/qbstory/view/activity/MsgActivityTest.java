@@ -1,5 +1,6 @@
 package com.jalmerio.qbstory.view.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,5 +59,53 @@ public class MsgActivityTest {
             View noticesRoot = notices.getWindow().getDecorView();
             assertTrue(FakeApi.await(() -> texts(noticesRoot).contains("Ten new bedtime stories")));
         }
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    public void groupsOpenActivitiesCommentsAndFansAndAFanIsFollowedBack() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            api.reply("Center/Notice/getNoticeIndex", "{\"Total\":3,\"List\":[{\"GroupId\":2,\"Title\":\"Activities\",\"Desc\":\"\",\"MsgNum\":0},"
+                    + "{\"GroupId\":3,\"Title\":\"Comments\",\"Desc\":\"\",\"MsgNum\":1},{\"GroupId\":4,\"Title\":\"Follows\",\"Desc\":\"\",\"MsgNum\":1}]}")
+                    .reply("Center/Notice/getActivityNoticeList", "{\"Total\":1,\"List\":[{\"Id\":6,\"Title\":\"Story week\",\"CoverPath\":\"\","
+                            + "\"StartTime\":\"2026-12-01 08:00:00\",\"EndTime\":\"2026-12-31 08:00:00\",\"LinkUrl\":\"\"}]}")
+                    .reply("Center/Notice/getCommentNoticeList", "{\"Total\":1,\"List\":[{\"UserId\":8,\"UserNick\":\"Ann\",\"Comment\":\"Lovely voice\",\"VoiceId\":9}]}")
+                    .reply("Center/Notice/getFansNoticeList", "{\"Total\":1,\"List\":[{\"UserId\":8,\"UserNick\":\"Ann\",\"IsFollow\":0}]}")
+                    .reply("Center/Notice/getFollowNoticeList", "{\"Total\":0,\"List\":[]}")
+                    .reply("Anchor/Follow/addFollow", "{}");
+            UserInfoModel.setAuth("a1");
+            MsgActivity msgs = Robolectric.buildActivity(MsgActivity.class).setup().get();
+            assertTrue(FakeApi.await(() -> texts(msgs.getWindow().getDecorView()).contains("Follows")));
+            RecyclerView groups = msgs.findViewById(R.id.basePullRV);
+
+            groups.getChildAt(0).performClick();
+            Activity activities = open(MsgActivityListActivity.class);
+            assertTrue(FakeApi.await(() -> texts(activities.getWindow().getDecorView()).contains("2026/12/01-2026/12/31")));
+            assertTrue(texts(activities.getWindow().getDecorView()).contains("Story week"));
+
+            groups.getChildAt(1).performClick();
+            Activity comments = open(MsgCommentListActivity.class);
+            assertTrue(FakeApi.await(() -> texts(comments.getWindow().getDecorView()).contains("Lovely voice")));
+            comments.findViewById(R.id.ll_voice).performClick();
+            Intent player = shadowOf(comments).getNextStartedActivity();
+            assertEquals(AudioPlayerActivity.class.getName(), player.getComponent().getClassName());
+            assertEquals("9", player.getStringExtra("voiceId"));
+
+            // The follows group opens on its fans tab; a fan not yet followed is followed back.
+            groups.getChildAt(2).performClick();
+            Activity fans = open(MsgFansAttentionActivity.class);
+            assertTrue(FakeApi.await(() -> PlayingJobsTest.find(fans.getWindow().getDecorView(), "Ann") != null));
+            TextView follow = ((View) PlayingJobsTest.find(fans.getWindow().getDecorView(), "Ann").getParent()).findViewById(R.id.tv_attention);
+            assertEquals("关注", follow.getText().toString());
+            follow.performClick();
+            assertTrue(FakeApi.await(() -> api.request("Anchor/Follow/addFollow") != null));
+            assertTrue(api.request("Anchor/Follow/addFollow").contains("aid=8"));
+        }
+    }
+
+    private static Activity open(Class<? extends Activity> type) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
     }
 }

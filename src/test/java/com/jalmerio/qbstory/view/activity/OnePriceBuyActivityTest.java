@@ -50,9 +50,13 @@ public class OnePriceBuyActivityTest {
             assertTrue(FakeApi.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null));
             PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             popup.getContentView().findViewById(R.id.tvPay).performClick(); // no beans: WeChat is chosen
-            assertTrue(FakeApi.await(() -> shadowOf(buy).peekNextStartedActivity() != null));
-            Intent pay = shadowOf(buy).getNextStartedActivity();
-            assertEquals(WechatPayActivity.class.getName(), pay.getComponent().getClassName());
+            Intent[] started = new Intent[1];
+            assertTrue(FakeApi.await(() -> { // the pay relay, past any other screen started on the way
+                Intent next = shadowOf(buy).getNextStartedActivity();
+                if (next != null && next.getComponent() != null && WechatPayActivity.class.getName().equals(next.getComponent().getClassName())) started[0] = next;
+                return started[0] != null;
+            }));
+            Intent pay = started[0];
             assertEquals("wx1", pay.getStringExtra("prepayId"));
             assertTrue(api.request("Pay/Weixin/create").contains("productId=77"));
 

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.jalmerio.qbstory.base.model.UserInfoModel;
+import com.jalmerio.qbstory.base.model.WebSchemeRedirect;
 import com.jalmerio.qbstory.model.data.LoginReturn;
 import com.jalmerio.story.FakeApi;
 import com.jalmerio.story.R;
@@ -20,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Coin treasure (亲币夺宝): a logged-in user joins a round with two entries paid in coins, and the round reloads. */
+/** Coin treasure (亲币夺宝): the treasure page lists the rounds; a logged-in user joins a round with two entries paid in coins, and the round reloads. */
 @RunWith(RobolectricTestRunner.class)
 public class QbTreasureDetailActivityTest {
 
@@ -56,6 +58,29 @@ public class QbTreasureDetailActivityTest {
             assertTrue(sent, sent.contains("goods_id=1") && sent.contains("no=20261216") && sent.contains("buy_count=2"));
             // The joined round is loaded again.
             assertTrue(FakeApi.await(() -> api.requests.stream().filter(r -> r.contains("getGoodsInfo")).count() == 2));
+        }
+    }
+
+    @Test
+    public void theTreasurePageListsTheRoundsAndOpensOne() throws Exception {
+        MoneyScreens.logIn();
+        try (FakeApi api = new FakeApi()) {
+            api.reply("Point/PointGoods/getGoodsList", "{\"Total\":1,\"Rule\":\"每天开奖\",\"UserGold\":\"30\",\"List\":[{\"GoodsId\":\"1\","
+                    + "\"GoodsName\":\"故事机\",\"OpenPrizeType\":\"1\",\"NoInfo\":" + NO + "}]}");
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            assertTrue(WebSchemeRedirect.INSTANCE.handleWebClick(host, "http://jalmerio.com/qinbiTreasurePage", false));
+            Intent opened = shadowOf(host).getNextStartedActivity();
+            QinBiTreasureActivity page = Robolectric.buildActivity(QinBiTreasureActivity.class, opened).setup().get();
+            assertTrue(FakeApi.await(() -> MoneyScreens.shows(page, "故事机")));
+            assertEquals("30", ((TextView) page.findViewById(R.id.tv_treasure_qb_num)).getText().toString());
+
+            page.findViewById(R.id.ll_treasure_rule).performClick();
+            assertEquals("每天开奖", shadowOf(page).getNextStartedActivity().getStringExtra("rule"));
+            BrowseJobsTest.row(page.findViewById(R.id.rv_goods), 0).findViewById(R.id.ll_treasure_join_day).performClick();
+            Intent round = shadowOf(page).getNextStartedActivity();
+            assertEquals(QbTreasureDetailActivity.class.getName(), round.getComponent().getClassName());
+            assertEquals("1", round.getStringExtra("goodsId"));
+            assertEquals("20261216", round.getStringExtra("no"));
         }
     }
 }

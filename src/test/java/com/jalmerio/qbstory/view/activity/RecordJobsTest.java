@@ -170,7 +170,7 @@ public class RecordJobsTest {
     public void detailShowsTheRankingAndOpensTheRecorder() throws Exception {
         try (FakeApi api = new FakeApi()) {
             api.reply("Speak/Speak/getLyricInfo", "{\"Content\":\"Once upon a time\",\"ShareInfo\":{\"Title\":\"Bear\"}}");
-            api.reply("Speak/Speak/speakRanking", "{\"List\":[{\"UserNick\":\"Bo\"}],"
+            api.reply("Speak/Speak/speakRanking", "{\"List\":[{\"UserNick\":\"Bo\"},{\"UserNick\":\"Cy\"},{\"UserNick\":\"Di\"},{\"UserNick\":\"Ed\"}],"
                     + "\"Rank\":{\"Rank\":\"2\",\"PlayCount\":\"5\",\"UserNick\":\"Anna\",\"AvatarUrl\":\"\",\"VoiceId\":\"9\"}}");
             Story story = new Story();
             story.setLyricId(7);
@@ -180,6 +180,7 @@ public class RecordJobsTest {
             Activity detail = Robolectric.buildActivity(StoryRecordDetailActivity.class, new Intent().putExtras(extras)).setup().get();
             TextView rank = detail.findViewById(R.id.tv_rank);
             assertTrue(waitFor(() -> "当前排名2".contentEquals(rank.getText())));
+            assertTrue("the ranks after the top three are listed", waitFor(() -> PlayingJobsTest.find(detail.findViewById(R.id.rv_record_rank), "Ed") != null));
             assertTrue(api.request("Speak/Speak/speakRanking").contains("type=day") && api.request("speakRanking").contains("lid=7"));
 
             detail.findViewById(R.id.tv_sum_rank).performClick();

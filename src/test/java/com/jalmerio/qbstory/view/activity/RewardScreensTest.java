@@ -1,16 +1,22 @@
 package com.jalmerio.qbstory.view.activity;
 
 import static com.jalmerio.qbstory.view.activity.MoneyScreens.shows;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.widget.TextView;
+
 import com.jalmerio.story.FakeApi;
+import com.jalmerio.story.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The reward screens: the listening achievements and the daily quiz classroom. */
+/** The reward screens: the listening achievements (the most-heard story plays, a tapped medal shows its detail) and the daily quiz classroom. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardScreensTest {
 
@@ -18,13 +24,26 @@ public class RewardScreensTest {
     public void achievementsShowListeningTotals() throws Exception {
         MoneyScreens.logIn();
         try (FakeApi api = new FakeApi()) {
-            api.reply("Center/Attainment/getInfo", "{\"Days\":12,\"PlayDuration\":600,\"StoryNum\":8,\"StoryInfo\":{\"Title\":\"小红帽\",\"PlayCount\":5},"
+            api.reply("Center/Attainment/getInfo", "{\"Days\":12,\"PlayDuration\":600,\"StoryNum\":8,\"StoryInfo\":{\"StoryId\":\"5\",\"Title\":\"小红帽\",\"PlayCount\":5},"
                     + "\"MedalList\":[{\"Id\":\"1\",\"Name\":\"故事达人\",\"IsGet\":1}]}");
             AchieveActivity achieve = Robolectric.buildActivity(AchieveActivity.class).setup().get();
             assertTrue(FakeApi.await(() -> shows(achieve, "10分钟")));
             assertTrue(shows(achieve, "12天"));
             assertTrue(shows(achieve, "小红帽"));
             assertTrue(shows(achieve, "故事达人"));
+            achieve.findViewById(R.id.sdv_achieve_play).performClick(); // the most-heard story plays
+            android.content.Intent player = BrowseJobs2Test.started(achieve);
+            assertEquals(AudioPlayerActivity.class.getName(), player.getComponent().getClassName());
+            assertEquals("5", player.getStringExtra("storyId"));
+
+            api.reply("Center/Attainment/getDetail", "{\"Id\":\"1\",\"Name\":\"故事达人\",\"Fraction\":\"3\",\"LevelFraction\":\"10\","
+                    + "\"Level\":1,\"Description\":\"听满10个故事\",\"Tags\":[]}");
+            PlayingJobsTest.tap(achieve, "故事达人");
+            assertTrue(FakeApi.await(() -> ShadowDialog.getLatestDialog() != null));
+            assertTrue(api.request("Center/Attainment/getDetail").contains("id=1"));
+            Dialog medal = ShadowDialog.getLatestDialog();
+            assertEquals("3/10", ((TextView) medal.findViewById(R.id.tv_d_achieve_prog)).getText().toString());
+            assertEquals("听满10个故事", ((TextView) medal.findViewById(R.id.tv_d_description)).getText().toString());
         }
     }
 

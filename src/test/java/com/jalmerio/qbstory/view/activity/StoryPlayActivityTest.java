@@ -2,6 +2,7 @@ package com.jalmerio.qbstory.view.activity;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.jalmerio.qbstory.base.model.Constant;
+import com.jalmerio.qbstory.base.model.UserInfoModel;
 import com.jalmerio.qbstory.base.model.eventbus.NetworkEvent;
 import com.jalmerio.qbstory.model.audio.AudioModel;
 import com.jalmerio.qbstory.model.audio.StoryAudioInfo;
@@ -183,7 +185,10 @@ public class StoryPlayActivityTest {
         activity.findViewById(R.id.ivPlayType).performClick();
         assertEquals(PlayMode.Rondom, AudioModel.getCurrentPlayType());
 
-        // notification buttons (the service registers their receiver)
+        // the notification shows the story; its buttons (the service registers their receiver)
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        assertTrue(FakeApi.await(() -> { shadowOf(Looper.getMainLooper()).idle(); return !shadowOf(notifications).getAllNotifications().isEmpty(); }));
+        assertEquals("故事7", shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText().toString());
         app.sendBroadcast(new Intent("TOGGLEPAUSE_ACTION"));
         assertTrue(FakeApi.await(() -> { deliverCommands(); return !AudioModel.isPlaying(); }));
         app.sendBroadcast(new Intent("TOGGLEPAUSE_ACTION"));
@@ -276,7 +281,7 @@ public class StoryPlayActivityTest {
     }
 
     @Test
-    public void favouringAStoryAsksForLoginFirst() throws Exception {
+    public void favouringAStoryAsksForLoginFirstThenAddsIt() throws Exception {
         answerStory(7, 1);
         StoryPlayActivity activity = pickStory();
         assertTrue(playing(7));
@@ -284,6 +289,17 @@ public class StoryPlayActivityTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        assertNull(api.request("addFavorite"));
+        assertNull(api.request("Common/Favorite/add"));
+        try {
+            UserInfoModel.setAuth("a1");
+            api.reply("Common/Favorite/add", "\"1\"");
+            activity.findViewById(R.id.llFavButtom).performClick();
+            TextView collect = activity.findViewById(R.id.tvCollect);
+            int orange = app.getResources().getColor(R.color.common_orange);
+            assertTrue(FakeApi.await(() -> { shadowOf(Looper.getMainLooper()).idle(); return collect.getCurrentTextColor() == orange; }));
+            assertTrue(api.request("Common/Favorite/add").contains("itemid=70"));
+        } finally {
+            UserInfoModel.setAuth("");
+        }
     }
 }

@@ -2,12 +2,15 @@ package com.jalmerio.qbstory.view.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.ImageView;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.jalmerio.qbstory.base.model.UserInfoModel;
 import com.jalmerio.story.FakeApi;
 import com.jalmerio.story.R;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
@@ -72,6 +75,22 @@ public class VideoDetailActivityTest {
             ViewPager pages = history.findViewById(R.id.pager);
             pages.setCurrentItem(1);
             assertTrue(FakeApi.await(() -> PlayingJobsTest.find(history.getWindow().getDecorView(), "小猪跳舞") != null));
+        }
+    }
+
+    @Test
+    public void aSignedInViewerAddsTheVideoToTheFavourites() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            UserInfoModel.setAuth("a1");
+            api.reply("Common/Favorite/add", "\"\"");
+            VideoDetailActivity activity = open(api, 1);
+            activity.findViewById(R.id.ll_favorite).performClick();
+            ImageView icon = activity.findViewById(R.id.iv_favorite);
+            assertTrue(FakeApi.await(() -> { shadowOf(Looper.getMainLooper()).idle();
+                return shadowOf(icon.getDrawable()).getCreatedFromResId() == R.mipmap.icon_saved; }));
+            assertTrue(api.request("Common/Favorite/add").contains("itemid=5"));
+        } finally {
+            UserInfoModel.setAuth("");
         }
     }
 

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalmerio.qbstory.base.model.UserInfoModel;
 import com.jalmerio.qbstory.model.data.LoginReturn;
 import com.jalmerio.qbstory.view.activity.BoonCenterActivity;
+import com.jalmerio.qbstory.view.activity.PlayingJobsTest;
 import com.jalmerio.qbstory.view.activity.QbDetailActivity;
 import com.jalmerio.story.FakeApi;
 import com.jalmerio.story.R;
@@ -23,10 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** The welfare centre (福利中心): a logged-in user sees the coin balance, and the coin records behind 亲币明细. */
+/** The welfare centre (福利中心): a logged-in user sees the coin balance, and the coin records behind 亲币明细;
+ *  signs in (the week's dialog, the centre reloads) and claims a finished task's coins. */
 @RunWith(RobolectricTestRunner.class)
 public class BoonCenterFragmentTest {
 
@@ -63,6 +67,40 @@ public class BoonCenterFragmentTest {
             assertTrue(shows(list, "兑换Book"));
             assertTrue(shows(list, "-50"));
             assertTrue(api.request("Task/Task/getList").contains("offset=0"));
+        }
+    }
+
+    private static long loads(FakeApi api) {
+        return api.requests.stream().filter(r -> r.split("[? ]")[0].endsWith("Task/Task/checkTask")).count();
+    }
+
+    @Test
+    public void signingInShowsTheWeekAndAFinishedTaskGivesItsCoins() throws Exception {
+        LoginReturn user = new LoginReturn();
+        user.setAuth("auth-1");
+        UserInfoModel.setUserInfo(user);
+        try (FakeApi api = new FakeApi()) {
+            api.reply("Task/Task/checkTask", "{\"UserInfo\":{\"Points\":\"120\",\"SignInNum\":\"3\",\"SignInPoints\":\"5\",\"IsSign\":0},"
+                    + "\"TaskInfo\":{\"DailyTotal\":1,\"DailyPoints\":8},\"NewTask\":[],\"DailyTask\":[{\"Type\":\"3\",\"Title\":\"听故事\","
+                    + "\"Points\":\"8\",\"Max\":1,\"Limit\":0,\"Receive\":1,\"Complete\":1}],\"Active\":[],\"HotProduct\":[],\"PointSpend\":[]}");
+            StringBuilder week = new StringBuilder();
+            for (int day = 1; day <= 7; day++) {
+                week.append(day > 1 ? "," : "").append("{\"Day\":\"").append(day).append("\",\"Points\":5,\"IsSign\":").append(day <= 4 ? 1 : 0).append("}");
+            }
+            api.reply("Home/Index/SignIn", "{\"Points\":\"5\",\"SignInNum\":4,\"IsSign\":1,\"SignInList\":[" + week + "]}")
+                    .reply("Task/Task/receivePoints", "{\"ReceivePoints\":\"8\"}");
+            BoonCenterActivity centre = Robolectric.buildActivity(BoonCenterActivity.class).setup().get();
+            assertTrue(FakeApi.await(() -> "120".equals(((TextView) centre.findViewById(R.id.tv_boon_qb_num)).getText().toString())));
+            long before = loads(api);
+
+            centre.findViewById(R.id.ll_sign).performClick();
+            assertTrue(FakeApi.await(() -> ShadowDialog.getLatestDialog() != null));
+            assertEquals("5", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_sign_qb_num)).getText().toString());
+            assertTrue(FakeApi.await(() -> loads(api) > before)); // the balance and sign state reload
+
+            PlayingJobsTest.find(centre.getWindow().getDecorView(), "领取").performClick();
+            assertTrue(FakeApi.await(() -> "+8亲币".equals(ShadowToast.getTextOfLatestToast())));
+            assertTrue(api.request("Task/Task/receivePoints").contains("type=3"));
         }
     }
 }

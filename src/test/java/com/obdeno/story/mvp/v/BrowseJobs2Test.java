@@ -126,10 +126,8 @@ public class BrowseJobs2Test {
         try (FakeApi api = new FakeApi()) {
             api.reply("Anchor/Anchor/getRecommendAnchorList", "{\"Total\":2,\"List\":[{\"UserId\":7,\"UserNick\":\"Ann\",\"AvatarUrl\":\"\"},"
                     + "{\"UserId\":8,\"UserNick\":\"Bob\",\"AvatarUrl\":\"\"}]}");
-            // nothing in the app hosts this list: a plain screen does
-            androidx.fragment.app.FragmentActivity screen = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
-            screen.getSupportFragmentManager().beginTransaction()
-                    .add(android.R.id.content, com.obdeno.story.mvp.v.fragment.AnchorFragment.newInstance()).commitNow();
+            com.obdeno.common.utils.PreferenceUtil.getInstance().putString("TabsConfig", "[{\"Type\":\"ANCHOR\",\"Name\":\"Tellers\",\"Id\":0}]");
+            MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get(); // the home's anchors tab
             RecyclerView list = screen.findViewById(R.id.basePullRV);
             assertTrue(api.requests.toString(), FakeApi.await(() -> hasText(list, "Bob")));
             assertTrue(api.request("getRecommendAnchorList").contains("offset=0"));

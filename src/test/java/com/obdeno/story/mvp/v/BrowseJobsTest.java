@@ -139,13 +139,25 @@ public class BrowseJobsTest {
                     + "\"Bg\":\"\",\"IsFollow\":0,\"ListenerNum\":10,\"FollowNum\":2,\"ProductNum\":\"3\",\"Type\":1},"
                     + "\"Story\":{\"Total\":2,\"List\":[" + story(51, "Bear Wakes") + "," + story(52, "Bear Sleeps") + "]},"
                     + "\"Album\":{\"Total\":1,\"List\":[" + album(5, "Bear Tales") + "]},\"Video\":{\"Total\":0,\"List\":[]}}")
-                    .reply("Anchor/Follow/addFollow", "\"\"");
+                    .reply("Anchor/Follow/addFollow", "\"\"")
+                    .reply("Anchor/Anchor/getAlbumListByAnchorId", "{\"Total\":1,\"List\":[" + album(5, "Bear Tales") + "]}");
             AnchorDetailActivity.Companion.start(host, 7, "1");
             AnchorDetailActivity anchor = start(AnchorDetailActivity.class, started());
             assertTrue(api.requests.toString(), FakeApi.await(() -> "10".equals(text(anchor, R.id.activity_user_home_fans_num))));
             assertTrue(api.request("getAnchorInfo").contains("aid=7"));
             assertTrue(hasText(anchor.getWindow().getDecorView(), "故事(2)"));
             assertTrue(hasText(anchor.getWindow().getDecorView(), "专辑(1)"));
+            RecyclerView albums = null; // the album tab
+            for (Fragment f : anchor.getSupportFragmentManager().getFragments()) {
+                if (f instanceof com.obdeno.story.mvp.v.fragment.AnchorAlbumFragment) albums = f.getView().findViewById(R.id.basePullRV);
+            }
+            RecyclerView albumList = albums;
+            assertTrue(api.requests.toString(), FakeApi.await(() -> hasText(albumList, "Bear Tales")));
+            assertTrue(api.request("getAlbumListByAnchorId").contains("aid=7"));
+            tapRow(albumList, 0);
+            Intent album = shadowOf(anchor).getNextStartedActivity();
+            assertEquals(SpecialExtActivity.class.getName(), album.getComponent().getClassName());
+            assertEquals("5", album.getStringExtra("specialId"));
 
             anchor.findViewById(R.id.userHomeAttentionTv).performClick();
             assertTrue(api.requests.toString(), FakeApi.await(() -> "11".equals(text(anchor, R.id.activity_user_home_fans_num))));

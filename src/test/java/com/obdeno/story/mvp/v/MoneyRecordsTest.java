@@ -1,18 +1,27 @@
 package com.obdeno.story.mvp.v;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.jalmerio.qbstory.base.model.UserInfoModel;
 import com.jalmerio.qbstory.model.data.LoginReturn;
+import com.jalmerio.qbstory.view.activity.PlayingJobsTest;
 import com.jalmerio.story.FakeApi;
+import com.jalmerio.story.R;
+import com.obdeno.common.utils.PreferenceUtil;
+import com.obdeno.story.sample.SampleAudioRecord;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -49,12 +60,21 @@ public class MoneyRecordsTest {
         return false;
     }
 
-    private void opensShowing(Class<? extends Activity> screen, String text) throws Exception {
-        Activity activity = Robolectric.buildActivity(screen).setup().get();
-        assertTrue(text, FakeApi.await(() -> {
+    private <T extends Activity> T opensShowing(Class<T> screen, String text) throws Exception {
+        return opensShowing(screen, null, text);
+    }
+
+    private <T extends Activity> T opensShowing(Class<T> screen, Intent intent, String text) throws Exception {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        assertTrue(text, showsSoon(activity.getWindow().getDecorView(), text));
+        return activity;
+    }
+
+    private static boolean showsSoon(View view, String text) throws InterruptedException {
+        return FakeApi.await(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return shows(activity.getWindow().getDecorView(), text);
-        }));
+            return shows(view, text);
+        });
     }
 
     @Test
@@ -90,5 +110,63 @@ public class MoneyRecordsTest {
                 + "\"CreateTime\":\"2026-12-01 10:00:00\"}]}");
         opensShowing(BaoDouTradingRecordActivity.class, "购买专辑");
         opensShowing(BaoDouTradingRecordActivity.class, "77");
+    }
+
+    @Test
+    public void exchangeShowsCoinsAndGoodsAndTradesCoinsForAGoodWhileTheyLast() throws Exception {
+        api.reply("Center/ShopGoods/myWallet", "{\"Money\":50,\"Total\":1,\"Txt\":\"亲币可兑换奖品\",\"Info\":{\"AddrId\":3,"
+                + "\"AdrTxt\":\"北京\",\"Address\":\"长安街1号\"},\"List\":[{\"GoodsId\":9,\"Title\":\"绘本\",\"PriceTxt\":\"30亲币\","
+                + "\"Price\":30,\"Content\":\"一本书\",\"PicUrl\":\"\"}]}")
+                .reply("Center/ShopGoods/addOrder", "{\"MyCoin\":20,\"Price\":30}");
+        // nothing in the app starts this screen: opened as its code expects
+        ExchangeActivity exchange = opensShowing(ExchangeActivity.class, "绘本");
+        RecyclerView list = exchange.findViewById(R.id.basePullRV);
+        assertTrue(shows(list, "50"));
+        BrowseJobsTest.tapRow(list, 1, R.id.pay);
+        android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(shows(confirm.getWindow().getDecorView(), "长安街1号"));
+        PlayingJobsTest.find(confirm.getWindow().getDecorView(), "确定").performClick();
+        assertTrue(showsSoon(list, "20"));
+        assertTrue(api.request("Center/ShopGoods/addOrder").contains("gid=9"));
+        assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
+
+        api.fail("Center/ShopGoods/addOrder", 205, "亲币不足");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a second tap, not a double tap
+        BrowseJobsTest.tapRow(list, 1, R.id.pay);
+        PlayingJobsTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        assertTrue(FakeApi.await(() -> "亲币不足".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(shows(list, "20"));
+    }
+
+    @Test
+    public void theSamplesInviteButtonOpensTheInviteTextsAndTheirWalletLink() throws Exception {
+        api.reply("Home/Index/getInvite", "{\"Str1\":\"邀请一位好友得10亲币\",\"Str2\":\"好友也得5亲币\",\"InviteTitle\":\"来听故事\","
+                + "\"InviteContent\":\"好听\",\"InviteUrl\":\"http://127.0.0.1/i\",\"InviteLogo\":\"\",\"CopyLinkText\":\"\"}");
+        Activity sample = Robolectric.buildActivity(SampleAudioRecord.class).setup().get();
+        sample.findViewById(R.id.invite).performClick();
+        Intent next = shadowOf(sample).getNextStartedActivity();
+        assertEquals(InViteFriendActiviy_.class.getName(), next.getComponent().getClassName());
+        Activity invite = opensShowing(InViteFriendActiviy_.class, next, "邀请一位好友得10亲币");
+        assertTrue(shows(invite.getWindow().getDecorView(), "好友也得5亲币"));
+        assertEquals(6, ((GridView) invite.findViewById(R.id.gridview_site)).getAdapter().getCount());
+        invite.findViewById(R.id.my_wallet).performClick();
+        assertEquals(MyWalletActivtiy.class.getName(), shadowOf(invite).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theVipTabShowsItsPicksAndItsInviteOfferOpensTheInviteToListenAlbums() throws Exception {
+        api.reply("Home/Index/getVIP2", "{\"Banner\":[],\"ButtonTags\":[],\"InviteListen\":{\"Title\":\"邀请好友免费听\"},"
+                + "\"TimeListen\":{\"Title\":\"限时免费听\"},\"Selection\":[" + BrowseJobsTest.album(5, "Bear Tales") + "],\"Rec\":[],"
+                + "\"LoveBuy\":[],\"MoreAlbum\":{\"Offset\":0,\"Total\":0,\"List\":[]}}")
+                .reply("Common/Album/getInviteListen", "{\"Total\":1,\"Banner\":[],\"List\":[" + BrowseJobsTest.album(7, "Fox Tales") + "]}");
+        PreferenceUtil.getInstance().putString("TabsConfig", "[{\"Type\":\"VIP\",\"Name\":\"VIP\",\"Id\":0}]");
+        MainActivity main = opensShowing(MainActivity.class, "Bear Tales");
+        assertTrue(shows(main.getWindow().getDecorView(), "限时免费听"));
+        PlayingJobsTest.find(main.getWindow().getDecorView(), "邀请好友免费听").performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(TimeInviteListActivity.class.getName(), next.getComponent().getClassName());
+        Activity albums = opensShowing(TimeInviteListActivity.class, next, "Fox Tales");
+        assertTrue(shows(albums.getWindow().getDecorView(), "邀请听"));
+        assertTrue(api.request("Common/Album/getInviteListen").contains("sort=1"));
     }
 }

@@ -63,6 +63,10 @@ class LoginBindCodeActivity :BaseActivity(), View.OnClickListener  {
         EventBus.getDefault().register(this)
         setContentView(R.layout.activity_login_code)
         setToolbarTitle("手机号验证")
+        // Dereferences extras without a null check; launch() always supplies a bundle with both
+        // keys. Read before the mode decides the cancel title.
+        phone=intent.extras.getString("phone","")
+        isBindPhone=intent.extras.getBoolean("isBindPhone",false)
         if(!isBindPhone){
             setRightTitleText("取消")
             resetActionBar()
@@ -98,10 +102,6 @@ class LoginBindCodeActivity :BaseActivity(), View.OnClickListener  {
             }
 
         })
-        // Dereferences extras without a null check; launch() always supplies a bundle with both
-        // keys.
-        phone=intent.extras.getString("phone","")
-        isBindPhone=intent.extras.getBoolean("isBindPhone",false)
         // These callbacks belong to the presenter object, not to this activity's own lifecycle.
         presenter = LoginPresenter2(object : LifecycleCallbacks {
             override fun onStart() {

@@ -105,6 +105,11 @@ class LoginBindSetPasswordActivity : BaseActivity(), View.OnClickListener {
         EventBus.getDefault().register(this)
         setContentView(R.layout.activity_login_password)
         setToolbarTitle("设置登录密码")
+        // Keys and defaults must match start(). Extras are assumed present, which start() always
+        // provides.
+        phone = intent.extras.getString("phone", "")
+        code = intent.extras.getString("code", "")
+        bindPhone = intent.extras.getBoolean("isBindPhone", false)
         if (!bindPhone) {
             setRightTitleText("取消")
             resetActionBar()
@@ -128,11 +133,6 @@ class LoginBindSetPasswordActivity : BaseActivity(), View.OnClickListener {
                 finish()
             }
         }
-        // Keys and defaults must match start(). Extras are assumed present, which start() always
-        // provides.
-        phone = intent.extras.getString("phone", "")
-        code = intent.extras.getString("code", "")
-        bindPhone = intent.extras.getBoolean("isBindPhone", false)
         // presenter is set before listeners are attached, so the !! in onClick never sees null.
         presenter = BindMobilePresenter(callbacks)
 

@@ -88,8 +88,7 @@ class LoginPasswordActivity : BaseActivity(), View.OnClickListener {
         })
         phone = intent.extras.getString("phone", "")
         presenter = PasswordLoginPresenter(object : DataCallbacks {
-            // Runs after a successful login, and AddBabyActivtiy opens only when getIsHaveBaby()
-            // is non-empty.
+            // Runs after a successful login; a user with no baby stored goes on to AddBabyActivtiy.
             override fun loadData() {
                 //登录成功，发广播
                 EventBus.getDefault().post(LoginInEvent())

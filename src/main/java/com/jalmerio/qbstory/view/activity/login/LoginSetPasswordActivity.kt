@@ -93,9 +93,8 @@ class LoginSetPasswordActivity : BaseActivity(), View.OnClickListener {
         presenter = LoginPresenter(object : LoadCallback {
             override fun onLoadSuccess() {
                 EventBus.getDefault().post(LoginInEvent())
-                // The baby-profile screen opens only after a normal login, and only when the
-                // stored baby flag is non-empty.
-                if (!StringUtil.isEmpty(UserInfoModel.getIsHaveBaby())&&!isForget ) {
+                // After a normal login, a user with no baby stored goes on to add one.
+                if (StringUtil.isEmpty(UserInfoModel.getIsHaveBaby())&&!isForget ) {
                     AddBabyActivtiy.launch(this@LoginSetPasswordActivity)
                 }
             }

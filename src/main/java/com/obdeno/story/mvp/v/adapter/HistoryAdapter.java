@@ -50,6 +50,7 @@ public class HistoryAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, B
         addItemType(2184, R.layout.story_collect_default_item);
         addItemType(2185, R.layout.story_download_header_item);
         addItemType(2193, R.layout.story_download_header_item);
+        addItemType(2192, R.layout.story_download_header_item); // the clear-all row of the played videos (MyVideoPlayHistoryFragment)
     }
 
     @Override
@@ -62,12 +63,13 @@ public class HistoryAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, B
                 break;
             }
             case 2185:
+            case 2192:
             case 2193:
                 helper.setText(R.id.tvRandom, ((StoryPlayHistoryData) item).getStoryName());
                 helper.setText(R.id.tvStart, "全部清空");
                 helper.addOnClickListener(R.id.tvRandom);
                 helper.addOnClickListener(R.id.tvStart);
-                helper.setGone(R.id.tvStart, helper.getItemViewType() == 2185);
+                helper.setGone(R.id.tvStart, helper.getItemViewType() != 2193);
                 break;
             case 2178:
             case 2181:

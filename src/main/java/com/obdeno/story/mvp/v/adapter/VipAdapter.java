@@ -18,16 +18,18 @@ import com.obdeno.story.mvp.m.AlbumItem;
 import com.obdeno.story.mvp.m.CategoryItem;
 import com.obdeno.story.mvp.m.HeaderItem;
 import com.obdeno.story.mvp.m.VipItem;
+import com.obdeno.story.mvp.m.apimodel.bean.VipReturn;
 import com.obdeno.story.mvp.m.apimodel.pojo.SpecialInfo;
 import com.obdeno.story.mvp.m.apimodel.pojo.TagBtnInfo;
 import com.obdeno.story.mvp.v.SpecialExtActivity;
 import com.obdeno.story.mvp.v.TagActivity;
+import com.obdeno.story.mvp.v.TimeInviteListActivity;
 import com.obdeno.story.view.banner.BannerView;
 
 import java.util.List;
 
 /**
- * The obdeno VIP tab: head (257: banners and tag buttons), section titles (258; the
+ * The obdeno VIP tab: head (257: banners, tag buttons and the two listening offers), section titles (258; the
  * recommendation's "换一批" goes to the group-more listener), album rows (259 selection, 260
  * recommendation, 261 most bought, 262 more) and single album cells of the further pages (263,
  * two a row).
@@ -73,6 +75,9 @@ public class VipAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseV
                 bannerView.setBanners(header.getBanners());
                 bindButtons((LinearLayout) helper.getView(R.id.index_buttons), header.getButtonTags());
                 helper.setGone(R.id.index_random, false);
+                bindListen((TextView) helper.getView(R.id.index_invite_listen), header.getInviteListen(), 2);
+                bindListen((TextView) helper.getView(R.id.index_time_listen), header.getTimeListen(), 1);
+                helper.setGone(R.id.index_listen, header.getInviteListen() != null || header.getTimeListen() != null);
                 break;
             case TYPE_CATEGORY:
                 CategoryItem categoryItem = (CategoryItem) item;
@@ -107,6 +112,18 @@ public class VipAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseV
             default:
                 break;
         }
+    }
+
+    /** A listening offer of the head opens the list page that both share (2: invite to listen, else limited-time free). */
+    private void bindListen(TextView view, VipReturn.InviteListenInfo offer, final int sourceType) {
+        view.setVisibility(offer == null ? View.GONE : View.VISIBLE);
+        view.setText(offer == null ? "" : offer.getTitle());
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                TimeInviteListActivity.start(mContext, sourceType);
+            }
+        });
     }
 
     private void bindButtons(LinearLayout buttons, List<TagBtnInfo> tags) {

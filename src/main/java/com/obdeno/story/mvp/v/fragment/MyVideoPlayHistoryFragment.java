@@ -20,7 +20,7 @@ import com.obdeno.story.mvp.m.HistoryItem;
 import com.obdeno.story.mvp.m.apimodel.bean.StoryPlayHistoryData;
 import com.obdeno.story.mvp.m.apimodel.bean.VideoInfoReturn;
 import com.obdeno.story.mvp.v.MainActivity;
-import com.jalmerio.qbstory.view.adapter.StoryListAdapter;
+import com.obdeno.story.mvp.v.adapter.HistoryAdapter;
 import com.obdeno.story.mvp.v.base.BaseRefreshListFragment;
 import com.obdeno.story.mvp.v.listener.DownloadCountListener;
 import com.obdeno.story.view.DialogUtil;
@@ -203,7 +203,7 @@ public class MyVideoPlayHistoryFragment extends BaseRefreshListFragment {
         // Created once. createItemDecoration uses the same instance, so the adapter must also
         // implement FlexibleDividerDecoration.VisibilityProvider.
         if (adapter == null) {
-            adapter = new StoryListAdapter(getActivity(), new ArrayList<>());
+            adapter = new HistoryAdapter(getActivity(), new ArrayList<>());
 
         }
         return adapter;

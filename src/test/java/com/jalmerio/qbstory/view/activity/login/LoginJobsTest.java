@@ -104,4 +104,73 @@ public class LoginJobsTest {
             assertEquals(AddBabyActivtiy.class.getName(), shadowOf(password).getNextStartedActivity().getComponent().getClassName());
         }
     }
+
+    @Test
+    public void newUserWithoutPasswordSetsOne() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            UserInfoModel.setIsHaveBaby("");
+            api.reply("Passport/User/sendMobileCode", "null").reply("Passport/User/loginByCode", USER.replace("\"IsSetPassword\":1", "\"IsSetPassword\":0"))
+                    .reply("Passport/User/setPwd", USER);
+            LoginCodeActivity.Companion.start(RuntimeEnvironment.getApplication(), "13800000000", false);
+            LoginCodeActivity code = Robolectric.buildActivity(LoginCodeActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+            ((EditText) code.findViewById(R.id.edit_auth)).setText("123456");
+            code.findViewById(R.id.tv_next).performClick();
+            assertTrue(FakeApi.await(() -> shadowOf(code).peekNextStartedActivity() != null));
+            Intent next = shadowOf(code).getNextStartedActivity();
+            assertEquals(LoginSetPasswordActivity.class.getName(), next.getComponent().getClassName());
+            assertFalse(next.getBooleanExtra("isForget", true));
+
+            LoginSetPasswordActivity password = Robolectric.buildActivity(LoginSetPasswordActivity.class, next).setup().get();
+            EditText edit = password.findViewById(R.id.qbbValidatorEt);
+            // 6 to 15 characters enable "next"; blanks only are refused on tapping it.
+            edit.setText("abc12");
+            assertFalse(password.findViewById(R.id.tv_next).isEnabled());
+            edit.setText("abcdefghij123456");
+            assertFalse(password.findViewById(R.id.tv_next).isEnabled());
+            edit.setText("      ");
+            password.findViewById(R.id.tv_next).performClick();
+            assertTrue(FakeApi.await(() -> "密码不能为空".equals(ShadowToast.getTextOfLatestToast())));
+            assertEquals(null, api.request("setPwd"));
+            edit.setText("abc123");
+            password.findViewById(R.id.tv_next).performClick();
+            assertTrue(FakeApi.await(password::isFinishing));
+            assertFalse(api.request("Passport/User/setPwd").contains("abc123"));
+            assertTrue(code.isFinishing());
+            // No baby yet: on to adding one.
+            assertEquals(AddBabyActivtiy.class.getName(), shadowOf(password).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void forgottenPasswordIsResetByCode() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            api.reply("Passport/User/sendMobileCode", "null").reply("Passport/User/checkCode", "\"ok\"").reply("Passport/User/findPwd", USER);
+            LoginPasswordActivity.Companion.start(RuntimeEnvironment.getApplication(), "13800000000");
+            LoginPasswordActivity login = Robolectric.buildActivity(LoginPasswordActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+            login.findViewById(R.id.tv_forget_password).performClick();
+            Intent next = shadowOf(login).getNextStartedActivity();
+            assertEquals(LoginForgetPwdActivity.class.getName(), next.getComponent().getClassName());
+
+            LoginForgetPwdActivity forget = Robolectric.buildActivity(LoginForgetPwdActivity.class, next).setup().get();
+            assertTrue(FakeApi.await(() -> ((TextView) forget.findViewById(R.id.tv_desc)).getText().toString().equals("已发送验证码至13800000000")));
+            assertTrue(api.request("sendMobileCode").contains("type=3"));
+            ((EditText) forget.findViewById(R.id.edit_auth)).setText("654321");
+            forget.findViewById(R.id.tv_next).performClick();
+            assertTrue(FakeApi.await(() -> shadowOf(forget).peekNextStartedActivity() != null));
+            assertTrue(api.request("checkCode").contains("code=654321"));
+            next = shadowOf(forget).getNextStartedActivity();
+            assertEquals(LoginSetPasswordActivity.class.getName(), next.getComponent().getClassName());
+            assertTrue(next.getBooleanExtra("isForget", false));
+
+            LoginSetPasswordActivity password = Robolectric.buildActivity(LoginSetPasswordActivity.class, next).setup().get();
+            ((EditText) password.findViewById(R.id.qbbValidatorEt)).setText("new123");
+            password.findViewById(R.id.tv_next).performClick();
+            assertTrue(FakeApi.await(password::isFinishing));
+            String find = api.request("Passport/User/findPwd");
+            assertTrue(find.contains("mobile=13800000000") && find.contains("code=654321") && !find.contains("new123"));
+            assertTrue(UserInfoModel.isLogin());
+            assertTrue(forget.isFinishing() && login.isFinishing());
+            assertEquals(null, shadowOf(password).getNextStartedActivity());
+        }
+    }
 }

@@ -1,0 +1,47 @@
+package com.jalmerio.qbstory.view.activity;
+
+import static com.jalmerio.qbstory.view.activity.BrowseJobsTest.hasText;
+import static com.jalmerio.qbstory.view.activity.BrowseJobsTest.item;
+import static com.jalmerio.qbstory.view.activity.BrowseJobsTest.row;
+import static com.jalmerio.qbstory.view.activity.BrowseJobsTest.rows;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalmerio.story.FakeApi;
+import com.jalmerio.story.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The members' corner (会员专区): its block of albums pages on by the block's label (the first page: BrowseJobs2Test). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h2400dp")
+public class VipActivityTest {
+
+    @Test
+    public void theMembersBlockLoadsItsNextAlbumsByItsLabel() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            api.reply("Xcx/QBStory/getVIPPage", "{\"Total\":1,\"List\":[{\"Type\":\"content\",\"Data\":{\"Type\":0,\"Count\":1,"
+                    + "\"CountPerLine\":2,\"Total\":2,\"Label\":{\"Id\":\"9\",\"Name\":\"Members only\"},\"List\":[" + item(11, 2, "Bear One") + "]}}]}");
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            VipActivity.Companion.start(host);
+            VipActivity vip = Robolectric.buildActivity(VipActivity.class, BrowseJobs2Test.started(host)).setup().get();
+            RecyclerView list = vip.findViewById(R.id.basePullRV);
+            assertTrue(FakeApi.await(() -> rows(list) == 1));
+
+            api.reply("Xcx/QBStory/getDataByLabel", "{\"Total\":2,\"List\":[" + item(12, 2, "Bear Two") + "]}");
+            BrowseJobsTest.pullUp(vip.findViewById(R.id.basePullSL));
+            assertTrue(FakeApi.await(() -> api.request("getDataByLabel") != null));
+            String next = api.request("getDataByLabel");
+            assertTrue(next, next.contains("labelid=9") && next.contains("offset=1"));
+            assertTrue(FakeApi.await(() -> hasText(row(list, 0), "Bear Two")));
+            assertTrue(hasText(row(list, 0), "Bear One"));
+        }
+    }
+}

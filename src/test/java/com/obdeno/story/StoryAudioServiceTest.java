@@ -1,0 +1,136 @@
+package com.obdeno.story;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import com.jalmerio.story.FakeApi;
+import com.obdeno.story.event.NetworkEvent;
+import com.obdeno.story.event.NetworkType;
+import com.obdeno.story.mvp.m.StoryAudioInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.util.List;
+
+import de.greenrobot.event.EventBus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The story service of the com.obdeno.story screens with its receivers: a call pauses the story and
+ * its end resumes it, the notification shows the story and its buttons drive the service, and a
+ * connection change is handed on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StoryAudioServiceTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ServiceController<StoryAudioService> service;
+    private int commands;
+    private FakeApi api;
+
+    @Before
+    public void setUp() throws Exception {
+        api = new FakeApi();
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        StoryPlayer.clear();
+        StoryAudioService.isLoading = false;
+    }
+
+    @After
+    public void tearDown() {
+        if (service != null) service.destroy();
+        api.close();
+    }
+
+    /** Hands each service intent the app started to the story service, as the system does. */
+    private void deliverCommands() {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            if (service == null) service = Robolectric.buildService(StoryAudioService.class, intent).create();
+            service.withIntent(intent).startCommand(0, ++commands);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private boolean playing(boolean playing) throws InterruptedException {
+        return FakeApi.await(() -> { deliverCommands(); return StoryPlayer.isPlaying() == playing; });
+    }
+
+    /** Plays story 7 as the lists hand it to StoryPlayer; the service asks the server for its audio (a local file). */
+    private void playStory() throws Exception {
+        File file = File.createTempFile("story", ".mp3");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(600000, 0));
+        api.reply("Center/Story/playStory", "{\"Story\":{\"StoryId\":7,\"Title\":\"小熊过河\",\"IsPlay\":1,\"OfficialId\":70,"
+                + "\"OfficialUrl\":\"" + file.getPath() + "\",\"StoryLen\":600}}");
+        StoryAudioInfo story = new StoryAudioInfo();
+        story.setStoryId(7);
+        story.setTitle("小熊过河");
+        StoryPlayer.play(app, story, true);
+        assertTrue(playing(true));
+        assertTrue(api.request("Center/Story/playStory").contains("sid=7"));
+    }
+
+    @Test
+    public void aCallPausesTheStoryAndItsEndResumesIt() throws Exception {
+        playStory();
+        TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        new PhoneReceiver().onReceive(app, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        assertTrue(playing(false));
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        new PhoneReceiver().onReceive(app, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+        assertTrue(playing(true));
+        assertEquals(7, StoryPlayer.getCurrent().getStoryId());
+    }
+
+    @Test
+    public void theNotificationShowsTheStoryAndItsPlayButtonPauses() throws Exception {
+        playStory();
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        assertTrue(FakeApi.await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return !shadowOf(manager).getAllNotifications().isEmpty();
+        }));
+        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        assertEquals("小熊过河", shadowOf(shown.get(0)).getContentText().toString());
+        app.sendBroadcast(new Intent("TOGGLEPAUSE_ACTION"));
+        assertTrue(playing(false));
+    }
+
+    @Test
+    public void aLostConnectionAndItsReturnAreHandedOn() {
+        NetworkBroadCast.currentNetwork = NetworkType.wifi;
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        new NetworkBroadCast().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertEquals(NetworkType.unnetwork, EventBus.getDefault().getStickyEvent(NetworkEvent.class).getType());
+        assertEquals(NetworkType.unnetwork, StoryAudioService.playState);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
+        new NetworkBroadCast().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertEquals(NetworkType._4g, EventBus.getDefault().getStickyEvent(NetworkEvent.class).getType());
+        assertEquals(NetworkType._4g, StoryAudioService.playState);
+    }
+}
