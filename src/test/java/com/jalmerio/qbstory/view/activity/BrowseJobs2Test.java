@@ -278,7 +278,8 @@ public class BrowseJobs2Test {
     }
 
     /** The list of the screen's fragment of that type. */
-    static RecyclerView fragmentList(androidx.fragment.app.FragmentActivity screen, Class<?> type) {
+    static RecyclerView fragmentList(androidx.fragment.app.FragmentActivity screen, Class<?> type) throws Exception {
+        FakeApi.await(() -> screen.getSupportFragmentManager().getFragments().stream().anyMatch(type::isInstance)); // made once the screen's answer came
         for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) return f.getView().findViewById(R.id.basePullRV);
         }

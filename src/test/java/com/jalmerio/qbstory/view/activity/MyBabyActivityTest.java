@@ -2,7 +2,6 @@ package com.jalmerio.qbstory.view.activity;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalmerio.qbstory.base.model.UserInfoModel;
@@ -18,8 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,15 +27,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MyBabyActivityTest {
 
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts;
-    }
-
     @Test
     public void listsBabiesAndAddsOne() throws Exception {
         try (FakeApi api = new FakeApi()) {
@@ -47,7 +35,7 @@ public class MyBabyActivityTest {
             UserInfoModel.setAuth("a1");
             MyBabyActivity babies = Robolectric.buildActivity(MyBabyActivity.class).setup().get();
             View root = babies.getWindow().getDecorView();
-            assertTrue(FakeApi.await(() -> texts(root).contains("Tom")));
+            assertTrue(FakeApi.await(() -> MsgActivityTest.texts(root).contains("Tom")));
 
             babies.getRightTitleView().performClick();
             Intent next = shadowOf(babies).getNextStartedActivity();
@@ -65,8 +53,8 @@ public class MyBabyActivityTest {
             assertTrue(FakeApi.await(edit::isFinishing));
             String sent = api.request("Center/Baby/addBaby");
             assertTrue(sent, sent.contains("name=Lily") && sent.contains("birthday=2021-05-06"));
-            assertTrue(FakeApi.await(() -> texts(root).contains("Lily")));
-            assertFalse(texts(root).isEmpty());
+            assertTrue(FakeApi.await(() -> MsgActivityTest.texts(root).contains("Lily")));
+            assertFalse(MsgActivityTest.texts(root).isEmpty());
         }
     }
 }

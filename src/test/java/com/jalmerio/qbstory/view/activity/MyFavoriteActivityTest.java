@@ -5,9 +5,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertFalse;
@@ -37,15 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class MyFavoriteActivityTest {
     private static final String NONE = "{\"Total\":0,\"List\":[]}";
 
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts;
-    }
-
     @Test
     public void listsFavouriteAlbumsAndRemovesOne() throws Exception {
         try (FakeApi api = new FakeApi()) {
@@ -57,8 +45,8 @@ public class MyFavoriteActivityTest {
             Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             MyFavoriteActivity favourites = Robolectric.buildActivity(MyFavoriteActivity.class, start).setup().get();
             View root = favourites.getWindow().getDecorView();
-            assertTrue(FakeApi.await(() -> texts(root).contains("Moon Album")));
-            assertTrue(texts(root).contains("专辑(1)"));
+            assertTrue(FakeApi.await(() -> MsgActivityTest.texts(root).contains("Moon Album")));
+            assertTrue(MsgActivityTest.texts(root).contains("专辑(1)"));
 
             // A long press on the album row offers removal.
             View row = favourites.findViewById(R.id.layout_album_item);
@@ -77,8 +65,8 @@ public class MyFavoriteActivityTest {
             assertTrue(sent, sent.contains("11") && sent.contains("type"));
             // The album tab (the first list) no longer holds the album, and its count is gone.
             BaseQuickAdapter<?, ?> albums = (BaseQuickAdapter<?, ?>) ((RecyclerView) favourites.findViewById(R.id.basePullRV)).getAdapter();
-            assertTrue(FakeApi.await(() -> albums.getData().isEmpty() && texts(root).contains("专辑")));
-            assertFalse(texts(root).contains("专辑(1)"));
+            assertTrue(FakeApi.await(() -> albums.getData().isEmpty() && MsgActivityTest.texts(root).contains("专辑")));
+            assertFalse(MsgActivityTest.texts(root).contains("专辑(1)"));
         }
     }
 }
