@@ -30,16 +30,22 @@ public class WXEntryActivityTest {
 
     /** The intent WeChat sends back, built by the SDK's own sender (checksum included). */
     public static Intent fromWeChat(BaseResp resp) {
+        return fromWeChat(resp, WXEntryActivity.class);
+    }
+
+    /** The intent by which WeChat's SDK hands resp to the app's entry activity of that class. */
+    static Intent fromWeChat(BaseResp resp, Class<?> entry) {
         Application app = RuntimeEnvironment.getApplication();
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = app.getPackageName();
+        args.targetClassName = entry.getName();
         args.content = "weixin://sendresp";
         args.bundle = new Bundle();
         resp.toBundle(args.bundle);
         args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
         MMessageActV2.send(app, args);
         Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(WXEntryActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(entry.getName(), intent.getComponent().getClassName());
         return intent;
     }
 

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,7 +17,6 @@ import com.jalmerio.qbstory.view.activity.MyVipActivity;
 import com.jalmerio.qbstory.view.activity.PlayingJobsTest;
 import com.jalmerio.story.FakeApi;
 import com.jalmerio.story.R;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -66,7 +63,7 @@ public class WXPayEntryActivityTest {
             PayResp resp = new PayResp();
             resp.errCode = BaseResp.ErrCode.ERR_OK;
             resp.prepayId = "wx1";
-            WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, fromWeChat(resp)).setup().get();
+            WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, WXEntryActivityTest.fromWeChat(resp, WXPayEntryActivity.class)).setup().get();
             assertTrue(entry.isFinishing());
             assertTrue(api.requests.toString(), FakeApi.await(() -> api.request("Vip/VipOrder/result") != null));
             assertTrue(api.request("Vip/VipOrder/result").contains("order_no=V1"));
@@ -79,21 +76,5 @@ public class WXPayEntryActivityTest {
                     .anyMatch(sent -> sent.getIntExtra("errcode", 0) == 1011));
             assertTrue(PlayingJobsTest.find(vip.getWindow().getDecorView(), "尚未开通会员") != null);
         }
-    }
-
-    /** The intent WeChat sends to the app's pay entry, built by the SDK's own sender (checksum included). */
-    private static Intent fromWeChat(PayResp resp) {
-        Application app = RuntimeEnvironment.getApplication();
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = app.getPackageName();
-        args.targetClassName = app.getPackageName() + ".wxapi.WXPayEntryActivity";
-        args.content = "weixin://sendresp";
-        args.bundle = new Bundle();
-        resp.toBundle(args.bundle);
-        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.send(app, args);
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        assertEquals(WXPayEntryActivity.class.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 }

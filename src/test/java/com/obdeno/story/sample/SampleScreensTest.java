@@ -23,6 +23,7 @@ import com.jalmerio.qbstory.view.sampe.SampleListAcitivity;
 import com.jalmerio.story.FakeApi;
 import com.jalmerio.story.R;
 import com.obdeno.common.frescolib.FrescoPlusView;
+import com.obdeno.story.mvp.v.P10JobsTest;
 import com.obdeno.story.view.MasterLayout;
 import com.sun.net.httpserver.HttpServer;
 
@@ -124,18 +125,7 @@ public class SampleScreensTest {
     @Test
     public void audioSampleRecordsAndOpensTheDemos() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                for (int i = 0; i < size; i++) data[offset + i] = (short) (i % 2 == 0 ? 1000 : -1000);
-                try {
-                    Thread.sleep(20);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                return size;
-            }
-        });
+        P10JobsTest.microphoneHearsATone();
         Activity activity = Robolectric.buildActivity(SampleAudioRecord.class).setup().get();
         activity.findViewById(R.id.btStartRecord).performClick();
         Thread.sleep(300);

@@ -34,7 +34,11 @@ public class BrowseJobs2Test {
     @Before
     public void openHost() throws Exception {
         host = Robolectric.buildActivity(Activity.class).setup().get();
-        // As in a new process: the API client (ApiHelper) is built anew on this test's application,
+        asInANewProcess();
+    }
+
+    /** As in a new process: the API client (ApiHelper) is built anew on this test's application, */
+    public static void asInANewProcess() throws Exception {
         java.lang.reflect.Field api = com.jalmerio.qbstory.model.api.ApiHelper.class.getDeclaredField("_api");
         api.setAccessible(true);
         api.set(null, null);

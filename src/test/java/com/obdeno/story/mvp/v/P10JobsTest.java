@@ -64,10 +64,8 @@ public class P10JobsTest {
         }
     }
 
-    @Test
-    public void recordScreenRecordsTheMicrophoneAndOpensTheAudition() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+    /** The microphone hears a loud square wave, a buffer every 20 ms. */
+    public static void microphoneHearsATone() {
         ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
             @Override
             public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
@@ -80,6 +78,13 @@ public class P10JobsTest {
                 return size;
             }
         });
+    }
+
+    @Test
+    public void recordScreenRecordsTheMicrophoneAndOpensTheAudition() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        microphoneHearsATone();
         try (FakeApi api = new FakeApi()) {
             Intent intent = new Intent().putExtra("storyId", 7).putExtra("title", "Bear").putExtra("content", "Once upon a time");
             ActivityController<StoryRecordActivity_> screen = Robolectric.buildActivity(StoryRecordActivity_.class, intent).setup();

@@ -13,6 +13,7 @@ import com.jalmerio.qbstory.view.activity.AccountSafeActivity;
 import com.jalmerio.qbstory.view.activity.AddBabyActivtiy;
 import com.jalmerio.qbstory.view.activity.SetPwdActivity;
 import com.jalmerio.qbstory.view.widget.DialogFactory;
+import com.jalmerio.qbstory.view.activity.BrowseJobs2Test;
 import com.jalmerio.story.FakeApi;
 import com.jalmerio.story.R;
 import com.jalmerio.story.wxapi.WXEntryActivity;
@@ -43,13 +44,7 @@ public class LoginBindJobsTest {
 
     @Before
     public void loggedIn() throws Exception {
-        // As in a new process (see BrowseJobs2Test): a fresh API client, and no screen of an earlier test subscribed.
-        java.lang.reflect.Field api = com.jalmerio.qbstory.model.api.ApiHelper.class.getDeclaredField("_api");
-        api.setAccessible(true);
-        api.set(null, null);
-        java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        BrowseJobs2Test.asInANewProcess(); // a fresh API client, and no screen of an earlier test subscribed
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         UserInfoModel.setAuth("a1");
         UserInfoModel.setUserId(7);
