@@ -204,7 +204,7 @@ class StoryAudioService : BaseAudioService<StoryAudioInfo>() {
         // storyVId is the version a screen asked for, versionId the one the list item carries.
         val vid = if (info.storyVId > 0) "" + info.storyVId else if (info.versionId > 0) "" + info.versionId else ""
         val uid = if (UserInfoModel.isLogin()) "" + UserInfoModel.getUserId() else ""
-        ApiHelper.getApi()?.playStory(sid, vid, uid, object : ApiCallback<PlayStoryReturn>() {
+        val callback = object : ApiCallback<PlayStoryReturn>() {
             override fun success(data: PlayStoryReturn?) {
                 onStoryLoaded(info, data)
             }
@@ -219,7 +219,9 @@ class StoryAudioService : BaseAudioService<StoryAudioInfo>() {
                 broadcastState(info)
                 sendCtrl(ERROR, info, null, code, error)
             }
-        })
+        }
+        // A voice (a user's recording) is loaded by its voice id alone.
+        if (info.voiceId > 0) ApiHelper.getApi()?.speakPlayPage("" + info.voiceId, callback) else ApiHelper.getApi()?.playStory(sid, vid, uid, callback)
     }
 
     private fun onStoryLoaded(info: StoryAudioInfo, data: PlayStoryReturn?) {

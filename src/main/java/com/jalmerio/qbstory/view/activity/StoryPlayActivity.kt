@@ -239,6 +239,7 @@ class StoryPlayActivity : BaseActivity() {
                     audioInfo?.title = StringUtil.nullToEmpty(storyTitle)
                     audioInfo?.storyId = 0
                     audioInfo?.setStoryVId(0)
+                    audioInfo?.voiceId = StringUtil.toInt(intent.getStringExtra("voiceId"))
                     AudioModel.execPlay(this, audioInfo, false)
                     return
                 }
@@ -543,7 +544,7 @@ class StoryPlayActivity : BaseActivity() {
             items.add(ItemErrorData())
             adapter?.notifyDataSetChanged()
         }
-        setPath(audio.path)
+        setPath(audio.path ?: "")
     }
 
     private fun onCommentError(errorCode: String, error: String) {

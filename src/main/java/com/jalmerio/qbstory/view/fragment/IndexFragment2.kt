@@ -18,7 +18,7 @@ import com.jalmerio.qbstory.model.eventbus.CmdEvent
 import com.jalmerio.qbstory.model.util.AppUtil
 import com.jalmerio.qbstory.presenter.StoryListPresenter4
 import com.jalmerio.qbstory.view.activity.MainActivity
-import com.jalmerio.qbstory.view.adapter.IndexAdapter
+import com.jalmerio.qbstory.view.adapter.IndexAdapter2
 import com.jalmerio.story.R
 import kotlinx.android.synthetic.main.index_fragment.*
 
@@ -169,8 +169,8 @@ class IndexFragment2 : BaseRefreshFragment() {
         // Created once. Tab index 1 matches the index passed to onScrolled.
         if (mAdapter == null) {
             val list: MutableList<MultiItemEntity> = ArrayList()
-            mAdapter = IndexAdapter(list)
-            (mAdapter as IndexAdapter).tabIndex = 1
+            mAdapter = IndexAdapter2(list)
+            (mAdapter as IndexAdapter2).tabIndex = 1
         }
         return mAdapter
     }

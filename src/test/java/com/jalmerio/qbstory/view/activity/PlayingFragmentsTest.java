@@ -2,6 +2,7 @@ package com.jalmerio.qbstory.view.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -18,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Lists inside other screens that lead to a player: an anchor's videos and the search history. */
+/** Lists inside other screens that lead to a player: an anchor's videos, the look tab's video blocks and the search history. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayingFragmentsTest {
 
@@ -37,6 +38,21 @@ public class PlayingFragmentsTest {
 
             Intent video = PlayingJobsTest.tapRow(anchor, "小熊跳舞");
             assertTrue(api.request("Video/Video/getVideoListByAnchorId").contains("7"));
+            assertEquals(VideoDetailActivity.class.getName(), video.getComponent().getClassName());
+            assertEquals("77", video.getStringExtra("uid"));
+        }
+    }
+
+    @Test
+    public void theLookTabShowsItsVideoBlocksAndOpensAVideo() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            api.reply("Xcx/QBStory/getLookPage", "{\"List\":[{\"Type\":\"content\",\"Data\":{\"Type\":1,\"CountPerLine\":3,\"Count\":1,\"Total\":1,"
+                    + "\"List\":[{\"ItemId\":77,\"ItemType\":5,\"ContentType\":1,\"Title\":\"小熊跳舞\"}],\"Label\":{\"Id\":\"\",\"Name\":\"动画\"}}}],\"Total\":1}");
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ((ViewGroup) main.findViewById(R.id.mMainIndicator)).getChildAt(1).performClick();
+
+            Intent video = PlayingJobsTest.tapRow(main, "小熊跳舞");
+            assertTrue(PlayingJobsTest.find(main.getWindow().getDecorView(), "动画") != null);
             assertEquals(VideoDetailActivity.class.getName(), video.getComponent().getClassName());
             assertEquals("77", video.getStringExtra("uid"));
         }

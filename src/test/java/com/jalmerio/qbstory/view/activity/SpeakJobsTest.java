@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.jalmerio.qbstory.base.model.UserInfoModel;
 import com.jalmerio.qbstory.base.model.WebSchemeRedirect;
+import com.jalmerio.qbstory.model.audio.AudioModel;
 import com.jalmerio.qbstory.model.data.Story;
+import com.jalmerio.qbstory.view.StoryAudioService;
 import com.jalmerio.story.FakeApi;
 import com.jalmerio.story.R;
 
@@ -15,13 +18,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The speak lists: a speak category's tabs of texts to read, and the discovery lists of voices with their follow button. */
+/** The speak lists: a speak category's tabs of texts to read, the discovery lists of voices with their follow button, the speak tab's voices that play. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeakJobsTest {
 
@@ -73,8 +83,12 @@ public class SpeakJobsTest {
 
     @Test
     @Config(qualifiers = "h800dp") // a phone's height: the banner and tags leave the lists room
-    public void theSpeakTabShowsItsCategoriesAndTheNewestVoices() throws Exception {
+    public void theSpeakTabShowsItsCategoriesAndTheNewestVoicesAndPlaysOne() throws Exception {
         try (FakeApi api = new FakeApi()) {
+            File audio = File.createTempFile("voice", ".mp3");
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio.getPath()), new ShadowMediaPlayer.MediaInfo(600000, 0));
+            api.reply("Speak/Speak/speakPlayPage", "{\"Story\":{\"StoryId\":2,\"VoiceId\":6,\"VersionId\":6,\"Title\":\"龟兔赛跑\","
+                    + "\"Url\":\"" + audio.getPath() + "\",\"IsPlay\":1}}");
             api.reply("Xcx/QBStory/getSayPage", "{\"List\":[{\"Type\":\"nav\",\"CountPerLine\":4,\"Data\":[{\"Id\":\"3\",\"LabelId\":\"3\","
                     + "\"Name\":\"童话\",\"Title\":\"童话\",\"Type\":\"label\"}]}],\"Total\":1}");
             api.reply("Speak/Speak/speakNewest", "{\"Total\":1,\"List\":[{\"Id\":6,\"Title\":\"龟兔赛跑\",\"UserId\":40,"
@@ -85,6 +99,22 @@ public class SpeakJobsTest {
             assertTrue(api.requests.toString(), FakeApi.await(() -> PlayingJobsTest.find(main.getWindow().getDecorView(), "乐乐") != null));
             assertTrue(PlayingJobsTest.find(main.getWindow().getDecorView(), "童话") != null);
             assertTrue(api.request("Speak/Speak/speakNewest").contains("offset=0"));
+
+            // a voice's row opens the player, whose audio service asks for the voice by its id and plays it
+            row(main, "乐乐", R.id.itemSpeakLayout).performClick();
+            Activity player = Robolectric.buildActivity(StoryPlayActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+            List<ServiceController<StoryAudioService>> service = new ArrayList<>();
+            assertTrue(FakeApi.await(() -> {
+                Intent command;
+                while ((command = shadowOf(main.getApplication()).getNextStartedService()) != null) {
+                    if (service.isEmpty()) service.add(Robolectric.buildService(StoryAudioService.class, command).create());
+                    service.get(0).withIntent(command).startCommand(0, 1);
+                }
+                return AudioModel.isPlaying();
+            }));
+            assertTrue(api.request("Speak/Speak/speakPlayPage").contains("vid=6"));
+            assertEquals("龟兔赛跑", ((TextView) player.findViewById(R.id.tvStoryName0)).getText().toString());
+            service.get(0).destroy();
         }
     }
 
