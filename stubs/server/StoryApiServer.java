@@ -733,7 +733,8 @@ public class StoryApiServer {
         on(r -> { User u = r.login();
             u.baby = m("Id", String.valueOf(u.id), "Uid", String.valueOf(u.id), "BabyNickName", r.need("baby_nickname"), "BabySex", r.s("baby_sex"),
                     "BabyBirthday", r.s("baby_birthday"), "BabyLabel", r.s("baby_label"), "BabyHeadUrl", u.baby == null ? "" : u.baby.get("BabyHeadUrl"));
-            return ""; }, "Baby/BabyInfo/addBabyInfo", "Baby/BabyInfo/updateBabyInfo");
+            // the add screen (AddBabyPresenter) reads the user back: VipStatus, Mobile and BabyInfo
+            return r.path.endsWith("addBabyInfo") ? userInfo(u, r) : ""; }, "Baby/BabyInfo/addBabyInfo", "Baby/BabyInfo/updateBabyInfo");
         // Center/Baby keeps a list of babies (BabyId, BabyName, AvatarUrl, Gender "0" girl / "1" boy, Birthday); the first is the user's BabyInfo.
         on(r -> { User u = r.login(); Map<String, Object> b = m("AvatarUrl", r.s("avatar"), "UserType", r.s("usertype"));
             editBaby(u, b, r); b.put("BabyId", String.valueOf(nextBaby++)); u.babies.add(b); editBaby(u, b, null); 

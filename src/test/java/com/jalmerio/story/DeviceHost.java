@@ -1,21 +1,26 @@
 package com.jalmerio.story;
 
+import android.os.Environment;
+
 import com.facebook.soloader.SoLoader;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 
 /**
  * What a device gives the app and the host, Robolectric, does not, set up before the Application
  * starts: no native library folder, so Fresco's SoLoader is told it runs in a test (it loads no
- * native code); and the app's data folder at the path a device has, where DatabaseHelper points
- * SQLite's temporary files.
+ * native code); the app's data folder at the path a device has, where DatabaseHelper points
+ * SQLite's temporary files; and external storage with the free space a device reports (32 GB, 16 GB
+ * free, in 4 KB blocks), where the host reports none.
  */
 public class DeviceHost implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
         SoLoader.setInTestMode();
         new File("/data/data/com.jalmerio.story/databases").mkdirs();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 8388608, 4194304, 4194304);
     }
 }

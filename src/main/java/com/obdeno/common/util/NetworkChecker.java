@@ -4,10 +4,13 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
+import com.jalmerio.qbstory.base.model.Constant;
+
 /**
- * Decides whether a download or upload may use the current network. Wi-Fi is allowed at once and
- * no network is refused. On mobile data the user is asked with the given message when ask is
- * true; without asking (as from a service) mobile data is refused, so the work waits for Wi-Fi.
+ * Decides whether a download or upload may use the current network. Wi-Fi is allowed at once, and
+ * so is mobile data once the "wifi播放和下载上传" setting is off; no network is refused. Otherwise, on
+ * mobile data the user is asked with the given message when ask is true, and confirming turns that
+ * setting off; without asking (as from a service) mobile data is refused, so the work waits for Wi-Fi.
  */
 public class NetworkChecker {
 
@@ -15,7 +18,7 @@ public class NetworkChecker {
         if (!NetworkUtils.isConnected(context)) {
             ToastUtil.show("网络连接不可用，请稍后再试");
             callback.onDenied();
-        } else if (NetworkUtils.isWifi(context)) {
+        } else if (NetworkUtils.isWifi(context) || !Constant.getWifiPlayConstant()) {
             callback.onAllowed();
         } else if (!ask) {
             callback.onDenied();
@@ -25,6 +28,7 @@ public class NetworkChecker {
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
+                            Constant.setWifiPlayConstant(false);
                             callback.onAllowed();
                         }
                     })

@@ -1,6 +1,7 @@
 package com.jalmerio.qbstory.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -59,7 +61,11 @@ public class AnswerActivityTest {
             assertTrue(FakeApi.await(() -> quiz.getAnswerInfo() != null));
             assertTrue(api.request("Story/AnswerClassroom/getInfo").contains("date=2026-12-16"));
 
+            // the loading ends in the start button, with no loading left over it
+            assertTrue(quiz.findViewById(R.id.ll_answer_start).isShown());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
             quiz.findViewById(R.id.ll_answer_start).performClick();
+            assertTrue(quiz.findViewById(R.id.tv_answer_q_title).isShown());
             assertEquals("Who carries the shell?", ((TextView) quiz.findViewById(R.id.tv_answer_q_title)).getText().toString());
             tapOption(quiz, 1); // right
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));

@@ -1,8 +1,10 @@
 package com.jalmerio.qbstory.view.activity;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
@@ -20,6 +22,7 @@ import com.jalmerio.qbstory.model.audio.AudioModel;
 import com.jalmerio.qbstory.model.audio.StoryAudioInfo;
 import com.jalmerio.qbstory.model.audio.StoryAudioManager;
 import com.jalmerio.qbstory.model.db.StoryPlayDBHelper;
+import com.jalmerio.qbstory.model.download.StoryDownloadService;
 import com.jalmerio.qbstory.view.NetworkBroadCast;
 import com.jalmerio.qbstory.view.PhoneReceiver;
 import com.jalmerio.qbstory.view.StoryAudioService;
@@ -28,6 +31,7 @@ import com.jalmerio.story.FakeApi;
 import com.jalmerio.story.R;
 import com.obdeno.audio.player.BaseAudioService;
 import com.obdeno.audio.player.PlayMode;
+import com.obdeno.common.providers.downloads.DownloadProvidersService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -261,6 +265,26 @@ public class StoryPlayActivityTest {
         dialog.findViewById(R.id.btnCancelConfirm).performClick();
         assertTrue(FakeApi.await(() -> { deliverCommands(); return AudioModel.isPlaying()
                 && DataSource.toDataSource(url).equals(dataSource()); }));
+    }
+
+    @Test
+    public void onMobileDataAConfirmedDownloadTurnsWifiOnlyOffAndStarts() throws Exception {
+        Constant.setWifiPlayConstant(true);
+        answerStory(7, 1);
+        StoryPlayActivity activity = pickStory();
+        assertTrue(playing(7));
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
+        activity.findViewById(R.id.llDownloadButtom).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(Constant.NetNotifyTitle.DOWNLOAD.value, shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(Constant.getWifiPlayConstant());
+        Intent download = shadowOf(app).getNextStartedService();
+        assertEquals(StoryDownloadService.class.getName(), download.getComponent().getClassName());
+        Robolectric.buildService(StoryDownloadService.class, download).create().startCommand(0, 1);
+        assertEquals(DownloadProvidersService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
     @Test

@@ -16,7 +16,6 @@ import com.sun.net.httpserver.HttpServer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -83,7 +81,6 @@ public class P10JobsTest {
     @Test
     public void recordScreenRecordsTheMicrophoneAndOpensTheAudition() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
         microphoneHearsATone();
         try (FakeApi api = new FakeApi()) {
             Intent intent = new Intent().putExtra("storyId", 7).putExtra("title", "Bear").putExtra("content", "Once upon a time");

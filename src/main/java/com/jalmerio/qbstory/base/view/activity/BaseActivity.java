@@ -554,6 +554,7 @@ public abstract class BaseActivity extends PhotoPickerActivity {
             Log.e(getClass().getSimpleName(), "showEmpty");
             stateLayout.showEmpty();
         }
+        dismissLoading();
     }
 
     protected void showContentState() {
@@ -561,6 +562,7 @@ public abstract class BaseActivity extends PhotoPickerActivity {
             Log.e(getClass().getSimpleName(), "showContent");
             stateLayout.showContent();
         }
+        dismissLoading();
     }
 
     protected void showLoadingState() {
@@ -570,9 +572,12 @@ public abstract class BaseActivity extends PhotoPickerActivity {
         }
     }
 
-    /** The list screens' first-load form of showLoadingState. */
+    /**
+     * The first load's loading dialog, as AccountSafeActivity shows it; dismissLoading, or the
+     * content, empty or retry state that the load ends in, closes it.
+     */
     public void showLoading3() {
-        showLoadingState();
+        showLoading("加载中...");
     }
 
     protected void showRetryState() {
@@ -580,6 +585,7 @@ public abstract class BaseActivity extends PhotoPickerActivity {
             Log.e(getClass().getSimpleName(), "showRetry");
             stateLayout.showRetry();
         }
+        dismissLoading();
     }
 
     public void applyStatusBarStyle() {

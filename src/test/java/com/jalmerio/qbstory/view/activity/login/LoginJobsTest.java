@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.jalmerio.qbstory.base.model.UserInfoModel;
 import com.jalmerio.qbstory.view.activity.AddBabyActivtiy;
+import com.jalmerio.qbstory.view.activity.NewComerActivity;
 import com.jalmerio.qbstory.view.widget.QbbValidatorEt;
 import com.jalmerio.story.FakeApi;
 import com.jalmerio.story.R;
@@ -75,6 +76,21 @@ public class LoginJobsTest {
             Intent addBaby = shadowOf(code).getNextStartedActivity();
             assertNotNull(addBaby);
             assertEquals(AddBabyActivtiy.class.getName(), addBaby.getComponent().getClassName());
+
+            // One tap on "finish" adds the baby (the tap guard's clock is static: an earlier test's tap is no double tap).
+            java.lang.reflect.Field lastClick = com.obdeno.common.util.ClickUtil.class.getDeclaredField("lastClick");
+            lastClick.setAccessible(true);
+            lastClick.setLong(null, 0);
+            api.reply("Baby/BabyInfo/addBabyInfo", USER.replace("}", ",\"VipStatus\":0,\"BabyInfo\":{\"Uid\":\"7\"}}"));
+            AddBabyActivtiy baby = Robolectric.buildActivity(AddBabyActivtiy.class, addBaby).setup().get();
+            baby.findViewById(R.id.checkGirl).performClick();
+            baby.findViewById(R.id.rb_age3).performClick();
+            ((EditText) baby.findViewById(R.id.et_baby_name)).setText("Lily");
+            baby.findViewById(R.id.tv_add_baby_finish).performClick();
+            assertTrue(FakeApi.await(baby::isFinishing));
+            String sent = api.request("addBabyInfo");
+            assertTrue(sent, sent.contains("baby_nickname=Lily") && sent.contains("baby_sex=0") && sent.contains("baby_label=2"));
+            assertEquals(NewComerActivity.class.getName(), shadowOf(baby).getNextStartedActivity().getComponent().getClassName());
         }
     }
 
