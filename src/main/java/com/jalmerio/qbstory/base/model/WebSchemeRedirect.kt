@@ -174,6 +174,7 @@ object WebSchemeRedirect : NoProguard {
 
 
     private var OPENURL_AUTHORITY = "jalmerio.com"
+    private val APP_AUTHORITIES = arrayOf("storyapp.example", "app.example")
     private val ID_PATTERN = Pattern.compile("/(\\d+)")
     private val URI_MATCHER = UriMatcher(UriMatcher.NO_MATCH)
 
@@ -183,6 +184,7 @@ object WebSchemeRedirect : NoProguard {
         for (define in UriDefine.values()) {
             LogUtils.log("addURICompatible init")
             addURICompatible(define.authority, define.path, define.ordinal)
+            for (authority in APP_AUTHORITIES) addURICompatible(authority, define.path, define.ordinal)
 
         }
     }

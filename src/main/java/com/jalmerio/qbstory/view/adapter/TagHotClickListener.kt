@@ -14,7 +14,7 @@ internal class TagHotClickListener(private val data: TagData) : View.OnClickList
         val map = HashMap<String, String>()
 
         // Builds the link from id rather than tagId and stores it on the tag before opening it.
-        data.tagInfo.linkUrl = "jalmerio://jalmerio.com/lableHotMiddle?id=" + data.tagInfo.id
+        data.tagInfo.linkUrl = "appscheme://app.example/lableHotMiddle?id=" + data.tagInfo.id
 
         WebSchemeRedirect.handleWebClick(App.getInstance().lastActivity as Activity, data.tagInfo.linkUrl, true)
     }

@@ -10,7 +10,7 @@ internal class TagMiddleClickListener(private val tagInfo: TagInfo) : View.OnCli
 
     override fun onClick(view: View) {
         // Same URL shape as the text tag click in CategoryAdapter: tid first, then title.
-        var result = "jalmerio://jalmerio.com/lableMiddle?tid=" + tagInfo.tagId
+        var result = "appscheme://app.example/lableMiddle?tid=" + tagInfo.tagId
         result += "&title=" + tagInfo.tagName
 
         // Opens from the app's last activity rather than the clicked view's context.

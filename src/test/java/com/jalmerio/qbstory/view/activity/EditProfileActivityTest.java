@@ -55,4 +55,19 @@ public class EditProfileActivityTest {
             assertTrue(FakeApi.await(() -> "Lily".equals(((TextView) profile.findViewById(R.id.tv_baby_nickname)).getText().toString())));
         }
     }
+
+    @Test
+    public void savesTheUsersNickname() throws Exception {
+        try (FakeApi api = new FakeApi().reply("Center/User/modifyUserNick", "null")) {
+            UserInfoModel.setAuth("a1");
+            UserInfoModel.setUserNick("Mia");
+            EditProfileActivity profile = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+            profile.findViewById(R.id.llUserName).performClick();
+            ChangeNameActivity change = Robolectric.buildActivity(ChangeNameActivity.class, shadowOf(profile).getNextStartedActivity()).setup().get();
+            ((TextView) change.findViewById(R.id.etInputName)).setText("Leo");
+            change.getRightTitleView().performClick();
+            assertTrue(FakeApi.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast())));
+            assertEquals("Leo", UserInfoModel.getUserNick());
+        }
+    }
 }

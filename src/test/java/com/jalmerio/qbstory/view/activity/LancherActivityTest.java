@@ -82,7 +82,8 @@ public class LancherActivityTest {
     public void launcherLeadsThroughGuideToMainActivityWithItsTabs() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof App);
         try (FakeApi api = new FakeApi().reply("Common/Init/start", INIT).reply("Xcx/QBStory/indexStory",
-                "{\"List\":[{\"Type\":\"nav\",\"CountPerLine\":5,\"Data\":[{\"Id\":\"101\",\"LabelId\":\"101\",\"Name\":\"童话\",\"Title\":\"童话\",\"Type\":\"label\"}]}],\"Total\":1}")) {
+                "{\"List\":[{\"Type\":\"nav\",\"CountPerLine\":5,\"Data\":[{\"Id\":\"101\",\"LabelId\":\"101\",\"Name\":\"童话\",\"Title\":\"童话\",\"Type\":\"label\","
+                + "\"NavLink\":\"storyapp://storyapp.example/label?lid=101\"}]}],\"Total\":1}")) {
             // the init answer is stored; with no launch ad the countdown opens the guide by itself
             LancherActivity launcher = Robolectric.buildActivity(LancherActivity.class).setup().get();
             Intent next = awaitNext(launcher);
@@ -105,6 +106,10 @@ public class LancherActivityTest {
             assertEquals(5, tabs.getChildCount());
             assertTrue(FakeApi.await(() -> shown(main) instanceof IndexFragment
                     && ((RecyclerView) shown(main).getView().findViewById(R.id.basePullRV)).getChildCount() > 0));
+            // a tag icon's link (the server's host) opens its tag page
+            ((RecyclerView) shown(main).getView().findViewById(R.id.rv_tags)).getChildAt(0).performClick();
+            Intent tag = shadowOf(main).getNextStartedActivity();
+            assertEquals(LabelListActivity.class.getName() + " 101", tag.getComponent().getClassName() + " " + tag.getStringExtra("labelId"));
             tabs.getChildAt(1).performClick();
             assertTrue(FakeApi.await(() -> shown(main) instanceof IndexFragment2 && api.request("Xcx/QBStory/getLookPage") != null));
             tabs.getChildAt(4).performClick();

@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -42,7 +43,7 @@ public class SetActivityTest {
 
     @Test
     public void logoutClearsTheUserAndTellsTheServer() throws Exception {
-        try (FakeApi api = new FakeApi()) {
+        try (FakeApi api = new FakeApi().reply("Passport/User/logout", "null")) {
             UserInfoModel.setAuth("a1");
             UserInfoModel.setUserNick("Mia");
             SetActivity set = Robolectric.buildActivity(SetActivity.class).setup().get();
@@ -55,6 +56,8 @@ public class SetActivityTest {
             assertFalse(UserInfoModel.isLogin());
             assertEquals(set.getString(R.string.loginAgain), logout.getText().toString());
             assertTrue(FakeApi.await(() -> api.request("Passport/User/logout") != null));
+            // the server's answer (no result) is read as the call's Void
+            assertTrue(FakeApi.await(() -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.endsWith("java.lang.Void"))));
         }
     }
 

@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.jalmerio.qbstory.base.model.Constant;
 import com.jalmerio.qbstory.base.model.UserInfoModel;
 import com.jalmerio.qbstory.base.model.eventbus.NetworkEvent;
+import com.jalmerio.qbstory.base.view.BlankActivity;
 import com.jalmerio.qbstory.model.audio.AudioModel;
 import com.jalmerio.qbstory.model.audio.StoryAudioInfo;
 import com.jalmerio.qbstory.model.audio.StoryAudioManager;
@@ -189,6 +190,10 @@ public class StoryPlayActivityTest {
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
         assertTrue(FakeApi.await(() -> { shadowOf(Looper.getMainLooper()).idle(); return !shadowOf(notifications).getAllNotifications().isEmpty(); }));
         assertEquals("故事7", shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText().toString());
+        // its tap opens the player
+        Intent tap = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        Robolectric.buildActivity(BlankActivity.class, tap).setup();
+        assertEquals(AudioPlayerActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         app.sendBroadcast(new Intent("TOGGLEPAUSE_ACTION"));
         assertTrue(FakeApi.await(() -> { deliverCommands(); return !AudioModel.isPlaying(); }));
         app.sendBroadcast(new Intent("TOGGLEPAUSE_ACTION"));
