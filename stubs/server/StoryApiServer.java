@@ -12,7 +12,9 @@
  *
  * Start:  java stubs/server/StoryApiServer.java [port]      (default 8090, binds 127.0.0.1)
  * App:    -Dstory.api.domain=http://127.0.0.1:8090  (the URL prefix, e.g. /v1.0.0/, is ignored)
- * Option: -Dstory.rsa.key=FILE  PKCS#8 PEM private key to read RSA-encrypted passwords.
+ * Option: -Dstory.rsa.key=FILE  PKCS#8 PEM private key to read RSA-encrypted passwords (default
+ *         stubs/server/story_rsa_private.pem; the app takes its public half, story_rsa_public.pem, as
+ *         -Dstory.rsa.public=PEM text).
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -707,16 +709,16 @@ public class StoryApiServer {
             return loginReturn(u, r);
         }, "Passport/User/login");
         on(r -> { r.login(); sessions.remove(r.auth); return null; }, "Passport/User/logout");
-        on(r -> { String mobile = mobile(r); return m("IsExist", byMobile(mobile) != null ? 1 : 0); }, "Passport/User/checkMobile");
+        on(r -> { String mobile = mobile(r); return m("IsReg", byMobile(mobile) != null ? 1 : 0); }, "Passport/User/checkMobile");
         on(r -> { String mobile = mobile(r); if (byMobile(mobile) != null) throw err(BAD_PARAM, "该手机号已绑定其他账号"); return ""; }, "Passport/Connect/checkMobile");
         // The older screens send the password twice (pwd1, pwd2).
         on(r -> { User u = r.login(); boolean twice = r.p.containsKey("pwd1");
             if (twice && !r.need("pwd1").equals(r.need("pwd2"))) throw err(BAD_PARAM, "两次输入的密码不一致");
-            u.pwd = password(r.need(twice ? "pwd1" : "pwd")); return userInfo(u, r); }, "Passport/User/setPwd");
+            u.pwd = password(r.need(twice ? "pwd1" : "pwd")); return sameLogin(u, r); }, "Passport/User/setPwd");
         on(r -> {
             User u = r.login(); String old = password(r.need("pwd1")), pwd = password(r.need("pwd2"));
             if (u.pwd != null && !u.pwd.equals(old)) throw err(BAD_PARAM, "原密码错误");
-            u.pwd = pwd; return userInfo(u, r);
+            u.pwd = pwd; return sameLogin(u, r);
         }, "Passport/User/updatePwd");
         on(r -> {
             String mobile = mobile(r); String pwd = password(r.need("pwd")); useCode(mobile, r.need("code"), null);
@@ -1930,8 +1932,7 @@ public class StoryApiServer {
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("story.port", 8090);
         StoryApiServer s = new StoryApiServer();
-        String key = System.getProperty("story.rsa.key");
-        if (key != null) s.rsaKey = readKey(key);
+        s.rsaKey = readKey(System.getProperty("story.rsa.key", "stubs/server/story_rsa_private.pem"));
         s.seed();
         s.routes();
         s.moreRoutes();

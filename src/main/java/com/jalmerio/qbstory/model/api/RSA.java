@@ -81,7 +81,8 @@ public class RSA {
             // give "1500|pw".
             long timeStamp=System.currentTimeMillis()/1000;
 
-            return encrypt(timeStamp + "|" +  pwd,PUBLIC_KEY);
+            // The system property story.rsa.public (PEM text) points runs and tests at another server's key.
+            return encrypt(timeStamp + "|" +  pwd,System.getProperty("story.rsa.public", PUBLIC_KEY));
         }
         return null;
     }

@@ -6,7 +6,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalmerio.qbstory.base.model.UserInfoModel;
+import com.jalmerio.qbstory.view.activity.AccountSafeActivity;
 import com.jalmerio.qbstory.view.activity.AddBabyActivtiy;
+import com.jalmerio.qbstory.view.activity.SetPwdActivity;
 import com.jalmerio.qbstory.view.widget.QbbValidatorEt;
 import com.jalmerio.story.FakeApi;
 import com.jalmerio.story.R;
@@ -18,6 +20,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.URLDecoder;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -80,8 +89,14 @@ public class LoginJobsTest {
 
     @Test
     public void registeredUserLogsInByPassword() throws Exception {
+        // The app encrypts with the server's public key (story.rsa.public); the server decrypts with the private half.
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(2048);
+        KeyPair keys = generator.generateKeyPair();
+        System.setProperty("story.rsa.public", "-----BEGIN PUBLIC KEY-----\n"
+                + Base64.getMimeEncoder().encodeToString(keys.getPublic().getEncoded()) + "\n-----END PUBLIC KEY-----");
         try (FakeApi api = new FakeApi()) {
-            api.reply("Passport/User/checkMobile", "{\"IsReg\":1}").reply("Passport/User/login", USER);
+            api.reply("Passport/User/checkMobile", "{\"IsReg\":1}").fail("Passport/User/login", 500, "密码错误");
             LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
             ((QbbValidatorEt) login.findViewById(R.id.loginQbbVEt)).getQbbValidatorEt().setText("13800000000");
             login.findViewById(R.id.tv_phone_next).performClick();
@@ -95,10 +110,20 @@ public class LoginJobsTest {
             edit.setText("abc12");
             assertFalse(password.findViewById(R.id.tv_next).isEnabled());
             edit.setText("abc123");
+            // A wrong password is refused with the server's message.
+            password.findViewById(R.id.tv_next).performClick();
+            assertTrue(FakeApi.await(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast())));
+            assertFalse(password.isFinishing());
+            api.reply("Passport/User/login", USER);
             password.findViewById(R.id.tv_next).performClick();
             assertTrue(FakeApi.await(password::isFinishing));
-            assertTrue(api.request("Passport/User/login").contains("mobile=13800000000"));
-            assertFalse(api.request("Passport/User/login").contains("abc123"));
+            String sent = api.request("Passport/User/login");
+            assertTrue(sent.contains("mobile=13800000000"));
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(Cipher.DECRYPT_MODE, keys.getPrivate());
+            byte[] pwd = Base64.getDecoder().decode(URLDecoder.decode(sent.replaceAll(".*pwd=([^&]*).*", "$1"), "UTF-8"));
+            assertTrue(new String(cipher.doFinal(pwd), "UTF-8").matches("\\d+\\|abc123"));
+            System.clearProperty("story.rsa.public");
             assertTrue(UserInfoModel.isLogin());
             // No baby yet: on to adding one.
             assertEquals(AddBabyActivtiy.class.getName(), shadowOf(password).getNextStartedActivity().getComponent().getClassName());
@@ -138,6 +163,30 @@ public class LoginJobsTest {
             assertTrue(code.isFinishing());
             // No baby yet: on to adding one.
             assertEquals(AddBabyActivtiy.class.getName(), shadowOf(password).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void passwordIsChangedInAccountSafety() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            api.fail("Passport/User/updatePwd", 201, "原密码错误");
+            UserInfoModel.setLoginPhone("13800000000");
+            AccountSafeActivity safe = Robolectric.buildActivity(AccountSafeActivity.class).setup().get();
+            safe.findViewById(R.id.rl_change_code).performClick();
+            SetPwdActivity change = Robolectric.buildActivity(SetPwdActivity.class, shadowOf(safe).getNextStartedActivity()).setup().get();
+            ((EditText) change.findViewById(R.id.etSetPwd)).setText("old123");
+            ((EditText) change.findViewById(R.id.etCommitPwd)).setText("new123");
+            // A wrong old password is refused with the server's message.
+            change.findViewById(R.id.tv_next).performClick();
+            assertTrue(FakeApi.await(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast())));
+            assertFalse(change.isFinishing());
+            api.reply("Passport/User/updatePwd", USER);
+            change.findViewById(R.id.tv_next).performClick();
+            assertTrue(FakeApi.await(change::isFinishing));
+            assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+            String update = api.request("updatePwd");
+            assertTrue(update.contains("pwd1=") && update.contains("pwd2=") && !update.contains("old123") && !update.contains("new123"));
+            assertTrue(UserInfoModel.isLogin());
         }
     }
 
