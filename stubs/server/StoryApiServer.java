@@ -151,7 +151,7 @@ public class StoryApiServer {
 
     void anchor(int id, String nick, String brief, boolean official) {
         User u = new User(); u.id = id; u.nick = nick; u.brief = brief; u.anchor = true; u.official = official;
-        u.inviteCode = "QB" + id; users.put(id, u);
+        u.inviteCode = String.valueOf(id); users.put(id, u);
     }
 
     /** A group of questions (title, answer, title, answer...) for the help screen. */
@@ -435,7 +435,7 @@ public class StoryApiServer {
     }
 
     User register(String mobile) {
-        User u = new User(); u.id = nextUser++; u.mobile = mobile; u.nick = defaultNick(u); u.inviteCode = "QB" + u.id;
+        User u = new User(); u.id = nextUser++; u.mobile = mobile; u.nick = defaultNick(u); u.inviteCode = String.valueOf(u.id);
         users.put(u.id, u);
         notify(u, "sys", m("Title", "欢迎来到故事城", "Content", "你的账号已创建，去首页听一个故事吧。", "LinkUrl", "storyapp://storyapp.example/main"));
         return u;
@@ -492,15 +492,17 @@ public class StoryApiServer {
             tags.values().forEach(t -> tabs.add(m("Type", "TAG", "Name", t.name, "Id", t.id)));
             List<Object> vtabs = new ArrayList<>();
             for (int i = 1; i < VIDEO_CATES.length; i++) vtabs.add(m("Type", "video", "Name", VIDEO_CATES[i], "Id", i));
+            Album ad = albums.values().iterator().next(); // the launch ad shows the first album
             return m("IsLogin", m("Status", in ? 200 : SESSION_ENDED), "DeviceId", m("Status", 200, "Result", m("DeviceId", dev)),
                     "QCoin", m("Share", 0, "Sign", 5), "Tips", m("Record", ""), "TabsConfig", tabs, "VideoTabs", vtabs, "TaskList", List.of(),
                     "Update", m("Status", 200, "Result", m("VerCode", "", "LowVerCode", "", "LowMsg", "", "Url", "", "Feature", "")),
-                    "AppScreen", m("Status", NOT_FOUND), "ContactInfo", m("WeChatId", "story_service", "GZH", "story_news", "Email", "service@localhost", "CooperationWeChatId", "story_business"), "IsSkipBind", 1, "CouponMenu", m("CouponSwitch", 0));
+                    "AppScreen", m("Status", 200, "Result", m("Url", r.img("screen" + ad.id), "StartTime", "2024-01-01 00:00:00", "EndTime", "2099-12-31 23:59:59",
+                            "ClickUrl", "storyapp://storyapp.example/album?aid=" + ad.id)), "ContactInfo", m("WeChatId", "story_service", "GZH", "story_news", "Email", "service@localhost", "CooperationWeChatId", "story_business"), "IsSkipBind", 1, "CouponMenu", m("CouponSwitch", 0));
         }, "Common/Init/start");
         on(r -> m("VerCode", "", "LowVerCode", "", "LowMsg", "", "Url", "", "Feature", ""), "Common/Init/checkVersion");
         on(r -> { r.need("token"); return null; }, "Common/Init/addDeviceToken");
-        // No pop-up ad runs: an empty ad (no image) rather than none.
-        on(r -> m("ImgUrl", "", "Link", "", "Title", ""), "Home/Index/getPopAd");
+        // The pop-up ad shows the first activity.
+        on(r -> { Map<String, Object> a = activities(r).get(0); return m("ImgUrl", a.get("Cover"), "Link", a.get("SchemeUrl"), "Title", a.get("Title")); }, "Home/Index/getPopAd");
         on(r -> null, "Vip/UserVip/popClick");
         on(r -> m("Share", share("故事城", "每天一个好故事", r.img("share"), "storyapp://storyapp.example/main"), "ShareSW", 1), "Xcx/QBStory/shareTxt");
 
@@ -665,7 +667,6 @@ public class StoryApiServer {
                 "Anchor/Anchor/getAlbumListByAnchorId");
         on(r -> {
             User a = anchorOf(r, "aid"); User u = r.user(); List<Object> l = new ArrayList<>();
-            albumsOf(x -> x.anchor == a.id).forEach(x -> l.add(albumBean(x, u, r)));
             storiesOf(s -> s.anchor == a.id).forEach(s -> l.add(storyBean(s, u, r)));
             return page(l, r);
         }, "Anchor/Anchor/getAnchorStory", "Anchor/Anchor/getStoryListByAnchorId");
@@ -889,9 +890,9 @@ public class StoryApiServer {
             u.feedback.add(0, m("Id", String.valueOf(id), "UserId", String.valueOf(u.id), "FeedbackContent", r.need(r.p.containsKey("contents") ? "contents" : "feedback_content"),
                     "Phone", r.s("phone").isEmpty() ? r.s("contact") : r.s("phone"), "Status", 0, "Device", "", "Version", "", "ReplyContent", "", "ReplyTime", "",
                     "ReplyUser", "", "CreateTime", now(), "FeedbackScreenshot", new ArrayList<String>()));
-            return m("FeedbackId", String.valueOf(id), "AvatarUrl", "", "BabyHeadUrl", "");
+            return m("feedbackId", String.valueOf(id), "AvatarUrl", "", "BabyHeadUrl", "");
         }, "Center/Feedback/addFeedback", "Center/Advice/addAdvice");
-        on(r -> { Map<String, Object> f = feedback(r, "feedback_id"); ((List<String>) f.get("FeedbackScreenshot")).add(r.base + upload(r, "image", "image/png")); return ""; },
+        on(r -> { Map<String, Object> f = feedback(r, "feedback_id"); String url = r.base + upload(r, "image", "image/png"); ((List<String>) f.get("FeedbackScreenshot")).add(url); return m("imgUrl", url); },
                 "Center/Feedback/addFeedbackScreenshot");
         on(r -> page(r.login().feedback, r), "Center/Feedback/getFeedbackList");
         on(r -> feedback(r, "feedbackId"), "Center/Feedback/getFeedbackDetail");
@@ -1234,9 +1235,9 @@ public class StoryApiServer {
     }
 
     List<Map<String, Object>> activities(Req r) {
-        return List.of(m("ActionId", 1, "ActionType", 1, "Title", "幸运大转盘", "Cover", r.img("action1"), "SchemeUrl", "storyapp://storyapp.example/luckPan", "Status", 1,
+        return List.of(m("ActionId", 1, "ActionType", 1, "Title", "幸运大转盘", "Cover", r.img("action1"), "SchemeUrl", "storyapp://storyapp.example/qinbiLuckDrawPage", "Status", 1,
                         "StartTime", 1704067200L, "EndTime", 4102444800L, "UserCount", users.values().stream().filter(u -> !u.luck.isEmpty()).count()),
-                m("ActionId", 2, "ActionType", 1, "Title", "每日答题", "Cover", r.img("action2"), "SchemeUrl", "storyapp://storyapp.example/answerClassroom", "Status", 1,
+                m("ActionId", 2, "ActionType", 1, "Title", "每日答题", "Cover", r.img("action2"), "SchemeUrl", "storyapp://storyapp.example/answerQuestionDetailPage", "Status", 1,
                         "StartTime", 1704067200L, "EndTime", 4102444800L, "UserCount", users.values().stream().filter(u -> !u.quizzes.isEmpty()).count()));
     }
 
@@ -1327,7 +1328,8 @@ public class StoryApiServer {
             boolean win = (int) prize[1] > 0 || (int) prize[2] > 0;
             u.pointLog.add(0, m("CreateTime", now(), "Points", "-" + LUCK_COST, "Remark", "幸运大转盘", "Tag", "抽奖", "Type", "2"));
             if (win) {
-                u.points += (int) prize[1]; if ((int) prize[2] > 0) u.vipEnd = Math.max(u.vipEnd, System.currentTimeMillis()) + (int) prize[2] * 86400000L;
+                u.points += (int) prize[1]; if ((int) prize[1] > 0) u.pointLog.add(0, m("CreateTime", now(), "Points", "+" + prize[1], "Remark", "幸运大转盘 " + prize[0], "Tag", "抽奖", "Type", "1"));
+                if ((int) prize[2] > 0) u.vipEnd = Math.max(u.vipEnd, System.currentTimeMillis()) + (int) prize[2] * 86400000L;
                 Map<String, Object> w = m("Name", u.nick, "Img", r.img("luck" + (i + 1)), "Prize", prize[0], "Remark", "幸运大转盘", "CreateTime", now());
                 u.luck.add(0, w); luckWins.add(0, w);
             }
@@ -1458,9 +1460,10 @@ public class StoryApiServer {
             else { List<Album> l = albumsOf(a -> true); if (type.equals("2")) l.sort(Comparator.comparingInt(a -> -albumPlays(a))); else Collections.reverse(l); pg = pageOf(l, r, a -> albumBean(a, u, r)); }
             pg.put("Date", day(System.currentTimeMillis())); return pg; }, "Home/Index/getRankList");
         on(r -> { Album a = album(r, "aid"); return m("TeHuiInfo", offer(a, r.user(), r), "GotUserList", gotUsers(a, r)); }, "Common/TeHui/getTeHuiInfo");
+        // The one-price screen reads StartTime and EndTime as epoch seconds, EndTime as an Int.
         on(r -> { Album a = album(r, "id"); User u = r.user(); Map<String, Object> o = offer(a, u, r);
             return m("Id", String.valueOf(a.id), "AlbumId", String.valueOf(a.id), "Status", "1", "ActivityName", o.get("TeHuiTitle"), "ActivityPrice", o.get("ActivityPrice"),
-                    "OriginalPrice", a.price, "StartTime", o.get("StartTime"), "EndTime", o.get("EndTime"), "ExpireTime", 4102444800L - System.currentTimeMillis() / 1000,
+                    "OriginalPrice", a.price, "StartTime", "1704067200", "EndTime", "2145916800", "ExpireTime", 2145916800L - System.currentTimeMillis() / 1000,
                     "IsBuy", u != null && u.bought.contains(a.id) ? 1 : 0, "GotUserList", gotUsers(a, r), "BuyNumber", String.valueOf(gotUsers(a, r).size()),
                     "PlayCount", String.valueOf(albumPlays(a)), "RecommendWords", a.brief, "RecommendCover", r.img("album" + a.id), "Renew", "", "CoverId", "", "CoverType", "",
                     "CreateTime", "2024-01-01 08:00:00", "UpdateTime", now()); }, "Common/TeHui/getPreferentialInfo");
@@ -1929,6 +1932,7 @@ public class StoryApiServer {
 
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("story.port", 8090);
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai")); // the app's zone (StoryApp): its "today" is the stand-in's
         StoryApiServer s = new StoryApiServer();
         String key = System.getProperty("story.rsa.key");
         if (key != null) s.rsaKey = readKey(key);

@@ -6,11 +6,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.facebook.cache.common.SimpleCacheKey;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
 import com.jalmerio.qbstory.base.view.App;
 import com.jalmerio.qbstory.base.view.BlankActivity;
 import com.jalmerio.qbstory.model.data.GetPopAdReturn;
@@ -40,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The program's start: the Application the manifest names, the launcher (its init call, its countdown),
- * the guide on a first launch, the pop-up ad once, and MainActivity with its tab fragments.
+ * the guide on a first launch, the launch ad on a later one, the pop-up ad once, and MainActivity with its tab fragments.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LancherActivityTest {
@@ -140,6 +143,27 @@ public class LancherActivityTest {
         // the ad is marked opened: the next launch goes straight to MainActivity
         next = skip(Robolectric.buildActivity(LancherActivity.class).setup().get());
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void launchAdOfTheInitCallShowsWithItsCountdownOnTheNextStart() throws Exception {
+        String url = "http://127.0.0.1:9/screen.png", ad = "{\"Url\":\"" + url + "\",\"StartTime\":\"2024-01-01 00:00:00\","
+                + "\"EndTime\":\"2099-12-31 23:59:59\",\"ClickUrl\":\"\"}";
+        try (FakeApi api = new FakeApi().reply("Common/Init/start", INIT.replace("{\"Status\":404}", "{\"Status\":200,\"Result\":" + ad + "}"))) {
+            // first start: no countdown shows; the ad is kept for the next start
+            LancherActivity first = Robolectric.buildActivity(LancherActivity.class).setup().get();
+            assertEquals(GuideActivity.class.getName(), awaitNext(first).getComponent().getClassName());
+            assertNotEquals(View.VISIBLE, first.findViewById(R.id.lancherPromptTv).getVisibility());
+            assertTrue(DataStore.getInstance().get("AppScreen").contains(url));
+            // its image, downloaded meanwhile (here Fresco loads no native code, so it is put in the disk cache)
+            ImagePipelineFactory.getInstance().getMainFileCache().insert(new SimpleCacheKey(url), out -> out.write(1));
+
+            // the next start shows the ad and counts down, then moves on by itself
+            LancherActivity later = Robolectric.buildActivity(LancherActivity.class).setup().get();
+            TextView prompt = later.findViewById(R.id.lancherPromptTv);
+            assertTrue(FakeApi.await(() -> prompt.getVisibility() == View.VISIBLE && prompt.getText().toString().startsWith("跳过广告")));
+            assertEquals(GuideActivity.class.getName(), awaitNext(later).getComponent().getClassName());
+        }
     }
 
     @Test

@@ -14,7 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalmerio.qbstory.base.model.UserInfoModel;
 import com.jalmerio.qbstory.model.data.LoginReturn;
+import com.jalmerio.qbstory.view.activity.AnswerActivity;
 import com.jalmerio.qbstory.view.activity.BoonCenterActivity;
+import com.jalmerio.qbstory.view.activity.LuckPanActivity;
 import com.jalmerio.qbstory.view.activity.PlayingJobsTest;
 import com.jalmerio.qbstory.view.activity.QbDetailActivity;
 import com.jalmerio.story.FakeApi;
@@ -30,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /** The welfare centre (福利中心): a logged-in user sees the coin balance, and the coin records behind 亲币明细;
- *  signs in (the week's dialog, the centre reloads) and claims a finished task's coins. */
+ *  signs in (the week's dialog, the centre reloads) and claims a finished task's coins; the activity covers open the wheel and the quiz. */
 @RunWith(RobolectricTestRunner.class)
 public class BoonCenterFragmentTest {
 
@@ -67,6 +69,26 @@ public class BoonCenterFragmentTest {
             assertTrue(shows(list, "兑换Book"));
             assertTrue(shows(list, "-50"));
             assertTrue(api.request("Task/Task/getList").contains("offset=0"));
+        }
+    }
+
+    @Test
+    public void activityCoversOpenTheWheelAndTheQuiz() throws Exception {
+        LoginReturn user = new LoginReturn();
+        user.setAuth("auth-1");
+        UserInfoModel.setUserInfo(user);
+        try (FakeApi api = new FakeApi()) {
+            api.reply("Task/Task/checkTask", "{\"UserInfo\":{\"Points\":\"120\",\"SignInNum\":\"3\",\"SignInPoints\":\"5\",\"IsSign\":0},"
+                    + "\"NewTask\":[],\"DailyTask\":[],\"Active\":[{\"Title\":\"转盘\",\"Image\":\"\",\"Url\":\"storyapp://jalmerio.com/qinbiLuckDrawPage\"},"
+                    + "{\"Title\":\"答题\",\"Image\":\"\",\"Url\":\"storyapp://jalmerio.com/answerQuestionDetailPage\"}],\"HotProduct\":[],\"PointSpend\":[]}");
+            BoonCenterActivity centre = Robolectric.buildActivity(BoonCenterActivity.class).setup().get();
+            assertTrue(FakeApi.await(() -> centre.findViewById(R.id.sdv_activity_cover) != null));
+            View cover = centre.findViewById(R.id.sdv_activity_cover);
+            cover.performClick();
+            assertEquals(LuckPanActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
+            while (!(cover.getParent() instanceof RecyclerView)) cover = (View) cover.getParent();
+            ((RecyclerView) cover.getParent()).getChildAt(1).findViewById(R.id.sdv_activity_cover).performClick();
+            assertEquals(AnswerActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
         }
     }
 
