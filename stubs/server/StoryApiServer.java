@@ -87,7 +87,7 @@ public class StoryApiServer {
         int id, album, anchor, secs, plays, praises; String title, text; int[] notes;
     }
     static final class Video {
-        int id, anchor, secs, plays, cate; String title, text; final Set<Integer> likes = new LinkedHashSet<>();
+        int id, anchor, secs, plays, cate, album; String title, text; final Set<Integer> likes = new LinkedHashSet<>();
     }
     static final class Comment {
         int id, user; String target, text; long time = System.currentTimeMillis(); final Set<Integer> praise = new HashSet<>();
@@ -138,8 +138,10 @@ public class StoryApiServer {
                 "摇篮曲", "小星星");
         album(4, 9001, 0, "动物寓言", "短小的寓言，讲大大的道理", "0", new int[]{102},
                 "龟兔赛跑", "乌鸦喝水");
-        video(1, 9002, 1, "会跳舞的纸片人", "一段三秒钟的手工动画");
-        video(2, 9003, 2, "折一只纸船", "跟着小鹿老师折纸船");
+        // A video album (content type 1): its items are videos.
+        albums.put(5, new Album(5, 9003, 0, 1, "动手做一做", "跟着视频做手工、看动画", "0", new int[]{}, new ArrayList<>()));
+        video(1, 9002, 1, 5, "会跳舞的纸片人", "一段三秒钟的手工动画");
+        video(2, 9003, 2, 5, "折一只纸船", "跟着小鹿老师折纸船");
         faq("账号与登录", "收不到验证码怎么办？", "验证码5分钟内有效，一分钟内只能获取一次，请稍后重新获取。",
                 "怎样设置登录密码？", "用验证码登录后，在“设置-账号与安全”里设置密码，以后可用手机号和密码登录。");
         faq("收听与购买", "为什么有的故事不能播放？", "付费专辑需要购买，VIP专辑开通会员即可收听；每张专辑的第一集都可以试听。",
@@ -176,9 +178,9 @@ public class StoryApiServer {
         albums.put(id, new Album(id, anchor, type, 0, title, brief, price, tagIds, ids));
     }
 
-    void video(int id, int anchor, int cate, String title, String text) {
-        Video v = new Video(); v.id = id; v.anchor = anchor; v.cate = cate; v.title = title; v.text = text; v.secs = 3;
-        videos.put(id, v);
+    void video(int id, int anchor, int cate, int album, String title, String text) {
+        Video v = new Video(); v.id = id; v.anchor = anchor; v.cate = cate; v.album = album; v.title = title; v.text = text; v.secs = 3;
+        videos.put(id, v); albums.get(album).stories.add(id);
     }
 
     // ---------------------------------------------------------------- media
@@ -307,7 +309,9 @@ public class StoryApiServer {
     int favCount(String key) { return (int) users.values().stream().filter(x -> x.favs.contains(key)).count(); }
     int fans(int id) { return (int) users.values().stream().filter(x -> x.follows.contains(id)).count(); }
     long commentCount(String target) { return comments.stream().filter(c -> c.target.equals(target)).count(); }
-    int albumPlays(Album a) { return a.stories.stream().mapToInt(i -> stories.get(i).plays).sum(); }
+    int albumPlays(Album a) { return a.stories.stream().mapToInt(i -> a.contentType == 1 ? videos.get(i).plays : stories.get(i).plays).sum(); }
+    /** An album's item: a story, or a video of a video album. */
+    Map<String, Object> itemBean(Album a, int id, User u, Req r) { return a.contentType == 1 ? videoBean(videos.get(id), u, r) : storyBean(stories.get(id), u, r); }
 
     Map<String, Object> tagBean(Tag t, Req r) {
         return m("Id", t.id, "TagId", t.id, "TagName", t.name, "LabelId", t.id, "LabelName", t.name, "Txt", t.name,
@@ -330,19 +334,20 @@ public class StoryApiServer {
                 "IsFavorite", fav(u, key) ? 1 : 0, "IsPlay", play ? 1 : 0, "IsAudition", a.type != 0 && a.stories.get(0) == s.id ? 1 : 0,
                 "IsDown", play ? 1 : 0, "IsMyStory", 0, "IsPayment", a.type == 1 ? 1 : 0, "IsFollow", u != null && u.follows.contains(an.id) ? 1 : 0,
                 "TagId", t.id, "TagName", t.name, "CateName", t.name, "Status", "1", "CreateTime", "2024-01-0" + (1 + s.id % 9) + " 08:00:00",
-                "Date", "2024-01-0" + (1 + s.id % 9), "ItemType", 1, "ContentType", 0, "ItemLength", s.secs, "Price", a.price);
+                "Date", "2024-01-0" + (1 + s.id % 9), "ItemType", 1, "ContentType", 0, "ItemLength", s.secs, "Price", a.price,
+                "WordsCount", String.valueOf(s.text.length()));
     }
 
     /** One map serves SpecialInfo, StoryOrAlbumBean, AlbStoryInfo and the favourite list's items. */
     Map<String, Object> albumBean(Album a, User u, Req r) {
-        User an = users.get(a.anchor); Story last = stories.get(a.stories.get(a.stories.size() - 1));
+        User an = users.get(a.anchor); Object last = itemBean(a, a.stories.get(a.stories.size() - 1), u, r).get("Title");
         return m("AlbumId", a.id, "ItemId", a.id, "Id", a.id, "ItemType", 2, "ContentType", a.contentType, "AlbumContentType", a.contentType,
                 "Type", a.type, "AlbumType", a.type, "Title", a.title, "Recommend", a.brief, "RecommendDescription", a.brief,
                 "Introduction", a.brief, "Cover", r.img("album" + a.id), "IndexCover", r.img("album" + a.id), "UserId", an.id, "UserNick", an.nick,
                 "PlayCount", String.valueOf(albumPlays(a)), "PlayCountTxt", albumPlays(a) + "次", "Price", a.price, "OriginalPrice", a.price,
                 "VipDiscounts", a.price, "ItemTotal", a.stories.size(), "ItemLength", a.stories.size(), "StoryCounts", a.stories.size(),
-                "AlbumItemTotal", String.valueOf(a.stories.size()), "AlbumLen", a.stories.size() + "集", "NewItemTitle", last.title,
-                "NewStoryTitle", last.title, "BuyUserCount", String.valueOf(users.values().stream().filter(x -> x.bought.contains(a.id)).count()),
+                "AlbumItemTotal", String.valueOf(a.stories.size()), "AlbumLen", a.stories.size() + "集", "NewItemTitle", last,
+                "NewStoryTitle", last, "BuyUserCount", String.valueOf(users.values().stream().filter(x -> x.bought.contains(a.id)).count()),
                 "IsFavorite", fav(u, "a:" + a.id) ? 1 : 0, "Status", 1, "Date", "2024-01-01", "UpdateInfo", "更新至第" + a.stories.size() + "集");
     }
 
@@ -361,7 +366,7 @@ public class StoryApiServer {
                 "VideoLen", len(v.secs), "PlayCount", String.valueOf(v.plays), "PraiseCount", String.valueOf(v.likes.size()),
                 "CommentCount", (int) commentCount("v:" + v.id), "IsLike", u != null && v.likes.contains(u.id) ? 1 : 0,
                 "IsFavorite", fav(u, "v:" + v.id) ? 1 : 0, "IsPlay", 1, "IsDown", 1, "CateName", VIDEO_CATES[v.cate],
-                "AlbumId", 0, "AlbumType", 0, "CreateTime", "2024-02-01 08:00:00", "UserNick", users.get(v.anchor).nick);
+                "AlbumId", v.album, "AlbumType", albums.get(v.album).type, "CreateTime", "2024-02-01 08:00:00", "UserNick", users.get(v.anchor).nick);
     }
 
     Map<String, Object> anchorBean(User a, User me, Req r) {
@@ -530,7 +535,7 @@ public class StoryApiServer {
                     "Age", m("Title", "年龄", "More", "", "CountPerLine", 4, "List", List.of()), "Author", m("Title", "主播", "More", "", "CountPerLine", 4, "List", as));
         }, "Common/Tags/getCateTagIndexPage");
         on(r -> {
-            Tag t = tagParam(r, "tid", "id", "ttid"); User u = r.user();
+            Tag t = tagParam(r, "ttid", "tid", "id"); User u = r.user();
             List<Object> as = albumsOf(a -> has(a.tags, t.id)).stream().map(a -> (Object) albumBean(a, u, r)).toList();
             List<Object> ss = storiesOf(s -> has(albums.get(s.album).tags, t.id)).stream().map(s -> (Object) storyBean(s, u, r)).toList();
             List<Object> sib = tags.values().stream().filter(x -> x.group == t.group).map(x -> (Object) tagBean(x, r)).toList();
@@ -554,7 +559,7 @@ public class StoryApiServer {
         // ---- albums
         on(r -> {
             Album a = album(r, r.p.containsKey("aid") ? "aid" : "albumid"); User u = r.user();
-            List<Object> list = a.stories.stream().limit(r.lim()).map(i -> (Object) storyBean(stories.get(i), u, r)).toList();
+            List<Object> list = a.stories.stream().limit(r.lim()).map(i -> (Object) itemBean(a, i, u, r)).toList();
             return m("AlbumInfo", albumInfo(a, u, r), "StoryList", list, "StoryListInfo", m("Total", a.stories.size(), "Offset", list.size()),
                     "User", m("VipStatus", vip(u) ? 1 : 0), "FeeSetList", List.of(), "FeeSetVipCouponTxt", "", "FeeSetGroupBuyTxt", "", "MiniAppShare", "",
                     "Share", share(a.title, a.brief, r.img("album" + a.id), "storyapp://storyapp.example/album?aid=" + a.id),
@@ -564,7 +569,7 @@ public class StoryApiServer {
             Album a = album(r, r.p.containsKey("aid") ? "aid" : "albumid"); User u = r.user();
             List<Integer> ids = new ArrayList<>(a.stories);
             if (r.s("sort").equals("1") || r.s("sort").equalsIgnoreCase("desc")) Collections.reverse(ids);
-            return pageOf(ids, r, i -> storyBean(stories.get(i), u, r));
+            return pageOf(ids, r, i -> itemBean(a, i, u, r));
         }, "Album/Album/getStoryByAlbumId", "Common/Album/getStoryByAlbumId");
         on(r -> { Album a = album(r, "albumid"); return commentPage("a:" + a.id, r); }, "Album/Album/getAlbumComment");
         on(r -> { Album a = album(r, "albumid"); return m("CommentId", addComment("a:" + a.id, r.need("content"), r)); }, "Album/Album/addAlbumComment");
@@ -589,7 +594,8 @@ public class StoryApiServer {
         on(r -> { User a = anchorOf(r, "uid"); User u = r.user(); return pageOf(storiesOf(s -> s.anchor == a.id), r, s -> storyBean(s, u, r)); }, "Story/Story/getAnchorStory");
         on(r -> { User u = r.login(); return pageOf(new ArrayList<>(u.history), r, i -> storyBean(stories.get(i), u, r)); }, "Common/Rank/getRecordList");
         on(r -> { Story s = story(r, "lid"); return m("LyricId", s.id, "Title", s.title, "Author", users.get(s.anchor).nick, "Content", s.text,
-                "Cover", r.img("story" + s.id), "Introduction", s.text, "WordsCount", String.valueOf(s.text.length())); }, "Speak/Speak/getLyricInfo");
+                "Cover", r.img("story" + s.id), "Introduction", s.text, "WordsCount", String.valueOf(s.text.length()),
+                "ShareInfo", share(s.title, s.text, r.img("story" + s.id), "storyapp://storyapp.example/story?sid=" + s.id)); }, "Speak/Speak/getLyricInfo");
 
         // ---- videos
         on(r -> {
@@ -599,7 +605,9 @@ public class StoryApiServer {
                     "Cate", m("Title", VIDEO_CATES[v.cate], "VideoCount", String.valueOf(videos.values().stream().filter(x -> x.cate == v.cate).count())),
                     "CommentList", comments.stream().filter(c -> c.target.equals("v:" + v.id)).limit(3).map(c -> commentBean(c, u, r)).toList(),
                     "LikeUserList", v.likes.stream().map(users::get).map(x -> m("UserId", x.id, "UserNick", x.nick, "AvatarUrl", avatar(x, r))).toList(),
-                    "Share", share(v.title, v.text, r.img("video" + v.id), "storyapp://storyapp.example/video?id=" + v.id), "AlbumVideoList", List.of());
+                    "Share", share(v.title, v.text, r.img("video" + v.id), "storyapp://storyapp.example/video?id=" + v.id), "AlbumVideoList", List.of(),
+                    "Album", albumInfo(albums.get(v.album), u, r),
+                    "VideoList", videos.values().stream().filter(x -> x.cate == v.cate).map(x -> videoBean(x, u, r)).toList());
         }, "Video/Video/getVideoInfo");
         on(r -> { User a = anchorOf(r, "anchor_id"); User u = r.user();
             return pageOf(videos.values().stream().filter(v -> v.anchor == a.id).toList(), r, v -> videoBean(v, u, r)); }, "Video/Video/getVideoListByAnchorId");
@@ -707,7 +715,7 @@ public class StoryApiServer {
             return loginReturn(u, r);
         }, "Passport/User/login");
         on(r -> { r.login(); sessions.remove(r.auth); return null; }, "Passport/User/logout");
-        on(r -> { String mobile = mobile(r); return m("IsExist", byMobile(mobile) != null ? 1 : 0); }, "Passport/User/checkMobile");
+        on(r -> { String mobile = mobile(r); return m("IsReg", byMobile(mobile) != null ? 1 : 0); }, "Passport/User/checkMobile");
         on(r -> { String mobile = mobile(r); if (byMobile(mobile) != null) throw err(BAD_PARAM, "该手机号已绑定其他账号"); return ""; }, "Passport/Connect/checkMobile");
         // The older screens send the password twice (pwd1, pwd2).
         on(r -> { User u = r.login(); boolean twice = r.p.containsKey("pwd1");
@@ -770,7 +778,7 @@ public class StoryApiServer {
         // ---- wallet, orders, VIP (payment itself always answers unpaid)
         on(r -> {
             User u = r.login();
-            return m("QBean", String.valueOf(u.beans), "QCoin", String.valueOf(u.points), "CouponNum", "0", "PaymentTypes", List.of("weixin", "alipay"),
+            return m("QBean", String.valueOf(u.beans), "QCoin", String.valueOf(u.points), "CouponNum", "0", "PaymentTypes", List.of("wechat", "alipay"),
                     "PayConfig", List.of(m("ProductId", "b60", "Price", "6", "Bean", 60, "Title", "60宝豆"), m("ProductId", "b300", "Price", "30", "Bean", 300, "Title", "300宝豆")),
                     "Txt", "1元 = 10宝豆", "TxtLink", List.of());
         }, "Home/Index/myWallet");
@@ -788,11 +796,14 @@ public class StoryApiServer {
             pg.putAll(m("Bean", String.valueOf(u.beans), "Txt", "", "UserNick", u.nick, "IsDefault", u.nick.equals(defaultNick(u)) ? 1 : 0));
             return pg;
         }, "Center/ShopGoods/getOrderBean");
-        on(r -> { User u = r.login(); String pid = r.need("productId"); String price = switch (pid) { case "b60" -> "6"; case "b300" -> "30"; default -> throw err(NOT_FOUND, "商品不存在"); };
+        // type 1 buys an album (productId the album id), type 0 a bean pack.
+        on(r -> { User u = r.login(); String pid = r.need("productId");
+            if (r.s("type").equals("1")) { Album a = album(r, "productId"); return created(order(u, "album", pid, a.title, a.price)); }
+            String price = switch (pid) { case "b60" -> "6"; case "b300" -> "30"; default -> throw err(NOT_FOUND, "商品不存在"); };
             return created(order(u, "bean", pid, pid.substring(1) + "宝豆", price)); }, "Pay/Weixin/create");
         on(r -> { User u = r.login(); String pid = r.need("productId"); if (!pid.matches("b60|b300")) throw err(NOT_FOUND, "商品不存在");
             Order o = order(u, "bean", pid, pid.substring(1) + "宝豆", pid.equals("b60") ? "6" : "30");
-            return m("OrderInfo", "", "OutTradeNo", o.sn, "Sn", o.sn); }, "Pay/Alipay/create");
+            return m("OrderStr", "out_trade_no=" + o.sn, "OutTradeNo", o.sn, "Sn", o.sn); }, "Pay/Alipay/create");
         on(r -> unpaid(r, "Sn"), "Pay/Weixin/query");
         on(r -> unpaid(r, "outtradeno"), "Pay/Alipay/query");
         on(r -> unpaid(r, "sn"), "Pay/Weixin/queryExchangeOrder");
@@ -1136,7 +1147,7 @@ public class StoryApiServer {
     Map<String, Object> shopBean(Map<String, Object> p, User u, Req r) {
         Map<String, Object> b = new LinkedHashMap<>(p);
         b.putAll(m("Cover", r.img("product" + p.get("Id")), "Sort", p.get("Id"), "Status", "1", "BuyNum", String.valueOf(shopOrders.stream().filter(o -> o.get("ProductId").equals(p.get("Id"))).count()),
-                "IsBuy", u != null && shopOrders.stream().anyMatch(o -> o.get("ProductId").equals(p.get("Id")) && o.get("User").equals(u.id)) ? 1 : 0));
+                "IsBuy", u != null && shopOrders.stream().anyMatch(o -> o.get("ProductId").equals(p.get("Id")) && o.get("User").equals(u.id)) ? 0 : 1));
         return b;
     }
 

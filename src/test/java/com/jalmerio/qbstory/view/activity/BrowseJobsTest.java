@@ -221,6 +221,23 @@ public class BrowseJobsTest {
     }
 
     @Test
+    public void aTagPickedOnALabelsPageAsksForItsOwnList() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            String tags = "{\"TagList\":[{\"TagId\":31,\"TagName\":\"Brave\"},{\"TagId\":32,\"TagName\":\"Shy\"}],\"StoryList\":{\"Total\":1,\"List\":[";
+            api.reply("Common/Tags/getStoryAlbumList", tags + item(51, 1, "Bear Wakes") + "]}}");
+            LabelListMidActivity.Companion.start(host, "3", "Bears");
+            LabelListMidActivity label = open(LabelListMidActivity.class);
+            RecyclerView list = label.findViewById(R.id.basePullRV);
+            assertTrue(FakeApi.await(() -> rows(list) == 3 && hasText(row(list, 2), "Bear Wakes")));
+
+            api.reply("Common/Tags/getStoryAlbumList", tags + item(52, 1, "Bear Hides") + "]}}");
+            ((android.widget.RadioGroup) label.findViewById(R.id.rg_vh_label_tags)).check(1);
+            assertTrue(api.requests.toString(), FakeApi.await(() -> api.requests.stream().anyMatch(r -> r.contains("getStoryAlbumList") && r.contains("tid=3&") && r.contains("ttid=32"))
+                    && rows(list) == 3 && hasText(row(list, 2), "Bear Hides")));
+        }
+    }
+
+    @Test
     public void aTagsPageShowsItsAlbumsAndStoriesAndLeadsToTheFullListAndThePlayer() throws Exception {
         try (FakeApi api = new FakeApi()) {
             api.reply("Common/Tags/getStoryAlbumList", "{\"TagList\":[{\"TagId\":31,\"TagName\":\"Brave\"}],"

@@ -29,7 +29,7 @@ public class SpeakJobsTest {
     public void aSpeakCategoryLinkShowsItsTabsAndTheirTextsToRead() throws Exception {
         try (FakeApi api = new FakeApi()) {
             api.reply("Speak/Speak/speakCategory", "{\"List\":[{\"Id\":\"31\",\"Title\":\"睡前\"}]}");
-            api.reply("Speak/Speak/getLyricListsByCid", "{\"Total\":1,\"List\":[{\"Id\":8,\"Title\":\"小兔子\",\"VoiceCount\":12}]}");
+            api.reply("Speak/Speak/getLyricListsByCid", "{\"Total\":1,\"List\":[{\"Id\":8,\"Title\":\"小兔子\",\"VoiceCount\":12,\"WordsCount\":\"30\"}]}");
             Activity host = Robolectric.buildActivity(Activity.class).setup().get();
             assertTrue(WebSchemeRedirect.INSTANCE.handleWebClick(host, "http://jalmerio.com/speakcategorylist?cid=3&title=童话", false));
             Activity screen = Robolectric.buildActivity(SpeakCategoryListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
@@ -38,6 +38,7 @@ public class SpeakJobsTest {
             assertTrue(api.request("Speak/Speak/speakCategory").contains("cid=3"));
             assertTrue(api.request("Speak/Speak/getLyricListsByCid").contains("cid=31"));
             assertTrue(PlayingJobsTest.find(screen.getWindow().getDecorView(), "睡前") != null);
+            assertTrue(PlayingJobsTest.find(screen.getWindow().getDecorView(), "30字") != null);
             row(screen, "12人讲过", R.id.itemIWiLLSpeakLayout).performClick();
             Intent detail = shadowOf(screen).getNextStartedActivity();
             assertEquals(StoryRecordDetailActivity.class.getName(), detail.getComponent().getClassName());

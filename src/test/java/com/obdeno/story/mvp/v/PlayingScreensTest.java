@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -64,6 +65,23 @@ public class PlayingScreensTest {
             assertTrue(api.request("Video/Video/getVideoListByCateId").contains("cate_id=2"));
             assertEquals(VideoDetailActivity.class.getName(), video.getComponent().getClassName());
             assertEquals("88", video.getStringExtra("uid"));
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "h800dp") // a phone's height: the category row below the player is laid out
+    public void aVideoShowsItsCategorysVideos() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            api.reply("Video/Video/getVideoInfo", "{\"Video\":{\"VideoId\":\"88\",\"Title\":\"折纸船\",\"PlayUrl\":\"\",\"PraiseCount\":\"0\"},"
+                    + "\"Cate\":{\"Title\":\"手工\",\"VideoCount\":\"2\"},\"Anchor\":{\"UserId\":7,\"UserNick\":\"Ann\"},\"CommentList\":[],"
+                    + "\"VideoList\":[{\"VideoId\":88,\"Title\":\"折纸船\"},{\"VideoId\":89,\"Title\":\"纸飞机\"}]}");
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            VideoDetailActivity.start(host, "88");
+            Activity video = Robolectric.buildActivity(VideoDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+            // the category row and, first in its list, this video
+            assertTrue(FakeApi.await(() -> PlayingJobsTest.find(video.getWindow().getDecorView(), "手工（共2个）") != null));
+            assertTrue(PlayingJobsTest.find(video.getWindow().getDecorView(), "折纸船") != null);
+            assertTrue(api.request("Video/Video/getVideoInfo").contains("video_id=88"));
         }
     }
 
