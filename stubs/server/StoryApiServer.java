@@ -605,7 +605,7 @@ public class StoryApiServer {
         on(r -> {
             Video v = video(r, "video_id"); User u = r.user(); User a = users.get(v.anchor);
             Map<String, Object> an = anchorBean(a, u, r);
-            return m("Video", videoBean(v, u, r), "Album", m("AlbumId", 0, "Type", 0, "Title", VIDEO_CATES[v.cate]), "Anchor", an, "Audit", 1, "CateVideoPosition", 0, "MiniAppShare", "",
+            return m("Video", videoBean(v, u, r), "Anchor", an, "Audit", 1, "CateVideoPosition", 0, "MiniAppShare", "",
                     "Cate", m("Title", VIDEO_CATES[v.cate], "VideoCount", String.valueOf(videos.values().stream().filter(x -> x.cate == v.cate).count())),
                     "CommentList", comments.stream().filter(c -> c.target.equals("v:" + v.id)).limit(3).map(c -> commentBean(c, u, r)).toList(),
                     "LikeUserList", v.likes.stream().map(users::get).map(x -> m("UserId", x.id, "UserNick", x.nick, "AvatarUrl", avatar(x, r))).toList(),
