@@ -24,6 +24,7 @@ import java.util.function.BooleanSupplier;
 public class FakeApi implements AutoCloseable {
     public final List<String> requests = new CopyOnWriteArrayList<>();
     private final Map<String, String> replies = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final HttpServer server;
 
     public FakeApi() throws Exception {
@@ -38,8 +39,8 @@ public class FakeApi implements AutoCloseable {
                 if (path.endsWith(entry.getKey())) reply = entry.getValue();
             }
             if (reply == null) reply = "{\"Status\":404,\"Result\":{\"ErrorMsg\":\"no such path\"}}";
-            byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            byte[] bytes = files.containsKey(path) ? files.get(path) : reply.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", files.containsKey(path) ? "image/png" : "application/json; charset=utf-8");
             exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
@@ -56,6 +57,12 @@ public class FakeApi implements AutoCloseable {
     public FakeApi reply(String pathEnd, String resultJson) {
         replies.put(pathEnd, "{\"Status\":200,\"ServerTime\":\"2026-12-16 10:00:00\",\"Result\":" + resultJson + "}");
         return this;
+    }
+
+    /** Serves these PNG bytes at path (an image that the app downloads); returns the image's URL. */
+    public String image(String path, byte[] png) {
+        files.put(path, png);
+        return System.getProperty("story.api.domain") + path;
     }
 
     /** Answers a path ending in pathEnd with an error status and message. */

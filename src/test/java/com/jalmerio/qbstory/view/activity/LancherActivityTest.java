@@ -12,8 +12,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.facebook.cache.common.SimpleCacheKey;
-import com.facebook.imagepipeline.core.ImagePipelineFactory;
 import com.jalmerio.qbstory.base.view.App;
 import com.jalmerio.qbstory.base.view.BlankActivity;
 import com.jalmerio.qbstory.model.data.GetPopAdReturn;
@@ -23,6 +21,7 @@ import com.jalmerio.qbstory.view.fragment.IndexFragment2;
 import com.jalmerio.qbstory.view.widget.qbtab.QbTabIndicator;
 import com.jalmerio.story.FakeApi;
 import com.jalmerio.story.R;
+import com.obdeno.common.image.ImageLoader;
 import com.obdeno.common.share.AppCache;
 import com.obdeno.common.share.DataStore;
 
@@ -32,8 +31,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
+import java.util.Base64;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -151,23 +152,28 @@ public class LancherActivityTest {
     }
 
     @Test
-    public void launchAdOfTheInitCallShowsWithItsCountdownOnTheNextStart() throws Exception {
-        String url = "http://127.0.0.1:9/screen.png", ad = "{\"Url\":\"" + url + "\",\"StartTime\":\"2024-01-01 00:00:00\","
-                + "\"EndTime\":\"2099-12-31 23:59:59\",\"ClickUrl\":\"\"}";
-        try (FakeApi api = new FakeApi().reply("Common/Init/start", INIT.replace("{\"Status\":404}", "{\"Status\":200,\"Result\":" + ad + "}"))) {
-            // first start: no countdown shows; the ad is kept for the next start
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // Fresco decodes into a bitmap of its pool (inBitmap)
+    public void launchAdAndPopUpAdOfTheFirstStartShowOnTheNextStart() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            // a 1x1 PNG that the server serves
+            String url = api.image("/img/screen.png", Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
+            api.reply("Common/Init/start", INIT.replace("{\"Status\":404}", "{\"Status\":200,\"Result\":{\"Url\":\"" + url
+                    + "\",\"StartTime\":\"2024-01-01 00:00:00\",\"EndTime\":\"2099-12-31 23:59:59\",\"ClickUrl\":\"\"}}"))
+                    .reply("Home/Index/getPopAd", "{\"ImgUrl\":\"" + url + "\",\"Link\":\"storyapp://storyapp.example/main\"}");
+            // first start: no countdown shows; the launch ad is kept for the next start
             LancherActivity first = Robolectric.buildActivity(LancherActivity.class).setup().get();
             assertEquals(GuideActivity.class.getName(), awaitNext(first).getComponent().getClassName());
             assertNotEquals(View.VISIBLE, first.findViewById(R.id.lancherPromptTv).getVisibility());
             assertTrue(DataStore.getInstance().get("AppScreen").contains(url));
-            // its image, downloaded meanwhile (here Fresco loads no native code, so it is put in the disk cache)
-            ImagePipelineFactory.getInstance().getMainFileCache().insert(new SimpleCacheKey(url), out -> out.write(1));
+            // its image, downloaded meanwhile, is in Fresco's disk cache; the pop-up ad is saved once its image downloaded
+            assertTrue(FakeApi.await(() -> ImageLoader.isCached(url) && App.getInstance().loadPopAd() != null));
+            AppCache.getInstance().put("KEY_DISPLAY", true); // the guide was passed
 
-            // the next start shows the ad and counts down, then moves on by itself
+            // the next start shows the launch ad and counts down, then moves on by itself to the pop-up ad
             LancherActivity later = Robolectric.buildActivity(LancherActivity.class).setup().get();
             TextView prompt = later.findViewById(R.id.lancherPromptTv);
             assertTrue(FakeApi.await(() -> prompt.getVisibility() == View.VISIBLE && prompt.getText().toString().startsWith("跳过广告")));
-            assertEquals(GuideActivity.class.getName(), awaitNext(later).getComponent().getClassName());
+            assertEquals(AdActivity.class.getName(), awaitNext(later).getComponent().getClassName());
         }
     }
 
