@@ -1,5 +1,6 @@
 package com.obdeno.story;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -8,11 +9,17 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.widget.TextView;
 
+import com.jalmerio.qbstory.view.activity.PlayingJobsTest;
 import com.jalmerio.story.FakeApi;
+import com.jalmerio.story.R;
 import com.obdeno.story.event.NetworkEvent;
 import com.obdeno.story.event.NetworkType;
 import com.obdeno.story.mvp.m.StoryAudioInfo;
+import com.obdeno.story.mvp.v.LockScreenActivity;
+import com.obdeno.story.mvp.v.RadioPlayActivity;
+import com.obdeno.story.mvp.v.RadioPlayActivity_;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,19 +34,22 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The story service of the com.obdeno.story screens with its receivers: a call pauses the story and
- * its end resumes it, the notification shows the story and its buttons drive the service, and a
- * connection change is handed on.
+ * its end resumes it, the notification shows the story and its buttons drive the service, the screen
+ * going off opens the lock screen, the radio screen follows the playing story, and a connection
+ * change is handed on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoryAudioServiceTest {
@@ -118,6 +128,34 @@ public class StoryAudioServiceTest {
         assertEquals("小熊过河", shadowOf(shown.get(0)).getContentText().toString());
         app.sendBroadcast(new Intent("TOGGLEPAUSE_ACTION"));
         assertTrue(playing(false));
+    }
+
+    @Test
+    public void theScreenGoingOffWhileAStoryPlaysOpensTheLockScreenWithIt() throws Exception {
+        playStory();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent lock = shadowOf(app).getNextStartedActivity();
+        assertEquals(LockScreenActivity.class.getName(), lock.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(LockScreenActivity.class, lock).setup().get();
+        assertEquals("小熊过河", ((TextView) screen.findViewById(R.id.lockScreenStoryNameTv)).getText().toString());
+    }
+
+    @Test
+    public void aRadioScreenShowsWhereItsPlayingStoryIs() throws Exception {
+        File file = File.createTempFile("radio", ".mp3");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(90000, 0));
+        api.reply("Radio/Radio/getRadioInfo", "{\"Radio\":{\"RadioId\":5,\"Title\":\"晚安电台\"},\"Story\":[{\"StoryId\":61,\"VersionId\":3,"
+                + "\"Title\":\"小星星\",\"OfficialUrl\":\"" + file.getPath() + "\",\"StoryLen\":90}]}");
+        api.reply("Center/Story/playStory", "{\"Story\":{\"StoryId\":61,\"Title\":\"小星星\",\"IsPlay\":1,\"AssignVersionId\":3,"
+                + "\"AssignVersionUrl\":\"" + file.getPath() + "\",\"PlayVersionLen\":90}}");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RadioPlayActivity.launchWithRadioId(host, 5);
+        Activity radio = Robolectric.buildActivity(RadioPlayActivity_.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertTrue(playing(true));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(27));
+        assertTrue(FakeApi.await(() -> PlayingJobsTest.find(radio.getWindow().getDecorView(), "00:27") != null));
+        assertNotNull(PlayingJobsTest.find(radio.getWindow().getDecorView(), "01:30"));
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.obdeno.common.util.StringUtil;
+import com.obdeno.story.mvp.m.StoryAudioInfo;
 import com.obdeno.story.mvp.m.apimodel.bean.GetRadioPraiseListReturn;
 import com.obdeno.story.mvp.m.apimodel.pojo.CommentItem;
 import com.obdeno.story.mvp.m.item.CommentCountItemData;
@@ -15,6 +16,7 @@ import com.obdeno.story.mvp.m.item.CommentItemData;
 import com.obdeno.story.mvp.m.item.PlayFooterItem;
 import com.obdeno.story.mvp.m.item.PraiseItemData;
 import com.obdeno.story.mvp.m.item.RadioHeaderItem;
+import com.obdeno.story.view.PlayStoryView;
 import com.jalmerio.story.R;
 
 import java.util.List;
@@ -63,7 +65,7 @@ public class RadioPlayAdapter extends BaseQuickAdapter<MultiItemEntity, BaseView
                 layoutId = R.layout.story_play_item_comment;
                 break;
             case TYPE_HEADER:
-                layoutId = R.layout.story_play_item_audio;
+                layoutId = R.layout.radio_play_item_audio;
                 break;
             case TYPE_PRAISE:
                 layoutId = R.layout.story_play_item_likes;
@@ -95,9 +97,12 @@ public class RadioPlayAdapter extends BaseQuickAdapter<MultiItemEntity, BaseView
         } else if (item instanceof RadioHeaderItem) {
             RadioHeaderItem header = (RadioHeaderItem) item;
             helper.addOnClickListener(R.id.ivRecord);
-            String title = header.getAudio() != null ? header.getAudio().getTitle()
-                    : header.getRadio() != null ? header.getRadio().getTitle() : null;
-            helper.setText(R.id.tvStoryName0, header.isFailed() ? "加载失败" : StringUtil.nullToEmpty(title));
+            PlayStoryView playStoryView = helper.getView(R.id.playStoryView);
+            playStoryView.setIsRadio(true);
+            playStoryView.setRadioData(header.getRadio(), (StoryAudioInfo) header.getAudio(), true);
+            if (header.isFailed()) {
+                helper.setText(R.id.tvStoryName0, "加载失败");
+            }
         } else if (item instanceof PraiseItemData) {
             PraiseItemData praise = (PraiseItemData) item;
             helper.addOnClickListener(R.id.ivLikeItem, R.id.llLikeList0);
