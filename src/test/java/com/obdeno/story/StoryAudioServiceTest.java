@@ -20,6 +20,7 @@ import com.obdeno.story.mvp.m.StoryAudioInfo;
 import com.obdeno.story.mvp.v.LockScreenActivity;
 import com.obdeno.story.mvp.v.RadioPlayActivity;
 import com.obdeno.story.mvp.v.RadioPlayActivity_;
+import com.obdeno.story.mvp.v.StoryPlayActivity_;
 
 import org.junit.After;
 import org.junit.Before;
@@ -139,6 +140,23 @@ public class StoryAudioServiceTest {
         assertEquals(LockScreenActivity.class.getName(), lock.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(LockScreenActivity.class, lock).setup().get();
         assertEquals("小熊过河", ((TextView) screen.findViewById(R.id.lockScreenStoryNameTv)).getText().toString());
+    }
+
+    @Test
+    public void theNotificationOpensTheOlderPlayerWithTheStorysTitle() throws Exception {
+        playStory();
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        assertTrue(FakeApi.await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return !shadowOf(manager).getAllNotifications().isEmpty();
+        }));
+        Intent tap = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        StoryApp.getInstance().addActivity(Robolectric.buildActivity(Activity.class).setup().get());
+        Activity blank = Robolectric.buildActivity(BlankActivity.class, tap).setup().get();
+        Intent player = shadowOf(blank).getNextStartedActivity();
+        assertEquals(StoryPlayActivity_.class.getName(), player.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(StoryPlayActivity_.class, player).setup().get();
+        assertEquals("小熊过河", ((TextView) screen.findViewById(R.id.tvTitle)).getText().toString());
     }
 
     @Test
