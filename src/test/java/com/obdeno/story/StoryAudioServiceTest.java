@@ -90,6 +90,16 @@ public class StoryAudioServiceTest {
         return FakeApi.await(() -> { deliverCommands(); return StoryPlayer.isPlaying() == playing; });
     }
 
+    /** The notifications shown, once the service has posted one. */
+    private List<Notification> notifications() throws InterruptedException {
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        assertTrue(FakeApi.await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return !shadowOf(manager).getAllNotifications().isEmpty();
+        }));
+        return shadowOf(manager).getAllNotifications();
+    }
+
     /** Plays story 7 as the lists hand it to StoryPlayer; the service asks the server for its audio (a local file). */
     private void playStory() throws Exception {
         File file = File.createTempFile("story", ".mp3");
@@ -120,12 +130,7 @@ public class StoryAudioServiceTest {
     @Test
     public void theNotificationShowsTheStoryAndItsPlayButtonPauses() throws Exception {
         playStory();
-        NotificationManager manager = app.getSystemService(NotificationManager.class);
-        assertTrue(FakeApi.await(() -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            return !shadowOf(manager).getAllNotifications().isEmpty();
-        }));
-        List<Notification> shown = shadowOf(manager).getAllNotifications();
+        List<Notification> shown = notifications();
         assertEquals("小熊过河", shadowOf(shown.get(0)).getContentText().toString());
         app.sendBroadcast(new Intent("TOGGLEPAUSE_ACTION"));
         assertTrue(playing(false));
@@ -145,12 +150,7 @@ public class StoryAudioServiceTest {
     @Test
     public void theNotificationOpensTheOlderPlayerWithTheStorysTitle() throws Exception {
         playStory();
-        NotificationManager manager = app.getSystemService(NotificationManager.class);
-        assertTrue(FakeApi.await(() -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            return !shadowOf(manager).getAllNotifications().isEmpty();
-        }));
-        Intent tap = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        Intent tap = shadowOf(notifications().get(0).contentIntent).getSavedIntent();
         StoryApp.getInstance().addActivity(Robolectric.buildActivity(Activity.class).setup().get());
         Activity blank = Robolectric.buildActivity(BlankActivity.class, tap).setup().get();
         Intent player = shadowOf(blank).getNextStartedActivity();
