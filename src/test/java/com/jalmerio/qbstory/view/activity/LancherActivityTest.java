@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -18,6 +19,7 @@ import com.jalmerio.qbstory.model.data.GetPopAdReturn;
 import com.jalmerio.qbstory.view.fragment.HomeFragment;
 import com.jalmerio.qbstory.view.fragment.IndexFragment;
 import com.jalmerio.qbstory.view.fragment.IndexFragment2;
+import com.jalmerio.qbstory.view.widget.layout.LayoutContenItemtRVLF160;
 import com.jalmerio.qbstory.view.widget.qbtab.QbTabIndicator;
 import com.jalmerio.story.FakeApi;
 import com.jalmerio.story.R;
@@ -38,6 +40,7 @@ import java.util.Base64;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -118,6 +121,29 @@ public class LancherActivityTest {
             assertTrue(FakeApi.await(() -> shown(main) instanceof IndexFragment2 && api.request("Xcx/QBStory/getLookPage") != null));
             tabs.getChildAt(4).performClick();
             assertTrue(FakeApi.await(() -> shown(main) instanceof HomeFragment));
+        }
+    }
+
+    @Test
+    public void theStoryTabScrolledToItsGridBlockShowsItsAlbumsWithTheirCountIcons() throws Exception {
+        String album = "{\"ItemId\":11,\"AlbumId\":11,\"ItemType\":2,\"AlbumType\":0,\"ContentType\":0,\"ItemLength\":3,\"Title\":\"小熊\",\"Cover\":\"\"}";
+        StringBuilder blocks = new StringBuilder("{\"Type\":\"nav\",\"CountPerLine\":5,\"Data\":[{\"Id\":\"101\",\"LabelId\":\"101\",\"Name\":\"童话\",\"Title\":\"童话\",\"Type\":\"label\"}]}");
+        for (String type : new String[] {"label1", "label2"}) {
+            blocks.append(",{\"Type\":\"").append(type).append("\",\"ItemInfo\":{\"LabelId\":\"101\",\"Title\":\"童话\",")
+                    .append("\"Icon\":\"\",\"MoreTitle\":\"更多\",\"MoreLink\":\"\"},\"Data\":{\"Count\":1,\"Total\":1,\"List\":[").append(album).append("]}}");
+        }
+        try (FakeApi api = new FakeApi().reply("Xcx/QBStory/indexStory", "{\"List\":[" + blocks + "],\"Total\":3}")) {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            assertTrue(FakeApi.await(() -> shown(main) instanceof IndexFragment));
+            RecyclerView list = shown(main).getView().findViewById(R.id.basePullRV);
+            assertTrue(api.requests.toString(), FakeApi.await(() -> BrowseJobsTest.rows(list) == 3));
+            // the third block (label2) is the grid of 160-wide album cards, each with its count and count icon
+            list.scrollToPosition(2);
+            RecyclerView cards = BrowseJobsTest.row(list, 2).findViewById(R.id.recyclerView);
+            BrowseJobsTest.row(cards, 0);
+            LayoutContenItemtRVLF160 card = cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.layout_content_item_rvlf_160);
+            assertEquals("3个故事", ((TextView) card.findViewById(R.id.tvNum)).getText().toString());
+            assertNotNull(((ImageView) card.findViewById(R.id.ivNum)).getDrawable());
         }
     }
 
