@@ -256,6 +256,14 @@ class StoryPlayActivity : BaseActivity() {
                     AudioModel.execPlay(this, audioInfo, false)
                     return
                 }
+                val voiceIdText = intent.getStringExtra("voiceId")
+                if (!StringUtil.isEmpty(voiceIdText) && voiceIdText != "" + audioInfo?.voiceId) {
+                    audioInfo = StoryAudioInfo()
+                    audioInfo?.title = StringUtil.nullToEmpty(storyTitle)
+                    audioInfo?.voiceId = StringUtil.toInt(voiceIdText)
+                    AudioModel.execPlay(this, audioInfo, false)
+                    return
+                }
             }
         }
         if (audioInfo != null && audioInfo?.storyId == StringUtil.toInt(storyIdText)) {

@@ -220,6 +220,21 @@ public class StoryPlayActivityTest {
     }
 
     @Test
+    public void aRecordingTappedWhileAStoryPlaysPlaysWithItsTitle() throws Exception {
+        answerStory(7, 1);
+        pickStory();
+        assertTrue(playing(7));
+        player.pause().stop().destroy();
+        api.reply("Speak/Speak/speakPlayPage", "{\"Story\":{\"StoryId\":8,\"VoiceId\":6,\"VersionId\":6,\"Title\":\"龟兔赛跑\","
+                + "\"Url\":\"" + audio.get(1) + "\",\"IsPlay\":1}}");
+        AudioPlayerActivity.launchVoice(app, 6, "龟兔赛跑");
+        player = Robolectric.buildActivity(StoryPlayActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        assertTrue(playing(8));
+        assertEquals(6, AudioModel.getCurrentAudioInfo().getVoiceId());
+        assertEquals("龟兔赛跑", ((TextView) player.get().findViewById(R.id.tvStoryName0)).getText().toString());
+    }
+
+    @Test
     public void playModeDecidesWhatFollowsTheEnd() throws Exception {
         answerStory(7, 1);
         pickStory();
