@@ -12,8 +12,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.jalmerio.qbstory.base.model.UserInfoModel;
 import com.jalmerio.qbstory.model.data.LoginReturn;
+import com.jalmerio.qbstory.model.data.ret.AnswerInfoReturn;
 import com.jalmerio.story.FakeApi;
 import com.jalmerio.story.R;
 
@@ -81,6 +83,30 @@ public class AnswerActivityTest {
             assertTrue(sent, sent.contains("id=9") && sent.contains("type=1"));
             assertEquals("邀好友答", ((TextView) resultScreen.findViewById(R.id.tv_answer_share)).getText().toString());
             assertNotNull(resultScreen.findViewById(R.id.tv_answer_again));
+        }
+    }
+
+    @Test
+    public void allRightResultOpensItsAchievementShareCard() throws Exception {
+        LoginReturn user = new LoginReturn();
+        user.setAuth("auth-1");
+        UserInfoModel.setUserInfo(user);
+        try (FakeApi api = new FakeApi()) {
+            AnswerInfoReturn info = new Gson().fromJson(QUIZ.replace("\"Option\":", "\"ShareText\":[{\"Title\":\"第1题\",\"Question\":\"Snail\"}],\"Option\":"),
+                    AnswerInfoReturn.class);
+            for (AnswerInfoReturn.OptionInfo option : info.getOption()) option.setSelectAnswer(true); // both answered right
+            AnswerResultActivity.Companion.start(RuntimeEnvironment.getApplication(), info);
+            AnswerResultActivity result = Robolectric.buildActivity(AnswerResultActivity.class,
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+            TextView share = result.findViewById(R.id.tv_answer_share);
+            assertEquals("分享成就", share.getText().toString());
+
+            share.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the card is laid out and captured
+            android.app.Dialog card = ShadowDialog.getLatestDialog();
+            assertTrue(card.isShowing());
+            assertEquals("12月", ((TextView) card.findViewById(R.id.tv_answer_share_month)).getText().toString());
+            assertTrue(card.findViewById(R.id.ll_answer_code_view).getHeight() > 0); // the card that the share sends
         }
     }
 }

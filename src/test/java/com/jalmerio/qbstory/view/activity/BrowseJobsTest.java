@@ -262,4 +262,22 @@ public class BrowseJobsTest {
             assertEquals(1, more.getIntExtra("type", 0));
         }
     }
+
+    @Test
+    public void aStoryTabBlocksMoreOpensItsTagPage() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            api.reply("Xcx/QBStory/indexStory", "{\"List\":[{\"Type\":\"label1\",\"ItemInfo\":{\"LabelId\":\"101\",\"Title\":\"童话\","
+                    + "\"MoreTitle\":\"更多\",\"MoreLink\":\"storyapp://storyapp.example/label?lid=101\"},"
+                    + "\"Data\":{\"List\":[" + item(11, 2, "Bear One") + "]}}],\"Total\":1}");
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get(); // the story tab
+            RecyclerView list = main.findViewById(R.id.basePullRV);
+            assertTrue(api.requests.toString(), FakeApi.await(() -> rows(list) == 1));
+
+            tapRow(list, 0, R.id.tvMore); // the finger lands on the block's "更多"
+            Intent tag = shadowOf(main).getNextStartedActivity();
+            while (tag != null && tag.getComponent() == null) tag = shadowOf(main).getNextStartedActivity(); // past the permission request
+            assertEquals(LabelListActivity.class.getName(), tag.getComponent().getClassName());
+            assertEquals("101", tag.getStringExtra("labelId"));
+        }
+    }
 }
