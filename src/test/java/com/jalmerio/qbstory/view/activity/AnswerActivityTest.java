@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -24,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -107,6 +110,36 @@ public class AnswerActivityTest {
             assertTrue(card.isShowing());
             assertEquals("12月", ((TextView) card.findViewById(R.id.tv_answer_share_month)).getText().toString());
             assertTrue(card.findViewById(R.id.ll_answer_code_view).getHeight() > 0); // the card that the share sends
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "h800dp") // a phone's height: the card's buttons below it are laid out
+    public void wrongAnswerResultOpensItsInviteCardAndSavesIt() throws Exception {
+        LoginReturn user = new LoginReturn();
+        user.setAuth("auth-1");
+        UserInfoModel.setUserInfo(user);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        try (FakeApi api = new FakeApi()) {
+            AnswerInfoReturn info = new Gson().fromJson(QUIZ, AnswerInfoReturn.class);
+            info.getOption().get(0).setSelectAnswer(true); // the second is wrong
+            AnswerResultActivity.Companion.start(RuntimeEnvironment.getApplication(), info);
+            AnswerResultActivity result = Robolectric.buildActivity(AnswerResultActivity.class,
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+            TextView share = result.findViewById(R.id.tv_answer_share);
+            assertEquals("邀好友答", share.getText().toString());
+
+            share.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the card is laid out and captured
+            android.app.Dialog card = ShadowDialog.getLatestDialog();
+            assertTrue(card.isShowing());
+            assertTrue(card.findViewById(R.id.ll_answer_code_view).getHeight() > 0); // the card that the share sends
+            android.view.View save = card.findViewById(R.id.ll_share_save);
+            assertTrue(save.getHeight() > 0); // 保存图片 can be tapped
+            Thread.sleep(1001); // CommonUtils.isClickAllowed
+            save.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("保存相册成功", ShadowToast.getTextOfLatestToast());
         }
     }
 }
