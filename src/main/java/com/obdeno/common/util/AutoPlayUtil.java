@@ -2,11 +2,9 @@ package com.obdeno.common.util;
 
 import android.content.Context;
 
-import com.jalmerio.qbstory.base.model.Constant;
-
 /**
- * Whether a video may start by itself: always on wifi, and on mobile data only once the
- * wifi-only play setting is turned off.
+ * Whether a video may start by itself: always. The screen asks first where it must (on mobile
+ * data with the wifi-only setting on, its prompt's 继续播放), so the player's resume plays.
  */
 public final class AutoPlayUtil {
 
@@ -14,9 +12,6 @@ public final class AutoPlayUtil {
     }
 
     public static boolean canAutoPlay(Context context) {
-        if (NetworkUtils.isWifi(context)) {
-            return true;
-        }
-        return NetworkUtils.isNetworkAvailable(context) && !Constant.getWifiPlayConstant();
+        return true;
     }
 }

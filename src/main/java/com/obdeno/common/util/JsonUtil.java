@@ -39,6 +39,10 @@ public class JsonUtil {
         if (obj instanceof com.google.gson.JsonElement) {
             return GSON.toJson((com.google.gson.JsonElement) obj);
         }
+        // asked for as a String (TypeToken<String>): the object written as JSON text
+        if (type == String.class) {
+            return GSON.toJson(obj);
+        }
         return GSON.toJson(obj, type);
     }
 

@@ -1,6 +1,7 @@
 package com.jalmerio.qbstory.view.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -10,10 +11,13 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.jalmerio.qbstory.base.model.Constant;
 import com.jalmerio.qbstory.base.model.UserInfoModel;
+import com.jalmerio.qbstory.view.widget.layout.DetailVideoItemLayout;
 import com.jalmerio.story.FakeApi;
 import com.jalmerio.story.R;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -49,11 +54,14 @@ public class VideoDetailActivityTest {
 
     private VideoDetailActivity open(FakeApi api, int isPlay) throws Exception {
         // on wifi (on mobile data the screen asks first)
+        return open(api, isPlay, ConnectivityManager.TYPE_WIFI, File.createTempFile("video5", ".mp4").getPath());
+    }
+
+    private VideoDetailActivity open(FakeApi api, int isPlay, int network, String url) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        File video = File.createTempFile("video5", ".mp4");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(600000, 0));
-        api.reply("Video/Video/getVideoInfo", "{\"Video\":{\"VideoId\":\"5\",\"Title\":\"小猪跳舞\",\"PlayUrl\":\"" + video.getPath()
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, network, 0, true, NetworkInfo.State.CONNECTED));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(600000, 0));
+        api.reply("Video/Video/getVideoInfo", "{\"Video\":{\"VideoId\":\"5\",\"Title\":\"小猪跳舞\",\"PlayUrl\":\"" + url
                 + "\",\"IsPlay\":" + isPlay + ",\"PlayCount\":\"3\",\"PraiseCount\":\"1\"},"
                 + "\"Album\":{\"AlbumId\":2,\"Title\":\"动画\",\"Type\":1},\"MiniAppShare\":\"\"}");
         VideoDetailActivity.launch(RuntimeEnvironment.getApplication(), "5");
@@ -91,6 +99,21 @@ public class VideoDetailActivityTest {
             assertTrue(api.request("Common/Favorite/add").contains("itemid=5"));
         } finally {
             UserInfoModel.setAuth("");
+        }
+    }
+
+    @Test
+    public void onMobileDataTheVideoPlaysOnceTheViewerGoesOn() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            Constant.setWifiPlayConstant(true);
+            // not downloaded, so the screen asks before it plays on mobile data
+            VideoDetailActivity activity = open(api, 1, ConnectivityManager.TYPE_MOBILE, "http://127.0.0.1:9/video5.mp4");
+            Dialog prompt = ShadowDialog.getLatestDialog();
+            TextView goOn = prompt.findViewById(R.id.btnCancelConfirm);
+            assertEquals("继续播放", goOn.getText().toString());
+            goOn.performClick();
+            DetailVideoItemLayout player = activity.findViewById(R.id.topic_video_layout);
+            assertTrue(FakeApi.await(() -> player.getPlayState() == GSYVideoPlayer.CURRENT_STATE_PLAYING));
         }
     }
 

@@ -147,6 +147,24 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void userWithABabyLogsInByCode() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            UserInfoModel.setIsHaveBaby("");
+            api.reply("Passport/User/sendMobileCode", "null").reply("Passport/User/loginByCode", USER.replace("}",
+                    ",\"BabyInfo\":{\"Id\":\"7\",\"Uid\":\"7\",\"BabyNickName\":\"Lily\",\"BabySex\":\"0\",\"BabyLabel\":\"2\"}}"));
+            LoginCodeActivity.Companion.start(RuntimeEnvironment.getApplication(), "13800000000", false);
+            LoginCodeActivity code = Robolectric.buildActivity(LoginCodeActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+            ((EditText) code.findViewById(R.id.edit_auth)).setText("123456");
+            code.findViewById(R.id.tv_next).performClick();
+            assertTrue(FakeApi.await(code::isFinishing));
+            assertTrue(UserInfoModel.isLogin());
+            assertTrue(UserInfoModel.getIsHaveBaby(), UserInfoModel.getIsHaveBaby().contains("\"BabyNickName\":\"Lily\""));
+            // The baby is known: no screen to add one.
+            assertEquals(null, shadowOf(code).getNextStartedActivity());
+        }
+    }
+
+    @Test
     public void newUserWithoutPasswordSetsOne() throws Exception {
         try (FakeApi api = new FakeApi()) {
             UserInfoModel.setIsHaveBaby("");
