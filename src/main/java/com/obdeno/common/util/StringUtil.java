@@ -143,9 +143,9 @@ public class StringUtil {
         }
     }
 
-    /** "1", "true" (any case) and a stored record (JSON object text, as the have-baby flag holds) are true. */
+    /** "1", "true" (any case) and a stored record (JSON object text, as the have-baby flag holds; "{}" is none) are true. */
     public static boolean isTrue(String s) {
-        return "1".equals(clean(s)) || "true".equalsIgnoreCase(clean(s)) || clean(s).startsWith("{");
+        return "1".equals(clean(s)) || "true".equalsIgnoreCase(clean(s)) || (clean(s).startsWith("{") && !"{}".equals(clean(s)));
     }
 
     /** Counts of ten thousand or more read as "1.2万". */
