@@ -8,12 +8,18 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.jalmerio.qbstory.view.activity.PlayingJobsTest;
 import com.jalmerio.story.FakeApi;
 import com.jalmerio.story.R;
+import com.obdeno.common.util.FixedSpeedScroller;
 import com.obdeno.story.event.NetworkEvent;
 import com.obdeno.story.event.NetworkType;
 import com.obdeno.story.mvp.m.StoryAudioInfo;
@@ -35,6 +41,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -83,6 +90,18 @@ public class StoryAudioServiceTest {
             if (service == null) service = Robolectric.buildService(StoryAudioService.class, intent).create();
             service.withIntent(intent).startCommand(0, ++commands);
         }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the screen where the view shows, so the tap reaches whatever lies on top there. */
+    private static void tap(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -157,6 +176,28 @@ public class StoryAudioServiceTest {
         assertEquals(StoryPlayActivity_.class.getName(), player.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(StoryPlayActivity_.class, player).setup().get();
         assertEquals("小熊过河", ((TextView) screen.findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    @Test
+    public void theOlderPlayersButtonsPauseAndSkipToTheNextStory() throws Exception {
+        playStory();
+        StoryAudioInfo next = new StoryAudioInfo();
+        next.setStoryId(8);
+        StoryPlayer.getPlayList().add(next);
+        Activity screen = Robolectric.buildActivity(StoryPlayActivity_.class, new Intent(app, StoryPlayActivity_.class).putExtra("storyId", "7")).setup().get();
+        Field scroller = ViewPager.class.getDeclaredField("mScroller");
+        scroller.setAccessible(true);
+        assertTrue(scroller.get(screen.findViewById(R.id.vp)) instanceof FixedSpeedScroller);
+        assertTrue(FakeApi.await(() -> { deliverCommands(); // the player asks for its story again; it has loaded when the spinner goes
+            return api.requests.stream().filter(r -> r.contains("playStory")).count() == 2 && !screen.findViewById(R.id.pbLoading).isShown()
+                    && "playing".equals(StoryPlayer.getCurrent().getState()); }));
+        tap(screen, R.id.ivPlay);
+        assertTrue(playing(false));
+        api.reply("Center/Story/playStory", "{\"Story\":{\"StoryId\":8,\"Title\":\"小兔拔萝卜\",\"IsPlay\":1,\"OfficialId\":80,"
+                + "\"OfficialUrl\":\"" + StoryPlayer.getCurrent().getPath() + "\",\"StoryLen\":600}}");
+        tap(screen, R.id.ivPlayNext);
+        assertTrue(FakeApi.await(() -> { deliverCommands(); return StoryPlayer.isPlaying() && StoryPlayer.getCurrent().getStoryId() == 8; }));
+        assertEquals("小兔拔萝卜", ((TextView) screen.findViewById(R.id.tvTitle)).getText().toString());
     }
 
     @Test

@@ -261,6 +261,7 @@ public class StoryPlayActivity extends BaseActivity {
     @AfterViews
     public void initToolbar() {
         hideBaseSuspensionPV();
+        touchLayout.setVisibility(View.VISIBLE);
         touchLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

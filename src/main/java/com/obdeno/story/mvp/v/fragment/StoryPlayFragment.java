@@ -158,7 +158,7 @@ public class StoryPlayFragment extends Fragment implements ViewPager.OnPageChang
      */
     private void initScroller() {
         try {
-            Field mField = Class.forName("android.support.v4.view.ViewPager").getDeclaredField("mScroller");
+            Field mField = Class.forName("androidx.viewpager.widget.ViewPager").getDeclaredField("mScroller");
             //初始化ViewPager的mScroller属性
             FixedSpeedScroller scroller = new FixedSpeedScroller(getContext(), new LinearOutSlowInInterpolator());
             scroller.setScrollDuration(300);
