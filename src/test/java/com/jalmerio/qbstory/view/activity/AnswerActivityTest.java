@@ -89,51 +89,44 @@ public class AnswerActivityTest {
         }
     }
 
-    @Test
-    public void allRightResultOpensItsAchievementShareCard() throws Exception {
+    /** Opens the result screen of a logged-in user's answers, checks its share button's word and taps it: the card it opens. */
+    private static android.app.Dialog shareCard(AnswerInfoReturn info, String shareWord) {
         LoginReturn user = new LoginReturn();
         user.setAuth("auth-1");
         UserInfoModel.setUserInfo(user);
+        AnswerResultActivity.Companion.start(RuntimeEnvironment.getApplication(), info);
+        AnswerResultActivity result = Robolectric.buildActivity(AnswerResultActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        TextView share = result.findViewById(R.id.tv_answer_share);
+        assertEquals(shareWord, share.getText().toString());
+
+        share.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the card is laid out and captured
+        android.app.Dialog card = ShadowDialog.getLatestDialog();
+        assertTrue(card.isShowing());
+        assertTrue(card.findViewById(R.id.ll_answer_code_view).getHeight() > 0); // the card that the share sends
+        return card;
+    }
+
+    @Test
+    public void allRightResultOpensItsAchievementShareCard() throws Exception {
         try (FakeApi api = new FakeApi()) {
             AnswerInfoReturn info = new Gson().fromJson(QUIZ.replace("\"Option\":", "\"ShareText\":[{\"Title\":\"第1题\",\"Question\":\"Snail\"}],\"Option\":"),
                     AnswerInfoReturn.class);
             for (AnswerInfoReturn.OptionInfo option : info.getOption()) option.setSelectAnswer(true); // both answered right
-            AnswerResultActivity.Companion.start(RuntimeEnvironment.getApplication(), info);
-            AnswerResultActivity result = Robolectric.buildActivity(AnswerResultActivity.class,
-                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-            TextView share = result.findViewById(R.id.tv_answer_share);
-            assertEquals("分享成就", share.getText().toString());
-
-            share.performClick();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the card is laid out and captured
-            android.app.Dialog card = ShadowDialog.getLatestDialog();
-            assertTrue(card.isShowing());
+            android.app.Dialog card = shareCard(info, "分享成就");
             assertEquals("12月", ((TextView) card.findViewById(R.id.tv_answer_share_month)).getText().toString());
-            assertTrue(card.findViewById(R.id.ll_answer_code_view).getHeight() > 0); // the card that the share sends
         }
     }
 
     @Test
     @Config(qualifiers = "h800dp") // a phone's height: the card's buttons below it are laid out
     public void wrongAnswerResultOpensItsInviteCardAndSavesIt() throws Exception {
-        LoginReturn user = new LoginReturn();
-        user.setAuth("auth-1");
-        UserInfoModel.setUserInfo(user);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         try (FakeApi api = new FakeApi()) {
             AnswerInfoReturn info = new Gson().fromJson(QUIZ, AnswerInfoReturn.class);
             info.getOption().get(0).setSelectAnswer(true); // the second is wrong
-            AnswerResultActivity.Companion.start(RuntimeEnvironment.getApplication(), info);
-            AnswerResultActivity result = Robolectric.buildActivity(AnswerResultActivity.class,
-                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-            TextView share = result.findViewById(R.id.tv_answer_share);
-            assertEquals("邀好友答", share.getText().toString());
-
-            share.performClick();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the card is laid out and captured
-            android.app.Dialog card = ShadowDialog.getLatestDialog();
-            assertTrue(card.isShowing());
-            assertTrue(card.findViewById(R.id.ll_answer_code_view).getHeight() > 0); // the card that the share sends
+            android.app.Dialog card = shareCard(info, "邀好友答");
             android.view.View save = card.findViewById(R.id.ll_share_save);
             assertTrue(save.getHeight() > 0); // 保存图片 can be tapped
             Thread.sleep(1001); // CommonUtils.isClickAllowed
