@@ -741,22 +741,26 @@ public class StoryApiServer {
         on(r -> { User u = r.login(); String g = r.need("gender"); if (!g.matches("[012]")) throw err(BAD_PARAM, "性别参数不正确");
             u.nick = nick(r); u.sex = g; return null; }, "Center/User/modifyUserNickGender");
         on(r -> { User u = r.login(); u.avatar = upload(r, "avatar", "image/png"); return m("AvatarUrl", r.base + u.avatar, "BabyHeadUrl", ""); }, "Center/User/uploadAvatar");
-        on(r -> { User u = r.login();
-            u.baby = m("Id", String.valueOf(u.id), "Uid", String.valueOf(u.id), "BabyNickName", r.need("baby_nickname"), "BabySex", r.s("baby_sex"),
-                    "BabyBirthday", r.s("baby_birthday"), "BabyLabel", r.s("baby_label"), "BabyHeadUrl", u.baby == null ? "" : u.baby.get("BabyHeadUrl"));
+        // Baby/BabyInfo adds to and edits (by BabyInfo's Id, only the fields sent) the same list of babies as Center/Baby.
+        on(r -> { User u = r.login(); boolean add = r.path.endsWith("addBabyInfo");
+            Map<String, Object> b = add ? m("BabyName", r.need("baby_nickname"), "AvatarUrl", "", "BabyId", String.valueOf(nextBaby++)) : baby(u, r.need("id"));
+            Map.of("baby_nickname", "BabyName", "baby_sex", "Gender", "baby_birthday", "Birthday", "baby_label", "UserType")
+                    .forEach((k, f) -> { if (add || !r.s(k).isEmpty()) b.put(f, r.s(k)); });
+            if (add) u.babies.add(b);
+            editBaby(u, b, null);
             // the add screen (AddBabyPresenter) reads the user back: VipStatus, Mobile and BabyInfo
-            return r.path.endsWith("addBabyInfo") ? userInfo(u, r) : ""; }, "Baby/BabyInfo/addBabyInfo", "Baby/BabyInfo/updateBabyInfo");
+            return add ? userInfo(u, r) : ""; }, "Baby/BabyInfo/addBabyInfo", "Baby/BabyInfo/updateBabyInfo");
         // Center/Baby keeps a list of babies (BabyId, BabyName, AvatarUrl, Gender "0" girl / "1" boy, Birthday); the first is the user's BabyInfo.
         on(r -> { User u = r.login(); Map<String, Object> b = m("AvatarUrl", r.s("avatar"), "UserType", r.s("usertype"));
             editBaby(u, b, r); b.put("BabyId", String.valueOf(nextBaby++)); u.babies.add(b); editBaby(u, b, null); 
             // RestCall (appid in its query) reads the bare id; the older RequestBuilder an AddBabyReturn.
             return r.p.containsKey("appid") ? b.get("BabyId") : m("BabyId", b.get("BabyId")); }, "Center/Baby/addBaby");
-        on(r -> { User u = r.login(); editBaby(u, baby(u, r), r); return null; }, "Center/Baby/modifyBabyInfo");
+        on(r -> { User u = r.login(); editBaby(u, baby(u, r.need("babyid")), r); return null; }, "Center/Baby/modifyBabyInfo");
         on(r -> m("MyBaby", page(r.login().babies, r).get("List")), "Center/Baby/getMyBabyList");
-        on(r -> { User u = r.login(); Map<String, Object> b = baby(u, r); b.put("AvatarUrl", r.base + upload(r, "avatar", "image/png")); editBaby(u, b, null);
+        on(r -> { User u = r.login(); Map<String, Object> b = baby(u, r.need("babyid")); b.put("AvatarUrl", r.base + upload(r, "avatar", "image/png")); editBaby(u, b, null);
             return m("AvatarUrl", b.get("AvatarUrl")); }, "Center/Baby/uploadAvatar");
-        on(r -> { User u = r.login(); if (u.baby == null) throw err(NOT_FOUND, "还没有添加宝宝");
-            String url = r.base + upload(r, "avatar", "image/png"); u.baby.put("BabyHeadUrl", url); return m("AvatarUrl", url, "BabyHeadUrl", url); },
+        on(r -> { User u = r.login(); Map<String, Object> b = baby(u, r.need("id"));
+            String url = r.base + upload(r, "avatar", "image/png"); b.put("AvatarUrl", url); editBaby(u, b, null); return m("AvatarUrl", url, "BabyHeadUrl", url); },
                 "Baby/BabyInfo/updateBabyHead");
 
         // ---- favourites, own files
@@ -1585,8 +1589,7 @@ public class StoryApiServer {
         comments.remove(c);
     }
 
-    Map<String, Object> baby(User u, Req r) {
-        String id = r.need("babyid");
+    Map<String, Object> baby(User u, String id) {
         return u.babies.stream().filter(b -> b.get("BabyId").equals(id)).findFirst().orElseThrow(() -> err(NOT_FOUND, "宝宝不存在"));
     }
 
