@@ -324,7 +324,7 @@ public class StoryApiServer {
         Album a = albums.get(s.album); User an = users.get(s.anchor); boolean play = canPlay(s, u);
         String url = play ? r.audio(s) : "", cover = r.img("story" + s.id), key = "s:" + s.id;
         Tag t = tags.get(a.tags[0]);
-        return m("Id", s.id, "StoryId", s.id, "ItemId", s.id, "VersionId", s.id, "OfficialId", s.id, "VoiceId", s.id, "LyricId", s.id,
+        return m("Id", s.id, "StoryId", s.id, "ItemId", s.id, "VersionId", s.id, "OfficialId", s.id, "VoiceId", 0, "LyricId", s.id,
                 "AlbumId", a.id, "AlbumType", a.type, "AnchorId", an.id, "UserId", an.id, "AnchorNick", an.nick, "UserNick", an.nick,
                 "UserNice", an.nick, "Author", an.nick, "AvatarUrl", r.img("user" + an.id), "Title", s.title, "SubTitle", a.title,
                 "Content", s.text, "Introduction", s.text, "Description", s.text, "Cover", cover, "CoverUrl", cover, "Bg", cover,
@@ -526,7 +526,7 @@ public class StoryApiServer {
             return m("Follow", follow, "Hot", hot, "All", all(anchors.stream().map(a -> (Object) anchorBean(a, me, r)).toList()));
         }, "Anchor/Anchor/getAnchorIndex");
         on(r -> {
-            Tag t = tagParam(r, "labelid", "tid", "id");
+            Tag t = tagParam(r, "ttid", "labelid", "tid", "id");
             Map<String, Object> pg = page(tagged(t, r.user(), r), r);
             pg.put("Label", m("Id", t.id, "Name", t.name, "Desc", GROUPS[t.group], "Banner", List.of()));
             return pg;
