@@ -839,7 +839,7 @@ public class StoryApiServer {
         // ---- sign-in and points
         on(r -> {
             User u = r.login(); long t = System.currentTimeMillis(); String today = day(t);
-            if (today.equals(u.lastSign)) throw err(BAD_PARAM, "今天已经签到过了");
+            if (today.equals(u.lastSign)) return m("Points", "0", "SignInNum", u.signDays, "IsSign", 1, "SignInList", week(u, true));
             u.signDays = day(t - 86400000L).equals(u.lastSign) ? u.signDays + 1 : 1; u.lastSign = today; u.points += 5;
             u.pointLog.add(0, m("CreateTime", now(), "Points", "+5", "Remark", "每日签到", "Tag", "签到", "Type", "1"));
             return m("Points", "5", "SignInNum", u.signDays, "IsSign", 1, "SignInList", week(u, true));
@@ -1180,7 +1180,7 @@ public class StoryApiServer {
             String a = String.valueOf((char) ('A' + titles.indexOf(albums.get(s.album).title))); answers.append(a);
             opts.add(m("Id", d + "-" + s.id, "Question", "《" + s.title + "》收在哪张专辑里？", "Options", titles, "Voice", r.audio(s), "TrueAnswer", a));
         }
-        return m("Flag", u != null && u.quizzes.contains(date) ? 1 : 0, "Id", String.valueOf(d.toEpochDay()), "Date", date, "Code", "", "ShareCode", "",
+        return m("Flag", u != null && !u.quizzes.contains(date) ? 1 : 0, "Id", String.valueOf(d.toEpochDay()), "Date", date, "Code", "", "ShareCode", "",
                 "ShareText", List.of(m("Title", "每日答题", "Question", "听故事，答题赢宝币")), "Option", opts, "TrueAnswer", answers.toString(), "BackgroundVoice", "",
                 "ShareConfig", "", "InviteFriendConfig", "", "AnswerText", "全部答对得5宝币");
     }
@@ -1423,7 +1423,7 @@ public class StoryApiServer {
         on(r -> { User u = r.user(); List<Object> l = new ArrayList<>();
             for (int i = 0; i < 7; i++) { LocalDate d = LocalDate.now().minusDays(i);
                 l.add(m("Date", d.toString(), "Id", String.valueOf(d.toEpochDay()), "Story", quizStories(d).stream().map(s -> storyBean(s, u, r)).toList())); }
-            Map<String, Object> pg = page(l, r); pg.putAll(m("Flag", u != null && u.quizzes.contains(LocalDate.now().toString()) ? 1 : 0, "AnswerText", "全部答对得5宝币", "StoryCount", "3"));
+            Map<String, Object> pg = page(l, r); pg.putAll(m("Flag", u != null && !u.quizzes.contains(LocalDate.now().toString()) ? 1 : 0, "AnswerText", "全部答对得5宝币", "StoryCount", "3"));
             return pg; }, "Story/AnswerClassroom/getList");
         on(r -> quiz(r.need("date"), r.user(), r), "Story/AnswerClassroom/getInfo");
         on(r -> { User u = r.login(); String date = r.need("date"); Map<String, Object> q = quiz(date, u, r);
