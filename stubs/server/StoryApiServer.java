@@ -1038,6 +1038,13 @@ public class StoryApiServer {
         return b;
     }
 
+    /** A story to tell, as the speak lists show it: with how many people told it. */
+    Map<String, Object> lyricBean(Story s, User me, Req r) {
+        Map<String, Object> b = storyBean(s, me, r);
+        b.put("VoiceCount", String.valueOf(voices.values().stream().filter(v -> v.story == s.id).map(v -> v.user).distinct().count()));
+        return b;
+    }
+
     /** Voices newest first, or ordered by cmp. */
     Object voicePage(Req r, Predicate<Voice> p, Comparator<Voice> cmp) {
         User me = r.user(); List<Voice> l = new ArrayList<>(voices.values().stream().filter(p).toList());
@@ -1051,7 +1058,7 @@ public class StoryApiServer {
         if (v == null) return play(r);
         r.p.put("sid", String.valueOf(v.story)); v.plays++;
         Map<String, Object> res = (Map<String, Object>) play(r); User me = r.user(); Map<String, Object> b = voiceBean(v, me, r);
-        res.put("Story", b); res.put("CommentList", commentPage("o:" + v.id, r));
+        res.put("Story", b); res.put("Anchor", anchorBean(users.get(v.user), me, r)); res.put("CommentList", commentPage("o:" + v.id, r));
         ((Map<String, Object>) res.get("VoiceInfo")).putAll(m("VoiceId", v.id, "PlayUrl", b.get("Url"), "PlayCount", String.valueOf(v.plays), "PraiseCount", String.valueOf(v.praise.size()),
                 "IsPraise", String.valueOf(b.get("IsPraise")), "IsMyVoice", String.valueOf(b.get("IsMyStory")), "IsOfficial", 0, "CommentCount", String.valueOf(b.get("CommentCount"))));
         return res;
@@ -1262,20 +1269,20 @@ public class StoryApiServer {
         on(r -> voicePage(r, v -> true, Comparator.comparingInt((Voice v) -> -v.plays)), "Speak/Speak/speakAllListen", "Story/StoryVersion/allListen");
         on(r -> voicePage(r, v -> true, Comparator.comparingInt((Voice v) -> -(v.praise.size() * 10 + v.plays))), "Speak/Speak/speakHot", "Story/StoryVersion/getHotList");
         on(r -> { User u = r.login(); return voicePage(r, v -> u.follows.contains(v.user), null); }, "Speak/Speak/speakFollowList", "Story/StoryVersion/getFollowList");
-        on(r -> { Map<String, Object> pg = (Map<String, Object>) voicePage(r, v -> true, null);
+        on(r -> { User u = r.user(); Map<String, Object> pg = pageOf(storiesOf(s -> true), r, s -> lyricBean(s, u, r));
             pg.put("bannerList", albums.values().stream().map(a -> m("BgUrl", r.img("banner" + a.id), "LinkUrl", "storyapp://storyapp.example/album?aid=" + a.id)).toList());
             pg.put("Total", String.valueOf(pg.get("Total"))); return pg; }, "Speak/Speak/speakAdInfo");
         // Categories: no cid gives the tag groups, a group's cid its tags.
         on(r -> { String cid = r.s("cid");
             List<Object> l = new ArrayList<>();
-            if (cid.isEmpty()) for (int g = 1; g < GROUPS.length; g++) l.add(m("Id", String.valueOf(g), "Title", GROUPS[g], "Icon", r.img("group" + g), "Type", "cate", "NavLink", ""));
+            if (cid.isEmpty()) for (int g = 1; g < GROUPS.length; g++) l.add(m("Id", String.valueOf(g), "Title", GROUPS[g], "Icon", r.img("group" + g), "Type", "cate", "NavLink", "storyapp://storyapp.example/speakcategorylist?cid=" + g + "&title=" + GROUPS[g]));
             else { int g = r.needNum("cid"); if (g < 1 || g >= GROUPS.length) throw err(NOT_FOUND, "分类不存在");
                 tags.values().stream().filter(t -> t.group == g).forEach(t -> l.add(m("Id", String.valueOf(t.id), "Title", t.name, "Icon", r.img("tag" + t.id), "Type", "tag", "NavLink", ""))); }
             return m("List", l, "Total", l.size()); }, "Speak/Speak/speakCategory");
         on(r -> { int cid = r.needNum("cid"); User u = r.user();
             Predicate<Story> p = tags.containsKey(cid) ? s -> has(albums.get(s.album).tags, cid) : s -> Arrays.stream(albums.get(s.album).tags).anyMatch(t -> tags.get(t).group == cid);
             if (!tags.containsKey(cid) && (cid < 1 || cid >= GROUPS.length)) throw err(NOT_FOUND, "分类不存在");
-            return pageOf(storiesOf(p), r, s -> storyBean(s, u, r)); }, "Speak/Speak/getLyricListsByCid");
+            return pageOf(storiesOf(p), r, s -> lyricBean(s, u, r)); }, "Speak/Speak/getLyricListsByCid");
         on(r -> {
             User u = r.login(); Story s = story(r, "lyricId"); Voice v = new Voice(); v.id = nextVoice++; v.user = u.id; v.story = s.id;
             v.url = upload(r, "mp3", "audio/mpeg"); voices.put(v.id, v);
