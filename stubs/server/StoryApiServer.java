@@ -875,7 +875,8 @@ public class StoryApiServer {
             if (u.inviter != null) throw err(BAD_PARAM, "已经填写过邀请码");
             u.inviter = from.id; inviteNews.add(0, from.nick + " 邀请了 " + u.nick);
             notify(from, "sys", m("Title", "好友加入", "Content", u.nick + " 接受了你的邀请", "LinkUrl", ""));
-            return m("Type", "1", "Content", "已接受 " + from.nick + " 的邀请", "ContentOther", "", "Url", "", "Point", "0");
+            u.points += 500; u.pointLog.add(0, m("CreateTime", now(), "Points", "+500", "Remark", "填写邀请码", "Tag", "邀请", "Type", "1"));
+            return m("Type", "1", "Content", "已接受 " + from.nick + " 的邀请", "ContentOther", "", "Url", "", "Point", "500");
         }, "Task/Task/shareInvite");
         on(r -> {
             User u = r.login(); long friends = users.values().stream().filter(x -> Objects.equals(x.inviter, u.id)).count();
@@ -888,7 +889,7 @@ public class StoryApiServer {
         }, "Invitation/Cash/configure");
         on(r -> { User u = r.login(); return pageOf(users.values().stream().filter(x -> Objects.equals(x.inviter, u.id)).toList(), r,
                 x -> m("InviteUser", String.valueOf(x.id), "UserNick", x.nick, "CreateTime", time(x.created), "OneDayMoney", "0", "TwoDayMoney", "0", "ThreeDayMoney", "0",
-                        "OneDayTime", "", "TwoDayTime", "", "ThreeDayTime", "")); }, "Invitation/Friend/getList");
+                        "OneDayTime", heard(x, 0), "TwoDayTime", heard(x, 1), "ThreeDayTime", heard(x, 2))); }, "Invitation/Friend/getList");
         on(r -> all(inviteNews.stream().limit(20).toList()), "Invitation/Friend/getInvite");
         on(r -> { r.login(); return all(List.of()); }, "Invitation/Cash/packetRecord");
         on(r -> { r.login(); throw err(NOT_FOUND, "没有可领取的红包"); }, "Invitation/Cash/receivePacket");
@@ -1139,6 +1140,9 @@ public class StoryApiServer {
                 "PeopleCount", String.valueOf(joinsOf(j.get("GoodsId"), (String) j.get("No")).size()), "PrizeCode", d == null ? "" : d.get("PrizeCode"));
     }
 
+    /** How many stories an invited friend heard on their day-th day (0 the day they joined): a day's task done when above 0. */
+    String heard(User x, int day) { return String.valueOf(x.daily.getOrDefault(day(x.created + day * 86_400_000L) + ":listen", 0)); }
+
     Map<String, Object> myJoin(User u, Req r) {
         String id = r.need("order_id");
         return joins.stream().filter(j -> j.get("Id").equals(id) && j.get("User").equals(u.id)).findFirst().orElseThrow(() -> err(NOT_FOUND, "订单不存在"));
@@ -1163,7 +1167,7 @@ public class StoryApiServer {
         u.points -= cost; u.pointLog.add(0, m("CreateTime", now(), "Points", "-" + cost, "Remark", "兑换 " + p.get("Title"), "Tag", "兑换", "Type", "2"));
         int aid = Integer.parseInt((String) p.get("AlbumId")); if (aid > 0) { u.bought.add(aid); u.exchanged.add(aid); }
         Map<String, Object> o = m("Id", String.valueOf(nextShopOrder++), "User", u.id, "AlbumId", p.get("AlbumId"), "ProductId", p.get("Id"), "CreateTime", now(), "ProductName", p.get("Title"),
-                "ProductPrice", p.get("Money"), "ProductType", p.get("Type"), "Type", p.get("Type"), "Status", post ? "0" : "1", "Cover", r.img("product" + p.get("Id")), "ValidityTime", p.get("ValidityTime"),
+                "ProductPrice", p.get("Money"), "ProductType", p.get("Type"), "Type", p.get("Type"), "Status", post ? "3" : "5", "Cover", r.img("product" + p.get("Id")), "ValidityTime", p.get("ValidityTime"),
                 "Money", p.get("Money"), "OrderNo", "QB" + System.currentTimeMillis(), "Mobile", mobile, "TrueName", name, "RegionStr", region, "Street", street, "Remark", "");
         shopOrders.add(0, o);
         return o;
