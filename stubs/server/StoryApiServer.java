@@ -1672,6 +1672,7 @@ public class StoryApiServer {
         User u = r.user(); Album a = albums.get(s.album); User an = users.get(s.anchor); boolean ok = canPlay(s, u);
         if (ok && u != null) played(u, s);
         Map<String, Object> story = storyBean(s, u, r);
+        story.put("StoryLen", String.valueOf(s.secs)); // the player's download formats it from seconds (StoryPlayActivity)
         Map<String, Object> album = albumInfo(a, u, r);
         album.putAll(m("CommentCount", (int) commentCount("a:" + a.id), "Commission", "0", "CommissionRate", 0, "NeedInviteUserCount", 0, "MyInviteUserCount", 0));
         List<Object> more = a.stories.stream().filter(i -> i.intValue() != s.id).map(i -> (Object) storyBean(stories.get(i), u, r)).toList();
