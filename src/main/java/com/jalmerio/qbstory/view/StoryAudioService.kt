@@ -11,6 +11,7 @@ import com.obdeno.audio.player.PlayMode
 import com.obdeno.common.http.ApiCallback
 import com.obdeno.common.util.LogUtil
 import com.obdeno.common.util.StringUtil
+import com.obdeno.common.util.TimeUtil
 import com.jalmerio.qbstory.base.model.Constant
 import com.jalmerio.qbstory.base.model.UserInfoModel
 import com.jalmerio.qbstory.base.model.eventbus.NetworkEvent
@@ -237,7 +238,8 @@ class StoryAudioService : BaseAudioService<StoryAudioInfo>() {
             info.cover = story.cover
             info.desc = story.content
             info.path = story.url
-            info.storyLen = story.storyLen
+            // The answer's length is seconds; the lists and the play history show it as "mm:ss".
+            info.storyLen = TimeUtil.formatDuration(StringUtil.toInt(story.storyLen))
             info.times = 0
             info.posithon = 0
             info.isFavorite = story.isFavorite
@@ -249,6 +251,7 @@ class StoryAudioService : BaseAudioService<StoryAudioInfo>() {
             info.bg = StringUtil.nullToEmpty(story.bg)
             info.storyBean = story
             info.anchorBean = data.anchor
+            info.niceName = data.anchor?.userNick
             info.albumBean = data.album
             info.share = data.share
             info.setNeedReload(false)

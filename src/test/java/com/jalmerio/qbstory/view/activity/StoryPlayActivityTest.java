@@ -22,6 +22,8 @@ import com.jalmerio.qbstory.base.view.BlankActivity;
 import com.jalmerio.qbstory.model.audio.AudioModel;
 import com.jalmerio.qbstory.model.audio.StoryAudioInfo;
 import com.jalmerio.qbstory.model.audio.StoryAudioManager;
+import com.jalmerio.qbstory.model.data.DownloadStoryData;
+import com.jalmerio.qbstory.model.db.MyDownloadDBHelper;
 import com.jalmerio.qbstory.model.db.StoryPlayDBHelper;
 import com.jalmerio.qbstory.model.download.StoryDownloadService;
 import com.jalmerio.qbstory.view.NetworkBroadCast;
@@ -305,6 +307,10 @@ public class StoryPlayActivityTest {
         assertEquals(StoryDownloadService.class.getName(), download.getComponent().getClassName());
         Robolectric.buildService(StoryDownloadService.class, download).create().startCommand(0, 1);
         assertEquals(DownloadProvidersService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        // 我的下载 lists it with the answer's length and anchor; 最近播放 shows the same length
+        DownloadStoryData row = new MyDownloadDBHelper(app).getDownloadList(Constant.MediaType.VOICE.type).get(0);
+        assertEquals("00:02 妈妈", row.getItemLen() + " " + row.getHostName());
+        assertEquals("00:02", new StoryPlayDBHelper(app).getHistoryList().get(0).getStoryLen());
     }
 
     @Test
