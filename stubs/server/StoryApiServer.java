@@ -1063,6 +1063,7 @@ public class StoryApiServer {
         if (v == null) return play(r);
         r.p.put("sid", String.valueOf(v.story)); v.plays++;
         Map<String, Object> res = (Map<String, Object>) play(r); User me = r.user(); Map<String, Object> b = voiceBean(v, me, r);
+        b.put("StoryLen", ((Map<String, Object>) res.get("Story")).get("StoryLen")); // seconds, as play() sends it
         res.put("Story", b); res.put("Anchor", anchorBean(users.get(v.user), me, r)); res.put("CommentList", commentPage("o:" + v.id, r));
         ((Map<String, Object>) res.get("VoiceInfo")).putAll(m("VoiceId", v.id, "PlayUrl", b.get("Url"), "PlayCount", String.valueOf(v.plays), "PraiseCount", String.valueOf(v.praise.size()),
                 "IsPraise", String.valueOf(b.get("IsPraise")), "IsMyVoice", String.valueOf(b.get("IsMyStory")), "IsOfficial", 0, "CommentCount", String.valueOf(b.get("CommentCount"))));

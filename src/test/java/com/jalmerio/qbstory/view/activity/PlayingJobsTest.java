@@ -57,7 +57,7 @@ public class PlayingJobsTest {
     public void playHistoryListsPlayedStoriesAndPlaysOneAgain() throws Exception {
         try (FakeApi api = new FakeApi()) {
             // what StoryAudioService writes for each story that starts
-            new StoryPlayDBHelper(RuntimeEnvironment.getApplication()).insertStory("7", "小熊过河", "70", "", "60", "", "妈妈", null);
+            new StoryPlayDBHelper(RuntimeEnvironment.getApplication()).insertStory("7", "小熊过河", "70", "", "01:00", "", "妈妈", null);
             Activity activity = Robolectric.buildActivity(MyPlayHistoryActivity.class).setup().get();
             Intent player = tapRow(activity, "小熊过河");
             assertEquals(AudioPlayerActivity.class.getName(), player.getComponent().getClassName());
