@@ -173,7 +173,7 @@ class StoryAudioService : BaseAudioService<StoryAudioInfo>() {
     override fun startAudio(info: StoryAudioInfo?) {
         if (info == null) return
         val current = playbackState.mAudioInfo
-        if (current != null && isSame(current, info) && !info.isNeedReload()) {
+        if (current != null && isSame(current, info) && (!info.isNeedReload() || current.posithon != 0)) {
             if (AudioInfo.STATE_PAUSE == current.state && mediaPlayer != null && !mediaPlayer.isPlaying) {
                 mediaPlayer.start()
                 current.state = AudioInfo.STATE_PLAYING

@@ -264,6 +264,8 @@ class StoryPlayActivity : BaseActivity() {
                     AudioModel.execPlay(this, audioInfo, false)
                     return
                 }
+                storyIdText = "" + audioInfo?.storyId
+                currentVidText = "" + audioInfo?.currentVId
             }
         }
         if (audioInfo != null && audioInfo?.storyId == StringUtil.toInt(storyIdText)) {

@@ -234,6 +234,29 @@ public class StoryPlayActivityTest {
         assertTrue(playing(8));
         assertEquals(6, AudioModel.getCurrentAudioInfo().getVoiceId());
         assertEquals("龟兔赛跑", ((TextView) player.get().findViewById(R.id.tvStoryName0)).getText().toString());
+        // the floating player's title opens the player on what plays, without ids
+        player.pause().stop().destroy();
+        AudioPlayerActivity.start(app);
+        player = Robolectric.buildActivity(StoryPlayActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("龟兔赛跑", ((TextView) player.get().findViewById(R.id.tvStoryName0)).getText().toString());
+    }
+
+    @Test
+    public void playerReopenedOnThePlayingStoryCarriesOnWhereItWas() throws Exception {
+        answerStory(7, 1);
+        StoryPlayActivity activity = pickStory();
+        assertTrue(playing(7));
+        AudioModel.execSeekTo(activity, 60);
+        assertTrue(FakeApi.await(() -> { deliverCommands(); return AudioModel.getCurrentAudioInfo().getPosithon() >= 60; }));
+        player.pause().stop().destroy();
+        // the album row of the story that plays
+        AudioPlayerActivity.launchStory(app, 7, 70, "故事7");
+        player = Robolectric.buildActivity(StoryPlayActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        long end = System.currentTimeMillis() + 2000;
+        FakeApi.await(() -> { deliverCommands(); return System.currentTimeMillis() > end; });
+        assertTrue(playing(7));
+        assertTrue(mediaPlayer().getCurrentPosition() >= 60000);
     }
 
     @Test
