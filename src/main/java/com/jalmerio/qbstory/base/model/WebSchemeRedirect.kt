@@ -174,7 +174,7 @@ object WebSchemeRedirect : NoProguard {
 
 
     private var OPENURL_AUTHORITY = "jalmerio.com"
-    private val APP_AUTHORITIES = arrayOf("storyapp.example", "app.example")
+    private val APP_AUTHORITIES = arrayOf("storyapp.example", "app.example", "kidstory.example")
     private val ID_PATTERN = Pattern.compile("/(\\d+)")
     private val URI_MATCHER = UriMatcher(UriMatcher.NO_MATCH)
 

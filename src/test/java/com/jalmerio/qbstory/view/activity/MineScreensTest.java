@@ -98,6 +98,9 @@ public class MineScreensTest {
             // No scene chosen yet: playing the scene asks for one first.
             nest.findViewById(R.id.randomSence).performClick();
             assertEquals(SelectSceneActivity.class.getName(), shadowOf(nest).getNextStartedActivity().getComponent().getClassName());
+            // 我的收藏's 全部 opens the favourites.
+            ((View) PlayingJobsTest.find(root, "我的收藏").getParent()).findViewById(R.id.llMore).performClick();
+            assertEquals(MyFavoriteActivity.class.getName(), shadowOf(nest).getNextStartedActivity().getComponent().getClassName());
         }
     }
 

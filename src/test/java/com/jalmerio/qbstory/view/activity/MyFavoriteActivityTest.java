@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -49,13 +50,7 @@ public class MyFavoriteActivityTest {
             assertTrue(MsgActivityTest.texts(root).contains("专辑(1)"));
 
             // A long press on the album row offers removal.
-            View row = favourites.findViewById(R.id.layout_album_item);
-            int[] at = new int[2];
-            row.getLocationInWindow(at);
-            MotionEvent down = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN,
-                    at[0] + row.getWidth() / 2f, at[1] + row.getHeight() / 2f, 0);
-            root.dispatchTouchEvent(down);
-            ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            longPress(root, favourites.findViewById(R.id.layout_album_item));
             PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             assertNotNull(popup);
             api.reply("Common/Favorite/getFavoriteAllAlbum", NONE);
@@ -68,5 +63,43 @@ public class MyFavoriteActivityTest {
             assertTrue(FakeApi.await(() -> albums.getData().isEmpty() && MsgActivityTest.texts(root).contains("专辑")));
             assertFalse(MsgActivityTest.texts(root).contains("专辑(1)"));
         }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aLongPressOnAStoryRowRemovesIt() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            api.reply("Common/Favorite/getFavoriteVersion", "{\"Total\":1,\"List\":[{\"ItemId\":51,\"ItemType\":1,\"VersionId\":61,\"Title\":\"Bear Wakes\",\"TimeLen\":\"03:00\"}]}")
+                    .reply("Common/Favorite/getFavoriteAllAlbum", NONE).reply("Common/Favorite/getFavoriteVideo", NONE)
+                    .reply("Common/Favorite/remove", "{}");
+            UserInfoModel.setAuth("a1");
+            MyFavoriteActivity.launch(RuntimeEnvironment.getApplication(), Constant.MediaType.VOICE);
+            Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            MyFavoriteActivity favourites = Robolectric.buildActivity(MyFavoriteActivity.class, start).setup().get();
+            View root = favourites.getWindow().getDecorView();
+            assertTrue(FakeApi.await(() -> MsgActivityTest.texts(root).contains("Bear Wakes")));
+            View row = PlayingJobsTest.find(root, "Bear Wakes");
+            while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+            longPress(root, row);
+            api.reply("Common/Favorite/getFavoriteVersion", NONE);
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popupSlideFormBottom_clear).performClick();
+            assertTrue(FakeApi.await(() -> api.request("Common/Favorite/remove") != null));
+            String sent = api.request("Common/Favorite/remove");
+            assertTrue(sent, sent.contains("itemid=61") && sent.contains("type=4"));
+            BaseQuickAdapter<?, ?> stories = (BaseQuickAdapter<?, ?>) ((RecyclerView) row.getParent()).getAdapter();
+            assertTrue(FakeApi.await(() -> stories.getData().isEmpty()));
+        }
+    }
+
+    /** A long press as a finger gives it: down at the view's middle, held past the long-press time, up. */
+    static void longPress(View root, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        assertTrue(y < root.getHeight());
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        root.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
     }
 }
