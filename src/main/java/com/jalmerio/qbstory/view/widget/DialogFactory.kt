@@ -160,6 +160,7 @@ object DialogFactory {
         val lp = dialog.window!!.attributes
         lp.width = ScreenTools.instance(ctx).screenWidth
         val shareCodeBitmap = Ref.ObjectRef<Bitmap?>()
+        shareCodeBitmap.element = bitmap
         dialog.findViewById<SimpleDraweeView>(R.id.sdv_invite_friend_gif1).controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setUri(Uri.parse(getResourceUri(R.mipmap.shouzhidianji3x, ctx))).setAutoPlayAnimations(true).build()
 
         val shareWx = dialog.findViewById<RelativeLayout>(R.id.ll_share_wx)

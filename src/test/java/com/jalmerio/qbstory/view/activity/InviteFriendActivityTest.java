@@ -1,10 +1,17 @@
 package com.jalmerio.qbstory.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.jalmerio.story.FakeApi;
@@ -14,17 +21,50 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** A logged-in user sees the invitation code (the user id) with the invite counts, and the list of invited friends. */
+import java.time.Duration;
+
+/** A logged-in user sees the invitation code (the user id) with the invite counts, and the list of invited friends; a swipe up shows the bottom share bar, and the share card saves the invite picture. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteFriendActivityTest {
+
+    private static final String CONFIGURE = "{\"Info\":{\"FriendTotal\":2,\"InvitGetMoney\":\"1250\",\"MoneyOne\":\"1\","
+            + "\"MoneyTwo\":\"2\",\"MoneyThree\":\"3\",\"CanTakeoutMoney\":500,\"Url\":\"http://127.0.0.1/invite\",\"Rule\":\"规则\"}}";
+
+    /** Touches the screen at (x, y) of view's window, as a finger would. */
+    private static void touch(View view, int action, long downTime, float x, float y) {
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+    }
+
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long down = SystemClock.uptimeMillis();
+        touch(view, MotionEvent.ACTION_DOWN, down, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+        touch(view, MotionEvent.ACTION_UP, down, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+    }
+
+    /** Opens the screen for a logged-in user who may save pictures, once it shows the configuration. */
+    private static InviteFriendActivity open(FakeApi api) throws InterruptedException {
+        MoneyScreens.logIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        api.reply("Invitation/Cash/configure", CONFIGURE);
+        InviteFriendActivity invite = Robolectric.buildActivity(InviteFriendActivity.class).setup().get();
+        assertTrue(FakeApi.await(() -> MoneyScreens.shows(invite, "我的邀请码")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)); // the invite picture is captured
+        return invite;
+    }
 
     @Test
     public void showsInvitationCodeAndFriendList() throws Exception {
         MoneyScreens.logIn();
         try (FakeApi api = new FakeApi()) {
-            api.reply("Invitation/Cash/configure", "{\"Info\":{\"FriendTotal\":2,\"InvitGetMoney\":\"1250\",\"MoneyOne\":\"1\","
-                    + "\"MoneyTwo\":\"2\",\"MoneyThree\":\"3\",\"CanTakeoutMoney\":500,\"Url\":\"http://127.0.0.1/invite\",\"Rule\":\"规则\"}}");
+            api.reply("Invitation/Cash/configure", CONFIGURE);
             api.reply("Invitation/Friend/getList", "{\"Total\":1,\"List\":[{\"UserNick\":\"小明\",\"CreateTime\":\"2026-12-01\","
                     + "\"OneDayMoney\":\"100\",\"OneDayTime\":\"1\",\"TwoDayMoney\":\"200\",\"TwoDayTime\":\"0\",\"ThreeDayMoney\":\"300\",\"ThreeDayTime\":\"0\"}]}");
 
@@ -40,6 +80,39 @@ public class InviteFriendActivityTest {
             assertEquals("2", next.getStringExtra("friendTotal"));
             InviteFrienndListDetailActivity list = Robolectric.buildActivity(InviteFrienndListDetailActivity.class, next).setup().get();
             assertTrue(FakeApi.await(() -> MoneyScreens.shows(list, "小明")));
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void swipeShowsTheBottomShareBarWhoseSaveWorks() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            InviteFriendActivity invite = open(api);
+            View bar = invite.findViewById(R.id.ll_invite_friend_b_share);
+            assertFalse(bar.isShown());
+            View scroll = invite.findViewById(R.id.dins_scorll);
+            long down = SystemClock.uptimeMillis();
+            for (int i = 0; i <= 10; i++) { // a finger drawn up the screen
+                touch(scroll, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, down, 180, 450 - 30 * i);
+            }
+            touch(scroll, MotionEvent.ACTION_UP, down, 180, 150);
+            assertTrue(bar.isShown());
+            Thread.sleep(1001); // CommonUtils.isClickAllowed
+            tap(invite.findViewById(R.id.ll_b_share_save));
+            assertEquals("保存相册成功", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void shareDialogSavesTheInvitePicture() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            InviteFriendActivity invite = open(api);
+            tap(invite.findViewById(R.id.tv_invite_friend_share));
+            Dialog share = ShadowDialog.getLatestDialog();
+            assertTrue(share.isShowing());
+            tap(share.findViewById(R.id.ll_share_save));
+            assertEquals("保存相册成功", ShadowToast.getTextOfLatestToast());
         }
     }
 }
