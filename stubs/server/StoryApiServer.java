@@ -280,6 +280,8 @@ public class StoryApiServer {
         return days;
     }
 
+    static String signTxt(User u) { return "已连续签到<font color='#FF8A00'>" + u.signDays + "</font>天，每天签到得5宝币"; }
+
     static String day(long ms) { return new SimpleDateFormat("yyyy-MM-dd").format(new Date(ms)); }
     static String len(int secs) { return String.format("%02d:%02d", secs / 60, secs % 60); }
 
@@ -820,7 +822,7 @@ public class StoryApiServer {
             User u = r.user();
             return m("User", m("VipType", vip(u) ? 1 : 0, "VipExpire", vip(u) ? 0 : 1, "VipExpireTime", vip(u) ? time(u.vipEnd) : "", "VipTitle", vip(u) ? "VIP会员" : "开通VIP",
                             "VipNo", u == null ? "" : "VIP" + u.id, "VipRenew", 0, "BgUrl", r.img("vipcard"), "groupPurchaseStatus", 0, "groupPurchaseVipType", 0),
-                    "FeeSetList", feeSets(), "LinkUrl", "",
+                    "FeeSetList", feeSets(), "LinkUrl", r.base + "/vip",
                     "RecommendList", List.of(m("Title", "会员免费听", "Type", "album", "Link", "", "List", albumsOf(a -> a.type == 3).stream().map(a -> albumBean(a, u, r)).toList(), "Total", 1)));
         }, "Vip/UserVip/getInfo", "Vip/UserVip/getVipInfo");
         on(r -> { User u = r.login(); Map<String, Object> fs = feeSet(r); return created(order(u, "vip", (String) fs.get("FeeSetId"), (String) fs.get("VipTitle"), (String) fs.get("SalePrice"))); },
@@ -843,14 +845,17 @@ public class StoryApiServer {
         // ---- sign-in and points
         on(r -> {
             User u = r.login(); long t = System.currentTimeMillis(); String today = day(t);
-            if (today.equals(u.lastSign)) return m("Points", "0", "SignInNum", u.signDays, "IsSign", 1, "SignInList", week(u, true));
+            if (today.equals(u.lastSign)) return m("Points", "0", "SignInNum", u.signDays, "IsSign", 1, "SignInList", week(u, true), "QBean", String.valueOf(u.beans), "SignTxt", signTxt(u));
             u.signDays = day(t - 86400000L).equals(u.lastSign) ? u.signDays + 1 : 1; u.lastSign = today; u.points += 5;
             u.pointLog.add(0, m("CreateTime", now(), "Points", "+5", "Remark", "每日签到", "Tag", "签到", "Type", "1"));
-            return m("Points", "5", "SignInNum", u.signDays, "IsSign", 1, "SignInList", week(u, true));
+            return m("Points", "5", "SignInNum", u.signDays, "IsSign", 1, "SignInList", week(u, true), "QBean", String.valueOf(u.beans), "SignTxt", signTxt(u));
         }, "Home/Index/SignIn", "Home/Index/newSignIn", "Home/Index/signIn");
         on(r -> {
             User u = r.login(); boolean signed = day(System.currentTimeMillis()).equals(u.lastSign);
-            return m("Title", "每日签到", "Points", String.valueOf(u.points), "SignInNum", u.signDays, "IsSign", signed ? 1 : 0, "SignInList", week(u, signed));
+            // The sign-in page also offers the albums for sale (at their price: this server hands out no coupons) and shows the user's beans.
+            return m("Title", "每日签到", "Points", String.valueOf(u.points), "SignInNum", u.signDays, "IsSign", signed ? 1 : 0, "SignInList", week(u, signed),
+                    "QBean", String.valueOf(u.beans), "SignTxt", signTxt(u), "AlbumList", albumsOf(a -> !a.price.equals("0")).stream().map(a -> {
+                        Map<String, Object> b = albumInfo(a, u, r); b.put("DeductionPrice", a.price); return b; }).toList());
         }, "Home/Index/newSignInPage");
         on(r -> page(r.login().pointLog, r), "Task/Task/getList");
 
@@ -1455,7 +1460,7 @@ public class StoryApiServer {
             return m("UserInfo", m("Points", String.valueOf(u.points), "SignInNum", String.valueOf(u.signDays), "SignInPoints", "5", "IsSign", signed ? 1 : 0),
                     "TaskInfo", m("NewerPoints", 30, "NewerTotal", newer.size(), "DailyPoints", 20, "DailyTotal", daily.size()), "NewTask", newer, "DailyTask", daily,
                     "Active", activities(r).stream().map(a -> m("ItemType", 0, "Title", a.get("Title"), "Image", a.get("Cover"), "Url", a.get("SchemeUrl"))).toList(),
-                    "HotProduct", PRODUCTS.stream().map(p -> shopBean(p, u, r)).toList(), "PointSpend", List.of(), "WelfareConfig", "", "ShopUrl", "", "SignConfig", ""); }, "Task/Task/checkTask");
+                    "HotProduct", PRODUCTS.stream().map(p -> shopBean(p, u, r)).toList(), "PointSpend", List.of(), "WelfareConfig", "", "ShopUrl", "storyapp://storyapp.example/coinShoppingMall", "SignConfig", ""); }, "Task/Task/checkTask");
         on(r -> { User u = r.login(); String type = r.need("type");
             String[] t = Arrays.stream(TASKS).filter(x -> x[1].equals(type)).findFirst().orElseThrow(() -> err(NOT_FOUND, "任务不存在"));
             if (progress(u, type) < Integer.parseInt(t[3])) throw err(BAD_PARAM, "任务还未完成");
@@ -1640,7 +1645,7 @@ public class StoryApiServer {
                     "Data", m("CountPerLine", 3, "Type", 1, "Count", items.size(), "Total", items.size(), "List", items.subList(0, Math.min(6, items.size())),
                             "Label", m("Id", String.valueOf(t.id), "Name", t.name, "Desc", GROUPS[t.group], "More", "更多", "LinkUrl", "storyapp://storyapp.example/label?lid=" + t.id))));
         }
-        List<Object> hot = storiesOf(s -> true).stream().sorted(Comparator.comparingInt((Story s) -> -s.plays)).limit(6).map(s -> (Object) storyBean(s, u, r)).toList();
+        List<Object> hot = storiesOf(s -> true).stream().sorted(Comparator.comparingInt((Story s) -> -s.plays)).map(s -> (Object) storyBean(s, u, r)).toList();
         list.add(m("Type", "like", "ItemInfo", m("ItemCount", hot.size(), "LabelId", "", "Title", "猜你喜欢", "Icon", "", "MoreTitle", "", "MoreLink", ""),
                 "Data", m("CountPerLine", 2, "Type", 2, "Count", hot.size(), "Total", hot.size(), "List", hot)));
         return m("List", list, "Total", list.size());
@@ -1853,6 +1858,7 @@ public class StoryApiServer {
         String base = "http://" + (host == null ? "127.0.0.1" : host);
         try {
             if (raw.startsWith("/media/") || raw.startsWith("/img/") || raw.startsWith("/upload/")) { media(ex, raw); return; }
+            if (raw.matches("/vip/\\d+")) { send(ex, 200, "text/html; charset=utf-8", vipPage().getBytes(StandardCharsets.UTF_8)); return; }
             Req r = new Req(raw, base);
             parseParams(ex, r);
             String auth = ex.getRequestHeaders().getFirst("AUTH");
@@ -1882,6 +1888,15 @@ public class StoryApiServer {
             e.printStackTrace();
             send(ex, 200, "application/json; charset=utf-8", json(m("Status", 500, "ServerTime", now(), "Result", m("ErrorMsg", "服务器错误"))).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** The VIP page that getInfo's LinkUrl names (the app opens LinkUrl + "/N", N the right tapped): the fee sets and the albums members hear free. */
+    String vipPage() {
+        StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>会员权益</title></head><body><h3>会员套餐</h3><ul>");
+        for (Map<String, Object> f : feeSets()) b.append("<li>").append(f.get("VipTitle")).append(" ¥").append(f.get("SalePrice")).append("：").append(f.get("Description")).append("</li>");
+        b.append("</ul><h3>会员免费听</h3><ul>");
+        for (Album a : albumsOf(a -> a.type == 3)) b.append("<li>").append(a.title).append("</li>");
+        return b.append("</ul></body></html>").toString();
     }
 
     void media(HttpExchange ex, String path) throws IOException {
