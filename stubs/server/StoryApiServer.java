@@ -365,7 +365,7 @@ public class StoryApiServer {
     Map<String, Object> videoBean(Video v, User u, Req r) {
         return m("VideoId", String.valueOf(v.id), "Id", v.id, "ItemId", v.id, "ItemType", 5, "ContentType", 1, "Title", v.title,
                 "Introduction", v.text, "Cover", r.img("video" + v.id), "PlayUrl", r.base + "/media/video/" + v.id + ".wav",
-                "VideoLen", len(v.secs), "PlayCount", String.valueOf(v.plays), "PraiseCount", String.valueOf(v.likes.size()),
+                "VideoLen", len(v.secs), "PlayCount", String.valueOf(v.plays), "PlayCountNum", String.valueOf(v.plays), "PraiseCount", String.valueOf(v.likes.size()),
                 "CommentCount", (int) commentCount("v:" + v.id), "IsLike", u != null && v.likes.contains(u.id) ? 1 : 0,
                 "IsFavorite", fav(u, "v:" + v.id) ? 1 : 0, "IsPlay", 1, "IsDown", 1, "CateName", VIDEO_CATES[v.cate],
                 "AlbumId", v.album, "AlbumType", albums.get(v.album).type, "CreateTime", "2024-02-01 08:00:00", "UserNick", users.get(v.anchor).nick);
@@ -1033,13 +1033,23 @@ public class StoryApiServer {
     /** A voice id names a user's recording, any other id a story (its official version). */
     String speakTarget(Req r) { return voices.containsKey(r.num("vid", 0)) ? "o:" + r.num("vid", 0) : "s:" + story(r, "vid").id; }
 
+    /** A recording's length in seconds: an upload's from its WAV header (the app's recorder writes PCM WAV), a seeded one's its story's. */
+    int voiceSecs(Voice v) { return v.url == null ? stories.get(v.story).secs : wavSecs(uploads.get(v.url).data); }
+
+    /** A WAV file's length, from its header as the app's recorder writes it (byte rate at 28, data size at 40); 0 for anything else. */
+    static int wavSecs(byte[] d) {
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.wrap(d).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        return d.length >= 44 && new String(d, 0, 4, StandardCharsets.ISO_8859_1).equals("RIFF") && b.getInt(28) > 0 ? Math.round(b.getInt(40) / (float) b.getInt(28)) : 0;
+    }
+
     Map<String, Object> voiceBean(Voice v, User me, Req r) {
-        Story s = stories.get(v.story); User by = users.get(v.user); String url = v.url == null ? r.audio(s) : r.base + v.url;
+        Story s = stories.get(v.story); User by = users.get(v.user); String url = v.url == null ? r.audio(s) : r.base + v.url; int secs = voiceSecs(v);
         Map<String, Object> b = storyBean(s, me, r);
         b.putAll(m("Id", v.id, "ItemId", v.id, "VoiceId", v.id, "VersionId", v.id, "LyricId", s.id, "UserId", by.id, "AnchorId", by.id, "UserNick", by.nick,
                 "AnchorNick", by.nick, "UserNice", by.nick, "Author", by.nick, "AvatarUrl", avatar(by, r), "Url", url, "OfficialUrl", url, "PlayCount", String.valueOf(v.plays), "PlayCountNum", String.valueOf(v.plays),
                 "PlayCountTxt", v.plays + "次", "PraiseCount", v.praise.size(), "IsPraise", me != null && v.praise.contains(me.id) ? 1 : 0, "CommentCount", commentCount("o:" + v.id),
-                "IsMyStory", me != null && me.id == v.user ? 1 : 0, "CreateTime", time(v.time), "ItemType", 8, "IsPlay", 1, "IsDown", 1));
+                "IsMyStory", me != null && me.id == v.user ? 1 : 0, "CreateTime", time(v.time), "ItemType", 8, "IsPlay", 1, "IsDown", 1,
+                "StoryLen", len(secs), "VoiceLen", len(secs), "PlayVersionLen", len(secs), "ItemLength", secs));
         return b;
     }
 
@@ -1063,9 +1073,9 @@ public class StoryApiServer {
         if (v == null) return play(r);
         r.p.put("sid", String.valueOf(v.story)); v.plays++;
         Map<String, Object> res = (Map<String, Object>) play(r); User me = r.user(); Map<String, Object> b = voiceBean(v, me, r);
-        b.put("StoryLen", ((Map<String, Object>) res.get("Story")).get("StoryLen")); // seconds, as play() sends it
+        b.put("StoryLen", String.valueOf(voiceSecs(v))); // seconds, as play() sends it
         res.put("Story", b); res.put("Anchor", anchorBean(users.get(v.user), me, r)); res.put("CommentList", commentPage("o:" + v.id, r));
-        ((Map<String, Object>) res.get("VoiceInfo")).putAll(m("VoiceId", v.id, "PlayUrl", b.get("Url"), "PlayCount", String.valueOf(v.plays), "PraiseCount", String.valueOf(v.praise.size()),
+        ((Map<String, Object>) res.get("VoiceInfo")).putAll(m("VoiceId", v.id, "PlayUrl", b.get("Url"), "PlayCount", String.valueOf(v.plays), "PraiseCount", String.valueOf(v.praise.size()), "VoiceLen", b.get("VoiceLen"),
                 "IsPraise", String.valueOf(b.get("IsPraise")), "IsMyVoice", String.valueOf(b.get("IsMyStory")), "IsOfficial", 0, "CommentCount", String.valueOf(b.get("CommentCount"))));
         return res;
     }
@@ -1295,7 +1305,7 @@ public class StoryApiServer {
         on(r -> {
             User u = r.login(); Story s = story(r, "lyricId"); Voice v = new Voice(); v.id = nextVoice++; v.user = u.id; v.story = s.id;
             v.url = upload(r, "mp3", "audio/mpeg"); voices.put(v.id, v);
-            u.files.add(0, m("ItemId", v.id, "ItemType", 8, "Title", s.title, "Cover", r.img("story" + s.id), "UserNick", u.nick, "StoryLen", "",
+            u.files.add(0, m("ItemId", v.id, "ItemType", 8, "Title", s.title, "Cover", r.img("story" + s.id), "UserNick", u.nick, "StoryLen", len(voiceSecs(v)),
                     "StorySize", String.valueOf(uploads.get(v.url).data.length), "PlayCountTxt", "0次", "ShareUrl", r.base + v.url, "ShareDescription", s.title));
             return m("Bean", String.valueOf(u.beans), "QBean", String.valueOf(u.beans), "Coin", 0, "MyCoin", u.points, "Cover", r.img("story" + s.id), "ShareCover", r.img("story" + s.id),
                     "ShareUrl", r.base + v.url, "ShareTitle", s.title, "ShareDescription", u.nick + "讲的《" + s.title + "》");
@@ -1314,8 +1324,9 @@ public class StoryApiServer {
             String type = r.need("type"); Story s = story(r, "lid"); User me = r.user();
             long since = type.equals("day") ? System.currentTimeMillis() - 86400000L : 0;
             List<Voice> l = voices.values().stream().filter(v -> v.story == s.id && v.time >= since).sorted(Comparator.comparingInt((Voice v) -> -v.plays)).toList();
-            Map<String, Object> rank = m("Rank", "", "PlayCount", "0", "UserNick", me == null ? "" : me.nick, "AvatarUrl", me == null ? "" : avatar(me, r), "VoiceId", "");
-            for (int i = 0; i < l.size(); i++) if (me != null && l.get(i).user == me.id) { rank.putAll(m("Rank", String.valueOf(i + 1), "PlayCount", String.valueOf(l.get(i).plays), "VoiceId", String.valueOf(l.get(i).id))); break; }
+            Map<String, Object> rank = m(); // {} where the user (or a guest) has no recording ranked
+            for (int i = 0; i < l.size(); i++) if (me != null && l.get(i).user == me.id) { rank.putAll(m("Rank", String.valueOf(i + 1), "PlayCount", String.valueOf(l.get(i).plays),
+                    "UserNick", me.nick, "AvatarUrl", avatar(me, r), "VoiceId", String.valueOf(l.get(i).id))); break; }
             return m("List", l.stream().map(v -> m("Id", v.id, "UserId", v.user, "UserNick", users.get(v.user).nick, "AvatarUrl", avatar(users.get(v.user), r), "LyricId", s.id, "PlayCount", v.plays)).toList(),
                     "Rank", rank);
         }, "Speak/Speak/speakRanking");
@@ -1662,7 +1673,15 @@ public class StoryApiServer {
         }
         Map<String, Object> pg = page(list, r);
         if (r.off() == 0) ((List<Object>) pg.get("List")).add(0, banner(r));
+        if (r.off() == 0 && r.path.endsWith("getSayPage")) ((List<Object>) pg.get("List")).add(1, speakNav(r));
         return pg;
+    }
+
+    /** The speak page's nav row (Type "4", SpeakFragment's icon entries): the app's own speak routes. */
+    Map<String, Object> speakNav(Req r) {
+        String[][] navs = {{"discoveryspeak", "发现主播"}, {"metospeak", "我要讲"}, {"myproduction", "我的作品"}};
+        return m("Type", "nav", "CountPerLine", navs.length, "Total", navs.length, "List", List.of(), "Data", Arrays.stream(navs).map(n ->
+                m("Id", n[0], "LabelId", "", "Name", n[1], "Title", n[1], "Icon", r.img("speak_" + n[0]), "Type", "4", "NavLink", "storyapp://storyapp.example/" + n[0])).toList());
     }
 
     static Map<String, Object> block(String title, String id, int type, List<Object> items) {
