@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.jalmerio.qbstory.base.model.UserInfoModel;
 import com.jalmerio.qbstory.model.data.LoginReturn;
 import com.jalmerio.qbstory.view.activity.MyVipActivity;
+import com.jalmerio.qbstory.view.activity.QuestionsTest;
 import com.jalmerio.qbstory.view.activity.PlayingJobsTest;
 import com.jalmerio.story.FakeApi;
 import com.jalmerio.story.R;
@@ -48,7 +49,7 @@ public class WXPayEntryActivityTest {
             assertTrue(FakeApi.await(() -> PlayingJobsTest.find(vip.getWindow().getDecorView(), "尚未开通会员") != null));
             ((RecyclerView) vip.findViewById(R.id.basePullRV)).scrollToPosition(2); // down to the fee sets
             assertTrue(FakeApi.await(() -> vip.findViewById(R.id.tv_vip_buy) != null));
-            vip.findViewById(R.id.tv_vip_buy).performClick();
+            QuestionsTest.tap(vip.findViewById(R.id.tv_vip_buy));
             assertTrue(FakeApi.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null));
             shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvPay).performClick();
             Intent[] started = new Intent[1];

@@ -40,6 +40,8 @@ public class InviteFriendActivityTest {
             assertEquals("2", next.getStringExtra("friendTotal"));
             InviteFrienndListDetailActivity list = Robolectric.buildActivity(InviteFrienndListDetailActivity.class, next).setup().get();
             assertTrue(FakeApi.await(() -> MoneyScreens.shows(list, "小明")));
+            QuestionsTest.tap(list.findViewById(R.id.tv_to_withdrawl));
+            assertEquals(WithDrawActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
         }
     }
 }

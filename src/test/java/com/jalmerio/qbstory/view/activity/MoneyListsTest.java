@@ -74,13 +74,19 @@ public class MoneyListsTest {
     @Test
     public void luckPrizesShowWhatWasWon() throws Exception {
         api.reply("Point/PointDraw/getList", page("{\"Name\":\"妈妈\",\"Prize\":\"10亲币\",\"Remark\":\"幸运大转盘\",\"CreateTime\":\"2026-12-01 10:00:00\"}"));
-        open(MyLuckPrizeListActivity.class, "10亲币");
+        com.obdeno.common.share.DataStore.getInstance().putString("ContactInfo", "{\"WeChatId\":\"kf1\"}");
+        Activity prizes = open(MyLuckPrizeListActivity.class, "10亲币");
+        BrowseJobsTest.tapRow(prizes.findViewById(R.id.basePullRV), 0, R.id.tv_copy); // the service's WeChat id is copied
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) prizes.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("kf1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
     public void treasureJoinsShowTheGoods() throws Exception {
         api.reply("Point/PointGoods/getMyJoinRecord", "{\"Total\":1,\"UserGold\":\"30\",\"List\":[{\"GoodsId\":\"1\",\"GoodsName\":\"故事机\",\"No\":\"8\",\"NoState\":2,\"NoOpenPrizeTime\":\"1797500000\"}]}");
-        open(MyQBTreasureListActivity.class, "故事机");
+        Activity joins = open(MyQBTreasureListActivity.class, "故事机");
+        BrowseJobsTest.tapRow(joins.findViewById(R.id.basePullRV), 0, R.id.tv_get_qb);
+        assertEquals(BoonCenterActivity.class.getName(), shadowOf(joins).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

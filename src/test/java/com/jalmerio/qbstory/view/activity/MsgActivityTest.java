@@ -87,7 +87,7 @@ public class MsgActivityTest {
             groups.getChildAt(1).performClick();
             Activity comments = open(MsgCommentListActivity.class);
             assertTrue(FakeApi.await(() -> texts(comments.getWindow().getDecorView()).contains("Lovely voice")));
-            comments.findViewById(R.id.ll_voice).performClick();
+            QuestionsTest.tap(comments.findViewById(R.id.ll_voice));
             Intent player = shadowOf(comments).getNextStartedActivity();
             assertEquals(AudioPlayerActivity.class.getName(), player.getComponent().getClassName());
             assertEquals("9", player.getStringExtra("voiceId"));

@@ -49,6 +49,8 @@ public class OnePriceBuyActivityTest {
             submit.performClick();
             assertTrue(FakeApi.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null));
             PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            QuestionsTest.tap(popup.getContentView().findViewById(R.id.llBaodou)); // no beans: paying by beans asks for a recharge
+            assertEquals(MyWalletActivtiy.class.getName(), shadowOf(buy).getNextStartedActivity().getComponent().getClassName());
             popup.getContentView().findViewById(R.id.tvPay).performClick(); // no beans: WeChat is chosen
             Intent[] started = new Intent[1];
             assertTrue(FakeApi.await(() -> { // the pay relay, past any other screen started on the way

@@ -20,10 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Coin treasure (亲币夺宝): the treasure page lists the rounds; a logged-in user joins a round with two entries paid in coins, and the round reloads. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class QbTreasureDetailActivityTest {
 
     private static final String NO = "{\"No\":\"20261216\",\"NoOpenPrizeTime\":1797465600,\"NoStartTime\":\"2026-12-16 00:00:00\","
@@ -46,10 +48,10 @@ public class QbTreasureDetailActivityTest {
             QbTreasureDetailActivity round = Robolectric.buildActivity(QbTreasureDetailActivity.class, opened).setup().get();
             assertTrue(FakeApi.await(() -> round.getTreasureInfo() != null));
 
-            round.findViewById(R.id.ll_treasure_join).performClick();
+            QuestionsTest.tap(round.findViewById(R.id.ll_treasure_join)); // the bar under the round's long page
             Dialog join = ShadowDialog.getLatestDialog();
             assertEquals("30", ((TextView) join.findViewById(R.id.tv_total_coin)).getText().toString());
-            join.findViewById(R.id.tv_add).performClick();
+            QuestionsTest.tap(join.findViewById(R.id.tv_add));
             TextView pay = join.findViewById(R.id.tv_join_do);
             assertEquals("花费20亲币参与夺宝", pay.getText().toString());
             pay.performClick();
@@ -76,7 +78,7 @@ public class QbTreasureDetailActivityTest {
 
             page.findViewById(R.id.ll_treasure_rule).performClick();
             assertEquals("每天开奖", shadowOf(page).getNextStartedActivity().getStringExtra("rule"));
-            BrowseJobsTest.row(page.findViewById(R.id.rv_goods), 0).findViewById(R.id.ll_treasure_join_day).performClick();
+            BrowseJobsTest.tapRow(page.findViewById(R.id.rv_goods), 0, R.id.ll_treasure_join_day);
             Intent round = shadowOf(page).getNextStartedActivity();
             assertEquals(QbTreasureDetailActivity.class.getName(), round.getComponent().getClassName());
             assertEquals("1", round.getStringExtra("goodsId"));

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -93,6 +94,7 @@ public class RecordJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void recordingIsSavedListedAndUploaded() throws Exception {
         File mic = File.createTempFile("mic", ".wav");
         Files.write(mic.toPath(), toneWav());
@@ -132,7 +134,7 @@ public class RecordJobsTest {
             java.lang.reflect.Field lastClick = com.obdeno.common.util.ClickUtil.class.getDeclaredField("lastClick");
             lastClick.setAccessible(true);
             lastClick.setLong(null, 0);
-            record.findViewById(R.id.tvRecordLayout).performClick();
+            QuestionsTest.tap(record.findViewById(R.id.tvRecordLayout)); // the record button, under the text to read
             assertTrue("recording", waitFor(() -> ((TextView) record.findViewById(R.id.tv_time_record)).getText().toString().matches("00:0[2-9]/30:00")));
             setField(record, "recordSeconds", 30); // the 30 seconds that Next asks for
             record.findViewById(R.id.llRecordNext).performClick();

@@ -11,6 +11,7 @@ import com.jalmerio.qbstory.base.model.WebSchemeRedirect;
 import com.jalmerio.qbstory.model.audio.AudioModel;
 import com.jalmerio.qbstory.model.data.Story;
 import com.jalmerio.qbstory.view.StoryAudioService;
+import com.jalmerio.qbstory.view.activity.login.LoginActivity;
 import com.jalmerio.story.FakeApi;
 import com.jalmerio.story.R;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -53,10 +55,13 @@ public class SpeakJobsTest {
             Intent detail = shadowOf(screen).getNextStartedActivity();
             assertEquals(StoryRecordDetailActivity.class.getName(), detail.getComponent().getClassName());
             assertEquals(8, ((Story) detail.getSerializableExtra("story")).getId());
+            QuestionsTest.tap(row(screen, "12人讲过", R.id.itemIWiLLSpeakLayout).findViewById(R.id.letMeSpeak)); // 我要讲: the recorder asks to log in
+            assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         }
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void discoveryListsVoicesPlaysOneAndFollowingItsSpeakerReloads() throws Exception {
         try (FakeApi api = new FakeApi()) {
             UserInfoModel.setAuth("a1");
@@ -72,6 +77,10 @@ public class SpeakJobsTest {
             Intent player = shadowOf(screen).getNextStartedActivity();
             assertEquals(AudioPlayerActivity.class.getName(), player.getComponent().getClassName());
             assertEquals("6", player.getStringExtra("voiceId"));
+            QuestionsTest.tap(row(screen, "乐乐", R.id.itemSpeakLayout).findViewById(R.id.letMeSpeak));
+            assertEquals(StoryRecordActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+            QuestionsTest.tap(row(screen, "乐乐", R.id.itemSpeakLayout).findViewById(R.id.toShareLayout));
+            assertTrue(FakeApi.await(() -> api.request("speakTurn") != null));
 
             api.requests.clear();
             row(screen, "乐乐", R.id.itemSpeakLayout).findViewById(R.id.speakAttention).performClick();
@@ -94,12 +103,18 @@ public class SpeakJobsTest {
                     + "\"Name\":\"童话\",\"Title\":\"童话\",\"Type\":\"label\"}]}],\"Total\":1}");
             api.reply("Speak/Speak/speakNewest", "{\"Total\":1,\"List\":[{\"Id\":6,\"Title\":\"龟兔赛跑\",\"UserId\":40,"
                     + "\"UserNick\":\"乐乐\",\"PlayCount\":\"3\",\"IsFollow\":0}]}");
+            RuntimeEnvironment.getApplication().getSharedPreferences("NewbieGuide", 0).edit().putInt("guide_index", 1).commit(); // the home's guide was seen
             MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             ((ViewGroup) main.findViewById(R.id.mMainIndicator)).getChildAt(2).performClick();
             assertTrue(FakeApi.await(() -> api.request("Xcx/QBStory/getSayPage") != null)); // the tab's first build is slow
             assertTrue(api.requests.toString(), FakeApi.await(() -> PlayingJobsTest.find(main.getWindow().getDecorView(), "乐乐") != null));
             assertTrue(PlayingJobsTest.find(main.getWindow().getDecorView(), "童话") != null);
             assertTrue(api.request("Speak/Speak/speakNewest").contains("offset=0"));
+            View bar = main.findViewById(R.id.ll_speak_fragment);
+            QuestionsTest.tap(bar.findViewById(R.id.llSearch));
+            assertEquals(StorySearchActivity.class.getName(), BrowseJobs2Test.started(main).getComponent().getClassName());
+            QuestionsTest.tap(bar.findViewById(R.id.user_center_ll));
+            assertEquals(MyXiaoWoActivity.class.getName(), BrowseJobs2Test.started(main).getComponent().getClassName());
 
             // a voice's row opens the player, whose audio service asks for the voice by its id and plays it
             row(main, "乐乐", R.id.itemSpeakLayout).performClick();
