@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -120,7 +123,8 @@ public class AnswerActivityTest {
     }
 
     @Test
-    @Config(qualifiers = "h800dp") // a phone's height: the card's buttons below it are laid out
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as on a device
     public void wrongAnswerResultOpensItsInviteCardAndSavesIt() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         try (FakeApi api = new FakeApi()) {
@@ -128,9 +132,14 @@ public class AnswerActivityTest {
             info.getOption().get(0).setSelectAnswer(true); // the second is wrong
             android.app.Dialog card = shareCard(info, "邀好友答");
             android.view.View save = card.findViewById(R.id.ll_share_save);
-            assertTrue(save.getHeight() > 0); // 保存图片 can be tapped
+            assertEquals(1, ((TextView) ((android.view.ViewGroup) save).getChildAt(0)).getLineCount()); // the card holds its words
+            int[] at = new int[2];
+            save.getLocationInWindow(at);
+            float x = at[0] + save.getWidth() / 2f, y = at[1] + save.getHeight() / 2f;
             Thread.sleep(1001); // CommonUtils.isClickAllowed
-            save.performClick();
+            long now = SystemClock.uptimeMillis(); // a finger on 保存图片
+            card.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            card.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals("保存相册成功", ShadowToast.getTextOfLatestToast());
         }

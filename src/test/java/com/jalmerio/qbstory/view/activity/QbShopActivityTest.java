@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -52,6 +55,7 @@ public class QbShopActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void shopShowsCoinsAndExchangesAnItemWhenThereAreEnough() throws Exception {
         try (FakeApi api = new FakeApi()) {
             api.reply("Invitation/Product/getList", "{\"Total\":1,\"Points\":\"100\",\"List\":[{\"Name\":\"绘本\",\"Type\":2,\"Total\":1,"
@@ -70,7 +74,14 @@ public class QbShopActivityTest {
 
             QbShopDetailActivity detail = Robolectric.buildActivity(QbShopDetailActivity.class, detailIntent).setup().get();
             assertTrue(FakeApi.await(() -> "Book".equals(((TextView) detail.findViewById(R.id.tv_qb_shop_detail_title)).getText().toString())));
-            detail.findViewById(R.id.tv_qb_shop_detail_buy).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            View buy = detail.findViewById(R.id.tv_qb_shop_detail_buy);
+            int[] at = new int[2];
+            buy.getLocationInWindow(at);
+            float x = at[0] + buy.getWidth() / 2f, y = at[1] + buy.getHeight() / 2f;
+            long now = SystemClock.uptimeMillis(); // a finger on 立即兑换
+            detail.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            detail.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
             assertTrue(FakeApi.await(() -> detail.isFinishing()));
             String sent = api.request("Invitation/Orders/exchange");
             assertTrue(sent, sent.contains("product_id=7") && sent.contains("type=2"));
