@@ -41,10 +41,7 @@ public class MyFavoriteActivityTest {
             api.reply("Common/Favorite/getFavoriteAllAlbum", "{\"Total\":1,\"List\":[{\"ItemId\":11,\"ItemType\":2,\"Title\":\"Moon Album\",\"ContentType\":\"0\",\"Cover\":\"\",\"Recommend\":\"Bedtime\",\"NewItemTitle\":\"Part 1\"}]}")
                     .reply("Common/Favorite/getFavoriteVersion", NONE).reply("Common/Favorite/getFavoriteVideo", NONE)
                     .reply("Common/Favorite/remove", "{}");
-            UserInfoModel.setAuth("a1");
-            MyFavoriteActivity.launch(RuntimeEnvironment.getApplication(), Constant.MediaType.ALBUM);
-            Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            MyFavoriteActivity favourites = Robolectric.buildActivity(MyFavoriteActivity.class, start).setup().get();
+            MyFavoriteActivity favourites = open(Constant.MediaType.ALBUM);
             View root = favourites.getWindow().getDecorView();
             assertTrue(FakeApi.await(() -> MsgActivityTest.texts(root).contains("Moon Album")));
             assertTrue(MsgActivityTest.texts(root).contains("专辑(1)"));
@@ -72,10 +69,7 @@ public class MyFavoriteActivityTest {
             api.reply("Common/Favorite/getFavoriteVersion", "{\"Total\":1,\"List\":[{\"ItemId\":51,\"ItemType\":1,\"VersionId\":61,\"Title\":\"Bear Wakes\",\"TimeLen\":\"03:00\"}]}")
                     .reply("Common/Favorite/getFavoriteAllAlbum", NONE).reply("Common/Favorite/getFavoriteVideo", NONE)
                     .reply("Common/Favorite/remove", "{}");
-            UserInfoModel.setAuth("a1");
-            MyFavoriteActivity.launch(RuntimeEnvironment.getApplication(), Constant.MediaType.VOICE);
-            Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            MyFavoriteActivity favourites = Robolectric.buildActivity(MyFavoriteActivity.class, start).setup().get();
+            MyFavoriteActivity favourites = open(Constant.MediaType.VOICE);
             View root = favourites.getWindow().getDecorView();
             assertTrue(FakeApi.await(() -> MsgActivityTest.texts(root).contains("Bear Wakes")));
             View row = PlayingJobsTest.find(root, "Bear Wakes");
@@ -101,5 +95,13 @@ public class MyFavoriteActivityTest {
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         ShadowLooper.idleMainLooper(ViewConfiguration.getLongPressTimeout() + 100, java.util.concurrent.TimeUnit.MILLISECONDS);
         root.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Signed in, 我的收藏 opened on one tab the way the app launches it. */
+    static MyFavoriteActivity open(Constant.MediaType type) {
+        UserInfoModel.setAuth("a1");
+        MyFavoriteActivity.launch(RuntimeEnvironment.getApplication(), type);
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(MyFavoriteActivity.class, start).setup().get();
     }
 }
