@@ -1841,9 +1841,9 @@ public class StoryApiServer {
     }
 
     static List<Map<String, Object>> feeSets() {
-        return List.of(m("FeeSetId", "v30", "VipTitle", "月卡VIP", "VipType", "1", "SalePrice", "15", "DisplayPrice", "15", "ExpireDay", 30, "DefaultCheck", 1,
+        return List.of(m("FeeSetId", "v30", "VipTitle", "月卡", "VipType", "1", "SalePrice", "15", "DisplayPrice", "15", "ExpireDay", 30, "DefaultCheck", 1,
                         "Description", "30天会员免费听", "VipTxt", "", "VipDesc", "", "Feature", "", "Group", 0, "GroupPrice", "", "GroupTitle", "", "GroupDescription", "", "MemberCount", "0"),
-                m("FeeSetId", "v365", "VipTitle", "年卡VIP", "VipType", "2", "SalePrice", "168", "DisplayPrice", "168", "ExpireDay", 365, "DefaultCheck", 0,
+                m("FeeSetId", "v365", "VipTitle", "年卡", "VipType", "3", "SalePrice", "168", "DisplayPrice", "168", "ExpireDay", 365, "DefaultCheck", 0,
                         "Description", "365天会员免费听", "VipTxt", "", "VipDesc", "", "Feature", "", "Group", 0, "GroupPrice", "", "GroupTitle", "", "GroupDescription", "", "MemberCount", "0"));
     }
 

@@ -133,6 +133,7 @@ class QbTreasureDetailActivity : BaseRefreshListActivity(), View.OnClickListener
                 val payType = if ("1" == treasureInfo!!.goodsInfo!!.openPrizeType) 2 else 7
                 val dialog = DialogFactory.createTreasureJoinDialog(this, Integer.parseInt(treasureInfo!!.userGold), Integer.parseInt(treasureInfo!!.goodsInfo!!.payPoint!!)
                         , payType, Integer.parseInt(treasureInfo!!.userInfo!!.loginCount))
+                val joinable = dialog.secondaryView!!.isClickable // setOnClickListener makes it clickable; the dialog's refusal is restored below
                 dialog.secondaryView!!.setOnClickListener {
                     val text = (dialog.primaryView as TextView).text.toString()
 
@@ -147,6 +148,7 @@ class QbTreasureDetailActivity : BaseRefreshListActivity(), View.OnClickListener
                         dialog.dismiss()
                     }
                 }
+                dialog.secondaryView!!.isClickable = joinable
                 dialog.show()
             }
         }

@@ -152,9 +152,9 @@ public class MoneyListsTest {
 
     @Test
     public void tradingRecordsShowOrders() throws Exception {
-        api.reply("Center/ShopGoods/getOrder", "{\"Total\":1,\"QCoin\":8,\"List\":[{\"OrderId\":1,\"Title\":\"月卡VIP\",\"RealPrice\":\"15\",\"Price\":\"15\",\"Type\":2,"
+        api.reply("Center/ShopGoods/getOrder", "{\"Total\":1,\"QCoin\":8,\"List\":[{\"OrderId\":1,\"Title\":\"月卡\",\"RealPrice\":\"15\",\"Price\":\"15\",\"Type\":2,"
                 + "\"CreateTime\":\"2026-12-01 10:00:00\"}]}");
-        open(TradingRecordActivity.class, "月卡VIP");
+        open(TradingRecordActivity.class, "月卡");
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.jalmerio.qbstory.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,12 +55,32 @@ public class QbTreasureDetailActivityTest {
             QuestionsTest.tap(join.findViewById(R.id.tv_add));
             TextView pay = join.findViewById(R.id.tv_join_do);
             assertEquals("花费20亲币参与夺宝", pay.getText().toString());
-            pay.performClick();
+            QuestionsTest.tap(pay);
             assertTrue(FakeApi.await(() -> api.request("Point/PointGoods/createOrder") != null));
             String sent = api.request("Point/PointGoods/createOrder");
             assertTrue(sent, sent.contains("goods_id=1") && sent.contains("no=20261216") && sent.contains("buy_count=2"));
             // The joined round is loaded again.
             assertTrue(FakeApi.await(() -> api.requests.stream().filter(r -> r.contains("getGoodsInfo")).count() == 2));
+        }
+    }
+
+    @Test
+    public void aNewUserTouchingTheJoinButtonDoesNotJoin() throws Exception {
+        MoneyScreens.logIn();
+        try (FakeApi api = new FakeApi()) {
+            api.reply("Point/PointGoods/getGoodsInfo", ROUND.replace("\"LoginCount\":\"9\"", "\"LoginCount\":\"1\""))
+                    .reply("Point/PointGoods/getJoinRecord", "{\"Total\":0,\"List\":[]}").reply("Point/PointGoods/createOrder", "{\"GoodsId\":\"1\"}");
+            QbTreasureDetailActivity.Companion.start(RuntimeEnvironment.getApplication(), "1", "20261216");
+            Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            QbTreasureDetailActivity round = Robolectric.buildActivity(QbTreasureDetailActivity.class, opened).setup().get();
+            assertTrue(FakeApi.await(() -> round.getTreasureInfo() != null));
+
+            QuestionsTest.tap(round.findViewById(R.id.ll_treasure_join));
+            Dialog join = ShadowDialog.getLatestDialog();
+            assertEquals("累计登陆天数超过2天以上老用户才可以参与", ((TextView) join.findViewById(R.id.tv_join_mpt)).getText().toString());
+            QuestionsTest.tap(join.findViewById(R.id.tv_join_do));
+            assertTrue(join.isShowing()); // a join would close it and send the order
+            assertNull(api.request("Point/PointGoods/createOrder"));
         }
     }
 

@@ -99,9 +99,9 @@ public class MoneyRecordsTest {
 
     @Test
     public void tradingRecordsShowOrders() throws Exception {
-        api.reply("Center/ShopGoods/getOrder", "{\"Total\":1,\"QCoin\":8,\"List\":[{\"OrderId\":1,\"Title\":\"年卡VIP\",\"RealPrice\":\"168\",\"Price\":\"168\",\"Type\":2,"
+        api.reply("Center/ShopGoods/getOrder", "{\"Total\":1,\"QCoin\":8,\"List\":[{\"OrderId\":1,\"Title\":\"年卡\",\"RealPrice\":\"168\",\"Price\":\"168\",\"Type\":2,"
                 + "\"CreateTime\":\"2026-12-01 10:00:00\"}]}");
-        opensShowing(TradingRecordActivity.class, "年卡VIP");
+        opensShowing(TradingRecordActivity.class, "年卡");
     }
 
     @Test
