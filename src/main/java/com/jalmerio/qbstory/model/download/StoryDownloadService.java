@@ -33,7 +33,7 @@ import java.io.File;
 public class StoryDownloadService extends Service {
     public DownloadManager mDownloadManager;
     /**
-     * Id returned by the most recent enqueue. The completion receiver checks only this id.
+     * Id returned by the most recent enqueue.
      */
     private long idPro;
     public DownloadManager.Query query;
@@ -197,8 +197,6 @@ public class StoryDownloadService extends Service {
                         request.setNotificationVisibility(3);
                         //设置在运营商的网络情况,是否可以下载
                         request.setAllowedOverMetered(true);
-                        // Overwrites idPro, so from now on the receiver watches only this
-                        // download.
                         idPro = mDownloadManager.enqueue(request);
                         // The id is written to the row first, because the next update looks the
                         // row up by that id.
@@ -297,6 +295,8 @@ public class StoryDownloadService extends Service {
             int state = 0;
             String action = intent.getAction();
             if (action.equals("android.intent.action.DOWNLOAD_COMPLETE")) {
+                // The download that completed, not always the last enqueued (a paused one resumed).
+                long idPro = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
                 //以status字段判断各个状态
                 query.setFilterById(idPro);
                 Cursor c = mDownloadManager.query(query);

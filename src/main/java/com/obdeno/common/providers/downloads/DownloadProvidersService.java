@@ -11,6 +11,8 @@ import android.os.IBinder;
 
 import com.obdeno.common.providers.DownloadManager;
 import com.obdeno.common.util.LogUtil;
+import com.obdeno.common.util.MemoryUtil;
+import com.jalmerio.qbstory.model.eventbus.DownLoadEvent;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,9 +26,12 @@ import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * Fetches the pending rows of DownloadsProvider over HTTP, one at a time, into their files. A
- * paused row goes on from the bytes already written (a Range request). When a download ends, as
+ * paused row goes on from the bytes already written (a Range request). A download larger than the
+ * free storage fails with a DownLoadEvent "out of memory space". When a download ends, as
  * successful or failed, "android.intent.action.DOWNLOAD_COMPLETE" goes to the app with the id.
  * Starting the service again picks up whatever is pending.
  */
@@ -113,6 +118,13 @@ public class DownloadProvidersService extends Service {
                 written = 0;
             }
             long length = connection.getContentLengthLong();
+            if (length > MemoryUtil.getAvailableSize()) {
+                // StoryDownloadService marks the row failed, starts the next one and says so
+                DownLoadEvent full = new DownLoadEvent();
+                full.setError("out of memory space");
+                EventBus.getDefault().post(full);
+                throw new IOException("no free storage for " + url);
+            }
             long total = length < 0 ? -1 : length + written;
             ContentValues progress = new ContentValues();
             progress.put(DownloadManager.COLUMN_TOTAL_SIZE_BYTES, total);

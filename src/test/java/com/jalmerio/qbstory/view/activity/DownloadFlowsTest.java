@@ -1,6 +1,7 @@
 package com.jalmerio.qbstory.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -43,6 +45,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -52,11 +56,14 @@ import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
  * Downloads picked in an album's download list (DownloadListAcitivity): a whole album is fetched one story after
- * the other and then plays from its files with no network; a video album's download is listed in the video tab.
+ * the other and then plays from its files with no network; a video album's download is listed in the video tab; a
+ * download paused and started again ends downloaded; one larger than the free storage fails and the next goes on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadFlowsTest {
@@ -134,6 +141,52 @@ public class DownloadFlowsTest {
         GSYVideoManager.releaseAllVideos();
         Robolectric.buildActivity(VideoDetailActivity.class, open).setup();
         assertTrue("plays the downloaded file", waitFor(() -> GSYVideoManager.instance().isPlaying()));
+    }
+
+    @Test
+    public void aDownloadPausedAndStartedAgainIsListedAsDownloaded() throws Exception {
+        CountDownLatch rest = new CountDownLatch(1);
+        files.createContext("/media/slow", exchange -> {
+            exchange.sendResponseHeaders(200, 4 * audio.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(audio);
+                out.write(audio);
+                out.flush();
+                rest.await(20, TimeUnit.SECONDS);
+                out.write(audio);
+                out.write(audio);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        download("0", story(1, "Lark", "slow.mp3"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        download("0", story(2, "Wren", "wren.mp3"));
+        Activity downloading = Robolectric.buildActivity(DownloadingActivity.class, new Intent().putExtras(tab(Constant.MediaType.VOICE))).setup().get();
+        tap(row(downloading, "全部暂停"));
+        rest.countDown();
+        tap(row(downloading, "全部开始"));
+        MyDownloadDBHelper db = new MyDownloadDBHelper(app);
+        assertTrue("both stories downloaded", waitFor(() -> db.getSuccessList(Constant.MediaType.VOICE.type).stream()
+                .filter(row -> row.getStoryUrl().startsWith(base)).count() == 2));
+        row(Robolectric.buildActivity(MyDownloadActivity.class, new Intent().putExtras(tab(Constant.MediaType.VOICE))).setup().get(), "Lark");
+    }
+
+    @Test
+    public void aStoryLargerThanTheFreeStorageFailsAndTheNextOneDownloads() throws Exception {
+        files.createContext("/media/big", exchange -> {
+            exchange.sendResponseHeaders(200, 1 << 20);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(new byte[1 << 20]);
+            }
+        });
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1024, 64, 64);
+        download("0", story(1, "Lark", "big.mp3") + "," + story(2, "Wren", "wren.mp3"));
+        MyDownloadDBHelper db = new MyDownloadDBHelper(app);
+        assertTrue("the next story downloaded", waitFor(() -> db.getSuccessList(Constant.MediaType.VOICE.type).stream()
+                .anyMatch(row -> row.getStoryUrl().equals(base + "wren.mp3"))));
+        assertFalse(db.getSuccessList(Constant.MediaType.VOICE.type).stream().anyMatch(row -> row.getStoryUrl().equals(base + "big.mp3")));
+        assertEquals("存储空间已满,请清理后重试下载", ShadowToast.getTextOfLatestToast());
     }
 
     private String story(int id, String title, String file) {
