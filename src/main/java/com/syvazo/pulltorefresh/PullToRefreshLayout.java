@@ -122,9 +122,10 @@ public class PullToRefreshLayout extends FrameLayout {
         refreshFinish(result, null);
     }
 
+    /** Also ends a refresh: the list screens end a successful refresh with loadMoreFinish alone. */
     public void loadMoreFinish(int result) {
-        if (state == LOADING) {
-            finish(footer, result, null);
+        if (state != IDLE) {
+            finish(state == LOADING ? footer : header, result, null);
         }
     }
 

@@ -2,6 +2,9 @@ package com.jalmerio.qbstory.view.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,14 +29,16 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The speak lists: a speak category's tabs of texts to read, the discovery lists of voices with their follow button, the speak tab's voices that play. */
+/** The speak lists: a speak category's tabs of texts to read, the discovery lists of voices with their follow button, the speak tab's voices that play, and its newest list refreshed by a pull. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeakJobsTest {
 
@@ -132,6 +137,43 @@ public class SpeakJobsTest {
             assertEquals("龟兔赛跑", ((TextView) player.findViewById(R.id.tvStoryName0)).getText().toString());
             service.get(0).destroy();
         }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aPullOnTheSpeakTabsNewestListRefreshesItAndTheListComesBackForTheNextPull() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            api.reply("Speak/Speak/speakNewest", "{\"Total\":1,\"List\":[{\"Id\":6,\"Title\":\"龟兔赛跑\",\"UserId\":40,"
+                    + "\"UserNick\":\"乐乐\",\"PlayCount\":\"3\",\"IsFollow\":0}]}");
+            api.reply("Xcx/QBStory/getSayPage", "{\"List\":[],\"Total\":0}");
+            RuntimeEnvironment.getApplication().getSharedPreferences("NewbieGuide", 0).edit().putInt("guide_index", 1).commit();
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ((ViewGroup) main.findViewById(R.id.mMainIndicator)).getChildAt(2).performClick();
+            assertTrue(FakeApi.await(() -> api.request("Xcx/QBStory/getSayPage") != null)); // the tab's first build is slow
+            assertTrue(api.requests.toString(), FakeApi.await(() -> PlayingJobsTest.find(main.getWindow().getDecorView(), "乐乐") != null));
+            View list = row(main, "乐乐", R.id.basePullRV);
+            for (int pull = 0; pull < 2; pull++) { // a finger draws the list 200px down from its top, then lifts
+                api.requests.clear();
+                int[] at = new int[2];
+                list.getLocationInWindow(at);
+                long down = SystemClock.uptimeMillis();
+                for (int i = 0; i <= 10; i++) {
+                    touch(list, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, down, 180, at[1] + 5 + 20 * i);
+                }
+                touch(list, MotionEvent.ACTION_UP, down, 180, at[1] + 205);
+                assertTrue(api.requests.toString(), FakeApi.await(() -> api.request("Speak/Speak/speakNewest") != null));
+                assertTrue(api.request("Speak/Speak/speakNewest").contains("offset=0"));
+                assertTrue(FakeApi.await(() -> PlayingJobsTest.find(main.getWindow().getDecorView(), "完成") != null)); // the answer ends the refresh
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // and the head goes
+                assertEquals(0, list.getTranslationY(), 0);
+                assertNull(PlayingJobsTest.find(main.getWindow().getDecorView(), "完成"));
+            }
+        }
+    }
+
+    private static void touch(View view, int action, long downTime, float x, float y) {
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
     }
 
     /** The list row (view with this id) holding a text. */
