@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ImageView;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -63,7 +65,7 @@ public class VideoDetailActivityTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(600000, 0));
         api.reply("Video/Video/getVideoInfo", "{\"Video\":{\"VideoId\":\"5\",\"Title\":\"小猪跳舞\",\"PlayUrl\":\"" + url
                 + "\",\"IsPlay\":" + isPlay + ",\"PlayCount\":\"3\",\"PraiseCount\":\"1\"},"
-                + "\"Album\":{\"AlbumId\":2,\"Title\":\"动画\",\"Type\":1},\"MiniAppShare\":\"\"}");
+                + "\"Album\":{\"AlbumId\":2,\"Title\":\"动画\",\"Type\":0},\"MiniAppShare\":\"\"}");
         VideoDetailActivity.launch(RuntimeEnvironment.getApplication(), "5");
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         controller = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup();
@@ -87,16 +89,27 @@ public class VideoDetailActivityTest {
     }
 
     @Test
-    public void aSignedInViewerAddsTheVideoToTheFavourites() throws Exception {
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aSignedInViewerFavouritesAFreeVideoByTouchAndRemovesItFromMyFavourites() throws Exception {
         try (FakeApi api = new FakeApi()) {
             UserInfoModel.setAuth("a1");
-            api.reply("Common/Favorite/add", "\"\"");
+            api.reply("Common/Favorite/add", "\"\"").reply("Common/Favorite/remove", "{}").reply("Common/Favorite/getFavoriteVideo",
+                    "{\"Total\":1,\"List\":[{\"ItemId\":5,\"ItemType\":5,\"Title\":\"小猪跳舞\",\"TimeLen\":\"00:03\"}]}");
             VideoDetailActivity activity = open(api, 1);
-            activity.findViewById(R.id.ll_favorite).performClick();
+            // 收藏 shows for a video of any album type (0 here: a free video, whose album bar is hidden)
+            QuestionsTest.tap(activity.findViewById(R.id.ll_favorite));
             ImageView icon = activity.findViewById(R.id.iv_favorite);
             assertTrue(FakeApi.await(() -> { shadowOf(Looper.getMainLooper()).idle();
                 return shadowOf(icon.getDrawable()).getCreatedFromResId() == R.mipmap.icon_saved; }));
             assertTrue(api.request("Common/Favorite/add").contains("itemid=5"));
+            // 我的收藏's 视频 tab lists it; a long press there removes it
+            MyFavoriteActivity favourites = MyFavoriteActivityTest.open(Constant.MediaType.VIDEO);
+            View root = favourites.getWindow().getDecorView();
+            assertTrue(FakeApi.await(() -> PlayingJobsTest.find(root, "小猪跳舞") != null));
+            MyFavoriteActivityTest.longPress(root, favourites.findViewById(R.id.mLayoutVideoVh));
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popupSlideFormBottom_clear).performClick();
+            assertTrue(FakeApi.await(() -> api.request("Common/Favorite/remove") != null));
+            assertTrue(api.request("Common/Favorite/remove").contains("itemid=5"));
         } finally {
             UserInfoModel.setAuth("");
         }
