@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** Daily sign-in (签到): a logged-in user signs in once; then the button shows 已签到 and is off. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +58,25 @@ public class SignActivityTest {
             assertFalse(button.isEnabled());
             assertEquals("13", beans.getText().toString());
             assertEquals(1, api.requests.stream().filter(r -> r.split("[? ]")[0].endsWith("Home/Index/newSignIn")).count());
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void onAPhoneAFingerSignsInAndOpensAnAlbumForSale() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            api.reply("Home/Index/newSignInPage", page(0, "12").replace("\"AlbumList\":[]",
+                    "\"AlbumList\":[{\"AlbumId\":9,\"Title\":\"晚安儿歌\",\"Price\":\"9.9\",\"DeductionPrice\":\"9.9\"}]"));
+            api.reply("Home/Index/newSignIn", page(1, "13"));
+            SignActivity sign = Robolectric.buildActivity(SignActivity.class).setup().get();
+            assertTrue(FakeApi.await(() -> MoneyScreens.shows(sign, "晚安儿歌")));
+            TextView button = sign.findViewById(R.id.signSumbit);
+            QuestionsTest.tap(button);
+            assertTrue(FakeApi.await(() -> "已签到".equals(button.getText().toString())));
+            QuestionsTest.tap(sign.findViewById(R.id.layoutContentSign));
+            Intent album = shadowOf(sign).getNextStartedActivity();
+            assertEquals(AlbumDetailActivity.class.getName(), album.getComponent().getClassName());
+            assertEquals("9", album.getStringExtra("albumId"));
         }
     }
 }

@@ -92,7 +92,7 @@ public class SpeakJobsTest {
     }
 
     @Test
-    @Config(qualifiers = "h800dp") // a phone's height: the banner and tags leave the lists room
+    @Config(qualifiers = "w360dp-h640dp")
     public void theSpeakTabShowsItsCategoriesAndTheNewestVoicesAndPlaysOne() throws Exception {
         try (FakeApi api = new FakeApi()) {
             File audio = File.createTempFile("voice", ".mp3");
@@ -116,8 +116,8 @@ public class SpeakJobsTest {
             QuestionsTest.tap(bar.findViewById(R.id.user_center_ll));
             assertEquals(MyXiaoWoActivity.class.getName(), BrowseJobs2Test.started(main).getComponent().getClassName());
 
-            // a voice's row opens the player, whose audio service asks for the voice by its id and plays it
-            row(main, "乐乐", R.id.itemSpeakLayout).performClick();
+            // a finger on a voice's row opens the player, whose audio service asks for the voice by its id and plays it
+            QuestionsTest.tap(row(main, "乐乐", R.id.itemSpeakLayout));
             Activity player = Robolectric.buildActivity(StoryPlayActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
             List<ServiceController<StoryAudioService>> service = new ArrayList<>();
             assertTrue(FakeApi.await(() -> {
