@@ -261,15 +261,18 @@ class StoryAudioService : BaseAudioService<StoryAudioInfo>() {
         }
         sendCtrl(PLAY, info, data)
         if (story == null) return
-        // A story that must be bought (or unlocked) first is not played.
+        // A story that must be bought (or unlocked) first is not played. Either stop leaves it needing
+        // a reload, so that a later play command (initPlayback sends two) asks the server again.
         if (story.isPlay == 2) {
             info.state = AudioInfo.STATE_STOP
+            info.setNeedReload(true)
             broadcastState(info)
             needBuyListener?.onAlbumNeedBuy(info, data.album)
             return
         }
         if (isMobileNet() && Constant.getWifiPlayConstant() && !hasLocalFile(info.path)) {
             info.state = AudioInfo.STATE_STOP
+            info.setNeedReload(true)
             broadcastState(info)
             needBuyListener?.onStoryNeedBuy(info)
             return

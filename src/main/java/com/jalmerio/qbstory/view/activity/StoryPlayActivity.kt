@@ -270,6 +270,7 @@ class StoryPlayActivity : BaseActivity() {
         }
         if (audioInfo != null && audioInfo?.storyId == StringUtil.toInt(storyIdText)) {
             if (audioInfo?.storyBean != null) {
+                storyBean = audioInfo?.storyBean
                 val item1 = ItemAudioInfoData()
                 item1.storyAudioInfo = audioInfo
                 updateAudioItem(item1)

@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.jalmerio.qbstory.base.model.Constant;
@@ -44,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -108,18 +111,23 @@ public class StoryPlayActivityTest {
     private void answerStory(int id, int isPlay, String url) {
         api.reply("Story/Story/playStory", "{\"Story\":{\"StoryId\":" + id + ",\"VersionId\":" + (id * 10)
                 + ",\"Title\":\"故事" + id + "\",\"Url\":\"" + url + "\",\"IsPlay\":" + isPlay
-                + ",\"IsDown\":1,\"StoryLen\":\"2\"},\"Album\":{\"AlbumId\":3,\"Title\":\"专辑\",\"Type\":1},"
+                + ",\"IsDown\":1,\"StoryLen\":\"2\",\"Content\":\"《故事" + id + "》\",\"PlayCount\":120},\"Album\":{\"AlbumId\":3,\"Title\":\"专辑\",\"Type\":1},"
                 + "\"Anchor\":{\"UserId\":1,\"UserNick\":\"妈妈\"}}");
     }
 
     /** Hands each service intent the app started to the audio service, as the system does. */
     private void deliverCommands() {
-        Intent intent;
-        while ((intent = shadowOf(app).getNextStartedService()) != null) {
-            assertEquals(StoryAudioService.Companion.getAction(), intent.getAction());
-            if (service == null) service = Robolectric.buildService(StoryAudioService.class, intent).create();
-            service.withIntent(intent).startCommand(0, ++commands);
-        }
+        while (deliverCommand()) { }
+    }
+
+    /** Hands the audio service the next service intent the app started, if any. */
+    private boolean deliverCommand() {
+        Intent intent = shadowOf(app).getNextStartedService();
+        if (intent == null) return false;
+        assertEquals(StoryAudioService.Companion.getAction(), intent.getAction());
+        if (service == null) service = Robolectric.buildService(StoryAudioService.class, intent).create();
+        service.withIntent(intent).startCommand(0, ++commands);
+        return true;
     }
 
     /** Whether the service plays the audio of story storyId (waiting for it a while). */
@@ -260,6 +268,31 @@ public class StoryPlayActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void playerReopenedOnThePlayingStoryShowsTheStory() throws Exception {
+        answerStory(7, 1);
+        api.reply("Story/CommentPraise/getCommentList", "{\"Total\":3,\"List\":[]}");
+        StoryPlayActivity activity = pickStory();
+        assertTrue(playing(7));
+        AudioModel.execSeekTo(activity, 60);
+        assertTrue(FakeApi.await(() -> { deliverCommands(); return AudioModel.getCurrentAudioInfo().getPosithon() >= 60; }));
+        player.pause().stop().destroy();
+        // the floating player opens the player on what plays; the comments' answer rebuilds the story block
+        AudioPlayerActivity.start(app);
+        player = Robolectric.buildActivity(StoryPlayActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        // the story block lies below the player's row
+        ((RecyclerView) player.get().findViewById(R.id.recyclerView)).scrollBy(0, 600);
+        assertTrue(FakeApi.await(() -> { deliverCommands(); return text(R.id.tvPlayCount).endsWith("评论 3"); }));
+        assertEquals("故事7 《故事7》 播放 120  评论 3", text(R.id.tvStoryTitle) + " " + text(R.id.tvStoryContent) + " " + text(R.id.tvPlayCount));
+    }
+
+    /** The text of the player's view id, empty while the view is not shown. */
+    private String text(int id) {
+        TextView view = player.get().findViewById(id);
+        return view == null ? "" : view.getText().toString();
+    }
+
+    @Test
     public void playModeDecidesWhatFollowsTheEnd() throws Exception {
         answerStory(7, 1);
         pickStory();
@@ -290,6 +323,20 @@ public class StoryPlayActivityTest {
         dialog.findViewById(R.id.btnCancelConfirm).performClick();
         assertEquals(AlbumDetailActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void storyToBuyAnsweredBeforeTheSecondPlayCommandStaysUnplayed() throws Exception {
+        answerStory(7, 2);
+        pickStory();
+        // the first play command's answer comes in before the second command
+        assertTrue(deliverCommand());
+        assertTrue(FakeApi.await(() -> ShadowDialog.getLatestDialog() != null));
+        deliverCommands();
+        assertFalse(AudioModel.isPlaying());
+        assertNull(shadowOf(mediaPlayer()).getDataSource());
+        // the second command asks the server again
+        assertTrue(FakeApi.await(() -> api.requests.stream().filter(request -> request.contains("playStory")).count() == 2));
     }
 
     @Test
