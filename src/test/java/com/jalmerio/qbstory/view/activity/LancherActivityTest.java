@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.Base64;
@@ -151,7 +152,8 @@ public class LancherActivityTest {
     public void failedInitCallIsRetriedAndTheLauncherStays() throws Exception {
         try (FakeApi api = new FakeApi().fail("Common/Init/start", 500, "down")) {
             LancherActivity launcher = Robolectric.buildActivity(LancherActivity.class).setup().get();
-            assertTrue(FakeApi.await(() -> api.request("Common/Init/start") != null));
+            // the failed answer comes in real time: the launcher reports it (to the analytics stand-in's log) and retries 2 s later
+            assertTrue(FakeApi.await(() -> ShadowLog.getLogsForTag("MobclickAgent").stream().anyMatch(log -> log.msg.contains("start接口错误 code=500"))));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             assertTrue(FakeApi.await(() -> api.requests.stream().filter(r -> r.contains("Common/Init/start")).count() >= 2));
             assertNull(shadowOf(launcher).getNextStartedActivity());

@@ -71,10 +71,14 @@ public class LuckPanActivityTest {
             NineLuckPan pan = wheel.findViewById(R.id.luckpan);
             Thread.sleep(1001); // a tap counts once a second has passed since the last (CommonUtils.isClickAllowed)
             tap(pan, pan.getWidth() / 2f, pan.getHeight() / 2f);
+            // Robolectric's frames (15 ms of clock each) would play the whole 5 s spin in one idle, before the
+            // drawn prize comes (in real time): the spin is held until it is in.
+            pan.getValueAnimator().pause();
             assertEquals("20", coins.getText().toString());
             assertTrue(((TextView) wheel.findViewById(R.id.tv_qb_luck_num)).getText().toString().contains("今日剩余1抽奖"));
             // The drawn prize (Id 5, data index 5) stands in slot 6 of the wheel.
             assertTrue(FakeApi.await(() -> pan.getMLuckNum() == 6));
+            pan.getValueAnimator().resume();
 
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
             assertEquals("25", coins.getText().toString());

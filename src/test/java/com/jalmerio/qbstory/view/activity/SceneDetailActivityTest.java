@@ -3,6 +3,8 @@ package com.jalmerio.qbstory.view.activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.TextView;
 
@@ -40,10 +42,11 @@ public class SceneDetailActivityTest {
     @Test
     public void aShareStoryPlaysOnceShared() throws Exception {
         try (FakeApi api = scenes(2)) {
-            ActivityController<SceneDetailActivity> detail = open();
+            List<String> countdown = new ArrayList<>();
+            ActivityController<SceneDetailActivity> detail = open(countdown);
             View invite = detail.get().findViewById(R.id.rl_share_invite);
             assertTrue(FakeApi.await(invite::isShown));
-            assertEquals("10s", ((TextView) detail.get().findViewById(R.id.tv_share_invite_time)).getText().toString());
+            assertEquals("10s", countdown.get(0));
 
             invite.performClick();
             assertNotNull(ShadowDialog.getLatestDialog());
@@ -58,7 +61,7 @@ public class SceneDetailActivityTest {
     public void aVipStoryOffersVipAndPlaysOnceTheUserIsVip() throws Exception {
         try (FakeApi api = scenes(1)) {
             api.reply("Center/User/getUserInfo", "{\"UserId\":3,\"VipStatus\":1}");
-            ActivityController<SceneDetailActivity> detail = open();
+            ActivityController<SceneDetailActivity> detail = open(new ArrayList<>());
             View vip = detail.get().findViewById(R.id.rl_share_vip);
             assertTrue(FakeApi.await(vip::isShown));
             vip.performClick();
@@ -80,9 +83,20 @@ public class SceneDetailActivityTest {
         return api;
     }
 
-    private static ActivityController<SceneDetailActivity> open() throws Exception {
+    /**
+     * The scene screen, opened from the scenes; countdown gets each text of the share countdown as it is set. Its ticks
+     * (1 ms each) run by Robolectric's clock, which every frame moves 15 ms, and frames come also from the timers that
+     * earlier tests leave running (a banner's, the player's), so by the time the test looks the countdown may have moved.
+     */
+    private static ActivityController<SceneDetailActivity> open(List<String> countdown) throws Exception {
         Intent detail = PlayingJobsTest.tapRow(Robolectric.buildActivity(SelectSceneActivity.class).setup().get(), "月亮船");
-        return Robolectric.buildActivity(SceneDetailActivity.class, detail).setup();
+        ActivityController<SceneDetailActivity> scene = Robolectric.buildActivity(SceneDetailActivity.class, detail).create();
+        ((TextView) scene.get().findViewById(R.id.tv_share_invite_time)).addTextChangedListener(new TextWatcher() {
+            @Override public void beforeTextChanged(CharSequence text, int start, int count, int after) { }
+            @Override public void onTextChanged(CharSequence text, int start, int before, int count) { countdown.add(text.toString()); }
+            @Override public void afterTextChanged(Editable text) { }
+        });
+        return scene.start().postCreate(null).resume().visible().topActivityResumed(true); // what setup() does after create()
     }
 
     /** "opt storyId" of each command sent to SceneAudioService so far. */
