@@ -97,6 +97,7 @@ public class DownloadFlowsTest {
         for (ServiceController<? extends Service> service : services.values()) service.destroy();
         files.stop(0);
         api.close();
+        GSYVideoManager.releaseAllVideos(); // the opened video plays on in the shared player, into later test classes
     }
 
     @Test

@@ -110,6 +110,7 @@ public class PlayingJobsTest {
             AudioPlayer<?> player = (AudioPlayer<?>) field.get(activity);
             assertTrue(FakeApi.await(player::isPlaying));
             assertEquals("小兔子", ((TextView) activity.findViewById(R.id.tv_story_title)).getText().toString());
+            assertTrue(FakeApi.await(() -> api.request("Speak/Speak/getLyricInfo") != null)); // asked in real time, beside the playing
             assertTrue(api.request("Speak/Speak/getLyricInfo").contains("lid=5"));
 
             TelephonyManager telephony = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);

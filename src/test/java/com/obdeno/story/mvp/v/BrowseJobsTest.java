@@ -114,7 +114,8 @@ public class BrowseJobsTest {
                     + story(52, "Bear Sleeps") + "],\"StoryListInfo\":{\"Offset\":0,\"Total\":2}}");
             SpecialExtActivity.start(host, 5);
             SpecialExtActivity screen = start(SpecialExtActivity.class, started());
-            assertTrue(api.requests.toString(), FakeApi.await(() -> api.request("getAlbumInfo") != null));
+            assertTrue(api.requests.toString(), FakeApi.await(() -> screen.getSupportFragmentManager().getFragments().stream()
+                    .anyMatch(f -> f instanceof SpecialListenFragment))); // laid out once the answer came
             assertTrue(api.request("getAlbumInfo").contains("aid=5"));
             SpecialListenFragment listen = null;
             for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
