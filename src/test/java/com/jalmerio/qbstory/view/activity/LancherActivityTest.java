@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
@@ -121,6 +122,28 @@ public class LancherActivityTest {
             assertTrue(FakeApi.await(() -> shown(main) instanceof IndexFragment2 && api.request("Xcx/QBStory/getLookPage") != null));
             tabs.getChildAt(4).performClick();
             assertTrue(FakeApi.await(() -> shown(main) instanceof HomeFragment));
+        }
+    }
+
+    /** A finger's tap on the middle of view, then half a second (the floating player expands in 400 ms). */
+    private static void tap(View view) {
+        QuestionsTest.tap(view);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aFingerOnTheFloatingPlayerExpandsItAndItsTitleOrCoverOpensThePlayer() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            for (int page = 0; page < 3; page++) tap(main.findViewById(R.id.mMainFrame)); // the first start's guide
+            tap(main.findViewById(R.id.layout_player_expand_menu));
+            shadowOf(main).clearNextStartedActivities();
+            for (int id : new int[] {R.id.tv_story_title, R.id.playCoverFPV}) {
+                tap(main.findViewById(id));
+                Intent next = shadowOf(main).getNextStartedActivity();
+                assertEquals(AudioPlayerActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
+            }
         }
     }
 

@@ -6,11 +6,14 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -44,6 +47,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -257,6 +262,23 @@ public class StoryPlayActivityTest {
         FakeApi.await(() -> { deliverCommands(); return System.currentTimeMillis() > end; });
         assertTrue(playing(7));
         assertTrue(mediaPlayer().getCurrentPosition() >= 60000);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the screen drawn as on a device
+    public void aFingerOnTheSeekBarMovesThePosition() throws Exception {
+        answerStory(7, 1);
+        View list = pickStory().findViewById(R.id.recyclerView);
+        assertTrue(playing(7));
+        // the bar of the player's top row takes touches from the first progress on, by its drawn track
+        assertTrue(FakeApi.await(() -> { deliverCommands(); View bar = list.findViewById(R.id.pbSeek); return bar != null && bar.isEnabled(); }));
+        View screen = list.getRootView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        // a finger on the middle of the bar: the middle of the 10 minutes
+        QuestionsTest.tap(list.findViewById(R.id.pbSeek));
+        MediaPlayer mediaPlayer = mediaPlayer();
+        assertTrue(FakeApi.await(() -> { deliverCommands(); int at = mediaPlayer.getCurrentPosition(); return at >= 240000 && at < 480000; }));
     }
 
     @Test
