@@ -36,7 +36,7 @@ public class InviteFriendActivityTest {
             + "\"MoneyTwo\":\"2\",\"MoneyThree\":\"3\",\"CanTakeoutMoney\":500,\"Url\":\"http://127.0.0.1/invite\",\"Rule\":\"规则\"}}";
 
     /** Touches the screen at (x, y) of view's window, as a finger would. */
-    private static void touch(View view, int action, long downTime, float x, float y) {
+    static void touch(View view, int action, long downTime, float x, float y) {
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }

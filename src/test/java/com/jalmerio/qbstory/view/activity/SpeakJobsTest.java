@@ -158,9 +158,9 @@ public class SpeakJobsTest {
                 list.getLocationInWindow(at);
                 long down = SystemClock.uptimeMillis();
                 for (int i = 0; i <= 10; i++) {
-                    touch(list, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, down, 180, at[1] + 5 + 20 * i);
+                    InviteFriendActivityTest.touch(list, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, down, 180, at[1] + 5 + 20 * i);
                 }
-                touch(list, MotionEvent.ACTION_UP, down, 180, at[1] + 205);
+                InviteFriendActivityTest.touch(list, MotionEvent.ACTION_UP, down, 180, at[1] + 205);
                 assertTrue(api.requests.toString(), FakeApi.await(() -> api.request("Speak/Speak/speakNewest") != null));
                 assertTrue(api.request("Speak/Speak/speakNewest").contains("offset=0"));
                 assertTrue(FakeApi.await(() -> PlayingJobsTest.find(main.getWindow().getDecorView(), "完成") != null)); // the answer ends the refresh
@@ -169,11 +169,6 @@ public class SpeakJobsTest {
                 assertNull(PlayingJobsTest.find(main.getWindow().getDecorView(), "完成"));
             }
         }
-    }
-
-    private static void touch(View view, int action, long downTime, float x, float y) {
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
     }
 
     /** The list row (view with this id) holding a text. */
