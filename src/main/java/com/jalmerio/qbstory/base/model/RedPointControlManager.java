@@ -25,8 +25,6 @@ public class RedPointControlManager {
             return;
         }
         mineTab = redData.getMine();
-        // The mine tab count is set to 1 whatever count arrived.
-        mineTab.setNum(1);
         sendBroadcaseWithRefreshUI();
     }
 
