@@ -266,6 +266,7 @@ public class UpdateManager {
                             if (file.exists() && FileUtil.isApkFile(v.getContext(), file.getPath())) {
                                 openFile(context, file);
                             } else {
+                                loadNum = 0;
                                 notificationInit();
                                 long temp = System.currentTimeMillis();
                                 final File tempFile = new File(downLoadPath);
@@ -292,6 +293,7 @@ public class UpdateManager {
                                         LogUtil.info("update onDone");
                                         loadNum = 100;
                                         sendMsg(1);
+                                        handler.removeMessages(1);
                                         mNotificationManager.cancel(10);
                                         if (tempFile.renameTo(file)) {
                                             tempFile.delete();
@@ -400,6 +402,12 @@ public class UpdateManager {
                                 super.onFailure();
                                 LogUtil.debug("onFailure");
                                 timer.cancel();
+                                handler.removeMessages(2);
+                                if (updateDialog != null && updateDialog.isShowing()) {
+                                    updateDialog.dismiss();
+                                }
+                                Toast.makeText(context, "下载失败,请重试", 0).show();
+                                dialog.show();
                             }
                         });
                     }
