@@ -283,7 +283,6 @@ object WebSchemeRedirect : NoProguard {
                 UriDefine.ALBUM -> {//有声专辑
                     val aid = uri.getQueryParameter("aid")
                     AlbumDetailActivity.start(context, StrUtil.nullToEmpty(aid))
-                    handled = false
                 }
                 UriDefine.VIDEO -> {//视频
                     val videoId = uri.getQueryParameter("id")
@@ -296,12 +295,12 @@ object WebSchemeRedirect : NoProguard {
                     AlbumDetailActivity.start(context, StrUtil.nullToEmpty(freeaid))
                 }
                 UriDefine.VIDEOALBUM -> {
-                    val videoi = uri.getQueryParameter("aid")
-                    if (videoi != null) AlbumDetailActivity.start(context, videoi.toInt())
+                    val videoi = uri.getQueryParameter("aid")?.toIntOrNull()
+                    if (videoi != null) AlbumDetailActivity.start(context, videoi)
                 }
                 UriDefine.STROYALBUM -> {
-                    val aids = uri.getQueryParameter("aid")
-                    if (aids != null) AlbumDetailActivity.start(context, aids.toInt())
+                    val aids = uri.getQueryParameter("aid")?.toIntOrNull()
+                    if (aids != null) AlbumDetailActivity.start(context, aids)
                 }
                 UriDefine.LABEL -> {//标签列表
                     val lid = uri.getQueryParameter("lid")
@@ -458,7 +457,7 @@ object WebSchemeRedirect : NoProguard {
                 }
             }
         }
-        if (openWebFallback && UriUtil.isNetworkUri(uri)) {// 在Web中打开
+        if (!handled && openWebFallback && UriUtil.isNetworkUri(uri)) {// 在Web中打开
             val url = StrUtil.normalizeUrl(uri.toString())
             ActivityWebActivity.open(context, url)
             handled = true
