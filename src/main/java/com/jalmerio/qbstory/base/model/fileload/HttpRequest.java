@@ -36,6 +36,7 @@ public final class HttpRequest {
             @Override
             public void onResponse(Call call, Response response) {
                 if (!response.isSuccessful()) {
+                    response.close();
                     post(callback, -1, 0);
                     return;
                 }
