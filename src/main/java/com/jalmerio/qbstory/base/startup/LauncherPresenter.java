@@ -184,21 +184,24 @@ public class LauncherPresenter {
                         }
 
                         JsonObject updateJson = data.getUpdate();
+                        String lowVerCode = null;
+                        String lowMsg = null;
+                        String url = null;
                         if (updateJson != null) {
                             JsonUtil.getInt(updateJson.get("Status"));
+                            JsonObject resultObj = updateJson.getAsJsonObject("Result");
+                            String verCode = JsonUtil.getString(resultObj.get("VerCode"));
+                            lowVerCode = JsonUtil.getString(resultObj.get("LowVerCode"));
+                            lowMsg = JsonUtil.getString(resultObj.get("LowMsg"));
+                            url = JsonUtil.getString(resultObj.get("Url"));
+                            JsonUtil.getString(resultObj.get("Feature"));
+                            UserInfoModel.setNewVersion(StringConverter.convert(verCode));
+                            UserInfoModel.setLowVerCode(StringConverter.convert(lowVerCode));
                         }
-                        JsonObject resultObj = updateJson.getAsJsonObject("Result");
-                        String verCode = JsonUtil.getString(resultObj.get("VerCode"));
-                        String lowVerCode = JsonUtil.getString(resultObj.get("LowVerCode"));
-                        String lowMsg = JsonUtil.getString(resultObj.get("LowMsg"));
-                        String url = JsonUtil.getString(resultObj.get("Url"));
-                        JsonUtil.getString(resultObj.get("Feature"));
-                        UserInfoModel.setNewVersion(StringConverter.convert(verCode));
-                        UserInfoModel.setLowVerCode(StringConverter.convert(lowVerCode));
                         // When this reports an update, only the low-version message is shown. App
                         // screen, mini share, coupon, the login check and hideLoading are all
                         // skipped.
-                        if (UpdateManager.hasUpdate(lowVerCode)) {
+                        if (lowVerCode != null && UpdateManager.hasUpdate(lowVerCode)) {
                             view.showErrorDetail(lowVerCode, lowMsg, url);
                         } else {
                             JsonObject AppScreenInfo = data.getAppScreen();
