@@ -93,6 +93,7 @@ public abstract class BaseActivity extends PhotoPickerActivity {
 
     protected ScreenshotMonitor screenShotHelper;
     protected boolean checkStoragePermission = true;
+    private boolean storagePermissionDenied = false;
 
     private void showWifiPlayDialog(final StoryAudioInfo info) {
         final CustomDialog dialog = DialogFactory.createConfirmDialog(this, Constant.NetNotifyTitle.PLAY.value, "取消", "继续播放");
@@ -315,6 +316,7 @@ public abstract class BaseActivity extends PhotoPickerActivity {
 
         dialog.setCancelOnClickListener(cancelLis);
         dialog.setCanceledOnTouchOutside(false);
+        albumDialogShowing = true;
         dialog.show();
     }
 
@@ -398,6 +400,7 @@ public abstract class BaseActivity extends PhotoPickerActivity {
 
             @Override
             public void onDenied() {
+                storagePermissionDenied = true;
                 // The toast is skipped when getLancherPermission reports true.
                 if (!Constant.getLancherPermission()) {
                     ToastUtil.show(Constant.PERMISSONURL.READ_EXTERNAL_STORAGE.errorMsg);
@@ -597,7 +600,7 @@ public abstract class BaseActivity extends PhotoPickerActivity {
         runOnUiThread(new Thread(new Runnable() {
             @Override
             public void run() {
-                if (loadingDialog != null && loadingDialog.isShowing() && !isFinishing()) {
+                if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                     // This is cleared so the next showLoading creates a fresh dialog with its own
                     // message.
@@ -640,8 +643,7 @@ public abstract class BaseActivity extends PhotoPickerActivity {
 
     @Override
     protected void onDestroy() {
-        // This is queued before super.onDestroy while the window still exists; it does nothing
-        // once the activity is finishing.
+        // This is queued before super.onDestroy while the window still exists.
         dismissLoading();
         super.onDestroy();
 
@@ -741,11 +743,13 @@ public abstract class BaseActivity extends PhotoPickerActivity {
             AppConfig.DeviceConfig.HEIGHT = dm.heightPixels;
         }
         if (checkStoragePermission) {
-            // Without the permission a request is made and listening starts from onGranted; with
-            // it, listening starts right away.
+            // Without the permission a request is made, unless it was already denied, and
+            // listening starts from onGranted; with it, listening starts right away.
             if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                     PackageManager.PERMISSION_GRANTED) {
-                requestStoragePermission();
+                if (!storagePermissionDenied) {
+                    requestStoragePermission();
+                }
             } else {
                 startScreenshotListening();
             }
