@@ -224,6 +224,7 @@ public abstract class BaseFragment extends CommonFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // root_fragment must have a LinearLayout on top with a FrameLayout inside it whose id is
         // root_fragment. The content goes into that frame.
+        stateLayout = null;
         LinearLayout view = (LinearLayout) inflater.inflate(R.layout.root_fragment, container, false);
         rootLayout = (FrameLayout) view.findViewById(R.id.root_fragment);
         View contentView = createContentView(inflater, container, savedInstanceState);
