@@ -157,6 +157,8 @@ public abstract class BaseRefreshFragment extends BaseFragment {
         // The retry screen is shown only for the first page. A failed load-more keeps the list.
         if (offset == 0) {
             showRetry();
+        } else {
+            offset = Math.max(0, offset - pageSize);
         }
     }
 
