@@ -134,6 +134,8 @@ public abstract class BaseRefreshListActivity extends BaseActivity {
         // list visible.
         if (offset == 0) {
             showRetryState();
+        } else {
+            offset = offset - pageSize;
         }
     }
 
