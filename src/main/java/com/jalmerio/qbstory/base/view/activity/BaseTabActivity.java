@@ -92,9 +92,11 @@ public abstract class BaseTabActivity extends BaseActivity {
         public Fragment getItem(int position) {
             Fragment fragment = fragments.get(position);
             Bundle b = new Bundle();
-            // Each call replaces the fragment's arguments with an empty Bundle, so arguments set
-            // before adding it to the list are lost.
-            fragment.setArguments(b);
+            // A fragment without arguments gets an empty Bundle; arguments set before adding it
+            // to the list are kept.
+            if (fragment.getArguments() == null) {
+                fragment.setArguments(b);
+            }
             return fragment;
         }
 
