@@ -83,7 +83,7 @@ public enum UMPoint {
     My_Personal_Center("My_Personal_Center", "我的个人中心"),
     Pro_Coin_Mall("Pro_Coin_Mall", "福利中心-亲币商城"),
     My_Sign("My_Sign", "我的-头像右侧签到入口"),
-    Invite_Friends_Red_Bags("Album_Free_Click", "我的-邀请好友领红包"),
+    Invite_Friends_Red_Bags("Invite_Friends_Red_Bags", "我的-邀请好友领红包"),
     New_People_Red_Bags("New_People_Red_Bags", "我的-新人专享红包"),
     My_Welfare_Center("My_Welfare_Center", "我的福利中心入口"),
     My_Vip_Center("My_Vip_Center", "我的会员中心入口"),
