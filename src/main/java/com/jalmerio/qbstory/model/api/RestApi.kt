@@ -815,7 +815,7 @@ interface RestApi {
     @Post("Story/CommentPraise/addCommentPraise")
     fun addCommentPraise(@Field("cid") cid: String, callback: ApiCallback<Void>): RestCall
 
-    @Post("Story/Radio/CommentPraise/addPraise")
+    @Post("Radio/CommentPraise/addPraise")
     fun addRadioPraise(@Field("rid") rid: String, callback: ApiCallback<Void>): RestCall
 
     @Post("Radio/CommentPraise/delPraise")
