@@ -87,15 +87,15 @@ public final class RestCall extends RestRequest {
         this.setQueryNameAndValue("appid", value);
         value = AppConfig.APIConfig.CHANNEL;
         this.setQueryNameAndValue("channel", value);
-        value = this.getRealTime();
-        this.setQueryNameAndValue("time", value);
+        String realTime = this.getRealTime();
+        this.setQueryNameAndValue("time", realTime);
         value = UserInfoModel.getDeviceId();
         this.setQueryNameAndValue("deviceid", value);
         String service = this.service;
         String channel = AppConfig.APIConfig.CHANNEL;
         // The hash covers the same app id, device id and channel sent as query values above, plus
         // this request's service.
-        String hash = this.buildHash(service, channel, this.getRealTime());
+        String hash = this.buildHash(service, channel, realTime);
         this.setQueryNameAndValue("hash", hash);
     }
 
@@ -140,7 +140,7 @@ public final class RestCall extends RestRequest {
             doError("" + String.valueOf(ErrorCode.valueOf("HTTP_JSON_ERROR").getCode()), ErrorCode.valueOf("HTTP_JSON_ERROR").getMessage());
         } catch (NullPointerException e3) {
             e3.printStackTrace();
-            doErrWithJson("" + String.valueOf(ErrorCode.valueOf("HTTP_JSON_ERROR").getCode()), ErrorCode.valueOf("HTTP_JSON_ERROR").getMessage());
+            doError("" + String.valueOf(ErrorCode.valueOf("HTTP_JSON_ERROR").getCode()), ErrorCode.valueOf("HTTP_JSON_ERROR").getMessage());
         }
     }
 }
