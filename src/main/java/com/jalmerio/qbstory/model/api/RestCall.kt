@@ -36,9 +36,10 @@ override fun addCommonHead() {
 override fun addCommonQuery() {
     setQueryNameAndValue("appid", AppConfig.APIConfig.APP_ID)
     setQueryNameAndValue("channel", AppConfig.APIConfig.CHANNEL)
-    setQueryNameAndValue("time", realTime)
+    val time = realTime
+    setQueryNameAndValue("time", time)
     setQueryNameAndValue("deviceid", UserInfoModel.getDeviceId())
-    setQueryNameAndValue("hash", buildHash(service, AppConfig.APIConfig.CHANNEL, realTime!!))
+    setQueryNameAndValue("hash", buildHash(service, AppConfig.APIConfig.CHANNEL, time))
 }
 
 /**
@@ -85,7 +86,7 @@ override fun respFilter(response: String?) {
         doError(HttpError.HTTP_JSON_ERROR.code.toString() + "", HttpError.HTTP_JSON_ERROR.message)
     } catch (e: NullPointerException) {
         e.printStackTrace()
-        doErrWithJson(HttpError.HTTP_JSON_ERROR.code.toString() + "", HttpError.HTTP_JSON_ERROR.message)
+        doError(HttpError.HTTP_JSON_ERROR.code.toString() + "", HttpError.HTTP_JSON_ERROR.message)
     }
 
 }
