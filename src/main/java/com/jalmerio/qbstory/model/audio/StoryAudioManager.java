@@ -110,7 +110,7 @@ public class StoryAudioManager extends AudioPlaylistManager<StoryAudioInfo> {
             SharedPreferences disksp = App.getInstance().getSharedPreferences("audio_save", Context.MODE_PRIVATE);
             SharedPreferences.Editor diskSpEdit = disksp.edit();
             Gson gson = new Gson();
-            diskSpEdit.putString("audioservice", gson.toJson(mAudioInfo != null ? mAudioInfo : ""));
+            diskSpEdit.putString("audioservice", mAudioInfo != null ? gson.toJson(mAudioInfo) : "");
             diskSpEdit.commit();
         } catch (Exception e) {
             e.printStackTrace();
