@@ -55,17 +55,23 @@ public class StorySceneTimerManager extends TimerManager {
         LogUtil.d(type.name() + " " + "startTimer");
         final int sumtime = time * 60;
         currTime = 0;
-        storyTimer = new Timer();
-        storyTimer.schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        storyTimer = timer;
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 if (currTime >= sumtime) {
-                    if (sceneShowTimerListener != null) {
-                        sceneShowTimerListener.stop();
+                    synchronized (StorySceneTimerManager.this) {
+                        if (storyTimer != timer) {
+                            return;
+                        }
+                        if (sceneShowTimerListener != null) {
+                            sceneShowTimerListener.stop();
+                        }
+                        // Cancelling the Timer from inside its own task is allowed, and no further
+                        // ticks run after it.
+                        stop();
                     }
-                    // Cancelling the Timer from inside its own task is allowed, and no further
-                    // ticks run after it.
-                    stop();
                     Intent intent = new Intent();
                     SceneAudioService.prepare();
                     intent.setAction("com.obdeno.story.SceneAudioService");
@@ -140,7 +146,7 @@ public class StorySceneTimerManager extends TimerManager {
     /**
      * data is minutes for TIME and a play count for NUM. It stays in dataTime until stop().
      */
-    public void start(Type type, int data) {
+    public synchronized void start(Type type, int data) {
         this.dataTime = data;
         this.type = type;
         switch (type) {
@@ -156,7 +162,7 @@ public class StorySceneTimerManager extends TimerManager {
         }
     }
 
-    public void stop() {
+    public synchronized void stop() {
         currTime = 0;
         type = Type.NOME;
         dataTime = 0;
