@@ -92,7 +92,7 @@ public final class SignInfo implements Serializable {
      * One day's entry in SignInList. Day starts as an empty string, while IsSign, Points and Vip
      * are ints starting at 0. Points here is an int, but SignInfo.Points is a String.
      */
-    public static final class BeanInfo {
+    public static final class BeanInfo implements Serializable {
 
         @NotNull
         public final String getDay() {
