@@ -15,7 +15,7 @@ class SignInfo : Serializable {
     var AlbumList: List<AlbumInfo>? = arrayListOf()
 
 
-    class BeanInfo {
+    class BeanInfo : Serializable {
 
         var IsSign: Int = 0
         var Bean: String = ""
