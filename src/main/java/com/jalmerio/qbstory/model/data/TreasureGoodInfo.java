@@ -98,7 +98,7 @@ public final class TreasureGoodInfo implements JsonInterface, Serializable {
      * An inner class, not static, so each instance is tied to an enclosing TreasureGoodInfo and
      * cannot be created without one.
      */
-    public final class DrawCodeListInfo {
+    public final class DrawCodeListInfo implements Serializable {
         /**
          * Set separately from DrawCodeArr and not computed from it. Nothing here keeps the two in
          * step, so the total can differ from DrawCodeArr.size().
@@ -128,7 +128,7 @@ public final class TreasureGoodInfo implements JsonInterface, Serializable {
         }
     }
 
-    public final class NoInfoBean {
+    public final class NoInfoBean implements Serializable {
         @NotNull
         private String No = "";
         /**
@@ -205,7 +205,7 @@ public final class TreasureGoodInfo implements JsonInterface, Serializable {
         }
     }
 
-    public final class WinUserInfoBean {
+    public final class WinUserInfoBean implements Serializable {
         @NotNull
         private String Headimgurl = "";
         /**
@@ -389,7 +389,7 @@ public final class TreasureGoodInfo implements JsonInterface, Serializable {
     /**
      * Holds only the login count, kept as a string that starts empty.
      */
-    public final class UserInfoTreasure {
+    public final class UserInfoTreasure implements Serializable {
         @NotNull
         private String LoginCount = "";
 
@@ -403,7 +403,7 @@ public final class TreasureGoodInfo implements JsonInterface, Serializable {
         }
     }
 
-    public final class GoodsInfoBean implements MultiItemEntity {
+    public final class GoodsInfoBean implements MultiItemEntity, Serializable {
         private int _itemType;
         @NotNull
         private String OrderId;
