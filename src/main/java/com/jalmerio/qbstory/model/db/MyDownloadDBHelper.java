@@ -436,7 +436,7 @@ public class MyDownloadDBHelper extends BaseDao {
         int sum = 0;
         ArrayList<String> stateList = getStateList(type);
         for (int i = 0; i < stateList.size(); i++) {
-            if (TextUtils.equals("puase", stateList.get(i))) {
+            if (TextUtils.equals("pause", stateList.get(i))) {
                 sum++;
             }
         }
