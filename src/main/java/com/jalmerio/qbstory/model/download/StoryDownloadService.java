@@ -143,11 +143,11 @@ public class StoryDownloadService extends Service {
                 LogUtil.log("hhh---,选中的故事已经在下载数据库中了,不做操作");
             } else {
                 LogUtil.log("hhh---,选中的故事还不在下载数据库中,开始进行下载状态判断~");
-                // When allowed, the row is inserted as "download" with the current idPro.
-                // Otherwise it is inserted as "wait" with an empty id.
+                // The row is inserted as "wait" with an empty id. When allowed, startDownload
+                // then stores the enqueued id and marks it as downloading.
                 if (myDownloadDBHelper.canDownload(type)) {
+                    myDownloadDBHelper.insertStory(url, jsonString, "wait", "" + System.currentTimeMillis(), "", storyName, storyId, storyVersion, hostName, storyTitle, storyBgUrl, type, itemLen);
                     startDownload(url, type);
-                    myDownloadDBHelper.insertStory(url, jsonString, "download", "" + System.currentTimeMillis(), "" + idPro, storyName, storyId, storyVersion, hostName, storyTitle, storyBgUrl, type, itemLen);
                     LogUtil.log("hhh---,没有下载中的文件,开始下载");
                 } else {
                     //开始排队下载
@@ -243,7 +243,9 @@ public class StoryDownloadService extends Service {
                             String nextDownloadUrl = myDownloadDBHelper.getNextDownloadUrl();
                             // Already finished: the row is marked successful and the next URL
                             // starts with the current type, not the type stored for that row.
-                            startDownload(nextDownloadUrl, type);
+                            if (!TextUtils.isEmpty(nextDownloadUrl)) {
+                                startDownload(nextDownloadUrl, type);
+                            }
                             DownLoadEvent downLoadEvent = new DownLoadEvent();
                             downLoadEvent.setDownload("1");
                             EventBus.getDefault().post(downLoadEvent);
