@@ -66,7 +66,7 @@ class AlbumDetailPresenter {
         private set
 
     /**
-     * Shared by every queryWeChat call on this presenter and only ever incremented here.
+     * Shared by every queryWeChat call on this presenter and reset to 0 whenever polling ends.
      */
     private var retryCount = 0
 
@@ -461,6 +461,7 @@ class AlbumDetailPresenter {
 
         api.queryWeChat(sn, object : ApiCallback<QueryReturn>() {
             override fun success(t: QueryReturn) {
+                retryCount = 0
                 playView?.onQueryResult(t)
             }
 
@@ -470,6 +471,8 @@ class AlbumDetailPresenter {
                 if ("217" == s) {
                     retryCount++
                     if (retryCount >= 3) {
+                        retryCount = 0
+                        playView?.onQueryFailed()
                         return
                     }
                     // The re-query is posted to the main looper one second later and re-enters
@@ -477,6 +480,7 @@ class AlbumDetailPresenter {
                     Handler(Looper.getMainLooper()).postDelayed({ queryWeChat(sn) }, 1000)
                 } else {
                     // Any other error code ends polling at once and shows the server message.
+                    retryCount = 0
                     ToastUtil.show(s1)
                     playView?.onQueryFailed()
                 }
