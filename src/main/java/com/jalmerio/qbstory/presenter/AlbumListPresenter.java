@@ -80,9 +80,11 @@ public final class AlbumListPresenter {
                 new ApiCallback<ResultListInfo<AlbumInfoMulti>>() {
             public void onResult(@NotNull ResultListInfo<AlbumInfoMulti> resultListInfo) {
                 ArrayList<MultiItemEntity> arrayList = new ArrayList<>();
-                for (AlbumInfoMulti albumInfoMulti : resultListInfo.getList()) {
-                    albumInfoMulti.set_itemType(BoughtAdapter.Companion.getTypeStory());
-                    arrayList.add(albumInfoMulti);
+                if (StringUtil.isNotEmpty(resultListInfo.getList())) {
+                    for (AlbumInfoMulti albumInfoMulti : resultListInfo.getList()) {
+                        albumInfoMulti.set_itemType(BoughtAdapter.Companion.getTypeStory());
+                        arrayList.add(albumInfoMulti);
+                    }
                 }
                 AlbumListPresenter.this.getView().showList(arrayList, resultListInfo.getTotal());
             }
@@ -107,9 +109,11 @@ public final class AlbumListPresenter {
                 new ApiCallback<ResultListInfo<AlbumInfoMulti>>() {
             public void onResult(@NotNull ResultListInfo<AlbumInfoMulti> resultListInfo) {
                 ArrayList<MultiItemEntity> arrayList = new ArrayList<>();
-                for (AlbumInfoMulti albumInfoMulti : resultListInfo.getList()) {
-                    albumInfoMulti.set_itemType(BoughtAdapter.Companion.getTypeVideo());
-                    arrayList.add(albumInfoMulti);
+                if (StringUtil.isNotEmpty(resultListInfo.getList())) {
+                    for (AlbumInfoMulti albumInfoMulti : resultListInfo.getList()) {
+                        albumInfoMulti.set_itemType(BoughtAdapter.Companion.getTypeVideo());
+                        arrayList.add(albumInfoMulti);
+                    }
                 }
                 AlbumListPresenter.this.getView().showList(arrayList, resultListInfo.getTotal());
             }
