@@ -201,7 +201,7 @@ class AnchorPresenter(view: AnchorView) {
                 }
             }
             // This count is the top-level "Total", or 0 when that key is absent.
-            view.showList(tagList2, JSONObject(s).optInt("Total"))
+            view.showList(tagList2, if (s != null) JSONObject(s).optInt("Total") else 0)
         }
 
         override fun error(code: String, errorMsg: String) {
