@@ -68,13 +68,12 @@ public final class CachePresenter {
         // While a calculation is still running, no new thread starts. The real size arrives later
         // as a CacheSizeEvent, not through this method.
         if (cacheSizeThread != null && cacheSizeThread.isAlive()) {
-            setView.showError("0Kb");
+            setView.showError("计算中");
         } else {
             setView.showError("计算中");
             // A new thread is created each time, because a Thread can be started only once.
             cacheSizeThread = new CacheSizeThread();
             cacheSizeThread.start();
-            setView.showError("0Kb");
 
         }
     }
