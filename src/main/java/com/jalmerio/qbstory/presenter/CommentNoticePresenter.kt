@@ -67,9 +67,9 @@ class CommentNoticePresenter(comView: CommonListView) {
 
             override fun success(t: ResultListInfo<MsgSysData>) {
                 val datas = ArrayList<MultiItemEntity>()
-                // The list must be non-null here. An empty list still reaches the view along with
+                // A null list is shown as an empty one. An empty list still reaches the view along with
                 // the server's total.
-                if (StringUtil.isNotEmpty(t.list!!)) {
+                if (t.list != null && StringUtil.isNotEmpty(t.list!!)) {
                     for (data in t.list!!) {
                         // Each item is tagged so MsgAdapter picks the activity row layout.
                         data._itemType = MsgAdapter.TYPE_ACTIVITY
@@ -86,7 +86,7 @@ class CommentNoticePresenter(comView: CommonListView) {
         api.getFansNoticeList(page.toString(), pageSize.toString(), object : ApiCallback<ResultListInfo<MsgCommentData>>() {
             override fun success(t: ResultListInfo<MsgCommentData>) {
                 val datas = ArrayList<MultiItemEntity>()
-                if (StringUtil.isNotEmpty(t.list!!)) {
+                if (t.list != null && StringUtil.isNotEmpty(t.list!!)) {
                     for (data in t.list!!) {
                         // Fans, follow and comment notices all arrive as MsgCommentData. This tag
                         // is the only thing that tells MsgAdapter which layout to use.
@@ -109,7 +109,7 @@ class CommentNoticePresenter(comView: CommonListView) {
             override fun success(t: ResultListInfo<MsgCommentData>) {
                 val datas = ArrayList<MultiItemEntity>()
 
-                if (StringUtil.isNotEmpty(t.list!!)) {
+                if (t.list != null && StringUtil.isNotEmpty(t.list!!)) {
                     for (data in t.list!!) {
                         // Follow notices are tagged typeAttention.
                         data._itemType = MsgAdapter.TYPE_ATTENTION
@@ -131,7 +131,7 @@ class CommentNoticePresenter(comView: CommonListView) {
 
             override fun success(t: ResultListInfo<MsgCommentData>) {
                 val datas = ArrayList<MultiItemEntity>()
-                if (StringUtil.isNotEmpty(t.list!!)) {
+                if (t.list != null && StringUtil.isNotEmpty(t.list!!)) {
                     for (data in t.list!!) {
                         data._itemType = MsgAdapter.TYPE_COMMENT
                         datas.add(data)
