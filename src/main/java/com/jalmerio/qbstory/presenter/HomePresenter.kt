@@ -166,7 +166,7 @@ class HomePresenter {
             }
             // optInt gives 0 when "Total" is missing and converts a numeric string, e.g. "12"
             // becomes 12.
-            view.showList(datas, JSONObject(info).optInt("Total"))
+            view.showList(datas, if (info != null) JSONObject(info).optInt("Total") else 0)
         }
 
         override fun error(code: String, errorMsg: String) {
