@@ -67,7 +67,9 @@ public final class HotStoryPresenter {
                     // The info header is shown only when its tags string is non-empty.
                     if (StringUtil.isNotEmpty(info.getTags())) {
                         HotStoryView hotStoryView = HotStoryPresenter.getView(HotStoryPresenter.this);
-                        hotStoryView.showInfo(returned.getInfo());
+                        if (hotStoryView != null) {
+                            hotStoryView.showInfo(returned.getInfo());
+                        }
                     }
                 }
 
