@@ -130,10 +130,11 @@ class MustListenPresenter(mustListenView: MustListenView) {
 
                 // Total is required, and a missing key throws JSONException before any album is
                 // read.
-                var total: Int = JSONObject(s).getInt("Total")
+                var total: Int = 0
 
 
                 if (s != null) {
+                    total = JSONObject(s).getInt("Total")
 
                     var albumList = JSONObject(s).getJSONArray("AlbumList")
 
