@@ -71,7 +71,7 @@ class NestPresenter(comView: NestPresenter.SceneView){
                     }
                 }
                 // A missing "Total" gives 0 through optInt.
-                view.showList(list, JSONObject(s).optInt("Total"))
+                view.showList(list, if (s != null) JSONObject(s).optInt("Total") else 0)
             }
         })
     }
