@@ -30,8 +30,8 @@ public final class PayPresenter {
     private boolean payFlag;
 
     /**
-     * Counts code 217 replies across all queryOrder calls on this instance. It is only ever
-     * incremented, so every order queried through one presenter shares the limit of 3.
+     * Counts code 217 replies for the order being queried. It goes back to 0 when that query
+     * ends, so each order queried through one presenter gets its own limit of 3.
      */
     private int retryCount;
 
@@ -47,6 +47,7 @@ public final class PayPresenter {
         if (restApi != null) {
             restApi.queryWeChat(sn, new ApiCallback<QueryReturn>() {
                 public void onResult(@NotNull QueryReturn queryReturn) {
+                    PayPresenter.this.retryCount = 0;
                     PayCallback payView = PayPresenter.this.payView;
                     if (payView != null) {
                         payView.onQueryResult(queryReturn);
@@ -64,6 +65,7 @@ public final class PayPresenter {
                         // so one order gets at most three requests.
                         payPresenter.retryCount = payPresenter.retryCount + 1;
                         if (PayPresenter.this.retryCount >= 3) {
+                            PayPresenter.this.retryCount = 0;
                             // Giving up returns without a toast or onQueryFailed, so the view
                             // hears nothing after the last 217.
                             return;
@@ -80,6 +82,7 @@ public final class PayPresenter {
                     }
                     // Any other code shows the message and reports the failure once, with no
                     // retry.
+                    PayPresenter.this.retryCount = 0;
                     ToastUtil.show(errorMsg);
                     PayCallback payView = PayPresenter.this.payView;
                     if (payView != null) {
