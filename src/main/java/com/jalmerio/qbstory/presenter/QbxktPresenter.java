@@ -41,9 +41,9 @@ public final class QbxktPresenter {
                 AnswerView answerView = QbxktPresenter.this.getView();
                 String answerText = t.getAnswerText();
                 // showAnswer requires non-null text and count, so nulls from the response are
-                // checked here before the call.
+                // replaced with empty strings here before the call.
                 if (answerText == null) {
-                    Intrinsics.throwNpe();
+                    answerText = "";
                 }
 
                 String text = answerText;
@@ -51,7 +51,7 @@ public final class QbxktPresenter {
                 int total = t.getTotal();
                 String storyCount = t.getStoryCount();
                 if (storyCount == null) {
-                    Intrinsics.throwNpe();
+                    storyCount = "";
                 }
 
                 String count = storyCount;
