@@ -80,12 +80,14 @@ class RecordPresenter(view: CommonListView) {
 
             private fun handleResult(result: ResultListInfo<InviteFriendInfo>) {
                 var data = ArrayList<MultiItemEntity>()
-                // Unlike the points list, this header is added on every page, not only page 0.
-                var ti = VhData()
-                ti.friendTotal = friendTotal
-                ti.invitGetMoney = invitGetMoney
-                ti._itemType = WalletRecordAdapter.Companion.inviteFriendTitleType
-                data.add(ti)
+                // As in the points list, this header is added only on the first page (page == 0).
+                if (page == 0) {
+                    var ti = VhData()
+                    ti.friendTotal = friendTotal
+                    ti.invitGetMoney = invitGetMoney
+                    ti._itemType = WalletRecordAdapter.Companion.inviteFriendTitleType
+                    data.add(ti)
+                }
                 if (StringUtil.isNotEmpty(result.list)) {
                     for (rt in result.list) {
                         // Each friend row is given the invite-friend item type before it is added,
