@@ -251,6 +251,7 @@ class SharePresenter {
         }
 
         override fun success(result: GetInviteQRCode?) {
+            (context as? BaseActivity)?.dismissLoading()
             onQrCodeReceived(result)
         }
 
