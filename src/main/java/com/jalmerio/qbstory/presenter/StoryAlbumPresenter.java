@@ -151,7 +151,7 @@ public final class StoryAlbumPresenter {
                 if (listView != null) {
                     // The count passed is the story total only. Albums are not counted, so paging
                     // follows the story list.
-                    listView.showStoryAlbums(newList,data==null?0:data.getStoryList().getTotal());
+                    listView.showStoryAlbums(newList,(data==null||data.getStoryList()==null)?0:data.getStoryList().getTotal());
                 }
             }
 
