@@ -68,7 +68,7 @@ class StoryListPresenter(view: CommonListView){
                     tagList2.add(dataitem)
                 }
             }
-            view.showList(tagList2, JSONObject(s).optInt("Total"))
+            view.showList(tagList2, if (s != null) JSONObject(s).optInt("Total") else 0)
         }
 
         override fun error(code: String, errorMsg: String) {
