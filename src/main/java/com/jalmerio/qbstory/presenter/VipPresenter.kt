@@ -202,8 +202,8 @@ class VipPresenter(view: VipPayView){
     }
 
     /**
-     * Shared by every queryPayResult call on this presenter. It is reset to 0 on success or on any
-     * error other than 217.
+     * Shared by every queryPayResult call on this presenter. It is reset to 0 on success, on any
+     * error other than 217, or after the third 217.
      */
     private var retryCount = 0
 
@@ -219,9 +219,10 @@ class VipPresenter(view: VipPayView){
                 // code 217: result not ready yet, query again after a second, at most 3 times
                 if ("217" == code) {
                     // Each 217 adds one. The original query plus two delayed retries make three
-                    // requests; the third 217 returns with no toast and leaves the count at 3.
+                    // requests; the third 217 resets the count to 0 and returns with no toast.
                     retryCount++
                     if (retryCount >= 3) {
+                        retryCount = 0
                         return
                     }
                     // Posted to the main looper, so the retry and its view calls run on the UI
