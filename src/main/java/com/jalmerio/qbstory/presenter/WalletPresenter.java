@@ -17,7 +17,7 @@ public class WalletPresenter {
     private RestApi api;
     private WalletView view;
     /**
-     * The counter is shared by queryAliPay and queryWeChat, and nothing in this class resets it.
+     * The counter is shared by queryAliPay and queryWeChat, and is reset when a query flow ends.
      */
     private int errorCount = 0;
 
@@ -77,6 +77,7 @@ public class WalletPresenter {
             }
 
             protected void handleQueryResult(QueryReturn intResult) {
+                errorCount = 0;
                 view.hideLoading();
             }
 
@@ -88,7 +89,9 @@ public class WalletPresenter {
                 if ("217".equals(code) ) {
                     errorCount++;
                     if (errorCount >= 3) {
-                        // When retries stop, neither onFinish nor hideLoading is called.
+                        // When retries stop, the counter is reset and the flow ends with onFinish.
+                        errorCount = 0;
+                        view.onFinish();
                         return;
                     }
                     // The Handler is bound to the main looper, so the retry starts on the main
@@ -101,6 +104,7 @@ public class WalletPresenter {
                     }, 1000L);
                 } else {
                     // Any other error code ends the flow with onFinish and no retry.
+                    errorCount = 0;
                     view.onFinish();
                 }
             }
@@ -130,6 +134,7 @@ public class WalletPresenter {
             }
 
             protected void handleQueryResult(QueryReturn intResult) {
+                errorCount = 0;
                 view.hideLoading();
             }
 
@@ -141,6 +146,8 @@ public class WalletPresenter {
                 if ("217".equals(code) ) {
                     errorCount++;
                     if (errorCount >= 3) {
+                        errorCount = 0;
+                        view.onFinish();
                         return;
                     }
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -150,6 +157,7 @@ public class WalletPresenter {
                         }
                     }, 1000);
                 } else {
+                    errorCount = 0;
                     view.onFinish();
                 }
             }
