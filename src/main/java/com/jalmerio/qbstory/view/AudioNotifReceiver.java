@@ -142,7 +142,7 @@ public class AudioNotifReceiver extends BroadcastReceiver {
         buildNotification(StoryAudioService.findInstance(),info);
         // Set after build so these values override what the builder produced.
         if (Build.VERSION.SDK_INT >= 26) {
-            notification.category = Notification.CATEGORY_CALL;
+            notification.category = Notification.CATEGORY_TRANSPORT;
             notification.flags = Notification.FLAG_FOREGROUND_SERVICE;
         }
         // Id 1 is also the foreground id, so startForeground reuses this notification instead of
@@ -165,7 +165,7 @@ public class AudioNotifReceiver extends BroadcastReceiver {
                     .getSystemService(Context.NOTIFICATION_SERVICE);
         }
         if(notificationManager != null){
-            notificationManager.cancel(0);
+            notificationManager.cancel(1);
         }
     }
 
@@ -185,7 +185,7 @@ public class AudioNotifReceiver extends BroadcastReceiver {
                 @Override
                 protected void onNewResultImpl(@Nullable Bitmap bitmap) {
                     if (bitmap != null && !bitmap.isRecycled()) {
-                        coverBitmap = bitmap;
+                        coverBitmap = bitmap.copy(bitmap.getConfig() != null ? bitmap.getConfig() : Bitmap.Config.ARGB_8888, false);
                     }
                     showNotification(info);
                 }
