@@ -8,8 +8,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import java.lang.ref.WeakReference;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Hands a RecyclerView fling to the app bar once the list has scrolled back to its top on its own.
@@ -20,7 +20,7 @@ public final class RecyclerViewAppBarBehavior extends AppBarLayout.Behavior {
      * One listener per list. It is added on the list's first fling, and the shown code never
      * removes it.
      */
-    private Map<RecyclerView, FlingScrollListener> scrollListeners = new HashMap();
+    private Map<RecyclerView, FlingScrollListener> scrollListeners = new WeakHashMap<>();
 
     public RecyclerViewAppBarBehavior() {
     }
