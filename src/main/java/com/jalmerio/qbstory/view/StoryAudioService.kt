@@ -270,7 +270,7 @@ class StoryAudioService : BaseAudioService<StoryAudioInfo>() {
             needBuyListener?.onAlbumNeedBuy(info, data.album)
             return
         }
-        if (isMobileNet() && Constant.getWifiPlayConstant() && !hasLocalFile(info.path)) {
+        if (isMobileNet() && Constant.getWifiPlayConstant() && !StoryDownloadManager.isFileSuccess(this, info.path)) {
             info.state = AudioInfo.STATE_STOP
             info.setNeedReload(true)
             broadcastState(info)
@@ -297,7 +297,7 @@ class StoryAudioService : BaseAudioService<StoryAudioInfo>() {
             playbackState.prepAudioInfo = info
             preparing = true
             player.prepareAsync()
-            bufferComplete = hasLocalFile(info.path)
+            bufferComplete = hasLocalFile(local)
             addHistory(info)
         } catch (e: Exception) {
             e.printStackTrace()
