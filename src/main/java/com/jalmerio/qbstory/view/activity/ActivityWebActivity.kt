@@ -2,6 +2,7 @@ package com.jalmerio.qbstory.view.activity
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.ContentResolver
@@ -180,7 +181,11 @@ class ActivityWebActivity : BaseActivity() {
                         val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
                         intent.addCategory("android.intent.category.BROWSABLE")
                         intent.component = null
-                        startActivity(intent)
+                        try {
+                            startActivity(intent)
+                        } catch (e: ActivityNotFoundException) {
+                            e.printStackTrace()
+                        }
                         return true
                     } else if (StringUtil.isNotEmpty(url) && url.startsWith("jalmerio://")) {
                         if (url.contains("/appupdate")) {
@@ -243,13 +248,16 @@ class ActivityWebActivity : BaseActivity() {
         } else if (ContentResolver.SCHEME_CONTENT == scheme) {
             val cursor = context.contentResolver.query(uri, arrayOf(MediaStore.Images.ImageColumns.DATA), null, null, null)
             if (cursor != null) {
-                if (cursor.moveToFirst()) {
-                    val columnIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA)
-                    if (columnIndex > -1) {
-                        filePath = cursor.getString(columnIndex)
+                try {
+                    if (cursor.moveToFirst()) {
+                        val columnIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA)
+                        if (columnIndex > -1) {
+                            filePath = cursor.getString(columnIndex)
+                        }
                     }
+                } finally {
+                    cursor.close()
                 }
-                cursor.close()
             }
         }
         return filePath
@@ -263,16 +271,27 @@ class ActivityWebActivity : BaseActivity() {
         this.filePathCallback = filePathCallback
     }
 
+    private fun cancelFileChooser() {
+        uploadMessage?.onReceiveValue(null)
+        uploadMessage = null
+        filePathCallback?.onReceiveValue(null)
+        filePathCallback = null
+    }
+
     private val fileChooserRequestCode = 5173
     private val secondaryRequestCode = 5174
     @SuppressLint("NewApi")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (resultCode != Activity.RESULT_OK) {
             //如果没有创建取消等操作，则直接返回null，防止窗口堵塞
+            if (requestCode != fileChooserRequestCode)
+                return
             if (uploadMessage != null)
                 uploadMessage!!.onReceiveValue(null)
             if (filePathCallback != null)
                 filePathCallback!!.onReceiveValue(null)
+            uploadMessage = null
+            filePathCallback = null
             return
         }
 
@@ -285,13 +304,16 @@ class ActivityWebActivity : BaseActivity() {
                     if (!TextUtils.isEmpty(filePath)) {
                         val file = File(filePath)
                         if (!file.exists()) {
+                            cancelFileChooser()
                             return
                         }
                         Uri.fromFile(file)
                     } else {
+                        cancelFileChooser()
                         return
                     }
                     uploadMessage!!.onReceiveValue(data.data)
+                    uploadMessage = null
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (null == filePathCallback) {
                         return
@@ -300,18 +322,22 @@ class ActivityWebActivity : BaseActivity() {
                     if (!TextUtils.isEmpty(filePath)) {
                         val file = File(filePath)
                         if (!file.exists()) {
+                            cancelFileChooser()
                             return
                         }
                         val authority =  App.getInstance().packageName + ".FileProvider"
                         val uri = FileProvider.getUriForFile(this, authority, file)
                         val uris = arrayOf(uri)
                         filePathCallback!!.onReceiveValue(uris)
+                        filePathCallback = null
                     } else {
+                        cancelFileChooser()
                         return
                     }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                cancelFileChooser()
             }
 
         }
@@ -374,7 +400,7 @@ class ActivityWebActivity : BaseActivity() {
         val finalContent = content
         when (TextUtil.toInt(type)) {
             //分享
-            2 -> share(title, finalContent, pic, url, category)
+            2 -> runOnUiThread { share(title, finalContent, pic, url, category) }
 
             //准备分享
             1 -> {
