@@ -204,8 +204,8 @@ class AllCommentAcitivity : BaseRefreshListActivity() {
                 LoginActivity.starter.start(this)
                 return
             }
-            // Only 1 to 119 characters are posted. Longer or empty input only shows a toast.
-            if (commentContent.isNotEmpty() && commentContent.length < 120) {
+            // Only 1 to 120 characters are posted. Longer or empty input only shows a toast.
+            if (commentContent.isNotEmpty() && commentContent.length <= 120) {
                 if (storyAudioInfo == null) {
                     return
                 }
