@@ -113,6 +113,6 @@ class AnchorAllActivity : BaseListActivity() {
     }
 
     override fun onLoadMore() {
-        presenter.loadAnchorIndex(offset, page)
+        presenter.loadAnchorIndex(pageSize, page)
     }
 }
