@@ -82,6 +82,7 @@ class AnchorDetailActivity : BaseActivity(), AnchorView {
      * enabled only when the app bar is COLLAPSED.
      */
     private fun configureCrop(state: AppBarStateChangeListener.State) {
+        if (pageFragments.size < 3) return
         val story = pageFragments[0] as AnchorStoryFragment
         val album = pageFragments[1] as AnchorAlbumFragment
         val video = pageFragments[2] as AnchorVideoFragment
@@ -421,9 +422,10 @@ class AnchorDetailActivity : BaseActivity(), AnchorView {
         super.onNewIntent(intent)
         setIntent(intent)
         if (intent != null && intent.extras != null) {
-            // A new intent is read through the SPECIAL_ID extra, not ANCHOR_ID. Any intent
-            // carrying extras triggers a reload with that id.
+            // A new intent is read through the SPECIAL_ID extra, falling back to ANCHOR_ID. Any
+            // intent carrying extras triggers a reload with that id.
             anchorId = getIntent().getStringExtra(Constant.KeyStatus.SPECIAL_ID.value)
+                    ?: getIntent().getStringExtra(Constant.KeyStatus.ANCHOR_ID.value)
             loadingLayout!!.showLoading()
             anchorPresenter!!.loadAnchorInfo(anchorId!!)
         }
