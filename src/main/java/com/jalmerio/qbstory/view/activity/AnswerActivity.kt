@@ -63,6 +63,7 @@ class AnswerActivity : BaseActivity(), View.OnClickListener {
     private var date = ""
     var bgEnabled = true
     var voiceEnabled = true
+    private val delayHandler = Handler()
 
     companion object {
         fun start(context: Context, date: String = "") {
@@ -231,7 +232,7 @@ class AnswerActivity : BaseActivity(), View.OnClickListener {
                         // Toggles are persisted and read back in onCreate, so the choice survives
                         // later visits.
                         DataStore.getInstance().putBoolean("answerBgOpen", bgEnabled)
-                        if (isChecked)
+                        if (isChecked && this@AnswerActivity.answerInfo != null)
                             playBackgroundMusic(this@AnswerActivity.answerInfo!!.backgroundVoice)
                         else
                             stopBackgroundPlayer()
@@ -312,6 +313,7 @@ class AnswerActivity : BaseActivity(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        delayHandler.removeCallbacksAndMessages(null)
         // Pairs with the register in onCreate.
         EventBus.getDefault().unregister(this)
         // Players are nulled after release, so the null checks in the stop helpers skip them.
@@ -386,7 +388,7 @@ class AnswerActivity : BaseActivity(), View.OnClickListener {
                     AnswerResultActivity.start(this@AnswerActivity, answerInfo)
                     finish()
                 } else
-                    Handler().postDelayed(Runnable {
+                    delayHandler.postDelayed(Runnable {
                         // questionIndex only advances inside the delayed task, so refreshQuestion
                         // reads the new index.
                         questionIndex++
