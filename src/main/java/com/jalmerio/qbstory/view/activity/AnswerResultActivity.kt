@@ -187,8 +187,9 @@ class AnswerResultActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Pauses any effect still playing when the screen closes.
-        soundPool?.autoPause()
+        // Stops any effect still playing and frees the pool when the screen closes.
+        soundPool?.release()
+        soundPool = null
     }
 
     private class CheckAnswerCallback : ApiCallback<String>() {
