@@ -1,5 +1,6 @@
 package com.jalmerio.qbstory.view.activity
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.PixelFormat
@@ -93,6 +94,9 @@ class AppWebActivity : BaseActivity() {
                         return true
                     } catch (e: URISyntaxException) {
                         e.printStackTrace()
+                    } catch (e: ActivityNotFoundException) {
+                        e.printStackTrace()
+                        return true
                     }
 
                 } else if (StringChecker.isValid(url) && url.startsWith("jalmerio://")) {
@@ -127,7 +131,6 @@ class AppWebActivity : BaseActivity() {
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_BACK && findViewById<WebView>(ResIds.ViewIds.wvWeb)!!.canGoBack()) {
             findViewById<WebView>(ResIds.ViewIds.wvWeb)!!.goBack()
-            finish()
             return true
         }
         return super.onKeyDown(keyCode, event)
@@ -136,7 +139,6 @@ class AppWebActivity : BaseActivity() {
     public override fun onBackPressed() {
         if (findViewById<WebView>(ResIds.ViewIds.wvWeb)!!.canGoBack()) {
             findViewById<WebView>(ResIds.ViewIds.wvWeb)!!.goBack()
-            finish()
             return
         } else {
             super.onBackPressed()
@@ -169,7 +171,7 @@ class AppWebActivity : BaseActivity() {
                     prepareShare(title, content, pic, url)
                 }
                 "2" -> {//直接分享
-                    shareNow(title, content, pic, url)
+                    runOnUiThread { shareNow(title, content, pic, url) }
                 }
             }
             return true
