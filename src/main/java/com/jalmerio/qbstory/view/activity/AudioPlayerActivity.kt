@@ -102,7 +102,7 @@ class AudioPlayerActivity : Activity() {
                     var url = air.configFile
                     // plain http config URLs are switched to https, except on test hosts
                     if (!air.configFile.contains("https") && !air.configFile.contains("test.")) {
-                        url = air.configFile.replace("http", "https")
+                        url = air.configFile.replaceFirst("http", "https")
                     }
                     // The composition loads asynchronously; the view becomes visible only in the
                     // success listener, and a failure hides it.
