@@ -95,7 +95,7 @@ class BabyCourseActivity : BaseListActivity() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 val linearLayoutManager = this@BabyCourseActivity.recyclerView.getLayoutManager() as LinearLayoutManager
-                val firstItemView: View = this@BabyCourseActivity.recyclerView.getChildAt(0)
+                val firstItemView: View = this@BabyCourseActivity.recyclerView.getChildAt(0) ?: return
                 val firstItemPosition: Int = linearLayoutManager.findFirstVisibleItemPosition()
                 val itemHeight: Int = firstItemView.height
                 val firstItemBottom: Int = linearLayoutManager.getDecoratedBottom(firstItemView)
