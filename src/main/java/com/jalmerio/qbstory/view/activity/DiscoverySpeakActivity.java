@@ -49,15 +49,15 @@ public class DiscoverySpeakActivity extends BaseTabActivity implements MediaCoun
     // only when positive.
     if (Constant.MediaType.VOICE.type.equals(type.type)) {
       if (total > 0) {
-        titles.set(0, "可使用 " + total);
+        titles.set(0, "大家都在讲 " + total);
       } else {
-        titles.set(0, "可使用");
+        titles.set(0, "大家都在讲");
       }
     } else {
       if (total > 0) {
-        titles.set(1, "已过期 " + total);
+        titles.set(1, "大家都在听 " + total);
       } else {
-        titles.set(1, "已过期");
+        titles.set(1, "大家都在听");
       }
     }
     refreshTabs();
