@@ -50,7 +50,7 @@ class DownloadListAcitivity : BaseListActivity() {
         initTitleBar()
         storyType = intent.extras!!.getString(keyType)
 
-        downloadedMap = StoryDownloadManager.getStoryMap(this, Constant.MediaType.VOICE.type)
+        downloadedMap = StoryDownloadManager.getStoryMap(this, if (storyType == "0") Constant.MediaType.VOICE.type else Constant.MediaType.VIDEO.type)
         tvDownloadButton.setOnClickListener {
             // Counts only the stories actually queued: not yet downloaded, selected, and with a
             // non-empty official URL. This count is posted in the event before the screen closes.
