@@ -25,8 +25,11 @@ import com.jalmerio.qbstory.view.widget.QbbValidatorEtPassWord;
 import com.jalmerio.qbstory.view.widget.WheelView;
 import com.jalmerio.story.R;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * One screen for adding a baby or editing one. The mode depends on whether the "myBabyBean" extra
@@ -88,6 +91,7 @@ public class EditBabyActivity extends BaseActivity implements View.OnClickListen
             sexText.setText(TextUtils.equals(babyBean.getGender(),"0")? "女" : "男");
             babyNameInput.getQbbValidatorEt().setText(babyBean.getBabyName());
             birthText.setText(babyBean.getBirthday());
+            selectedDate = parseBirthday(babyBean.getBirthday());
             isEditMode = true;
         }
     }
@@ -100,8 +104,20 @@ public class EditBabyActivity extends BaseActivity implements View.OnClickListen
             if (date != selectedDate) {
                 birthText.setText(DateUtil.format(date, "yyyy-MM-dd"));
             }
+            selectedDate = date;
         }
     };
+
+    private Date parseBirthday(String birthday) {
+        if (TextUtils.isEmpty(birthday)) {
+            return null;
+        }
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).parse(birthday);
+        } catch (ParseException e) {
+            return null;
+        }
+    }
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -144,7 +160,7 @@ public class EditBabyActivity extends BaseActivity implements View.OnClickListen
                 .setListener(dateSetListener)
                 .setInitialDate(selectedDate)
                 .setMaxDate(new Date())
-                .setIndicatorColor(R.color.common_orange)
+                .setIndicatorColor(getResources().getColor(R.color.common_orange))
                 .setTitle("宝宝生日")
                 .build()
                 .show();
