@@ -129,7 +129,7 @@ class FeedbackDetailAcitivity : BaseActivity() {
             override fun createFromParcel(parcel: Parcel): UserViewInfo {
                 return UserViewInfo().apply {
                     // Reads back the single string that writeToParcel writes.
-                    imgUrl = parcel.readString()
+                    imgUrl = parcel.readString() ?: ""
                 }
             }
 
