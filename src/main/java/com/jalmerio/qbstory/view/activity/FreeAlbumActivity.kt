@@ -59,7 +59,7 @@ class FreeAlbumActivity : BaseListActivity(), View.OnClickListener {
                 // the default item type.
                 contentType = info?.albumContentType ?: 0
                 // A shareSW of 0 hides the earnings label entirely.
-                if (Constant.getShareTxt().shareSW == 0) {
+                if (Constant.getShareTxt().shareSW == 0 || info == null) {
                     tvZuan.visibility = View.GONE
                 } else {
                     tvZuan.visibility = View.VISIBLE
