@@ -241,7 +241,7 @@ class InviteFriendActivity : BaseActivity(), View.OnClickListener {
         })
 
         tv_invite_friend_share.setOnClickListener(this)
-        tv_copy.paint.flags = Paint.UNDERLINE_TEXT_FLAG
+        tv_copy.paint.flags = tv_copy.paint.flags or Paint.UNDERLINE_TEXT_FLAG
         tv_copy.setOnClickListener(this)
         tv_invite_friend_detail.setOnClickListener(this)
         tv_right_title.setOnClickListener(this)
@@ -280,9 +280,10 @@ class InviteFriendActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.tv_invite_friend_detail -> {
-                // configureInfo is filled only by showInviteConfigure. A tap before that throws
+                // configureInfo is filled only by showInviteConfigure. A tap before that is ignored
                 // here and at the rule dialog.
-                InviteFrienndListDetailActivity.start(this, configureInfo!!.friendTotal.toString() + "", configureInfo!!.invitGetMoney)
+                val info = configureInfo ?: return
+                InviteFrienndListDetailActivity.start(this, info.friendTotal.toString() + "", info.invitGetMoney)
             }
             R.id.tv_invite_friend_share -> {
                 DialogFactory.createInviteShareDialog(this, shareImageBitmap,null).show()
@@ -298,7 +299,8 @@ class InviteFriendActivity : BaseActivity(), View.OnClickListener {
             }
 
             R.id.tv_right_title->{
-                DialogFactory.createSignRuleDialog(this,configureInfo!!.rule)!!.show()
+                val info = configureInfo ?: return
+                DialogFactory.createSignRuleDialog(this,info.rule)!!.show()
             }
 
 
