@@ -50,7 +50,7 @@ class LabelHostListMidActivity : BaseRefreshListActivity() {
         var tagInfo: TagInfo
         rg_vh_label_tags.removeAllViews()
         // infoBean must not be null. With an empty Tags list the loop adds nothing, and the
-        // default step below then fails on Tags[0] while selectedTagId is still 0.
+        // default step below is skipped, leaving selectedTagId at 0.
         val len = infoBean!!.Tags.size
 
         for (i in 0 until len) {
@@ -91,7 +91,7 @@ class LabelHostListMidActivity : BaseRefreshListActivity() {
         }
         // selectedTagId 0 means no tag chosen yet, so the first tag becomes the default. check(0)
         // runs after the listener is attached, so it can also trigger a reload.
-        if (selectedTagId == 0) {
+        if (selectedTagId == 0 && len > 0) {
             selectedTagId = infoBean.Tags[0].tagId
             selectedTagName = infoBean.Tags[0].tagName
             rg_vh_label_tags.check(0)
