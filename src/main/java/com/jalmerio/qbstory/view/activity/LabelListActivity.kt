@@ -27,10 +27,10 @@ class LabelListActivity : BaseRefreshListActivity() {
 
 
         /**
-         * If style is omitted it defaults to getDefaultType(), which is 1. On the receiving side a
+         * If style is omitted it defaults to getDefaultStyle(), which is 0. On the receiving side a
          * missing "style" extra falls back to DEFAULT_STYLE, which is 0.
          */
-        fun start(context: Context, labelId: String = "", labelTid: String = "", title: String = "", style: Int = getDefaultType(), type: Int = 0) {
+        fun start(context: Context, labelId: String = "", labelTid: String = "", title: String = "", style: Int = getDefaultStyle(), type: Int = 0) {
             val intent = Intent(context, LabelListActivity::class.java)
             intent.putExtra("labelId", labelId)
             intent.putExtra("labelTid", labelTid)
