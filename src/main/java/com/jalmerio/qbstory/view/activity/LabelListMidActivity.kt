@@ -103,7 +103,7 @@ class LabelListMidActivity : BaseRefreshListActivity() {
         }
         // With no tag chosen, the first tag is taken. check(0) also fires the listener, which
         // reloads. This needs a non-empty list.
-        if (selectedTagId == -1) {
+        if (selectedTagId == 0) {
             selectedTagId = tagList[0].tagId
             selectedTagName = tagList[0].tagName
             rg_vh_label_tags.check(0)
