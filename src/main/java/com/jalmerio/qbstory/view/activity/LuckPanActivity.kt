@@ -57,6 +57,7 @@ class LuckPanActivity : BaseActivity() {
                 drawCost = StrUtil.toInt(t.point)
                 tv_qb_num.text = "$qbCount"
                 tv_qb_luck_num.text = Html.fromHtml(AppUtil.formatStorySearchStr("#FFF8E71C", "今日剩余${t.limit}抽奖", "${t.limit}"))
+                marqueeItems.clear()
                 t.user.forEach {
                     val mQueueBean = MarQueeBean()
                     mQueueBean.title = it.name
