@@ -95,8 +95,8 @@ class MyGroupActivity : BaseListActivity() {
                     val builder = ShareHelper.ShareItem()
                     builder.shareType = Constant.ShareType.IMG
                     val c = ShareConfig.getInstance().getString("MiniShare")
-                    // With no "MiniShare" config nothing is shared. The loading dialog is closed
-                    // in onEvent(BitmapCompressEvent).
+                    // With no "MiniShare" config nothing is shared and the loading dialog is closed
+                    // here; otherwise it is closed in onEvent(BitmapCompressEvent).
                     if (c != null && c.isNotEmpty()) {
                         val share = JsonUtil.fromJson(c, MiniAppShare::class.java) as MiniAppShare
                         builder.setImageUrl(groupReturn?.share?.imgUrl)
@@ -107,6 +107,8 @@ class MyGroupActivity : BaseListActivity() {
                         val shareHelper = ShareHelper(this@MyGroupActivity)
                         shareHelper.setShareItem(builder)
                         shareHelper.share(SharePlatform.WEIXIN_FRIEND)
+                    } else {
+                        dismissLoading()
                     }
                 }
             })
@@ -145,6 +147,7 @@ class MyGroupActivity : BaseListActivity() {
     }
 
     override fun onDestroy() {
+        countDownTimer?.cancel()
         super.onDestroy()
         EventBus.getDefault().unregister(this)
     }
