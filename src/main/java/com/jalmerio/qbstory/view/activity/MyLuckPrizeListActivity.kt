@@ -73,7 +73,7 @@ class MyLuckPrizeListActivity : BaseRefreshListActivity() {
                         // Copies only if the stored ContactInfo parses and its WeChatId is
                         // non-empty. Otherwise nothing is copied and no toast appears.
                         JsonUtil.toJsonObject(DataStore.getInstance().getString("ContactInfo"))?.let {
-                            it.get("WeChatId").asString.let {
+                            it.get("WeChatId")?.takeIf { e -> !e.isJsonNull }?.asString?.let {
                                 if (StringUtil.isNotEmpty(it)) {
                                     val clip = getSystemService(Context.CLIPBOARD_SERVICE) as android.content.ClipboardManager
                                     val data = android.content.ClipData.newPlainText("WeChatId", it)
