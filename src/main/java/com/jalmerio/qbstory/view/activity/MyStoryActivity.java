@@ -148,6 +148,7 @@ public class MyStoryActivity extends BaseRefreshListActivity {
                 }else {
                     AudioModel.removeAudioFromPlaylist(MyStoryActivity.this,storyData.getItemId(),storyData.getItemId(),0);
                 }
+                offset = 0;
                 loadMyStories();
                 EventBus.getDefault().postSticky(new HomeRefreshEvent());
                 ToastUtil.show("删除成功");
@@ -172,7 +173,9 @@ public class MyStoryActivity extends BaseRefreshListActivity {
                         storyPresenter.loadMyStories(offset,pageSize);
                     }
                 }, 500);
-                shareCoinTask(gcr);
+                if (gcr != null) {
+                    shareCoinTask(gcr);
+                }
                 if(shareDialog!=null&&shareDialog.isShowing()){
                     shareDialog.dismiss();
                 }
