@@ -72,14 +72,14 @@ class MyTreasurePrizeDetailActivity : BaseActivity() {
         }
         findViewById<TextView>(AppIds.ViewIds.tv_copy)!!.setOnClickListener {
             val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-            val clip = ClipData.newPlainText("Label", UserInfoModel.getUserId().toString())
+            val clip = ClipData.newPlainText("Label", goodsInfo?.expressNo)
             clipboard.primaryClip = clip
             ToastUtil.showToast("复制成功")
         }
 
         findViewById<TextView>(AppIds.ViewIds.tv_copy)!!.apply {
-            // Assignment replaces every existing paint flag with the underline flag alone.
-            paint.flags = Paint.UNDERLINE_TEXT_FLAG
+            // Adds the underline flag to the paint's existing flags.
+            paint.flags = paint.flags or Paint.UNDERLINE_TEXT_FLAG
         }
         var mView = object : TreasureView {
             override fun showPrizeInfo(goodInfo: TreasureGoodInfo.GoodsInfoBean) {
