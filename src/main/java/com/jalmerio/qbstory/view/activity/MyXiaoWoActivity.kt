@@ -149,8 +149,10 @@ class MyXiaoWoActivity : BaseActivity(), View.OnClickListener {
                 }
                 // The list already holds the history header when there is history. The empty panel
                 // therefore shows only when there are no nest items and no play history.
-                if (StringUtil.isNotEmpty(list)) showDataList(list)
-                else {
+                if (StringUtil.isNotEmpty(list)) {
+                    rl_empty_player.setVisibility(View.GONE)
+                    showDataList(list)
+                } else {
                     rl_empty_player.setVisibility(View.VISIBLE)
                     rl_empty_player.setBackgroundColor(Color.WHITE)
                     var btn = rl_empty_player.findViewById<View>(R.id.tvButton) as TextView
