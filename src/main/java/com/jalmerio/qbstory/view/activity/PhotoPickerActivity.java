@@ -235,7 +235,7 @@ public abstract class PhotoPickerActivity extends AppCompatActivity {
             // 101 is the camera request and 1000 the storage request. Each one runs its action
             // once the permission is granted and shows a message otherwise.
             case 101: {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     takePhoto();
                 } else {
                     ToastUtil.show(Constant.PERMISSONURL.CAMERA.errorMsg);
@@ -243,7 +243,7 @@ public abstract class PhotoPickerActivity extends AppCompatActivity {
                 break;
             }
             case 1000: {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     pickImage();
                 } else {
                     ToastUtil.show(Constant.PERMISSONURL.EXTRA_STORAGE.errorMsg);
