@@ -59,7 +59,7 @@ class QbExchangeShopDetailActivity : BaseActivity(), View.OnClickListener {
     // non-empty WeChatId; otherwise tv_kf_info keeps its layout text.
     val info = JsonUtil.toJsonObject(DataStore.getInstance().getString("ContactInfo"))
     if (info != null) {
-      val kfInfo = info["WeChatId"].asString
+      val kfInfo = info["WeChatId"]?.asString
       if (StringUtil.isNotEmpty(kfInfo)) {
         tv_kf_info.text = "如有疑问可添加客服微信咨询：" + kfInfo
       }
