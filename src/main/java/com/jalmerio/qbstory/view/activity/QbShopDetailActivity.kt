@@ -160,12 +160,12 @@ class QbShopDetailActivity : BaseActivity(), View.OnClickListener {
     }
 
     fun loadContent(contentData: String) {
-        // Empty content loads nothing. The charset is given in the MIME type, so the encoding
-        // argument is null.
+        // Empty content loads nothing. The content is passed as plain UTF-8 text with no base
+        // URL.
         if (contentData.length > 0) {
             var contentData = contentData
             contentData = HtmlUtil.HtmlTemplate.format(contentData)
-            (findViewById<View>(ViewIds.webView) as WebView).loadData(contentData, "text/html; charset=UTF-8", null)
+            (findViewById<View>(ViewIds.webView) as WebView).loadDataWithBaseURL(null, contentData, "text/html", "UTF-8", null)
         }
     }
 
@@ -174,7 +174,8 @@ class QbShopDetailActivity : BaseActivity(), View.OnClickListener {
             R.id.tv_qb_shop_detail_buy -> {
                 // This is the same check as the button label. When points are short, the user goes
                 // to BoonCenterActivity and this screen closes.
-                if (shopInfo!!.info!!.money.toInt() > totalPoints.toInt()) {
+                val info = shopInfo?.info ?: return
+                if (info.money.toInt() > totalPoints.toInt()) {
                     BoonCenterActivity.start(this)
                     finish()
                 }else{
