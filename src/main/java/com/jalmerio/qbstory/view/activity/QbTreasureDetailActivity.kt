@@ -119,7 +119,10 @@ class QbTreasureDetailActivity : BaseRefreshListActivity(), View.OnClickListener
 
 
         findViewById<LinearLayout>(R.id.ll_qb_treasure_history)!!.setOnClickListener { _ ->
-            QBTreasureHistoryListActivity.open(this, goodsId, treasureInfo!!.goodsInfo!!.openPrizeType!!)
+            val openPrizeType = treasureInfo?.goodsInfo?.openPrizeType
+            if (openPrizeType != null) {
+                QBTreasureHistoryListActivity.open(this, goodsId, openPrizeType)
+            }
         }
 
         findViewById<ImageView>(R.id.iv_my_prize)!!.setOnClickListener {
@@ -276,6 +279,7 @@ class QbTreasureDetailActivity : BaseRefreshListActivity(), View.OnClickListener
                     findViewById<TextView>(R.id.tv_treasure_join)!!.alpha = 0.4f
                     findViewById<TextView>(R.id.tv_treasure_join)!!.text = "已结束"
                     findViewById<TextView>(R.id.tv_treasure_join)!!.isClickable = false
+                    findViewById<LinearLayout>(R.id.ll_treasure_join)!!.isClickable = false
                     findViewById<LinearLayout>(R.id.ll_luck)!!.visibility = View.VISIBLE
                 }
             })
@@ -299,6 +303,7 @@ class QbTreasureDetailActivity : BaseRefreshListActivity(), View.OnClickListener
             // Once time is up, joining is disabled in both cases.
             findViewById<TextView>(R.id.tv_treasure_join)!!.alpha = 0.4f
             findViewById<TextView>(R.id.tv_treasure_join)!!.isClickable = false
+            findViewById<LinearLayout>(R.id.ll_treasure_join)!!.isClickable = false
         }
 
         // The cover uses the first banner image, scaled to the screen width.
