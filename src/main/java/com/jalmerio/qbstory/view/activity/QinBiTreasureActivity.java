@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -181,11 +182,12 @@ public final class QinBiTreasureActivity extends BaseActivity  {
                 TreasurePresenter.TreasureView.TreasureViewDefaults.showOrderError(this, code, error);
             }
 
-            // Load errors are dropped silently, and the list keeps whatever it showed before.
+            // Load errors are shown as a short toast, and the list keeps whatever it showed before.
             @Override
             public void showError(@NotNull String code, @NotNull String msg) {
                 Intrinsics.checkParameterIsNotNull(code, "code");
                 Intrinsics.checkParameterIsNotNull(msg, "msg");
+                Toast.makeText((Context) QinBiTreasureActivity.this, (CharSequence) msg, Toast.LENGTH_SHORT).show();
             }
         }));
         this.loadTreasureList();
