@@ -103,6 +103,7 @@ public final class RankingActivity extends BaseActivity {
 
                         // If the native call fails with UnsatisfiedLinkError, the unprocessed
                         // bitmap is shown instead of the processed one.
+                        bitmap = bitmap.copy(bitmap.getConfig() != null ? bitmap.getConfig() : Bitmap.Config.ARGB_8888, true);
                         try {
                             bitmap = com.blur.core.BlurUtil.blur(bitmap, 15);
                         } catch (UnsatisfiedLinkError error) {
