@@ -413,8 +413,8 @@ class SceneDetailActivity : BaseActivity(), View.OnClickListener {
 
             R.id.ll_share -> {
                 point = UMPoint.Sence_Share
-                // shareInfo is set only in loadStory's success, so a story must have loaded first.
-                QbtUtil.shareStory(shareInfo = shareInfo!!, context = this)
+                // shareInfo is set only in loadStory's success, so nothing is shared until a story has loaded.
+                shareInfo?.let { QbtUtil.shareStory(shareInfo = it, context = this) }
             }
 
             R.id.llTimeSelect -> {
@@ -524,7 +524,7 @@ class SceneDetailActivity : BaseActivity(), View.OnClickListener {
             rl_share_vip.visibility = View.GONE
         } else if (storyInfo.isPayment == 2) {
             startAudioService(currentStory, 1002)
-            // The countdown runs in 1000 ticks, each reposted after 1 ms, and the label shows
+            // The countdown runs in 1000 ticks, each reposted after 10 ms, and the label shows
             // ticks / 100. So 1000 shows "10s", 999 shows "9s", and 99 shows "0s". The dialog
             // closes after tick 1001, when the count drops below zero.
             inviteCountdown = maxCountdown
@@ -557,13 +557,14 @@ class SceneDetailActivity : BaseActivity(), View.OnClickListener {
                                 playNextStory()
                                 resetPlayUi()
                             }
+                            inviteTimer = null
                         } else {
                             pb_share.progress = inviteCountdown
                             tv_share_invite_time.setText("" + inviteCountdown / 100 + "s")
                             // The runnable reposts itself only while invitePaused is false. Once
                             // paused, the chain stops. Only ShareCancelClickEvent or
                             // WeixinReturnEvent reposts inviteTimer, after 100 ms.
-                            inviteHandler.postDelayed(this, 1)
+                            inviteHandler.postDelayed(this, 10)
                         }
                     }
                 }
@@ -601,7 +602,7 @@ class SceneDetailActivity : BaseActivity(), View.OnClickListener {
                         } else {
                             pb_vip.progress = vipCountdown
                             tv_share_vip_time.setText("" + vipCountdown / 100 + "s")
-                            vipHandler.postDelayed(this, 1)
+                            vipHandler.postDelayed(this, 10)
                         }
                     }
                 }
@@ -915,7 +916,7 @@ class SceneDetailActivity : BaseActivity(), View.OnClickListener {
                         break
                     }
                 }
-            } else {
+            } else if (sceneStoryList.size > 0) {
                 //随机
                 currentStory = sceneStoryList[AppUtil.getRandom(if (sceneStoryList.size > 0) sceneStoryList.size - 1 else 0)]
             }
