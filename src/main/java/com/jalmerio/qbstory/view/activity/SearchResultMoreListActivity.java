@@ -338,6 +338,7 @@ public class SearchResultMoreListActivity extends BaseRefreshListActivity implem
                 suggestionList.setVisibility(View.GONE);
                 contentLayout2.setVisibility(View.VISIBLE);
                 keyword = str;
+                offset = 0;
                 // setQuery below triggers onQueryTextChange, and this flag keeps it from reopening
                 // the suggestion list for the chosen text.
                 skipNextQueryChange = true;
@@ -401,6 +402,7 @@ public class SearchResultMoreListActivity extends BaseRefreshListActivity implem
                     contentLayout2.setVisibility(View.VISIBLE);
                     String search_keywords = searchView.getQuery().toString().trim();
                     keyword = search_keywords;
+                    offset = 0;
                     searchByType();
                     updateCancelButton("");
                     Utility.hideSoftKeyboard(SearchResultMoreListActivity.this, v);
@@ -442,6 +444,7 @@ public class SearchResultMoreListActivity extends BaseRefreshListActivity implem
                         suggestionList.setVisibility(View.GONE);
                         contentLayout2.setVisibility(View.VISIBLE);
                         keyword = search_keywords;
+                        offset = 0;
                         searchByType();
                         updateCancelButton("");
                         Utility.hideSoftKeyboard(SearchResultMoreListActivity.this, searchView);
