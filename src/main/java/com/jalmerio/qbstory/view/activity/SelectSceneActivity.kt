@@ -49,10 +49,16 @@ class SelectSceneActivity : BaseActivity() {
         } else {
             // 目标在可见范围之后：先跳转，滚动停止后再次定位
             layoutManager.scrollToPositionWithOffset(position, 0)
-            // The idle branch of the scroll listener consumes this once and calls this method
-            // again with the same target.
+            // A re-run posted after the jump consumes this once and calls this method again with
+            // the same target, since the jump alone reports no idle state change.
             scrollTarget = position
             pendingScroll = true
+            recyclerView.post {
+                if (pendingScroll) {
+                    pendingScroll = false
+                    scrollRecyclerToPosition(recyclerView, scrollTarget)
+                }
+            }
         }
     }
 
