@@ -258,6 +258,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, V
     public void onEvent(WifiPlayStatusChangeEvent event) {
         ignoreWifiChange = false;
         refreshWifiSwitch();
+        ignoreWifiChange = true;
     }
 
     public void onEvent(CacheSizeEvent event) {
