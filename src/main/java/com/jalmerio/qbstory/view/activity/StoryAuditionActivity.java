@@ -196,7 +196,7 @@ public class StoryAuditionActivity extends BaseActivity {
                     } else {
                         // Only a last reported state of "pause" resumes in place; any other state
                         // starts a new StoryAudioInfo from the beginning.
-                        if (audioInfo != null && audioInfo.getState() == "pause") {
+                        if (audioInfo != null && "pause".equals(audioInfo.getState())) {
                             player.resume();
                         } else {
                             playAudio(musicPath);
@@ -225,6 +225,7 @@ public class StoryAuditionActivity extends BaseActivity {
         storyName = bundle.getString("storyName");
         author = bundle.getString("author");
         cateName = bundle.getString("cateName");
+        content = bundle.getString("content");
         musicPath = bundle.getString("musicPath");
         setupPlayer();
 
@@ -354,6 +355,7 @@ public class StoryAuditionActivity extends BaseActivity {
                 if (TextHelper.parseState(event) == 0) {
                     LogUtil.logEvent("挂机");
                     if (pausedByCall) {
+                        pausedByCall = false;
                         playAudio(musicPath);
                     }
                 }
