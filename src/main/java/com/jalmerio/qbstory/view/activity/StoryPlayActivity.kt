@@ -103,6 +103,7 @@ class StoryPlayActivity : BaseActivity() {
     private var eventHandled: Boolean = true
     private val items = ArrayList<com.chad.library.adapter.base.entity.MultiItemEntity>()
     private var loadEnabled = true
+    private var listenersAdded = false
 
     //软键盘弹出时显示评论输入栏，收起时显示底部工具栏
     private val globalLayoutListener = ViewTreeObserver.OnGlobalLayoutListener {
@@ -245,7 +246,7 @@ class StoryPlayActivity : BaseActivity() {
                 }
                 audioInfo = AudioModel.getCurrentAudioInfo()
                 if (!StringUtil.isEmpty(storyIdText) && !StringUtil.isEmpty(storyIdText) && audioInfo != null) {
-                    if (storyIdText == "" + audioInfo?.storyId && currentVidText == "" + audioInfo?.currentVId) {
+                    if (storyIdText == "" + audioInfo?.storyId && (StringUtil.isEmpty(currentVidText) || currentVidText == "" + audioInfo?.currentVId)) {
                         return@loaded
                     }
                     LogUtil.debug("execStop2")
@@ -481,7 +482,7 @@ class StoryPlayActivity : BaseActivity() {
             R.id.tvSendComment -> {
                 if (!AppUtil.isLogin()) {
                     LoginActivity.launch(this@StoryPlayActivity)
-                } else if (etComment.text.isNotEmpty() && etComment.text.length < 120) {
+                } else if (etComment.text.isNotEmpty() && etComment.text.length <= 120) {
                     val content = etComment.text.toString()
                     presenter.sendComment(replyCommentId!!, content)
                     etComment.setText("")
@@ -776,6 +777,7 @@ class StoryPlayActivity : BaseActivity() {
         tvSendComment.setOnClickListener(clickListener)
         rltoolbar.setOnClickListener(clickListener)
 
+        llCommentEditButtom.viewTreeObserver.removeOnGlobalLayoutListener(globalLayoutListener)
         llCommentEditButtom.viewTreeObserver.addOnGlobalLayoutListener(globalLayoutListener)
     }
 
@@ -1047,7 +1049,7 @@ class StoryPlayActivity : BaseActivity() {
         adapter = StoryPlayAdapter(items)
         recyclerView.adapter = adapter
         recyclerView.layoutManager = LinearLayoutManager(this)
-        recyclerView.addOnItemTouchListener(object : com.chad.library.adapter.base.listener.OnItemClickListener() {
+        if (!listenersAdded) recyclerView.addOnItemTouchListener(object : com.chad.library.adapter.base.listener.OnItemClickListener() {
             override fun onItemChildClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, view: View, i: Int) {
                 when (adapter.getItemViewType(i)) {
                     0 -> {
@@ -1118,7 +1120,7 @@ class StoryPlayActivity : BaseActivity() {
             }
         })
 
-        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        if (!listenersAdded) recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 val topView = recyclerView.layoutManager?.findViewByPosition(0)
                 if (topView != null) {
@@ -1140,7 +1142,7 @@ class StoryPlayActivity : BaseActivity() {
             }
         })
         adapter?.setNewData(items)
-        etComment.addTextChangedListener(object : TextWatcher {
+        if (!listenersAdded) etComment.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
@@ -1155,6 +1157,7 @@ class StoryPlayActivity : BaseActivity() {
                 }
             }
         })
+        listenersAdded = true
     }
 
     //加载下一页评论
@@ -1199,6 +1202,8 @@ class StoryPlayActivity : BaseActivity() {
                 } else if ("new_story_action" == intent.action) {
                     newAudioInfo = intent.getSerializableExtra("audio") as StoryAudioInfo
                     setAudioInfo(newAudioInfo)
+                } else if (FINISH_SELF_ACTION == intent.action) {
+                    finish()
                 }
             }
         }
