@@ -757,6 +757,8 @@ class StoryRecordActivity : BaseActivity(), View.OnClickListener {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
+        soundPool?.release()
+        soundPool = null
         super.onDestroy()
     }
 
