@@ -79,7 +79,7 @@ class StoryRecordDetailActivity : BaseActivity() {
                     showLyric(Content)
                 }
 
-                val jshare = JSONObject(json).getJSONObject("ShareInfo")
+                val jshare = JSONObject(json).optJSONObject("ShareInfo")
                 if (jshare != null) {
                     // shareTxtReturn stays null until this response arrives, and until then the
                     // share icon does nothing.
