@@ -389,7 +389,7 @@ public class StorySearchActivity extends BaseActivity implements
                 }
             }
         }
-        if (historyList.size() > 0) {
+        if (historyList.size() > 0 || !TextUtils.isEmpty(searchContent)) {
             if (!TextUtils.isEmpty(searchContent)) {
                 boolean equals = false;
                 for (MultiItemEntity entity : historyList) {
@@ -448,8 +448,9 @@ public class StorySearchActivity extends BaseActivity implements
     @Override
     public void onHistoryCleared() {
         LogUtil.d("onClickClearHistory-");
-        // A non-empty hint leaves the button in search mode after the history is cleared.
-        updateCancelMode(searchView.getQueryHint().toString());
+        // A typed word, or else a stored hot word, leaves the button in search mode after the
+        // history is cleared; with neither it cancels.
+        updateCancelMode(searchView.getQuery().length() > 0 ? searchView.getQuery().toString() : DataStore.getInstance().getString(MainActivity.Companion.getHotWordKey()));
         Utility.hideKeyboard(this, searchView.getFocusedChild());
     }
 
