@@ -52,7 +52,8 @@ class UseCouponActivity: BaseRefreshListActivity() {
 
     // Returns the checked coupon to the caller
     override fun finish() {
-        // If no row is checked, the result is an empty id and name and a price of 0.
+        // If no row is checked, no result is set and the caller keeps its coupon.
+        var checked = false
         var id = ""
         var name = ""
         var price = "0"
@@ -60,6 +61,7 @@ class UseCouponActivity: BaseRefreshListActivity() {
         // checked.
         for (bean in getAdapter().getData() as MutableList<CouponBean>) {
             if(bean.isChecked){
+               checked = true
                id= bean.id ?:""
                // The fallback name depends on whether the caller passed an empty coupon id.
                name  = if (couponId == "") bean.name?:"暂无可用优惠券" else  bean.name ?: "不使用优惠券"
@@ -79,8 +81,8 @@ class UseCouponActivity: BaseRefreshListActivity() {
         intent.putExtra("couponName", name)
         // value must parse as a float, or toFloat throws here.
         intent.putExtra("couponPrice", price.toFloat())
-        // Runs on every finish, including back press, so the caller always gets RESULT_OK.
-        setResult(Activity.RESULT_OK,intent)
+        // Only a checked row, including the "no coupon" header, gives the caller RESULT_OK.
+        if (checked) setResult(Activity.RESULT_OK,intent)
         super.finish()
     }
 
