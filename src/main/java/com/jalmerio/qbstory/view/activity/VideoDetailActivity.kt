@@ -73,6 +73,7 @@ class VideoDetailActivity : BaseActivity(), View.OnClickListener {
     private var videoInfo: VideoInfoReturn? = null
     private lateinit var presenter: VideoPresenter
     private var listAdapter: VideoListAdapter? = null
+    private var listItemListener: com.chad.library.adapter.base.listener.OnItemChildClickListener? = null
     private var isLocal = false
     private var isPlaying = false
     private val commentRequestCode = 1001
@@ -246,10 +247,10 @@ class VideoDetailActivity : BaseActivity(), View.OnClickListener {
 
             override fun showError(statusCode: String, msg: String) {
 
-                // Once a video has loaded, a failed request skips to the next video instead of
-                // showing the retry screen.
+                // Once a video has loaded, a failed request shows its message instead of the
+                // retry screen.
                 if (videoInfo != null) {
-                    playNextVideo()
+                    ToastUtil.show(msg)
                 } else {
                     setMessage(msg)
                     showRetryState()
@@ -404,15 +405,11 @@ class VideoDetailActivity : BaseActivity(), View.OnClickListener {
                 val story = videoInfo?.videoList?.get(videoInfo!!.videoList!!.size - 1) ?: throw NullPointerException()
                 videoInfo?.cateVideoPosition = videoInfo!!.videoList!!.size - 1
                 playStory(story)
-                val s = story.storyId.toString()
-                loadVideo(s, false)
             } else {
                 val i = videoInfo?.cateVideoPosition!! - 1
                 val story = videoInfo?.videoList?.get(i) ?: throw NullPointerException()
                 videoInfo?.cateVideoPosition = i
                 playStory(story)
-                val s = story.storyId.toString()
-                loadVideo(s, false)
             }
         }
     }
@@ -458,7 +455,8 @@ class VideoDetailActivity : BaseActivity(), View.OnClickListener {
         listAdapter?.setSelectedPosition(videoInfo?.cateVideoPosition!!)
         listAdapter?.setShowPlaying(true)
         player.getFullscreenRecycleView()?.adapter = listAdapter
-        player.getFullscreenRecycleView()?.addOnItemTouchListener(object :
+        listItemListener?.let { player.getFullscreenRecycleView()?.removeOnItemTouchListener(it) }
+        listItemListener = object :
             com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             override fun onSimpleItemChildClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>, v: View, position: Int) {
                 LogUtils.log("video msg from onSimpleItemClild")
@@ -473,7 +471,8 @@ class VideoDetailActivity : BaseActivity(), View.OnClickListener {
                 playStory(story)
                 sendHideMessage()
             }
-        })
+        }
+        player.getFullscreenRecycleView()?.addOnItemTouchListener(listItemListener!!)
         player.getFullscreenRecycleView()?.scrollToPosition(videoInfo?.cateVideoPosition!!)
     }
 
@@ -583,10 +582,10 @@ class VideoDetailActivity : BaseActivity(), View.OnClickListener {
         val w = NetworkUtil.isWifi(context)
         LogUtils.log("startPlayOrBlockOrError wifi = $w")
 
-        // The prompt applies only when a network is available and it is not Wi-Fi. On Wi-Fi or
-        // with no network, playback starts at once. When the dialog is shown, playback waits for
+        // The prompt applies only to a non-local file when a network is available and it is not
+        // Wi-Fi. Otherwise playback starts at once. When the dialog is shown, playback waits for
         // the user's choice.
-        if (net && !w && showNetworkPromptIfNeeded(context, onClickListener, null)) {
+        if (!isLocal && net && !w && showNetworkPromptIfNeeded(context, onClickListener, null)) {
             return
         }
 
@@ -757,9 +756,9 @@ class VideoDetailActivity : BaseActivity(), View.OnClickListener {
                     return
                 }
                 val length = commentContent.length
-                // Accepts 1 to 119 characters. 120 or more is rejected with the maximum-length
+                // Accepts 1 to 120 characters. More than 120 is rejected with the maximum-length
                 // message.
-                if (length > 0 && commentContent.length < 120) {
+                if (length > 0 && commentContent.length <= 120) {
                     presenter.addComment(videoId?.toInt() ?: 0, commentContent)
                 } else {
                     ToastUtil.show(if (commentContent.length == 0) "请输入评论内容" else "最多输入120个字哦")
@@ -1047,8 +1046,8 @@ class VideoDetailActivity : BaseActivity(), View.OnClickListener {
      * 上报服务端，分享一次
      */
     fun reportShare() {
-        // Needs videoInfo loaded, and returns when it has no video.
-        if (videoInfo!!.video == null)
+        // Returns when videoInfo is not loaded or has no video.
+        if (videoInfo?.video == null)
             return
 
         val api = ApiHelper.getApi()
