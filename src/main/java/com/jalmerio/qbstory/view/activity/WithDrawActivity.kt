@@ -67,6 +67,7 @@ class WithDrawActivity : BaseActivity(), View.OnClickListener {
      */
     var selectedPosition = -1
     private var selectedMoney: Float = 0.toFloat()
+    private var itemTouchListener: OnItemChildClickListener? = null
 
     // 初始化 RecyclerView
     private fun initRecyclerView() {
@@ -92,7 +93,8 @@ class WithDrawActivity : BaseActivity(), View.OnClickListener {
                 DensityUtil.dp2px(this, 15f),
                 resources.getColor(R.color.white)))
 
-        rv_withdrawal.addOnItemTouchListener(object : OnItemChildClickListener() {
+        itemTouchListener?.let { rv_withdrawal.removeOnItemTouchListener(it) }
+        itemTouchListener = object : OnItemChildClickListener() {
             override fun onSimpleItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, i: Int) {
 
                 selectedPosition = i
@@ -114,7 +116,7 @@ class WithDrawActivity : BaseActivity(), View.OnClickListener {
 
                 val money = (adapter.getItem(i) as WithdrawMoneyData).money.toFloat()
                 //可提现金额不足, 不能提现
-                if (configureInfo!!.canTakeoutMoney < money) {
+                if (configureInfo!!.canTakeoutMoney.toFloat() / 100 < money) {
                     iv_withdraw_wx.alpha = 0.6f
                 } else {
                     iv_withdraw_wx.alpha = 1.0f
@@ -161,7 +163,6 @@ class WithDrawActivity : BaseActivity(), View.OnClickListener {
                 iv_withdraw_wx.visibility = View.VISIBLE
 
                 if (!TextUtils.isEmpty(UserInfoModel.getThirdUserOpenId().toString())) {
-                    iv_withdraw_wx.alpha = 1f
                     ll_bind_wx.visibility = View.GONE
 
                     //已收听次数>0执行
@@ -182,7 +183,8 @@ class WithDrawActivity : BaseActivity(), View.OnClickListener {
                     iv_withdraw_wx.alpha = 0.6f
                 }
             }
-        })
+        }
+        rv_withdrawal.addOnItemTouchListener(itemTouchListener!!)
     }
 
     /**
