@@ -59,7 +59,7 @@ public class BaoDouRecordAdapter extends BaseMultiItemQuickAdapter {
                 holder.setText(R.id.recordName, baoDouRecordData.getEntity().getTitle())
                         .setText(R.id.recordTime, baoDouRecordData.getEntity().getCreateTime())
                         .setText(R.id.recordNum, baoDouRecordData.getEntity().getAmount());
-                if (baoDouRecordData.getItemType() != 100 && baoDouRecordData.getItemType() != 6) {
+                if (baoDouRecordData.getEntity().getItemType() != 100 && baoDouRecordData.getEntity().getItemType() != 6) {
                     holder.setTextColor(R.id.recordNum, Color.parseColor("#ff8900"));
                 } else {
                     holder.setTextColor(R.id.recordNum, Color.RED);
