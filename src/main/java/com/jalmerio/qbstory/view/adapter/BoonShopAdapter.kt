@@ -48,6 +48,7 @@ class BoonShopAdapter(data: MutableList<MultiItemEntity>) : BaseMultiItemQuickAd
         if ( "1"==shop.type ){
             llTime.visibility = View.GONE
         }else{
+            llTime.visibility = View.VISIBLE
             tvTime.text = "${shop.validityTime}天"
         }
         helper.setText(R.id.tv_shop_title,shop.title)
@@ -66,6 +67,8 @@ class BoonShopAdapter(data: MutableList<MultiItemEntity>) : BaseMultiItemQuickAd
             helper.getView<LinearLayout>(R.id.llMore).setOnClickListener {
                 WebSchemeRedirect.handleWebClick(mContext!! as Activity,data.linkUrl)
             }
+        } else {
+            helper.getView<LinearLayout>(R.id.llMore).setOnClickListener(null)
         }
     }
 
