@@ -73,7 +73,7 @@ class CategoryAdapter(private val context: Context, datas: List<MultiItemEntity>
             // Overwrites the item's link with one built from tagId. The title goes only into the
             // opened URL, e.g. tid 5 and name "X" give "...lableMiddle?tid=5&title=X".
             item.tagInfo.linkUrl = "appscheme://app.example/lableMiddle?tid=" + item.tagInfo.tagId
-            val result = item.tagInfo.linkUrl + "&title=" + item.tagInfo.tagName
+            val result = item.tagInfo.linkUrl + "&title=" + Uri.encode(item.tagInfo.tagName)
 
             WebSchemeRedirect.handleWebClick(context as Activity, result, true)
         }
