@@ -79,9 +79,9 @@ public final class FeedbackImageAdapter extends BaseMultiItemQuickAdapter {
                         ? item.getImgUrl()
                         : new Uri.Builder().scheme("file").path(item.getImgUrl()).build()
                         .toString()));
-        // Deletable rows get an extra call with false before the call shared by every image row.
+        // Deletable rows get an extra call showing the delete button before the call shared by every image row.
         if(helper.getItemViewType() == deletableType) {
-            helper.setGone(R.id.iv_feed_del,false);
+            helper.setGone(R.id.iv_feed_del,true);
         }
         helper.addOnClickListener(R.id.iv_feed_del);
     }
