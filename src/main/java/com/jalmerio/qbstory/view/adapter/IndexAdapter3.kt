@@ -190,8 +190,10 @@ class IndexAdapter3(dataList: MutableList<MultiItemEntity>?)
             indexBanner.setDatas(bannerData.data)
             indexBanner.notifyDataChanged()
             // Starts at size^10 (3 banners gives 59049). With 9 or more banners the power exceeds
-            // Int range and Double.toInt() clamps it to Int.MAX_VALUE.
-            indexBanner.setCurrentItem(Math.pow(indexBanner.getBannerList().size.toDouble(), 10.0).toInt())
+            // Int range, so a multiple of the count near half of Int.MAX_VALUE is used instead.
+            val bannerCount = indexBanner.getBannerList().size
+            val startPower = Math.pow(bannerCount.toDouble(), 10.0)
+            indexBanner.setCurrentItem(if (startPower <= Int.MAX_VALUE) startPower.toInt() else (Int.MAX_VALUE / 2 / bannerCount) * bannerCount)
             indexBanner.visibility = View.VISIBLE
             // Autoplay follows isStartBanner on every bind, so rebinding can stop a running
             // banner.
@@ -225,9 +227,10 @@ class IndexAdapter3(dataList: MutableList<MultiItemEntity>?)
         val sorList = ArrayList<MultiItemEntity>()
         // Fills one batch of pageSize cards from the shared offset, wrapping with modulo. Example:
         // 8 items, offset 0, pageSize 6 gives indexes 0..5. With fewer than pageSize items,
-        // entries repeat (3 items give 0,1,2,0,1,2). The list must be non-empty, since index is
-        // taken modulo its size.
+        // entries repeat (3 items give 0,1,2,0,1,2). An empty list yields no cards, since index
+        // is taken modulo its size.
         for (i in offset until offset + pageSize) {
+            if (list.isEmpty()) break
             val index = i % list.size
             val item = list[index]
 
