@@ -46,8 +46,8 @@ public final class PreferentialAvatarAdapter extends BaseMultiItemQuickAdapter {
         // The item is held in a wrapper that the click listener reads when the row is tapped.
         final kotlin.jvm.internal.Ref.ObjectRef storyObj = new kotlin.jvm.internal.Ref.ObjectRef<StoryOrAlbumBean>();
         storyObj.element = item.getStoryOrAlbum();
-        holder.setText(R.id.tvName, ((StoryOrAlbumBean) storyObj.element).getTitle());
-        ((SimpleDraweeView) holder.getView(R.id.sdvCover)).setImageURI((((StoryOrAlbumBean) storyObj.element).getCover()));
+        holder.setText(R.id.tvName, storyObj.element != null ? ((StoryOrAlbumBean) storyObj.element).getTitle() : null);
+        ((SimpleDraweeView) holder.getView(R.id.sdvCover)).setImageURI((storyObj.element != null ? ((StoryOrAlbumBean) storyObj.element).getCover() : null));
 
 
         // iv_jiaobiao gets false on every path that has no VIP name, so a recycled row does not
