@@ -60,7 +60,7 @@ class QuestionsAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHold
             // non-empty WeChatId. Otherwise tv_kf_info keeps whatever text the view already had.
             val id = JsonUtil.toJsonObject(AppCache.getInstance().getString("ContactInfo"))
             if (null != id) {
-                val weChatId = id.get("WeChatId").asString
+                val weChatId = id.get("WeChatId")?.takeIf { !it.isJsonNull }?.asString ?: ""
                 if (StringUtils.isNotEmpty(weChatId)) {
                     holder.setText(R.id.tv_kf_info, "客服微信：$weChatId")
                 }
