@@ -121,7 +121,7 @@ class SpeakAdapter(list: MutableList<MultiItemEntity>?) : BaseMultiItemQuickAdap
                 }, listener2 = View.OnClickListener {
             // The record screen is launched from the app's last activity rather than from
             // mContext.
-            StoryRecordActivity.launch(App.getInstance().lastActivity, story.storyId, story.title!!, story.content, story.author)
+            StoryRecordActivity.launch(App.getInstance().lastActivity, story.storyId, story.title ?: "", story.content, story.author)
         }
         )
     }
@@ -135,7 +135,7 @@ class SpeakAdapter(list: MutableList<MultiItemEntity>?) : BaseMultiItemQuickAdap
                 listener = View.OnClickListener {
                     AudioPlayerActivity.launchStory(mContext as Activity, story.storyId, story.versionId, "")
                 }, listener1 = View.OnClickListener {
-            StoryRecordActivity.launch(App.getInstance().lastActivity, story.storyId, story.title!!, story.content, story.author)
+            StoryRecordActivity.launch(App.getInstance().lastActivity, story.storyId, story.title ?: "", story.content, story.author)
         })
     }
 
