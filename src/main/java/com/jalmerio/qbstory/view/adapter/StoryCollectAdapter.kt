@@ -46,8 +46,7 @@ class StoryCollectAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewH
         val tvCount = helper.getView<TextView>(R.id.tvCount)
         tvCount.setText(item.playCount.toString())
         // A zero play count hides both count and icon. The showPlayCount check below runs
-        // afterwards and decides tvCount alone, so when it is true tvCount shows for zero while
-        // the icon stays hidden.
+        // afterwards and, when false, hides both count and icon as well.
         if(item.playCount==0){
             helper.setVisible(R.id.tvCount,false)
             helper.setVisible(R.id.iv_play_count,false)
@@ -57,8 +56,9 @@ class StoryCollectAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewH
         }
         if(!showPlayCount){
             helper.setVisible(R.id.tvCount,false)
+            helper.setVisible(R.id.iv_play_count,false)
         }else{
-            helper.setVisible(R.id.tvCount,true)
+            helper.setVisible(R.id.tvCount,item.playCount!=0)
         }
         helper.addOnLongClickListener(R.id.default_layout)
     }
