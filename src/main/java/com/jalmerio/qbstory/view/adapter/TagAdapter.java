@@ -81,7 +81,9 @@ public final class TagAdapter extends BaseMultiItemQuickAdapter {
             // Label tags are laid out in three columns.
             GridLayoutManager linearLayoutManager = new GridLayoutManager(context, 3);
             recyclerView.setLayoutManager(linearLayoutManager);
-            recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, 2, context.getResources().getColor(R.color.line)));
+            if (recyclerView.getItemDecorationCount() == 0) {
+                recyclerView.addItemDecoration(new GridSpacingItemDecoration(2, 2, context.getResources().getColor(R.color.line)));
+            }
             CategoryAdapter adapter = new CategoryAdapter(context, (List<MultiItemEntity>) new ArrayList());
             recyclerView.setAdapter(adapter);
 
@@ -187,7 +189,9 @@ public final class TagAdapter extends BaseMultiItemQuickAdapter {
         linearLayoutManager.setAutoMeasureEnabled(true);
         CategoryAdapter adapter = new CategoryAdapter(this.context, (List<MultiItemEntity>) new ArrayList());
         rv_tag_more.setAdapter(adapter);
-        rv_tag_more.addItemDecoration(new GridSpacingItemDecoration(DensityUtil.dip2px(mContext, 15f), 20, mContext.getResources().getColor(R.color.white)));
+        if (rv_tag_more.getItemDecorationCount() == 0) {
+            rv_tag_more.addItemDecoration(new GridSpacingItemDecoration(DensityUtil.dip2px(mContext, 15f), 20, mContext.getResources().getColor(R.color.white)));
+        }
 
         ArrayList<MultiItemEntity> items = new ArrayList<>();
         List<TagInfo> list = allTagInfo.getList();
