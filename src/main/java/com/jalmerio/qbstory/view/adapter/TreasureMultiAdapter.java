@@ -254,9 +254,8 @@ public final class TreasureMultiAdapter extends BaseMultiItemQuickAdapter {
     JsonObject jo = JsonUtil.toJsonObject(DataStore.getInstance().getString("ContactInfo"));
     if (jo != null) {
       JsonElement element = jo.get("WeChatId");
-      // A stored object without a WeChatId key fails this check and throws IllegalStateException.
-      Intrinsics.checkExpressionValueIsNotNull(element, "jsonObject.get(\"WeChatId\")");
-      String wcId = element.getAsString();
+      // A stored object without a WeChatId key, or with a null value, keeps the layout text.
+      String wcId = (element == null || element.isJsonNull()) ? "" : element.getAsString();
       if (StringUtil.isNotEmpty(wcId)) {
         helper.setText(com.jalmerio.story.R.id.tv_kf, (CharSequence) ("实物红包奖品添加客服微信" + wcId + "获取"));
       }
