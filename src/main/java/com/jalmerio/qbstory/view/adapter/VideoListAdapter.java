@@ -43,11 +43,10 @@ public class VideoListAdapter extends BaseMultiItemQuickAdapter {
         ((SimpleDraweeView) holder.getView(R.id.coverImg)).setImageURI(data.getCover());
         View bgView = holder.getView(R.id.bgView);
         // The selected row gets the selected background. The playing icon is shown only while
-        // showPlaying is true, and otherwise the method returns before touching it.
+        // showPlaying is true, and otherwise it is hidden.
         if (selectedPosition == holder.getAdapterPosition()) {
             bgView.setSelected(true);
-            if (!showPlaying) return;
-            holder.setGone(R.id.playingImg, true);
+            holder.setGone(R.id.playingImg, showPlaying);
         } else {
             bgView.setSelected(false);
             holder.setGone(R.id.playingImg, false);
