@@ -126,6 +126,9 @@ class VipAdapter (data : MutableList<MultiItemEntity> ) : BaseMultiItemQuickAdap
         if (StringUtil.isNotEmpty(label.linkUrl)) {
             val llMore = helper.getView(R.id.llMore) as LinearLayout
             llMore.setOnClickListener(View.OnClickListener { WebSchemeRedirect.handleWebClick(mContext!! as Activity, label.linkUrl) })
+        } else {
+            val llMore = helper.getView(R.id.llMore) as LinearLayout
+            llMore.setOnClickListener(null)
         }
     }
 
@@ -286,6 +289,9 @@ class VipAdapter (data : MutableList<MultiItemEntity> ) : BaseMultiItemQuickAdap
                 val childShowcaseBean = beanList.get(i % beanList.size)
                 data.setItemType(HomeContentAdapter.TYPE_VH_RVLF_ALBUM)
                 data.storyOrAlbum = childShowcaseBean
+                data.storyOrAlbum!!.itemType = 2
+                data.storyOrAlbum!!.itemId = childShowcaseBean.albumId
+                data.storyOrAlbum!!.itemLength = data.storyOrAlbum!!.albumItemTotal.toInt()
                 dataList1.add(data)
                 if (dataList1.size == pageSize) {
                     break
