@@ -27,6 +27,7 @@ class CommentFragment : BaseRefreshFragment() {
     private var albumInfo : AlbumInfo? = null
     private var commentType:Int = 0
     private var voiceId:Int = 0
+    private var commentCount = 0
 
 
     /**
@@ -41,7 +42,7 @@ class CommentFragment : BaseRefreshFragment() {
             }
 
             override fun onDataLoaded(list: MutableList<MultiItemEntity>, totalCount: Int) {
-                setCommentCount(totalCount)
+                commentCount = totalCount
                 activity?.let {
                     when(it){
                         is AlbumDetailActivity ->{
@@ -87,7 +88,7 @@ class CommentFragment : BaseRefreshFragment() {
 
     override fun initData(bundle: Bundle?) {
         bundle ?:return
-        albumInfo = bundle.getSerializable(Constant.KeyStatus.SPECIAL.value) as AlbumInfo
+        albumInfo = bundle.getSerializable(Constant.KeyStatus.SPECIAL.value) as? AlbumInfo
         // voiceId and commentType default to 0 when absent, so an unset type loads album comments.
         voiceId = bundle.getInt(Constant.KeyStatus.VOICE_ID.value)
         commentType = bundle.getInt(CommentFragment.commentTypeKey,0)
@@ -133,8 +134,8 @@ class CommentFragment : BaseRefreshFragment() {
         commentBean.ttemType = (StoryDetailAdapter.getCommentType())
         LogUtil.log("commentTotal=$commentCount")
         if (getAdapter() != null){
-            // commentCount lives in the companion object, so all CommentFragment instances share
-            // it. It starts from the last loaded total, and this label has no space, e.g. 12
+            // commentCount belongs to this fragment instance.
+            // It starts from the last loaded total, and this label has no space, e.g. 12
             // becomes "评论13".
             commentCount++
             when(activity){
@@ -175,10 +176,6 @@ class CommentFragment : BaseRefreshFragment() {
 
         fun getCommentType():String{
             return commentTypeKey
-        }
-        private var commentCount = 0
-        fun setCommentCount(count:Int){
-            commentCount = count
         }
     }
 }
