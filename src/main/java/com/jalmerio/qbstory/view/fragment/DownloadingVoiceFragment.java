@@ -71,6 +71,10 @@ public class DownloadingVoiceFragment extends BaseRefreshFragment {
         });
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
+            public void onSimpleItemClick(BaseQuickAdapter a, View view, int position) {
+            }
+
+            @Override
             public void onItemLongClick(BaseQuickAdapter a, View view, int position) {
                 DownloadStoryData data = (DownloadStoryData) a.getData().get(position);
                 if (data.getItemType() == 0) {
