@@ -156,7 +156,7 @@ class IndexFragment2 : BaseRefreshFragment() {
     fun onEvent(event: CmdEvent) {
         when (event) {
             CmdEvent.REFRESH_VIP -> onRetry()
-            CmdEvent.REFRESH_HOT_WORD -> if (StringUtil.isNotEmpty(SPUtils.getInstance().getString(MainActivity.hotWordKey))) {
+            CmdEvent.REFRESH_HOT_WORD -> if (view != null && StringUtil.isNotEmpty(SPUtils.getInstance().getString(MainActivity.hotWordKey))) {
                 mainTopLayout.setSearchHotTxt(SPUtils.getInstance().getString(MainActivity.hotWordKey))
             }
             else -> {
