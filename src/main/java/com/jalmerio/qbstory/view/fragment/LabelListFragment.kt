@@ -87,9 +87,8 @@ class LabelListFragment : BaseRefreshFragment() {
 
 
     private fun requestPage() {
-        // The offset is pendingPage. It is 0 on the first load and keeps the last count until
-        // loadMore uses it.
-        indexPresenter.loadVipPage(pendingPage, pageSize)
+        // The first page always starts at offset 0; pendingPage is only used by loadMore.
+        indexPresenter.loadVipPage(0, pageSize)
     }
 
     override fun loadMore() {
