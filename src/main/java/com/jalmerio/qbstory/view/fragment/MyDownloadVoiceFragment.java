@@ -62,6 +62,10 @@ public class MyDownloadVoiceFragment extends BaseRefreshFragment {
         });
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
+            public void onSimpleItemClick(BaseQuickAdapter a, View view, int position) {
+            }
+
+            @Override
             public void onItemLongClick(BaseQuickAdapter a, View view, int position) {
                 DownloadStoryData data = (DownloadStoryData) a.getData().get(position);
                 if (data.getItemType() == 0) {
