@@ -102,8 +102,9 @@ class SpeakFragment : BaseFragment() {
                 notifyDataChanged()
                 // The start index is the item count raised to the tenth power: 3 items give 3^10 =
                 // 59049, 1 item gives 1 and 0 gives 0. From 9 items on the double exceeds
-                // Int.MAX_VALUE and toInt() clamps it to 2147483647.
-                setCurrentItem(bannerList.size.toDouble().pow(10.0).toInt())
+                // Int.MAX_VALUE, so a multiple of the count near half of Int.MAX_VALUE is used instead.
+                val startPower = bannerList.size.toDouble().pow(10.0)
+                setCurrentItem(if (startPower <= Int.MAX_VALUE) startPower.toInt() else (Int.MAX_VALUE / 2 / bannerList.size) * bannerList.size)
                 visibility = View.VISIBLE
                 if (data.isStartBanner) {
                     startAutoPlay()
@@ -256,14 +257,13 @@ class SpeakFragment : BaseFragment() {
     }
 
     /**
-     * requireView throws when the fragment has no view, so this handler only works between
-     * onViewCreated and onDestroyView.
+     * Without a view (before onViewCreated or after onDestroyView) the hot word is left alone.
      */
     fun onEvent(cmdEvent: CmdEvent) {
         when (cmdEvent) {
             CmdEvent.REFRESH_HOT_WORD -> {
                 // An empty stored hot word leaves the current text unchanged.
-                if (StringUtil.isNotEmpty(SPUtils.getInstance().getString(MainActivity.hotWordKey))) {
+                if (view != null && StringUtil.isNotEmpty(SPUtils.getInstance().getString(MainActivity.hotWordKey))) {
                     val voiceSearchHotTxt =
                         requireView().findViewById<LayoutMainTop>(AppIds.ViewIds.mainTopLayout)
                     val hotTxt = SPUtils.getInstance().getString(MainActivity.hotWordKey)
@@ -304,9 +304,11 @@ class SpeakFragment : BaseFragment() {
 
 
         // Pages are added in index order 0, 1, 2 to match the order of titles.
-        childFragments.add(SpeakChildFragment.newInstance(0))
-        childFragments.add(SpeakChildFragment.newInstance(1))
-        childFragments.add(SpeakChildFragment.newInstance(2))
+        if (childFragments.isEmpty()) {
+            childFragments.add(SpeakChildFragment.newInstance(0))
+            childFragments.add(SpeakChildFragment.newInstance(1))
+            childFragments.add(SpeakChildFragment.newInstance(2))
+        }
         tabStrip = view.findViewById(R.id.speakTabLayout) as PagerSlidingTabStrip
         viewPager = view.findViewById(R.id.activityTagVp) as ViewPager
         viewPager!!.addOnPageChangeListener(SpeakFragment.EmptyPageChangeListener())
