@@ -223,6 +223,6 @@ class SpecialIntroFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        showHtml(album?.courseIntroduction + album?.notice)
+        showHtml((album?.courseIntroduction ?: "") + (album?.notice ?: ""))
     }
 }
