@@ -271,8 +271,8 @@ class StoryListFragment : BaseRefreshFragment() {
      * Rebinds from the saved data without a request.
      */
     private fun readStories(bundle: Bundle) {
-        stories = bundle.getSerializable(STORY_LIST_KEY) as ArrayList<Story>
-        storyListInfo = bundle.getSerializable(STORY_LIST_INFO_KEY) as GetAlbumInfoReturn.StoryListObj
+        stories = (bundle.getSerializable(STORY_LIST_KEY) as? ArrayList<Story>) ?: ArrayList()
+        storyListInfo = bundle.getSerializable(STORY_LIST_INFO_KEY) as? GetAlbumInfoReturn.StoryListObj
         bindStories(stories)
     }
 
@@ -388,6 +388,9 @@ class StoryListFragment : BaseRefreshFragment() {
                     val data = adapter.getData().get(position) as ItemStoryData
                     if (data.story.isPlay != 1 && !AppUtil.isLogin()) {
                         LoginActivity.starter.launch(context!!)
+                        return
+                    }
+                    if (albumInfo == null) {
                         return
                     }
                     com.umeng.analytics.MobclickAgent.onEvent(activity, UMPoint.Play_Click_List.value())
