@@ -60,7 +60,7 @@ class AlbumNoticePopup(context: Activity) : BasePopup(context), View.OnClickList
             // Removes two fixed customer-service notes and writes the result back into bean.
             bean.content = bean.content.replace("（客服微信号：exampleid01）", "").replace("（客服微信号：exampleid02）", "")
             (view.findViewById(R.id.tv_title) as TextView).text = Html.fromHtml(bean.title)
-            if (bean.content.contains("<p>") && bean.content.endsWith("</p>")) {
+            if (bean.content.startsWith("<p>") && bean.content.endsWith("</p>")) {
                 // Drops the first 3 and last 4 characters, the <p> and </p> wrapper: "<p>Hi</p>"
                 // becomes "Hi".
                 val s = bean.content.substring(3, bean.content.length - 4)
@@ -76,7 +76,7 @@ class AlbumNoticePopup(context: Activity) : BasePopup(context), View.OnClickList
             // Same <p>…</p> handling as notice content, but the remark strings themselves are left
             // unchanged.
             val view = inflater.inflate(R.layout.item_remark, null)
-            if (it.contains("<p>") && it.endsWith("</p>")) {
+            if (it.startsWith("<p>") && it.endsWith("</p>")) {
                 val s = it.substring(3, it.length - 4)
                 (view.findViewById(R.id.tv_desc) as TextView).text = Html.fromHtml(s)
             } else {
