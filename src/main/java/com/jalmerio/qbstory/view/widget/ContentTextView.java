@@ -160,6 +160,7 @@ public class ContentTextView extends LinearLayout implements View.OnClickListene
         if(this.lineType == Constant.ContentLineType.MORE) {
             this.moreTextView.setMaxLines(this.maxLines);
             if(!fullText) {
+                this.buttonLayout.setVisibility(VISIBLE);
                 this.moreButton.setVisibility(VISIBLE);
                 this.moreButton.setText(this.getContext().getString(R.string.all_tv));
                 Drawable drawable= this.getResources().getDrawable(R.mipmap.ic_more_down);
@@ -171,6 +172,7 @@ public class ContentTextView extends LinearLayout implements View.OnClickListene
         } else if(this.lineType == Constant.ContentLineType.ALL) {
             this.moreTextView.setMaxLines(Integer.MAX_VALUE);
             if(!fullText) {
+                this.buttonLayout.setVisibility(VISIBLE);
                 this.moreButton.setVisibility(VISIBLE);
                 this.moreButton.setText(this.getContext().getString(R.string.ellpsize));
                 Drawable drawable= this.getResources().getDrawable(R.mipmap.ic_more_up);
