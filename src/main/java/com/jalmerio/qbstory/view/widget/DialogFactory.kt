@@ -3,6 +3,7 @@ package com.jalmerio.qbstory.view.widget
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
+import android.content.ContextWrapper
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.Paint
@@ -131,7 +132,7 @@ object DialogFactory {
         // the cap is 2, so the starting count of 1 leaves the button active. peerQbNum must not be
         // zero, since integer division by zero throws ArithmeticException. The login test is
         // strict, so allLoginNum equal to qbtime still disables the button.
-        if (allLoginNum > qbtime && num.element < totalQbNum / peerQbNum) {
+        if (allLoginNum > qbtime && num.element <= totalQbNum / peerQbNum) {
             doSignTv.setAlpha(1f)
             doSignTv.setClickable(true)
         } else {
@@ -1272,6 +1273,14 @@ object DialogFactory {
             super.setCanceledOnTouchOutside(cancel)
         }
 
+        private fun findActivity(context: Context): Activity? {
+            var ctx: Context? = context
+            while (ctx is ContextWrapper && ctx !is Activity) {
+                ctx = ctx.baseContext
+            }
+            return ctx as? Activity
+        }
+
         override public fun show() {
             if (fullWidth) {
                 // Width is applied at show time, so for fullWidth dialogs it replaces any width a
@@ -1280,8 +1289,8 @@ object DialogFactory {
                 lp.width = ScreenTools.instance(this.context).screenWidth
                 this.window!!.attributes = lp
             }
-            if (this.context is Activity) {
-                val act = this.context as Activity
+            val act = findActivity(this.context)
+            if (act != null) {
                 if (act.isFinishing){
                     return
                 }
