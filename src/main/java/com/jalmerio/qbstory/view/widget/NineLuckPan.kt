@@ -81,11 +81,11 @@ class NineLuckPan@JvmOverloads constructor(context: Context, attrs: AttributeSet
         for (i in 0..2) {// 0,1,2
             rects.add(RectF((i * rectSize).toFloat(), 0f, ((i + 1) * rectSize).toFloat(), rectSize.toFloat()))
         }
-        rects.add(RectF((width - rectSize).toFloat(), rectSize.toFloat(), width.toFloat(), (rectSize * 2).toFloat())) // 3
+        rects.add(RectF((rectSize * 3 - rectSize).toFloat(), rectSize.toFloat(), (rectSize * 3).toFloat(), (rectSize * 2).toFloat())) // 3
         for (i in 3 downTo 1) {// 4,5,6
-            // Bottom row runs right to left (4, 5, 6) and is anchored to the view's right edge via
-            // width, so indices 0..7 go clockwise around the border.
-            rects.add(RectF((width - (4 - i) * rectSize).toFloat(), (rectSize * 2).toFloat(), (width + (i - 3) * rectSize).toFloat(), (rectSize * 3).toFloat()))
+            // Bottom row runs right to left (4, 5, 6) and is anchored to the grid's right edge at
+            // rectSize * 3, so indices 0..7 go clockwise around the border.
+            rects.add(RectF((rectSize * 3 - (4 - i) * rectSize).toFloat(), (rectSize * 2).toFloat(), (rectSize * 3 + (i - 3) * rectSize).toFloat(), (rectSize * 3).toFloat()))
         }
         rects.add(RectF(0f, rectSize.toFloat(), rectSize.toFloat(), (rectSize * 2).toFloat())) // 7
         rects.add(RectF(rectSize.toFloat(), rectSize.toFloat(), (rectSize * 2).toFloat(), (rectSize * 2).toFloat()))// 8中间center
@@ -201,11 +201,8 @@ class NineLuckPan@JvmOverloads constructor(context: Context, attrs: AttributeSet
                     override fun onSuccess(uri: Uri, bitmap: Bitmap) {
                         LogUtil.log("幸运转盘-uri=$uri-bitmap=$bitmap--p=" + i)
                         luckPanList[i].lpBitmap = bitmap
-                        // Only item 7's download triggers a redraw. Other bitmaps that arrive
-                        // later appear on the next redraw.
-                        if(i ==7){
-                            invalidate()
-                        }
+                        // Each finished download triggers a redraw.
+                        invalidate()
                     }
                 })
             }
@@ -282,9 +279,11 @@ class NineLuckPan@JvmOverloads constructor(context: Context, attrs: AttributeSet
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         if (valueAnimator != null) {
-            // ValueAnimator.cancel also delivers onAnimationEnd, so the end listener still runs on
-            // detach.
+            // ValueAnimator.cancel also delivers onAnimationEnd, so the end listener is removed
+            // first and does not run on detach.
+            valueAnimator!!.removeAllListeners()
             valueAnimator!!.cancel()
+            luckDoing = false
         }
     }
 }
