@@ -311,7 +311,7 @@ class PlayerHorizontalExpandMenu : LinearLayout {
                 // When expanded, a tap opens the player screen. When collapsed, the same tap
                 // expands the menu.
                 if (expanded) {
-                    LogUtil.d("PlayerImageView=activity-" + App.getInstance().getTopActivity()!!)
+                    LogUtil.d("PlayerImageView=activity-" + App.getInstance().getTopActivity())
                     if (App.getInstance().getTopActivity() != null) {
                         AudioPlayerActivity.start(App.getInstance().getTopActivity()!!)
                     }
