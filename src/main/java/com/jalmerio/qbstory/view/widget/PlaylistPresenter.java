@@ -125,7 +125,7 @@ public class PlaylistPresenter implements StoryPlayListPopup.PlayListListener {
         // Any other item stops playback first and forces a reset.
         audioList.get(position).setNeedReload(true);
         if ((AudioModel.getCurrentAudioInfo() != null && audioList.get(position).getVoiceId() > 0 && (AudioModel.getCurrentAudioInfo().getVoiceId() == audioList.get(position).getVoiceId())) ||
-                (AudioModel.getCurrentAudioInfo() != null && AudioModel.getCurrentAudioInfo().getVersionId() == audioList.get(position).getVersionId() && audioList.get(position).getVersionId() > 0)) {
+                (AudioModel.getCurrentAudioInfo() != null && AudioModel.getCurrentAudioInfo().getStoryId() == audioList.get(position).getStoryId() && AudioModel.getCurrentAudioInfo().getVersionId() == audioList.get(position).getVersionId() && audioList.get(position).getVersionId() > 0)) {
             audioList.get(position).setForceReset(false);
         } else {
             AudioModel.execStop(context);
