@@ -37,8 +37,8 @@ public class PreviewImageLoader implements IZoomMediaLoader {
                     @Override
                     public boolean onResourceReady(Drawable drawable, Object o, com.bumptech.glide.request.target.Target<Drawable> p, com.bumptech.glide.load.DataSource dataSource, boolean b) {
                         // Both callbacks return false after notifying the listener: success calls
-                        // listener.onLoadStart(), failure calls listener.onDrawableReady(null).
-                        listener.onLoadStart();
+                        // listener.onDrawableReady(drawable), failure calls listener.onDrawableReady(null).
+                        listener.onDrawableReady(drawable);
                         return false;
                     }
 
