@@ -57,6 +57,7 @@ public class QbbValidatorEt extends LinearLayout implements View.OnClickListener
 
             if (!temp.equals(proper)) {
                 editText.setText(proper);
+                editText.setSelection(editText.getText().length());
             }
 
             // From 11 characters on, every change whose trimmed text is not a valid mobile number
