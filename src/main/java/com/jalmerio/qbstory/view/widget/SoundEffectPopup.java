@@ -3,6 +3,7 @@ package com.jalmerio.qbstory.view.widget;
 import android.animation.Animator;
 import android.app.Activity;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
@@ -101,7 +102,7 @@ public class SoundEffectPopup extends BasePopupWindow implements View.OnClickLis
             itemText.setText(item.getMusicName());
             boolean isChecked = false;
             String color = "#666666";
-            if (selectedName == item.getMusicName()) {
+            if (TextUtils.equals(selectedName, item.getMusicName())) {
                 isChecked = true;
                 itemText.setSelected(true);
                 color = "#FFB600";
