@@ -1,5 +1,7 @@
 package com.jalmerio.qbstory.view.widget;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -27,6 +29,21 @@ public class SwipeLayout extends LinearLayout {
 
     protected SwipeLayout() {
         super(null);
+    }
+
+    public SwipeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        dragHelper = ViewDragHelper.create(this, new ViewDragHelper.Callback() {
+            @Override
+            public boolean tryCaptureView(View child, int pointerId) {
+                return child == topView;
+            }
+
+            @Override
+            public int clampViewPositionHorizontal(View child, int left, int dx) {
+                return Math.max(-bottomViewWidth, Math.min(left, 0));
+            }
+        });
     }
 
     @Override
@@ -84,7 +101,8 @@ public class SwipeLayout extends LinearLayout {
                     de.greenrobot.event.EventBus.getDefault().post(se);
                 }
                 break;
-            // Only ACTION_UP sends swiped false; ACTION_CANCEL has no case.
+            // ACTION_UP and ACTION_CANCEL send swiped false.
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 SwipeEvent se = new SwipeEvent();
                 se.setSwiped(false);
