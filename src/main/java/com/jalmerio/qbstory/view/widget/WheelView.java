@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -75,7 +76,11 @@ public class WheelView extends ScrollView {
             });
             container.addView(tv);
         }
-        getLayoutParams();
+        ViewGroup.LayoutParams lp = getLayoutParams();
+        if (lp != null) {
+            lp.height = itemHeight * (offset * 2 + 1);
+            setLayoutParams(lp);
+        }
         setMinimumHeight(itemHeight * (offset * 2 + 1));
         select(offset);
     }
