@@ -96,7 +96,9 @@ public class BannerView extends RelativeLayout {
     public void notifyDataChanged() {
         adapter.notifyDataSetChanged();
         if (adapter.getCount() > 0) {
-            viewPager.setCurrentItem(adapter.getItemPosition(0));
+            // A hundred rounds in, on the first banner, so a swipe back loops too. The jump is kept
+            // short because ViewPager walks every page between the old and the new position.
+            viewPager.setCurrentItem(adapter.getCount() > 1 ? adapter.getBannerList().size() * 100 : 0, false);
         }
     }
 
