@@ -40,6 +40,9 @@ public class ViewPageAutoScroll extends ViewPager {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (getAdapter() == null) {
+                    return;
+                }
                 int cur = getCurrentItem();
                 if (cur + 1 >= getAdapter().getCount()) {
                     cur = -1;
