@@ -109,7 +109,7 @@ class ChoutiBehavior : AppBarLayout.Behavior {
         // A downward finger gives negative dy, so pulling adds to the distance, capped at
         // maxPullDistance.
         pullDistance += (-dy).toFloat()
-        pullDistance = Math.min(pullDistance, maxPullDistance)
+        pullDistance = Math.max(0f, Math.min(pullDistance, maxPullDistance))
         //下拉时候的缩放系数
         scaleRatio = Math.max(1f, pullDistance/ maxPullDistance + 1)
         currentBottom = originalBottom + ((targetHeight - pullOffset) * (scaleRatio - 1)).toInt()
@@ -163,6 +163,11 @@ class ChoutiBehavior : AppBarLayout.Behavior {
                 animator.start()
             }else{
                 appBarLayout.bottom = originalBottom
+                targetView?.let {
+                    if (it.layoutParams is RelativeLayout.LayoutParams){
+                        setViewMargins(it, 0, originalBottom - targetHeight)
+                    }
+                }
                 animating = false
             }
         }
