@@ -789,6 +789,9 @@ public class DetailVideoPlayer extends StandardGSYVideoPlayer implements Standar
         if (slideUnlockView == null || slideUnlockView.getVisibility() != View.VISIBLE) {
             setViewShowState(lockImage, View.VISIBLE);
         }
+        if (locked) {
+            showLockedState();
+        }
 
     }
 
