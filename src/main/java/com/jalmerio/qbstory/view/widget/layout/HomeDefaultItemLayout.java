@@ -37,8 +37,9 @@ public class HomeDefaultItemLayout extends RelativeLayout {
     }
 
     public void setItemData(int resId, String title, String rightText) {
-        // A resId of 0 or less hides the icon, and nothing here shows it again.
+        // A resId of 0 or less hides the icon; a valid resId shows it again.
         if (resId > 0) {
+            iconView.setVisibility(VISIBLE);
             iconView.setImageResource(resId);
         } else {
             iconView.setVisibility(GONE);
