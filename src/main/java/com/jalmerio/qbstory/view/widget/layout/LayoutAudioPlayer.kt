@@ -65,6 +65,7 @@ class LayoutAudioPlayer : LinearLayout {
     fun bindData(bean: StoryOrAlbumBean?, context: Context, isComment: Boolean, itemPosition: Int, position: Int) {
         if (bean != null) {
             findCachedView<TextView>(ResIds.ViewIds.tvName)!!.text = bean.title
+            findCachedView<TextView>(ResIds.ViewIds.tvName)!!.setTextColor(mContext.resources.getColor(R.color.common_txt_666666))
             findCachedView<ImageView>(ResIds.ViewIds.ivPlay)!!.setImageResource(R.mipmap.icon_bofang_hui_3x)
 
             // Kept so the receiver can tell whether the current audio belongs to this row.
