@@ -91,7 +91,7 @@ public final class LayoutCouponValidItem extends LinearLayout {
         this.root = view;
         View rootView = this.root;
         if (rootView == null) {
-            Intrinsics.checkParameterIsNotNull("root");
+            Intrinsics.throwUninitializedPropertyAccessException("root");
         }
         this.addView(rootView);
     }
