@@ -51,11 +51,14 @@ public final class LayoutOneBuyTime extends RelativeLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (this.bestTimer != null && this.time > 0L) {
+            this.bestTimer.start(1000L);
+        }
     }
 
     /**
      * Stops ticking once the view leaves the window, so the listener no longer writes into
-     * detached views. Attaching again does not restart it; setData must be called again.
+     * detached views. Attaching again restarts it while time remains.
      */
     @Override
     protected void onDetachedFromWindow() {
@@ -92,9 +95,9 @@ public final class LayoutOneBuyTime extends RelativeLayout {
                 TextView timeView = (TextView)LayoutOneBuyTime.this.findCachedView(id.tv_buy_time);
                 String formatted = formatter.format(LayoutOneBuyTime.this.getTime() * 1000L);
                 timeView.setText(formatted);
-                // Finishes only when the count is exactly zero. It passes CmdEvent.REFRESH_INDEX
+                // Finishes once the count reaches zero or less. It passes CmdEvent.REFRESH_INDEX
                 // to EventBus.getDefault().f and then stops the timer.
-                if (LayoutOneBuyTime.this.getTime() == 0L && LayoutOneBuyTime.this.getBestTimer() != null) {
+                if (LayoutOneBuyTime.this.getTime() <= 0L && LayoutOneBuyTime.this.getBestTimer() != null) {
                     EventBus.getDefault().postSticky(CmdEvent.REFRESH_INDEX);
                     CountDownTimer timer = LayoutOneBuyTime.this.getBestTimer();
                     timer.stop();
