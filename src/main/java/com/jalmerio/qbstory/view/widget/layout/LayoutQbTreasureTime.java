@@ -55,7 +55,7 @@ public final class LayoutQbTreasureTime extends RelativeLayout {
     }
 
     /**
-     * Restarts 100 ms ticking on attach only when the timer reports itself running.
+     * Restarts 100 ms ticking on attach only when countdown time remains.
      */
     @Override
     protected void onAttachedToWindow() {
@@ -63,7 +63,7 @@ public final class LayoutQbTreasureTime extends RelativeLayout {
         if (this.bestTimer != null) {
             CountDownTimer timer = this.bestTimer;
 
-            if (timer.isRunning()) {
+            if (this.time > 0L) {
                 timer = this.bestTimer;
 
                 timer.start(100L);
