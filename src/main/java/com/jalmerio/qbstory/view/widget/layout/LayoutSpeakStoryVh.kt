@@ -128,7 +128,7 @@ class LayoutSpeakStoryVh : LinearLayout {
                     apiHelper.speakTurn(story!!.title!!, story!!.id.toString(), object : ApiCallback<ShareTxtReturn>() {
                         fun handleShare(str: ShareTxtReturn?) {
                             // fall back to the story's own cover
-                            if (StringUtil.isEmpty(story!!.cover)) {
+                            if (StringUtil.isEmpty(str!!.share!!.cover) && !StringUtil.isEmpty(story!!.cover)) {
                                 str!!.share!!.cover = story!!.cover
                             }
                             QbtUtil.shareStory(shareInfo = str!!.share!!, context = mContent)
@@ -137,8 +137,10 @@ class LayoutSpeakStoryVh : LinearLayout {
                         override fun success(o: ShareTxtReturn?) {
                             handleShare(o)
                         }
-                        // A failed share request shows no message to the user.
+                        // A failed share request shows the error message to the user.
                         override fun error(code: String, errorMsg: String) {
+                            super.error(code, errorMsg)
+                            ToastUtil.show(errorMsg)
                         }
                     })
                 }
