@@ -82,6 +82,7 @@ public class LayoutVideoVh extends LinearLayout {
         // with its icon.
         if (!TextUtils.isEmpty(playCount) && !playCount.startsWith("0")) {
             playCountView.setVisibility(VISIBLE);
+            playNumIcon.setVisibility(VISIBLE);
             playCountView.setText(playCount);
         } else {
             playCountView.setVisibility(GONE);
