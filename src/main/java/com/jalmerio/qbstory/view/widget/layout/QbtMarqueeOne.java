@@ -62,9 +62,8 @@ public final class QbtMarqueeOne extends MarqueeView {
         TextView tv_original_price = (TextView) view.findViewById(R.id.tv_original_price);
         Intrinsics.checkExpressionValueIsNotNull(tv_original_price, "tv_original_price");
         tv_original_price.setText("￥" + bean.getOriginalPrice());
-        // setFlags replaces every paint flag rather than adding one, so this text is drawn with
-        // strike-through as its only flag.
-        tv_original_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+        // Strike-through is added to the existing paint flags, so the other flags are kept.
+        tv_original_price.getPaint().setFlags(tv_original_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
         Intrinsics.checkExpressionValueIsNotNull(view, "view");
         return view;
     }
