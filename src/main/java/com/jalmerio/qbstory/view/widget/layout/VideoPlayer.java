@@ -133,7 +133,8 @@ public class VideoPlayer extends StandardGSYVideoPlayer implements StandardVideo
     }
 
     public boolean setUpVideo(String url, boolean changeState, String cachePath, final Activity activity) {
-        // A new OrientationUtils is created on every call, replacing any earlier one.
+        // A new OrientationUtils is created on every call, replacing and releasing any earlier one.
+        releaseOrientation();
         orientationUtils = new OrientationUtils(activity, this);
         orientationUtils.setEnable(true);
 
