@@ -135,6 +135,7 @@ public abstract class AudioPlaylistManager<T extends AudioInfo> {
             // The incoming list replaces the old one whole, even when it is longer than the cap.
             playlist.get(scene).clear();
             playlist.get(scene).addAll(audioInfoList);
+            savePlayList2Cache(playlist.get(scene), scene);
             return;
         }
 
@@ -322,11 +323,9 @@ public abstract class AudioPlaylistManager<T extends AudioInfo> {
                                         }
                                     } else {
                                         // Next is i+1; with a single item it is the current
-                                        // itself. When the current item is last, i+1 is out of
-                                        // range. The exception is caught, the scan ends, and the
-                                        // fallback below returns the first item, so the list
-                                        // wraps.
-                                        int index = tempPlaylist.size() - 1 > 0 ? i + 1 : 0;
+                                        // itself. When the current item is last, the index wraps
+                                        // to the first item.
+                                        int index = tempPlaylist.size() - 1 > 0 ? (i + 1) % tempPlaylist.size() : 0;
                                         result = tempPlaylist.get(index);
                                         if (checkEnable || result.isEnable()) {
                                             break;
@@ -350,7 +349,7 @@ public abstract class AudioPlaylistManager<T extends AudioInfo> {
                                             break;
                                         }
                                     } else {
-                                        int index = tempPlaylist.size() - 1 > 0 ? i + 1 : 0;
+                                        int index = tempPlaylist.size() - 1 > 0 ? (i + 1) % tempPlaylist.size() : 0;
                                         result = tempPlaylist.get(index);
                                         if (checkEnable || result.isEnable()) {
                                             break;
@@ -365,8 +364,9 @@ public abstract class AudioPlaylistManager<T extends AudioInfo> {
                                 // A disabled candidate is removed from the copy and i steps back.
                                 // In list order the scan then reaches the current item again and
                                 // tries the item now after it.
+                                int removedIndex = tempPlaylist.indexOf(result);
                                 tempPlaylist.remove(result);
-                                i--;
+                                i -= removedIndex < i ? 2 : 1;
                                 result = null;
                             } catch (Exception e) {
                                 // ignored
@@ -506,8 +506,9 @@ public abstract class AudioPlaylistManager<T extends AudioInfo> {
                             }
                             // 不可用，移除后重新查找
                             try {
+                                int removedIndex = tempPlaylist.indexOf(result);
                                 tempPlaylist.remove(result);
-                                i--;
+                                i -= removedIndex < i ? 2 : 1;
                                 result = null;
                             } catch (Exception e) {
                                 // ignored
