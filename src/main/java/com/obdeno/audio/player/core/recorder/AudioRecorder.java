@@ -77,9 +77,21 @@ public class AudioRecorder {
             reportError("microphone not available");
             return;
         }
-        final RandomAccessFile out = new RandomAccessFile(file, "rw");
-        out.setLength(0);
-        out.write(new byte[HEADER_SIZE]);
+        final RandomAccessFile out;
+        try {
+            out = new RandomAccessFile(file, "rw");
+        } catch (IOException e) {
+            record.release();
+            throw e;
+        }
+        try {
+            out.setLength(0);
+            out.write(new byte[HEADER_SIZE]);
+        } catch (IOException e) {
+            record.release();
+            out.close();
+            throw e;
+        }
         record.startRecording();
         if (record.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
             record.release();
