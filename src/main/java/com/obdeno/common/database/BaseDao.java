@@ -16,24 +16,38 @@ public abstract class BaseDao {
      * singleton.
      */
     private static DatabaseHelper DB_HELPER; // Database
+    private static int sOpenCount; // DAOs not yet closed
     protected SQLiteDatabase db;
+    private boolean closed;
 
     public BaseDao(Context context) {
-        DB_HELPER = DatabaseHelper.getInstance(context);
-        db = DB_HELPER.getWritableDatabase();
+        synchronized (BaseDao.class) {
+            DB_HELPER = DatabaseHelper.getInstance(context);
+            db = DB_HELPER.getWritableDatabase();
+            sOpenCount++;
+        }
     }
 
     /**
-     * This also closes and clears the helper shared by all DAOs. A later constructor gets it again
-     * from getInstance.
+     * When the last open DAO is closed, this also closes and clears the helper shared by all DAOs.
+     * A later constructor gets it again from getInstance.
      */
     public void closeConnect() {
-        if (db != null && db.isOpen()) {
-            db.close();
-        }
-        if (DB_HELPER != null) {
-            DB_HELPER.close();
-            DB_HELPER = null;
+        synchronized (BaseDao.class) {
+            if (closed) {
+                return;
+            }
+            closed = true;
+            if (--sOpenCount > 0) {
+                return;
+            }
+            if (db != null && db.isOpen()) {
+                db.close();
+            }
+            if (DB_HELPER != null) {
+                DB_HELPER.close();
+                DB_HELPER = null;
+            }
         }
     }
 
