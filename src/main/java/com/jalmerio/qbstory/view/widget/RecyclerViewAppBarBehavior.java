@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.appbar.AppBarLayout;
 
 import java.lang.ref.WeakReference;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * 记录RecyclerView的滚动距离，滚回顶部时把惯性滑动继续交给AppBarLayout
@@ -49,10 +49,9 @@ public final class RecyclerViewAppBarBehavior extends AppBarLayout.Behavior {
     }
 
     /**
-     * Entries are never removed, so each RecyclerView stays referenced for as long as this
-     * behavior lives.
+     * Keys are held weakly, so a RecyclerView that is gone drops out of the map with its listener.
      */
-    private Map<RecyclerView, ScrollOffsetListener> scrollListeners = new HashMap<>();
+    private Map<RecyclerView, ScrollOffsetListener> scrollListeners = new WeakHashMap<>();
 
     private static class ScrollOffsetListener extends RecyclerView.OnScrollListener {
         /**
