@@ -95,7 +95,7 @@ class StoryListPresenter4(view: StoryListView) {
             }
             // Total is taken from the response, not from data.size, so dropped blocks do not
             // change the paging count.
-            view.showList(data, JSONObject(ret).optInt("Total"))
+            view.showList(data, if (ret != null) JSONObject(ret).optInt("Total") else 0)
         }
     }
 
