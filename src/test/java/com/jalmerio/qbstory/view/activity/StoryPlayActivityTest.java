@@ -381,6 +381,26 @@ public class StoryPlayActivityTest {
     }
 
     @Test
+    public void onMobileDataADownloadedStoryPlaysFromItsFileWithoutAsking() throws Exception {
+        Constant.setWifiPlayConstant(true);
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        String url = "http://127.0.0.1:9/story7.mp3";
+        File file = new File(app.getFilesDir(), "story/story7.mp3");
+        file.getParentFile().mkdirs();
+        assertTrue(file.createNewFile());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(600000, 0));
+        // the story was downloaded: 我的下载 keeps it under its address, its file lies in files/story
+        new MyDownloadDBHelper(app).insertStory(url, "{}", "success", "100", "1", "story7.mp3", "7", "70", "妈妈", "故事7", "", Constant.MediaType.VOICE.type, "00:02");
+        answerStory(7, 1, url);
+        pickStory();
+        assertTrue(FakeApi.await(() -> { deliverCommands(); return AudioModel.isPlaying()
+                && DataSource.toDataSource(file.getPath()).equals(dataSource()); }));
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void onMobileDataAConfirmedDownloadTurnsWifiOnlyOffAndStarts() throws Exception {
         Constant.setWifiPlayConstant(true);
         answerStory(7, 1);
