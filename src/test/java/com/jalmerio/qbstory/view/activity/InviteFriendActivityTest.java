@@ -14,6 +14,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.jalmerio.story.FakeApi;
 import com.jalmerio.story.R;
 
@@ -82,6 +84,27 @@ public class InviteFriendActivityTest {
             assertTrue(FakeApi.await(() -> MoneyScreens.shows(list, "小明")));
             QuestionsTest.tap(list.findViewById(R.id.tv_to_withdrawl));
             assertEquals(WithDrawActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void friendListPulledUpAddsTheNextFriendsUnderTheOneHeader() throws Exception {
+        MoneyScreens.logIn();
+        try (FakeApi api = new FakeApi()) {
+            String friend = "{\"UserNick\":\"%s\",\"CreateTime\":\"2026-12-01\",\"OneDayMoney\":\"100\",\"OneDayTime\":\"1\","
+                    + "\"TwoDayMoney\":\"200\",\"TwoDayTime\":\"0\",\"ThreeDayMoney\":\"300\",\"ThreeDayTime\":\"0\"}";
+            api.reply("Invitation/Friend/getList", "{\"Total\":30,\"List\":[" + String.format(friend, "小明") + "]}");
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), InviteFrienndListDetailActivity.class)
+                    .putExtra("friendTotal", "30").putExtra("invitGetMoney", "1250");
+            InviteFrienndListDetailActivity list = Robolectric.buildActivity(InviteFrienndListDetailActivity.class, intent).setup().get();
+            RecyclerView rows = list.findViewById(R.id.basePullRV);
+            assertTrue(FakeApi.await(() -> MoneyScreens.shows(list, "小明")));
+            assertEquals(2, BrowseJobsTest.rows(rows)); // the header, then the friend
+
+            api.reply("Invitation/Friend/getList", "{\"Total\":30,\"List\":[" + String.format(friend, "小红") + "]}");
+            BrowseJobsTest.pullUp(list.findViewById(R.id.basePullSL));
+            assertTrue(FakeApi.await(() -> BrowseJobsTest.rows(rows) > 2));
+            assertEquals(3, BrowseJobsTest.rows(rows));
         }
     }
 
