@@ -332,6 +332,23 @@ public class StoryPlayActivityTest {
     }
 
     @Test
+    public void theLastStoryEndingLoopsPastAFirstStoryThatCannotPlay() throws Exception {
+        answerStory(7, 2); // story 7 must be bought first
+        StoryPlayActivity activity = pickStory();
+        assertTrue(FakeApi.await(() -> { deliverCommands(); return ShadowDialog.getLatestDialog() != null; }));
+        answerStory(8, 1);
+        activity.findViewById(R.id.ivPlayNext).performClick();
+        assertTrue(playing(8));
+        answerStory(9, 1);
+        activity.findViewById(R.id.ivPlayNext).performClick();
+        assertTrue(playing(9));
+        // the last story ends: the list loops on, past story 7, to story 8
+        answerStory(8, 1);
+        shadowOf(mediaPlayer()).invokeCompletionListener();
+        assertTrue(playing(8));
+    }
+
+    @Test
     public void storyOfAnAlbumToBuyStopsAtTheBuyDialog() throws Exception {
         answerStory(7, 2);
         StoryPlayActivity activity = pickStory();
