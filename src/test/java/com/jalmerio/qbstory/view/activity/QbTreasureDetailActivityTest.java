@@ -1,6 +1,7 @@
 package com.jalmerio.qbstory.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalmerio.qbstory.base.model.UserInfoModel;
 import com.jalmerio.qbstory.base.model.WebSchemeRedirect;
@@ -23,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** Coin treasure (亲币夺宝): the treasure page lists the rounds; a logged-in user joins a round with two entries paid in coins, and the round reloads. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +110,34 @@ public class QbTreasureDetailActivityTest {
             assertEquals(QbTreasureDetailActivity.class.getName(), round.getComponent().getClassName());
             assertEquals("1", round.getStringExtra("goodsId"));
             assertEquals("20261216", round.getStringExtra("no"));
+        }
+    }
+
+    @Test
+    public void aRoundsCountdownGoesOnAfterItsRowIsScrolledAwayAndBack() throws Exception {
+        MoneyScreens.logIn();
+        try (FakeApi api = new FakeApi()) {
+            StringBuilder rounds = new StringBuilder();
+            for (int i = 1; i <= 12; i++) {
+                rounds.append(i > 1 ? "," : "").append("{\"GoodsId\":\"").append(i).append("\",\"GoodsName\":\"故事机").append(i)
+                        .append("\",\"OpenPrizeType\":\"1\",\"NoInfo\":").append(NO).append("}");
+            }
+            api.reply("Point/PointGoods/getGoodsList", "{\"Total\":12,\"Rule\":\"每天开奖\",\"UserGold\":\"30\",\"List\":[" + rounds + "]}");
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            assertTrue(WebSchemeRedirect.INSTANCE.handleWebClick(host, "http://jalmerio.com/qinbiTreasurePage", false));
+            QinBiTreasureActivity page = Robolectric.buildActivity(QinBiTreasureActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+            assertTrue(FakeApi.await(() -> MoneyScreens.shows(page, "故事机1")));
+            RecyclerView goods = page.findViewById(R.id.rv_goods);
+            TextView time = goods.getChildAt(0).findViewById(R.id.tv_buy_time);
+
+            goods.scrollBy(0, goods.getHeight()); // the first round scrolls out of sight
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            goods.scrollBy(0, -goods.getHeight()); // and back
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            assertTrue(time.isAttachedToWindow());
+            String shown = time.getText().toString();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            assertNotEquals(shown, time.getText().toString());
         }
     }
 }
