@@ -1,12 +1,17 @@
 package com.jalmerio.qbstory.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -18,6 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The activity web page: an activity link opens it on the page's address, a shared page reports the share, app links lead into the app. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +71,55 @@ public class ActivityWebActivityTest {
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "jalmerio://jalmerio.com/vipPage?needCloseWebPage=1"));
         assertEquals(VipActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         assertTrue(page.isFinishing());
+    }
+    @Test
+    public void thePagesScriptSharesFromItsBridgeThread() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            api.reply("Activity/ActivityBase/setStat", "\"\"");
+            ActivityWebActivity page = openFromLink("http://jalmerio.com/activityPage?url=https%3A%2F%2Fm.kidstory.example%2Fact.php"
+                    + "&activityId=7&activityType=2");
+            // the page's script calls the app on WebView's bridge thread, not on the main thread
+            Throwable[] failed = new Throwable[1];
+            Thread bridge = new Thread(() -> {
+                try {
+                    page.jalmerioAppshareUrlContentPicTypeCategory("Bear party", "https://m.kidstory.example/act.php", "", "", "2", "1");
+                } catch (Throwable e) {
+                    failed[0] = e;
+                }
+            });
+            bridge.start();
+            bridge.join();
+            assertNull(failed[0]);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(ShadowDialog.getLatestDialog().isShowing()); // the share picker
+            assertTrue(FakeApi.await(() -> api.request("Activity/ActivityBase/setStat") != null));
+        }
+    }
+
+    @Test
+    public void anImagePickedWithNoFileStillAnswersThePagesChooser() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityWebActivity.Companion.open(host, "https://m.kidstory.example/act.php", "");
+        ActivityWebActivity page = Robolectric.buildActivity(ActivityWebActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        WebView web = page.findViewById(R.id.wvWeb);
+        List<Uri[]> answers = new ArrayList<>();
+        ValueCallback<Uri[]> chooser = answers::add;
+        // the page's file input asks for an image: the gallery opens
+        assertTrue(shadowOf(web).getWebChromeClient().onShowFileChooser(web, chooser, new ImageParams()));
+        Intent pick = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        // the gallery answers with an image that has no file on this device (as cloud albums do)
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/5")));
+        assertEquals(1, answers.size()); // the page's input is answered (with nothing), not left waiting
+        assertNull(answers.get(0));
+    }
+
+    private static class ImageParams extends WebChromeClient.FileChooserParams {
+        @Override public int getMode() { return MODE_OPEN; }
+        @Override public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+        @Override public boolean isCaptureEnabled() { return false; }
+        @Override public CharSequence getTitle() { return null; }
+        @Override public String getFilenameHint() { return null; }
+        @Override public Intent createIntent() { return null; }
     }
 }
