@@ -92,6 +92,32 @@ public class AnswerActivityTest {
         }
     }
 
+    @Test
+    public void leavingRightAfterAnAnswerWithTheVoiceOnEndsTheQuiz() throws Exception {
+        LoginReturn user = new LoginReturn();
+        user.setAuth("auth-1");
+        UserInfoModel.setUserInfo(user);
+        com.obdeno.common.share.DataStore.getInstance().putBoolean("answerVoiceOpen", true); // the questions are read out
+        try (FakeApi api = new FakeApi()) {
+            api.reply("Story/AnswerClassroom/getInfo", QUIZ);
+            AnswerActivity.Companion.start(RuntimeEnvironment.getApplication(), "2026-12-16");
+            org.robolectric.android.controller.ActivityController<AnswerActivity> screen =
+                    Robolectric.buildActivity(AnswerActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+            AnswerActivity quiz = screen.get();
+            assertTrue(FakeApi.await(() -> quiz.getAnswerInfo() != null));
+            quiz.findViewById(R.id.ll_answer_start).performClick();
+            tapOption(quiz, 1); // right: the next question is due in half a second
+
+            // at once the user leaves: back, 确定, and the screen closes
+            quiz.findViewById(R.id.iv_answer_back).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btnAlertOK).performClick();
+            assertTrue(quiz.isFinishing());
+            screen.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // no next question is read out on the closed screen
+            assertEquals("Who carries the shell?", ((TextView) quiz.findViewById(R.id.tv_answer_q_title)).getText().toString());
+        }
+    }
+
     /** Opens the result screen of a logged-in user's answers, checks its share button's word and taps it: the card it opens. */
     private static android.app.Dialog shareCard(AnswerInfoReturn info, String shareWord) {
         LoginReturn user = new LoginReturn();
