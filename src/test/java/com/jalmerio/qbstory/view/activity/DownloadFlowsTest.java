@@ -145,6 +145,23 @@ public class DownloadFlowsTest {
     }
 
     @Test
+    public void aDownloadedVideoIsMarkedDownloadedInItsAlbumsList() throws Exception {
+        String dance = "{\"story\":{\"StoryId\":5,\"VersionId\":51,\"OfficialId\":51,\"Title\":\"Dance\",\"UserNick\":\"Anna\",\"OfficialUrl\":\""
+                + base + "dance.mp4\"}}"; // as the server lists a video: its version is its official id
+        download("1", dance);
+        MyDownloadDBHelper db = new MyDownloadDBHelper(app);
+        assertTrue("downloaded", waitFor(() -> db.getSuccessList(Constant.MediaType.VIDEO.type).stream()
+                .anyMatch(row -> row.getStoryUrl().equals(base + "dance.mp4"))));
+
+        // the video album's download list again: the video shows 已下载, and 全选 finds nothing left to pick
+        Intent pick = new Intent().putExtra("KEY_TITLE", "Album").putExtra("TYPE", "1").putExtra("KEY_JSON", "[" + dance + "]");
+        Activity list = Robolectric.buildActivity(DownloadListAcitivity.class, pick).setup().get();
+        assertTrue(row(list, "Dance").findViewById(R.id.tv_download_done).isShown());
+        list.findViewById(R.id.tvLeftTitle).performClick();
+        assertEquals("全选", ((TextView) list.findViewById(R.id.tvLeftTitle)).getText().toString());
+    }
+
+    @Test
     public void aDownloadPausedAndStartedAgainIsListedAsDownloaded() throws Exception {
         CountDownLatch rest = new CountDownLatch(1);
         files.createContext("/media/slow", exchange -> {
