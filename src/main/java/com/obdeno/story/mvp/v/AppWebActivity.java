@@ -131,7 +131,7 @@ public class AppWebActivity extends BaseActivity {
           prepareShareData(title, content, url, pic);
           break;
         case 1:
-          showShareDialog(title, content, url, pic);
+          runOnUiThread(() -> showShareDialog(title, content, url, pic));
           break;
       }
     }
@@ -188,7 +188,6 @@ public class AppWebActivity extends BaseActivity {
   public void onBackPressed() {
     if (wvWeb.canGoBack()) {
       wvWeb.goBack();
-      finish();
     } else {
       super.onBackPressed();
     }
@@ -199,7 +198,6 @@ public class AppWebActivity extends BaseActivity {
     boolean flag;
     if (keyCode == KeyEvent.KEYCODE_BACK && wvWeb.canGoBack()) {
       wvWeb.goBack();// 返回前一个页面
-      finish();
       flag = true;
     } else {
       flag = super.onKeyDown(keyCode, event);
