@@ -288,7 +288,7 @@ public class ShareHelper {
         params.putString("title", shareItem.getTitle());
         String imageUrl = TextUtils.isEmpty(shareItem.getImageUrl()) ? "http://www.storyapp.example/public/images/logo/logo7.png" : shareItem.getImageUrl();
         if (!imageUrl.contains("https")) {
-            imageUrl = imageUrl.replace("http", "https");
+            imageUrl = imageUrl.replaceFirst("http", "https");
         }
         params.putString("imageUrl", imageUrl);
         // The target URL is left out when empty rather than sent blank.
