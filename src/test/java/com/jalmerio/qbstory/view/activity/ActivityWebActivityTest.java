@@ -122,4 +122,16 @@ public class ActivityWebActivityTest {
         @Override public String getFilenameHint() { return null; }
         @Override public Intent createIntent() { return null; }
     }
+
+    @Test
+    public void anOwnAlbumLinkOpensItsScreenAndNoWebPage() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(WebSchemeRedirect.INSTANCE.handleWebClick(host, "http://jalmerio.com/album?aid=7")); // web fallback on, as a banner's link
+        Intent album = shadowOf(host).getNextStartedActivity();
+        assertEquals(AlbumDetailActivity.class.getName() + " 7", album.getComponent().getClassName() + " " + album.getStringExtra("albumId"));
+        assertNull(shadowOf(host).getNextStartedActivity());
+        // a story album's link without its album id opens nothing
+        WebSchemeRedirect.INSTANCE.handleWebClick(host, "http://jalmerio.com/storyalbum?aid=");
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
 }
