@@ -1,5 +1,7 @@
 package com.jalmerio.qbstory.view.activity;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -15,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -22,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,5 +73,18 @@ public class SetActivityTest {
         DialogFactory.CustomDialog share = (DialogFactory.CustomDialog) ShadowDialog.getLatestDialog();
         share.getGridView().performItemClick(null, 0, 0);
         assertTrue(FakeApi.await(() -> "请安装微信app以后再使用此功能".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void storageDeniedInThePromptIsNotAskedAgainWhenTheScreenReturns() {
+        ActivityController<SetActivity> controller = Robolectric.buildActivity(SetActivity.class).setup();
+        SetActivity set = controller.get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(set).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, asked.requestedPermissions[0]);
+        // the system's prompt covers the screen; the user denies and the screen comes back
+        controller.pause();
+        set.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
+        controller.resume();
+        assertSame(asked, shadowOf(set).getLastRequestedPermission());
     }
 }
