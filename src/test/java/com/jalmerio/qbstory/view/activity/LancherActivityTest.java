@@ -184,6 +184,15 @@ public class LancherActivityTest {
     }
 
     @Test
+    public void initAnswerWithoutAnUpdateSectionStillLeadsToTheGuide() throws Exception {
+        try (FakeApi api = new FakeApi().reply("Common/Init/start", INIT.substring(0, INIT.indexOf(",\"Update\"")) + "}")) {
+            LancherActivity launcher = Robolectric.buildActivity(LancherActivity.class).setup().get();
+            Intent next = awaitNext(launcher);
+            assertEquals(GuideActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
+        }
+    }
+
+    @Test
     public void storedPopAdIsShownOnceBetweenLauncherAndMainActivity() {
         AppCache.getInstance().put("KEY_DISPLAY", true);
         GetPopAdReturn ad = new GetPopAdReturn();
