@@ -2,6 +2,7 @@ package com.jalmerio.qbstory.view.activity;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -35,12 +36,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Base64;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -189,6 +193,23 @@ public class LancherActivityTest {
             LancherActivity launcher = Robolectric.buildActivity(LancherActivity.class).setup().get();
             Intent next = awaitNext(launcher);
             assertEquals(GuideActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void aFailedForcedUpdateDownloadOffersTheUpdateAgain() throws Exception {
+        try (FakeApi api = new FakeApi().reply("Common/Init/start", INIT.replace("\"LowVerCode\":\"\"", "\"LowVerCode\":\"v9.0.0\"")
+                .replace("\"Url\":\"\"", "\"Url\":\"http://127.0.0.1:9/story.apk\""))) { // nothing listens there
+            LancherActivity launcher = Robolectric.buildActivity(LancherActivity.class).setup().get();
+            assertTrue(FakeApi.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+            Dialog offer = ShadowDialog.getLatestDialog();
+            offer.findViewById(R.id.btnConfirm).performClick();
+            // the download fails: its progress closes, the user is told and offered the update again
+            assertTrue(FakeApi.await(() -> "下载失败,请重试".equals(ShadowToast.getTextOfLatestToast())));
+            assertTrue(offer.isShowing());
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                if (shown != offer) assertFalse(shown.isShowing());
+            }
         }
     }
 
