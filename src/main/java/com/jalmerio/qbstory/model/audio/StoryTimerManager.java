@@ -49,15 +49,21 @@ public class StoryTimerManager extends TimerManager {
         // background thread.
         final int sumtime = time * 60;
         currTime = 0;
-        storyTimer = new Timer();
-        storyTimer.schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        storyTimer = timer;
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 if (currTime >= sumtime) {
-                    if (showTimerListener != null) {
-                        showTimerListener.stop();
+                    synchronized (StoryTimerManager.this) {
+                        if (storyTimer != timer) {
+                            return;
+                        }
+                        if (showTimerListener != null) {
+                            showTimerListener.stop();
+                        }
+                        stop();
                     }
-                    stop();
                     // stop() runs first, so the mode is already NOME when playback is paused.
                     AudioModel.execPause(App.getInstance());
                 } else {
@@ -120,7 +126,7 @@ public class StoryTimerManager extends TimerManager {
         this.type = type;
     }
 
-    public void start(TimerManager.Type type, int data) {
+    public synchronized void start(TimerManager.Type type, int data) {
         this.dataTime = data;
         this.type = type;
         switch (type) {
@@ -139,7 +145,7 @@ public class StoryTimerManager extends TimerManager {
     /**
      * Unlike the scene timer, this leaves dataTime unchanged.
      */
-    public void stop() {
+    public synchronized void stop() {
         currTime = 0;
         type = Type.NOME;
         stopRecordNum();
