@@ -44,7 +44,7 @@ public class StoryTimerManager extends TimerManager {
     }
 
     /** Sets the timer from a popup row: data is minutes for TIME and stories for NUM. */
-    public void setTimer(Type type, int data) {
+    public synchronized void setTimer(Type type, int data) {
         cancel();
         this.type = type;
         this.dataTime = data;
@@ -87,13 +87,19 @@ public class StoryTimerManager extends TimerManager {
 
     private void startTimer(int minutes) {
         final long endAt = System.currentTimeMillis() + minutes * 60 * 1000L;
-        timer = new Timer();
-        timer.schedule(new TimerTask() {
+        final Timer own = new Timer();
+        timer = own;
+        own.schedule(new TimerTask() {
             @Override
             public void run() {
                 if (System.currentTimeMillis() >= endAt) {
                     Logger.info("story timer ended");
-                    StoryTimerManager.this.cancel();
+                    synchronized (StoryTimerManager.this) {
+                        if (timer != own) {
+                            return;
+                        }
+                        StoryTimerManager.this.cancel();
+                    }
                     StoryPlayer.pause(StoryApp.getInstance());
                 }
             }
@@ -101,7 +107,7 @@ public class StoryTimerManager extends TimerManager {
     }
 
     /** Turns the timer off (NOME). */
-    public void cancel() {
+    public synchronized void cancel() {
         if (timer != null) {
             timer.cancel();
             timer = null;
