@@ -63,7 +63,8 @@ import java.util.function.BooleanSupplier;
 /**
  * Downloads picked in an album's download list (DownloadListAcitivity): a whole album is fetched one story after
  * the other and then plays from its files with no network; a video album's download is listed in the video tab; a
- * download paused and started again ends downloaded; one larger than the free storage fails and the next goes on.
+ * download paused and started again ends downloaded; one larger than the free storage fails and the next goes on; one
+ * picked offline waits paused and downloads once started.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadFlowsTest {
@@ -205,6 +206,19 @@ public class DownloadFlowsTest {
                 .anyMatch(row -> row.getStoryUrl().equals(base + "wren.mp3"))));
         assertFalse(db.getSuccessList(Constant.MediaType.VOICE.type).stream().anyMatch(row -> row.getStoryUrl().equals(base + "big.mp3")));
         assertEquals("存储空间已满,请清理后重试下载", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aStoryPickedOfflineWaitsPausedAndDownloadsOnceStarted() throws Exception {
+        network(false);
+        download("0", story(1, "Lark", "lark.mp3"));
+        network(true);
+        Activity downloading = Robolectric.buildActivity(DownloadingActivity.class, new Intent().putExtras(tab(Constant.MediaType.VOICE))).setup().get();
+        row(downloading, "已暂停");
+        tap(row(downloading, "Lark"));
+        MyDownloadDBHelper db = new MyDownloadDBHelper(app);
+        assertTrue("downloaded", waitFor(() -> db.getSuccessList(Constant.MediaType.VOICE.type).stream()
+                .anyMatch(row -> row.getStoryUrl().equals(base + "lark.mp3"))));
     }
 
     private String story(int id, String title, String file) {
