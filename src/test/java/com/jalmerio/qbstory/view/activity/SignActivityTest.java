@@ -6,21 +6,31 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.jalmerio.qbstory.base.model.UserInfoModel;
 import com.jalmerio.qbstory.model.data.LoginReturn;
 import com.jalmerio.story.FakeApi;
 import com.jalmerio.story.R;
+import com.jalmerio.story.wxapi.WechatPayActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Daily sign-in (签到): a logged-in user signs in once; then the button shows 已签到 and is off. */
+import java.time.Duration;
+
+/**
+ * Daily sign-in (签到): a logged-in user signs in once; then the button shows 已签到 and is off. An album for sale
+ * there is paid by WeChat; an order the server keeps answering unpaid ends the waiting after its queries.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SignActivityTest {
 
@@ -77,6 +87,35 @@ public class SignActivityTest {
             Intent album = shadowOf(sign).getNextStartedActivity();
             assertEquals(AlbumDetailActivity.class.getName(), album.getComponent().getClassName());
             assertEquals("9", album.getStringExtra("albumId"));
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void aWeChatPaymentTheServerKeepsUnpaidEndsTheWaiting() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            api.reply("Home/Index/newSignInPage", page(1, "0").replace("\"AlbumList\":[]",
+                    "\"AlbumList\":[{\"AlbumId\":9,\"Title\":\"晚安儿歌\",\"Price\":\"9.9\",\"DeductionPrice\":\"9.9\"}]"));
+            api.reply("Pay/BaoDou/getPrePay", "{\"Bean\":\"0\",\"CouponList\":[]}");
+            api.reply("Pay/Weixin/create", "{\"Sn\":\"S1\",\"Package\":{\"partnerid\":\"pa\",\"prepayid\":\"wx1\","
+                    + "\"packageValue\":\"Sign=WXPay\",\"noncestr\":\"n\",\"timestamp\":\"1\",\"sign\":\"s\"}}");
+            api.fail("Pay/Weixin/query", 217, "订单未支付");
+            SignActivity sign = Robolectric.buildActivity(SignActivity.class).setup().get();
+            assertTrue(FakeApi.await(() -> MoneyScreens.shows(sign, "晚安儿歌")));
+            QuestionsTest.tap(sign.findViewById(R.id.layoutContentSign).findViewById(R.id.signPriceTv)); // the album's price
+            assertTrue(FakeApi.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null));
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvPay).performClick(); // no beans: WeChat
+            Dialog paying = ShadowDialog.getLatestDialog();
+            // Once the order is made the page reloads; its answer closes this dialog. Wait for that, else it closes the next.
+            assertTrue(api.requests.toString(), FakeApi.await(() -> "S1".equals(sign.getRequestId()) && !paying.isShowing()));
+
+            // WeChat reports the payment made; the server answers the order unpaid (217) each time it is asked.
+            sign.sendBroadcast(new Intent(WechatPayActivity.WEIXIN_PAY_ACTION).putExtra("errcode", 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            Dialog waiting = ShadowDialog.getLatestDialog();
+            assertTrue(waiting.isShowing());
+            assertTrue(FakeApi.await(() -> { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); return !waiting.isShowing(); }));
+            assertEquals(3, api.requests.stream().filter(r -> r.split("[? ]")[0].endsWith("Pay/Weixin/query")).count());
         }
     }
 }
