@@ -37,10 +37,12 @@ public final class QbDealPresenter {
         restApi.getQbList(offset + "", limit + "", new ApiCallback<ResultListInfo<QbDealInfo>>() {
             public void onResult(@NotNull ResultListInfo<QbDealInfo> resultListInfo) {
                 List<MultiItemEntity> arrayList = new ArrayList<>();
-                for (QbDealInfo qbDealInfo : resultListInfo.getList()) {
-                    // Every entry gets item type 513 before the list is shown.
-                    qbDealInfo.set_itemType(513);
-                    arrayList.add(qbDealInfo);
+                if (resultListInfo.getList() != null) {
+                    for (QbDealInfo qbDealInfo : resultListInfo.getList()) {
+                        // Every entry gets item type 513 before the list is shown.
+                        qbDealInfo.set_itemType(513);
+                        arrayList.add(qbDealInfo);
+                    }
                 }
                 QbDealPresenter.this.getView().showList(arrayList, resultListInfo.getTotal());
             }
