@@ -362,11 +362,13 @@ public final class TreasurePresenter {
             public void onMyPrizeList(@NotNull ResultListInfo<TreasureGoodInfo.GoodsInfoBean> resultListInfo) {
                 Intrinsics.checkParameterIsNotNull(resultListInfo, "resultListInfo");
                 List<MultiItemEntity> list = (List<MultiItemEntity>) new ArrayList();
-                for (TreasureGoodInfo.GoodsInfoBean goodsInfoBean : resultListInfo.getList()) {
-                    TreasureGoodInfo.GoodsInfoBean goodsInfoBean2 = goodsInfoBean;
-                    goodsInfoBean2.set_itemType(TreasureMultiAdapter.companion.getTreasurePrizeType());
-                    list.add(goodsInfoBean2);
+                if (StringUtil.isNotEmpty(resultListInfo.getList())) {
+                    for (TreasureGoodInfo.GoodsInfoBean goodsInfoBean : resultListInfo.getList()) {
+                        TreasureGoodInfo.GoodsInfoBean goodsInfoBean2 = goodsInfoBean;
+                        goodsInfoBean2.set_itemType(TreasureMultiAdapter.companion.getTreasurePrizeType());
+                        list.add(goodsInfoBean2);
 
+                    }
                 }
                 view.showList(list, resultListInfo.getTotal());
             }
