@@ -394,7 +394,7 @@ class IndexFragment : BaseRefreshFragment() {
                 onRetry()
             }
             CmdEvent.REFRESH_HOT_WORD -> {
-                if (StringUtil.isNotEmpty(SPUtils.getInstance().getString(MainActivity.hotWordKey))) {
+                if (view != null && StringUtil.isNotEmpty(SPUtils.getInstance().getString(MainActivity.hotWordKey))) {
                     mainTopLayout.setSearchHotTxt(SPUtils.getInstance().getString(MainActivity.hotWordKey))
                 }
             }
