@@ -37,6 +37,7 @@ public class QbbValidatorEt extends LinearLayout implements View.OnClickListener
             String formatPhone = PhoneUtil.formatPhone(v1);
             if (!v1.equals(formatPhone)) {
                 qbbValidatorEt.setText(formatPhone);
+                qbbValidatorEt.setSelection(qbbValidatorEt.getText().length());
             }
             // The warning starts at 11 characters and repeats on every further change while the
             // number stays invalid.
