@@ -222,6 +222,7 @@ public class ContentTextView extends LinearLayout implements View.OnClickListene
             if (hideMoreButton) {
                 buttonContainer.setVisibility(View.GONE);
             } else {
+                buttonContainer.setVisibility(View.VISIBLE);
                 moreButton.setVisibility(VISIBLE);
                 moreButton.setText(getContext().getString(R.string.all_tv));
                 final Drawable drawableRight = getResources().getDrawable(R.mipmap.ic_more_down);
@@ -233,6 +234,7 @@ public class ContentTextView extends LinearLayout implements View.OnClickListene
             if (hideMoreButton) {
                 buttonContainer.setVisibility(View.GONE);
             } else {
+                buttonContainer.setVisibility(View.VISIBLE);
                 moreButton.setVisibility(VISIBLE);
                 moreButton.setText(getContext().getString(R.string.ellpsize));
                 final Drawable drawableRight = getResources().getDrawable(R.mipmap.ic_more_up);
