@@ -28,7 +28,7 @@ class StoryFragment : BaseRefreshFragment() {
 
     override fun initData(bundle: Bundle?) {
         bundle ?:return
-        albumInfo = bundle.getSerializable(Constant.KeyStatus.SPECIAL.value) as AlbumInfo
+        albumInfo = bundle.getSerializable(Constant.KeyStatus.SPECIAL.value) as? AlbumInfo
         if (albumInfo != null){
             loadData()
         }
