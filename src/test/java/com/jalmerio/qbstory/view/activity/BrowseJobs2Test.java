@@ -262,6 +262,22 @@ public class BrowseJobs2Test {
     }
 
     @Test
+    public void anAlbumWithNoStoriesOpensAgainWhenItsScreenIsMadeAnew() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            api.reply("Album/Album/getAlbumInfo", "{\"AlbumInfo\":{\"AlbumId\":6,\"Title\":\"Bear Soon\",\"Type\":0,\"IsBuy\":0,"
+                    + "\"Cover\":\"\",\"Price\":\"0\"},\"StoryList\":[],\"StoryListInfo\":{\"Offset\":0,\"Total\":0}}");
+            AlbumDetailActivity.Companion.start(host, 6);
+            org.robolectric.android.controller.ActivityController<AlbumDetailActivity> album =
+                    Robolectric.buildActivity(AlbumDetailActivity.class, started(host)).setup();
+            assertTrue(api.requests.toString(), FakeApi.await(() -> api.request("getAlbumInfo") != null
+                    && "Bear Soon".contentEquals(((TextView) album.get().findViewById(R.id.albumDetailTitleTv)).getText())));
+            album.recreate(); // e.g. the phone is turned: the story list comes back from its saved state
+            RecyclerView list = fragmentList(album.get(), com.jalmerio.qbstory.view.fragment.StoryListFragment.class);
+            assertEquals(0, rows(list));
+        }
+    }
+
+    @Test
     public void aVideosAlbumListsItsVideosAndAPickedOneIsAskedForInItsPlace() throws Exception {
         try (FakeApi api = new FakeApi()) {
             api.reply("Video/Video/getVideoInfo", "{\"Video\":{\"VideoId\":\"5\",\"Title\":\"Bear Dances\",\"PlayUrl\":\"\",\"IsPlay\":0},"
