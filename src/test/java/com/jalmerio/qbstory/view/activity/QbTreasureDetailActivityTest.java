@@ -71,6 +71,27 @@ public class QbTreasureDetailActivityTest {
     }
 
     @Test
+    public void aUserWhoseCoinsPayForExactlyOneEntryJoinsWithIt() throws Exception {
+        MoneyScreens.logIn();
+        try (FakeApi api = new FakeApi()) {
+            api.reply("Point/PointGoods/getGoodsInfo", ROUND.replace("\"UserGold\":\"30\"", "\"UserGold\":\"10\""))
+                    .reply("Point/PointGoods/getJoinRecord", "{\"Total\":0,\"List\":[]}").reply("Point/PointGoods/createOrder", "{\"GoodsId\":\"1\"}");
+            QbTreasureDetailActivity.Companion.start(RuntimeEnvironment.getApplication(), "1", "20261216");
+            Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            QbTreasureDetailActivity round = Robolectric.buildActivity(QbTreasureDetailActivity.class, opened).setup().get();
+            assertTrue(FakeApi.await(() -> round.getTreasureInfo() != null));
+
+            QuestionsTest.tap(round.findViewById(R.id.ll_treasure_join));
+            Dialog join = ShadowDialog.getLatestDialog();
+            TextView pay = join.findViewById(R.id.tv_join_do);
+            assertEquals("花费10亲币参与夺宝", pay.getText().toString()); // 10 coins, 10 an entry
+            QuestionsTest.tap(pay);
+            assertTrue(FakeApi.await(() -> api.request("Point/PointGoods/createOrder") != null));
+            assertTrue(api.request("Point/PointGoods/createOrder").contains("buy_count=1"));
+        }
+    }
+
+    @Test
     public void aNewUserTouchingTheJoinButtonDoesNotJoin() throws Exception {
         MoneyScreens.logIn();
         try (FakeApi api = new FakeApi()) {
