@@ -7,10 +7,13 @@ import static com.jalmerio.qbstory.view.activity.BrowseJobsTest.rows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalmerio.story.FakeApi;
+import com.syvazo.pulltorefresh.PullToRefreshLayout;
 import com.jalmerio.story.R;
 
 import org.junit.Test;
@@ -42,6 +45,29 @@ public class VipActivityTest {
             assertTrue(next, next.contains("labelid=9") && next.contains("offset=1"));
             assertTrue(FakeApi.await(() -> hasText(row(list, 0), "Bear Two")));
             assertTrue(hasText(row(list, 0), "Bear One"));
+        }
+    }
+
+    @Test
+    public void aPullDownAfterTheFirstPageAsksForTheMembersPageFromItsStart() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            api.reply("Xcx/QBStory/getVIPPage", "{\"Total\":1,\"List\":[{\"Type\":\"content\",\"Data\":{\"Type\":0,\"Count\":1,"
+                    + "\"CountPerLine\":2,\"Total\":2,\"Label\":{\"Id\":\"9\",\"Name\":\"Members only\"},\"List\":[" + item(11, 2, "Bear One") + "]}}]}");
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            VipActivity.Companion.start(host);
+            VipActivity vip = Robolectric.buildActivity(VipActivity.class, BrowseJobs2Test.started(host)).setup().get();
+            RecyclerView list = vip.findViewById(R.id.basePullRV);
+            assertTrue(FakeApi.await(() -> rows(list) == 1));
+
+            api.requests.clear();
+            PullToRefreshLayout pull = vip.findViewById(R.id.basePullSL);
+            long t = SystemClock.uptimeMillis();
+            pull.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
+            pull.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 900, 0));
+            pull.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 900, 0));
+            assertTrue(FakeApi.await(() -> api.request("getVIPPage") != null));
+            String again = api.request("getVIPPage");
+            assertTrue(again, again.contains("offset=0"));
         }
     }
 }
