@@ -52,8 +52,23 @@ public class SceneDetailActivityTest {
             assertNotNull(ShadowDialog.getLatestDialog());
             EventBus.getDefault().post(new WeixinReturnEvent());
             assertEquals(View.GONE, detail.get().findViewById(R.id.rl_scene_dialog).getVisibility());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            // the rest of the 10 s countdown: the tick pending at the tap and the one the return posts both run on
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
             assertTrue(commands().contains("1001 9"));
+        }
+    }
+
+    @Test
+    public void theShareCountdownLabelledTenSecondsLastsThem() throws Exception {
+        try (FakeApi api = scenes(2)) {
+            List<String> countdown = new ArrayList<>();
+            ActivityController<SceneDetailActivity> detail = open(countdown);
+            View invite = detail.get().findViewById(R.id.rl_share_invite);
+            assertTrue(FakeApi.await(invite::isShown));
+            commands();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            assertTrue(invite.isShown()); // still time to share: the story is not skipped yet
+            assertTrue(commands().isEmpty());
         }
     }
 
@@ -85,7 +100,7 @@ public class SceneDetailActivityTest {
 
     /**
      * The scene screen, opened from the scenes; countdown gets each text of the share countdown as it is set. Its ticks
-     * (1 ms each) run by Robolectric's clock, which every frame moves 15 ms, and frames come also from the timers that
+     * (10 ms each) run by Robolectric's clock, which every frame moves 15 ms, and frames come also from the timers that
      * earlier tests leave running (a banner's, the player's), so by the time the test looks the countdown may have moved.
      */
     private static ActivityController<SceneDetailActivity> open(List<String> countdown) throws Exception {
