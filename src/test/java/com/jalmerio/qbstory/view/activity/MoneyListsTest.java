@@ -116,6 +116,16 @@ public class MoneyListsTest {
     }
 
     @Test
+    public void aSentPrizesCopyButtonCopiesItsTrackingNumber() throws Exception {
+        api.reply("Point/PointGoods/getMyPrizeInfo", "{\"OrderId\":\"o1\",\"GoodsName\":\"绘本礼盒\",\"No\":\"3\",\"ReceiveAddress\":\"北京市海淀区\","
+                + "\"ExpressName\":\"顺丰\",\"ExpressNo\":\"SF1\"}");
+        Activity prize = open(MyTreasurePrizeDetailActivity.class, "顺丰：SF1", "orderId", "o1");
+        prize.findViewById(R.id.tv_copy).performClick();
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) prize.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertEquals("SF1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
     public void treasureHistoryShowsPastWinners() throws Exception {
         api.reply("Point/PointGoods/getNoHistory", page("{\"GoodsId\":\"1\",\"No\":\"2\",\"Nickname\":\"小明\",\"PrizeCode\":\"1000007\"}"));
         open(QBTreasureHistoryListActivity.class, "小明", "goodsId", "1", "open_prize_type", "1");
