@@ -110,6 +110,18 @@ public class InviteFriendActivityTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp")
+    public void theRulesTappedBeforeTheInviteTermsArriveLeaveTheScreenStanding() throws Exception {
+        MoneyScreens.logIn();
+        try (FakeApi api = new FakeApi()) { // the terms (Invitation/Cash/configure) do not come
+            InviteFriendActivity invite = Robolectric.buildActivity(InviteFriendActivity.class).setup().get();
+            assertTrue(FakeApi.await(() -> api.request("Invitation/Cash/configure") != null));
+            tap(invite.findViewById(R.id.tv_right_title));
+            assertFalse(invite.isFinishing());
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void swipeShowsTheBottomShareBarWhoseSaveWorks() throws Exception {
         try (FakeApi api = new FakeApi()) {
             InviteFriendActivity invite = open(api);
