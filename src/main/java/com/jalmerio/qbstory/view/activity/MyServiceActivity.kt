@@ -37,9 +37,9 @@ class MyServiceActivity : BaseActivity() {
         val jsonElement = JsonUtil.toJsonObject(DataStore.instance().getString("ContactInfo"))
 
         if (jsonElement != null) {
-            // All four keys are read without a presence check, so the stored object is expected to
-            // hold each of them.
-            val wx = jsonElement["WeChatId"].asString
+            // A missing WeChatId leaves its row's layout text; the other three keys are read without
+            // a presence check, so the stored object is expected to hold each of them.
+            val wx = jsonElement["WeChatId"]?.asString
             val gzh = jsonElement["GZH"].asString
             val email = jsonElement["Email"].asString
             val businessId = jsonElement["CooperationWeChatId"].asString
