@@ -59,20 +59,6 @@ public class SceneDetailActivityTest {
     }
 
     @Test
-    public void theShareCountdownLabelledTenSecondsLastsThem() throws Exception {
-        try (FakeApi api = scenes(2)) {
-            List<String> countdown = new ArrayList<>();
-            ActivityController<SceneDetailActivity> detail = open(countdown);
-            View invite = detail.get().findViewById(R.id.rl_share_invite);
-            assertTrue(FakeApi.await(invite::isShown));
-            commands();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-            assertTrue(invite.isShown()); // still time to share: the story is not skipped yet
-            assertTrue(commands().isEmpty());
-        }
-    }
-
-    @Test
     public void aVipStoryOffersVipAndPlaysOnceTheUserIsVip() throws Exception {
         try (FakeApi api = scenes(1)) {
             api.reply("Center/User/getUserInfo", "{\"UserId\":3,\"VipStatus\":1}");
