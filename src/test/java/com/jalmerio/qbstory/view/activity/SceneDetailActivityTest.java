@@ -29,6 +29,7 @@ import java.util.List;
 import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,6 +56,16 @@ public class SceneDetailActivityTest {
             // the rest of the 10 s countdown: the tick pending at the tap and the one the return posts both run on
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
             assertTrue(commands().contains("1001 9"));
+        }
+    }
+
+    @Test
+    public void shareTappedBeforeTheStoryCameLeavesTheScreenStanding() throws Exception {
+        try (FakeApi api = scenes(0).fail("Story/Story/playStory", 500, "busy")) {
+            ActivityController<SceneDetailActivity> detail = open(new ArrayList<>());
+            assertTrue(FakeApi.await(() -> api.request("Story/Story/playStory") != null));
+            detail.get().findViewById(R.id.ll_share).performClick();
+            assertFalse(detail.get().isFinishing());
         }
     }
 
