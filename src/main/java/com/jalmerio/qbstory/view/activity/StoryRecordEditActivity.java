@@ -187,7 +187,7 @@ public final class StoryRecordEditActivity extends BaseActivity {
                     } else {
                         // Resume a paused track, otherwise start the recording from the beginning
                         if (StoryRecordEditActivity.this.audioInfo != null) {
-                            if (StoryRecordEditActivity.this.audioInfo.getState() == "pause") {
+                            if ("pause".equals(StoryRecordEditActivity.this.audioInfo.getState())) {
                                 player.resume();
                             } else {
                                 StoryRecordEditActivity.this.loadAudio(StoryRecordEditActivity.this.getMusicPath());
