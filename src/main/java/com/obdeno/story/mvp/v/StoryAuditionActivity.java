@@ -348,6 +348,7 @@ public class StoryAuditionActivity extends BaseActivity {
                 if (StringUtil.parseInt((String) arg) == 0) {
                     Logger.debug("挂机");
                     if(pausedByCall) {
+                        pausedByCall = false;
                         // After the call ends, playback restarts through loadMusic with a fresh
                         // audio info instead of resuming the paused one.
                         loadMusic(musicPath);
