@@ -362,6 +362,7 @@ public class SearchResultMoreListActivity extends BaseRefreshListActivity
                 autoListView.setVisibility(View.GONE);
                 refreshLayout2.setVisibility(View.VISIBLE);
                 keyword = selection;
+                offset = 0;
                 ignoreNextQuery = true;
                 searchView.setQuery(keyword, false);
                 loadResults();
@@ -415,6 +416,7 @@ public class SearchResultMoreListActivity extends BaseRefreshListActivity
                     refreshLayout2.setVisibility(View.VISIBLE);
                     String title = searchView.getQuery().toString().trim();
                     keyword = title;
+                    offset = 0;
                     loadResults();
                     // After a search is submitted the button goes back to "cancel", so the next
                     // tap closes the screen.
@@ -466,6 +468,7 @@ public class SearchResultMoreListActivity extends BaseRefreshListActivity
                         autoListView.setVisibility(View.GONE);
                         refreshLayout2.setVisibility(View.VISIBLE);
                         keyword = title;
+                        offset = 0;
                         loadResults();
                         updateCancelButton("");
                         Utility.hideSoftInput(SearchResultMoreListActivity.this, searchView);
