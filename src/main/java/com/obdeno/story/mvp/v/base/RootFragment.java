@@ -112,7 +112,7 @@ public abstract class RootFragment extends Fragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Results for other request codes are ignored. Only the first entry in grantResults
         // decides between onGranted and onDenied. With no callback set, nothing happens.
-        if (requestCode == permissionRequestCode) {
+        if (requestCode == permissionRequestCode && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (permissionCallback != null) {
                     permissionCallback.onGranted();
