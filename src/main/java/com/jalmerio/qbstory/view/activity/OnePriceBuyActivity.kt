@@ -90,7 +90,7 @@ class OnePriceBuyActivity : BaseActivity(), View.OnClickListener {
                 }
                 mLayoutOneBuyTime.setData(oneBuyPriceReturn!!.expireTime)
                 originalPriceTv.text = "￥" + oneBuyPriceReturn!!.originalPrice
-                originalPriceTv.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG //中划线
+                originalPriceTv.paint.flags = originalPriceTv.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG //中划线
                 priceTV.text = oneBuyPriceReturn!!.activityPrice
                 gotNumTv.text = "已售出" + oneBuyPriceReturn!!.buyNumber + "份"
                 LogUtil.d("item.teHuiReturn!!.GotUserList.size=" + oneBuyPriceReturn!!.gotUserList.size)
