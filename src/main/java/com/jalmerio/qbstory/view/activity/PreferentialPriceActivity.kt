@@ -127,7 +127,7 @@ class PreferentialPriceActivity : BaseActivity(), View.OnClickListener {
                 findViewById<TextView>(ViewIds.descTV)!!.text = itemInfo.tuiJianYu
                 findViewById<TextView>(ViewIds.endTimeTv)!!.text = itemInfo.endTime
                 findViewById<TextView>(ViewIds.originalPriceTv)!!.text = "￥"+itemInfo.originalPrice
-                findViewById<TextView>(ViewIds.originalPriceTv)!!.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                findViewById<TextView>(ViewIds.originalPriceTv)!!.paint.run { flags = flags or Paint.STRIKE_THRU_TEXT_FLAG }
                 findViewById<TextView>(ViewIds.priceTV) !!.text = itemInfo.price
                 findViewById<TextView>(ViewIds.endTimeTv)!!.text = itemInfo.endTime
                 findViewById<TextView>(ViewIds.gotNumTv)!!.text = "已售出"+itemInfo.gotNum+"份"
