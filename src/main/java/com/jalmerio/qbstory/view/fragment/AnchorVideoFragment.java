@@ -46,7 +46,7 @@ public class AnchorVideoFragment extends BaseRefreshFragment implements StoryLis
     @Override
     protected void initErrorView(View view) {
         TextView moreTv = view.findViewById(R.id.tvButton);
-        moreTv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线效果
+        moreTv.getPaint().setFlags(moreTv.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); //下划线效果
         moreTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -112,7 +112,7 @@ public class AnchorVideoFragment extends BaseRefreshFragment implements StoryLis
     @Override
     protected void initEmptyView(View view) {
         TextView moreTv = view.findViewById(R.id.tvButton);
-        moreTv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线效果
+        moreTv.getPaint().setFlags(moreTv.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG); //下划线效果
         moreTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
