@@ -133,7 +133,7 @@ class BoonCenterFragment : BaseRefreshFragment() {
       iv_audio_back.setOnClickListener { activity?.finish() }
     }
     // 亲币详情
-    tv_boon_qb_detail.paint.flags = Paint.UNDERLINE_TEXT_FLAG
+    tv_boon_qb_detail.paint.flags = tv_boon_qb_detail.paint.flags or Paint.UNDERLINE_TEXT_FLAG
     tv_boon_qb_detail.setOnClickListener {
       if (AppUtil.isLogin()) {
         QbDetailActivity.open(activity!!)
