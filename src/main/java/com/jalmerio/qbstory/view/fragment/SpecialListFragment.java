@@ -111,7 +111,7 @@ public class SpecialListFragment extends BaseRefreshFragment implements StoryLis
     @Override
     protected void initErrorView(View view) {
         TextView retryTv = view.findViewById(R.id.tvButton);
-        retryTv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        retryTv.getPaint().setFlags(retryTv.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         retryTv.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 // Resetting offset to 0 makes showData treat the response as a first page.
@@ -140,7 +140,7 @@ public class SpecialListFragment extends BaseRefreshFragment implements StoryLis
 
     protected void initEmptyView(View view) {
         TextView emptyTv = view.findViewById(R.id.tvButton);
-        emptyTv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        emptyTv.getPaint().setFlags(emptyTv.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         emptyTv.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 de.greenrobot.event.EventBus.getDefault().postSticky(new ToMainTabEvent(0));
