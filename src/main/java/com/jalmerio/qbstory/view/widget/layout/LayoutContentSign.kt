@@ -37,9 +37,8 @@ class LayoutContentSign : LinearLayout {
     }
 
     private fun setupPriceView() {
-        // Assigning the flags replaces the paint's other flags rather than adding strike-through
-        // to them.
-        originalPriceTv.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG//设置中划线
+        // Strike-through is added to the paint's other flags (anti-aliasing among them).
+        originalPriceTv.paint.flags = originalPriceTv.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG//设置中划线
     }
 
     fun setData(albumInfo: AlbumInfo) {
