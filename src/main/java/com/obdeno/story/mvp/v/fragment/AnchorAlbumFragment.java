@@ -159,7 +159,7 @@ public class AnchorAlbumFragment extends BaseRefreshListFragment implements List
     @Override
     protected void bindRetryButton(View emptyView) {
         TextView button = (TextView) emptyView.findViewById(R.id.tvButton);
-        button.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        button.getPaint().setFlags(button.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -221,7 +221,7 @@ public class AnchorAlbumFragment extends BaseRefreshListFragment implements List
     @Override
     protected void bindEmptyPrompt(View view) {
         TextView button = (TextView) view.findViewById(R.id.tvButton);
-        button.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        button.getPaint().setFlags(button.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
