@@ -142,7 +142,7 @@ public class AnchorVideoFragment extends BaseRefreshListFragment implements List
     @Override
     protected void bindRetryButton(View retryView) {
         TextView retryButton = (TextView) retryView.findViewById(R.id.tvButton);
-        retryButton.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        retryButton.getPaint().setFlags(retryButton.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -203,7 +203,7 @@ public class AnchorVideoFragment extends BaseRefreshListFragment implements List
     @Override
     protected void bindEmptyPrompt(View emptyView) {
         TextView retryButton = (TextView) emptyView.findViewById(R.id.tvButton);
-        retryButton.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        retryButton.getPaint().setFlags(retryButton.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
         retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
