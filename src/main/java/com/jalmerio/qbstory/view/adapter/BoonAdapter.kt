@@ -83,6 +83,8 @@ class BoonAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuickAdapter<Multi
                 // The cast requires the adapter's context to be an Activity.
                 WebSchemeRedirect.handleWebClick(mContext!! as Activity, item.linkUrl)
             }
+        } else {
+            helper.getView<LinearLayout>(R.id.llMore).setOnClickListener(null)
         }
     }
 
