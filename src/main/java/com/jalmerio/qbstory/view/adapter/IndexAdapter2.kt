@@ -181,9 +181,11 @@ class IndexAdapter2 constructor(list: MutableList<MultiItemEntity>?) : BaseMulti
             banner.notifyDataChanged()
 
             // Starts the banner at size to the power of 10 rather than 0: 3 banners give 59049, 8
-            // give 1073741824. From 9 banners up the power passes Int.MAX_VALUE, and toInt()
-            // clamps it to 2147483647. An empty list gives 0.
-            banner.setCurrentItem(Math.pow(banner.getBannerList().size.toDouble(), 10.0).toInt())
+            // give 1073741824. From 9 banners up the power passes Int.MAX_VALUE, so a multiple of
+            // the count near half of Int.MAX_VALUE is used instead. An empty list gives 0.
+            val bannerCount = banner.getBannerList().size
+            val startPower = Math.pow(bannerCount.toDouble(), 10.0)
+            banner.setCurrentItem(if (startPower <= Int.MAX_VALUE) startPower.toInt() else (Int.MAX_VALUE / 2 / bannerCount) * bannerCount)
             banner.visibility = View.VISIBLE
             // Autoplay runs only when the item asks for it, so a rebind can also stop a banner
             // that was playing.
