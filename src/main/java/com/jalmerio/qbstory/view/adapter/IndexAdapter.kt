@@ -128,9 +128,11 @@ class IndexAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> 
 
 
             // The start index is the banner count to the 10th power, for example 3 banners gives
-            // 59049. From 9 banners on, the Double exceeds Int range and toInt() clamps to
-            // 2147483647.
-            bannerView.setCurrentItem(bannerView.getBannerList()!!.size.toDouble().pow(10.0).toInt())
+            // 59049. From 9 banners on, the Double exceeds Int range, so a multiple of the count
+            // near half of Int.MAX_VALUE is used instead.
+            val bannerCount = bannerView.getBannerList()!!.size
+            val startPower = bannerCount.toDouble().pow(10.0)
+            bannerView.setCurrentItem(if (startPower <= Int.MAX_VALUE) startPower.toInt() else (Int.MAX_VALUE / 2 / bannerCount) * bannerCount)
             bannerView.setVisibility(View.VISIBLE)
             if (bannerData.isStartBanner) {
                 //轮播开启
