@@ -90,9 +90,11 @@ class HomeMultiAdapter(data: MutableList<MultiItemEntity>?) : BaseMultiItemQuick
             bannerView.setDatas(bannerData.data)
             bannerView.notifyDataChanged()
             // Start index is the list size to the tenth power, e.g. 3 banners give 59049; from 9
-            // banners upward the Double exceeds Int range and toInt() clamps it to 2147483647,
-            // while an empty list gives 0.
-            bannerView.setCurrentItem(bannerView.bannerList.size.toDouble().pow(10.0).toInt())
+            // banners upward the Double exceeds Int range, so a multiple of the count near half of
+            // Int.MAX_VALUE is used instead, while an empty list gives 0.
+            val bannerCount = bannerView.bannerList.size
+            val startPower = bannerCount.toDouble().pow(10.0)
+            bannerView.setCurrentItem(if (startPower <= Int.MAX_VALUE) startPower.toInt() else (Int.MAX_VALUE / 2 / bannerCount) * bannerCount)
             bannerView.visibility = View.VISIBLE
             if (bannerData.isStartBanner) {
                 bannerView.startAutoPlay()
