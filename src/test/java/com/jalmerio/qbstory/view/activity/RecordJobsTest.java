@@ -190,6 +190,21 @@ public class RecordJobsTest {
     }
 
     @Test
+    public void detailShowsALyricThatComesWithoutShareInfo() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            api.reply("Speak/Speak/getLyricInfo", "{\"Content\":\"Once upon a time\"}");
+            Story story = new Story();
+            story.setLyricId(7);
+            story.setTitle("Bear");
+            Bundle extras = new Bundle();
+            extras.putSerializable("story", story);
+            Activity detail = Robolectric.buildActivity(StoryRecordDetailActivity.class, new Intent().putExtras(extras)).setup().get();
+            // the lyric is answered without share info: the screen shows it and stays
+            assertTrue(waitFor(() -> texts(detail.findViewById(R.id.tv_lyric_content)).contains("Once upon")));
+        }
+    }
+
+    @Test
     public void iWillSpeakListsTheNavsAndStories() throws Exception {
         try (FakeApi api = new FakeApi()) {
             api.reply("Speak/Speak/speakCategory", "{\"Total\":\"4\",\"List\":[{\"Id\":\"1\",\"Title\":\"Fables\"}]}");
