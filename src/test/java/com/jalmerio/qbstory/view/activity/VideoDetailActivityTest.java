@@ -14,6 +14,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.jalmerio.qbstory.base.model.Constant;
 import com.jalmerio.qbstory.base.model.UserInfoModel;
+import com.jalmerio.qbstory.model.data.ItemStoryData;
+import com.jalmerio.qbstory.model.data.Story;
 import com.jalmerio.qbstory.view.widget.layout.DetailVideoItemLayout;
 import com.jalmerio.story.FakeApi;
 import com.jalmerio.story.R;
@@ -35,6 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -127,6 +131,38 @@ public class VideoDetailActivityTest {
             goOn.performClick();
             DetailVideoItemLayout player = activity.findViewById(R.id.topic_video_layout);
             assertTrue(FakeApi.await(() -> player.getPlayState() == GSYVideoPlayer.CURRENT_STATE_PLAYING));
+        }
+    }
+
+    @Test
+    public void aNextVideoWhoseInfoFailsStopsTheScreenThere() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            String url = File.createTempFile("video5", ".mp4").getPath();
+            shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
+                    ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            // a one-second video, after which the screen goes on to the next of its list
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
+            api.reply("Video/Video/getVideoInfo", "{\"Video\":{\"VideoId\":\"5\",\"Title\":\"小猪跳舞\",\"PlayUrl\":\"" + url
+                    + "\",\"IsPlay\":1,\"PlayCount\":\"3\",\"PraiseCount\":\"1\"},\"Album\":{\"AlbumId\":2,\"Title\":\"动画\",\"Type\":0},\"MiniAppShare\":\"\"}");
+            ArrayList<com.chad.library.adapter.base.entity.MultiItemEntity> list = new ArrayList<>();
+            for (int id = 5; id <= 7; id++) {
+                Story story = new Story();
+                story.setItemId(id);
+                story.setIsPlay(1);
+                ItemStoryData row = new ItemStoryData();
+                row.setStory(story);
+                list.add(row);
+            }
+            VideoDetailActivity.Launcher.launchWithList(RuntimeEnvironment.getApplication(), "5", list);
+            controller = Robolectric.buildActivity(VideoDetailActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+            VideoDetailActivity activity = controller.get();
+            assertTrue(FakeApi.await(() -> GSYVideoManager.instance().isPlaying()));
+            // the network drops: the next video's info does not come
+            api.fail("Video/Video/getVideoInfo", 500, "网络不给力");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertTrue(FakeApi.await(() -> "网络不给力".equals(ShadowToast.getTextOfLatestToast())));
+            assertEquals(2, api.requests.stream().filter(r -> r.contains("getVideoInfo")).count());
+            assertEquals("小猪跳舞", ((TextView) activity.findViewById(R.id.tv_video_title)).getText().toString());
         }
     }
 
