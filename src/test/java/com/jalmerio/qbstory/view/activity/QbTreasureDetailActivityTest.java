@@ -48,12 +48,7 @@ public class QbTreasureDetailActivityTest {
         user.setAuth("auth-1");
         UserInfoModel.setUserInfo(user);
         try (FakeApi api = new FakeApi()) {
-            api.reply("Point/PointGoods/getGoodsInfo", ROUND).reply("Point/PointGoods/getJoinRecord", "{\"Total\":0,\"List\":[]}")
-                    .reply("Point/PointGoods/createOrder", "{\"GoodsId\":\"1\"}");
-            QbTreasureDetailActivity.Companion.start(RuntimeEnvironment.getApplication(), "1", "20261216");
-            Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            QbTreasureDetailActivity round = Robolectric.buildActivity(QbTreasureDetailActivity.class, opened).setup().get();
-            assertTrue(FakeApi.await(() -> round.getTreasureInfo() != null));
+            QbTreasureDetailActivity round = openRound(api, ROUND);
 
             QuestionsTest.tap(round.findViewById(R.id.ll_treasure_join)); // the bar under the round's long page
             Dialog join = ShadowDialog.getLatestDialog();
@@ -74,12 +69,7 @@ public class QbTreasureDetailActivityTest {
     public void aUserWhoseCoinsPayForExactlyOneEntryJoinsWithIt() throws Exception {
         MoneyScreens.logIn();
         try (FakeApi api = new FakeApi()) {
-            api.reply("Point/PointGoods/getGoodsInfo", ROUND.replace("\"UserGold\":\"30\"", "\"UserGold\":\"10\""))
-                    .reply("Point/PointGoods/getJoinRecord", "{\"Total\":0,\"List\":[]}").reply("Point/PointGoods/createOrder", "{\"GoodsId\":\"1\"}");
-            QbTreasureDetailActivity.Companion.start(RuntimeEnvironment.getApplication(), "1", "20261216");
-            Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            QbTreasureDetailActivity round = Robolectric.buildActivity(QbTreasureDetailActivity.class, opened).setup().get();
-            assertTrue(FakeApi.await(() -> round.getTreasureInfo() != null));
+            QbTreasureDetailActivity round = openRound(api, ROUND.replace("\"UserGold\":\"30\"", "\"UserGold\":\"10\""));
 
             QuestionsTest.tap(round.findViewById(R.id.ll_treasure_join));
             Dialog join = ShadowDialog.getLatestDialog();
@@ -95,12 +85,7 @@ public class QbTreasureDetailActivityTest {
     public void aNewUserTouchingTheJoinButtonDoesNotJoin() throws Exception {
         MoneyScreens.logIn();
         try (FakeApi api = new FakeApi()) {
-            api.reply("Point/PointGoods/getGoodsInfo", ROUND.replace("\"LoginCount\":\"9\"", "\"LoginCount\":\"1\""))
-                    .reply("Point/PointGoods/getJoinRecord", "{\"Total\":0,\"List\":[]}").reply("Point/PointGoods/createOrder", "{\"GoodsId\":\"1\"}");
-            QbTreasureDetailActivity.Companion.start(RuntimeEnvironment.getApplication(), "1", "20261216");
-            Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            QbTreasureDetailActivity round = Robolectric.buildActivity(QbTreasureDetailActivity.class, opened).setup().get();
-            assertTrue(FakeApi.await(() -> round.getTreasureInfo() != null));
+            QbTreasureDetailActivity round = openRound(api, ROUND.replace("\"LoginCount\":\"9\"", "\"LoginCount\":\"1\""));
 
             QuestionsTest.tap(round.findViewById(R.id.ll_treasure_join));
             Dialog join = ShadowDialog.getLatestDialog();
@@ -160,5 +145,16 @@ public class QbTreasureDetailActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             assertNotEquals(shown, time.getText().toString());
         }
+    }
+
+    /** Opens the round that getGoodsInfo answers with, from the treasure page's start call, once its info is in. */
+    private static QbTreasureDetailActivity openRound(FakeApi api, String goodsInfo) throws InterruptedException {
+        api.reply("Point/PointGoods/getGoodsInfo", goodsInfo).reply("Point/PointGoods/getJoinRecord", "{\"Total\":0,\"List\":[]}")
+                .reply("Point/PointGoods/createOrder", "{\"GoodsId\":\"1\"}");
+        QbTreasureDetailActivity.Companion.start(RuntimeEnvironment.getApplication(), "1", "20261216");
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        QbTreasureDetailActivity round = Robolectric.buildActivity(QbTreasureDetailActivity.class, opened).setup().get();
+        assertTrue(FakeApi.await(() -> round.getTreasureInfo() != null));
+        return round;
     }
 }

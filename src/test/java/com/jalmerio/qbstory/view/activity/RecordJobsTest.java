@@ -171,12 +171,7 @@ public class RecordJobsTest {
             api.reply("Speak/Speak/getLyricInfo", "{\"Content\":\"Once upon a time\",\"ShareInfo\":{\"Title\":\"Bear\"}}");
             api.reply("Speak/Speak/speakRanking", "{\"List\":[{\"UserNick\":\"Bo\"},{\"UserNick\":\"Cy\"},{\"UserNick\":\"Di\"},{\"UserNick\":\"Ed\"}],"
                     + "\"Rank\":{\"Rank\":\"2\",\"PlayCount\":\"5\",\"UserNick\":\"Anna\",\"AvatarUrl\":\"\",\"VoiceId\":\"9\"}}");
-            Story story = new Story();
-            story.setLyricId(7);
-            story.setTitle("Bear");
-            Bundle extras = new Bundle();
-            extras.putSerializable("story", story);
-            Activity detail = Robolectric.buildActivity(StoryRecordDetailActivity.class, new Intent().putExtras(extras)).setup().get();
+            Activity detail = openLyricDetail();
             TextView rank = detail.findViewById(R.id.tv_rank);
             assertTrue(waitFor(() -> "当前排名2".contentEquals(rank.getText())));
             assertTrue("the ranks after the top three are listed", waitFor(() -> PlayingJobsTest.find(detail.findViewById(R.id.rv_record_rank), "Ed") != null));
@@ -193,12 +188,7 @@ public class RecordJobsTest {
     public void detailShowsALyricThatComesWithoutShareInfo() throws Exception {
         try (FakeApi api = new FakeApi()) {
             api.reply("Speak/Speak/getLyricInfo", "{\"Content\":\"Once upon a time\"}");
-            Story story = new Story();
-            story.setLyricId(7);
-            story.setTitle("Bear");
-            Bundle extras = new Bundle();
-            extras.putSerializable("story", story);
-            Activity detail = Robolectric.buildActivity(StoryRecordDetailActivity.class, new Intent().putExtras(extras)).setup().get();
+            Activity detail = openLyricDetail();
             // the lyric is answered without share info: the screen shows it and stays
             assertTrue(waitFor(() -> texts(detail.findViewById(R.id.tv_lyric_content)).contains("Once upon")));
         }
@@ -213,6 +203,17 @@ public class RecordJobsTest {
             assertTrue(waitFor(() -> speak.getDataList().size() == 3));
             assertEquals("Bear", ((com.jalmerio.qbstory.model.data.ItemStoryData) speak.getDataList().get(2)).getStory().getTitle());
         }
+    }
+
+    /** Opens the lyric 7 (Bear)'s record detail, as a story row hands it on. */
+    private static Activity openLyricDetail() {
+        Story story = new Story();
+        story.setLyricId(7);
+        story.setTitle("Bear");
+        Bundle extras = new Bundle();
+        extras.putSerializable("story", story);
+        Activity detail = Robolectric.buildActivity(StoryRecordDetailActivity.class, new Intent().putExtras(extras)).setup().get();
+        return detail;
     }
 
     private static void setField(Object target, String name, int value) throws Exception {

@@ -30,13 +30,8 @@ public class VipActivityTest {
     @Test
     public void theMembersBlockLoadsItsNextAlbumsByItsLabel() throws Exception {
         try (FakeApi api = new FakeApi()) {
-            api.reply("Xcx/QBStory/getVIPPage", "{\"Total\":1,\"List\":[{\"Type\":\"content\",\"Data\":{\"Type\":0,\"Count\":1,"
-                    + "\"CountPerLine\":2,\"Total\":2,\"Label\":{\"Id\":\"9\",\"Name\":\"Members only\"},\"List\":[" + item(11, 2, "Bear One") + "]}}]}");
-            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-            VipActivity.Companion.start(host);
-            VipActivity vip = Robolectric.buildActivity(VipActivity.class, BrowseJobs2Test.started(host)).setup().get();
+            VipActivity vip = openMembersBlock(api);
             RecyclerView list = vip.findViewById(R.id.basePullRV);
-            assertTrue(FakeApi.await(() -> rows(list) == 1));
 
             api.reply("Xcx/QBStory/getDataByLabel", "{\"Total\":2,\"List\":[" + item(12, 2, "Bear Two") + "]}");
             BrowseJobsTest.pullUp(vip.findViewById(R.id.basePullSL));
@@ -51,13 +46,8 @@ public class VipActivityTest {
     @Test
     public void aPullDownAfterTheFirstPageAsksForTheMembersPageFromItsStart() throws Exception {
         try (FakeApi api = new FakeApi()) {
-            api.reply("Xcx/QBStory/getVIPPage", "{\"Total\":1,\"List\":[{\"Type\":\"content\",\"Data\":{\"Type\":0,\"Count\":1,"
-                    + "\"CountPerLine\":2,\"Total\":2,\"Label\":{\"Id\":\"9\",\"Name\":\"Members only\"},\"List\":[" + item(11, 2, "Bear One") + "]}}]}");
-            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-            VipActivity.Companion.start(host);
-            VipActivity vip = Robolectric.buildActivity(VipActivity.class, BrowseJobs2Test.started(host)).setup().get();
+            VipActivity vip = openMembersBlock(api);
             RecyclerView list = vip.findViewById(R.id.basePullRV);
-            assertTrue(FakeApi.await(() -> rows(list) == 1));
 
             api.requests.clear();
             PullToRefreshLayout pull = vip.findViewById(R.id.basePullSL);
@@ -69,5 +59,17 @@ public class VipActivityTest {
             String again = api.request("getVIPPage");
             assertTrue(again, again.contains("offset=0"));
         }
+    }
+
+    /** Opens the members' corner on one block (label 9) holding Bear One, once its row is shown. */
+    private static VipActivity openMembersBlock(FakeApi api) throws InterruptedException {
+        api.reply("Xcx/QBStory/getVIPPage", "{\"Total\":1,\"List\":[{\"Type\":\"content\",\"Data\":{\"Type\":0,\"Count\":1,"
+                + "\"CountPerLine\":2,\"Total\":2,\"Label\":{\"Id\":\"9\",\"Name\":\"Members only\"},\"List\":[" + item(11, 2, "Bear One") + "]}}]}");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        VipActivity.Companion.start(host);
+        VipActivity vip = Robolectric.buildActivity(VipActivity.class, BrowseJobs2Test.started(host)).setup().get();
+        RecyclerView list = vip.findViewById(R.id.basePullRV);
+        assertTrue(FakeApi.await(() -> rows(list) == 1));
+        return vip;
     }
 }
