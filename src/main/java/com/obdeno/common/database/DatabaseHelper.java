@@ -1,6 +1,7 @@
 package com.obdeno.common.database;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -81,44 +82,58 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // The steps are cumulative, so an old database runs every later step in order. Only
         // version 10 gets storyLocalPath here.
         if (oldVersion == 10) {
-            db.execSQL("ALTER TABLE story_download ADD storyLocalPath varchar(20) default 'old'");
+            addColumn(db, "story_download", "storyLocalPath", "varchar(20) default 'old'");
         }
         if (oldVersion <= 11) {
-            db.execSQL("ALTER TABLE story_speak ADD title varchar(20)");
-            db.execSQL("ALTER TABLE story_speak ADD bgUrl text");
+            addColumn(db, "story_speak", "title", "varchar(20)");
+            addColumn(db, "story_speak", "bgUrl", "text");
         }
         // Only databases from versions 10 to 12 get these two columns.
         if (oldVersion <= 12 && oldVersion >= 10) {
-            db.execSQL("ALTER TABLE story_download ADD storyTitle varchar(20)");
-            db.execSQL("ALTER TABLE story_download ADD storyBgUrl text");
+            addColumn(db, "story_download", "storyTitle", "varchar(20)");
+            addColumn(db, "story_download", "storyBgUrl", "text");
         }
         if(oldVersion<14){
 
-            db.execSQL("ALTER TABLE story_play_history ADD versionId varchar(20)");
+            addColumn(db, "story_play_history", "versionId", "varchar(20)");
         }
         if(oldVersion<15){
             // Rows that existed before version 15 default to the voice media type.
-            db.execSQL("ALTER TABLE story_download ADD type varchar(20) default '"+Constant.MediaType.VOICE.type+"'");
+            addColumn(db, "story_download", "type", "varchar(20) default '"+Constant.MediaType.VOICE.type+"'");
         }
         if(oldVersion<17){
-            db.execSQL("ALTER TABLE story_download ADD itemLen varchar(20) default '0'");
+            addColumn(db, "story_download", "itemLen", "varchar(20) default '0'");
         }
         if (oldVersion<19){
-            db.execSQL("ALTER TABLE story_play_history ADD storyLen varchar(20) default '00:00'");
+            addColumn(db, "story_play_history", "storyLen", "varchar(20) default '00:00'");
         }
         if (oldVersion<20){
-            db.execSQL("ALTER TABLE story_play_history ADD storyCover varchar(50) ");
+            addColumn(db, "story_play_history", "storyCover", "varchar(50) ");
         }
         if (oldVersion<21){
-            db.execSQL("ALTER TABLE story_play_history ADD userName varchar(50) ");
+            addColumn(db, "story_play_history", "userName", "varchar(50) ");
         }
         if (oldVersion<22){
-            db.execSQL("ALTER TABLE story_play_history ADD voiceId varchar(20)");
-            db.execSQL("ALTER TABLE story_speak ADD lyricId varchar(20)");
-            db.execSQL("ALTER TABLE story_speak ADD cateName varchar(20)");
+            addColumn(db, "story_play_history", "voiceId", "varchar(20)");
+            addColumn(db, "story_speak", "lyricId", "varchar(20)");
+            addColumn(db, "story_speak", "cateName", "varchar(20)");
         }
         // Records the version upgraded from. It stays 0 if no upgrade ran on this instance.
         this.version = oldVersion;
+    }
+
+    private static void addColumn(SQLiteDatabase db, String table, String column, String type) {
+        Cursor c = db.rawQuery("PRAGMA table_info(" + table + ")", null);
+        try {
+            while (c.moveToNext()) {
+                if (column.equalsIgnoreCase(c.getString(c.getColumnIndex("name")))) {
+                    return;
+                }
+            }
+        } finally {
+            c.close();
+        }
+        db.execSQL("ALTER TABLE " + table + " ADD " + column + " " + type);
     }
 
 }
