@@ -28,7 +28,15 @@ public class PreviewParams implements Serializable {
         return page;
     }
 
+    public void setPage(int page) {
+        this.page = page;
+    }
+
     public boolean isCompleted() {
         return completed;
+    }
+
+    public void setCompleted(boolean completed) {
+        this.completed = completed;
     }
 }
