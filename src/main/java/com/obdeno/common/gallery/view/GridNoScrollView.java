@@ -33,7 +33,11 @@ public class GridNoScrollView extends GridView {
   }
 
   public void setDatas(List<ImageItem> datas) {
-    this.datas = datas;
+    if (datas != this.datas) {
+      this.datas.clear();
+      this.datas.addAll(datas);
+    }
+    setAdapter(gridAdapter);
   }
 
   /**
