@@ -2,8 +2,8 @@ package com.obdeno.common.http;
 
 /**
  * Receives one request's outcome from RestRequest, always on the main thread: start, then success
- * with the parsed body or error with a code and message, and stop (which RestRequest posts before
- * success, and after error). A cached GET body may come through cache; a multipart upload
+ * with the parsed body or error with a code and message, and stop (which RestRequest posts after
+ * success or error). A cached GET body may come through cache; a multipart upload
  * reports onProgress.
  */
 public abstract class ApiCallback<T> {

@@ -369,6 +369,7 @@ public abstract class RestRequest {
                     Body field = (Body) parameterAnnotationArray[j];
                     // The JSON text comes from the annotation's value, not from the argument.
                     mRequestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), field.value());
+                    isJson = true;
                 }
                 //替换掉URL上的Path值
                 if (Path.class.equals(parameterAnnotationArray[j].annotationType())) {
@@ -485,11 +486,11 @@ public abstract class RestRequest {
      * @param value
      */
     protected void doResult(final String value) {
+        // Parsing runs on the calling thread, and stop is posted after the result.
+        parseRespBody(value, false);
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                // This runnable is already on the main thread, so parsing happens there too.
-                parseRespBody(value, false);
                 mRestCallback.stop();
             }
         });
@@ -575,6 +576,7 @@ public abstract class RestRequest {
                             doError(response.code() + "", response.message());
                         }
                     } else {
+                        response.body().close();
                         return;
                     }
                 }
