@@ -245,14 +245,14 @@ public abstract class BasePopupWindow implements PopupContract {
     @RequiresApi(api = Build.VERSION_CODES.HONEYCOMB_MR2)
     private Point getScreenOffset(Context context) {
         // When the heights differ, y is the hidden bar height: display 1080x2200 against real
-        // 1080x2340 gives (1080, 140). When the widths differ, y holds the full app display
-        // height. Equal sizes give (0, 0), including a real size left at zero after a failed
+        // 1080x2340 gives (1080, 140). When the widths differ, x is the hidden bar width and y
+        // is 0. Equal sizes give (0, 0), including a real size left at zero after a failed
         // lookup.
         Point displaySize = getDisplaySize(context);
         Point realDisplaySize = getRealDisplaySize(context);
 
         if (displaySize.x < realDisplaySize.x) {
-            return new Point(realDisplaySize.x - displaySize.x, displaySize.y);
+            return new Point(realDisplaySize.x - displaySize.x, 0);
         }
         if (displaySize.y < realDisplaySize.y) {
             return new Point(displaySize.x, realDisplaySize.y - displaySize.y);
