@@ -61,11 +61,8 @@ public class DownloadProvidersService extends Service {
                         EXECUTOR.execute(new Runnable() {
                             @Override
                             public void run() {
-                                try {
-                                    download(getContentResolver(), row, id);
-                                } finally {
-                                    QUEUED.remove(id);
-                                }
+                                QUEUED.remove(id);
+                                download(getContentResolver(), row, id);
                             }
                         });
                     }
@@ -80,12 +77,13 @@ public class DownloadProvidersService extends Service {
     private void download(ContentResolver resolver, Uri row, long id) {
         String url;
         String path;
+        int status;
         Cursor c = resolver.query(row, null, null, null, null);
         try {
             if (c == null || !c.moveToFirst()) {
                 return;
             }
-            int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
+            status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
             if (status != DownloadManager.STATUS_PENDING && status != DownloadManager.STATUS_RUNNING) {
                 return;
             }
@@ -96,7 +94,9 @@ public class DownloadProvidersService extends Service {
                 c.close();
             }
         }
-        setStatus(resolver, row, DownloadManager.STATUS_RUNNING, null);
+        if (setStatus(resolver, row, DownloadManager.STATUS_RUNNING, String.valueOf(status)) == 0) {
+            return;
+        }
         int result = DownloadManager.STATUS_FAILED;
         HttpURLConnection connection = null;
         try {
