@@ -671,7 +671,9 @@ public class ShareHelper {
                 } else {
                     // A missing file raises an IOException, caught below, and the logo is sent
                     // instead.
-                    bitmap = BitmapFactory.decodeStream(new FileInputStream(shareItem.getImageUrl()));
+                    try (FileInputStream in = new FileInputStream(shareItem.getImageUrl())) {
+                        bitmap = BitmapFactory.decodeStream(in);
+                    }
                     prepareAndShare(channel, bitmap);
                 }
             } catch (IOException e) {
