@@ -74,9 +74,16 @@ public class FileUtil
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             byte[] buf = new byte[BUFFER_SIZE];
             int len = 0;
-            while ((len = fis.read(buf)) != -1)
+            try
             {
-                baos.write(buf, 0, len);
+                while ((len = fis.read(buf)) != -1)
+                {
+                    baos.write(buf, 0, len);
+                }
+            }
+            finally
+            {
+                fis.close();
             }
 
             return new String(baos.toByteArray());
