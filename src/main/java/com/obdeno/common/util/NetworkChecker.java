@@ -38,6 +38,12 @@ public class NetworkChecker {
                             callback.onDenied();
                         }
                     })
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
+                            callback.onDenied();
+                        }
+                    })
                     .show();
         }
     }
