@@ -68,6 +68,7 @@ public class AutoScrollViewPager extends WrapContentViewPager {
                 handler.removeMessages(1);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (touching) {
                     touching = false;
                     handler.sendEmptyMessageDelayed(1, interval);
@@ -85,6 +86,7 @@ public class AutoScrollViewPager extends WrapContentViewPager {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        scheduleNext(interval);
     }
 
     @Override
