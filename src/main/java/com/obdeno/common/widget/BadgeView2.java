@@ -21,6 +21,8 @@ public class BadgeView2 extends View {
     private boolean stroke;
     private int marginLeft, marginTop, marginRight, marginBottom;
     private boolean enabled;
+    private final View.OnLayoutChangeListener layoutListener =
+            (v, l, t, r, b, ol, ot, or, ob) -> refresh();
 
     public BadgeView2(Context context) {
         super(context);
@@ -60,9 +62,10 @@ public class BadgeView2 extends View {
     public BadgeView2 bindTarget(View target) {
         if (this.target != null) {
             this.target.getOverlay().remove(overlay);
+            this.target.removeOnLayoutChangeListener(layoutListener);
         }
         this.target = target;
-        target.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> refresh());
+        target.addOnLayoutChangeListener(layoutListener);
         refresh();
         return this;
     }
