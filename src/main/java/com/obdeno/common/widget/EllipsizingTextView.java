@@ -26,7 +26,8 @@ public class EllipsizingTextView extends TextView {
   /**
    * -1 means no limit, and ellipsize then keeps the full text.
    */
-  private int maxLinesValue = -1;
+  private int maxLinesValue;
+  private boolean maxLinesSet;
 
   public EllipsizingTextView(Context context) {
     super(context);
@@ -84,7 +85,14 @@ public class EllipsizingTextView extends TextView {
   }
 
   public int getMaxLines() {
-    return this.maxLinesValue;
+    return this.maxLinesSet ? this.maxLinesValue : -1;
+  }
+
+  protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+    super.onSizeChanged(w, h, oldw, oldh);
+    if (w != oldw) {
+      this.dirty = true;
+    }
   }
 
   protected void onDraw(Canvas paramCanvas) {
@@ -117,6 +125,7 @@ public class EllipsizingTextView extends TextView {
   public void setMaxLines(int maxLines) {
     super.setMaxLines(maxLines);
     this.maxLinesValue = maxLines;
+    this.maxLinesSet = true;
     this.dirty = true;
   }
 }
