@@ -165,12 +165,13 @@ public class FlowLayout extends ViewGroup {
         int left = originLeft;
         int top = originTop;
 
-        // Padding plus every line height, used to find the spare vertical space for
-        // CENTER_VERTICAL and BOTTOM.
+        // Padding plus every line height and the spacing between lines, used to find the spare
+        // vertical space for CENTER_VERTICAL and BOTTOM.
         int realHeight = getPaddingTop() + getPaddingBottom();
         for (Integer realLineHeight : lineHeights) {
             realHeight += realLineHeight;
         }
+        realHeight += Math.max(0, lineHeights.size() - 1) * verticalSpacing;
 
         for (int i = 0; i < viewCount; i++) {
             // Check if it is the next line
@@ -257,9 +258,9 @@ public class FlowLayout extends ViewGroup {
 
             measureChild(child, widthMeasureSpec, heightMeasureSpec);
             int childWidth = child.getMeasuredWidth();
-            // A child that would cross the right padding closes the current line and starts the
-            // next one.
-            if (left + childWidth > width - getPaddingRight()) {
+            // A child that would cross the right padding closes the current non-empty line and
+            // starts the next one.
+            if (left + childWidth > width - getPaddingRight() && left > getPaddingLeft()) {
                 // Line end, save index and height
 
                 lineStartIndices.add(lineStartIndex);
