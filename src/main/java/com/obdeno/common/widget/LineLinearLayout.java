@@ -50,6 +50,7 @@ public class LineLinearLayout extends LinearLayout {
                 lineColor = typedArray.getColor(R.styleable.Line_lineColor, lineColor);
 
                 lineSize = typedArray.getDimensionPixelSize(R.styleable.Line_lineSize, lineSize);
+                typedArray.recycle();
             }
         }
     }
