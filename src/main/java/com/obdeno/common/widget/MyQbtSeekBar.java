@@ -131,10 +131,9 @@ public class MyQbtSeekBar extends View {
 	private void onTouchProgress(MotionEvent event) {
 		if (isTouchValid(event)) {
 			setPressed(true);
-			// Maps the touch x onto the track length from the last onDraw. Example: x 150, max
-			// 100, track length 600 gives 25.
-			this.progress = (int) (1f * event.getX() * max / mTrackLength);
-			applyProgress(this.progress, true);
+			// Maps the touch x, measured from the track start, onto the track length from the
+			// last onDraw. Example: x 150 past the track start, max 100, track length 600 gives 25.
+			applyProgress((int) (1f * (event.getX() - mTrackLeft) * max / mTrackLength), true);
 		}
 	}
 
@@ -217,8 +216,8 @@ public class MyQbtSeekBar extends View {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		int width = canvas.getClipBounds().width();
-		int height = canvas.getClipBounds().height();
+		int width = getWidth();
+		int height = getHeight();
 		mTrackLeft = getPaddingLeft();
 		mTrackTop = getPaddingTop();
 		mTrackRight = width - getPaddingRight();
@@ -231,13 +230,13 @@ public class MyQbtSeekBar extends View {
 		mTrackLength = mTrackRight - mTrackLeft;
 		mTrackEnd = mTrackRight;
 
-		// Scales the percentage to the track's right edge. Example: 50 on a right edge of 600
-		// gives 300.
-		float secondEnd = 1f * secondProgress * mTrackEnd / 100f;
+		// Scales the percentage to the track from its start. Example: 50 on a track from 20 to 620
+		// gives 320.
+		float secondEnd = mTrackLeft + 1f * secondProgress * mTrackLength / 100f;
 		secondaryRect.set(mTrackLeft, height / 2 - trackSize / 2, secondEnd, height / 2 + trackSize / 2);
 		canvas.drawRect(secondaryRect, secondaryPaint);
 
-		int progressEnd = (int) (1f * progress * mTrackLength / max);
+		int progressEnd = mTrackLeft + (int) (1f * progress * mTrackLength / max);
 		int thumbLeft = mTrackTop;
 		int thumbTouchRadius = mThumbWidth / 2;
 		progressRect.set(mTrackLeft, height / 2 - trackSize / 2, progressEnd + 5, height / 2 + trackSize / 2);
