@@ -176,11 +176,12 @@ public class MySeekBar extends View {
             return;
         }
         setPressed(true);
-        // Maps touch x to progress, e.g. thumbRange 460, max 100, x 230 gives 50. An x past
-        // thumbRange gives more than max and updateProgress clamps it. thumbRange is only set in
-        // onDraw, so before the first draw the float division is by zero.
-        progress =(int) (((float)event.getX()*1.0f*max/(thumbRange)));
-        setProgressAndNotify(progress, true);
+        // Maps touch x, from the left padding, to progress, e.g. thumbRange 460, max 100, x 230
+        // past the padding gives 50. An x past thumbRange gives more than max and updateProgress
+        // clamps it. thumbRange is only set in onDraw, so before the first draw the float division
+        // is by zero.
+        int newProgress =(int) (((float)(event.getX() - paddingLeft)*1.0f*max/(thumbRange)));
+        setProgressAndNotify(newProgress, true);
     }
     
     private boolean isTouchInTrack(MotionEvent event) {
@@ -215,15 +216,15 @@ public class MySeekBar extends View {
     
     @Override protected void onDraw(Canvas canvas) {
         
-        int canvasClipBoundsWidth = canvas.getClipBounds().width();
-        int canvasClipBoundsHeight = canvas.getClipBounds().height();
+        int viewWidth = getWidth();
+        int viewHeight = getHeight();
         //横向值
         paddingLeft = getPaddingLeft();
         paddingTop = getPaddingTop();
         
-        contentRight = canvasClipBoundsWidth - getPaddingRight();
-        contentBottom = canvasClipBoundsHeight - getPaddingBottom();
-        int contentVCenter = canvasClipBoundsHeight / 2;
+        contentRight = viewWidth - getPaddingRight();
+        contentBottom = viewHeight - getPaddingBottom();
+        int contentVCenter = viewHeight / 2;
         
         //画总进度条
         trackRect.set(
@@ -235,15 +236,15 @@ public class MySeekBar extends View {
         
         //thumb(滑动小圆球)能滑动距离的区间(总区间 = 圆球前的距离 - 灰色总进度条距离)
         thumbRange = (contentRight - paddingLeft) - thumb.getIntrinsicWidth();
-        trackWidth = contentRight;
+        trackWidth = contentRight - paddingLeft;
         
         //画第二进度
-        float point = (secondProgress * 1.0F * trackWidth / 100);
+        float point = paddingLeft + (secondProgress * 1.0F * trackWidth / 100);
         secondProgressRect.set(paddingLeft, contentVCenter - trackSize / 2, point, contentVCenter + trackSize / 2);
         canvas.drawRect(secondProgressRect, secondProgressPaint);
         
         //获取当前圆球的滑动距离(圆圈左边距离)
-        int thumbTop = (int) (progress * 1.0f * thumbRange / max);
+        int thumbTop = paddingLeft + (int) (progress * 1.0f * thumbRange / max);
         //画主进度条
         progressRect.set(paddingLeft, contentVCenter - trackSize / 2, thumbTop + 5, contentVCenter + trackSize / 2);
         canvas.drawRect(progressRect, progressPaint);
@@ -251,9 +252,9 @@ public class MySeekBar extends View {
         //画进度条小圆球
         thumb.setBounds(
                 thumbTop,
-                paddingTop + (contentVCenter - thumb.getIntrinsicHeight() / 2),
+                (contentVCenter - thumb.getIntrinsicHeight() / 2),
                 thumbTop + thumb.getIntrinsicWidth(),
-                paddingTop + (contentVCenter - thumb.getIntrinsicHeight() / 2) +thumb.getIntrinsicHeight());
+                (contentVCenter - thumb.getIntrinsicHeight() / 2) +thumb.getIntrinsicHeight());
         thumb.draw(canvas);
         
         
