@@ -35,10 +35,12 @@ public class RippleBackground extends RelativeLayout {
     private boolean animating = false;
 
     /**
-     * initAttributes is not called, so no ripple views or animators are created.
+     * initAttributes is not called, so no ripple views or ripple animators are created; the
+     * animator set stays empty.
      */
     public RippleBackground(Context context) {
         super(context);
+        animatorSet = new AnimatorSet();
     }
 
     public RippleBackground(Context context, AttributeSet attrs) {
