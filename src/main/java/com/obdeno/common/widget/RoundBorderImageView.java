@@ -140,9 +140,9 @@ public class RoundBorderImageView extends ImageView {
             return;
         }
         this.measure(0, 0);
-        // Nine-patch drawables are not drawn. Any other drawable must be a BitmapDrawable for the
-        // cast below.
-        if (drawable.getClass() == NinePatchDrawable.class) {
+        // Nine-patch drawables are not drawn, nor is any other drawable that is not a
+        // BitmapDrawable, so the cast below is safe.
+        if (!(drawable instanceof BitmapDrawable)) {
             return;
         }
         Bitmap b = ((BitmapDrawable) drawable).getBitmap();
@@ -150,13 +150,9 @@ public class RoundBorderImageView extends ImageView {
         // bitmap.
         Bitmap bitmap = b.copy(Bitmap.Config.ARGB_8888, true);
 
-        // Sizes are captured on the first draw and are not updated afterwards.
-        if (viewWidth == 0) {
-            viewWidth = getWidth();
-        }
-        if (viewHeight == 0) {
-            viewHeight = getHeight();
-        }
+        // Sizes are taken again on every draw.
+        viewWidth = getWidth();
+        viewHeight = getHeight();
         int radius;
         // Both colors set gives two rings. Example: a 200x240 view with border 4 has half-size 100
         // and radius 92, an inner ring from 92 to 96 and an outer ring from 96 to 100.
