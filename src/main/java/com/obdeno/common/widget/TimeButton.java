@@ -59,4 +59,14 @@ public class TimeButton extends AppCompatTextView {
         };
         countDownTimer.start();
     }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+            setEnabled(true);
+        }
+        super.onDetachedFromWindow();
+    }
 }
