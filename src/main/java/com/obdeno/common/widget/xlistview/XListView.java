@@ -144,7 +144,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		default:
 			lastY = -1;
 			if (getLastVisiblePosition() == totalItemCount - 1) {
-				if (pullLoadEnabled
+				if (pullLoadEnabled && !loading
 						&& footer.getBottomMargin() > 50) {
 					startLoadMore();
 				}
