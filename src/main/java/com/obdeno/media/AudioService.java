@@ -121,7 +121,7 @@ public class AudioService extends Service {
 							if ("stop".equals(currentAudio.getState())
 									|| "error".equals(currentAudio.getState())
 									|| "prepared".equals(currentAudio.getState())) {
-								if ("error".equals(currentAudio.getState())) {
+								if ("error".equals(currentAudio.getState()) || "stop".equals(currentAudio.getState())) {
 									player.reset();
 									player.setDataSource(currentAudio.getPath());
 								}
@@ -286,19 +286,20 @@ public class AudioService extends Service {
 	}
 	
 	final void stopPlayback() {
+		final AudioItem audio = currentAudio;
 		new Thread() {
 			@Override
 			public void run() {
 				if (player != null && player.isPlaying()) {
 					try {
 						player.stop();
-						currentAudio.setState("stop");
-						currentAudio.setPosithon(0);
-						broadcastState(currentAudio);
+						audio.setState("stop");
+						audio.setPosithon(0);
+						broadcastState(audio);
 					} catch (Exception e) {
 						e.printStackTrace();
-						currentAudio.setState("error");
-						broadcastState(currentAudio);
+						audio.setState("error");
+						broadcastState(audio);
 					}
 				}
 			}
@@ -456,7 +457,7 @@ public class AudioService extends Service {
 			msg.setData(intent.getExtras());
 			handler.sendMessage(msg);
 		}
-		return super.onStartCommand(intent, START_NOT_STICKY, startId);
+		return START_NOT_STICKY;
 	}
 
 	public void sendPause(Intent playLocalIntent) {
