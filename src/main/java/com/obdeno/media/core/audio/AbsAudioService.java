@@ -116,7 +116,7 @@ public abstract class AbsAudioService<T extends AudioItem> extends Service {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     // Reset and the next playAt run on a new thread, not in the callback.
-                    // Returning false makes MediaPlayer also call the completion listener.
+                    // Returning true keeps MediaPlayer from also calling the completion listener.
                     new Thread() {
                         @Override
                         public void run() {
@@ -137,7 +137,7 @@ public abstract class AbsAudioService<T extends AudioItem> extends Service {
                             playAt(0);
                         }
                     }.start();
-                    return false;
+                    return true;
                 }
             });
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
