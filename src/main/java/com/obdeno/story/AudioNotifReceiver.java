@@ -169,7 +169,11 @@ public class AudioNotifReceiver extends BroadcastReceiver {
                 protected void onNewResultImpl(Bitmap bitmap) {
                     // A null or recycled bitmap is ignored, keeping the previous cover.
                     if (bitmap != null && !bitmap.isRecycled()) {
-                        largeIcon = bitmap;
+                        // The pipeline releases its bitmap after this callback, so keep an own copy.
+                        Bitmap copy = bitmap.copy(Bitmap.Config.ARGB_8888, false);
+                        if (copy != null) {
+                            largeIcon = copy;
+                        }
                     }
                     showNotification(audioInfo);
                 }
