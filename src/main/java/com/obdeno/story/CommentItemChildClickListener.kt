@@ -52,7 +52,7 @@ class CommentItemChildClickListener : OnItemClickListener {
                     if (anchorItem.getAlbum() != null && anchorItem.getAlbum().getAlbumId() > 0) {
                         SpecialExtActivity.launch(activity, anchorItem.getAlbum().getAlbumId())
                     }
-                } else if (view.id == R.id.llFollow) {
+                } else if (view.id == R.id.llFollow && anchorItem.getAnchor() != null) {
                     AnchorDetailActivity.launch(activity, anchorItem.getAnchor().getUserId())
                 }
             }
