@@ -19,13 +19,13 @@ import java.util.Random;
 public class NotificationManager {
 
     /**
-     * Returns 0 to 99. The value serves both as a PendingIntent request code and as a notification
+     * Returns 0 to Integer.MAX_VALUE - 1. The value serves both as a PendingIntent request code and as a notification
      * id, so a repeated draw reuses an earlier one.
      */
     private static int getRandom() {
         Random rand = new Random();
-        //生成0-99内的整数
-        int randNum = rand.nextInt(100) % 101 + 0;
+        //生成0-(Integer.MAX_VALUE - 1)内的整数
+        int randNum = rand.nextInt(Integer.MAX_VALUE);
         return randNum;
     }
 
