@@ -12,12 +12,12 @@ class PlayerEventListener(private val activity: VideoDetailActivity) : PlayerSta
     }
 
     /**
-     * A finished video calls playPreviousVideo and an error calls playNextVideo. Both first
+     * A finished video and an error each call playNextVideo. Both first
      * schedule hiding the controls.
      */
     override fun onPlayFinished() {
         VideoDetailActivity.scheduleHideControls(activity)
-        VideoDetailActivity.playPreviousVideo(activity)
+        VideoDetailActivity.playNextVideo(activity)
     }
 
     override fun onPlayError() {
