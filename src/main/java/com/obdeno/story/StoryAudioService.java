@@ -139,9 +139,9 @@ public class StoryAudioService extends AbsAudioService {
         param.setSid(new IntParam(audioInfo.getStoryId() == 0 ? "" : "" + audioInfo.getStoryId()));
         param.setVid(new IntParam(audioInfo.getStoryVId() == 0 ? "" : "" + audioInfo.getStoryVId()));
         param.setUid(new IntParam(StringUtil.nullToEmpty(Constant.getPlayStoryUidConstant()).length() > 0 ? Constant.getPlayStoryUidConstant() : ""));
-        // The two ids are added as numbers before the uid string is appended, so story 12 with
-        // version 3 and uid "7" gives the key "157".
-        currentRequestKey = audioInfo.getStoryId() + audioInfo.getStoryVId() + (StringUtil.nullToEmpty(Constant.getPlayStoryUidConstant()).length() > 0 ? Constant.getPlayStoryUidConstant() : "");
+        // The two ids and the uid string are joined with separators, so story 12 with
+        // version 3 and uid "7" gives the key "12_3_7".
+        currentRequestKey = audioInfo.getStoryId() + "_" + audioInfo.getStoryVId() + "_" + (StringUtil.nullToEmpty(Constant.getPlayStoryUidConstant()).length() > 0 ? Constant.getPlayStoryUidConstant() : "");
         // Each callback keeps its own key, and the static field always holds the latest one. Once
         // another playStory call replaces the field, this request's success, error and stop
         // handling does nothing.
@@ -321,9 +321,9 @@ public class StoryAudioService extends AbsAudioService {
                     sendStoryStateBroadcast("STATE_STOP", null, null, null, null);
             }
         }.setShowError(!hasLocal));
-        // With a cached file and an explicit version, playback starts right away instead of
-        // waiting for the server response.
-        if (hasLocal && audioInfo.getStoryVId() > 0) {
+        // With a cached file, an explicit version and a resolved version id, playback starts
+        // right away instead of waiting for the server response.
+        if (hasLocal && audioInfo.getStoryVId() > 0 && audioInfo.getCurrentVId() > 0) {
             audioInfo.setNeedReload(false);
             Logger.debug("流程 有本地地址且为指定该地址播放" + audioInfo.getPath());
             loadStory(audioInfo);
@@ -557,6 +557,8 @@ public class StoryAudioService extends AbsAudioService {
                         preparing = true;
                     } catch (Exception e1) {
                         e1.printStackTrace();
+                        ((StoryAudioInfo) playerState.currentAudio).setState("error");
+                        broadcastState(playerState.currentAudio);
                     }
                 } else {
                     Logger.debug("丢弃 1=" + startStory.getTitle());
@@ -629,6 +631,10 @@ public class StoryAudioService extends AbsAudioService {
             playerState.saveAudio(playerState.getPlayingAudio());
         }
         unregisterReceiver(notifReceiver);
+        if (registerReceiver != null) {
+            unregisterReceiver(registerReceiver);
+            registerReceiver = null;
+        }
         super.onDestroy();
     }
 }
