@@ -268,7 +268,10 @@ public class StoryDownloadService extends Service {
                             Logger.log("hhh---,startDownload里面STATUS_SUCCESSFUL");
                             // After a success the queue advances straight to the next waiting URL.
                             // Event type "1" then tells listeners a download finished.
-                            StoryDownloadService.this.startDownload(StoryDownloadService.this.dbHelper.getNextWaitingUrl());
+                            String nextWaitingUrl = StoryDownloadService.this.dbHelper.getNextWaitingUrl();
+                            if (!TextUtils.isEmpty(nextWaitingUrl)) {
+                                StoryDownloadService.this.startDownload(nextWaitingUrl);
+                            }
                             DownloadEvent downloadEvent = new DownloadEvent();
                             downloadEvent.setType("1");
                             EventBus.getDefault().post(downloadEvent);
