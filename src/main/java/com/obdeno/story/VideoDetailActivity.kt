@@ -378,7 +378,7 @@ class VideoDetailActivity : BaseActivity() {
     })
     videoPlayer.setOnFullScreenChangedListener(object : OnFullScreenChangedListener {
       override fun onFullScreenChanged(isFullScreen: Boolean) {
-        setsShareEnable(isFullScreen)
+        setsShareEnable(true)
         // Full screen hides the bottom bars and shows the lock and the full title; leaving it
         // restores them with the lock reset to unlocked.
         if (isFullScreen) {
@@ -764,26 +764,26 @@ class VideoDetailActivity : BaseActivity() {
       (findViewById<View>(R.id.fullscreenRecycleView) as PullableRecyclerView).layoutManager = mLayoutManager
       (findViewById<View>(R.id.fullscreenRecycleView) as PullableRecyclerView)
           .addItemDecoration(SpaceItemDecoration(DensityUtil2.dip2px(this, 20.0f)))
+      (findViewById<View>(R.id.fullscreenRecycleView) as PullableRecyclerView).addOnItemTouchListener(
+          object : OnItemClickListener() {
+            override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+              selectedIndex = position
+              val id = videoInfo?.getVideoList()?.get(position)?.let { it.getVideoId().toString() }
+              if (id != null) {
+                loadDataAutoChekNet(id)
+              }
+            }
+          })
+      (findViewById<View>(R.id.fullscreenRecycleView) as PullableRecyclerView).addOnScrollListener(
+          object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+              sendHideMsg()
+            }
+          })
     }
     fullscreenAdapter?.setSelectPosition(videoInfo?.getCateVideoPosition()!!)
     fullscreenAdapter?.setFullScreen(true)
     (findViewById<View>(R.id.fullscreenRecycleView) as PullableRecyclerView).adapter = fullscreenAdapter
-    (findViewById<View>(R.id.fullscreenRecycleView) as PullableRecyclerView).addOnItemTouchListener(
-        object : OnItemClickListener() {
-          override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
-            selectedIndex = position
-            val id = videoInfo?.getVideoList()?.get(position)?.let { it.getVideoId().toString() }
-            if (id != null) {
-              loadDataAutoChekNet(id)
-            }
-          }
-        })
-    (findViewById<View>(R.id.fullscreenRecycleView) as PullableRecyclerView).addOnScrollListener(
-        object : RecyclerView.OnScrollListener() {
-          override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-            sendHideMsg()
-          }
-        })
 
     // scroll to currentVideoIndex
     (findViewById<View>(R.id.fullscreenRecycleView) as PullableRecyclerView).scrollToPosition(
@@ -909,6 +909,7 @@ class VideoDetailActivity : BaseActivity() {
       return
     }
     itemsList.removeAt(mPosition)
+    currentCommentCount--
     var commentCount = videoInfo?.getVideo()?.getCommentCount() as Int
     val video = videoInfo?.getVideo()
     if (video != null) {
@@ -1035,7 +1036,7 @@ class VideoDetailActivity : BaseActivity() {
     totalCommentCount = videoInfo!!.getVideo()?.getCommentCount()!!
     // Pull-up is enabled in both branches. Only the value passed to loadMoreFinish depends on
     // whether every comment has been loaded.
-    currentCommentCount += videoInfo!!.getCommentList().size
+    currentCommentCount = videoInfo!!.getCommentList().size
     if (currentCommentCount >= totalCommentCount) {
       pullToRefreshLayout.setPullUpEnable(true)
       pullToRefreshLayout.loadMoreFinish(2)
@@ -1204,7 +1205,7 @@ class VideoDetailActivity : BaseActivity() {
   }
 
   /**
-   * Only 1 to 119 characters are sent. An empty box and longer text each get their own toast. The
+   * Only 1 to 120 characters are sent. An empty box and longer text each get their own toast. The
    * box is cleared and the keyboard hidden after sending.
    */
   private fun sendComment() {
@@ -1213,7 +1214,7 @@ class VideoDetailActivity : BaseActivity() {
       return
     }
     val length = (findViewById<View>(R.id.etComment) as EditText).text.length
-    if (length < 1 || length > 119) {
+    if (length < 1 || length > 120) {
       if ((findViewById<View>(R.id.etComment) as EditText).text.isEmpty()) {
         ToastUtil.show("请输入评论内容")
       } else {
