@@ -53,8 +53,8 @@ public class WebSchemeRedirect implements NoProguard {
                 Navigator.navigate(activity, LoginActivity_.class, false, null);
             } else if (StringUtil.normalizeUrl(normalizeUrl).startsWith("jalmerio://jalmerio.com/album?")) {
                 SpecialExtActivity.start(activity, StringUtil.parseInt(uri.getQueryParameter("id")));
-                // the album page is opened but not reported as handled
-                return z2;
+                // the album page is opened and reported as handled
+                return true;
             } else if (normalizeUrl.startsWith("jalmerio://jalmerio.com/tag?")) {
                 String queryParameter4 = uri.getQueryParameter("id");
                 int tagId = StringUtil.parseInt(queryParameter4);
