@@ -270,6 +270,7 @@ public class MyDownloadDBHelper extends DBConnectHelper {
         cursor.moveToFirst();
         if (cursor.getCount() == 0) {
             version = "";
+            cursor.close();
         } else {
             version = cursor.getString(0);
             cursor.close();
@@ -428,6 +429,7 @@ public class MyDownloadDBHelper extends DBConnectHelper {
         String enqueueId;
         if (cursor.getCount() == 0) {
             enqueueId = "";
+            cursor.close();
         } else {
             enqueueId = cursor.getString(0);
             cursor.close();
@@ -581,6 +583,7 @@ public class MyDownloadDBHelper extends DBConnectHelper {
         cursor.moveToFirst();
         if (cursor.getCount() == 0) {
             filePath = "";
+            cursor.close();
         } else {
             String storyLocalPath = cursor.getString(0);
             cursor.close();
