@@ -19,7 +19,7 @@ class FollowPresenter(var mView: LoadingView) {
         // If ApiHelper.api is null, no request is sent and neither callback runs.
         ApiHelper.api?.addFollow(aid, object : ApiCallback() {
             override fun success(o: Any?) {
-                handleFollowSuccess(o as Void)
+                handleFollowSuccess(o as Void?)
             }
 
             // The base error handling runs first, then the loading indicator is hidden.
@@ -28,7 +28,7 @@ class FollowPresenter(var mView: LoadingView) {
                 mView.hideLoading()
             }
 
-            fun handleFollowSuccess(aVoid: Void) {
+            fun handleFollowSuccess(aVoid: Void?) {
                 // The event carries the parsed aid and true; cancelFollow posts the same event
                 // with false.
                 EventBus.getDefault().postSticky(AddAttentionEvent(NumberUtil.parse(aid!!), true))
@@ -43,18 +43,18 @@ class FollowPresenter(var mView: LoadingView) {
     fun cancelFollow(aid: String) {
         ApiHelper.api?.delFollow(aid, object : ApiCallback() {
             override fun success(o: Any?) {
-                handleCancelFollowSuccess(o as Void)
+                handleCancelFollowSuccess(o as Void?)
             }
 
             override fun error(code: String, error: String) {
                 // The base error handling runs before the view is updated.
                 super.error(code!!, error!!)
-                mView.showLoading()
+                mView.hideLoading()
             }
 
-            fun handleCancelFollowSuccess(aVoid: Void) {
+            fun handleCancelFollowSuccess(aVoid: Void?) {
                 EventBus.getDefault().postSticky(AddAttentionEvent(NumberUtil.parse(aid!!), false))
-                mView.showError(aid!!)
+                mView.showWarning(aid!!)
             }
         })
     }
