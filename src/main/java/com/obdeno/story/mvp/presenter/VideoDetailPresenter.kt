@@ -227,7 +227,7 @@ class VideoDetailPresenter(private val view: VideoDetailView) {
                 view.onMessage("正在下载")
                 StoryDownloadManager.startVideoDownload(video.getPlayUrl(), videoId,
                         JsonUtil.toJson(result, VideoInfoReturn::class.java), video.getCoverUrl(), video.getTitle(),
-                        result.getAnchor()?.getUserNick(), video.getVideoLen())
+                        result?.getAnchor()?.getUserNick(), video.getVideoLen())
             }
 
             override fun error(code: String?, msg: String?) {
