@@ -541,6 +541,8 @@ class AnchorDetailActivity : BaseActivity(), AnchorDetailView {
 
     fun setupTabs() {
 
+        titles.clear()
+
         // A zero count shows the bare label. Any other count is appended to it, so a total of 12
         // shows "故事(12)".
         if (anchorInfo?.story?.total==0)
@@ -557,9 +559,11 @@ class AnchorDetailActivity : BaseActivity(), AnchorDetailView {
 
         // The fragment order must match the title order and the indices used in
         // updateFragmentsForState: 0 is story, 1 is album, 2 is video.
-        fragments.add(AnchorStoryFragment.newInstance(anchorId))
-        fragments.add(AnchorAlbumFragment.newInstance(anchorId))
-        fragments.add(AnchorVideoFragment.newInstance(anchorId))
+        if (fragments.isEmpty()) {
+            fragments.add(AnchorStoryFragment.newInstance(anchorId))
+            fragments.add(AnchorAlbumFragment.newInstance(anchorId))
+            fragments.add(AnchorVideoFragment.newInstance(anchorId))
+        }
 
         tabStrip = findViewById<View>(R.id.tabs) as PagerSlidingTabStrip
         viewPager = findViewById<View>(R.id.pager) as ViewPager
