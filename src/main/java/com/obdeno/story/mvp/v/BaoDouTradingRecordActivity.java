@@ -134,7 +134,9 @@ public class BaoDouTradingRecordActivity extends BasePullListActivity {
     LoadingAndRetryManager loadingManager2;
 
     public void updateList() {
-        pullLayout.scrollToPosition(0);
+        if (offset == 0) {
+            pullLayout.scrollToPosition(0);
+        }
         orderResult = presenter.getOrderResult();
         if (offset == 0) {
             items.clear();
