@@ -41,6 +41,7 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneView {
     QbbValidatorEt phoneInput;
     EditText codeEdit;
     private PhonePresenter phonePresenter;
+    private Timer keyboardTimer;
 
     public static void start(Context context) {
         // Starts the subclass BindPhoneActivity_. Starting this class directly would leave every
@@ -172,6 +173,10 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneView {
     }
     @Override
     public void onPause(){
+        if (keyboardTimer != null) {
+            keyboardTimer.cancel();
+            keyboardTimer = null;
+        }
         // Hides the keyboard so it does not stay open after the screen leaves.
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(phoneInput.getQbbValidatorEt().getWindowToken(), 0);
@@ -181,7 +186,8 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneView {
     public void onResume() {
         super.onResume();
         // Opens the keyboard on the phone input 300 ms after resume, from a Timer thread.
-        new Timer().schedule(new TimerTask() {
+        keyboardTimer = new Timer();
+        keyboardTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) BindPhoneActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
