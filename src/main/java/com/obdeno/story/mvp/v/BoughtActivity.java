@@ -58,7 +58,7 @@ public class BoughtActivity extends BasePullListActivity implements CategoryLoad
     @Override
     public void onLoadMoreError(String eCode, String eMsg) {
         // Ends the pull-up with 1 where success ends it with 0, then offers a retry.
-        pullLayout.refreshFinish(1);
+        pullLayout.loadMoreFinish(1);
         loadingManager.showRetry();
     }
 
