@@ -27,6 +27,7 @@ public class BoughtAdapter extends BaseQuickAdapter<BoughtStoryItem, BaseViewHol
         helper.setText(R.id.bought_title, item.getStory().getTitle());
         SimpleDraweeView cover = helper.getView(R.id.bought_cover);
         if (item.getStory().getCover() != null) cover.setImageURI(item.getStory().getCover());
+        else cover.setImageURI((String) null);
         helper.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
