@@ -435,7 +435,15 @@ public class ComListActivity extends BasePullListActivity implements ListDataVie
 
     @Override
     public void showRetryState(String title, String message) {
-        // Title and message are ignored, and the load is retried at once.
+        // The retry screen is shown, and the load runs again only when the user asks. A failed
+        // later page ends the pull-up and is asked for again by the next one.
+        showRetry();
+        pullLayout.loadMoreFinish(1);
+        if (offset != 0) offset -= pageSize;
+    }
+
+    @Override
+    public void onRetry() {
         loadData();
     }
 
