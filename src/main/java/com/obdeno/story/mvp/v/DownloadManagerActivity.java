@@ -148,10 +148,11 @@ public class DownloadManagerActivity extends BasePullListActivity<DownloadStoryD
                         Logger.debug("hhh---," + "收到请求刷新页面消息了");
                         break;
                     case 2:
-                        // Refreshes only when a second state change has been seen and the two most
-                        // recent change timestamps are equal. Otherwise the message does nothing.
+                        // Refreshes only when a second state change has been seen and no newer
+                        // state change arrived after this message was queued. Otherwise the
+                        // message does nothing.
                         if (previousUpdateTime != 0) {
-                            if (lastUpdateTime == previousUpdateTime) {
+                            if (Long.valueOf(lastUpdateTime).equals(msg.obj)) {
                                 refreshList();
                                 Logger.debug("hhh---," + "thread有段时间没更新数据了,手动刷一下");
                             }
@@ -652,6 +653,7 @@ public class DownloadManagerActivity extends BasePullListActivity<DownloadStoryD
             lastUpdateTime = System.currentTimeMillis();
             Message msg = handler.obtainMessage();
             msg.what = 2;
+            msg.obj = lastUpdateTime;
             handler.sendMessageDelayed(msg, 2500);
 
         }
