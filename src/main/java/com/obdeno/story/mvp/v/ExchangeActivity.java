@@ -221,7 +221,10 @@ public class ExchangeActivity extends BasePullListActivity {
 
             @Override
             public void onLoadError(String errCode, String errMsg) {
-                loadingManager4.showRetry();
+                pullLayout.loadMoreFinish(1);
+                if (adapter.getData().size() <= 0) {
+                    loadingManager4.showRetry();
+                }
             }
 
             @Override
