@@ -54,6 +54,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
     private LoginPresenter presenter;
     private boolean fromWallet;
     private boolean fromPlayStory;
+    private Timer keyboardTimer;
 
     /**
      * Launches LoginActivity_, the subclass that looks up the views and then calls initToolbar.
@@ -274,6 +275,10 @@ public class LoginActivity extends BaseActivity implements LoginView {
     @Override
     public void onPause() {
         // Closes the progress and the keyboard so neither outlives the screen.
+        if (keyboardTimer != null) {
+            keyboardTimer.cancel();
+            keyboardTimer = null;
+        }
         hideLoading();
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(phoneValidatorEt.getQbbValidatorEt()
@@ -287,7 +292,8 @@ public class LoginActivity extends BaseActivity implements LoginView {
         phoneValidatorEt.getQbbValidatorEt().requestFocus();
         // A new Timer on each resume shows the keyboard after 300 ms, once the focus request above
         // has been made.
-        new Timer().schedule(new TimerTask() {
+        keyboardTimer = new Timer();
+        keyboardTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
