@@ -45,6 +45,7 @@ public class LoginByPasswordActivity extends BaseActivity implements LoginPwdVie
     private LoginByPasswordPresenter presenter;
     private boolean fromWallet;
     private boolean fromPlayStory;
+    private Timer focusTimer;
 
     /**
      * Carries both flags and the typed phone. The keys must match the ones initToolbar reads.
@@ -211,6 +212,10 @@ public class LoginByPasswordActivity extends BaseActivity implements LoginPwdVie
     public void onPause() {
         // Closes the progress and the keyboard before the screen leaves.
         hideLoading();
+        if (focusTimer != null) {
+            focusTimer.cancel();
+            focusTimer = null;
+        }
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(pwdEt
                 .getWindowToken(), 0);
@@ -223,7 +228,8 @@ public class LoginByPasswordActivity extends BaseActivity implements LoginPwdVie
         // Focuses the phoneValidatorEt view itself, not its inner text field. The keyboard request
         // follows after 300 ms.
         phoneValidatorEt.requestFocus();
-        new Timer().schedule(new TimerTask() {
+        focusTimer = new Timer();
+        focusTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
