@@ -100,8 +100,7 @@ public class MainActivity extends BaseActivity{
                     String type = jsonObject.getString("Type");
                     String name = jsonObject.getString("Name");
                     int id = jsonObject.getInteger("Id");
-                    tabNames.add(name);
-                    tabTypes.add(type);
+                    int fragmentCount = fragments.size();
                     if (Constant.TabsConfigParams.ACTION.value.equals(type)) {
                         fragments.add(ActivitiesFragment.newInstance());
                     }else if (Constant.TabsConfigParams.BABY.value.equals(type)) {
@@ -116,6 +115,10 @@ public class MainActivity extends BaseActivity{
                         fragments.add(TagFragment.newInstance(name, id, false));
                     } else if (Constant.TabsConfigParams.CATE.value.equals(type)) {
                         fragments.add(LableFragment.newInstance("故事库", -1));
+                    }
+                    if (fragments.size() > fragmentCount) {
+                        tabNames.add(name);
+                        tabTypes.add(type);
                     }
                 }
             }
