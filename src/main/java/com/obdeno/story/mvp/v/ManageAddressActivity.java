@@ -80,8 +80,13 @@ public class ManageAddressActivity extends BaseActivity {
         addrId = info.getAddrId() > 0 ? String.valueOf(info.getAddrId()) : "";
         nameEt.setText(StringUtil.nullToEmpty(info.getRealName()));
         phoneEt.setText(StringUtil.nullToEmpty(info.getMobile()));
-        areaTv.setText(StringUtil.nullToEmpty(info.getAdrTxt()));
-        detailedEt.setText(StringUtil.nullToEmpty(info.getAddress()));
+        String adrTxt = StringUtil.nullToEmpty(info.getAdrTxt());
+        String street = StringUtil.nullToEmpty(info.getAddress());
+        if (adrTxt.length() > 0 && street.startsWith(adrTxt)) {
+            street = street.substring(adrTxt.length());
+        }
+        areaTv.setText(adrTxt);
+        detailedEt.setText(street);
         txtTv.setText(StringUtil.nullToEmpty(info.getTxt()));
     }
 
