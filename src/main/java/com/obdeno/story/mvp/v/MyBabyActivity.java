@@ -60,13 +60,14 @@ public class MyBabyActivity extends BasePullListActivity<MyBabyData> implements 
         } else {
             items = (ArrayList<MultiItemEntity>) adapter.getData();
 
-            for (BabyInfo service : services) {
-                MyBabyData data = new MyBabyData();
-                data.setBabyInfo(service);
-                data.setItemType(12626);
-                items.add(data);
+            if (services != null) {
+                for (BabyInfo service : services) {
+                    MyBabyData data = new MyBabyData();
+                    data.setBabyInfo(service);
+                    data.setItemType(12626);
+                    items.add(data);
+                }
             }
-            items.addAll(items);
         }
         return items;
     }
