@@ -946,6 +946,7 @@ public class MyStoryActivity extends BasePullListActivity {
         // change and falls through to the broadcast check.
         int uid = UserSession.getUserId();
         if (uid > 0 && uid != userId) {
+            userId = uid;
             offset = 0;
             loadData(false);
         } else {
