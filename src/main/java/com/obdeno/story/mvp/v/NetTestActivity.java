@@ -210,6 +210,7 @@ public class NetTestActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) {
                 long time = System.currentTimeMillis();
+                response.body().close();
                 onConnectSuccess(time - start);
             }
         });
@@ -236,6 +237,7 @@ public class NetTestActivity extends BaseActivity {
             @Override
             public void onResponse(Call call, Response response) {
                 long time = System.currentTimeMillis();
+                response.body().close();
                 appendUploadResult("上传成功", time - start, true);
             }
         });
@@ -244,6 +246,7 @@ public class NetTestActivity extends BaseActivity {
 
     final void testDownloadSpeed() {
         showProgress2("开始测试下载");
+        averageSpeed = 0;
         final long start = System.currentTimeMillis();
         final String url = "http://img1.tales.example/app_dl_debug.jpg";
         final File tempFile = new File(testFilePath);
