@@ -375,7 +375,7 @@ public class RadioPlayActivity extends BaseActivity {
                 RadioHeaderItem info = new RadioHeaderItem();
                 info.setRadio(radioItem);
                 //若当前在播放 并且播放的就是这一期的故事
-                if(PlayerController.hasCurrentAudio() && PlayerController.isPlaying()) {
+                if(PlayerController.hasCurrentAudio() && PlayerController.isPlaying() && radioInfoReturn.getStory() != null) {
                     for(GetRadioInfoReturn.StoryItem storyItem : radioInfoReturn.getStory()) {
                         if (storyItem.getVersionId() == PlayerController.getCurrentAudio().getCurrentVId()) {
                             info.setAudio(PlayerController.getCurrentAudio());
@@ -452,8 +452,12 @@ public class RadioPlayActivity extends BaseActivity {
                             commentItemData.setComment(comment);
                             items.add(commentItemData);
                         }
-                        // This check runs before the offset is advanced, so it compares the offset
-                        // from before this page against the new total.
+                        // The offset moves by the rows actually received. Example: offset 0, 20
+                        // comments back, total 35 gives offset 20, and the next load-more asks
+                        // from 20.
+                        commentOffset += commentListReturn.getList().size();
+                        // This check runs after the offset is advanced, so it compares the offset
+                        // including this page against the new total.
                         if(commentOffset >= commentTotal){
                             pullToRefreshLayout.setPullUpEnable(true);
                             pullToRefreshLayout.setLoadMoreState(2);
@@ -461,20 +465,17 @@ public class RadioPlayActivity extends BaseActivity {
                             pullToRefreshLayout.setPullUpEnable(true);
                             pullToRefreshLayout.setLoadMoreState(0);
                         }
-                        // The offset moves by the rows actually received. Example: offset 0, 20
-                        // comments back, total 35 gives offset 20, and the next load-more asks
-                        // from 20.
-                        commentOffset += commentListReturn.getList().size();
                     }else{
                         items.add(new NoCommentItemData());
                         pullToRefreshLayout.setPullUpEnable(false);
                     }
-                }else{
+                }else if(commentListReturn.getList() != null){
                     for(CommentItem comment : commentListReturn.getList()){
                         CommentItemData commentItemData = new CommentItemData();
                         commentItemData.setComment(comment);
                         items.add(commentItemData);
                     }
+                    commentOffset += commentListReturn.getList().size();
 
                     if(commentOffset >= commentTotal){
                         pullToRefreshLayout.setPullUpEnable(true);
@@ -483,7 +484,6 @@ public class RadioPlayActivity extends BaseActivity {
                         pullToRefreshLayout.setPullUpEnable(true);
                         pullToRefreshLayout.setLoadMoreState(0);
                     }
-                    commentOffset += commentListReturn.getList().size();
                 }
             }
             // The whole list goes back to the adapter after every response, so slot updates made
