@@ -297,9 +297,11 @@ public class SetActivity extends BaseActivity implements SetView {
     }
 
     public void onEvent(PlayListUpdateEvent event) {
-        // Clears the flag first so that updateWifiSwitch moving the switch is not treated as a
-        // user change.
-        ignoreCheckChange = false;
+        // Clears the flag first, only when the switch will actually move, so that updateWifiSwitch
+        // moving the switch is not treated as a user change.
+        if (wifiSwitch.isChecked() != Constant.getWifiPlayConstant()) {
+            ignoreCheckChange = false;
+        }
         updateWifiSwitch();
     }
 
