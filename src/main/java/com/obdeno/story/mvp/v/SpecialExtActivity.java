@@ -296,9 +296,16 @@ public class SpecialExtActivity extends BaseActivity implements View.OnClickList
             if (startCountdown <= 0 && endCountdown <= 0) {
                 text = "已结束";
             } else {
-                if (countdownTimer == null) {
-                    countdownTimer = new Timer();
+                if (countdownTimer != null) {
+                    countdownTimer.cancel();
                 }
+                countdownTimer = new Timer();
+                countdownTask = new TimerTask() {
+                    @Override
+                    public void run() {
+                        handler.sendEmptyMessage(1);
+                    }
+                };
                 countdownTimer.schedule(countdownTask, 0, 1000);
             }
         }
@@ -341,6 +348,8 @@ public class SpecialExtActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onAlbumInfoLoaded(GetAlbumInfoReturn returnAlbumInfo) {
+        albumInfo = returnAlbumInfo;
+        isShareReady = true;
         // A scroll offset of 0 counts as expanded, and any other offset as collapsed.
         if (scrollOffset == 0) {
             updateToolbarState(AppBarStateChangeListener.State.EXPANDED);
@@ -348,7 +357,6 @@ public class SpecialExtActivity extends BaseActivity implements View.OnClickList
             updateToolbarState(AppBarStateChangeListener.State.COLLAPSED);
         }
         loadingManager.showContent();
-        albumInfo = returnAlbumInfo;
         albumTitle = returnAlbumInfo.getAlbumInfo().getTitle();
         collapsingLayout.setTitleEnabled(false);
         titleText.setText(returnAlbumInfo.getAlbumInfo().getTitle());
@@ -659,6 +667,7 @@ public class SpecialExtActivity extends BaseActivity implements View.OnClickList
         appBarLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state, int offset) {
+                scrollOffset = offset;
                 updateToolbarState(state);
             }
         });
