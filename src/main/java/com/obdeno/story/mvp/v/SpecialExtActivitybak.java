@@ -135,8 +135,8 @@ public class SpecialExtActivitybak extends BaseActivity implements View.OnClickL
      * Seconds left before the free listening period begins. endCountdown counts the seconds of the
      * period itself and only starts after this reaches 0.
      */
-    int startCountdown = 0;
-    int endCountdown = 0;
+    volatile int startCountdown = 0;
+    volatile int endCountdown = 0;
     boolean paused = false;
     LinearLayout topLoadingLayout;
     private TextView topToastText;
@@ -231,11 +231,12 @@ public class SpecialExtActivitybak extends BaseActivity implements View.OnClickL
         final TranslateAnimation downAnimation= (TranslateAnimation) AnimationUtils.loadAnimation(this, R.anim.push_top_out);
         topLoadingLayout.startAnimation(bottomAnimation);
         topLoadingLayout.setVisibility(View.VISIBLE);
-        // After 3000 ms the slide-out animation plays. Visibility is not changed here.
+        // After 3000 ms the slide-out animation plays and the banner is hidden.
         topLoadingLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
                 topLoadingLayout.startAnimation(downAnimation);
+                topLoadingLayout.setVisibility(View.GONE);
             }
         }, 3000);
     }
@@ -294,15 +295,21 @@ public class SpecialExtActivitybak extends BaseActivity implements View.OnClickL
             // Both counts are 0 means the free period is over, so no timer starts and the label
             // reads "已结束".
             if (startCountdown > 0 || endCountdown > 0) {
-                if (countdownTimer == null) {
-                    countdownTimer = new Timer();
+                if (countdownTimer != null) {
+                    countdownTimer.cancel();
                 }
-                // The same countdownTask instance is scheduled here, and java.util.Timer accepts a
-                // given TimerTask only once, so this branch can run at most once per activity.
+                countdownTimer = new Timer();
+                // java.util.Timer accepts a given TimerTask only once, so any running timer is
+                // cancelled and a fresh TimerTask that runs countdownTask is scheduled each time.
                 // Delay 0 with a 1000 ms period means the first tick runs at once, so the first
                 // value shown is already one second lower (60 becomes 59). Until that tick the
                 // label stays "".
-                countdownTimer.schedule(countdownTask, 0, 1000);
+                countdownTimer.schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                        countdownTask.run();
+                    }
+                }, 0, 1000);
                 resultStr = "";
             } else {
                 resultStr = "已结束";
@@ -395,7 +402,7 @@ public class SpecialExtActivitybak extends BaseActivity implements View.OnClickL
                 listenCountText.setText(albumInfo.getAlbumInfo().getPlayCount());
             }
         }
-            if(albumInfo!=null&&albumInfo.getAlbumInfo().getIsFavorite() == 1){
+            if(albumInfo!=null&&albumInfo.getAlbumInfo()!=null&&albumInfo.getAlbumInfo().getIsFavorite() == 1){
                 favIcon0.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_collection_w));
                 favIcon1.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_collection_w));
 
@@ -418,11 +425,15 @@ public class SpecialExtActivitybak extends BaseActivity implements View.OnClickL
         }else{
             tabStrip.setVisibility(View.VISIBLE);
         }
+        if(albumInfo==null||albumInfo.getAlbumInfo()==null)
+            return;
         albumTitle = albumInfo.getAlbumInfo().getTitle();
         collapsingToolbar.setTitleEnabled(false);
         titleText.setText(albumInfo.getAlbumInfo().getTitle());
-        startCountdown = albumInfo.getAlbumInfo().getStartCountdown();
-        endCountdown = albumInfo.getAlbumInfo().getEndCountdown();
+        synchronized (this) {
+            startCountdown = albumInfo.getAlbumInfo().getStartCountdown();
+            endCountdown = albumInfo.getAlbumInfo().getEndCountdown();
+        }
         if(albumInfo.getAlbumInfo().getType()==Constant.SpecailType.INVITE.value){
             // For invite albums the label is built twice, here and for the span end. This is
             // harmless because the invite branch only builds a string. The time-limited branch
@@ -769,16 +780,18 @@ public class SpecialExtActivitybak extends BaseActivity implements View.OnClickL
         public void run() {
             // While paused is true, ticks pass without decrementing, so the countdown freezes
             // rather than skipping ahead.
-            if(!paused) {
-                if (startCountdown > 0) {
-                    startCountdown--;
-                    countdownHandler.obtainMessage(0).sendToTarget();
-                }else if(endCountdown > 0){
-                    endCountdown--;
-                    countdownHandler.obtainMessage(0).sendToTarget();
-                }else if(loaded){
-                    countdownTimer.cancel();
-                    countdownTimer = null;
+            synchronized (SpecialExtActivitybak.this) {
+                if(!paused) {
+                    if (startCountdown > 0) {
+                        startCountdown--;
+                        countdownHandler.obtainMessage(0).sendToTarget();
+                    }else if(endCountdown > 0){
+                        endCountdown--;
+                        countdownHandler.obtainMessage(0).sendToTarget();
+                    }else if(loaded){
+                        countdownTimer.cancel();
+                        countdownTimer = null;
+                    }
                 }
             }
         }
@@ -799,8 +812,8 @@ public class SpecialExtActivitybak extends BaseActivity implements View.OnClickL
                 priceText.setText("" + TimeFormat.getTimeBySecond(startCountdown > 0 ? startCountdown : endCountdown));
             } else {
                 // When both counts are 0 the timer is stopped and dropped, the buy bar is hidden
-                // and playback starts on the listen page. buildPriceLabel creates a new Timer only
-                // if this field is null.
+                // and playback starts on the listen page. buildPriceLabel cancels any existing
+                // Timer and creates a new one.
                 countdownTimer.cancel();
                 countdownTimer = null;
                 priceText.setText("已结束");
