@@ -150,9 +150,9 @@ private void loadDownloads(DownloadStoryData storyList) {
                         Logger.debug("hhh---,收到请求刷新页面消息了");
                         break;
                     case MESSAGE_CHECK:
-                        // Reloads only when prevUpdateTime has been set and equals updateTime.
-                        // Both values are written only in onEventMainThread.
-                        if (prevUpdateTime != 0 && updateTime == prevUpdateTime) {
+                        // Reloads only when no state change has arrived since this check was
+                        // scheduled. Both values are written only in onEventMainThread.
+                        if (updateTime != 0 && Long.valueOf(updateTime).equals(msg.obj)) {
                             reload();
                             Logger.debug("hhh---,thread有段时间没更新数据了,手动刷一下");
                         }
@@ -640,9 +640,11 @@ private void loadDownloads(DownloadStoryData storyList) {
      */
     public void onEventMainThread(DownloadEvent event) {
         if (!TextUtils.isEmpty(event.getDoneFlag())) {
-            DownloadEvent d = new DownloadEvent();
-            d.setDoneFlag("1");
-            EventBus.getDefault().post(d);
+            if (!TextUtils.equals(event.getDoneFlag(), "1")) {
+                DownloadEvent d = new DownloadEvent();
+                d.setDoneFlag("1");
+                EventBus.getDefault().post(d);
+            }
             Logger.debug("hhh---,我收到了从adapter传来下载完成的消息");
             startRefreshThread();
         }
@@ -650,12 +652,13 @@ private void loadDownloads(DownloadStoryData storyList) {
             Logger.debug("hhh---,我收到了从downloadThread传来下载状态改变的消息");
             reload();
             // Shifts the timestamps on every state change. For example, changes at 1000 and 1800
-            // ms leave prevUpdateTime 1000 and updateTime 1800. MESSAGE_CHECK then reads them 2500
-            // ms later.
+            // ms leave prevUpdateTime 1000 and updateTime 1800. MESSAGE_CHECK carries updateTime
+            // and compares it with updateTime 2500 ms later.
             prevUpdateTime = updateTime;
             updateTime = System.currentTimeMillis();
             Message msg = handler.obtainMessage();
             msg.what = MESSAGE_CHECK;
+            msg.obj = updateTime;
             handler.sendMessageDelayed(msg, 2500);
         }
         if (!TextUtils.isEmpty(event.getFailedMessage())) {
