@@ -477,7 +477,7 @@ public class StoryPlayActivity extends BaseActivity {
                 titleView3.setText(StringUtil.nullToEmpty(currentStory.getTitle()));
                 anchorText.setText("- 主播：" + StringUtil.nullToEmpty(currentStory.getNiceName()) + " -");
                 updateDownloadIcon(currentStory.getPath());
-                Logger.d("storyJson 背景图 - " + currentStory.getStory().getBg());
+                Logger.d("storyJson 背景图 - " + (currentStory.getStory() == null ? "" : currentStory.getStory().getBg()));
                 loadBackground(currentStory.getStory());
             }
         } else {
