@@ -128,33 +128,33 @@ public class StorySearchActivity extends BaseActivity implements SearchView.OnQu
         this.selectedFragment = (BasePageFragment) fm.findFragmentByTag(info.getTitle());
         if (selectedFragment == null) {
             selectedFragment = fragments.get(tabPos);
-            if (selectedFragment.getArguments() == null) {
-                Bundle bundle = new Bundle();
-                if (isCleanQuery) {
-                    bundle.putString("search_content_tag", "");
-                } else {
-                    bundle.putString("search_content_tag", searchContent);
-                }
-                selectedFragment.setArguments(bundle);
+        }
+        if (selectedFragment.getArguments() == null) {
+            Bundle bundle = new Bundle();
+            if (isCleanQuery) {
+                bundle.putString("search_content_tag", "");
             } else {
-                if (isCleanQuery) {
-                    selectedFragment.getArguments().putString("search_content_tag", "");
-                } else {
-                    selectedFragment.getArguments().putString("search_content_tag", searchContent);
-                }
+                bundle.putString("search_content_tag", searchContent);
             }
-            // In this case the fragment is not added again; it reruns with the updated arguments,
-            // reload for history and search for results.
-            if(selectedFragment.isAdded()){
-                if(selectedFragment instanceof StoryHistoryFragment){
-                    ((StoryHistoryFragment) selectedFragment).updateHistory(selectedFragment.getArguments());
-                } else if(selectedFragment instanceof StoryResultFragment){
-                    ((StoryResultFragment) selectedFragment).search(selectedFragment.getArguments());
-                }
-            }else{
-                //首次没有添加
-                ft.add(R.id.mMainFrame, selectedFragment, info.getTitle());
+            selectedFragment.setArguments(bundle);
+        } else {
+            if (isCleanQuery) {
+                selectedFragment.getArguments().putString("search_content_tag", "");
+            } else {
+                selectedFragment.getArguments().putString("search_content_tag", searchContent);
             }
+        }
+        // In this case the fragment is not added again; it reruns with the updated arguments,
+        // reload for history and search for results.
+        if(selectedFragment.isAdded()){
+            if(selectedFragment instanceof StoryHistoryFragment){
+                ((StoryHistoryFragment) selectedFragment).updateHistory(selectedFragment.getArguments());
+            } else if(selectedFragment instanceof StoryResultFragment){
+                ((StoryResultFragment) selectedFragment).search(selectedFragment.getArguments());
+            }
+        }else{
+            //首次没有添加
+            ft.add(R.id.mMainFrame, selectedFragment, info.getTitle());
         }
 
         if (currentFragment != null) {
