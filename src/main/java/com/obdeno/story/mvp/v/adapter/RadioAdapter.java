@@ -1,5 +1,6 @@
 package com.obdeno.story.mvp.v.adapter;
 
+import android.net.Uri;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
@@ -30,6 +31,7 @@ public class RadioAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Bas
         helper.setText(R.id.radio_title, radio.getTitle());
         SimpleDraweeView cover = helper.getView(R.id.radio_cover);
         if (radio.getCover() != null) cover.setImageURI(radio.getCover());
+        else cover.setImageURI((Uri) null);
         helper.getView(R.id.radio_playing).setVisibility(radio.is_isPlaying() ? View.VISIBLE : View.GONE);
     }
 }
