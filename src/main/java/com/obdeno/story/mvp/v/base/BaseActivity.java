@@ -492,7 +492,13 @@ public abstract class BaseActivity extends GalleryBaseActivity implements HttpTa
         // Results for other request codes are left to super.
         if (requestCode == permissionRequestCode) {
             // 请求被中断时结果为空，按拒绝处理
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            boolean granted = grantResults.length > 0;
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
+                    granted = false;
+                }
+            }
+            if (granted) {
                 if (null != permissionCallback)
                     permissionCallback.onGranted();
             } else {
@@ -640,6 +646,7 @@ public abstract class BaseActivity extends GalleryBaseActivity implements HttpTa
                 });
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.show();
+                isShowingAlbumDialog = true;
             }
             break;
             case 2://邀请
@@ -695,6 +702,7 @@ public abstract class BaseActivity extends GalleryBaseActivity implements HttpTa
                 });
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.show();
+                isShowingAlbumDialog = true;
             }
             break;
             case 10://收藏
@@ -735,6 +743,7 @@ public abstract class BaseActivity extends GalleryBaseActivity implements HttpTa
                 });
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.show();
+                isShowingAlbumDialog = true;
             }
             break;
         }
