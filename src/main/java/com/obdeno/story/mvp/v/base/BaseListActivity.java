@@ -81,6 +81,7 @@ public abstract class BaseListActivity<T> extends BaseActivity implements BaseQu
                 public void onRefresh() {
                     // Resetting offset to 0 makes the reload start from the first page.
                     offset = 0;
+                    loadFailed = false;
                     unregisterStoryReceiver();
                 }
             });
@@ -114,6 +115,7 @@ public abstract class BaseListActivity<T> extends BaseActivity implements BaseQu
                         loadMoreData();
                     } else {
                         loadFailed = false;
+                        offset = offset - pageSize;
                         Toast.makeText(BaseListActivity.this, "network_err", Toast.LENGTH_LONG).show();
                         adapter.showLoadMoreFailedView();
                     }
