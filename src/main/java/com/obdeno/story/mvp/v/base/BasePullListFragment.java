@@ -187,10 +187,11 @@ public abstract class BasePullListFragment<T> extends BasePageFragment implement
                         offset += pageSize;
                         loadMoreData();
                     } else {
-                        // After a failure, one pull-up only finishes with 1 and clears the flag
-                        // without advancing offset. The next pull-up requests again.
+                        // After a failure, one pull-up only finishes with 1, clears the flag and
+                        // steps offset back to the failed page. The next pull-up requests it again.
                         pullToRefreshLayout.finishLoadMore(1);
                         loadFailed = false;
+                        offset = Math.max(0, offset - pageSize);
                         Logger.log("network_err");
                     }
                 }
