@@ -208,13 +208,14 @@ public abstract class  BaseRefreshListActivity extends BaseActivity {
                         pullRefreshLayout.finishLoadMore(2);
                     } else {
                         // When loadFailed is set, this pull ends with finishLoadMore(1), sends no
-                        // request and does not advance offset. Clearing the flag lets the next
-                        // pull request again.
+                        // request and moves offset back one page. Clearing the flag lets the next
+                        // pull request the failed page again.
                         if(!loadFailed) {
                             offset += pageSize;
                             loadMoreData();
                         } else {
                             pullRefreshLayout.finishLoadMore(1);
+                            offset -= pageSize;
                             loadFailed = false;
                             LogUtil.log("network_err");
                         }
@@ -245,6 +246,7 @@ public abstract class  BaseRefreshListActivity extends BaseActivity {
     public void showData(List<? extends com.chad.library.adapter.base.entity.MultiItemEntity> datas, int total, boolean isFirst) {
         this.total = total;
         if(isFirst) {
+            refreshLayout.finishRefresh(0);
             getAdapter().setNewData(datas);
         } else {
             getAdapter().addData(datas);
@@ -281,6 +283,10 @@ public abstract class  BaseRefreshListActivity extends BaseActivity {
     public void showError(String prompt, String tip) {
         if(null != refreshLayout) {
             refreshLayout.finishRefresh(2);
+            if(offset != 0) {
+                refreshLayout.finishLoadMore(1);
+                loadFailed = true;
+            }
         }
         if(null != emptyPrompt) {
             emptyPrompt.setText(tip);
