@@ -325,11 +325,16 @@ public abstract class BaseRefreshListFragment extends BasePageFragment {
 
     /**
      * tip becomes the empty-view text. The retry view replaces the list only when the adapter
-     * holds no rows. Rows already shown stay, and only the refresh indicator is ended.
+     * holds no rows. Rows already shown stay, and the refresh and load-more indicators are ended.
      */
     public void showError(String prompt, String tip) {
         if(null != refreshLayout) {
             refreshLayout.finishRefresh(2);
+            refreshLayout.finishLoadMore(1);
+        }
+        if(offset > 0) {
+            offset -= pageSize;
+            loadFailed = true;
         }
         if(null != emptyPrompt) {
             emptyPrompt.setText(tip);
