@@ -76,9 +76,9 @@ public class SampleListFragment extends BaseRefreshListFragment {
     private RadioListCallback callback = new RadioListCallback() {
         @Override
         public void onRadioInfo(GetRadioInfoReturn radioInfo) {
-            // A null info or an empty story list leaves both the cached info and the current play
-            // list untouched.
-            if (radioInfo == null || radioInfo.getStory() == null || radioInfo.getStory().size() <= 0) return;
+            // A null info, a missing radio or an empty story list leaves both the cached info and
+            // the current play list untouched.
+            if (radioInfo == null || radioInfo.getRadio() == null || radioInfo.getStory() == null || radioInfo.getStory().size() <= 0) return;
 
             // Cached so a later tap on this same radio can open the player with this info instead
             // of only its id.
@@ -229,7 +229,7 @@ public class SampleListFragment extends BaseRefreshListFragment {
     final void refreshPlayingState() {
         // Only items whose mark actually flips are notified, so unchanged rows are not rebound.
         for(int i=0;i<adapter.getItemCount();i++){
-            if(adapter.getItemViewType(i) == 1) {
+            if(adapter.getItemViewType(i) == 1 && adapter.getItem(i) != null && ((RadioListItem)adapter.getItem(i)).getRadio() != null) {
                 if(PlayerController.isRadioMode() && ((RadioListItem)adapter.getItem(i)).getRadio().getRadioId() == PlayerController.getRadioId()){
                     if(!((RadioListItem)adapter.getItem(i)).getRadio().is_isPlaying()){
                         ((RadioListItem)adapter.getItem(i)).getRadio().set_isPlaying(true);
