@@ -89,6 +89,7 @@ public class ActivitiesFragment extends BasePullListFragment implements Category
             }
         } else {
             // Later pages are appended after the rows already shown.
+            refreshLayout.loadMoreFinish(0);
             for (int i = 0; i < galr.getList().size(); i++) {
                 ActivityItem av = new ActivityItem(this);
                 av.setData(galr.getList().get(i));
