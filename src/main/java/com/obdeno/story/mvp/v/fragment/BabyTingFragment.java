@@ -112,6 +112,7 @@ public class BabyTingFragment extends BasePullListFragment implements CategoryLo
         // Clears the list before reloading so the rebuilt index does not stack on the old rows.
         offset = 0;
         items.clear();
+        adapter.notifyDataSetChanged();
         dataLoader.loadIndex(true);
     }
 
@@ -435,9 +436,8 @@ public class BabyTingFragment extends BasePullListFragment implements CategoryLo
         //刷新Tab列表
         if (recyclerView != null && recyclerView.getChildCount() > 0) {
             RecyclerView tab_rv = (RecyclerView) recyclerView.getChildAt(0).findViewById(R.id.itemIndexTagRv);
-            // Returning here also skips fetchRandomStory below.
-            if (tab_rv == null) return;
-            if (tab_rv.getAdapter() != null)
+            // A missing tab list only skips the notify; fetchRandomStory below still runs.
+            if (tab_rv != null && tab_rv.getAdapter() != null)
                 tab_rv.getAdapter().notifyDataSetChanged();
         }
 
