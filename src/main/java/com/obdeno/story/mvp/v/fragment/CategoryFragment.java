@@ -83,7 +83,11 @@ public class CategoryFragment extends RvComListFragment implements CategoryLoadC
 
     @Override
     public void onLoadError(String s, String s1) {
-        loadingAndRetryManager.showRetry();
+        if (offset == 0) {
+            loadingAndRetryManager.showRetry();
+        } else {
+            refreshLayout.finishLoadMore(1);
+        }
     }
 
     @Override
