@@ -117,6 +117,9 @@ public class HomeFragment extends BasePageFragment {
                                 // can still show the old state until user info is reloaded.
                                 signText.setText("已签到");
                                 signIcon.setSelected(true);
+                                if (getContext() == null) {
+                                    return;
+                                }
                                 DialogUtil.QbbDialog dialog = DialogUtil.createMoneyDialog(getContext(),
                                         String.valueOf(ret.getCoin()), String.valueOf(ret.getMyCoin()));
                                 dialog.setCanceledOnTouchOutside(true);
