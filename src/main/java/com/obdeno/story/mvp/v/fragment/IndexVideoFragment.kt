@@ -77,7 +77,7 @@ class IndexVideoFragment : BasePageFragment() {
 
         // The adapter is built even when the config is empty, which leaves the pager with no
         // pages.
-        pagerAdapter = IndexVideoPagerAdapter(activity!!.supportFragmentManager)
+        pagerAdapter = IndexVideoPagerAdapter(childFragmentManager)
         pagerAdapter?.let {
             it.setFragments(videoFragments)
             it.setTitles(tabTitles)
