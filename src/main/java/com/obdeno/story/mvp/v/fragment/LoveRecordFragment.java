@@ -143,7 +143,12 @@ public class LoveRecordFragment extends RvComListFragment implements RecordListV
 
 
     @Override public void onLoadError(String code, String msg) {
-        loadingAndRetryManager.showRetry();
+        if (offset == 0) {
+            refreshLayout.refreshFinish(0);
+            loadingAndRetryManager.showRetry();
+        } else {
+            refreshLayout.loadMoreFinish(0);
+        }
     }
 
 
