@@ -106,10 +106,10 @@ public class MostFireFragment extends RvComListFragment implements HotListView<G
 
     @Override
     public void onLoadSuccess(GetHotListReturn body) {
-        // Only the first page switches to the content view and sets totalCount. An empty first
-        // page keeps the old rows. Later pages are appended only when non-empty.
+        // Every page switches to the content view; only the first page sets totalCount. An empty
+        // first page keeps the old rows. Later pages are appended only when non-empty.
+        loadingAndRetryManager.showContent();
         if (offset == 0) {
-            loadingAndRetryManager.showContent();
             totalCount = body.getTotal();
             List<MultiItemEntity> convertList = convertToItems(body, true);
             if (CollectionUtils.isNotEmpty(convertList)) {
@@ -126,6 +126,9 @@ public class MostFireFragment extends RvComListFragment implements HotListView<G
 
     @Override
     public void onLoadError(String code, String msg) {
+        if (offset != 0) {
+            refreshLayout.loadMoreFinish(1);
+        }
         loadingAndRetryManager.showRetry();
     }
 
