@@ -67,7 +67,6 @@ public  class MotherTingFragment extends BasePullListFragment implements Categor
     @Override
     protected void refreshData() {
         offset = 0;
-        items.clear();
         indexPresenter.loadIndex(true);
     }
 
