@@ -172,10 +172,12 @@ public class MyVideoCollectFragment extends BaseRefreshListFragment {
                                                 param.setType(new StringParam("5"));
                                                 ApiReqModel.common_favorite_remove(param, new ApiCallback() {
                                                     public void onRemoved(Void v) {
-                                                        // position is the one captured when the delete icon
-                                                        // was tapped, not looked up again when the server
-                                                        // answers.
-                                                        MyVideoCollectFragment.this.adapter.remove(position);
+                                                        // The row is looked up again when the server answers,
+                                                        // since the list may have changed after the delete
+                                                        // icon was tapped.
+                                                        int index = MyVideoCollectFragment.this.adapter.getData().indexOf(item);
+                                                        if (index >= 0)
+                                                            MyVideoCollectFragment.this.adapter.remove(index);
                                                         MyVideoCollectFragment.this.adapter.notifyDataSetChanged();
                                                         // After a removal the list may hold no video rows,
                                                         // so emptiness is checked again.
