@@ -66,7 +66,7 @@ public class MyVoiceCollectFragment extends BaseRefreshListFragment {
         if (ListUtil.isNotEmpty(list)) {
             if (isFirst) {
                 StoryPlayHistoryData data = new StoryPlayHistoryData();
-                data.setStoryName(getString(R.string.random_play_all_count, this.items.size()));
+                data.setStoryName(getString(R.string.random_play_all_count, info.getTotal()));
                 // 2193 is the view type that the child-click handler maps to the random-play row
                 // and its tvRandom button.
                 data.setItemType(2193);
@@ -150,6 +150,7 @@ public class MyVoiceCollectFragment extends BaseRefreshListFragment {
         }
         if (!ListUtil.isNotEmpty(audioInfos)) {
             ToastUtil.show("没有可播放的故事");
+            return;
         }
         PlayerController.playList(getActivity(), audioInfos, true, PlayMode.Rondom);
     }
