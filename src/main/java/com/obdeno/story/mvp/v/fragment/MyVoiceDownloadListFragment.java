@@ -521,9 +521,9 @@ public class MyVoiceDownloadListFragment extends BaseRefreshListFragment {
             data1.setItemType(39);
             finishList.add(0, data1);
         }
-        // The "正在下载" entry appears only when the waiting list is non-empty. Stories that are
-        // downloading while nothing waits do not produce it.
-        if (ListUtil.isNotEmpty(undoList)) {
+        // The "正在下载" entry appears when the waiting list or the downloading list is non-empty.
+        // Stories that are downloading while nothing waits also produce it.
+        if (ListUtil.isNotEmpty(undoList) || ListUtil.isNotEmpty(unDownloadList)) {
             // 41：“正在下载”入口
             DownloadStoryData data3 = new DownloadStoryData();
             data3.setItemType(41);
