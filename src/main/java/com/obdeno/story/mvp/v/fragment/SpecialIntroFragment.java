@@ -42,6 +42,7 @@ public class SpecialIntroFragment extends BasePageFragment implements HttpTask {
         if (albumInfo != null) {
             if (contentTv != null) {
                 if (CollectionUtils.isNotEmpty(albumInfo.getBrief())) {
+                    contentTv.setVisibility(View.VISIBLE);
                     contentTv.setText(Html.fromHtml(LoginHelper.toHtml(albumInfo.getBrief().trim())));
                 } else {
                     contentTv.setVisibility(View.GONE);
@@ -51,6 +52,7 @@ public class SpecialIntroFragment extends BasePageFragment implements HttpTask {
 
             if (peopleTv != null) {
                 if (CollectionUtils.isNotEmpty(albumInfo.getSuitableCrowd())) {
+                    peopleTv.setVisibility(View.VISIBLE);
                     peopleTv.setText(Html.fromHtml(LoginHelper.toHtml(albumInfo.getSuitableCrowd().trim())));
                 } else {
                     peopleTv.setVisibility(View.GONE);
@@ -60,6 +62,7 @@ public class SpecialIntroFragment extends BasePageFragment implements HttpTask {
 
             if (noticeTv != null) {
                 if (CollectionUtils.isNotEmpty(albumInfo.getNotice())) {
+                    noticeTv.setVisibility(View.VISIBLE);
                     noticeTv.setText(Html.fromHtml(LoginHelper.toHtml(albumInfo.getNotice().trim())));
                 } else {
                     noticeTv.setVisibility(View.GONE);
@@ -72,6 +75,7 @@ public class SpecialIntroFragment extends BasePageFragment implements HttpTask {
                     // String concatenation turns the rendered text into a plain String, so only
                     // its characters and the trailing ">>" are shown. Unlike the other fields, the
                     // title is not trimmed.
+                    h5Tv.setVisibility(View.VISIBLE);
                     h5Tv.setText(Html.fromHtml(LoginHelper.toHtml(albumInfo.getLinkTitle() )) + ">>");
                 } else {
                     h5Tv.setVisibility(View.GONE);
