@@ -49,28 +49,30 @@ public class StoryResultFragment extends BasePullListFragment implements StoryRe
     TextView emptyPrompt;
 
     /**
-     * Items are ordered tags, then albums, then stories. Tags and albums are rebuilt on every
-     * page, including load-more. Only story items get type 12609 here. The click handler casts
+     * Items are ordered tags, then albums, then stories. Tags and albums are built only when
+     * clear is true, for the first page. Only story items get type 12609 here. The click handler casts
      * type 12611 items to tag data and type 12612 items to album data.
      */
     private List<MultiItemEntity> buildItems(StoryResultReturn data, boolean clear) {
         List<Story> storys = data.getStory();
         List<MultiItemEntity> resultItems = new ArrayList<>();
 
-        //标签数据
-        for (StoryResultReturn.Tag tag : data.getTags()) {
-            StoryResultTagData tagData = new StoryResultTagData();
-            tagData.setTag(tag);
-            tagData.setSearchContent(searchContent);
-            resultItems.add(tagData);
-        }
+        if (clear) {
+            //标签数据
+            for (StoryResultReturn.Tag tag : data.getTags()) {
+                StoryResultTagData tagData = new StoryResultTagData();
+                tagData.setTag(tag);
+                tagData.setSearchContent(searchContent);
+                resultItems.add(tagData);
+            }
 
-        //专辑数据
-        for (StoryResultReturn.Album r : data.getAlbum()) {
-            StoryResultAlbumData dataSource = new StoryResultAlbumData();
-            dataSource.setAlbum(r);
-            dataSource.setSearchContent(searchContent);
-            resultItems.add(dataSource);
+            //专辑数据
+            for (StoryResultReturn.Album r : data.getAlbum()) {
+                StoryResultAlbumData dataSource = new StoryResultAlbumData();
+                dataSource.setAlbum(r);
+                dataSource.setSearchContent(searchContent);
+                resultItems.add(dataSource);
+            }
         }
 
         //故事数据
@@ -240,6 +242,11 @@ public class StoryResultFragment extends BasePullListFragment implements StoryRe
 
     @Override
     public void showError(String errCode, String errMsg) {
+        if (offset != 0) {
+            refreshLayout.finishLoadMore(1);
+            loadFailed = true;
+            return;
+        }
         emptyPrompt.setText(errMsg);
         loadingManager.showEmpty();
     }
