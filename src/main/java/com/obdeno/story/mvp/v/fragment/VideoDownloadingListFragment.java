@@ -660,9 +660,8 @@ public class VideoDownloadingListFragment extends BaseRefreshListFragment {
                     break;
                 case 2:
                     // Message 2 is posted 2.5 s after each state-change event. It refreshes only
-                    // when a previous timestamp exists and equals the latest one, so the very
-                    // first event, which leaves previousRefreshTime at 0, never triggers it.
-                    if (previousRefreshTime!=0L&&lastRefreshTime==previousRefreshTime){
+                    // when no later event has changed lastRefreshTime since it was posted.
+                    if (msg.obj instanceof Long&&lastRefreshTime==((Long) msg.obj).longValue()){
                         refreshList();
                         LogUtil.debug("hhh---,thread有段时间没更新数据了,手动刷一下");
                     }
@@ -745,7 +744,8 @@ public class VideoDownloadingListFragment extends BaseRefreshListFragment {
             lastRefreshTime = System.currentTimeMillis();
             Message message = refreshHandler.obtainMessage();
             message.what = 2;
-            // Schedules the 2.5 s check for message 2, comparing the timestamps set just above.
+            message.obj = lastRefreshTime;
+            // Schedules the 2.5 s check for message 2, carrying the timestamp set just above.
             refreshHandler.sendMessageDelayed(message,2500L);
         }
         if (!TextUtils.isEmpty(event.getFailed())){
