@@ -56,6 +56,7 @@ public class VipFragment extends BasePullListFragment implements VipListView, Ba
     protected void refreshData() {//下拉
         // Cleared first so the reloaded page does not repeat the old rows.
         items.clear();
+        adapter.notifyDataSetChanged();
         vipPresenter.loadVip(true);
     }
 
@@ -168,7 +169,7 @@ public class VipFragment extends BasePullListFragment implements VipListView, Ba
                 items.add(propItem);
             }
 
-            adapter.notifyItemRangeChanged(cstart, more.getList().size());
+            adapter.notifyItemRangeInserted(cstart, more.getList().size());
         }
         pageSize = 10;
     }
@@ -275,7 +276,7 @@ public class VipFragment extends BasePullListFragment implements VipListView, Ba
 
         //获取更多数组
         totalCount = vipResult.getMoreAlbum().getTotal();
-        pageSize = 0;
+        pageSize = 10;
         offset = vipResult.getMoreAlbum().getOffset();
         VipItem grupItem = new VipItem();
         grupItem.setItemType(262);
