@@ -78,11 +78,10 @@ public class VoiceDownloadingListFragment extends BaseRefreshListFragment {
                     LogUtil.debug("hhh---,收到请求刷新页面消息了");
                     break;
                 case 2:
-                    // Reloads only when previousUpdateTime is non-zero and equals lastUpdateTime.
-                    // The first state-change event leaves previousUpdateTime at 0, so the check it
-                    // schedules never reloads. Each later event overwrites both values before its
-                    // own check runs 2500 ms later.
-                    if (previousUpdateTime != 0 && lastUpdateTime == previousUpdateTime) {
+                    // Reloads only when the stamp carried by the message still equals
+                    // lastUpdateTime, that is, no later state-change event arrived in the
+                    // 2500 ms since it was sent.
+                    if ((Long) msg.obj == lastUpdateTime) {
                         reloadList();
                         LogUtil.debug("hhh---,thread有段时间没更新数据了,手动刷一下");
                     }
@@ -102,6 +101,9 @@ public class VoiceDownloadingListFragment extends BaseRefreshListFragment {
             }
             long id = -1;
             DownloadStoryData item = (DownloadStoryData) adapter.getData().get(i);
+            if (item.getItemType() == 36) {
+                continue;
+            }
             String storyEnqueueId = item.getStoryEnqueueId();
             String storyLastTime = item.getStoryLastTime();
             String oldStoryUrl = item.getStoryUrl();
@@ -778,13 +780,14 @@ public class VoiceDownloadingListFragment extends BaseRefreshListFragment {
             reloadList();
 
             // Order matters here. previousUpdateTime takes the old stamp before lastUpdateTime is
-            // replaced. The what=2 message sent 2500 ms later compares the two as they stand then,
-            // not as they were when it was sent.
+            // replaced. The what=2 message carries the new stamp and, 2500 ms later, compares it
+            // with lastUpdateTime as it stands then.
             previousUpdateTime = lastUpdateTime;
             lastUpdateTime = System.currentTimeMillis();
 
             Message message = handler.obtainMessage();
             message.what = 2;
+            message.obj = lastUpdateTime;
             handler.sendMessageDelayed(message, 2500);
         }
         if (!TextUtils.isEmpty(event.getFailed())) {
