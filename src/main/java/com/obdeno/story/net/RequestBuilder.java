@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 
 import okhttp3.Call;
@@ -36,7 +36,7 @@ import okhttp3.Response;
 public class RequestBuilder {
     private static final OkHttpClient CLIENT = new OkHttpClient();
     /** service + body -> {time in ms, Result text} */
-    private static final Map<String, Object[]> CACHE = new HashMap<>();
+    private static final Map<String, Object[]> CACHE = new ConcurrentHashMap<>();
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private int retryTimes;
