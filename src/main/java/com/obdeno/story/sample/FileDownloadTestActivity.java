@@ -82,9 +82,9 @@ public class FileDownloadTestActivity extends BaseActivity implements View.OnCli
         downloading = preferences.getBoolean("isDownLoading", false);
         Logger.log("hhh---,onCreate()--isDownLoading..." + downloading);
         destroyed = preferences.getBoolean("isDestroyed", false);
-        // A download was running when state was last saved. If the previous instance was
-        // destroyed, the UI shows it as running and performClick restarts it through onClick while
-        // idle is still true. Otherwise it is shown as paused.
+        // A download was running when state was last saved. If it was still running when the
+        // previous instance was destroyed, the UI shows it as running and performClick restarts it
+        // through onClick while idle is still true. Otherwise it is shown as paused.
         if (downloading) {
             if (destroyed) {
                 statusLayout.setVisibility(View.VISIBLE);
@@ -105,7 +105,8 @@ public class FileDownloadTestActivity extends BaseActivity implements View.OnCli
         super.onDestroy();
         // commit writes synchronously, so the flags are stored before the activity goes away.
         preferences.edit().putBoolean("isDownLoading", downloading).commit();
-        preferences.edit().putBoolean("isDestroyed", true).commit();
+        preferences.edit().putBoolean("isDestroyed", !idle).commit();
+        initToolbar();
         Logger.log("hhh---,onDestroy()---isDownLoading保存了" + downloading);
         EventBus.getDefault().unregister(this);
     }
@@ -254,10 +255,10 @@ public class FileDownloadTestActivity extends BaseActivity implements View.OnCli
                     cancelButton.setEnabled(true);
                     String path = pathInput.getText().toString();
                     // Only the last path segment is URL-encoded, so the slashes stay. For example,
-                    // "a/b c.mp3" becomes "a/b+c.mp3".
+                    // "a/b c.mp3" becomes "a/b%20c.mp3".
                     String fileName = path.substring(path.lastIndexOf('/') + 1);
                     try {
-                        fileName = URLEncoder.encode(fileName, "UTF-8");
+                        fileName = URLEncoder.encode(fileName, "UTF-8").replace("+", "%20").replace("%25", "%");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -267,10 +268,13 @@ public class FileDownloadTestActivity extends BaseActivity implements View.OnCli
                         // The file is always saved as test.mp3 in the storage root, whatever the
                         // URL names it. Cancel deletes that same path.
                         startDownload(path, "test.mp3", Environment.getExternalStorageDirectory());//Environment.getExternalStorageDirectory()获取外部储存目录
+                        idle = !idle;
                     } else {
                         Toast.makeText(getApplicationContext(), "SD卡不存在,无法下载", Toast.LENGTH_LONG).show();
+                        downloadButton.setText("开始下载");
+                        cancelButton.setEnabled(false);
+                        statusLayout.setVisibility(View.INVISIBLE);
                     }
-                    idle = !idle;
                 } else {
                     initToolbar();
                     downloadButton.setText("恢复下载");
@@ -289,6 +293,7 @@ public class FileDownloadTestActivity extends BaseActivity implements View.OnCli
                 cancelButton.setEnabled(false);
                 // Set before stopping so that progress already posted resets the display.
                 cancelled = true;
+                downloading = false;
                 initToolbar();
                 String localPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/test.mp3";
                 if (FileUtil.exists(localPath))
