@@ -13,6 +13,7 @@ import com.jalmerio.story.R;
  */
 public class ProgressTestActivity extends Activity {
     static MasterLayout masterLayout;
+    private ProgressDownloadTask downloadTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,11 +34,14 @@ public class ProgressTestActivity extends Activity {
                             Toast.makeText(ProgressTestActivity.this, "Starting download", Toast.LENGTH_SHORT).show();
                         }
                     });
-                    new ProgressDownloadTask().execute();
+                    downloadTask = new ProgressDownloadTask();
+                    downloadTask.execute();
                 }
                 // These are separate checks, not else-if. Each one reads the mode again.
                 if (masterLayout.flg_frmwrk_mode == 2) {
-                    new ProgressDownloadTask().cancel(true);
+                    if (downloadTask != null) {
+                        downloadTask.cancel(true);
+                    }
                     // reset() runs before the next check, so the mode 3 check sees the value it
                     // leaves.
                     masterLayout.reset();
