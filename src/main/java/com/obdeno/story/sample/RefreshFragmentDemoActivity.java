@@ -18,10 +18,12 @@ public class RefreshFragmentDemoActivity extends BaseActivity {
         setContentView(R.layout.activity_fragment_demo);
         // The fragment goes into fragmentDemoContent, so setContentView must run before this
         // transaction.
-        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-        DemoListFragment fragment = new DemoListFragment();
-        fragmentManager.add(R.id.fragmentDemoContent, fragment, fragmentTag);
-        fragmentManager.show(fragment);
-        fragmentManager.commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+            DemoListFragment fragment = new DemoListFragment();
+            fragmentManager.add(R.id.fragmentDemoContent, fragment, fragmentTag);
+            fragmentManager.show(fragment);
+            fragmentManager.commitAllowingStateLoss();
+        }
     }
 }
