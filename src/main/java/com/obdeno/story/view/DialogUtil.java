@@ -61,6 +61,7 @@ public final class DialogUtil {
                                                  int bgColorRes, int color) {
         final QbbDialog dialog = new QbbDialog(context, R.style.DialogCommonStyle, gravity, true);
         dialog.setContentView(R.layout.dialog_gridview_layout);
+        dialog.getWindow().setWindowAnimations(styleRes);
 
         // attributes and params below are the same LayoutParams object. The BOTTOM gravity set
         // here is applied by setAttributes together with the width, and it overrides the gravity
