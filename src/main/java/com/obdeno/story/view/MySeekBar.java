@@ -201,7 +201,7 @@ public class MySeekBar extends View {
         if (isContainXY(event)) {
             setPressed(true);
             // 根据Touch位置计算距离左侧距离,转换为百分比,在求出对应百分比下的 mProgress
-            mProgress = (int) (event.getX() * 1f * mMax / trackLength);
+            mProgress = (int) ((event.getX() - getPaddingLeft()) * 1f * mMax / trackLength);
             onProgressRefresh(mProgress, true);
         }
     }
@@ -224,8 +224,9 @@ public class MySeekBar extends View {
 
     private void updateSecondProgress(int secondaryProgress, boolean fromUser) {
         if (secondaryProgress != INVALID_PROGRESS_VALUE) {
-            // No clamp here, unlike the constructor, and the listener is not told.
-            mSecondProgress = secondaryProgress;
+            // Clamped to 0..100 like the constructor; the listener is not told.
+            mSecondProgress = (secondaryProgress > 100) ? 100 : secondaryProgress;
+            mSecondProgress = (mSecondProgress < 0) ? 0 : mSecondProgress;
             invalidate();
         }
     }
@@ -269,7 +270,7 @@ public class MySeekBar extends View {
                 mSecondProgress * 1f * fullTrackLength / 100f, mHeight / 2 + mTrackSize/2);
         canvas.drawRect(mSecondTrackRect, mSecondTrackPaint);
         //已读的
-        int thumbOffsetX = (int) (1f * mProgress * trackLength / mMax);
+        int thumbOffsetX = startXPos + (int) (1f * mProgress * trackLength / mMax);
         int thumbOffsetY = startYPos + (mHeight / 2 - mThumb.getIntrinsicHeight() / 2);
         mReadTrackRect.set(startXPos, (mHeight ) / 2-mTrackSize/2,
                 thumbOffsetX+1, mHeight / 2 + mTrackSize/2);
@@ -334,8 +335,11 @@ public class MySeekBar extends View {
     }
 
     public void setMax(int max) {
-        // mProgress is not re-clamped and no redraw is requested.
+        // mProgress is re-clamped to 0..max and a redraw is requested.
         this.mMax = max;
+        mProgress = (mProgress > mMax) ? mMax : mProgress;
+        mProgress = (mProgress < 0) ? 0 : mProgress;
+        invalidate();
     }
 
     public void setOnSeekChangeListener(OnSeekChangeListener listener) {
