@@ -52,7 +52,7 @@ class NameLengthFilter implements InputFilter
                                Spanned dest, int dstart, int dend)
     {
         //拼接后长度
-        if(dest.toString().length()+getChineseCount(dest.toString())+(source.toString().length()+getChineseCount(source.toString()))>MAX_EN)
+        if(dest.toString().length()-(dend-dstart)+getChineseCount(dest.toString())-getChineseCount(dest.subSequence(dstart,dend).toString())+(source.toString().length()+getChineseCount(source.toString()))>MAX_EN)
         {
             if(handler!=null)
             {
