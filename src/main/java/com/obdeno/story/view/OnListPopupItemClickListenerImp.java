@@ -185,7 +185,9 @@ public class OnListPopupItemClickListenerImp implements StoryPlayListPopup.OnLis
 
             @Override
             public void success(Void bean) {
-                audioInfos.get(position).setIsFavorite(1);
+                for (StoryAudioInfo info : audioInfos) {
+                    if (info.getStoryId() == storyId) info.setIsFavorite(1);
+                }
                 storyPlayListPopup.restAdapter(audioInfos);
                 if(playListCallbackListener != null) {
                     playListCallbackListener.collectResult(storyId,true);
@@ -212,7 +214,9 @@ public class OnListPopupItemClickListenerImp implements StoryPlayListPopup.OnLis
 
             @Override
             public void success(Void bean) {
-                audioInfos.get(position).setIsFavorite(0);
+                for (StoryAudioInfo info : audioInfos) {
+                    if (info.getStoryId() == storyId) info.setIsFavorite(0);
+                }
                 storyPlayListPopup.restAdapter(audioInfos);
                 if(playListCallbackListener != null) {
                     playListCallbackListener.collectResult(storyId,false);
