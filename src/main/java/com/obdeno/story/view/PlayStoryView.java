@@ -394,7 +394,7 @@ public class PlayStoryView extends LinearLayout implements View.OnClickListener 
                     if (audioInfo != null) {
                         AnimUtil.playClickAnim(getContext(), ivPlayPrev, false, 500L);
                         PlayerController.stop(getContext());
-                        PlayerController.playStory(getContext(), audioInfo.getStoryId(), audioInfo.getCurrentVId());
+                        PlayerController.playPrevious(getContext(), audioInfo.getStoryId(), audioInfo.getCurrentVId());
                     }
                 } else {
                     new StoryTimerListPopup((Activity) getContext()).showPopupWindow();
