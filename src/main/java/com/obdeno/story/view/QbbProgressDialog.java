@@ -20,8 +20,7 @@ import com.jalmerio.story.R;
 public class QbbProgressDialog extends Dialog {
     private Context context = null;
     /**
-     * Refers to this only when the one-argument constructor is used; the theme constructor leaves
-     * it null, and the null-guarded methods then do nothing.
+     * Set by both constructors.
      */
     private QbbProgressDialog customProgressDialog = null;
     private boolean isCancelable = false;
@@ -34,6 +33,8 @@ public class QbbProgressDialog extends Dialog {
 
     public QbbProgressDialog(Context context, int theme) {
         super(context, theme);
+        this.context = context;
+        customProgressDialog = this;
     }
 
     /**
@@ -68,7 +69,8 @@ public class QbbProgressDialog extends Dialog {
         ProgressBar loadingImageView = (ProgressBar) customProgressDialog
                 .findViewById(R.id.loadingImageView);
         // The animation is stopped before the dialog is dismissed.
-        loadingImageView.clearAnimation();
+        if (loadingImageView != null)
+            loadingImageView.clearAnimation();
         try {
             super.dismiss();
         } catch (Exception e) {
