@@ -22,7 +22,7 @@ import com.jalmerio.story.R;
 public class RechangeProgressDialog extends Dialog {
     private Context context = null;
     /**
-     * Set only by the one-argument constructor; with the theme constructor it stays null.
+     * Set by both constructors.
      */
     private RechangeProgressDialog customProgressDialog = null;
     private boolean isCancelable = false;
@@ -35,6 +35,8 @@ public class RechangeProgressDialog extends Dialog {
 
     public RechangeProgressDialog(Context context, int theme) {
         super(context, theme);
+        this.context = context;
+        customProgressDialog = this;
     }
 
     /**
@@ -47,7 +49,7 @@ public class RechangeProgressDialog extends Dialog {
         customProgressDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
         customProgressDialog.setCancelable(isCancelable);
         if (loadResId > 0) {
-            // Uses context, which only the one-argument constructor sets.
+            // Uses context, which both constructors set.
             Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), loadResId);
             ImageView loadImageView = (ImageView) customProgressDialog
                     .findViewById(R.id.loadingIcon);
