@@ -3,6 +3,7 @@ package com.obdeno.story.view;
 import android.content.Context;
 import android.graphics.drawable.Animatable;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -21,6 +22,8 @@ public class RotateImageView extends SimpleDraweeView {
     /** Degrees turned per frame, one frame every FRAME_MS. */
     private static final float STEP = 1f;
     private static final long FRAME_MS = 40;
+    /** Uptime of the last change to allDegree, so covers turning together advance it once per frame. */
+    private static long lastTurnAt = 0;
 
     private boolean rotating = false;
 
@@ -30,7 +33,11 @@ public class RotateImageView extends SimpleDraweeView {
             if (!rotating) {
                 return;
             }
-            allDegree = (allDegree + STEP) % 360;
+            long now = SystemClock.uptimeMillis();
+            if (now - lastTurnAt >= FRAME_MS) {
+                allDegree = (allDegree + STEP) % 360;
+                lastTurnAt = now;
+            }
             setRotation(allDegree);
             postDelayed(this, FRAME_MS);
         }
