@@ -196,7 +196,7 @@ public class StorySuspensionPlayView extends RelativeLayout implements View.OnCl
             spvUserNameTv.setText("" + StringUtil.formatName(audoInfo.getNiceName()));
             // Ring percent. The position becomes a float so the fraction is kept, e.g. 30 of 120
             // gives 0.25, times 100 is 25.
-            setPlayProgress((int) ((Float.valueOf(audoInfo.getPosithon()) / audoInfo.getTimes()) * 100));
+            setPlayProgress(audoInfo.getTimes() > 0 ? (int) ((Float.valueOf(audoInfo.getPosithon()) / audoInfo.getTimes()) * 100) : 0);
             storySuspensionPlayViewCoverSDV.setVisibility(VISIBLE);
             storyPprogress.setUnfinishedStrokeColor(getResources().getColor(R.color.common_orange_dark));
             storyPprogress.setFinishedStrokeColor(getResources().getColor(R.color.common_orange_dark));
@@ -260,7 +260,7 @@ public class StorySuspensionPlayView extends RelativeLayout implements View.OnCl
         if (audoInfo != null) {
             spvStoryNameTv.setText(audoInfo.getTitle());
             spvUserNameTv.setText("" + StringUtil.formatName(audoInfo.getNiceName()));
-            setPlayProgress((int) ((Float.valueOf(audoInfo.getPosithon()) / audoInfo.getTimes()) * 100));
+            setPlayProgress(audoInfo.getTimes() > 0 ? (int) ((Float.valueOf(audoInfo.getPosithon()) / audoInfo.getTimes()) * 100) : 0);
             storySuspensionPlayViewCoverSDV.setVisibility(VISIBLE);
             storyPprogress.setUnfinishedStrokeColor(getResources().getColor(R.color.common_orange_dark));
             storyPprogress.setFinishedStrokeColor(getResources().getColor(R.color.common_orange_dark));
