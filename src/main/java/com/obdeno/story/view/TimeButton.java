@@ -10,6 +10,7 @@ public class TimeButton extends Button {
   private String textbefore = "获取验证码";
   String textafter = "秒";
   String textComplete = "重新获取";
+  private CountDownTimer timer;
 
   public TimeButton(Context context, AttributeSet attrs) {
     super(context, attrs);
@@ -57,7 +58,7 @@ public class TimeButton extends Button {
   public void startTime(){
     // 设置不可点击
     this.setEnabled(false);
-    CountDownTimer timer = new CountDownTimer(lenght, 1000) {// lenght表示总的时长，以ms为单位，1000代表间隔，即每隔一s系统会自动调用一次onTick方法
+    timer = new CountDownTimer(lenght, 1000) {// lenght表示总的时长，以ms为单位，1000代表间隔，即每隔一s系统会自动调用一次onTick方法
       @Override
       public void onTick(long millisUntilFinished) {
         // Shows whole seconds, rounded down. For example, 59,400 ms remaining shows as 59 followed
@@ -72,5 +73,13 @@ public class TimeButton extends Button {
       }
     };
     timer.start();  //启动定时器
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    if (timer != null) {
+      timer.cancel();
+    }
+    super.onDetachedFromWindow();
   }
 }
