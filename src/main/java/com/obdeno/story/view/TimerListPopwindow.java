@@ -328,9 +328,9 @@ public class TimerListPopwindow extends PopupWindow implements
     @Override
     public void dismiss() {
 
-        // Closes only while showing and while the activity is alive, so repeated calls and calls
-        // during teardown do nothing.
-        if (isShowing() && !context.isFinishing())
+        // Closes only while showing, so repeated calls do nothing; calls during teardown still
+        // remove the window.
+        if (isShowing())
         {
             Log.i("pop", "zhangsan slideRecordBottomPopup.dismiss();");
             super.dismiss();
