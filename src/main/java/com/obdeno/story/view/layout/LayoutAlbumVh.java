@@ -69,8 +69,8 @@ public class LayoutAlbumVh extends LinearLayout {
         layoutAlbumPromptTv.setText(prompt);
         layoutAlbumListenNumTv.setText(listenNum);
         layoutAlbumStoryNumTv.setText(storyNum);
-        // Only these four price types set a corner badge. Any other value leaves the image that
-        // was there before, which in a reused view is the previous item's badge.
+        // Only these four price types set a corner badge. Any other value clears the badge, so a
+        // reused view does not keep the previous item's badge.
         if(priceType == Constant.SpecailType.FEEL.value) {
             layoutAlbumPriceIv.setImageResource(R.mipmap.ic_corner_free);
         }else if(priceType == Constant.SpecailType.PAY.value){
@@ -79,6 +79,8 @@ public class LayoutAlbumVh extends LinearLayout {
             layoutAlbumPriceIv.setImageResource(R.mipmap.ic_corner_invited);
         }else if (priceType == Constant.SpecailType.TIME_FEEL.value) {
             layoutAlbumPriceIv.setImageResource(R.mipmap.ic_corner_limited);
+        }else {
+            layoutAlbumPriceIv.setImageDrawable(null);
         }
     }
 }
