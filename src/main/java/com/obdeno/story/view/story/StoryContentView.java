@@ -198,8 +198,7 @@ public class StoryContentView extends RelativeLayout {
             llSwith.setVisibility(INVISIBLE);
             llToSpec.setVisibility(INVISIBLE);
         } else {
-            llSwith.setVisibility(INVISIBLE);
-            llToSpec.setVisibility(INVISIBLE);
+            llToSpec.setVisibility(VISIBLE);
         }
     }
 
