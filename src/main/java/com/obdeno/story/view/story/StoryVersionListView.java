@@ -277,9 +277,9 @@ public class StoryVersionListView extends LinearLayout {
                 tvNoData.setVisibility(VISIBLE);
                 tvNoData.setText("做第一个录制的人，点击右上方");
             } else {
-                // Pull-up is turned off only when the loaded count equals total exactly; any other
-                // count leaves it on.
-                if (adapter.getData().size() == total)
+                // Pull-up is turned off when the loaded count reaches total or a page comes back
+                // empty; otherwise it stays on.
+                if (adapter.getData().size() >= total || list.isEmpty())
                     pullToRefreshLayout.setPullUpEnable(false);
                 else
                     pullToRefreshLayout.setPullUpEnable(true);
