@@ -107,6 +107,8 @@ public class DataListLayout extends RelativeLayout implements View.OnClickListen
                   r.errorMsg = errorMsg;
                   r.statusCode = StringUtil.toInt(statusCode);
                   refreshFailed(r, reload);
+                } else {
+                  stopWidgetRefresh();
                 }
                 mPullRefreshLayout.refreshFinish(1, null);
               }
@@ -173,7 +175,7 @@ public class DataListLayout extends RelativeLayout implements View.OnClickListen
     }
 
     if (forceShowEmptyLayoutView) {
-      mLoadingLayout.showError(r.errorMsg);
+      mLoadingLayout.showError(r != null ? r.errorMsg : "");
     } else {
       if (r != null && !TextUtils.isEmpty(r.errorMsg)) {
         Toast.makeText(getContext(), r.errorMsg, Toast.LENGTH_SHORT).show();
