@@ -1,5 +1,6 @@
 // Stand-in for the X5 web view SDK (com.tencent.smtt), which Maven Central does not serve: the
-// system web view (android.webkit), taking an X5 WebViewClient and handing its callbacks on.
+// system web view (android.webkit), taking an X5 WebViewClient and WebChromeClient and handing
+// their callbacks on.
 package com.tencent.smtt.sdk;
 
 import android.content.Context;
@@ -50,6 +51,20 @@ public class WebView extends android.webkit.WebView {
             @SuppressWarnings("deprecation")
             public android.webkit.WebResourceResponse shouldInterceptRequest(android.webkit.WebView view, String url) {
                 return client.shouldInterceptRequest(WebView.this, url);
+            }
+        });
+    }
+
+    public void setWebChromeClient(final WebChromeClient client) {
+        super.setWebChromeClient(new android.webkit.WebChromeClient() {
+            @Override
+            public void onProgressChanged(android.webkit.WebView view, int newProgress) {
+                client.onProgressChanged(WebView.this, newProgress);
+            }
+
+            @Override
+            public void onReceivedTitle(android.webkit.WebView view, String title) {
+                client.onReceivedTitle(WebView.this, title);
             }
         });
     }

@@ -23,16 +23,16 @@ public class X5WebView extends WebView {
     }
 
     private void init() {
-        setWebChromeClient(new android.webkit.WebChromeClient() {
+        setWebChromeClient(new com.tencent.smtt.sdk.WebChromeClient() {
             @Override
-            public void onProgressChanged(android.webkit.WebView view, int newProgress) {
+            public void onProgressChanged(WebView view, int newProgress) {
                 if (myListener != null) {
                     myListener.onProgressChanged(X5WebView.this, newProgress);
                 }
             }
 
             @Override
-            public void onReceivedTitle(android.webkit.WebView view, String title) {
+            public void onReceivedTitle(WebView view, String title) {
                 if (myListener != null) {
                     myListener.onReceverTitle(title);
                 }
