@@ -95,12 +95,12 @@ public class ViewPageAutoScroll extends ViewPager {
         if (interval != 0) {
             if (getAdapter().getCount() > 1) {
                 startAutoScroll();
-                // Any event except ACTION_UP stops scrolling, so ACTION_CANCEL stops it without a
-                // restart. Returning false lets the pager still handle the touch.
+                // Any event except ACTION_UP and ACTION_CANCEL stops scrolling; the gesture's end
+                // restarts it. Returning false lets the pager still handle the touch.
                 setOnTouchListener(new OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
-                        if (event.getAction() == MotionEvent.ACTION_UP) {
+                        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                             startAutoScroll();
                         } else {
                             stopAutoScroll();
