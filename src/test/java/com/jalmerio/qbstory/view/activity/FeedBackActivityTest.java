@@ -58,6 +58,18 @@ public class FeedBackActivityTest {
     }
 
     @Test
+    public void keepsARareIdeographOfAName() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            FeedBackActivity.Companion.start(RuntimeEnvironment.getApplication());
+            Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class, start).setup().get();
+            // U+20BB7, a supplementary-plane ideograph used in names, is no emoji
+            ((TextView) feedback.findViewById(R.id.etFeedBack)).setText("\uD842\uDFB7田 asked for the moon story");
+            assertEquals("\uD842\uDFB7田 asked for the moon story", ((TextView) feedback.findViewById(R.id.etFeedBack)).getText().toString());
+        }
+    }
+
+    @Test
     public void uploadsTheScreenshotItWasOpenedWith() throws Exception {
         try (FakeApi api = new FakeApi()) {
             api.reply("Center/Feedback/addFeedback", "{\"feedbackId\":\"12\"}")
