@@ -124,6 +124,24 @@ public class PlayingJobsTest {
     }
 
     @Test
+    public void auditionSeekBarDraggedJustLeftOfItsStartKeepsAValidPosition() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            File take = File.createTempFile("take", ".mp3");
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(take.getPath()), new ShadowMediaPlayer.MediaInfo(600000, 0));
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            StoryAuditionActivity.start(host, 5, "小兔子", "从前有只小兔子", take.getPath(), 5, "童话", "妈妈");
+            StoryAuditionActivity activity = Robolectric.buildActivity(StoryAuditionActivity.class,
+                    shadowOf(host).getNextStartedActivity()).setup().get();
+            com.obdeno.common.widget.MySeekBar bar = activity.findViewById(R.id.pbSeek);
+            bar.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+            int thumbRange = bar.getWidth() - activity.getResources().getDrawable(com.obdeno.common.resources.AppResources.DrawableRes2.seek_thumb).getIntrinsicWidth();
+            // a finger just left of the bar, where the position works out at -1
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, -1.5f * thumbRange / bar.getMax(), 10, 0));
+            assertTrue(String.valueOf(bar.getProgress()), bar.getProgress() >= 0);
+        }
+    }
+
+    @Test
     public void sceneStoryPickedFromTheScenesPlaysInTheSceneScreen() throws Exception {
         try (FakeApi api = new FakeApi()) {
             File audio = File.createTempFile("scene", ".mp3");
