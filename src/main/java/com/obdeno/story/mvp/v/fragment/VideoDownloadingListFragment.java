@@ -516,13 +516,16 @@ public class VideoDownloadingListFragment extends BaseRefreshListFragment {
     }
 
     /**
-     * Every DownloadStoryData in the adapter is processed, and a queue-advance event is posted per
-     * item. The list is reloaded once, after the loop.
+     * Every download row in the adapter, not the 35 header, is processed, and a queue-advance
+     * event is posted per item. The list is reloaded once, after the loop.
      */
     private void deleteStories(BaseQuickAdapter adapter) {
         for (int i = 0; i < adapter.getData().size(); i++) {
             if (adapter.getData().get(i) instanceof DownloadStoryData) {
                 DownloadStoryData data = (DownloadStoryData) adapter.getData().get(i);
+                if (data.getItemType() == 35) {
+                    continue;
+                }
                 final String storyEnqueueId = data.getStoryEnqueueId();
                 final String storyLastTime = data.getStoryLastTime();
                 final String storyUrl = data.getStoryUrl();
