@@ -310,7 +310,7 @@ public class MyVideoDownloadListFragment extends BaseRefreshListFragment {
             headerData.setItemType(40);
             completeList.add(0, headerData);
         }
-        if (ListUtil.hasItems(pendingtList)) {
+        if (ListUtil.hasItems(pendingtList) || ListUtil.hasItems(downloadingList)) {
             DownloadStoryData footerData = new DownloadStoryData();
             footerData.setItemType(41);
             if (ListUtil.hasItems(downloadingList)) {
