@@ -31,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.time.Duration;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
@@ -94,6 +95,20 @@ public class StoryDownloadActivityTest {
             assertEquals(null, state(db, "Owl"));
             assertEquals("download", state(db, "Hare"));
         }
+    }
+
+    @Test
+    public void theListCatchesUpWhenStateChangesStop() throws Exception {
+        screen = Robolectric.buildActivity(StoryDownloadActivity.class).setup();
+        Thread.sleep(300); // the set-up's refresh thread has sent its reload
+        shadowOf(Looper.getMainLooper()).idle();
+        DownloadEvent changed = new DownloadEvent();
+        changed.setRefresh("1");
+        EventBus.getDefault().post(changed);
+        new MyDownloadDBHelper(RuntimeEnvironment.getApplication()).insertStory(URL + "Owl.mp3", "", "success", "1",
+                "", "Owl", "4", "1", "Anna", "Owl", ""); // written after the last state change
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertTrue(find(screen.get().getWindow().getDecorView(), "Owl") != null);
     }
 
     private static String state(MyDownloadDBHelper db, String name) {
