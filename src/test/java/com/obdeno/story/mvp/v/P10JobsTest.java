@@ -116,6 +116,16 @@ public class P10JobsTest {
     }
 
     @Test
+    public void thePlayAllRowCountsTheCollectedStories() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            api.reply("Common/Favorite/getFavoriteVersion", "{\"List\":[{\"ItemType\":1,\"ItemId\":5,\"VersionId\":2,\"Title\":\"Bear\"},"
+                    + "{\"ItemType\":1,\"ItemId\":6,\"VersionId\":3,\"Title\":\"Fox\"}],\"Total\":2}");
+            MyCollectActivity collect = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
+            assertTrue(waitFor(() -> BrowseJobsTest.hasText(collect.getWindow().getDecorView(), "随机播放全部(2)")));
+        }
+    }
+
+    @Test
     public void downloadServiceFetchesAStoryThatTheDownloadScreenLists() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
