@@ -104,6 +104,18 @@ public class BrowseJobs2Test {
     }
 
     @Test
+    public void aTabOfATypeTheHomeHasNoPageForTakesNoTitle() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            com.obdeno.common.utils.PreferenceUtil.getInstance().putString("TabsConfig",
+                    "[{\"Type\":\"RADIO_STATION\",\"Name\":\"Radio\",\"Id\":0},{\"Type\":\"ANCHOR\",\"Name\":\"Tellers\",\"Id\":0}]");
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            com.google.android.material.tabs.TabLayout tabs = main.findViewById(R.id.tabLayout);
+            assertEquals(1, tabs.getTabCount());
+            assertEquals("Tellers", tabs.getTabAt(0).getText().toString());
+        }
+    }
+
+    @Test
     public void thePreviewShowsThePickedPicturesAndHandsThemBack() {
         com.obdeno.common.gallery.data.ImageItem first = new com.obdeno.common.gallery.data.ImageItem();
         com.obdeno.common.gallery.data.ImageItem second = new com.obdeno.common.gallery.data.ImageItem();
