@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jalmerio.story.FakeApi;
 import com.jalmerio.story.R;
 import com.obdeno.story.db.StoryPlayDBHelper;
+import com.syvazo.pulltorefresh.PullToRefreshLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -59,6 +61,23 @@ public class P10JobsTest {
             LoveRecordActivity activity = Robolectric.buildActivity(LoveRecordActivity.class).setup().get();
             assertTrue(waitFor(() -> rows(activity.getWindow().getDecorView()) == 2));
             assertTrue(api.request("Common/Rank/getRecordList").contains("30"));
+        }
+    }
+
+    @Test
+    public void aFailedNextPageOfLoveRecordsKeepsTheListShown() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            api.reply("Common/Rank/getRecordList", "{\"List\":[{\"StoryId\":1,\"Title\":\"Bear\",\"PlayCountTxt\":\"5\"}],\"Total\":40}");
+            LoveRecordActivity activity = Robolectric.buildActivity(LoveRecordActivity.class).setup().get();
+            assertTrue(waitFor(() -> rows(activity.getWindow().getDecorView()) == 1));
+            api.fail("Common/Rank/getRecordList", 500, "busy");
+            PullToRefreshLayout pull = activity.findViewById(R.id.refresh_view);
+            View list = activity.findViewById(R.id.basePullRV);
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+                pull.onTouchEvent(MotionEvent.obtain(0, 0, action, 100, action == MotionEvent.ACTION_DOWN ? 1000 : 0, 0)); // a pull-up
+            }
+            assertTrue(waitFor(() -> api.requests.stream().filter(r -> r.contains("getRecordList")).count() == 2));
+            assertTrue("the page before stays, the footer goes", waitFor(() -> list.isShown() && list.getTranslationY() == 0));
         }
     }
 
