@@ -96,6 +96,7 @@ public class AppWebActivity extends BaseActivity {
           Logger.d("lixiaoming useHttpAuthUsernamePassword is" + httpAuthHandler.useHttpAuthUsernamePassword());
           Logger.d("lixiaoming HttpAuth host is" + s);
           Logger.d("lixiaoming HttpAuth realm is" + s1);
+          httpAuthHandler.cancel();
         }
 
         @Override
