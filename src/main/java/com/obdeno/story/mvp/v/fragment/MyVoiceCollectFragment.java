@@ -229,10 +229,12 @@ public class MyVoiceCollectFragment extends BaseRefreshListFragment {
                                                 }
 
                                                 public void onRemoved(Void aVoid) {
-                                                    // The row at the tapped position is removed, and
-                                                    // then the list is checked for whether any story or
-                                                    // album remains.
-                                                    adapter.remove(position);
+                                                    // The row is looked up again, as the list may have
+                                                    // changed since the tap, and then the list is checked
+                                                    // for whether any story or album remains.
+                                                    int row = adapter.getData().indexOf(albumItem);
+                                                    if (row >= 0)
+                                                        adapter.remove(row);
                                                     adapter.notifyDataSetChanged();
                                                     checkEmptyData();
                                                 }
@@ -266,7 +268,9 @@ public class MyVoiceCollectFragment extends BaseRefreshListFragment {
                                                 }
 
                                                 public void onRemoved(Void aVoid) {
-                                                    adapter.remove(position);
+                                                    int row = adapter.getData().indexOf(storyItem);
+                                                    if (row >= 0)
+                                                        adapter.remove(row);
                                                     adapter.notifyDataSetChanged();
                                                     checkEmptyData();
                                                 }
