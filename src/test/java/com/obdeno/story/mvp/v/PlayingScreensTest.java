@@ -5,8 +5,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalmerio.qbstory.base.model.Constant;
 import com.jalmerio.qbstory.view.activity.PlayingJobsTest;
@@ -82,6 +85,62 @@ public class PlayingScreensTest {
             assertTrue(FakeApi.await(() -> PlayingJobsTest.find(video.getWindow().getDecorView(), "手工（共2个）") != null));
             assertTrue(PlayingJobsTest.find(video.getWindow().getDecorView(), "折纸船") != null);
             assertTrue(api.request("Video/Video/getVideoInfo").contains("video_id=88"));
+        }
+    }
+
+    /** A video's info as the server sends it: its category lists videos 88 and 89. */
+    static String videoInfo(int id, String title, int commentCount, String comments) {
+        return "{\"Video\":{\"VideoId\":\"" + id + "\",\"Title\":\"" + title + "\",\"PlayUrl\":\"\",\"PraiseCount\":\"0\",\"CommentCount\":" + commentCount + "},"
+                + "\"Cate\":{\"Title\":\"手工\",\"VideoCount\":\"2\"},\"Anchor\":{\"UserId\":7,\"UserNick\":\"Ann\"},\"CommentList\":[" + comments + "],"
+                + "\"VideoList\":[{\"VideoId\":88,\"Title\":\"折纸船\"},{\"VideoId\":89,\"Title\":\"纸飞机\"}]}";
+    }
+
+    static String comment(int id, String text) {
+        return "{\"CommentId\":" + id + ",\"UserId\":8,\"UserNick\":\"Bo\",\"Comment\":\"" + text + "\",\"Time\":\"\",\"AvatarUrl\":\"\"}";
+    }
+
+    static Activity openVideo(String id) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoDetailActivity.start(host, id);
+        return Robolectric.buildActivity(VideoDetailActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void aCommentOfTheFull120CharactersIsSent() throws Exception {
+        AccountJobsTest.logIn("Mia");
+        try (FakeApi api = new FakeApi()) {
+            api.reply("Video/Video/getVideoInfo", videoInfo(88, "折纸船", 0, "")).reply("Video/VideoComment/add", "\"5\"");
+            Activity video = openVideo("88");
+            assertTrue(FakeApi.await(() -> api.request("Video/Video/getVideoInfo") != null));
+            // as many characters as the comment box takes
+            ((EditText) video.findViewById(R.id.etComment)).setText("熊".repeat(120));
+            video.findViewById(R.id.tvSendComment).performClick();
+            assertTrue(api.requests.toString(), FakeApi.await(() -> api.request("Video/VideoComment/add") != null));
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "h800dp") // a phone's height: the category row below the player is laid out
+    public void anotherVideoPickedLoadsItsNextCommentsFromItsOwnCount() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            api.reply("Video/Video/getVideoInfo", videoInfo(88, "折纸船", 3, comment(1, "好看") + "," + comment(2, "真棒")));
+            Activity video = openVideo("88");
+            assertTrue(FakeApi.await(() -> PlayingJobsTest.find(video.getWindow().getDecorView(), "手工（共2个）") != null));
+            // the user swipes the category's row to its second video
+            ((RecyclerView) video.findViewById(R.id.rvCateVideo)).scrollToPosition(1);
+            assertTrue(FakeApi.await(() -> PlayingJobsTest.find(video.getWindow().getDecorView(), "纸飞机") != null));
+            // video 89 also comes with the first 2 of its 3 comments
+            api.reply("Video/Video/getVideoInfo", videoInfo(89, "纸飞机", 3, comment(4, "好玩") + "," + comment(5, "再来")))
+                    .reply("Video/VideoComment/getVideoCommentList", "{\"Total\":3,\"List\":[" + comment(6, "喜欢") + "]}");
+            View row = PlayingJobsTest.find(video.getWindow().getDecorView(), "纸飞机");
+            while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+            row.performClick();
+            TextView title = video.findViewById(R.id.video_title_full);
+            assertTrue(FakeApi.await(() -> "手工 - 纸飞机".contentEquals(title.getText())));
+            BrowseJobsTest.pullUp(video.findViewById(R.id.RefreshLayout));
+            assertTrue(api.requests.toString(), FakeApi.await(() -> api.request("getVideoCommentList") != null));
+            String page = api.request("getVideoCommentList");
+            assertTrue(page, page.contains("video_id=89") && page.contains("offset=2"));
         }
     }
 
