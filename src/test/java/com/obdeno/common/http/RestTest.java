@@ -143,7 +143,7 @@ public class RestTest {
         Recorder<Story> story = new Recorder<>();
         api.story("7", story);
         await(story);
-        assertEquals("[start, stop, success]", story.events.toString());
+        assertEquals("[start, success, stop]", story.events.toString());
         assertEquals("Three Bears", story.result.title);
         assertEquals(7, story.result.id);
         assertEquals("GET /story?id=7&appid=test token ", requests.get(0));
