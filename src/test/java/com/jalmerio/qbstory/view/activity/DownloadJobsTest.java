@@ -10,8 +10,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -27,6 +29,7 @@ import com.jalmerio.qbstory.base.model.Constant;
 import com.jalmerio.qbstory.model.db.MyDownloadDBHelper;
 import com.jalmerio.qbstory.model.download.StoryDownloadService;
 import com.jalmerio.story.R;
+import com.obdeno.common.providers.DownloadManager;
 import com.obdeno.common.providers.downloads.DownloadProvidersService;
 import com.sun.net.httpserver.HttpServer;
 
@@ -127,6 +130,26 @@ public class DownloadJobsTest {
         longPress((View) title.getParent());
         assertTrue(db.getSuccessList(Constant.MediaType.VOICE.type).isEmpty());
         assertFalse(file.exists());
+    }
+
+    @Test
+    public void downloadResumedWhileItsFirstFetchStillRunsIsFetchedAgain() throws Exception {
+        DownloadManager manager = new DownloadManager(app.getContentResolver(), app.getPackageName());
+        long id = manager.enqueue(new DownloadManager.Request(Uri.parse(url)).setDestination(app, "story/bear.mp3"));
+        Robolectric.buildService(DownloadProvidersService.class).create().startCommand(0, 1);
+        assertTrue("first half fetched", waitFor(() -> column(manager, id, DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR) > 0));
+        manager.pause(id);
+        manager.resume(id);
+        Robolectric.buildService(DownloadProvidersService.class).create().startCommand(0, 2);
+        rest.countDown();
+        assertTrue("fetched again", waitFor(() -> column(manager, id, DownloadManager.COLUMN_STATUS) == DownloadManager.STATUS_SUCCESSFUL));
+        assertEquals(audio.length, new File(app.getFilesDir(), "story/bear.mp3").length());
+    }
+
+    private static long column(DownloadManager manager, long id, String name) {
+        try (Cursor c = manager.query(new DownloadManager.Query().setFilterById(id))) {
+            return c.moveToFirst() ? c.getLong(c.getColumnIndex(name)) : -1;
+        }
     }
 
     /** Runs the main looper, a second at a time, until the condition holds (at most ~15 s). */
