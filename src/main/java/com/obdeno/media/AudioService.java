@@ -198,9 +198,8 @@ public class AudioService extends Service {
 					player.setLooping(false);
 					broadcastState(currentAudio);
 					stopPlayback();
-					// Returning false makes MediaPlayer call the completion listener next, which
-					// changes the state to "stop" and broadcasts it again.
-					return false;
+					// Returning true keeps MediaPlayer from also calling the completion listener.
+					return true;
 				}
 			});
 			player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
