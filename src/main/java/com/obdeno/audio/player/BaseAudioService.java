@@ -97,8 +97,8 @@ public abstract class BaseAudioService<T extends AudioInfo> extends Service {
 			mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 				@Override
 				public boolean onError(MediaPlayer player, final int what,final int extra) {
-					// Recovery runs on a new thread, and the listener returns false at once.
-					// MediaPlayer then also calls the completion listener.
+					// Recovery runs on a new thread, and the listener returns true at once, so
+					// MediaPlayer does not also call the completion listener.
 					new Thread(){
 						public void run() {
 							pendingPlay=false;
@@ -124,7 +124,7 @@ public abstract class BaseAudioService<T extends AudioInfo> extends Service {
 							}
 						};
 					}.start();
-					return false;
+					return true;
 				}
 			});
 			mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
