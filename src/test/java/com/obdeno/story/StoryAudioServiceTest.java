@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.jalmerio.qbstory.base.model.Constant;
+import com.jalmerio.qbstory.model.db.MyDownloadDBHelper;
 import com.jalmerio.qbstory.view.activity.PlayingJobsTest;
 import com.jalmerio.story.FakeApi;
 import com.jalmerio.story.R;
@@ -131,6 +133,26 @@ public class StoryAudioServiceTest {
         StoryPlayer.play(app, story, true);
         assertTrue(playing(true));
         assertTrue(api.request("Center/Story/playStory").contains("sid=7"));
+    }
+
+    @Test
+    public void aDownloadedStoryAskedForWithItsVersionPlaysFromItsFile() throws Exception {
+        String url = "http://127.0.0.1:9/story7v70.mp3";
+        File file = new File(app.getFilesDir(), "story/story7v70.mp3");
+        file.getParentFile().mkdirs();
+        assertTrue(file.createNewFile());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(600000, 0));
+        new MyDownloadDBHelper(app).insertStory(url, "{}", "success", "100", "1", "story7v70.mp3", "7", "70", "妈妈", "小熊过河", "", Constant.MediaType.VOICE.type, "00:02");
+        api.reply("Center/Story/playStory", "{\"Story\":{\"StoryId\":7,\"Title\":\"小熊过河\",\"IsPlay\":1,\"AssignVersionId\":70,"
+                + "\"AssignVersionUrl\":\"" + url + "\",\"PlayVersionLen\":600}}");
+        StoryAudioInfo story = new StoryAudioInfo();
+        story.setStoryId(7);
+        story.setStoryVId(70);
+        story.setPath(url);
+        StoryPlayer.play(app, story, true);
+        assertTrue(playing(true));
+        assertTrue(api.request("Center/Story/playStory").contains("vid=70"));
+        new MyDownloadDBHelper(app).deleteByUrl(url); // the download database outlives a test
     }
 
     @Test
