@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -22,6 +23,7 @@ import com.jalmerio.qbstory.view.activity.PlayingJobsTest;
 import com.jalmerio.story.FakeApi;
 import com.jalmerio.story.R;
 import com.obdeno.common.util.FixedSpeedScroller;
+import com.obdeno.media.core.audio.AbsAudioService;
 import com.obdeno.story.event.NetworkEvent;
 import com.obdeno.story.event.NetworkType;
 import com.obdeno.story.mvp.m.StoryAudioInfo;
@@ -237,6 +239,21 @@ public class StoryAudioServiceTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(27));
         assertTrue(FakeApi.await(() -> PlayingJobsTest.find(radio.getWindow().getDecorView(), "00:27") != null));
         assertNotNull(PlayingJobsTest.find(radio.getWindow().getDecorView(), "01:30"));
+    }
+
+    @Test
+    public void aPlaybackErrorMovesOnToTheNextStoryOnce() throws Exception {
+        playStory();
+        StoryAudioInfo next = new StoryAudioInfo();
+        next.setStoryId(8);
+        StoryPlayer.getPlayList().add(next);
+        api.reply("Center/Story/playStory", "{\"Story\":{\"StoryId\":8,\"Title\":\"小兔拔萝卜\",\"IsPlay\":1,\"OfficialId\":80,"
+                + "\"OfficialUrl\":\"" + StoryPlayer.getCurrent().getPath() + "\",\"StoryLen\":600}}");
+        shadowOf(AbsAudioService.mediaPlayer).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertTrue(FakeApi.await(() -> { deliverCommands(); return StoryPlayer.isPlaying() && StoryPlayer.getCurrent().getStoryId() == 8; }));
+        Thread.sleep(300);
+        deliverCommands();
+        assertEquals(1, api.requests.stream().filter(r -> r.contains("playStory") && r.contains("sid=8")).count());
     }
 
     @Test
