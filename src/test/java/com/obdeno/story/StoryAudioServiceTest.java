@@ -257,6 +257,15 @@ public class StoryAudioServiceTest {
     }
 
     @Test
+    public void theOlderPlayerOpensADownloadSavedWithoutItsStoryDetails() throws Exception {
+        // a download keeps the player's story as JSON; one saved before the server's details came has no "story"
+        Intent intent = new Intent(app, StoryPlayActivity_.class).putExtra("storyId", "7")
+                .putExtra("storyJson", "{\"storyId\":7,\"title\":\"小熊过河\"}");
+        Activity screen = Robolectric.buildActivity(StoryPlayActivity_.class, intent).setup().get();
+        assertEquals("小熊过河", ((TextView) screen.findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    @Test
     public void aLostConnectionAndItsReturnAreHandedOn() {
         NetworkBroadCast.currentNetwork = NetworkType.wifi;
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
