@@ -266,6 +266,16 @@ public class StoryAudioServiceTest {
     }
 
     @Test
+    public void aRadioWithoutStoriesOpensWhileAStoryPlays() throws Exception {
+        playStory();
+        api.reply("Radio/Radio/getRadioInfo", "{\"Radio\":{\"RadioId\":5,\"Title\":\"晚安电台\"}}");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RadioPlayActivity.launchWithRadioId(host, 5);
+        Activity radio = Robolectric.buildActivity(RadioPlayActivity_.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertTrue(FakeApi.await(() -> PlayingJobsTest.find(radio.getWindow().getDecorView(), "晚安电台") != null));
+    }
+
+    @Test
     public void aLostConnectionAndItsReturnAreHandedOn() {
         NetworkBroadCast.currentNetwork = NetworkType.wifi;
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
