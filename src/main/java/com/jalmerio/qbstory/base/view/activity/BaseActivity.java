@@ -714,10 +714,16 @@ public abstract class BaseActivity extends PhotoPickerActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Only a result for the latest request code counts. An empty result array, as when the
-        // request is interrupted, calls neither callback. Only the first entry decides between
-        // onGranted and onDenied, even when several permissions were asked for.
+        // request is interrupted, calls neither callback. onGranted runs only when every asked
+        // permission was granted.
         if (requestCode == permissionRequestCode && grantResults.length > 0) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            boolean granted = true;
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
+                    granted = false;
+                }
+            }
+            if (granted) {
                 if (permissionCallback != null) {
                     permissionCallback.onGranted();
                 }
