@@ -120,6 +120,7 @@ public abstract class BaseRefreshListActivity extends BaseActivity {
     protected void showError(String errorCode, String message) {
         if (refreshLayout != null) {
             refreshLayout.refreshFinish(2);
+            refreshLayout.loadMoreFinish(1);
         }
 
         if (emptyPromptView != null) {
