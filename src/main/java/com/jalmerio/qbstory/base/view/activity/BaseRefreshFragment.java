@@ -145,6 +145,7 @@ public abstract class BaseRefreshFragment extends BaseFragment {
     protected void showError(String errorCode, String message) {
         if (refreshLayout != null) {
             refreshLayout.refreshFinish(2);
+            refreshLayout.loadMoreFinish(1);
         }
         if (emptyPromptView != null) {
             emptyPromptView.setText(message);
