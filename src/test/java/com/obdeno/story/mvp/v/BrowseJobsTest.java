@@ -226,6 +226,43 @@ public class BrowseJobsTest {
         }
     }
 
+    /** The search screen with the user's word searched for, once its results fragment is there. */
+    StorySearchActivity searchFor(FakeApi api, String word) throws Exception {
+        StorySearchActivity.start(host, "");
+        StorySearchActivity search = start(StorySearchActivity_.class, started());
+        shadowOf(Looper.getMainLooper()).idle();
+        search.searchView.setQuery(word, true);
+        assertTrue(api.requests.toString(), FakeApi.await(() -> results(search) != null && results(search).getView() != null));
+        return search;
+    }
+
+    static com.obdeno.story.mvp.v.fragment.StoryResultFragment results(StorySearchActivity search) {
+        for (Fragment f : search.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.obdeno.story.mvp.v.fragment.StoryResultFragment) return (com.obdeno.story.mvp.v.fragment.StoryResultFragment) f;
+        }
+        return null;
+    }
+
+    static String searchPage(String album, String story) {
+        return "{\"Total\":30,\"Tags\":[],\"Album\":[" + album + "],\"Story\":[" + story + "]}";
+    }
+
+    @Test
+    public void aSecondSearchShowsTheNewWordsResults() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            api.reply("Center/Story/search", searchPage("", story(51, "Bear Wakes")));
+            StorySearchActivity search = searchFor(api, "bear");
+            RecyclerView list = results(search).getView().findViewById(R.id.basePullRV);
+            assertTrue(api.requests.toString(), FakeApi.await(() -> hasText(list, "Bear Wakes")));
+
+            api.requests.clear();
+            api.reply("Center/Story/search", searchPage("", story(61, "Fox Runs")));
+            search.searchView.setQuery("fox", true);
+            assertTrue(api.requests.toString(), FakeApi.await(() -> hasText(list, "Fox Runs")));
+            assertTrue(api.request("Center/Story/search").contains("fox"));
+        }
+    }
+
     @Test
     public void aTagShowsItsAlbumsPageByPage() throws Exception {
         String page = "{\"Info\":{\"TagName\":\"Bears\",\"TagId\":3},\"Tags\":[],\"Data\":{\"Total\":30,\"List\":["
