@@ -264,6 +264,48 @@ public class BrowseJobsTest {
     }
 
     @Test
+    public void laterSearchResultPagesAddOnlyTheirStories() throws Exception {
+        String album = "{\"AlbumId\":5,\"Title\":\"Bear Tales\",\"Cover\":\"\",\"Recommend\":\"\"}";
+        try (FakeApi api = new FakeApi()) {
+            api.reply("Center/Story/search", searchPage(album, story(51, "Bear Wakes")));
+            StorySearchActivity search = searchFor(api, "bear");
+            RecyclerView list = results(search).getView().findViewById(R.id.basePullRV);
+            assertTrue(api.requests.toString(), FakeApi.await(() -> hasText(list, "Bear Wakes")));
+            int firstRows = rows(list);
+
+            api.requests.clear();
+            api.reply("Center/Story/search", searchPage(album, story(52, "Bear Sleeps")));
+            pullUp(results(search).refreshLayout);
+            assertTrue(api.requests.toString(), FakeApi.await(() -> hasText(list, "Bear Sleeps")));
+            assertTrue(api.request("Center/Story/search").contains("offset=20"));
+            assertEquals(firstRows + 1, rows(list)); // the new story, and not the album again
+        }
+    }
+
+    @Test
+    public void aFailedPageOfSearchResultsKeepsTheRowsAndIsAskedForAgain() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            api.reply("Center/Story/search", searchPage("", story(51, "Bear Wakes")));
+            StorySearchActivity search = searchFor(api, "bear");
+            RecyclerView list = results(search).getView().findViewById(R.id.basePullRV);
+            PullToRefreshLayout pull = results(search).refreshLayout;
+            assertTrue(api.requests.toString(), FakeApi.await(() -> hasText(list, "Bear Wakes")));
+
+            api.fail("Center/Story/search", 500, "busy");
+            pullUp(pull);
+            assertTrue(api.requests.toString(), FakeApi.await(() -> hasText(pull, "加载失败")));
+            assertTrue(list.isShown() && hasText(list, "Bear Wakes"));
+
+            api.requests.clear();
+            api.reply("Center/Story/search", searchPage("", story(52, "Bear Sleeps")));
+            pullUp(pull); // shows the failure once more
+            pullUp(pull);
+            assertTrue(api.requests.toString(), FakeApi.await(() -> hasText(list, "Bear Sleeps")));
+            assertTrue(api.request("Center/Story/search").contains("offset=20"));
+        }
+    }
+
+    @Test
     public void aTagShowsItsAlbumsPageByPage() throws Exception {
         String page = "{\"Info\":{\"TagName\":\"Bears\",\"TagId\":3},\"Tags\":[],\"Data\":{\"Total\":30,\"List\":["
                 + "{\"ItemType\":2,\"ItemId\":%d,\"Title\":\"%s\",\"Cover\":\"\",\"PlayCount\":\"5\",\"AlbumType\":0,\"Recommend\":\"\"}]}}";
