@@ -306,6 +306,29 @@ public class BrowseJobsTest {
     }
 
     @Test
+    public void aFailedPageOfMoreResultsEndsThePullAndIsAskedForAgain() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            api.reply("Common/Search/searchAlbum", "{\"Total\":50,\"List\":[" + album(11, "Bear One") + "]}");
+            SearchResultMoreListActivity.start(host, Constant.TabsConfigParams.searchAlbum.value, "bear");
+            SearchResultMoreListActivity more = start(SearchResultMoreListActivity.class, started());
+            RecyclerView list = more.findViewById(R.id.basePullRV);
+            PullToRefreshLayout pull = more.findViewById(R.id.basePullSL);
+            assertTrue(api.requests.toString(), FakeApi.await(() -> list.getAdapter() != null && hasText(list, "Bear One")));
+
+            api.fail("Common/Search/searchAlbum", 500, "busy");
+            pullUp(pull);
+            assertTrue(api.requests.toString(), FakeApi.await(() -> hasText(pull, "加载失败")));
+
+            api.requests.clear();
+            api.reply("Common/Search/searchAlbum", "{\"Total\":50,\"List\":[" + album(12, "Bear Two") + "]}");
+            pullUp(pull); // shows the failure once more
+            pullUp(pull);
+            assertTrue(api.requests.toString(), FakeApi.await(() -> hasText(list, "Bear Two")));
+            assertTrue(api.request("searchAlbum").contains("offset=20"));
+        }
+    }
+
+    @Test
     public void aTagShowsItsAlbumsPageByPage() throws Exception {
         String page = "{\"Info\":{\"TagName\":\"Bears\",\"TagId\":3},\"Tags\":[],\"Data\":{\"Total\":30,\"List\":["
                 + "{\"ItemType\":2,\"ItemId\":%d,\"Title\":\"%s\",\"Cover\":\"\",\"PlayCount\":\"5\",\"AlbumType\":0,\"Recommend\":\"\"}]}}";
