@@ -329,6 +329,24 @@ public class BrowseJobsTest {
     }
 
     @Test
+    public void aListThatFailsShowsItsRetryScreenOnceAndRetryLoadsIt() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            api.fail("Anchor/Anchor/getAlbumListByAnchorId", 500, "busy");
+            ComListActivity.startWithAid(host, Constant.TabsConfigParams.AlbumListByAnchorId.value, "7");
+            ComListActivity list = start(ComListActivity.class, started());
+            assertTrue(api.requests.toString(), FakeApi.await(() -> list.findViewById(R.id.tvBaseMsg) != null && list.findViewById(R.id.tvBaseMsg).isShown()));
+            View retry = (View) list.findViewById(R.id.tvBaseMsg).getParent();
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(api.requests.toString(), 1, api.requests.stream().filter(r -> r.contains("getAlbumListByAnchorId")).count());
+
+            api.reply("Anchor/Anchor/getAlbumListByAnchorId", "{\"Total\":2,\"List\":[" + album(11, "Bear One") + "," + album(12, "Bear Two") + "]}");
+            retry.performClick();
+            assertTrue(api.requests.toString(), FakeApi.await(() -> list.adapter.getData().size() == 2));
+        }
+    }
+
+    @Test
     public void aTagShowsItsAlbumsPageByPage() throws Exception {
         String page = "{\"Info\":{\"TagName\":\"Bears\",\"TagId\":3},\"Tags\":[],\"Data\":{\"Total\":30,\"List\":["
                 + "{\"ItemType\":2,\"ItemId\":%d,\"Title\":\"%s\",\"Cover\":\"\",\"PlayCount\":\"5\",\"AlbumType\":0,\"Recommend\":\"\"}]}}";
