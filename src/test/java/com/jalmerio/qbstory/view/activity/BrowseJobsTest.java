@@ -131,6 +131,28 @@ public class BrowseJobsTest {
     }
 
     @Test
+    public void aFailedPageOfATagsAlbumsEndsThePullAndIsAskedForAgain() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            api.reply("Common/Tags/getAlbumListByTagId", "{\"Total\":30,\"List\":[" + item(11, 2, "Bear One") + "," + item(12, 2, "Bear Two") + "]}");
+            LabelListActivity.Companion.start(host, "3", "0", "Bears", 1, 1);
+            LabelListActivity label = open(LabelListActivity.class);
+            RecyclerView list = label.findViewById(R.id.basePullRV);
+            PullToRefreshLayout pull = label.findViewById(R.id.basePullSL);
+            assertTrue(api.requests.toString(), FakeApi.await(() -> rows(list) == 2));
+
+            api.fail("Common/Tags/getAlbumListByTagId", 500, "busy");
+            pullUp(pull);
+            assertTrue(api.requests.toString(), FakeApi.await(() -> hasText(pull, "加载失败")));
+
+            api.requests.clear();
+            api.reply("Common/Tags/getAlbumListByTagId", "{\"Total\":30,\"List\":[" + item(13, 2, "Bear Three") + "]}");
+            pullUp(pull);
+            assertTrue(api.requests.toString(), FakeApi.await(() -> rows(list) == 3));
+            assertTrue(api.request("getAlbumListByTagId").contains("offset=20"));
+        }
+    }
+
+    @Test
     public void aLabelsStoryPickedOpensThePlayer() throws Exception {
         try (FakeApi api = new FakeApi()) {
             api.reply("Xcx/QBStory/getDataByLabel", "{\"Total\":1,\"Label\":{\"Name\":\"Night\"},\"List\":[" + item(51, 1, "Bear Sleeps") + "]}");
