@@ -176,6 +176,27 @@ public class LancherActivityTest {
     }
 
     @Test
+    public void aRefusedPhonePermissionAmongTheAskedOnesIsToldAndTheStartGoesOn() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        try (FakeApi api = new FakeApi().reply("Common/Init/start", INIT)) {
+            LancherActivity launcher = Robolectric.buildActivity(LancherActivity.class).setup().get();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_close).performClick();
+            org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(launcher).getLastRequestedPermission();
+            int[] results = new int[asked.requestedPermissions.length]; // the user allows storage and refuses the phone state
+            for (int i = 0; i < results.length; i++) {
+                results[i] = Manifest.permission.READ_PHONE_STATE.equals(asked.requestedPermissions[i])
+                        ? android.content.pm.PackageManager.PERMISSION_DENIED : android.content.pm.PackageManager.PERMISSION_GRANTED;
+            }
+            launcher.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(com.jalmerio.qbstory.base.model.Constant.PERMISSONURL.READ_PHONE_STATE.errorMsg,
+                    org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            assertTrue(api.requests.toString(), FakeApi.await(() -> api.request("Common/Init/start") != null));
+        }
+    }
+
+    @Test
     public void failedInitCallIsRetriedAndTheLauncherStays() throws Exception {
         try (FakeApi api = new FakeApi().fail("Common/Init/start", 500, "down")) {
             LancherActivity launcher = Robolectric.buildActivity(LancherActivity.class).setup().get();
