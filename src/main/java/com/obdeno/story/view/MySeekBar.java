@@ -201,8 +201,7 @@ public class MySeekBar extends View {
         if (isContainXY(event)) {
             setPressed(true);
             // 根据Touch位置计算距离左侧距离,转换为百分比,在求出对应百分比下的 mProgress
-            mProgress = (int) ((event.getX() - getPaddingLeft()) * 1f * mMax / trackLength);
-            onProgressRefresh(mProgress, true);
+            onProgressRefresh((int) ((event.getX() - getPaddingLeft()) * 1f * mMax / trackLength), true);
         }
     }
 
@@ -250,8 +249,8 @@ public class MySeekBar extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        int mWidth = canvas.getClipBounds().width();
-        int mHeight = canvas.getClipBounds().height();
+        int mWidth = getWidth();
+        int mHeight = getHeight();
         //默认未读进度
         startXPos = getPaddingLeft();
         startYPos = getPaddingTop();
@@ -267,15 +266,15 @@ public class MySeekBar extends View {
         fullTrackLength = endXPos;
         //缓冲未读的
         mSecondTrackRect.set(startXPos, (mHeight ) / 2-mTrackSize/2,
-                mSecondProgress * 1f * fullTrackLength / 100f, mHeight / 2 + mTrackSize/2);
+                startXPos + mSecondProgress * 1f * (fullTrackLength - startXPos) / 100f, mHeight / 2 + mTrackSize/2);
         canvas.drawRect(mSecondTrackRect, mSecondTrackPaint);
         //已读的
         int thumbOffsetX = startXPos + (int) (1f * mProgress * trackLength / mMax);
-        int thumbOffsetY = startYPos + (mHeight / 2 - mThumb.getIntrinsicHeight() / 2);
+        int thumbOffsetY = mHeight / 2 - mThumb.getIntrinsicHeight() / 2;
         mReadTrackRect.set(startXPos, (mHeight ) / 2-mTrackSize/2,
                 thumbOffsetX+1, mHeight / 2 + mTrackSize/2);
         canvas.drawRect(mReadTrackRect, mReadTrackPaint);
-        // Thumb is centred vertically and shifted down by the top padding.
+        // Thumb is centred vertically on the track.
         mThumb.setBounds(thumbOffsetX,
                 thumbOffsetY,
                 mThumb.getIntrinsicWidth() + thumbOffsetX,
