@@ -317,8 +317,11 @@ public class MyWalletActivtiy extends BasePullListActivity {
 
             @Override
             public void onLoadFailed(String s, String error) {
+                pullLayout.refreshFinish(1);
                 // The retry view's click handler calls reloadData.
-                loadingManager7.showRetry();
+                if (adapter.getData().size() <= 0) {
+                    loadingManager7.showRetry();
+                }
             }
 
             @Override
