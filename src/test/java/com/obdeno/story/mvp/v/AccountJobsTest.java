@@ -262,6 +262,20 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void aFurtherPageOfBabiesIsAddedOnce() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            logIn("Mia");
+            api.reply("Center/Baby/getMyBabyList", "{\"MyBaby\":[{\"BabyId\":1,\"BabyName\":\"Tom\",\"Birthday\":\"2020-01-02\",\"Gender\":1,\"AvatarUrl\":\"\"}]}");
+            MyBabyActivity babies = start(MyBabyActivity_.class, new Intent());
+            assertTrue(api.requests.toString(), FakeApi.await(() -> babies.adapter.getData().size() == 2)); // the prompt and Tom
+            babies.offset = babies.pageSize;
+            babies.loadMoreData();
+            assertTrue(api.requests.toString(), FakeApi.await(() -> babies.adapter.getData().size() != 2));
+            assertEquals(3, babies.adapter.getData().size()); // the prompt, Tom and the next page's Tom
+        }
+    }
+
+    @Test
     public void addressTakesTheAreaPickedLevelByLevel() throws Exception {
         try (FakeApi api = new FakeApi()) {
             logIn("Mia");
