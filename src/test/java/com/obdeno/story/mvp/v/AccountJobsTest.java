@@ -315,6 +315,22 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void aSavedAddressIsSavedAgainUnchanged() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            logIn("Mia");
+            api.reply("Center/UserAddress/getAddress", "{\"AddrId\":3,\"RealName\":\"Mia\",\"Mobile\":\"13800000000\",\"AdrTxt\":\"北京海淀\",\"Address\":\"北京海淀1 Road\"}")
+                    .reply("Center/UserAddress/updateAddress", "null");
+            ManageAddressActivity.start(host);
+            ManageAddressActivity address = start(ManageAddressActivity_.class, started());
+            assertTrue(api.requests.toString(), FakeApi.await(() -> "Mia".equals(address.nameEt.getText().toString())));
+            address.getmRightText().performClick();
+            assertTrue(api.requests.toString(), FakeApi.await(address::isFinishing));
+            String request = java.net.URLDecoder.decode(api.request("updateAddress"), "UTF-8");
+            assertTrue(request, request.contains("北京海淀1 Road") && !request.contains("北京海淀北京海淀"));
+        }
+    }
+
+    @Test
     public void weChatIsUnboundWhenThePhoneStaysBound() throws Exception {
         try (FakeApi api = new FakeApi()) {
             logIn("Mia");
