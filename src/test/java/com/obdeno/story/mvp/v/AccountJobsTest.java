@@ -331,6 +331,17 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void wifiOnlyIsTurnedOffAfterThePlayListChanged() {
+        SetActivity set = start(SetActivity_.class, new Intent());
+        androidx.appcompat.widget.SwitchCompat wifi = set.findViewById(R.id.wifiSwitch);
+        assertTrue(wifi.isChecked());
+        de.greenrobot.event.EventBus.getDefault().post(new com.obdeno.story.event.PlayListUpdateEvent());
+        wifi.performClick();
+        ((DialogUtil.QbbDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getOkButton().performClick();
+        assertFalse(com.jalmerio.qbstory.base.model.Constant.getWifiPlayConstant());
+    }
+
+    @Test
     public void weChatIsUnboundWhenThePhoneStaysBound() throws Exception {
         try (FakeApi api = new FakeApi()) {
             logIn("Mia");
