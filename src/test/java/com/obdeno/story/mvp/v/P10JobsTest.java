@@ -122,6 +122,14 @@ public class P10JobsTest {
     }
 
     @Test
+    public void aStoryNameTypedOverTheOfferedOneIsKept() {
+        android.app.Activity audition = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        android.widget.EditText name = com.obdeno.story.view.DialogUtil.createStoryNameDialog(audition, "给你的故事取一个名字吧").getInput();
+        name.getText().replace(0, name.length(), "TheBearWhoLovedHoneyCake");
+        assertEquals("TheBearWhoLovedHoneyCake", name.getText().toString());
+    }
+
+    @Test
     public void collectedAndPlayedStoriesAreListed() throws Exception {
         try (FakeApi api = new FakeApi()) {
             api.reply("Common/Favorite/getFavoriteVersion",
