@@ -139,6 +139,18 @@ public class MoneyRecordsTest {
     }
 
     @Test
+    public void walletRowsStayWhenARefreshFails() throws Exception {
+        api.reply("Home/Index/myWallet", "{\"CouponNum\":2,\"QBean\":\"520\",\"QCoin\":30,\"Txt\":\"充值说明\","
+                + "\"PaymentTypes\":[\"wechat\"],\"PayConfig\":[{\"Bean\":60,\"Price\":\"6\",\"ProductId\":\"p6\",\"Title\":\"60宝豆\"}]}");
+        MyWalletActivtiy wallet = opensShowing(MyWalletActivtiy.class, "60宝豆");
+        api.fail("Home/Index/myWallet", 500, "钱包加载失败");
+        wallet.offset = 0;
+        wallet.unregisterStoryReceiver(); // what a pull-down runs
+        assertTrue(api.requests.toString(), FakeApi.await(() -> "钱包加载失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(shows(wallet.getWindow().getDecorView(), "60宝豆"));
+    }
+
+    @Test
     public void theSamplesInviteButtonOpensTheInviteTextsAndTheirWalletLink() throws Exception {
         api.reply("Home/Index/getInvite", "{\"Str1\":\"邀请一位好友得10亲币\",\"Str2\":\"好友也得5亲币\",\"InviteTitle\":\"来听故事\","
                 + "\"InviteContent\":\"好听\",\"InviteUrl\":\"http://127.0.0.1/i\",\"InviteLogo\":\"\",\"CopyLinkText\":\"\"}");
