@@ -609,6 +609,7 @@ object DialogFactory {
                          @ColorRes topBg: Int, @ColorRes bottomBg: Int): CustomDialog {
         val dialog = CustomDialog(ctx, R.style.DialogCommonStyle, gravity, true)
         dialog.setContentView(R.layout.dialog_gridview_layout)
+        dialog.window!!.setWindowAnimations(styleId)
         // This runs after the constructor's setGravity, so the window attributes end up with
         // bottom gravity.
         dialog.window!!.attributes.gravity = Gravity.BOTTOM
