@@ -46,6 +46,7 @@ public class RecommendFragment extends BasePullListFragment implements CategoryL
         // page only refreshes.
         offset = 0;
         itemList.clear();
+        adapter.notifyDataSetChanged();
         indexPresenter.loadIndex(true);
     }
 
