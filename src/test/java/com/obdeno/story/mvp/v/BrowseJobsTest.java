@@ -134,6 +134,24 @@ public class BrowseJobsTest {
     }
 
     @Test
+    public void aTimeLimitedAlbumReloads() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            String info = "{\"AlbumInfo\":{\"AlbumId\":5,\"Title\":\"Bear Tales\",\"Type\":10,\"IsBuy\":0,\"Cover\":\"\",\"Price\":\"0\","
+                    + "\"StartCountdown\":0,\"EndCountdown\":600},\"StoryList\":[],\"StoryListInfo\":{\"Offset\":0,\"Total\":0}}";
+            api.reply("Common/Album/getAlbumInfo", info);
+            SpecialExtActivity.start(host, 5);
+            SpecialExtActivity screen = start(SpecialExtActivity.class, started());
+            TextView price = screen.findViewById(R.id.specialBugPriceTv);
+            assertTrue(api.requests.toString(), FakeApi.await(() -> price.getText().toString().startsWith("距离结束")));
+
+            api.reply("Common/Album/getAlbumInfo", info.replace("Bear Tales", "Bear Tales Again"));
+            de.greenrobot.event.EventBus.getDefault().post(new com.obdeno.story.event.SpecialEvent()); // as after a login
+            TextView title = screen.findViewById(R.id.special_title);
+            assertTrue(api.requests.toString(), FakeApi.await(() -> "Bear Tales Again".equals(title.getText().toString())));
+        }
+    }
+
+    @Test
     public void anAnchorOpensWithTheirWorksAndFollowing() throws Exception {
         try (FakeApi api = new FakeApi()) {
             api.reply("Anchor/Anchor/getAnchorInfo", "{\"Info\":{\"UserId\":7,\"UserNick\":\"Ann\",\"Brief\":\"tells tales\",\"AvatarUrl\":\"\","

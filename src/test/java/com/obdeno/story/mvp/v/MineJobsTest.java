@@ -195,6 +195,23 @@ public class MineJobsTest {
     }
 
     @Test
+    public void theAlbumsFavouriteButtonAddsTheAlbum() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            api.reply("Common/Album/getAlbumInfo", "{\"AlbumInfo\":{\"AlbumId\":5,\"Title\":\"Bear Tales\",\"Type\":0,\"IsBuy\":0,\"IsFavorite\":0,"
+                    + "\"Cover\":\"\",\"Price\":\"0\"},\"StoryList\":[],\"StoryListInfo\":{\"Offset\":0,\"Total\":0}}")
+                    .reply("Common/Favorite/add", "\"1\"");
+            SpecialExtActivity.start(host, 5);
+            SpecialExtActivity album = start(SpecialExtActivity.class, shadowOf(host).getNextStartedActivity());
+            android.widget.TextView title = album.findViewById(R.id.special_title);
+            assertTrue(api.requests.toString(), FakeApi.await(() -> "Bear Tales".equals(title.getText().toString())));
+            ((androidx.appcompat.widget.Toolbar) album.findViewById(R.id.specialToolbar)).getMenu()
+                    .performIdentifierAction(R.id.special_menu_collection, 0);
+            assertTrue(api.requests.toString(), FakeApi.await(() -> api.request("Common/Favorite/add") != null));
+            assertTrue(api.request("Common/Favorite/add").contains("itemid=5"));
+        }
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void avatarPickedFromTheGalleryIsCroppedAndUploaded() throws Exception {
         try (FakeApi api = new FakeApi()) {
