@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -54,6 +55,27 @@ public class BrowseJobs2Test {
             RecyclerView fresh = open(NewArrivalActivity.class).findViewById(R.id.basePullRV);
             assertTrue(api.requests.toString(), FakeApi.await(() -> rows(fresh) == 1));
             assertTrue(hasText(fresh, "Bear Sleeps"));
+        }
+    }
+
+    @Test
+    public void theHotListShowsAgainWhenAFailedNextPageIsRetried() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            StringBuilder page = new StringBuilder();
+            for (int i = 1; i <= 30; i++) page.append(i > 1 ? "," : "").append(story(100 + i, "Tale " + i));
+            api.reply("Common/Rank/getHotList", "{\"Total\":31,\"List\":[" + page + "]}");
+            MostFireActivity.start(host);
+            Activity screen = open(MostFireActivity.class);
+            RecyclerView hot = screen.findViewById(R.id.basePullRV);
+            assertTrue(api.requests.toString(), FakeApi.await(() -> rows(hot) == 30));
+
+            api.fail("Common/Rank/getHotList", 500, "busy");
+            BrowseJobsTest.pullUp(screen.findViewById(R.id.refresh_view));
+            assertTrue(api.requests.toString(), FakeApi.await(() -> screen.findViewById(R.id.tvBaseMsg) != null
+                    && screen.findViewById(R.id.tvBaseMsg).isShown()));
+            api.reply("Common/Rank/getHotList", "{\"Total\":31,\"List\":[" + story(131, "Bear Wakes") + "]}");
+            ((View) screen.findViewById(R.id.tvBaseMsg).getParent()).performClick();
+            assertTrue(api.requests.toString(), FakeApi.await(() -> rows(hot) == 31 && hot.isShown()));
         }
     }
 
