@@ -94,6 +94,27 @@ public class BrowseJobs2Test {
     }
 
     @Test
+    public void aCategoryKeepsItsStoriesWhenTheNextPageFails() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            StringBuilder page = new StringBuilder();
+            for (int i = 1; i <= 21; i++) page.append(i > 1 ? "," : "").append(story(100 + i, "Tale " + i));
+            api.reply("Center/Story/getCateList", "{\"Total\":30,\"List\":[" + page + "]}");
+            Intent intent = new Intent(host, CategoryActivity.class)
+                    .putExtra(Constant.KeyStatus.ARG_PARAM_TAGID.value, 5).putExtra(Constant.KeyStatus.ARG_PARAM_TITLE.value, "Bears");
+            Activity screen = Robolectric.buildActivity(CategoryActivity.class, intent).setup().get();
+            RecyclerView list = screen.findViewById(R.id.basePullRV);
+            assertTrue(api.requests.toString(), FakeApi.await(() -> rows(list) == 21));
+
+            api.fail("Center/Story/getCateList", 500, "busy");
+            android.view.ViewGroup layout = screen.findViewById(R.id.refresh_view);
+            BrowseJobsTest.pullUp((com.syvazo.pulltorefresh.PullToRefreshLayout) layout);
+            assertTrue(api.requests.toString(), FakeApi.await(() -> java.util.stream.IntStream.range(0, layout.getChildCount()).anyMatch(i ->
+                    layout.getChildAt(i) instanceof android.widget.TextView && "加载失败".equals(((android.widget.TextView) layout.getChildAt(i)).getText().toString()))));
+            assertTrue(list.isShown()); // the stories stay, under the footer that ended
+        }
+    }
+
+    @Test
     public void theHomeTabsShowTheStoryLibraryAndTheEventsAndALibraryTagOpensItsPage() throws Exception {
         try (FakeApi api = new FakeApi()) {
             api.reply("Common/Tags/getTagList", "{\"Data\":[{\"CateName\":\"By age\",\"List\":[{\"TagId\":3,\"TagName\":\"Toddlers\"}]}]}")
