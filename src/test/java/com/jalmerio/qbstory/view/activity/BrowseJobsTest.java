@@ -105,14 +105,21 @@ public class BrowseJobsTest {
         return false;
     }
 
+    /** Opens tag 3's album list, as the tag row does, once its first page of two albums shows. */
+    private LabelListActivity openBearsTag(FakeApi api) throws Exception {
+        api.reply("Common/Tags/getAlbumListByTagId", "{\"Total\":30,\"List\":[" + item(11, 2, "Bear One") + "," + item(12, 2, "Bear Two") + "]}");
+        LabelListActivity.Companion.start(host, "3", "0", "Bears", 1, 1);
+        LabelListActivity label = open(LabelListActivity.class);
+        RecyclerView list = label.findViewById(R.id.basePullRV);
+        assertTrue(api.requests.toString(), FakeApi.await(() -> rows(list) == 2));
+        return label;
+    }
+
     @Test
     public void aTagShowsItsAlbumsPageByPageAndAPickedAlbumOpens() throws Exception {
         try (FakeApi api = new FakeApi()) {
-            api.reply("Common/Tags/getAlbumListByTagId", "{\"Total\":30,\"List\":[" + item(11, 2, "Bear One") + "," + item(12, 2, "Bear Two") + "]}");
-            LabelListActivity.Companion.start(host, "3", "0", "Bears", 1, 1);
-            LabelListActivity label = open(LabelListActivity.class);
+            LabelListActivity label = openBearsTag(api);
             RecyclerView list = label.findViewById(R.id.basePullRV);
-            assertTrue(api.requests.toString(), FakeApi.await(() -> rows(list) == 2));
             String first = api.request("getAlbumListByTagId");
             assertTrue(first, first.contains("tid=3") && first.contains("offset=0"));
             assertTrue(hasText(label.getWindow().getDecorView(), "Bears"));
@@ -133,12 +140,9 @@ public class BrowseJobsTest {
     @Test
     public void aFailedPageOfATagsAlbumsEndsThePullAndIsAskedForAgain() throws Exception {
         try (FakeApi api = new FakeApi()) {
-            api.reply("Common/Tags/getAlbumListByTagId", "{\"Total\":30,\"List\":[" + item(11, 2, "Bear One") + "," + item(12, 2, "Bear Two") + "]}");
-            LabelListActivity.Companion.start(host, "3", "0", "Bears", 1, 1);
-            LabelListActivity label = open(LabelListActivity.class);
+            LabelListActivity label = openBearsTag(api);
             RecyclerView list = label.findViewById(R.id.basePullRV);
             PullToRefreshLayout pull = label.findViewById(R.id.basePullSL);
-            assertTrue(api.requests.toString(), FakeApi.await(() -> rows(list) == 2));
 
             api.fail("Common/Tags/getAlbumListByTagId", 500, "busy");
             pullUp(pull);

@@ -96,15 +96,19 @@ public class PlayingJobsTest {
         }
     }
 
+    /** Opens the audition screen on a recorded take of lyric 5, as the record screen does. */
+    private static StoryAuditionActivity openAudition() throws Exception {
+        File take = File.createTempFile("take", ".mp3");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(take.getPath()), new ShadowMediaPlayer.MediaInfo(600000, 0));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        StoryAuditionActivity.start(host, 5, "小兔子", "从前有只小兔子", take.getPath(), 5, "童话", "妈妈");
+        return Robolectric.buildActivity(StoryAuditionActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
     @Test
     public void auditionPlaysTheTakeWithItsTextAndPausesForACall() throws Exception {
         try (FakeApi api = new FakeApi()) {
-            File take = File.createTempFile("take", ".mp3");
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(take.getPath()), new ShadowMediaPlayer.MediaInfo(600000, 0));
-            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-            StoryAuditionActivity.start(host, 5, "小兔子", "从前有只小兔子", take.getPath(), 5, "童话", "妈妈");
-            StoryAuditionActivity activity = Robolectric.buildActivity(StoryAuditionActivity.class,
-                    shadowOf(host).getNextStartedActivity()).setup().get();
+            StoryAuditionActivity activity = openAudition();
             Field field = StoryAuditionActivity.class.getDeclaredField("player");
             field.setAccessible(true);
             AudioPlayer<?> player = (AudioPlayer<?>) field.get(activity);
@@ -126,12 +130,7 @@ public class PlayingJobsTest {
     @Test
     public void auditionSeekBarDraggedJustLeftOfItsStartKeepsAValidPosition() throws Exception {
         try (FakeApi api = new FakeApi()) {
-            File take = File.createTempFile("take", ".mp3");
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(take.getPath()), new ShadowMediaPlayer.MediaInfo(600000, 0));
-            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-            StoryAuditionActivity.start(host, 5, "小兔子", "从前有只小兔子", take.getPath(), 5, "童话", "妈妈");
-            StoryAuditionActivity activity = Robolectric.buildActivity(StoryAuditionActivity.class,
-                    shadowOf(host).getNextStartedActivity()).setup().get();
+            StoryAuditionActivity activity = openAudition();
             com.obdeno.common.widget.MySeekBar bar = activity.findViewById(R.id.pbSeek);
             bar.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
             int thumbRange = bar.getWidth() - activity.getResources().getDrawable(com.obdeno.common.resources.AppResources.DrawableRes2.seek_thumb).getIntrinsicWidth();

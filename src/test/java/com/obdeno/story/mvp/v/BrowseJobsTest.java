@@ -300,6 +300,24 @@ public class BrowseJobsTest {
         }
     }
 
+    /** A pull-up whose page fails: the footer ends on the failure. */
+    private static void failNextPage(FakeApi api, String path, PullToRefreshLayout pull) throws Exception {
+        api.fail(path, 500, "busy");
+        pullUp(pull);
+        assertTrue(api.requests.toString(), FakeApi.await(() -> hasText(pull, "加载失败")));
+    }
+
+    /** After a failed page, the next pull-up asks for that page again (offset 20) and shows it. */
+    private static void askForTheFailedPageAgain(FakeApi api, String path, String page, PullToRefreshLayout pull,
+                                                 RecyclerView list, String title) throws Exception {
+        api.requests.clear();
+        api.reply(path, page);
+        pullUp(pull); // shows the failure once more
+        pullUp(pull);
+        assertTrue(api.requests.toString(), FakeApi.await(() -> hasText(list, title)));
+        assertTrue(api.request(path).contains("offset=20"));
+    }
+
     @Test
     public void aFailedPageOfSearchResultsKeepsTheRowsAndIsAskedForAgain() throws Exception {
         try (FakeApi api = new FakeApi()) {
@@ -309,17 +327,10 @@ public class BrowseJobsTest {
             PullToRefreshLayout pull = results(search).refreshLayout;
             assertTrue(api.requests.toString(), FakeApi.await(() -> hasText(list, "Bear Wakes")));
 
-            api.fail("Center/Story/search", 500, "busy");
-            pullUp(pull);
-            assertTrue(api.requests.toString(), FakeApi.await(() -> hasText(pull, "加载失败")));
+            failNextPage(api, "Center/Story/search", pull);
             assertTrue(list.isShown() && hasText(list, "Bear Wakes"));
 
-            api.requests.clear();
-            api.reply("Center/Story/search", searchPage("", story(52, "Bear Sleeps")));
-            pullUp(pull); // shows the failure once more
-            pullUp(pull);
-            assertTrue(api.requests.toString(), FakeApi.await(() -> hasText(list, "Bear Sleeps")));
-            assertTrue(api.request("Center/Story/search").contains("offset=20"));
+            askForTheFailedPageAgain(api, "Center/Story/search", searchPage("", story(52, "Bear Sleeps")), pull, list, "Bear Sleeps");
         }
     }
 
@@ -333,16 +344,9 @@ public class BrowseJobsTest {
             PullToRefreshLayout pull = more.findViewById(R.id.basePullSL);
             assertTrue(api.requests.toString(), FakeApi.await(() -> list.getAdapter() != null && hasText(list, "Bear One")));
 
-            api.fail("Common/Search/searchAlbum", 500, "busy");
-            pullUp(pull);
-            assertTrue(api.requests.toString(), FakeApi.await(() -> hasText(pull, "加载失败")));
+            failNextPage(api, "Common/Search/searchAlbum", pull);
 
-            api.requests.clear();
-            api.reply("Common/Search/searchAlbum", "{\"Total\":50,\"List\":[" + album(12, "Bear Two") + "]}");
-            pullUp(pull); // shows the failure once more
-            pullUp(pull);
-            assertTrue(api.requests.toString(), FakeApi.await(() -> hasText(list, "Bear Two")));
-            assertTrue(api.request("searchAlbum").contains("offset=20"));
+            askForTheFailedPageAgain(api, "Common/Search/searchAlbum", "{\"Total\":50,\"List\":[" + album(12, "Bear Two") + "]}", pull, list, "Bear Two");
         }
     }
 
