@@ -23,7 +23,7 @@ import com.jalmerio.qbstory.view.sampe.SampleListAcitivity;
 import com.jalmerio.story.FakeApi;
 import com.jalmerio.story.R;
 import com.obdeno.common.frescolib.FrescoPlusView;
-import com.obdeno.story.mvp.v.P10JobsTest;
+import com.obdeno.story.mvp.v.DownloadAndRecordJobsTest;
 import com.obdeno.story.view.MasterLayout;
 import com.sun.net.httpserver.HttpServer;
 
@@ -125,7 +125,7 @@ public class SampleScreensTest {
     @Test
     public void audioSampleRecordsAndOpensTheDemos() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        P10JobsTest.microphoneHearsATone();
+        DownloadAndRecordJobsTest.microphoneHearsATone();
         Activity activity = Robolectric.buildActivity(SampleAudioRecord.class).setup().get();
         activity.findViewById(R.id.btStartRecord).performClick();
         Thread.sleep(300);

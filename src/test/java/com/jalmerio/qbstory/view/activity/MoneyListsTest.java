@@ -95,7 +95,7 @@ public class MoneyListsTest {
         Activity prizes = open(MyQBTreasurePrizeListActivity.class, "绘本礼盒");
         api.reply("Point/PointGoods/getMyPrizeInfo", "{\"OrderId\":\"o1\",\"GoodsName\":\"绘本礼盒\",\"No\":\"3\",\"ReceiveAddress\":\"\",\"ExpressNo\":\"\"}");
         BrowseJobsTest.tapRow(prizes.findViewById(R.id.basePullRV), 0, R.id.tv_treasure_do);
-        Intent opened = BrowseJobs2Test.started(prizes);
+        Intent opened = CategoryAndAnchorJobsTest.started(prizes);
         assertEquals(MyTreasurePrizeDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("o1", opened.getStringExtra("orderId"));
         Activity prize = Robolectric.buildActivity(MyTreasurePrizeDetailActivity.class, opened).setup().get();

@@ -37,7 +37,7 @@ public class RewardScreensTest {
             assertTrue(shows(achieve, "小红帽"));
             assertTrue(shows(achieve, "故事达人"));
             achieve.findViewById(R.id.sdv_achieve_play).performClick(); // the most-heard story plays
-            android.content.Intent player = BrowseJobs2Test.started(achieve);
+            android.content.Intent player = CategoryAndAnchorJobsTest.started(achieve);
             assertEquals(AudioPlayerActivity.class.getName(), player.getComponent().getClassName());
             assertEquals("5", player.getStringExtra("storyId"));
 

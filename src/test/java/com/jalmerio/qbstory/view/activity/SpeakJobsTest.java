@@ -117,9 +117,9 @@ public class SpeakJobsTest {
             assertTrue(api.request("Speak/Speak/speakNewest").contains("offset=0"));
             View bar = main.findViewById(R.id.ll_speak_fragment);
             QuestionsTest.tap(bar.findViewById(R.id.llSearch));
-            assertEquals(StorySearchActivity.class.getName(), BrowseJobs2Test.started(main).getComponent().getClassName());
+            assertEquals(StorySearchActivity.class.getName(), CategoryAndAnchorJobsTest.started(main).getComponent().getClassName());
             QuestionsTest.tap(bar.findViewById(R.id.user_center_ll));
-            assertEquals(MyXiaoWoActivity.class.getName(), BrowseJobs2Test.started(main).getComponent().getClassName());
+            assertEquals(MyXiaoWoActivity.class.getName(), CategoryAndAnchorJobsTest.started(main).getComponent().getClassName());
 
             // a finger on a voice's row opens the player, whose audio service asks for the voice by its id and plays it
             QuestionsTest.tap(row(main, "乐乐", R.id.itemSpeakLayout));

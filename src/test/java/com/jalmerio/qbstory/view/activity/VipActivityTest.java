@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The members' corner (会员专区): its block of albums pages on by the block's label (the first page: BrowseJobs2Test). */
+/** The members' corner (会员专区): its block of albums pages on by the block's label (the first page: CategoryAndAnchorJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h2400dp")
 public class VipActivityTest {
@@ -67,7 +67,7 @@ public class VipActivityTest {
                 + "\"CountPerLine\":2,\"Total\":2,\"Label\":{\"Id\":\"9\",\"Name\":\"Members only\"},\"List\":[" + item(11, 2, "Bear One") + "]}}]}");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         VipActivity.Companion.start(host);
-        VipActivity vip = Robolectric.buildActivity(VipActivity.class, BrowseJobs2Test.started(host)).setup().get();
+        VipActivity vip = Robolectric.buildActivity(VipActivity.class, CategoryAndAnchorJobsTest.started(host)).setup().get();
         RecyclerView list = vip.findViewById(R.id.basePullRV);
         assertTrue(FakeApi.await(() -> rows(list) == 1));
         return vip;

@@ -13,7 +13,7 @@ import com.jalmerio.qbstory.view.activity.AccountSafeActivity;
 import com.jalmerio.qbstory.view.activity.AddBabyActivtiy;
 import com.jalmerio.qbstory.view.activity.SetPwdActivity;
 import com.jalmerio.qbstory.view.widget.DialogFactory;
-import com.jalmerio.qbstory.view.activity.BrowseJobs2Test;
+import com.jalmerio.qbstory.view.activity.CategoryAndAnchorJobsTest;
 import com.jalmerio.story.FakeApi;
 import com.jalmerio.story.R;
 import com.jalmerio.story.wxapi.WXEntryActivity;
@@ -44,7 +44,7 @@ public class LoginBindJobsTest {
 
     @Before
     public void loggedIn() throws Exception {
-        BrowseJobs2Test.asInANewProcess(); // a fresh API client, and no screen of an earlier test subscribed
+        CategoryAndAnchorJobsTest.asInANewProcess(); // a fresh API client, and no screen of an earlier test subscribed
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         UserInfoModel.setAuth("a1");
         UserInfoModel.setUserId(7);

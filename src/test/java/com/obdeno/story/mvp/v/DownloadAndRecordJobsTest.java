@@ -46,7 +46,7 @@ import java.util.function.BooleanSupplier;
 
 /** The com.obdeno.story screens of downloads and recording: love records and the record screen. */
 @RunWith(RobolectricTestRunner.class)
-public class P10JobsTest {
+public class DownloadAndRecordJobsTest {
 
     @After
     public void tearDown() {

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 /** The category, anchor and hot-label screens; following an anchor from their page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h2400dp") // a tall screen: every row of a page is on it
-public class BrowseJobs2Test {
+public class CategoryAndAnchorJobsTest {
     Activity host;
 
     @Before

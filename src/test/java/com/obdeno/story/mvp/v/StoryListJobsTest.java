@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 /** The older story lists (com.obdeno.story.mvp.v): the hot, newest and category lists, the home tabs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h2400dp")
-public class BrowseJobs2Test {
+public class StoryListJobsTest {
     Activity host;
 
     @Before
