@@ -19,7 +19,7 @@ public class SlideFormPopup extends BasePopupWindow implements View.OnClickListe
      * Assigned during super() through createContentView; keep it without an initializer so the
      * value survives.
      */
-    private View contentView4;
+    private View popupView;
 
     public SlideFormPopup(Activity activity) {
         super(activity);
@@ -28,17 +28,17 @@ public class SlideFormPopup extends BasePopupWindow implements View.OnClickListe
     }
 
     private void bindViews() {
-        if (contentView4 != null) {
-            contentView4.findViewById(IdRes.popupSlideFormBottom_1).setOnClickListener(this);
-            contentView4.findViewById(IdRes.popupSlideFormBottom_2).setOnClickListener(this);
-            contentView4.findViewById(IdRes.popupSlideFormBottom_3).setOnClickListener(this);
+        if (popupView != null) {
+            popupView.findViewById(IdRes.popupSlideFormBottom_1).setOnClickListener(this);
+            popupView.findViewById(IdRes.popupSlideFormBottom_2).setOnClickListener(this);
+            popupView.findViewById(IdRes.popupSlideFormBottom_3).setOnClickListener(this);
         }
     }
 
     @Override
     public View createContentView() {
-        contentView4 = LayoutInflater.from(activity).inflate(LayoutRes.popup_slide_from_bottom, null);
-        return contentView4;
+        popupView = LayoutInflater.from(activity).inflate(LayoutRes.popup_slide_from_bottom, null);
+        return popupView;
     }
 
     private ButtonClickListener listener;
@@ -48,17 +48,17 @@ public class SlideFormPopup extends BasePopupWindow implements View.OnClickListe
     }
 
     public void setButtonTexts(String text1, String text2, String text3){
-        TextView textView = contentView4.findViewById(IdRes.popupSlideFormBottom_1);
+        TextView textView = popupView.findViewById(IdRes.popupSlideFormBottom_1);
         textView.setText(text1);
-        textView = contentView4.findViewById(IdRes.popupSlideFormBottom_2);
+        textView = popupView.findViewById(IdRes.popupSlideFormBottom_2);
         textView.setText(text2);
-        textView = contentView4.findViewById(IdRes.popupSlideFormBottom_3);
+        textView = popupView.findViewById(IdRes.popupSlideFormBottom_3);
         textView.setText(text3);
     }
 
     @Override
     public View getAnimView() {
-        return contentView4.findViewById(IdRes.popup_anima);
+        return popupView.findViewById(IdRes.popup_anima);
     }
 
     @Override
@@ -69,17 +69,17 @@ public class SlideFormPopup extends BasePopupWindow implements View.OnClickListe
 
     @Override
     protected View createDismissView() {
-        return contentView4.findViewById(IdRes.click_to_dismiss);
+        return popupView.findViewById(IdRes.click_to_dismiss);
     }
 
     /**
      * Return the live views, so callers can restyle buttons after construction.
      */
     public TextView getButton1() {
-        return contentView4.findViewById(IdRes.popupSlideFormBottom_1);
+        return popupView.findViewById(IdRes.popupSlideFormBottom_1);
     }
     public TextView getButton2() {
-        return contentView4.findViewById(IdRes.popupSlideFormBottom_2);
+        return popupView.findViewById(IdRes.popupSlideFormBottom_2);
     }
 
     @Override
