@@ -21,7 +21,7 @@ public class FormBottomPopup extends BasePopupWindow implements View.OnClickList
     /**
      * Assigned during super() through createContentView, so it must have no field initializer.
      */
-    private View contentView3;
+    private View popupView;
     private boolean cancelable;
 
     public FormBottomPopup(Activity activity) {
@@ -30,22 +30,22 @@ public class FormBottomPopup extends BasePopupWindow implements View.OnClickList
     }
 
     private void bindViews() {
-        if (contentView3 != null) {
+        if (popupView != null) {
             // Only rows 2 and 3 are wired here. The row 1 branch in onClick runs only for clicks
             // routed to this listener some other way.
-            contentView3.findViewById(IdRes.popupSlideFormBottom_2).setOnClickListener(this);
-            contentView3.findViewById(IdRes.popupSlideFormBottom_3).setOnClickListener(this);
+            popupView.findViewById(IdRes.popupSlideFormBottom_2).setOnClickListener(this);
+            popupView.findViewById(IdRes.popupSlideFormBottom_3).setOnClickListener(this);
         }
     }
 
     @Override
     public View createContentView() {
-        contentView3 = LayoutInflater.from(activity).inflate(LayoutRes.popup_from_bottom, null);
-        return contentView3;
+        popupView = LayoutInflater.from(activity).inflate(LayoutRes.popup_from_bottom, null);
+        return popupView;
     }
 
     public void setButtonTextColor(@ColorRes int color){
-        TextView v = contentView3.findViewById(IdRes.popupSlideFormBottom_3);
+        TextView v = popupView.findViewById(IdRes.popupSlideFormBottom_3);
         // color is a resource id, resolved through the view's Resources, not a color value.
         v.setTextColor(v.getResources().getColor(color));
     }
@@ -61,11 +61,11 @@ public class FormBottomPopup extends BasePopupWindow implements View.OnClickList
     }
 
     public void setButtonTexts(String text1, String text2, String text3){
-        TextView textView = contentView3.findViewById(IdRes.popupSlideFormBottom_1);
+        TextView textView = popupView.findViewById(IdRes.popupSlideFormBottom_1);
         textView.setText(text1);
-        textView = contentView3.findViewById(IdRes.popupSlideFormBottom_2);
+        textView = popupView.findViewById(IdRes.popupSlideFormBottom_2);
         textView.setText(text2);
-        textView = contentView3.findViewById(IdRes.popupSlideFormBottom_3);
+        textView = popupView.findViewById(IdRes.popupSlideFormBottom_3);
         textView.setText(text3);
     }
 
@@ -75,7 +75,7 @@ public class FormBottomPopup extends BasePopupWindow implements View.OnClickList
 
     @Override
     public View getAnimView() {
-        return contentView3.findViewById(IdRes.popup_anima);
+        return popupView.findViewById(IdRes.popup_anima);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class FormBottomPopup extends BasePopupWindow implements View.OnClickList
 
     @Override
     protected View createDismissView() {
-        return contentView3.findViewById(IdRes.click_to_dismiss);
+        return popupView.findViewById(IdRes.click_to_dismiss);
     }
 
     @Override
