@@ -22,7 +22,7 @@ public class ClearSlidePopup extends BasePopupWindow implements View.OnClickList
      * Set by createContentView during the super constructor. It must keep no initializer, or Java
      * resets it to null after super() returns.
      */
-    private View contentView2;
+    private View popupView;
     private ClearSlideListener listener;
 
     public ClearSlidePopup(Activity activity) {
@@ -32,9 +32,9 @@ public class ClearSlidePopup extends BasePopupWindow implements View.OnClickList
     }
 
     private void bindViews() {
-        if (contentView2 != null) {
-            clearText = contentView2.findViewById(IdRes.popupSlideFormBottom_clear);
-            cancelText = contentView2.findViewById(IdRes.popupSlideFormBottom_cancel);
+        if (popupView != null) {
+            clearText = popupView.findViewById(IdRes.popupSlideFormBottom_clear);
+            cancelText = popupView.findViewById(IdRes.popupSlideFormBottom_cancel);
             clearText.setOnClickListener(this);
             cancelText.setOnClickListener(this);
         }
@@ -42,8 +42,8 @@ public class ClearSlidePopup extends BasePopupWindow implements View.OnClickList
 
     @Override
     public View createContentView() {
-        contentView2 = LayoutInflater.from(activity).inflate(LayoutRes.popup_clear_slide, null);
-        return contentView2;
+        popupView = LayoutInflater.from(activity).inflate(LayoutRes.popup_clear_slide, null);
+        return popupView;
     }
 
     public ClearSlideListener getListener() {
@@ -61,7 +61,7 @@ public class ClearSlidePopup extends BasePopupWindow implements View.OnClickList
 
     @Override
     public View getAnimView() {
-        return contentView2.findViewById(IdRes.popup_anima);
+        return popupView.findViewById(IdRes.popup_anima);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class ClearSlidePopup extends BasePopupWindow implements View.OnClickList
 
     @Override
     protected View createDismissView() {
-        return contentView2.findViewById(IdRes.click_to_dismiss);
+        return popupView.findViewById(IdRes.click_to_dismiss);
     }
 
     @Override
