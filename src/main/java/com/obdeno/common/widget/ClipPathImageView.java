@@ -35,10 +35,10 @@ public class ClipPathImageView extends ImageView
     canvas.restore();
   }
 
-  public final void setClipPathCallBack(ClipPathCallback paramClipPathCallBack)
+  public final void setClipPathCallBack(ClipPathCallback clipPathCallBack)
   {
     // invalidate redraws with the new clip. With null nothing is clipped.
-    this.clipPathCallBack = paramClipPathCallBack;
+    this.clipPathCallBack = clipPathCallBack;
     invalidate();
   }
 }
