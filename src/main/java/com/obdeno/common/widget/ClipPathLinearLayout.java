@@ -47,10 +47,10 @@ public class ClipPathLinearLayout extends LinearLayout
     canvas.restore();
   }
 
-  public final void setClipPathCallBack(ClipPathCallback paramClipPathCallBack)
+  public final void setClipPathCallBack(ClipPathCallback clipPathCallBack)
   {
     // Redraws at once. Passing null turns clipping off.
-    this.clipPathCallBack = paramClipPathCallBack;
+    this.clipPathCallBack = clipPathCallBack;
     invalidate();
   }
 }
