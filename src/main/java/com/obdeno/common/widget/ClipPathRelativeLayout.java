@@ -39,9 +39,9 @@ public class ClipPathRelativeLayout extends RelativeLayout {
         canvas.restore();
     }
 
-    public final void setClipPathCallBack(ClipPathCallback paramClipPathCallBack) {
+    public final void setClipPathCallBack(ClipPathCallback clipPathCallBack) {
         // Redraws at once so the new clip shows. null removes clipping.
-        this.clipPathCallBack = paramClipPathCallBack;
+        this.clipPathCallBack = clipPathCallBack;
         invalidate();
     }
 }
