@@ -95,13 +95,13 @@ public class EllipsizingTextView extends TextView {
     }
   }
 
-  protected void onDraw(Canvas paramCanvas) {
+  protected void onDraw(Canvas canvas) {
     if (this.dirty) {
       // The super call is needed because this class's setEllipsize ignores all calls.
       super.setEllipsize(null);
       ellipsize();
     }
-    super.onDraw(paramCanvas);
+    super.onDraw(canvas);
   }
 
   protected void onTextChanged(CharSequence text, int start, int before, int after) {
