@@ -213,7 +213,7 @@ public class AudioService extends Service {
 			});
 			player.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
 				@Override
-				public void onSeekComplete(MediaPlayer arg0) {
+				public void onSeekComplete(MediaPlayer mp) {
 				}
 			});
 			// The handler is static and created only here. Before onCreate, onStartCommand drops
@@ -252,7 +252,7 @@ public class AudioService extends Service {
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
