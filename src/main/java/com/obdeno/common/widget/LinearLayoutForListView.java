@@ -52,22 +52,22 @@ public class LinearLayoutForListView extends LinearLayout {
      *            linearLayout类对象
      * @param itemView
      *            view
-     * @param paramInt
+     * @param position
      *            位置
-     * @param paramLong
+     * @param itemId
      *            项ID
      */
     private void bindItemClick(final LinearLayoutForListView listView, final View itemView,
-            final int paramInt, final long paramLong) {
+            final int position, final long itemId) {
         itemView.setClickable(true);
         itemView.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 if (itemClickListener != null) {
                     // The item id is read from the adapter at click time.
-                    itemClickListener.onItemClick(LinearLayoutForListView.this, itemView, paramInt,
-                            adapter.getItemId(paramInt));
+                    itemClickListener.onItemClick(LinearLayoutForListView.this, itemView, position,
+                            adapter.getItemId(position));
                 }
             }
         });
@@ -134,8 +134,8 @@ public class LinearLayoutForListView extends LinearLayout {
     /**
      * Shows the empty view and hides the list until setAdapter receives at least one item.
      */
-    public void setEmptyView(View paramView) {
-        emptyView = paramView;
+    public void setEmptyView(View view) {
+        emptyView = view;
         emptyView.setVisibility(View.VISIBLE);
         setVisibility(View.GONE);
     }
