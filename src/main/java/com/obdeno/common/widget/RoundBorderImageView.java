@@ -87,44 +87,44 @@ public class RoundBorderImageView extends ImageView {
         radius = radius * 2;
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        Bitmap bitmap1;
+        Bitmap squareBitmap;
         if (height > width) {
             // Taller than wide: keep the middle square, e.g. 200x300 is cropped from y 50 to
             // 200x200.
-            bitmap1 = Bitmap.createBitmap(bitmap, 0, (height - width) / 2, width, width);
+            squareBitmap = Bitmap.createBitmap(bitmap, 0, (height - width) / 2, width, width);
         } else if (height < width) {
-            bitmap1 = Bitmap.createBitmap(bitmap, (width - height) / 2, 0, height, height);
+            squareBitmap = Bitmap.createBitmap(bitmap, (width - height) / 2, 0, height, height);
         } else {
-            bitmap1 = bitmap;
+            squareBitmap = bitmap;
         }
 
-        Bitmap bitmap2;
-        if (bitmap1.getWidth() == radius && bitmap1.getHeight() == radius) {
-            bitmap2 = bitmap1;
+        Bitmap scaledBitmap;
+        if (squareBitmap.getWidth() == radius && squareBitmap.getHeight() == radius) {
+            scaledBitmap = squareBitmap;
         } else {
-            bitmap2 = Bitmap.createScaledBitmap(bitmap1, radius, radius, true);
+            scaledBitmap = Bitmap.createScaledBitmap(squareBitmap, radius, radius, true);
         }
-        Bitmap output = Bitmap.createBitmap(bitmap2.getWidth(), bitmap2.getHeight(),
+        Bitmap output = Bitmap.createBitmap(scaledBitmap.getWidth(), scaledBitmap.getHeight(),
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
 
         final Paint paint = new Paint();
-        final Rect rect = new Rect(0, 0, bitmap2.getWidth(), bitmap2.getHeight());
+        final Rect rect = new Rect(0, 0, scaledBitmap.getWidth(), scaledBitmap.getHeight());
 
         paint.setAntiAlias(true);
         paint.setFilterBitmap(true);
         paint.setDither(true);
         canvas.drawARGB(0, 0, 0, 0);
 
-        canvas.drawCircle((bitmap2.getWidth() / 2), (bitmap2.getHeight() / 2),
-                (bitmap2.getWidth() / 2), paint);
+        canvas.drawCircle((scaledBitmap.getWidth() / 2), (scaledBitmap.getHeight() / 2),
+                (scaledBitmap.getWidth() / 2), paint);
 
         // SRC_IN keeps bitmap pixels only where the circle was drawn.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        canvas.drawBitmap(bitmap2, rect, rect, paint);
+        canvas.drawBitmap(scaledBitmap, rect, rect, paint);
         bitmap.recycle();
-        bitmap1.recycle();
-        bitmap2.recycle();
+        squareBitmap.recycle();
+        scaledBitmap.recycle();
         return output;
     }
 
