@@ -62,37 +62,37 @@ public class HeaderScrollView extends ScrollViewWithListener {
                 return ScrollUtil.canScrollVertically(HeaderScrollView.this, 1);
             }
 
-            public boolean onFling(MotionEvent motionevent, MotionEvent motionevent1, float f1, float f2) {
-                boolean flag1 = false;
-                // f2 is vertical velocity, positive when the finger moves down. Intercept only a
+            public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+                boolean intercept = false;
+                // velocityY is positive when the finger moves down. Intercept only a
                 // mostly vertical fling not over a content-view descendant that can still scroll
                 // up. An upward fling is intercepted while this view can scroll down.
-                if (f2 > 0.0F) {
+                if (velocityY > 0.0F) {
                     boolean flag;
-                    if (isTouchInChild(motionevent1, headerContainer.getContentView(), -1))
+                    if (isTouchInChild(e2, headerContainer.getContentView(), -1))
                         flag = false;
                     else
-                        flag = Math.abs(f1) < Math.abs(f2);
-                    flag1 = flag;
-                } else if (f2 < 0.0F)
-                    flag1 = ScrollUtil.canScrollVertically(HeaderScrollView.this, 1);
-                return flag1;
+                        flag = Math.abs(velocityX) < Math.abs(velocityY);
+                    intercept = flag;
+                } else if (velocityY < 0.0F)
+                    intercept = ScrollUtil.canScrollVertically(HeaderScrollView.this, 1);
+                return intercept;
             }
 
-            public boolean onScroll(MotionEvent motionevent, MotionEvent motionevent1, float f1, float f2) {
-                boolean flag1 = false;
-                // Here f2 is scroll distance, which has the opposite sign: negative means the
+            public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+                boolean intercept = false;
+                // Here distanceY has the opposite sign of velocity: negative means the
                 // finger moves down. The rules match onFling.
-                if (f2 < 0.0F) {
+                if (distanceY < 0.0F) {
                     boolean flag;
-                    if (isTouchInChild(motionevent1, headerContainer.getContentView(), -1))
+                    if (isTouchInChild(e2, headerContainer.getContentView(), -1))
                         flag = false;
                     else
-                        flag = Math.abs(f1) < Math.abs(f2);
-                    flag1 = flag;
-                } else if (f2 > 0.0F)
-                    flag1 = ScrollUtil.canScrollVertically(HeaderScrollView.this, 1);
-                return flag1;
+                        flag = Math.abs(distanceX) < Math.abs(distanceY);
+                    intercept = flag;
+                } else if (distanceY > 0.0F)
+                    intercept = ScrollUtil.canScrollVertically(HeaderScrollView.this, 1);
+                return intercept;
             }
         });
     }
@@ -122,18 +122,18 @@ public class HeaderScrollView extends ScrollViewWithListener {
         // children. It is true if the touched view or a touched descendant can scroll in direction
         // flag. Null and hidden views count as false.
         if (view != null && view.isShown()) {
-            float f = motionevent.getRawX();
-            float f1 = motionevent.getRawY();
-            int ai[] = new int[2];
-            view.getLocationOnScreen(ai);
-            RectF rectf = new RectF(ai[0], ai[1], ai[0] + view.getWidth(), ai[1] + view.getHeight());
-            if (rectf.contains(f, f1))
+            float rawX = motionevent.getRawX();
+            float rawY = motionevent.getRawY();
+            int location[] = new int[2];
+            view.getLocationOnScreen(location);
+            RectF rectf = new RectF(location[0], location[1], location[0] + view.getWidth(), location[1] + view.getHeight());
+            if (rectf.contains(rawX, rawY))
                 if (ScrollUtil.canScrollVertically(view, flag))
                     return true;
                 else if (view instanceof ViewGroup) {
                     ViewGroup viewgroup = (ViewGroup) view;
-                    int i = viewgroup.getChildCount();
-                    for (int j = 0; j < i; j++)
+                    int childCount = viewgroup.getChildCount();
+                    for (int j = 0; j < childCount; j++)
                         if (isTouchInChild(motionevent, viewgroup.getChildAt(j), flag))
                             return true;
                 }
@@ -218,10 +218,10 @@ public class HeaderScrollView extends ScrollViewWithListener {
         headerContainer.removeAllViews();
         if (headerviewfactory != null) {
             LayoutInflater layoutinflater = (LayoutInflater) getContext().getSystemService("layout_inflater");
-            View view = headerviewfactory.createHeaderView(layoutinflater, this);
-            headerContainer.addView(view);
-            View view1 = headerviewfactory.createContentView(layoutinflater, this);
-            headerContainer.addView(view1);
+            View headerView = headerviewfactory.createHeaderView(layoutinflater, this);
+            headerContainer.addView(headerView);
+            View contentView = headerviewfactory.createContentView(layoutinflater, this);
+            headerContainer.addView(contentView);
         }
     }
 
