@@ -189,16 +189,14 @@ public class HeaderScrollView extends ScrollViewWithListener {
      * on, so a MATCH_PARENT child is held to this view's height.
      */
     protected void measureChild(View view, int i, int j) {
-        final int k = i;
         final FrameLayout.LayoutParams layoutparams = (FrameLayout.LayoutParams) view.getLayoutParams();
-        view.measure(android.widget.FrameLayout.getChildMeasureSpec(k, getPaddingLeft() + getPaddingRight(), layoutparams.width), android.widget.FrameLayout.getChildMeasureSpec(j, getPaddingTop() + getPaddingBottom(), layoutparams.height));
+        view.measure(android.widget.FrameLayout.getChildMeasureSpec(i, getPaddingLeft() + getPaddingRight(), layoutparams.width), android.widget.FrameLayout.getChildMeasureSpec(j, getPaddingTop() + getPaddingBottom(), layoutparams.height));
     }
 
     protected void measureChildWithMargins(View view, int i, int j, int k, int l) {
-        final int i1 = i;
         final android.view.ViewGroup.MarginLayoutParams marginlayoutparams = (android.view.ViewGroup.MarginLayoutParams) view.getLayoutParams();
         // Same as measureChild, but margins and already used width and height are subtracted too.
-        view.measure(android.widget.FrameLayout.getChildMeasureSpec(i1, (getPaddingLeft() + getPaddingRight() + marginlayoutparams.leftMargin + marginlayoutparams.rightMargin) + j, marginlayoutparams.width), android.widget.FrameLayout.getChildMeasureSpec(k, (getPaddingTop() + getPaddingBottom() + marginlayoutparams.topMargin + marginlayoutparams.bottomMargin) + l, marginlayoutparams.height));
+        view.measure(android.widget.FrameLayout.getChildMeasureSpec(i, (getPaddingLeft() + getPaddingRight() + marginlayoutparams.leftMargin + marginlayoutparams.rightMargin) + j, marginlayoutparams.width), android.widget.FrameLayout.getChildMeasureSpec(k, (getPaddingTop() + getPaddingBottom() + marginlayoutparams.topMargin + marginlayoutparams.bottomMargin) + l, marginlayoutparams.height));
     }
 
     public boolean onInterceptTouchEvent(MotionEvent motionevent) {
@@ -206,8 +204,7 @@ public class HeaderScrollView extends ScrollViewWithListener {
         // container, ScrollView decides alone.
         boolean flag = super.onInterceptTouchEvent(motionevent);
         if (headerContainer.getChildCount() != 0) {
-            boolean flag1 = gestureDetector.onTouchEvent(motionevent);
-            flag &= flag1;
+            flag &= gestureDetector.onTouchEvent(motionevent);
         }
         return flag;
     }
