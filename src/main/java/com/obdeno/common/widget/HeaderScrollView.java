@@ -107,8 +107,8 @@ public class HeaderScrollView extends ScrollViewWithListener {
         init(context, attributeset);
     }
 
-    public HeaderScrollView(Context context, AttributeSet attributeset, int i) {
-        super(context, attributeset, i);
+    public HeaderScrollView(Context context, AttributeSet attributeset, int defStyleAttr) {
+        super(context, attributeset, defStyleAttr);
         init(context, attributeset);
     }
 
@@ -151,32 +151,32 @@ public class HeaderScrollView extends ScrollViewWithListener {
         final byte byte0 = 0;
         if (getChildCount() == 0)
             return byte0;
-        int i = getHeight();
-        int j = getScrollY();
-        int k = j + i;
-        int l = getVerticalFadingEdgeLength();
+        int height = getHeight();
+        int screenTop = getScrollY();
+        int screenBottom = screenTop + height;
+        int fadingEdge = getVerticalFadingEdgeLength();
         if (rect.top > 0)
-            j += l;
+            screenTop += fadingEdge;
         if (rect.bottom < getChildAt(0).getHeight())
-            k -= l;
-        if (rect.top > k && rect.bottom > k && rect.top > j) {
-            int i1;
-            if (rect.height() > i)
-                i1 = byte0 + (rect.top - j);
+            screenBottom -= fadingEdge;
+        if (rect.top > screenBottom && rect.bottom > screenBottom && rect.top > screenTop) {
+            int scrollYDelta;
+            if (rect.height() > height)
+                scrollYDelta = byte0 + (rect.top - screenTop);
             else
-                i1 = byte0 + (rect.bottom - k);
-            int k1 = getChildAt(0).getBottom();
-            return Math.min(i1, k1 - k);
+                scrollYDelta = byte0 + (rect.bottom - screenBottom);
+            int childBottom = getChildAt(0).getBottom();
+            return Math.min(scrollYDelta, childBottom - screenBottom);
         }
         // Above the viewport the rules mirror, and the result is capped at -scrollY so scrolling
         // never goes above 0.
-        if (rect.bottom < j && rect.top < j && rect.bottom < k) {
-            int j1;
-            if (rect.height() > i)
-                j1 = byte0 - (k - rect.bottom);
+        if (rect.bottom < screenTop && rect.top < screenTop && rect.bottom < screenBottom) {
+            int scrollYDelta;
+            if (rect.height() > height)
+                scrollYDelta = byte0 - (screenBottom - rect.bottom);
             else
-                j1 = byte0 - (j - rect.top);
-            return Math.max(j1, -getScrollY());
+                scrollYDelta = byte0 - (screenTop - rect.top);
+            return Math.max(scrollYDelta, -getScrollY());
         } else {
             return byte0;
         }
@@ -188,15 +188,15 @@ public class HeaderScrollView extends ScrollViewWithListener {
      * Unlike ScrollView, which measures height as UNSPECIFIED, the parent's height spec is passed
      * on, so a MATCH_PARENT child is held to this view's height.
      */
-    protected void measureChild(View view, int i, int j) {
+    protected void measureChild(View view, int parentWidthMeasureSpec, int parentHeightMeasureSpec) {
         final FrameLayout.LayoutParams layoutparams = (FrameLayout.LayoutParams) view.getLayoutParams();
-        view.measure(android.widget.FrameLayout.getChildMeasureSpec(i, getPaddingLeft() + getPaddingRight(), layoutparams.width), android.widget.FrameLayout.getChildMeasureSpec(j, getPaddingTop() + getPaddingBottom(), layoutparams.height));
+        view.measure(android.widget.FrameLayout.getChildMeasureSpec(parentWidthMeasureSpec, getPaddingLeft() + getPaddingRight(), layoutparams.width), android.widget.FrameLayout.getChildMeasureSpec(parentHeightMeasureSpec, getPaddingTop() + getPaddingBottom(), layoutparams.height));
     }
 
-    protected void measureChildWithMargins(View view, int i, int j, int k, int l) {
+    protected void measureChildWithMargins(View view, int parentWidthMeasureSpec, int widthUsed, int parentHeightMeasureSpec, int heightUsed) {
         final android.view.ViewGroup.MarginLayoutParams marginlayoutparams = (android.view.ViewGroup.MarginLayoutParams) view.getLayoutParams();
         // Same as measureChild, but margins and already used width and height are subtracted too.
-        view.measure(android.widget.FrameLayout.getChildMeasureSpec(i, (getPaddingLeft() + getPaddingRight() + marginlayoutparams.leftMargin + marginlayoutparams.rightMargin) + j, marginlayoutparams.width), android.widget.FrameLayout.getChildMeasureSpec(k, (getPaddingTop() + getPaddingBottom() + marginlayoutparams.topMargin + marginlayoutparams.bottomMargin) + l, marginlayoutparams.height));
+        view.measure(android.widget.FrameLayout.getChildMeasureSpec(parentWidthMeasureSpec, (getPaddingLeft() + getPaddingRight() + marginlayoutparams.leftMargin + marginlayoutparams.rightMargin) + widthUsed, marginlayoutparams.width), android.widget.FrameLayout.getChildMeasureSpec(parentHeightMeasureSpec, (getPaddingTop() + getPaddingBottom() + marginlayoutparams.topMargin + marginlayoutparams.bottomMargin) + heightUsed, marginlayoutparams.height));
     }
 
     public boolean onInterceptTouchEvent(MotionEvent motionevent) {
@@ -222,8 +222,8 @@ public class HeaderScrollView extends ScrollViewWithListener {
         }
     }
 
-    public void setmExtraOffset(int i) {
-        extraOffset = i;
+    public void setmExtraOffset(int offset) {
+        extraOffset = offset;
         // The container holds its own copy, so it must be updated too; requestLayout applies the
         // new offset.
         headerContainer.extraOffset = extraOffset;
