@@ -148,9 +148,8 @@ public class HeaderScrollView extends ScrollViewWithListener {
      * 600..700 gives 200, capped at childBottom - 500.
      */
     protected int computeScrollDeltaToGetChildRectOnScreen(Rect rect) {
-        final byte byte0 = 0;
         if (getChildCount() == 0)
-            return byte0;
+            return 0;
         int height = getHeight();
         int screenTop = getScrollY();
         int screenBottom = screenTop + height;
@@ -162,9 +161,9 @@ public class HeaderScrollView extends ScrollViewWithListener {
         if (rect.top > screenBottom && rect.bottom > screenBottom && rect.top > screenTop) {
             int scrollYDelta;
             if (rect.height() > height)
-                scrollYDelta = byte0 + (rect.top - screenTop);
+                scrollYDelta = rect.top - screenTop;
             else
-                scrollYDelta = byte0 + (rect.bottom - screenBottom);
+                scrollYDelta = rect.bottom - screenBottom;
             int childBottom = getChildAt(0).getBottom();
             return Math.min(scrollYDelta, childBottom - screenBottom);
         }
@@ -173,12 +172,12 @@ public class HeaderScrollView extends ScrollViewWithListener {
         if (rect.bottom < screenTop && rect.top < screenTop && rect.bottom < screenBottom) {
             int scrollYDelta;
             if (rect.height() > height)
-                scrollYDelta = byte0 - (screenBottom - rect.bottom);
+                scrollYDelta = -(screenBottom - rect.bottom);
             else
-                scrollYDelta = byte0 - (screenTop - rect.top);
+                scrollYDelta = -(screenTop - rect.top);
             return Math.max(scrollYDelta, -getScrollY());
         } else {
-            return byte0;
+            return 0;
         }
 
 
