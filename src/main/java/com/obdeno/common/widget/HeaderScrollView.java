@@ -53,8 +53,7 @@ public class HeaderScrollView extends ScrollViewWithListener {
         setVerticalScrollBarEnabled(false);
         ViewCompat.setOverScrollMode(this, View.OVER_SCROLL_NEVER);
         headerContainer = new HeaderContainer(context, extraOffset);
-        // -1, -1 is MATCH_PARENT for both width and height.
-        addView(headerContainer, -1, -1);
+        addView(headerContainer, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         gestureDetector = new GestureDetectorCompat(context, new GestureDetector.SimpleOnGestureListener() {
             public boolean onDown(MotionEvent motionevent) {
                 // For a DOWN, the detector returns this value. If the view cannot scroll further
