@@ -212,7 +212,7 @@ public class HeaderScrollView extends ScrollViewWithListener {
         // empty.
         headerContainer.removeAllViews();
         if (headerviewfactory != null) {
-            LayoutInflater layoutinflater = (LayoutInflater) getContext().getSystemService("layout_inflater");
+            LayoutInflater layoutinflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View headerView = headerviewfactory.createHeaderView(layoutinflater, this);
             headerContainer.addView(headerView);
             View contentView = headerviewfactory.createContentView(layoutinflater, this);
