@@ -426,7 +426,7 @@ public abstract class RestRequest {
             } else {
                 try {
                     // A Void type argument is read from an empty object, since Gson gives no Void for a null Result.
-                    final Object entity = (Object) new Gson().fromJson(type.equals(Void.class) ? "{}" : message, type);
+                    final Object entity = new Gson().fromJson(type.equals(Void.class) ? "{}" : message, type);
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
