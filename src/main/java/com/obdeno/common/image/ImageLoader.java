@@ -11,7 +11,6 @@ import androidx.annotation.Nullable;
 
 import com.facebook.common.executors.UiThreadImmediateExecutorService;
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.core.ImagePipeline;
 import com.facebook.imagepipeline.core.ImagePipelineFactory;
@@ -82,7 +81,7 @@ public class ImageLoader {
             }
         };
 
-        view.setController(((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(true)).setControllerListener
+        view.setController(Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(true).setControllerListener
                 (controllerListener)
                 .setUri(Uri.parse(url))
                 .build());
