@@ -180,7 +180,7 @@ public class MySeekBar extends View {
         // past the padding gives 50. An x past thumbRange gives more than max and updateProgress
         // clamps it. thumbRange is only set in onDraw, so before the first draw the float division
         // is by zero.
-        int newProgress =(int) (((float)(event.getX() - paddingLeft)*1.0f*max/(thumbRange)));
+        int newProgress =(int) (((event.getX() - paddingLeft)*1.0f*max/(thumbRange)));
         setProgressAndNotify(newProgress, true);
     }
     
