@@ -174,7 +174,7 @@ public class RippleBackground extends RelativeLayout {
 
             int width = this.getWidth();
             int height = this.getHeight();
-            int radius = (int) (Math.min(width, height) / 2);
+            int radius = Math.min(width, height) / 2;
             // The radius shrinks by strokeWidth so a stroked circle stays inside the view bounds.
             canvas.drawCircle(radius, radius, radius - strokeWidth, ripplePaint);
         }
