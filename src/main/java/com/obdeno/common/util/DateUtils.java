@@ -139,16 +139,16 @@ public class DateUtils
      */
     public static @NonNull
     String formatDate(@Nullable Date date, @NonNull String pattern){
-        String view="";
+        String formatted="";
         try {
             if (date!=null){
                 // Locale.US keeps digits and names independent of the device locale. An invalid
                 // pattern throws inside the try, and the method then returns "".
                 SimpleDateFormat formatter = new SimpleDateFormat(pattern, Locale.US);
-                view=formatter.format(date);
+                formatted=formatter.format(date);
             }
         } catch (Exception e) {
         }
-        return view;
+        return formatted;
     }
 }
