@@ -114,12 +114,12 @@ public class HeaderScrollView extends ScrollViewWithListener {
     /**
      * @param motionevent motion event
      * @param view        which view to test
-     * @param flag        scroll direction to test
+     * @param direction   scroll direction to test
      */
-    static boolean isTouchInChild(MotionEvent motionevent, View view, int flag) {
+    static boolean isTouchInChild(MotionEvent motionevent, View view, int direction) {
         // Compares raw screen coordinates with the view's on-screen rectangle and recurses into
         // children. It is true if the touched view or a touched descendant can scroll in direction
-        // flag. Null and hidden views count as false.
+        // direction. Null and hidden views count as false.
         if (view != null && view.isShown()) {
             float rawX = motionevent.getRawX();
             float rawY = motionevent.getRawY();
@@ -127,13 +127,13 @@ public class HeaderScrollView extends ScrollViewWithListener {
             view.getLocationOnScreen(location);
             RectF rectf = new RectF(location[0], location[1], location[0] + view.getWidth(), location[1] + view.getHeight());
             if (rectf.contains(rawX, rawY))
-                if (ScrollUtil.canScrollVertically(view, flag))
+                if (ScrollUtil.canScrollVertically(view, direction))
                     return true;
                 else if (view instanceof ViewGroup) {
                     ViewGroup viewgroup = (ViewGroup) view;
                     int childCount = viewgroup.getChildCount();
                     for (int j = 0; j < childCount; j++)
-                        if (isTouchInChild(motionevent, viewgroup.getChildAt(j), flag))
+                        if (isTouchInChild(motionevent, viewgroup.getChildAt(j), direction))
                             return true;
                 }
         }
@@ -200,11 +200,11 @@ public class HeaderScrollView extends ScrollViewWithListener {
     public boolean onInterceptTouchEvent(MotionEvent motionevent) {
         // Intercepts only if ScrollView and the gesture detector both agree. With an empty
         // container, ScrollView decides alone.
-        boolean flag = super.onInterceptTouchEvent(motionevent);
+        boolean intercept = super.onInterceptTouchEvent(motionevent);
         if (headerContainer.getChildCount() != 0) {
-            flag &= gestureDetector.onTouchEvent(motionevent);
+            intercept &= gestureDetector.onTouchEvent(motionevent);
         }
-        return flag;
+        return intercept;
     }
 
     public void setFactory(HeaderViewFactory headerviewfactory) {
