@@ -32,11 +32,11 @@ public class IntentUtils
         else {context.startActivity(intent);}
     }
 
-    public static void startActivityForResult3(Context ctx, Class<?> cls, boolean isFinish, Bundle bundle, int requestCode) {
-        startActivityForResult2(ctx, null, cls, isFinish, bundle, requestCode);
+    public static void startActivityForResult(Context ctx, Class<?> cls, boolean isFinish, Bundle bundle, int requestCode) {
+        startActivityForResult(ctx, null, cls, isFinish, bundle, requestCode);
     }
 
-    public static void startActivityForResult2(Context ctx, Fragment fragment, Class<?> cls, boolean isFinish, Bundle bundle, int requestCode) {
+    public static void startActivityForResult(Context ctx, Fragment fragment, Class<?> cls, boolean isFinish, Bundle bundle, int requestCode) {
         Intent intent = new Intent();
         intent.setClass(ctx, cls);
         boolean isActivity = ctx instanceof Activity;

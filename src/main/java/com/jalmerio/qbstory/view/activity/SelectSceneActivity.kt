@@ -74,7 +74,7 @@ class SelectSceneActivity : BaseActivity() {
             val bundle = Bundle()
             // Stored in the extras so the story click can tell which caller opened this screen.
             bundle.putInt("requestCode", requestCode)
-            IntentUtils.startActivityForResult3(context, SelectSceneActivity::class.java, false, bundle, requestCode)
+            IntentUtils.startActivityForResult(context, SelectSceneActivity::class.java, false, bundle, requestCode)
         }
     }
 

@@ -470,7 +470,7 @@ public final class StoryRecordEditActivity extends BaseActivity {
             bundle.putBoolean("type", type);
             bundle.putInt("currentVolume", currentVolume);
             bundle.putInt("backgroundMusic", backgroundMusic);
-            IntentUtils.startActivityForResult3(activity, StoryRecordEditActivity.class, false, bundle, requestCode);
+            IntentUtils.startActivityForResult(activity, StoryRecordEditActivity.class, false, bundle, requestCode);
         }
     }
 

@@ -176,7 +176,7 @@ class UseCouponActivity: BaseRefreshListActivity() {
             var bundle = Bundle()
             bundle.putFloat("price", price)
             bundle.putString("id",id)
-            IntentUtils.startActivityForResult3(context, UseCouponActivity::class.java, false, bundle,intentCode)
+            IntentUtils.startActivityForResult(context, UseCouponActivity::class.java, false, bundle,intentCode)
         }
     }
 }
