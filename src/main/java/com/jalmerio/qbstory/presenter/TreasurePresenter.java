@@ -125,9 +125,8 @@ public final class TreasurePresenter {
                 // Beans are changed in place, and their item type is overwritten. An empty page
                 // gives showList an empty list, with no placeholder row, unlike loadMyJoinRecords.
                 for (TreasureGoodInfo.GoodsInfoBean goodsInfoBean : resultListInfo.getList()) {
-                    TreasureGoodInfo.GoodsInfoBean goodsInfoBean2 = goodsInfoBean;
-                    goodsInfoBean2.set_itemType(TreasureMultiAdapter.companion.getTreasureDayType());
-                    list.add(goodsInfoBean2);
+                    goodsInfoBean.set_itemType(TreasureMultiAdapter.companion.getTreasureDayType());
+                    list.add(goodsInfoBean);
 
                 }
                 view.showList(list, resultListInfo.getTotal());
@@ -218,9 +217,8 @@ public final class TreasurePresenter {
                 Intrinsics.checkParameterIsNotNull(resultListInfo, "resultListInfo");
                 List itemEntityList = (List<MultiItemEntity>) new ArrayList();
                 for (TreasureGoodInfo.JoinRecordInfo joinRecordInfo : resultListInfo.getList()) {
-                    TreasureGoodInfo.JoinRecordInfo joinRecordInfo2 = joinRecordInfo;
-                    joinRecordInfo2.set_itemType(TreasureMultiAdapter.companion.getTreasureJoinRecordType());
-                    itemEntityList.add(joinRecordInfo2);
+                    joinRecordInfo.set_itemType(TreasureMultiAdapter.companion.getTreasureJoinRecordType());
+                    itemEntityList.add(joinRecordInfo);
 
                 }
 
@@ -289,9 +287,8 @@ public final class TreasurePresenter {
                 // mixed with real items.
                 if (StringUtil.isNotEmpty(resultListInfo.getList())) {
                     for (TreasureGoodInfo.GoodsInfoBean goodsInfoBean : resultListInfo.getList()) {
-                        TreasureGoodInfo.GoodsInfoBean goodsInfoBean2 = goodsInfoBean;
-                        goodsInfoBean2.set_itemType(TreasureMultiAdapter.companion.getTreasureType());
-                        list.add(goodsInfoBean2);
+                        goodsInfoBean.set_itemType(TreasureMultiAdapter.companion.getTreasureType());
+                        list.add(goodsInfoBean);
                     }
                 } else {
                     VhData vhData2 = new VhData();
@@ -331,9 +328,8 @@ public final class TreasurePresenter {
                 Intrinsics.checkParameterIsNotNull(resultListInfo, "resultListInfo");
                 List<MultiItemEntity> list = (List<MultiItemEntity>) new ArrayList();
                 for (TreasureGoodInfo.JoinRecordInfo joinRecordInfo : resultListInfo.getList()) {
-                    TreasureGoodInfo.JoinRecordInfo joinRecordInfo2 = joinRecordInfo;
-                    joinRecordInfo2.set_itemType(TreasureMultiAdapter.companion.getTreasureHistoryType());
-                    list.add(joinRecordInfo2);
+                    joinRecordInfo.set_itemType(TreasureMultiAdapter.companion.getTreasureHistoryType());
+                    list.add(joinRecordInfo);
                 }
                 view.showList(list, resultListInfo.getTotal());
 
@@ -364,9 +360,8 @@ public final class TreasurePresenter {
                 List<MultiItemEntity> list = (List<MultiItemEntity>) new ArrayList();
                 if (StringUtil.isNotEmpty(resultListInfo.getList())) {
                     for (TreasureGoodInfo.GoodsInfoBean goodsInfoBean : resultListInfo.getList()) {
-                        TreasureGoodInfo.GoodsInfoBean goodsInfoBean2 = goodsInfoBean;
-                        goodsInfoBean2.set_itemType(TreasureMultiAdapter.companion.getTreasurePrizeType());
-                        list.add(goodsInfoBean2);
+                        goodsInfoBean.set_itemType(TreasureMultiAdapter.companion.getTreasurePrizeType());
+                        list.add(goodsInfoBean);
 
                     }
                 }
