@@ -291,9 +291,9 @@ public final class TreasurePresenter {
                         list.add(goodsInfoBean);
                     }
                 } else {
-                    VhData vhData2 = new VhData();
-                    vhData2.set_itemType(TreasureMultiAdapter.companion.getEmptyType());
-                    list.add(vhData2);
+                    VhData emptyRow = new VhData();
+                    emptyRow.set_itemType(TreasureMultiAdapter.companion.getEmptyType());
+                    list.add(emptyRow);
                 }
 
 
