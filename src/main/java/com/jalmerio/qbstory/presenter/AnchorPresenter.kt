@@ -95,18 +95,18 @@ class AnchorPresenter(view: AnchorView) {
                                 allList.setItemType(IndexAdapter.anchorListType)
                                 data.add(allList)
 
-                                val tagList2 = ArrayList<AnchorInfo>()
+                                val anchors = ArrayList<AnchorInfo>()
                                 val i = alluser.length()
                                 for (j in 0 until i) {
-                                    val j1 = alluser.get(j) as JSONObject
-                                    val data: AnchorInfo = Gson().fromJson(j1.toString(), AnchorInfo::class.java)
+                                    val anchorJson = alluser.get(j) as JSONObject
+                                    val data: AnchorInfo = Gson().fromJson(anchorJson.toString(), AnchorInfo::class.java)
                                     if (data != null) {
                                         data._itemType = IndexAdapter.anchorItemHType
-                                        tagList2.add(data)
+                                        anchors.add(data)
                                     }
                                 }
-                                if (tagList2.size > 0) {
-                                    data.addAll(tagList2)
+                                if (anchors.size > 0) {
+                                    data.addAll(anchors)
                                 }
 
                             }
@@ -121,18 +121,18 @@ class AnchorPresenter(view: AnchorView) {
                             total = all.optInt("Total")
 
                             if (alluser != null) {
-                                val tagList2 = ArrayList<AnchorInfo>()
+                                val anchors = ArrayList<AnchorInfo>()
                                 val i = alluser.length()
                                 for (j in 0 until i) {
-                                    val j1 = alluser.get(j) as JSONObject
-                                    val data: AnchorInfo = Gson().fromJson(j1.toString(), AnchorInfo::class.java)
+                                    val anchorJson = alluser.get(j) as JSONObject
+                                    val data: AnchorInfo = Gson().fromJson(anchorJson.toString(), AnchorInfo::class.java)
                                     if (data != null) {
                                         data._itemType = IndexAdapter.anchorItemHType
-                                        tagList2.add(data)
+                                        anchors.add(data)
                                     }
                                 }
-                                if (tagList2.size > 0) {
-                                    data.addAll(tagList2)
+                                if (anchors.size > 0) {
+                                    data.addAll(anchors)
                                 }
 
                             }
@@ -158,39 +158,39 @@ class AnchorPresenter(view: AnchorView) {
         }
 
         fun onSuccess(s: String?) {
-            val tagList2 = ArrayList<MultiItemEntity>()
+            val blocks = ArrayList<MultiItemEntity>()
             if (s != null) {
                 val json = JSONObject(s)
                 val tag = json.getJSONArray("List")
                 val i = tag.length()
                 for (j in 0 until i) {
-                    val j1 = tag.get(j) as JSONObject
+                    val entry = tag.get(j) as JSONObject
                     // Only "banner", "nav" and "vip" entries are kept, and any other type is
                     // skipped. Each kept entry must carry a non-empty data list.
-                    val type = j1.optString("Type")
+                    val type = entry.optString("Type")
                     if (type != null) {
                         when (type) {
                             "banner" -> {
 
-                                val data = Gson().fromJson(j1.toString(), BannerData::class.java)
+                                val data = Gson().fromJson(entry.toString(), BannerData::class.java)
                                 if (data.data.size > 0) {
                                     data._itemType = IndexAdapter.bannerType
-                                    tagList2.add(data)
+                                    blocks.add(data)
                                 }
                             }
                             "nav" -> {
-                                val data = Gson().fromJson(j1.toString(), NavData::class.java)
+                                val data = Gson().fromJson(entry.toString(), NavData::class.java)
                                 if (data.data.size > 0) {
                                     data.setItemType(IndexAdapter.tagsType)
-                                    tagList2.add(data)
+                                    blocks.add(data)
                                 }
                             }
                             "vip" -> {
-                                val data = Gson().fromJson(j1.toString(), VipAdData::class.java)//直接解析
+                                val data = Gson().fromJson(entry.toString(), VipAdData::class.java)//直接解析
                                 // The vip block is shown only when getVipStatus() returns 0.
                                 if (data.data.size > 0 && UserInfoModel.getVipStatus() == 0) {
                                     data._ItemType = IndexAdapter.vipType
-                                    tagList2.add(data)
+                                    blocks.add(data)
                                 }
                             }
                             else -> {
@@ -201,7 +201,7 @@ class AnchorPresenter(view: AnchorView) {
                 }
             }
             // This count is the top-level "Total", or 0 when that key is absent.
-            view.showList(tagList2, if (s != null) JSONObject(s).optInt("Total") else 0)
+            view.showList(blocks, if (s != null) JSONObject(s).optInt("Total") else 0)
         }
 
         override fun error(code: String, errorMsg: String) {
@@ -215,14 +215,14 @@ class AnchorPresenter(view: AnchorView) {
      * tagged infoItemType.
      */
     fun buildAnchorList(dataType: String, followList: JSONArray, lableBean: AnchorListData.LableBean, itemType: Int, infoItemType: Int): AnchorListData? {
-        val tagList2 = ArrayList<AnchorInfo>()
+        val anchors = ArrayList<AnchorInfo>()
         val i = followList.length()
         for (j in 0 until i) {
-            val j1 = followList.get(j) as JSONObject
-            val data: AnchorInfo = Gson().fromJson(j1.toString(), AnchorInfo::class.java)
+            val anchorJson = followList.get(j) as JSONObject
+            val data: AnchorInfo = Gson().fromJson(anchorJson.toString(), AnchorInfo::class.java)
             if (data != null) {
                 data._itemType = infoItemType
-                tagList2.add(data)
+                anchors.add(data)
             }
         }
         val attentionList = AnchorListData()
@@ -230,8 +230,8 @@ class AnchorPresenter(view: AnchorView) {
         attentionList.label = lableBean
         attentionList.setItemType(itemType)
 
-        if (tagList2.size > 0) {
-            attentionList.data = tagList2
+        if (anchors.size > 0) {
+            attentionList.data = anchors
             return attentionList
         }
         return null
