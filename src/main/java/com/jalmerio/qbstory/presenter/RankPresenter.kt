@@ -34,38 +34,38 @@ class RankPresenter(view: RankPresenter.RankView) {
         // For example, 5 entries give a top list of indices 0–2 and a remaining list of indices 3
         // and 4. A null body shows nothing.
         fun onSuccess(s: String?) {
-            val tagList2 = ArrayList<MultiItemEntity>()
-            val tagList3 = ArrayList<MultiItemEntity>()
+            val topList = ArrayList<MultiItemEntity>()
+            val restList = ArrayList<MultiItemEntity>()
             if (s != null) {
                 val json = JSONObject(s)
                 val tag = json.getJSONArray("List")
                 val i = tag.length()
                 for (j in 0 until i) {
-                    val j1 = tag.get(j) as JSONObject
-                    val data: UserInfo = Gson().fromJson(j1.toString(), UserInfo::class.java)
+                    val userJson = tag.get(j) as JSONObject
+                    val data: UserInfo = Gson().fromJson(userJson.toString(), UserInfo::class.java)
                     val dataitem = UserInfoData()
                     dataitem.userInfo = data
                     dataitem._itemType = SpeakRankAdapter.speakRankType()
                     // the first three entries go to the top list
                     when (j) {
                         0, 1, 2 -> {
-                            tagList2.add(dataitem)
+                            topList.add(dataitem)
                         }
                         else -> {
-                            tagList3.add(dataitem)
+                            restList.add(dataitem)
                         }
                     }
                 }
 
                 if (view != null) {
-                    view!!.showTopList(tagList2)
+                    view!!.showTopList(topList)
                     // With no entries, the "Rank" object is never read. An empty-state item is
                     // appended and showMore is called instead. Otherwise "Rank" is required,
                     // because getJSONObject throws when it is absent.
-                    if (!StringUtil.isNotEmpty(tagList2)) {
+                    if (!StringUtil.isNotEmpty(topList)) {
                         val dataitem = UserInfoData()
                         dataitem._itemType = SpeakRankAdapter.emptyType()
-                        tagList3.add(dataitem)
+                        restList.add(dataitem)
                         view!!.showMore()
                     } else {
                         val me = JSONObject(s).getJSONObject("Rank")
@@ -73,7 +73,7 @@ class RankPresenter(view: RankPresenter.RankView) {
                     }
 
                     // The count passed here is the fixed value 10, not a total from the response.
-                    view!!.showList(tagList3, 10)
+                    view!!.showList(restList, 10)
                 }
 
             }
