@@ -55,20 +55,20 @@ class StoryListPresenter(view: CommonListView){
         // Each element of "List" becomes one ItemStoryData of indexSpeakType. An empty array gives
         // an empty list, and the count is "Total", or 0 when that key is absent.
         fun onSuccess(s: String?) {
-            val tagList2 = ArrayList<MultiItemEntity>()
+            val items = ArrayList<MultiItemEntity>()
             if (s != null) {
                 val json = JSONObject(s)
                 val tag = json.getJSONArray("List")
                 val i = tag.length()
                 for (j in 0 until i) {
-                    val j1 = tag.get(j) as JSONObject
-                    val data: Story = Gson().fromJson(j1.toString(), Story::class.java)
+                    val storyJson = tag.get(j) as JSONObject
+                    val data: Story = Gson().fromJson(storyJson.toString(), Story::class.java)
                     val dataitem = ItemStoryData(data)
                     dataitem.itemType = SpeakAdapter.indexSpeakType
-                    tagList2.add(dataitem)
+                    items.add(dataitem)
                 }
             }
-            view.showList(tagList2, if (s != null) JSONObject(s).optInt("Total") else 0)
+            view.showList(items, if (s != null) JSONObject(s).optInt("Total") else 0)
         }
 
         override fun error(code: String, errorMsg: String) {
