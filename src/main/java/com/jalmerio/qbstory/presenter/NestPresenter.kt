@@ -42,7 +42,7 @@ class NestPresenter(comView: NestPresenter.SceneView){
                         val sceneInfo = Gson().fromJson<SceneInfo>(scene.toString(), SceneInfo::class.java)
                         view.showSceneInfo(sceneInfo)
                     }
-                    var list0 = ArrayList<StoryOrAlbumBean>()
+                    var favorites = ArrayList<StoryOrAlbumBean>()
                     val dList = JSONObject(s).getJSONArray("MyFavorite")
                     val length = dList.length()
                     for (i in 0 until length) {
@@ -50,7 +50,7 @@ class NestPresenter(comView: NestPresenter.SceneView){
                         var content = Gson().fromJson<StoryOrAlbumBean>(obj.toString(), StoryOrAlbumBean::class.java)
                         // Favorites show the uploader's nickname in the recommend line.
                         content.recommend = content.userNick
-                        list0.add(content)
+                        favorites.add(content)
                     }
                     var data = ContentData()
                     data.type = "MyFavorite"
@@ -61,12 +61,12 @@ class NestPresenter(comView: NestPresenter.SceneView){
                     var content = ContentData.ContentBean()
                     content.label = label
                     content.countPerLine = 3
-                    content.list = list0
+                    content.list = favorites
                     data.data = content
                     data.setItemType(ContentAdapter.getContentType())
                     // The favorites row is added only when it holds at least one item, so an empty
                     // response shows an empty list.
-                    if (list0.size > 0) {
+                    if (favorites.size > 0) {
                         list.add(data)
                     }
                 }
