@@ -93,13 +93,13 @@ class MustListenPresenter(mustListenView: MustListenView) {
 
                         // This i shadows the outer loop index, which is not used inside.
                         for (i in 0..albumList.length() - 1) {
-                            val obj2: JSONObject = albumList.get(i) as JSONObject
+                            val albumJson: JSONObject = albumList.get(i) as JSONObject
                             val data: ItemSpecialData = ItemSpecialData()
 
                             val gson: Gson = Gson()
                             // Each album is turned back into JSON text and mapped to SpecialInfo
                             // with Gson. A new Gson is created for every album.
-                            var specialInfo = gson.fromJson(obj2.toString(), SpecialInfo::class.java)
+                            var specialInfo = gson.fromJson(albumJson.toString(), SpecialInfo::class.java)
 
 
                             data.specialInfo = specialInfo
@@ -139,11 +139,11 @@ class MustListenPresenter(mustListenView: MustListenView) {
                     var albumList = JSONObject(s).getJSONArray("AlbumList")
 
                     for (i in 0..albumList.length() - 1) {
-                        val obj2: JSONObject = albumList.get(i) as JSONObject
+                        val albumJson: JSONObject = albumList.get(i) as JSONObject
                         val data: ItemSpecialData = ItemSpecialData()
 
                         val gson: Gson = Gson()
-                        var specialInfo = gson.fromJson(obj2.toString(), SpecialInfo::class.java);
+                        var specialInfo = gson.fromJson(albumJson.toString(), SpecialInfo::class.java);
 
 
                         data.specialInfo = specialInfo
