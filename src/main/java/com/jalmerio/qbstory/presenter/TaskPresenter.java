@@ -157,8 +157,7 @@ public final class TaskPresenter {
 
                     head.set_itemType(BoonAdapter.Companion.getTypeLuckpan());
                     head.setMultiItemEntitys(hhList);
-                    List dd2 = (List) finalList;
-                    dd2.add(head);
+                    finalList.add(head);
                 }
 
                 VhData ai;
@@ -171,8 +170,7 @@ public final class TaskPresenter {
                     // getTaskInfo() is dereferenced whenever new tasks exist, so it must be
                     // non-null then.
                     ai.setMoreDesc("还有" + t.getTaskInfo().getNewerTotal() + "个任务，可赚" + t.getTaskInfo().getNewerPoints() + "亲币");
-                    List newTaskItems = (List) finalList;
-                    newTaskItems.add(ai);
+                    finalList.add(ai);
 
                     head = new VhListData();
                     head.set_itemType(BoonAdapter.Companion.getTypeHorizontalTasks());
@@ -212,8 +210,7 @@ public final class TaskPresenter {
                     }
 
                     head.setMultiItemEntitys(va2);
-                    newTaskItems = (List) finalList;
-                    newTaskItems.add(head);
+                    finalList.add(head);
                 }
 
                 if (StringUtil.isNotEmpty(t.getDailyTask())) {
@@ -224,8 +221,7 @@ public final class TaskPresenter {
                     // The same requirement holds here: getTaskInfo() must be non-null when daily
                     // tasks exist.
                     ai.setMoreDesc("还有" + t.getTaskInfo().getDailyTotal() + "个任务，可赚" + t.getTaskInfo().getDailyPoints() + "亲币");
-                    List dailyItems = (List) finalList;
-                    dailyItems.add(ai);
+                    finalList.add(ai);
 
                     head = new VhListData();
                     List ad2 = (List) (new ArrayList());
@@ -238,16 +234,14 @@ public final class TaskPresenter {
 
                     head.set_itemType(BoonAdapter.Companion.getTypeVerticalTasks());
                     head.setMultiItemEntitys(ad2);
-                    List dailyListItems = (List) finalList;
-                    dailyListItems.add(head);
+                    finalList.add(head);
                 }
 
                 if (StringUtil.isNotEmpty(t.getActive())) {
                     ai = new VhData();
                     ai.setTitle("热门活动");
                     ai.set_itemType(BoonAdapter.Companion.getTypeLabelMore());
-                    List activeItems = (List) finalList;
-                    activeItems.add(ai);
+                    finalList.add(ai);
 
                     head = new VhListData();
                     head.set_itemType(BoonAdapter.Companion.getTypeGridTasks());
@@ -263,8 +257,7 @@ public final class TaskPresenter {
                     }
 
                     head.setMultiItemEntitys(rlActList);
-                    List activeListItems = (List) finalList;
-                    activeListItems.add(head);
+                    finalList.add(head);
                 }
 
                 if (StringUtil.isNotEmpty(t.getHotProduct())) {
@@ -273,8 +266,7 @@ public final class TaskPresenter {
                     ai.setMoreDesc("更多");
                     ai.setLinkUrl(t.getShopUrl());
                     ai.set_itemType(BoonAdapter.Companion.getTypeLabelMore());
-                    List hotItems = (List) finalList;
-                    hotItems.add(ai);
+                    finalList.add(ai);
 
                     head = new VhListData();
                     head.set_itemType(BoonAdapter.Companion.getTypeShopGrid());
@@ -290,22 +282,19 @@ public final class TaskPresenter {
                     }
 
                     head.setMultiItemEntitys(dd);
-                    List hotListItems = (List) finalList;
-                    hotListItems.add(head);
+                    finalList.add(head);
                 }
 
                 // 福利中心说明及其配置信息
                 ai = new VhData();
                 ai.setTitle("福利中心说明");
                 ai.set_itemType(BoonAdapter.Companion.getTypeLabelMore());
-                List welfareItems = (List) finalList;
-                welfareItems.add(ai);
+                finalList.add(ai);
 
                 ai = new VhData();
                 ai.setDesc(t.getWelfareConfig());
                 ai.set_itemType(BoonAdapter.Companion.getTypeDesc());
-                List welfareDescItems = (List) finalList;
-                welfareDescItems.add(ai);
+                finalList.add(ai);
 
                 // finalList always holds at least the two welfare rows, even when every optional
                 // section is empty.
