@@ -147,16 +147,16 @@ public final class TaskPresenter {
                 // The conversion section has no header row, only the list row.
                 if (StringUtil.isNotEmpty(t.getPointSpend())) {
                     head = new VhListData();
-                    List hhList = (List) (new ArrayList());
+                    List pointSpendItems = (List) (new ArrayList());
                     Iterator pointSpendIterator = t.getPointSpend().iterator();
 
                     while (pointSpendIterator.hasNext()) {
                         BoonReturn.TaskInfoMult bl = (BoonReturn.TaskInfoMult) pointSpendIterator.next();
-                        hhList.add(bl);
+                        pointSpendItems.add(bl);
                     }
 
                     head.set_itemType(BoonAdapter.Companion.getTypeLuckpan());
-                    head.setMultiItemEntitys(hhList);
+                    head.setMultiItemEntitys(pointSpendItems);
                     finalList.add(head);
                 }
 
@@ -174,7 +174,7 @@ public final class TaskPresenter {
 
                     head = new VhListData();
                     head.set_itemType(BoonAdapter.Companion.getTypeHorizontalTasks());
-                    List va2 = (List) (new ArrayList());
+                    List newTasks = (List) (new ArrayList());
                     List good = (List) (new ArrayList());
                     List noGood = (List) (new ArrayList());
                     taskIterator = t.getNewTask().iterator();
@@ -199,17 +199,17 @@ public final class TaskPresenter {
 
                     while (taskIterator.hasNext()) {
                         task = (TaskInfoMult) taskIterator.next();
-                        va2.add(task);
+                        newTasks.add(task);
                     }
 
                     taskIterator = noGood.iterator();
 
                     while (taskIterator.hasNext()) {
                         task = (TaskInfoMult) taskIterator.next();
-                        va2.add(task);
+                        newTasks.add(task);
                     }
 
-                    head.setMultiItemEntitys(va2);
+                    head.setMultiItemEntitys(newTasks);
                     finalList.add(head);
                 }
 
@@ -224,16 +224,16 @@ public final class TaskPresenter {
                     finalList.add(ai);
 
                     head = new VhListData();
-                    List ad2 = (List) (new ArrayList());
+                    List dailyTasks = (List) (new ArrayList());
                     Iterator dailyIterator = t.getDailyTask().iterator();
 
                     while (dailyIterator.hasNext()) {
                         TaskInfoMult td = (TaskInfoMult) dailyIterator.next();
-                        ad2.add(td);
+                        dailyTasks.add(td);
                     }
 
                     head.set_itemType(BoonAdapter.Companion.getTypeVerticalTasks());
-                    head.setMultiItemEntitys(ad2);
+                    head.setMultiItemEntitys(dailyTasks);
                     finalList.add(head);
                 }
 
@@ -271,17 +271,17 @@ public final class TaskPresenter {
                     head = new VhListData();
                     head.set_itemType(BoonAdapter.Companion.getTypeShopGrid());
 
-                    List dd = (List) (new ArrayList());
+                    List hotProducts = (List) (new ArrayList());
                     Iterator hotIterator = t.getHotProduct().iterator();
 
                     while (hotIterator.hasNext()) {
                         ShopInfo shopInfo = (ShopInfo) hotIterator.next();
                         // The shop items get the same in-place type change.
                         shopInfo.set_ItemType(BoonAdapter.Companion.getTypeConversion());
-                        dd.add(shopInfo);
+                        hotProducts.add(shopInfo);
                     }
 
-                    head.setMultiItemEntitys(dd);
+                    head.setMultiItemEntitys(hotProducts);
                     finalList.add(head);
                 }
 
