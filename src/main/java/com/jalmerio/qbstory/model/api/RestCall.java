@@ -135,11 +135,11 @@ public final class RestCall extends RestRequest {
                         break;
                 }
             }
-        } catch (JSONException e2) {
-            e2.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
             doError("" + String.valueOf(ErrorCode.valueOf("HTTP_JSON_ERROR").getCode()), ErrorCode.valueOf("HTTP_JSON_ERROR").getMessage());
-        } catch (NullPointerException e3) {
-            e3.printStackTrace();
+        } catch (NullPointerException e) {
+            e.printStackTrace();
             doError("" + String.valueOf(ErrorCode.valueOf("HTTP_JSON_ERROR").getCode()), ErrorCode.valueOf("HTTP_JSON_ERROR").getMessage());
         }
     }
