@@ -176,12 +176,12 @@ public class AudioModel {
         }
         LogUtil.info("isExitPlayList="+isExitPlayList);
         if(!isExitPlayList || getPlayList() == null || getPlayList().size() == 0){
-            List<StoryAudioInfo> list1 = new ArrayList<>();
-            list1.add(audioInfo);
-            LogUtil.debug("文件名 -》 "+((StoryAudioInfo)list1.get(0)).getTitle()+" newList -> "+isNewlist);
+            List<StoryAudioInfo> newPlayList = new ArrayList<>();
+            newPlayList.add(audioInfo);
+            LogUtil.debug("文件名 -》 "+((StoryAudioInfo)newPlayList.get(0)).getTitle()+" newList -> "+isNewlist);
             // Written under the story key, while the list above was read through getPlayList under
             // the playlist key.
-            setPlayList(list1,isNewlist, StoryAudioService.Companion.getStoryKey());
+            setPlayList(newPlayList,isNewlist, StoryAudioService.Companion.getStoryKey());
         }
 
         execPlay(context,audioInfo);
