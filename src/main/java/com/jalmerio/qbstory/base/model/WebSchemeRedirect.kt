@@ -168,8 +168,8 @@ object WebSchemeRedirect : NoProguard {
      * 添加URI，path开头的'/'会被去掉
      */
     private fun addURICompatible(authority: String, path: String?, type: Int) {
-        val path1 = if (path != null && path[0] == '/') path.substring(1) else path
-        URI_MATCHER.addURI(authority, path1, type)
+        val trimmedPath = if (path != null && path[0] == '/') path.substring(1) else path
+        URI_MATCHER.addURI(authority, trimmedPath, type)
     }
 
 
