@@ -300,7 +300,7 @@ public class UpdateManager {
                                             openFile(context, file);
                                         } else {
                                             tempFile.delete();
-                                            Toast.makeText(context, "下载失败,请重试", 0).show();
+                                            Toast.makeText(context, "下载失败,请重试", Toast.LENGTH_SHORT).show();
                                         }
                                     }
 
@@ -311,7 +311,7 @@ public class UpdateManager {
                                         if (tempFile.exists()) {
                                             tempFile.delete();
                                         }
-                                        Toast.makeText(context, "下载失败,请重试", 0).show();
+                                        Toast.makeText(context, "下载失败,请重试", Toast.LENGTH_SHORT).show();
                                     }
                                 });
                             }
@@ -406,7 +406,7 @@ public class UpdateManager {
                                 if (updateDialog != null && updateDialog.isShowing()) {
                                     updateDialog.dismiss();
                                 }
-                                Toast.makeText(context, "下载失败,请重试", 0).show();
+                                Toast.makeText(context, "下载失败,请重试", Toast.LENGTH_SHORT).show();
                                 dialog.show();
                             }
                         });
