@@ -75,7 +75,7 @@ public class StorySceneTimerManager extends TimerManager {
                     Intent intent = new Intent();
                     SceneAudioService.prepare();
                     intent.setAction("com.obdeno.story.SceneAudioService");
-                    intent.putExtra("opt", 1003);
+                    intent.putExtra("opt", SceneAudioService.OPT_PAUSE);
                     // Setting the package keeps the implicit action intent inside this app, which
                     // startService needs.
                     intent.setPackage(App.getInstance().getPackageName());
