@@ -7,6 +7,7 @@ import com.jalmerio.qbstory.model.api.ApiHelper;
 import com.jalmerio.qbstory.model.api.RestApi;
 import com.jalmerio.qbstory.model.data.QbDealInfo;
 import com.jalmerio.qbstory.model.data.ResultListInfo;
+import com.jalmerio.qbstory.view.adapter.QbDetailAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +41,7 @@ public final class QbDealPresenter {
                 if (resultListInfo.getList() != null) {
                     for (QbDealInfo qbDealInfo : resultListInfo.getList()) {
                         // Every entry gets item type 513 before the list is shown.
-                        qbDealInfo.set_itemType(513);
+                        qbDealInfo.set_itemType(QbDetailAdapter.TYPE_DEAL);
                         arrayList.add(qbDealInfo);
                     }
                 }
