@@ -3,6 +3,7 @@ package com.jalmerio.qbstory.model.util
 import android.app.Application
 import android.content.Context
 import android.content.res.Resources
+import android.graphics.Typeface
 import android.net.Uri
 import android.os.Environment
 import android.text.TextUtils
@@ -179,7 +180,7 @@ object QbtUtil {
         tabs.setIndicatorHeight(2)
         tabs.setIndicatorColor(mResources.getColor(R.color.common_orange))
         tabs.setTextSize(18)
-        tabs.setSelectedTabTextStyle(1)
+        tabs.setSelectedTabTextStyle(Typeface.BOLD)
         tabs.setSelectedTextColor(mResources.getColor(R.color.v333333))
         tabs.setTextColor(mResources.getColor(R.color.v666666))
         tabs.setTextSize(16)
