@@ -42,9 +42,9 @@ public class MyStoryPresenter {
             }
 
             @Override
-            public void error(String code, String str) {
-                super.error(code, str);
-                view.showError(code, str);
+            public void error(String code, String errorMsg) {
+                super.error(code, errorMsg);
+                view.showError(code, errorMsg);
             }
         });
     }
@@ -80,9 +80,9 @@ public class MyStoryPresenter {
             }
 
             @Override
-            public void error(String code, String str) {
-                super.error(code, str);
-                view.showActionResult(action, code, str);
+            public void error(String code, String errorMsg) {
+                super.error(code, errorMsg);
+                view.showActionResult(action, code, errorMsg);
             }
         });
     }
@@ -111,9 +111,9 @@ public class MyStoryPresenter {
             }
 
             @Override
-            public void error(String code, String str) {
-                super.error(code, str);
-                view.showFailure(code, str);
+            public void error(String code, String errorMsg) {
+                super.error(code, errorMsg);
+                view.showFailure(code, errorMsg);
             }
         });
     }
@@ -134,8 +134,8 @@ public class MyStoryPresenter {
             }
 
             @Override
-            public void error(String code, String str) {
-                super.error(code, str);
+            public void error(String code, String errorMsg) {
+                super.error(code, errorMsg);
             }
         });
     }
@@ -152,8 +152,8 @@ public class MyStoryPresenter {
             }
 
             @Override
-            public void error(String code, String str) {
-                super.error(code, str);
+            public void error(String code, String errorMsg) {
+                super.error(code, errorMsg);
             }
         });
     }
