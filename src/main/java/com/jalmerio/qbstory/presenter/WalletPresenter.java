@@ -46,9 +46,9 @@ public class WalletPresenter {
             }
 
             @Override
-            public void error(String code, String str) {
-                super.error(code, str);
-                view.showError(code, str);
+            public void error(String code, String errorMsg) {
+                super.error(code, errorMsg);
+                view.showError(code, errorMsg);
             }
         });
     }
@@ -82,8 +82,8 @@ public class WalletPresenter {
             }
 
             @Override
-            public void error(String code, String str) {
-                super.error(code, str);
+            public void error(String code, String errorMsg) {
+                super.error(code, errorMsg);
                 // Code 217 triggers a retry one second later. With the counter starting at 0, the
                 // third 217 stops the loop, so at most three queries run.
                 if ("217".equals(code) ) {
@@ -139,8 +139,8 @@ public class WalletPresenter {
             }
 
             @Override
-            public void error(String code, String str) {
-                super.error(code, str);
+            public void error(String code, String errorMsg) {
+                super.error(code, errorMsg);
                 // Same retry rule as queryAliPay, with the same shared counter. A 217 here uses up
                 // attempts for both methods.
                 if ("217".equals(code) ) {
