@@ -118,9 +118,9 @@ class AlbumDetailPresenter {
                 inviteInfo = t.invite
             }
 
-            override fun error(s: String?, s1: String?) {
-                albumView?.showError(s ?: "", s1 ?: "")
-                playView?.onAlbumInfoError(s ?: "", s1 ?: "")
+            override fun error(code: String?, message: String?) {
+                albumView?.showError(code ?: "", message ?: "")
+                playView?.onAlbumInfoError(code ?: "", message ?: "")
             }
         })
     }
@@ -143,8 +143,8 @@ class AlbumDetailPresenter {
                 albumView?.showStories(list, t?.total ?: 0)
             }
 
-            override fun error(s: String?, s1: String?) {
-                albumView?.showError(s ?: "", s1 ?: "")
+            override fun error(code: String?, message: String?) {
+                albumView?.showError(code ?: "", message ?: "")
             }
         })
     }
@@ -165,8 +165,8 @@ class AlbumDetailPresenter {
                 albumView?.showStories(list, t?.total ?: 0)
             }
 
-            override fun error(s: String?, s1: String?) {
-                albumView?.showError(s ?: "", s1 ?: "")
+            override fun error(code: String?, message: String?) {
+                albumView?.showError(code ?: "", message ?: "")
             }
         })
     }
@@ -183,8 +183,8 @@ class AlbumDetailPresenter {
                 commentView?.showComments(t.list as MutableList<MultiItemEntity>, t.total)
             }
 
-            override fun error(s: String, s1: String) {
-                commentView?.showError(s, s1)
+            override fun error(code: String, message: String) {
+                commentView?.showError(code, message)
             }
         })
     }
@@ -204,8 +204,8 @@ class AlbumDetailPresenter {
                 commentView?.showComments(t.list as MutableList<MultiItemEntity>, t.total)
             }
 
-            override fun error(s: String, s1: String) {
-                commentView?.showError(s, s1)
+            override fun error(code: String, message: String) {
+                commentView?.showError(code, message)
             }
         })
     }
@@ -223,8 +223,8 @@ class AlbumDetailPresenter {
                 commentView?.showComments(t.list as MutableList<MultiItemEntity>, t.total)
             }
 
-            override fun error(s: String, s1: String) {
-                commentView?.showError(s, s1)
+            override fun error(code: String, message: String) {
+                commentView?.showError(code, message)
             }
         })
     }
@@ -243,8 +243,8 @@ class AlbumDetailPresenter {
                 commentView?.showComments(t.list as MutableList<MultiItemEntity>, t.total)
             }
 
-            override fun error(s: String, s1: String) {
-                commentView?.showError(s, s1)
+            override fun error(code: String, message: String) {
+                commentView?.showError(code, message)
             }
         })
     }
@@ -261,7 +261,7 @@ class AlbumDetailPresenter {
                 playView?.onCommentAdded()
             }
 
-            override fun error(s: String?, s1: String?) {
+            override fun error(code: String?, message: String?) {
                 playView?.onCommentError()
             }
         })
@@ -274,8 +274,8 @@ class AlbumDetailPresenter {
                 playView?.onBuySuccess()
             }
 
-            override fun error(s: String?, s1: String?) {
-                playView?.onBuyError(s ?: "", s1 ?: "")
+            override fun error(code: String?, message: String?) {
+                playView?.onBuyError(code ?: "", message ?: "")
             }
         })
     }
@@ -436,8 +436,8 @@ class AlbumDetailPresenter {
                 playView?.showPrePay(t.bean.toFloat(), hasCoupon, bestCouponId, bestCouponName, c_free.toString(), needShowDialog)
             }
 
-            override fun error(s: String, s1: String) {
-                playView?.onPrePayError(s, s1)
+            override fun error(code: String, message: String) {
+                playView?.onPrePayError(code, message)
             }
         })
     }
@@ -450,8 +450,8 @@ class AlbumDetailPresenter {
                 playView?.onWeChatPayCreated(t)
             }
 
-            override fun error(s: String, s1: String) {
-                playView?.onWeChatPayError(s, s1)
+            override fun error(code: String, message: String) {
+                playView?.onWeChatPayError(code, message)
             }
         })
     }
@@ -465,10 +465,10 @@ class AlbumDetailPresenter {
                 playView?.onQueryResult(t)
             }
 
-            override fun error(s: String, s1: String) {
-                super.error(s, s1)
+            override fun error(code: String, message: String) {
+                super.error(code, message)
                 // 错误码217时每秒重试一次，最多重试3次
-                if ("217" == s) {
+                if ("217" == code) {
                     retryCount++
                     if (retryCount >= 3) {
                         retryCount = 0
@@ -481,7 +481,7 @@ class AlbumDetailPresenter {
                 } else {
                     // Any other error code ends polling at once and shows the server message.
                     retryCount = 0
-                    ToastUtil.show(s1)
+                    ToastUtil.show(message)
                     playView?.onQueryFailed()
                 }
             }
