@@ -178,7 +178,7 @@ public class AudioModel {
         if(!isExitPlayList || getPlayList() == null || getPlayList().size() == 0){
             List<StoryAudioInfo> newPlayList = new ArrayList<>();
             newPlayList.add(audioInfo);
-            LogUtil.debug("文件名 -》 "+((StoryAudioInfo)newPlayList.get(0)).getTitle()+" newList -> "+isNewlist);
+            LogUtil.debug("文件名 -》 "+newPlayList.get(0).getTitle()+" newList -> "+isNewlist);
             // Written under the story key, while the list above was read through getPlayList under
             // the playlist key.
             setPlayList(newPlayList,isNewlist, StoryAudioService.Companion.getStoryKey());
