@@ -89,7 +89,7 @@ public final class AccountSafePresenter {
                 ToastUtil.show(errorMsg);
             }
         });
-        restApi.changeConnect(token, connectType, openId, (ApiCallback) callback);
+        restApi.changeConnect(token, connectType, openId, callback);
     }
 
     public AccountSafePresenter(@NotNull AccountSafePresenter.AccountSafeView accountSafeView) {
