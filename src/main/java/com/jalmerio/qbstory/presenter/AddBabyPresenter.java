@@ -52,7 +52,7 @@ public final class AddBabyPresenter {
                         if (json != null) {
                             babyInfo = json.toString();
                             Gson gson = new Gson();
-                            BabyInfoBean bean = (BabyInfoBean) gson.fromJson(babyInfo, BabyInfoBean.class);
+                            BabyInfoBean bean = gson.fromJson(babyInfo, BabyInfoBean.class);
                             // The uid is compared as text: "5" or "12" count as having a baby, "0"
                             // does not.
                             if (bean != null && bean.getUid().compareTo("0") > 0) {
