@@ -88,7 +88,7 @@ class ChangeNamePresenter
                 val json = UserInfoModel.getIsHaveBaby()
 
                 if (StringUtil.isNotEmpty(json)) {
-                    var babyInfoBean: BabyInfoBean? = JsonUtil.fromJson(json, BabyInfoBean::class.java) as BabyInfoBean?
+                    var babyInfoBean: BabyInfoBean? = JsonUtil.fromJson(json, BabyInfoBean::class.java)
                     if (babyInfoBean == null) {
                         babyInfoBean = BabyInfoBean()
                     }
