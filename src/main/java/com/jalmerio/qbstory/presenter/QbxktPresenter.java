@@ -73,7 +73,7 @@ public final class QbxktPresenter {
                 QbxktPresenter.this.getView().showError(code, error);
             }
         });
-        restApi.getAnswerClassroomList((ApiCallback) callback);
+        restApi.getAnswerClassroomList(callback);
     }
 
     @NotNull
@@ -86,7 +86,7 @@ public final class QbxktPresenter {
         this.view = view;
         // The API is built from the application instance, not from the view, and each presenter
         // creates its own.
-        RestApi restApi = (RestApi) (new Rest<RestCall, RestApi>()).create((Context) App.getInstance(), RestCall.class, RestApi.class);
+        RestApi restApi = (new Rest<RestCall, RestApi>()).create((Context) App.getInstance(), RestCall.class, RestApi.class);
         Intrinsics.checkExpressionValueIsNotNull(restApi, "Rest<RestCall, RestApi>(…ava, RestApi::class.java)");
         this.api = restApi;
     }
