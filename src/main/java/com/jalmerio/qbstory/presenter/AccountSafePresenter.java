@@ -37,7 +37,7 @@ public final class AccountSafePresenter {
             Intrinsics.throwNpe();
         }
         String connectType = "26";
-        ApiCallback callback = (ApiCallback) (new ApiCallback() {
+        ApiCallback callback = new ApiCallback() {
             public void handleResult(@NotNull LoginByWeiXinReturn t) {
                 Intrinsics.checkParameterIsNotNull(t, "t");
                 // The stored open id, view refresh, task dialog and toast happen only when the
@@ -88,7 +88,7 @@ public final class AccountSafePresenter {
                 // A failure is only toasted. The stored open id and the view stay unchanged.
                 ToastUtil.show(errorMsg);
             }
-        });
+        };
         restApi.changeConnect(token, connectType, openId, callback);
     }
 
