@@ -24,7 +24,7 @@ public final class AchievePresenter {
 
         // On failure the view is not told; only a toast with the server message appears, so the
         // view keeps what it showed before.
-        restApi.getAttainmentInfo((ApiCallback) (new ApiCallback() {
+        restApi.getAttainmentInfo(new ApiCallback() {
             public void onResult(@NotNull AchieveReturn t) {
                 AchievePresenter.getView(AchievePresenter.this).onAchieveLoaded(t);
             }
@@ -38,13 +38,13 @@ public final class AchievePresenter {
                 // The payload is cast here; a body of another type fails with ClassCastException.
                 onResult((AchieveReturn) o);
             }
-        }));
+        });
     }
 
     public final void loadAttainmentDetail(@NotNull String id) {
         RestApi restApi = this.api;
 
-        restApi.getAttainmentDetail(id, (ApiCallback) (new ApiCallback() {
+        restApi.getAttainmentDetail(id, new ApiCallback() {
             public void onResult(@NotNull AchieveReturn.MedaDetailInfo t) {
                 AchievePresenter.getView(AchievePresenter.this).onDetailLoaded(t);
             }
@@ -57,7 +57,7 @@ public final class AchievePresenter {
             public void success(Object o) {
                 onResult((AchieveReturn.MedaDetailInfo) o);
             }
-        }));
+        });
     }
 
     public AchievePresenter(@NotNull AchieveView achieveView) {
