@@ -29,7 +29,7 @@ public final class AddBabyPresenter {
     private final RestApi api = (RestApi)(new Rest()).create((Context)App.getInstance(), RestCall.class, RestApi.class);
 
     public final void addBaby(@NotNull String babyLabel, @NotNull String babySex, @NotNull String babyNickName, @NotNull String baby_birthday, @NotNull String skip) {
-        api.addBabyInfo(babyLabel, babySex, babyNickName, baby_birthday, skip, (ApiCallback) (new ApiCallback() {
+        api.addBabyInfo(babyLabel, babySex, babyNickName, baby_birthday, skip, new ApiCallback() {
             public void onResult(@Nullable String s) {
                 String babyInfo;
                 JSONObject json;
@@ -83,7 +83,7 @@ public final class AddBabyPresenter {
             private <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
                 throw (T) thrown;
             }
-        }));
+        });
     }
 
     @NotNull
