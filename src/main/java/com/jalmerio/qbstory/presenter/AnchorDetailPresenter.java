@@ -16,7 +16,7 @@ public final class AnchorDetailPresenter {
         // A null api from ApiHelper drops the request without notifying the view.
         RestApi restApi = ApiHelper.getApi();
         if (restApi != null) {
-            restApi.getAnchorInfo(aid, (ApiCallback) (new ApiCallback() {
+            restApi.getAnchorInfo(aid, new ApiCallback() {
                 public void onResult(@NotNull GetAnchorInfoReturn getAnchorInfoReturn) {
                     AnchorDetailPresenter.getView(AnchorDetailPresenter.this).showAnchorInfo(getAnchorInfoReturn);
                 }
@@ -38,7 +38,7 @@ public final class AnchorDetailPresenter {
                 public void success(Object o) {
                     onResult((GetAnchorInfoReturn) o);
                 }
-            }));
+            });
         }
 
     }
