@@ -23,7 +23,7 @@ public final class AnswerClassroomPresenter {
 
     public final void loadAnswerClassroom(@NotNull String date) {
         // The date is sent unchanged; this class does not check its format.
-        api.getAnswerClassroomInfo(date, (ApiCallback) (new ApiCallback() {
+        api.getAnswerClassroomInfo(date, new ApiCallback() {
             public void onResult(@NotNull AnswerInfoReturn t) {
                 getView().onAnswerInfoLoaded(t);
             }
@@ -37,7 +37,7 @@ public final class AnswerClassroomPresenter {
             public void success(Object o) {
                 onResult((AnswerInfoReturn) o);
             }
-        }));
+        });
     }
 
     @NotNull
