@@ -25,7 +25,7 @@ public final class InvitePresenter {
     public final void loadInviteConfigure() {
         RestApi restApi = this.api;
 
-        restApi.getInviteConfigure((ApiCallback) (new ApiCallback() {
+        restApi.getInviteConfigure(new ApiCallback() {
             public void onResult(@NotNull InviteConfigureRetrun configureRetrun) {
                 InvitePresenter.getView(InvitePresenter.this).showInviteConfig(configureRetrun);
             }
@@ -40,12 +40,12 @@ public final class InvitePresenter {
             public void success(Object o) {
                 onResult((InviteConfigureRetrun) o);
             }
-        }));
+        });
     }
 
     public final void withdraw(@NotNull String money) {
         // The amount is sent as given, with no parsing or range check here.
-        this.api.takeout(money, (ApiCallback) (new ApiCallback() {
+        this.api.takeout(money, new ApiCallback() {
             public void onResult(@NotNull String res) {
                 // The success string goes to showInviteCode.
                 InvitePresenter.getView(InvitePresenter.this).showInviteCode(res);
@@ -60,7 +60,7 @@ public final class InvitePresenter {
             public void success(Object o) {
                 onResult((String) o);
             }
-        }));
+        });
     }
 
     public InvitePresenter(@NotNull InviteView view) {
