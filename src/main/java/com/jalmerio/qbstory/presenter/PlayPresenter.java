@@ -30,7 +30,7 @@ public final class PlayPresenter {
         if (this.api != null) {
             // The callback takes praiseState first, then commentId. Both are ints, so swapping
             // them still compiles.
-            this.api.addVoiceCommentPraise(String.valueOf(commentId), (ApiCallback) (new VoiceCommentPraiseCallback(praiseState, commentId)));
+            this.api.addVoiceCommentPraise(String.valueOf(commentId), new VoiceCommentPraiseCallback(praiseState, commentId));
         }
 
     }
@@ -41,7 +41,7 @@ public final class PlayPresenter {
 
     public final void addFavorite(@NotNull String storyId, @NotNull String favType) {
         if (this.api != null) {
-            this.api.favoriteAdd(storyId, favType, (ApiCallback) (new ApiCallback() {
+            this.api.favoriteAdd(storyId, favType, new ApiCallback() {
                 public void success(@NotNull String res) {
                     // The completion dialog is shown only for a non-empty response. The view
                     // update and the event still follow either way.
@@ -65,14 +65,14 @@ public final class PlayPresenter {
                     // throws ClassCastException.
                     this.success((String) result);
                 }
-            }));
+            });
         }
 
     }
 
     public final void removeFavorite(@NotNull String storyId, @NotNull String favType) {
         if (this.api != null) {
-            this.api.favoriteRemove(storyId, favType, (ApiCallback) (new ApiCallback() {
+            this.api.favoriteRemove(storyId, favType, new ApiCallback() {
                 public void success(@NotNull Void aVoid) {
                     // The view gets false after a removal, mirroring the true it gets after an
                     // add.
@@ -88,7 +88,7 @@ public final class PlayPresenter {
                 public void success(Object result) {
                     this.success((Void) result);
                 }
-            }));
+            });
         }
 
     }
@@ -96,7 +96,7 @@ public final class PlayPresenter {
     public final void praiseComment(int commentId, int praiseState) {
         if (this.api != null) {
             // Same argument order as the voice variant: praiseState, then commentId.
-            this.api.addCommentPraise(String.valueOf(commentId), (ApiCallback) (new CommentPraiseCallback(praiseState, commentId)));
+            this.api.addCommentPraise(String.valueOf(commentId), new CommentPraiseCallback(praiseState, commentId));
         }
 
     }
