@@ -32,7 +32,7 @@ public final class QbxktPresenter {
 
     public final void loadAnswerList() {
         RestApi restApi = this.api;
-        ApiCallback callback = (ApiCallback) (new ApiCallback() {
+        ApiCallback callback = new ApiCallback() {
             public void handleResult(@NotNull QbktResultListInfo<AnswerInfoData> t) {
                 Intrinsics.checkParameterIsNotNull(t, "t");
                 // The Flag is stored as a boolean under this key before the view is updated, so it
@@ -72,7 +72,7 @@ public final class QbxktPresenter {
                 // on failure.
                 QbxktPresenter.this.getView().showError(code, error);
             }
-        });
+        };
         restApi.getAnswerClassroomList(callback);
     }
 
