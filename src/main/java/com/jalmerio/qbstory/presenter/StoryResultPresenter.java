@@ -24,7 +24,7 @@ public final class StoryResultPresenter {
     private final RestApi api = ((RestApi)(new Rest()).create((Context)App.getInstance(), RestCall.class, RestApi.class));
 
     public final void searchStories(int page, int count, @NotNull String keyword) {
-        api.search(keyword, (ApiCallback) (new ApiCallback() {
+        api.search(keyword, new ApiCallback() {
             public void onResult(@Nullable StoryResultReturn srr) {
                 view.showResult(srr);
             }
@@ -44,7 +44,7 @@ public final class StoryResultPresenter {
             public void success(Object o) {
                 onResult((StoryResultReturn) o);
             }
-        }));
+        });
     }
 
     public StoryResultPresenter(@NotNull SearchResultView storyResultView) {
