@@ -53,7 +53,7 @@ public final class TaskPresenter {
     }
 
     public final void signIn() {
-        api.signIn((ApiCallback) (new ApiCallback() {
+        api.signIn(new ApiCallback() {
             public void success(@Nullable String signInfo) {
                 try {
                     // A null response is ignored, and the view is not called.
@@ -86,12 +86,12 @@ public final class TaskPresenter {
             public void success(Object result) {
                 this.success((String) result);
             }
-        }));
+        });
     }
 
     public final void receivePoints(@NotNull final TaskInfoMult bean, final int position) {
         Intrinsics.checkParameterIsNotNull(bean, "bean");
-        api.receivePoints(bean.getType(), (ApiCallback) (new ApiCallback() {
+        api.receivePoints(bean.getType(), new ApiCallback() {
             public void success(@Nullable String signInfo) {
                 try {
                     if (signInfo != null) {
@@ -121,7 +121,7 @@ public final class TaskPresenter {
             public void success(Object result) {
                 this.success((String) result);
             }
-        }));
+        });
     }
 
     /**
@@ -135,7 +135,7 @@ public final class TaskPresenter {
     public final void checkTask(@NotNull String offset, @NotNull String limit) {
         Intrinsics.checkParameterIsNotNull(offset, "offset");
         Intrinsics.checkParameterIsNotNull(limit, "limit");
-        api.checkTask(offset, limit, (ApiCallback) (new ApiCallback() {
+        api.checkTask(offset, limit, new ApiCallback() {
             public void success(@NotNull BoonReturn t) {
                 Intrinsics.checkParameterIsNotNull(t, "t");
                 // Sections are appended in a fixed order: conversion, new tasks, daily tasks,
@@ -313,7 +313,7 @@ public final class TaskPresenter {
             public void success(Object result) {
                 this.success((BoonReturn) result);
             }
-        }));
+        });
     }
 
     public TaskPresenter(@NotNull SignInView view) {
