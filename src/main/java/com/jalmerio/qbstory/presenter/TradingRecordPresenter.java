@@ -35,7 +35,7 @@ public final class TradingRecordPresenter {
     public final void loadOrder(int pageNo, int pageSize) {
         if (api == null)
             throw new NullPointerException();
-        api.getOrder("" + pageNo, "" + pageSize, (ApiCallback) (new ApiCallback() {
+        api.getOrder("" + pageNo, "" + pageSize, new ApiCallback() {
             public void success(@NotNull GetOrderBeanReturn getOrderReturn) {
                 Intrinsics.checkParameterIsNotNull(getOrderReturn, "getOrderReturn");
                 // Stored before the view is told, so getOrder() inside showOrder already returns
@@ -64,7 +64,7 @@ public final class TradingRecordPresenter {
             public void success(Object result) {
                 this.success((GetOrderBeanReturn) result);
             }
-        }));
+        });
     }
 
     public final void setOrder(@Nullable GetOrderBeanReturn order) {
