@@ -35,13 +35,13 @@ public final class VideoPresenter {
         RestApi restApi = ApiHelper.getApi();
         if(restApi != null) {
             // vid is sent as its decimal string, so 42 becomes "42".
-            restApi.addVideoComment(String.valueOf(vid), content, (ApiCallback) (new VideoCommentCallback()));
+            restApi.addVideoComment(String.valueOf(vid), content, new VideoCommentCallback());
         }
 
     }
 
     public final void loadVideoInfo(@NotNull String videoId) {
-        api.getVideoInfo(videoId, (ApiCallback) (new ApiCallback() {
+        api.getVideoInfo(videoId, new ApiCallback() {
             public void onResult(@NotNull VideoInfoReturn t) {
                 VideoPresenter.getView(VideoPresenter.this).showVideoInfo(t);
             }
@@ -54,12 +54,12 @@ public final class VideoPresenter {
             public void success(Object o) {
                 onResult((VideoInfoReturn) o);
             }
-        }));
+        });
     }
 
     public final void addFavorite(@NotNull String videoId) {
         // The item type is sent as the string form of VIDEO.type alongside the id.
-        this.api.favoriteAdd(videoId, String.valueOf(Constant.ItemType.VIDEO.type), (ApiCallback) (new ApiCallback() {
+        this.api.favoriteAdd(videoId, String.valueOf(Constant.ItemType.VIDEO.type), new ApiCallback() {
             public void onResult(@Nullable String s) {
                 // A non-empty reply is treated as task-completion JSON and shown in a dialog; a
                 // null or empty reply skips the dialog.
@@ -77,12 +77,12 @@ public final class VideoPresenter {
             public void success(Object o) {
                 onResult((String) o);
             }
-        }));
+        });
     }
 
     public final void removeFavorite(@NotNull String vid) {
         // No error hook is overridden here, so on failure neither the view nor any event changes.
-        this.api.favoriteRemove(vid, String.valueOf(Constant.ItemType.VIDEO.type), (ApiCallback) (new ApiCallback() {
+        this.api.favoriteRemove(vid, String.valueOf(Constant.ItemType.VIDEO.type), new ApiCallback() {
             public void onResult(@Nullable Void v) {
                 VideoPresenter.getView(VideoPresenter.this).setFavorite(false);
                 de.greenrobot.event.EventBus.getDefault().post(new FavoritesRemoveEvent());
@@ -92,7 +92,7 @@ public final class VideoPresenter {
             public void success(Object o) {
                 onResult((Void) o);
             }
-        }));
+        });
     }
 
     public final void addPraise(@NotNull String sid) {
@@ -100,7 +100,7 @@ public final class VideoPresenter {
         if(restApi != null) {
             // Each callback keeps its own sid, so the PraiseEvent names the video that was
             // praised.
-            restApi.addVideoPraise(sid, (ApiCallback) (new VideoPraiseAddCallback(sid)));
+            restApi.addVideoPraise(sid, new VideoPraiseAddCallback(sid));
         }
 
     }
@@ -108,14 +108,14 @@ public final class VideoPresenter {
     public final void removePraise(@NotNull String sid) {
         RestApi restApi = this.api;
         if(restApi != null) {
-            restApi.delVideoPraise(sid, (ApiCallback) (new VideoPraiseRemoveCallback(sid)));
+            restApi.delVideoPraise(sid, new VideoPraiseRemoveCallback(sid));
         }
 
     }
 
     public final void reportPlayCount(@NotNull String vid) {
         // Any returned string is handled by PlayCountCallback as task-completion JSON.
-        api.reportPlayCount(vid, (ApiCallback) (new PlayCountCallback()));
+        api.reportPlayCount(vid, new PlayCountCallback());
     }
 
     public VideoPresenter(@NotNull VideoDetailView videoView) {
