@@ -107,7 +107,7 @@ public final class WeixinLoginPresenter {
   }
 
   public final void registerWeixin(final String token, final String openid) {
-    api.thirdReg(token, openid, "26", (ApiCallback) (new ApiCallback() {
+    api.thirdReg(token, openid, "26", new ApiCallback() {
       @Override
       public void start() {
         view.showLoading();
@@ -148,7 +148,7 @@ public final class WeixinLoginPresenter {
         ToastUtil.show(errorMsg);
         view.showWarning(code, errorMsg);
       }
-    }));
+    });
   }
 
   public final void checkPhoneRegistered(@NotNull String phone) {
