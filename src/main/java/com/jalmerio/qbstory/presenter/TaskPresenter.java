@@ -141,13 +141,13 @@ public final class TaskPresenter {
                 // Sections are appended in a fixed order: conversion, new tasks, daily tasks,
                 // activities, hot exchange, then the welfare rows. Each optional section is added
                 // only when its list passes isNotEmpty.
-                List finalList = (List) (new ArrayList());
+                List finalList = new ArrayList();
 
                 VhListData head = (VhListData) null;
                 // The conversion section has no header row, only the list row.
                 if (StringUtil.isNotEmpty(t.getPointSpend())) {
                     head = new VhListData();
-                    List pointSpendItems = (List) (new ArrayList());
+                    List pointSpendItems = new ArrayList();
                     Iterator pointSpendIterator = t.getPointSpend().iterator();
 
                     while (pointSpendIterator.hasNext()) {
@@ -174,9 +174,9 @@ public final class TaskPresenter {
 
                     head = new VhListData();
                     head.set_itemType(BoonAdapter.Companion.getTypeHorizontalTasks());
-                    List newTasks = (List) (new ArrayList());
-                    List good = (List) (new ArrayList());
-                    List noGood = (List) (new ArrayList());
+                    List newTasks = new ArrayList();
+                    List good = new ArrayList();
+                    List noGood = new ArrayList();
                     taskIterator = t.getNewTask().iterator();
 
                     while (taskIterator.hasNext()) {
@@ -224,7 +224,7 @@ public final class TaskPresenter {
                     finalList.add(ai);
 
                     head = new VhListData();
-                    List dailyTasks = (List) (new ArrayList());
+                    List dailyTasks = new ArrayList();
                     Iterator dailyIterator = t.getDailyTask().iterator();
 
                     while (dailyIterator.hasNext()) {
@@ -245,7 +245,7 @@ public final class TaskPresenter {
 
                     head = new VhListData();
                     head.set_itemType(BoonAdapter.Companion.getTypeGridTasks());
-                    List rlActList = (List) (new ArrayList());
+                    List rlActList = new ArrayList();
                     Iterator activeIterator = t.getActive().iterator();
 
                     while (activeIterator.hasNext()) {
@@ -271,7 +271,7 @@ public final class TaskPresenter {
                     head = new VhListData();
                     head.set_itemType(BoonAdapter.Companion.getTypeShopGrid());
 
-                    List hotProducts = (List) (new ArrayList());
+                    List hotProducts = new ArrayList();
                     Iterator hotIterator = t.getHotProduct().iterator();
 
                     while (hotIterator.hasNext()) {
