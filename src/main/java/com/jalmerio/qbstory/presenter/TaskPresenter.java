@@ -143,7 +143,7 @@ public final class TaskPresenter {
                 // only when its list passes isNotEmpty.
                 List finalList = new ArrayList();
 
-                VhListData head = (VhListData) null;
+                VhListData head = null;
                 // The conversion section has no header row, only the list row.
                 if (StringUtil.isNotEmpty(t.getPointSpend())) {
                     head = new VhListData();
