@@ -1,7 +1,5 @@
 package com.jalmerio.qbstory.presenter;
 
-import android.content.Context;
-
 import com.google.gson.Gson;
 import com.obdeno.common.http.ApiCallback;
 import com.obdeno.common.http.RestBuilder;
@@ -321,7 +319,7 @@ public final class TaskPresenter {
         this.view = view;
         // Built through RestBuilder with the application instance. The not-null check throws if
         // create returns null, which keeps api non-null for every method.
-        Object empty = (new RestBuilder()).create((Context) App.getInstance(), (Class) RestCall.class, (Class) RestApi.class);
+        Object empty = (new RestBuilder()).create(App.getInstance(), RestCall.class, RestApi.class);
         Intrinsics.checkExpressionValueIsNotNull(empty, "Rest<RestCall, RestApi>(…ava, RestApi::class.java)");
         this.api = (RestApi) empty;
     }
