@@ -319,8 +319,8 @@ public final class TaskPresenter {
         this.view = view;
         // Built through RestBuilder with the application instance. The not-null check throws if
         // create returns null, which keeps api non-null for every method.
-        Object empty = (new RestBuilder()).create(App.getInstance(), RestCall.class, RestApi.class);
-        Intrinsics.checkExpressionValueIsNotNull(empty, "Rest<RestCall, RestApi>(…ava, RestApi::class.java)");
-        this.api = (RestApi) empty;
+        Object created = (new RestBuilder()).create(App.getInstance(), RestCall.class, RestApi.class);
+        Intrinsics.checkExpressionValueIsNotNull(created, "Rest<RestCall, RestApi>(…ava, RestApi::class.java)");
+        this.api = (RestApi) created;
     }
 }
