@@ -1,7 +1,5 @@
 package com.jalmerio.qbstory.model.api;
 
-import android.content.Context;
-
 import com.obdeno.common.http.RestClientFactory;
 import com.jalmerio.qbstory.base.view.App;
 
@@ -17,7 +15,7 @@ public final class ApiHelper {
         // Built on the first call and reused afterwards, against the application context from App.
         if(_api == null) {
             RestClientFactory factory = new RestClientFactory();
-            _api = (RestApi) factory.create((Context) App.getInstance(), RestCall.class, RestApi.class);
+            _api = (RestApi) factory.create(App.getInstance(), RestCall.class, RestApi.class);
         }
         return _api;
     }
