@@ -1,7 +1,5 @@
 package com.jalmerio.qbstory.presenter;
 
-import android.content.Context;
-
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.obdeno.common.http.ApiCallback;
 import com.obdeno.common.http.Rest;
@@ -86,7 +84,7 @@ public final class QbxktPresenter {
         this.view = view;
         // The API is built from the application instance, not from the view, and each presenter
         // creates its own.
-        RestApi restApi = (new Rest<RestCall, RestApi>()).create((Context) App.getInstance(), RestCall.class, RestApi.class);
+        RestApi restApi = (new Rest<RestCall, RestApi>()).create(App.getInstance(), RestCall.class, RestApi.class);
         Intrinsics.checkExpressionValueIsNotNull(restApi, "Rest<RestCall, RestApi>(…ava, RestApi::class.java)");
         this.api = restApi;
     }
