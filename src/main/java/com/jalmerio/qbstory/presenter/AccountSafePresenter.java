@@ -51,7 +51,7 @@ public final class AccountSafePresenter {
                         Intrinsics.checkExpressionValueIsNotNull(connectList, "t.connectList");
                         LoginReturn.ConnectListBean.WeixinBean weixin = connectList.getWeixin();
                         Intrinsics.checkExpressionValueIsNotNull(weixin, "t.connectList.weixin");
-                        if (!TextUtils.isEmpty((CharSequence) weixin.getOpenId())) {
+                        if (!TextUtils.isEmpty(weixin.getOpenId())) {
                             connectList = t.getConnectList();
                             Intrinsics.checkExpressionValueIsNotNull(connectList, "t.connectList");
                             weixin = connectList.getWeixin();
