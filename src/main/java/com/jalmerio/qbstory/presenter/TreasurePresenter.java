@@ -121,7 +121,7 @@ public final class TreasurePresenter {
                 Intrinsics.checkParameterIsNotNull(resultListInfo, "resultListInfo");
                 // Items go into a raw List, so the compiler does not check that they are of type
                 // b. Anything that reads them as b relies on the bean types being b.
-                List list = (List<MultiItemEntity>) new ArrayList();
+                List list = new ArrayList();
                 // Beans are changed in place, and their item type is overwritten. An empty page
                 // gives showList an empty list, with no placeholder row, unlike loadMyJoinRecords.
                 for (TreasureGoodInfo.GoodsInfoBean goodsInfoBean : resultListInfo.getList()) {
@@ -215,7 +215,7 @@ public final class TreasurePresenter {
         api.getJoinRecord(goodsId, no, page, limit, new ApiCallback<ResultListInfo<TreasureGoodInfo.JoinRecordInfo>>() {
             public void onJoinRecords(@NotNull ResultListInfo<TreasureGoodInfo.JoinRecordInfo> resultListInfo) {
                 Intrinsics.checkParameterIsNotNull(resultListInfo, "resultListInfo");
-                List itemEntityList = (List<MultiItemEntity>) new ArrayList();
+                List itemEntityList = new ArrayList();
                 for (TreasureGoodInfo.JoinRecordInfo joinRecordInfo : resultListInfo.getList()) {
                     joinRecordInfo.set_itemType(TreasureMultiAdapter.companion.getTreasureJoinRecordType());
                     itemEntityList.add(joinRecordInfo);
@@ -278,7 +278,7 @@ public final class TreasurePresenter {
         api.getMyJoinRecord(page, limit, new ApiCallback<ResultListInfo<TreasureGoodInfo.GoodsInfoBean>>() {
             public void onMyJoinRecords(@NotNull ResultListInfo<TreasureGoodInfo.GoodsInfoBean> resultListInfo) {
                 Intrinsics.checkParameterIsNotNull(resultListInfo, "resultListInfo");
-                List<MultiItemEntity> list = (List<MultiItemEntity>) new ArrayList();
+                List<MultiItemEntity> list = new ArrayList<>();
                 VhData vhData = new VhData();
                 vhData.set_itemType(TreasureMultiAdapter.companion.getTreasureHeaderType());
                 vhData.setDesc(resultListInfo.getUserGold());
@@ -326,7 +326,7 @@ public final class TreasurePresenter {
         api.getNoHistory(goodsId, open_prize_type, page, limit, new ApiCallback<ResultListInfo<TreasureGoodInfo.JoinRecordInfo>>() {
             public void onNoHistory(@NotNull ResultListInfo<TreasureGoodInfo.JoinRecordInfo> resultListInfo) {
                 Intrinsics.checkParameterIsNotNull(resultListInfo, "resultListInfo");
-                List<MultiItemEntity> list = (List<MultiItemEntity>) new ArrayList();
+                List<MultiItemEntity> list = new ArrayList<>();
                 for (TreasureGoodInfo.JoinRecordInfo joinRecordInfo : resultListInfo.getList()) {
                     joinRecordInfo.set_itemType(TreasureMultiAdapter.companion.getTreasureHistoryType());
                     list.add(joinRecordInfo);
@@ -357,7 +357,7 @@ public final class TreasurePresenter {
         api.getMyPrizeList(page, limit, new ApiCallback<ResultListInfo<TreasureGoodInfo.GoodsInfoBean>>() {
             public void onMyPrizeList(@NotNull ResultListInfo<TreasureGoodInfo.GoodsInfoBean> resultListInfo) {
                 Intrinsics.checkParameterIsNotNull(resultListInfo, "resultListInfo");
-                List<MultiItemEntity> list = (List<MultiItemEntity>) new ArrayList();
+                List<MultiItemEntity> list = new ArrayList<>();
                 if (StringUtil.isNotEmpty(resultListInfo.getList())) {
                     for (TreasureGoodInfo.GoodsInfoBean goodsInfoBean : resultListInfo.getList()) {
                         goodsInfoBean.set_itemType(TreasureMultiAdapter.companion.getTreasurePrizeType());
