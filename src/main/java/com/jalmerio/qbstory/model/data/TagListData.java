@@ -23,7 +23,7 @@ public final class TagListData implements MultiItemEntity {
      * Starts as an empty list, but setList may store null.
      */
     @Nullable
-    private List<? extends TagInfo> List = (List<? extends TagInfo>)(new ArrayList());
+    private List<? extends TagInfo> List = new ArrayList<>();
 
     @Nullable
     public final CateInfoData getCateInfo() {
