@@ -34,8 +34,7 @@ public final class QbDealPresenter {
     }
 
     public final void loadQbDeals(int offset, int limit) {
-        RestApi restApi = this.api;
-        restApi.getQbList(offset + "", limit + "", new ApiCallback<ResultListInfo<QbDealInfo>>() {
+        this.api.getQbList(offset + "", limit + "", new ApiCallback<ResultListInfo<QbDealInfo>>() {
             public void onResult(@NotNull ResultListInfo<QbDealInfo> resultListInfo) {
                 List<MultiItemEntity> arrayList = new ArrayList<>();
                 if (resultListInfo.getList() != null) {
