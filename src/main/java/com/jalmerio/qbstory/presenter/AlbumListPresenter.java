@@ -39,8 +39,7 @@ public final class AlbumListPresenter {
      * offset and limit go out as decimal strings, so 0 and 20 become "0" and "20".
      */
     public final void loadConRecords(int offset, int limit) {
-        RestApi restApi = this.api;
-        restApi.getConOrdersList(offset + "", limit + "", "1", new ApiCallback<ResultListInfo<QbConRecordRet>>() {
+        this.api.getConOrdersList(offset + "", limit + "", "1", new ApiCallback<ResultListInfo<QbConRecordRet>>() {
             public void onResult(@NotNull ResultListInfo<QbConRecordRet> resultListInfo) {
                 List<MultiItemEntity> arrayList = new ArrayList<>();
                 // An empty list still reaches showList, as an empty list with the server total.
