@@ -35,9 +35,9 @@ public final class CachePresenter {
     public CachePresenter(@NotNull PaymentView setView) {
         Intrinsics.checkParameterIsNotNull(setView, "setView");
         this.setView = setView;
-        Object aClass = new Rest<RestCall, RestApi>().create(App.getInstance(), RestCall.class, RestApi.class);
-        Intrinsics.checkExpressionValueIsNotNull(aClass, "Rest<RestCall, RestApi>(\u2026ava, RestApi::class.java)");
-        this.api = (RestApi) aClass;
+        Object created = new Rest<RestCall, RestApi>().create(App.getInstance(), RestCall.class, RestApi.class);
+        Intrinsics.checkExpressionValueIsNotNull(created, "Rest<RestCall, RestApi>(\u2026ava, RestApi::class.java)");
+        this.api = (RestApi) created;
     }
 
     @NotNull
