@@ -32,9 +32,9 @@ public final class CommentPresenter {
     public CommentPresenter(@NotNull CommentView comView) {
         Intrinsics.checkParameterIsNotNull(comView, "comView");
         this.commentView = comView;
-        Object aClass = new Rest<RestCall, RestApi>().create(App.getInstance(), RestCall.class, RestApi.class);
-        Intrinsics.checkExpressionValueIsNotNull(aClass, "Rest<RestCall, RestApi>(\u2026ava, RestApi::class.java)");
-        this.api = (RestApi) aClass;
+        Object created = new Rest<RestCall, RestApi>().create(App.getInstance(), RestCall.class, RestApi.class);
+        Intrinsics.checkExpressionValueIsNotNull(created, "Rest<RestCall, RestApi>(\u2026ava, RestApi::class.java)");
+        this.api = (RestApi) created;
     }
 
     @NotNull
