@@ -24,9 +24,9 @@ public final class RedeemCodePresenter {
     public RedeemCodePresenter(@NotNull RedeemCodeBase redeemCodeView) {
         Intrinsics.checkParameterIsNotNull(redeemCodeView, "redeemCodeView");
         this.view = redeemCodeView;
-        Object aClass = new Rest<RestCall, RestApi>().create(App.getInstance(), RestCall.class, RestApi.class);
-        Intrinsics.checkExpressionValueIsNotNull(aClass, "Rest<RestCall, RestApi>(\u2026ava, RestApi::class.java)");
-        this.api = (RestApi) aClass;
+        Object created = new Rest<RestCall, RestApi>().create(App.getInstance(), RestCall.class, RestApi.class);
+        Intrinsics.checkExpressionValueIsNotNull(created, "Rest<RestCall, RestApi>(\u2026ava, RestApi::class.java)");
+        this.api = (RestApi) created;
     }
 
     private final RestApi api;
