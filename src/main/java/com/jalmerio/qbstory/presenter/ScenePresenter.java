@@ -23,9 +23,9 @@ public final class ScenePresenter {
     public ScenePresenter(@NotNull SceneView comView) {
         Intrinsics.checkParameterIsNotNull(comView, "comView");
         this.view = comView;
-        Object aClass = new Rest<RestCall, RestApi>().create(App.getInstance(), RestCall.class, RestApi.class);
-        Intrinsics.checkExpressionValueIsNotNull(aClass, "Rest<RestCall, RestApi>(\u2026ava, RestApi::class.java)");
-        this.api = (RestApi) aClass;
+        Object created = new Rest<RestCall, RestApi>().create(App.getInstance(), RestCall.class, RestApi.class);
+        Intrinsics.checkExpressionValueIsNotNull(created, "Rest<RestCall, RestApi>(\u2026ava, RestApi::class.java)");
+        this.api = (RestApi) created;
     }
 
     @NotNull
