@@ -28,10 +28,10 @@ public final class TreasurePresenter {
         this.view = qbTreasureView;
         // Each presenter builds its own API client. The cast below assumes create returns an
         // instance of the RestApi interface class passed in.
-        Object aClass = new Rest<RestCall, RestApi>().create(App.getInstance(), RestCall.class, RestApi.class);
+        Object created = new Rest<RestCall, RestApi>().create(App.getInstance(), RestCall.class, RestApi.class);
         // A null result from create fails here, so api is never null once construction finishes.
-        Intrinsics.checkExpressionValueIsNotNull(aClass, "Rest<RestCall, RestApi>(\u2026ava, RestApi::class.java)");
-        this.api = (RestApi) aClass;
+        Intrinsics.checkExpressionValueIsNotNull(created, "Rest<RestCall, RestApi>(\u2026ava, RestApi::class.java)");
+        this.api = (RestApi) created;
     }
 
     private final RestApi api;
