@@ -31,8 +31,7 @@ public final class AlbumListPresenter {
 
     public AlbumListPresenter(@NotNull CommonListView comView) {
         this.view = comView;
-        Object created = new Rest<RestCall, RestApi>().create(App.getInstance(), RestCall.class, RestApi.class);
-        this.api = (RestApi) created;
+        this.api = new Rest<RestCall, RestApi>().create(App.getInstance(), RestCall.class, RestApi.class);
     }
 
     /**
