@@ -33,8 +33,7 @@ public final class PreferentialPresenter {
 
     public PreferentialPresenter(@NotNull PreferentialView comView) {
         this.view = comView;
-        Object created = new Rest<RestCall, RestApi>().create(App.getInstance(), RestCall.class, RestApi.class);
-        this.api = (RestApi) created;
+        this.api = new Rest<RestCall, RestApi>().create(App.getInstance(), RestCall.class, RestApi.class);
     }
 
     @NotNull
