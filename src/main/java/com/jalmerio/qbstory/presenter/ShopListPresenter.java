@@ -42,8 +42,7 @@ public final class ShopListPresenter {
 
     public ShopListPresenter(@NotNull ShopListView view) {
         this.view = view;
-        Object created = new Rest<RestCall, RestApi>().create(App.getInstance(), RestCall.class, RestApi.class);
-        this.api = (RestApi) created;
+        this.api = new Rest<RestCall, RestApi>().create(App.getInstance(), RestCall.class, RestApi.class);
     }
 
     public final void loadShopList() {
