@@ -34,8 +34,7 @@ public final class ShopPresenter {
 
     public ShopPresenter(@NotNull ShopView comView) {
         this.view = comView;
-        Object created = new Rest<RestCall, RestApi>().create(App.getInstance(), RestCall.class, RestApi.class);
-        this.api = (RestApi) created;
+        this.api = new Rest<RestCall, RestApi>().create(App.getInstance(), RestCall.class, RestApi.class);
     }
 
     @NotNull
