@@ -144,7 +144,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             WeixinLoginReturnEvent weixinResp = new WeixinLoginReturnEvent();
             weixinResp.setResp(sendResp);
             EventBus.getDefault().postSticky(weixinResp);
-        } else if (-2 == resp.errCode) {
+        } else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
             EventBus.getDefault().postSticky(new WeixinLoginCancleEvent());
             ToastUtil.show("取消登录");
         }
