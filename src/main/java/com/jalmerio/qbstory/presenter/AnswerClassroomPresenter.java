@@ -1,7 +1,5 @@
 package com.jalmerio.qbstory.presenter;
 
-import android.content.Context;
-
 import com.jalmerio.qbstory.base.view.App;
 import com.jalmerio.qbstory.model.api.RestApi;
 import com.jalmerio.qbstory.model.api.RestCall;
@@ -19,7 +17,7 @@ public final class AnswerClassroomPresenter {
     @NotNull
     private AnswerClassroomView view;
     @NotNull
-    private final RestApi api = (RestApi)(new Rest()).create((Context)App.getInstance(), RestCall.class, RestApi.class);
+    private final RestApi api = (RestApi)(new Rest()).create(App.getInstance(), RestCall.class, RestApi.class);
 
     public final void loadAnswerClassroom(@NotNull String date) {
         // The date is sent unchanged; this class does not check its format.
