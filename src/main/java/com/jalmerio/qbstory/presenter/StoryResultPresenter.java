@@ -1,7 +1,5 @@
 package com.jalmerio.qbstory.presenter;
 
-import android.content.Context;
-
 import com.jalmerio.qbstory.base.view.App;
 import com.jalmerio.qbstory.model.api.RestApi;
 import com.jalmerio.qbstory.model.api.RestCall;
@@ -21,7 +19,7 @@ import org.jetbrains.annotations.Nullable;
 public final class StoryResultPresenter {
     private SearchResultView view;
     @NotNull
-    private final RestApi api = ((RestApi)(new Rest()).create((Context)App.getInstance(), RestCall.class, RestApi.class));
+    private final RestApi api = ((RestApi)(new Rest()).create(App.getInstance(), RestCall.class, RestApi.class));
 
     public final void searchStories(int page, int count, @NotNull String keyword) {
         api.search(keyword, new ApiCallback() {
