@@ -1,7 +1,5 @@
 package com.jalmerio.qbstory.presenter;
 
-import android.content.Context;
-
 import com.jalmerio.qbstory.base.model.Constant;
 import com.jalmerio.qbstory.base.view.App;
 import com.jalmerio.qbstory.model.api.ApiHelper;
@@ -26,7 +24,7 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class VideoPresenter {
     @NotNull
-    private final RestApi api = ((RestApi)(new Rest()).create((Context)App.getInstance(), RestCall.class, RestApi.class));
+    private final RestApi api = ((RestApi)(new Rest()).create(App.getInstance(), RestCall.class, RestApi.class));
     private VideoDetailView view;
 
     public final void addComment(int vid, @NotNull String content) {
