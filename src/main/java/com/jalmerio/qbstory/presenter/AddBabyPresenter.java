@@ -1,7 +1,5 @@
 package com.jalmerio.qbstory.presenter;
 
-import android.content.Context;
-
 import com.google.gson.Gson;
 import com.jalmerio.qbstory.base.model.UserInfoModel;
 import com.jalmerio.qbstory.base.view.App;
@@ -26,7 +24,7 @@ public final class AddBabyPresenter {
     @NotNull
     private ResultListener view;
     @NotNull
-    private final RestApi api = (RestApi)(new Rest()).create((Context)App.getInstance(), RestCall.class, RestApi.class);
+    private final RestApi api = (RestApi)(new Rest()).create(App.getInstance(), RestCall.class, RestApi.class);
 
     public final void addBaby(@NotNull String babyLabel, @NotNull String babySex, @NotNull String babyNickName, @NotNull String baby_birthday, @NotNull String skip) {
         api.addBabyInfo(babyLabel, babySex, babyNickName, baby_birthday, skip, new ApiCallback() {
