@@ -1,7 +1,5 @@
 package com.jalmerio.qbstory.presenter;
 
-import android.content.Context;
-
 import com.jalmerio.qbstory.base.view.App;
 import com.jalmerio.qbstory.model.api.RestApi;
 import com.jalmerio.qbstory.model.api.RestCall;
@@ -66,7 +64,7 @@ public final class InvitePresenter {
     public InvitePresenter(@NotNull InviteView view) {
         super();
         this.view = view;
-        this.api = (RestApi)(new Rest()).create((Context)App.getInstance(), RestCall.class, RestApi.class);
+        this.api = (RestApi)(new Rest()).create(App.getInstance(), RestCall.class, RestApi.class);
     }
 
     @NotNull
