@@ -750,4 +750,10 @@ public abstract class BaseActivity extends GalleryBaseActivity implements HttpTa
     }
 
     /************************** 播放器相关  end *******************************************/
+
+    /**
+     * Adds nothing to GalleryBaseActivity and shares none of BaseActivity's setup.
+     */
+    public static class bbasePhoneActivity extends GalleryBaseActivity {
+    }
 }

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.jalmerio.story.R;
 import com.obdeno.common.util.DateFormatter;
-import com.obdeno.story.mvp.m.apimodel.bean.GetActionListReturn$ActionData;
+import com.obdeno.story.mvp.m.apimodel.bean.GetActionListReturn;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public class ActivityAdapter extends BaseQuickAdapter<ActivityItem, BaseViewHold
 
     @Override
     protected void convert(BaseViewHolder helper, final ActivityItem item) {
-        GetActionListReturn$ActionData data = item.getData();
+        GetActionListReturn.ActionData data = item.getData();
         if (data == null) {
             return;
         }

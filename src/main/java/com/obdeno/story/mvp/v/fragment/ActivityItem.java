@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.obdeno.story.WebSchemeRedirect;
-import com.obdeno.story.mvp.m.apimodel.bean.GetActionListReturn$ActionData;
+import com.obdeno.story.mvp.m.apimodel.bean.GetActionListReturn;
 
 /**
  * One row of the activities tab: the activity and the screen that shows it; open() follows the
@@ -12,17 +12,17 @@ import com.obdeno.story.mvp.m.apimodel.bean.GetActionListReturn$ActionData;
  */
 public class ActivityItem {
     private final ActivitiesFragment fragment;
-    private GetActionListReturn$ActionData data;
+    private GetActionListReturn.ActionData data;
 
     public ActivityItem(ActivitiesFragment fragment) {
         this.fragment = fragment;
     }
 
-    public GetActionListReturn$ActionData getData() {
+    public GetActionListReturn.ActionData getData() {
         return data;
     }
 
-    public void setData(GetActionListReturn$ActionData data) {
+    public void setData(GetActionListReturn.ActionData data) {
         this.data = data;
     }
 
