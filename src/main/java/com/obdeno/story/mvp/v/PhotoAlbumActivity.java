@@ -58,7 +58,7 @@ public class PhotoAlbumActivity extends GalleryBaseActivity
      * Hides recordedText 3000 ms after showRecordedHint starts it; tick interval equals the total,
      * so onTick does nothing useful.
      */
-    protected CountDownTimer hideTimer = new PhotoAlbumActivity$1(this, 3000L, 3000L);
+    protected CountDownTimer hideTimer = new HideRecordedTextTimer(this, 3000L, 3000L);
 
     protected MediaScannerConnection mediaScanner;
     protected BucketPopupWindow dialog;
@@ -379,5 +379,28 @@ public class PhotoAlbumActivity extends GalleryBaseActivity
         hideTimer.cancel();
         System.gc();
         super.onDestroy();
+    }
+
+    /**
+     * Timer behind hideTimer: ticks are ignored and onFinish hides recordedText (8 is View.GONE) if it
+     * exists.
+     */
+    static class HideRecordedTextTimer extends CountDownTimer {
+        final PhotoAlbumActivity activity;
+
+        HideRecordedTextTimer(final PhotoAlbumActivity activity, final long millisInFuture, final long countDownInterval) {
+            super(millisInFuture, countDownInterval);
+            this.activity = activity;
+        }
+
+        @Override
+        public void onTick(final long millisUntilFinished) {
+        }
+
+        @Override public void onFinish() {
+            if (this.activity.recordedText != null) {
+                this.activity.recordedText.setVisibility(8);
+            }
+        }
     }
 }
