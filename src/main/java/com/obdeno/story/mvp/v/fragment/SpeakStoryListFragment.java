@@ -25,7 +25,7 @@ public final class SpeakStoryListFragment extends BaseRefreshListFragment {
 
 
     /**
-     * Static forwarders let SpeakStoryListFragment$CommonListCallback reach the fragment's
+     * Static forwarders let CommonListCallback reach the fragment's
      * showError and showData.
      */
     public static final void forwardError(SpeakStoryListFragment $receiver, String code, String msg) {
@@ -64,7 +64,7 @@ public final class SpeakStoryListFragment extends BaseRefreshListFragment {
         // Defaults to 0 when the "type" argument is absent.
         this.type = getArguments().getInt("type", 0);
         // The callback is created before the presenter, which receives it.
-        this.commonListView = new SpeakStoryListFragment$CommonListCallback(this);
+        this.commonListView = new CommonListCallback(this);
         CommonListView commonListView = this.commonListView;
         this.presenter = new StoryPresenter(commonListView);
         requestData2();
@@ -99,5 +99,31 @@ public final class SpeakStoryListFragment extends BaseRefreshListFragment {
     public void onDestroyView() {
         super.onDestroyView();
         clearCache();
+    }
+
+    /**
+     * Relays presenter results to the fragment through its static forwarders.
+     */
+    public static final class CommonListCallback implements CommonListView {
+        final SpeakStoryListFragment fragment;
+
+        CommonListCallback(SpeakStoryListFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void showError(String code, String msg) {
+            SpeakStoryListFragment.forwardError(fragment, code, msg);
+        }
+
+        @Override
+        public void showList(List<com.chad.library.adapter.base.entity.MultiItemEntity> list, int totalCount) {
+            SpeakStoryListFragment.forwardList(fragment, list, totalCount);
+        }
+
+        @Override
+        public void showData(List<com.chad.library.adapter.base.entity.MultiItemEntity> list, int totalCount, boolean isRefresh) {
+            SpeakStoryListFragment.forwardItems(fragment, list, totalCount, isRefresh);
+        }
     }
 }
