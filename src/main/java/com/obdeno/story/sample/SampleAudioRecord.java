@@ -10,9 +10,18 @@ import com.obdeno.media.AudioService;
 import com.obdeno.media.core.audio.AudioItem;
 import com.obdeno.audio.player.AudioPlayer;
 import com.obdeno.audio.player.core.recorder.AudioRecorder;
+import com.obdeno.common.util.ToastUtil;
+import com.obdeno.story.Navigator;
+import com.obdeno.story.api.ApiCallback;
 import com.obdeno.story.api.request.param.StringParam;
 import com.obdeno.story.mvp.m.apimodel.ApiReqModel;
 import com.obdeno.story.mvp.m.apimodel.bean.AddFavoriteParam;
+import com.obdeno.story.mvp.v.AreaActivity;
+import com.obdeno.story.mvp.v.InViteFriendActiviy;
+import com.obdeno.story.mvp.v.MainActivity;
+import com.obdeno.story.mvp.v.ManageAddressActivity;
+import com.obdeno.story.mvp.v.StoryPlayActivity;
+import com.obdeno.story.net.http.HttpTask;
 import com.obdeno.story.view.MySeekBar;
 import com.jalmerio.story.R;
 
@@ -108,7 +117,7 @@ public class SampleAudioRecord extends Activity {
         // attached after both are set.
         seekBar.setMax(audioPlayer.getVolume(this)[1]);
         seekBar.setProgress(audioPlayer.getVolume(this)[0]);
-        seekBar.setOnSeekChangeListener(new SampleAudioRecord$1(this));
+        seekBar.setOnSeekChangeListener(new VolumeSeekListener(this));
 
         startRecordButton.setOnClickListener(clickListener);
         endRecordButton.setOnClickListener(clickListener);
@@ -144,7 +153,7 @@ public class SampleAudioRecord extends Activity {
      * This field initializer runs before onCreate, so clickListener is already set when initViews
      * hands it to every button.
      */
-    private View.OnClickListener clickListener = new SampleAudioRecord$2(this);
+    private View.OnClickListener clickListener = new ButtonClickListener(this);
 
     /**
      * 收藏
@@ -152,14 +161,14 @@ public class SampleAudioRecord extends Activity {
     final  void collectStory(){
 
         // Favorite request for a fixed item id and type; its result comes back through
-        // SampleAudioRecord$4.
+        // FavoriteCallback.
         AddFavoriteParam param = new AddFavoriteParam();
 
         param.setItemid(new StringParam("2810"));
 
         param.setType(new StringParam("1"));
 
-        ApiReqModel.common_favorite_add(new SampleAudioRecord$3(this), param, new SampleAudioRecord$4(this));
+        ApiReqModel.common_favorite_add(new FavoriteTask(this), param, new FavoriteCallback(this));
     }
 
     /**
@@ -181,4 +190,159 @@ public class SampleAudioRecord extends Activity {
         }
     }
 
+    static class VolumeSeekListener implements MySeekBar.OnSeekChangeListener {
+        final SampleAudioRecord activity;
+
+        VolumeSeekListener(SampleAudioRecord sampleaudiorecord) {
+            activity = sampleaudiorecord;
+        }
+
+        @Override
+        public void onProgressChanged(MySeekBar seekBar, int progress, boolean fromUser) {
+            // Every progress change sets the volume, whether it comes from the user or not.
+            activity.audioPlayer.setVolume(activity, progress);
+        }
+
+        @Override
+        public void onStartTrackingTouch(MySeekBar seekBar) {
+        }
+
+        @Override
+        public void onStopTrackingTouch(MySeekBar seekBar) {
+        }
+    }
+
+    /**
+     * One listener for every button of SampleAudioRecord, dispatched by view id; unknown ids do
+     * nothing.
+     */
+    static class ButtonClickListener implements View.OnClickListener {
+        final SampleAudioRecord activity;
+
+        ButtonClickListener(SampleAudioRecord sampleaudiorecord) {
+            activity = sampleaudiorecord;
+        }
+
+        @Override
+        public void onClick(View v) {
+            switch (v.getId()) {
+                case R.id.btStartRecord:
+                    try {
+                        // The isRecording checks turn repeated start or stop taps into no-ops; a
+                        // failed start only prints the IOException.
+                        if (!activity.audioRecorder.isRecording())
+                            activity.audioRecorder.start();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    return;
+                case R.id.btEndRecord:
+                    if (activity.audioRecorder.isRecording())
+                        activity.audioRecorder.stop();
+                    return;
+                case R.id.btPlayMusic:
+                    // Local music plays through the activity's own player, while the recording plays
+                    // through AudioService.
+                    if (activity.audioPlayer != null)
+                        activity.audioPlayer.play(activity.musicItem, true);
+                    return;
+                case R.id.btStopMusic:
+                    if (activity.audioPlayer != null)
+                        activity.audioPlayer.stop();
+                    return;
+                case R.id.btPlayAudio:
+                    if (AudioService.getInstance() != null)
+                        AudioService.getInstance().sendPlay(activity.getIntent(), activity.recordItem, true);
+                    return;
+                case R.id.btStopAudio:
+                    if (AudioService.getInstance() != null)
+                        AudioService.getInstance().sendStop(activity.getIntent());
+                    return;
+                case R.id.progress_btn:
+                    // Demo screens open through Navigator; the other screens use their own start
+                    // helpers.
+                    Navigator.startActivity(activity, ProgressTestActivity.class, false, null);
+                    return;
+                case R.id.baseSingleViewTypeList:
+                    Navigator.startActivity(activity, RefreshDemoActivity.class, false, null);
+                    return;
+                case R.id.baseMutilViewTypeList:
+                    Navigator.startActivity(activity, RefreshMutiItemTypeActivity.class, false, null);
+                    return;
+                case R.id.FragmentList:
+                    Navigator.startActivity(activity, RefreshFragmentDemoActivity.class, false, null);
+                    return;
+                case R.id.btFiledownload:
+                    Navigator.startActivity(activity, FileDownloadTestActivity.class, false, null);
+                    return;
+                case R.id.frescoViewDemo:
+                    Navigator.startActivity(activity, FrescoPlusViewDemoActivity.class, false, null);
+                    return;
+                case R.id.toPlay:
+                    StoryPlayActivity.startPlayById(activity, 0, 0);
+                    return;
+                case R.id.index:
+                    Navigator.startActivity(activity, MainActivity.class, false, null);
+                    return;
+
+                case R.id.collect:
+                    // Sends the favorite request; a success shows a toast.
+                    activity.collectStory();
+                    return;
+
+                case R.id.unCollect:
+
+                    activity.uncollectStory();
+                    return;
+
+                case R.id.btToManageAddress:
+                    ManageAddressActivity.start(activity);
+                    return;
+                case R.id.btn_area:
+                    Navigator.startActivity(activity, AreaActivity.class, false, null);
+                    return;
+                case R.id.invite:
+                    InViteFriendActiviy.start(activity);
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+
+    /**
+     * 收藏
+     */
+    static class FavoriteTask implements HttpTask {
+        final SampleAudioRecord activity;
+
+        FavoriteTask(SampleAudioRecord sampleaudiorecord) {
+            activity = sampleaudiorecord;
+        }
+
+        /**
+         * The task key handed to the favorite request is always null.
+         */
+        @Override
+        public String getHttpTaskKey() {
+            return null;
+        }
+    }
+
+    static class FavoriteCallback extends ApiCallback {
+        final SampleAudioRecord activity;
+
+        FavoriteCallback(SampleAudioRecord sampleaudiorecord) {
+            activity = sampleaudiorecord;
+        }
+
+        public void showCollectSuccess(Void aVoid) {
+            ToastUtil.show("收藏成功");
+        }
+
+        @Override
+        public void success(Object obj) {
+            showCollectSuccess((Void)obj);
+        }
+    }
 }
