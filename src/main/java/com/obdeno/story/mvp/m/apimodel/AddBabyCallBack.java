@@ -5,10 +5,10 @@ import com.obdeno.story.callback.BaseReqCallBack;
 import com.obdeno.story.callback.ReqCallBack;
 import com.obdeno.story.mvp.m.apimodel.bean.AddBabyReturn;
 
-final class ApiReqModel$5 extends BaseReqCallBack {
+final class AddBabyCallBack extends BaseReqCallBack {
     final ReqCallBack val$callBack;
 
-    ApiReqModel$5(ReqCallBack outerCallBack, ReqCallBack callBack) {
+    AddBabyCallBack(ReqCallBack outerCallBack, ReqCallBack callBack) {
         super(outerCallBack);
         this.val$callBack = callBack;
     }
@@ -17,6 +17,6 @@ final class ApiReqModel$5 extends BaseReqCallBack {
     public void success(Object data) {
         // A new Gson is created per response. Invalid JSON throws JsonSyntaxException before
         // val$callBack receives anything.
-        this.val$callBack.success((AddBabyReturn) new Gson().fromJson(data.toString(), new ApiReqModel$5$1(this).getType()));
+        this.val$callBack.success((AddBabyReturn) new Gson().fromJson(data.toString(), new AddBabyReturnType(this).getType()));
     }
 }

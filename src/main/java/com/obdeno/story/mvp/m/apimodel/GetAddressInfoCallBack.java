@@ -8,10 +8,10 @@ import com.obdeno.story.mvp.m.apimodel.bean.GetAddressInfoReturn;
 /**
  * Only success() is overridden, so any other outcome falls through to the base class.
  */
-final class ApiReqModel$4 extends BaseReqCallBack {
+final class GetAddressInfoCallBack extends BaseReqCallBack {
     final ReqCallBack val$callBack;
 
-    ApiReqModel$4(ReqCallBack outerCallBack, ReqCallBack callBack) {
+    GetAddressInfoCallBack(ReqCallBack outerCallBack, ReqCallBack callBack) {
         super(outerCallBack);
         this.val$callBack = callBack;
     }

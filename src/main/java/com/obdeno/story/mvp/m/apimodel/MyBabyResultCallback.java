@@ -9,10 +9,10 @@ import com.obdeno.story.mvp.m.apimodel.bean.MyBabyReturn;
  * Wraps two callbacks: the first goes to the superclass, the second only receives the parsed
  * MyBabyReturn.
  */
-final class ApiReqModel$8 extends ResultCallbackAdapter {
+final class MyBabyResultCallback extends ResultCallbackAdapter {
     final /* synthetic */ ApiCallback val$callBack;
 
-    ApiReqModel$8(ApiCallback apiCallback, ApiCallback apiCallback2) {
+    MyBabyResultCallback(ApiCallback apiCallback, ApiCallback apiCallback2) {
         super(apiCallback);
         this.val$callBack = apiCallback2;
     }

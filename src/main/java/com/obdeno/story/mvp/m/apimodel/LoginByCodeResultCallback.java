@@ -8,10 +8,10 @@ import com.obdeno.story.mvp.m.apimodel.bean.LoginByCodeReturn;
 /**
  * Same shape as the MyBabyReturn adapter, but success parses into LoginByCodeReturn instead.
  */
-final class ApiReqModel$9 extends ResultCallbackAdapter {
+final class LoginByCodeResultCallback extends ResultCallbackAdapter {
     final /* synthetic */ ApiCallback val$callBack;
 
-    ApiReqModel$9(ApiCallback apiCallback, ApiCallback apiCallback2) {
+    LoginByCodeResultCallback(ApiCallback apiCallback, ApiCallback apiCallback2) {
         super(apiCallback);
         this.val$callBack = apiCallback2;
     }
