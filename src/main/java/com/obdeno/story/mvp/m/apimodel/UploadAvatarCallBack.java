@@ -5,10 +5,10 @@ import com.obdeno.story.callback.BaseReqCallBack;
 import com.obdeno.story.callback.ReqCallBack;
 import com.obdeno.story.mvp.m.apimodel.bean.UploadAvatarReturn;
 
-final class ApiReqModel$36 extends BaseReqCallBack {
+final class UploadAvatarCallBack extends BaseReqCallBack {
     final ReqCallBack val$callBack;
 
-    ApiReqModel$36(ReqCallBack outerCallBack, ReqCallBack callBack) {
+    UploadAvatarCallBack(ReqCallBack outerCallBack, ReqCallBack callBack) {
         super(outerCallBack);
         // 19: The payload is parsed as GetCateReturn from its string form, so a null data throws
         // before val$callBack is reached.

@@ -5,10 +5,10 @@ import com.obdeno.story.callback.BaseReqCallBack;
 import com.obdeno.story.callback.ReqCallBack;
 import com.obdeno.story.mvp.m.apimodel.bean.GetCateReturn;
 
-final class ApiReqModel$35 extends BaseReqCallBack {
+final class GetCateCallBack extends BaseReqCallBack {
     final ReqCallBack val$callBack;
 
-    ApiReqModel$35(ReqCallBack outerCallBack, ReqCallBack callBack) {
+    GetCateCallBack(ReqCallBack outerCallBack, ReqCallBack callBack) {
         super(outerCallBack);
         this.val$callBack = callBack;
     }

@@ -8,10 +8,10 @@ import com.obdeno.story.mvp.m.apimodel.bean.GetRandStoryListReturn;
 /**
  * Each callback in this family parses data.toString(), so data must be non-null.
  */
-final class ApiReqModel$39 extends BaseReqCallBack {
+final class GetRandStoryListCallBack extends BaseReqCallBack {
     final ReqCallBack val$callBack;
 
-    ApiReqModel$39(ReqCallBack outerCallBack, ReqCallBack callBack) {
+    GetRandStoryListCallBack(ReqCallBack outerCallBack, ReqCallBack callBack) {
         super(outerCallBack);
         this.val$callBack = callBack;
     }

@@ -5,10 +5,10 @@ import com.obdeno.story.callback.BaseReqCallBack;
 import com.obdeno.story.callback.ReqCallBack;
 import com.obdeno.story.mvp.m.apimodel.bean.GetVipMoreReturn;
 
-final class ApiReqModel$41 extends BaseReqCallBack {
+final class GetVipMoreCallBack extends BaseReqCallBack {
     final ReqCallBack val$callBack;
 
-    ApiReqModel$41(ReqCallBack outerCallBack, ReqCallBack callBack) {
+    GetVipMoreCallBack(ReqCallBack outerCallBack, ReqCallBack callBack) {
         super(outerCallBack);
         this.val$callBack = callBack;
     }
