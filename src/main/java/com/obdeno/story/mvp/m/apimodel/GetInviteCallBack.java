@@ -5,10 +5,10 @@ import com.obdeno.story.callback.BaseReqCallBack;
 import com.obdeno.story.callback.ReqCallBack;
 import com.obdeno.story.mvp.m.apimodel.bean.GetInviteReturn;
 
-final class ApiReqModel$45 extends BaseReqCallBack {
+final class GetInviteCallBack extends BaseReqCallBack {
     final ReqCallBack val$callBack;
 
-    ApiReqModel$45(ReqCallBack outerCallBack, ReqCallBack callBack) {
+    GetInviteCallBack(ReqCallBack outerCallBack, ReqCallBack callBack) {
         super(outerCallBack);
         this.val$callBack = callBack;
     }

@@ -5,10 +5,10 @@ import com.obdeno.story.callback.BaseReqCallBack;
 import com.obdeno.story.callback.ReqCallBack;
 import com.obdeno.story.mvp.m.apimodel.bean.GetOrderReturn;
 
-final class ApiReqModel$46 extends BaseReqCallBack {
+final class GetOrderCallBack extends BaseReqCallBack {
     final ReqCallBack val$callBack;
 
-    ApiReqModel$46(ReqCallBack outerCallBack, ReqCallBack callBack) {
+    GetOrderCallBack(ReqCallBack outerCallBack, ReqCallBack callBack) {
         super(outerCallBack);
         this.val$callBack = callBack;
     }

@@ -5,10 +5,10 @@ import com.obdeno.story.callback.BaseReqCallBack;
 import com.obdeno.story.callback.ReqCallBack;
 import com.obdeno.story.mvp.m.apimodel.bean.GetOrderBeanReturn;
 
-final class ApiReqModel$47 extends BaseReqCallBack {
+final class GetOrderBeanCallBack extends BaseReqCallBack {
     final ReqCallBack val$callBack;
 
-    ApiReqModel$47(ReqCallBack outerCallBack, ReqCallBack callBack) {
+    GetOrderBeanCallBack(ReqCallBack outerCallBack, ReqCallBack callBack) {
         super(outerCallBack);
         this.val$callBack = callBack;
     }
