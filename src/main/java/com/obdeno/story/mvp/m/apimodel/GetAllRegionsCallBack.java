@@ -6,10 +6,10 @@ import com.obdeno.story.callback.ReqCallBack;
 
 import java.util.List;
 
-final class ApiReqModel$48 extends BaseReqCallBack {
+final class GetAllRegionsCallBack extends BaseReqCallBack {
     final ReqCallBack val$callBack;
 
-    ApiReqModel$48(ReqCallBack outerCallBack, ReqCallBack callBack) {
+    GetAllRegionsCallBack(ReqCallBack outerCallBack, ReqCallBack callBack) {
         super(outerCallBack);
         this.val$callBack = callBack;
     }
@@ -18,6 +18,6 @@ final class ApiReqModel$48 extends BaseReqCallBack {
     public void success(Object data) {
         // The payload must be a JSON array. Element typing comes only from the TypeToken, because
         // the List cast is raw.
-        this.val$callBack.success((List) new GsonBuilder().create().fromJson(data.toString(), new ApiReqModel$48$1(this).getType()));
+        this.val$callBack.success((List) new GsonBuilder().create().fromJson(data.toString(), new GetAllRegionsListType(this).getType()));
     }
 }

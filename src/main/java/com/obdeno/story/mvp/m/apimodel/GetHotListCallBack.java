@@ -5,10 +5,10 @@ import com.obdeno.story.callback.BaseReqCallBack;
 import com.obdeno.story.callback.ReqCallBack;
 import com.obdeno.story.mvp.m.apimodel.bean.GetHotListReturn;
 
-final class ApiReqModel$52 extends BaseReqCallBack {
+final class GetHotListCallBack extends BaseReqCallBack {
     final ReqCallBack val$callBack;
 
-    ApiReqModel$52(ReqCallBack outerCallBack, ReqCallBack callBack) {
+    GetHotListCallBack(ReqCallBack outerCallBack, ReqCallBack callBack) {
         super(outerCallBack);
         this.val$callBack = callBack;
     }
@@ -17,6 +17,6 @@ final class ApiReqModel$52 extends BaseReqCallBack {
     public void success(Object data) {
         // Invalid JSON throws JsonSyntaxException from Gson, and null data throws on toString(),
         // so neither reaches val$callBack.
-        this.val$callBack.success((GetHotListReturn) new Gson().fromJson(data.toString(), new ApiReqModel$52$1(this).getType()));
+        this.val$callBack.success((GetHotListReturn) new Gson().fromJson(data.toString(), new GetHotListReturnType(this).getType()));
     }
 }

@@ -5,10 +5,10 @@ import com.obdeno.story.callback.BaseReqCallBack;
 import com.obdeno.story.callback.ReqCallBack;
 import com.obdeno.story.mvp.m.apimodel.bean.LikeStoryReturn;
 
-final class ApiReqModel$49 extends BaseReqCallBack {
+final class LikeStoryCallBack extends BaseReqCallBack {
     final ReqCallBack val$callBack;
 
-    ApiReqModel$49(ReqCallBack outerCallBack, ReqCallBack callBack) {
+    LikeStoryCallBack(ReqCallBack outerCallBack, ReqCallBack callBack) {
         super(outerCallBack);
         this.val$callBack = callBack;
     }
@@ -17,6 +17,6 @@ final class ApiReqModel$49 extends BaseReqCallBack {
     public void success(Object data) {
         // Malformed JSON makes Gson throw JsonSyntaxException, so val$callBack.success is not
         // called for that payload.
-        this.val$callBack.success((LikeStoryReturn) new Gson().fromJson(data.toString(), new ApiReqModel$49$1(this).getType()));
+        this.val$callBack.success((LikeStoryReturn) new Gson().fromJson(data.toString(), new LikeStoryReturnType(this).getType()));
     }
 }

@@ -8,10 +8,10 @@ import java.util.List;
 /**
  * The List element type is kept so that Gson builds GetAllRegionsReturn items, not generic maps.
  */
-class ApiReqModel$48$1 extends TypeToken<List<GetAllRegionsReturn>> {
-    final ApiReqModel$48 this$1;
+class GetAllRegionsListType extends TypeToken<List<GetAllRegionsReturn>> {
+    final GetAllRegionsCallBack this$1;
 
-    ApiReqModel$48$1(ApiReqModel$48 outer) {
+    GetAllRegionsListType(GetAllRegionsCallBack outer) {
         this.this$1 = outer;
     }
 }
