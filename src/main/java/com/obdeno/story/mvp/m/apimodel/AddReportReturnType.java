@@ -6,10 +6,10 @@ import com.obdeno.story.mvp.m.apimodel.bean.AddReportReturn;
 /**
  * The subclass captures AddReportReturn as a runtime Type for Gson parsing.
  */
-class ApiReqModel$56$1 extends TypeToken<AddReportReturn> {
-    final ApiReqModel$56 this$1;
+class AddReportReturnType extends TypeToken<AddReportReturn> {
+    final AddReportCallBack this$1;
 
-    ApiReqModel$56$1(ApiReqModel$56 outer) {
+    AddReportReturnType(AddReportCallBack outer) {
         this.this$1 = outer;
     }
 }

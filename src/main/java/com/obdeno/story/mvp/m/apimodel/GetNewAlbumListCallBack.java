@@ -5,10 +5,10 @@ import com.obdeno.story.callback.BaseReqCallBack;
 import com.obdeno.story.callback.ReqCallBack;
 import com.obdeno.story.mvp.m.apimodel.bean.GetNewAlbumListReturn;
 
-final class ApiReqModel$54 extends BaseReqCallBack {
+final class GetNewAlbumListCallBack extends BaseReqCallBack {
     final ReqCallBack val$callBack;
 
-    ApiReqModel$54(ReqCallBack outerCallBack, ReqCallBack callBack) {
+    GetNewAlbumListCallBack(ReqCallBack outerCallBack, ReqCallBack callBack) {
         super(outerCallBack);
         this.val$callBack = callBack;
     }
@@ -17,6 +17,6 @@ final class ApiReqModel$54 extends BaseReqCallBack {
     public void success(Object data) {
         // data must be non-null and hold valid JSON. Otherwise an exception is thrown and the
         // callback is never called.
-        this.val$callBack.success((GetNewAlbumListReturn) new Gson().fromJson(data.toString(), new ApiReqModel$54$1(this).getType()));
+        this.val$callBack.success((GetNewAlbumListReturn) new Gson().fromJson(data.toString(), new GetNewAlbumListReturnType(this).getType()));
     }
 }

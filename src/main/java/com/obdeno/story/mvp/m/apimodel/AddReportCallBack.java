@@ -7,18 +7,18 @@ import com.obdeno.story.mvp.m.apimodel.bean.AddReportReturn;
 
 /**
  * The report request's callback: the payload is parsed into AddReportReturn (with the type from
- * ApiReqModel$56$1) before it is handed on.
+ * AddReportReturnType) before it is handed on.
  */
-final class ApiReqModel$56 extends BaseReqCallBack {
+final class AddReportCallBack extends BaseReqCallBack {
     final ReqCallBack val$callBack;
 
-    ApiReqModel$56(ReqCallBack outerCallBack, ReqCallBack callBack) {
+    AddReportCallBack(ReqCallBack outerCallBack, ReqCallBack callBack) {
         super(outerCallBack);
         this.val$callBack = callBack;
     }
 
     @Override
     public void success(Object data) {
-        this.val$callBack.success((AddReportReturn) new Gson().fromJson(data.toString(), new ApiReqModel$56$1(this).getType()));
+        this.val$callBack.success((AddReportReturn) new Gson().fromJson(data.toString(), new AddReportReturnType(this).getType()));
     }
 }

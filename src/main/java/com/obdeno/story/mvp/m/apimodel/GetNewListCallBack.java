@@ -5,10 +5,10 @@ import com.obdeno.story.callback.BaseReqCallBack;
 import com.obdeno.story.callback.ReqCallBack;
 import com.obdeno.story.mvp.m.apimodel.bean.GetNewListReturn;
 
-final class ApiReqModel$55 extends BaseReqCallBack {
+final class GetNewListCallBack extends BaseReqCallBack {
     final ReqCallBack val$callBack;
 
-    ApiReqModel$55(ReqCallBack outerCallBack, ReqCallBack callBack) {
+    GetNewListCallBack(ReqCallBack outerCallBack, ReqCallBack callBack) {
         super(outerCallBack);
         this.val$callBack = callBack;
     }
@@ -17,6 +17,6 @@ final class ApiReqModel$55 extends BaseReqCallBack {
     public void success(Object data) {
         // The payload is parsed with a new Gson. Invalid JSON throws JsonSyntaxException before
         // val$callBack.success executes.
-        this.val$callBack.success((GetNewListReturn) new Gson().fromJson(data.toString(), new ApiReqModel$55$1(this).getType()));
+        this.val$callBack.success((GetNewListReturn) new Gson().fromJson(data.toString(), new GetNewListReturnType(this).getType()));
     }
 }

@@ -5,10 +5,10 @@ import com.obdeno.story.callback.BaseReqCallBack;
 import com.obdeno.story.callback.ReqCallBack;
 import com.obdeno.story.mvp.m.apimodel.bean.GetRecordListReturn;
 
-final class ApiReqModel$53 extends BaseReqCallBack {
+final class GetRecordListCallBack extends BaseReqCallBack {
     final ReqCallBack val$callBack;
 
-    ApiReqModel$53(ReqCallBack outerCallBack, ReqCallBack callBack) {
+    GetRecordListCallBack(ReqCallBack outerCallBack, ReqCallBack callBack) {
         super(outerCallBack);
         this.val$callBack = callBack;
     }
@@ -17,6 +17,6 @@ final class ApiReqModel$53 extends BaseReqCallBack {
     public void success(Object data) {
         // A new Gson instance parses every response. A malformed payload throws before
         // val$callBack.success is invoked.
-        this.val$callBack.success((GetRecordListReturn) new Gson().fromJson(data.toString(), new ApiReqModel$53$1(this).getType()));
+        this.val$callBack.success((GetRecordListReturn) new Gson().fromJson(data.toString(), new GetRecordListReturnType(this).getType()));
     }
 }

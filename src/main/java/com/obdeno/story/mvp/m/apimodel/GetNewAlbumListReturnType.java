@@ -6,10 +6,10 @@ import com.obdeno.story.mvp.m.apimodel.bean.GetNewAlbumListReturn;
 /**
  * The subclass captures GetNewAlbumListReturn as a runtime Type for the Gson parse.
  */
-class ApiReqModel$54$1 extends TypeToken<GetNewAlbumListReturn> {
-    final ApiReqModel$54 this$1;
+class GetNewAlbumListReturnType extends TypeToken<GetNewAlbumListReturn> {
+    final GetNewAlbumListCallBack this$1;
 
-    ApiReqModel$54$1(ApiReqModel$54 outer) {
+    GetNewAlbumListReturnType(GetNewAlbumListCallBack outer) {
         this.this$1 = outer;
     }
 }
