@@ -27,10 +27,10 @@ import java.util.ArrayList;
  * Coupon list with pull refresh, paging, delete-with-confirm and adding by exchange code.
  */
 public class QbaoVoucherActivity extends BasePullListActivity {
-    QbaoVoucherAdapter adapter2;
+    QbaoVoucherAdapter voucherAdapter;
     CouponPresenter presenter;
     private CouponView listener;
-    LoadingAndRetryManager loadingManager8;
+    LoadingAndRetryManager voucherLoadingManager;
 
     public static void start(Activity activity, boolean isForResult) {
         if (isForResult) {
@@ -45,10 +45,10 @@ public class QbaoVoucherActivity extends BasePullListActivity {
     @Override
     protected BaseQuickAdapter initToolbar() {
         // Created once and reused on later calls.
-        if (adapter2 == null) {
-            adapter2 = new QbaoVoucherAdapter(new ArrayList());
+        if (voucherAdapter == null) {
+            voucherAdapter = new QbaoVoucherAdapter(new ArrayList());
         }
-        return adapter2;
+        return voucherAdapter;
     }
 
     @Override
@@ -56,13 +56,13 @@ public class QbaoVoucherActivity extends BasePullListActivity {
         super.registerStoryReceiver();
         setTitle("亲宝券");
         setRefreshEnabled(true);
-        // adapter2 must already exist from initToolbar before this call.
-        adapter2.loadComplete();
+        // voucherAdapter must already exist from initToolbar before this call.
+        voucherAdapter.loadComplete();
         recyclerView.addOnItemTouchListener(new DeleteOnLongClickListener(this));
         // Static, so it must be set before generate below and also applies to managers generated
         // later.
         LoadingAndRetryManager.BASE_RETRY_LAYOUT_ID = R.layout.reload_content_activity;
-        loadingManager8 = LoadingAndRetryManager.generate(pullLayout, new EmptyAndRetryViews(this));
+        voucherLoadingManager = LoadingAndRetryManager.generate(pullLayout, new EmptyAndRetryViews(this));
         // The presenter must exist before the first load.
         initPresenter();
         loadCoupons();
@@ -262,8 +262,8 @@ public class QbaoVoucherActivity extends BasePullListActivity {
         public void onLoading() {
             // The loading view appears only while the list is empty, so a refresh keeps existing rows
             // visible.
-            if (activity.adapter2.getData().size() <= 0) {
-                activity.loadingManager8.showLoading();
+            if (activity.voucherAdapter.getData().size() <= 0) {
+                activity.voucherLoadingManager.showLoading();
             }
         }
 
@@ -286,9 +286,9 @@ public class QbaoVoucherActivity extends BasePullListActivity {
                     activity.adapter.getData().add(item);
                 }
                 activity.adapter.notifyDataSetChanged();
-                activity.loadingManager8.showContent();
+                activity.voucherLoadingManager.showContent();
             } else {
-                activity.loadingManager8.showEmpty();
+                activity.voucherLoadingManager.showEmpty();
             }
         }
 
@@ -296,21 +296,21 @@ public class QbaoVoucherActivity extends BasePullListActivity {
         public void onItemDeleted(int position) {
             // Out-of-range positions are ignored, e.g. when the list was reloaded before the delete
             // returned.
-            if (position < 0 || position >= activity.adapter2.getData().size()) return;
-            activity.adapter2.getData().remove(position);
+            if (position < 0 || position >= activity.voucherAdapter.getData().size()) return;
+            activity.voucherAdapter.getData().remove(position);
             // RESULT_OK tells the caller the coupons changed.
             activity.setResult(Activity.RESULT_OK);
-            activity.adapter2.notifyDataSetChanged();
-            if (activity.adapter2.getData().size() == 0) {
-                activity.loadingManager8.showEmpty();
+            activity.voucherAdapter.notifyDataSetChanged();
+            if (activity.voucherAdapter.getData().size() == 0) {
+                activity.voucherLoadingManager.showEmpty();
             } else {
-                activity.loadingManager8.showContent();
+                activity.voucherLoadingManager.showContent();
             }
         }
 
         @Override
         public void onLoadFailed(String code, String msg) {
-            activity.loadingManager8.showRetry();
+            activity.voucherLoadingManager.showRetry();
         }
 
         @Override
