@@ -28,32 +28,30 @@ public final class SpeakStoryListFragment extends BaseRefreshListFragment {
      * Static forwarders let CommonListCallback reach the fragment's
      * showError and showData.
      */
-    public static final void forwardError(SpeakStoryListFragment $receiver, String code, String msg) {
-        $receiver.showError(code, msg);
+    public static final void forwardError(SpeakStoryListFragment fragment, String code, String msg) {
+        fragment.showError(code, msg);
     }
 
-    public static final void forwardItems(SpeakStoryListFragment $receiver, List items,
+    public static final void forwardItems(SpeakStoryListFragment fragment, List items,
             int totalCount, boolean isRefresh) {
-        $receiver.showData(items, totalCount, isRefresh);
+        fragment.showData(items, totalCount, isRefresh);
     }
 
     /** StoryPresenter's page (showList): the first page replaces the rows, later pages add to them. */
-    public static final void forwardList(SpeakStoryListFragment $receiver, List items, int totalCount) {
-        $receiver.showData(items, totalCount, $receiver.offset == 0);
+    public static final void forwardList(SpeakStoryListFragment fragment, List items, int totalCount) {
+        fragment.showData(items, totalCount, fragment.offset == 0);
     }
 
     /**
      * Type 0 loads the default list and type 1 the second list; any other value sends no request.
      */
-    private final void requestData2() {
+    private final void requestList() {
         switch (this.type) {
             case 0:
-                StoryPresenter storyPresenter = this.presenter;
-                storyPresenter.loadSpeakStories(this.pageSize, this.offset);
+                this.presenter.loadSpeakStories(this.pageSize, this.offset);
                 break;
             case 1:
-                StoryPresenter storyPresenter2 = this.presenter;
-                storyPresenter2.loadNewArrivals(this.pageSize, this.offset);
+                this.presenter.loadNewArrivals(this.pageSize, this.offset);
                 break;
         }
     }
@@ -67,17 +65,17 @@ public final class SpeakStoryListFragment extends BaseRefreshListFragment {
         this.commonListView = new CommonListCallback(this);
         CommonListView commonListView = this.commonListView;
         this.presenter = new StoryPresenter(commonListView);
-        requestData2();
+        requestList();
     }
 
     @Override
     protected void requestData() {
-        requestData2();
+        requestList();
     }
 
     @Override
     protected void loadMoreData() {
-        requestData2();
+        requestList();
     }
 
     @Override
