@@ -190,7 +190,7 @@ public class PhotoAlbumActivity extends GalleryBaseActivity
      * configured ratio.
      */
     @Override public void onPreviewItem(View view, int position) {
-        Uri uri = Uri.fromFile(new File(((ImageItem) imagesSelectView.getDataList().get(position)).imagePath));
+        Uri uri = Uri.fromFile(new File(imagesSelectView.getDataList().get(position).imagePath));
         cropImage(uri, cropX, cropY);
     }
 
@@ -382,7 +382,7 @@ public class PhotoAlbumActivity extends GalleryBaseActivity
     }
 
     /**
-     * Timer behind hideTimer: ticks are ignored and onFinish hides recordedText (8 is View.GONE) if it
+     * Timer behind hideTimer: ticks are ignored and onFinish hides recordedText if it
      * exists.
      */
     static class HideRecordedTextTimer extends CountDownTimer {
@@ -399,7 +399,7 @@ public class PhotoAlbumActivity extends GalleryBaseActivity
 
         @Override public void onFinish() {
             if (this.activity.recordedText != null) {
-                this.activity.recordedText.setVisibility(8);
+                this.activity.recordedText.setVisibility(View.GONE);
             }
         }
     }
