@@ -27,7 +27,6 @@ import com.obdeno.story.mvp.m.apimodel.bean.AddFavoriteParam;
 import com.obdeno.story.mvp.m.apimodel.bean.GetAlbumInfoParam;
 import com.obdeno.story.mvp.m.apimodel.bean.GetAlbumInfoReturn;
 import com.obdeno.story.mvp.m.apimodel.bean.RemoveFavoriteParam;
-import com.obdeno.story.mvp.m.apimodel.pojo.Story;
 import com.obdeno.story.mvp.v.base.BaseActivity;
 import com.obdeno.story.net.http.HttpTask;
 import com.jalmerio.story.R;
@@ -284,7 +283,7 @@ public class SpecialActivity extends BaseActivity implements HttpTask {
                 case 3: {
                     // mark every story of the album as playable
                     for (int i = 0; i < this.activity.albumDetail.getStoryList().size(); i++) {
-                        ((Story) this.activity.albumDetail.getStoryList().get(i)).setIsPlay(1);
+                        this.activity.albumDetail.getStoryList().get(i).setIsPlay(1);
                     }
                     // Clearing the flag keeps message 3 from being sent again, since only the start
                     // countdown sets it.
