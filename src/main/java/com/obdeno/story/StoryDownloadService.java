@@ -112,7 +112,7 @@ public class StoryDownloadService extends Service {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int i2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         Logger.log("hhh---,onStartCommand我跑了几次?");
         // A null intent is what a sticky service receives when the system restarts it. Nothing is
         // queued in that case.
@@ -121,17 +121,17 @@ public class StoryDownloadService extends Service {
         } else if (intent.getStringExtra("justOpen").equals("")) {
             Logger.log("hhh---,justOpenService");
         } else {
-            String stringExtra = intent.getStringExtra("storyUrl");
-            String stringExtra2 = intent.getStringExtra("jsonString");
-            String stringExtra3 = intent.getStringExtra("storyName");
-            String stringExtra4 = intent.getStringExtra("storyId");
-            String stringExtra5 = intent.getStringExtra("storyVersion");
-            String stringExtra6 = intent.getStringExtra("hostName");
-            String stringExtra7 = intent.getStringExtra("storyTitle");
-            String stringExtra8 = intent.getStringExtra("storyBgUrl");
-            if (TextUtils.isEmpty(stringExtra)) {
+            String storyUrl = intent.getStringExtra("storyUrl");
+            String jsonString = intent.getStringExtra("jsonString");
+            String storyName = intent.getStringExtra("storyName");
+            String storyId = intent.getStringExtra("storyId");
+            String storyVersion = intent.getStringExtra("storyVersion");
+            String hostName = intent.getStringExtra("hostName");
+            String storyTitle = intent.getStringExtra("storyTitle");
+            String storyBgUrl = intent.getStringExtra("storyBgUrl");
+            if (TextUtils.isEmpty(storyUrl)) {
                 Logger.log("hhh---,传入的url为空");
-            } else if (this.dbHelper.containsStoryUrl(stringExtra)) {
+            } else if (this.dbHelper.containsStoryUrl(storyUrl)) {
                 Logger.log("hhh---,选中的故事已经在下载数据库中了,不做操作");
             } else {
                 Logger.log("hhh---,选中的故事还不在下载数据库中,开始进行下载状态判断~");
@@ -139,21 +139,21 @@ public class StoryDownloadService extends Service {
                 // Otherwise it is stored as "wait" with an empty enqueue id and picked up later
                 // through getNextWaitingUrl.
                 if (this.dbHelper.isNoneDownloading()) {
-                    startDownload(stringExtra);
+                    startDownload(storyUrl);
                     StringBuilder sb = new StringBuilder();
                     // The insert time is stored as a decimal millisecond count.
                     sb.append(System.currentTimeMillis());
-                    this.dbHelper.insertStory(stringExtra, stringExtra2, "download", sb.toString(), "" + this.downloadId, stringExtra3, stringExtra4, stringExtra5, stringExtra6, stringExtra7, stringExtra8);
+                    this.dbHelper.insertStory(storyUrl, jsonString, "download", sb.toString(), "" + this.downloadId, storyName, storyId, storyVersion, hostName, storyTitle, storyBgUrl);
                     Logger.log("hhh---,没有下载中的文件,开始下载");
                 } else {
                     StringBuilder sb2 = new StringBuilder();
                     sb2.append(System.currentTimeMillis());
-                    this.dbHelper.insertStory(stringExtra, stringExtra2, "wait", sb2.toString(), "", stringExtra3, stringExtra4, stringExtra5, stringExtra6, stringExtra7, stringExtra8);
+                    this.dbHelper.insertStory(storyUrl, jsonString, "wait", sb2.toString(), "", storyName, storyId, storyVersion, hostName, storyTitle, storyBgUrl);
                     Logger.log("hhh---,已有下载状态,开始排队");
                 }
             }
         }
-        return super.onStartCommand(intent, i, i2);
+        return super.onStartCommand(intent, flags, startId);
     }
 
     /**
