@@ -140,15 +140,11 @@ public class StoryDownloadService extends Service {
                 // through getNextWaitingUrl.
                 if (this.dbHelper.isNoneDownloading()) {
                     startDownload(storyUrl);
-                    StringBuilder sb = new StringBuilder();
                     // The insert time is stored as a decimal millisecond count.
-                    sb.append(System.currentTimeMillis());
-                    this.dbHelper.insertStory(storyUrl, jsonString, "download", sb.toString(), "" + this.downloadId, storyName, storyId, storyVersion, hostName, storyTitle, storyBgUrl);
+                    this.dbHelper.insertStory(storyUrl, jsonString, "download", "" + System.currentTimeMillis(), "" + this.downloadId, storyName, storyId, storyVersion, hostName, storyTitle, storyBgUrl);
                     Logger.log("hhh---,没有下载中的文件,开始下载");
                 } else {
-                    StringBuilder sb2 = new StringBuilder();
-                    sb2.append(System.currentTimeMillis());
-                    this.dbHelper.insertStory(storyUrl, jsonString, "wait", sb2.toString(), "", storyName, storyId, storyVersion, hostName, storyTitle, storyBgUrl);
+                    this.dbHelper.insertStory(storyUrl, jsonString, "wait", "" + System.currentTimeMillis(), "", storyName, storyId, storyVersion, hostName, storyTitle, storyBgUrl);
                     Logger.log("hhh---,已有下载状态,开始排队");
                 }
             }
@@ -181,14 +177,8 @@ public class StoryDownloadService extends Service {
                     if (TextUtils.isEmpty(enqueueIdByUrl)) {
                         Uri parse = Uri.parse(str);
                         DownloadManager.Request downloadRequest = new DownloadManager.Request(parse);
-                        StringBuilder sb = new StringBuilder();
-                        sb.append(StoryDownloadService.this.getFilesDir().getAbsolutePath());
-                        sb.append(StoryPath.Story_Path);
-                        File file = new File(sb.toString());
-                        StringBuilder sb2 = new StringBuilder();
-                        sb2.append("hhh---,file...");
-                        sb2.append(file.getAbsolutePath());
-                        Logger.log(sb2.toString());
+                        File file = new File(StoryDownloadService.this.getFilesDir().getAbsolutePath() + StoryPath.Story_Path);
+                        Logger.log("hhh---,file..." + file.getAbsolutePath());
                         downloadRequest.setVisible(false);
                         // mkdir creates only the last path level, so the parent files directory
                         // must already exist.
@@ -199,30 +189,15 @@ public class StoryDownloadService extends Service {
                         // ".../audio/abc.mp3" gives "abc.mp3". A URL ending in '/' gives an empty
                         // name.
                         String substring = str.substring(str.lastIndexOf("/") + 1);
-                        StringBuilder sb3 = new StringBuilder();
-                        sb3.append("hhh---,正在下载的storyName...");
-                        sb3.append(substring);
-                        Logger.log(sb3.toString());
-                        StringBuilder sb4 = new StringBuilder();
-                        sb4.append(StoryPath.Story_Path);
-                        sb4.append(substring);
-                        downloadRequest.setDestination(StoryDownloadService.this.getApplicationContext(), sb4.toString());
+                        Logger.log("hhh---,正在下载的storyName..." + substring);
+                        downloadRequest.setDestination(StoryDownloadService.this.getApplicationContext(), StoryPath.Story_Path + substring);
                         downloadRequest.setNotificationVisibility(3);
                         downloadRequest.setAllowedOverMetered(true);
                         // The new id is written to the row first and then marked downloading. Both
                         // calls key on the decimal string form, for example 42 becomes "42".
                         StoryDownloadService.this.downloadId = StoryDownloadService.this.downloadManager.enqueue(downloadRequest);
-                        MyDownloadDBHelper myDownloadDBHelper = StoryDownloadService.this.dbHelper;
-                        String str2 = str;
-                        StringBuilder sb5 = new StringBuilder();
-                        sb5.append("");
-                        sb5.append(StoryDownloadService.this.downloadId);
-                        myDownloadDBHelper.updateEnqueueIdByUrl(str2, sb5.toString());
-                        MyDownloadDBHelper myDownloadDBHelper2 = StoryDownloadService.this.dbHelper;
-                        StringBuilder sb6 = new StringBuilder();
-                        sb6.append("");
-                        sb6.append(StoryDownloadService.this.downloadId);
-                        myDownloadDBHelper2.setDownloadingByEnqueueId(sb6.toString());
+                        StoryDownloadService.this.dbHelper.updateEnqueueIdByUrl(str, "" + StoryDownloadService.this.downloadId);
+                        StoryDownloadService.this.dbHelper.setDownloadingByEnqueueId("" + StoryDownloadService.this.downloadId);
                         Logger.log("hhh---,startDownload里面没加入过队列");
                     } else {
                         Logger.log("hhh---,startDownload里面曾加入过队列");
@@ -239,10 +214,7 @@ public class StoryDownloadService extends Service {
                             i = 0;
                         }
                         query.close();
-                        StringBuilder sb7 = new StringBuilder();
-                        sb7.append("hhh---,state=");
-                        sb7.append(i);
-                        Logger.log(sb7.toString());
+                        Logger.log("hhh---,state=" + i);
                         // The log lines name the status codes: 16 failed, 4 paused, 2 running, 8
                         // successful, 1 pending.
                         if (i == 16) {
@@ -260,11 +232,7 @@ public class StoryDownloadService extends Service {
                             StoryDownloadService.this.startService(intent);
                             Logger.log("hhh---,startDownload里面STATUS_RUNNING");
                         } else if (i == 8) {
-                            MyDownloadDBHelper myDownloadDBHelper3 = StoryDownloadService.this.dbHelper;
-                            StringBuilder sb8 = new StringBuilder();
-                            sb8.append("");
-                            sb8.append(parseLong);
-                            myDownloadDBHelper3.setSuccessByEnqueueId(sb8.toString());
+                            StoryDownloadService.this.dbHelper.setSuccessByEnqueueId("" + parseLong);
                             Logger.log("hhh---,startDownload里面STATUS_SUCCESSFUL");
                             // After a success the queue advances straight to the next waiting URL.
                             // Event type "1" then tells listeners a download finished.
@@ -279,37 +247,21 @@ public class StoryDownloadService extends Service {
                             StoryDownloadService.this.downloadManager.remove(new long[]{parseLong});
                             Uri parse2 = Uri.parse(str);
                             DownloadManager.Request downloadRequest2 = new DownloadManager.Request(parse2);
-                            StringBuilder sb9 = new StringBuilder();
-                            sb9.append(StoryDownloadService.this.getFilesDir().getAbsolutePath());
-                            sb9.append(StoryPath.Story_Path);
-                            File file2 = new File(sb9.toString());
-                            StringBuilder sb10 = new StringBuilder();
-                            sb10.append("hhh---,file...");
-                            sb10.append(file2.getAbsolutePath());
-                            Logger.log(sb10.toString());
+                            File file2 = new File(StoryDownloadService.this.getFilesDir().getAbsolutePath() + StoryPath.Story_Path);
+                            Logger.log("hhh---,file..." + file2.getAbsolutePath());
                             downloadRequest2.setVisible(false);
                             if (!file2.exists() && !file2.isDirectory()) {
                                 file2.mkdir();
                             }
-                            String str3 = str;
-                            String substring2 = str3.substring(str3.lastIndexOf("/") + 1);
-                            StringBuilder sb11 = new StringBuilder();
-                            sb11.append("hhh---,正在下载的storyName...");
-                            sb11.append(substring2);
-                            Logger.log(sb11.toString());
-                            StringBuilder sb12 = new StringBuilder();
-                            sb12.append(StoryPath.Story_Path);
-                            sb12.append(substring2);
-                            downloadRequest2.setDestination(StoryDownloadService.this.getApplicationContext(), sb12.toString());
+                            String substring2 = str.substring(str.lastIndexOf("/") + 1);
+                            Logger.log("hhh---,正在下载的storyName..." + substring2);
+                            downloadRequest2.setDestination(StoryDownloadService.this.getApplicationContext(), StoryPath.Story_Path + substring2);
                             downloadRequest2.setNotificationVisibility(3);
                             downloadRequest2.setAllowedOverMetered(true);
                             StoryDownloadService.this.downloadId = StoryDownloadService.this.downloadManager.enqueue(downloadRequest2);
                             StoryDownloadService.this.dbHelper.updateEnqueueIdByUrl(str, "" + StoryDownloadService.this.downloadId);
-                            MyDownloadDBHelper myDownloadDBHelper4 = StoryDownloadService.this.dbHelper;
-                            StringBuilder sb13 = new StringBuilder();
-                            sb13.append("");
-                            sb13.append(StoryDownloadService.this.downloadId);
-                            myDownloadDBHelper4.setDownloadingByEnqueueId(sb13.toString());
+                            StoryDownloadService.this.dbHelper.setDownloadingByEnqueueId("" + StoryDownloadService.this.downloadId);
+
                             Logger.log("hhh---,startDownload里面STATUS_PENDING");
                         } else {
                             Logger.log("hhh---,startDownload里面没匹配到???");
