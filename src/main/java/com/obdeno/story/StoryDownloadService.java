@@ -99,9 +99,9 @@ public class StoryDownloadService extends Service {
             // Otherwise isNoneDownloading would stay false and nothing else would start.
             String downloadingEnqueueId = this.dbHelper.getDownloadingEnqueueId();
             this.dbHelper.setErrorByEnqueueId(downloadingEnqueueId);
-            String nextWaitingUrl2 = this.dbHelper.getNextWaitingUrl();
-            if (!TextUtils.isEmpty(nextWaitingUrl2)) {
-                startDownload(nextWaitingUrl2);
+            String nextWaitingUrl = this.dbHelper.getNextWaitingUrl();
+            if (!TextUtils.isEmpty(nextWaitingUrl)) {
+                startDownload(nextWaitingUrl);
             }
             // The toast depends on this exact message text. Any other error text only advances the
             // queue.
@@ -156,7 +156,7 @@ public class StoryDownloadService extends Service {
      * The network check decides whether anything happens. onDenied pauses all waiting rows, and
      * onAllowed does the real work.
      */
-    final void startDownload(final String str) {
+    final void startDownload(final String url) {
         NetworkChecker.checkNetwork(this, Constant.NetNotifyTitle.DOWNLOAD.value, false, new NetworkCallback() {
             @Override
             public void onDenied() {
@@ -171,11 +171,11 @@ public class StoryDownloadService extends Service {
                 // check and this callback. When busy, the URL is only marked "wait".
                 if (StoryDownloadService.this.dbHelper.isNoneDownloading()) {
                     Logger.log("hhh---,startDownload里面可以立刻下载");
-                    String enqueueIdByUrl = StoryDownloadService.this.dbHelper.getEnqueueIdByUrl(str);
+                    String enqueueIdByUrl = StoryDownloadService.this.dbHelper.getEnqueueIdByUrl(url);
                     // An empty enqueue id means this URL was never handed to the download manager,
                     // so a fresh request is built.
                     if (TextUtils.isEmpty(enqueueIdByUrl)) {
-                        Uri parse = Uri.parse(str);
+                        Uri parse = Uri.parse(url);
                         DownloadManager.Request downloadRequest = new DownloadManager.Request(parse);
                         File file = new File(StoryDownloadService.this.getFilesDir().getAbsolutePath() + StoryPath.Story_Path);
                         Logger.log("hhh---,file..." + file.getAbsolutePath());
@@ -188,7 +188,7 @@ public class StoryDownloadService extends Service {
                         // The file name is everything after the last '/'. For example,
                         // ".../audio/abc.mp3" gives "abc.mp3". A URL ending in '/' gives an empty
                         // name.
-                        String substring = str.substring(str.lastIndexOf("/") + 1);
+                        String substring = url.substring(url.lastIndexOf("/") + 1);
                         Logger.log("hhh---,正在下载的storyName..." + substring);
                         downloadRequest.setDestination(StoryDownloadService.this.getApplicationContext(), StoryPath.Story_Path + substring);
                         downloadRequest.setNotificationVisibility(3);
@@ -196,7 +196,7 @@ public class StoryDownloadService extends Service {
                         // The new id is written to the row first and then marked downloading. Both
                         // calls key on the decimal string form, for example 42 becomes "42".
                         StoryDownloadService.this.downloadId = StoryDownloadService.this.downloadManager.enqueue(downloadRequest);
-                        StoryDownloadService.this.dbHelper.updateEnqueueIdByUrl(str, "" + StoryDownloadService.this.downloadId);
+                        StoryDownloadService.this.dbHelper.updateEnqueueIdByUrl(url, "" + StoryDownloadService.this.downloadId);
                         StoryDownloadService.this.dbHelper.setDownloadingByEnqueueId("" + StoryDownloadService.this.downloadId);
                         Logger.log("hhh---,startDownload里面没加入过队列");
                     } else {
@@ -245,21 +245,21 @@ public class StoryDownloadService extends Service {
                             EventBus.getDefault().post(downloadEvent);
                         } else if (i == 1) {
                             StoryDownloadService.this.downloadManager.remove(new long[]{parseLong});
-                            Uri parse2 = Uri.parse(str);
-                            DownloadManager.Request downloadRequest2 = new DownloadManager.Request(parse2);
-                            File file2 = new File(StoryDownloadService.this.getFilesDir().getAbsolutePath() + StoryPath.Story_Path);
-                            Logger.log("hhh---,file..." + file2.getAbsolutePath());
-                            downloadRequest2.setVisible(false);
-                            if (!file2.exists() && !file2.isDirectory()) {
-                                file2.mkdir();
+                            Uri parse = Uri.parse(url);
+                            DownloadManager.Request downloadRequest = new DownloadManager.Request(parse);
+                            File file = new File(StoryDownloadService.this.getFilesDir().getAbsolutePath() + StoryPath.Story_Path);
+                            Logger.log("hhh---,file..." + file.getAbsolutePath());
+                            downloadRequest.setVisible(false);
+                            if (!file.exists() && !file.isDirectory()) {
+                                file.mkdir();
                             }
-                            String substring2 = str.substring(str.lastIndexOf("/") + 1);
-                            Logger.log("hhh---,正在下载的storyName..." + substring2);
-                            downloadRequest2.setDestination(StoryDownloadService.this.getApplicationContext(), StoryPath.Story_Path + substring2);
-                            downloadRequest2.setNotificationVisibility(3);
-                            downloadRequest2.setAllowedOverMetered(true);
-                            StoryDownloadService.this.downloadId = StoryDownloadService.this.downloadManager.enqueue(downloadRequest2);
-                            StoryDownloadService.this.dbHelper.updateEnqueueIdByUrl(str, "" + StoryDownloadService.this.downloadId);
+                            String substring = url.substring(url.lastIndexOf("/") + 1);
+                            Logger.log("hhh---,正在下载的storyName..." + substring);
+                            downloadRequest.setDestination(StoryDownloadService.this.getApplicationContext(), StoryPath.Story_Path + substring);
+                            downloadRequest.setNotificationVisibility(3);
+                            downloadRequest.setAllowedOverMetered(true);
+                            StoryDownloadService.this.downloadId = StoryDownloadService.this.downloadManager.enqueue(downloadRequest);
+                            StoryDownloadService.this.dbHelper.updateEnqueueIdByUrl(url, "" + StoryDownloadService.this.downloadId);
                             StoryDownloadService.this.dbHelper.setDownloadingByEnqueueId("" + StoryDownloadService.this.downloadId);
 
                             Logger.log("hhh---,startDownload里面STATUS_PENDING");
@@ -269,7 +269,7 @@ public class StoryDownloadService extends Service {
                     }
                 } else {
                     Logger.log("hhh---,startDownload里面wait下载");
-                    StoryDownloadService.this.dbHelper.updateStateByUrl(str, "wait");
+                    StoryDownloadService.this.dbHelper.updateStateByUrl(url, "wait");
                 }
             }
         });
