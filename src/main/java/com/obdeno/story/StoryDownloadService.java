@@ -209,7 +209,7 @@ public class StoryDownloadService extends Service {
                         // If the download manager no longer has this id, the status stays 0 and
                         // falls through to the final unmatched branch.
                         if (query.moveToNext()) {
-                            i = query.getInt(query.getColumnIndex("status"));
+                            i = query.getInt(query.getColumnIndex(DownloadManager.COLUMN_STATUS));
                         } else {
                             i = 0;
                         }
@@ -217,21 +217,21 @@ public class StoryDownloadService extends Service {
                         Logger.log("hhh---,state=" + i);
                         // The log lines name the status codes: 16 failed, 4 paused, 2 running, 8
                         // successful, 1 pending.
-                        if (i == 16) {
+                        if (i == DownloadManager.STATUS_FAILED) {
                             StoryDownloadService.this.dbHelper.setDownloadingByEnqueueId(enqueueIdByUrl);
                             StoryDownloadService.this.downloadManager.restart(parseLong);
                             Logger.log("hhh---,startDownload里面STATUS_FAILED");
-                        } else if (i == 4) {
+                        } else if (i == DownloadManager.STATUS_PAUSED) {
                             StoryDownloadService.this.dbHelper.setDownloadingByEnqueueId(enqueueIdByUrl);
                             StoryDownloadService.this.downloadManager.resume(parseLong);
                             Logger.log("hhh---,startDownload里面STATUS_PAUSED");
-                        } else if (i == 2) {
+                        } else if (i == DownloadManager.STATUS_RUNNING) {
                             StoryDownloadService.this.dbHelper.setDownloadingByEnqueueId(enqueueIdByUrl);
                             Intent intent = new Intent();
                             intent.setClass(StoryDownloadService.this, DownloadProvidersService.class);
                             StoryDownloadService.this.startService(intent);
                             Logger.log("hhh---,startDownload里面STATUS_RUNNING");
-                        } else if (i == 8) {
+                        } else if (i == DownloadManager.STATUS_SUCCESSFUL) {
                             StoryDownloadService.this.dbHelper.setSuccessByEnqueueId("" + parseLong);
                             Logger.log("hhh---,startDownload里面STATUS_SUCCESSFUL");
                             // After a success the queue advances straight to the next waiting URL.
@@ -243,7 +243,7 @@ public class StoryDownloadService extends Service {
                             DownloadEvent downloadEvent = new DownloadEvent();
                             downloadEvent.setType("1");
                             EventBus.getDefault().post(downloadEvent);
-                        } else if (i == 1) {
+                        } else if (i == DownloadManager.STATUS_PENDING) {
                             StoryDownloadService.this.downloadManager.remove(new long[]{parseLong});
                             Uri parse = Uri.parse(url);
                             DownloadManager.Request downloadRequest = new DownloadManager.Request(parse);
