@@ -165,7 +165,7 @@ public class StoryDownloadService extends Service {
 
             @Override
             public void onAllowed() {
-                int i;
+                int status;
                 Logger.log("hhh---,startDownload里面网络允许下载");
                 // The check is repeated because a row can become "download" between the caller's
                 // check and this callback. When busy, the URL is only marked "wait".
@@ -209,29 +209,29 @@ public class StoryDownloadService extends Service {
                         // If the download manager no longer has this id, the status stays 0 and
                         // falls through to the final unmatched branch.
                         if (query.moveToNext()) {
-                            i = query.getInt(query.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                            status = query.getInt(query.getColumnIndex(DownloadManager.COLUMN_STATUS));
                         } else {
-                            i = 0;
+                            status = 0;
                         }
                         query.close();
-                        Logger.log("hhh---,state=" + i);
+                        Logger.log("hhh---,state=" + status);
                         // The log lines name the status codes: 16 failed, 4 paused, 2 running, 8
                         // successful, 1 pending.
-                        if (i == DownloadManager.STATUS_FAILED) {
+                        if (status == DownloadManager.STATUS_FAILED) {
                             StoryDownloadService.this.dbHelper.setDownloadingByEnqueueId(enqueueIdByUrl);
                             StoryDownloadService.this.downloadManager.restart(parseLong);
                             Logger.log("hhh---,startDownload里面STATUS_FAILED");
-                        } else if (i == DownloadManager.STATUS_PAUSED) {
+                        } else if (status == DownloadManager.STATUS_PAUSED) {
                             StoryDownloadService.this.dbHelper.setDownloadingByEnqueueId(enqueueIdByUrl);
                             StoryDownloadService.this.downloadManager.resume(parseLong);
                             Logger.log("hhh---,startDownload里面STATUS_PAUSED");
-                        } else if (i == DownloadManager.STATUS_RUNNING) {
+                        } else if (status == DownloadManager.STATUS_RUNNING) {
                             StoryDownloadService.this.dbHelper.setDownloadingByEnqueueId(enqueueIdByUrl);
                             Intent intent = new Intent();
                             intent.setClass(StoryDownloadService.this, DownloadProvidersService.class);
                             StoryDownloadService.this.startService(intent);
                             Logger.log("hhh---,startDownload里面STATUS_RUNNING");
-                        } else if (i == DownloadManager.STATUS_SUCCESSFUL) {
+                        } else if (status == DownloadManager.STATUS_SUCCESSFUL) {
                             StoryDownloadService.this.dbHelper.setSuccessByEnqueueId("" + parseLong);
                             Logger.log("hhh---,startDownload里面STATUS_SUCCESSFUL");
                             // After a success the queue advances straight to the next waiting URL.
@@ -243,7 +243,7 @@ public class StoryDownloadService extends Service {
                             DownloadEvent downloadEvent = new DownloadEvent();
                             downloadEvent.setType("1");
                             EventBus.getDefault().post(downloadEvent);
-                        } else if (i == DownloadManager.STATUS_PENDING) {
+                        } else if (status == DownloadManager.STATUS_PENDING) {
                             StoryDownloadService.this.downloadManager.remove(new long[]{parseLong});
                             Uri parse = Uri.parse(url);
                             DownloadManager.Request downloadRequest = new DownloadManager.Request(parse);
