@@ -31,20 +31,19 @@ import de.greenrobot.event.EventBus;
 public class WebSchemeRedirect implements NoProguard {
     /**
      * Returns true only when a screen was opened for the link. Links with a query are matched by
-     * prefix, and the others must equal the normalized URL exactly. z allows image URLs to open in
-     * the in-app web view.
+     * prefix, and the others must equal the normalized URL exactly. allowImageUrl lets image URLs open
+     * in the in-app web view.
      */
-    public static boolean handleInnerClick(Activity activity, Uri uri, boolean z) {
-        boolean z2 = false;
+    public static boolean handleInnerClick(Activity activity, Uri uri, boolean allowImageUrl) {
+        boolean handled = false;
         if (uri != null) {
             String normalizeUrl = StringUtil.normalizeUrl(uri.toString());
             if (normalizeUrl.startsWith("jalmerio://jalmerio.com/story?")) {
-                String queryParameter2 = uri.getQueryParameter("id");
-                String queryParameter3 = uri.getQueryParameter("vid");
-                int parseInt = StringUtil.parseInt(queryParameter2);
-                int parseInt2 = StringUtil.parseInt(queryParameter3);
-                Activity activity2 = activity;
-                StoryPlayActivity.startPlayById(activity2, parseInt, parseInt2);
+                String id = uri.getQueryParameter("id");
+                String vid = uri.getQueryParameter("vid");
+                int storyId = StringUtil.parseInt(id);
+                int versionId = StringUtil.parseInt(vid);
+                StoryPlayActivity.startPlayById(activity, storyId, versionId);
             } else if (normalizeUrl.equals("jalmerio://jalmerio.com/wallet")) {
                 MyWalletActivtiy.startWithLoginPrompt(activity, true);
             } else if (normalizeUrl.equals("jalmerio://jalmerio.com/playing")) {
@@ -56,34 +55,33 @@ public class WebSchemeRedirect implements NoProguard {
                 // the album page is opened and reported as handled
                 return true;
             } else if (normalizeUrl.startsWith("jalmerio://jalmerio.com/tag?")) {
-                String queryParameter4 = uri.getQueryParameter("id");
-                int tagId = StringUtil.parseInt(queryParameter4);
+                String id = uri.getQueryParameter("id");
+                int tagId = StringUtil.parseInt(id);
                 // A tag id that parses to zero or less opens nothing and reports the link as not
                 // handled.
                 if (tagId > 0) {
                     TagActivity.startWithTagId(activity, tagId);
-                    z2 = true;
+                    handled = true;
                 }
-                return z2;
+                return handled;
             } else if (normalizeUrl.startsWith("jalmerio://jalmerio.com/record?")) {
-                String queryParameter5 = uri.getQueryParameter("id");
-                String queryParameter6 = uri.getQueryParameter("title");
-                String queryParameter7 = uri.getQueryParameter("pic");
-                String queryParameter8 = uri.getQueryParameter("act");
-                int parseInt3 = StringUtil.parseInt(queryParameter5);
+                String id = uri.getQueryParameter("id");
+                String title = uri.getQueryParameter("title");
+                String pic = uri.getQueryParameter("pic");
+                String act = uri.getQueryParameter("act");
+                int recordId = StringUtil.parseInt(id);
                 // The "act" parameter becomes the record screen's option value. The title and pic
                 // strings are passed through unparsed.
-                int parseInt4 = StringUtil.parseInt(queryParameter8);
-                Activity activity3 = activity;
-                StoryRecordActivity.openRecordWithOptions(activity3, parseInt3, queryParameter6, null, queryParameter7, parseInt4, 0);
-            } else if (!z || !ImageUrlChecker.isImageUrl(uri)) {
-                return z2;
+                int sourceType = StringUtil.parseInt(act);
+                StoryRecordActivity.openRecordWithOptions(activity, recordId, title, null, pic, sourceType, 0);
+            } else if (!allowImageUrl || !ImageUrlChecker.isImageUrl(uri)) {
+                return handled;
             } else {
                 AppWebActivity_.intentBuilder(activity).url(normalizeUrl).start();
             }
             return true;
         }
-        return z2;
+        return handled;
     }
 
     /**
@@ -94,8 +92,8 @@ public class WebSchemeRedirect implements NoProguard {
         ((ActivityManager) context.getSystemService("activity")).moveTaskToFront(activity.getTaskId(), 0);
     }
 
-    private static void open(Context context, Class<?> cls, boolean z, Bundle bundle) {
-        Navigator.navigate(context, cls, z, bundle);
+    private static void open(Context context, Class<?> cls, boolean isFinish, Bundle bundle) {
+        Navigator.navigate(context, cls, isFinish, bundle);
     }
 
     /**
@@ -103,26 +101,25 @@ public class WebSchemeRedirect implements NoProguard {
      * SECDATA, THIRDDATA and FOURDATA carry its arguments.
      */
     public static boolean handleWebClick(Activity activity, Bundle bundle) {
-        Activity activity2 = activity;
         StoryApp storyApp = (StoryApp) activity.getApplication();
-        int i = bundle.getInt("type");
+        int type = bundle.getInt("type");
         bundle.getString("msg");
-        String string2 = bundle.getString("DATA");
-        OriginType routeType = OriginType.MAP.get(i);
+        String data = bundle.getString("DATA");
+        OriginType routeType = OriginType.MAP.get(type);
         if (routeType != null) {
             switch (routeType) {
                 case GOTO_WEB:
-                    moveTaskToFront(activity2, storyApp.getTopActivity());
-                    AppWebActivity_.intentBuilder(activity).url(string2).start();
+                    moveTaskToFront(activity, storyApp.getTopActivity());
+                    AppWebActivity_.intentBuilder(activity).url(data).start();
                     break;
                 case OPEN_MAIN:
                     // Without a token the launcher opens instead of the main screen. With a token,
                     // the top task is brought forward when openMainActivity reports false.
                     if (TextUtils.isEmpty(UserSession.getToken())) {
-                        open(activity2, LancherActivity_.class, false, null);
+                        open(activity, LancherActivity_.class, false, null);
                         break;
                     } else if (!storyApp.openMainActivity(0, bundle)) {
-                        moveTaskToFront(activity2, storyApp.getTopActivity());
+                        moveTaskToFront(activity, storyApp.getTopActivity());
                     }
                     break;
                 case GOTO_STORY_PLAY:
@@ -130,47 +127,46 @@ public class WebSchemeRedirect implements NoProguard {
                     // can still receive it after it registers. A missing DATA means resume current
                     // playback, and SECDATA defaults to "0".
                     EventBus.getDefault().postSticky(new PlayActivityEvent());
-                    if (string2 == null) {
+                    if (data == null) {
                         StoryPlayActivity.startPlay(activity);
                     } else {
-                        StoryPlayActivity.startPlayById(activity, StringUtil.parseInt(string2), StringUtil.parseInt(bundle.getString("SECDATA", "0")));
+                        StoryPlayActivity.startPlayById(activity, StringUtil.parseInt(data), StringUtil.parseInt(bundle.getString("SECDATA", "0")));
                     }
                     break;
                 case GOTO_TAG_RESULT:
-                    moveTaskToFront(activity2, storyApp.getTopActivity());
-                    TagActivity.startWithTagId(activity, StringUtil.parseInt(string2));
+                    moveTaskToFront(activity, storyApp.getTopActivity());
+                    TagActivity.startWithTagId(activity, StringUtil.parseInt(data));
                     break;
                 case GOTO_MY_WALLET:
-                    moveTaskToFront(activity2, storyApp.getTopActivity());
+                    moveTaskToFront(activity, storyApp.getTopActivity());
                     MyWalletActivtiy.startWithLoginPrompt(activity, true);
                     break;
                 case GOTO_LOGIN:
-                    moveTaskToFront(activity2, storyApp.getTopActivity());
+                    moveTaskToFront(activity, storyApp.getTopActivity());
                     // The task is brought forward regardless, but the login screen opens only when
                     // no user id is stored.
                     if (UserSession.getUserId() <= 0) {
-                        LoginActivity.start(activity2);
+                        LoginActivity.start(activity);
                     }
                     break;
                 case GOTO_RECORD_RESULT:
-                    moveTaskToFront(activity2, storyApp.getTopActivity());
+                    moveTaskToFront(activity, storyApp.getTopActivity());
                     // The argument order matches the record link: DATA is the id, SECDATA the
                     // title, THIRDDATA the picture and FOURDATA the act value.
-                    String string3 = bundle.getString("SECDATA");
-                    String string4 = bundle.getString("THIRDDATA");
-                    String string5 = bundle.getString("FOURDATA");
-                    int parseInt = StringUtil.parseInt(string2);
-                    int parseInt2 = StringUtil.parseInt(string5);
-                    Activity activity3 = activity;
-                    StoryRecordActivity.openRecordWithOptions(activity3, parseInt, string3, null, string4, parseInt2, 0);
+                    String title = bundle.getString("SECDATA");
+                    String pic = bundle.getString("THIRDDATA");
+                    String act = bundle.getString("FOURDATA");
+                    int id = StringUtil.parseInt(data);
+                    int sourceType = StringUtil.parseInt(act);
+                    StoryRecordActivity.openRecordWithOptions(activity, id, title, null, pic, sourceType, 0);
                     break;
                 case GOTO_SPECIAL_RESULT:
-                    moveTaskToFront(activity2, storyApp.getTopActivity());
+                    moveTaskToFront(activity, storyApp.getTopActivity());
                     SpecialExtActivity.start(activity, StringUtil.parseInt(bundle.getString("DATA")));
                     break;
             }
         } else if (!storyApp.openMainActivity(0, bundle)) {
-            moveTaskToFront(activity2, storyApp.getTopActivity());
+            moveTaskToFront(activity, storyApp.getTopActivity());
         }
         return true;
     }
