@@ -58,11 +58,11 @@ public class StoryAudioService extends AbsAudioService {
                 Logger.info("registerLockScreen--action=" + action);
                 if (Intent.ACTION_SCREEN_OFF.equals(action)) {
                     if (StoryPlayer.shouldShowLockScreen()) {
-                        Intent intent1 = new Intent(context, LockScreenActivity.class);
+                        Intent lockScreenIntent = new Intent(context, LockScreenActivity.class);
                         // NEW_TASK is required because the activity is started from a receiver's
                         // context, not from an activity.
-                        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(intent1);
+                        lockScreenIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(lockScreenIntent);
                     }
                 }
             }
@@ -555,8 +555,8 @@ public class StoryAudioService extends AbsAudioService {
                         // failed setup leaves it false.
                         playerState.preparedAudio = startStory;
                         preparing = true;
-                    } catch (Exception e1) {
-                        e1.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                         ((StoryAudioInfo) playerState.currentAudio).setState("error");
                         broadcastState(playerState.currentAudio);
                     }
@@ -583,8 +583,8 @@ public class StoryAudioService extends AbsAudioService {
                         ((StoryAudioInfo) playerState.currentAudio).setState("playing");
                         broadcastState(playerState.currentAudio);
                     }
-                } catch (Exception e1) {
-                    e1.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 bufferingComplete = StringUtil.nullToEmpty(path).length() > 0;
             } else {
