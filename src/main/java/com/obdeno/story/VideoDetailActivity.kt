@@ -1101,7 +1101,7 @@ class VideoDetailActivity : BaseActivity() {
     val DIALOG_TITLE = String.format("【分享成功返回童话盒，最高可得%d星币】",
         Constant.getQCoinConstant())
     if (videoPlayer.isFullScreen()) {
-      showShareDialog2()
+      showFullScreenSharePanel()
     } else {
       vDialog?.showShareDialog(ShareChannel.ALL, DIALOG_TITLE, 0, "",
           ShareHelper.OnShareItemClickListener { eventAvailable = false })
@@ -1112,7 +1112,7 @@ class VideoDetailActivity : BaseActivity() {
    * In-layout share panel for full screen. It offers five fixed channels, and tapping outside the
    * grid closes it.
    */
-  private fun showShareDialog2() {
+  private fun showFullScreenSharePanel() {
     val DIALOG_TITLE = String.format("【分享成功返回童话盒，最高可得%d星币】",
         Constant.getQCoinConstant())
     findViewById<View>(R.id.share_hori_layout)!!.visibility = View.VISIBLE
