@@ -37,7 +37,7 @@ class RankFragment : BaseRefreshFragment() {
         private set
     var storyName = ""
         private set
-    private var adapter2: SpeakRankAdapter? = null
+    private var rankAdapter: SpeakRankAdapter? = null
     lateinit var commonListView: CommonListView
     lateinit var presenter: RankPresenter
 
@@ -45,11 +45,11 @@ class RankFragment : BaseRefreshFragment() {
      * The adapter is created once and reused on later calls.
      */
     override fun getAdapter(): BaseQuickAdapter<*, *>? {
-        if (adapter2 == null) {
+        if (rankAdapter == null) {
             val datas = mutableListOf<MultiItemEntity>()
-            adapter2 = SpeakRankAdapter(datas)
+            rankAdapter = SpeakRankAdapter(datas)
         }
-        return adapter2
+        return rankAdapter
     }
 
     /**
