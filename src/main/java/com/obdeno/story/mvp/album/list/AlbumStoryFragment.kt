@@ -145,11 +145,11 @@ class AlbumStoryFragment : BaseRefreshFragment() {
                     // Rank-list rows must be StoryOrAlbumData. albumType 0 plays the story
                     // directly, and any other type opens the album by albumId.
                     val item = adapter.data[position] as StoryOrAlbumData
-                    val item1 = item.storyOrAlbum!!
-                    if (item1.albumType == 0) {
-                        AudioPlayerActivity.launchStory(activity!!, item1.itemId, item1.itemId, item1.title)
+                    val storyOrAlbum = item.storyOrAlbum!!
+                    if (storyOrAlbum.albumType == 0) {
+                        AudioPlayerActivity.launchStory(activity!!, storyOrAlbum.itemId, storyOrAlbum.itemId, storyOrAlbum.title)
                     } else {
-                        AlbumDetailActivity.start(activity!!, item1.albumId)
+                        AlbumDetailActivity.start(activity!!, storyOrAlbum.albumId)
                     }
                 } else if (itemType == RankingListAdapter.TYPE_RANK_ITEM) {
                     val item = (adapter.data[position] as StoryOrAlbumData).storyOrAlbum
