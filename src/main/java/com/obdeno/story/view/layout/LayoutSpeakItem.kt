@@ -40,7 +40,7 @@ class LayoutSpeakItem : LinearLayout {
         )
     }
 
-    fun setData(imgUrl:String="",title:String="",name:String="",count:Int=0,listener: View.OnClickListener?=null,listener1: View.OnClickListener?=null,listener2: View.OnClickListener?=null){
+    fun setData(imgUrl:String="",title:String="",name:String="",count:Int=0,listener: View.OnClickListener?=null,buttonListener: View.OnClickListener?=null,rootListener: View.OnClickListener?=null){
         findViewById<SimpleDraweeView>(R.id.sdvImg)!!.setImageURI(imgUrl)
         findViewById<TextView>(R.id.tvTitle)!!.text = title
         findViewById<TextView>(R.id.tvName)!!.text = name
@@ -51,11 +51,11 @@ class LayoutSpeakItem : LinearLayout {
         if (listener != null) {
             findViewById<SimpleDraweeView>(R.id.sdvImg)!!.setOnClickListener(listener)
         }
-        if (listener1 != null) {
-            findViewById<LinearLayout>(R.id.llButtom)!!.setOnClickListener(listener1)
+        if (buttonListener != null) {
+            findViewById<LinearLayout>(R.id.llButtom)!!.setOnClickListener(buttonListener)
         }
-        if (listener2 != null) {
-            findViewById<LinearLayout>(R.id.root_layout)!!.setOnClickListener(listener2)
+        if (rootListener != null) {
+            findViewById<LinearLayout>(R.id.root_layout)!!.setOnClickListener(rootListener)
         }
 
     }

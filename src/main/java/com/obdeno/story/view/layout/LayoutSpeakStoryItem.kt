@@ -36,7 +36,7 @@ class LayoutSpeakStoryItem : LinearLayout {
         )
     }
 
-    fun setData(imgUrl:String="",title:String="",count:Int=0,listener: View.OnClickListener?=null,listener1: View.OnClickListener?=null,listener2: View.OnClickListener?=null){
+    fun setData(imgUrl:String="",title:String="",count:Int=0,listener: View.OnClickListener?=null,buttonListener: View.OnClickListener?=null,rootListener: View.OnClickListener?=null){
         findViewById<SimpleDraweeView>(R.id.sdvImg)!!.setImageURI(imgUrl)
         findViewById<TextView>(R.id.tvTitle)!!.text = title
         // With count 3 this shows "3人在讲".
@@ -46,11 +46,11 @@ class LayoutSpeakStoryItem : LinearLayout {
         if (listener != null) {
             findViewById<SimpleDraweeView>(R.id.sdvImg)!!.setOnClickListener(listener)
         }
-        if (listener1 != null) {
-            findViewById<LinearLayout>(R.id.llButtom)!!.setOnClickListener(listener1)
+        if (buttonListener != null) {
+            findViewById<LinearLayout>(R.id.llButtom)!!.setOnClickListener(buttonListener)
         }
-        if (listener2 != null) {
-            findViewById<LinearLayout>(R.id.root_layout)!!.setOnClickListener(listener2)
+        if (rootListener != null) {
+            findViewById<LinearLayout>(R.id.root_layout)!!.setOnClickListener(rootListener)
         }
     }
 }
