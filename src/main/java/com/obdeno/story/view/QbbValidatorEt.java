@@ -33,9 +33,9 @@ public class QbbValidatorEt extends LinearLayout implements View.OnClickListener
             // Reads the field rather than s. setText runs only when formatting changes the text;
             // it re-enters this watcher once, and the second pass finds the text already
             // formatted, which ends the loop.
-            String v1 = qbbValidatorEt.getText().toString();
-            String formatPhone = PhoneUtil.formatPhone(v1);
-            if (!v1.equals(formatPhone)) {
+            String phone = qbbValidatorEt.getText().toString();
+            String formatPhone = PhoneUtil.formatPhone(phone);
+            if (!phone.equals(formatPhone)) {
                 qbbValidatorEt.setText(formatPhone);
                 qbbValidatorEt.setSelection(qbbValidatorEt.getText().length());
             }
