@@ -150,20 +150,20 @@ public class PlayStoryView extends LinearLayout implements View.OnClickListener 
         });
         pbSeek.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
-            public void onStopTrackingTouch(MySeekBar arg0) {
+            public void onStopTrackingTouch(MySeekBar seekBar) {
                 // Remember the target so updateSeekBar ignores stale positions reported before the
                 // seek takes effect.
-                toPothion = arg0.getProgress();
+                toPothion = seekBar.getProgress();
                 hasResetPothion = true;
-                PlayerController.seek(getContext(), arg0.getProgress());
+                PlayerController.seek(getContext(), seekBar.getProgress());
             }
 
             @Override
-            public void onStartTrackingTouch(MySeekBar arg0) {
+            public void onStartTrackingTouch(MySeekBar seekBar) {
             }
 
             @Override
-            public void onProgressChanged(MySeekBar arg0, int arg1, boolean arg2) {
+            public void onProgressChanged(MySeekBar seekBar, int progress, boolean fromUser) {
             }
         });
         tvCurrentTime.setText(TimeFormatUtil.formatTime(0));
