@@ -131,7 +131,7 @@ public class StoryPlayListPopup extends BasePopup implements View.OnClickListene
 			// position, not the one it was inflated for.
 			holder.collectIv.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if (mOnListPopupItemClickListener != null) {
 						mOnListPopupItemClickListener.onClickCollect(position);
 					}
@@ -139,7 +139,7 @@ public class StoryPlayListPopup extends BasePopup implements View.OnClickListene
 			});
 			holder.delIv.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if (mOnListPopupItemClickListener != null) {
 						mOnListPopupItemClickListener.onClickDel(position);
 					}
@@ -224,7 +224,7 @@ public class StoryPlayListPopup extends BasePopup implements View.OnClickListene
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (mOnListPopupItemClickListener != null) {
 					mOnListPopupItemClickListener.onItemClick(position);
 				}
