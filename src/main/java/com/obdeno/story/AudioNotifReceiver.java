@@ -59,13 +59,13 @@ public class AudioNotifReceiver extends BroadcastReceiver {
             try {
                 // The builder path needs API 16. Older devices fall back to the plain Notification
                 // constructor.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     Notification.Builder mBuilder = new Notification.Builder(StoryAudioService.getInstance());
                     mBuilder.setContentTitle(StoryAudioService.getInstance().getResources().getString(R.string.app_name))//设置通知栏标题
                             .setContentText(audioInfo.getTitle()) //设置通知内容
                             .setAutoCancel(true)
                             .setContentIntent(pendingIntentItem);  //设置通知栏点击意图
-                    if (Build.VERSION.SDK_INT < 21) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                         mBuilder.setSmallIcon(R.drawable.logo);
                     } else {
                         mBuilder.setSmallIcon(R.drawable.logo);
