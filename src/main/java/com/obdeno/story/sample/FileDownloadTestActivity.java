@@ -76,7 +76,7 @@ public class FileDownloadTestActivity extends BaseActivity implements View.OnCli
         startAllText = (TextView) findViewById(R.id.tvStartAll);
         randomPlayText.setOnClickListener(this);
         startAllText.setOnClickListener(this);
-        preferences = getSharedPreferences("info", 0);
+        preferences = getSharedPreferences("info", MODE_PRIVATE);
         // Both flags are read before any click handling, so performClick below sees the restored
         // state.
         downloading = preferences.getBoolean("isDownLoading", false);
