@@ -24,7 +24,7 @@ class RankPresenter(val view: CommonListView){
             }
 
             override fun success(e: RankListReturn?) {
-                handleRankList(e as RankListReturn?, offset, rankType)
+                handleRankList(e, offset, rankType)
             }
         })
     }
@@ -76,7 +76,7 @@ class RankPresenter(val view: CommonListView){
                 }
 
                 override fun success(e: RankReturn?) {
-                    handleRank(e as RankReturn?)
+                    handleRank(e)
                 }
             })
         } else
@@ -86,7 +86,7 @@ class RankPresenter(val view: CommonListView){
                 }
 
                 override fun success(e: RankReturn?) {
-                    handleRank(e as RankReturn?)
+                    handleRank(e)
                 }
             })
     }
