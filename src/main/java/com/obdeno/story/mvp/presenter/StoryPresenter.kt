@@ -23,7 +23,7 @@ class StoryPresenter(val view: CommonListView){
 
             override fun success(e: GetStoryListReturn?) {
                 // New arrivals and speak stories share the SpeakStory layout.
-                handleStoryList(e as GetStoryListReturn?, SpeakAdapter.speakStoryType)
+                handleStoryList(e, SpeakAdapter.speakStoryType)
             }
         })
     }
@@ -40,7 +40,7 @@ class StoryPresenter(val view: CommonListView){
             override fun success(e: GetStoryListReturn?) {
                 // Every item on this page gets the caller's cateName before it is shown. A null
                 // reply skips this step and falls through to the empty-list branch.
-                handleStoryList((e as GetStoryListReturn?)?.also {
+                handleStoryList(e?.also {
                     for (i in 0 until (it.list.size)) {
                         it.list[i].cateName = cateName
                     }
@@ -59,7 +59,7 @@ class StoryPresenter(val view: CommonListView){
             }
 
             override fun success(e: GetStoryListReturn?) {
-                handleStoryList(e as GetStoryListReturn?, SpeakAdapter.speakStoryType)
+                handleStoryList(e, SpeakAdapter.speakStoryType)
             }
         })
     }
