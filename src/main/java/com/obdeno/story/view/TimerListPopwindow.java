@@ -308,14 +308,14 @@ public class TimerListPopwindow extends PopupWindow implements
                 return;
             }
             showAtLocation(
-                    (View) ((Activity) context).findViewById(layout),
+                    (View) context.findViewById(layout),
                     Gravity.CENTER, 0, 0);
         } else if (layout == 0 && v == null) {
             if (context.isFinishing()) {
                 return;
             }
             showAtLocation(
-                    (View) ((Activity) context).findViewById(android.R.id.content),
+                    (View) context.findViewById(android.R.id.content),
                     Gravity.CENTER, 0, 0);
         }
         // Fades the content from transparent to opaque over 200 ms.
