@@ -23,7 +23,7 @@ final class SetTagCallback extends ResultCallbackAdapter {
     @Override
     public void success(Object response) {
         // Gson ignores unknown JSON fields, and missing ones keep SetTagReturn defaults.
-        SetTagReturn str = new Gson().fromJson(response.toString(), new TypeToken<SetTagReturn>() {}.getType());
-        callBack.success(str);
+        SetTagReturn setTagReturn = new Gson().fromJson(response.toString(), new TypeToken<SetTagReturn>() {}.getType());
+        callBack.success(setTagReturn);
     }
 }
