@@ -175,8 +175,8 @@ public class StoryDownloadService extends Service {
                     // An empty enqueue id means this URL was never handed to the download manager,
                     // so a fresh request is built.
                     if (TextUtils.isEmpty(enqueueIdByUrl)) {
-                        Uri parse = Uri.parse(url);
-                        DownloadManager.Request downloadRequest = new DownloadManager.Request(parse);
+                        Uri uri = Uri.parse(url);
+                        DownloadManager.Request downloadRequest = new DownloadManager.Request(uri);
                         File file = new File(StoryDownloadService.this.getFilesDir().getAbsolutePath() + StoryPath.Story_Path);
                         Logger.log("hhh---,file..." + file.getAbsolutePath());
                         downloadRequest.setVisible(false);
@@ -188,9 +188,9 @@ public class StoryDownloadService extends Service {
                         // The file name is everything after the last '/'. For example,
                         // ".../audio/abc.mp3" gives "abc.mp3". A URL ending in '/' gives an empty
                         // name.
-                        String substring = url.substring(url.lastIndexOf("/") + 1);
-                        Logger.log("hhh---,正在下载的storyName..." + substring);
-                        downloadRequest.setDestination(StoryDownloadService.this.getApplicationContext(), StoryPath.Story_Path + substring);
+                        String fileName = url.substring(url.lastIndexOf("/") + 1);
+                        Logger.log("hhh---,正在下载的storyName..." + fileName);
+                        downloadRequest.setDestination(StoryDownloadService.this.getApplicationContext(), StoryPath.Story_Path + fileName);
                         downloadRequest.setNotificationVisibility(3);
                         downloadRequest.setAllowedOverMetered(true);
                         // The new id is written to the row first and then marked downloading. Both
@@ -203,8 +203,8 @@ public class StoryDownloadService extends Service {
                         Logger.log("hhh---,startDownload里面曾加入过队列");
                         // Stored enqueue ids must be numeric strings, because parseLong throws on
                         // anything else.
-                        long parseLong = Long.parseLong(enqueueIdByUrl);
-                        StoryDownloadService.this.downloadQuery.setFilterById(parseLong);
+                        long enqueueId = Long.parseLong(enqueueIdByUrl);
+                        StoryDownloadService.this.downloadQuery.setFilterById(enqueueId);
                         Cursor query = StoryDownloadService.this.downloadManager.query(StoryDownloadService.this.downloadQuery);
                         // If the download manager no longer has this id, the status stays 0 and
                         // falls through to the final unmatched branch.
@@ -219,11 +219,11 @@ public class StoryDownloadService extends Service {
                         // successful, 1 pending.
                         if (status == DownloadManager.STATUS_FAILED) {
                             StoryDownloadService.this.dbHelper.setDownloadingByEnqueueId(enqueueIdByUrl);
-                            StoryDownloadService.this.downloadManager.restart(parseLong);
+                            StoryDownloadService.this.downloadManager.restart(enqueueId);
                             Logger.log("hhh---,startDownload里面STATUS_FAILED");
                         } else if (status == DownloadManager.STATUS_PAUSED) {
                             StoryDownloadService.this.dbHelper.setDownloadingByEnqueueId(enqueueIdByUrl);
-                            StoryDownloadService.this.downloadManager.resume(parseLong);
+                            StoryDownloadService.this.downloadManager.resume(enqueueId);
                             Logger.log("hhh---,startDownload里面STATUS_PAUSED");
                         } else if (status == DownloadManager.STATUS_RUNNING) {
                             StoryDownloadService.this.dbHelper.setDownloadingByEnqueueId(enqueueIdByUrl);
@@ -232,7 +232,7 @@ public class StoryDownloadService extends Service {
                             StoryDownloadService.this.startService(intent);
                             Logger.log("hhh---,startDownload里面STATUS_RUNNING");
                         } else if (status == DownloadManager.STATUS_SUCCESSFUL) {
-                            StoryDownloadService.this.dbHelper.setSuccessByEnqueueId("" + parseLong);
+                            StoryDownloadService.this.dbHelper.setSuccessByEnqueueId("" + enqueueId);
                             Logger.log("hhh---,startDownload里面STATUS_SUCCESSFUL");
                             // After a success the queue advances straight to the next waiting URL.
                             // Event type "1" then tells listeners a download finished.
@@ -244,18 +244,18 @@ public class StoryDownloadService extends Service {
                             downloadEvent.setType("1");
                             EventBus.getDefault().post(downloadEvent);
                         } else if (status == DownloadManager.STATUS_PENDING) {
-                            StoryDownloadService.this.downloadManager.remove(new long[]{parseLong});
-                            Uri parse = Uri.parse(url);
-                            DownloadManager.Request downloadRequest = new DownloadManager.Request(parse);
+                            StoryDownloadService.this.downloadManager.remove(new long[]{enqueueId});
+                            Uri uri = Uri.parse(url);
+                            DownloadManager.Request downloadRequest = new DownloadManager.Request(uri);
                             File file = new File(StoryDownloadService.this.getFilesDir().getAbsolutePath() + StoryPath.Story_Path);
                             Logger.log("hhh---,file..." + file.getAbsolutePath());
                             downloadRequest.setVisible(false);
                             if (!file.exists() && !file.isDirectory()) {
                                 file.mkdir();
                             }
-                            String substring = url.substring(url.lastIndexOf("/") + 1);
-                            Logger.log("hhh---,正在下载的storyName..." + substring);
-                            downloadRequest.setDestination(StoryDownloadService.this.getApplicationContext(), StoryPath.Story_Path + substring);
+                            String fileName = url.substring(url.lastIndexOf("/") + 1);
+                            Logger.log("hhh---,正在下载的storyName..." + fileName);
+                            downloadRequest.setDestination(StoryDownloadService.this.getApplicationContext(), StoryPath.Story_Path + fileName);
                             downloadRequest.setNotificationVisibility(3);
                             downloadRequest.setAllowedOverMetered(true);
                             StoryDownloadService.this.downloadId = StoryDownloadService.this.downloadManager.enqueue(downloadRequest);
