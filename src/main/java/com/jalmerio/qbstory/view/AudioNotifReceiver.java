@@ -49,13 +49,13 @@ public class AudioNotifReceiver extends BroadcastReceiver {
 
     @NonNull
     private Notification buildNotification(Context context, StoryAudioInfo info) {
-        Intent i2 = new Intent(this.context, BlankActivity.class);
-        Bundle bundle1 = new Bundle();
+        Intent intent = new Intent(this.context, BlankActivity.class);
+        Bundle bundle = new Bundle();
         // The deep link carries the story, version and voice ids. For example, ids 12, 3 and 7
         // give "...story?id=12&vid=3&voiceid=7" under the "DATA" key.
-        bundle1.putString("DATA", "storyapp://app.example/story?id=" + info.getStoryId() + "&vid=" + info.getVersionId() + "&voiceid=" + info.getVoiceId());
-        i2.putExtras(bundle1);
-        PendingIntent pi = PendingIntent.getActivity(StoryAudioService.findInstance(), randomRequestCode(), i2, PendingIntent.FLAG_UPDATE_CURRENT);
+        bundle.putString("DATA", "storyapp://app.example/story?id=" + info.getStoryId() + "&vid=" + info.getVersionId() + "&voiceid=" + info.getVoiceId());
+        intent.putExtras(bundle);
+        PendingIntent pi = PendingIntent.getActivity(StoryAudioService.findInstance(), randomRequestCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification.Builder buidler = null;
 
         // From API 26 the builder must name a channel, and channelId must match the one
