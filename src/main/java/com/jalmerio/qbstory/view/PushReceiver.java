@@ -68,15 +68,15 @@ public class PushReceiver extends BroadcastReceiver {
 
                     // Data goes under "DATA", the same key the playback notification uses for its
                     // link.
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putInt("type", type);
-                    bundle1.putString("msg", msg);
-                    bundle1.putString("DATA", argjson);
+                    Bundle notifyExtras = new Bundle();
+                    notifyExtras.putInt("type", type);
+                    notifyExtras.putString("msg", msg);
+                    notifyExtras.putString("DATA", argjson);
 
                     // Launches the app first when it has no foreground page or is not ready, then
                     // shows the notification.
                     startServiceIfNeeded(context);
-                    PushNotifier.show(App.getInstance(), bundle1, msg);
+                    PushNotifier.show(App.getInstance(), notifyExtras, msg);
                 }
 
                 break;
