@@ -167,9 +167,9 @@ class AudioPlayerView : LinearLayout, View.OnClickListener {
         }
     }
 
-    private fun registerReceiver2() {
+    private fun registerReceiver() {
         // Unregistering first keeps a second attach from leaving two receivers registered.
-        unregisterReceiver2()
+        unregisterReceiver()
         receiver = PlayerReceiver()
         val filter = IntentFilter()
         filter.addAction(StoryAudioService.getStateAction())
@@ -277,7 +277,7 @@ class AudioPlayerView : LinearLayout, View.OnClickListener {
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         LogUtil.log("" + this)
-        registerReceiver2()
+        registerReceiver()
     }
 
     override fun onClick(v: View) {
@@ -343,7 +343,7 @@ class AudioPlayerView : LinearLayout, View.OnClickListener {
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Pairs with the registration in onAttachedToWindow.
-        unregisterReceiver2()
+        unregisterReceiver()
     }
 
     inner class PlayerReceiver() : BroadcastReceiver() {
@@ -407,7 +407,7 @@ class AudioPlayerView : LinearLayout, View.OnClickListener {
         }
     }
 
-    private fun unregisterReceiver2() {
+    private fun unregisterReceiver() {
         if (receiver != null) {
             context.unregisterReceiver(receiver)
             receiver = null
