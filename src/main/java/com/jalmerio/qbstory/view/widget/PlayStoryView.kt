@@ -251,10 +251,10 @@ class PlayStoryView : LinearLayout, View.OnClickListener {
         floatLayout!!.visibility = View.GONE
     }
 
-    private fun registerReceiver2() {
+    private fun registerReceiver() {
         // Unregistering first means reattaching never leaves two receivers registered on the same
         // context.
-        unregisterReceiver2()
+        unregisterReceiver()
         audioReceiver = AudioReceiver()
         val filter = IntentFilter()
         filter.addAction(StoryAudioService.getStateAction())
@@ -270,7 +270,7 @@ class PlayStoryView : LinearLayout, View.OnClickListener {
         }
     }
 
-    private fun unregisterReceiver2() {
+    private fun unregisterReceiver() {
         if (audioReceiver != null) {
             context.unregisterReceiver(audioReceiver)
             audioReceiver = null
@@ -324,7 +324,7 @@ class PlayStoryView : LinearLayout, View.OnClickListener {
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         LogUtil.d("" + this)
-        registerReceiver2()
+        registerReceiver()
     }
 
     override fun onClick(v: View) {
@@ -426,7 +426,7 @@ class PlayStoryView : LinearLayout, View.OnClickListener {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        unregisterReceiver2()
+        unregisterReceiver()
     }
 
     /**
