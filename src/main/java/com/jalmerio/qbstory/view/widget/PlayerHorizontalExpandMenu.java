@@ -220,14 +220,14 @@ public class PlayerHorizontalExpandMenu extends LinearLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        registerReceiver3();
+        registerReceiver();
         if (!de.greenrobot.event.EventBus.getDefault().isRegistered(this)) de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        unregisterReceiver3();
+        unregisterReceiver();
         de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
@@ -236,10 +236,10 @@ public class PlayerHorizontalExpandMenu extends LinearLayout {
     * */
     private AudioStateReceiver stateReceiver;
 
-    private void registerReceiver3() {
+    private void registerReceiver() {
         // Any earlier receiver is removed first, so repeated attaches never leave two
         // registrations. Detach removes the last one.
-        unregisterReceiver3();
+        unregisterReceiver();
         stateReceiver = new AudioStateReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(StoryAudioService.Companion.getPlayStateAction());
@@ -249,7 +249,7 @@ public class PlayerHorizontalExpandMenu extends LinearLayout {
     /**
      * 解注册广播接收器
      */
-    private void unregisterReceiver3() {
+    private void unregisterReceiver() {
         if (stateReceiver != null) {
             getContext().unregisterReceiver(stateReceiver);
             stateReceiver = null;
