@@ -95,22 +95,22 @@ public class PlayerImageView extends SimpleDraweeView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        registerReceiver4();
+        registerReceiver();
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        unregisterReceiver4();
+        unregisterReceiver();
     }
 
     /**
      * 注册广播接收器等
      */
-    private void registerReceiver4() {
+    private void registerReceiver() {
         // Any earlier receiver is removed first, so each attach holds at most one registration.
         // Detach removes it.
-        unregisterReceiver4();
+        unregisterReceiver();
         stateReceiver = new PlayerImageReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(StoryAudioService.Companion.getPlayStateAction());
@@ -157,7 +157,7 @@ public class PlayerImageView extends SimpleDraweeView {
     /**
      * 解注册广播接收器
      */
-    private void unregisterReceiver4() {
+    private void unregisterReceiver() {
         if (stateReceiver != null) {
             getContext().unregisterReceiver(stateReceiver);
             stateReceiver = null;
