@@ -432,9 +432,9 @@ class HomeContentAdapter(data: MutableList<MultiItemEntity>?) : BaseMultiItemQui
             }catch (e:ParseException){
                 e.printStackTrace()
             }
-            val simpleDateFormat1 = SimpleDateFormat("MM-dd")
+            val shortDateFormat = SimpleDateFormat("MM-dd")
             val dateAnswer=if(date!=null){
-                simpleDateFormat1.format(date)
+                shortDateFormat.format(date)
             }else{
                 item.desc
             }
