@@ -83,8 +83,8 @@ class IndexAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> 
      */
     private fun bindTags(viewHolder: BaseViewHolder, data: NavData) {
 
-        val recyclerView1 = viewHolder.getView(R.id.rv_tags) as RecyclerView
-        QbtUtil.setTypeItemNavData(mContext,data,recyclerView1)
+        val tagsRecyclerView = viewHolder.getView(R.id.rv_tags) as RecyclerView
+        QbtUtil.setTypeItemNavData(mContext,data,tagsRecyclerView)
         viewHolder.setGone(R.id.rv_tags_bottom_line,false)
     }
 
