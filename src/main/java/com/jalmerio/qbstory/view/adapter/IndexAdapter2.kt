@@ -83,14 +83,14 @@ class IndexAdapter2 constructor(list: MutableList<MultiItemEntity>?) : BaseMulti
     }
 
     private fun bindActionList(helper: BaseViewHolder, data: ActionData) {
-        val data2: MutableList<MultiItemEntity> = mutableListOf()
+        val actionItems: MutableList<MultiItemEntity> = mutableListOf()
         // Throws if data.data is null. Every entry is retagged so HomeContentAdapter shows it as
         // an action row.
         data.data!!.forEach {
             it._itemType = HomeContentAdapter.TYPE_INDEX_ACTION
-            data2.add(it)
+            actionItems.add(it)
         }
-        val adapter = HomeContentAdapter(data2)
+        val adapter = HomeContentAdapter(actionItems)
         val manager = LinearLayoutManager(mContext)
         manager.orientation = LinearLayoutManager.VERTICAL
         val helperRv = helper.getView<RecyclerView>(R.id.vh_rv)
