@@ -387,10 +387,10 @@ class IndexAdapter3(dataList: MutableList<MultiItemEntity>?)
         val itemInfo = item.itemInfo
         val list = item.data?.list as MutableList<StoryOrAlbumBean>
         val items = java.util.ArrayList<MultiItemEntity>()
-        for (item1 in list) {
+        for (storyOrAlbum in list) {
             val bData = StoryOrAlbumData()
             bData.setItemType(HomeContentAdapter.TYPE_VH_QBXKT)
-            bData.storyOrAlbum = item1
+            bData.storyOrAlbum = storyOrAlbum
             items.add(bData)
         }
         // A single "all" entry always follows the course items, even when the list is empty.
