@@ -81,9 +81,9 @@ public final class PreferentialAvatarAdapter extends BaseMultiItemQuickAdapter {
                 draweeView.setImageURI(userInfo != null?userInfo.getAvatarUrl():null);
                 break;
             case 2:
-                SimpleDraweeView draweeView1 = (SimpleDraweeView)helper.getView(R.id.avatar);
+                SimpleDraweeView moreIconView = (SimpleDraweeView)helper.getView(R.id.avatar);
                 // Type 2 always shows the fixed "more" icon and ignores the item.
-                draweeView1.setActualImageResource(R.mipmap.icon_speak_more);
+                moreIconView.setActualImageResource(R.mipmap.icon_speak_more);
                 break;
             case 3:
                StoryOrAlbumData storyOrAlbumData = (StoryOrAlbumData)item;
