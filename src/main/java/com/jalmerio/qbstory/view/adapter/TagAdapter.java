@@ -75,8 +75,8 @@ public final class TagAdapter extends BaseMultiItemQuickAdapter {
             TagListData.CateInfoData cateInfo = lableData.getLableContentInfo().getCateInfo();
             sdv_lable_cover.setImageURI(cateInfo.getIcon());
             TextView tvLableTitle = (TextView) holder.getView(R.id.tv_lable_title);
-            TagListData.CateInfoData cateInfo1 = lableData.getLableContentInfo().getCateInfo();
-            tvLableTitle.setText(cateInfo1.getName());
+            TagListData.CateInfoData titleCateInfo = lableData.getLableContentInfo().getCateInfo();
+            tvLableTitle.setText(titleCateInfo.getName());
             RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.recyclerView);
             // Label tags are laid out in three columns.
             GridLayoutManager linearLayoutManager = new GridLayoutManager(context, 3);
