@@ -82,8 +82,8 @@ public class TagAdapter2<T> extends BaseAdapter {
             // The callback still receives itemView rather than the returned bangView, so listeners
             // should rely on the position.
             View bangView = LayoutInflater.from(context).inflate(R.layout.qbb_album_tag_view, null);
-            TextView tv1 = (TextView) bangView.findViewById(R.id.qbbTagTv);
-            tv1.setText(((TagInfo) i).getTagName());
+            TextView tagTv = (TextView) bangView.findViewById(R.id.qbbTagTv);
+            tagTv.setText(((TagInfo) i).getTagName());
             bangView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
