@@ -150,15 +150,15 @@ class VipAdapter (data : MutableList<MultiItemEntity> ) : BaseMultiItemQuickAdap
         layoutContentRvlf.setLayoutManager(GridLayoutManager(mContext, 3))
         // Replaces rather than adds, so rebinding does not stack spacing.
         layoutContentRvlf.replaceItemDecoration(GridSpacingItemDecoration(DensityUtil.dip2px(mContext, 15f), 20, mContext.resources.getColor(R.color.white)))
-        for (bean1 in list) {
+        for (albumBean in list) {
             val data: StoryOrAlbumData = StoryOrAlbumData()
             data.setItemType(HomeContentAdapter.TYPE_VH_RVLF_ALBUM)
             // Mutates the shared beans in place. albumItemTotal must parse as an Int, or toInt
             // throws.
-            bean1.itemType = 2
-            bean1.itemId = bean1.albumId
-            bean1.itemLength = bean1.albumItemTotal.toInt()
-            data.storyOrAlbum = bean1
+            albumBean.itemType = 2
+            albumBean.itemId = albumBean.albumId
+            albumBean.itemLength = albumBean.albumItemTotal.toInt()
+            data.storyOrAlbum = albumBean
             dataList.add(data)
         }
         layoutContentRvlf.setContent("", bean.title, "更多", bean.link, dataList, true, helper.adapterPosition)
@@ -216,18 +216,18 @@ class VipAdapter (data : MutableList<MultiItemEntity> ) : BaseMultiItemQuickAdap
         linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
         layoutContentRvlf.setLayoutManager(linearLayoutManager)
         layoutContentRvlf.replaceItemDecoration(GridSpacingItemDecoration(0, 20, mContext.resources.getColor(R.color.white)))
-        for (bean1 in computerShowcaseBeans) {
+        for (showcaseBean in computerShowcaseBeans) {
             val data: StoryOrAlbumData = StoryOrAlbumData()
             data.setItemType(HomeContentAdapter.TYPE_BABY_COURSE)
             // indexCover overrides cover only when present. itemTotal is set only when
             // albumItemTotal is non-empty.
-            if (StringUtil.isNotEmpty(bean1.indexCover)) {
-                bean1.cover = bean1.indexCover
+            if (StringUtil.isNotEmpty(showcaseBean.indexCover)) {
+                showcaseBean.cover = showcaseBean.indexCover
             }
-            if (StringUtil.isNotEmpty(bean1.albumItemTotal)) {
-                bean1.itemTotal = bean1.albumItemTotal.toInt()
+            if (StringUtil.isNotEmpty(showcaseBean.albumItemTotal)) {
+                showcaseBean.itemTotal = showcaseBean.albumItemTotal.toInt()
             }
-            data.storyOrAlbum = bean1
+            data.storyOrAlbum = showcaseBean
             computerDataList.add(data)
         }
         layoutContentRvlf.setContent("", bean.title, "更多", bean.link, computerDataList, true, helper.adapterPosition)
@@ -283,7 +283,7 @@ class VipAdapter (data : MutableList<MultiItemEntity> ) : BaseMultiItemQuickAdap
             // Advances by six and wraps. With 10 items, the first tap shows 6,7,8,9,0,1; the next
             // starts at (6+6)%10 = 2.
             pageIndex = (pageIndex + pageSize) % beanList.size
-            val dataList1: MutableList<MultiItemEntity> = ArrayList<MultiItemEntity>()
+            val pageDataList: MutableList<MultiItemEntity> = ArrayList<MultiItemEntity>()
             for (i in pageIndex until pageIndex + pageSize) {
                 val data: StoryOrAlbumData = StoryOrAlbumData()
                 val childShowcaseBean = beanList.get(i % beanList.size)
@@ -292,12 +292,12 @@ class VipAdapter (data : MutableList<MultiItemEntity> ) : BaseMultiItemQuickAdap
                 data.storyOrAlbum!!.itemType = 2
                 data.storyOrAlbum!!.itemId = childShowcaseBean.albumId
                 data.storyOrAlbum!!.itemLength = data.storyOrAlbum!!.albumItemTotal.toInt()
-                dataList1.add(data)
-                if (dataList1.size == pageSize) {
+                pageDataList.add(data)
+                if (pageDataList.size == pageSize) {
                     break
                 }
             }
-            layoutContentLike.setListData(dataList1)
+            layoutContentLike.setListData(pageDataList)
         }
     }
 
