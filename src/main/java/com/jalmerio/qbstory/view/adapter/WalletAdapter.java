@@ -143,14 +143,14 @@ public final class WalletAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
     private final void bindBeanList(BaseViewHolder helper, PayConfigData payConfigData) {
         ArrayList arrayList = new ArrayList();
         for (MyWalletReturn.PayConfig payConfig : payConfigData.getPayConfigList()) {
-            PayConfigData payConfigData2 = new PayConfigData();
+            PayConfigData cellData = new PayConfigData();
             // getSelectProductId must not be null whenever the config list has entries, since
             // equals is called on it. Only cells whose product id matches get select set to true.
             String selectProductId = payConfigData.getSelectProductId();
-            payConfigData2.setSelect(Boolean.valueOf(selectProductId.equals(payConfig.getProductId())));
-            payConfigData2.setPayConfig(payConfig);
-            payConfigData2.setItemType(typeNewItem);
-            arrayList.add(payConfigData2);
+            cellData.setSelect(Boolean.valueOf(selectProductId.equals(payConfig.getProductId())));
+            cellData.setPayConfig(payConfig);
+            cellData.setItemType(typeNewItem);
+            arrayList.add(cellData);
         }
         // A new child adapter is built on every bind, so the grid always reflects the current
         // selectProductId.
