@@ -113,12 +113,12 @@ public final class WalletRecordAdapter extends BaseMultiItemQuickAdapter {
     } else if (itemType == inviteFriendTitleType) {
       VhData data = (VhData)item;
       TextView view = (TextView)helper.getView(R.id.tv_to_withdrawl);
-      TextView view1 = (TextView)helper.getView(R.id.tv_invite_num);
-      TextView view2 = (TextView)helper.getView(R.id.tv_invite_cash);
-      view1.setText((CharSequence)data.getFriendTotal());
+      TextView inviteNumView = (TextView)helper.getView(R.id.tv_invite_num);
+      TextView inviteCashView = (TextView)helper.getView(R.id.tv_invite_cash);
+      inviteNumView.setText((CharSequence)data.getFriendTotal());
       // Invite earnings arrive in cents. For example, "1250" / 100 gives 12.5 before formatting.
       // Non-numeric text makes parseFloat throw.
-      view2.setText((CharSequence)CommonUtils.formatMoney(Float.parseFloat(data.getInvitGetMoney())/ 100F));
+      inviteCashView.setText((CharSequence)CommonUtils.formatMoney(Float.parseFloat(data.getInvitGetMoney())/ 100F));
       // Every title row shares one stateless listener instance.
       view.setOnClickListener((View.OnClickListener) WithdrawClickListener.INSTANCE);
     }
