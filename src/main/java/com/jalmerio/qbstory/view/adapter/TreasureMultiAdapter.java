@@ -190,12 +190,12 @@ public final class TreasureMultiAdapter extends BaseMultiItemQuickAdapter {
     
     tv_treasure_num.setText((CharSequence) countBuilder.append(countNoInfo.getPeopleCount()).toString());
     final TextView tv_treasure_join_day = (TextView) helper.getView(com.jalmerio.story.R.id.tv_treasure_join_day);
-    LayoutQbTreasureTime time1 = (LayoutQbTreasureTime) helper.getView(com.jalmerio.story.R.id.mLayoutQbTreasureTime);
+    LayoutQbTreasureTime timeLayout = (LayoutQbTreasureTime) helper.getView(com.jalmerio.story.R.id.mLayoutQbTreasureTime);
     // At zero or below no countdown starts and the label reads ended at once. Otherwise the same
     // text and 0.4 alpha are applied when the countdown finishes.
     if (time > 0) {
-      time1.setData(time * 1000);
-      time1.setCountDownTimerListener(new CountDownListener() {
+      timeLayout.setData(time * 1000);
+      timeLayout.setCountDownTimerListener(new CountDownListener() {
         @Override
         public void onFinish() {
           tv_treasure_join_day.setText((CharSequence) "已结束");
