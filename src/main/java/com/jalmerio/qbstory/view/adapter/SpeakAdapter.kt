@@ -134,7 +134,7 @@ class SpeakAdapter(list: MutableList<MultiItemEntity>?) : BaseMultiItemQuickAdap
                 count = Integer.parseInt(story.playCount ?: "0"),
                 listener = View.OnClickListener {
                     AudioPlayerActivity.launchStory(mContext as Activity, story.storyId, story.versionId, "")
-                }, listener1 = View.OnClickListener {
+                }, buttonListener = View.OnClickListener {
             StoryRecordActivity.launch(App.getInstance().lastActivity, story.storyId, story.title ?: "", story.content, story.author)
         })
     }

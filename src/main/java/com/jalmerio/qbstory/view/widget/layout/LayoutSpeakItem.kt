@@ -37,7 +37,7 @@ class LayoutSpeakItem : LinearLayout{
     // Every argument has a default. A null listener leaves any existing click listener on that
     // view in place rather than clearing it. count is shown as plain decimal text, so the default
     // shows "0".
-    fun bind(imgUrl:String = "",title:String= "",name:String = "",count:Int = 0,listener: OnClickListener? = null,listener1: OnClickListener? = null,listener2: OnClickListener? = null){
+    fun bind(imgUrl:String = "",title:String= "",name:String = "",count:Int = 0,listener: OnClickListener? = null,buttonListener: OnClickListener? = null,itemListener: OnClickListener? = null){
         sdvImg.setImageURI(imgUrl)
         tvTitle.text = title
         tvName.text = name
@@ -45,10 +45,10 @@ class LayoutSpeakItem : LinearLayout{
         listener?.let {
             sdvImg.setOnClickListener(it)
         }
-        listener1?.let {
+        buttonListener?.let {
             llButtom.setOnClickListener(it)
         }
-        listener2?.let {
+        itemListener?.let {
             root_layout.setOnClickListener(it)
         }
     }
