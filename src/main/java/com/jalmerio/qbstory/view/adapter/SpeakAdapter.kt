@@ -115,10 +115,10 @@ class SpeakAdapter(list: MutableList<MultiItemEntity>?) : BaseMultiItemQuickAdap
                 imgUrl = story.cover ?: "",
                 title = story.title ?: "",
                 count = story.userCount ?: "",
-                listener3 = View.OnClickListener {
+                itemListener = View.OnClickListener {
                     // Null title, content and cover are passed on as empty strings.
                     RankingActivity.LAUNCHER.start(mContext, story.storyId, story.title ?: "", story.content ?: "", story.cover ?: "")
-                }, listener2 = View.OnClickListener {
+                }, buttonListener = View.OnClickListener {
             // The record screen is launched from the app's last activity rather than from
             // mContext.
             StoryRecordActivity.launch(App.getInstance().lastActivity, story.storyId, story.title ?: "", story.content, story.author)

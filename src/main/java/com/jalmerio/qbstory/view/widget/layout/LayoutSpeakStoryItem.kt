@@ -39,7 +39,7 @@ class LayoutSpeakStoryItem : LinearLayout {
      * Each listener is attached only when it is non-null, so passing null keeps any listener set
      * by an earlier call. A count of "5" shows "5人在讲".
      */
-    fun bindItem(imgUrl: String = "", title: String = "", count: String = "", listener: View.OnClickListener? = null, listener2: View.OnClickListener? = null, listener3: View.OnClickListener? = null) {
+    fun bindItem(imgUrl: String = "", title: String = "", count: String = "", listener: View.OnClickListener? = null, buttonListener: View.OnClickListener? = null, itemListener: View.OnClickListener? = null) {
         findViewById<SimpleDraweeView>(ResIds.id.sdvImg).setImageURI(imgUrl)
         findViewById<TextView>(ResIds.id.tvTitle).text = title
         findViewById<TextView>(ResIds.id.tvCount).text = count + "人在讲"
@@ -47,12 +47,12 @@ class LayoutSpeakStoryItem : LinearLayout {
             findViewById<SimpleDraweeView>(ResIds.id.sdvImg).setOnClickListener(listener)
         }
 
-        listener2?.let {
-            findViewById<LinearLayout>(ResIds.id.llButtom).setOnClickListener(listener2)
+        buttonListener?.let {
+            findViewById<LinearLayout>(ResIds.id.llButtom).setOnClickListener(buttonListener)
         }
 
-        listener3?.let {
-            findViewById<LinearLayout>(ResIds.id.root_layout).setOnClickListener(listener3)
+        itemListener?.let {
+            findViewById<LinearLayout>(ResIds.id.root_layout).setOnClickListener(itemListener)
         }
     }
 }
