@@ -41,8 +41,8 @@ public class TitledPagerAdapter extends FragmentStatePagerAdapter{
     }
 
     @Override
-    public Fragment getItem(int arg0) {
-        return fragments.get(arg0);
+    public Fragment getItem(int position) {
+        return fragments.get(position);
     }
     @Override
     public int getCount() {
