@@ -158,8 +158,8 @@ public class BannerView extends RelativeLayout {
         private boolean firstPage = true;
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
-            if (arg0 == ViewPager.SCROLL_STATE_DRAGGING) {
+        public void onPageScrollStateChanged(int state) {
+            if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                 if (adapter.getListener() != null) {
                     adapter.getListener().onScrollStart();
                 }
@@ -171,20 +171,20 @@ public class BannerView extends RelativeLayout {
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             //第一次滚动时同步一次小白点
             if (firstPage) {
                 firstPage = false;
                 // Pages run up to Integer.MAX_VALUE, so the dot index is the position modulo the
                 // list size. For example, position 7 with 3 banners gives dot 1.
-                int curPos = arg0 % adapter.getBannerList().size();
+                int curPos = position % adapter.getBannerList().size();
                 updateDots(curPos);
             }
         }
 
         @Override
-        public void onPageSelected(int arg0) {
-            int curPos = arg0 % adapter.getBannerList().size();
+        public void onPageSelected(int position) {
+            int curPos = position % adapter.getBannerList().size();
             updateDots(curPos);
         }
 
