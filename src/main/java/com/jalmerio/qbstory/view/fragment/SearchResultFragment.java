@@ -91,15 +91,15 @@ public class SearchResultFragment extends BaseRefreshFragment implements SearchR
                 // total of 4 gives one. Its title must keep the section keyword, because the tap
                 // handler picks the target list by searching the title text.
                 if (baseReturn.getAlbum().getTotal() > 3) {
-                    StoryResultTitleData storyResultTitleData1 = new StoryResultTitleData();
-                    storyResultTitleData1.setTitle("查看更多专辑");
-                    storyResultTitleData1.setItemType(12616);
-                    itemsNow.add(storyResultTitleData1);
+                    StoryResultTitleData moreRowData = new StoryResultTitleData();
+                    moreRowData.setTitle("查看更多专辑");
+                    moreRowData.setItemType(12616);
+                    itemsNow.add(moreRowData);
                 }
 
-                StoryResultTitleData storyResultTitleData2 = new StoryResultTitleData();
-                storyResultTitleData2.setItemType(12615);
-                itemsNow.add(storyResultTitleData2);
+                StoryResultTitleData spacerRowData = new StoryResultTitleData();
+                spacerRowData.setItemType(12615);
+                itemsNow.add(spacerRowData);
             }
 
             if (StringUtil.isNotEmpty(baseReturn.getTag().getList())) {
@@ -120,15 +120,15 @@ public class SearchResultFragment extends BaseRefreshFragment implements SearchR
                 }
 
                 if (baseReturn.getTag().getTotal() > 3) {
-                    StoryResultTitleData storyResultTitleData1 = new StoryResultTitleData();
-                    storyResultTitleData1.setTitle("查看更多分类");
-                    storyResultTitleData1.setItemType(12616);
-                    itemsNow.add(storyResultTitleData1);
+                    StoryResultTitleData moreRowData = new StoryResultTitleData();
+                    moreRowData.setTitle("查看更多分类");
+                    moreRowData.setItemType(12616);
+                    itemsNow.add(moreRowData);
                 }
 
-                StoryResultTitleData storyResultTitleData2 = new StoryResultTitleData();
-                storyResultTitleData2.setItemType(12615);
-                itemsNow.add(storyResultTitleData2);
+                StoryResultTitleData spacerRowData = new StoryResultTitleData();
+                spacerRowData.setItemType(12615);
+                itemsNow.add(spacerRowData);
             }
             if (StringUtil.isNotEmpty(baseReturn.getStory().getList())) {
                 StoryResultTitleData storyResultTitleData = new StoryResultTitleData();
@@ -155,15 +155,15 @@ public class SearchResultFragment extends BaseRefreshFragment implements SearchR
                 }
 
                 if (baseReturn.getStory().getTotal() > 3) {
-                    StoryResultTitleData storyResultTitleData1 = new StoryResultTitleData();
-                    storyResultTitleData1.setTitle("查看更多故事");
-                    storyResultTitleData1.setItemType(12616);
-                    itemsNow.add(storyResultTitleData1);
+                    StoryResultTitleData moreRowData = new StoryResultTitleData();
+                    moreRowData.setTitle("查看更多故事");
+                    moreRowData.setItemType(12616);
+                    itemsNow.add(moreRowData);
                 }
 
-                StoryResultTitleData storyResultTitleData2 = new StoryResultTitleData();
-                storyResultTitleData2.setItemType(12615);
-                itemsNow.add(storyResultTitleData2);
+                StoryResultTitleData spacerRowData = new StoryResultTitleData();
+                spacerRowData.setItemType(12615);
+                itemsNow.add(spacerRowData);
             }
             if (StringUtil.isNotEmpty(baseReturn.getVideo().getList())) {
                 StoryResultTitleData storyResultTitleData = new StoryResultTitleData();
@@ -182,10 +182,10 @@ public class SearchResultFragment extends BaseRefreshFragment implements SearchR
                 }
 
                 if (baseReturn.getVideo().getTotal() > 3) {
-                    StoryResultTitleData storyResultTitleData1 = new StoryResultTitleData();
-                    storyResultTitleData1.setTitle("查看更多视频");
-                    storyResultTitleData1.setItemType(12616);
-                    itemsNow.add(storyResultTitleData1);
+                    StoryResultTitleData moreRowData = new StoryResultTitleData();
+                    moreRowData.setTitle("查看更多视频");
+                    moreRowData.setItemType(12616);
+                    itemsNow.add(moreRowData);
                 }
             }
             if (StringUtil.isNotEmpty(baseReturn.getLyric().getList())) {
@@ -205,10 +205,10 @@ public class SearchResultFragment extends BaseRefreshFragment implements SearchR
                 }
 
                 if (baseReturn.getLyric().getTotal() > 3) {
-                    StoryResultTitleData storyResultTitleData1 = new StoryResultTitleData();
-                    storyResultTitleData1.setTitle("查看更多文本");
-                    storyResultTitleData1.setItemType(12616);
-                    itemsNow.add(storyResultTitleData1);
+                    StoryResultTitleData moreRowData = new StoryResultTitleData();
+                    moreRowData.setTitle("查看更多文本");
+                    moreRowData.setItemType(12616);
+                    itemsNow.add(moreRowData);
                 }
             }
         }
@@ -339,10 +339,10 @@ public class SearchResultFragment extends BaseRefreshFragment implements SearchR
             // albums are shown instead. This way a completed search always leaves at least the
             // prompt row.
             if (!StringUtil.isNotEmpty(items)) {
-                StoryResultTitleData storyResultTitleData2 = new StoryResultTitleData();
-                storyResultTitleData2.setPrompt("没有找到“" + searchContent + "”的相关内容");
-                storyResultTitleData2.setItemType(12641);
-                items.add(storyResultTitleData2);
+                StoryResultTitleData notFoundPromptData = new StoryResultTitleData();
+                notFoundPromptData.setPrompt("没有找到“" + searchContent + "”的相关内容");
+                notFoundPromptData.setItemType(12641);
+                items.add(notFoundPromptData);
                 StoryResultTitleData storyResultTitleDataStory = new StoryResultTitleData();
                 storyResultTitleDataStory.setTitle("推荐你听");
                 storyResultTitleDataStory.setItemType(12614);
@@ -475,17 +475,17 @@ public class SearchResultFragment extends BaseRefreshFragment implements SearchR
                         }
                         break;
                     case 12616:
-                        StoryResultTitleData storyResultTitleData1 = (StoryResultTitleData) adapter.getItem(position);
+                        StoryResultTitleData moreRowData = (StoryResultTitleData) adapter.getItem(position);
                         // The target list is chosen by the keyword contained in the "more" row's
                         // title. Each current title holds exactly one keyword, so the order of
                         // these checks does not change the result.
-                        if (storyResultTitleData1.getTitle().contains("专辑")) {
+                        if (moreRowData.getTitle().contains("专辑")) {
                             SearchResultMoreListActivity.start(getActivity(), Constant.TabsConfigParams.searchAlbum.value, searchContent);
-                        } else if (storyResultTitleData1.getTitle().contains("视频")) {
+                        } else if (moreRowData.getTitle().contains("视频")) {
                             SearchResultMoreListActivity.start(getActivity(), Constant.TabsConfigParams.searchVideo.value, searchContent);
-                        } else if (storyResultTitleData1.getTitle().contains("故事")) {
+                        } else if (moreRowData.getTitle().contains("故事")) {
                             SearchResultMoreListActivity.start(getActivity(), Constant.TabsConfigParams.searchStory.value, searchContent);
-                        } else if (storyResultTitleData1.getTitle().contains("文本")) {
+                        } else if (moreRowData.getTitle().contains("文本")) {
                             SearchResultMoreListActivity.start(getActivity(), Constant.TabsConfigParams.searchLyric.value, searchContent);
                         }
                         break;
