@@ -211,8 +211,8 @@ public class SearchHistoryFragment extends BaseRefreshFragment {
                                     // untouched.
                                     if (index == 0) {
                                         for (int i = 0; i < SearchHistoryFragment.this.historyItems.size(); ++i) {
-                                            StoryHistoryData model1 = (StoryHistoryData) SearchHistoryFragment.this.historyItems.get(i);
-                                            if (model1.getItemType() == 12628 || model1.getItemType() == 12624) {
+                                            StoryHistoryData historyData = (StoryHistoryData) SearchHistoryFragment.this.historyItems.get(i);
+                                            if (historyData.getItemType() == 12628 || historyData.getItemType() == 12624) {
                                                 // i-- keeps the loop on the element that shifted
                                                 // into slot i. For example, removing at 3 moves the
                                                 // next item to 3, and i returns to 3 after ++.
@@ -362,11 +362,11 @@ public class SearchHistoryFragment extends BaseRefreshFragment {
                 // historyItems.
                 for (int i = 0; i < hotWords.getHotWord().size(); ++i) {
                     StorySearchHistoryReturn.HotWordInfo hotWordInfo = (StorySearchHistoryReturn.HotWordInfo) hotWords.getHotWord().get(i);
-                    StoryHistoryData historyData2 = new StoryHistoryData();
-                    historyData2.setSearchContent(hotWordInfo.getWord());
-                    historyData2.setViewType(12631);
-                    historyData2.setPosition(i + 1);
-                    localHistoryDisplaylist.add(historyData2);
+                    StoryHistoryData hotWordData = new StoryHistoryData();
+                    hotWordData.setSearchContent(hotWordInfo.getWord());
+                    hotWordData.setViewType(12631);
+                    hotWordData.setPosition(i + 1);
+                    localHistoryDisplaylist.add(hotWordData);
                 }
             }
         }
