@@ -89,10 +89,10 @@ class SpecialIntroFragment : BaseFragment() {
                             // is then set to this, so the whole page shows without inner
                             // scrolling.
                             val height = view.contentHeight * view.scale
-                            val height1 = height.toInt();
+                            val heightPx = height.toInt();
                             Log.e("test", "height -> " + view.contentHeight * view.scale)
                             val paramsA = view.layoutParams
-                            paramsA.height = height1
+                            paramsA.height = heightPx
                             view.layoutParams = paramsA
                         }
                     }, 1000L)
@@ -210,10 +210,10 @@ class SpecialIntroFragment : BaseFragment() {
                 override fun run() {
                     if (isAdded) {
                         val height = view!!.findViewById<WebView>(AppIds.ViewIds.webView)?.contentHeight!! * view!!.findViewById<WebView>(AppIds.ViewIds.webView)?.scale!!
-                        var height1 = height.toInt();
+                        var heightPx = height.toInt();
                         Log.e("test", "height -> " + view!!.findViewById<WebView>(AppIds.ViewIds.webView)?.contentHeight!! * view!!.findViewById<WebView>(AppIds.ViewIds.webView)?.scale!!)
                         var paramsA = view!!.findViewById<WebView>(AppIds.ViewIds.webView).layoutParams
-                        paramsA.height = height1
+                        paramsA.height = heightPx
                         view!!.findViewById<WebView>(AppIds.ViewIds.webView).layoutParams = paramsA
                     }
                 }
