@@ -82,7 +82,7 @@ public class AnchorStoryFragment extends BaseRefreshFragment implements StoryLis
      * Creates the adapter on first use and keeps it in the shared base-class field. getAdapter,
      * the divider decoration and playStoryList therefore all work on one instance.
      */
-    protected AnchorDetailAdapter getAdapter3() {
+    protected AnchorDetailAdapter getDetailAdapter() {
         if (adapter == null) {
             adapter = new AnchorDetailAdapter(getActivity(), new ArrayList<>());
         }
@@ -179,7 +179,7 @@ public class AnchorStoryFragment extends BaseRefreshFragment implements StoryLis
 
     @Override
     protected com.chad.library.adapter.base.BaseQuickAdapter getAdapter() {
-        return getAdapter3();
+        return getDetailAdapter();
     }
 
     /**
@@ -312,7 +312,7 @@ public class AnchorStoryFragment extends BaseRefreshFragment implements StoryLis
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {
         return new HorizontalDividerItemDecoration.Builder(getActivity())
-                .colorResId(R.color.divider).visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) getAdapter3()).showLastDivider().marginProvider((HorizontalDividerItemDecoration.MarginProvider) getAdapter3()).build();
+                .colorResId(R.color.divider).visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) getDetailAdapter()).showLastDivider().marginProvider((HorizontalDividerItemDecoration.MarginProvider) getDetailAdapter()).build();
     }
 
 
