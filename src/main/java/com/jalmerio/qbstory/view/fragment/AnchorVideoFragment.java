@@ -66,7 +66,7 @@ public class AnchorVideoFragment extends BaseRefreshFragment implements StoryLis
         setListData(items, totalCount);
     }
 
-    protected AnchorDetailAdapter getAdapter4() {
+    protected AnchorDetailAdapter getDetailAdapter() {
         if (adapter == null) {
             adapter = new AnchorDetailAdapter(getActivity(), new ArrayList<>());
         }
@@ -158,7 +158,7 @@ public class AnchorVideoFragment extends BaseRefreshFragment implements StoryLis
 
     @Override
     protected com.chad.library.adapter.base.BaseQuickAdapter getAdapter() {
-        return getAdapter4();
+        return getDetailAdapter();
     }
 
     public static AnchorVideoFragment newInstance(String anchorId) {
@@ -210,7 +210,7 @@ public class AnchorVideoFragment extends BaseRefreshFragment implements StoryLis
     @Override
     protected RecyclerView.ItemDecoration createItemDecoration() {
         return new HorizontalDividerItemDecoration.Builder(getActivity())
-                .colorResId(R.color.divider).visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) getAdapter4()).showLastDivider().marginProvider((HorizontalDividerItemDecoration.MarginProvider) getAdapter4()).build();
+                .colorResId(R.color.divider).visibilityProvider((FlexibleDividerDecoration.VisibilityProvider) getDetailAdapter()).showLastDivider().marginProvider((HorizontalDividerItemDecoration.MarginProvider) getDetailAdapter()).build();
     }
 
 
