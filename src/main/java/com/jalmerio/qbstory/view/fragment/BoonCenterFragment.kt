@@ -44,7 +44,7 @@ class BoonCenterFragment : BaseRefreshFragment() {
   var boonReturn: BoonReturn? = null
   var userSignInfo: BoonReturn.UserSignInfo? = null
 
-  var adapter11: BoonAdapter? = null
+  var boonAdapter: BoonAdapter? = null
     private set
 
   var signState = 0   // 签到状态,1表示已签到，0表示未签到
@@ -79,17 +79,17 @@ class BoonCenterFragment : BaseRefreshFragment() {
   }
 
   override fun getAdapter(): BaseQuickAdapter<*, *> {
-    if (adapter11 == null) {
-      adapter11 = BoonAdapter(ArrayList())
+    if (boonAdapter == null) {
+      boonAdapter = BoonAdapter(ArrayList())
     }
     // The adapter is created once, but the click listener is reassigned on every call.
-    adapter11!!.listener = object : BoonAdapter.TaskClickListener {
+    boonAdapter!!.listener = object : BoonAdapter.TaskClickListener {
       override fun onTaskClick(bean: BoonReturn.TaskInfoMult, position: Int) {
         presenter.receivePoints(bean, position)
       }
 
     }
-    return adapter11 as BoonAdapter
+    return boonAdapter as BoonAdapter
   }
 
   override fun loadMore() {
@@ -197,7 +197,7 @@ class BoonCenterFragment : BaseRefreshFragment() {
         setListData(list, position)
         this@BoonCenterFragment.boonReturn = t
         this@BoonCenterFragment.userSignInfo = userSignInfoRet
-        adapter11!!.pageKey = this@BoonCenterFragment.userSignInfo!!.points
+        boonAdapter!!.pageKey = this@BoonCenterFragment.userSignInfo!!.points
         signState = this@BoonCenterFragment.userSignInfo!!.isSign
         // Synthetic view lookups return null when the fragment's view is absent, hence the checks
         // before setting text.
