@@ -41,7 +41,7 @@ class StoryListFragment : BaseRefreshFragment() {
 
     private var savedBundle: Bundle? = null
 
-    private var adapter10: SpecialListenAdapter? = null
+    private var listenAdapter: SpecialListenAdapter? = null
 
     private var albumId: Int = 0
 
@@ -295,10 +295,10 @@ class StoryListFragment : BaseRefreshFragment() {
      * taken as it is at the first call.
      */
     protected fun createAdapter(): SpecialListenAdapter {
-        if (adapter10 == null) {
-            adapter10 = SpecialListenAdapter(ArrayList<com.chad.library.adapter.base.entity.MultiItemEntity>(), albumId)
+        if (listenAdapter == null) {
+            listenAdapter = SpecialListenAdapter(ArrayList<com.chad.library.adapter.base.entity.MultiItemEntity>(), albumId)
         }
-        return adapter10 as SpecialListenAdapter
+        return listenAdapter as SpecialListenAdapter
     }
 
     override fun getAdapter(): com.chad.library.adapter.base.BaseQuickAdapter<*, *> {
