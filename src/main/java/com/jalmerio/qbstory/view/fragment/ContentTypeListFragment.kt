@@ -41,7 +41,7 @@ class ContentTypeListFragment(private var conType: Constant.ConType) : BaseRefre
         textview.setText("再去逛逛")
         textviewB.setText("还没有兑换哦")
         textview.setOnClickListener(object : View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 QbShopActivity.start(context!!)
                 // Besides opening the shop, the event asks the main screen to switch to tab 4.
                 EventBus.getDefault().post(ToMainTabEvent(4))

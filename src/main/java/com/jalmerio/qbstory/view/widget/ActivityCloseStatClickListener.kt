@@ -7,7 +7,7 @@ import com.jalmerio.qbstory.model.UMPoint
 
 class ActivityCloseStatClickListener(private val context: Context,
                                       private val dialog: DialogFactory.CustomDialog) : View.OnClickListener {
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         // The close event is recorded before the dialog is dismissed, on every click.
         MobclickAgent.onEvent(context, UMPoint.Index_Activity_Close.value())
         dialog.dismiss()

@@ -6,7 +6,7 @@ import android.view.View
  * Every click dismisses the dialog that was given at construction.
  */
 class DismissDialogLastListener(private val dialog: DialogFactory.CustomDialog) : View.OnClickListener {
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         dialog.dismiss()
     }
 

@@ -8,7 +8,7 @@ class LottieCancelListener(private val lottieView: LottieAnimationView?) : Dialo
     /**
      * Runs when the dialog is cancelled. A null view means only the log line.
      */
-    override fun onCancel(p0: DialogInterface?) {
+    override fun onCancel(dialog: DialogInterface?) {
         LogUtil.log("lav_task_complete-----OnCancelListener")
         lottieView?.cancelAnimation()
     }

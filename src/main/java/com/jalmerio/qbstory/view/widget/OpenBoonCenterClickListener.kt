@@ -8,7 +8,7 @@ import com.jalmerio.qbstory.view.activity.BoonCenterActivity
 
 class OpenBoonCenterClickListener(private val lottieView: LottieAnimationView?,
                                    private val dialog: DialogFactory.CustomDialog?, private val context: Context) : View.OnClickListener {
-    override fun onClick(p0: View?) {
+    override fun onClick(v: View?) {
         lottieView?.cancelAnimation()
         // The dialog is dismissed only while showing, with an owner activity that is not
         // finishing. The Boon Center launches in every case.
