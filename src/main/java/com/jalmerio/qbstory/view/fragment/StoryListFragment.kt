@@ -341,7 +341,7 @@ class StoryListFragment : BaseRefreshFragment() {
                 setListData(list, i)
             }
 
-            override fun showStoriesPage(list: MutableList<com.chad.library.adapter.base.entity.MultiItemEntity>, i: Int, i2: Int) {
+            override fun showStoriesPage(list: MutableList<com.chad.library.adapter.base.entity.MultiItemEntity>, total: Int, offset: Int) {
 
             }
         })
