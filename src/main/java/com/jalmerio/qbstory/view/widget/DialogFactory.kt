@@ -959,9 +959,9 @@ object DialogFactory {
         content.text = StringUtil.fromHtml(str)
 
         val dayNum = dialog.findViewById<TextView>(R.id.tv_day_num)
-        val str2 = AppUtil.formatStorySearchStr("#FF5343", "仅剩" + bean.day + "天", "" + bean.day)
-        LogUtil.log("spanned.toString()=" + str2)
-        dayNum.text = StringUtil.fromHtml(str2)
+        val dayNumHtml = AppUtil.formatStorySearchStr("#FF5343", "仅剩" + bean.day + "天", "" + bean.day)
+        LogUtil.log("spanned.toString()=" + dayNumHtml)
+        dayNum.text = StringUtil.fromHtml(dayNumHtml)
 
         val mToBugVip = dialog.findViewById<TextView>(R.id.tv_to_bug_vip)
         dialog.primaryView = mToBugVip
@@ -1005,9 +1005,9 @@ object DialogFactory {
         val btnOK = dialog.findViewById<Button>(R.id.cancelConfirm)
         btnOK.setOnClickListener(DismissClickListenerT(dialog))
 
-        val btnOK2 = dialog.findViewById<Button>(R.id.btnConfirm)
-        dialog.confirmButton = btnOK2
-        btnOK2.setOnClickListener(DismissClickListenerU(dialog))
+        val confirmBtn = dialog.findViewById<Button>(R.id.btnConfirm)
+        dialog.confirmButton = confirmBtn
+        confirmBtn.setOnClickListener(DismissClickListenerU(dialog))
         return dialog
     }
 
@@ -1121,10 +1121,10 @@ object DialogFactory {
 
         val btnop = dialog.findViewById<LinearLayout>(R.id.ll_share)
         btnop.setOnClickListener(ShareImageClickListener(imgPath, context, dialog))
-        val btnop1 = dialog.findViewById<LinearLayout>(R.id.ll_feedback)
-        btnop1.setOnClickListener(FeedBackClickListener(context, imgPath, dialog))
-        val btnop0 = dialog.findViewById<ImageView>(R.id.ll_cancel)
-        btnop0.setOnClickListener(DismissClickListenerX(dialog))
+        val feedbackBtn = dialog.findViewById<LinearLayout>(R.id.ll_feedback)
+        feedbackBtn.setOnClickListener(FeedBackClickListener(context, imgPath, dialog))
+        val cancelBtn = dialog.findViewById<ImageView>(R.id.ll_cancel)
+        cancelBtn.setOnClickListener(DismissClickListenerX(dialog))
 
         val dialogWindow: Window = dialog.window!!
         dialogWindow.setGravity(Gravity.CENTER_VERTICAL)//设置弹出的位置
