@@ -27,7 +27,7 @@ import java.util.List;
  * and moves the highlight to the chosen entry.
  */
 public class BackgroundMusicPopup extends BasePopupWindow implements View.OnClickListener {
-    private Activity activity2;
+    private Activity hostActivity;
     private View rootView;
     private RecyclerView musicList;
     private ImageView closeButton;
@@ -38,7 +38,7 @@ public class BackgroundMusicPopup extends BasePopupWindow implements View.OnClic
 
     public BackgroundMusicPopup(Activity activity) {
         super(activity);
-        this.activity2 = activity;
+        this.hostActivity = activity;
         initViews();
     }
 
@@ -68,7 +68,7 @@ public class BackgroundMusicPopup extends BasePopupWindow implements View.OnClic
         this.selectedMusicId = type;
         ArrayList<com.chad.library.adapter.base.entity.MultiItemEntity> items = BackgroundMusicUtil.getMusicList(activity);
         this.musicAdapter = new BackgroundMusicAdapter(items);
-        musicList.setLayoutManager(new GridLayoutManager(activity2, 4));
+        musicList.setLayoutManager(new GridLayoutManager(hostActivity, 4));
         musicList.setAdapter(musicAdapter);
         musicList.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
