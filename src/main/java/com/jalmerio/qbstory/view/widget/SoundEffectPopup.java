@@ -27,7 +27,7 @@ import java.util.List;
  * that carries only the effect's name.
  */
 public class SoundEffectPopup extends BasePopupWindow implements View.OnClickListener {
-    private Activity activity3;
+    private Activity hostActivity;
     private View rootView;
     private RecyclerView yinXiaoList;
     private ImageView closeButton;
@@ -41,7 +41,7 @@ public class SoundEffectPopup extends BasePopupWindow implements View.OnClickLis
 
     public SoundEffectPopup(Activity activity) {
         super(activity);
-        this.activity3 = activity;
+        this.hostActivity = activity;
         initViews();
     }
 
@@ -65,7 +65,7 @@ public class SoundEffectPopup extends BasePopupWindow implements View.OnClickLis
     public void showYinXiaoList() {
         ArrayList<com.chad.library.adapter.base.entity.MultiItemEntity> items = BackgroundMusicUtil.getYinXiaoMusicList(activity);
         this.yinXiaoAdapter = new SoundEffectAdapter(items);
-        yinXiaoList.setLayoutManager(new GridLayoutManager(activity3, 4));
+        yinXiaoList.setLayoutManager(new GridLayoutManager(hostActivity, 4));
         yinXiaoList.setAdapter(yinXiaoAdapter);
         yinXiaoList.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
