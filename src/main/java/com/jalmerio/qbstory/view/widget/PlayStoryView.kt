@@ -186,11 +186,11 @@ class PlayStoryView : LinearLayout, View.OnClickListener {
 
     }
 
-    private fun showFloatTip(s1:String){
+    private fun showFloatTip(tip:String){
         // The context must be an Activity or the cast throws. The tip is skipped once
         // AppConfig.show is false, and nothing in this view sets it back to true, so a dismissed
         // tip stays hidden.
-        if ((context as Activity).isFinishing || !AppConfig.show || StringUtil.isEmpty(s1)) {
+        if ((context as Activity).isFinishing || !AppConfig.show || StringUtil.isEmpty(tip)) {
             return
         }
         floatLayout!!.visibility = View.VISIBLE
@@ -200,7 +200,7 @@ class PlayStoryView : LinearLayout, View.OnClickListener {
             }
         })
         // 设置数据
-        floatText!!.setText(s1)
+        floatText!!.setText(tip)
     }
 
     private fun resetPlayback() {
