@@ -288,9 +288,9 @@ class VipPayPopup(context: Activity) :
                 // example, 9.9 + 19.9 gives "29.8", not a value like 29.799999.
                 val bigDecimal =
                     BigDecimal(vipBuyPrice.toString())
-                val bigDecimal2 =
+                val salePriceDecimal =
                     BigDecimal(item.salePrice!!.toFloat().toString())
-                return bigDecimal.add(bigDecimal2).toString()
+                return bigDecimal.add(salePriceDecimal).toString()
             }
         }
         // Used when no plan is selected, so the displayed price is "999" until the user picks one.
