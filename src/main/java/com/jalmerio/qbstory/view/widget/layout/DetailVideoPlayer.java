@@ -216,11 +216,11 @@ public class DetailVideoPlayer extends StandardGSYVideoPlayer implements Standar
         });
 
         // Runs on every construction, including the fullscreen copy.
-        VideoOptionModel option1 = new VideoOptionModel(4,
+        VideoOptionModel seekOption = new VideoOptionModel(4,
                 "enable-accurate-seek", 1);
-        List<VideoOptionModel> optionList1 = new ArrayList<>();
-        optionList1.add(option1);
-        GSYVideoManager.instance().setOptionModelList(optionList1);
+        List<VideoOptionModel> options = new ArrayList<>();
+        options.add(seekOption);
+        GSYVideoManager.instance().setOptionModelList(options);
 
     }
 
