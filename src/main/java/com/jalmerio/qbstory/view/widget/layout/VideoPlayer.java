@@ -76,9 +76,9 @@ public class VideoPlayer extends StandardGSYVideoPlayer implements StandardVideo
 
         // This runs on every construction, so each new instance passes the same one-entry option
         // list again.
-        VideoOptionModel option2 = new VideoOptionModel(4, "enable-accurate-seek", 1);
+        VideoOptionModel seekOption = new VideoOptionModel(4, "enable-accurate-seek", 1);
         List<VideoOptionModel> options = new ArrayList<>();
-        options.add(option2);
+        options.add(seekOption);
         GSYVideoManager.instance().setOptionModelList(options);
     }
 
