@@ -197,11 +197,11 @@ public class VideoPlayer extends StandardGSYVideoPlayer implements StandardVideo
                 layoutParams.width = DimenUtil.getInstance(getContext()).toPx(56);
                 startButton.setLayoutParams(layoutParams);
 
-                RelativeLayout.LayoutParams layoutParams2 =
+                RelativeLayout.LayoutParams loadingParams =
                         (RelativeLayout.LayoutParams) mLoadingProgressBar.getLayoutParams();
-                layoutParams2.height = DimenUtil.getInstance(getContext()).toPx(56);
-                layoutParams2.width = DimenUtil.getInstance(getContext()).toPx(56);
-                mLoadingProgressBar.setLayoutParams(layoutParams2);
+                loadingParams.height = DimenUtil.getInstance(getContext()).toPx(56);
+                loadingParams.width = DimenUtil.getInstance(getContext()).toPx(56);
+                mLoadingProgressBar.setLayoutParams(loadingParams);
             } else {
                 topLayout.setVisibility(GONE);
 
@@ -211,11 +211,11 @@ public class VideoPlayer extends StandardGSYVideoPlayer implements StandardVideo
                 layoutParams.width = DimenUtil.getInstance(getContext()).toPx(36);
                 startButton.setLayoutParams(layoutParams);
 
-                RelativeLayout.LayoutParams layoutParams2 =
+                RelativeLayout.LayoutParams loadingParams =
                         (RelativeLayout.LayoutParams) mLoadingProgressBar.getLayoutParams();
-                layoutParams2.height = DimenUtil.getInstance(getContext()).toPx(36);
-                layoutParams2.width = DimenUtil.getInstance(getContext()).toPx(36);
-                mLoadingProgressBar.setLayoutParams(layoutParams2);
+                loadingParams.height = DimenUtil.getInstance(getContext()).toPx(36);
+                loadingParams.width = DimenUtil.getInstance(getContext()).toPx(36);
+                mLoadingProgressBar.setLayoutParams(loadingParams);
             }
         }
     }
