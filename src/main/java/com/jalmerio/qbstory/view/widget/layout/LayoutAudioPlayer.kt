@@ -73,10 +73,10 @@ class LayoutAudioPlayer : LinearLayout {
             root.setOnClickListener {
                 AppUtil.toDetail(mContext, bean)
                 //埋点
-                val map2 = HashMap<String, String>()
-                map2.put("Index", itemPosition.toString())
-                map2.put("Position", position.toString())
-                MobclickAgent.onEvent(context, UMPoint.Home_Content_Click.value(), map2)
+                val eventMap = HashMap<String, String>()
+                eventMap.put("Index", itemPosition.toString())
+                eventMap.put("Position", position.toString())
+                MobclickAgent.onEvent(context, UMPoint.Home_Content_Click.value(), eventMap)
             }
             findCachedView<ImageView>(ResIds.ViewIds.ivPlay)!!.setOnClickListener {
                 // Only versionId and title come from the bean, and storyId is set to zero.
