@@ -73,8 +73,8 @@ class LayoutContentRVLF : LinearLayout {
             // setImageURI does not start animations.
             if (icon.contains("gif")) {
                 val uri = Uri.parse(icon)
-                val controller1 = Fresco.newDraweeControllerBuilder().setUri(uri).setAutoPlayAnimations(true).build()
-                findViewById<SimpleDraweeView>(R.id.iv_rvlf_icon).controller = controller1
+                val gifController = Fresco.newDraweeControllerBuilder().setUri(uri).setAutoPlayAnimations(true).build()
+                findViewById<SimpleDraweeView>(R.id.iv_rvlf_icon).controller = gifController
             } else {
                 findViewById<SimpleDraweeView>(R.id.iv_rvlf_icon).setImageURI(icon)
             }
