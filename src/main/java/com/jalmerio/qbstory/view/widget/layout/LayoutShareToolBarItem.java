@@ -92,12 +92,12 @@ public final class LayoutShareToolBarItem extends RelativeLayout {
             toolbarTitle2.setVisibility(View.GONE);
         }else{
             StatusBarUtil.setColor((Activity) activity, getResources().getColor(R.color.common_white), 50);
-            ImageView ivTopBg2 = (ImageView)findCachedView(Id.bg);
-            ivTopBg2.setAlpha(1.0f);
-            RelativeLayout rlTopDivider2 = (RelativeLayout) findCachedView(Id.line);
-            rlTopDivider2.setAlpha(1.0f);
-            TextView toolbarTitle3 = (TextView) findCachedView(Id.toolbar_title);
-            toolbarTitle3.setAlpha(1.0f);
+            ImageView ivTopBg = (ImageView)findCachedView(Id.bg);
+            ivTopBg.setAlpha(1.0f);
+            RelativeLayout rlTopDivider = (RelativeLayout) findCachedView(Id.line);
+            rlTopDivider.setAlpha(1.0f);
+            TextView toolbarTitle = (TextView) findCachedView(Id.toolbar_title);
+            toolbarTitle.setAlpha(1.0f);
             TextView toolbarTitle4 = (TextView) findCachedView(Id.toolbar_title);
             toolbarTitle4.setVisibility(View.VISIBLE);
             ((PlayerImageView)findCachedView(Id.user_center_img)).setType(0);
@@ -116,8 +116,8 @@ public final class LayoutShareToolBarItem extends RelativeLayout {
         toolbarTitle.setText((CharSequence)title);
         ((ImageView)findCachedView(Id.iv_back)).setOnClickListener( new BackClickListener(activity));
         if(showShare){
-            ImageView ivShare2 = (ImageView)findCachedView(Id.iv_share);
-            ivShare2.setVisibility(View.VISIBLE);
+            ImageView ivShare = (ImageView)findCachedView(Id.iv_share);
+            ivShare.setVisibility(View.VISIBLE);
             ((ImageView)findCachedView(Id.iv_share)).setOnClickListener(new ShareAlbumClickListener(activity, albumInfo, miniAppShare));
         }else{
             ImageView ivShare = (ImageView)findCachedView(Id.iv_share);
