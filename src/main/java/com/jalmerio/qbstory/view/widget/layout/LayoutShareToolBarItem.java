@@ -86,10 +86,9 @@ public final class LayoutShareToolBarItem extends RelativeLayout {
             ((PlayerImageView)findCachedView(Id.user_center_img)).setType(1);
             ((ImageView)findCachedView(Id.iv_share)).setImageResource(R.mipmap.fengxiangbai3x);
             ((ImageView)findCachedView(Id.iv_back)).setImageResource(R.mipmap.ic_back_w);
-            TextView toolbarTitle2 = (TextView) findCachedView(Id.toolbar_title);
             // The title is both faded to 0 and set GONE. The opaque branch restores both, so the
             // two changes must stay paired.
-            toolbarTitle2.setVisibility(View.GONE);
+            findCachedView(Id.toolbar_title).setVisibility(View.GONE);
         }else{
             StatusBarUtil.setColor((Activity) activity, getResources().getColor(R.color.common_white), 50);
             ImageView ivTopBg = (ImageView)findCachedView(Id.bg);
@@ -98,8 +97,7 @@ public final class LayoutShareToolBarItem extends RelativeLayout {
             rlTopDivider.setAlpha(1.0f);
             TextView toolbarTitle = (TextView) findCachedView(Id.toolbar_title);
             toolbarTitle.setAlpha(1.0f);
-            TextView toolbarTitle4 = (TextView) findCachedView(Id.toolbar_title);
-            toolbarTitle4.setVisibility(View.VISIBLE);
+            findCachedView(Id.toolbar_title).setVisibility(View.VISIBLE);
             ((PlayerImageView)findCachedView(Id.user_center_img)).setType(0);
             ((ImageView)findCachedView(Id.iv_share)).setImageResource(R.mipmap.fenxiang3x);
             ((ImageView)findCachedView(Id.iv_back)).setImageResource(R.mipmap.ic_back_b);
