@@ -122,15 +122,14 @@ public final class LayoutContentAnchor extends LinearLayout {
             // label's link.
             if (lableBean3.getMore().length() > 0) {
                 LinearLayout linearLayout = (LinearLayout) findCachedView(AppIds.ViewIds.llMore);
-                // 0 is View.VISIBLE and 8 is View.GONE.
-                linearLayout.setVisibility(0);
+                linearLayout.setVisibility(View.VISIBLE);
                 TextView textView3 = (TextView) findCachedView(AppIds.ViewIds.tvMore);
                 AnchorListData.LableBean lableBean4 = objectRef.element;
                 textView3.setText(lableBean4.getMore());
                 ((LinearLayout) findCachedView(AppIds.ViewIds.llMore)).setOnClickListener(new MoreClickListener(objectRef));
             } else {
                 LinearLayout linearLayout2 = (LinearLayout) findCachedView(AppIds.ViewIds.llMore);
-                linearLayout2.setVisibility(8);
+                linearLayout2.setVisibility(View.GONE);
             }
         } else {
             TextView textView4 = (TextView) findCachedView(AppIds.ViewIds.tvHLable);
@@ -139,14 +138,14 @@ public final class LayoutContentAnchor extends LinearLayout {
             AnchorListData.LableBean lableBean6 = objectRef.element;
             if (lableBean6.getMore().length() > 0) {
                 LinearLayout linearLayout3 = (LinearLayout) findCachedView(AppIds.ViewIds.llHMore);
-                linearLayout3.setVisibility(0);
+                linearLayout3.setVisibility(View.VISIBLE);
                 TextView textView5 = (TextView) findCachedView(AppIds.ViewIds.tvHMore);
                 AnchorListData.LableBean lableBean7 = objectRef.element;
                 textView5.setText(lableBean7.getMore());
                 ((LinearLayout) findCachedView(AppIds.ViewIds.llHMore)).setOnClickListener(new HMoreClickListener(objectRef));
             } else {
                 LinearLayout linearLayout4 = (LinearLayout) findCachedView(AppIds.ViewIds.llHMore);
-                linearLayout4.setVisibility(8);
+                linearLayout4.setVisibility(View.GONE);
             }
         }
         HomeContentAdapter homeContentAdapter = this.adapter;
@@ -166,11 +165,11 @@ public final class LayoutContentAnchor extends LinearLayout {
         this.titleType = titleType2;
         if (this.titleType == TitleType.TITLE_V) {
             LinearLayout linearLayout = (LinearLayout) findCachedView(AppIds.ViewIds.layoutTitleV);
-            linearLayout.setVisibility(0);
+            linearLayout.setVisibility(View.VISIBLE);
             return;
         }
         RelativeLayout relativeLayout = (RelativeLayout) findCachedView(AppIds.ViewIds.layoutTitleH);
-        relativeLayout.setVisibility(0);
+        relativeLayout.setVisibility(View.VISIBLE);
     }
 
     public enum TitleType {
