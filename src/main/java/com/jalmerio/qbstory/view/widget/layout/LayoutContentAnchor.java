@@ -112,20 +112,16 @@ public final class LayoutContentAnchor extends LinearLayout {
         // The header that is not chosen is left as it was.
         if (this.titleType == TitleType.TITLE_V) {
             TextView textView = (TextView) findCachedView(AppIds.ViewIds.tvLable);
-            AnchorListData.LableBean lableBean = objectRef.element;
-            textView.setText(lableBean.getName());
+            textView.setText(objectRef.element.getName());
             TextView textView2 = (TextView) findCachedView(AppIds.ViewIds.tvDesc);
-            AnchorListData.LableBean lableBean2 = objectRef.element;
-            textView2.setText(lableBean2.getDesc());
-            AnchorListData.LableBean lableBean3 = objectRef.element;
+            textView2.setText(objectRef.element.getDesc());
             // An empty more text hides the more button. A non-empty one shows it and binds the
             // label's link.
-            if (lableBean3.getMore().length() > 0) {
+            if (objectRef.element.getMore().length() > 0) {
                 LinearLayout linearLayout = (LinearLayout) findCachedView(AppIds.ViewIds.llMore);
                 linearLayout.setVisibility(View.VISIBLE);
                 TextView textView3 = (TextView) findCachedView(AppIds.ViewIds.tvMore);
-                AnchorListData.LableBean lableBean4 = objectRef.element;
-                textView3.setText(lableBean4.getMore());
+                textView3.setText(objectRef.element.getMore());
                 ((LinearLayout) findCachedView(AppIds.ViewIds.llMore)).setOnClickListener(new MoreClickListener(objectRef));
             } else {
                 LinearLayout linearLayout2 = (LinearLayout) findCachedView(AppIds.ViewIds.llMore);
@@ -133,15 +129,12 @@ public final class LayoutContentAnchor extends LinearLayout {
             }
         } else {
             TextView textView4 = (TextView) findCachedView(AppIds.ViewIds.tvHLable);
-            AnchorListData.LableBean lableBean5 = objectRef.element;
-            textView4.setText(lableBean5.getName());
-            AnchorListData.LableBean lableBean6 = objectRef.element;
-            if (lableBean6.getMore().length() > 0) {
+            textView4.setText(objectRef.element.getName());
+            if (objectRef.element.getMore().length() > 0) {
                 LinearLayout linearLayout3 = (LinearLayout) findCachedView(AppIds.ViewIds.llHMore);
                 linearLayout3.setVisibility(View.VISIBLE);
                 TextView textView5 = (TextView) findCachedView(AppIds.ViewIds.tvHMore);
-                AnchorListData.LableBean lableBean7 = objectRef.element;
-                textView5.setText(lableBean7.getMore());
+                textView5.setText(objectRef.element.getMore());
                 ((LinearLayout) findCachedView(AppIds.ViewIds.llHMore)).setOnClickListener(new HMoreClickListener(objectRef));
             } else {
                 LinearLayout linearLayout4 = (LinearLayout) findCachedView(AppIds.ViewIds.llHMore);
