@@ -113,32 +113,32 @@ public final class LayoutContentAnchor extends LinearLayout {
         if (this.titleType == TitleType.TITLE_V) {
             TextView textView = (TextView) findCachedView(AppIds.ViewIds.tvLable);
             textView.setText(objectRef.element.getName());
-            TextView textView2 = (TextView) findCachedView(AppIds.ViewIds.tvDesc);
-            textView2.setText(objectRef.element.getDesc());
+            TextView tvDesc = (TextView) findCachedView(AppIds.ViewIds.tvDesc);
+            tvDesc.setText(objectRef.element.getDesc());
             // An empty more text hides the more button. A non-empty one shows it and binds the
             // label's link.
             if (objectRef.element.getMore().length() > 0) {
                 LinearLayout linearLayout = (LinearLayout) findCachedView(AppIds.ViewIds.llMore);
                 linearLayout.setVisibility(View.VISIBLE);
-                TextView textView3 = (TextView) findCachedView(AppIds.ViewIds.tvMore);
-                textView3.setText(objectRef.element.getMore());
+                TextView tvMore = (TextView) findCachedView(AppIds.ViewIds.tvMore);
+                tvMore.setText(objectRef.element.getMore());
                 ((LinearLayout) findCachedView(AppIds.ViewIds.llMore)).setOnClickListener(new MoreClickListener(objectRef));
             } else {
-                LinearLayout linearLayout2 = (LinearLayout) findCachedView(AppIds.ViewIds.llMore);
-                linearLayout2.setVisibility(View.GONE);
+                LinearLayout linearLayout = (LinearLayout) findCachedView(AppIds.ViewIds.llMore);
+                linearLayout.setVisibility(View.GONE);
             }
         } else {
-            TextView textView4 = (TextView) findCachedView(AppIds.ViewIds.tvHLable);
-            textView4.setText(objectRef.element.getName());
+            TextView tvHLable = (TextView) findCachedView(AppIds.ViewIds.tvHLable);
+            tvHLable.setText(objectRef.element.getName());
             if (objectRef.element.getMore().length() > 0) {
-                LinearLayout linearLayout3 = (LinearLayout) findCachedView(AppIds.ViewIds.llHMore);
-                linearLayout3.setVisibility(View.VISIBLE);
-                TextView textView5 = (TextView) findCachedView(AppIds.ViewIds.tvHMore);
-                textView5.setText(objectRef.element.getMore());
+                LinearLayout linearLayout = (LinearLayout) findCachedView(AppIds.ViewIds.llHMore);
+                linearLayout.setVisibility(View.VISIBLE);
+                TextView tvHMore = (TextView) findCachedView(AppIds.ViewIds.tvHMore);
+                tvHMore.setText(objectRef.element.getMore());
                 ((LinearLayout) findCachedView(AppIds.ViewIds.llHMore)).setOnClickListener(new HMoreClickListener(objectRef));
             } else {
-                LinearLayout linearLayout4 = (LinearLayout) findCachedView(AppIds.ViewIds.llHMore);
-                linearLayout4.setVisibility(View.GONE);
+                LinearLayout linearLayout = (LinearLayout) findCachedView(AppIds.ViewIds.llHMore);
+                linearLayout.setVisibility(View.GONE);
             }
         }
         HomeContentAdapter homeContentAdapter = this.adapter;
@@ -154,8 +154,8 @@ public final class LayoutContentAnchor extends LinearLayout {
     /**
      * Stores the style that setData reads and makes that style's header container visible.
      */
-    public final void setTitleType(@NotNull TitleType titleType2) {
-        this.titleType = titleType2;
+    public final void setTitleType(@NotNull TitleType titleType) {
+        this.titleType = titleType;
         if (this.titleType == TitleType.TITLE_V) {
             LinearLayout linearLayout = (LinearLayout) findCachedView(AppIds.ViewIds.layoutTitleV);
             linearLayout.setVisibility(View.VISIBLE);
