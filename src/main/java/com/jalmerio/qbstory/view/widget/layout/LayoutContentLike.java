@@ -58,8 +58,7 @@ public final class LayoutContentLike extends LinearLayout {
         HomeContentAdapter homeContentAdapter = this.adapter;
         recyclerView.setAdapter(homeContentAdapter);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context);
-        // 0 is RecyclerView.HORIZONTAL, so items scroll sideways.
-        linearLayoutManager.setOrientation(0);
+        linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         RecyclerView recyclerView2 = (RecyclerView) findCachedView(AppIds.ViewIds.recyclerView);
         recyclerView2.setLayoutManager(linearLayoutManager);
     }
@@ -102,17 +101,17 @@ public final class LayoutContentLike extends LinearLayout {
         if (StringUtil.isNotEmpty(icon)) {
             ((SimpleDraweeView) findCachedView(AppIds.ViewIds.iv_rvlf_icon)).setImageURI(icon);
             SimpleDraweeView simpleDraweeView = (SimpleDraweeView) findCachedView(AppIds.ViewIds.iv_rvlf_icon);
-            simpleDraweeView.setVisibility(0);
+            simpleDraweeView.setVisibility(View.VISIBLE);
         } else {
             SimpleDraweeView simpleDraweeView2 = (SimpleDraweeView) findCachedView(AppIds.ViewIds.iv_rvlf_icon);
-            simpleDraweeView2.setVisibility(8);
+            simpleDraweeView2.setVisibility(View.GONE);
         }
         if (more.length() == 0) {
             LinearLayout linearLayout = (LinearLayout) findCachedView(AppIds.ViewIds.llMore);
-            linearLayout.setVisibility(8);
+            linearLayout.setVisibility(View.GONE);
         } else {
             LinearLayout linearLayout2 = (LinearLayout) findCachedView(AppIds.ViewIds.llMore);
-            linearLayout2.setVisibility(0);
+            linearLayout2.setVisibility(View.VISIBLE);
             TextView textView2 = (TextView) findCachedView(AppIds.ViewIds.tvMore);
             textView2.setText(more);
         }
