@@ -59,8 +59,7 @@ public final class LayoutContentLike extends LinearLayout {
         recyclerView.setAdapter(homeContentAdapter);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.context);
         linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
-        RecyclerView recyclerView2 = (RecyclerView) findCachedView(AppIds.ViewIds.recyclerView);
-        recyclerView2.setLayoutManager(linearLayoutManager);
+        ((RecyclerView) findCachedView(AppIds.ViewIds.recyclerView)).setLayoutManager(linearLayoutManager);
     }
 
     // Looks up a child view by id and caches it.
@@ -115,20 +114,16 @@ public final class LayoutContentLike extends LinearLayout {
             TextView textView2 = (TextView) findCachedView(AppIds.ViewIds.tvMore);
             textView2.setText(more);
         }
-        HomeContentAdapter homeContentAdapter = this.adapter;
-        homeContentAdapter.setStatsEnabled(statsEnabled);
-        HomeContentAdapter homeContentAdapter2 = this.adapter;
-        homeContentAdapter2.setIndex(index);
-        HomeContentAdapter homeContentAdapter3 = this.adapter;
-        homeContentAdapter3.setNewData(list);
+        this.adapter.setStatsEnabled(statsEnabled);
+        this.adapter.setIndex(index);
+        this.adapter.setNewData(list);
     }
 
     public final void setListData(@NotNull List<MultiItemEntity> list) {
         HomeContentAdapter homeContentAdapter = this.adapter;
         // The adapter is null until inflation finishes; the update is skipped until then.
         if (homeContentAdapter != null) {
-            HomeContentAdapter homeContentAdapter2 = this.adapter;
-            homeContentAdapter2.setNewData(list);
+            this.adapter.setNewData(list);
         }
     }
 
