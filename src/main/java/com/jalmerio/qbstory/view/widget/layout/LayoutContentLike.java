@@ -102,17 +102,17 @@ public final class LayoutContentLike extends LinearLayout {
             SimpleDraweeView simpleDraweeView = (SimpleDraweeView) findCachedView(AppIds.ViewIds.iv_rvlf_icon);
             simpleDraweeView.setVisibility(View.VISIBLE);
         } else {
-            SimpleDraweeView simpleDraweeView2 = (SimpleDraweeView) findCachedView(AppIds.ViewIds.iv_rvlf_icon);
-            simpleDraweeView2.setVisibility(View.GONE);
+            SimpleDraweeView simpleDraweeView = (SimpleDraweeView) findCachedView(AppIds.ViewIds.iv_rvlf_icon);
+            simpleDraweeView.setVisibility(View.GONE);
         }
         if (more.length() == 0) {
             LinearLayout linearLayout = (LinearLayout) findCachedView(AppIds.ViewIds.llMore);
             linearLayout.setVisibility(View.GONE);
         } else {
-            LinearLayout linearLayout2 = (LinearLayout) findCachedView(AppIds.ViewIds.llMore);
-            linearLayout2.setVisibility(View.VISIBLE);
-            TextView textView2 = (TextView) findCachedView(AppIds.ViewIds.tvMore);
-            textView2.setText(more);
+            LinearLayout linearLayout = (LinearLayout) findCachedView(AppIds.ViewIds.llMore);
+            linearLayout.setVisibility(View.VISIBLE);
+            TextView tvMore = (TextView) findCachedView(AppIds.ViewIds.tvMore);
+            tvMore.setText(more);
         }
         this.adapter.setStatsEnabled(statsEnabled);
         this.adapter.setIndex(index);
