@@ -39,11 +39,11 @@ public final class AlbumVideoItemLayout extends RelativeLayout {
         Intrinsics.checkParameterIsNotNull(context, "context");
     }
 
-    public AlbumVideoItemLayout(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker defaultConstructorMarker) {
+    public AlbumVideoItemLayout(Context context, AttributeSet attributeSet, int defStyleAttr, int mask, DefaultConstructorMarker defaultConstructorMarker) {
         // Bit flags mark the arguments that were left out. Bit 2 sets attrs to null and bit 4 sets
         // defStyledAttr to 0. The one-arg constructor passes 6 (both defaulted), and the two-arg
         // one passes 4.
-        this(context, (i2 & 2) != 0 ? (AttributeSet) null : attributeSet, (i2 & 4) != 0 ? 0 : i);
+        this(context, (mask & 2) != 0 ? (AttributeSet) null : attributeSet, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     /**
