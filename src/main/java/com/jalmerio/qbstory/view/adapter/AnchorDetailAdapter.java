@@ -130,11 +130,11 @@ public class AnchorDetailAdapter extends BaseMultiItemQuickAdapter implements Ba
         // Margins are given in dp and converted to pixels. For example, 104 dp at density 2.0
         // gives 208 px. Types not listed get 0.
         if (getItemViewType(position) == 1909) {
-            return (int) DensityUtil.dip2px(mContext, 104f);
+            return DensityUtil.dip2px(mContext, 104f);
         } else if (getItemViewType(position) == 1910 || getItemViewType(position) == 30721) {
-            return (int) DensityUtil.dip2px(mContext, 68f);
+            return DensityUtil.dip2px(mContext, 68f);
         } else if (getItemViewType(position) == 1912) {
-            return (int) DensityUtil.dip2px(mContext, 14f);
+            return DensityUtil.dip2px(mContext, 14f);
         }
         return 0;
     }
