@@ -55,16 +55,16 @@ public class StoryHistoryAdapter extends BaseMultiItemQuickAdapter implements Di
                 helper.getView(R.id.storyHistoryItemClearTv).setVisibility(View.GONE);
                 break;
             case 12628:
-                bindClearItem(helper,(MultiItemEntity) item);
+                bindClearItem(helper,item);
                 break;
             case 12631:
-                bindTagsItem(helper,(MultiItemEntity) item);
+                bindTagsItem(helper,item);
                 break;
             // The empty placeholder needs no binding.
             case 12632:
                 break;
             case 12624:
-                bindSearchItem(helper,(MultiItemEntity) item);
+                bindSearchItem(helper,item);
                 break;
         }
     }
