@@ -113,9 +113,9 @@ public class StoryListAdapter extends BaseMultiItemQuickAdapter implements BaseD
         // dp converted to pixels. For example, 115 dp at density 3.0 gives 345 px, and type 1912
         // uses 87 dp. Other types get 0.
         if (getItemViewType(position) == 2178) {
-            return (int) DensityUtil.dip2px(mContext, 115f);
+            return DensityUtil.dip2px(mContext, 115f);
         } else if (getItemViewType(position) == 2177) {
-            return (int) DensityUtil.dip2px(mContext, 115f);
+            return DensityUtil.dip2px(mContext, 115f);
         } else if (getItemViewType(position) == 1912) {
             return DensityUtil.dip2px(mContext, 87f);
         } else if (getItemViewType(position) == 2181) {
