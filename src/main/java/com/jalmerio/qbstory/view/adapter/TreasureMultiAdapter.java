@@ -386,7 +386,7 @@ public final class TreasureMultiAdapter extends BaseMultiItemQuickAdapter {
    * Static accessor for the protected mContext of the given adapter.
    */
   public static final Context getAdapterContext(TreasureMultiAdapter adapter) {
-    return (Context) adapter.mContext;
+    return adapter.mContext;
   }
   
   public static final int getMyPrizeHeaderType() {
