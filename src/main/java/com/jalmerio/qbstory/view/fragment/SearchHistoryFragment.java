@@ -361,7 +361,7 @@ public class SearchHistoryFragment extends BaseRefreshFragment {
                 // Each hot word gets a 1-based rank, 1 to N. Words go into a nested list, not into
                 // historyItems.
                 for (int i = 0; i < hotWords.getHotWord().size(); ++i) {
-                    StorySearchHistoryReturn.HotWordInfo hotWordInfo = (StorySearchHistoryReturn.HotWordInfo) hotWords.getHotWord().get(i);
+                    StorySearchHistoryReturn.HotWordInfo hotWordInfo = hotWords.getHotWord().get(i);
                     StoryHistoryData hotWordData = new StoryHistoryData();
                     hotWordData.setSearchContent(hotWordInfo.getWord());
                     hotWordData.setViewType(12631);
