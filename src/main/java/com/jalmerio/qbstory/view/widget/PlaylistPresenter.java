@@ -35,7 +35,7 @@ public class PlaylistPresenter implements StoryPlayListPopup.PlayListListener {
         this.playlistView = playlistView;
         this.context = context;
         Rest<RestCall, RestApi> restRequest = new Rest<RestCall, RestApi>();
-        api = (RestApi) restRequest.create(context, RestCall.class, RestApi.class);
+        api = restRequest.create(context, RestCall.class, RestApi.class);
     }
 
     @Override
