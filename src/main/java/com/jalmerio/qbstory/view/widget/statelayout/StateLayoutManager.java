@@ -106,7 +106,7 @@ public class StateLayoutManager {
             if (layoutId != 0) {
                 sl.setEmptyLayout(layoutId);
             } else {
-                sl.setEmptyView((View) callback.emptyView());
+                sl.setEmptyView(callback.emptyView());
             }
         } else {
             if (emptyLayoutId != 0) {
@@ -121,7 +121,7 @@ public class StateLayoutManager {
             if (layoutId != 0) {
                 sl.setLoadingLayout(layoutId);
             } else {
-                sl.setLoadingView((View) callback.loadingView());
+                sl.setLoadingView(callback.loadingView());
             }
         } else {
             if (loadingLayoutId != 0) {
@@ -136,7 +136,7 @@ public class StateLayoutManager {
             if (layoutId != 0) {
                 sl.setOtherLayout(layoutId);
             } else {
-                sl.setOtherView((View) callback.otherView());
+                sl.setOtherView(callback.otherView());
             }
         } else {
             if (otherLayoutId != 0) {
@@ -151,7 +151,7 @@ public class StateLayoutManager {
             if (layoutId != 0) {
                 sl.setRetryLayout(layoutId);
             } else {
-                sl.setRetryView((View) callback.retryView());
+                sl.setRetryView(callback.retryView());
             }
         } else {
             if (retryLayoutId != 0) {
