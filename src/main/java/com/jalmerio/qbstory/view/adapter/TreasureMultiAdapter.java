@@ -2,6 +2,7 @@ package com.jalmerio.qbstory.view.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.text.Html;
 import android.text.Spanned;
 import android.view.View;
@@ -264,9 +265,9 @@ public final class TreasureMultiAdapter extends BaseMultiItemQuickAdapter {
     TextView copyView = (TextView) helper.getView(com.jalmerio.story.R.id.tv_copy);
     // Taps on tv_copy are reported to the adapter's child-click listener, not handled here.
     helper.addOnClickListener(com.jalmerio.story.R.id.tv_copy);
-    // 8 is Paint.UNDERLINE_TEXT_FLAG. setFlags replaces the paint's existing flags rather than
+    // setFlags replaces the paint's existing flags rather than
     // adding to them.
-    copyView.getPaint().setFlags(8);
+    copyView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
   }
   
   public final void bindTreasureHeader(@NotNull BaseViewHolder helper, @NotNull VhData vhData) {
@@ -277,7 +278,7 @@ public final class TreasureMultiAdapter extends BaseMultiItemQuickAdapter {
     TextView getQbView = (TextView) helper.getView(com.jalmerio.story.R.id.tv_get_qb);
     helper.addOnClickListener(com.jalmerio.story.R.id.tv_get_qb);
     // This uses the same underline flag as the copy link in bindContactInfo.
-    getQbView.getPaint().setFlags(8);
+    getQbView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
   }
   
   public final void bindRuleUser(@NotNull BaseViewHolder helper, @NotNull TreasureRuleActivtiy.TreasureRuleJoinUser item) {
