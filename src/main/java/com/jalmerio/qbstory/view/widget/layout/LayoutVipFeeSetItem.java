@@ -3,6 +3,7 @@ package com.jalmerio.qbstory.view.widget.layout;
 import android.content.Context;
 import android.text.TextPaint;
 import android.text.TextUtils;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -133,14 +134,13 @@ public final class LayoutVipFeeSetItem extends RelativeLayout {
         Intrinsics.checkExpressionValueIsNotNull(paint, "tv_display_price.paint");
         // setFlags replaces the whole flag set rather than adding to it, so this call drops the
         // anti-alias flag set just above.
-        paint.setFlags(16);
+        paint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         displayPrice = (TextView) findCachedViewById(R.id.tv_display_price);
         Intrinsics.checkExpressionValueIsNotNull(displayPrice, "tv_display_price");
         paint = displayPrice.getPaint();
         Intrinsics.checkExpressionValueIsNotNull(paint, "tv_display_price.paint");
-        // 17 = 16 (Paint.STRIKE_THRU_TEXT_FLAG) + 1 (Paint.ANTI_ALIAS_FLAG). This last call
-        // decides the final state: a struck-through, anti-aliased list price.
-        paint.setFlags(17);
+        // This last call decides the final state: a struck-through, anti-aliased list price.
+        paint.setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
     }
 
     /**
