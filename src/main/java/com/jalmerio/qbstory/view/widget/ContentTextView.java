@@ -5,6 +5,8 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -56,25 +58,25 @@ public class ContentTextView extends LinearLayout implements View.OnClickListene
             // lines; 4, 5 and 7 are the button text, color and size; 6 is the button gravity.
             this.moreTextView.setText(typedArray.getText(0));
             this.moreTextView.setTextColor(typedArray.getColor(1, this.moreTextView.getCurrentTextColor()));
-            // Unit 0 is pixels, so both the attribute dimension and the fallback have to be pixel
+            // The unit is pixels, so both the attribute dimension and the fallback have to be pixel
             // values.
-            this.moreTextView.setTextSize(0, typedArray.getDimension(2, DensityUtil.toPixels(this.getResources(), 17.0F)));
+            this.moreTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimension(2, DensityUtil.toPixels(this.getResources(), 17.0F)));
             this.moreButton.setText(typedArray.getText(4));
             this.moreButton.setTextColor(typedArray.getColor(5, this.moreButton.getCurrentTextColor()));
-            this.moreButton.setTextSize(0, typedArray.getDimension(7, DensityUtil.toPixels(this.getResources(), 17.0F)));
-            // 0, 1 and 2 map to left (3), center (17) and right (5). Any other value leaves the
+            this.moreButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, typedArray.getDimension(7, DensityUtil.toPixels(this.getResources(), 17.0F)));
+            // 0, 1 and 2 map to left, center and right. Any other value leaves the
             // row's gravity unchanged; the default is 1.
             int gravity_idx = typedArray.getInt(6, 1);
             if(gravity_idx == 0) {
-                this.buttonLayout.setGravity(3);
+                this.buttonLayout.setGravity(Gravity.LEFT);
             }
 
             if(gravity_idx == 1) {
-                this.buttonLayout.setGravity(17);
+                this.buttonLayout.setGravity(Gravity.CENTER);
             }
 
             if(gravity_idx == 2) {
-                this.buttonLayout.setGravity(5);
+                this.buttonLayout.setGravity(Gravity.RIGHT);
             }
 
             this.maxLines = typedArray.getInt(3, 2);
