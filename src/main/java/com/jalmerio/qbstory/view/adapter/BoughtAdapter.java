@@ -80,9 +80,9 @@ public final class BoughtAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
         TextView textView = (TextView) holder.getView(R.id.tv_validity_time);
         // The validity line is hidden only for story items and shown for every other album type.
         if (albumInfoMulti.get_itemType() == typeStory) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         } else {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             // remaining whole days until the end time, in seconds of server time
             if (StringUtil.isNotEmpty(albumInfoMulti.getValidityTime()) && AppConfig.APIConfig.ServerTime < DateUtils.parseTimestamp(albumInfoMulti.getEndTime())) {
                 // Partial days round up. For example, an end time 129600 s ahead gives 129600 /
