@@ -61,9 +61,9 @@ public class AudioNotifReceiver extends BroadcastReceiver {
         // From API 26 the builder must name a channel, and channelId must match the one
         // createNotificationChannel registers. Below 16 the builder stays null and a bare
         // Notification is built instead.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             buidler = new Notification.Builder(StoryAudioService.findInstance(), channelId);
-        } else if (Build.VERSION.SDK_INT >= 16) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             buidler = new Notification.Builder(StoryAudioService.findInstance());
         }
 
@@ -116,7 +116,7 @@ public class AudioNotifReceiver extends BroadcastReceiver {
         return notification;
     }
 
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     private void createNotificationChannel(Context context) {
         // LOW importance posts without sound, so track changes stay silent. Registering an
         // existing channel id again does not add a second channel.
@@ -136,19 +136,19 @@ public class AudioNotifReceiver extends BroadcastReceiver {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
 
         // On API 26+ the channel must exist before notify, or the notification is not shown.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createNotificationChannel(StoryAudioService.findInstance());
         }
         buildNotification(StoryAudioService.findInstance(),info);
         // Set after build so these values override what the builder produced.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notification.category = Notification.CATEGORY_TRANSPORT;
             notification.flags = Notification.FLAG_FOREGROUND_SERVICE;
         }
         // Id 1 is also the foreground id, so startForeground reuses this notification instead of
         // posting another.
         notificationManager.notify(1, notification);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if(StoryAudioService.findInstance() != null) {
                 StoryAudioService.findInstance().startForeground(1, notification);
             }
