@@ -291,7 +291,7 @@ class IndexFragment : BaseRefreshFragment() {
     override fun initAfterViews() {
         mainTopLayout.setIndexTab(1)
         // Adds the status bar height to the existing top padding. Each call adds it again.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val statusBarHeight = AppUtil.getStatusBarHeight(activity)
             mainTopLayout.setPadding(0, mainTopLayout.paddingTop + statusBarHeight, 0, 0)
         }
