@@ -71,7 +71,7 @@ class IndexFragment2 : BaseRefreshFragment() {
     override fun initAfterViews() {
         rl_index_new_baby_gift.visibility = View.GONE
         // 沉浸式
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val statusBarHeight = AppUtil.getStatusBarHeight(activity)
             mainTopLayout.setPadding(0, mainTopLayout.paddingTop + statusBarHeight, 0, 0)
         }
