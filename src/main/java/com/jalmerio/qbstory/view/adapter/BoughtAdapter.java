@@ -70,13 +70,13 @@ public final class BoughtAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
     private final void bindAlbum(BaseViewHolder holder, AlbumInfoMulti albumInfoMulti) {
         ((SimpleDraweeView) holder.getView(R.id.iv_cover)).setImageURI(albumInfoMulti.getCover());
         View view = holder.getView(R.id.tv_title);
-        ((TextView) view).setText((CharSequence) albumInfoMulti.getTitle());
+        ((TextView) view).setText(albumInfoMulti.getTitle());
         view = holder.getView(R.id.tv_desc1);
-        ((TextView) view).setText((CharSequence) albumInfoMulti.getRecommend());
+        ((TextView) view).setText(albumInfoMulti.getRecommend());
         view = holder.getView(R.id.tv_desc2);
-        ((TextView) view).setText((CharSequence) (String.valueOf(albumInfoMulti.getStoryLen()) + "个" + contentTypeName(albumInfoMulti.getAlbumContentType())));
+        ((TextView) view).setText(String.valueOf(albumInfoMulti.getStoryLen()) + "个" + contentTypeName(albumInfoMulti.getAlbumContentType()));
         view = holder.getView(R.id.tv_desc3);
-        ((TextView) view).setText((CharSequence) ("更新到：" + albumInfoMulti.getNewItemTitle()));
+        ((TextView) view).setText("更新到：" + albumInfoMulti.getNewItemTitle());
         TextView textView = (TextView) holder.getView(R.id.tv_validity_time);
         // The validity line is hidden only for story items and shown for every other album type.
         if (albumInfoMulti.get_itemType() == typeStory) {
@@ -87,12 +87,12 @@ public final class BoughtAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
             if (StringUtil.isNotEmpty(albumInfoMulti.getValidityTime()) && AppConfig.APIConfig.ServerTime < DateUtils.parseTimestamp(albumInfoMulti.getEndTime())) {
                 // Partial days round up. For example, an end time 129600 s ahead gives 129600 /
                 // 86400 = 1.5, shown as 2 天.
-                textView.setText((CharSequence) ("有效期：" + ((int) Math.ceil(((double) (DateUtils.parseTimestamp(albumInfoMulti.getEndTime()) - AppConfig.APIConfig.ServerTime)) / 86400.0d)) + "天"));
+                textView.setText("有效期：" + ((int) Math.ceil(((double) (DateUtils.parseTimestamp(albumInfoMulti.getEndTime()) - AppConfig.APIConfig.ServerTime)) / 86400.0d)) + "天");
                 textView.setTextColor(Color.parseColor("#FFB600"));
             } else {
                 // Reached when the validity time is empty or the end time is at or before
                 // ServerTime.
-                textView.setText((CharSequence) "兑换已过期");
+                textView.setText("兑换已过期");
                 textView.setTextColor(Color.parseColor("#ADADAD"));
             }
         }
@@ -110,11 +110,11 @@ public final class BoughtAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
 
     public final void bindConRecord(@NotNull BaseViewHolder helper, @NotNull QbConRecordRet qbConRecordRet) {
         ((SimpleDraweeView) helper.getView(R.id.sdv_con_cover)).setImageURI(qbConRecordRet.getCover());
-        helper.setText(R.id.tv_con_title, (CharSequence) qbConRecordRet.getProductName());
-        helper.setText(R.id.tv_con_time, (CharSequence) qbConRecordRet.getCreateTime());
-        helper.setText(R.id.tv_qb_con_value, (CharSequence) qbConRecordRet.getProductPrice());
+        helper.setText(R.id.tv_con_title, qbConRecordRet.getProductName());
+        helper.setText(R.id.tv_con_time, qbConRecordRet.getCreateTime());
+        helper.setText(R.id.tv_qb_con_value, qbConRecordRet.getProductPrice());
         TextView textView = (TextView) helper.getView(R.id.tv_validity_time);
-        textView.setText((CharSequence) ("有效期：" + qbConRecordRet.getValidityTime() + "天"));
+        textView.setText("有效期：" + qbConRecordRet.getValidityTime() + "天");
         // Visibility 8 is View.GONE and 0 is View.VISIBLE, so the validity line is hidden only for
         // product type "1".
         textView.setVisibility("1".equals(qbConRecordRet.getProductType()) ? 8 : 0);
@@ -170,7 +170,7 @@ public final class BoughtAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                 str = "";
                 break;
         }
-        helper.setText(R.id.tv_con_status, (CharSequence) str);
+        helper.setText(R.id.tv_con_status, str);
         // Only failed records ("-1") are shown in red. All other statuses use gray.
         helper.setTextColor(R.id.tv_con_status, Color.parseColor("-1".equals(qbConRecordRet.getStatus()) ? "#FF5343" : "#999999"));
     }
