@@ -137,7 +137,7 @@ public final class TreasureMultiAdapter extends BaseMultiItemQuickAdapter {
       this.bindRuleUser(helper, (TreasureRuleActivtiy.TreasureRuleJoinUser) item);
     } else if (type == treasureRuleType) {
       if (item instanceof VhData) {
-        helper.setText(com.jalmerio.story.R.id.tv_rule, (CharSequence) StringUtil
+        helper.setText(com.jalmerio.story.R.id.tv_rule, StringUtil
             .formatText(((VhData) item).getDesc()));
       }
     } else if (type == treasureDayType) {
@@ -147,7 +147,7 @@ public final class TreasureMultiAdapter extends BaseMultiItemQuickAdapter {
       
       TextView tv_treasure_luck_num = (TextView) helper.getView(com.jalmerio.story.R.id.tv_treasure_luck_num);
       
-      tv_treasure_luck_num.setText((CharSequence) data.getDesc());
+      tv_treasure_luck_num.setText(data.getDesc());
       
     } else if (type == treasureJoinRecordType) {
       this.bindJoinRecord(helper, (TreasureGoodInfo.JoinRecordInfo) item);
@@ -159,9 +159,9 @@ public final class TreasureMultiAdapter extends BaseMultiItemQuickAdapter {
     Intrinsics.checkParameterIsNotNull(helper, "helper");
     Intrinsics.checkParameterIsNotNull(item, "item");
     ((SimpleDraweeView) helper.getView(com.jalmerio.story.R.id.sdv_prize_cover)).setImageURI(item.getImg());
-    helper.setText(com.jalmerio.story.R.id.tv_prize_title, (CharSequence) item.getPrize());
-    helper.setText(com.jalmerio.story.R.id.tv_prize_time, (CharSequence) item.getCreateTime());
-    helper.setText(com.jalmerio.story.R.id.tv_prize_status, (CharSequence) item.getRemark());
+    helper.setText(com.jalmerio.story.R.id.tv_prize_title, item.getPrize());
+    helper.setText(com.jalmerio.story.R.id.tv_prize_time, item.getCreateTime());
+    helper.setText(com.jalmerio.story.R.id.tv_prize_status, item.getRemark());
   }
   
   public final void bindTreasureDay(@NotNull BaseViewHolder helper, @NotNull final TreasureGoodInfo.GoodsInfoBean item) {
@@ -180,7 +180,7 @@ public final class TreasureMultiAdapter extends BaseMultiItemQuickAdapter {
     ((ImageView) helper.getView(com.jalmerio.story.R.id.iv_treasure_time_type)).setImageResource("1".equals(item.getOpenPrizeType()) ? R.mipmap.ic_qb_prize_day : R.mipmap.ic_qb_prize_week);
     ((SimpleDraweeView) helper.getView(com.jalmerio.story.R.id.sdv_treasure_cover)).setImageURI(item.getGoodsImage());
     TextView tv_treasure_title = (TextView) helper.getView(com.jalmerio.story.R.id.tv_treasure_title);
-    tv_treasure_title.setText((CharSequence) item.getGoodsName());
+    tv_treasure_title.setText(item.getGoodsName());
     
     TextView tv_treasure_num = (TextView) helper.getView(com.jalmerio.story.R.id.tv_treasure_num);
     StringBuilder countBuilder = (new StringBuilder()).append("参与人数：");
@@ -189,7 +189,7 @@ public final class TreasureMultiAdapter extends BaseMultiItemQuickAdapter {
       Intrinsics.throwNpe();
     }
     
-    tv_treasure_num.setText((CharSequence) countBuilder.append(countNoInfo.getPeopleCount()).toString());
+    tv_treasure_num.setText(countBuilder.append(countNoInfo.getPeopleCount()).toString());
     final TextView tv_treasure_join_day = (TextView) helper.getView(com.jalmerio.story.R.id.tv_treasure_join_day);
     LayoutQbTreasureTime timeLayout = (LayoutQbTreasureTime) helper.getView(com.jalmerio.story.R.id.mLayoutQbTreasureTime);
     // At zero or below no countdown starts and the label reads ended at once. Otherwise the same
@@ -199,12 +199,12 @@ public final class TreasureMultiAdapter extends BaseMultiItemQuickAdapter {
       timeLayout.setCountDownTimerListener(new CountDownListener() {
         @Override
         public void onFinish() {
-          tv_treasure_join_day.setText((CharSequence) "已结束");
+          tv_treasure_join_day.setText("已结束");
           tv_treasure_join_day.setAlpha((float) 0.4);
         }
       });
     } else {
-      tv_treasure_join_day.setText((CharSequence) "已结束");
+      tv_treasure_join_day.setText("已结束");
       tv_treasure_join_day.setAlpha((float) 0.4);
     }
     
@@ -237,9 +237,9 @@ public final class TreasureMultiAdapter extends BaseMultiItemQuickAdapter {
     Intrinsics.checkParameterIsNotNull(item, "item");
     ((SimpleDraweeView) helper.getView(com.jalmerio.story.R.id.sdv_cover)).setImageURI(item.getHeadimgurl());
     TextView textView = (TextView) helper.getView(com.jalmerio.story.R.id.tv_title);
-    textView.setText((CharSequence) item.getNickname());
+    textView.setText(item.getNickname());
     textView = (TextView) helper.getView(com.jalmerio.story.R.id.tv_time);
-    textView.setText((CharSequence) item.getCreateTime());
+    textView.setText(item.getCreateTime());
     
     TextView joinNumView = (TextView) helper.getView(com.jalmerio.story.R.id.tv_join_num);
     
@@ -258,7 +258,7 @@ public final class TreasureMultiAdapter extends BaseMultiItemQuickAdapter {
       // A stored object without a WeChatId key, or with a null value, keeps the layout text.
       String wcId = (element == null || element.isJsonNull()) ? "" : element.getAsString();
       if (StringUtil.isNotEmpty(wcId)) {
-        helper.setText(com.jalmerio.story.R.id.tv_kf, (CharSequence) ("实物红包奖品添加客服微信" + wcId + "获取"));
+        helper.setText(com.jalmerio.story.R.id.tv_kf, "实物红包奖品添加客服微信" + wcId + "获取");
       }
     }
     
@@ -273,7 +273,7 @@ public final class TreasureMultiAdapter extends BaseMultiItemQuickAdapter {
   public final void bindTreasureHeader(@NotNull BaseViewHolder helper, @NotNull VhData vhData) {
     Intrinsics.checkParameterIsNotNull(helper, "helper");
     Intrinsics.checkParameterIsNotNull(vhData, "vhData");
-    helper.setText(com.jalmerio.story.R.id.tv_qb_num, (CharSequence) vhData.getDesc());
+    helper.setText(com.jalmerio.story.R.id.tv_qb_num, vhData.getDesc());
     
     TextView getQbView = (TextView) helper.getView(com.jalmerio.story.R.id.tv_get_qb);
     helper.addOnClickListener(com.jalmerio.story.R.id.tv_get_qb);
@@ -285,11 +285,11 @@ public final class TreasureMultiAdapter extends BaseMultiItemQuickAdapter {
     Intrinsics.checkParameterIsNotNull(helper, "helper");
     Intrinsics.checkParameterIsNotNull(item, "item");
     TextView textView = (TextView) helper.getView(com.jalmerio.story.R.id.tv_name);
-    textView.setText((CharSequence) item.getNickname());
+    textView.setText(item.getNickname());
     textView = (TextView) helper.getView(com.jalmerio.story.R.id.tv_time);
-    textView.setText((CharSequence) item.getMicroDateTime());
+    textView.setText(item.getMicroDateTime());
     textView = (TextView) helper.getView(com.jalmerio.story.R.id.tv_no);
-    textView.setText((CharSequence) item.getTimeStr());
+    textView.setText(item.getTimeStr());
   }
   
   public final void bindTreasurePrize(@NotNull BaseViewHolder helper, @NotNull TreasureGoodInfo.GoodsInfoBean item) {
@@ -297,9 +297,9 @@ public final class TreasureMultiAdapter extends BaseMultiItemQuickAdapter {
     Intrinsics.checkParameterIsNotNull(item, "item");
     SimpleDraweeView cover = (SimpleDraweeView) helper.getView(com.jalmerio.story.R.id.sdv_cover);
     cover.setImageURI(item.getGoodsImage());
-    helper.setText(com.jalmerio.story.R.id.tv_title, (CharSequence) item.getGoodsName());
-    helper.setText(com.jalmerio.story.R.id.tv_prize_no, (CharSequence) ("期号：" + item.getNo()));
-    helper.setText(com.jalmerio.story.R.id.tv_treasure_time, (CharSequence) item.getNoDate());
+    helper.setText(com.jalmerio.story.R.id.tv_title, item.getGoodsName());
+    helper.setText(com.jalmerio.story.R.id.tv_prize_no, "期号：" + item.getNo());
+    helper.setText(com.jalmerio.story.R.id.tv_treasure_time, item.getNoDate());
     // tv_treasure_do is only registered for child clicks; its text is left as the layout has it.
     helper.addOnClickListener(com.jalmerio.story.R.id.tv_treasure_do);
   }
@@ -309,10 +309,10 @@ public final class TreasureMultiAdapter extends BaseMultiItemQuickAdapter {
     Intrinsics.checkParameterIsNotNull(item, "item");
     SimpleDraweeView cover = (SimpleDraweeView) helper.getView(com.jalmerio.story.R.id.sdv_cover);
     cover.setImageURI(item.getHeadimgurl());
-    helper.setText(com.jalmerio.story.R.id.tv_title, (CharSequence) item.getNickname());
-    helper.setText(com.jalmerio.story.R.id.tv_history_no, (CharSequence) ("期号：" + item.getNo()));
-    helper.setText(com.jalmerio.story.R.id.tv_no_time, (CharSequence) item.getNoDate());
-    helper.setText(com.jalmerio.story.R.id.tv_treasure_num, (CharSequence) item.getPrizeCode());
+    helper.setText(com.jalmerio.story.R.id.tv_title, item.getNickname());
+    helper.setText(com.jalmerio.story.R.id.tv_history_no, "期号：" + item.getNo());
+    helper.setText(com.jalmerio.story.R.id.tv_no_time, item.getNoDate());
+    helper.setText(com.jalmerio.story.R.id.tv_treasure_num, item.getPrizeCode());
     // The people count is highlighted in red inside the label, then the whole text is formatted
     // for display.
     CharSequence joinText = StringUtil.formatText(StringUtil.highlightText("#FFFF5343", "本期参与: " + item.getPeopleCount() + "人", item.getPeopleCount()));
@@ -328,8 +328,8 @@ public final class TreasureMultiAdapter extends BaseMultiItemQuickAdapter {
     Intrinsics.checkParameterIsNotNull(item, "item");
     SimpleDraweeView cover = (SimpleDraweeView) helper.getView(com.jalmerio.story.R.id.sdv_cover);
     cover.setImageURI(item.getGoodsImage());
-    helper.setText(com.jalmerio.story.R.id.tv_title, (CharSequence) item.getGoodsName());
-    helper.setText(com.jalmerio.story.R.id.tv_qb_no, (CharSequence) ("期号：" + item.getNo()));
+    helper.setText(com.jalmerio.story.R.id.tv_title, item.getGoodsName());
+    helper.setText(com.jalmerio.story.R.id.tv_qb_no, "期号：" + item.getNo());
     helper.addOnClickListener(com.jalmerio.story.R.id.tv_treasure_do);
     TextView tv_treasure_state = (TextView) helper.getView(com.jalmerio.story.R.id.tv_treasure_state);
     TextView tv_treasure_do = (TextView) helper.getView(com.jalmerio.story.R.id.tv_treasure_do);
@@ -339,15 +339,15 @@ public final class TreasureMultiAdapter extends BaseMultiItemQuickAdapter {
     switch (item.getNoState()) {
       case 1:
         Intrinsics.checkExpressionValueIsNotNull(tv_treasure_do, "tv_treasure_do");
-        tv_treasure_do.setText((CharSequence) "查看奖品");
+        tv_treasure_do.setText("查看奖品");
         Intrinsics.checkExpressionValueIsNotNull(tv_treasure_state, "tv_treasure_state");
         stateText = "已中奖";
-        tv_treasure_state.setText((CharSequence) stateText);
+        tv_treasure_state.setText(stateText);
         color = "#FFFF5343";
         break;
       case 2:
         Intrinsics.checkExpressionValueIsNotNull(tv_treasure_do, "tv_treasure_do");
-        tv_treasure_do.setText((CharSequence) "追加");
+        tv_treasure_do.setText("追加");
         // These are the seconds left until the draw. parseLong throws NumberFormatException if the
         // open time is not a whole number.
         long time = Long.parseLong(item.getNoOpenPrizeTime()) - AppConfig.APIConfig.ServerTime;
@@ -360,14 +360,14 @@ public final class TreasureMultiAdapter extends BaseMultiItemQuickAdapter {
         long second = time * 1000 % (1000 * 60) / 1000;
         Intrinsics.checkExpressionValueIsNotNull(tv_treasure_state, "tv_treasure_state");
         stateText = hour + "小时" + minute + "分钟" + second + "后开奖";
-        tv_treasure_state.setText((CharSequence) stateText);
+        tv_treasure_state.setText(stateText);
         color = "#FFFF5343";
         break;
       case 3:
         Intrinsics.checkExpressionValueIsNotNull(tv_treasure_do, "tv_treasure_do");
-        tv_treasure_do.setText((CharSequence) "再次参与");
+        tv_treasure_do.setText("再次参与");
         Intrinsics.checkExpressionValueIsNotNull(tv_treasure_state, "tv_treasure_state");
-        tv_treasure_state.setText((CharSequence) "未中奖");
+        tv_treasure_state.setText("未中奖");
         color = "#FF999999";
         break;
       default:
