@@ -113,8 +113,8 @@ public final class WalletAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
      */
     private final void bindGoods(BaseViewHolder helper, GetMyWalletReturn.GoodsInfo goodsInfo) {
         ((SimpleDraweeView) helper.getView(R.id.image)).setImageURI(goodsInfo.getPicUrl());
-        helper.setText(R.id.title_tv, (CharSequence) goodsInfo.getTitle());
-        helper.setText(R.id.price_tv, (CharSequence) goodsInfo.getPriceTxt());
+        helper.setText(R.id.title_tv, goodsInfo.getTitle());
+        helper.setText(R.id.price_tv, goodsInfo.getPriceTxt());
         View descView = helper.getView(R.id.desc_tv);
         TextView textView = (TextView) descView;
         // Only type 1 content is underlined in orange and has desc_tv passed to helper.a. Every
@@ -133,7 +133,7 @@ public final class WalletAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
     private final void bindBeanNum(BaseViewHolder helper, MyWalletHeaderNewData myWalletHeaderNewData) {
         // Appending to a StringBuilder turns the bean count into text, whatever type getQBean
         // returns.
-        helper.setText(R.id.tv_bean_num, (CharSequence) new StringBuilder().append(myWalletHeaderNewData.getQBean()).toString());
+        helper.setText(R.id.tv_bean_num, new StringBuilder().append(myWalletHeaderNewData.getQBean()).toString());
     }
 
     /**
@@ -168,7 +168,7 @@ public final class WalletAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
     }
 
     private final void bindRechargeLabel(BaseViewHolder helper, MultiItemEntity item) {
-        helper.setText(R.id.tvLable, (CharSequence) "宝豆充值");
+        helper.setText(R.id.tvLable, "宝豆充值");
     }
 
     /**
@@ -176,7 +176,7 @@ public final class WalletAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
      * shown here and the data for the my-service link.
      */
     private final void bindHeaderActions(BaseViewHolder helper, MyWalletHeaderNewData myWalletHeaderNewData) {
-        helper.setText(androidx.media.R.id.text, (CharSequence) myWalletHeaderNewData.getQBean());
+        helper.setText(androidx.media.R.id.text, myWalletHeaderNewData.getQBean());
         helper.getView(R.id.ll_my_service).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -194,8 +194,8 @@ public final class WalletAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
     private final void bindBeanItem(BaseViewHolder helper, PayConfigData payConfigData) {
         TextView numView = (TextView) helper.getView(R.id.tvNumBaodou);
         TextView priceView = (TextView) helper.getView(R.id.tvPrice);
-        helper.setText(R.id.tvNumBaodou, (CharSequence) payConfigData.getPayConfig().getTitle());
-        helper.setText(R.id.tvPrice, (CharSequence) ("¥" + payConfigData.getPayConfig().getPrice()));
+        helper.setText(R.id.tvNumBaodou, payConfigData.getPayConfig().getTitle());
+        helper.setText(R.id.tvPrice, "¥" + payConfigData.getPayConfig().getPrice());
         helper.addOnClickListener(R.id.pay);
         View beanView = helper.getView(R.id.ll_bean);
         LinearLayout linearLayout = (LinearLayout) beanView;
