@@ -103,7 +103,7 @@ public final class WalletRecordAdapter extends BaseMultiItemQuickAdapter {
     if (itemType == qbConDetailType) {
       this.bindQbConRecord(helper, (QbConRecordRet)item);
     } else if (itemType == qbConHeaderType) {
-      helper.setText(R.id.tv_qb_con_num, (CharSequence)((VhData)item).getDesc());
+      helper.setText(R.id.tv_qb_con_num, ((VhData)item).getDesc());
     } else if (itemType == withdrawType) {
       this.bindWithdrawRecord(helper, (WithdrawRecordRet)item);
     } else if (itemType == inviteFriendType) {
@@ -115,12 +115,12 @@ public final class WalletRecordAdapter extends BaseMultiItemQuickAdapter {
       TextView view = (TextView)helper.getView(R.id.tv_to_withdrawl);
       TextView inviteNumView = (TextView)helper.getView(R.id.tv_invite_num);
       TextView inviteCashView = (TextView)helper.getView(R.id.tv_invite_cash);
-      inviteNumView.setText((CharSequence)data.getFriendTotal());
+      inviteNumView.setText(data.getFriendTotal());
       // Invite earnings arrive in cents. For example, "1250" / 100 gives 12.5 before formatting.
       // Non-numeric text makes parseFloat throw.
-      inviteCashView.setText((CharSequence)CommonUtils.formatMoney(Float.parseFloat(data.getInvitGetMoney())/ 100F));
+      inviteCashView.setText(CommonUtils.formatMoney(Float.parseFloat(data.getInvitGetMoney())/ 100F));
       // Every title row shares one stateless listener instance.
-      view.setOnClickListener((View.OnClickListener) WithdrawClickListener.INSTANCE);
+      view.setOnClickListener(WithdrawClickListener.INSTANCE);
     }
 
   }
@@ -130,7 +130,7 @@ public final class WalletRecordAdapter extends BaseMultiItemQuickAdapter {
    * three days.
    */
   public final void bindInviteFriend(@NotNull BaseViewHolder helper, @NotNull InviteFriendInfo item){
-    helper.setText(R.id.tv_name, (CharSequence)item.getUserNick());
+    helper.setText(R.id.tv_name, item.getUserNick());
     String createTime = "";
     SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
     // The pattern reads only the leading yyyy-MM-dd part, so any trailing time is dropped. A
@@ -144,28 +144,28 @@ public final class WalletRecordAdapter extends BaseMultiItemQuickAdapter {
       }
     }
 
-    helper.setText(R.id.tv_create_time, (CharSequence)createTime);
+    helper.setText(R.id.tv_create_time, createTime);
     // Day amounts are in cents. For example, "300" is shown as ￥ plus formatMoney(3.0).
     float oneDayMoney = Float.parseFloat(item.getOneDayMoney());
     float divisor = 100;
-    helper.setText(R.id.tv_one_day_money, (CharSequence)("￥" + CommonUtils.formatMoney(oneDayMoney / divisor)));
+    helper.setText(R.id.tv_one_day_money, "￥" + CommonUtils.formatMoney(oneDayMoney / divisor));
     // Any day time count above zero counts as completed, shown in red. Zero or less is grey.
     // Non-integer text makes parseInt throw.
-    helper.setText(R.id.tv_one_day_time, (CharSequence)(Integer.parseInt(item.getOneDayTime()) > 0 ? "已完成" : "未完成"));
+    helper.setText(R.id.tv_one_day_time, Integer.parseInt(item.getOneDayTime()) > 0 ? "已完成" : "未完成");
     helper.setTextColor(R.id.tv_one_day_time, Color.parseColor(Integer.parseInt(item.getOneDayTime()) > 0 ? "#FF5343" : "#999999"));
-    helper.setText(R.id.tv_two_day_money, (CharSequence)("￥" + CommonUtils.formatMoney(Float.parseFloat(item.getTwoDayMoney()) / divisor)));
-    helper.setText(R.id.tv_two_day_time, (CharSequence)(Integer.parseInt(item.getTwoDayTime()) > 0 ? "已完成" : "未完成"));
+    helper.setText(R.id.tv_two_day_money, "￥" + CommonUtils.formatMoney(Float.parseFloat(item.getTwoDayMoney()) / divisor));
+    helper.setText(R.id.tv_two_day_time, Integer.parseInt(item.getTwoDayTime()) > 0 ? "已完成" : "未完成");
     helper.setTextColor(R.id.tv_two_day_time, Color.parseColor(Integer.parseInt(item.getTwoDayTime()) > 0 ? "#FF5343" : "#999999"));
-    helper.setText(R.id.tv_three_day_money, (CharSequence)("￥" + CommonUtils.formatMoney(Float.parseFloat(item.getThreeDayMoney()) / divisor)));
-    helper.setText(R.id.tv_three_day_time, (CharSequence)(Integer.parseInt(item.getThreeDayTime()) > 0 ? "已完成" : "未完成"));
+    helper.setText(R.id.tv_three_day_money, "￥" + CommonUtils.formatMoney(Float.parseFloat(item.getThreeDayMoney()) / divisor));
+    helper.setText(R.id.tv_three_day_time, Integer.parseInt(item.getThreeDayTime()) > 0 ? "已完成" : "未完成");
     helper.setTextColor(R.id.tv_three_day_time, Color.parseColor(Integer.parseInt(item.getThreeDayTime()) > 0 ? "#FF5343" : "#999999"));
   }
 
   public final void bindInvitePacket(@NotNull BaseViewHolder helper, @NotNull InviteFriendPacketRet item){
-    helper.setText(R.id.tv_type_name, (CharSequence)item.getTypeName());
+    helper.setText(R.id.tv_type_name, item.getTypeName());
     // Income is shown with "+" and converted from cents, like the withdraw amount.
-    helper.setText(R.id.tv_money, (CharSequence)("+" + CommonUtils.formatMoney(Float.parseFloat(item.getMoney()) / (float)100)));
-    helper.setText(R.id.tv_record_time, (CharSequence)item.getCreateTime());
+    helper.setText(R.id.tv_money, "+" + CommonUtils.formatMoney(Float.parseFloat(item.getMoney()) / (float)100));
+    helper.setText(R.id.tv_record_time, item.getCreateTime());
   }
 
   /**
@@ -173,11 +173,11 @@ public final class WalletRecordAdapter extends BaseMultiItemQuickAdapter {
    */
   public final void bindQbConRecord(@NotNull BaseViewHolder helper, @NotNull QbConRecordRet item){
     ((SimpleDraweeView)helper.getView(R.id.sdv_con_cover)).setImageURI(item.getCover());
-    helper.setText(R.id.tv_con_title, (CharSequence)item.getProductName());
-    helper.setText(R.id.tv_con_time, (CharSequence)item.getCreateTime());
-    helper.setText(R.id.tv_qb_con_value, (CharSequence)item.getProductPrice());
+    helper.setText(R.id.tv_con_title, item.getProductName());
+    helper.setText(R.id.tv_con_time, item.getCreateTime());
+    helper.setText(R.id.tv_qb_con_value, item.getProductPrice());
     TextView validityView = (TextView)helper.getView(R.id.tv_validity_time);
-    validityView.setText((CharSequence)("有效期：" + item.getValidityTime() + "天"));
+    validityView.setText("有效期：" + item.getValidityTime() + "天");
     // Product type "1" has no validity period to show
     validityView.setVisibility("1".equals(item.getProductType()) ? View.GONE : View.VISIBLE);
     String statusText = "";
@@ -208,16 +208,16 @@ public final class WalletRecordAdapter extends BaseMultiItemQuickAdapter {
       statusText = "未付款";
     }
 
-    helper.setText(R.id.tv_con_status, (CharSequence)statusText);
+    helper.setText(R.id.tv_con_status, statusText);
     // Only the failed status (-1) is highlighted in red.
     helper.setTextColor(R.id.tv_con_status, Color.parseColor("-1".equals(item.getStatus()) ? "#FF5343" : "#999999"));
   }
 
   public final void bindWithdrawRecord(@NotNull BaseViewHolder helper, @NotNull WithdrawRecordRet item){
     // Withdrawals show a "-" sign. The amount is in cents, so "500" shows as formatMoney(5.0).
-    helper.setText(R.id.tv_money, (CharSequence)("-" + CommonUtils.formatMoney(Float.parseFloat(item.getMoney()) / (float)100)));
-    helper.setText(R.id.tv_record_time, (CharSequence)item.getCreateTime());
-    helper.setText(R.id.tv_status_name, (CharSequence)item.getStatusName());
+    helper.setText(R.id.tv_money, "-" + CommonUtils.formatMoney(Float.parseFloat(item.getMoney()) / (float)100));
+    helper.setText(R.id.tv_record_time, item.getCreateTime());
+    helper.setText(R.id.tv_status_name, item.getStatusName());
     // Status 1 is highlighted in red. All other statuses are grey.
     helper.setTextColor(R.id.tv_status_name, Color.parseColor(item.getStatus() == 1 ? "#FF5343" : "#999999"));
   }
