@@ -26,7 +26,7 @@ public final class WithdrawAdapter extends BaseMultiItemQuickAdapter {
         // The selected flag drives the amount label's selected styling, and lock icon visibility
         // follows isLock.
         coverView.setSelected(item.isSelect());
-        coverView.setText((CharSequence) item.getMoneyStr());
+        coverView.setText(item.getMoneyStr());
         helper.setGone(R.id.iv_cash_lock, item.isLock()); //是否显示上锁图标
     }
 
