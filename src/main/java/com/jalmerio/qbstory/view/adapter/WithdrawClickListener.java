@@ -19,7 +19,7 @@ final class WithdrawClickListener implements View.OnClickListener {
     WithDrawActivity.Launcher launcher = WithDrawActivity.Launcher;
     App app = App.getInstance();
     Activity activity = app.getLastActivity();
-    launcher.launch((Context)activity);
+    launcher.launch(activity);
   }
 
 }
