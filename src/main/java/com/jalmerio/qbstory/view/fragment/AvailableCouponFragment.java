@@ -79,7 +79,7 @@ public final class AvailableCouponFragment extends BaseRefreshFragment {
 
     @Override
     protected void initAfterViews() {
-        this.setEmptyPrompt((CharSequence) "\u6682\u65e0\u53ef\u7528\u4ee3\u91d1\u5238");
+        this.setEmptyPrompt("\u6682\u65e0\u53ef\u7528\u4ee3\u91d1\u5238");
         this.enableRefresh(true);
         this.enableLoadMore(false);
         this.comListView = new CommonListView() {
