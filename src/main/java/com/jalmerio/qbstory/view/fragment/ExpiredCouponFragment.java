@@ -78,7 +78,7 @@ public final class ExpiredCouponFragment extends BaseRefreshFragment {
 
     @Override
     protected void initAfterViews() {
-        this.setEmptyPrompt((CharSequence) "\u6682\u65e0\u5df2\u8fc7\u671f\u4ee3\u91d1\u5238");
+        this.setEmptyPrompt("\u6682\u65e0\u5df2\u8fc7\u671f\u4ee3\u91d1\u5238");
         this.enableRefresh(true);
         this.enableLoadMore(false);
         this.comListView = new CommonListView() {
