@@ -57,7 +57,7 @@ public final class LayoutBabyCourseFreeDateItem extends RelativeLayout {
 
     public final void setData(@NotNull String date) {
         TextView dateView = (TextView)this.findCachedView(ViewIds.Id.tv_date);
-        dateView.setText((CharSequence)date);
+        dateView.setText(date);
     }
 
     /**
