@@ -59,12 +59,12 @@ private final void init() {
 public final void setData(@NotNull BabyCourseFreeBean item) {
         ((SimpleDraweeView)this.findCachedView(ViewIds.Id.iv_cover)).setImageURI(item.getCover());
         TextView textView = (TextView)this.findCachedView(ViewIds.Id.tv_title);
-        textView.setText((CharSequence)item.getTitle());
+        textView.setText(item.getTitle());
         textView = (TextView)this.findCachedView(ViewIds.Id.tv_desc2);
-        textView.setText((CharSequence)item.getItemLength());
+        textView.setText(item.getItemLength());
         textView = (TextView)this.findCachedView(ViewIds.Id.tv_desc3);
         // The play count is joined with a fixed suffix, so 12 becomes "12次收听".
-        textView.setText((CharSequence)(item.getPlayCount() + "次收听"));
+        textView.setText(item.getPlayCount() + "次收听");
         }
 
 /**
