@@ -59,7 +59,7 @@ public final class LayoutBabyCourseFreeHeader extends RelativeLayout {
         ((SimpleDraweeView)this.findCachedView(ViewIds.Id.iv_bg)).setImageURI(bg);
         TextView numView = (TextView)this.findCachedView(ViewIds.Id.tv_num);
         // num sits between a fixed prefix and suffix, so "5" becomes "已更新5条".
-        numView.setText((CharSequence)("已更新" + num + "条"));
+        numView.setText("已更新" + num + "条");
     }
 
     /**
