@@ -111,7 +111,7 @@ public final class LayoutShareToolBarItem extends RelativeLayout {
      */
     public final void bindShare( @NotNull final BaseActivity activity, @NotNull String title, @Nullable final AlbumInfo albumInfo, @NotNull final String miniAppShare, final boolean showShare){
         TextView toolbarTitle = (TextView) findCachedView(Id.toolbar_title);
-        toolbarTitle.setText((CharSequence)title);
+        toolbarTitle.setText(title);
         ((ImageView)findCachedView(Id.iv_back)).setOnClickListener( new BackClickListener(activity));
         if(showShare){
             ImageView ivShare = (ImageView)findCachedView(Id.iv_share);
@@ -129,7 +129,7 @@ public final class LayoutShareToolBarItem extends RelativeLayout {
      */
     public final void bindMiniAppShare( @NotNull final BaseActivity activity, @NotNull String title, @NotNull final String miniAppPage, @NotNull final String h5){
         TextView toolbarTitle = (TextView) findCachedView(Id.toolbar_title);
-        toolbarTitle.setText((CharSequence)title);
+        toolbarTitle.setText(title);
         ((ImageView)findCachedView(Id.iv_back)).setOnClickListener( new MiniAppBackClickListener(activity));
         ((ImageView)findCachedView(Id.iv_share)).setOnClickListener( new MiniAppShareClickListener(activity, title, miniAppPage, h5));
         ((PlayerImageView)findCachedView(Id.user_center_img)).setOnClickListener( new UserCenterPageClickListener(activity));
