@@ -115,9 +115,8 @@ public final class BoughtAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
         helper.setText(R.id.tv_qb_con_value, qbConRecordRet.getProductPrice());
         TextView textView = (TextView) helper.getView(R.id.tv_validity_time);
         textView.setText("有效期：" + qbConRecordRet.getValidityTime() + "天");
-        // Visibility 8 is View.GONE and 0 is View.VISIBLE, so the validity line is hidden only for
-        // product type "1".
-        textView.setVisibility("1".equals(qbConRecordRet.getProductType()) ? 8 : 0);
+        // The validity line is hidden only for product type "1".
+        textView.setVisibility("1".equals(qbConRecordRet.getProductType()) ? View.GONE : View.VISIBLE);
         String str = "";
         String status = qbConRecordRet.getStatus();
         // The cases are String.hashCode values: "1" to "5" hash to 49 through 53, and "-1" hashes
