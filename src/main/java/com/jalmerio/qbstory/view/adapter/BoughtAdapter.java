@@ -117,7 +117,7 @@ public final class BoughtAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
         textView.setText("有效期：" + qbConRecordRet.getValidityTime() + "天");
         // The validity line is hidden only for product type "1".
         textView.setVisibility("1".equals(qbConRecordRet.getProductType()) ? View.GONE : View.VISIBLE);
-        String str = "";
+        String statusText = "";
         String status = qbConRecordRet.getStatus();
         // The cases are String.hashCode values: "1" to "5" hash to 49 through 53, and "-1" hashes
         // to 45 * 31 + 49 = 1444. Each equals check confirms the match, and any other status shows
@@ -125,51 +125,51 @@ public final class BoughtAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
         switch (status.hashCode()) {
             case 49:
                 if (status.equals("1")) {
-                    str = "未付款";
+                    statusText = "未付款";
                     break;
                 }
-                str = "";
+                statusText = "";
                 break;
             case 50:
                 if (status.equals("2")) {
-                    str = "审核中";
+                    statusText = "审核中";
                     break;
                 }
-                str = "";
+                statusText = "";
                 break;
             case 51:
                 if (status.equals("3")) {
-                    str = "待发货";
+                    statusText = "待发货";
                     break;
                 }
-                str = "";
+                statusText = "";
                 break;
             case 52:
                 if (status.equals("4")) {
-                    str = "待收货";
+                    statusText = "待收货";
                     break;
                 }
-                str = "";
+                statusText = "";
                 break;
             case 53:
                 if (status.equals("5")) {
-                    str = "兑换成功";
+                    statusText = "兑换成功";
                     break;
                 }
-                str = "";
+                statusText = "";
                 break;
             case 1444:
                 if (status.equals("-1")) {
-                    str = "兑换失败";
+                    statusText = "兑换失败";
                     break;
                 }
-                str = "";
+                statusText = "";
                 break;
             default:
-                str = "";
+                statusText = "";
                 break;
         }
-        helper.setText(R.id.tv_con_status, str);
+        helper.setText(R.id.tv_con_status, statusText);
         // Only failed records ("-1") are shown in red. All other statuses use gray.
         helper.setTextColor(R.id.tv_con_status, Color.parseColor("-1".equals(qbConRecordRet.getStatus()) ? "#FF5343" : "#999999"));
     }
