@@ -219,7 +219,7 @@ public class SearchResultFragment extends BaseRefreshFragment implements SearchR
      * Records a query at the top of the stored history. It returns without saving when
      * searchContent is empty, so an empty query never reaches storage.
      */
-    private void saveSearchHistory(String str) {
+    private void saveSearchHistory(String query) {
 
         if (!StringUtil.isNotEmpty(searchContent)) {
             return;
@@ -236,13 +236,13 @@ public class SearchResultFragment extends BaseRefreshFragment implements SearchR
         }
 
         if (historyDatas.size() > 0) {
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(query)) {
                 boolean isExisted = false;
                 for (StoryHistoryData data : historyDatas) {
                     // Only entries of type 12624 are matched for duplicates. Entries of other
                     // types stay where they are but still count toward the cap.
                     if (data.getViewType() == 12624) {
-                        if (str.equals(data.getSearchContent())) {
+                        if (query.equals(data.getSearchContent())) {
                             // move the history data to the first place
                             data.setTime(System.currentTimeMillis());
                             // Re-adding at index 0 moves an existing query to the front without
@@ -258,7 +258,7 @@ public class SearchResultFragment extends BaseRefreshFragment implements SearchR
                 }
                 if (!isExisted) {
                     StoryHistoryData data = new StoryHistoryData();
-                    data.setSearchContent(str);
+                    data.setSearchContent(query);
                     data.setTime(System.currentTimeMillis());
                     data.setViewType(12624);
                     historyDatas.add(0, data);
@@ -271,9 +271,9 @@ public class SearchResultFragment extends BaseRefreshFragment implements SearchR
                 }
             }
         } else {
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(query)) {
                 StoryHistoryData data = new StoryHistoryData();
-                data.setSearchContent(str);
+                data.setSearchContent(query);
                 data.setTime(System.currentTimeMillis());
                 data.setViewType(12624);
                 historyDatas.add(data);
