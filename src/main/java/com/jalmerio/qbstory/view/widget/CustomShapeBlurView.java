@@ -38,11 +38,11 @@ public class CustomShapeBlurView extends com.github.mmin18.widget.RealtimeBlurVi
             this.rect.bottom = (float)this.getHeight();
             this.rect.left = 0.0F;
             this.rect.top = 0.0F;
-            float f = this.dpToPx(100.0F);
-            this.cornerRadii[2] = f;
-            this.cornerRadii[3] = f;
-            this.cornerRadii[4] = f;
-            this.cornerRadii[5] = f;
+            float radius = this.dpToPx(100.0F);
+            this.cornerRadii[2] = radius;
+            this.cornerRadii[3] = radius;
+            this.cornerRadii[4] = radius;
+            this.cornerRadii[5] = radius;
             this.paint.reset();
             this.paint.setAntiAlias(true);
             BitmapShader shader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
