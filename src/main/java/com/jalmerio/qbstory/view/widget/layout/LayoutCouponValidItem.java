@@ -109,17 +109,17 @@ public final class LayoutCouponValidItem extends LinearLayout {
             textView.setText(bean.getValue());
             textView = (TextView) this._$_findCachedViewById(AppIds.ViewIds.tv_desc);
             Intrinsics.checkExpressionValueIsNotNull(textView, "tv_desc");
-            textView.setText((CharSequence)("满" + bean.getCondition() + "元可用"));
+            textView.setText("满" + bean.getCondition() + "元可用");
             textView = (TextView) this._$_findCachedViewById(AppIds.ViewIds.tv_name);
             Intrinsics.checkExpressionValueIsNotNull(textView, "tv_name");
             textView.setText(bean.getName());
             // No start time gives "使用时间：截止到<end>"; otherwise "使用时间：<start>—<end>". A time that
             // does not match the parse pattern throws ParseException, which passes through the
             // catch below unchanged.
-            String timeText = TextUtils.isEmpty((CharSequence)bean.getStartTime()) ? "使用时间：截止到" + this.dateFormat.format(this.dateTimeFormat.parse(bean.getEndTime())) : "使用时间：" + this.dateFormat.format(this.dateTimeFormat.parse(bean.getStartTime())) + "—" + this.dateFormat.format(this.dateTimeFormat.parse(bean.getEndTime()));
+            String timeText = TextUtils.isEmpty(bean.getStartTime()) ? "使用时间：截止到" + this.dateFormat.format(this.dateTimeFormat.parse(bean.getEndTime())) : "使用时间：" + this.dateFormat.format(this.dateTimeFormat.parse(bean.getStartTime())) + "—" + this.dateFormat.format(this.dateTimeFormat.parse(bean.getEndTime()));
             textView = (TextView) this._$_findCachedViewById(AppIds.ViewIds.tv_time);
             Intrinsics.checkExpressionValueIsNotNull(textView, "tv_time");
-            textView.setText((CharSequence)timeText);
+            textView.setText(timeText);
             if (showCheck) {
                 String condition = bean.getCondition();
                 Intrinsics.checkExpressionValueIsNotNull(condition, "bean.condition");
@@ -138,12 +138,12 @@ public final class LayoutCouponValidItem extends LinearLayout {
                     errorText = "金额未达到使用条件";
                     textView = (TextView) this._$_findCachedViewById(AppIds.ViewIds.tv_error);
                     Intrinsics.checkExpressionValueIsNotNull(textView, "tv_error");
-                    textView.setText((CharSequence)errorText);
+                    textView.setText(errorText);
                     RelativeLayout errorContainer = (RelativeLayout) this._$_findCachedViewById(AppIds.ViewIds.rl_error_container);
                     Intrinsics.checkExpressionValueIsNotNull(errorContainer, "rl_error_container");
                     errorContainer.setVisibility(View.VISIBLE);
                     bean.setIsValid(0);
-                } else if (TextUtils.isEmpty((CharSequence)bean.getStartTime())) {
+                } else if (TextUtils.isEmpty(bean.getStartTime())) {
                     ImageView checkView = (ImageView) this._$_findCachedViewById(AppIds.ViewIds.iv_check);
                     Intrinsics.checkExpressionValueIsNotNull(checkView, "iv_check");
                     checkView.setVisibility(View.VISIBLE);
@@ -171,7 +171,7 @@ public final class LayoutCouponValidItem extends LinearLayout {
                     errorText = "还未到使用时间";
                     textView = (TextView) this._$_findCachedViewById(AppIds.ViewIds.tv_error);
                     Intrinsics.checkExpressionValueIsNotNull(textView, "tv_error");
-                    textView.setText((CharSequence)errorText);
+                    textView.setText(errorText);
                     RelativeLayout errorContainer = (RelativeLayout) this._$_findCachedViewById(AppIds.ViewIds.rl_error_container);
                     Intrinsics.checkExpressionValueIsNotNull(errorContainer, "rl_error_container");
                     errorContainer.setVisibility(View.VISIBLE);
