@@ -69,14 +69,14 @@ public final class LayoutLessonAlbumItem extends LinearLayout {
         Intrinsics.checkParameterIsNotNull(vipDiscounts, "vipDiscounts");
         TextView tvName = (TextView)this._$_findCachedViewById(AppIds.ViewIds.tvName);
         Intrinsics.checkExpressionValueIsNotNull(tvName, "tvName");
-        tvName.setText((CharSequence)title);
+        tvName.setText(title);
         tvDesc = (TextView)this._$_findCachedViewById(AppIds.ViewIds.tvDesc);
         Intrinsics.checkExpressionValueIsNotNull(tvDesc, "tvDesc");
-        tvDesc.setText((CharSequence)desc);
+        tvDesc.setText(desc);
         ((SimpleDraweeView)this._$_findCachedViewById(AppIds.ViewIds.sdvCover)).setImageURI(cover);
         tvDesc = (TextView)this._$_findCachedViewById(AppIds.ViewIds.tvStatu);
         Intrinsics.checkExpressionValueIsNotNull(tvDesc, "tvStatu");
-        tvDesc.setText((CharSequence)status);
+        tvDesc.setText(status);
         // The status text is set before this check, so an empty status leaves an empty label that
         // is also hidden.
         if (status.length() == 0) {
@@ -91,13 +91,13 @@ public final class LayoutLessonAlbumItem extends LinearLayout {
 
         tvDesc = (TextView)this._$_findCachedViewById(AppIds.ViewIds.tvPrice);
         Intrinsics.checkExpressionValueIsNotNull(tvDesc, "tvPrice");
-        tvDesc.setText((CharSequence)price);
+        tvDesc.setText(price);
         tvDesc = (TextView)this._$_findCachedViewById(AppIds.ViewIds.tvDesc2);
         Intrinsics.checkExpressionValueIsNotNull(tvDesc, "tvDesc2");
-        tvDesc.setText((CharSequence)desc2);
+        tvDesc.setText(desc2);
         tvDesc = (TextView)this._$_findCachedViewById(AppIds.ViewIds.tvLesson);
         Intrinsics.checkExpressionValueIsNotNull(tvDesc, "tvLesson");
-        tvDesc.setText((CharSequence)lesson);
+        tvDesc.setText(lesson);
         // Only positive resource ids are applied; 0 or a negative id leaves whatever icon the view
         // already shows.
         if (typeIconRes > 0) {
@@ -107,7 +107,7 @@ public final class LayoutLessonAlbumItem extends LinearLayout {
         if (vipType == 3) {
             tvDesc = (TextView)this._$_findCachedViewById(AppIds.ViewIds.tv_vip_discounts);
             Intrinsics.checkExpressionValueIsNotNull(tvDesc, "tv_vip_discounts");
-            tvDesc.setText((CharSequence)vipDiscounts);
+            tvDesc.setText(vipDiscounts);
             tvDesc = (TextView)this._$_findCachedViewById(AppIds.ViewIds.tv_vip_discounts);
             Intrinsics.checkExpressionValueIsNotNull(tvDesc, "tv_vip_discounts");
             tvDesc.setVisibility(View.VISIBLE);
@@ -117,7 +117,7 @@ public final class LayoutLessonAlbumItem extends LinearLayout {
         } else if (vipType == 4) {
             tvDesc = (TextView)this._$_findCachedViewById(AppIds.ViewIds.tv_vip_discounts);
             Intrinsics.checkExpressionValueIsNotNull(tvDesc, "tv_vip_discounts");
-            tvDesc.setText((CharSequence)vipDiscounts);
+            tvDesc.setText(vipDiscounts);
             tvDesc = (TextView)this._$_findCachedViewById(AppIds.ViewIds.tv_vip_discounts);
             Intrinsics.checkExpressionValueIsNotNull(tvDesc, "tv_vip_discounts");
             tvDesc.setVisibility(View.VISIBLE);
