@@ -75,7 +75,7 @@ public final class LayoutMainTop extends LinearLayout {
         if (indexSearchHotWordTv == null) {
             Intrinsics.throwNpe();
         }
-        indexSearchHotWordTv.setText((CharSequence)txt);
+        indexSearchHotWordTv.setText(txt);
     }
 
     /**
