@@ -85,15 +85,15 @@ public final class LayoutSpeakItem extends LinearLayout {
         }
 
         if ((mask & 16) != 0) {
-            onPlayClick = (View.OnClickListener)((View.OnClickListener)null);
+            onPlayClick = null;
         }
 
         if ((mask & 32) != 0) {
-            onBtnClick = (View.OnClickListener)((View.OnClickListener)null);
+            onBtnClick = null;
         }
 
         if ((mask & 64) != 0) {
-            onTitleClick = (View.OnClickListener)((View.OnClickListener)null);
+            onTitleClick = null;
         }
 
         item.bind(imgUrl, title, name, count, onPlayClick, onBtnClick, onTitleClick);
@@ -120,15 +120,15 @@ public final class LayoutSpeakItem extends LinearLayout {
         ((SimpleDraweeView) getCachedView(ViewIds.sdvImg)).setImageURI(imgUrl);
         TextView titleView = (TextView) getCachedView(ViewIds.tvTitle);
         Intrinsics.checkExpressionValueIsNotNull(titleView, "tvTitle");
-        titleView.setText((CharSequence)title);
+        titleView.setText(title);
         TextView nameView = (TextView) getCachedView(ViewIds.tvName);
         Intrinsics.checkExpressionValueIsNotNull(nameView, "tvName");
-        nameView.setText((CharSequence)name);
+        nameView.setText(name);
         TextView countView = (TextView) getCachedView(ViewIds.tvCount);
         Intrinsics.checkExpressionValueIsNotNull(countView, "tvCount");
         // count is shown as its plain decimal, e.g. 0 becomes "0".
         String countText = count + "";
-        countView.setText((CharSequence)countText);
+        countView.setText(countText);
         // Null listeners are skipped, not cleared, so a rebound item keeps whatever listener an
         // earlier bind set.
         if(onPlayClick != null) {
