@@ -79,15 +79,15 @@ public final class LayoutSpeakStoryItem extends LinearLayout {
         }
 
         if ((mask & 8) != 0) {
-            onPlayClick = (View.OnClickListener)((View.OnClickListener)null);
+            onPlayClick = null;
         }
 
         if ((mask & 16) != 0) {
-            onBtnClick = (View.OnClickListener)((View.OnClickListener)null);
+            onBtnClick = null;
         }
 
         if ((mask & 32) != 0) {
-            onTitleClick = (View.OnClickListener)((View.OnClickListener)null);
+            onTitleClick = null;
         }
 
         item.bind(imgUrl, title, count, onPlayClick, onBtnClick, onTitleClick);
@@ -113,13 +113,13 @@ public final class LayoutSpeakStoryItem extends LinearLayout {
         ((SimpleDraweeView) getCachedView(ViewIds.sdvImg)).setImageURI(imgUrl);
         TextView titleView = (TextView) getCachedView(ViewIds.tvTitle);
         Intrinsics.checkExpressionValueIsNotNull(titleView, "tvTitle");
-        titleView.setText((CharSequence)title);
+        titleView.setText(title);
         TextView countView = (TextView) getCachedView(ViewIds.tvCount);
         Intrinsics.checkExpressionValueIsNotNull(countView, "tvCount");
         // The suffix is appended as is, so "12" shows as "12人在讲" and an empty count shows the
         // suffix alone.
         String countText = count + "人在讲";
-        countView.setText((CharSequence)countText);
+        countView.setText(countText);
         // A null listener leaves any earlier listener on a rebound item in place.
         if(onPlayClick != null) {
             ((SimpleDraweeView) getCachedView(ViewIds.sdvImg)).setOnClickListener(onPlayClick);
