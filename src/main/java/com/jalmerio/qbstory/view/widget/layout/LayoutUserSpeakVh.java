@@ -141,10 +141,10 @@ public final class LayoutUserSpeakVh extends LinearLayout {
         Intrinsics.checkExpressionValueIsNotNull(listenNumView, "vhAnchorListenNumTv");
         // For example, a fans count of 25 shows as "25粉丝".
         String fansText = String.valueOf(anchorInfo.getFansCount()) + "粉丝";
-        listenNumView.setText((CharSequence)fansText);
+        listenNumView.setText(fansText);
         TextView nameView = (TextView) getCachedView(ViewIds.vhAnchorNameTv);
         Intrinsics.checkExpressionValueIsNotNull(nameView, "vhAnchorNameTv");
-        nameView.setText((CharSequence)anchorInfo.getUserNick());
+        nameView.setText(anchorInfo.getUserNick());
         TextView attentionStateView = (TextView) getCachedView(ViewIds.vhAttentionTv);
         Intrinsics.checkExpressionValueIsNotNull(attentionStateView, "vhAttentionTv");
         // Only 1 marks the view selected, while the background below treats every non-zero value
@@ -165,13 +165,13 @@ public final class LayoutUserSpeakVh extends LinearLayout {
         if(anchorInfo.getIsFollow() == 0) {
             attentionView = (TextView) getCachedView(ViewIds.vhAttentionTv);
             Intrinsics.checkExpressionValueIsNotNull(attentionView, "vhAttentionTv");
-            attentionView.setText((CharSequence)"");
+            attentionView.setText("");
             attentionView = (TextView) getCachedView(ViewIds.vhAttentionTv);
             backgroundRes = R.mipmap.shipin_guanzhu_3x;
         } else {
             attentionView = (TextView) getCachedView(ViewIds.vhAttentionTv);
             Intrinsics.checkExpressionValueIsNotNull(attentionView, "vhAttentionTv");
-            attentionView.setText((CharSequence)"");
+            attentionView.setText("");
             attentionView = (TextView) getCachedView(ViewIds.vhAttentionTv);
             backgroundRes = R.mipmap.shiping_yiguanzhu_3x;
         }
