@@ -102,7 +102,7 @@ class StoryAdapter(list: MutableList<MultiItemEntity>?) : BaseMultiItemQuickAdap
      */
     private fun bindAlbum(helper: BaseViewHolder, data: StoryOrAlbumData) {
         val bean = data.storyOrAlbum
-        val storyAlbumV2 = helper.getView<LayoutAlbumItem>(R.id.layout_album_item)
+        val albumItem = helper.getView<LayoutAlbumItem>(R.id.layout_album_item)
         // contentType 0 counts stories; anything else counts videos. For example, 12 gives
         // "12个故事".
         val lengthStr = "${bean?.itemLength}" + (if (bean?.contentType == 0) "个故事" else "个视频")
@@ -125,7 +125,7 @@ class StoryAdapter(list: MutableList<MultiItemEntity>?) : BaseMultiItemQuickAdap
         } else {
             helper.setGone(R.id.ll_album_bottom_desc, false)
         }
-        storyAlbumV2.bindData(bean?.title ?: "", bean?.recommend ?: "", bean?.cover ?: "", lengthDrawable, lengthStr, priceStr, newestSetStr, bean?.vipDiscounts
+        albumItem.bindData(bean?.title ?: "", bean?.recommend ?: "", bean?.cover ?: "", lengthDrawable, lengthStr, priceStr, newestSetStr, bean?.vipDiscounts
                 ?: "", bean?.albumType ?: 0)
         helper.getConvertView().setOnClickListener { data.storyOrAlbum?.let { AppUtil.toDetail(mContext, it) } }
     }
