@@ -33,7 +33,7 @@ public class MyBabyActivity extends BasePullListActivity<MyBabyData> implements 
     PullToRefreshLayout pullLayout2;
     WrapRecyclerView recyclerView2;
     LinearLayout headerLayout2;
-    private LoadingAndRetryManager loadingManager5;
+    private LoadingAndRetryManager pullLayoutLoadingManager;
 
     private MyBabyPresenter presenter;
 
@@ -97,10 +97,10 @@ public class MyBabyActivity extends BasePullListActivity<MyBabyData> implements 
             List<MultiItemEntity> items = buildItems(returnValue, true);
             if (CollectionUtils.isNotEmpty(items)) {
                 adapter.setNewData(items);
-                loadingManager5.showContent();
+                pullLayoutLoadingManager.showContent();
             } else {
                 emptyPrompt2.setText("添加小孩，亲宝听为你推荐故事更加精准哦~");
-                loadingManager5.showEmpty();
+                pullLayoutLoadingManager.showEmpty();
             }
         } else {
             adapter.setNewData(buildItems(returnValue, false));
@@ -111,9 +111,9 @@ public class MyBabyActivity extends BasePullListActivity<MyBabyData> implements 
     public void onLoadError(String code, String message) {
         if (code.startsWith("2")) {
             emptyPrompt2.setText(message);
-            loadingManager5.showEmpty();
+            pullLayoutLoadingManager.showEmpty();
         } else {
-            loadingManager5.showRetry();
+            pullLayoutLoadingManager.showRetry();
         }
     }
 
@@ -136,7 +136,7 @@ public class MyBabyActivity extends BasePullListActivity<MyBabyData> implements 
 
         LoadingAndRetryManager.BASE_RETRY_LAYOUT_ID = R.layout.reload_content_activity;
 
-        loadingManager5 = LoadingAndRetryManager.generate(pullLayout,new OnLoadingAndRetryListener() {
+        pullLayoutLoadingManager = LoadingAndRetryManager.generate(pullLayout,new OnLoadingAndRetryListener() {
 
             @Override
             public void setEmptyEvent(View emptyView) {
@@ -158,7 +158,7 @@ public class MyBabyActivity extends BasePullListActivity<MyBabyData> implements 
             }
         });
         //显示加载界面
-        loadingManager5.showLoading();
+        pullLayoutLoadingManager.showLoading();
 
 
         requestBabies(offset, pageSize);
