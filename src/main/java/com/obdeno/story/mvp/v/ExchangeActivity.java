@@ -35,7 +35,7 @@ import java.util.ArrayList;
  */
 public class ExchangeActivity extends BasePullListActivity {
 
-    LoadingAndRetryManager loadingManager4;
+    LoadingAndRetryManager pullLayoutLoadingManager;
     private WalletPresenter2 presenter;
     private WalletCallback listener;
 
@@ -180,7 +180,7 @@ public class ExchangeActivity extends BasePullListActivity {
                 // Full-screen loading only on an empty list, so a refresh or load-more does not
                 // cover rows already shown.
                 if (adapter.getData().size() <= 0) {
-                    loadingManager4.showLoading();
+                    pullLayoutLoadingManager.showLoading();
                 }
             }
 
@@ -205,7 +205,7 @@ public class ExchangeActivity extends BasePullListActivity {
                     address = "";
                 }
                 maxCount = gmwr.getTotal();
-                loadingManager4.showContent();
+                pullLayoutLoadingManager.showContent();
                 pullLayout.refreshFinish(0);
                 showWallet(gmwr);
                 adapter.notifyDataSetChanged();
@@ -223,7 +223,7 @@ public class ExchangeActivity extends BasePullListActivity {
             public void onLoadError(String errCode, String errMsg) {
                 pullLayout.loadMoreFinish(1);
                 if (adapter.getData().size() <= 0) {
-                    loadingManager4.showRetry();
+                    pullLayoutLoadingManager.showRetry();
                 }
             }
 
@@ -284,7 +284,7 @@ public class ExchangeActivity extends BasePullListActivity {
         // afterwards.
         LoadingAndRetryManager
                 .BASE_RETRY_LAYOUT_ID = R.layout.reload_content_activity;
-        loadingManager4 = LoadingAndRetryManager.generate
+        pullLayoutLoadingManager = LoadingAndRetryManager.generate
                 (pullLayout, new OnLoadingAndRetryListener() {
 
                     @Override
