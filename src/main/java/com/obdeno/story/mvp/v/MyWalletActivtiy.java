@@ -44,7 +44,7 @@ public class MyWalletActivtiy extends BasePullListActivity {
 
     WalletPresenter walletPresenter;
     private PayCallback payCallback;
-    LoadingAndRetryManager loadingManager7;
+    LoadingAndRetryManager pullLayoutLoadingManager;
     RechangeProgressDialog payProgressDialog;
     List<String> paymentTypes;
     String orderSn;
@@ -219,7 +219,7 @@ public class MyWalletActivtiy extends BasePullListActivity {
         // A static value read when generate runs, so it has to be set before the manager is
         // created.
         LoadingAndRetryManager.BASE_RETRY_LAYOUT_ID = R.layout.reload_content_activity;
-        loadingManager7 = LoadingAndRetryManager.generate(pullLayout, new OnLoadingAndRetryListener() {
+        pullLayoutLoadingManager = LoadingAndRetryManager.generate(pullLayout, new OnLoadingAndRetryListener() {
             @Override
             public void setRetryEvent(View retryView) {
                 if (retryView != null) {
@@ -265,7 +265,7 @@ public class MyWalletActivtiy extends BasePullListActivity {
                 weixinPayReturn.getPaymentTypes();
                 showFooter(weixinPayReturn.getTxt());
                 maxCount = weixinPayReturn.getPayConfig().size();
-                loadingManager7.showContent();
+                pullLayoutLoadingManager.showContent();
                 pullLayout.refreshFinish(0);
                 renderWallet(weixinPayReturn);
                 adapter.notifyDataSetChanged();
@@ -311,7 +311,7 @@ public class MyWalletActivtiy extends BasePullListActivity {
                 // existing rows stay visible while the data refreshes.
                 if (adapter.getData().size() > 0) {
                 } else {
-                    loadingManager7.showLoading();
+                    pullLayoutLoadingManager.showLoading();
                 }
             }
 
@@ -320,7 +320,7 @@ public class MyWalletActivtiy extends BasePullListActivity {
                 pullLayout.refreshFinish(1);
                 // The retry view's click handler calls reloadData.
                 if (adapter.getData().size() <= 0) {
-                    loadingManager7.showRetry();
+                    pullLayoutLoadingManager.showRetry();
                 }
             }
 
