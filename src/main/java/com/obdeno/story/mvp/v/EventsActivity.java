@@ -27,7 +27,7 @@ import com.obdeno.common.popup.view.PopupItemListener;
  * content states, and colours the clear action by whether any items exist.
  */
 public class EventsActivity extends BasePullListActivity<StoryPlayHistoryData> {
-    LoadingAndRetryManager loadingManager3;
+    LoadingAndRetryManager pullLayoutLoadingManager;
     private EventsView callback;
     private int total;
 
@@ -63,14 +63,14 @@ public class EventsActivity extends BasePullListActivity<StoryPlayHistoryData> {
                 // The full-screen loading view appears only when the list is empty, so a refresh
                 // never hides items already shown.
                 if (adapter.getData().size() == 0) {
-                    loadingManager3.showLoading();
+                    pullLayoutLoadingManager.showLoading();
                 }
             }
 
             @Override
             public void onDataLoaded(GetEventsReturn eventsList) {
                 total = eventsList.getTotal();
-                loadingManager3.showContent();
+                pullLayoutLoadingManager.showContent();
                 pullLayout.finishRefresh(0);
 
 
@@ -97,9 +97,9 @@ public class EventsActivity extends BasePullListActivity<StoryPlayHistoryData> {
                 // A failure keeps existing items visible; the retry view is shown only when there
                 // is nothing to display.
                 if (adapter.getData().size() == 0) {
-                    loadingManager3.showRetry();
+                    pullLayoutLoadingManager.showRetry();
                 } else {
-                    loadingManager3.showContent();
+                    pullLayoutLoadingManager.showContent();
                 }
                 updateRightTextColor();
                 pullLayout.finishRefresh(0);
@@ -117,7 +117,7 @@ public class EventsActivity extends BasePullListActivity<StoryPlayHistoryData> {
             @Override
             public void onMoreDataLoaded(GetEventsReturn eventsList) {
                 total = eventsList.getTotal();
-                loadingManager3.showContent();
+                pullLayoutLoadingManager.showContent();
                 pullLayout.finishRefresh(0);
 
 
@@ -185,7 +185,7 @@ public class EventsActivity extends BasePullListActivity<StoryPlayHistoryData> {
         // This is a static setting and must be assigned before generate for the retry layout to
         // apply.
         LoadingAndRetryManager.BASE_RETRY_LAYOUT_ID = R.layout.reload_content_activity;
-        loadingManager3 = LoadingAndRetryManager.generate(pullLayout, new OnLoadingAndRetryListener() {
+        pullLayoutLoadingManager = LoadingAndRetryManager.generate(pullLayout, new OnLoadingAndRetryListener() {
             @Override
             public void setRetryEvent(View retryView) {
                 if (retryView != null) {
@@ -211,7 +211,7 @@ public class EventsActivity extends BasePullListActivity<StoryPlayHistoryData> {
             }
         });
 
-        // Must follow the creation of loadingManager3, which the callbacks use, and precede the
+        // Must follow the creation of pullLayoutLoadingManager, which the callbacks use, and precede the
         // first load, which needs the presenter.
         initPresenter();
 
