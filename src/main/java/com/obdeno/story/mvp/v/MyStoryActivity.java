@@ -81,7 +81,7 @@ public class MyStoryActivity extends BasePullListActivity {
     boolean needRefresh;
     private int userId;
     GetCoinReturn coinReturn;
-    LoadingAndRetryManager loadingManager6;
+    LoadingAndRetryManager pullLayoutLoadingManager;
     StoryPresenter presenter;
     boolean canHandleEvent = true;
 
@@ -558,7 +558,7 @@ public class MyStoryActivity extends BasePullListActivity {
 
         // This is a static field, so setting it affects every manager generated after this point.
         LoadingAndRetryManager.BASE_RETRY_LAYOUT_ID = R.layout.reload_content_activity;
-        loadingManager6 = LoadingAndRetryManager.generate(pullLayout, new OnLoadingAndRetryListener() {
+        pullLayoutLoadingManager = LoadingAndRetryManager.generate(pullLayout, new OnLoadingAndRetryListener() {
             @Override
             public void setRetryEvent(View retryView) {
                 if (null != retryView) {
@@ -665,7 +665,7 @@ public class MyStoryActivity extends BasePullListActivity {
                 // The loading view shows only over an empty list, so content already on screen is
                 // not covered.
                 if (adapter.getData().size() == 0) {
-                    loadingManager6.showLoading();
+                    pullLayoutLoadingManager.showLoading();
                 }
             }
             @Override public void onUploadCheck(StoryPlayHistoryData data, boolean needUpdateNickname) {
@@ -736,7 +736,7 @@ public class MyStoryActivity extends BasePullListActivity {
                 maxCount = storyReturn.getTotal();
                 UserSession.setStoryCount(maxCount);
                 EventBus.getDefault().postSticky(new DataRefreshEvent());
-                loadingManager6.showContent();
+                pullLayoutLoadingManager.showContent();
                 pullLayout.stopLoading(0);
                 // An offset of 0 rebuilds the list with local records at the top; any other offset
                 // appends to the current list.
@@ -756,7 +756,7 @@ public class MyStoryActivity extends BasePullListActivity {
             @Override
             public void onMoreLoaded(GetMyStoryReturn storyReturn) {
                 maxCount = storyReturn.getTotal();
-                loadingManager6.showContent();
+                pullLayoutLoadingManager.showContent();
                 pullLayout.stopLoading(0);
                 if (offset == 0) {
                     adapter.setNewData(buildStoryList(storyReturn.getList(), true));
@@ -779,9 +779,9 @@ public class MyStoryActivity extends BasePullListActivity {
                 // there is nothing to display; failed page loads just stop the spinner.
                 if (offset == 0) {
                     if (adapter.getData().size() == 0) {
-                        loadingManager6.showRetry();
+                        pullLayoutLoadingManager.showRetry();
                     } else {
-                        loadingManager6.showContent();
+                        pullLayoutLoadingManager.showContent();
                     }
                 }
                 pullLayout.stopLoading(0);
