@@ -55,7 +55,7 @@ public class TradingRecordActivity extends BasePullListActivity {
 
     private TradingRecordPresenter presenter;
     private TradingRecordView recordView;
-    LoadingAndRetryManager loadingManager10;
+    LoadingAndRetryManager pullLayoutLoadingManager;
 
     /**
      * Clears the footer layout before adding the new text, so repeated loads keep exactly one
@@ -101,7 +101,7 @@ public class TradingRecordActivity extends BasePullListActivity {
         // This static must be set before generate so this manager picks up the retry layout. It
         // also stays set for any later generate call.
         LoadingAndRetryManager.BASE_RETRY_LAYOUT_ID = R.layout.reload_content_activity;
-        loadingManager10 = LoadingAndRetryManager.generate(pullLayout,
+        pullLayoutLoadingManager = LoadingAndRetryManager.generate(pullLayout,
                 new OnLoadingAndRetryListener() {
                     @Override
                     public void setEmptyEvent(View emptyView) {
@@ -212,7 +212,7 @@ public class TradingRecordActivity extends BasePullListActivity {
                 // The full-page loading view appears only while the adapter is empty. Later pages
                 // keep the existing rows on screen.
                 if (adapter.getData().size() <= 0) {
-                    loadingManager10.showLoading();
+                    pullLayoutLoadingManager.showLoading();
                 }
             }
 
@@ -225,10 +225,10 @@ public class TradingRecordActivity extends BasePullListActivity {
                 // 20, because 25 <= 30.
                 maxCount = returnData.getTotal();
                 if (maxCount > 0) {
-                    loadingManager10.showContent();
+                    pullLayoutLoadingManager.showContent();
                     bindRecords();
                 } else {
-                    loadingManager10.showEmpty();
+                    pullLayoutLoadingManager.showEmpty();
                 }
                 // Stop paging once every record has been requested
                 if (maxCount <= offset + pageSize) {
@@ -242,7 +242,7 @@ public class TradingRecordActivity extends BasePullListActivity {
             public void onLoadFailed(String code, String message) {
                 // Any failure shows the full-page retry view. Tapping it calls loadPage, which
                 // requests the current offset again.
-                loadingManager10.showRetry();
+                pullLayoutLoadingManager.showRetry();
             }
 
             @Override
