@@ -40,7 +40,7 @@ public class BaoDouTradingRecordActivity extends BasePullListActivity {
             @Override
             public void onOrderLoadStart() {
                 if (adapter.getData().size() <= 0) {
-                    loadingManager2.showLoading();
+                    pullLayoutLoadingManager.showLoading();
                 }
             }
 
@@ -50,10 +50,10 @@ public class BaoDouTradingRecordActivity extends BasePullListActivity {
                 orderResult = result;
                 maxCount = orderResult.getTotal();
                 if (maxCount > 0) {
-                    loadingManager2.showContent();
+                    pullLayoutLoadingManager.showContent();
                     updateList();
                 } else {
-                    loadingManager2.showEmpty();
+                    pullLayoutLoadingManager.showEmpty();
                 }
                 if (maxCount <= offset + pageSize) {
                     pullLayout.setPullUpEnable(false);
@@ -64,7 +64,7 @@ public class BaoDouTradingRecordActivity extends BasePullListActivity {
 
             @Override
             public void onOrderLoadFailed(String message, String code) {
-                loadingManager2.showRetry();
+                pullLayoutLoadingManager.showRetry();
             }
 
             @Override
@@ -90,7 +90,7 @@ public class BaoDouTradingRecordActivity extends BasePullListActivity {
         setRefreshEnabled(false);
         adapter.loadComplete();
         LoadingAndRetryManager.BASE_RETRY_LAYOUT_ID = R.layout.reload_content_activity;
-        loadingManager2 = LoadingAndRetryManager.generate(pullLayout, new OnLoadingAndRetryListener() {
+        pullLayoutLoadingManager = LoadingAndRetryManager.generate(pullLayout, new OnLoadingAndRetryListener() {
             @Override
             public void setRetryEvent(View retryView) {
                 if (retryView != null) {
@@ -131,7 +131,7 @@ public class BaoDouTradingRecordActivity extends BasePullListActivity {
         presenter.requestOrders(offset, pageSize);
     }
 
-    LoadingAndRetryManager loadingManager2;
+    LoadingAndRetryManager pullLayoutLoadingManager;
 
     public void updateList() {
         if (offset == 0) {
