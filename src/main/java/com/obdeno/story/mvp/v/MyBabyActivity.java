@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class MyBabyActivity extends BasePullListActivity<MyBabyData> implements MyBabyView {
-    TextView emptyPrompt2;
+    TextView emptyPrompt;
     PullToRefreshLayout pullLayout2;
     WrapRecyclerView recyclerView2;
     LinearLayout headerLayout2;
@@ -99,7 +99,7 @@ public class MyBabyActivity extends BasePullListActivity<MyBabyData> implements 
                 adapter.setNewData(items);
                 pullLayoutLoadingManager.showContent();
             } else {
-                emptyPrompt2.setText("添加小孩，亲宝听为你推荐故事更加精准哦~");
+                emptyPrompt.setText("添加小孩，亲宝听为你推荐故事更加精准哦~");
                 pullLayoutLoadingManager.showEmpty();
             }
         } else {
@@ -110,7 +110,7 @@ public class MyBabyActivity extends BasePullListActivity<MyBabyData> implements 
     @Override
     public void onLoadError(String code, String message) {
         if (code.startsWith("2")) {
-            emptyPrompt2.setText(message);
+            emptyPrompt.setText(message);
             pullLayoutLoadingManager.showEmpty();
         } else {
             pullLayoutLoadingManager.showRetry();
@@ -140,7 +140,7 @@ public class MyBabyActivity extends BasePullListActivity<MyBabyData> implements 
 
             @Override
             public void setEmptyEvent(View emptyView) {
-                emptyPrompt2 = (TextView) emptyView.findViewById(R.id.baseEmptyPrompt);
+                emptyPrompt = (TextView) emptyView.findViewById(R.id.baseEmptyPrompt);
             }
 
             @Override
