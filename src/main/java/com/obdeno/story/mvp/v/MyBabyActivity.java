@@ -86,7 +86,7 @@ public class MyBabyActivity extends BasePullListActivity<MyBabyData> implements 
     }
 
     @Override
-    protected void initData2(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
 
     }
 

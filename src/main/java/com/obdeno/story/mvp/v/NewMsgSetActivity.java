@@ -47,7 +47,7 @@ public class NewMsgSetActivity extends BasePullListActivity implements NoticeSet
     }
 
     @Override
-    protected void initData2(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         setContentView(R.layout.activity_new_msg_set);
         recyclerView = (WrapRecyclerView) findViewById(R.id.basePullRV);
         pullLayout = (PullToRefreshLayout) findViewById(R.id.basePullSL);

@@ -164,7 +164,7 @@ public abstract class BaseActivity extends GalleryBaseActivity implements HttpTa
      *
      * @param savedInstanceState
      */
-    protected void initData2(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
     }
 
     /**
@@ -415,7 +415,7 @@ public abstract class BaseActivity extends GalleryBaseActivity implements HttpTa
         // Must follow the topLine lookup, since initToolbar sets its visibility.
         initToolbar();
         suspensionPlayView = (StorySuspensionPlayView) findViewById(R.id.baseSuspensionPV);
-        initData2(savedInstanceState);
+        initData(savedInstanceState);
         StoryApp.getInstance().addActivity(BaseActivity.this);
         // Shows the floating player and registers the story receiver for every screen by default.
         showBaseSuspensionPV();

@@ -41,7 +41,7 @@ public abstract class BasePullListActivity<T> extends BaseActivity implements Ba
     protected LinearLayout footerLayout;
 
     @Override
-    protected void initData2(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         // The order matters. Views are found first, setupViews builds the adapter, and
         // registerStoryReceiver runs last so subclasses can use both.
         setContentView(R.layout.activity_base_pull_list);

@@ -119,7 +119,7 @@ public abstract class  BaseRefreshListActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData2(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         // Order matters. The layout is set before any findViewById. The loading manager wraps
         // refreshLayout, so it is built after refreshLayout is found. The adapter is attached
         // before the subclass hooks run. The loading view is shown last and stays until showData
