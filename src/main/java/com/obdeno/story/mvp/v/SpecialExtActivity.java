@@ -67,7 +67,7 @@ import java.util.TimerTask;
  */
 public class SpecialExtActivity extends BaseActivity implements View.OnClickListener, SpecialView {
 
-    private Toolbar toolbar2;
+    private Toolbar toolbar;
     private AppBarLayout appBarLayout;
     private CollapsingToolbarLayout collapsingLayout;
     private CoordinatorLayout coordinatorLayout;
@@ -167,37 +167,37 @@ public class SpecialExtActivity extends BaseActivity implements View.OnClickList
     private void updateToolbarState(AppBarStateChangeListener.State state) {
         if (state == AppBarStateChangeListener.State.EXPANDED) {
             titleText.setTextColor(getResources().getColor(R.color.white));
-            toolbar2.setNavigationIcon(R.mipmap.ic_back_w);
-            MenuItem item = toolbar2.getMenu().getItem(0);
+            toolbar.setNavigationIcon(R.mipmap.ic_back_w);
+            MenuItem item = toolbar.getMenu().getItem(0);
             if (albumInfo != null && albumInfo.getAlbumInfo().getIsFavorite() == 1) {
                 item.setIcon(R.mipmap.ic_collection_p);
             } else {
                 item.setIcon(R.mipmap.ic_collection_white);
             }
-            toolbar2.getMenu().getItem(1).setIcon(R.mipmap.ic_share_white);
+            toolbar.getMenu().getItem(1).setIcon(R.mipmap.ic_share_white);
             ((SpecialListenFragment) fragments.get(0)).setPullMode(RefreshMode.NONE);
         } else if (state == AppBarStateChangeListener.State.COLLAPSED
                 || state == AppBarStateChangeListener.State.COLLAPSED_START) {
             titleText.setTextColor(getResources().getColor(R.color.black));
-            toolbar2.setNavigationIcon(R.mipmap.ic_back_b);
-            MenuItem item = toolbar2.getMenu().getItem(0);
+            toolbar.setNavigationIcon(R.mipmap.ic_back_b);
+            MenuItem item = toolbar.getMenu().getItem(0);
             if (albumInfo != null && albumInfo.getAlbumInfo().getIsFavorite() == 1) {
                 item.setIcon(R.mipmap.ic_collection_p);
             } else {
                 item.setIcon(R.mipmap.ic_collection_b);
             }
-            toolbar2.getMenu().getItem(1).setIcon(R.mipmap.ic_share_b);
+            toolbar.getMenu().getItem(1).setIcon(R.mipmap.ic_share_b);
             ((SpecialListenFragment) fragments.get(0)).setPullMode(RefreshMode.UP);
         } else {
             titleText.setTextColor(getResources().getColor(R.color.white));
-            toolbar2.setNavigationIcon(R.mipmap.ic_back_w);
-            MenuItem item = toolbar2.getMenu().getItem(0);
+            toolbar.setNavigationIcon(R.mipmap.ic_back_w);
+            MenuItem item = toolbar.getMenu().getItem(0);
             if (albumInfo != null && albumInfo.getAlbumInfo().getIsFavorite() == 1) {
                 item.setIcon(R.mipmap.ic_collection_p);
             } else {
                 item.setIcon(R.mipmap.ic_collection_white);
             }
-            toolbar2.getMenu().getItem(1).setIcon(R.mipmap.ic_share_white);
+            toolbar.getMenu().getItem(1).setIcon(R.mipmap.ic_share_white);
             ((SpecialListenFragment) fragments.get(0)).setPullMode(RefreshMode.NONE);
         }
     }
@@ -224,19 +224,19 @@ public class SpecialExtActivity extends BaseActivity implements View.OnClickList
 
 
     private void initToolbar() {
-        toolbar2 = (Toolbar) findViewById(R.id.specialToolbar);
-        toolbar2.setTitle("");
+        toolbar = (Toolbar) findViewById(R.id.specialToolbar);
+        toolbar.setTitle("");
         titleText = (TextView) findViewById(R.id.special_title);
         titleText.setText("专辑详情");
         collapsingLayout = (CollapsingToolbarLayout) findViewById(R.id.specialExtCTL);
-        toolbar2.setNavigationOnClickListener(new View.OnClickListener() {
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        toolbar2.inflateMenu(R.menu.special_toolbar_menu);
-        toolbar2.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
+        toolbar.inflateMenu(R.menu.special_toolbar_menu);
+        toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 switch (item.getItemId()) {
@@ -517,7 +517,7 @@ public class SpecialExtActivity extends BaseActivity implements View.OnClickList
      */
     @Override
     public void setFavorite(boolean isSuccess) {
-        MenuItem item = toolbar2.getMenu().getItem(0);
+        MenuItem item = toolbar.getMenu().getItem(0);
         if (isSuccess) {
             albumInfo.getAlbumInfo().setIsFavorite(1);
             item.setIcon(R.mipmap.ic_collection_p);
