@@ -28,7 +28,7 @@ import java.util.List;
 
 public class TagFragment extends RvComListFragment implements TagListView<GetStoryByTagReturn> {
 
-    private TagPresenter adapter4;
+    private TagPresenter tagPresenter;
     private int sortType;
     private int tagId;
     private int vipType;
@@ -209,7 +209,7 @@ public class TagFragment extends RvComListFragment implements TagListView<GetSto
         // Each request asks for 21 items.
         pageSize = 21;
         offset = 0;
-        adapter4 = new TagPresenter(this);
+        tagPresenter = new TagPresenter(this);
         setPullMode(RefreshMode.BOTH);
         sortType = 1;
 
@@ -243,7 +243,7 @@ public class TagFragment extends RvComListFragment implements TagListView<GetSto
         initLoadingManager(refreshLayout);
         loadingAndRetryManager.showLoading();
         if(tagId>0){
-            adapter4.getStoryByTag(true, tagId, sortType, vipType, offset, pageSize);
+            tagPresenter.getStoryByTag(true, tagId, sortType, vipType, offset, pageSize);
         }else{
             loadingAndRetryManager.showEmpty();
         }
@@ -251,12 +251,12 @@ public class TagFragment extends RvComListFragment implements TagListView<GetSto
 
     @Override
     protected void refreshData() {
-        adapter4.getStoryByTag(true, tagId, sortType, vipType, offset, pageSize);
+        tagPresenter.getStoryByTag(true, tagId, sortType, vipType, offset, pageSize);
     }
 
     @Override
     protected void loadMoreData() {
-        adapter4.getStoryByTag(false, tagId, sortType, vipType, offset, pageSize);
+        tagPresenter.getStoryByTag(false, tagId, sortType, vipType, offset, pageSize);
     }
 
     @Override
@@ -294,7 +294,7 @@ public class TagFragment extends RvComListFragment implements TagListView<GetSto
         tagId = tag.getTagId();
         offset = 0;
         loadingAndRetryManager.showLoading();
-        adapter4.getStoryByTag(true, tagId, sortType, vipType, offset, pageSize);
+        tagPresenter.getStoryByTag(true, tagId, sortType, vipType, offset, pageSize);
     }
 
     @Override
@@ -305,7 +305,7 @@ public class TagFragment extends RvComListFragment implements TagListView<GetSto
     @Override
     public void onRetry() {
         // Repeats the last request with the current tag, sort type and offset.
-        adapter4.getStoryByTag(true, tagId, sortType, vipType, offset, pageSize);
+        tagPresenter.getStoryByTag(true, tagId, sortType, vipType, offset, pageSize);
     }
 
     @Override
@@ -319,7 +319,7 @@ public class TagFragment extends RvComListFragment implements TagListView<GetSto
     public void setSortType(int sortType) {
         offset = 0;
         this.sortType = sortType;
-        adapter4.getStoryByTag(true, tagId, sortType, vipType, offset, pageSize);
+        tagPresenter.getStoryByTag(true, tagId, sortType, vipType, offset, pageSize);
     }
 
     /**
