@@ -36,7 +36,7 @@ import java.util.List;
 
 public class MyVideoDownloadListFragment extends BaseRefreshListFragment {
 
-    private DownloadListAdapter adapter8;
+    private DownloadListAdapter downloadListAdapter;
     private DownloadCountListener countListener;
     MyDownloadDBHelper dbHelper;
     TextView delTv;
@@ -274,10 +274,10 @@ public class MyVideoDownloadListFragment extends BaseRefreshListFragment {
     @Override
     protected com.chad.library.adapter.base.BaseQuickAdapter getAdapter() {
         // The adapter is created once, and the same instance is returned on every later call.
-        if (this.adapter8 == null) {
-            this.adapter8 = new DownloadListAdapter(getActivity(), new ArrayList());
+        if (this.downloadListAdapter == null) {
+            this.downloadListAdapter = new DownloadListAdapter(getActivity(), new ArrayList());
         }
-        return this.adapter8;
+        return this.downloadListAdapter;
     }
 
     @Override
