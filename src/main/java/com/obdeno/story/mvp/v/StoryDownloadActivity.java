@@ -57,7 +57,7 @@ import java.util.List;
 public class StoryDownloadActivity extends BasePullListActivity<DownloadStoryData> {
     private static final int MESSAGE_RELOAD = 1;
     private static final int MESSAGE_CHECK = 2;
-    private StoryDownloadAdapter adapter3;
+    private StoryDownloadAdapter storyDownloadAdapter;
     private DownloadReceiver downloadReceiver;
     boolean serviceRunning;
     ArrayList<DownloadStoryData> storyList;
@@ -266,8 +266,8 @@ private void loadDownloads(DownloadStoryData storyList) {
         adapter.loadComplete();
         // Sets up the handler, helpers and receiver that the listeners below rely on.
         initComponents();
-        adapter3 = (StoryDownloadAdapter) adapter;
-        adapter3.setItemListener(new DownloadItemListener() {
+        storyDownloadAdapter = (StoryDownloadAdapter) adapter;
+        storyDownloadAdapter.setItemListener(new DownloadItemListener() {
             @Override
             public void onHeaderClick(final BaseQuickAdapter adapter, View v, int position) {
                 LoginHelper.preventDoubleClick(StoryDownloadActivity.this, v, false, 300);
