@@ -23,7 +23,7 @@ public class LikeListActivity extends BaseRefreshListActivity {
     private String storyId;
     private int likeType;
 
-    private StoryListAdapter adapter2;
+    private StoryListAdapter storyListAdapter;
 
     /**
      * A null or empty storyId starts nothing.
@@ -130,9 +130,9 @@ public class LikeListActivity extends BaseRefreshListActivity {
     @Override
     protected BaseQuickAdapter getAdapter() {
         // Created once and reused on later calls.
-        if (adapter2 == null) {
-            adapter2 = new StoryListAdapter(new ArrayList<>());
+        if (storyListAdapter == null) {
+            storyListAdapter = new StoryListAdapter(new ArrayList<>());
         }
-        return adapter2;
+        return storyListAdapter;
     }
 }
