@@ -36,7 +36,7 @@ public class RadioListActivity extends BaseRefreshListActivity {
 
     }
 
-    private RadioAdapter adapter3;
+    private RadioAdapter radioAdapter;
 
     RadioListPresenter presenter;
 
@@ -134,11 +134,11 @@ public class RadioListActivity extends BaseRefreshListActivity {
 
     @Override
     protected com.chad.library.adapter.base.BaseQuickAdapter getAdapter() {
-        if (adapter3 == null) {
+        if (radioAdapter == null) {
             // The adapter is created once, so every call returns the same instance.
-            adapter3 = new RadioAdapter(new ArrayList<>());
+            radioAdapter = new RadioAdapter(new ArrayList<>());
         }
-        return adapter3;
+        return radioAdapter;
     }
     @Override
     protected LayoutManager createLayoutManager() {
