@@ -95,16 +95,16 @@ public class SampleListActivity extends BaseRefreshListActivity {
 
     private StoryListPresenter presenter;
 
-    private StoryListAdapter adapter6;
+    private StoryListAdapter storyListAdapter;
 
     @Override
     protected com.chad.library.adapter.base.BaseQuickAdapter getAdapter() {
         // The adapter is created once and reused, because the base class calls getAdapter()
         // repeatedly and expects the attached instance.
-        if(null == adapter6) {
-            adapter6 = new StoryListAdapter(new ArrayList<StoryItem2>());
+        if(null == storyListAdapter) {
+            storyListAdapter = new StoryListAdapter(new ArrayList<StoryItem2>());
         }
-        return adapter6;
+        return storyListAdapter;
     }
 
     private StoryListView storyListener = new StoryListView() {
