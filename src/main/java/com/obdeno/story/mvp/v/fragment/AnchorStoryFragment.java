@@ -328,7 +328,7 @@ public class AnchorStoryFragment extends BaseRefreshListFragment implements List
     public void showRetryState(String code, String msg) {
         showError(code, msg);
     }
-    private void registerReceiver2() {
+    private void registerPlayStateReceiver() {
         // Dropping any earlier receiver first means repeated calls never leave two receivers
         // registered.
         unregisterReceiver2();
@@ -353,7 +353,7 @@ public class AnchorStoryFragment extends BaseRefreshListFragment implements List
     @Override
     public void onStart() {
         super.onStart();
-        registerReceiver2();
+        registerPlayStateReceiver();
     }
 
     @Override
