@@ -331,7 +331,7 @@ public class AnchorStoryFragment extends BaseRefreshListFragment implements List
     private void registerPlayStateReceiver() {
         // Dropping any earlier receiver first means repeated calls never leave two receivers
         // registered.
-        unregisterReceiver2();
+        unregisterPlayStateReceiver();
         receiver = new StoryPlayStateReceiver(this);
         IntentFilter filter = new IntentFilter();
         // Rows react to broadcasts with either of these two actions.
@@ -340,7 +340,7 @@ public class AnchorStoryFragment extends BaseRefreshListFragment implements List
         getContext().registerReceiver(receiver, filter);
     }
 
-    private void unregisterReceiver2() {
+    private void unregisterPlayStateReceiver() {
         // The null check lets this run when nothing is registered. Clearing the field stops a
         // second unregister of the same receiver.
         if (receiver != null) {
@@ -359,6 +359,6 @@ public class AnchorStoryFragment extends BaseRefreshListFragment implements List
     @Override
     public void onStop() {
         super.onStop();
-        unregisterReceiver2();
+        unregisterPlayStateReceiver();
     }
 }
