@@ -66,7 +66,7 @@ public class NetTestActivity extends BaseActivity {
      * Each call replaces the field, so the previous dialog must be dismissed first or it can no
      * longer be closed.
      */
-    private void showProgress2(String text) {
+    private void showTestProgress(String text) {
         progressDialog2 = DialogUtil.createProgressDialog(this, text);
         progressDialog2.setCanceledOnTouchOutside(false);
         progressDialog2.show();
@@ -193,7 +193,7 @@ public class NetTestActivity extends BaseActivity {
     }
 
     private void testConnectivity() {
-        showProgress2("开始测试接口连通性");
+        showTestProgress("开始测试接口连通性");
         OkHttpClient okHttpClient = new OkHttpClient();
         Request request = new Request.Builder()
                 .url("http://api.tales.example").build();
@@ -217,7 +217,7 @@ public class NetTestActivity extends BaseActivity {
     }
 
     private void testUploadSpeed() {
-        showProgress2("开始测试上传速度");
+        showTestProgress("开始测试上传速度");
         OkHttpClient okHttpClient = new OkHttpClient();
         File file = new File(testFilePath);
         RequestBody requestBody = RequestBody.create(imageMediaType, file);
@@ -245,7 +245,7 @@ public class NetTestActivity extends BaseActivity {
 
 
     final void testDownloadSpeed() {
-        showProgress2("开始测试下载");
+        showTestProgress("开始测试下载");
         averageSpeed = 0;
         final long start = System.currentTimeMillis();
         final String url = "http://img1.tales.example/app_dl_debug.jpg";
