@@ -34,7 +34,7 @@ public class NetTestActivity extends BaseActivity {
     private static final MediaType imageMediaType = MediaType.parse("image/png");
     private static final MediaType formMediaType = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
     private long averageSpeed;
-    private DialogUtil.QbbDialog progressDialog2;
+    private DialogUtil.QbbDialog testProgressDialog;
 
 
     /**
@@ -56,9 +56,9 @@ public class NetTestActivity extends BaseActivity {
         } else {
             averageSpeed = (averageSpeed + speed) / 2;
         }
-        if (!isFinishing() && progressDialog2 != null && progressDialog2.isShowing()) {
+        if (!isFinishing() && testProgressDialog != null && testProgressDialog.isShowing()) {
             String speedText = NetworkUtils.formatSize(speed);
-            progressDialog2.setContextText("当前下载速度" + speedText + "/秒");
+            testProgressDialog.setContextText("当前下载速度" + speedText + "/秒");
         }
     }
 
@@ -67,9 +67,9 @@ public class NetTestActivity extends BaseActivity {
      * longer be closed.
      */
     private void showTestProgress(String text) {
-        progressDialog2 = DialogUtil.createProgressDialog(this, text);
-        progressDialog2.setCanceledOnTouchOutside(false);
-        progressDialog2.show();
+        testProgressDialog = DialogUtil.createProgressDialog(this, text);
+        testProgressDialog.setCanceledOnTouchOutside(false);
+        testProgressDialog.show();
     }
 
     /**
@@ -112,8 +112,8 @@ public class NetTestActivity extends BaseActivity {
     }
 
     private void setProgressText(String text) {
-        if (!isFinishing() && progressDialog2 != null && progressDialog2.isShowing()) {
-            progressDialog2.setContextText(text);
+        if (!isFinishing() && testProgressDialog != null && testProgressDialog.isShowing()) {
+            testProgressDialog.setContextText(text);
         }
     }
 
@@ -165,8 +165,8 @@ public class NetTestActivity extends BaseActivity {
     }
 
     final void dismissProgress() {
-        if (!isFinishing() && progressDialog2 != null && progressDialog2.isShowing()) {
-            progressDialog2.dismiss();
+        if (!isFinishing() && testProgressDialog != null && testProgressDialog.isShowing()) {
+            testProgressDialog.dismiss();
         }
     }
 
