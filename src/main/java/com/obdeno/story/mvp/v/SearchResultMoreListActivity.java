@@ -82,7 +82,7 @@ public class SearchResultMoreListActivity extends BaseRefreshListActivity
     ListView autoListView;
     private String listType;
     AutoAdapter autoAdapter;
-    LinearLayout refreshLayout2;
+    LinearLayout refreshListLayout;
     SearchView searchView;
     TextView cancelTextView;
     ArrayList<String> suggestions = new ArrayList<>();
@@ -234,7 +234,7 @@ public class SearchResultMoreListActivity extends BaseRefreshListActivity
     private void loadSuggestions(final String s) {
         if (!TextUtils.isEmpty(s)) {
             autoListView.setVisibility(View.VISIBLE);
-            refreshLayout2.setVisibility(View.GONE);
+            refreshListLayout.setVisibility(View.GONE);
             SearchTagParam param = new SearchTagParam();
             param.setStr(new IntParam(s));
             // There is no failure callback, so on error the previous suggestions stay. When
@@ -252,7 +252,7 @@ public class SearchResultMoreListActivity extends BaseRefreshListActivity
             });
         } else {
             autoListView.setVisibility(View.GONE);
-            refreshLayout2.setVisibility(View.VISIBLE);
+            refreshListLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -360,7 +360,7 @@ public class SearchResultMoreListActivity extends BaseRefreshListActivity
                 // causes does not reopen the suggestion list over the results being loaded.
                 String selection = autoAdapter.getItem(position);
                 autoListView.setVisibility(View.GONE);
-                refreshLayout2.setVisibility(View.VISIBLE);
+                refreshListLayout.setVisibility(View.VISIBLE);
                 keyword = selection;
                 offset = 0;
                 ignoreNextQuery = true;
@@ -369,7 +369,7 @@ public class SearchResultMoreListActivity extends BaseRefreshListActivity
             }
 
         });
-        refreshLayout2 = (LinearLayout) findViewById(R.id.baseRefreshListLl);
+        refreshListLayout = (LinearLayout) findViewById(R.id.baseRefreshListLl);
         searchView = (SearchView) findViewById(R.id.searchView);
         cancelTextView = (TextView) findViewById(R.id.storySearchCancelTv);
         cancelTextView.setText(getResources().getText(R.string.cancel));
@@ -391,10 +391,10 @@ public class SearchResultMoreListActivity extends BaseRefreshListActivity
                 } else {
                     if (TextUtils.isEmpty(newText)) {
                         autoListView.setVisibility(View.GONE);
-                        refreshLayout2.setVisibility(View.VISIBLE);
+                        refreshListLayout.setVisibility(View.VISIBLE);
                     } else {
                         autoListView.setVisibility(View.VISIBLE);
-                        refreshLayout2.setVisibility(View.GONE);
+                        refreshListLayout.setVisibility(View.GONE);
                         // keyword follows every keystroke, so a refresh or load-more before
                         // submitting uses the typed text.
                         keyword = newText;
@@ -413,7 +413,7 @@ public class SearchResultMoreListActivity extends BaseRefreshListActivity
                     finish();
                 } else {
                     autoListView.setVisibility(View.GONE);
-                    refreshLayout2.setVisibility(View.VISIBLE);
+                    refreshListLayout.setVisibility(View.VISIBLE);
                     String title = searchView.getQuery().toString().trim();
                     keyword = title;
                     offset = 0;
@@ -466,7 +466,7 @@ public class SearchResultMoreListActivity extends BaseRefreshListActivity
                     // Otherwise the key does nothing here.
                     if (ListUtil.isNotEmpty(title)) {
                         autoListView.setVisibility(View.GONE);
-                        refreshLayout2.setVisibility(View.VISIBLE);
+                        refreshListLayout.setVisibility(View.VISIBLE);
                         keyword = title;
                         offset = 0;
                         loadResults();
