@@ -41,7 +41,7 @@ public class VipFragment extends BasePullListFragment implements VipListView, Ba
      * change it in place.
      */
     protected List<com.chad.library.adapter.base.entity.MultiItemEntity> items = new ArrayList<>();
-    int totalCount2 = 0;
+    int interestTotal = 0;
     int groupIndex = 0;
     int groupSize = 4;
 
@@ -75,9 +75,9 @@ public class VipFragment extends BasePullListFragment implements VipListView, Ba
                 if (v.getId() == R.id.tv_group_more) {
                     // Wraps back to the first group once groupIndex reaches the last reported
                     // total. With a total of 10 and groupSize 4, requests start at 0, 4, 8 and
-                    // then 0 again. Before any response totalCount2 is 0, so the first request
+                    // then 0 again. Before any response interestTotal is 0, so the first request
                     // starts at 0.
-                    if (groupIndex >= totalCount2) {
+                    if (groupIndex >= interestTotal) {
                         groupIndex = 0;
                     }
                     vipPresenter.loadInterest(groupIndex, groupSize);
@@ -130,7 +130,7 @@ public class VipFragment extends BasePullListFragment implements VipListView, Ba
 
     @Override//换一组完成
     public void onInterestLoaded(GetInterestListReturn result) {
-        totalCount2 = result.getTotal();
+        interestTotal = result.getTotal();
         // Looks for the 260 group row and replaces it in place. An empty result only redraws that
         // row and does not move groupIndex.
         int curIndex = 0;
