@@ -197,7 +197,7 @@ public class StoryResultFragment extends BasePullListFragment implements StoryRe
 
     @Override
     protected BaseQuickAdapter createAdapter() {
-        return createAdapter2();
+        return createResultAdapter();
     }
 
     @Override
@@ -251,7 +251,7 @@ public class StoryResultFragment extends BasePullListFragment implements StoryRe
         loadingManager.showEmpty();
     }
 
-    protected StoryResultAdapter createAdapter2() {
+    protected StoryResultAdapter createResultAdapter() {
         // Reuses an existing adapter so that repeated createAdapter calls return the same
         // instance. The first adapter is backed by searchItems.
         return (adapter == null) ? new StoryResultAdapter(searchItems) : (StoryResultAdapter) adapter;
