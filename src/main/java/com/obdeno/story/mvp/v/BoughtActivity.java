@@ -97,8 +97,7 @@ public class BoughtActivity extends BasePullListActivity implements CategoryLoad
     protected com.chad.library.adapter.base.BaseQuickAdapter initToolbar() {
         // This same list is handed to the adapter and filled by showStories before each notify.
         items = new ArrayList<BoughtStoryItem>();
-        BoughtAdapter adapter2 = new BoughtAdapter(this, items);
-        return adapter2;
+        return new BoughtAdapter(this, items);
     }
 
     @Override
