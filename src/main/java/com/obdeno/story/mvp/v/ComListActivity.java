@@ -147,10 +147,10 @@ public class ComListActivity extends BasePullListActivity implements ListDataVie
                             items.add(storyItem);
                         }
                     } else if(obj instanceof SpecialInfo) {
-                        SpecialInfo info2 = (SpecialInfo) obj;
-                        info2.setType(info2.getAlbumType());
+                        SpecialInfo specialInfo = (SpecialInfo) obj;
+                        specialInfo.setType(specialInfo.getAlbumType());
                         AlbumListItem albumItem = new AlbumListItem();
-                        albumItem.setSpecialInfo(info2);
+                        albumItem.setSpecialInfo(specialInfo);
                         // Only first-page album rows carry anchorId.
                         albumItem.setAnchorId(anchorId);
                         albumItem.setItemType(2178);
@@ -158,24 +158,24 @@ public class ComListActivity extends BasePullListActivity implements ListDataVie
                     } else if(obj instanceof TagInfo) {
 
                     } else if(obj instanceof AnchorInfo) {
-                        AnchorInfo info2 = (AnchorInfo) obj;
-                        AnchorItem items2 = new AnchorItem();
-                        items2.setAnchor(info2);
+                        AnchorInfo anchorInfo = (AnchorInfo) obj;
+                        AnchorItem anchorItem = new AnchorItem();
+                        anchorItem.setAnchor(anchorInfo);
                         // Follow and listener lists use their own anchor row type. Both anchor
                         // types get the same click handling in registerStoryReceiver.
                         if (Constant.TabsConfigParams.FollowList.value.equals(listType) || Constant.TabsConfigParams.ListenerList.value.equals(listType)) {
-                            items2.setItemType(34962);
+                            anchorItem.setItemType(34962);
                         } else {
-                            items2.setItemType(1912);
+                            anchorItem.setItemType(1912);
                         }
-                        items.add(items2);
+                        items.add(anchorItem);
                     } else if(obj instanceof TagAlbStoryInfo) {
-                        TagAlbStoryInfo info2 = (TagAlbStoryInfo) obj;
+                        TagAlbStoryInfo itemInfo = (TagAlbStoryInfo) obj;
                         // TagAlbStoryInfo entries that are neither story nor album are skipped.
-                        if (info2.getItemType() == Constant.ItemType.STOPRY.type) {
-                            items.add(AnimUtil.toStoryItem(info2, 2177));
-                        } else if (info2.getItemType() == Constant.ItemType.SPECAIL.type) {
-                            items.add(AnimUtil.toAlbumItem(info2, 2178));
+                        if (itemInfo.getItemType() == Constant.ItemType.STOPRY.type) {
+                            items.add(AnimUtil.toStoryItem(itemInfo, 2177));
+                        } else if (itemInfo.getItemType() == Constant.ItemType.SPECAIL.type) {
+                            items.add(AnimUtil.toAlbumItem(itemInfo, 2178));
                         }
                     } else if(obj instanceof VideoInfoReturn.Video) {
 
@@ -198,30 +198,30 @@ public class ComListActivity extends BasePullListActivity implements ListDataVie
                             items.add(storyItem);
                         }
                     } else if(obj instanceof SpecialInfo) {
-                        SpecialInfo info2 = (SpecialInfo) obj;
-                        info2.setType(info2.getAlbumType());
+                        SpecialInfo specialInfo = (SpecialInfo) obj;
+                        specialInfo.setType(specialInfo.getAlbumType());
                         AlbumListItem albumItem = new AlbumListItem();
-                        albumItem.setSpecialInfo(info2);
+                        albumItem.setSpecialInfo(specialInfo);
                         albumItem.setItemType(2178);
                         items.add(albumItem);
                     } else if(obj instanceof TagInfo) {
 
                     } else if(obj instanceof AnchorInfo) {
-                        AnchorInfo info2 = (AnchorInfo) obj;
-                        AnchorItem items2 = new AnchorItem();
-                        items2.setAnchor(info2);
+                        AnchorInfo anchorInfo = (AnchorInfo) obj;
+                        AnchorItem anchorItem = new AnchorItem();
+                        anchorItem.setAnchor(anchorInfo);
                         if (Constant.TabsConfigParams.FollowList.value.equals(listType) || Constant.TabsConfigParams.ListenerList.value.equals(listType)) {
-                            items2.setItemType(34962);
+                            anchorItem.setItemType(34962);
                         } else {
-                            items2.setItemType(1912);
+                            anchorItem.setItemType(1912);
                         }
-                        items.add(items2);
+                        items.add(anchorItem);
                     } else if(obj instanceof TagAlbStoryInfo) {
-                        TagAlbStoryInfo info2 = (TagAlbStoryInfo) obj;
-                        if (info2.getItemType() == Constant.ItemType.STOPRY.type) {
-                            items.add(AnimUtil.toStoryItem(info2, 2177));
-                        } else if (info2.getItemType() == Constant.ItemType.SPECAIL.type) {
-                            items.add(AnimUtil.toAlbumItem(info2, 2178));
+                        TagAlbStoryInfo itemInfo = (TagAlbStoryInfo) obj;
+                        if (itemInfo.getItemType() == Constant.ItemType.STOPRY.type) {
+                            items.add(AnimUtil.toStoryItem(itemInfo, 2177));
+                        } else if (itemInfo.getItemType() == Constant.ItemType.SPECAIL.type) {
+                            items.add(AnimUtil.toAlbumItem(itemInfo, 2178));
                         }
                     } else if(obj instanceof VideoInfoReturn.Video) {
 
