@@ -76,13 +76,13 @@ public class MyVoiceCollectFragment extends BaseRefreshListFragment {
                 // view types.
                 for (Object o : list) {
                     if (o instanceof TagAlbStoryInfo) {
-                        TagAlbStoryInfo info1 = (TagAlbStoryInfo) o;
-                        if (info1.getItemType() == Constant.ItemType.STOPRY.type) {
-                            items.add(AnimUtil.toStoryItem(info1, 2184));
-                        } else if (info1.getItemType() == Constant.ItemType.SPECAIL.type)
-                            items.add(AnimUtil.toAlbumItem(info1, 2183));
-                        else if (info1.getItemType() == Constant.ItemType.STORY_VERSION.type)
-                            items.add(AnimUtil.toStoryItem(info1, 2184));
+                        TagAlbStoryInfo itemInfo = (TagAlbStoryInfo) o;
+                        if (itemInfo.getItemType() == Constant.ItemType.STOPRY.type) {
+                            items.add(AnimUtil.toStoryItem(itemInfo, 2184));
+                        } else if (itemInfo.getItemType() == Constant.ItemType.SPECAIL.type)
+                            items.add(AnimUtil.toAlbumItem(itemInfo, 2183));
+                        else if (itemInfo.getItemType() == Constant.ItemType.STORY_VERSION.type)
+                            items.add(AnimUtil.toStoryItem(itemInfo, 2184));
                     }
                 }
             } else {
@@ -90,14 +90,14 @@ public class MyVoiceCollectFragment extends BaseRefreshListFragment {
                 // the list.
                 for (Object o : list) {
                     if (o instanceof TagAlbStoryInfo) {
-                        TagAlbStoryInfo info1 = (TagAlbStoryInfo) o;
+                        TagAlbStoryInfo itemInfo = (TagAlbStoryInfo) o;
 
-                        if (info1.getItemType() == Constant.ItemType.STOPRY.type) {
-                            items.add(AnimUtil.toStoryItem(info1, 2184));
-                        } else if (info1.getItemType() == Constant.ItemType.SPECAIL.type)
-                            items.add(AnimUtil.toAlbumItem(info1, 2183));
-                        else if (info1.getItemType() == Constant.ItemType.STORY_VERSION.type)
-                            items.add(AnimUtil.toStoryItem(info1, 2184));
+                        if (itemInfo.getItemType() == Constant.ItemType.STOPRY.type) {
+                            items.add(AnimUtil.toStoryItem(itemInfo, 2184));
+                        } else if (itemInfo.getItemType() == Constant.ItemType.SPECAIL.type)
+                            items.add(AnimUtil.toAlbumItem(itemInfo, 2183));
+                        else if (itemInfo.getItemType() == Constant.ItemType.STORY_VERSION.type)
+                            items.add(AnimUtil.toStoryItem(itemInfo, 2184));
                     }
                 }
             }
@@ -311,11 +311,11 @@ public class MyVoiceCollectFragment extends BaseRefreshListFragment {
                         List<AudioInfo> list = new ArrayList<>();
                         for (int i = 0; i < baseAdapter.getData().size(); i++) {
                             if (baseAdapter.getData().get(i) instanceof StoryItem) {
-                                StoryItem storyItem2 = (StoryItem) baseAdapter.getData().get(i);
+                                StoryItem rowItem = (StoryItem) baseAdapter.getData().get(i);
                                 AudioInfo audioInfo = new AudioInfo();
-                                audioInfo.setStoryId(storyItem2.getStory().getStoryId());
-                                audioInfo.setTitle(storyItem2.getStory().getTitle());
-                                audioInfo.setStoryVId(storyItem2.getStory().getVersionId());
+                                audioInfo.setStoryId(rowItem.getStory().getStoryId());
+                                audioInfo.setTitle(rowItem.getStory().getTitle());
+                                audioInfo.setStoryVId(rowItem.getStory().getVersionId());
 
                                 list.add(audioInfo);
                             }
