@@ -148,11 +148,11 @@ public class MyVoicePlayHistoryFragment extends BaseRefreshListFragment {
                         for (int i = 0; i < adapter.getData().size(); i++) {
                             if (adapter.getData().get(i) instanceof StoryItem) {
                                 StoryItem storyItem = (StoryItem) adapter.getData().get(i);
-                                AudioInfo audioInfo1 = new AudioInfo();
-                                audioInfo1.setStoryId(storyItem.getStory().getStoryId());
-                                audioInfo1.setTitle(storyItem.getStory().getTitle());
-                                audioInfo1.setStoryVId(storyItem.getStory().getVersionId());
-                                list.add(audioInfo1);
+                                AudioInfo rowAudioInfo = new AudioInfo();
+                                rowAudioInfo.setStoryId(storyItem.getStory().getStoryId());
+                                rowAudioInfo.setTitle(storyItem.getStory().getTitle());
+                                rowAudioInfo.setStoryVId(storyItem.getStory().getVersionId());
+                                list.add(rowAudioInfo);
                             }
                         }
                         // Playback is started before the player screen opens.
