@@ -105,9 +105,9 @@ public class TagFragment extends RvComListFragment implements TagListView<GetSto
             if (CollectionUtils.isNotEmpty(list)) {
                 // The 26771 row is put before the list; the click handler uses this type to pick
                 // up the sort radio buttons.
-                EmptyItem propItem2 = new EmptyItem();
-                propItem2.setItemType(26771);
-                ltitems.add(propItem2);
+                EmptyItem sortItem = new EmptyItem();
+                sortItem.setItemType(26771);
+                ltitems.add(sortItem);
 
                 for (GetStoryByTagReturn.TagAlbStoryInfo item : list) {
 
@@ -142,9 +142,9 @@ public class TagFragment extends RvComListFragment implements TagListView<GetSto
                 }
 
             } else if (CollectionUtils.isNotEmpty(ltitems)) {
-                EmptyItem propItem2 = new EmptyItem();
-                propItem2.setItemType(26768);
-                ltitems.add(propItem2);
+                EmptyItem emptyItem = new EmptyItem();
+                emptyItem.setItemType(26768);
+                ltitems.add(emptyItem);
             }
         } else {
             for (GetStoryByTagReturn.TagAlbStoryInfo item : list) {
