@@ -517,30 +517,30 @@ public class MyVoiceDownloadListFragment extends BaseRefreshListFragment {
         // A header is added only when there is at least one finished story.
         if (ListUtil.isNotEmpty(finishList)) {
             // 39：“已下载”标题栏
-            DownloadStoryData data1 = new DownloadStoryData();
-            data1.setItemType(39);
-            finishList.add(0, data1);
+            DownloadStoryData headerData = new DownloadStoryData();
+            headerData.setItemType(39);
+            finishList.add(0, headerData);
         }
         // The "正在下载" entry appears when the waiting list or the downloading list is non-empty.
         // Stories that are downloading while nothing waits also produce it.
         if (ListUtil.isNotEmpty(undoList) || ListUtil.isNotEmpty(unDownloadList)) {
             // 41：“正在下载”入口
-            DownloadStoryData data3 = new DownloadStoryData();
-            data3.setItemType(41);
+            DownloadStoryData downloadingEntry = new DownloadStoryData();
+            downloadingEntry.setItemType(41);
             if (ListUtil.isNotEmpty(unDownloadList)) {
-                data3.setDownloadPrompt("正在下载" + unDownloadList.size() + "个内容");
-                data3.setShowDownloadingIv(true);
+                downloadingEntry.setDownloadPrompt("正在下载" + unDownloadList.size() + "个内容");
+                downloadingEntry.setShowDownloadingIv(true);
             } else {
-                data3.setDownloadPrompt("还有" + undoList.size() + "个内容未下载");
-                data3.setShowDownloadingIv(false);
+                downloadingEntry.setDownloadPrompt("还有" + undoList.size() + "个内容未下载");
+                downloadingEntry.setShowDownloadingIv(false);
             }
             //根据目前的已下载的内容是否还有添加“正在下载”
             if (ListUtil.isNotEmpty(finishList)) {
                 // Index 1 keeps the entry directly under the 39 header, which is always at index 0
                 // when finished stories exist.
-                finishList.add(1, data3);
+                finishList.add(1, downloadingEntry);
             } else {
-                finishList.add(data3);
+                finishList.add(downloadingEntry);
             }
         }
         showData(finishList, finishList.size(), true);
