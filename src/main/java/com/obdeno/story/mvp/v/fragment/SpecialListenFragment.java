@@ -148,28 +148,28 @@ public class SpecialListenFragment extends BasePullListFragment implements Speci
         // posted 500 ms later on the main looper, and nothing is posted when no row is playable.
         if (items != null && items.size() > 0) {
             StoryAudioInfo storyAudioInfo = new StoryAudioInfo();
-            boolean isFind1 = false;
-            boolean isFind2 = false;
+            boolean foundCurrent = false;
+            boolean foundPlayable = false;
             for (com.chad.library.adapter.base.entity.MultiItemEntity b : items) {
                 if (b instanceof StoryItem && ((StoryItem) b).getStory().getIsPlay() == 1) {
                     if (StoryPlayer.getCurrentStory() != null && ((StoryItem) b).getStory().getStoryId() == StoryPlayer.getCurrentStory().getStoryId()) {
-                        isFind1 = true;
+                        foundCurrent = true;
                     }
-                    if (!isFind2) {
+                    if (!foundPlayable) {
                         storyAudioInfo.setStoryId(((StoryItem) b).getStory().getStoryId());
                         storyAudioInfo.setTitle(((StoryItem) b).getStory().getTitle());
-                        isFind2 = true;
+                        foundPlayable = true;
                     }
                 }
             }
-            if (isFind1)
+            if (foundCurrent)
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         StoryPlayer.play(getContext(), StoryPlayer.getCurrentStory(), false);
                     }
                 }, 500);
-            else if (isFind2)
+            else if (foundPlayable)
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
