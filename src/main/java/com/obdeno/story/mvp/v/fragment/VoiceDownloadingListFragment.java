@@ -645,12 +645,12 @@ public class VoiceDownloadingListFragment extends BaseRefreshListFragment {
                                 // opened. This compares them with the row's URL at the time of the
                                 // click.
                                 if (TextUtils.equals(storyData.getStoryUrl(), oldStoryUrl)) {
-                                    long id1 = -1L;
+                                    long enqueueId = -1L;
                                     if (TextUtils.isEmpty(storyEnqueueId)) {
-                                        id1 = -1L;
+                                        enqueueId = -1L;
                                     } else {
-                                        id1 = Long.parseLong(storyEnqueueId);
-                                        downloadManager.remove(new long[]{id1});
+                                        enqueueId = Long.parseLong(storyEnqueueId);
+                                        downloadManager.remove(new long[]{enqueueId});
                                     }
 
                                     String path = dbHelper.getFilePath(oldStoryUrl);
@@ -663,7 +663,7 @@ public class VoiceDownloadingListFragment extends BaseRefreshListFragment {
                                         // As in removeSelectedStories, the removal event is posted
                                         // before deleteByTime so the row can still be found by
                                         // enqueue id. An empty id is sent as "-1".
-                                        notifyDownloadRemoved(String.valueOf(id1));
+                                        notifyDownloadRemoved(String.valueOf(enqueueId));
                                     }
 
                                     dbHelper.deleteByTime(storyLastTime);
