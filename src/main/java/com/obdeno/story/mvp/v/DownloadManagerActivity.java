@@ -638,9 +638,9 @@ public class DownloadManagerActivity extends BasePullListActivity<DownloadStoryD
         if (!TextUtils.isEmpty(event.getFinished())) {
             // The reposted event carries only the refresh flag, so when this handler receives it
             // again none of the three branches fire and no loop forms.
-            DownloadEvent event1 = new DownloadEvent();
-            event1.setRefresh("1");
-            EventBus.getDefault().post(event1);
+            DownloadEvent refreshEvent = new DownloadEvent();
+            refreshEvent.setRefresh("1");
+            EventBus.getDefault().post(refreshEvent);
             Logger.debug("hhh---," + "我收到了从adapter传来下载完成的消息");
             scheduleRefresh();
         }
