@@ -237,42 +237,42 @@ public class VipFragment extends BasePullListFragment implements VipListView, Ba
         }
         //为你推荐 换一批
         if (CollectionUtils.isNotEmpty(vipResult.getRec())) {
-            IndexReturn.Category tile2 = new IndexReturn.Category();
-            tile2.setName("为你推荐");
-            CategoryItem gItem2 = new CategoryItem();
-            gItem2.setMoreText("换一批");
-            gItem2.setCategory(tile2);
-            gItem2.setItemType(258);
-            items.add(gItem2);
+            IndexReturn.Category recTile = new IndexReturn.Category();
+            recTile.setName("为你推荐");
+            CategoryItem recTitleItem = new CategoryItem();
+            recTitleItem.setMoreText("换一批");
+            recTitleItem.setCategory(recTile);
+            recTitleItem.setItemType(258);
+            items.add(recTitleItem);
 
-            VipItem grupItem2 = new VipItem();
-            grupItem2.setAlbums(vipResult.getRec(), 81937);
-            grupItem2.setItemType(260);
-            grupItem2.setVip(true);
-            items.add(grupItem2);
+            VipItem recGroupItem = new VipItem();
+            recGroupItem.setAlbums(vipResult.getRec(), 81937);
+            recGroupItem.setItemType(260);
+            recGroupItem.setVip(true);
+            items.add(recGroupItem);
         }
         //all title
-        IndexReturn.Category tile3 = new IndexReturn.Category();
-        tile3.setId(0);
-        tile3.setName("大家都爱买");
-        CategoryItem gItem5 = new CategoryItem();
-        gItem5.setCategory(tile3);
-        gItem5.setItemType(258);
-        items.add(gItem5);
+        IndexReturn.Category loveBuyTile = new IndexReturn.Category();
+        loveBuyTile.setId(0);
+        loveBuyTile.setName("大家都爱买");
+        CategoryItem loveBuyTitleItem = new CategoryItem();
+        loveBuyTitleItem.setCategory(loveBuyTile);
+        loveBuyTitleItem.setItemType(258);
+        items.add(loveBuyTitleItem);
         //大家都爱买
-        VipItem grupItem5 = new VipItem();
-        grupItem5.setItemType(261);
-        grupItem5.setAlbums(vipResult.getLoveBuy(), 81937);
-        grupItem5.setVip(true);
-        items.add(grupItem5);
+        VipItem loveBuyGroupItem = new VipItem();
+        loveBuyGroupItem.setItemType(261);
+        loveBuyGroupItem.setAlbums(vipResult.getLoveBuy(), 81937);
+        loveBuyGroupItem.setVip(true);
+        items.add(loveBuyGroupItem);
         //更多精彩title
-        IndexReturn.Category tile4 = new IndexReturn.Category();
-        tile4.setId(0);
-        tile4.setName("更多精彩");
-        CategoryItem gItem6 = new CategoryItem();
-        gItem6.setCategory(tile4);
-        gItem6.setItemType(258);
-        items.add(gItem6);
+        IndexReturn.Category moreTile = new IndexReturn.Category();
+        moreTile.setId(0);
+        moreTile.setName("更多精彩");
+        CategoryItem moreTitleItem = new CategoryItem();
+        moreTitleItem.setCategory(moreTile);
+        moreTitleItem.setItemType(258);
+        items.add(moreTitleItem);
 
         //获取更多数组
         totalCount = vipResult.getMoreAlbum().getTotal();
