@@ -397,15 +397,15 @@ public class LancherActivity extends BaseActivity implements LancherView {
 			return;
 		}
 		final StringBuffer content = new StringBuffer();
-		String             str     = Build.MODEL;
-		String             str2    = Build.MANUFACTURER;
-		String             str4    = String.valueOf(NetworkUtils.getNetworkType(this));
-		int                str5    = Build.VERSION.SDK_INT;
-		String             str6    = NetworkUtils.getIpAddress(this);
+		String             model     = Build.MODEL;
+		String             manufacturer    = Build.MANUFACTURER;
+		String             networkType    = String.valueOf(NetworkUtils.getNetworkType(this));
+		int                sdkInt    = Build.VERSION.SDK_INT;
+		String             ipAddress    = NetworkUtils.getIpAddress(this);
 
-		content.append("基本信息(UserAgent): " + str + "-- " + "android " + str5 + "\n");
-		content.append("网络类型: " + str4 + "\n");
-		content.append("网络IP地址 :" + str6 + "\n");
+		content.append("基本信息(UserAgent): " + model + "-- " + "android " + sdkInt + "\n");
+		content.append("网络类型: " + networkType + "\n");
+		content.append("网络IP地址 :" + ipAddress + "\n");
 		content.append("时间 :" + DateUtil.format(new Date(System.currentTimeMillis()), "yyyy-MM-dd HH:mm:ss"));
 		MobclickAgent.reportError(this, "start接口错误 code=" + code + " msg=" + msg + "\n " + "设备信息 --> " + content
 				                                                                                             .toString());
