@@ -662,8 +662,8 @@ public class StoryPlayActivity extends BaseActivity {
                             } else {
                                 switch (currentStory.getAlbum().getType()) {
                                     case 1:
-                                        String txt1 = currentStory.getTitle() + "需要购买后才能下载";
-                                        final QbbDialog dialog = DialogUtil.createConfirmOnlyContentDialog(StoryPlayActivity.this, txt1, "取消", "去购买");
+                                        String buyPrompt = currentStory.getTitle() + "需要购买后才能下载";
+                                        final QbbDialog dialog = DialogUtil.createConfirmOnlyContentDialog(StoryPlayActivity.this, buyPrompt, "取消", "去购买");
                                         dialog.setOkClickListener(new OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
@@ -682,23 +682,23 @@ public class StoryPlayActivity extends BaseActivity {
                                         dialog.show();
                                         break;
                                     case 2:
-                                        String txt2 = currentStory.getTitle() + "需要邀请解锁后才能下载";
-                                        final QbbDialog dialog2 = DialogUtil.createConfirmOnlyContentDialog(StoryPlayActivity.this, txt2, "取消", "去邀请");
-                                        dialog2.setOkClickListener(new OnClickListener() {
+                                        String invitePrompt = currentStory.getTitle() + "需要邀请解锁后才能下载";
+                                        final QbbDialog inviteDialog = DialogUtil.createConfirmOnlyContentDialog(StoryPlayActivity.this, invitePrompt, "取消", "去邀请");
+                                        inviteDialog.setOkClickListener(new OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                dialog2.dismiss();
+                                                inviteDialog.dismiss();
                                             }
                                         });
-                                        dialog2.setOtherClickListener(new OnClickListener() {
+                                        inviteDialog.setOtherClickListener(new OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                dialog2.dismiss();
+                                                inviteDialog.dismiss();
                                                 SpecialExtActivity.start(StoryPlayActivity.this, currentStory.getAlbumId());
                                             }
                                         });
-                                        dialog2.setCanceledOnTouchOutside(false);
-                                        dialog2.show();
+                                        inviteDialog.setCanceledOnTouchOutside(false);
+                                        inviteDialog.show();
                                         break;
                                     default:
                                         break;
