@@ -789,17 +789,17 @@ public class StoryPlayActivity extends BaseActivity {
         // Without story info there is no remote background, so the bundled image is used. An
         // exception or a native-link failure falls back to the unprocessed image.
         if (currentStory == null || currentStory.getStory() == null) {
-            Bitmap bitmap1;
+            Bitmap bitmap;
             try {
-                bitmap1 = com.blur.core.BlurUtil.blur(BitmapFactory.decodeResource(getResources(), R.mipmap.background02), 35);
+                bitmap = com.blur.core.BlurUtil.blur(BitmapFactory.decodeResource(getResources(), R.mipmap.background02), 35);
             } catch (Exception e) {
                 e.printStackTrace();
-                bitmap1 = BitmapFactory.decodeResource(getResources(),R.mipmap.background02);
+                bitmap = BitmapFactory.decodeResource(getResources(),R.mipmap.background02);
             } catch (UnsatisfiedLinkError e2) {
                 e2.printStackTrace();
-                bitmap1 = BitmapFactory.decodeResource(getResources(),R.mipmap.background02);
+                bitmap = BitmapFactory.decodeResource(getResources(),R.mipmap.background02);
             }
-            backgroundImage.setImageBitmap(bitmap1);
+            backgroundImage.setImageBitmap(bitmap);
             System.gc();
         }
     }
