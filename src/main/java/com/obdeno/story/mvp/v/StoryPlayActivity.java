@@ -234,19 +234,19 @@ public class StoryPlayActivity extends BaseActivity {
             @Override
             protected void onNewResultImpl(Bitmap bitmap) {   //输出图片
                 if (null != bitmap && !bitmap.isRecycled()) {
-                    Bitmap bgu = bitmap;
+                    Bitmap blurred = bitmap;
                     // blur the background, falling back to the original bitmap
                     try {
-                        bgu = com.blur.core.BlurUtil.blur(bitmap,35);
+                        blurred = com.blur.core.BlurUtil.blur(bitmap,35);
                     } catch (Exception e) {
                         e.printStackTrace();
-                        bgu = bitmap;
+                        blurred = bitmap;
                     } catch (UnsatisfiedLinkError e2) {
                         e2.printStackTrace();
-                        bgu = bitmap;
+                        blurred = bitmap;
                     }
                     try {
-                        backgroundImage.setImageBitmap(bgu);
+                        backgroundImage.setImageBitmap(blurred);
                         System.gc();
                     } catch (UnsatisfiedLinkError e2) {
                         e2.printStackTrace();
