@@ -241,15 +241,15 @@ public class StoryPlayActivity extends BaseActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                         blurred = bitmap;
-                    } catch (UnsatisfiedLinkError e2) {
-                        e2.printStackTrace();
+                    } catch (UnsatisfiedLinkError e) {
+                        e.printStackTrace();
                         blurred = bitmap;
                     }
                     try {
                         backgroundImage.setImageBitmap(blurred);
                         System.gc();
-                    } catch (UnsatisfiedLinkError e2) {
-                        e2.printStackTrace();
+                    } catch (UnsatisfiedLinkError e) {
+                        e.printStackTrace();
                         backgroundImage.setImageBitmap(bitmap);
                         System.gc();
                     }
@@ -795,8 +795,8 @@ public class StoryPlayActivity extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 bitmap = BitmapFactory.decodeResource(getResources(),R.mipmap.background02);
-            } catch (UnsatisfiedLinkError e2) {
-                e2.printStackTrace();
+            } catch (UnsatisfiedLinkError e) {
+                e.printStackTrace();
                 bitmap = BitmapFactory.decodeResource(getResources(),R.mipmap.background02);
             }
             backgroundImage.setImageBitmap(bitmap);
