@@ -1057,14 +1057,14 @@ public class StoryPlayActivity extends BaseActivity {
                     StoryDownloadActivity.start2(StoryPlayActivity.this);
                 }
             });
-            final TranslateAnimation am = (TranslateAnimation) AnimationUtils.loadAnimation(this, R.anim.push_top_in);
-            final TranslateAnimation am2 = (TranslateAnimation) AnimationUtils.loadAnimation(this, R.anim.push_top_out);
-            downloadTipLayout.startAnimation(am);
+            final TranslateAnimation inAnimation = (TranslateAnimation) AnimationUtils.loadAnimation(this, R.anim.push_top_in);
+            final TranslateAnimation outAnimation = (TranslateAnimation) AnimationUtils.loadAnimation(this, R.anim.push_top_out);
+            downloadTipLayout.startAnimation(inAnimation);
             downloadTipLayout.setVisibility(View.VISIBLE);
             downloadTipLayout.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    downloadTipLayout.startAnimation(am2);
+                    downloadTipLayout.startAnimation(outAnimation);
                     downloadTipLayout.setVisibility(View.GONE);
                     tipShowing = false;
                 }
