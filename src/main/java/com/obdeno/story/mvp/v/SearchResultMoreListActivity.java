@@ -448,10 +448,10 @@ public class SearchResultMoreListActivity extends BaseRefreshListActivity
         textview.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         //将EditText设置为垂直居中
         textview.setGravity(Gravity.CENTER_VERTICAL);
-        LinearLayout.LayoutParams llp1 = (LinearLayout.LayoutParams) textview.getLayoutParams();
-        llp1.height = DensityUtil.dip2px(this, 28);
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) textview.getLayoutParams();
+        layoutParams.height = DensityUtil.dip2px(this, 28);
         textview.setGravity(Gravity.CENTER_VERTICAL);
-        textview.setLayoutParams(llp1);
+        textview.setLayoutParams(layoutParams);
         textview.setPadding(DensityUtil.dip2px(this, 2), 0, DensityUtil.dip2px(this, 2), 0);
         textview.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
