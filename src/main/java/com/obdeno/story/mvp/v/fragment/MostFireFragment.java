@@ -28,11 +28,11 @@ public class MostFireFragment extends RvComListFragment implements HotListView<G
      * The title and tag id go into the arguments bundle, so Android can rebuild the fragment from
      * it after recreation.
      */
-    public static MostFireFragment newInstance(String param1, int param2) {
+    public static MostFireFragment newInstance(String title, int tagId) {
         MostFireFragment fragment = new MostFireFragment();
         Bundle args = new Bundle();
-        args.putString(AppConstants2.ARG_PARAM_TITLE.value, param1);
-        args.putInt(AppConstants2.ARG_PARAM_TAGID.value, param2);
+        args.putString(AppConstants2.ARG_PARAM_TITLE.value, title);
+        args.putInt(AppConstants2.ARG_PARAM_TAGID.value, tagId);
         fragment.setArguments(args);
         return fragment;
     }
