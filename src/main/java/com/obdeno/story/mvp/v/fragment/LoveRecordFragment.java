@@ -29,11 +29,11 @@ public class LoveRecordFragment extends RvComListFragment implements RecordListV
      * The title and tag id go into the arguments bundle rather than a constructor, so Android can
      * rebuild the fragment from the bundle after recreation.
      */
-    public static LoveRecordFragment newInstance(String param1, int param2) {
+    public static LoveRecordFragment newInstance(String title, int tagId) {
         LoveRecordFragment fragment = new LoveRecordFragment();
         Bundle args = new Bundle();
-        args.putString(AppConstants2.ARG_PARAM_TITLE.value, param1);
-        args.putInt(AppConstants2.ARG_PARAM_TAGID.value, param2);
+        args.putString(AppConstants2.ARG_PARAM_TITLE.value, title);
+        args.putInt(AppConstants2.ARG_PARAM_TAGID.value, tagId);
         fragment.setArguments(args);
         return fragment;
     }
