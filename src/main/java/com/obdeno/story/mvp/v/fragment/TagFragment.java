@@ -38,10 +38,10 @@ public class TagFragment extends RvComListFragment implements TagListView<GetSto
      * Builds the fragment with its title, tag id and VIP flag in a Bundle; initPage reads the tag
      * id and flag back under the same keys.
      */
-    public static TagFragment newInstance(String param1, int param2, boolean isVip) {
+    public static TagFragment newInstance(String title, int tagId, boolean isVip) {
         Bundle args = new Bundle();
-        args.putString(AppConstants2.ARG_PARAM_TITLE.value, param1);
-        args.putInt(AppConstants2.ARG_PARAM_TAGID.value, param2);
+        args.putString(AppConstants2.ARG_PARAM_TITLE.value, title);
+        args.putInt(AppConstants2.ARG_PARAM_TAGID.value, tagId);
         args.putBoolean(AppConstants2.IS_VIP.value, isVip);
         TagFragment fragment = new TagFragment();
         fragment.setArguments(args);
