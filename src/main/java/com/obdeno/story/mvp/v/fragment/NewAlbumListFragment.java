@@ -30,11 +30,11 @@ public class NewAlbumListFragment extends RvComListFragment implements AlbumList
 	 * The title and tag id go into the arguments bundle, so Android can rebuild the fragment from
 	 * it.
 	 */
-	public static NewAlbumListFragment newInstance(String param1, int param2) {
+	public static NewAlbumListFragment newInstance(String title, int tagId) {
 		NewAlbumListFragment fragment = new NewAlbumListFragment();
 		Bundle args = new Bundle();
-		args.putString(AppConstants2.ARG_PARAM_TITLE.value, param1);
-		args.putInt(AppConstants2.ARG_PARAM_TAGID.value, param2);
+		args.putString(AppConstants2.ARG_PARAM_TITLE.value, title);
+		args.putInt(AppConstants2.ARG_PARAM_TAGID.value, tagId);
 		fragment.setArguments(args);
 		return fragment;
 	}
