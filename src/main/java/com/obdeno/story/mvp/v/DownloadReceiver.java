@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.obdeno.common.providers.DownloadManager;
 
 /**
- * StoryDownloadActivity's receiver: "FINISH_SELF" (sent by start2 before a new instance opens)
+ * StoryDownloadActivity's receiver: "FINISH_SELF" (sent by start before a new instance opens)
  * closes this instance; a finished download reloads the list shortly after.
  */
 public class DownloadReceiver extends BroadcastReceiver {

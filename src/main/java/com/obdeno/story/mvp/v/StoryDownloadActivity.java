@@ -72,7 +72,7 @@ public class StoryDownloadActivity extends BasePullListActivity<DownloadStoryDat
      * Sends FINISH_SELF before opening a new instance. Each instance registers for that action in
      * initComponents.
      */
-    public static void start2(Context context) {
+    public static void start(Context context) {
         context.sendBroadcast(new Intent("FINISH_SELF"));
         Navigator.openActivity(context, StoryDownloadActivity.class, false, null);
     }

@@ -1054,7 +1054,7 @@ public class StoryPlayActivity extends BaseActivity {
             downloadTipLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    StoryDownloadActivity.start2(StoryPlayActivity.this);
+                    StoryDownloadActivity.start(StoryPlayActivity.this);
                 }
             });
             final TranslateAnimation inAnimation = (TranslateAnimation) AnimationUtils.loadAnimation(this, R.anim.push_top_in);
