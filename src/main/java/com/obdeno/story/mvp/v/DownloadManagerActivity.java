@@ -71,7 +71,7 @@ public class DownloadManagerActivity extends BasePullListActivity<DownloadStoryD
     long previousUpdateTime = 0;
 
 
-    public static void start2(Context context) {
+    public static void start(Context context) {
         // The FINISH_SELF action is also registered on this activity's receiver in setup, so
         // running instances receive it before a new one is started.
         context.sendBroadcast(new Intent("FINISH_SELF"));
