@@ -28,6 +28,7 @@ import com.jalmerio.story.R;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
+import com.syvazo.pulltorefresh.PullToRefreshLayout;
 
 /**
  * Exchange page. The first list row is the wallet header (item type 1, holding the coin balance)
@@ -206,7 +207,7 @@ public class ExchangeActivity extends BasePullListActivity {
                 }
                 maxCount = gmwr.getTotal();
                 pullLayoutLoadingManager.showContent();
-                pullLayout.refreshFinish(0);
+                pullLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                 showWallet(gmwr);
                 adapter.notifyDataSetChanged();
 
@@ -221,7 +222,7 @@ public class ExchangeActivity extends BasePullListActivity {
 
             @Override
             public void onLoadError(String errCode, String errMsg) {
-                pullLayout.loadMoreFinish(1);
+                pullLayout.loadMoreFinish(PullToRefreshLayout.FAIL);
                 if (adapter.getData().size() <= 0) {
                     pullLayoutLoadingManager.showRetry();
                 }
