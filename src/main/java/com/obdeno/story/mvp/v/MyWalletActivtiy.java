@@ -35,6 +35,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.syvazo.pulltorefresh.PullToRefreshLayout;
 
 public class MyWalletActivtiy extends BasePullListActivity {
     /** DialogUtil.createMoneyDialog's postfix for a pay button that opens this screen. */
@@ -266,7 +267,7 @@ public class MyWalletActivtiy extends BasePullListActivity {
                 showFooter(weixinPayReturn.getTxt());
                 maxCount = weixinPayReturn.getPayConfig().size();
                 pullLayoutLoadingManager.showContent();
-                pullLayout.refreshFinish(0);
+                pullLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                 renderWallet(weixinPayReturn);
                 adapter.notifyDataSetChanged();
                 // The whole list arrives in one response, so pull-up loading stays off.
@@ -317,7 +318,7 @@ public class MyWalletActivtiy extends BasePullListActivity {
 
             @Override
             public void onLoadFailed(String s, String error) {
-                pullLayout.refreshFinish(1);
+                pullLayout.refreshFinish(PullToRefreshLayout.FAIL);
                 // The retry view's click handler calls reloadData.
                 if (adapter.getData().size() <= 0) {
                     pullLayoutLoadingManager.showRetry();
