@@ -21,6 +21,7 @@ import java.util.ArrayList;
 
 import com.obdeno.common.popup.view.PopupBuilder;
 import com.obdeno.common.popup.view.PopupItemListener;
+import com.syvazo.pulltorefresh.PullToRefreshLayout;
 
 /**
  * Message list that pages events through the presenter, switches between loading, retry and
@@ -71,7 +72,7 @@ public class EventsActivity extends BasePullListActivity<StoryPlayHistoryData> {
             public void onDataLoaded(GetEventsReturn eventsList) {
                 total = eventsList.getTotal();
                 pullLayoutLoadingManager.showContent();
-                pullLayout.finishRefresh(0);
+                pullLayout.finishRefresh(PullToRefreshLayout.SUCCEED);
 
 
                 // A offset of 0 replaces the list; any other offset appends to it.
@@ -102,7 +103,7 @@ public class EventsActivity extends BasePullListActivity<StoryPlayHistoryData> {
                     pullLayoutLoadingManager.showContent();
                 }
                 updateRightTextColor();
-                pullLayout.finishRefresh(0);
+                pullLayout.finishRefresh(PullToRefreshLayout.SUCCEED);
             }
 
             @Override
@@ -118,7 +119,7 @@ public class EventsActivity extends BasePullListActivity<StoryPlayHistoryData> {
             public void onMoreDataLoaded(GetEventsReturn eventsList) {
                 total = eventsList.getTotal();
                 pullLayoutLoadingManager.showContent();
-                pullLayout.finishRefresh(0);
+                pullLayout.finishRefresh(PullToRefreshLayout.SUCCEED);
 
 
                 if (offset == 0) {
