@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
+import com.syvazo.pulltorefresh.PullToRefreshLayout;
 
 /**
  * Anchor grid with three columns and a follow button on each cell. It reloads from the first page
@@ -85,11 +86,11 @@ public class AnchorFragment extends RvComListFragment implements ListDataView<Re
                 showEmpty("",getString(R.string.empty_anchor));
             }
 
-            refreshLayout.finishRefresh(0);
+            refreshLayout.finishRefresh(PullToRefreshLayout.SUCCEED);
         }else{
             List<MultiItemEntity> list = buildItems(resultListInfo, false);
             adapter.addData(list);
-            refreshLayout.finishLoadMore(0);
+            refreshLayout.finishLoadMore(PullToRefreshLayout.SUCCEED);
         }
     }
 
