@@ -34,6 +34,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
+import com.syvazo.pulltorefresh.PullToRefreshLayout;
 
 /**
  * des：搜素结果
@@ -236,14 +237,14 @@ public class StoryResultFragment extends BasePullListFragment implements StoryRe
 
             // Load-more is finished even when nothing was appended, so the footer never stays
             // spinning.
-            refreshLayout.finishLoadMore(0);
+            refreshLayout.finishLoadMore(PullToRefreshLayout.SUCCEED);
         }
     }
 
     @Override
     public void showError(String errCode, String errMsg) {
         if (offset != 0) {
-            refreshLayout.finishLoadMore(1);
+            refreshLayout.finishLoadMore(PullToRefreshLayout.FAIL);
             loadFailed = true;
             return;
         }
