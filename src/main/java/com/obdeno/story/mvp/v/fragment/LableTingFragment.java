@@ -13,6 +13,7 @@ import com.obdeno.story.mvp.v.base.BasePullListFragment;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.syvazo.pulltorefresh.PullToRefreshLayout;
 
 /**
  * desc   : 标签列表
@@ -81,13 +82,13 @@ public class LableTingFragment extends BasePullListFragment implements CategoryL
 
     @Override
     public void onLoadEmpty(String s, String s1) {
-        refreshLayout.finishRefresh(1);
+        refreshLayout.finishRefresh(PullToRefreshLayout.FAIL);
         showEmpty(s, s1);
     }
 
     @Override
     public void onLoadError(String s, String s1) {
-        refreshLayout.finishRefresh(1);
+        refreshLayout.finishRefresh(PullToRefreshLayout.FAIL);
         showRetryView();
     }
 
@@ -110,6 +111,6 @@ public class LableTingFragment extends BasePullListFragment implements CategoryL
         }
 
         adapter.setNewData(items);
-        refreshLayout.finishRefresh(0);
+        refreshLayout.finishRefresh(PullToRefreshLayout.SUCCEED);
     }
 }
