@@ -15,6 +15,7 @@ import com.obdeno.story.mvp.m.apimodel.pojo.Story;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.syvazo.pulltorefresh.PullToRefreshLayout;
 
 /**
  * Hot story list in a three-column grid, paged through HotListPresenter.
@@ -115,19 +116,19 @@ public class MostFireFragment extends RvComListFragment implements HotListView<G
             if (CollectionUtils.isNotEmpty(convertList)) {
                 adapter.setNewData(convertList);
             }
-            refreshLayout.refreshFinish(0);
+            refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
         } else {
             if (CollectionUtils.isNotEmpty(body.getList())) {
                 adapter.addData(convertToItems(body, false));
             }
-            refreshLayout.loadMoreFinish(0);
+            refreshLayout.loadMoreFinish(PullToRefreshLayout.SUCCEED);
         }
     }
 
     @Override
     public void onLoadError(String code, String msg) {
         if (offset != 0) {
-            refreshLayout.loadMoreFinish(1);
+            refreshLayout.loadMoreFinish(PullToRefreshLayout.FAIL);
         }
         loadingAndRetryManager.showRetry();
     }
