@@ -13,6 +13,7 @@ import com.obdeno.story.mvp.v.base.BasePullListFragment;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.syvazo.pulltorefresh.PullToRefreshLayout;
 
 /**
  * desc   : 标签列表
@@ -80,13 +81,13 @@ public class LableFragment extends BasePullListFragment implements CategoryLoadC
 
     @Override
     public void onLoadEmpty(String s, String s1) {
-        refreshLayout.finishRefresh(1);
+        refreshLayout.finishRefresh(PullToRefreshLayout.FAIL);
         showEmpty(s, s1);
     }
 
     @Override
     public void onLoadError(String s, String s1) {
-        refreshLayout.finishRefresh(1);
+        refreshLayout.finishRefresh(PullToRefreshLayout.FAIL);
         showRetryView();
     }
 
@@ -109,6 +110,6 @@ public class LableFragment extends BasePullListFragment implements CategoryLoadC
         }
 
         adapter.setNewData(items);
-        refreshLayout.finishRefresh(0);
+        refreshLayout.finishRefresh(PullToRefreshLayout.SUCCEED);
     }
 }
