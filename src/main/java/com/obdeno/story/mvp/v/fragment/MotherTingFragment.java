@@ -34,6 +34,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.syvazo.pulltorefresh.PullToRefreshLayout;
 
 /**
  * Home index shown as one list of mixed rows, loaded in a single request with no paging.
@@ -116,7 +117,7 @@ public  class MotherTingFragment extends BasePullListFragment implements Categor
     }
 
     @Override public void onLoadError(String code, String msg) {
-        refreshLayout.refreshFinish(1);
+        refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
         showEmpty(code, msg);
     }
 
@@ -200,12 +201,12 @@ public  class MotherTingFragment extends BasePullListFragment implements Categor
             }
         }
         adapter.setNewData(items);
-        refreshLayout.refreshFinish(0);
+        refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override
     public void onLoadMoreError(String code, String msg) {
-        refreshLayout.refreshFinish(1);
+        refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
         showRetryView();
     }
 
