@@ -15,6 +15,7 @@ import com.obdeno.story.mvp.m.apimodel.pojo.Story;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.syvazo.pulltorefresh.PullToRefreshLayout;
 
 /**
  * Story records in a three-column grid. offset, pageSize and totalCount are inherited, and offset
@@ -80,12 +81,12 @@ public class LoveRecordFragment extends RvComListFragment implements RecordListV
             if (CollectionUtils.isNotEmpty(convertList)) {
                 adapter.setNewData(convertList);
             }
-            refreshLayout.refreshFinish(0);
+            refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
         } else {
             if (CollectionUtils.isNotEmpty(list.getList())) {
                 adapter.addData(convertToItems(list, false));
             }
-            refreshLayout.loadMoreFinish(0);
+            refreshLayout.loadMoreFinish(PullToRefreshLayout.SUCCEED);
         }
     }
 
@@ -144,10 +145,10 @@ public class LoveRecordFragment extends RvComListFragment implements RecordListV
 
     @Override public void onLoadError(String code, String msg) {
         if (offset == 0) {
-            refreshLayout.refreshFinish(0);
+            refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             loadingAndRetryManager.showRetry();
         } else {
-            refreshLayout.loadMoreFinish(0);
+            refreshLayout.loadMoreFinish(PullToRefreshLayout.SUCCEED);
         }
     }
 
