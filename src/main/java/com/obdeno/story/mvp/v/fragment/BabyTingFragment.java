@@ -50,6 +50,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.syvazo.pulltorefresh.PullToRefreshLayout;
 
 /**
  * Home list screen built from one IndexReturn. It also caches the random-play story list in
@@ -248,13 +249,13 @@ public class BabyTingFragment extends BasePullListFragment implements CategoryLo
 
     @Override
     public void onLoadEmpty(String s, String s1) {
-        refreshLayout.finishRefresh(1);
+        refreshLayout.finishRefresh(PullToRefreshLayout.FAIL);
         showEmpty(s, s1);
     }
 
     @Override
     public void onLoadError(String s, String s1) {
-        refreshLayout.finishRefresh(1);
+        refreshLayout.finishRefresh(PullToRefreshLayout.FAIL);
         showRetryView();
     }
 
@@ -332,7 +333,7 @@ public class BabyTingFragment extends BasePullListFragment implements CategoryLo
 
         }
         adapter.setNewData(items);
-        refreshLayout.finishRefresh(0);
+        refreshLayout.finishRefresh(PullToRefreshLayout.SUCCEED);
     }
 
     @Override
