@@ -14,6 +14,7 @@ import com.jalmerio.story.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.syvazo.pulltorefresh.PullToRefreshLayout;
 
 /**
  * 分类列表
@@ -86,7 +87,7 @@ public class CategoryFragment extends RvComListFragment implements CategoryLoadC
         if (offset == 0) {
             loadingAndRetryManager.showRetry();
         } else {
-            refreshLayout.finishLoadMore(1);
+            refreshLayout.finishLoadMore(PullToRefreshLayout.FAIL);
         }
     }
 
@@ -112,14 +113,14 @@ public class CategoryFragment extends RvComListFragment implements CategoryLoadC
                 // Shown only when there is neither a banner nor a story.
                 showEmpty("", getString(R.string.empty_tag));
             }
-            refreshLayout.finishRefresh(0);
+            refreshLayout.finishRefresh(PullToRefreshLayout.SUCCEED);
         } else {
             // Rows are appended only for a non-empty page. finishLoadMore runs either way.
             if (CollectionUtils.isNotEmpty(returnObj.getList())) {
                 adapter.addData(buildItems(returnObj, false));
                 adapter.notifyDataSetChanged();
             }
-            refreshLayout.finishLoadMore(0);
+            refreshLayout.finishLoadMore(PullToRefreshLayout.SUCCEED);
         }
     }
 
