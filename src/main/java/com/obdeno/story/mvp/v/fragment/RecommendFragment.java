@@ -29,6 +29,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.syvazo.pulltorefresh.PullToRefreshLayout;
 
 public class RecommendFragment extends BasePullListFragment implements CategoryLoadCallback<IndexReturn>, BannerView.OnBannerListener {
 
@@ -109,7 +110,7 @@ public class RecommendFragment extends BasePullListFragment implements CategoryL
     @Override
     public void onLoadEmpty(String errorType, String errormsg) {
 
-        refreshLayout.refreshFinish(1);
+        refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
         showEmpty(errorType, errormsg);
     }
 
@@ -120,7 +121,7 @@ public class RecommendFragment extends BasePullListFragment implements CategoryL
 
     @Override
     public void onLoadError(String errorType, String errormsg) {
-        refreshLayout.refreshFinish(1);
+        refreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
         showRetryView();
     }
 
@@ -222,7 +223,7 @@ public class RecommendFragment extends BasePullListFragment implements CategoryL
             }
         }
         adapter.setNewData(itemList);
-        refreshLayout.refreshFinish(0);
+        refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
     }
 
     public void onEvent(RefreshEvent2 event) {
