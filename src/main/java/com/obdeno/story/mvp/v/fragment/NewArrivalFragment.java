@@ -14,6 +14,7 @@ import com.obdeno.story.mvp.presenter.NewListPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.syvazo.pulltorefresh.PullToRefreshLayout;
 
 /*
 * 新入到来
@@ -43,12 +44,12 @@ public class NewArrivalFragment extends RvComListFragment implements CategoryLoa
                 loadingAndRetryManager.showContent();
                 adapter.setNewData(storyItemList);
             }
-            refreshLayout.refreshFinish(0);
+            refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
         } else {
             if (CollectionUtils.isNotEmpty(ret.getList())) {
                 adapter.addData(toStoryItems(ret, false));
             }
-            refreshLayout.loadMoreFinish(0);
+            refreshLayout.loadMoreFinish(PullToRefreshLayout.SUCCEED);
         }
     }
 
