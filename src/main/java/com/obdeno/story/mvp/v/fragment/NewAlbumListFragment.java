@@ -18,6 +18,7 @@ import com.obdeno.story.mvp.m.apimodel.pojo.Story;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.syvazo.pulltorefresh.PullToRefreshLayout;
 
 /**
  * Grid that mixes stories and albums from one list response.
@@ -117,12 +118,12 @@ public class NewAlbumListFragment extends RvComListFragment implements AlbumList
 				loadingAndRetryManager.showContent();
 				adapter.setNewData(convertList);
 			}
-			refreshLayout.refreshFinish(0);
+			refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 		} else {
 			if (CollectionUtils.isNotEmpty(list.getList())) {
 				adapter.addData(convertToItems(list, false));
 			}
-			refreshLayout.loadMoreFinish(0);
+			refreshLayout.loadMoreFinish(PullToRefreshLayout.SUCCEED);
 		}
 	}
 
