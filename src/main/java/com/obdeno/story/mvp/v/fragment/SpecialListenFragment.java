@@ -35,6 +35,7 @@ import com.jalmerio.story.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.syvazo.pulltorefresh.PullToRefreshLayout;
 
 /**
  * Shows one album's story list under a single header row. Data arrives through setAlbumData or a
@@ -277,7 +278,7 @@ public class SpecialListenFragment extends BasePullListFragment implements Speci
                 }
                 adapter.addData(storyItems);
             }
-            refreshLayout.loadMoreFinish(0);
+            refreshLayout.loadMoreFinish(PullToRefreshLayout.SUCCEED);
         }
     }
 
