@@ -14,6 +14,7 @@ import com.jalmerio.story.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.syvazo.pulltorefresh.PullToRefreshLayout;
 
 /**
  * Activity list page. Every fetch goes through getActionList with no paging argument, and results
@@ -76,7 +77,7 @@ public class ActivitiesFragment extends BasePullListFragment implements Category
         // the no-activity prompt.
         if (offset == 0) {
             activities.clear();
-            refreshLayout.finishRefresh(0);
+            refreshLayout.finishRefresh(PullToRefreshLayout.SUCCEED);
             if (CollectionUtils.isNotEmpty(galr.getList())) {
                 for (int i = 0; i < galr.getList().size(); i++) {
                     ActivityItem av = new ActivityItem(this);
@@ -89,7 +90,7 @@ public class ActivitiesFragment extends BasePullListFragment implements Category
             }
         } else {
             // Later pages are appended after the rows already shown.
-            refreshLayout.loadMoreFinish(0);
+            refreshLayout.loadMoreFinish(PullToRefreshLayout.SUCCEED);
             for (int i = 0; i < galr.getList().size(); i++) {
                 ActivityItem av = new ActivityItem(this);
                 av.setData(galr.getList().get(i));
@@ -107,14 +108,14 @@ public class ActivitiesFragment extends BasePullListFragment implements Category
     @Override
     public void onLoadError(String code, String msg) {
         // The spinner is stopped in every case, but the retry view appears only when offset is 0.
-        refreshLayout.finishRefresh(0);
+        refreshLayout.finishRefresh(PullToRefreshLayout.SUCCEED);
         showRetryView();
     }
 
     @Override
     public void onLoadEmpty(String code, String msg) {
         showEmpty(code, msg);
-        refreshLayout.finishRefresh(0);
+        refreshLayout.finishRefresh(PullToRefreshLayout.SUCCEED);
     }
 
     @Override
