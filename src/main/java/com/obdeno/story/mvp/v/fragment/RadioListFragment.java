@@ -33,6 +33,7 @@ import com.jalmerio.story.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.syvazo.pulltorefresh.PullToRefreshLayout;
 
 public class RadioListFragment extends BasePullListFragment {
 
@@ -78,7 +79,7 @@ public class RadioListFragment extends BasePullListFragment {
         @Override
         public void onRadioList(List<RadioListItem> items) {
             radioList.clear();
-            refreshLayout.finishRefresh(0);
+            refreshLayout.finishRefresh(PullToRefreshLayout.SUCCEED);
             if (items != null && items.size() > 0) {
                 radioList.addAll(items);
                 adapter.setNewData(radioList);
