@@ -365,7 +365,7 @@ public class RadioPlayActivity extends BaseActivity {
 
         @Override
         public void onLoadFinished() {
-            pullToRefreshLayout.loadMoreFinish(0);
+            pullToRefreshLayout.loadMoreFinish(PullToRefreshLayout.SUCCEED);
         }
 
         @Override
@@ -424,7 +424,7 @@ public class RadioPlayActivity extends BaseActivity {
 
         @Override
         public void onGetRadioCommentList(GetRadioCommentListReturn commentListReturn) {
-            pullToRefreshLayout.loadMoreFinish(0);
+            pullToRefreshLayout.loadMoreFinish(PullToRefreshLayout.SUCCEED);
             if(commentListReturn != null){
                 CommentCountItemData commentCountItemData = new CommentCountItemData();
                 commentCountItemData.setCount(commentListReturn.getTotal());
