@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
+import com.syvazo.pulltorefresh.PullToRefreshLayout;
 
 /**
  * Screen listing the user's collected stories. Rows are fetched page by page through
@@ -124,7 +125,7 @@ public class StoryCollectActivity extends BasePullListActivity<StoryPlayHistoryD
                 maxCount = collect.getTotal();
                 loadingManager.showContent();
                 // 0: refresh succeeded
-                pullLayout.finishRefresh(0);
+                pullLayout.finishRefresh(PullToRefreshLayout.SUCCEED);
                 // A response at offset 0 replaces all rows; any other offset appends a page.
                 if(offset == 0) {
                     adapter.setNewData(filterCollects(collect.getList(), true));
@@ -142,7 +143,7 @@ public class StoryCollectActivity extends BasePullListActivity<StoryPlayHistoryD
                     loadingManager.showContent();
                 }
                 // 1: refresh failed
-                pullLayout.finishRefresh(1);
+                pullLayout.finishRefresh(PullToRefreshLayout.FAIL);
             }
             @Override
             public String getHttpTaskKey() {
