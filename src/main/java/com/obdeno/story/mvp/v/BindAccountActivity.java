@@ -38,6 +38,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.syvazo.pulltorefresh.PullToRefreshLayout;
 
 /**
  * Lists the account rows (type 4609) followed by one footer row (type 4610). `items` is also the
@@ -80,7 +81,7 @@ public class BindAccountActivity extends BasePullListActivity implements BindAcc
             items.add(footerItem);
             adapter.setNewData(items);
         }
-        pullLayout.refreshFinish(0);
+        pullLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
         // Unbinding is allowed only while at least two accounts are bound. The click handler
         // checks this flag before offering to unbind.
         if(bindCount>=2){
