@@ -26,6 +26,7 @@ import com.jalmerio.story.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.syvazo.pulltorefresh.PullToRefreshLayout;
 
 /**
  * Shows a coin-balance header row followed by paged trading records. The offset, pageSize and
@@ -160,7 +161,7 @@ public class TradingRecordActivity extends BasePullListActivity {
      * later pages append.
      */
     public void bindRecords() {
-        pullLayout.refreshFinish(0);
+        pullLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
         orderReturn = presenter.getOrderReturn();
         if (offset == 0) {
             items.clear();
