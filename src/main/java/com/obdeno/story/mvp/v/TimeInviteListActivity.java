@@ -24,6 +24,7 @@ import com.jalmerio.story.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.syvazo.pulltorefresh.PullToRefreshLayout;
 
 /**
  * 限免听和邀请听共用此列表页
@@ -104,10 +105,10 @@ public class TimeInviteListActivity extends com.obdeno.story.mvp.v.base.BasePull
             } else {
                 showEmptyState("", getString(R.string.empty_tag));
             }
-            pullLayout.refreshFinish(0);
+            pullLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
         } else {
             adapter.addData(buildItems(result, false));
-            pullLayout.loadMoreFinish(0);
+            pullLayout.loadMoreFinish(PullToRefreshLayout.SUCCEED);
         }
     }
 
