@@ -180,7 +180,7 @@ public abstract class BasePullListFragment<T> extends BasePageFragment implement
                 public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
                     // No more data: the pull-up is finished with 2 and no request is made.
                     if (offset >= totalCount) {
-                        pullToRefreshLayout.finishLoadMore(2);
+                        pullToRefreshLayout.finishLoadMore(PullToRefreshLayout.NO_MORE);
                     } else if (!loadFailed) {
                         // offset is advanced before loadMoreData so the subclass sees the next
                         // start, e.g. 20 after a first page of 20.
@@ -189,7 +189,7 @@ public abstract class BasePullListFragment<T> extends BasePageFragment implement
                     } else {
                         // After a failure, one pull-up only finishes with 1, clears the flag and
                         // steps offset back to the failed page. The next pull-up requests it again.
-                        pullToRefreshLayout.finishLoadMore(1);
+                        pullToRefreshLayout.finishLoadMore(PullToRefreshLayout.FAIL);
                         loadFailed = false;
                         offset = Math.max(0, offset - pageSize);
                         Logger.log("network_err");
