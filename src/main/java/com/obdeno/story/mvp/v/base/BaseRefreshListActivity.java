@@ -205,7 +205,7 @@ public abstract class  BaseRefreshListActivity extends BaseActivity {
                     // 20, pulls request offsets 20 and then 40. After that, offset >= total, and
                     // each pull ends with finishLoadMore(2) and sends no request.
                     if (offset >= total) {
-                        pullRefreshLayout.finishLoadMore(2);
+                        pullRefreshLayout.finishLoadMore(PullToRefreshLayout.NO_MORE);
                     } else {
                         // When loadFailed is set, this pull ends with finishLoadMore(1), sends no
                         // request and moves offset back one page. Clearing the flag lets the next
@@ -214,7 +214,7 @@ public abstract class  BaseRefreshListActivity extends BaseActivity {
                             offset += pageSize;
                             loadMoreData();
                         } else {
-                            pullRefreshLayout.finishLoadMore(1);
+                            pullRefreshLayout.finishLoadMore(PullToRefreshLayout.FAIL);
                             offset -= pageSize;
                             loadFailed = false;
                             LogUtil.log("network_err");
@@ -246,7 +246,7 @@ public abstract class  BaseRefreshListActivity extends BaseActivity {
     public void showData(List<? extends com.chad.library.adapter.base.entity.MultiItemEntity> datas, int total, boolean isFirst) {
         this.total = total;
         if(isFirst) {
-            refreshLayout.finishRefresh(0);
+            refreshLayout.finishRefresh(PullToRefreshLayout.SUCCEED);
             getAdapter().setNewData(datas);
         } else {
             getAdapter().addData(datas);
@@ -254,10 +254,10 @@ public abstract class  BaseRefreshListActivity extends BaseActivity {
         if(getAdapter().getData().size() == 0) {
             loadingManager.showEmpty();
         } else if(offset >= this.total) {
-            refreshLayout.finishLoadMore(2);
+            refreshLayout.finishLoadMore(PullToRefreshLayout.NO_MORE);
             loadingManager.showContent();
         } else {
-            refreshLayout.finishLoadMore(0);
+            refreshLayout.finishLoadMore(PullToRefreshLayout.SUCCEED);
             loadingManager.showContent();
         }
     }
@@ -282,9 +282,9 @@ public abstract class  BaseRefreshListActivity extends BaseActivity {
      */
     public void showError(String prompt, String tip) {
         if(null != refreshLayout) {
-            refreshLayout.finishRefresh(2);
+            refreshLayout.finishRefresh(PullToRefreshLayout.NO_MORE);
             if(offset != 0) {
-                refreshLayout.finishLoadMore(1);
+                refreshLayout.finishLoadMore(PullToRefreshLayout.FAIL);
                 loadFailed = true;
             }
         }
