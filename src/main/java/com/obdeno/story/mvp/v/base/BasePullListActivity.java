@@ -220,14 +220,14 @@ public abstract class BasePullListActivity<T> extends BaseActivity implements Ba
                 // Past the cap the pull finishes without loading. After a failure it finishes with
                 // a different status and clears loadFailed.
                 if (offset >= maxCount) {
-                    pullToRefreshLayout.loadMoreFinish(2);
+                    pullToRefreshLayout.loadMoreFinish(PullToRefreshLayout.NO_MORE);
                 } else if (!loadFailed) {
                     // offset moves forward before loadMoreData, so the subclass already sees the
                     // next page's offset, for example 0 becomes 10.
                     offset = offset + pageSize;
                     loadMoreData();
                 } else {
-                    pullToRefreshLayout.loadMoreFinish(1);
+                    pullToRefreshLayout.loadMoreFinish(PullToRefreshLayout.FAIL);
                     loadFailed = false;
                     Logger.log("network_err");
                 }
