@@ -233,7 +233,7 @@ public abstract class BaseRefreshListFragment extends BasePageFragment {
                     // request. With total 40 and pageSize 20, pulls request offsets 20 and then
                     // 40.
                     if (offset >= total) {
-                        pullRefreshLayout.finishLoadMore(2);
+                        pullRefreshLayout.finishLoadMore(PullToRefreshLayout.NO_MORE);
                     } else {
                         // After a failure, one pull ends with finishLoadMore(1) and sends no
                         // request. Clearing the flag lets the next pull try again at the same
@@ -242,7 +242,7 @@ public abstract class BaseRefreshListFragment extends BasePageFragment {
                             offset += pageSize;
                             loadMoreData();
                         } else {
-                            pullRefreshLayout.finishLoadMore(1);
+                            pullRefreshLayout.finishLoadMore(PullToRefreshLayout.FAIL);
                             loadFailed = false;
                             LogUtil.log("network_err");
                         }
@@ -278,14 +278,14 @@ public abstract class BaseRefreshListFragment extends BasePageFragment {
             loadingManager.showEmpty();
         } else if(offset >= this.total) {
             if(null != refreshLayout) {
-                refreshLayout.finishLoadMore(2);
+                refreshLayout.finishLoadMore(PullToRefreshLayout.NO_MORE);
             }
             if(null != loadingManager) {
                 loadingManager.showContent();
             }
         } else {
             if(null != refreshLayout) {
-                refreshLayout.finishLoadMore(0);
+                refreshLayout.finishLoadMore(PullToRefreshLayout.SUCCEED);
             }
             if(null != loadingManager) {
                 loadingManager.showContent();
@@ -329,8 +329,8 @@ public abstract class BaseRefreshListFragment extends BasePageFragment {
      */
     public void showError(String prompt, String tip) {
         if(null != refreshLayout) {
-            refreshLayout.finishRefresh(2);
-            refreshLayout.finishLoadMore(1);
+            refreshLayout.finishRefresh(PullToRefreshLayout.NO_MORE);
+            refreshLayout.finishLoadMore(PullToRefreshLayout.FAIL);
         }
         if(offset > 0) {
             offset -= pageSize;
