@@ -51,6 +51,7 @@ import java.util.List;
 import de.greenrobot.event.EventBus;
 import com.obdeno.common.popup.view.MenuPopupWindow;
 import com.obdeno.common.popup.view.OnPopupItemClickListener;
+import com.syvazo.pulltorefresh.PullToRefreshLayout;
 
 /**
  * List screen whose data source, title and row types are chosen by the "listType" extra. The list
@@ -411,7 +412,7 @@ public class ComListActivity extends BasePullListActivity implements ListDataVie
                 if (ListUtil.isNotEmpty(newData)) {
                     loadingManager.showContent();
                     adapter.setNewData(newData);
-                    pullLayout.refreshFinish(0);
+                    pullLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                 } else {
                     showEmptyState("", emptyMessage());
                 }
@@ -423,7 +424,7 @@ public class ComListActivity extends BasePullListActivity implements ListDataVie
                     // An empty later page pins offset to the first page's total.
                     offset = maxCount;
                 }
-                pullLayout.loadMoreFinish(0);
+                pullLayout.loadMoreFinish(PullToRefreshLayout.SUCCEED);
             }
         }
     }
@@ -438,7 +439,7 @@ public class ComListActivity extends BasePullListActivity implements ListDataVie
         // The retry screen is shown, and the load runs again only when the user asks. A failed
         // later page ends the pull-up and is asked for again by the next one.
         showRetry();
-        pullLayout.loadMoreFinish(1);
+        pullLayout.loadMoreFinish(PullToRefreshLayout.FAIL);
         if (offset != 0) offset -= pageSize;
     }
 
