@@ -18,6 +18,7 @@ import com.jalmerio.story.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.syvazo.pulltorefresh.PullToRefreshLayout;
 
 /**
  * 已购买页面
@@ -58,7 +59,7 @@ public class BoughtActivity extends BasePullListActivity implements CategoryLoad
     @Override
     public void onLoadMoreError(String eCode, String eMsg) {
         // Ends the pull-up with 1 where success ends it with 0, then offers a retry.
-        pullLayout.loadMoreFinish(1);
+        pullLayout.loadMoreFinish(PullToRefreshLayout.FAIL);
         loadingManager.showRetry();
     }
 
@@ -68,7 +69,7 @@ public class BoughtActivity extends BasePullListActivity implements CategoryLoad
      */
     private void showStories(GetOwnStoryReturn gosr) {
         if (offset == 0) {
-            pullLayout.refreshFinish(0);
+            pullLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
             items.clear();
             if (CollectionUtils.isNotEmpty(gosr.getList())) {
                 loadingManager.showContent();
@@ -89,7 +90,7 @@ public class BoughtActivity extends BasePullListActivity implements CategoryLoad
                 items.add(roomStoryItem);
             }
             adapter.notifyDataSetChanged();
-            pullLayout.loadMoreFinish(0);
+            pullLayout.loadMoreFinish(PullToRefreshLayout.SUCCEED);
         }
     }
 
