@@ -14,6 +14,7 @@ import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
+import android.os.Build;
 
 /**
  * Binds the view fields of InViteFriendActiviy once a content view is set, then runs initToolbar.
@@ -64,7 +65,7 @@ public final class InViteFriendActiviy_ extends InViteFriendActiviy
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below SDK 5, a first back press is routed to onBackPressed. The key still goes on to
         // super.
-        if ((SdkVersionHelper.getSdkInt() < 5) && ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0))) {
+        if ((SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR) && ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0))) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
