@@ -13,6 +13,7 @@ import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
+import android.os.Build;
 
 public final class StorySearchActivity_ extends StorySearchActivity implements HasViews, OnViewChangedListener {
 
@@ -53,7 +54,7 @@ public final class StorySearchActivity_ extends StorySearchActivity implements H
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Before SDK level 5 the back key is turned into onBackPressed here; later levels do that
         // themselves.
-        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+        if (SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             this.onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
