@@ -430,7 +430,7 @@ public class SpecialExtActivity extends BaseActivity implements View.OnClickList
             public void setEmptyEvent(View emptyRetryView) {
                 Toolbar emptyToolbar = (Toolbar) emptyRetryView.findViewById(R.id.emptyToolbar);
                 View bar = emptyRetryView.findViewById(R.id.bar);
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     bar.setVisibility(View.VISIBLE);
                     ViewGroup.LayoutParams layoutParams = bar.getLayoutParams();
                     layoutParams.height = ScreenUtil2.getStatusBarHeight(SpecialExtActivity.this);
@@ -458,7 +458,7 @@ public class SpecialExtActivity extends BaseActivity implements View.OnClickList
                 if (retryView != null) {
                     Toolbar reloadToolbar = (Toolbar) retryView.findViewById(R.id.reloadToolbar);
                     View bar = retryView.findViewById(R.id.bar);
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         bar.setVisibility(View.VISIBLE);
                         ViewGroup.LayoutParams layoutParams = bar.getLayoutParams();
                         layoutParams.height = ScreenUtil2.getStatusBarHeight(SpecialExtActivity.this);
