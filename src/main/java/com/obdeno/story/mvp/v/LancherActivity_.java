@@ -13,6 +13,7 @@ import org.androidannotations.api.SdkVersionHelper;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
+import android.os.Build;
 
 /**
  * Binds views and click handlers for LancherActivity through AndroidAnnotations.
@@ -62,7 +63,7 @@ public final class LancherActivity_ extends LancherActivity
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Below SDK 5 the framework has no onBackPressed dispatch. The back key is routed there by
 		// hand so the leaving flag still gets set.
-		if ((SdkVersionHelper.getSdkInt() < 5)
+		if ((SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR)
 				&& (keyCode == KeyEvent.KEYCODE_BACK)
 				&& event.getRepeatCount() == 0) {
 			onBackPressed();
