@@ -22,6 +22,7 @@ import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
+import android.os.Build;
 
 /**
  * Subclass of StoryPlayActivity that reads the intent extras into its fields and binds its views
@@ -125,7 +126,7 @@ implements HasViews, OnViewChangedListener
         // Key code 4 is BACK. Below API level 5 the platform does not call onBackPressed itself,
         // so the first press (repeat count 0) is routed there by hand. On newer levels this branch
         // never runs.
-        if ((SdkVersionHelper.getSdkInt() < 5)&&(keyCode == 4)&&(event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
