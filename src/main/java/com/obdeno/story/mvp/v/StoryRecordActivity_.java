@@ -21,6 +21,7 @@ import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
+import android.os.Build;
 
 /**
  * Subclass of StoryRecordActivity that reads the intent extras, binds views by id and wires the
@@ -147,7 +148,7 @@ implements HasViews, OnViewChangedListener
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below API level 5 the first BACK press (key code 4) is routed to onBackPressed by hand.
         // On newer levels this branch never runs.
-        if ((SdkVersionHelper.getSdkInt() < 5)&&(keyCode == 4)&&(event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
