@@ -17,6 +17,7 @@ import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
+import android.os.Build;
 
 /**
  * Binds views after each setContentView and then calls initToolbar. That method therefore runs
@@ -82,7 +83,7 @@ public final class AddBabyActivity_
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Below platform level 5 the framework does not call onBackPressed by itself, so the first
         // back press is routed there here.
-        if (SdkVersionHelper.getSdkInt() < 5) {
+        if (SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR) {
             if (keyCode == KeyEvent.KEYCODE_BACK
                     && event.getRepeatCount() == 0) {
                 onBackPressed();
