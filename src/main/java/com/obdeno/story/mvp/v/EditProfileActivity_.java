@@ -17,6 +17,7 @@ import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
+import android.os.Build;
 
 /**
  * Binds the views and click handlers of EditProfileActivity each time its content view is set,
@@ -112,7 +113,7 @@ public final class EditProfileActivity_ extends EditProfileActivity
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Devices below API level 5 do not call onBackPressed() on their own
-        if ((SdkVersionHelper.getSdkInt() < 5)
+        if ((SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR)
                 && (keyCode == KeyEvent.KEYCODE_BACK)
                 && (event.getRepeatCount() == 0)) {
             onBackPressed();
