@@ -49,7 +49,7 @@ public class SampleListFragment extends BaseRefreshListFragment {
 
         // On API 21 and later, the toolbar's top margin is set to the status bar height, pushing
         // it down by that amount. On older versions the margin is left unchanged.
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             int statusBarHeight = ScreenUtil.getStatusBarHeight(getActivity());
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) toolbar.getLayoutParams();
             params.setMargins(0,statusBarHeight,0,0);
