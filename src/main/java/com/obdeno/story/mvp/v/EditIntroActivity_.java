@@ -16,6 +16,7 @@ import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
+import android.os.Build;
 
 /**
  * Binds the views of EditIntroActivity. Its fields are null until onViewChanged runs.
@@ -86,7 +87,7 @@ public final class EditIntroActivity_ extends EditIntroActivity implements HasVi
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // On SDK levels below 5 the back key goes to onBackPressed, but only the first press and
         // not key repeats.
-        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+        if (SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             this.onBackPressed();
         }
 
