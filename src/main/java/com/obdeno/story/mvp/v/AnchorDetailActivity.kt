@@ -122,7 +122,7 @@ class AnchorDetailActivity : BaseActivity(), AnchorDetailView {
         // On API 21 and above, the header background is extended by the status bar height. The
         // header content is pushed down by the status bar height plus 50dp, so it starts below the
         // status bar and the top bar.
-        if (Build.VERSION.SDK_INT >= 21) {//如果 API 级别是 21 或更高
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//如果 API 级别是 21 或更高
             val statusbarHeight = ServiceUtil.getStatusBarHeight(this)
             var rlParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             rlParams.height = statusbarHeight + DensityUtil2.dip2px(this, 280f)
