@@ -16,6 +16,7 @@ import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
+import android.os.Build;
 
 /**
  * Generated subclass. It binds the views, wires the delete button, and then runs initNameEditor.
@@ -63,7 +64,7 @@ public final class ChangeNameActivity_ extends ChangeNameActivity
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back-key handling only for SDK below 5; newer versions use the default path.
-        if (SdkVersionHelper.getSdkInt() < 5 && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+        if (SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             onBackPressed();
         }
         return super.onKeyDown(keyCode, event);
