@@ -18,6 +18,7 @@ import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
+import android.os.Build;
 
 /**
  * Binds the views and click listeners of LoginActivity, then calls initToolbar.
@@ -124,7 +125,7 @@ public final class LoginActivity_ extends LoginActivity implements HasViews, OnV
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     // Below SDK level 5, only the first, non-repeated back press is mapped to onBackPressed. The
     // key is still passed to super.
-    if (SdkVersionHelper.getSdkInt() < 5) {
+    if (SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR) {
       if ((keyCode == KeyEvent.KEYCODE_BACK)) {
         if (event.getRepeatCount() == 0) {
           onBackPressed();
