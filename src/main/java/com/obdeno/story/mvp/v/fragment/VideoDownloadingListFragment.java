@@ -371,7 +371,7 @@ public class VideoDownloadingListFragment extends BaseRefreshListFragment {
 
                                         @Override
                                         public void onDenied() {
-                                            Toast.makeText(getActivity(), Constant.PERMISSONURL.EXTRA_STORY.errorMsg, 0).show();
+                                            Toast.makeText(getActivity(), Constant.PERMISSONURL.EXTRA_STORY.errorMsg, Toast.LENGTH_SHORT).show();
                                         }
                                     });
                         } else {
@@ -599,7 +599,7 @@ public class VideoDownloadingListFragment extends BaseRefreshListFragment {
 
                         @Override
                         public void onDenied() {
-                            Toast.makeText(getActivity(), Constant.PERMISSONURL.EXTRA_STORY.errorMsg, 0).show();
+                            Toast.makeText(getActivity(), Constant.PERMISSONURL.EXTRA_STORY.errorMsg, Toast.LENGTH_SHORT).show();
                         }
                     });
         }
