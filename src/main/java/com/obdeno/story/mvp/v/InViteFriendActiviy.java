@@ -174,7 +174,7 @@ public class InViteFriendActiviy extends BaseActivity {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                share((ShareChannel) list.get(position), invite);
+                share(list.get(position), invite);
             }
         });
 
