@@ -189,7 +189,7 @@ public class SetActivity extends BaseActivity implements SetView {
         loginTv.setTextColor(getResources().getColor(R.color.common_orange));
         //清空列表数据中的已加入数据
         for (int i = 0; i < StoryPlayer.getPlayList().size(); i++) {
-            ((StoryAudioInfo) StoryPlayer.getPlayList().get(i)).setIsFavorite(0);
+            StoryPlayer.getPlayList().get(i).setIsFavorite(0);
         }
     }
 
