@@ -90,16 +90,16 @@ public final class StoryAuditionActivity_
         Bundle extras_ = getIntent().getExtras();
         if (extras_!= null) {
             if (extras_.containsKey("storyId")) {
-                this.storyId = ((int) extras_.getInt("storyId"));
+                this.storyId = extras_.getInt("storyId");
             }
             if (extras_.containsKey("currentVolume")) {
-                this.currentVolume = ((int) extras_.getInt("currentVolume"));
+                this.currentVolume = extras_.getInt("currentVolume");
             }
             if (extras_.containsKey("storyName")) {
                 this.storyName = extras_.getString("storyName");
             }
             if (extras_.containsKey("bgShape")) {
-                this.bgShape = ((int) extras_.getInt("bgShape"));
+                this.bgShape = extras_.getInt("bgShape");
             }
             if (extras_.containsKey("type")) {
                 // The source type travels as a Serializable PlaySource under "type".
@@ -112,7 +112,7 @@ public final class StoryAuditionActivity_
                 this.bgUrl = extras_.getString("bgUrl");
             }
             if (extras_.containsKey("actMode")) {
-                this.actMode = ((int) extras_.getInt("actMode"));
+                this.actMode = extras_.getInt("actMode");
             }
             if (extras_.containsKey("content")) {
                 this.content = extras_.getString("content");
