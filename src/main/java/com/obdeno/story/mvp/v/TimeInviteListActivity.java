@@ -230,7 +230,7 @@ public class TimeInviteListActivity extends com.obdeno.story.mvp.v.base.BasePull
             // indexes that banner list. Any failure is only printed.
             if (adapter.getData() != null && adapter.getData().size() > 0 && adapter.getData().get(0) instanceof
                     BannerItem) {
-                BannerInfo bannerInfo = (BannerInfo) ((BannerItem) adapter.getData().get(0)).getBannerList().get(position);
+                BannerInfo bannerInfo = ((BannerItem) adapter.getData().get(0)).getBannerList().get(position);
                 if (CollectionUtils.isNotEmpty(bannerInfo.getTargetUrl())) {
                     WebSchemeRedirect.handleInnerClick(this, Uri.parse(bannerInfo.getTargetUrl()), true);
                 }
