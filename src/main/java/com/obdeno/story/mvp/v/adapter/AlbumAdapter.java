@@ -107,7 +107,7 @@ public class AlbumAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Bas
 
     @Override
     public int dividerSize(int position, RecyclerView parent) {
-        return Math.max(1, (int) DensityUtil.dip2px(context, 0.5f));
+        return Math.max(1, DensityUtil.dip2px(context, 0.5f));
     }
 
     /** The divider starts under the row's text: 104 dp after an album cover, 68 dp after a story's. */
@@ -115,11 +115,11 @@ public class AlbumAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Bas
     public int dividerLeftMargin(int position, RecyclerView parent) {
         int type = getItemViewType(position);
         if (type == TYPE_ALBUM) {
-            return (int) DensityUtil.dip2px(context, 104f);
+            return DensityUtil.dip2px(context, 104f);
         } else if (type == TYPE_STORY || type == TYPE_PLAY_ALL) {
-            return (int) DensityUtil.dip2px(context, 68f);
+            return DensityUtil.dip2px(context, 68f);
         } else if (type == TYPE_VIDEO) {
-            return (int) DensityUtil.dip2px(context, 14f);
+            return DensityUtil.dip2px(context, 14f);
         }
         return 0;
     }
