@@ -77,7 +77,7 @@ public class SpecialListenAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
 
     @Override
     public int dividerLeftMargin(int position, RecyclerView parent) {
-        return (int) DensityUtil.dip2px(context, 14f);
+        return DensityUtil.dip2px(context, 14f);
     }
 
     @Override
