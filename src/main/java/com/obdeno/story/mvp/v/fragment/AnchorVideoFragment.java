@@ -46,7 +46,7 @@ public class AnchorVideoFragment extends BaseRefreshListFragment implements List
                     if (obj instanceof VideoInfoReturn.Video) {
                         VideoInfoReturn.Video videoItem = (VideoInfoReturn.Video) obj;
                         HistoryItem album = new HistoryItem();
-                        album.setVideo((VideoInfoReturn.Video) videoItem);
+                        album.setVideo(videoItem);
                         // Must match case 1912 in onItemClick, which casts that row to
                         // HistoryItem.
                         album.setViewType(1912);
@@ -59,7 +59,7 @@ public class AnchorVideoFragment extends BaseRefreshListFragment implements List
                     if (obj instanceof VideoInfoReturn.Video) {
                         VideoInfoReturn.Video videoItem = (VideoInfoReturn.Video) obj;
                         HistoryItem album = new HistoryItem();
-                        album.setVideo((VideoInfoReturn.Video) videoItem);
+                        album.setVideo(videoItem);
                         album.setViewType(1912);
                         beanList.add(album);
 
