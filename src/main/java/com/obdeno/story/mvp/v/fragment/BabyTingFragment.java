@@ -359,7 +359,7 @@ public class BabyTingFragment extends BasePullListFragment implements CategoryLo
             if (adapter.getData() != null && adapter.getData().size() > 0) {
                 if (adapter.getData().get(0) instanceof BannerItem2) {
                     BannerItem2 bannerItem2 = (BannerItem2) adapter.getData().get(0);
-                    BannerInfo info = (BannerInfo) bannerItem2.getBanners().get(position);
+                    BannerInfo info = bannerItem2.getBanners().get(position);
                     // Only a non-empty target URL is redirected.
                     if (CollectionUtils.isNotEmptyText(info.getTargetUrl())) {
                         WebSchemeRedirect.handleInnerClick(getActivity(), Uri.parse(info.getTargetUrl()), true);
