@@ -132,7 +132,7 @@ public class RecommendFragment extends BasePullListFragment implements CategoryL
             // position, cast or URL lands in the catch, and the click is ignored.
             if (adapter.getData() != null && adapter.getData().size() > 0) {
                 if (adapter.getData().get(0) instanceof BannerItem2) {
-                    BannerInfo bannerInfo = (BannerInfo) ((BannerItem2) adapter.getData().get(0)).getBanners().get(position);
+                    BannerInfo bannerInfo = ((BannerItem2) adapter.getData().get(0)).getBanners().get(position);
                     if (CollectionUtils.isNotEmpty(bannerInfo.getTargetUrl())) {
                         WebSchemeRedirect.handleInnerClick(getActivity(), Uri.parse(bannerInfo.getTargetUrl()), true);
                     }
