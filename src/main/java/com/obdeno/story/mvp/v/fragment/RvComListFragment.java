@@ -74,7 +74,7 @@ public abstract class RvComListFragment extends BasePullListFragment implements 
             // out-of-range position or unparsable URL is caught and printed.
             if (adapter.getData() != null && adapter.getData().size() > 0) {
                 if (adapter.getData().get(0) instanceof BannerItem) {
-                    BannerInfo bannerInfo = (BannerInfo) ((BannerItem) adapter.getData().get(0)).getBanners().get(position);
+                    BannerInfo bannerInfo = ((BannerItem) adapter.getData().get(0)).getBanners().get(position);
                     if (CollectionUtils.isNotEmpty(bannerInfo.getTargetUrl())) {
                         WebSchemeRedirect.handleInnerClick(getActivity(), Uri.parse(bannerInfo.getTargetUrl()), true);
                     }
