@@ -300,7 +300,7 @@ public class VipFragment extends BasePullListFragment implements VipListView, Ba
             // in the catch block and is logged.
             if(adapter.getData()!=null&&adapter.getData().size()>0&&adapter.getData().get(0) instanceof HeaderItem){
                 HeaderItem headerItem = (HeaderItem) adapter.getData().get(0);
-                BannerInfo info = (BannerInfo)headerItem.getBanners().get(position);
+                BannerInfo info = headerItem.getBanners().get(position);
                 // A banner without a target URL does nothing when clicked.
                 if(!CollectionUtils.isNotEmpty(info.getTargetUrl())){
                     return;
