@@ -46,7 +46,7 @@ public class AreaActivity extends BaseActivity implements RegionSelectListener, 
             ft.setCustomAnimations(R.anim.push_right_in, R.anim.push_left_out, R.anim.push_left_in, R.anim.push_right_out);
         }
         ft.replace(R.id.container, list, "list_container_");
-        ft.addToBackStack((String) null);
+        ft.addToBackStack(null);
         ft.commit();
     }
 
