@@ -354,7 +354,7 @@ public class StoryAuditionActivity extends BaseActivity {
                         loadMusic(musicPath);
                     }
                 }
-                if ("android.intent.action.NEW_OUTGOING_CALL".equals((String) arg) && player.isPlaying()) {// 拨出去
+                if ("android.intent.action.NEW_OUTGOING_CALL".equals(arg) && player.isPlaying()) {// 拨出去
                     pausedByCall = true;
                     player.pause();
                 }
