@@ -80,13 +80,13 @@ public class LableFragment extends BasePullListFragment implements CategoryLoadC
     }
 
     @Override
-    public void onLoadEmpty(String s, String s1) {
+    public void onLoadEmpty(String code, String msg) {
         refreshLayout.finishRefresh(PullToRefreshLayout.FAIL);
-        showEmpty(s, s1);
+        showEmpty(code, msg);
     }
 
     @Override
-    public void onLoadError(String s, String s1) {
+    public void onLoadError(String code, String msg) {
         refreshLayout.finishRefresh(PullToRefreshLayout.FAIL);
         showRetryView();
     }
