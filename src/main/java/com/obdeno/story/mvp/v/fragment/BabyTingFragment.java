@@ -248,13 +248,13 @@ public class BabyTingFragment extends BasePullListFragment implements CategoryLo
     }
 
     @Override
-    public void onLoadEmpty(String s, String s1) {
+    public void onLoadEmpty(String code, String msg) {
         refreshLayout.finishRefresh(PullToRefreshLayout.FAIL);
-        showEmpty(s, s1);
+        showEmpty(code, msg);
     }
 
     @Override
-    public void onLoadError(String s, String s1) {
+    public void onLoadError(String code, String msg) {
         refreshLayout.finishRefresh(PullToRefreshLayout.FAIL);
         showRetryView();
     }
