@@ -72,7 +72,7 @@ public class CategoryFragment extends RvComListFragment implements CategoryLoadC
     }
 
     @Override
-    public void onLoadEmpty(String s, String s1) {
+    public void onLoadEmpty(String code, String msg) {
 
     }
 
@@ -83,7 +83,7 @@ public class CategoryFragment extends RvComListFragment implements CategoryLoadC
 
 
     @Override
-    public void onLoadError(String s, String s1) {
+    public void onLoadError(String code, String msg) {
         if (offset == 0) {
             loadingAndRetryManager.showRetry();
         } else {
