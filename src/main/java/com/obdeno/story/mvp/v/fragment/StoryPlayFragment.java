@@ -288,14 +288,14 @@ public class StoryPlayFragment extends Fragment implements ViewPager.OnPageChang
      * user activity too.
      */
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (playListener != null) {
             playListener.onUserTouch();
         }
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
