@@ -92,10 +92,10 @@ public class AppWebActivity extends BaseActivity {
         }
 
         @Override
-        public void onReceivedHttpAuthRequest(com.tencent.smtt.sdk.WebView webView, HttpAuthHandler httpAuthHandler, String s, String s1) {
+        public void onReceivedHttpAuthRequest(com.tencent.smtt.sdk.WebView webView, HttpAuthHandler httpAuthHandler, String host, String realm) {
           Logger.d("lixiaoming useHttpAuthUsernamePassword is" + httpAuthHandler.useHttpAuthUsernamePassword());
-          Logger.d("lixiaoming HttpAuth host is" + s);
-          Logger.d("lixiaoming HttpAuth realm is" + s1);
+          Logger.d("lixiaoming HttpAuth host is" + host);
+          Logger.d("lixiaoming HttpAuth realm is" + realm);
           httpAuthHandler.cancel();
         }
 
