@@ -101,12 +101,12 @@ public final class SetMyInfoActivity_
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // This is true only below ECLAIR; otherwise back handling is left to super.
-        if ((SdkVersionHelper.getSdkInt()<Build.VERSION_CODES.ECLAIR)&&(i == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
+        if ((SdkVersionHelper.getSdkInt()<Build.VERSION_CODES.ECLAIR)&&(keyCode == KeyEvent.KEYCODE_BACK)&&(event.getRepeatCount() == 0)) {
             onBackPressed();
         }
-        return super.onKeyDown(i, event);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
