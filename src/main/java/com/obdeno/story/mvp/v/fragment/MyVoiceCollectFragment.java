@@ -301,10 +301,10 @@ public class MyVoiceCollectFragment extends BaseRefreshListFragment {
                     case 2184:
                         StoryItem storyItem = (StoryItem) baseAdapter.getData().get(position);
                         Story story = storyItem.getStory();
-                        AudioInfo info_ = new AudioInfo();
-                        info_.setStoryId(story.getStoryId());
-                        info_.setTitle(story.getTitle());
-                        info_.setStoryVId(story.getVersionId());
+                        AudioInfo tappedInfo = new AudioInfo();
+                        tappedInfo.setStoryId(story.getStoryId());
+                        tappedInfo.setTitle(story.getTitle());
+                        tappedInfo.setStoryVId(story.getVersionId());
 
                         // The queue holds every loaded story row, with no 100-item cap as in
                         // playAll. Playback starts at the tapped story and repeats the list.
@@ -320,7 +320,7 @@ public class MyVoiceCollectFragment extends BaseRefreshListFragment {
                                 list.add(audioInfo);
                             }
                         }
-                        PlayerController.playFrom(MyVoiceCollectFragment.this.getActivity(), list, info_, true, PlayMode.ListLoop);
+                        PlayerController.playFrom(MyVoiceCollectFragment.this.getActivity(), list, tappedInfo, true, PlayMode.ListLoop);
 
                         // The play screen is opened after the queue has been handed to the player.
                         StoryPlayActivity.startPlayById(MyVoiceCollectFragment.this.getActivity(), story.getStoryId(), story.getVersionId());
