@@ -424,8 +424,8 @@ public class SpecialExtActivity extends BaseActivity implements View.OnClickList
     }
 
 
-    protected void initLoadingManager(Object o) {
-        loadingManager = LoadingAndRetryManager.generate(o, new OnLoadingAndRetryListener() {
+    protected void initLoadingManager(Object targetView) {
+        loadingManager = LoadingAndRetryManager.generate(targetView, new OnLoadingAndRetryListener() {
             @Override
             public void setEmptyEvent(View emptyRetryView) {
                 Toolbar emptyToolbar = (Toolbar) emptyRetryView.findViewById(R.id.emptyToolbar);
