@@ -96,9 +96,9 @@ public class VipFragment extends BasePullListFragment implements VipListView, Ba
             public int getSpanSize(int position) {
                 // With two spans, these row types take the whole row; rows of any other type, such
                 // as the 263 album rows, sit two per row.
-                return (adapter.getItemViewType(position) == 257 || adapter.getItemViewType(position) == 258 ||
-                        adapter.getItemViewType(position) == 259 || adapter.getItemViewType(position) == 261
-                        || adapter.getItemViewType(position) == 260 || adapter.getItemViewType(position) == 262) ? 2 : 1;
+                return (adapter.getItemViewType(position) == VipAdapter.TYPE_HEAD || adapter.getItemViewType(position) == VipAdapter.TYPE_CATEGORY ||
+                        adapter.getItemViewType(position) == VipAdapter.TYPE_SELECTION || adapter.getItemViewType(position) == VipAdapter.TYPE_LOVE_BUY
+                        || adapter.getItemViewType(position) == VipAdapter.TYPE_RECOMMEND || adapter.getItemViewType(position) == VipAdapter.TYPE_MORE) ? 2 : 1;
             }
         });
         return gm;
@@ -135,7 +135,7 @@ public class VipFragment extends BasePullListFragment implements VipListView, Ba
         // row and does not move groupIndex.
         int curIndex = 0;
         for (int i = 0; i < adapter.getData().size(); i++) {
-            if (adapter.getItemViewType(i) == 260) {
+            if (adapter.getItemViewType(i) == VipAdapter.TYPE_RECOMMEND) {
                 curIndex = i;
                 break;
             }
@@ -143,7 +143,7 @@ public class VipFragment extends BasePullListFragment implements VipListView, Ba
         if (CollectionUtils.isNotEmpty(result.getList())) {
             if (items != null && items.size() > curIndex) {
                 VipItem grupItem = new VipItem();
-                grupItem.setItemType(260);
+                grupItem.setItemType(VipAdapter.TYPE_RECOMMEND);
                 grupItem.setAlbums(result.getList(), 81937);
                 grupItem.setVip(true);
                 items.set(curIndex, grupItem);
@@ -165,7 +165,7 @@ public class VipFragment extends BasePullListFragment implements VipListView, Ba
             for (SpecialInfo data : more.getList()) {
                 AlbumItem propItem = new AlbumItem();
                 propItem.setSpecialInfo(data);
-                propItem.setItemType(263);
+                propItem.setItemType(VipAdapter.TYPE_ALBUM);
                 items.add(propItem);
             }
 
@@ -216,7 +216,7 @@ public class VipFragment extends BasePullListFragment implements VipListView, Ba
         headItem.setButtonTags(vipResult.getButtonTags());
         headItem.setInviteListen(vipResult.getInviteListen());
         headItem.setTimeListen(vipResult.getTimeListen());
-        headItem.setItemType(257);
+        headItem.setItemType(VipAdapter.TYPE_HEAD);
         items.add(headItem);
         //精选title
         if (CollectionUtils.isNotEmpty(vipResult.getSelection())) {
@@ -225,14 +225,14 @@ public class VipFragment extends BasePullListFragment implements VipListView, Ba
             tile.setName("精选");
             CategoryItem gItem = new CategoryItem();
             gItem.setCategory(tile);
-            gItem.setItemType(258);
+            gItem.setItemType(VipAdapter.TYPE_CATEGORY);
             items.add(gItem);
 
             //精选
             VipItem grupItem = new VipItem();
             grupItem.setVip(true);
             grupItem.setAlbums(vipResult.getSelection(), 81937);
-            grupItem.setItemType(259);
+            grupItem.setItemType(VipAdapter.TYPE_SELECTION);
             items.add(grupItem);
         }
         //为你推荐 换一批
@@ -242,12 +242,12 @@ public class VipFragment extends BasePullListFragment implements VipListView, Ba
             CategoryItem recTitleItem = new CategoryItem();
             recTitleItem.setMoreText("换一批");
             recTitleItem.setCategory(recTile);
-            recTitleItem.setItemType(258);
+            recTitleItem.setItemType(VipAdapter.TYPE_CATEGORY);
             items.add(recTitleItem);
 
             VipItem recGroupItem = new VipItem();
             recGroupItem.setAlbums(vipResult.getRec(), 81937);
-            recGroupItem.setItemType(260);
+            recGroupItem.setItemType(VipAdapter.TYPE_RECOMMEND);
             recGroupItem.setVip(true);
             items.add(recGroupItem);
         }
@@ -257,11 +257,11 @@ public class VipFragment extends BasePullListFragment implements VipListView, Ba
         loveBuyTile.setName("大家都爱买");
         CategoryItem loveBuyTitleItem = new CategoryItem();
         loveBuyTitleItem.setCategory(loveBuyTile);
-        loveBuyTitleItem.setItemType(258);
+        loveBuyTitleItem.setItemType(VipAdapter.TYPE_CATEGORY);
         items.add(loveBuyTitleItem);
         //大家都爱买
         VipItem loveBuyGroupItem = new VipItem();
-        loveBuyGroupItem.setItemType(261);
+        loveBuyGroupItem.setItemType(VipAdapter.TYPE_LOVE_BUY);
         loveBuyGroupItem.setAlbums(vipResult.getLoveBuy(), 81937);
         loveBuyGroupItem.setVip(true);
         items.add(loveBuyGroupItem);
@@ -271,7 +271,7 @@ public class VipFragment extends BasePullListFragment implements VipListView, Ba
         moreTile.setName("更多精彩");
         CategoryItem moreTitleItem = new CategoryItem();
         moreTitleItem.setCategory(moreTile);
-        moreTitleItem.setItemType(258);
+        moreTitleItem.setItemType(VipAdapter.TYPE_CATEGORY);
         items.add(moreTitleItem);
 
         //获取更多数组
@@ -279,7 +279,7 @@ public class VipFragment extends BasePullListFragment implements VipListView, Ba
         pageSize = 10;
         offset = vipResult.getMoreAlbum().getOffset();
         VipItem grupItem = new VipItem();
-        grupItem.setItemType(262);
+        grupItem.setItemType(VipAdapter.TYPE_MORE);
         grupItem.setAlbums(vipResult.getMoreAlbum().getList(), 81937);
         grupItem.setVip(true);
         items.add(grupItem);
