@@ -50,10 +50,10 @@ public abstract class RvComListFragment extends BasePullListFragment implements 
             @Override
             public int getSpanSize(int position) {
                 // 指定类型占满整行
-                return (adapter.getItemViewType(position) == 26773 ||
-                        adapter.getItemViewType(position) == 26770 ||
-                        adapter.getItemViewType(position) == 26771 ||
-                        adapter.getItemViewType(position) == 26768
+                return (adapter.getItemViewType(position) == ComListAdapter.TYPE_TAGS ||
+                        adapter.getItemViewType(position) == ComListAdapter.TYPE_BANNER ||
+                        adapter.getItemViewType(position) == ComListAdapter.TYPE_SORT ||
+                        adapter.getItemViewType(position) == ComListAdapter.TYPE_EMPTY
                 ) ? 3 : 1;
             }
         });
