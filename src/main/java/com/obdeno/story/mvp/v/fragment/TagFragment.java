@@ -71,7 +71,7 @@ public class TagFragment extends RvComListFragment implements TagListView<GetSto
             if (info != null && info.getBanner() != null && info.getBanner().size() > 0) {
                 BannerItem propItem = new BannerItem();
                 propItem.setBanners(info.getBanner());
-                propItem.setItemType(26770);
+                propItem.setItemType(ComListAdapter.TYPE_BANNER);
                 ltitems.add(propItem);
             }
             // select the current tag, or "3岁+" when it is not in the list
@@ -97,7 +97,7 @@ public class TagFragment extends RvComListFragment implements TagListView<GetSto
                     }
                 }
                 TagItem propItem = new TagItem(newStories.getTags());
-                propItem.setItemType(26773);
+                propItem.setItemType(ComListAdapter.TYPE_TAGS);
                 ltitems.add(propItem);
             }
 
@@ -106,7 +106,7 @@ public class TagFragment extends RvComListFragment implements TagListView<GetSto
                 // The 26771 row is put before the list; the click handler uses this type to pick
                 // up the sort radio buttons.
                 EmptyItem sortItem = new EmptyItem();
-                sortItem.setItemType(26771);
+                sortItem.setItemType(ComListAdapter.TYPE_SORT);
                 ltitems.add(sortItem);
 
                 for (GetStoryByTagReturn.TagAlbStoryInfo item : list) {
@@ -121,7 +121,7 @@ public class TagFragment extends RvComListFragment implements TagListView<GetSto
                         data.setPlayCount(item.getPlayCount());
 
                         StoryItem propItem = new StoryItem(data);
-                        propItem.setItemType(26769);
+                        propItem.setItemType(ComListAdapter.TYPE_STORY);
                         ltitems.add(propItem);
                     } else if (item.getItemType() == 2) {
                         SpecialInfo specialInfo = new SpecialInfo();
@@ -135,7 +135,7 @@ public class TagFragment extends RvComListFragment implements TagListView<GetSto
                         AlbumItem albItem = new AlbumItem();
                         albItem.setVip(isVip);
                         albItem.setSpecialInfo(specialInfo);
-                        albItem.setItemType(26774);
+                        albItem.setItemType(ComListAdapter.TYPE_ALBUM);
                         ltitems.add(albItem);
                     }
 
@@ -143,7 +143,7 @@ public class TagFragment extends RvComListFragment implements TagListView<GetSto
 
             } else if (CollectionUtils.isNotEmpty(ltitems)) {
                 EmptyItem emptyItem = new EmptyItem();
-                emptyItem.setItemType(26768);
+                emptyItem.setItemType(ComListAdapter.TYPE_EMPTY);
                 ltitems.add(emptyItem);
             }
         } else {
@@ -157,7 +157,7 @@ public class TagFragment extends RvComListFragment implements TagListView<GetSto
                     data.setPlayCount(item.getPlayCount());
 
                     StoryItem propItem = new StoryItem(data);
-                    propItem.setItemType(26769);
+                    propItem.setItemType(ComListAdapter.TYPE_STORY);
                     ltitems.add(propItem);
                 } else if (item.getItemType() == 2) {
 
@@ -171,7 +171,7 @@ public class TagFragment extends RvComListFragment implements TagListView<GetSto
                     AlbumItem albItem = new AlbumItem();
                     albItem.setSpecialInfo(specialInfo);
                     albItem.setVip(isVip);
-                    albItem.setItemType(26774);
+                    albItem.setItemType(ComListAdapter.TYPE_ALBUM);
                     ltitems.add(albItem);
                 }
 
@@ -227,7 +227,7 @@ public class TagFragment extends RvComListFragment implements TagListView<GetSto
             @Override
             public void onSimpleItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter baseAdapter, View view, int position) {
                 switch (baseAdapter.getItemViewType(position)) {
-                    case 26771:
+                    case ComListAdapter.TYPE_SORT:
                         // Left radio requests sort type 2, right radio sort type 1; sort type 1 is
                         // the starting value.
                         if (view.getId() == R.id.radio_left) {
