@@ -16,6 +16,7 @@ import com.obdeno.story.mvp.m.apimodel.pojo.Story;
 import java.util.ArrayList;
 import java.util.List;
 import com.syvazo.pulltorefresh.PullToRefreshLayout;
+import com.obdeno.story.mvp.v.adapter.ComListAdapter;
 
 /**
  * Hot story list in a three-column grid, paged through HotListPresenter.
@@ -50,14 +51,14 @@ public class MostFireFragment extends RvComListFragment implements HotListView<G
             for (Story story : newList) {
                 story.setPlayCount(story.getPlayCountTxt());
                 storyItem = new StoryItem(story);
-                storyItem.setItemType(26769);
+                storyItem.setItemType(ComListAdapter.TYPE_STORY);
                 mItemList.add(storyItem);
             }
         } else {
             for (Story story : newList) {
                 story.setPlayCount(story.getPlayCountTxt());
                 storyItem = new StoryItem(story);
-                storyItem.setItemType(26769);
+                storyItem.setItemType(ComListAdapter.TYPE_STORY);
                 mItemList.add(storyItem);
             }
         }
@@ -93,9 +94,9 @@ public class MostFireFragment extends RvComListFragment implements HotListView<G
             public int getSpanSize(int position) {
                 // Only these three types span all 3 columns; type 26769 rows take one, so three
                 // per row.
-                if (adapter.getItemViewType(position) == 26773 ||
-                        adapter.getItemViewType(position) == 26770 ||
-                        adapter.getItemViewType(position) == 26771) {
+                if (adapter.getItemViewType(position) == ComListAdapter.TYPE_TAGS ||
+                        adapter.getItemViewType(position) == ComListAdapter.TYPE_BANNER ||
+                        adapter.getItemViewType(position) == ComListAdapter.TYPE_SORT) {
                     return 3;
                 }
                 return 1;
