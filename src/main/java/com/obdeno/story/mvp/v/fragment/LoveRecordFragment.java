@@ -16,6 +16,7 @@ import com.obdeno.story.mvp.m.apimodel.pojo.Story;
 import java.util.ArrayList;
 import java.util.List;
 import com.syvazo.pulltorefresh.PullToRefreshLayout;
+import com.obdeno.story.mvp.v.adapter.ComListAdapter;
 
 /**
  * Story records in a three-column grid. offset, pageSize and totalCount are inherited, and offset
@@ -53,7 +54,7 @@ public class LoveRecordFragment extends RvComListFragment implements RecordListV
                 storyItem = new StoryItem();
                 story.setPlayCount(story.getPlayCountTxt());
                 storyItem.setStory(story);
-                storyItem.setItemType(26769);
+                storyItem.setItemType(ComListAdapter.TYPE_STORY);
                 mItemList.add(storyItem);
             }
         } else {
@@ -61,7 +62,7 @@ public class LoveRecordFragment extends RvComListFragment implements RecordListV
                 storyItem = new StoryItem();
                 story.setPlayCount(story.getPlayCountTxt());
                 storyItem.setStory(story);
-                storyItem.setItemType(26769);
+                storyItem.setItemType(ComListAdapter.TYPE_STORY);
                 mItemList.add(storyItem);
             }
 
@@ -121,9 +122,9 @@ public class LoveRecordFragment extends RvComListFragment implements RecordListV
             public int getSpanSize(int position) {
                 // Only these three types span all 3 columns. Every other type, including 26769,
                 // takes one.
-                if (adapter.getItemViewType(position) == 26773 ||
-                        adapter.getItemViewType(position) == 26770 ||
-                        adapter.getItemViewType(position) == 26771) {
+                if (adapter.getItemViewType(position) == ComListAdapter.TYPE_TAGS ||
+                        adapter.getItemViewType(position) == ComListAdapter.TYPE_BANNER ||
+                        adapter.getItemViewType(position) == ComListAdapter.TYPE_SORT) {
                     return 3;
                 }
                 return 1;
