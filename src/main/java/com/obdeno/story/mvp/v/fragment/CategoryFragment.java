@@ -15,6 +15,7 @@ import com.jalmerio.story.R;
 import java.util.ArrayList;
 import java.util.List;
 import com.syvazo.pulltorefresh.PullToRefreshLayout;
+import com.obdeno.story.mvp.v.adapter.ComListAdapter;
 
 /**
  * 分类列表
@@ -141,7 +142,7 @@ public class CategoryFragment extends RvComListFragment implements CategoryLoadC
             if (returnObj.getBanner() != null && returnObj.getBanner().size() > 0) {
                 BannerItem banner = new BannerItem();
                 banner.setBanners(returnObj.getBanner());
-                banner.setItemType(26770);
+                banner.setItemType(ComListAdapter.TYPE_BANNER);
                 items.add(banner);
             }
 
@@ -150,14 +151,14 @@ public class CategoryFragment extends RvComListFragment implements CategoryLoadC
                 for (Story story : stories) {
                     StoryItem item = new StoryItem();
                     item.setStory(story);
-                    item.setItemType(26769);
+                    item.setItemType(ComListAdapter.TYPE_STORY);
                     items.add(item);
                 }
             } else {
                 //没有数据，显示一个空的Item
                 if(CollectionUtils.isNotEmpty(items)) {
                     EmptyItem empty = new EmptyItem();
-                    empty.setItemType(26768);
+                    empty.setItemType(ComListAdapter.TYPE_EMPTY);
                     items.add(empty);
                 }
             }
@@ -167,7 +168,7 @@ public class CategoryFragment extends RvComListFragment implements CategoryLoadC
             for (Story story : stories) {
                 StoryItem item = new StoryItem();
                 item.setStory(story);
-                item.setItemType(26769);
+                item.setItemType(ComListAdapter.TYPE_STORY);
                 items.add(item);
             }
         }
