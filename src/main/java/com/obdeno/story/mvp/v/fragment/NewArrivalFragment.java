@@ -15,6 +15,7 @@ import com.obdeno.story.mvp.presenter.NewListPresenter;
 import java.util.ArrayList;
 import java.util.List;
 import com.syvazo.pulltorefresh.PullToRefreshLayout;
+import com.obdeno.story.mvp.v.adapter.ComListAdapter;
 
 /*
 * 新入到来
@@ -65,7 +66,7 @@ public class NewArrivalFragment extends RvComListFragment implements CategoryLoa
                 Story story = info;
                 story.setPlayCount(story.getPlayCountTxt());
                 StoryItem storyItem = new StoryItem(story);
-                storyItem.setItemType(26769);
+                storyItem.setItemType(ComListAdapter.TYPE_STORY);
                 storyItemList.add(storyItem);
             }
         } else {
@@ -73,7 +74,7 @@ public class NewArrivalFragment extends RvComListFragment implements CategoryLoa
                 Story story = info;
                 story.setPlayCount(story.getPlayCountTxt());
                 StoryItem storyItem = new StoryItem(story);
-                storyItem.setItemType(26769);
+                storyItem.setItemType(ComListAdapter.TYPE_STORY);
                 storyItemList.add(storyItem);
             }
         }
@@ -118,9 +119,9 @@ public class NewArrivalFragment extends RvComListFragment implements CategoryLoa
             @Override
             public int getSpanSize(int position) {
                 // 指定类型占满整行
-                return (adapter.getItemViewType(position) == 26773 ||
-                        adapter.getItemViewType(position) == 26770 ||
-                        adapter.getItemViewType(position) == 26771
+                return (adapter.getItemViewType(position) == ComListAdapter.TYPE_TAGS ||
+                        adapter.getItemViewType(position) == ComListAdapter.TYPE_BANNER ||
+                        adapter.getItemViewType(position) == ComListAdapter.TYPE_SORT
                 ) ? 3 : 1;
             }
         });
