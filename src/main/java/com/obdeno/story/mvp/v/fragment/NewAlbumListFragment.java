@@ -19,6 +19,7 @@ import com.obdeno.story.mvp.m.apimodel.pojo.Story;
 import java.util.ArrayList;
 import java.util.List;
 import com.syvazo.pulltorefresh.PullToRefreshLayout;
+import com.obdeno.story.mvp.v.adapter.ComListAdapter;
 
 /**
  * Grid that mixes stories and albums from one list response.
@@ -60,7 +61,7 @@ public class NewAlbumListFragment extends RvComListFragment implements AlbumList
 					story.setCover(info.getCover());
 					story.setPlayCount(info.getPlayCount());
 					storyItem = new StoryItem(story);
-					storyItem.setItemType(26769);
+					storyItem.setItemType(ComListAdapter.TYPE_STORY);
 					mItemList.add(storyItem);
 				} else if (info.getItemType() == 2){
 					SpecialInfo result = new SpecialInfo();
@@ -72,7 +73,7 @@ public class NewAlbumListFragment extends RvComListFragment implements AlbumList
 					result.setPlayCount(info.getPlayCount());
 					albumItem = new AlbumItem();
 					albumItem.setInfo(result);
-					albumItem.setItemType(26774);
+					albumItem.setItemType(ComListAdapter.TYPE_ALBUM);
 					mItemList.add(albumItem);
 				}
 			}
@@ -85,7 +86,7 @@ public class NewAlbumListFragment extends RvComListFragment implements AlbumList
 					story.setCover(info.getCover());
 					story.setPlayCount(info.getPlayCount());
 					storyItem = new StoryItem(story);
-					storyItem.setItemType(26769);
+					storyItem.setItemType(ComListAdapter.TYPE_STORY);
 					mItemList.add(storyItem);
 				} else if (info.getItemType() == 2){
 					SpecialInfo result = new SpecialInfo();
@@ -97,7 +98,7 @@ public class NewAlbumListFragment extends RvComListFragment implements AlbumList
 					result.setPlayCount(info.getPlayCount());
 					albumItem = new AlbumItem();
 					albumItem.setInfo(result);
-					albumItem.setItemType(26774);
+					albumItem.setItemType(ComListAdapter.TYPE_ALBUM);
 					mItemList.add(albumItem);
 				}
 			}
@@ -161,9 +162,9 @@ public class NewAlbumListFragment extends RvComListFragment implements AlbumList
 		layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
 			@Override
 			public int getSpanSize(int position) {
-				if (adapter.getItemViewType(position) == 26773 ||
-						adapter.getItemViewType(position) == 26770 ||
-						adapter.getItemViewType(position) == 26771) {
+				if (adapter.getItemViewType(position) == ComListAdapter.TYPE_TAGS ||
+						adapter.getItemViewType(position) == ComListAdapter.TYPE_BANNER ||
+						adapter.getItemViewType(position) == ComListAdapter.TYPE_SORT) {
 					return 3;
 				}
 				return 1;
