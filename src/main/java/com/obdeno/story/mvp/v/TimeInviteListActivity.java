@@ -52,16 +52,16 @@ public class TimeInviteListActivity extends com.obdeno.story.mvp.v.base.BasePull
             if (result.getBanner() != null && result.getBanner().size() > 0) {
                 BannerItem item = new BannerItem();
                 item.setBannerList(result.getBanner());
-                item.setItemType(26770);
+                item.setItemType(ComListAdapter.TYPE_BANNER);
                 items.add(item);
             }
             if (CollectionUtils.isNotEmpty(list)) {
                 EmptyItem mEmpty = new EmptyItem();
-                mEmpty.setItemType(26771);
+                mEmpty.setItemType(ComListAdapter.TYPE_SORT);
                 items.add(mEmpty);
             } else if (CollectionUtils.isNotEmpty(items)) {
                 EmptyItem mEmpty = new EmptyItem();
-                mEmpty.setItemType(26768);
+                mEmpty.setItemType(ComListAdapter.TYPE_EMPTY);
                 items.add(mEmpty);
             }
         }
@@ -69,7 +69,7 @@ public class TimeInviteListActivity extends com.obdeno.story.mvp.v.base.BasePull
         for (SpecialInfo specialInfo : list) {
             AlbumItem item = new AlbumItem();
             item.setSpecialInfo(specialInfo);
-            item.setItemType(26774);
+            item.setItemType(ComListAdapter.TYPE_ALBUM);
             item.setGridStyle(true);
             items.add(item);
         }
@@ -149,7 +149,7 @@ public class TimeInviteListActivity extends com.obdeno.story.mvp.v.base.BasePull
             public void onSimpleItemChildClick(final com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, final int position) {
 
                 switch (adapter.getItemViewType(position)) {
-                    case 26771:
+                    case ComListAdapter.TYPE_SORT:
                         if (view.getId() == R.id.radio_left) {
                             loadPage(2);
                         } else if (view.getId() == R.id.radio_right) {
@@ -192,10 +192,10 @@ public class TimeInviteListActivity extends com.obdeno.story.mvp.v.base.BasePull
             @Override
             public int getSpanSize(int position) {
                 // 横幅、筛选头和空视图占满整行
-                int i = (adapter.getItemViewType(position) == 26773
-                        || adapter.getItemViewType(position) == 26770
-                        || adapter.getItemViewType(position) == 26771
-                        || adapter.getItemViewType(position) == 26768) ? 3 : 1;
+                int i = (adapter.getItemViewType(position) == ComListAdapter.TYPE_TAGS
+                        || adapter.getItemViewType(position) == ComListAdapter.TYPE_BANNER
+                        || adapter.getItemViewType(position) == ComListAdapter.TYPE_SORT
+                        || adapter.getItemViewType(position) == ComListAdapter.TYPE_EMPTY) ? 3 : 1;
                 return i;
             }
         });
