@@ -271,7 +271,7 @@ public class BabyTingFragment extends BasePullListFragment implements CategoryLo
      */
     public void buildItems(IndexReturn indexReturn) {
         BannerItem2 banner = new BannerItem2();
-        banner.setItemType(30873);
+        banner.setItemType(BabyTingAdapter.TYPE_HEAD_RANDOM);
         banner.setRandTitle(indexReturn.getRandTitle());
         banner.setBanners(indexReturn.getBanner());
         // True only for two or more banners. A null or single banner gives false.
@@ -286,11 +286,11 @@ public class BabyTingFragment extends BasePullListFragment implements CategoryLo
             vipTitle.setName("VIP专享");
             CategoryItem vip = new CategoryItem();
             vip.setCategory(vipTitle);
-            vip.setItemType(30866);
+            vip.setItemType(BabyTingAdapter.TYPE_CATEGORY);
             items.add(vip);
 
             VipItem vipItem = new VipItem();
-            vipItem.setItemType(30870);
+            vipItem.setItemType(BabyTingAdapter.TYPE_VIP);
             vipItem.setFlag(true);
             vipItem.setVipList(indexReturn.getVip(), 81937);
             items.add(vipItem);
@@ -302,14 +302,14 @@ public class BabyTingFragment extends BasePullListFragment implements CategoryLo
         CategoryItem item = new CategoryItem();
         item.setCategory(recommend);
         item.setMoreText("选择兴趣");
-        item.setItemType(30866);
+        item.setItemType(BabyTingAdapter.TYPE_CATEGORY);
         items.add(item);
 
         //为你推荐列表
         RecommendItem recomme = new RecommendItem();
         // The recommend header and list are always added, even when getRec() is empty.
         recomme.setData(indexReturn.getRec());
-        recomme.setItemType(30871);
+        recomme.setItemType(BabyTingAdapter.TYPE_RECOMMEND);
         items.add(recomme);
 
         if (CollectionUtils.isNotEmpty(indexReturn.getCateTag())) {
@@ -321,12 +321,12 @@ public class BabyTingFragment extends BasePullListFragment implements CategoryLo
                 CategoryItem tagTitle = new CategoryItem();
                 tagTitle.setCategory(catTitle);
                 tagTitle.setMoreText("显示全部");
-                tagTitle.setItemType(30866);
+                tagTitle.setItemType(BabyTingAdapter.TYPE_CATEGORY);
                 items.add(tagTitle);
 
                 RecommendItem tagList = new RecommendItem();
                 tagList.setData(cateTagInfo);
-                tagList.setItemType(30872);
+                tagList.setItemType(BabyTingAdapter.TYPE_TAG);
                 tagList.setFlag(true);
                 items.add(tagList);
             }
