@@ -135,7 +135,7 @@ public  class MotherTingFragment extends BasePullListFragment implements Categor
     public void bindIndexData(IndexReturn data) {
 
         BannerItem2 bannerItem = new BannerItem2();
-        bannerItem.setItemType(30976);
+        bannerItem.setItemType(BabyTingAdapter.TYPE_HEAD_MOTHER);
         bannerItem.setBanners(data.getBanner());
         // True only for two or more banners. A null or single-banner list gives false.
         recyclerView.setRequestDisallowInterceptTouchEvent(data.getBanner() != null && data.getBanner().size() > 1);
@@ -152,11 +152,11 @@ public  class MotherTingFragment extends BasePullListFragment implements Categor
             vipCategory.setName("VIP专享");
             CategoryItem vipTitleItem = new CategoryItem();
             vipTitleItem.setCategory(vipCategory);
-            vipTitleItem.setItemType(30866);
+            vipTitleItem.setItemType(BabyTingAdapter.TYPE_CATEGORY);
             items.add(vipTitleItem);
 
             VipItem vipItem = new VipItem();
-            vipItem.setItemType(30870);
+            vipItem.setItemType(BabyTingAdapter.TYPE_VIP);
             vipItem.setHeader(true);
             vipItem.setVips(data.getVip(),81937);
             items.add(vipItem);
@@ -169,13 +169,13 @@ public  class MotherTingFragment extends BasePullListFragment implements Categor
         CategoryItem recommendTitleItem = new CategoryItem();
         recommendTitleItem.setCategory(recommendCategory);
         recommendTitleItem.setSubTitle("选择兴趣");
-        recommendTitleItem.setItemType(30866);
+        recommendTitleItem.setItemType(BabyTingAdapter.TYPE_CATEGORY);
         items.add(recommendTitleItem);
 
         // 推荐
         RecommendItem recItem = new RecommendItem();
         recItem.setRecList(data.getRec());
-        recItem.setItemType(30871);
+        recItem.setItemType(BabyTingAdapter.TYPE_RECOMMEND);
         items.add(recItem);
 
         // Each tag adds two rows: a title showing its tag name and id, then its content row with
@@ -189,13 +189,13 @@ public  class MotherTingFragment extends BasePullListFragment implements Categor
                 CategoryItem categoryItem = new CategoryItem();
                 categoryItem.setCategory(category);
                 categoryItem.setSubTitle("显示全部");
-                categoryItem.setItemType(30866);
+                categoryItem.setItemType(BabyTingAdapter.TYPE_CATEGORY);
                 items.add(categoryItem);
 
                 // form data
                 RecommendItem item = new RecommendItem();
                 item.setTagInfo(cateTagInfo);
-                item.setItemType(30872);
+                item.setItemType(BabyTingAdapter.TYPE_TAG);
                 item.setShowMore(true);
                 items.add(item);
             }
