@@ -163,7 +163,7 @@ public class RecommendFragment extends BasePullListFragment implements CategoryL
     public void showIndex(IndexReturn indexReturn) {
         //banner
         BannerItem2 bannerItem2 = new BannerItem2();
-        bannerItem2.setItemType(30864);
+        bannerItem2.setItemType(BabyTingAdapter.TYPE_HEAD_RECOMMEND);
         bannerItem2.setBanners(indexReturn.getBanner());
         // True only with two or more banners; a null or single-entry list gives false.
         recyclerView.setRequestDisallowInterceptTouchEvent(indexReturn.getBanner() != null && indexReturn.getBanner().size() > 1);
@@ -179,11 +179,11 @@ public class RecommendFragment extends BasePullListFragment implements CategoryL
             category.setName("VIP专享");
             CategoryItem categoryItem = new CategoryItem();
             categoryItem.setCategory(category);
-            categoryItem.setItemType(30866);
+            categoryItem.setItemType(BabyTingAdapter.TYPE_CATEGORY);
             itemList.add(categoryItem);
             //绑定VIP框
             VipItem vipItem = new VipItem();
-            vipItem.setItemType(30870);
+            vipItem.setItemType(BabyTingAdapter.TYPE_VIP);
             vipItem.setShowMore(true);
             vipItem.setAlbums(indexReturn.getVip(), 81937);
             itemList.add(vipItem);
@@ -195,11 +195,11 @@ public class RecommendFragment extends BasePullListFragment implements CategoryL
         categoryItem.setCategory(category);
         // This exact text is matched in onCategoryClick to open interest selection.
         categoryItem.setMoreText("选择兴趣");
-        categoryItem.setItemType(30866);
+        categoryItem.setItemType(BabyTingAdapter.TYPE_CATEGORY);
         itemList.add(categoryItem);
         RecommendItem recommendItem = new RecommendItem();
         recommendItem.setData(indexReturn.getRec());
-        recommendItem.setItemType(30871);
+        recommendItem.setItemType(BabyTingAdapter.TYPE_RECOMMEND);
         itemList.add(recommendItem);
 
         if (CollectionUtils.isNotEmpty(indexReturn.getCateTag())) {
@@ -212,12 +212,12 @@ public class RecommendFragment extends BasePullListFragment implements CategoryL
                 CategoryItem subCategoryItem = new CategoryItem();
                 subCategoryItem.setCategory(subCategory);
                 subCategoryItem.setMoreText("显示全部");
-                subCategoryItem.setItemType(30866);
+                subCategoryItem.setItemType(BabyTingAdapter.TYPE_CATEGORY);
                 itemList.add(subCategoryItem);
 
                 RecommendItem subRecItem = new RecommendItem();
                 subRecItem.setData(cateTagInfo);
-                subRecItem.setItemType(30872);
+                subRecItem.setItemType(BabyTingAdapter.TYPE_TAG);
                 subRecItem.setShowMore(true);
                 itemList.add(subRecItem);
             }
