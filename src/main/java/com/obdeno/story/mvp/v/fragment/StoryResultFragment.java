@@ -81,7 +81,7 @@ public class StoryResultFragment extends BasePullListFragment implements StoryRe
             StoryResultData item = new StoryResultData();
             item.setStory(r);
             item.setSearchContent(searchContent);
-            item.setItemType(12609);
+            item.setItemType(StoryResultAdapter.TYPE_STORY);
             resultItems.add(item);
         }
         return resultItems;
@@ -291,17 +291,17 @@ public class StoryResultFragment extends BasePullListFragment implements StoryRe
                 MobclickAgent.onEvent(getActivity(), "Search_Result_Click");
 
                 switch (viewType) {
-                    case 12609:
+                    case StoryResultAdapter.TYPE_STORY:
                         StoryResultData dataSource = (StoryResultData) adapter.getItem(position);
                         StoryPlayActivity.startPlayByStory(getActivity(), dataSource.getStory().getStoryId(), dataSource.getStory().getTitle());
                         break;
 
-                    case 12611:
+                    case StoryResultAdapter.TYPE_TAG:
                         StoryResultTagData tagData = (StoryResultTagData) adapter.getItem(position);
                         TagActivity.startWithTitle(getActivity(), tagData.getTag().getTagName(), tagData.getTag().getTagId());
                         break;
 
-                    case 12612:
+                    case StoryResultAdapter.TYPE_ALBUM:
                         StoryResultAlbumData albumData = (StoryResultAlbumData) adapter.getItem(position);
                         SpecialExtActivity.start(getActivity(), albumData.getAlbum().getAlbumId());
                         break;
