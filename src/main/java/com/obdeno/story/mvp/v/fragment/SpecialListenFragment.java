@@ -79,13 +79,13 @@ public class SpecialListenFragment extends BasePullListFragment implements Speci
             items.clear();
             // 2307: header item, 2308: story item
             PlayListHeaderItem playListHeaderItem = new PlayListHeaderItem();
-            playListHeaderItem.setItemType(2307);
+            playListHeaderItem.setItemType(SpecialListenAdapter.TYPE_HEADER);
             items.add(playListHeaderItem);
             for (Story story : datas) {
                 story.setCover(StringUtil.toSafeString(coverUrl));
                 StoryItem storyItem = new StoryItem(story);
                 storyItem.setStory(story);
-                storyItem.setItemType(2308);
+                storyItem.setItemType(SpecialListenAdapter.TYPE_STORY);
                 // A row starts as playing only while the player is playing and the row's story is
                 // the current one. Every other row starts stopped.
                 if (StoryPlayer.isPlaying() && storyItem.getStory().getStoryId() == StoryPlayer.getCurrentStory().getStoryId()) {
@@ -268,7 +268,7 @@ public class SpecialListenFragment extends BasePullListFragment implements Speci
                     story.setCover(StringUtil.toSafeString(coverUrl));
                     StoryItem storyItem = new StoryItem(story);
                     storyItem.setStory(story);
-                    storyItem.setItemType(2308);
+                    storyItem.setItemType(SpecialListenAdapter.TYPE_STORY);
                     if (StoryPlayer.isPlaying() && storyItem.getStory().getStoryId() == StoryPlayer.getCurrentStory().getStoryId()) {
                         storyItem.setPlayState(PlayState.play);
                     } else {
@@ -363,7 +363,7 @@ public class SpecialListenFragment extends BasePullListFragment implements Speci
             public void onSimpleItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 // Only story rows react here; the header button is handled in onItemChildClick.
                 switch (adapter.getItemViewType(position)) {
-                    case 2308:
+                    case SpecialListenAdapter.TYPE_STORY:
                         StoryItem storyItem = (StoryItem) adapter.getData().get(position);
                         Story story = storyItem.getStory();
 
@@ -417,7 +417,7 @@ public class SpecialListenFragment extends BasePullListFragment implements Speci
             public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 super.onItemChildClick(adapter, view, position);
                 switch (adapter.getItemViewType(position)) {
-                    case 2307:
+                    case SpecialListenAdapter.TYPE_HEADER:
                         if (view.getId() == R.id.itemListenCategoryACTV) {
                             playAllStories();
                         }
