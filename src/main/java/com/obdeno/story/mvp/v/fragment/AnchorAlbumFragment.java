@@ -57,7 +57,7 @@ public class AnchorAlbumFragment extends BaseRefreshListFragment implements List
                         AlbumListItem listItem = new AlbumListItem();
                         bean.setType(bean.getAlbumType());
                         listItem.setInfo(bean);
-                        listItem.setItemType(1909);
+                        listItem.setItemType(AlbumAdapter.TYPE_ALBUM);
                         list.add(listItem);
                     }
                 }
@@ -69,7 +69,7 @@ public class AnchorAlbumFragment extends BaseRefreshListFragment implements List
                         AlbumListItem listItem = new AlbumListItem();
                         bean.setType(bean.getAlbumType());
                         listItem.setInfo(bean);
-                        listItem.setItemType(1909);
+                        listItem.setItemType(AlbumAdapter.TYPE_ALBUM);
                         list.add(listItem);
                     }
                 }
@@ -127,7 +127,7 @@ public class AnchorAlbumFragment extends BaseRefreshListFragment implements List
                 super.onItemClick(adapter, view, position);
                 switch (adapter.getItemViewType(position)) {
                     // Must match the item type set in buildItems.
-                    case 1909:
+                    case AlbumAdapter.TYPE_ALBUM:
                         AlbumListItem item = (AlbumListItem) adapter.getData().get(position);
                         SpecialInfo albumInfo = item.getInfo();
                         SpecialExtActivity.start(getActivity(),albumInfo.getAlbumId());
