@@ -63,7 +63,7 @@ public class AnchorStoryFragment extends BaseRefreshListFragment implements List
                         storyItem.setStory(story);
                         // Must match case 1910 in the click listener, which casts that row to
                         // StoryItem.
-                        storyItem.setItemType(1910);
+                        storyItem.setItemType(AlbumAdapter.TYPE_STORY);
                         // A row starts in the play state only while the player is running and both
                         // the story id and the version id match the current audio. Every other row
                         // starts stopped.
@@ -83,7 +83,7 @@ public class AnchorStoryFragment extends BaseRefreshListFragment implements List
                         story.setCover(story.getCover());
                         StoryItem storyItem = new StoryItem(story);
                         storyItem.setStory(story);
-                        storyItem.setItemType(1910);
+                        storyItem.setItemType(AlbumAdapter.TYPE_STORY);
                         if (PlayerController.isPlaying() && storyItem.getStory().getStoryId() == PlayerController.getCurrentAudio().getStoryId()
                                 && storyItem.getStory().getVersionId() == PlayerController.getCurrentAudio().getCurrentVId()) {
                             storyItem.setStoryState(StoryState.play);
@@ -201,7 +201,7 @@ public class AnchorStoryFragment extends BaseRefreshListFragment implements List
                 // On story rows only the play icon reacts to child clicks; taps on other child
                 // views do nothing.
                 switch (baseQuickAdapter.getItemViewType(position)) {
-                    case 1910:
+                    case AlbumAdapter.TYPE_STORY:
                         if (view.getId() == R.id.itemStoryAnchorPlayIv) {
                             playStory(getActivity(), baseQuickAdapter, ((StoryItem) baseQuickAdapter.getData().get(position)).getStory(), position);
                         }
@@ -220,11 +220,11 @@ public class AnchorStoryFragment extends BaseRefreshListFragment implements List
             public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 super.onItemClick(adapter, view, position);
                 switch (adapter.getItemViewType(position)) {
-                    case 1910:
+                    case AlbumAdapter.TYPE_STORY:
                         Story story = ((StoryItem) adapter.getData().get(position)).getStory();
                         StoryPlayActivity.startPlayWithTitle(getActivity(), story.getStoryId(), story.getVersionId(), story.getTitle());
                         break;
-                    case 30721:
+                    case AlbumAdapter.TYPE_PLAY_ALL:
                         playAllStories();
                         break;
                     default:
