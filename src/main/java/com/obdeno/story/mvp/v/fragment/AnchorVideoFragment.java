@@ -116,7 +116,7 @@ public class AnchorVideoFragment extends BaseRefreshListFragment implements List
             public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 super.onItemClick(adapter, view, position);
                 switch (adapter.getItemViewType(position)) {
-                    case 1912:
+                    case AlbumAdapter.TYPE_VIDEO:
                         VideoInfoReturn.Video video = ((HistoryItem) adapter.getData().get(position)).getVideo();
                         VideoDetailActivity.Companion.start(getActivity(), video.getVideoId());
                         break;
