@@ -51,14 +51,14 @@ public class AnchorFragment extends RvComListFragment implements ListDataView<Re
             for(AnchorInfo anchorInfo : list) {
                 AnchorItem anchorItem = new AnchorItem();
                 anchorItem.setInfo(anchorInfo);
-                anchorItem.setItemType(26775);
+                anchorItem.setItemType(AnchorAdapter.TYPE_ANCHOR);
                 items.add(anchorItem);
             }
         }else{
             for(AnchorInfo anchorInfo : list) {
                 AnchorItem anchorItem = new AnchorItem();
                 anchorItem.setInfo(anchorInfo);
-                anchorItem.setItemType(26775);
+                anchorItem.setItemType(AnchorAdapter.TYPE_ANCHOR);
                 items.add(anchorItem);
             }
         }
@@ -112,7 +112,7 @@ public class AnchorFragment extends RvComListFragment implements ListDataView<Re
             @Override
             public void onSimpleItemChildClick(final BaseQuickAdapter adapter, View view, final int position) {
                 switch (adapter.getItemViewType(position)){
-                    case 26775:
+                    case AnchorAdapter.TYPE_ANCHOR:
                         // Toggles following of the anchor behind the tapped button
                         if(view.getId() == R.id.itemIndexAnchorAttentionTv){
                             AnchorItem item = (AnchorItem) adapter.getData().get(position);
