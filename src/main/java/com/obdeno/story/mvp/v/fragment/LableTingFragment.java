@@ -106,7 +106,7 @@ public class LableTingFragment extends BasePullListFragment implements CategoryL
         for (LableContentInfo i : tagListReturn.getData()) {
             LableItem item = new LableItem();
             item.setLableContent(i);
-            item.setItemType(12369);
+            item.setItemType(LableAdapter.TYPE_LABLE);
             items.add(item);
         }
 
