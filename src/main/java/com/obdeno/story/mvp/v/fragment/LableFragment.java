@@ -105,7 +105,7 @@ public class LableFragment extends BasePullListFragment implements CategoryLoadC
         for (LableContentInfo i : tagListReturn.getData()) {
             LableItem item = new LableItem();
             item.setLableContent(i);
-            item.setItemType(12369);
+            item.setItemType(LableAdapter.TYPE_LABLE);
             items.add(item);
         }
 
