@@ -1,5 +1,5 @@
 /*
- * Stand-in for the story API server (issue 6). The real server can't be had, so this small server
+ * Stand-in for the story API server. The real server can't be had, so this small server
  * answers the paths that RestApi (and the ApiReqModel params) name, in the envelope RestCall
  * unwraps: {"Status":200,"ServerTime":"yyyy-MM-dd HH:mm:ss","Result":...}; any other Status is an
  * error whose Result carries ErrorMsg (551 ends the session in the app). It holds its own small
