@@ -64,7 +64,7 @@ public class SpecialActivity extends BaseActivity implements HttpTask {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_special);
         Toolbar toolbar = (Toolbar) findViewById(R.id.specialActivityToolbar);
-        toolbar.inflateMenu(R.menu.p7_special_menu);
+        toolbar.inflateMenu(R.menu.special_menu);
         toolbar.setOnMenuItemClickListener(new MenuClickListener(this));
         titleText = (TextView) findViewById(R.id.specialActivityTitleTv);
         countdownText = (TextView) findViewById(R.id.specialActivityCountdownTv);
