@@ -35,7 +35,7 @@ class CommentInputActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_comment_input)
-        setToolbarTitle(getString(R.string.p8_write_comment))
+        setToolbarTitle(getString(R.string.write_comment))
         val input = findViewById<EditText>(R.id.et_comment_input)!!
         val hint = intent.getStringExtra("hint")
         if (!hint.isNullOrEmpty()) {

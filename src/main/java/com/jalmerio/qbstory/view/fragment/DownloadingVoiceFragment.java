@@ -63,7 +63,7 @@ public class DownloadingVoiceFragment extends BaseRefreshFragment {
             public void onSimpleItemClick(BaseQuickAdapter a, View view, int position) {
                 DownloadStoryData data = (DownloadStoryData) a.getData().get(position);
                 if (data.getItemType() == 1) {
-                    toggleAll(getString(R.string.p10_pause_all).equals(data.getStoryName()));
+                    toggleAll(getString(R.string.pause_all).equals(data.getStoryName()));
                 } else {
                     toggle(data);
                 }
@@ -122,7 +122,7 @@ public class DownloadingVoiceFragment extends BaseRefreshFragment {
         if (rows.size() > 0) {
             DownloadStoryData header = new DownloadStoryData();
             header.setItemType(1);
-            header.setStoryName(getString(dbHelper.canDownload(getMediaType().type) ? R.string.p10_start_all : R.string.p10_pause_all));
+            header.setStoryName(getString(dbHelper.canDownload(getMediaType().type) ? R.string.start_all : R.string.pause_all));
             list.add(header);
             list.addAll(rows);
         }
@@ -208,13 +208,13 @@ public class DownloadingVoiceFragment extends BaseRefreshFragment {
     private String stateText(DownloadStoryData data, int percent) {
         String state = data.getStoryState();
         if (TextUtils.equals("download", state)) {
-            return getString(R.string.p10_downloading) + (percent >= 0 ? " " + percent + "%" : "");
+            return getString(R.string.downloading) + (percent >= 0 ? " " + percent + "%" : "");
         } else if (TextUtils.equals("wait", state)) {
-            return getString(R.string.p10_waiting);
+            return getString(R.string.waiting);
         } else if (TextUtils.equals("error", state)) {
-            return getString(R.string.p10_download_error);
+            return getString(R.string.download_error);
         }
-        return getString(R.string.p10_paused);
+        return getString(R.string.paused);
     }
 
     @Override

@@ -148,11 +148,11 @@ class HomeFragment : BaseFragment() {
         if (AppUtil.isLogin()) {
             homeNick.text = UserInfoModel.getUserNick()
             homeAvatar.setImageURI(UserInfoModel.getAvatarurl() ?: "")
-            homeVip.text = if (UserInfoModel.getVipStatus() == 1) "VIP" else getString(R.string.p8_vip)
+            homeVip.text = if (UserInfoModel.getVipStatus() == 1) "VIP" else getString(R.string.vip)
         } else {
-            homeNick.setText(R.string.p8_me_login)
+            homeNick.setText(R.string.me_login)
             homeAvatar.setImageURI("")
-            homeVip.setText(R.string.p8_vip)
+            homeVip.setText(R.string.vip)
             homeMsgDot.visibility = View.GONE
         }
     }

@@ -47,7 +47,7 @@ public class MyDownloadVoiceFragment extends BaseRefreshFragment {
     protected void initAfterViews() {
         dbHelper = new MyDownloadDBHelper(getActivity());
         enableLoadMore(false);
-        setEmptyPrompt(getString(R.string.p10_no_download));
+        setEmptyPrompt(getString(R.string.no_download));
         EventBus.getDefault().register(this);
         recyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
@@ -108,7 +108,7 @@ public class MyDownloadVoiceFragment extends BaseRefreshFragment {
         if (unfinished > 0) {
             DownloadStoryData header = new DownloadStoryData();
             header.setItemType(1);
-            header.setStoryName(getString(R.string.p10_downloading) + "(" + unfinished + ")");
+            header.setStoryName(getString(R.string.downloading) + "(" + unfinished + ")");
             list.add(header);
         }
         ArrayList<DownloadStoryData> done = dbHelper.getSuccessList(getMediaType().type);

@@ -17,7 +17,7 @@ class AnswerTipPopup(context: Context) : PopupWindow(context) {
     init {
         val padding = DensityUtil.dp2px(context, 8f)
         val tip = TextView(context)
-        tip.setText(R.string.sd2_answer_tip)
+        tip.setText(R.string.answer_tip)
         tip.setTextColor(Color.WHITE)
         tip.textSize = 13f
         tip.setBackgroundColor(Color.parseColor("#FF8A3D"))
