@@ -11,7 +11,7 @@ import com.jalmerio.qbstory.base.view.activity.BaseRefreshListActivity
 import com.jalmerio.qbstory.view.adapter.TagAdapter as SpeakCategoryParAdapter
 
 class AllClassifyAcitivity:BaseRefreshListActivity(){
-    private var adapter3:SpeakCategoryParAdapter? = null
+    private var categoryAdapter:SpeakCategoryParAdapter? = null
     lateinit var comListView:CommonListView
     lateinit var presenter:TagPresenter
     private var formType = defaultFormType
@@ -38,12 +38,12 @@ companion object {
 
 
     override fun getAdapter(): BaseQuickAdapter<*,*> {
-        if (adapter3 ==null){
-            adapter3 = SpeakCategoryParAdapter(this, ArrayList<MultiItemEntity>())
+        if (categoryAdapter ==null){
+            categoryAdapter = SpeakCategoryParAdapter(this, ArrayList<MultiItemEntity>())
         }
 
 
-        return adapter3 as SpeakCategoryParAdapter
+        return categoryAdapter as SpeakCategoryParAdapter
     }
 
     fun loadData(){
@@ -62,8 +62,8 @@ companion object {
             // loadTagList.
             formType =  getIntent().getIntExtra("formtype", 1)
             // The type only reaches an adapter that getAdapter has already created.
-            if (adapter3!= null){
-                (adapter3 as SpeakCategoryParAdapter).setCurrentType(formType)
+            if (categoryAdapter!= null){
+                (categoryAdapter as SpeakCategoryParAdapter).setCurrentType(formType)
             }
         }
     }
