@@ -14,7 +14,7 @@ import com.jalmerio.qbstory.view.adapter.TagAdapter as SpeakCategoryParAdapter
  */
 class AllTogetherCategoryAcitivity : BaseRefreshListActivity() {
 
-    private var adapter5: SpeakCategoryParAdapter? = null
+    private var categoryAdapter: SpeakCategoryParAdapter? = null
     lateinit var comListView: CommonListView
     lateinit var presenter: TagPresenter
 
@@ -61,10 +61,10 @@ class AllTogetherCategoryAcitivity : BaseRefreshListActivity() {
      * Built once with an empty list and then reused, so every call returns the same adapter.
      */
     override fun getAdapter(): BaseQuickAdapter<*, *> {
-        if (adapter5 == null) {
-            adapter5 = SpeakCategoryParAdapter(this, arrayListOf())
+        if (categoryAdapter == null) {
+            categoryAdapter = SpeakCategoryParAdapter(this, arrayListOf())
         }
-        return adapter5 as SpeakCategoryParAdapter
+        return categoryAdapter as SpeakCategoryParAdapter
     }
 
     companion object {
