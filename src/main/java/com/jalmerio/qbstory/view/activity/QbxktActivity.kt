@@ -36,7 +36,7 @@ class QbxktActivity : BaseRefreshListActivity(), View.OnClickListener {
 
     private lateinit var comListView: QbxktPresenter.AnswerView
     private lateinit var presenter: QbxktPresenter
-    private var adapter7: QbxktAdapter? = null
+    private var qbxktAdapter: QbxktAdapter? = null
 
     var answerText = ""
 
@@ -45,11 +45,11 @@ class QbxktActivity : BaseRefreshListActivity(), View.OnClickListener {
      * class and setListData always use one list.
      */
     override fun getAdapter(): com.chad.library.adapter.base.BaseQuickAdapter<*, *> {
-        if (adapter7 == null) {
+        if (qbxktAdapter == null) {
             val list = ArrayList<com.chad.library.adapter.base.entity.MultiItemEntity>()
-            adapter7 = QbxktAdapter(list)
+            qbxktAdapter = QbxktAdapter(list)
         }
-        return adapter7 as QbxktAdapter
+        return qbxktAdapter as QbxktAdapter
     }
 
     /**
