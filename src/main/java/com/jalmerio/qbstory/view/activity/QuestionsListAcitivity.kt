@@ -34,7 +34,7 @@ class QuestionsListAcitivity : BaseRefreshListActivity() {
     }
 
     private var listView: CommonListView? = null
-    private var adapter8: QuestionsAdapter? = null
+    private var questionsAdapter: QuestionsAdapter? = null
     lateinit var presenter: FeedbackPresenter
     var badgeView: BadgeView2? = null
 
@@ -42,10 +42,10 @@ class QuestionsListAcitivity : BaseRefreshListActivity() {
      * The adapter is built once and the same instance is returned on every later call.
      */
     override fun getAdapter(): com.chad.library.adapter.base.BaseQuickAdapter<*, *> {
-        if (adapter8 == null) {
-            adapter8 = QuestionsAdapter(ArrayList())
+        if (questionsAdapter == null) {
+            questionsAdapter = QuestionsAdapter(ArrayList())
         }
-        return adapter8 as QuestionsAdapter
+        return questionsAdapter as QuestionsAdapter
     }
 
     override fun loadMore() {}
