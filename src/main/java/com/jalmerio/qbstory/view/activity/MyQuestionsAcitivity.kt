@@ -23,10 +23,10 @@ class MyQuestionsAcitivity : BaseRefreshListActivity() {
 
         // The adapter lives in its own field and is built once, so every call returns the same
         // instance.
-        return if (adapter6 != null) adapter6!!
+        return if (questionsAdapter != null) questionsAdapter!!
         else {
-            adapter6 = QuestionsAdapter(arrayListOf())
-            return adapter6!!
+            questionsAdapter = QuestionsAdapter(arrayListOf())
+            return questionsAdapter!!
         }
     }
 
@@ -43,7 +43,7 @@ class MyQuestionsAcitivity : BaseRefreshListActivity() {
         }
     }
 
-    private var adapter6: QuestionsAdapter? = null
+    private var questionsAdapter: QuestionsAdapter? = null
 
     private var listener: CommonListView? = null
     lateinit var presenter: FeedbackPresenter
