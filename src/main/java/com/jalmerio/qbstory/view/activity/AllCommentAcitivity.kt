@@ -37,14 +37,14 @@ class AllCommentAcitivity : BaseRefreshListActivity() {
         loadComments()
     }
 
-    private  var adapter4: CommentAdapter? = null
+    private  var commentAdapter: CommentAdapter? = null
 
     override fun getAdapter(): BaseQuickAdapter<*, *> {
         // Created lazily once, so repeated calls return the same adapter instance.
-        if (adapter4 == null) {
-            adapter4 = CommentAdapter(ArrayList<MultiItemEntity>() as MutableList<MultiItemEntity>?)
+        if (commentAdapter == null) {
+            commentAdapter = CommentAdapter(ArrayList<MultiItemEntity>() as MutableList<MultiItemEntity>?)
         }
-        return adapter4 as BaseQuickAdapter<*, *>
+        return commentAdapter as BaseQuickAdapter<*, *>
     }
     private var storyAudioInfo: StoryAudioInfo? = null
 
