@@ -88,11 +88,11 @@ class MyWalletActivtiy : BaseRefreshListActivity() {
                             Handler(it).post({
                                 if (!StringUtil.isEmpty(trade_no)) {
                                     presenter!!.queryAliPay(trade_no, out_trade_no)
-                                    if (loadingDialog2 == null) {
-                                        loadingDialog2 = LoadingDialog(this@MyWalletActivtiy)
+                                    if (rechargeLoadingDialog == null) {
+                                        rechargeLoadingDialog = LoadingDialog(this@MyWalletActivtiy)
                                     }
-                                    loadingDialog2!!.setLoadingContent(0, "宝豆充值中")
-                                    loadingDialog2!!.show()
+                                    rechargeLoadingDialog!!.setLoadingContent(0, "宝豆充值中")
+                                    rechargeLoadingDialog!!.show()
                                 }
                             })
                         }
@@ -226,7 +226,7 @@ class MyWalletActivtiy : BaseRefreshListActivity() {
         presenter!!.loadWallet(offset, pageSize)
     }
 
-    private var loadingDialog2: LoadingDialog? = null
+    private var rechargeLoadingDialog: LoadingDialog? = null
 
     private fun initCallback() {
         requestCallback = object : WalletView {
@@ -241,9 +241,9 @@ class MyWalletActivtiy : BaseRefreshListActivity() {
                 offset = 0
                 refresh()
                 LogUtil.info("查询成功")
-                if (loadingDialog2 != null && loadingDialog2!!.isShowing) {
+                if (rechargeLoadingDialog != null && rechargeLoadingDialog!!.isShowing) {
                     LogUtil.info("取消dialog")
-                    loadingDialog2?.dismiss()
+                    rechargeLoadingDialog?.dismiss()
                 }
             }
 
@@ -252,8 +252,8 @@ class MyWalletActivtiy : BaseRefreshListActivity() {
             }
 
             override fun onFinish() {
-                if (loadingDialog2 != null && loadingDialog2!!.isShowing) {
-                    loadingDialog2?.dismiss()
+                if (rechargeLoadingDialog != null && rechargeLoadingDialog!!.isShowing) {
+                    rechargeLoadingDialog?.dismiss()
                 }
             }
 
@@ -392,11 +392,11 @@ class MyWalletActivtiy : BaseRefreshListActivity() {
                         Handler(it).post({
                             if (!StringUtil.isEmpty(orderSn)) {
                                 presenter!!.queryWeChat(orderSn)
-                                if (loadingDialog2 == null) {
-                                    loadingDialog2 = LoadingDialog(this@MyWalletActivtiy)
+                                if (rechargeLoadingDialog == null) {
+                                    rechargeLoadingDialog = LoadingDialog(this@MyWalletActivtiy)
                                 }
-                                loadingDialog2!!.setLoadingContent(0, "宝豆充值中")
-                                loadingDialog2!!.show()
+                                rechargeLoadingDialog!!.setLoadingContent(0, "宝豆充值中")
+                                rechargeLoadingDialog!!.show()
                             }
                         })
                     }
