@@ -59,14 +59,14 @@ import java.util.List;
 
 /**
  * Full result list for one search category, chosen by listType, with a search box on top that
- * offers suggestions while typing. suggestionList and contentLayout2 are toggled together so
+ * offers suggestions while typing. suggestionList and resultLayout are toggled together so
  * exactly one of them is visible at a time.
  */
 public class SearchResultMoreListActivity extends BaseRefreshListActivity implements StoryListView<APIReturn> {
 
     private ListView suggestionList;
     private HighlightListAdapter suggestionAdapter;
-    LinearLayout contentLayout2;
+    LinearLayout resultLayout;
     SearchView searchView;
     TextView cancelButton;
     private String listType;
@@ -294,10 +294,10 @@ public class SearchResultMoreListActivity extends BaseRefreshListActivity implem
     private void requestSuggestions(final String keyword) {
         if (!TextUtils.isEmpty(keyword)) {
             suggestionList.setVisibility(View.VISIBLE);
-            contentLayout2.setVisibility(View.GONE);
+            resultLayout.setVisibility(View.GONE);
         } else {
             suggestionList.setVisibility(View.GONE);
-            contentLayout2.setVisibility(View.VISIBLE);
+            resultLayout.setVisibility(View.VISIBLE);
             return;
         }
 
@@ -336,7 +336,7 @@ public class SearchResultMoreListActivity extends BaseRefreshListActivity implem
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String str = suggestionAdapter.getTitle(position);
                 suggestionList.setVisibility(View.GONE);
-                contentLayout2.setVisibility(View.VISIBLE);
+                resultLayout.setVisibility(View.VISIBLE);
                 keyword = str;
                 offset = 0;
                 // setQuery below triggers onQueryTextChange, and this flag keeps it from reopening
@@ -349,7 +349,7 @@ public class SearchResultMoreListActivity extends BaseRefreshListActivity implem
             }
         });
 
-        contentLayout2 = (LinearLayout) findViewById(R.id.baseRefreshListLl);
+        resultLayout = (LinearLayout) findViewById(R.id.baseRefreshListLl);
         searchView = (SearchView) findViewById(R.id.searchView);
         cancelButton = (TextView) findViewById(R.id.storySearchCancelTv);
         cancelButton.setText(getResources().getText(R.string.cancel));
@@ -375,10 +375,10 @@ public class SearchResultMoreListActivity extends BaseRefreshListActivity implem
                 }
                 if (TextUtils.isEmpty(newText)) {
                     suggestionList.setVisibility(View.GONE);
-                    contentLayout2.setVisibility(View.VISIBLE);
+                    resultLayout.setVisibility(View.VISIBLE);
                 } else {
                     suggestionList.setVisibility(View.VISIBLE);
-                    contentLayout2.setVisibility(View.GONE);
+                    resultLayout.setVisibility(View.GONE);
                     // keyword follows the typed text, so a later refresh or loadMore searches for
                     // it even before the user confirms.
                     keyword = newText;
@@ -399,7 +399,7 @@ public class SearchResultMoreListActivity extends BaseRefreshListActivity implem
                     finish();
                 } else {
                     suggestionList.setVisibility(View.GONE);
-                    contentLayout2.setVisibility(View.VISIBLE);
+                    resultLayout.setVisibility(View.VISIBLE);
                     String search_keywords = searchView.getQuery().toString().trim();
                     keyword = search_keywords;
                     offset = 0;
@@ -442,7 +442,7 @@ public class SearchResultMoreListActivity extends BaseRefreshListActivity implem
                     String search_keywords = searchView.getQuery().toString().trim();
                     if (StringUtil.isNotEmpty(search_keywords)) {
                         suggestionList.setVisibility(View.GONE);
-                        contentLayout2.setVisibility(View.VISIBLE);
+                        resultLayout.setVisibility(View.VISIBLE);
                         keyword = search_keywords;
                         offset = 0;
                         searchByType();
