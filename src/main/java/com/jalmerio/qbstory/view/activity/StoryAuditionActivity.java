@@ -68,7 +68,7 @@ public class StoryAuditionActivity extends BaseActivity {
     /**
      * 故事的标题
      */
-    TextView titleView2;
+    TextView storyTitleView;
     /**
      * 故事的作者
      */
@@ -181,7 +181,7 @@ public class StoryAuditionActivity extends BaseActivity {
         currentTimeView = (TextView) findViewById(R.id.tvCurrentTime);
         totalTimeView = (TextView) findViewById(R.id.tvTotalTime);
         contentView = (ContentTextView) findViewById(R.id.scvContent);
-        titleView2 = (TextView) findViewById(R.id.tv_story_title);
+        storyTitleView = (TextView) findViewById(R.id.tv_story_title);
         authorView = (TextView) findViewById(R.id.tv_author);
         seekBar = (MySeekBar) findViewById(R.id.pbSeek);
         playButton = (ImageView) findViewById(R.id.iv_play);
@@ -294,7 +294,7 @@ public class StoryAuditionActivity extends BaseActivity {
         // Runs before this activity's own player is created and started.
         AudioModel.execStop(this);
         setToolbarTitle("试听");
-        titleView2.setText(storyName);
+        storyTitleView.setText(storyName);
         authorView.setText(author);
         contentView.setContent(TextHelper.normalize(content), Constant.ContentLineType.ALL, true, true);
         player = new AudioPlayer<>();
