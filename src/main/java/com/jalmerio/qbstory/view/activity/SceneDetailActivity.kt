@@ -1057,14 +1057,14 @@ class SceneDetailActivity : BaseActivity(), View.OnClickListener {
          * matches, the list stays empty and initData loads nothing.
          */
         fun startSceneDetail(activity: Activity, storyId: Int = 0, sceneStoryList: java.util.ArrayList<StoryAudioInfo> = arrayListOf()) {
-            var sceneStoryList1 = sceneStoryList
+            var storyList = sceneStoryList
             //判断用户是否设置了目标场景
             val id = DataStore.getInstance().getInt(SelectSceneActivity.sceneIdKey)
             if (id != 0) {
                 val bundle = Bundle()
                 val stories = ArrayList<StoryAudioInfo>()
                 //从场景列表中提取故事给入参
-                if (sceneStoryList1.size == 0) {
+                if (storyList.size == 0) {
                     val sceneBackDataKey = DataStore.getInstance().getString(SelectSceneActivity.sceneBackDataKey)
                     val sceneData = Gson().fromJson(sceneBackDataKey, SceneData::class.java)
 
@@ -1094,10 +1094,10 @@ class SceneDetailActivity : BaseActivity(), View.OnClickListener {
                         }
                         i++
                     }
-                    sceneStoryList1 = stories
+                    storyList = stories
                 }
                 bundle.putSerializable("storyId", storyId)
-                bundle.putSerializable("sceneStoryList", sceneStoryList1)
+                bundle.putSerializable("sceneStoryList", storyList)
 
                 IntentUtils.startActivity(activity, SceneDetailActivity::class.java, false, bundle)
             } else {
