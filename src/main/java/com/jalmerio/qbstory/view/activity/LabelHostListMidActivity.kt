@@ -41,7 +41,7 @@ class LabelHostListMidActivity : BaseRefreshListActivity() {
     var selectedTagId = 0
     var selectedTagName = ""
 
-    var title2 = ""
+    var labelTitle = ""
     private lateinit var labelPresenter: HotStoryPresenter
 
     private fun renderTags(infoBean: LableStoryAlbumReturn.InfoBean?) {
@@ -133,8 +133,8 @@ class LabelHostListMidActivity : BaseRefreshListActivity() {
         labelPresenter = HotStoryPresenter()
         labelPresenter.setView(object : HotStoryPresenter.HotStoryView {
             override fun showInfo(infoBean: LableStoryAlbumReturn.InfoBean) {
-                if (StringUtil.isEmpty(title2)) {
-                    title2 = infoBean.title
+                if (StringUtil.isEmpty(labelTitle)) {
+                    labelTitle = infoBean.title
                     setToolbarTitle(infoBean.title)
                     renderTags(infoBean)
                 }
@@ -157,7 +157,7 @@ class LabelHostListMidActivity : BaseRefreshListActivity() {
                 // The "more" row opens the full list as type 2, which LabelListActivity loads as
                 // hot albums, filtered by the current tag.
                 if (sdType == LabelListAdapter.moreType) {
-                    LabelListActivity.start(this@LabelHostListMidActivity, title = title2,type=2, labelId = "" + labelId, labelTid = "" + selectedTagId)
+                    LabelListActivity.start(this@LabelHostListMidActivity, title = labelTitle,type=2, labelId = "" + labelId, labelTid = "" + selectedTagId)
                 } else if (sdType == LabelListAdapter.searchType) {
                     val streamInfo = adapter.data[position] as ItemStoryData
                     // Routing order matters: a positive voiceId wins, then any non-zero albumType,
