@@ -324,7 +324,7 @@ class StoryRecordDetailActivity : BaseActivity() {
         }
         // Counts only speak-rank items. Other types are skipped without taking a slot, the first
         // empty-type item ends the loop, and items past the third match no branch.
-        var type1 = 0
+        var rankSlot = 0
         for (data in items) {
             if (data.getItemType() == SpeakRankAdapter.getTypeEmpty()) {
                 break
@@ -332,7 +332,7 @@ class StoryRecordDetailActivity : BaseActivity() {
             if (data.getItemType() == SpeakRankAdapter.getTypeSpeakRank()) {
                 // Items of the speak-rank type are treated as UserInfoData here.
                 val userInfoData = data as UserInfoData
-                when (type1) {
+                when (rankSlot) {
                     0 -> {
                         sdv_avatar_f.setImageURI(userInfoData.userInfo!!.avatarUrl)
                         tv_name_f.setText(userInfoData.userInfo!!.getUserNick())
@@ -363,7 +363,7 @@ class StoryRecordDetailActivity : BaseActivity() {
                         }
                     }
                 }
-                type1++
+                rankSlot++
             }
         }
     }
