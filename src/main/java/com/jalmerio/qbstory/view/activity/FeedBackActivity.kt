@@ -181,11 +181,11 @@ class FeedBackActivity() : BaseActivity(), MessageView {
                     feedBackEdit!!.setText(newStr)
                     var editable = feedBackEdit!!.getText()!!
                     val newLen = editable.length
-                    var selEndIndex2 = selEndIndex
+                    var newSelEndIndex = selEndIndex
                     if (selEndIndex > newLen) {
-                        selEndIndex2 = editable.length
+                        newSelEndIndex = editable.length
                     }
-                    Selection.setSelection(editable, selEndIndex2)
+                    Selection.setSelection(editable, newSelEndIndex)
                     ToastUtil.show("只能输入200个字哦~~")
                 } else {
                     // Shows characters left, e.g. 150 typed gives "50字".
