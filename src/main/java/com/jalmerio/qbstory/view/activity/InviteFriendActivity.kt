@@ -200,11 +200,11 @@ class InviteFriendActivity : BaseActivity(), View.OnClickListener {
 
                 tv_invite_get_money_rule.text = "每成功邀请1名好友可获得￥" + f + "，邀请10位立赚￥" + f * 10 + "。好友前3天每天完成任务累计获得相对应得亲币数，您可获得以下奖励："
 
-                val shareInfo1= JsonUtil.fromJson(DataStore.getInstance().getString("InviteFriendShareInfo"),ShareInfo::class.java)
+                val savedShareInfo= JsonUtil.fromJson(DataStore.getInstance().getString("InviteFriendShareInfo"),ShareInfo::class.java)
 
                 // Error-correction level "H", the highest QR level, keeps the code readable after
                 // the logo is merged into it.
-                qrCodeBitmap  = QrCodeHelper.createQRCode(shareInfo1.url!!,800,800,"UTF-8","H","1",Color.BLACK,Color.WHITE)
+                qrCodeBitmap  = QrCodeHelper.createQRCode(savedShareInfo.url!!,800,800,"UTF-8","H","1",Color.BLACK,Color.WHITE)
                 qrCodeBitmap = QrCodeHelper.mergeLogo(qrCodeBitmap,BitmapFactory.decodeResource(resources,R.mipmap.logo),0.2f)
 
                 iv_share_code.setImageBitmap(qrCodeBitmap)
