@@ -167,11 +167,11 @@ class AnchorDetailActivity : BaseActivity(), AnchorView {
         this.findViewById<ViewPager>(R.id.pager)!!.setCurrentItem(anchorType.toInt() - 1, false)
     }
 
-    override fun showError(s: String?, s1: String?) {
+    override fun showError(title: String?, msg: String?) {
         loadingLayout?.showOther()
     }
 
-    override fun showFailure(s: String?, s1: String?) {
+    override fun showFailure(title: String?, msg: String?) {
         loadingLayout?.showEmpty()
     }
 
