@@ -188,8 +188,7 @@ class AnchorDetailActivity : BaseActivity(), AnchorView {
                 if (item.info.isFollow == 1) {
                     val popup = SlideFormPopup(this@AnchorDetailActivity)
                     popup.setButtonTexts("取消关注", "", "取消")
-                    val titleTv2 = popup.button2
-                    titleTv2!!.visibility = View.GONE
+                    popup.button2!!.visibility = View.GONE
                     popup.setListener(object : SlideFormPopup.ButtonClickListener {
                         override fun onButtonClick(index: Int) {
                             if (index == 0) {
