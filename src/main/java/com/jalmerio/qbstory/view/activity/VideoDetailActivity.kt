@@ -671,8 +671,8 @@ class VideoDetailActivity : BaseActivity(), View.OnClickListener {
      * @param state 折叠状态
      */
     private fun configureCrop(state: State) {
-        val f1 = fragments[0] as VideoListFragment
-        val f2 = fragments[1] as AlbumCommentFragment
+        val videoListFragment = fragments[0] as VideoListFragment
+        val commentFragment = fragments[1] as AlbumCommentFragment
         // Expanded: only the comment tab can refresh. Collapsed: both tabs can load more.
         // COLLAPSED_START only switches the title and leaves the paging flags as they were. Any
         // other state turns all paging off.
@@ -680,28 +680,28 @@ class VideoDetailActivity : BaseActivity(), View.OnClickListener {
             mTitleTv.setTextColor(resources.getColor(R.color.white))
             mTitleTv.visibility = View.INVISIBLE
 
-            f1.enableRefresh(false)
-            f1.enableLoadMore(false)
-            f2.enableRefresh(true)
-            f2.enableLoadMore(false)
+            videoListFragment.enableRefresh(false)
+            videoListFragment.enableLoadMore(false)
+            commentFragment.enableRefresh(true)
+            commentFragment.enableLoadMore(false)
 
         } else if (state == State.COLLAPSED || state == State.COLLAPSED_START) {
             mTitleTv.setTextColor(resources.getColor(R.color.common_black))
             mTitleTv.visibility = View.VISIBLE
             if (state != State.COLLAPSED_START) {
-                f1.enableRefresh(false)
-                f1.enableLoadMore(true)
-                f2.enableRefresh(false)
-                f2.enableLoadMore(true)
+                videoListFragment.enableRefresh(false)
+                videoListFragment.enableLoadMore(true)
+                commentFragment.enableRefresh(false)
+                commentFragment.enableLoadMore(true)
             }
         } else {
             mTitleTv.setTextColor(resources.getColor(R.color.white))
             mTitleTv.visibility = View.INVISIBLE
 
-            f1.enableRefresh(false)
-            f1.enableLoadMore(false)
-            f2.enableRefresh(false)
-            f2.enableLoadMore(false)
+            videoListFragment.enableRefresh(false)
+            videoListFragment.enableLoadMore(false)
+            commentFragment.enableRefresh(false)
+            commentFragment.enableLoadMore(false)
         }
     }
 
