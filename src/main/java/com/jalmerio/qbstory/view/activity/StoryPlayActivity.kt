@@ -272,9 +272,9 @@ class StoryPlayActivity : BaseActivity() {
         if (audioInfo != null && audioInfo?.storyId == StringUtil.toInt(storyIdText)) {
             if (audioInfo?.storyBean != null) {
                 storyBean = audioInfo?.storyBean
-                val item1 = ItemAudioInfoData()
-                item1.storyAudioInfo = audioInfo
-                updateAudioItem(item1)
+                val audioItem = ItemAudioInfoData()
+                audioItem.storyAudioInfo = audioInfo
+                updateAudioItem(audioItem)
 
                 val item2_2 = ItemAnchorData()
                 item2_2.anchorBean = audioInfo?.anchorBean
@@ -802,9 +802,9 @@ class StoryPlayActivity : BaseActivity() {
                 storyIdText = "" + storyBean?.storyId
                 currentVidText = "" + storyBean?.versionId
 
-                val item1 = ItemAudioInfoData()
-                item1.storyAudioInfo = audio
-                updateAudioItem(item1)
+                val audioItem = ItemAudioInfoData()
+                audioItem.storyAudioInfo = audio
+                updateAudioItem(audioItem)
 
                 val item2_2 = ItemAnchorData()
                 item2_2.anchorBean = audio.anchorBean
