@@ -276,10 +276,10 @@ class StoryPlayActivity : BaseActivity() {
                 audioItem.storyAudioInfo = audioInfo
                 updateAudioItem(audioItem)
 
-                val item2_2 = ItemAnchorData()
-                item2_2.anchorBean = audioInfo?.anchorBean
-                item2_2.albumBean = audioInfo?.albumBean
-                updateAnchorItem(item2_2)
+                val anchorItem = ItemAnchorData()
+                anchorItem.anchorBean = audioInfo?.anchorBean
+                anchorItem.albumBean = audioInfo?.albumBean
+                updateAnchorItem(anchorItem)
 
                 val item2_1 = ItemStoryDescData()
                 item2_1.storyBean = audioInfo?.storyBean
@@ -806,10 +806,10 @@ class StoryPlayActivity : BaseActivity() {
                 audioItem.storyAudioInfo = audio
                 updateAudioItem(audioItem)
 
-                val item2_2 = ItemAnchorData()
-                item2_2.anchorBean = audio.anchorBean
-                item2_2.albumBean = audio.albumBean
-                updateAnchorItem(item2_2)
+                val anchorItem = ItemAnchorData()
+                anchorItem.anchorBean = audio.anchorBean
+                anchorItem.albumBean = audio.albumBean
+                updateAnchorItem(anchorItem)
 
                 val item2_1 = ItemStoryDescData()
                 item2_1.storyBean = storyBean
