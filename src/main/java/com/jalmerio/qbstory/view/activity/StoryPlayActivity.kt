@@ -199,10 +199,10 @@ class StoryPlayActivity : BaseActivity() {
                 if (audioInfo != null) {
                     audioInfo?.setSecondPosithon(100)
                     if (audioInfo?.storyBean != null) {
-                        val item2_1 = ItemStoryDescData()
-                        item2_1.storyBean = audioInfo?.storyBean
-                        item2_1.commentCount = commentCount
-                        updateStoryDescItem(item2_1)
+                        val descItem = ItemStoryDescData()
+                        descItem.storyBean = audioInfo?.storyBean
+                        descItem.commentCount = commentCount
+                        updateStoryDescItem(descItem)
                     }
 
                     val bg = audioInfo?.storyBean?.bg
@@ -281,10 +281,10 @@ class StoryPlayActivity : BaseActivity() {
                 anchorItem.albumBean = audioInfo?.albumBean
                 updateAnchorItem(anchorItem)
 
-                val item2_1 = ItemStoryDescData()
-                item2_1.storyBean = audioInfo?.storyBean
-                item2_1.commentCount = commentCount
-                updateStoryDescItem(item2_1)
+                val descItem = ItemStoryDescData()
+                descItem.storyBean = audioInfo?.storyBean
+                descItem.commentCount = commentCount
+                updateStoryDescItem(descItem)
             }
             favoriteState = audioInfo?.storyBean?.isFavorite ?: 0
 
@@ -510,10 +510,10 @@ class StoryPlayActivity : BaseActivity() {
         items[4] = data
         adapter?.notifyItemChanged(4)
         commentCount = data.getCount()
-        val item2_1 = ItemStoryDescData()
-        item2_1.commentCount = commentCount
-        item2_1.storyBean = storyBean
-        updateStoryDescItem(item2_1)
+        val descItem = ItemStoryDescData()
+        descItem.commentCount = commentCount
+        descItem.storyBean = storyBean
+        updateStoryDescItem(descItem)
     }
 
     private fun updateLikeItem(data: ItemLikelistData) {
@@ -811,10 +811,10 @@ class StoryPlayActivity : BaseActivity() {
                 anchorItem.albumBean = audio.albumBean
                 updateAnchorItem(anchorItem)
 
-                val item2_1 = ItemStoryDescData()
-                item2_1.storyBean = storyBean
-                item2_1.commentCount = commentCount
-                updateStoryDescItem(item2_1)
+                val descItem = ItemStoryDescData()
+                descItem.storyBean = storyBean
+                descItem.commentCount = commentCount
+                updateStoryDescItem(descItem)
 
                 storyIdText = "" + storyBean?.storyId
                 favoriteState = storyBean?.isFavorite ?: 0
