@@ -869,9 +869,9 @@ class StoryPlayActivity : BaseActivity() {
                     }
                     if (gclr.list != null && gclr.list.size > 0) {
                         for (commentItem in gclr.list) {
-                            val data2 = ItemCommentData()
-                            data2.commentItem = commentItem
-                            items.add(data2)
+                            val commentData = ItemCommentData()
+                            commentData.commentItem = commentItem
+                            items.add(commentData)
                         }
                         loadedCommentCount += gclr.list.size
                         if (loadedCommentCount >= totalCommentCount) {
@@ -887,9 +887,9 @@ class StoryPlayActivity : BaseActivity() {
                     }
                 } else {
                     for (commentItem in gclr.list) {
-                        val data2 = ItemCommentData()
-                        data2.commentItem = commentItem
-                        items.add(data2)
+                        val commentData = ItemCommentData()
+                        commentData.commentItem = commentItem
+                        items.add(commentData)
                     }
                     loadedCommentCount += gclr.list.size
                     if (loadedCommentCount >= totalCommentCount) {
