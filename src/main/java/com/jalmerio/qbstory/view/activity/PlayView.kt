@@ -14,7 +14,7 @@ interface PlayView {
     fun onCoinReturn(gcr: GetCoinReturn?)
     fun onCommentList(gclr: GetCommentListReturn?)
     fun onPraiseList(gplr: GetPraiseListReturn?)
-    fun onFavoriteChanged(z: Boolean)
+    fun onFavoriteChanged(isFavorite: Boolean)
     fun onFavoriteFailed()
     fun onFollowSuccess()
     fun onFollowFailed()

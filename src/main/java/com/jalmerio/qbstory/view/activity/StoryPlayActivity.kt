@@ -914,8 +914,8 @@ class StoryPlayActivity : BaseActivity() {
             }
         }
 
-        override fun onFavoriteChanged(z: Boolean) {
-            if (z) {
+        override fun onFavoriteChanged(isFavorite: Boolean) {
+            if (isFavorite) {
                 favoriteState = 1
                 if (storyBean != null) {
                     storyBean?.isFavorite = 1
