@@ -334,13 +334,13 @@ class QbTreasureDetailActivity : BaseRefreshListActivity(), View.OnClickListener
                     showAllRecords = true
                     visibleDrawItems.add(datas[i])
                 }
-                val vhData1 = VhData()
-                vhData1._itemType = MyLuckPrizeAdapter.companion.treasureLuckNumMoreType
-                visibleDrawItems.add(vhData1)
+                val moreItem = VhData()
+                moreItem._itemType = MyLuckPrizeAdapter.companion.treasureLuckNumMoreType
+                visibleDrawItems.add(moreItem)
 
-                val vhData2 = VhData()
-                vhData2._itemType = MyLuckPrizeAdapter.companion.treasureLuckNumMorePackUpType
-                datas.add(vhData2)
+                val packUpItem = VhData()
+                packUpItem._itemType = MyLuckPrizeAdapter.companion.treasureLuckNumMorePackUpType
+                datas.add(packUpItem)
             } else {
                 visibleDrawItems = datas
             }
