@@ -122,8 +122,8 @@ class FreeAlbumActivity : BaseListActivity(), View.OnClickListener {
             R.id.llPlayType -> {
                 val list = mAdapter!!.getData().toList()
                 // Keeps only ItemStoryData entries, then passes on only those with isPlay == 1.
-                val list2 = list.filter { it -> it is ItemStoryData }.toList()
-                val playable = list2.filter { ((it as ItemStoryData).story.isPlay == 1)  }.toList()
+                val storyItems = list.filter { it -> it is ItemStoryData }.toList()
+                val playable = storyItems.filter { ((it as ItemStoryData).story.isPlay == 1)  }.toList()
                 // Plays from the first playable story, with the playable ones as the list.
                 val album = detailPresenter.albumInfo
                 if (album != null && playable.isNotEmpty()) {
