@@ -111,9 +111,8 @@ public final class NewComerActivity extends BaseActivity {
                 // For example, a count of 3 gives "3张代金券可用".
                 stringBuilder.append(String.valueOf(newComerCouponReturn.getCouponCount()));
                 stringBuilder.append("张代金券可用");
-                CharSequence stringBuilder2 = stringBuilder.toString();
 
-                textView.setText(stringBuilder2);
+                textView.setText(stringBuilder.toString());
                 // With an empty table list, no adapter is attached and the content view is still
                 // shown.
                 if (newComerCouponReturn.getTableList().size() > 0) {
