@@ -209,7 +209,7 @@ class MainActivity : BaseActivity(), QbTabIndicator.OnTabClickListener, OnTabScr
         ApiHelper.getApi()?.run {
             shareTxt(object : ApiCallback<ShareTxtReturn>() {
                 override fun success(o: ShareTxtReturn?) {
-                    saveShareTxt(o as ShareTxtReturn?)
+                    saveShareTxt(o)
                 }
 
                 private fun saveShareTxt(str: ShareTxtReturn?) {
