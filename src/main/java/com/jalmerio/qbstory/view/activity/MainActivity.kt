@@ -212,9 +212,9 @@ class MainActivity : BaseActivity(), QbTabIndicator.OnTabClickListener, OnTabScr
                     saveShareTxt(o)
                 }
 
-                private fun saveShareTxt(str: ShareTxtReturn?) {
-                    if (str != null) {
-                        Constant.setShareTxt(str)
+                private fun saveShareTxt(shareTxt: ShareTxtReturn?) {
+                    if (shareTxt != null) {
+                        Constant.setShareTxt(shareTxt)
                     }
                 }
 
