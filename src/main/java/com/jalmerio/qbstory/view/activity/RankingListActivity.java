@@ -84,20 +84,16 @@ public final class RankingListActivity extends BaseActivity {
         fragments.add(AlbumStoryFragment.Companion.newInstance(3));
         this.adapter = new TitledPagerAdapter(getSupportFragmentManager(), this);
         if (this.adapter != null) {
-            TitledPagerAdapter titledPagerAdapter = this.adapter;
-            titledPagerAdapter.setFragments(this.fragments);
-            TitledPagerAdapter titledPagerAdapter2 = this.adapter;
-            titledPagerAdapter2.setTitles(this.titles);
+            this.adapter.setFragments(this.fragments);
+            this.adapter.setTitles(this.titles);
             ViewPager viewPager = (ViewPager) _$_findCachedViewById(AppIds.ViewIds.vp);
             viewPager.setAdapter(this.adapter);
 
             PagerSlidingTabStrip pagerSlidingTabStrip = (PagerSlidingTabStrip) _$_findCachedViewById(AppIds.ViewIds.tabLayout);
-            ViewPager viewPager2 = (ViewPager) _$_findCachedViewById(AppIds.ViewIds.vp);
             // The strip is bound only after the adapter is set on the pager, so the pages and
             // titles are in place when it binds.
-            pagerSlidingTabStrip.setViewPager(viewPager2);
-            PagerSlidingTabStrip pagerSlidingTabStrip2 = (PagerSlidingTabStrip) _$_findCachedViewById(AppIds.ViewIds.tabLayout);
-            setupTabStrip(pagerSlidingTabStrip2);
+            pagerSlidingTabStrip.setViewPager((ViewPager) _$_findCachedViewById(AppIds.ViewIds.vp));
+            setupTabStrip((PagerSlidingTabStrip) _$_findCachedViewById(AppIds.ViewIds.tabLayout));
             ((ViewPager) _$_findCachedViewById(AppIds.ViewIds.vp)).addOnPageChangeListener(new LogPageChangeListener());
             ((PagerSlidingTabStrip) _$_findCachedViewById(AppIds.ViewIds.tabLayout)).setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
@@ -118,10 +114,9 @@ public final class RankingListActivity extends BaseActivity {
                 }
             });
         }
-        ViewPager viewPager3 = (ViewPager) _$_findCachedViewById(AppIds.ViewIds.vp);
         // Opens the tab the caller asked for. ViewPager clamps an out-of-range index to the
         // nearest page.
-        viewPager3.setCurrentItem(this.tabPosition);
+        ((ViewPager) _$_findCachedViewById(AppIds.ViewIds.vp)).setCurrentItem(this.tabPosition);
         // Called directly because selecting the page already shown, such as the default 0, fires
         // no onPageSelected.
         updateTitleAndBackground();
@@ -167,30 +162,21 @@ public final class RankingListActivity extends BaseActivity {
      * unchanged.
      */
     public final void updateTitleAndBackground() {
-        ViewPager viewPager = (ViewPager) _$_findCachedViewById(AppIds.ViewIds.vp);
-        if (viewPager.getCurrentItem() == 0) {
-            TextView textView = (TextView) _$_findCachedViewById(AppIds.ViewIds.tv_rank_title);
-            textView.setText("热听排行榜");
-            TextView textView2 = (TextView) _$_findCachedViewById(AppIds.ViewIds.tv_rank_update_time);
-            textView2.setText("每日更新");
+        if (((ViewPager) _$_findCachedViewById(AppIds.ViewIds.vp)).getCurrentItem() == 0) {
+            ((TextView) _$_findCachedViewById(AppIds.ViewIds.tv_rank_title)).setText("热听排行榜");
+            ((TextView) _$_findCachedViewById(AppIds.ViewIds.tv_rank_update_time)).setText("每日更新");
             ((SimpleDraweeView) _$_findCachedViewById(AppIds.ViewIds.sdvImgBg)).setActualImageResource(R.mipmap.bg_rank_reting);
             return;
         }
-        ViewPager viewPager2 = (ViewPager) _$_findCachedViewById(AppIds.ViewIds.vp);
-        if (viewPager2.getCurrentItem() == 1) {
-            TextView textView3 = (TextView) _$_findCachedViewById(AppIds.ViewIds.tv_rank_title);
-            textView3.setText("新品排行榜");
-            TextView textView4 = (TextView) _$_findCachedViewById(AppIds.ViewIds.tv_rank_update_time);
-            textView4.setText("每周更新");
+        if (((ViewPager) _$_findCachedViewById(AppIds.ViewIds.vp)).getCurrentItem() == 1) {
+            ((TextView) _$_findCachedViewById(AppIds.ViewIds.tv_rank_title)).setText("新品排行榜");
+            ((TextView) _$_findCachedViewById(AppIds.ViewIds.tv_rank_update_time)).setText("每周更新");
             ((SimpleDraweeView) _$_findCachedViewById(AppIds.ViewIds.sdvImgBg)).setActualImageResource(R.mipmap.bg_rank_new);
             return;
         }
-        ViewPager viewPager3 = (ViewPager) _$_findCachedViewById(AppIds.ViewIds.vp);
-        if (viewPager3.getCurrentItem() == 2) {
-            TextView textView5 = (TextView) _$_findCachedViewById(AppIds.ViewIds.tv_rank_title);
-            textView5.setText("专辑排行榜");
-            TextView textView6 = (TextView) _$_findCachedViewById(AppIds.ViewIds.tv_rank_update_time);
-            textView6.setText("每周更新");
+        if (((ViewPager) _$_findCachedViewById(AppIds.ViewIds.vp)).getCurrentItem() == 2) {
+            ((TextView) _$_findCachedViewById(AppIds.ViewIds.tv_rank_title)).setText("专辑排行榜");
+            ((TextView) _$_findCachedViewById(AppIds.ViewIds.tv_rank_update_time)).setText("每周更新");
             ((SimpleDraweeView) _$_findCachedViewById(AppIds.ViewIds.sdvImgBg)).setActualImageResource(R.mipmap.bg_rank_album);
         }
     }
