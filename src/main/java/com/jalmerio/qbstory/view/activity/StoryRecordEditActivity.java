@@ -85,8 +85,7 @@ public final class StoryRecordEditActivity extends BaseActivity {
             totalTime.setText(DateUtils.formatDuration(duration));
             MySeekBar seekBar = (MySeekBar) StoryRecordEditActivity.this._$_findCachedViewById(AppIds.ViewIds.pbSeek);
             seekBar.setEnabled(true);
-            MySeekBar seekBar1 = (MySeekBar) StoryRecordEditActivity.this._$_findCachedViewById(AppIds.ViewIds.pbSeek);
-            seekBar1.setMax(duration);
+            ((MySeekBar) StoryRecordEditActivity.this._$_findCachedViewById(AppIds.ViewIds.pbSeek)).setMax(duration);
         }
 
         @Override
@@ -101,10 +100,8 @@ public final class StoryRecordEditActivity extends BaseActivity {
             totalTime.setText(DateUtils.formatDuration(duration));
             MySeekBar seekBar = (MySeekBar) StoryRecordEditActivity.this._$_findCachedViewById(AppIds.ViewIds.pbSeek);
             seekBar.setEnabled(true);
-            MySeekBar seekBar1 = (MySeekBar) StoryRecordEditActivity.this._$_findCachedViewById(AppIds.ViewIds.pbSeek);
-            seekBar1.setMax(duration);
-            MySeekBar seekBar2 = (MySeekBar) StoryRecordEditActivity.this._$_findCachedViewById(AppIds.ViewIds.pbSeek);
-            seekBar2.setProgress(position);
+            ((MySeekBar) StoryRecordEditActivity.this._$_findCachedViewById(AppIds.ViewIds.pbSeek)).setMax(duration);
+            ((MySeekBar) StoryRecordEditActivity.this._$_findCachedViewById(AppIds.ViewIds.pbSeek)).setProgress(position);
         }
 
         @Override
@@ -209,10 +206,8 @@ public final class StoryRecordEditActivity extends BaseActivity {
      */
     private final void showExitDialog() {
         this.exitDialog = new RecordSlidePopup(this);
-        RecordSlidePopup recordSlidePopup = this.exitDialog;
-        recordSlidePopup.setTexts("重新录制", "放弃录制", "取消");
-        RecordSlidePopup recordSlidePopup2 = this.exitDialog;
-        recordSlidePopup2.setListener(new RecordSlidePopup.RecordSlideListener() {
+        this.exitDialog.setTexts("重新录制", "放弃录制", "取消");
+        this.exitDialog.setListener(new RecordSlidePopup.RecordSlideListener() {
             @Override
             public void onRecordAgain() {
                 FileUtil.deleteFile(StoryRecordEditActivity.this.getMusicPath());
@@ -234,8 +229,7 @@ public final class StoryRecordEditActivity extends BaseActivity {
                 StoryRecordEditActivity.this.finish();
             }
         });
-        RecordSlidePopup recordSlidePopup3 = this.exitDialog;
-        recordSlidePopup3.show();
+        this.exitDialog.show();
     }
 
     /**
@@ -324,10 +318,8 @@ public final class StoryRecordEditActivity extends BaseActivity {
 
     public final void initPlayer() {
         AudioModel.execStop(this);
-        TextView textView = (TextView) _$_findCachedViewById(AppIds.ViewIds.tv_story_title);
-        textView.setText(this.storyName);
-        TextView textView2 = (TextView) _$_findCachedViewById(AppIds.ViewIds.tv_author);
-        textView2.setText(this.author);
+        ((TextView) _$_findCachedViewById(AppIds.ViewIds.tv_story_title)).setText(this.storyName);
+        ((TextView) _$_findCachedViewById(AppIds.ViewIds.tv_author)).setText(this.author);
         this.player = new AudioPlayer<>();
         // 3 is AudioManager.STREAM_MUSIC.
         this.player.setStreamType(3);
