@@ -164,7 +164,7 @@ public final class StoryRecordEditActivity extends BaseActivity {
                 new MyLocalStoryDBHelper(StoryRecordEditActivity.this).insertStory("0", StoryRecordEditActivity.this.getStoryName(), StoryRecordEditActivity.this.getMusicPath(), StoryRecordEditActivity.this.getDescription(), "", "", "" + StoryRecordEditActivity.this.getLyricId(), StoryRecordEditActivity.this.getCateName(), StoryRecordEditActivity.this.getAuthor());
                 MyStoryActivity.start(StoryRecordEditActivity.this);
                 de.greenrobot.event.EventBus.getDefault().postSticky(new FinishRecordEvent());
-                StoryRecordEditActivity.this.setResult(-1);
+                StoryRecordEditActivity.this.setResult(RESULT_OK);
                 StoryRecordEditActivity.this.finish();
             }
         });
@@ -212,7 +212,7 @@ public final class StoryRecordEditActivity extends BaseActivity {
             public void onRecordAgain() {
                 FileUtil.deleteFile(StoryRecordEditActivity.this.getMusicPath());
                 // Result code 102 marks the re-record path, after the recorded file has been
-                // deleted. This is distinct from the -1 used by the save and discard exits.
+                // deleted. This is distinct from the RESULT_OK used by the save and discard exits.
                 StoryRecordEditActivity.this.setResult(102);
                 StoryRecordEditActivity.this.finish();
             }
@@ -221,11 +221,11 @@ public final class StoryRecordEditActivity extends BaseActivity {
             public void onCancel() {
             }
 
-            // Discarding keeps the file on disk and finishes with -1, the same code the save path
+            // Discarding keeps the file on disk and finishes with RESULT_OK, the same code the save path
             // uses.
             @Override
             public void onCancelRecord() {
-                StoryRecordEditActivity.this.setResult(-1);
+                StoryRecordEditActivity.this.setResult(RESULT_OK);
                 StoryRecordEditActivity.this.finish();
             }
         });
