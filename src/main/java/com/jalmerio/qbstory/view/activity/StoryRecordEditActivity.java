@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -321,8 +322,7 @@ public final class StoryRecordEditActivity extends BaseActivity {
         ((TextView) _$_findCachedViewById(AppIds.ViewIds.tv_story_title)).setText(this.storyName);
         ((TextView) _$_findCachedViewById(AppIds.ViewIds.tv_author)).setText(this.author);
         this.player = new AudioPlayer<>();
-        // 3 is AudioManager.STREAM_MUSIC.
-        this.player.setStreamType(3);
+        this.player.setStreamType(AudioManager.STREAM_MUSIC);
         this.player.setVolume(this, this.volume);
         this.player.setListener(new AudioPlayer.PlaybackListener<AudioInfo>() {
             @Override
