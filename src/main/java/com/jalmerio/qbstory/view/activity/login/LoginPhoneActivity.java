@@ -68,9 +68,7 @@ public final class LoginPhoneActivity extends BaseActivity implements View.OnCli
         // setFlags replaces the paint's whole flag set, so anti-aliasing is switched on only
         // afterwards. Swapping these two calls would drop it.
         paint.setFlags(8);
-        TextView tv_wechat2 = (TextView) _$_findCachedViewById(ViewIds.Id.tv_wechat);
-        TextPaint paint2 = tv_wechat2.getPaint();
-        paint2.setAntiAlias(true);
+        ((TextView) _$_findCachedViewById(ViewIds.Id.tv_wechat)).getPaint().setAntiAlias(true);
         ((TextView) _$_findCachedViewById(ViewIds.Id.tvUserProduce)).setOnClickListener(this);
         ((TextView) _$_findCachedViewById(ViewIds.Id.tv_next)).setOnClickListener(this);
         ((TextView) _$_findCachedViewById(ViewIds.Id.tv_wechat)).setOnClickListener(this);
@@ -124,18 +122,10 @@ public final class LoginPhoneActivity extends BaseActivity implements View.OnCli
     @Override
     public void setLoadingMore(boolean z) {
         if (z) {
-            LoginPasswordActivity.Companion launcher = LoginPasswordActivity.Companion;
-            LoginPhoneActivity loginPhoneActivity = this;
-            QbbValidatorEt loginQbbVEt = (QbbValidatorEt) _$_findCachedViewById(ViewIds.Id.loginQbbVEt);
-            EditText qbbValidatorEt = loginQbbVEt.getQbbValidatorEt();
-            launcher.start(loginPhoneActivity, qbbValidatorEt.getText().toString());
+            LoginPasswordActivity.Companion.start(this, ((QbbValidatorEt) _$_findCachedViewById(ViewIds.Id.loginQbbVEt)).getQbbValidatorEt().getText().toString());
             return;
         }
-        LoginCodeActivity.Companion launcher2 = LoginCodeActivity.Companion;
-        LoginPhoneActivity loginPhoneActivity2 = this;
-        QbbValidatorEt loginQbbVEt2 = (QbbValidatorEt) _$_findCachedViewById(ViewIds.Id.loginQbbVEt);
-        EditText qbbValidatorEt2 = loginQbbVEt2.getQbbValidatorEt();
-        launcher2.start(loginPhoneActivity2, qbbValidatorEt2.getText().toString(), true);
+        LoginCodeActivity.Companion.start(this, ((QbbValidatorEt) _$_findCachedViewById(ViewIds.Id.loginQbbVEt)).getQbbValidatorEt().getText().toString(), true);
     }
 
     /**
