@@ -1,6 +1,7 @@
 package com.jalmerio.qbstory.view.activity.login;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextPaint;
@@ -67,7 +68,7 @@ public final class LoginPhoneActivity extends BaseActivity implements View.OnCli
         TextPaint paint = tv_wechat.getPaint();
         // setFlags replaces the paint's whole flag set, so anti-aliasing is switched on only
         // afterwards. Swapping these two calls would drop it.
-        paint.setFlags(8);
+        paint.setFlags(Paint.UNDERLINE_TEXT_FLAG);
         ((TextView) _$_findCachedViewById(ViewIds.Id.tv_wechat)).getPaint().setAntiAlias(true);
         ((TextView) _$_findCachedViewById(ViewIds.Id.tvUserProduce)).setOnClickListener(this);
         ((TextView) _$_findCachedViewById(ViewIds.Id.tv_next)).setOnClickListener(this);
