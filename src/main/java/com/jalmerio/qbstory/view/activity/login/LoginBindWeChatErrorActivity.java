@@ -2,6 +2,7 @@ package com.jalmerio.qbstory.view.activity.login;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextPaint;
@@ -213,9 +214,9 @@ public final class LoginBindWeChatErrorActivity extends BaseActivity implements 
         }
         TextView tv_jump = (TextView) _$_findCachedViewById(R.id.tv_jump);
         TextPaint textPaint = tv_jump.getPaint();
-        // 8 is Paint.UNDERLINE_TEXT_FLAG. setFlags replaces every flag, so anti-aliasing must be
+        // setFlags replaces every flag, so anti-aliasing must be
         // set again afterwards.
-        textPaint.setFlags(8);
+        textPaint.setFlags(Paint.UNDERLINE_TEXT_FLAG);
         tv_jump = (TextView) _$_findCachedViewById(R.id.tv_jump);
         textPaint = tv_jump.getPaint();
         textPaint.setAntiAlias(true);
