@@ -1,6 +1,7 @@
 package com.jalmerio.qbstory.view.activity.login;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextPaint;
@@ -184,9 +185,9 @@ public final class LoginBindPhoneErrorActivity extends BaseActivity implements V
         Intrinsics.checkExpressionValueIsNotNull(tv_jump, "tv_jump");
         TextPaint paint = tv_jump.getPaint();
         Intrinsics.checkExpressionValueIsNotNull(paint, "tv_jump.paint");
-        // 8 is Paint.UNDERLINE_TEXT_FLAG. setFlags replaces every existing flag, so anti-aliasing
+        // setFlags replaces every existing flag, so anti-aliasing
         // must be turned back on after it, not before.
-        paint.setFlags(8);
+        paint.setFlags(Paint.UNDERLINE_TEXT_FLAG);
         tv_jump = (TextView) _$_findCachedViewById(R.id.tv_jump);
         Intrinsics.checkExpressionValueIsNotNull(tv_jump, "tv_jump");
         paint = tv_jump.getPaint();
