@@ -97,7 +97,7 @@ public final class LoginPhoneActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void showToast(@Nullable String str, @Nullable String str2) {
+    public void showToast(@Nullable String code, @Nullable String message) {
     }
 
     @Override
