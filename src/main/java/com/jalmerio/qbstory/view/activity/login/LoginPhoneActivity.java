@@ -117,12 +117,12 @@ public final class LoginPhoneActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * z picks the next screen: true opens the password step and false opens the code step. Both
-     * receive the number currently in the field.
+     * isRegistered (the phone check's IsReg) picks the next screen: true opens the password step
+     * and false opens the code step. Both receive the number currently in the field.
      */
     @Override
-    public void setLoadingMore(boolean z) {
-        if (z) {
+    public void setLoadingMore(boolean isRegistered) {
+        if (isRegistered) {
             LoginPasswordActivity.Companion.start(this, ((QbbValidatorEt) _$_findCachedViewById(ViewIds.Id.loginQbbVEt)).getQbbValidatorEt().getText().toString());
             return;
         }
