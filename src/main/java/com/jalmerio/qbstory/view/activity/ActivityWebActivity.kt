@@ -67,7 +67,7 @@ class ActivityWebActivity : BaseActivity() {
     class StatCallback : ApiCallback<String>() {
         open fun onStatResult(s: String?) {}
         override fun success(any: String?) {
-            onStatResult(any as String?)
+            onStatResult(any)
         }
     }
 
