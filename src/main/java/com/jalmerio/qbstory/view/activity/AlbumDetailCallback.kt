@@ -6,7 +6,7 @@ internal class AlbumDetailCallback : ApiCallback<String>() {
 
     override fun success(data: String?) {
         // The payload is handed on as it came, null included.
-        handleResult(data as String?)
+        handleResult(data)
     }
 
     fun handleResult(data: String?) {
