@@ -96,11 +96,11 @@ class MainActivity : BaseActivity(), QbTabIndicator.OnTabClickListener, OnTabScr
         ApiHelper.getApi()?.run {
             getHotSearch("", "", "", "", "", object : ApiCallback<StorySearchHistoryReturn>() {
                 override fun success(result: StorySearchHistoryReturn?) {
-                    saveSearchResult(result as StorySearchHistoryReturn?)
+                    saveSearchResult(result)
                 }
 
                 override fun cache(result: StorySearchHistoryReturn?) {
-                    cacheSearchResult(result as StorySearchHistoryReturn?)
+                    cacheSearchResult(result)
                 }
 
                 private fun saveSearchResult(sshr: StorySearchHistoryReturn?) {
@@ -297,7 +297,7 @@ class MainActivity : BaseActivity(), QbTabIndicator.OnTabClickListener, OnTabScr
     fun checkNewPrize(openid: String) {
         ApiHelper.getApi()!!.checkNewPrize("", openid, object : ApiCallback<CheckNewPrizeReturn>() {
             override fun success(o: CheckNewPrizeReturn?) {
-                handleNewPrize(o as CheckNewPrizeReturn?)
+                handleNewPrize(o)
             }
 
             // A failed prize check still lets the activity popup appear.
@@ -516,7 +516,7 @@ class MainActivity : BaseActivity(), QbTabIndicator.OnTabClickListener, OnTabScr
         ApiHelper.getApi()?.run {
             getActivity("1", object : ApiCallback<ActivityInfoReturn>() {
                 override fun success(o: ActivityInfoReturn?) {
-                    showActivityPopup(o as ActivityInfoReturn?)
+                    showActivityPopup(o)
                 }
 
                 private fun showActivityPopup(air: ActivityInfoReturn?) {
