@@ -122,7 +122,7 @@ public final class NewComerActivity extends BaseActivity {
                     // title i. The lists are appended to, not cleared, so they keep entries from
                     // every successful load.
                     while (i <= size) {
-                        NewComerCouponReturn.TableListBean bean = (NewComerCouponReturn.TableListBean) newComerCouponReturn.getTableList().get(i);
+                        NewComerCouponReturn.TableListBean bean = newComerCouponReturn.getTableList().get(i);
                         NewComerLabelItem.Factory factory = NewComerLabelItem.FACTORY;
                         String sid = bean.getCouponId();
                         Fragment item = factory.newInstance(sid);
