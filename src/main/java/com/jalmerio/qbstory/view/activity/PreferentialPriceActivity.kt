@@ -321,7 +321,7 @@ class PreferentialPriceActivity : BaseActivity(), View.OnClickListener {
             LogUtil.info("--特惠专辑购买成功后触发")
         }
         override fun success(t: String?) {
-            showBuySuccess(t as String?)
+            showBuySuccess(t)
         }
         override fun error(code: String, errorMsg: String) {
         }
