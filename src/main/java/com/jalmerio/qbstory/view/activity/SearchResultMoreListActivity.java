@@ -303,7 +303,7 @@ public class SearchResultMoreListActivity extends BaseRefreshListActivity implem
 
         // Built once on first use and reused for later keystrokes.
         if (restApi == null) {
-            restApi = (RestApi) new Rest<RestCall, RestApi>().create(this, RestCall.class, RestApi.class);
+            restApi = new Rest<RestCall, RestApi>().create(this, RestCall.class, RestApi.class);
         }
         restApi.seachKeywordList(keyword, new ApiCallback<SearchTagReturn>() {
 
