@@ -168,7 +168,7 @@ class StoryRecordActivity : BaseActivity(), View.OnClickListener {
             }
 
             override fun success(jsonStr: String?) {
-                onLyricLoaded(jsonStr as String?)
+                onLyricLoaded(jsonStr)
             }
         })
         // Initial layout: the effects entry takes space but is hidden, and Next is removed until a
