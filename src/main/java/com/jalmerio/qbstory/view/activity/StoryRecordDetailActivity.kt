@@ -66,7 +66,7 @@ class StoryRecordDetailActivity : BaseActivity() {
         bindStoryViews()
         ApiHelper.getApi()!!.getLyricInfo(story.lyricId.toString(), object : ApiCallback<String>() {
             override fun success(o: String?) {
-                parseResult(o as String?)
+                parseResult(o)
             }
 
             fun parseResult(json: String?) {
