@@ -89,7 +89,7 @@ public class TradingRecordActivity extends BaseListActivity {
         if (orderReturn.getList().size() > 0) {
             for (int i = 0; i < orderReturn.getList().size(); i++) {
                 TradingRecordData data = new TradingRecordData();
-                GetOrderReturn.TradingRecord tradingRecord = (GetOrderReturn.TradingRecord) orderReturn.getList().get(i);
+                GetOrderReturn.TradingRecord tradingRecord = orderReturn.getList().get(i);
                 data.setRecordName(tradingRecord.getTitle());
                 data.setRecordNum(tradingRecord.getPrice());
                 data.setType(tradingRecord.getType());
