@@ -72,7 +72,7 @@ public final class TreasureRuleActivtiy extends BaseActivity {
       this.issueNo = issueNo;
       List data = new ArrayList();
       final TreasureMultiAdapter adapter = new TreasureMultiAdapter(data);
-      LinearLayoutManager layoutManager = new LinearLayoutManager((Context)this);
+      LinearLayoutManager layoutManager = new LinearLayoutManager(this);
       layoutManager.setOrientation(1);
       RecyclerView recyclerView = (RecyclerView)this.findCachedViewById(AppIds.Id.rv_treasulr_rule);
       recyclerView.setLayoutManager(layoutManager);
@@ -91,7 +91,7 @@ public final class TreasureRuleActivtiy extends BaseActivity {
          @Override
          public void success(@NotNull ResultListInfo<TreasureRuleActivtiy.TreasureRuleJoinUser> resultListInfo) {
             TextView totalView = (TextView)TreasureRuleActivtiy.this.findCachedViewById(AppIds.Id.tv_join_total);
-            totalView.setText((CharSequence)("参与总人次(" + resultListInfo.getTotal() + ")"));
+            totalView.setText("参与总人次(" + resultListInfo.getTotal() + ")");
             // show at most the last 50 entries
             int shownCount = 50;
             // shownCount is min(total, 50). For example, a total of 37 shows 37 and a total of 120
@@ -104,11 +104,11 @@ public final class TreasureRuleActivtiy extends BaseActivity {
             // always use the same value.
             Spanned txt = StringUtil.fromHtml(AppUtil.formatStorySearchStr("#FFFF3E34", "最后" + String.valueOf(shownCount) + "个夺宝时间展示", String.valueOf(shownCount)));
             TextView textView = (TextView)TreasureRuleActivtiy.this.findCachedViewById(AppIds.Id.tv_tv_join_total_mpt);
-            textView.setText((CharSequence)txt);
+            textView.setText(txt);
             textView = (TextView)TreasureRuleActivtiy.this.findCachedViewById(AppIds.Id.tv_rule_mpt);
-            textView.setText((CharSequence)("=夺宝截止后，该场最后" + shownCount + "个夺宝时间求和（每个时间按时、分、秒、毫秒的顺序组合）=" + resultListInfo.getHeZhi()));
+            textView.setText("=夺宝截止后，该场最后" + shownCount + "个夺宝时间求和（每个时间按时、分、秒、毫秒的顺序组合）=" + resultListInfo.getHeZhi());
             textView = (TextView)TreasureRuleActivtiy.this.findCachedViewById(AppIds.Id.tv_treasure_num);
-            textView.setText((CharSequence)resultListInfo.getPrizeCode());
+            textView.setText(resultListInfo.getPrizeCode());
 
             List<MultiItemEntity> users = new ArrayList<>();
             for(TreasureRuleActivtiy.TreasureRuleJoinUser user : resultListInfo.getList()) {
