@@ -73,7 +73,7 @@ public final class TreasureRuleActivtiy extends BaseActivity {
       List data = new ArrayList();
       final TreasureMultiAdapter adapter = new TreasureMultiAdapter(data);
       LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-      layoutManager.setOrientation(1);
+      layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
       RecyclerView recyclerView = (RecyclerView)this.findCachedViewById(AppIds.Id.rv_treasulr_rule);
       recyclerView.setLayoutManager(layoutManager);
       recyclerView = (RecyclerView)this.findCachedViewById(AppIds.Id.rv_treasulr_rule);
