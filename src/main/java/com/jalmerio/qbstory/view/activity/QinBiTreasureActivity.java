@@ -1,6 +1,5 @@
 package com.jalmerio.qbstory.view.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -85,8 +84,8 @@ public final class QinBiTreasureActivity extends BaseActivity  {
         // Every cached lookup below depends on this layout being set first.
         this.setContentView(R.layout.activity_qinbi_treasure);
         this.bindBackClick((ImageView) this._$_findCachedViewById(AppIds.ViewIds.iv_back));
-        com.jaeger.library.StatusBarUtil.setTranslucentForImageView((Activity) this, 0, (Toolbar) this._$_findCachedViewById(AppIds.ViewIds.toolbar_treasure));
-        com.jaeger.library.StatusBarUtil.setLightMode((Activity) this);
+        com.jaeger.library.StatusBarUtil.setTranslucentForImageView(this, 0, (Toolbar) this._$_findCachedViewById(AppIds.ViewIds.toolbar_treasure));
+        com.jaeger.library.StatusBarUtil.setLightMode(this);
         // Paired with the d(this) call in onDestroy. Keep both or neither, or this activity keeps
         // receiving events after it is destroyed.
         de.greenrobot.event.EventBus.getDefault().register(this);
@@ -100,39 +99,39 @@ public final class QinBiTreasureActivity extends BaseActivity  {
                 QinBiTreasureActivity.this.applyAppBarState(state);
             }
         }));
-        ((ImageView) this._$_findCachedViewById(AppIds.ViewIds.iv_to_add_qb)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        ((ImageView) this._$_findCachedViewById(AppIds.ViewIds.iv_to_add_qb)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                BoonCenterActivity.LAUNCHER.start((Context) QinBiTreasureActivity.this, false);
+                BoonCenterActivity.LAUNCHER.start(QinBiTreasureActivity.this, false);
             }
-        }));
-        ((TextView) this._$_findCachedViewById(AppIds.ViewIds.tv_right)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        });
+        ((TextView) this._$_findCachedViewById(AppIds.ViewIds.tv_right)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                MyQBTreasureListActivity.Companion.launch((Context) QinBiTreasureActivity.this);
+                MyQBTreasureListActivity.Companion.launch(QinBiTreasureActivity.this);
             }
-        }));
-        ((LinearLayout) this._$_findCachedViewById(AppIds.ViewIds.ll_treasure_rule)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        });
+        ((LinearLayout) this._$_findCachedViewById(AppIds.ViewIds.ll_treasure_rule)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                QBRuleListActivity.Navigator.open((Context) QinBiTreasureActivity.this, QinBiTreasureActivity.this.getRule());
+                QBRuleListActivity.Navigator.open(QinBiTreasureActivity.this, QinBiTreasureActivity.this.getRule());
             }
-        }));
-        Context context = (Context)this;
+        });
+        Context context = this;
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         // 1 is LinearLayoutManager.VERTICAL.
         layoutManager.setOrientation(1);
-        ((RecyclerView) this._$_findCachedViewById(AppIds.ViewIds.rv_goods)).addItemDecoration((RecyclerView.ItemDecoration)(new GridSpacingItemDecoration(DensityUtil.dip2px(context, 0.0F), 30, this.getResources().getColor(R.color.transparent))));
+        ((RecyclerView) this._$_findCachedViewById(AppIds.ViewIds.rv_goods)).addItemDecoration(new GridSpacingItemDecoration(DensityUtil.dip2px(context, 0.0F), 30, this.getResources().getColor(R.color.transparent)));
         RecyclerView goodsList = (RecyclerView) this._$_findCachedViewById(AppIds.ViewIds.rv_goods);
         Intrinsics.checkExpressionValueIsNotNull(goodsList, "rv_goods");
-        goodsList.setLayoutManager((RecyclerView.LayoutManager)layoutManager);
+        goodsList.setLayoutManager(layoutManager);
         // The same cached view instance comes back here. The second check only repeats the first.
         goodsList = (RecyclerView)this._$_findCachedViewById(AppIds.ViewIds.rv_goods);
         Intrinsics.checkExpressionValueIsNotNull(goodsList, "rv_goods");
-        goodsList.setAdapter((RecyclerView.Adapter)this.adapter);
+        goodsList.setAdapter(this.adapter);
         // The presenter must exist before loadTreasureList at the end of onCreate, which throws if
         // it is null.
-        this.presenter = new TreasurePresenter((TreasurePresenter.TreasureView)(new TreasurePresenter.TreasureView() {
+        this.presenter = new TreasurePresenter(new TreasurePresenter.TreasureView() {
             @Override
             public void showPrizeInfo(@NotNull TreasureGoodInfo.GoodsInfoBean goodInfo) {
                 Intrinsics.checkParameterIsNotNull(goodInfo, "goodInfo");
@@ -152,7 +151,7 @@ public final class QinBiTreasureActivity extends BaseActivity  {
                 Intrinsics.checkParameterIsNotNull(coinTotal, "coinTotal");
                 TextView coinView = (TextView) QinBiTreasureActivity.this._$_findCachedViewById(AppIds.ViewIds.tv_treasure_qb_num);
                 Intrinsics.checkExpressionValueIsNotNull(coinView, "tv_treasure_qb_num");
-                coinView.setText((CharSequence)StrUtil.null2Str(coinTotal));
+                coinView.setText(StrUtil.null2Str(coinTotal));
                 QinBiTreasureActivity activity = QinBiTreasureActivity.this;
                 String ruleText = StrUtil.null2Str(rule);
                 Intrinsics.checkExpressionValueIsNotNull(ruleText, "StrUtil.null2Str(rule)");
@@ -187,9 +186,9 @@ public final class QinBiTreasureActivity extends BaseActivity  {
             public void showError(@NotNull String code, @NotNull String msg) {
                 Intrinsics.checkParameterIsNotNull(code, "code");
                 Intrinsics.checkParameterIsNotNull(msg, "msg");
-                Toast.makeText((Context) QinBiTreasureActivity.this, (CharSequence) msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(QinBiTreasureActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
-        }));
+        });
         this.loadTreasureList();
     }
 
@@ -220,15 +219,15 @@ public final class QinBiTreasureActivity extends BaseActivity  {
     private final void applyAppBarState(AppBarStateChangeListener.State state) {
         if (state == AppBarStateChangeListener.State.EXPANDED) {
             ((Toolbar) this._$_findCachedViewById(AppIds.ViewIds.toolbar_treasure)).setBackgroundColor(this.getResources().getColor(R.color.transparent));
-            com.jaeger.library.StatusBarUtil.setTranslucentForImageView((Activity) this, 0, (Toolbar) this._$_findCachedViewById(AppIds.ViewIds.toolbar_treasure));
-            com.jaeger.library.StatusBarUtil.setLightMode((Activity) this);
+            com.jaeger.library.StatusBarUtil.setTranslucentForImageView(this, 0, (Toolbar) this._$_findCachedViewById(AppIds.ViewIds.toolbar_treasure));
+            com.jaeger.library.StatusBarUtil.setLightMode(this);
             ((ImageView) this._$_findCachedViewById(AppIds.ViewIds.iv_back)).setImageResource(R.mipmap.ic_back_w);
             ((TextView) this._$_findCachedViewById(AppIds.ViewIds.tv_title)).setTextColor(this.getResources().getColor(R.color.white));
             ((TextView) this._$_findCachedViewById(AppIds.ViewIds.tv_right)).setTextColor(this.getResources().getColor(R.color.white));
         } else {
             ((Toolbar) this._$_findCachedViewById(AppIds.ViewIds.toolbar_treasure)).setBackgroundColor(this.getResources().getColor(R.color.white));
-            com.jaeger.library.StatusBarUtil.setColor((Activity) this, this.getResources().getColor(R.color.white), 0);
-            com.jaeger.library.StatusBarUtil.setLightMode((Activity) this);
+            com.jaeger.library.StatusBarUtil.setColor(this, this.getResources().getColor(R.color.white), 0);
+            com.jaeger.library.StatusBarUtil.setLightMode(this);
             ((ImageView) this._$_findCachedViewById(AppIds.ViewIds.iv_back)).setImageResource(R.mipmap.ic_back_b);
             ((TextView) this._$_findCachedViewById(AppIds.ViewIds.tv_title)).setTextColor(this.getResources().getColor(R.color.black));
             ((TextView) this._$_findCachedViewById(AppIds.ViewIds.tv_right)).setTextColor(this.getResources().getColor(R.color.black));
