@@ -119,8 +119,7 @@ public final class QinBiTreasureActivity extends BaseActivity  {
         });
         Context context = this;
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        // 1 is LinearLayoutManager.VERTICAL.
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         ((RecyclerView) this._$_findCachedViewById(AppIds.ViewIds.rv_goods)).addItemDecoration(new GridSpacingItemDecoration(DensityUtil.dip2px(context, 0.0F), 30, this.getResources().getColor(R.color.transparent)));
         RecyclerView goodsList = (RecyclerView) this._$_findCachedViewById(AppIds.ViewIds.rv_goods);
         Intrinsics.checkExpressionValueIsNotNull(goodsList, "rv_goods");
