@@ -1,6 +1,5 @@
 package com.jalmerio.qbstory.view.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -74,7 +73,7 @@ public final class RankingActivity extends BaseActivity {
         tabs.setIndicatorColor(this.getResources().getColor(R.color.common_orange));
         // The px2sp value is only logged and does not change the tab style.
         StringBuilder message = (new StringBuilder()).append("DensityUtil.px2sp(this,50)=");
-        Context context = (Context)this;
+        Context context = this;
         LogUtil.debug(message.append(DensityUtil.px2sp(context, 50)).toString());
         tabs.setTextSize(17);
         tabs.setSelectedTextColor(this.getResources().getColor(R.color.common_orange));
@@ -89,7 +88,7 @@ public final class RankingActivity extends BaseActivity {
      * A null or empty URL skips the fetch, and sdvImgBg keeps the cover set in bindData.
      */
     private final void loadBackground(String bg) {
-        if (!TextUtils.isEmpty((CharSequence)bg)) {
+        if (!TextUtils.isEmpty(bg)) {
             LogUtil.verbose("storyRecord loadBg");
             com.facebook.imagepipeline.request.ImageRequest request = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(Uri.parse(bg)).build();
             com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().fetchDecodedImage(request, (Object)null).subscribe((com.facebook.datasource.DataSubscriber)(new com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber() {
@@ -154,14 +153,14 @@ public final class RankingActivity extends BaseActivity {
         ((SimpleDraweeView) this._$_findCachedViewById(AppIds.ViewIds.sdvImgBg)).setImageURI(this.coverUrl);
         TextView nameView = (TextView)this._$_findCachedViewById(AppIds.ViewIds.tvName);
         Intrinsics.checkExpressionValueIsNotNull(nameView, "tvName");
-        nameView.setText((CharSequence)this.storyName);
-        ((LinearLayout)this._$_findCachedViewById(AppIds.ViewIds.llButtom)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        nameView.setText(this.storyName);
+        ((LinearLayout)this._$_findCachedViewById(AppIds.ViewIds.llButtom)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // Uses storyId, storyName and content as they are at click time.
-                StoryRecordActivity.LAUNCHER.start((Activity)RankingActivity.this, storyId, storyName, content, "");
+                StoryRecordActivity.LAUNCHER.start(RankingActivity.this, storyId, storyName, content, "");
             }
-        }));
+        });
         this.setupPager();
         // sdvImgBg first shows coverUrl directly. Once the fetch completes, the processed bitmap
         // replaces it.
@@ -181,7 +180,7 @@ public final class RankingActivity extends BaseActivity {
         // storyId is passed as text, e.g. 42 becomes "42".
         this.fragments.add(RankFragment.Companion.newInstance(0, "" + storyId, storyName));
         this.fragments.add(RankFragment.Companion.newInstance(1, "" + storyId, storyName));
-        this.pagerAdapter = new TitledPagerAdapter(this.getSupportFragmentManager(), (Context)this);
+        this.pagerAdapter = new TitledPagerAdapter(this.getSupportFragmentManager(), this);
         // pagerAdapter was assigned just above, so this branch is always taken.
         if (this.pagerAdapter != null) {
             TitledPagerAdapter adapter = this.pagerAdapter;
@@ -203,8 +202,8 @@ public final class RankingActivity extends BaseActivity {
             PagerSlidingTabStrip tabStrip = (PagerSlidingTabStrip)this._$_findCachedViewById(AppIds.ViewIds.tabLayout);
             Intrinsics.checkExpressionValueIsNotNull(tabStrip, "tabLayout");
             this.styleTabStrip(tabStrip);
-            ((ViewPager)this._$_findCachedViewById(AppIds.ViewIds.vp)).addOnPageChangeListener((ViewPager.OnPageChangeListener)(new PageChangeLogger()));
-            ((PagerSlidingTabStrip)this._$_findCachedViewById(AppIds.ViewIds.tabLayout)).setOnPageChangeListener((ViewPager.OnPageChangeListener)(new ViewPager.OnPageChangeListener() {
+            ((ViewPager)this._$_findCachedViewById(AppIds.ViewIds.vp)).addOnPageChangeListener(new PageChangeLogger());
+            ((PagerSlidingTabStrip)this._$_findCachedViewById(AppIds.ViewIds.tabLayout)).setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrollStateChanged(int state) {
                 }
@@ -220,7 +219,7 @@ public final class RankingActivity extends BaseActivity {
                     // Keeps the pager on the page the strip reports as selected.
                     vp.setCurrentItem(position);
                 }
-            }));
+            });
         }
     }
 
