@@ -1,6 +1,5 @@
 package com.jalmerio.qbstory.view.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -33,18 +32,18 @@ public final class AdActivity extends BaseActivity {
       GetPopAdReturn popAd = app.loadPopAd();
       SimpleDraweeView image = this.adImage;
 
-      image.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+      image.setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
             try {
                // Link handling errors are only logged, so a bad link cannot crash the ad screen.
-               WebSchemeRedirect.INSTANCE.handleWebClick((Activity)AdActivity.this, popAd.getLink(), true);
+               WebSchemeRedirect.INSTANCE.handleWebClick(AdActivity.this, popAd.getLink(), true);
             } catch (Exception e) {
                e.printStackTrace();
             }
 
          }
-      }));
+      });
       image = this.adImage;
 
       image.setImageURI(popAd.getImgUrl());
@@ -59,7 +58,7 @@ public final class AdActivity extends BaseActivity {
       this.closeButton = (ImageView)this.findViewById(R.id.iv_close);
       ImageView i = this.closeButton;
 
-      i.setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+      i.setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
             // Carries the original intent data, such as a deep link, on to MainActivity. This
@@ -70,7 +69,7 @@ public final class AdActivity extends BaseActivity {
             AdActivity.this.startActivity(intent);
             AdActivity.this.finish();
          }
-      }));
+      });
       this.loadAd();
    }
 
@@ -86,7 +85,7 @@ public final class AdActivity extends BaseActivity {
          App app = App.getInstance();
          GetPopAdReturn ad = app.loadPopAd();
          // Show the ad only when online and it has not been opened yet
-         if(NetworkUtil.isNetworkAvailable((Context)App.getInstance()) && ad != null && !ad.isOpened()) {
+         if(NetworkUtil.isNetworkAvailable(App.getInstance()) && ad != null && !ad.isOpened()) {
             // NO_HISTORY keeps the ad screen out of the back stack once the user leaves it.
             Intent intent = (new Intent(context, AdActivity.class)).addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             if(LoadingData != null) {
