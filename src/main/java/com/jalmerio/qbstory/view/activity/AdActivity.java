@@ -30,9 +30,8 @@ public final class AdActivity extends BaseActivity {
       App.getInstance().markPopAdOpened();
       App app = App.getInstance();
       GetPopAdReturn popAd = app.loadPopAd();
-      SimpleDraweeView image = this.adImage;
 
-      image.setOnClickListener(new View.OnClickListener() {
+      this.adImage.setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
             try {
@@ -44,9 +43,8 @@ public final class AdActivity extends BaseActivity {
 
          }
       });
-      image = this.adImage;
 
-      image.setImageURI(popAd.getImgUrl());
+      this.adImage.setImageURI(popAd.getImgUrl());
    }
 
    @Override
@@ -56,9 +54,8 @@ public final class AdActivity extends BaseActivity {
       this.hideActionBar();
       this.adImage = (SimpleDraweeView)this.findViewById(R.id.iv_ad);
       this.closeButton = (ImageView)this.findViewById(R.id.iv_close);
-      ImageView i = this.closeButton;
 
-      i.setOnClickListener(new View.OnClickListener() {
+      this.closeButton.setOnClickListener(new View.OnClickListener() {
          @Override
          public final void onClick(View it) {
             // Carries the original intent data, such as a deep link, on to MainActivity. This
