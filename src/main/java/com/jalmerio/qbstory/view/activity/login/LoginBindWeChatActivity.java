@@ -26,7 +26,6 @@ import com.jalmerio.qbstory.view.widget.DialogFactory.CustomDialog;
 import com.jalmerio.story.R;
 import com.umeng.analytics.MobclickAgent;
 import de.greenrobot.event.EventBus;
-import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import java.util.HashMap;
@@ -79,7 +78,7 @@ public final class LoginBindWeChatActivity extends BaseActivity implements WeCha
         ((TextView) _$_findCachedViewById(ViewIds.id.tv_next)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                if (ShareHelper.isWeixinInstalled((Context) LoginBindWeChatActivity.this)) {
+                if (ShareHelper.isWeixinInstalled(LoginBindWeChatActivity.this)) {
                     LoginBindWeChatActivity.this.showLoading("登录中...");
                     // Set before the request is sent so that onResume can drop the progress dialog
                     // even if no result event comes back.
@@ -89,7 +88,7 @@ public final class LoginBindWeChatActivity extends BaseActivity implements WeCha
                     req.state = "wechat_sdk_demo_test";
                     // The outcome arrives later as a WeixinLoginReturnEvent or a
                     // WeixinLoginCancleEvent, handled in the onEvent methods below.
-                    ShareHelper.getWxApi((Context) LoginBindWeChatActivity.this).sendReq((BaseReq) req);
+                    ShareHelper.getWxApi(LoginBindWeChatActivity.this).sendReq(req);
                 } else {
                     ToastUtil.show("请安装微信app以后再使用此功能");
                 }
@@ -120,7 +119,7 @@ public final class LoginBindWeChatActivity extends BaseActivity implements WeCha
 
     @Override
     public void onBindSuccess(@NotNull String openIdReturn, @NotNull String accessToken) {
-        MobclickAgent.onEvent((Context) this, UMPoint.Login_Succ.value());
+        MobclickAgent.onEvent(this, UMPoint.Login_Succ.value());
         // The open id is stored before LoginInEvent is posted so receivers can read it.
         UserInfoModel.setThirdUserOpenId(openIdReturn);
         EventBus.getDefault().post(new LoginInEvent());
@@ -193,7 +192,7 @@ public final class LoginBindWeChatActivity extends BaseActivity implements WeCha
         getRightTitleView().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                final CustomDialog dialog = DialogFactory.INSTANCE.createConfirmWithTitleDialog((Context) LoginBindWeChatActivity.this, "取消", "点击确认将回到未登录状态", "确认", "取消");
+                final CustomDialog dialog = DialogFactory.INSTANCE.createConfirmWithTitleDialog(LoginBindWeChatActivity.this, "取消", "点击确认将回到未登录状态", "确认", "取消");
                 dialog.setConfirmOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View confirmView) {
