@@ -297,13 +297,13 @@ public final class LoginBindPhoneErrorActivity extends BaseActivity implements V
                             @Override
                             public final void onClick(View clickedView) {
                                 createConfirmWithTitleDialog.dismiss();
-                                LoginBindCodeActivity.Companion.launch((Context) LoginBindPhoneErrorActivity.this, phone, false);
+                                LoginBindCodeActivity.Companion.launch(LoginBindPhoneErrorActivity.this, phone, false);
                             }
                         });
                         return;
                     case "204":
                         // 204 goes straight to LoginBindCodeActivity with no confirmation dialog.
-                        LoginBindCodeActivity.Companion.launch((Context) this, this.phone, false);
+                        LoginBindCodeActivity.Companion.launch(this, this.phone, false);
                         return;
                     case "205":
                         // Reuses the 203 description text, and the button roles are the same as
@@ -323,7 +323,7 @@ public final class LoginBindPhoneErrorActivity extends BaseActivity implements V
                             @Override
                             public final void onClick(View clickedView) {
                                 createConfirmWithTitleDialog2.dismiss();
-                                LoginBindCodeActivity.Companion.launch((Context) LoginBindPhoneErrorActivity.this, phone, false);
+                                LoginBindCodeActivity.Companion.launch(LoginBindPhoneErrorActivity.this, phone, false);
                             }
                         });
                         return;
@@ -359,7 +359,7 @@ public final class LoginBindPhoneErrorActivity extends BaseActivity implements V
             public final void onClick(View view) {
                 // Confirming here cancels the login and logs out. Unlike tv_next, it does not open
                 // LoginActivity afterwards.
-                final DialogFactory.CustomDialog dialog = DialogFactory.INSTANCE.createConfirmWithTitleDialog((Context) LoginBindPhoneErrorActivity.this, "取消", "点击确认将回到未登录状态", "确认", "取消");
+                final DialogFactory.CustomDialog dialog = DialogFactory.INSTANCE.createConfirmWithTitleDialog(LoginBindPhoneErrorActivity.this, "取消", "点击确认将回到未登录状态", "确认", "取消");
                 dialog.setConfirmOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View confirmView) {
@@ -376,10 +376,10 @@ public final class LoginBindPhoneErrorActivity extends BaseActivity implements V
         // getExtras() must be non-null, so the screen has to be started with a Bundle, as Launcher
         // does. Missing keys fall back to "".
         String string = getIntent().getExtras().getString("phone", "");
-        Intrinsics.checkExpressionValueIsNotNull((Object) string, "intent.extras.getString(\"phone\", \"\")");
+        Intrinsics.checkExpressionValueIsNotNull(string, "intent.extras.getString(\"phone\", \"\")");
         this.phone = string;
         string = getIntent().getExtras().getString("errCode", "");
-        Intrinsics.checkExpressionValueIsNotNull((Object) string, "intent.extras.getString(\"errCode\", \"\")");
+        Intrinsics.checkExpressionValueIsNotNull(string, "intent.extras.getString(\"errCode\", \"\")");
         this.errorCode = string;
         // Must run after errorCode is read, because it switches on errorCode.
         showErrorView();
