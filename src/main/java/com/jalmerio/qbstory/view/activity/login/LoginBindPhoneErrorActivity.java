@@ -308,21 +308,21 @@ public final class LoginBindPhoneErrorActivity extends BaseActivity implements V
                     case "205":
                         // Reuses the 203 description text, and the button roles are the same as
                         // for 203.
-                        final DialogFactory.CustomDialog createConfirmWithTitleDialog2 = DialogFactory.INSTANCE.createConfirmWithTitleDialog(this, "确定绑定？", getResources().getString(R.string.bind_phone_err_203_desc), "取消", "再次确定");
-                        createConfirmWithTitleDialog2.show();
-                        Button confirmButton2 = createConfirmWithTitleDialog2.getConfirmButton();
-                        if (confirmButton2 == null) {
+                        final DialogFactory.CustomDialog rebindDialog = DialogFactory.INSTANCE.createConfirmWithTitleDialog(this, "确定绑定？", getResources().getString(R.string.bind_phone_err_203_desc), "取消", "再次确定");
+                        rebindDialog.show();
+                        Button rebindDialogButton = rebindDialog.getConfirmButton();
+                        if (rebindDialogButton == null) {
                             Intrinsics.throwNpe();
                         }
-                        confirmButton2.setOnClickListener(new RebindDialogDismissListener(createConfirmWithTitleDialog2));
-                        confirmButton2 = createConfirmWithTitleDialog2.getCancelButton();
-                        if (confirmButton2 == null) {
+                        rebindDialogButton.setOnClickListener(new RebindDialogDismissListener(rebindDialog));
+                        rebindDialogButton = rebindDialog.getCancelButton();
+                        if (rebindDialogButton == null) {
                             Intrinsics.throwNpe();
                         }
-                        confirmButton2.setOnClickListener(new View.OnClickListener() {
+                        rebindDialogButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public final void onClick(View clickedView) {
-                                createConfirmWithTitleDialog2.dismiss();
+                                rebindDialog.dismiss();
                                 LoginBindCodeActivity.Companion.launch(LoginBindPhoneErrorActivity.this, phone, false);
                             }
                         });
