@@ -332,9 +332,8 @@ public final class LoginBindWeChatErrorActivity extends BaseActivity implements 
                 LoginActivity.Companion.start(this);
                 return;
             case R.id.tv_jump:
-                ConnectPresenter presenter2 = this.presenter;
                 // The result of skipping is reported through the WeChatBindView callbacks.
-                presenter2.skipBind();
+                this.presenter.skipBind();
                 return;
         }
     }
