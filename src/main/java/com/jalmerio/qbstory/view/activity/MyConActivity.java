@@ -31,9 +31,9 @@ public final class MyConActivity extends BaseTabActivity {
     @Override
     public void initFragments() {
         // Null-safe comparison. If status matches neither type, no page is selected here.
-        if (Intrinsics.areEqual((Object) status, (Object) Constant.ConType.ALBUM.type)) {
+        if (Intrinsics.areEqual(status, Constant.ConType.ALBUM.type)) {
             selectPage(0);
-        } else if (Intrinsics.areEqual((Object) status, (Object) Constant.ConType.Entity.type)) {
+        } else if (Intrinsics.areEqual(status, Constant.ConType.Entity.type)) {
             selectPage(1);
         }
 
