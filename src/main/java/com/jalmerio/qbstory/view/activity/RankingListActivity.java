@@ -1,6 +1,5 @@
 package com.jalmerio.qbstory.view.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -150,7 +149,7 @@ public final class RankingListActivity extends BaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_rank_list);
         // Runs after setContentView because it needs the toolbar from the inflated layout.
-        StatusBarUtil.setTranslucentForImageView((Activity) this, 0, (Toolbar) _$_findCachedViewById(AppIds.ViewIds.toolbar_ranklist));
+        StatusBarUtil.setTranslucentForImageView(this, 0, (Toolbar) _$_findCachedViewById(AppIds.ViewIds.toolbar_ranklist));
         // Read before initView, which selects this tab. The key must match the one written by
         // Companion.start.
         this.tabPosition = getIntent().getIntExtra("tabPosition", 0);
