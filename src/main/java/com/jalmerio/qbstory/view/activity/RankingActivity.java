@@ -29,7 +29,6 @@ import com.jalmerio.story.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.Executor;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -91,7 +90,7 @@ public final class RankingActivity extends BaseActivity {
         if (!TextUtils.isEmpty(bg)) {
             LogUtil.verbose("storyRecord loadBg");
             com.facebook.imagepipeline.request.ImageRequest request = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(Uri.parse(bg)).build();
-            com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().fetchDecodedImage(request, (Object)null).subscribe((com.facebook.datasource.DataSubscriber)(new com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber() {
+            com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().fetchDecodedImage(request, null).subscribe(new com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber() {
                 @Override
                 protected void onNewResultImpl(@Nullable Bitmap bitmap) {
                     // Null or recycled bitmaps are skipped, because a recycled bitmap cannot be
@@ -121,7 +120,7 @@ public final class RankingActivity extends BaseActivity {
                 protected void onFailureImpl(@NotNull com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource) {
                     Intrinsics.checkParameterIsNotNull(dataSource, "dataSource");
                 }
-            }), (Executor)com.facebook.common.executors.UiThreadImmediateExecutorService.getInstance());
+            }, com.facebook.common.executors.UiThreadImmediateExecutorService.getInstance());
         }
     }
 
