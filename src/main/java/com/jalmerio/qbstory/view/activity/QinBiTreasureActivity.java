@@ -89,7 +89,7 @@ public final class QinBiTreasureActivity extends BaseActivity  {
         // Paired with the d(this) call in onDestroy. Keep both or neither, or this activity keeps
         // receiving events after it is destroyed.
         de.greenrobot.event.EventBus.getDefault().register(this);
-        ((AppBarLayout) this._$_findCachedViewById(AppIds.ViewIds.appBarLayout)).addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener)(new AppBarStateChangeListener() {
+        ((AppBarLayout) this._$_findCachedViewById(AppIds.ViewIds.appBarLayout)).addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
             public void onStateChanged(@NotNull AppBarLayout appBarLayout, @NotNull AppBarStateChangeListener.State state, int verticalOffset) {
                 Intrinsics.checkParameterIsNotNull(appBarLayout, "appBarLayout");
@@ -98,7 +98,7 @@ public final class QinBiTreasureActivity extends BaseActivity  {
                 // colors follow the collapse state.
                 QinBiTreasureActivity.this.applyAppBarState(state);
             }
-        }));
+        });
         ((ImageView) this._$_findCachedViewById(AppIds.ViewIds.iv_to_add_qb)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
