@@ -792,7 +792,7 @@ class StoryPlayActivity : BaseActivity() {
 
     private val playView = object : PlayView {
         override fun onLoadFinished() {
-            pullToRefreshLayout.refreshFinish(0)
+            pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED)
         }
 
         override fun onStoryInfo(audio: StoryAudioInfo) {
@@ -876,10 +876,10 @@ class StoryPlayActivity : BaseActivity() {
                         loadedCommentCount += gclr.list.size
                         if (loadedCommentCount >= totalCommentCount) {
                             pullToRefreshLayout.setPullUpEnable(true)
-                            pullToRefreshLayout.loadMoreFinish(2)
+                            pullToRefreshLayout.loadMoreFinish(PullToRefreshLayout.NO_MORE)
                         } else {
                             pullToRefreshLayout.setPullUpEnable(true)
-                            pullToRefreshLayout.loadMoreFinish(0)
+                            pullToRefreshLayout.loadMoreFinish(PullToRefreshLayout.SUCCEED)
                         }
                     } else {
                         items.add(ItemEmptyData())
@@ -894,10 +894,10 @@ class StoryPlayActivity : BaseActivity() {
                     loadedCommentCount += gclr.list.size
                     if (loadedCommentCount >= totalCommentCount) {
                         pullToRefreshLayout.setPullUpEnable(true)
-                        pullToRefreshLayout.loadMoreFinish(2)
+                        pullToRefreshLayout.loadMoreFinish(PullToRefreshLayout.NO_MORE)
                     } else {
                         pullToRefreshLayout.setPullUpEnable(true)
-                        pullToRefreshLayout.loadMoreFinish(0)
+                        pullToRefreshLayout.loadMoreFinish(PullToRefreshLayout.SUCCEED)
                     }
                 }
             }
@@ -1163,7 +1163,7 @@ class StoryPlayActivity : BaseActivity() {
     //加载下一页评论
     private fun loadCommentPage() {
         if (loadedCommentCount >= totalCommentCount) {
-            pullToRefreshLayout.loadMoreFinish(2)
+            pullToRefreshLayout.loadMoreFinish(PullToRefreshLayout.NO_MORE)
         } else if (audioInfo != null && (audioInfo?.currentVId ?: 0) > 0) {
             presenter.getCommentList(audioInfo?.currentVId!!, loadedCommentCount)
         }
