@@ -452,7 +452,7 @@ class SignActivity : BaseActivity(), View.OnClickListener {
             // Called 100 ms after the new data is set.
             Handler().postDelayed(object : Runnable {
                 override fun run() {
-                    pullRefreshLayout!!.refreshFinish(2)
+                    pullRefreshLayout!!.refreshFinish(PullToRefreshLayout.NO_MORE)
                 }
             }, 100);
         }
