@@ -15,6 +15,7 @@ import com.jalmerio.story.R
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.jaeger.library.StatusBarUtil
+import com.syvazo.pulltorefresh.PullToRefreshLayout
 import de.greenrobot.event.EventBus
 import kotlinx.android.synthetic.main.activity_qb_shop.*
 
@@ -91,7 +92,7 @@ class QbShopActivity : BaseRefreshListActivity(), View.OnClickListener {
         this@QbShopActivity.setListData(list, totalCount)
         this@QbShopActivity.setPoints(points)
         tv_boon_qb_num.text = points
-        refreshLayout.loadMoreFinish(2)
+        refreshLayout.loadMoreFinish(PullToRefreshLayout.NO_MORE)
       }
     }
     // The presenter must exist before refreshData, because it reads the lateinit presenter.
