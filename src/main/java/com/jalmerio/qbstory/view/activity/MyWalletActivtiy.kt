@@ -41,6 +41,7 @@ import com.jalmerio.qbstory.view.widget.PaySlidePopup
 import com.jalmerio.qbstory.view.widget.statelayout.StateLayoutManager
 import com.jalmerio.story.R
 import com.jalmerio.story.wxapi.WechatPayActivity
+import com.syvazo.pulltorefresh.PullToRefreshLayout
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -278,7 +279,7 @@ class MyWalletActivtiy : BaseRefreshListActivity() {
                 val paymentTypes = result.paymentTypes
                 totalCount = result.payConfig.size
 
-                refreshLayout.refreshFinish(0)
+                refreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED)
                 bindWalletData(result)
                 adapter.notifyDataSetChanged()
                 refreshLayout.setPullUpEnable(false)
