@@ -112,7 +112,7 @@ public class StorySearchActivity extends BaseActivity implements
         final SearchView.SearchAutoComplete searchEdit = (SearchView.SearchAutoComplete) searchView.findViewById(R.id.search_src_text);
         searchEdit.setHintTextColor(getResources().getColor(R.color.hint));
         searchEdit.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f);
-        searchEdit.setGravity(0x10);//align vertical center
+        searchEdit.setGravity(Gravity.CENTER_VERTICAL);
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
