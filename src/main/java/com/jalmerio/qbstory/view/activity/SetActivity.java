@@ -414,7 +414,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener, V
             instance.removeAllCookie();
             instance.flush();
         } else {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 instance.removeSessionCookies(null);
             }
             instance.removeAllCookie();
