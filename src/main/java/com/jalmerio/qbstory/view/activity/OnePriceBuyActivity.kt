@@ -279,7 +279,7 @@ class OnePriceBuyActivity : BaseActivity(), View.OnClickListener {
     private fun registerPayReceiver() {
         unregisterPayReceiver()
         wechatPayReceiver = WechatPayReceiver()
-        if (android.os.Build.VERSION.SDK_INT >= 33) registerReceiver(wechatPayReceiver, IntentFilter("WEIXIN_PAY_ACTION"), Context.RECEIVER_NOT_EXPORTED) else registerReceiver(wechatPayReceiver, IntentFilter("WEIXIN_PAY_ACTION"))
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) registerReceiver(wechatPayReceiver, IntentFilter("WEIXIN_PAY_ACTION"), Context.RECEIVER_NOT_EXPORTED) else registerReceiver(wechatPayReceiver, IntentFilter("WEIXIN_PAY_ACTION"))
     }
 
     private fun unregisterPayReceiver() {
