@@ -84,7 +84,7 @@ class PreferentialPriceActivity : BaseActivity(), View.OnClickListener {
         this.unregisterPayReceiver()
         val receiver = PayResultReceiver()
         payResultReceiver = receiver
-        if (android.os.Build.VERSION.SDK_INT >= 33) registerReceiver(receiver, IntentFilter("WEIXIN_PAY_ACTION"), Context.RECEIVER_NOT_EXPORTED) else registerReceiver(receiver, IntentFilter("WEIXIN_PAY_ACTION"))
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) registerReceiver(receiver, IntentFilter("WEIXIN_PAY_ACTION"), Context.RECEIVER_NOT_EXPORTED) else registerReceiver(receiver, IntentFilter("WEIXIN_PAY_ACTION"))
     }
 
     private fun unregisterPayReceiver() {
