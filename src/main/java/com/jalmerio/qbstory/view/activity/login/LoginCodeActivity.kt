@@ -77,9 +77,9 @@ class LoginCodeActivity : BaseActivity(), View.OnClickListener {
 
     private val textWatcher: TextWatcher
         get() = object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
+            override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
 
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
                 // Next is enabled only at exactly 6 characters, spaces included: 5 or 7 keeps it
                 // disabled.
                 if (findViewById<EditText>(AppIds.ViewIds.edit_auth).text.toString().length == 6) {
