@@ -39,10 +39,10 @@ class LoginBindCodeActivity :BaseActivity(), View.OnClickListener  {
     private val authTextWatcher = object : TextWatcher {
         override fun afterTextChanged(s: Editable) {}
 
-        override fun beforeTextChanged(s: CharSequence, i1: Int, i2: Int, i3: Int) {
+        override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
         }
 
-        override fun onTextChanged(s: CharSequence, i1: Int, i2: Int, i3: Int) {
+        override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
             // A code counts as complete at exactly 6 characters; any other length keeps the next
             // button disabled.
             if (edit_auth.text.toString().length == 6) {
