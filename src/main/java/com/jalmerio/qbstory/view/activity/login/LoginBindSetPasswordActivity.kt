@@ -79,9 +79,9 @@ class LoginBindSetPasswordActivity : BaseActivity(), View.OnClickListener {
 
     private val textWatcher: TextWatcher
         get() = object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
+            override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
 
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
                 val validatorEt = findViewById<QbbValidatorEtPassWord>(AppIds.ViewIds.loginQbbVEt)
                 val length = validatorEt.qbbValidatorEt.text.toString().length
                 // Allowed length is 6 to 15 inclusive: 5 characters keeps Next disabled, 6 or 15
