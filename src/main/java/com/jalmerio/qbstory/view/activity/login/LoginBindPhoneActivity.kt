@@ -33,10 +33,10 @@ class LoginBindPhoneActivity : BaseActivity(), View.OnClickListener, LoginView {
     private val phoneTextWatcher = object : TextWatcher {
         override fun afterTextChanged(s: Editable) {}
 
-        override fun beforeTextChanged(s: CharSequence, i1: Int, i2: Int, i3: Int) {
+        override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
         }
 
-        override fun onTextChanged(s: CharSequence, i1: Int, i2: Int, i3: Int) {
+        override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
             // Enable next only for an 11-digit number starting with "1", e.g. "13800000000";
             // "23800000000" stays disabled.
             if (loginQbbVEt.qbbValidatorEt.text.toString().length == 11 && loginQbbVEt.qbbValidatorEt.text.toString().startsWith("1")) {
