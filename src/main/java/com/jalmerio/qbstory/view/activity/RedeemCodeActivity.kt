@@ -112,7 +112,7 @@ class RedeemCodeActivity : BaseActivity() {
         override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
         }
 
-        override fun onTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
+        override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
             // This reads qbbValidatorEt directly rather than s. Spaces count toward the length.
             tv_next.isEnabled = qbbValidatorEt.text.toString().length > 0
         }
