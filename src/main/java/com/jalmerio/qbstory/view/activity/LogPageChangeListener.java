@@ -6,7 +6,7 @@ import com.obdeno.common.util.LogUtil;
 
 public final class LogPageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -14,13 +14,13 @@ public final class LogPageChangeListener implements ViewPager.OnPageChangeListen
      * Only logs the selected page index. Scroll callbacks are ignored.
      */
     @Override
-    public void onPageSelected(int i) {
-        LogUtil.debug("tag_testonPageSelected =" + i);
+    public void onPageSelected(int position) {
+        LogUtil.debug("tag_testonPageSelected =" + position);
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }
