@@ -96,19 +96,19 @@ public final class RankingListActivity extends BaseActivity {
             ((ViewPager) _$_findCachedViewById(AppIds.ViewIds.vp)).addOnPageChangeListener(new LogPageChangeListener());
             ((PagerSlidingTabStrip) _$_findCachedViewById(AppIds.ViewIds.tabLayout)).setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
                 }
 
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
 
                 // Tab changes reach this listener through the strip. It mirrors the selection onto
                 // the pager and refreshes the header.
                 @Override
-                public void onPageSelected(int i) {
+                public void onPageSelected(int position) {
                     ViewPager viewPager = (ViewPager) RankingListActivity.this._$_findCachedViewById(AppIds.ViewIds.vp);
-                    viewPager.setCurrentItem(i);
+                    viewPager.setCurrentItem(position);
                     RankingListActivity.this.updateTitleAndBackground();
                 }
             });
