@@ -140,7 +140,7 @@ class StoryRecordActivity : BaseActivity(), View.OnClickListener {
     internal var soundIds: HashMap<String, Int>? = null
 
     internal object SoundLoadListener : android.media.SoundPool.OnLoadCompleteListener {
-        override fun onLoadComplete(soundPool: SoundPool, i: Int, i2: Int) {
+        override fun onLoadComplete(soundPool: SoundPool, sampleId: Int, status: Int) {
             LogUtil.debug("音效装载完成...")
         }
     }
