@@ -121,7 +121,7 @@ class FeedbackDetailAcitivity : BaseActivity() {
             return 0
         }
 
-        override fun writeToParcel(parcel: Parcel, p1: Int) {
+        override fun writeToParcel(parcel: Parcel, flags: Int) {
             parcel.writeString(imgUrl)
         }
 
