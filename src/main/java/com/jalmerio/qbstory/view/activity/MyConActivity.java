@@ -47,8 +47,8 @@ public final class MyConActivity extends BaseTabActivity {
         /**
          * Bit 2 of the mask marks conType as omitted, so it defaults to ALBUM.
          */
-        public static void start$default(Launcher launcher, Context context, Constant.ConType conType, int i, Object obj) {
-            if ((i & 2) != 0) {
+        public static void start$default(Launcher launcher, Context context, Constant.ConType conType, int mask, Object marker) {
+            if ((mask & 2) != 0) {
                 conType = Constant.ConType.ALBUM;
             }
             launcher.start(context, conType);
