@@ -33,7 +33,7 @@ public final class AdActivity extends BaseActivity {
 
       this.adImage.setOnClickListener(new View.OnClickListener() {
          @Override
-         public final void onClick(View it) {
+         public final void onClick(View view) {
             try {
                // Link handling errors are only logged, so a bad link cannot crash the ad screen.
                WebSchemeRedirect.INSTANCE.handleWebClick(AdActivity.this, popAd.getLink(), true);
@@ -57,7 +57,7 @@ public final class AdActivity extends BaseActivity {
 
       this.closeButton.setOnClickListener(new View.OnClickListener() {
          @Override
-         public final void onClick(View it) {
+         public final void onClick(View view) {
             // Carries the original intent data, such as a deep link, on to MainActivity. This
             // activity then finishes so the user does not come back to the ad.
             Intent intent = new Intent(AdActivity.this.getBaseContext(), MainActivity.class);
