@@ -155,7 +155,7 @@ public final class RankingActivity extends BaseActivity {
         nameView.setText(this.storyName);
         ((LinearLayout)this._$_findCachedViewById(AppIds.ViewIds.llButtom)).setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View view) {
                 // Uses storyId, storyName and content as they are at click time.
                 StoryRecordActivity.LAUNCHER.start(RankingActivity.this, storyId, storyName, content, "");
             }
