@@ -101,19 +101,19 @@ public final class QinBiTreasureActivity extends BaseActivity  {
         });
         ((ImageView) this._$_findCachedViewById(AppIds.ViewIds.iv_to_add_qb)).setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View view) {
                 BoonCenterActivity.LAUNCHER.start(QinBiTreasureActivity.this, false);
             }
         });
         ((TextView) this._$_findCachedViewById(AppIds.ViewIds.tv_right)).setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View view) {
                 MyQBTreasureListActivity.Companion.launch(QinBiTreasureActivity.this);
             }
         });
         ((LinearLayout) this._$_findCachedViewById(AppIds.ViewIds.ll_treasure_rule)).setOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View it) {
+            public final void onClick(View view) {
                 QBRuleListActivity.Navigator.open(QinBiTreasureActivity.this, QinBiTreasureActivity.this.getRule());
             }
         });
