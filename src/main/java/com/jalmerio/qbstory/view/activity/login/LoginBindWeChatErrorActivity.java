@@ -71,12 +71,12 @@ public final class LoginBindWeChatErrorActivity extends BaseActivity implements 
         setToolbarTitle("微信绑定");
         setRightTitleText("取消");
         getRightTitleView().setOnClickListener(new View.OnClickListener() {
-            public final void onClick(View it) {
+            public final void onClick(View view) {
                 // The toolbar cancel path matches tv_next but does not reopen LoginActivity
                 // afterwards.
                 final CustomDialog dialog = DialogFactory.INSTANCE.createConfirmWithTitleDialog(LoginBindWeChatErrorActivity.this, "取消", "点击确认将回到未登录状态", "确认", "取消");
                 dialog.setConfirmOnClickListener(new View.OnClickListener() {
-                    public final void onClick(View it) {
+                    public final void onClick(View view) {
                         dialog.dismiss();
                         de.greenrobot.event.EventBus.getDefault().post(new CancelLoginEvent());
                         LoginBindWeChatErrorActivity.this.logout();
@@ -84,7 +84,7 @@ public final class LoginBindWeChatErrorActivity extends BaseActivity implements 
                     }
                 });
                 dialog.setCancelOnClickListener(new View.OnClickListener() {
-                    public final void onClick(View it) {
+                    public final void onClick(View view) {
                         dialog.dismiss();
                     }
                 });
@@ -275,13 +275,13 @@ public final class LoginBindWeChatErrorActivity extends BaseActivity implements 
                         dialog.show();
                         Button confirmButton = dialog.getConfirmButton();
                         confirmButton.setOnClickListener(new View.OnClickListener() {
-                            public final void onClick(View it) {
+                            public final void onClick(View view) {
                                 dialog.dismiss();
                             }
                         });
                         Button cancelButton = dialog.getCancelButton();
                         cancelButton.setOnClickListener(new View.OnClickListener() {
-                            public final void onClick(View it) {
+                            public final void onClick(View view) {
                                 dialog.dismiss();
                                 ConnectPresenter presenter = LoginBindWeChatErrorActivity.this.presenter;
                                 presenter.bindConnect(LoginBindWeChatErrorActivity.this.openId, LoginBindWeChatErrorActivity.this.token);
@@ -298,13 +298,13 @@ public final class LoginBindWeChatErrorActivity extends BaseActivity implements 
                         dialog.show();
                         Button confirmButton = dialog.getConfirmButton();
                         confirmButton.setOnClickListener(new View.OnClickListener() {
-                            public final void onClick(View it) {
+                            public final void onClick(View view) {
                                 dialog.dismiss();
                             }
                         });
                         Button cancelButton = dialog.getCancelButton();
                         cancelButton.setOnClickListener(new View.OnClickListener() {
-                            public final void onClick(View it) {
+                            public final void onClick(View view) {
                                 dialog.dismiss();
                                 ConnectPresenter presenter = LoginBindWeChatErrorActivity.this.presenter;
                                 presenter.bindConnect(LoginBindWeChatErrorActivity.this.openId, LoginBindWeChatErrorActivity.this.token);
