@@ -164,14 +164,14 @@ public final class NewComerActivity extends BaseActivity {
      * The map is created lazily on first lookup. A null result from findViewById is stored too, so
      * a missing id is looked up again on every call.
      */
-    public View getCachedView(int i) {
+    public View getCachedView(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
         if (view == null) {
-            view = findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            this._$_findViewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
