@@ -83,16 +83,16 @@ public final class LoginPhoneActivity extends BaseActivity implements View.OnCli
      * Caches findViewById by id. A lookup that finds nothing stores null, which reads as a miss,
      * so that id is searched again on every call.
      */
-    public View _$_findCachedViewById(int i) {
+    public View _$_findCachedViewById(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(i);
+        View view = (View) this._$_findViewCache.get(id);
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(i);
-        this._$_findViewCache.put(i, findViewById);
+        View findViewById = findViewById(id);
+        this._$_findViewCache.put(id, findViewById);
         return findViewById;
     }
 
