@@ -155,10 +155,7 @@ public final class LoginPhoneActivity extends BaseActivity implements View.OnCli
             // tv_next stays disabled until the watcher accepts the text, and a disabled view gets
             // no clicks. So checkPhoneRegistered only runs on input that passed that check.
             case R.id.tv_next:
-                WeixinLoginPresenter loginPresenter = this.presenter;
-                QbbValidatorEt loginQbbVEt = (QbbValidatorEt) _$_findCachedViewById(ViewIds.Id.loginQbbVEt);
-                EditText qbbValidatorEt = loginQbbVEt.getQbbValidatorEt();
-                loginPresenter.checkPhoneRegistered(qbbValidatorEt.getText().toString());
+                this.presenter.checkPhoneRegistered(((QbbValidatorEt) _$_findCachedViewById(ViewIds.Id.loginQbbVEt)).getQbbValidatorEt().getText().toString());
                 return;
             case R.id.tv_wechat:
                 finish();
