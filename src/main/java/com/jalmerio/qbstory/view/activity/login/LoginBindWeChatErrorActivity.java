@@ -283,8 +283,7 @@ public final class LoginBindWeChatErrorActivity extends BaseActivity implements 
                         cancelButton.setOnClickListener(new View.OnClickListener() {
                             public final void onClick(View view) {
                                 dialog.dismiss();
-                                ConnectPresenter presenter = LoginBindWeChatErrorActivity.this.presenter;
-                                presenter.bindConnect(LoginBindWeChatErrorActivity.this.openId, LoginBindWeChatErrorActivity.this.token);
+                                LoginBindWeChatErrorActivity.this.presenter.bindConnect(LoginBindWeChatErrorActivity.this.openId, LoginBindWeChatErrorActivity.this.token);
                             }
                         });
                         break;
@@ -306,16 +305,14 @@ public final class LoginBindWeChatErrorActivity extends BaseActivity implements 
                         cancelButton.setOnClickListener(new View.OnClickListener() {
                             public final void onClick(View view) {
                                 dialog.dismiss();
-                                ConnectPresenter presenter = LoginBindWeChatErrorActivity.this.presenter;
-                                presenter.bindConnect(LoginBindWeChatErrorActivity.this.openId, LoginBindWeChatErrorActivity.this.token);
+                                LoginBindWeChatErrorActivity.this.presenter.bindConnect(LoginBindWeChatErrorActivity.this.openId, LoginBindWeChatErrorActivity.this.token);
                             }
                         });
                         break;
                     }
                     case "207":
                         // 207 binds immediately, with no confirmation dialog.
-                        ConnectPresenter presenter = this.presenter;
-                        presenter.bindConnect(this.openId, this.token);
+                        this.presenter.bindConnect(this.openId, this.token);
                         break;
                 }
             default:
