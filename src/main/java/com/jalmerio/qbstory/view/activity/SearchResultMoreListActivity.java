@@ -421,9 +421,9 @@ public class SearchResultMoreListActivity extends BaseRefreshListActivity implem
         layoutParams.width = DensityUtil.dp2px(this, 13.0F);
         searchIcon.setLayoutParams(layoutParams);
         LinearLayout search_plate = (LinearLayout) searchView.findViewById(R.id.search_plate);
-        LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) search_plate.getLayoutParams();
-        layoutParams2.height = DensityUtil.dp2px(this, 25.0F);
-        search_plate.setLayoutParams(layoutParams2);
+        LinearLayout.LayoutParams plateLayoutParams = (LinearLayout.LayoutParams) search_plate.getLayoutParams();
+        plateLayoutParams.height = DensityUtil.dp2px(this, 25.0F);
+        search_plate.setLayoutParams(plateLayoutParams);
         SearchView.SearchAutoComplete textView = (SearchView.SearchAutoComplete) searchView.findViewById(R.id.search_src_text);
         textView.setHintTextColor(getResources().getColor(R.color.hint));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
