@@ -150,8 +150,7 @@ public final class NewComerActivity extends BaseActivity {
                 NewComerActivity.onCouponsLoaded(NewComerActivity.this);
             }
         });
-        NewComerPresenter newComerPresenter = this.newComerPresenter;
-        newComerPresenter.load();
+        this.newComerPresenter.load();
         ((TextView) getCachedView(R.id.tv_path)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
