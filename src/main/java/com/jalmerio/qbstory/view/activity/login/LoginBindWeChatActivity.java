@@ -128,8 +128,7 @@ public final class LoginBindWeChatActivity extends BaseActivity implements WeCha
 
     @Override
     public void onAuthResult(@NotNull String openIdReturn, @NotNull String accessToken) {
-        ConnectPresenter connectPresenter = this.presenter;
-        connectPresenter.bindConnect(openIdReturn, accessToken);
+        this.presenter.bindConnect(openIdReturn, accessToken);
     }
 
     @Override
@@ -242,9 +241,8 @@ public final class LoginBindWeChatActivity extends BaseActivity implements WeCha
     }
 
     public final void onEvent(@NotNull WeixinLoginReturnEvent weixinLoginReturnEvent) {
-        ConnectPresenter connectPresenter = this.presenter;
         // The auth code from the WeChat response is passed to the presenter to check the link.
-        connectPresenter.checkConnect(weixinLoginReturnEvent.getResp().code);
+        this.presenter.checkConnect(weixinLoginReturnEvent.getResp().code);
     }
 
     @Override
