@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -28,7 +27,6 @@ import com.jalmerio.story.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -187,16 +185,16 @@ public final class RankingActivity extends BaseActivity {
                 Intrinsics.throwNpe();
             }
 
-            adapter.setFragments((List) fragments);
+            adapter.setFragments(fragments);
             adapter = this.pagerAdapter;
             if (adapter == null) {
                 Intrinsics.throwNpe();
             }
 
-            adapter.setTitles((List) titles);
+            adapter.setTitles(titles);
             ViewPager pager = (ViewPager)this._$_findCachedViewById(AppIds.ViewIds.vp);
             Intrinsics.checkExpressionValueIsNotNull(pager, "vp");
-            pager.setAdapter((PagerAdapter)this.pagerAdapter);
+            pager.setAdapter(this.pagerAdapter);
             ((PagerSlidingTabStrip)this._$_findCachedViewById(AppIds.ViewIds.tabLayout)).setViewPager((ViewPager)this._$_findCachedViewById(AppIds.ViewIds.vp));
             PagerSlidingTabStrip tabStrip = (PagerSlidingTabStrip)this._$_findCachedViewById(AppIds.ViewIds.tabLayout);
             Intrinsics.checkExpressionValueIsNotNull(tabStrip, "tabLayout");
