@@ -180,6 +180,7 @@ public class DownloadAndRecordJobsTest {
 
             StoryDownloadActivity screen = Robolectric.buildActivity(StoryDownloadActivity.class).setup().get();
             assertTrue("header and the story", waitFor(() -> rows(screen.getWindow().getDecorView()) == 2));
+            db.deleteByUrl(url); // the download database outlives a test
         } finally {
             files.stop(0);
         }
