@@ -444,7 +444,7 @@ object WebSchemeRedirect : NoProguard {
                     QinBiTreasureActivity.LAUNCHER.launch(context)
                 }
                 UriDefine.qinbiLuckDrawPage ->{//每日一抽
-                    LuckPanActivity.start4(context)
+                    LuckPanActivity.start(context)
                 }
                 UriDefine.invitationCodePage ->{//绑定邀请码
                     InvitationCodeActivity.start(context)

@@ -212,7 +212,7 @@ class LuckPanActivity : BaseActivity() {
     }
 
     companion object {
-        fun start4(context: Context) {
+        fun start(context: Context) {
             // Users who are not logged in go to the login screen instead.
             if (AppUtil.isLogin()) {
                 IntentUtils.startActivity(context, LuckPanActivity::class.java, false, null)

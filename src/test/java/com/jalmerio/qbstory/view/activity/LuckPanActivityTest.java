@@ -60,7 +60,7 @@ public class LuckPanActivityTest {
         try (FakeApi api = new FakeApi()) {
             api.reply("Point/PointDraw/index", wheel(30));
             api.reply("Point/PointDraw/luckDraw", "{\"Id\":5,\"Type\":2,\"Again\":1,\"Point\":25}");
-            LuckPanActivity.Companion.start4(RuntimeEnvironment.getApplication());
+            LuckPanActivity.Companion.start(RuntimeEnvironment.getApplication());
             Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(LuckPanActivity.class.getName(), opened.getComponent().getClassName());
 
