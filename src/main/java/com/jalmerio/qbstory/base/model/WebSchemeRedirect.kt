@@ -326,7 +326,7 @@ object WebSchemeRedirect : NoProguard {
                     val lid = uri.getQueryParameter("lid")
                     if (lid!= null) LabelListActivity.start(context, lid,style = LabelListActivity.getDefaultStyle())
                 }
-                UriDefine.COUPON -> MyCouponActivity.start5(context)
+                UriDefine.COUPON -> MyCouponActivity.start(context)
                 UriDefine.INDEX -> {//首页
                     MainActivity.start(context)
                     Handler(Looper.getMainLooper()).postDelayed({EventBus.getDefault().postSticky(ToMainTabEvent(0))},200)

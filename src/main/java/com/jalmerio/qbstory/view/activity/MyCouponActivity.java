@@ -20,7 +20,7 @@ public class MyCouponActivity extends BaseTabActivity implements CouponSelection
     /**
      * Logs the analytics event first, then opens coupons, or login when not logged in.
      */
-    public static void start5(Context context) {
+    public static void start(Context context) {
         MobclickAgent.onEvent(App.getInstance(), UMPoint.Mine_Coupon_Click.value());
         if(AppUtil.isLogin()){
             IntentUtils.startActivity(context, MyCouponActivity.class, false, null);

@@ -154,7 +154,7 @@ public final class NewComerActivity extends BaseActivity {
         ((TextView) getCachedView(R.id.tv_path)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                MyCouponActivity.start5(NewComerActivity.this);
+                MyCouponActivity.start(NewComerActivity.this);
             }
         });
     }

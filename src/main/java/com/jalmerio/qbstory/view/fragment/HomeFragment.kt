@@ -107,7 +107,7 @@ class HomeFragment : BaseFragment() {
         homeWallet.setOnClickListener { MyWalletActivtiy.launch(ctx) }
         homeCash.setOnClickListener { MyCashActivity.start(ctx) }
         homeBought.setOnClickListener { PurchasedActivity.open(ctx) }
-        homeCoupon.setOnClickListener { MyCouponActivity.start5(ctx) }
+        homeCoupon.setOnClickListener { MyCouponActivity.start(ctx) }
         homeRedeem.setOnClickListener { RedeemCodeActivity.start(ctx) }
         homeMsg.setOnClickListener { MsgActivity.launcher.start(ctx) }
         homeBaby.setOnClickListener { MyBabyActivity.launch(ctx) }
