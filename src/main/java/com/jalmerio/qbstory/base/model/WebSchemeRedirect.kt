@@ -358,7 +358,7 @@ object WebSchemeRedirect : NoProguard {
                 UriDefine.InviteFriends -> InviteFriendActivity.start(context)
                 UriDefine.GROUP -> {
                     val qq = uri.getQueryParameter("id")
-                    MyGroupActivity.start2(context, StrUtil.nullToEmpty(qq))
+                    MyGroupActivity.start(context, StrUtil.nullToEmpty(qq))
                 }
                 UriDefine.DISCOVERY_SPEAK -> {//发现主播
                     MobclickAgent.onEvent(context, UMPoint.Speak_Found.value())

@@ -36,7 +36,7 @@ class MyGroupActivity : BaseListActivity() {
 
     companion object Launcher {
 
-        fun start2(context: Context, id: String) {
+        fun start(context: Context, id: String) {
             // Only logged-in users reach this screen; others go to login.
             if (UserInfoModel.isLogin()) {
                 val extras = Bundle()
@@ -194,7 +194,7 @@ class MyGroupActivity : BaseListActivity() {
         // old one would keep ticking and reload again when it finishes.
         countDownTimer?.cancel()
         showLoading()
-        // Needs the "id" extra that start2 puts in the launch bundle.
+        // Needs the "id" extra that start puts in the launch bundle.
         presenter.loadGroup(intent.extras!!.getString("id"))!!
     }
 
