@@ -105,7 +105,7 @@ class HomeMultiAdapter(data: MutableList<MultiItemEntity>?) : BaseMultiItemQuick
             // Teardown failures are only printed, so binding continues.
             try {
                 bannerView.stopAutoPlay()
-                bannerView.clear2()
+                bannerView.clear()
                 bannerView.notifyDataChanged()
                 bannerView.destroyDrawingCache()
             } catch (ex: Exception) {

@@ -143,7 +143,7 @@ class IndexAdapter : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> 
         } else {
             try {
                 bannerView.stopAutoPlay()
-                bannerView.clear2()
+                bannerView.clear()
                 bannerView.notifyDataChanged()
                 bannerView.destroyDrawingCache()
             } catch (e: Exception) {

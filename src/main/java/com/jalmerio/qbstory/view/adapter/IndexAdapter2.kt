@@ -199,7 +199,7 @@ class IndexAdapter2 constructor(list: MutableList<MultiItemEntity>?) : BaseMulti
             // printed and ignored.
             try {
                 banner.stopAutoPlay()
-                banner.clear2()
+                banner.clear()
                 banner.notifyDataChanged()
                 banner.destroyDrawingCache()
 

@@ -207,7 +207,7 @@ class IndexAdapter3(dataList: MutableList<MultiItemEntity>?)
             // this teardown is only printed, and binding continues.
             try {
                 indexBanner.stopAutoPlay()
-                indexBanner.clear2()
+                indexBanner.clear()
                 indexBanner.notifyDataChanged()
                 indexBanner.destroyDrawingCache()
             } catch (e: Exception) {

@@ -116,7 +116,7 @@ class SpeakFragment : BaseFragment() {
                 // showItems.
                 try {
                     stopAutoPlay()
-                    clear2()
+                    clear()
                     notifyDataChanged()
                     destroyDrawingCache()
                 } catch (e: Exception) {

@@ -76,7 +76,7 @@ public class BannerView extends RelativeLayout {
      * Clears the adapter's list in place. That is the same list passed to setDatas, so the
      * caller's list is emptied too. The adapter is not notified here.
      */
-    public void clear2() {
+    public void clear() {
         adapter.getBannerList().clear();
         dotsLayout.removeAllViews();
     }
