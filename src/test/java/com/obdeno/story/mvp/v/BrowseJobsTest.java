@@ -202,9 +202,7 @@ public class BrowseJobsTest {
     @Test
     public void searchResultsShowPageByPage() throws Exception {
         try (FakeApi api = new FakeApi()) {
-            api.reply("Common/Search/searchAlbum", "{\"Total\":12,\"List\":[" + album(11, "Bear One") + "]}");
-            SearchResultMoreListActivity.start(host, Constant.TabsConfigParams.searchAlbum.value, "bear");
-            SearchResultMoreListActivity more = start(SearchResultMoreListActivity.class, started());
+            SearchResultMoreListActivity more = openMoreAlbumResults(api, 12);
             RecyclerView list = more.findViewById(R.id.basePullRV);
             assertTrue(api.requests.toString(), FakeApi.await(() -> list.getAdapter() != null && rows(list) >= 1));
             assertTrue(api.request("searchAlbum").contains("str=bear"));
@@ -301,6 +299,13 @@ public class BrowseJobsTest {
     }
 
     /** A pull-up whose page fails: the footer ends on the failure. */
+    /** Opens the full list of albums found for "bear"; its first page holds Bear One of total albums. */
+    private SearchResultMoreListActivity openMoreAlbumResults(FakeApi api, int total) {
+        api.reply("Common/Search/searchAlbum", "{\"Total\":" + total + ",\"List\":[" + album(11, "Bear One") + "]}");
+        SearchResultMoreListActivity.start(host, Constant.TabsConfigParams.searchAlbum.value, "bear");
+        return start(SearchResultMoreListActivity.class, started());
+    }
+
     private static void failNextPage(FakeApi api, String path, PullToRefreshLayout pull) throws Exception {
         api.fail(path, 500, "busy");
         pullUp(pull);
@@ -337,9 +342,7 @@ public class BrowseJobsTest {
     @Test
     public void aFailedPageOfMoreResultsEndsThePullAndIsAskedForAgain() throws Exception {
         try (FakeApi api = new FakeApi()) {
-            api.reply("Common/Search/searchAlbum", "{\"Total\":50,\"List\":[" + album(11, "Bear One") + "]}");
-            SearchResultMoreListActivity.start(host, Constant.TabsConfigParams.searchAlbum.value, "bear");
-            SearchResultMoreListActivity more = start(SearchResultMoreListActivity.class, started());
+            SearchResultMoreListActivity more = openMoreAlbumResults(api, 50);
             RecyclerView list = more.findViewById(R.id.basePullRV);
             PullToRefreshLayout pull = more.findViewById(R.id.basePullSL);
             assertTrue(api.requests.toString(), FakeApi.await(() -> list.getAdapter() != null && hasText(list, "Bear One")));
