@@ -290,15 +290,14 @@ public class FrescoPlusView extends SimpleDraweeView {
     /**
      * 加载网络图片
      *
-     * @param url        图片URL
-     * @param defaultImg 作为 image 的显示比例传入
-     * @param loadImg    默认图片资源id
+     * @param url         图片URL
+     * @param aspectRatio 作为 image 的显示比例传入
+     * @param loadImg     默认图片资源id
      */
-    public final void loadUrl(String url, int defaultImg, int loadImg) {
-        // Arguments are forwarded by position: loadImg fills the defaultImg slot and defaultImg
-        // fills aspectRatio. Fade is 1, the background is the white color resource, and no corners
-        // are set.
-        loadUrl(url, loadImg, 0, 0, false, defaultImg, 1, R.color.white, false, ScalingUtils
+    public final void loadUrl(String url, int aspectRatio, int loadImg) {
+        // loadImg fills the defaultImg slot. Fade is 1, the background is the white color
+        // resource, and no corners are set.
+        loadUrl(url, loadImg, 0, 0, false, aspectRatio, 1, R.color.white, false, ScalingUtils
                 .ScaleType.CENTER_CROP, null, 0, 0,
                 0, 0);
     }
