@@ -7,6 +7,7 @@ import com.obdeno.common.http.annotation.Field;
 import com.obdeno.common.http.annotation.Get;
 import com.obdeno.common.http.annotation.Post;
 import com.obdeno.common.http.annotation.Query;
+import com.obdeno.common.http.request.ProgressRequestBody;
 import com.obdeno.common.http.request.RestRequest;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -26,6 +27,9 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.MultipartBody;
+import okio.Buffer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -153,5 +157,17 @@ public class RestTest {
         await(favorite);
         assertEquals("[start, error 503, stop]", favorite.events.toString());
         assertEquals("POST /favorite?appid=test token id=7", requests.get(1));
+    }
+
+    @Test
+    public void anUploadBodyWrittenTwiceReachesBothSinks() throws Exception {
+        Recorder<String> upload = new Recorder<>();
+        ProgressRequestBody body = new ProgressRequestBody(new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("mp3", "RIFF").build(), upload);
+        Buffer first = new Buffer();
+        Buffer second = new Buffer();
+        body.writeTo(first); // e.g. a logging copy
+        body.writeTo(second); // the request itself
+        assertEquals(first.readUtf8(), second.readUtf8());
     }
 }

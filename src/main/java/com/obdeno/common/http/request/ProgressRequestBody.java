@@ -33,7 +33,7 @@ public class ProgressRequestBody extends RequestBody {
     }
 
     private Sink countingSink(Sink sink) {
-        // Timing starts when the sink is wrapped, which happens on the first writeTo.
+        // Timing starts when the sink is wrapped, which happens on each writeTo.
         startTime = System.currentTimeMillis();
         return new ForwardingSink(sink) {
             long bytesWritten = 0L;
@@ -68,10 +68,7 @@ public class ProgressRequestBody extends RequestBody {
 
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        if (this.sink == null) {
-
-            this.sink = Okio.buffer(countingSink(sink));
-        }
+        this.sink = Okio.buffer(countingSink(sink));
         requestBody.writeTo(this.sink);
         this.sink.flush();
     }
