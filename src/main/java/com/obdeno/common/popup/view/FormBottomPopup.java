@@ -31,8 +31,7 @@ public class FormBottomPopup extends BasePopupWindow implements View.OnClickList
 
     private void bindViews() {
         if (popupView != null) {
-            // Only rows 2 and 3 are wired here. The row 1 branch in onClick runs only for clicks
-            // routed to this listener some other way.
+            popupView.findViewById(IdRes.popupSlideFormBottom_1).setOnClickListener(this);
             popupView.findViewById(IdRes.popupSlideFormBottom_2).setOnClickListener(this);
             popupView.findViewById(IdRes.popupSlideFormBottom_3).setOnClickListener(this);
         }

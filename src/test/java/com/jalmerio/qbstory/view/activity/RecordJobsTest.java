@@ -205,6 +205,25 @@ public class RecordJobsTest {
         }
     }
 
+    @Test
+    public void theDeleteSheetClosesOnItsFirstRow() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            api.reply("Common/Favorite/getMyFile", "{\"List\":[],\"Total\":0}");
+            MyLocalStoryDBHelper drafts = new MyLocalStoryDBHelper(app);
+            drafts.insertStory("7", "Bear", "/sdcard/bear.wav", "", "", "", "7", "Fables", "Anna");
+            try {
+                Activity stories = Robolectric.buildActivity(MyStoryActivity.class).setup().get();
+                assertTrue("draft listed", waitFor(() -> findShown(stories.getWindow().getDecorView(), R.id.local_layout) != null));
+                findShown(stories.getWindow().getDecorView(), R.id.local_layout).performLongClick();
+                android.widget.PopupWindow sheet = shadowOf(app).getLatestPopupWindow();
+                sheet.getContentView().findViewById(R.id.popupSlideFormBottom_1).performClick();
+                assertTrue("the sheet closes on its first row", !sheet.isShowing());
+            } finally {
+                drafts.deleteStory(drafts.getHistoryList().get(0).getId()); // the database outlives the test
+            }
+        }
+    }
+
     /** Opens the lyric 7 (Bear)'s record detail, as a story row hands it on. */
     private static Activity openLyricDetail() {
         Story story = new Story();
