@@ -180,7 +180,7 @@ public class StoryRecordActivity extends BaseActivity{
 
     @Override
     public void onStop() {
-        super.onPause();
+        super.onStop();
         Logger.debug("storyRecord onStop");
         if (!noMusicClicked){
             wasStopped = true;
@@ -205,7 +205,7 @@ public class StoryRecordActivity extends BaseActivity{
 
     @Override
     public void onStart() {
-        super.onResume();
+        super.onStart();
         Logger.debug("storyRecord onResume");
         if (noMusicClicked){
             noMusicClicked = false;

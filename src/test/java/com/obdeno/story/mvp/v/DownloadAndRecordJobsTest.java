@@ -1,6 +1,7 @@
 package com.obdeno.story.mvp.v;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +119,20 @@ public class DownloadAndRecordJobsTest {
             byte[] take = Files.readAllBytes(new File(activity.recordPath).toPath());
             assertEquals("RIFF", new String(take, 0, 4, "US-ASCII"));
             assertTrue(take.length > 1000);
+        }
+    }
+
+    @Test
+    public void leavingTheRecordScreenForAnotherAppMarksTheAppInTheBackground() {
+        Intent intent = new Intent().putExtra("storyId", 7).putExtra("title", "Bear").putExtra("content", "Once upon a time");
+        ActivityController<StoryRecordActivity_> screen = Robolectric.buildActivity(StoryRecordActivity_.class, intent).setup();
+        shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(java.util.Collections.emptyList()); // another app in front
+        screen.pause().stop();
+        try {
+            assertFalse(com.obdeno.story.StoryApp.debuggable);
+        } finally {
+            com.obdeno.story.StoryApp.debuggable = true;
         }
     }
 
