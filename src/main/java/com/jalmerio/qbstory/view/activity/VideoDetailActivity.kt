@@ -58,6 +58,7 @@ import com.jalmerio.qbstory.view.widget.AlbumPayPopup
 import com.jalmerio.qbstory.view.widget.layout.DetailVideoItemLayout
 import com.jalmerio.qbstory.view.widget.layout.DetailVideoPlayer
 import com.jalmerio.story.R
+import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer
 import kotlinx.android.synthetic.main.activity_video_detail.*
 import java.io.File
 
@@ -512,6 +513,7 @@ class VideoDetailActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun pausePlayer() {
+        isPlaying = player.getPlayState() == GSYVideoPlayer.CURRENT_STATE_PLAYING
         player.pausePlayback()
     }
 

@@ -167,6 +167,19 @@ public class VideoDetailActivityTest {
     }
 
     @Test
+    public void aVideoPausedByLeavingTheScreenPlaysOnItsReturn() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            open(api, 1);
+            assertTrue(FakeApi.await(() -> GSYVideoManager.instance().isPlaying()));
+            controller.pause();
+            assertFalse(GSYVideoManager.instance().isPlaying());
+            controller.resume();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            assertTrue(FakeApi.await(() -> GSYVideoManager.instance().isPlaying()));
+        }
+    }
+
+    @Test
     public void videoNotToBePlayedAsksForLogin() throws Exception {
         try (FakeApi api = new FakeApi()) {
             open(api, 0);
