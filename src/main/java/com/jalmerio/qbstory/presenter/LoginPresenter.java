@@ -45,6 +45,7 @@ public class LoginPresenter {
             @Override
             public void error(String code, String errorMsg) {
                 ToastUtil.show(errorMsg);
+                view.onLoadFailure();
             }
 
             @Override
@@ -115,6 +116,7 @@ public class LoginPresenter {
             @Override
             public void error(String code, String errorMsg) {
                 ToastUtil.show(errorMsg);
+                view.onLoadFailure();
             }
 
             @Override

@@ -100,7 +100,7 @@ class LoginSetPasswordActivity : BaseActivity(), View.OnClickListener {
             }
 
             override fun onLoadFailure() {
-
+                dismissLoading()
             }
         })
         initViews()

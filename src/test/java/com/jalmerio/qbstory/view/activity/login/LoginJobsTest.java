@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLDecoder;
@@ -197,6 +198,20 @@ public class LoginJobsTest {
             assertTrue(code.isFinishing());
             // No baby yet: on to adding one.
             assertEquals(AddBabyActivtiy.class.getName(), shadowOf(password).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void aRefusedNewPasswordHidesTheLoading() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            api.fail("Passport/User/setPwd", 201, "密码格式不正确");
+            LoginSetPasswordActivity.Companion.launch(RuntimeEnvironment.getApplication(), "13800000000", "", false);
+            LoginSetPasswordActivity password = Robolectric.buildActivity(LoginSetPasswordActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+            ((EditText) password.findViewById(R.id.qbbValidatorEt)).setText("abc123");
+            password.findViewById(R.id.tv_next).performClick();
+            assertTrue(FakeApi.await(() -> "密码格式不正确".equals(ShadowToast.getTextOfLatestToast())));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(password.isFinishing());
         }
     }
 
