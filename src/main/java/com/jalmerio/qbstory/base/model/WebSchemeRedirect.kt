@@ -195,6 +195,15 @@ object WebSchemeRedirect : NoProguard {
                 host.endsWith("." + OPENURL_AUTHORITY, ignoreCase = true)
     }
 
+    /** A web link to a site other than the app's own (jalmerio.com, the link hosts above, or a subdomain of one). */
+    fun isForeignWebLink(url: String): Boolean {
+        val uri = Uri.parse(url)
+        val host = uri.host ?: return false
+        return UriUtil.isNetworkUri(uri) && (APP_AUTHORITIES + OPENURL_AUTHORITY).none {
+            host.equals(it, ignoreCase = true) || host.endsWith(".$it", ignoreCase = true)
+        }
+    }
+
     private fun moveTaskToFront(context: Context, activity: Activity?) {
         val manager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         manager.moveTaskToFront(activity!!.taskId, 0)

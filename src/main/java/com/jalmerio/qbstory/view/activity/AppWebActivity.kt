@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.PixelFormat
+import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.KeyEvent
@@ -105,6 +106,15 @@ class AppWebActivity : BaseActivity() {
                     } else {
                         WebSchemeRedirect.handleWebClick(this@AppWebActivity, url, false)
                         finish()
+                    }
+                    return true
+                }
+                // Another site's page opens in the browser: this page's bridge and jalmerio:// actions are for the app's own sites.
+                if (WebSchemeRedirect.isForeignWebLink(url)) {
+                    try {
+                        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                    } catch (e: ActivityNotFoundException) {
+                        e.printStackTrace()
                     }
                     return true
                 }

@@ -73,6 +73,21 @@ public class ActivityWebActivityTest {
         assertTrue(page.isFinishing());
     }
     @Test
+    public void aLinkToAnotherSiteOpensInTheBrowserNotBesideTheAppsBridge() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityWebActivity.Companion.open(host, "https://m.kidstory.example/act.php", "");
+        ActivityWebActivity page = Robolectric.buildActivity(ActivityWebActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        WebView web = page.findViewById(R.id.wvWeb);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://other.example/win.html"));
+        Intent browser = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW + " https://other.example/win.html", browser.getAction() + " " + browser.getDataString());
+        assertEquals("https://m.kidstory.example/act.php", shadowOf(web).getLastLoadedUrl());
+        // a link to the app's own site still opens in the page
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.kidstory.example/next.php"));
+        assertEquals("https://www.kidstory.example/next.php", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
     public void thePagesScriptSharesFromItsBridgeThread() throws Exception {
         try (FakeApi api = new FakeApi()) {
             api.reply("Activity/ActivityBase/setStat", "\"\"");
