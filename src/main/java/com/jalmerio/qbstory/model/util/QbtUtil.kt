@@ -1,7 +1,9 @@
 package com.jalmerio.qbstory.model.util
 
 import android.app.Application
+import android.content.ComponentCallbacks2
 import android.content.Context
+import android.content.res.Configuration
 import android.content.res.Resources
 import android.graphics.Typeface
 import android.net.Uri
@@ -13,7 +15,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.facebook.cache.disk.DiskCacheConfig
 import com.facebook.common.memory.MemoryTrimType
 import com.facebook.common.memory.MemoryTrimmable
-import com.facebook.common.memory.NoOpMemoryTrimmableRegistry
+import com.facebook.common.memory.MemoryTrimmableRegistry
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.imagepipeline.core.ImagePipelineConfig
@@ -38,6 +40,7 @@ import com.jalmerio.qbstory.view.adapter.HomeContentAdapter
 import com.jalmerio.story.R
 import java.io.File
 import java.util.Locale
+import java.util.concurrent.CopyOnWriteArrayList
 
 object QbtUtil {
     fun getAlbumTagTxt(tag: Int): String {
@@ -148,9 +151,26 @@ object QbtUtil {
         val diskConfig = DiskCacheConfig.newBuilder(app)
                 .setBaseDirectoryPath(targetParent).build()
 
+        // Keeps Fresco's trimmables (its caches and pools, and the callback below) and trims them
+        // when the system tells the Application that memory runs low.
+        val memoryTrimmableRegistry = object : MemoryTrimmableRegistry, ComponentCallbacks2 {
+            private val trimmables = CopyOnWriteArrayList<MemoryTrimmable>()
+            override fun registerMemoryTrimmable(trimmable: MemoryTrimmable) { trimmables.add(trimmable) }
+            override fun unregisterMemoryTrimmable(trimmable: MemoryTrimmable) { trimmables.remove(trimmable) }
+            override fun onLowMemory() = trimmables.forEach { it.trim(MemoryTrimType.OnSystemLowMemoryWhileAppInForeground) }
+            override fun onConfigurationChanged(newConfig: Configuration) {}
+            override fun onTrimMemory(level: Int) {
+                if (level >= ComponentCallbacks2.TRIM_MEMORY_MODERATE) {
+                    trimmables.forEach { it.trim(MemoryTrimType.OnSystemLowMemoryWhileAppInBackground) }
+                } else if (level == ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW || level == ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL) {
+                    onLowMemory()
+                }
+            }
+        }
+        app.registerComponentCallbacks(memoryTrimmableRegistry)
         // Trim types are matched by the value each one returns, so any other type sharing one of
         // these three values also clears the cache.
-        NoOpMemoryTrimmableRegistry.getInstance().registerMemoryTrimmable(object : MemoryTrimmable {
+        memoryTrimmableRegistry.registerMemoryTrimmable(object : MemoryTrimmable {
             override fun trim(trimType: MemoryTrimType) {
                 val suggestedTrimRatio = trimType.suggestedTrimRatio
                 LogUtil.log(String.format(Locale.CHINA, "onCreate suggestedTrimRatio : %f", suggestedTrimRatio))
@@ -165,7 +185,7 @@ object QbtUtil {
         })
         // This takes the disk config built above. It must run before any Fresco image request is
         // made.
-        Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).setProgressiveJpegConfig(SimpleProgressiveJpegConfig()).setDownsampleEnabled(true).setMainDiskCacheConfig(diskConfig).setMemoryTrimmableRegistry(NoOpMemoryTrimmableRegistry.getInstance()).setResizeAndRotateEnabledForNetwork(false).setImageCacheStatsTracker(EmptyImageListener()).build())
+        Fresco.initialize(app, ImagePipelineConfig.newBuilder(app).setProgressiveJpegConfig(SimpleProgressiveJpegConfig()).setDownsampleEnabled(true).setMainDiskCacheConfig(diskConfig).setMemoryTrimmableRegistry(memoryTrimmableRegistry).setResizeAndRotateEnabledForNetwork(false).setImageCacheStatsTracker(EmptyImageListener()).build())
     }
 
     /**

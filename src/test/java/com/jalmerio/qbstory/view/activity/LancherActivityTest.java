@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +15,15 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.facebook.cache.common.CacheKey;
+import com.facebook.cache.common.SimpleCacheKey;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.imagepipeline.bitmaps.SimpleBitmapReleaser;
+import com.facebook.imagepipeline.cache.CountingMemoryCache;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.image.CloseableStaticBitmap;
+import com.facebook.imagepipeline.image.ImmutableQualityInfo;
 import com.jalmerio.qbstory.base.view.App;
 import com.jalmerio.qbstory.base.view.BlankActivity;
 import com.jalmerio.qbstory.model.data.GetPopAdReturn;
@@ -277,6 +287,17 @@ public class LancherActivityTest {
             assertTrue(FakeApi.await(() -> prompt.getVisibility() == View.VISIBLE && prompt.getText().toString().startsWith("跳过广告")));
             assertEquals(AdActivity.class.getName(), awaitNext(later).getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void theSystemsLowMemoryCallClearsTheImageMemoryCache() {
+        CountingMemoryCache<CacheKey, CloseableImage> images = ImagePipelineFactory.getInstance().getBitmapCountingMemoryCache();
+        CacheKey cover = new SimpleCacheKey("cover");
+        images.cache(cover, CloseableReference.of(new CloseableStaticBitmap(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888),
+                SimpleBitmapReleaser.getInstance(), ImmutableQualityInfo.FULL_QUALITY, 0))).close();
+        assertTrue(images.contains(cover));
+        RuntimeEnvironment.getApplication().onLowMemory();
+        assertFalse(images.contains(cover));
     }
 
     @Test
