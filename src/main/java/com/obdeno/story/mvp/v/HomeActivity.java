@@ -40,18 +40,20 @@ public class HomeActivity extends BasePullListActivity{
     private StoryPlayDBHelper storyPlayDbHelper;
     private MyLocalStoryDBHelper localStoryDbHelper;
     private MyDownloadDBHelper downloadDbHelper;
+    private int unreadMessageCount;
     public static void start(Context context){
         Navigator.open(context, HomeActivity.class,false,null);
     }
     /**
      * Without a token nothing loads. Both callbacks rebuild the menu from the updated session
-     * data.
+     * data; a load also brings the unread message count that the messages entry's badge shows.
      */
     private void refreshUserData() {
         if (!TextUtils.isEmpty(UserSession.getToken())) {
             UserInfoView callback = new UserInfoView() {
                 @Override
                 public void onUserInfoLoaded(GetUserInfoReturn data) {
+                    unreadMessageCount = data.getNotice() == null ? 0 : data.getNotice().getMsgRed();
                     adapter.setNewData(buildMenuItems());
                     adapter.loadComplete();
                 }
@@ -174,7 +176,7 @@ public class HomeActivity extends BasePullListActivity{
 
         if (!TextUtils.isEmpty(UserSession.getToken())) {
             messageItem.setTarget(EventsActivity.class);
-            messageItem.setBadge(6);
+            messageItem.setBadge(unreadMessageCount);
         } else {
             messageItem.setSubtitle("请先登录");
             messageItem.setTarget(LoginActivity_.class);

@@ -105,6 +105,19 @@ public class StartJobsTest {
     }
 
     @Test
+    public void theUserCentresMessagesEntryShowsItsDotOnlyWhileMessagesAreUnread() throws Exception {
+        AccountJobsTest.logIn("Mia");
+        try (FakeApi api = new FakeApi().reply("Center/User/getUserInfo", "{\"UserId\":\"7\",\"UserNick\":\"Mia\",\"Notice\":{\"MsgRed\":0}}")) {
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            assertTrue(FakeApi.await(() -> api.request("Center/User/getUserInfo") != null
+                    && MineJobsTest.row(MineJobsTest.list(home), 7).findViewById(R.id.v_menu_badge).getVisibility() == View.GONE));
+            api.reply("Center/User/getUserInfo", "{\"UserId\":\"7\",\"UserNick\":\"Mia\",\"Notice\":{\"MsgRed\":2}}");
+            home.onEvent(new com.obdeno.story.event.RefreshCollectEvent());
+            assertTrue(FakeApi.await(() -> MineJobsTest.row(MineJobsTest.list(home), 7).findViewById(R.id.v_menu_badge).getVisibility() == View.VISIBLE));
+        }
+    }
+
+    @Test
     public void storedPopAdOpensOverMainActivityAndClosesToIt() {
         PrefsHelper.getInstance().put("KEY_DISPLAY", "true");
         GetPopAdReturn ad = new GetPopAdReturn();
