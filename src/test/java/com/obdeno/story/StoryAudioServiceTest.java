@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.Gson;
 import com.jalmerio.qbstory.base.model.Constant;
 import com.jalmerio.qbstory.model.db.MyDownloadDBHelper;
 import com.jalmerio.qbstory.view.activity.PlayingJobsTest;
@@ -27,6 +29,7 @@ import com.obdeno.media.core.audio.AbsAudioService;
 import com.obdeno.story.event.NetworkEvent;
 import com.obdeno.story.event.NetworkType;
 import com.obdeno.story.mvp.m.StoryAudioInfo;
+import com.obdeno.story.mvp.m.apimodel.bean.PlayStoryReturn;
 import com.obdeno.story.mvp.v.LockScreenActivity;
 import com.obdeno.story.mvp.v.RadioPlayActivity;
 import com.obdeno.story.mvp.v.RadioPlayActivity_;
@@ -40,13 +43,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
+import java.util.Base64;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
@@ -188,6 +197,26 @@ public class StoryAudioServiceTest {
         assertEquals(LockScreenActivity.class.getName(), lock.getComponent().getClassName());
         Activity screen = Robolectric.buildActivity(LockScreenActivity.class, lock).setup().get();
         assertEquals("小熊过河", ((TextView) screen.findViewById(R.id.lockScreenStoryNameTv)).getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // Fresco decodes into a bitmap of its pool (inBitmap)
+    public void theLockScreenSetsTheStorysBackgroundOnTheMainThreadWhenItArrivesAfterLayout() throws Exception {
+        playStory();
+        try (ServerSocket images = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            images.setSoTimeout(15000);
+            String bg = "http://127.0.0.1:" + images.getLocalPort() + "/bg7.png";
+            StoryPlayer.getCurrent().setStory(new Gson().fromJson("{\"StoryId\":7,\"Bg\":\"" + bg + "\"}", PlayStoryReturn.Story.class));
+            Activity screen = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // laid out before the image comes
+            try (Socket fetch = images.accept()) {
+                byte[] png = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
+                fetch.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: image/png\r\nContent-Length: " + png.length + "\r\n\r\n").getBytes());
+                fetch.getOutputStream().write(png);
+                assertTrue(FakeApi.await(() -> screen.findViewById(R.id.lockScreenSildingLayou).getBackground() instanceof BitmapDrawable));
+            }
+        }
+        assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> String.valueOf(log.msg).contains("CalledFromWrongThreadException")));
     }
 
     @Test

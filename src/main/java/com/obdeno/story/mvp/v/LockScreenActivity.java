@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.facebook.common.executors.CallerThreadExecutor;
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -200,7 +200,7 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
 			protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
 				Logger.debug("锁屏界面背景图下载失败");
 			}
-		}, CallerThreadExecutor.getInstance());
+		}, UiThreadImmediateExecutorService.getInstance());
 	}
 
 	@Override

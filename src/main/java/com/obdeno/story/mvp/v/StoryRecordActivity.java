@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.blur.core.BlurUtil;
-import com.facebook.common.executors.CallerThreadExecutor;
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -426,7 +426,7 @@ public class StoryRecordActivity extends BaseActivity{
                         protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
 
                         }
-                    }, CallerThreadExecutor.getInstance());
+                    }, UiThreadImmediateExecutorService.getInstance());
         }
     }
 
