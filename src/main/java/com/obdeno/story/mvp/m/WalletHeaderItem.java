@@ -3,11 +3,12 @@ package com.obdeno.story.mvp.m;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
- * The head row of the wallet: balance and coupon count.
+ * The head row of the wallet: coin balance, bean balance and coupon count.
  */
 public class WalletHeaderItem implements MultiItemEntity {
     private int itemType;
     private String balance;
+    private String beanBalance;
     private int couponNum;
 
     @Override
@@ -19,8 +20,8 @@ public class WalletHeaderItem implements MultiItemEntity {
         this.itemType = itemType;
     }
 
-    public void setBalance(String balance) {
-        this.balance = balance;
+    public void setBeanBalance(String beanBalance) {
+        this.beanBalance = beanBalance;
     }
 
     public void setCouponNum(int couponNum) {
@@ -33,6 +34,10 @@ public class WalletHeaderItem implements MultiItemEntity {
 
     public String getBalance() {
         return balance;
+    }
+
+    public String getBeanBalance() {
+        return beanBalance;
     }
 
     public int getCouponNum() {

@@ -104,7 +104,7 @@ public class MyWalletActivtiy extends BasePullListActivity {
         if (adapter.getData().size() == 0) {
             WalletHeaderItem headerItem = new WalletHeaderItem();
             headerItem.setCouponNum(wallet.getCouponNum());
-            headerItem.setBalance(wallet.getQBean());
+            headerItem.setBeanBalance(wallet.getQBean());
             headerItem.setBalance(wallet.getQCoin());
             headerItem.setItemType(3);
             adapter.getData().add(headerItem);
@@ -120,7 +120,7 @@ public class MyWalletActivtiy extends BasePullListActivity {
                 WalletHeaderItem headerItem = (WalletHeaderItem) item;
                 headerItem.setItemType(3);
                 headerItem.setCouponNum(wallet.getCouponNum());
-                headerItem.setBalance(wallet.getQBean());
+                headerItem.setBeanBalance(wallet.getQBean());
                 headerItem.setBalance(wallet.getQCoin());
             }
         }

@@ -151,6 +151,13 @@ public class MoneyRecordsTest {
     }
 
     @Test
+    public void walletHeadShowsTheBeanBalanceBesideTheCoins() throws Exception {
+        api.reply("Home/Index/myWallet", "{\"CouponNum\":2,\"QBean\":\"520\",\"QCoin\":30,\"Txt\":\"充值说明\",\"PaymentTypes\":[\"wechat\"],\"PayConfig\":[]}");
+        MyWalletActivtiy wallet = opensShowing(MyWalletActivtiy.class, "520");
+        assertTrue(shows(wallet.getWindow().getDecorView(), "30"));
+    }
+
+    @Test
     public void theSamplesInviteButtonOpensTheInviteTextsAndTheirWalletLink() throws Exception {
         api.reply("Home/Index/getInvite", "{\"Str1\":\"邀请一位好友得10亲币\",\"Str2\":\"好友也得5亲币\",\"InviteTitle\":\"来听故事\","
                 + "\"InviteContent\":\"好听\",\"InviteUrl\":\"http://127.0.0.1/i\",\"InviteLogo\":\"\",\"CopyLinkText\":\"\"}");

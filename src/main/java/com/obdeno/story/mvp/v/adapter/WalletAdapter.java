@@ -48,6 +48,7 @@ public class WalletAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Ba
             case 3:
                 WalletHeaderItem header = (WalletHeaderItem) item;
                 helper.setText(R.id.tv_balance, StringUtil.nullToEmpty(header.getBalance()))
+                        .setText(R.id.tv_bean_balance, StringUtil.nullToEmpty(header.getBeanBalance()))
                         .setText(R.id.tv_coupon_num, String.valueOf(header.getCouponNum()));
                 helper.addOnClickListener(R.id.llQinb, R.id.llBaodou, R.id.llQinbQuan);
                 break;
