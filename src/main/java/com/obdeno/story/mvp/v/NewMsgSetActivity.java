@@ -103,12 +103,13 @@ public class NewMsgSetActivity extends BasePullListActivity implements NoticeSet
         // settings object is not read here.
         boolean enabled = ((NoticeSettingItem) adapter.getData().get(0)).isChecked() ? false : true;
         enableNoticeItem.setChecked(enabled);
-        items.clear();
         // Turning the master on reloads every setting from the server, so the child rows show
-        // stored values. Turning it off collapses the list to the master row.
+        // stored values; the master row stays listed meanwhile. Turning it off collapses the list
+        // to the master row.
         if (enabled) {
             presenter.loadSettings();
         } else {
+            items.clear();
             items.add(enableNoticeItem);
             adapter.setNewData(items);
         }

@@ -107,6 +107,26 @@ public class MineJobsTest {
     }
 
     @Test
+    public void theMasterNoticeSwitchTappedAgainBeforeTheReloadAnswersIsSaved() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            api.reply("Center/User/UpdateSetting", settings(0, 1));
+            NewMsgSetActivity set = start(NewMsgSetActivity.class, new Intent(host, NewMsgSetActivity.class));
+            assertTrue(FakeApi.await(() -> set.adapter.getData().size() == 1));
+            CompoundButton master = row(list(set), 0).findViewById(R.id.swNotice);
+            api.requests.clear();
+            master.performClick();
+            // until the save is answered and the reload asked for; the reload's answer is left waiting
+            for (int i = 0; i < 1500 && api.requests.size() < 2; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            master.performClick();
+            assertTrue(FakeApi.await(() -> api.requests.size() >= 3));
+            assertTrue(api.requests.get(2), api.requests.get(2).contains("EnableNotice") && api.requests.get(2).contains("val=0"));
+        }
+    }
+
+    @Test
     public void messagesShowTheUsersDynamicsAndSystemNotices() throws Exception {
         try (FakeApi api = new FakeApi()) {
             api.reply("Center/Notice/getNoticeList", "{\"Dynamic\":{\"Total\":1,\"List\":[{\"Title\":\"Ann liked your tale\",\"Cont\":\"Bear Wakes\","
