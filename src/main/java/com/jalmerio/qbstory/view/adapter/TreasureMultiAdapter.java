@@ -192,9 +192,12 @@ public final class TreasureMultiAdapter extends BaseMultiItemQuickAdapter {
     tv_treasure_num.setText(countBuilder.append(countNoInfo.getPeopleCount()).toString());
     final TextView tv_treasure_join_day = (TextView) helper.getView(com.jalmerio.story.R.id.tv_treasure_join_day);
     LayoutQbTreasureTime timeLayout = (LayoutQbTreasureTime) helper.getView(com.jalmerio.story.R.id.mLayoutQbTreasureTime);
-    // At zero or below no countdown starts and the label reads ended at once. Otherwise the same
-    // text and 0.4 alpha are applied when the countdown finishes.
+    // At zero or below the countdown is set to zero, which stops a reused row's timer, and the label
+    // reads ended at once. Otherwise the label is reset for a reused row, and the same text and 0.4
+    // alpha are applied when the countdown finishes.
     if (time > 0) {
+      tv_treasure_join_day.setText("参与夺宝");
+      tv_treasure_join_day.setAlpha((float) 1);
       timeLayout.setData(time * 1000);
       timeLayout.setCountDownTimerListener(new CountDownListener() {
         @Override
@@ -204,6 +207,7 @@ public final class TreasureMultiAdapter extends BaseMultiItemQuickAdapter {
         }
       });
     } else {
+      timeLayout.setData(0);
       tv_treasure_join_day.setText("已结束");
       tv_treasure_join_day.setAlpha((float) 0.4);
     }

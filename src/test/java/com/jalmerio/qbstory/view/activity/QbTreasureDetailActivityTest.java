@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -144,6 +145,40 @@ public class QbTreasureDetailActivityTest {
             String shown = time.getText().toString();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             assertNotEquals(shown, time.getText().toString());
+        }
+    }
+
+    @Test
+    public void aReusedRowShowsItsOwnRoundWhetherEndedOrOpen() throws Exception {
+        MoneyScreens.logIn();
+        try (FakeApi api = new FakeApi()) {
+            StringBuilder rounds = new StringBuilder();
+            for (int i = 1; i <= 12; i++) { // odd rounds drew long ago, even ones draw tomorrow
+                rounds.append(i > 1 ? "," : "").append("{\"GoodsId\":\"").append(i).append("\",\"GoodsName\":\"故事机").append(i)
+                        .append("\",\"OpenPrizeType\":\"1\",\"NoInfo\":").append(i % 2 == 1 ? NO.replace("1797465600", "1700000000") : NO).append("}");
+            }
+            api.reply("Point/PointGoods/getGoodsList", "{\"Total\":12,\"Rule\":\"每天开奖\",\"UserGold\":\"30\",\"List\":[" + rounds + "]}");
+            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+            assertTrue(WebSchemeRedirect.INSTANCE.handleWebClick(host, "http://jalmerio.com/qinbiTreasurePage", false));
+            QinBiTreasureActivity page = Robolectric.buildActivity(QinBiTreasureActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+            assertTrue(FakeApi.await(() -> MoneyScreens.shows(page, "故事机1")));
+            RecyclerView goods = page.findViewById(R.id.rv_goods);
+            goods.scrollBy(0, 3 * goods.getHeight()); // the rows of the first rounds are reused for the last
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+
+            for (int i = 0; i < goods.getChildCount(); i++) {
+                View row = goods.getChildAt(i);
+                String title = ((TextView) row.findViewById(R.id.tv_treasure_title)).getText().toString();
+                TextView label = row.findViewById(R.id.tv_treasure_join_day), time = row.findViewById(R.id.tv_buy_time);
+                String shown = time.getText().toString();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+                if (Integer.parseInt(title.substring(3)) % 2 == 1) {
+                    assertEquals(title, shown, time.getText().toString()); // an ended round's countdown stands still
+                } else {
+                    assertEquals(title, "参与夺宝", label.getText().toString());
+                    assertEquals(title, 1f, label.getAlpha(), 0f);
+                }
+            }
         }
     }
 
