@@ -487,6 +487,8 @@ public class SearchResultFragment extends BaseRefreshFragment implements SearchR
                             SearchResultMoreListActivity.start(getActivity(), Constant.TabsConfigParams.searchStory.value, searchContent);
                         } else if (moreRowData.getTitle().contains("文本")) {
                             SearchResultMoreListActivity.start(getActivity(), Constant.TabsConfigParams.searchLyric.value, searchContent);
+                        } else if (moreRowData.getTitle().contains("分类")) {
+                            SearchResultMoreListActivity.start(getActivity(), Constant.TabsConfigParams.searchTag.value, searchContent);
                         }
                         break;
                 }

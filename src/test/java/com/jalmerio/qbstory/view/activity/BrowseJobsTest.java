@@ -208,6 +208,32 @@ public class BrowseJobsTest {
     }
 
     @Test
+    public void aSearchFindingManyCategoriesOpensTheirFullList() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            api.reply("Common/Search/search", "{\"Tag\":{\"Total\":5,\"List\":[{\"TagId\":3,\"TagName\":\"Bears\"}]}}");
+            StorySearchActivity.start(host, "");
+            StorySearchActivity search = open(StorySearchActivity.class);
+            SearchView searchView = search.findViewById(R.id.searchView);
+            searchView.setQuery("bear", false);
+            ((TextView) searchView.findViewById(R.id.search_src_text)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            assertTrue(api.requests.toString(), FakeApi.await(() -> api.request("Common/Search/search") != null));
+            SearchResultFragment results = null;
+            for (Fragment f : search.getSupportFragmentManager().getFragments()) {
+                if (f instanceof SearchResultFragment) results = (SearchResultFragment) f;
+            }
+            RecyclerView list = results.getView().findViewById(R.id.basePullRV);
+            assertTrue(api.requests.toString(), FakeApi.await(() -> rows(list) > 0));
+            // category title, the category, "查看更多分类"
+            assertTrue(hasText(row(list, 2), "查看更多分类"));
+            tapRow(list, 2);
+            Intent more = shadowOf(search).getNextStartedActivity();
+            assertEquals(SearchResultMoreListActivity.class.getName(), more.getComponent().getClassName());
+            assertEquals(Constant.TabsConfigParams.searchTag.value, more.getStringExtra("listType"));
+            assertEquals("bear", more.getStringExtra("str"));
+        }
+    }
+
+    @Test
     public void anAnchorOpensWithTheirWorksAndTheirListenersPageByPage() throws Exception {
         try (FakeApi api = new FakeApi()) {
             api.reply("Anchor/Anchor/getAnchorInfo", "{\"Info\":{\"UserId\":7,\"UserNick\":\"Ann\",\"Brief\":\"tells tales\",\"AvatarUrl\":\"\","
