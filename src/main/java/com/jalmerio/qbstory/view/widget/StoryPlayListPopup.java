@@ -101,12 +101,12 @@ public class StoryPlayListPopup extends BasePopupWindow implements View.OnClickL
         playList.addOnItemTouchListener(new com.chad.library.adapter.base.listener.OnItemClickListener() {
             @Override
             public void onSimpleItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View v, int position) {
-                if (listener != null) listener.onItemRemove(position);
+                if (listener != null) listener.onItemClick(position);
             }
 
             @Override
             public void onItemLongClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View v, int position) {
-                if (listener != null) listener.onItemClick(position);
+                if (listener != null) listener.onItemRemove(position);
             }
         });
         adapter.setNewData(builder.items);

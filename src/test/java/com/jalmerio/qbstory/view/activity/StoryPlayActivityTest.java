@@ -332,6 +332,18 @@ public class StoryPlayActivityTest {
     }
 
     @Test
+    public void aStoryTappedInThePlayListPlays() throws Exception {
+        answerStory(7, 1);
+        StoryPlayActivity activity = pickStory();
+        assertTrue(playing(7));
+        activity.findViewById(R.id.ivPlaylist).performClick();
+        RecyclerView list = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.rv_play_list);
+        answerStory(8, 1);
+        BrowseJobsTest.tapRow(list, 1);
+        assertTrue(playing(8));
+    }
+
+    @Test
     public void theLastStoryEndingLoopsPastAFirstStoryThatCannotPlay() throws Exception {
         answerStory(7, 2); // story 7 must be bought first
         StoryPlayActivity activity = pickStory();
