@@ -1,6 +1,7 @@
 package com.jalmerio.qbstory.view.fragment
 
 import android.content.Context
+import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -23,7 +24,13 @@ import de.greenrobot.event.EventBus
 /**
  * ALBUM loads the exchange list with string paging. Entity loads con records with int paging.
  */
-class ContentTypeListFragment(private var conType: Constant.ConType) : BaseRefreshFragment() {
+class ContentTypeListFragment() : BaseRefreshFragment() {
+    // The type travels in the arguments, so a fragment that the system re-creates keeps it.
+    private val conType by lazy { arguments!!.getSerializable("conType") as Constant.ConType }
+
+    constructor(conType: Constant.ConType) : this() {
+        arguments = Bundle().apply { putSerializable("conType", conType) }
+    }
 
 
     private lateinit var listView: CommonListView

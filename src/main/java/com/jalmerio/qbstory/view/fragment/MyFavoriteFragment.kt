@@ -1,6 +1,7 @@
 package com.jalmerio.qbstory.view.fragment
 
 import android.content.Context
+import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import de.greenrobot.event.EventBus
@@ -33,7 +34,14 @@ import com.jalmerio.story.R
 /**
  * Description :我的收藏页面
  */
-class MyFavoriteFragment(private val mediaType: Constant.MediaType) : BaseRefreshFragment() {
+class MyFavoriteFragment() : BaseRefreshFragment() {
+    // The media type travels in the arguments, so a fragment that the system re-creates keeps it.
+    private val mediaType by lazy { arguments!!.getSerializable("mediaType") as Constant.MediaType }
+
+    constructor(mediaType: Constant.MediaType) : this() {
+        arguments = Bundle().apply { putSerializable("mediaType", mediaType) }
+    }
+
     private lateinit var favoriteView: LoadMoreView
     private var listener: CouponSelectionListener? = null
     private lateinit var presenter: FavoritePresenter

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The money part's record lists: each opens as its caller opens it and shows the row the server sends. */
 @RunWith(RobolectricTestRunner.class)
@@ -152,6 +153,17 @@ public class MoneyListsTest {
         assertTrue(FakeApi.await(() -> shows(detail, "待发货")));
         assertTrue(shows(detail, "订单号:N2"));
         assertTrue(api.request("Invitation/Orders/getInfo").contains("order_id=2"));
+    }
+
+    @Test
+    public void myExchangesKeepEachTabsOwnListWhenTheScreenIsRecreated() throws Exception {
+        api.reply("Album/Album/getExchangeList", "{\"Total\":0,\"List\":[]}").reply("Invitation/Orders/getList", "{\"Total\":0,\"List\":[]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyConActivity.class).putExtra("key", "0");
+        ActivityController<MyConActivity> screen = Robolectric.buildActivity(MyConActivity.class, intent).setup();
+        assertTrue(FakeApi.await(() -> api.request("getExchangeList") != null));
+
+        screen.recreate(); // as after turning the device: the system restores the tabs' fragments
+        assertTrue(FakeApi.await(() -> api.requests.stream().filter(r -> r.contains("getExchangeList")).count() == 2));
     }
 
     @Test

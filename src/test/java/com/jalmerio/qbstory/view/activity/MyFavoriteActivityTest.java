@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -82,6 +83,22 @@ public class MyFavoriteActivityTest {
             assertTrue(sent, sent.contains("itemid=61") && sent.contains("type=4"));
             BaseQuickAdapter<?, ?> stories = (BaseQuickAdapter<?, ?>) ((RecyclerView) row.getParent()).getAdapter();
             assertTrue(FakeApi.await(() -> stories.getData().isEmpty()));
+        }
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsEachTabsOwnList() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            api.reply("Common/Favorite/getFavoriteVersion", "{\"Total\":1,\"List\":[{\"ItemId\":51,\"ItemType\":1,\"VersionId\":61,\"Title\":\"Bear Wakes\",\"TimeLen\":\"03:00\"}]}")
+                    .reply("Common/Favorite/getFavoriteAllAlbum", NONE).reply("Common/Favorite/getFavoriteVideo", NONE);
+            UserInfoModel.setAuth("a1");
+            MyFavoriteActivity.launch(RuntimeEnvironment.getApplication(), Constant.MediaType.VOICE);
+            ActivityController<MyFavoriteActivity> screen = Robolectric.buildActivity(MyFavoriteActivity.class,
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+            assertTrue(FakeApi.await(() -> MsgActivityTest.texts(screen.get().getWindow().getDecorView()).contains("Bear Wakes")));
+
+            screen.recreate(); // as after turning the device: the system restores the tabs' fragments
+            assertTrue(FakeApi.await(() -> MsgActivityTest.texts(screen.get().getWindow().getDecorView()).contains("Bear Wakes")));
         }
     }
 
