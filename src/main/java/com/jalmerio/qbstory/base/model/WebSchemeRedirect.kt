@@ -2,7 +2,9 @@ package com.jalmerio.qbstory.base.model
 
 import android.app.Activity
 import android.app.ActivityManager
+import android.content.ActivityNotFoundException
 import android.content.Context
+import android.content.Intent
 import android.content.UriMatcher
 import android.net.Uri
 import android.os.Bundle
@@ -195,13 +197,23 @@ object WebSchemeRedirect : NoProguard {
                 host.endsWith("." + OPENURL_AUTHORITY, ignoreCase = true)
     }
 
-    /** A web link to a site other than the app's own (jalmerio.com, the link hosts above, or a subdomain of one). */
-    fun isForeignWebLink(url: String): Boolean {
+    /**
+     * Opens a web link to a site other than the app's own (jalmerio.com, the link hosts above, or a
+     * subdomain of one) in the browser, and says whether it did: the app's web pages' bridge and
+     * jalmerio:// actions are for the app's own sites.
+     */
+    fun openForeignWebLink(context: Context, url: String): Boolean {
         val uri = Uri.parse(url)
         val host = uri.host ?: return false
-        return UriUtil.isNetworkUri(uri) && (APP_AUTHORITIES + OPENURL_AUTHORITY).none {
-            host.equals(it, ignoreCase = true) || host.endsWith(".$it", ignoreCase = true)
+        if (!UriUtil.isNetworkUri(uri) || (APP_AUTHORITIES + OPENURL_AUTHORITY).any {
+                    host.equals(it, ignoreCase = true) || host.endsWith(".$it", ignoreCase = true)
+                }) return false
+        try {
+            context.startActivity(Intent(Intent.ACTION_VIEW, uri))
+        } catch (e: ActivityNotFoundException) {
+            e.printStackTrace()
         }
+        return true
     }
 
     private fun moveTaskToFront(context: Context, activity: Activity?) {

@@ -213,15 +213,8 @@ class ActivityWebActivity : BaseActivity() {
                 }
 
                 LogUtil.log("weibo=$url")
-                // Another site's page opens in the browser: this page's bridge and jalmerio:// actions are for the app's own sites.
-                if (WebSchemeRedirect.isForeignWebLink(url)) {
-                    try {
-                        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
-                    } catch (e: ActivityNotFoundException) {
-                        e.printStackTrace()
-                    }
-                    return true
-                }
+                // Another site's page opens in the browser
+                if (WebSchemeRedirect.openForeignWebLink(this@ActivityWebActivity, url)) return true
                 // 访问非上方协议开头的其他网址
                 view!!.loadUrl(url)
                 return true

@@ -4,7 +4,6 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.PixelFormat
-import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.KeyEvent
@@ -109,15 +108,8 @@ class AppWebActivity : BaseActivity() {
                     }
                     return true
                 }
-                // Another site's page opens in the browser: this page's bridge and jalmerio:// actions are for the app's own sites.
-                if (WebSchemeRedirect.isForeignWebLink(url)) {
-                    try {
-                        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
-                    } catch (e: ActivityNotFoundException) {
-                        e.printStackTrace()
-                    }
-                    return true
-                }
+                // Another site's page opens in the browser
+                if (WebSchemeRedirect.openForeignWebLink(this@AppWebActivity, url)) return true
                 view!!.loadUrl(url)
                 return true
             }

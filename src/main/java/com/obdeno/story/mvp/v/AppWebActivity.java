@@ -1,9 +1,6 @@
 package com.obdeno.story.mvp.v;
 
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
 import android.graphics.PixelFormat;
-import android.net.Uri;
 import androidx.core.view.MenuItemCompat;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -85,15 +82,8 @@ public class AppWebActivity extends BaseActivity {
         @Override
         public boolean shouldOverrideUrlLoading(com.tencent.smtt.sdk.WebView view, String url) {
           Logger.d("webapp shouldOverrideUrlLoading = " + url);
-          // Another site's page opens in the browser: this page's bridge is for the app's own sites.
-          if (com.jalmerio.qbstory.base.model.WebSchemeRedirect.INSTANCE.isForeignWebLink(url)) {
-            try {
-              startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-            } catch (ActivityNotFoundException e) {
-              e.printStackTrace();
-            }
-            return true;
-          }
+          // Another site's page opens in the browser
+          if (com.jalmerio.qbstory.base.model.WebSchemeRedirect.INSTANCE.openForeignWebLink(AppWebActivity.this, url)) return true;
           view.loadUrl(url);
           return true;
         }
