@@ -105,6 +105,28 @@ public class BrowseJobsTest {
         return false;
     }
 
+    /** Opens the search screen and searches for "bear"; the search request has gone out. */
+    private StorySearchActivity searchForBear(FakeApi api) throws Exception {
+        StorySearchActivity.start(host, "");
+        StorySearchActivity search = open(StorySearchActivity.class);
+        SearchView searchView = search.findViewById(R.id.searchView);
+        searchView.setQuery("bear", false);
+        ((TextView) searchView.findViewById(R.id.search_src_text)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(api.requests.toString(), FakeApi.await(() -> api.request("Common/Search/search") != null));
+        return search;
+    }
+
+    /** The search results' list, once it shows rows. */
+    private RecyclerView searchResults(StorySearchActivity search, FakeApi api) throws Exception {
+        SearchResultFragment results = null;
+        for (Fragment f : search.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SearchResultFragment) results = (SearchResultFragment) f;
+        }
+        RecyclerView list = results.getView().findViewById(R.id.basePullRV);
+        assertTrue(api.requests.toString(), FakeApi.await(() -> rows(list) > 0));
+        return list;
+    }
+
     /** Opens tag 3's album list, as the tag row does, once its first page of two albums shows. */
     private LabelListActivity openBearsTag(FakeApi api) throws Exception {
         api.reply("Common/Tags/getAlbumListByTagId", "{\"Total\":30,\"List\":[" + item(11, 2, "Bear One") + "," + item(12, 2, "Bear Two") + "]}");
@@ -178,19 +200,9 @@ public class BrowseJobsTest {
         try (FakeApi api = new FakeApi()) {
             api.reply("Common/Search/search", "{\"Album\":{\"Total\":5,\"List\":[" + item(11, 2, "Bear One") + "]},"
                     + "\"Story\":{\"Total\":1,\"List\":[" + item(51, 1, "Bear Wakes") + "]}}");
-            StorySearchActivity.start(host, "");
-            StorySearchActivity search = open(StorySearchActivity.class);
-            SearchView searchView = search.findViewById(R.id.searchView);
-            searchView.setQuery("bear", false);
-            ((TextView) searchView.findViewById(R.id.search_src_text)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-            assertTrue(api.requests.toString(), FakeApi.await(() -> api.request("Common/Search/search") != null));
+            StorySearchActivity search = searchForBear(api);
             assertTrue(api.request("Common/Search/search").contains("str=bear"));
-            SearchResultFragment results = null;
-            for (Fragment f : search.getSupportFragmentManager().getFragments()) {
-                if (f instanceof SearchResultFragment) results = (SearchResultFragment) f;
-            }
-            RecyclerView list = results.getView().findViewById(R.id.basePullRV);
-            assertTrue(api.requests.toString(), FakeApi.await(() -> rows(list) > 0));
+            RecyclerView list = searchResults(search, api);
             // album title, album row, "查看更多专辑", story title, story row
             assertTrue(hasText(row(list, 1), "Bear One"));
             tapRow(list, 2);
@@ -211,18 +223,8 @@ public class BrowseJobsTest {
     public void aSearchFindingManyCategoriesOpensTheirFullList() throws Exception {
         try (FakeApi api = new FakeApi()) {
             api.reply("Common/Search/search", "{\"Tag\":{\"Total\":5,\"List\":[{\"TagId\":3,\"TagName\":\"Bears\"}]}}");
-            StorySearchActivity.start(host, "");
-            StorySearchActivity search = open(StorySearchActivity.class);
-            SearchView searchView = search.findViewById(R.id.searchView);
-            searchView.setQuery("bear", false);
-            ((TextView) searchView.findViewById(R.id.search_src_text)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-            assertTrue(api.requests.toString(), FakeApi.await(() -> api.request("Common/Search/search") != null));
-            SearchResultFragment results = null;
-            for (Fragment f : search.getSupportFragmentManager().getFragments()) {
-                if (f instanceof SearchResultFragment) results = (SearchResultFragment) f;
-            }
-            RecyclerView list = results.getView().findViewById(R.id.basePullRV);
-            assertTrue(api.requests.toString(), FakeApi.await(() -> rows(list) > 0));
+            StorySearchActivity search = searchForBear(api);
+            RecyclerView list = searchResults(search, api);
             // category title, the category, "查看更多分类"
             assertTrue(hasText(row(list, 2), "查看更多分类"));
             tapRow(list, 2);

@@ -124,16 +124,7 @@ public class QbTreasureDetailActivityTest {
     public void aRoundsCountdownGoesOnAfterItsRowIsScrolledAwayAndBack() throws Exception {
         MoneyScreens.logIn();
         try (FakeApi api = new FakeApi()) {
-            StringBuilder rounds = new StringBuilder();
-            for (int i = 1; i <= 12; i++) {
-                rounds.append(i > 1 ? "," : "").append("{\"GoodsId\":\"").append(i).append("\",\"GoodsName\":\"故事机").append(i)
-                        .append("\",\"OpenPrizeType\":\"1\",\"NoInfo\":").append(NO).append("}");
-            }
-            api.reply("Point/PointGoods/getGoodsList", "{\"Total\":12,\"Rule\":\"每天开奖\",\"UserGold\":\"30\",\"List\":[" + rounds + "]}");
-            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-            assertTrue(WebSchemeRedirect.INSTANCE.handleWebClick(host, "http://jalmerio.com/qinbiTreasurePage", false));
-            QinBiTreasureActivity page = Robolectric.buildActivity(QinBiTreasureActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-            assertTrue(FakeApi.await(() -> MoneyScreens.shows(page, "故事机1")));
+            QinBiTreasureActivity page = openTwelveRounds(api, NO);
             RecyclerView goods = page.findViewById(R.id.rv_goods);
             TextView time = goods.getChildAt(0).findViewById(R.id.tv_buy_time);
 
@@ -152,16 +143,7 @@ public class QbTreasureDetailActivityTest {
     public void aReusedRowShowsItsOwnRoundWhetherEndedOrOpen() throws Exception {
         MoneyScreens.logIn();
         try (FakeApi api = new FakeApi()) {
-            StringBuilder rounds = new StringBuilder();
-            for (int i = 1; i <= 12; i++) { // odd rounds drew long ago, even ones draw tomorrow
-                rounds.append(i > 1 ? "," : "").append("{\"GoodsId\":\"").append(i).append("\",\"GoodsName\":\"故事机").append(i)
-                        .append("\",\"OpenPrizeType\":\"1\",\"NoInfo\":").append(i % 2 == 1 ? NO.replace("1797465600", "1700000000") : NO).append("}");
-            }
-            api.reply("Point/PointGoods/getGoodsList", "{\"Total\":12,\"Rule\":\"每天开奖\",\"UserGold\":\"30\",\"List\":[" + rounds + "]}");
-            Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-            assertTrue(WebSchemeRedirect.INSTANCE.handleWebClick(host, "http://jalmerio.com/qinbiTreasurePage", false));
-            QinBiTreasureActivity page = Robolectric.buildActivity(QinBiTreasureActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-            assertTrue(FakeApi.await(() -> MoneyScreens.shows(page, "故事机1")));
+            QinBiTreasureActivity page = openTwelveRounds(api, NO.replace("1797465600", "1700000000")); // odd rounds drew long ago, even ones draw tomorrow
             RecyclerView goods = page.findViewById(R.id.rv_goods);
             goods.scrollBy(0, 3 * goods.getHeight()); // the rows of the first rounds are reused for the last
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -180,6 +162,21 @@ public class QbTreasureDetailActivityTest {
                 }
             }
         }
+    }
+
+    /** Opens the treasure page on twelve rounds, the odd ones in oddRoundsNo and the even ones in NO, once the first shows. */
+    private static QinBiTreasureActivity openTwelveRounds(FakeApi api, String oddRoundsNo) throws InterruptedException {
+        StringBuilder rounds = new StringBuilder();
+        for (int i = 1; i <= 12; i++) {
+            rounds.append(i > 1 ? "," : "").append("{\"GoodsId\":\"").append(i).append("\",\"GoodsName\":\"故事机").append(i)
+                    .append("\",\"OpenPrizeType\":\"1\",\"NoInfo\":").append(i % 2 == 1 ? oddRoundsNo : NO).append("}");
+        }
+        api.reply("Point/PointGoods/getGoodsList", "{\"Total\":12,\"Rule\":\"每天开奖\",\"UserGold\":\"30\",\"List\":[" + rounds + "]}");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(WebSchemeRedirect.INSTANCE.handleWebClick(host, "http://jalmerio.com/qinbiTreasurePage", false));
+        QinBiTreasureActivity page = Robolectric.buildActivity(QinBiTreasureActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        assertTrue(FakeApi.await(() -> MoneyScreens.shows(page, "故事机1")));
+        return page;
     }
 
     /** Opens the round that getGoodsInfo answers with, from the treasure page's start call, once its info is in. */
