@@ -152,7 +152,8 @@ object QbtUtil {
                 .setBaseDirectoryPath(targetParent).build()
 
         // Keeps Fresco's trimmables (its caches and pools, and the callback below) and trims them
-        // when the system tells the Application that memory runs low.
+        // when the system tells the Application that memory runs low while the app runs. From
+        // TRIM_MEMORY_MODERATE on, BaseActivity.onTrimMemory already releases the image cache.
         val memoryTrimmableRegistry = object : MemoryTrimmableRegistry, ComponentCallbacks2 {
             private val trimmables = CopyOnWriteArrayList<MemoryTrimmable>()
             override fun registerMemoryTrimmable(trimmable: MemoryTrimmable) { trimmables.add(trimmable) }
@@ -160,9 +161,7 @@ object QbtUtil {
             override fun onLowMemory() = trimmables.forEach { it.trim(MemoryTrimType.OnSystemLowMemoryWhileAppInForeground) }
             override fun onConfigurationChanged(newConfig: Configuration) {}
             override fun onTrimMemory(level: Int) {
-                if (level >= ComponentCallbacks2.TRIM_MEMORY_MODERATE) {
-                    trimmables.forEach { it.trim(MemoryTrimType.OnSystemLowMemoryWhileAppInBackground) }
-                } else if (level == ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW || level == ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL) {
+                if (level == ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW || level == ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL) {
                     onLowMemory()
                 }
             }
