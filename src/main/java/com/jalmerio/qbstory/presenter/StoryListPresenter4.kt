@@ -107,7 +107,7 @@ class StoryListPresenter4(view: StoryListView) {
         api.getDataByLabel(labelId, "$page", "$pageSize", object : ApiCallback<GetDataByLabelRetrun>() {
             fun handleLabelData(retrun: GetDataByLabelRetrun?) {
                 val data = ArrayList<Any>()
-                view.let { it.showStoryList(retrun?.list!!, retrun?.total!!) }
+                view.let { it.showStoryList(retrun?.list ?: ArrayList(), retrun?.total ?: 0) }
             }
 
             override fun error(code: String, errorMsg: String) {

@@ -61,6 +61,19 @@ public class VipActivityTest {
         }
     }
 
+    @Test
+    public void aLabelPageAnsweredWithoutAResultEndsTheLoadMore() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            VipActivity vip = openMembersBlock(api);
+            RecyclerView list = vip.findViewById(R.id.basePullRV);
+
+            api.reply("Xcx/QBStory/getDataByLabel", "null");
+            BrowseJobsTest.pullUp(vip.findViewById(R.id.basePullSL));
+            assertTrue(FakeApi.await(() -> hasText(vip.findViewById(R.id.basePullSL), "没有更多了")));
+            assertTrue(hasText(row(list, 0), "Bear One"));
+        }
+    }
+
     /** Opens the members' corner on one block (label 9) holding Bear One, once its row is shown. */
     private static VipActivity openMembersBlock(FakeApi api) throws InterruptedException {
         api.reply("Xcx/QBStory/getVIPPage", "{\"Total\":1,\"List\":[{\"Type\":\"content\",\"Data\":{\"Type\":0,\"Count\":1,"
