@@ -261,11 +261,11 @@ class EditProfileActivity : BaseActivity(), View.OnClickListener {
 
             override fun showUploadResult(uploadAvatarReturn: UploadAvatarReturn?) {
                 ToastUtil.show("宝宝头像修改成功")
-                // Appending the current time in milliseconds makes the stored URL differ after
+                // The current time in milliseconds, as a query, makes the stored URL differ after
                 // every upload, even when the server returns the same path. For example, path
-                // "h.jpg" at time 12345 is stored as "h.jpg12345". The plain server path is also
+                // "h.jpg" at time 12345 is stored as "h.jpg?12345". The plain server path is also
                 // evicted from the image cache.
-                babyInfo.babyHeadUrl = uploadAvatarReturn?.babyHeadUrl!! + System.currentTimeMillis()
+                babyInfo.babyHeadUrl = uploadAvatarReturn?.babyHeadUrl!! + "?" + System.currentTimeMillis()
                 ImageLoader.evictFromCache(uploadAvatarReturn?.babyHeadUrl!!)
                 refreshBabyInfo()
                 EventBus.getDefault().postSticky(EditBabyInfoEvent())

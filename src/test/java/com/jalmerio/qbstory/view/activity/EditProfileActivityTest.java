@@ -1,17 +1,24 @@
 package com.jalmerio.qbstory.view.activity;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.jalmerio.qbstory.base.model.UserInfoModel;
 import com.jalmerio.story.FakeApi;
 import com.jalmerio.story.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -68,6 +75,27 @@ public class EditProfileActivityTest {
             change.getRightTitleView().performClick();
             assertTrue(FakeApi.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast())));
             assertEquals("Leo", UserInfoModel.getUserNick());
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anUploadedBabyAvatarIsKeptAtTheAddressTheServerGave() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            String head = api.image("/h.png", new byte[] {1});
+            api.reply("Baby/BabyInfo/updateBabyHead", "{\"BabyHeadUrl\":\"" + head + "\"}");
+            UserInfoModel.setAuth("a1");
+            UserInfoModel.setIsHaveBaby("{\"Id\":\"3\",\"BabyNickName\":\"Tom\"}");
+            EditProfileActivity profile = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+            profile.findViewById(R.id.ll_baby_avatar).performClick(); // the baby's avatar, not the user's
+            File picked = new File(profile.getCacheDir(), "picked.png");
+            try (FileOutputStream out = new FileOutputStream(picked)) {
+                Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            profile.onImageSelected(picked.getPath(), true);
+            assertTrue(FakeApi.await(() -> UserInfoModel.getIsHaveBaby().contains("h.png")));
+            String stored = new JSONObject(UserInfoModel.getIsHaveBaby()).getString("BabyHeadUrl");
+            assertEquals(stored, "/h.png", Uri.parse(stored).getPath());
         }
     }
 }
