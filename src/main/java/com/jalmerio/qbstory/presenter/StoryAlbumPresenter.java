@@ -61,7 +61,7 @@ public final class StoryAlbumPresenter {
                     }
                 }
                 List<MultiItemEntity> stores = new ArrayList<>();
-                for(StoryOrAlbumBean uls : data.getList()) {
+                for(StoryOrAlbumBean uls : data == null ? new ArrayList<StoryOrAlbumBean>() : data.getList()) {
                     StoryOrAlbumData ls = new StoryOrAlbumData();
                     // A typeShow of 1 renders album rows; any other value renders lesson-album
                     // rows.

@@ -196,6 +196,22 @@ public class BrowseJobsTest {
     }
 
     @Test
+    public void aLabelsNextPageAnsweredWithoutAResultEndsTheLoadMore() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            api.reply("Xcx/QBStory/getDataByLabel", "{\"Total\":30,\"List\":[" + item(51, 1, "Bear Sleeps") + "]}");
+            LabelListActivity.Companion.start(host, "4", "", "", 1, 0);
+            LabelListActivity label = open(LabelListActivity.class);
+            RecyclerView list = label.findViewById(R.id.basePullRV);
+            assertTrue(api.requests.toString(), FakeApi.await(() -> rows(list) == 1));
+
+            api.reply("Xcx/QBStory/getDataByLabel", "null");
+            pullUp(label.findViewById(R.id.basePullSL));
+            assertTrue(FakeApi.await(() -> hasText(label.findViewById(R.id.basePullSL), "没有更多了")));
+            assertEquals(1, rows(list));
+        }
+    }
+
+    @Test
     public void aSearchForAWordFindsAlbumsAndStoriesAndItsFullListPages() throws Exception {
         try (FakeApi api = new FakeApi()) {
             api.reply("Common/Search/search", "{\"Album\":{\"Total\":5,\"List\":[" + item(11, 2, "Bear One") + "]},"
