@@ -74,14 +74,14 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * -1 marks headers and -2 footers, so the inner adapter must not use these view types. Every
-     * position past the inner items counts as a footer.
+     * Header i has the view type -1 - 2 * i and footer i -2 - 2 * i, so the inner adapter must not
+     * use negative view types. Every position past the inner items counts as a footer.
      */
     @Override
     public int getItemViewType(int position) {
         int numHeaders = getHeaderCount();
         if (position < numHeaders) {
-            return -1;
+            return -1 - 2 * position;
         }
 
         final int adjPosition = position - numHeaders;
@@ -89,7 +89,7 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
         if (innerAdapter != null && adjPosition < innerAdapter.getItemCount()) {
             return innerAdapter.getItemViewType(adjPosition);
         } else {
-            return -2;
+            return -2 - 2 * (innerAdapter != null ? adjPosition - innerAdapter.getItemCount() : adjPosition);
         }
 
     }
@@ -112,12 +112,12 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (i == -1) {
-            headers.get(0).setLayoutParams(viewGroup.getLayoutParams());
-            return new FixedViewHolder(headers.get(0));
-        } else if (i == -2) {
-            footers.get(0).setLayoutParams(viewGroup.getLayoutParams());
-            return new FixedViewHolder(footers.get(0));
+        if (i < 0 && i % 2 != 0) {
+            headers.get((-1 - i) / 2).setLayoutParams(viewGroup.getLayoutParams());
+            return new FixedViewHolder(headers.get((-1 - i) / 2));
+        } else if (i < 0) {
+            footers.get((-2 - i) / 2).setLayoutParams(viewGroup.getLayoutParams());
+            return new FixedViewHolder(footers.get((-2 - i) / 2));
         } else {
             return innerAdapter.onCreateViewHolder(viewGroup, i);
         }

@@ -1,6 +1,7 @@
 package com.jalmerio.qbstory.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.jalmerio.qbstory.base.model.Constant;
 import com.jalmerio.qbstory.view.fragment.SearchResultFragment;
 import com.jalmerio.story.FakeApi;
 import com.jalmerio.story.R;
+import com.syvazo.pulltorefresh.HeaderFooterAdapter;
 import com.syvazo.pulltorefresh.PullToRefreshLayout;
 
 import org.junit.Before;
@@ -31,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
 
 /** The browse screens: a tag's albums and stories page by page, search and its full lists, an anchor's page. */
 @RunWith(RobolectricTestRunner.class)
@@ -175,6 +179,21 @@ public class BrowseJobsTest {
             pullUp(pull);
             assertTrue(api.requests.toString(), FakeApi.await(() -> rows(list) == 3));
             assertTrue(api.request("getAlbumListByTagId").contains("offset=20"));
+        }
+    }
+
+    @Test
+    public void twoHeadersAboveATagsAlbumsShowEachItsOwnView() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            LabelListActivity label = openBearsTag(api);
+            RecyclerView list = label.findViewById(R.id.basePullRV);
+            ArrayList<View> headers = new ArrayList<>();
+            headers.add(new TextView(label));
+            headers.add(new TextView(label));
+            list.setAdapter(new HeaderFooterAdapter(headers, null, list.getAdapter()));
+            assertSame(headers.get(0), row(list, 0));
+            list.scrollToPosition(1); // a header is as tall as the list
+            assertSame(headers.get(1), row(list, 1));
         }
     }
 
