@@ -37,6 +37,36 @@ public class HeaderFooterAdapter extends RecyclerView.Adapter {
         } else {
             this.footers = footers;
         }
+        if (innerAdapter != null) {
+            // The list observes only this adapter, so the inner adapter's changes are passed on,
+            // shifted past the headers.
+            innerAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    notifyDataSetChanged();
+                }
+
+                @Override
+                public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+                    notifyItemRangeChanged(positionStart + getHeaderCount(), itemCount, payload);
+                }
+
+                @Override
+                public void onItemRangeInserted(int positionStart, int itemCount) {
+                    notifyItemRangeInserted(positionStart + getHeaderCount(), itemCount);
+                }
+
+                @Override
+                public void onItemRangeRemoved(int positionStart, int itemCount) {
+                    notifyItemRangeRemoved(positionStart + getHeaderCount(), itemCount);
+                }
+
+                @Override
+                public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                    notifyItemMoved(fromPosition + getHeaderCount(), toPosition + getHeaderCount());
+                }
+            });
+        }
     }
 
     public int getHeaderCount() {

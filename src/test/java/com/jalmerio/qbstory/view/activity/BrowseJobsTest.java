@@ -198,6 +198,29 @@ public class BrowseJobsTest {
     }
 
     @Test
+    public void aTagsAlbumsUnderAHeaderShowTheRefreshedPage() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            LabelListActivity label = openBearsTag(api);
+            RecyclerView list = label.findViewById(R.id.basePullRV);
+            BaseQuickAdapter albums = (BaseQuickAdapter) list.getAdapter();
+            ArrayList<View> headers = new ArrayList<>();
+            headers.add(new TextView(label));
+            list.setAdapter(new HeaderFooterAdapter(headers, null, albums));
+            list.scrollToPosition(1); // the header is as tall as the list
+            assertTrue(hasText(row(list, 1), "Bear One"));
+
+            api.reply("Common/Tags/getAlbumListByTagId", "{\"Total\":30,\"List\":[" + item(14, 2, "Bear Four") + "]}");
+            PullToRefreshLayout pull = label.findViewById(R.id.basePullSL);
+            long t = SystemClock.uptimeMillis();
+            pull.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
+            pull.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 900, 0));
+            pull.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 900, 0));
+            assertTrue(api.requests.toString(), FakeApi.await(() -> albums.getData().size() == 1));
+            assertTrue(hasText(row(list, 1), "Bear Four"));
+        }
+    }
+
+    @Test
     public void aLabelsStoryPickedOpensThePlayer() throws Exception {
         try (FakeApi api = new FakeApi()) {
             api.reply("Xcx/QBStory/getDataByLabel", "{\"Total\":1,\"Label\":{\"Name\":\"Night\"},\"List\":[" + item(51, 1, "Bear Sleeps") + "]}");
