@@ -134,6 +134,29 @@ public class BrowseJobsTest {
     }
 
     @Test
+    public void pullingUpAnAlbumWhoseFirstPageSaysOffsetZeroEndsTheLoading() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            api.reply("Common/Album/getAlbumInfo", "{\"AlbumInfo\":{\"AlbumId\":5,\"Title\":\"Bear Tales\",\"Type\":0,\"IsBuy\":0,"
+                    + "\"Cover\":\"\",\"Introduction\":\"\",\"Price\":\"0\"},\"StoryList\":[" + story(51, "Bear Wakes") + "],"
+                    + "\"StoryListInfo\":{\"Offset\":0,\"Total\":2}}")
+                    .reply("Common/Album/getStoryByAlbumId", "{\"Total\":2,\"List\":[" + story(51, "Bear Wakes") + "]}");
+            com.jalmerio.qbstory.base.model.AppConfig.DeviceConfig.WIDTH = 480; // as the launcher sets it; the cover's height follows
+            SpecialExtActivity.start(host, 5);
+            SpecialExtActivity screen = start(SpecialExtActivity.class, started());
+            assertTrue(api.requests.toString(), FakeApi.await(() -> screen.getSupportFragmentManager().getFragments().stream()
+                    .anyMatch(f -> f instanceof SpecialListenFragment && f.getView() != null
+                            && rows(f.getView().findViewById(R.id.basePullRV)) == 2)));
+            SpecialListenFragment listen = (SpecialListenFragment) screen.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof SpecialListenFragment).findFirst().get();
+            ((com.google.android.material.appbar.AppBarLayout) screen.findViewById(R.id.appBarLayout)).setExpanded(false, false); // scrolled up
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // laid out collapsed
+            pullUp(listen.refreshLayout);
+            assertTrue(api.requests.toString(), FakeApi.await(() -> api.request("getStoryByAlbumId") != null));
+            assertTrue(FakeApi.await(() -> hasText(listen.refreshLayout, "完成"))); // no longer "正在加载…"
+        }
+    }
+
+    @Test
     public void aTimeLimitedAlbumReloads() throws Exception {
         try (FakeApi api = new FakeApi()) {
             String info = "{\"AlbumInfo\":{\"AlbumId\":5,\"Title\":\"Bear Tales\",\"Type\":10,\"IsBuy\":0,\"Cover\":\"\",\"Price\":\"0\","

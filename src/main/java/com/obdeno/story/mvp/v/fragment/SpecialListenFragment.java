@@ -259,7 +259,7 @@ public class SpecialListenFragment extends BasePullListFragment implements Speci
 
     @Override
     public void showMoreStories(GetStoryByAlbumIdReturn data) {
-        // A page arriving while offset is 0 is ignored, and so is the loadMoreFinish call.
+        // A page arriving while offset is 0 is ignored; the pull-up still finishes.
         if (offset != 0) {
             pageSize = 10;
             List storyItems = new ArrayList<>();
@@ -278,8 +278,8 @@ public class SpecialListenFragment extends BasePullListFragment implements Speci
                 }
                 adapter.addData(storyItems);
             }
-            refreshLayout.loadMoreFinish(PullToRefreshLayout.SUCCEED);
         }
+        refreshLayout.loadMoreFinish(PullToRefreshLayout.SUCCEED);
     }
 
     @Override
