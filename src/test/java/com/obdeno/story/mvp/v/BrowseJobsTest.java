@@ -133,26 +133,41 @@ public class BrowseJobsTest {
         }
     }
 
+    /** Opens album 5 (one story of two, as getAlbumInfo's answer says with offset), scrolls its head away and pulls the list up. */
+    SpecialListenFragment pullUpAlbum(FakeApi api, int offset) throws Exception {
+        api.reply("Common/Album/getAlbumInfo", "{\"AlbumInfo\":{\"AlbumId\":5,\"Title\":\"Bear Tales\",\"Type\":0,\"IsBuy\":0,"
+                + "\"Cover\":\"\",\"Introduction\":\"\",\"Price\":\"0\"},\"StoryList\":[" + story(51, "Bear Wakes") + "],"
+                + "\"StoryListInfo\":{\"Offset\":" + offset + ",\"Total\":2}}");
+        com.jalmerio.qbstory.base.model.AppConfig.DeviceConfig.WIDTH = host.getResources().getDisplayMetrics().widthPixels; // as the launcher sets it
+        SpecialExtActivity.start(host, 5);
+        SpecialExtActivity screen = start(SpecialExtActivity.class, started());
+        assertTrue(api.requests.toString(), FakeApi.await(() -> screen.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof SpecialListenFragment && f.getView() != null
+                        && rows(f.getView().findViewById(R.id.basePullRV)) == 2)));
+        SpecialListenFragment listen = (SpecialListenFragment) screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SpecialListenFragment).findFirst().get();
+        ((com.google.android.material.appbar.AppBarLayout) screen.findViewById(R.id.appBarLayout)).setExpanded(false, false); // scrolled up
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // laid out collapsed
+        pullUp(listen.refreshLayout);
+        assertTrue(api.requests.toString(), FakeApi.await(() -> api.request("getStoryByAlbumId") != null));
+        return listen;
+    }
+
     @Test
     public void pullingUpAnAlbumWhoseFirstPageSaysOffsetZeroEndsTheLoading() throws Exception {
         try (FakeApi api = new FakeApi()) {
-            api.reply("Common/Album/getAlbumInfo", "{\"AlbumInfo\":{\"AlbumId\":5,\"Title\":\"Bear Tales\",\"Type\":0,\"IsBuy\":0,"
-                    + "\"Cover\":\"\",\"Introduction\":\"\",\"Price\":\"0\"},\"StoryList\":[" + story(51, "Bear Wakes") + "],"
-                    + "\"StoryListInfo\":{\"Offset\":0,\"Total\":2}}")
-                    .reply("Common/Album/getStoryByAlbumId", "{\"Total\":2,\"List\":[" + story(51, "Bear Wakes") + "]}");
-            com.jalmerio.qbstory.base.model.AppConfig.DeviceConfig.WIDTH = 480; // as the launcher sets it; the cover's height follows
-            SpecialExtActivity.start(host, 5);
-            SpecialExtActivity screen = start(SpecialExtActivity.class, started());
-            assertTrue(api.requests.toString(), FakeApi.await(() -> screen.getSupportFragmentManager().getFragments().stream()
-                    .anyMatch(f -> f instanceof SpecialListenFragment && f.getView() != null
-                            && rows(f.getView().findViewById(R.id.basePullRV)) == 2)));
-            SpecialListenFragment listen = (SpecialListenFragment) screen.getSupportFragmentManager().getFragments().stream()
-                    .filter(f -> f instanceof SpecialListenFragment).findFirst().get();
-            ((com.google.android.material.appbar.AppBarLayout) screen.findViewById(R.id.appBarLayout)).setExpanded(false, false); // scrolled up
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // laid out collapsed
-            pullUp(listen.refreshLayout);
-            assertTrue(api.requests.toString(), FakeApi.await(() -> api.request("getStoryByAlbumId") != null));
+            api.reply("Common/Album/getStoryByAlbumId", "{\"Total\":2,\"List\":[" + story(51, "Bear Wakes") + "]}");
+            SpecialListenFragment listen = pullUpAlbum(api, 0);
             assertTrue(FakeApi.await(() -> hasText(listen.refreshLayout, "完成"))); // no longer "正在加载…"
+        }
+    }
+
+    @Test
+    public void anAlbumsNextPageThatFailsEndsTheLoading() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            api.fail("Common/Album/getStoryByAlbumId", 500, "busy");
+            SpecialListenFragment listen = pullUpAlbum(api, 1);
+            assertTrue(FakeApi.await(() -> hasText(listen.refreshLayout, "加载失败"))); // no longer "正在加载…"
         }
     }
 

@@ -284,6 +284,8 @@ public class SpecialListenFragment extends BasePullListFragment implements Speci
 
     @Override
     public void onLoadFailed() {
+        loadFailed = true;
+        refreshLayout.loadMoreFinish(PullToRefreshLayout.FAIL);
     }
 
     /**
