@@ -96,9 +96,9 @@ public class SpecialListenFragmentbak extends BasePullListFragment {
           }
           listAdapter.addData(list);
         }
-        // Runs for every later page, even an empty one, so the pull footer always resets.
-        refreshView.onRefreshComplete(0);
       }
+      // Runs for every page, even an empty or ignored one, so the pull footer always resets.
+      refreshView.onRefreshComplete(0);
     }
 
     @Override
