@@ -92,7 +92,8 @@ public class AudioService extends Service {
 							pendingAudio = currentAudio;
 							preparing = true;
 						} else if(currentAudio != null &&(audio.getStoryId() != currentAudio.getStoryId())) {
-							// switching to another story: stop and re-prepare unless a preparation is running
+							// switching to another story: stop and re-prepare, or while a preparation is
+							// running only make it current, for onPrepared to prepare it next
 							if (!preparing) {
 								new Thread() {
 									@Override
@@ -116,6 +117,8 @@ public class AudioService extends Service {
 										}
 									}
 								}.start();
+							} else {
+								currentAudio = audio;
 							}
 						} else if(!player.isPlaying()){
 							if ("stop".equals(currentAudio.getState())
@@ -176,7 +179,7 @@ public class AudioService extends Service {
 				public void onPrepared(MediaPlayer mp) {
 					preparing = false;
 					// If currentAudio changed while preparing, the finished preparation is not
-					// started and currentAudio is played instead.
+					// started: currentAudio is marked stop, so play resets the player and prepares it.
 					if (currentAudio.getStoryId() == pendingAudio.getStoryId()) {
 						mp.start();
 						currentAudio.setState("prepared");
@@ -186,6 +189,7 @@ public class AudioService extends Service {
 						broadcastState(currentAudio);
 						startProgressTimer();
 					} else {
+						currentAudio.setState("stop");
 						play(currentAudio, true);
 					}
 				}

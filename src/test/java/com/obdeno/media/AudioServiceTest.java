@@ -110,6 +110,19 @@ public class AudioServiceTest {
     }
 
     @Test
+    public void aStoryChosenWhileAnotherPreparesIsPlayed() throws Exception {
+        AudioService service = controller.get();
+        service.sendPlay(new Intent(), queue.get(0), false);
+        for (int i = 0; i < 500 && !service.preparing; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        service.sendPlay(new Intent(), queue.get(1), false);
+        awaitPlaying(2);
+        assertEquals(DataSource.toDataSource(queue.get(1).getPath()), shadowOf(service.player).getDataSource());
+    }
+
+    @Test
     public void playModesPickNextAndPrevious() {
         PlaybackState<AudioItem> state = new PlaybackState<>();
         state.setPlayList(queue, 0, false);
