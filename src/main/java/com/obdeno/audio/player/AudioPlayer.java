@@ -125,10 +125,11 @@ public class AudioPlayer<T extends AudioInfo> {
 						notifyListener(currentInfo);
 					}
 					// reset returns the player to the idle state, so the next startPlayback can
-					// set a new data source.
+					// set a new data source. Returning true keeps MediaPlayer from also calling the
+					// completion listener, which would overwrite the error with stop.
 					mediaPlayer.setLooping(false);
 					mediaPlayer.reset();
-					return false;
+					return true;
 				}
 			});
 			

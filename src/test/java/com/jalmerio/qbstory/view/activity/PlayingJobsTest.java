@@ -8,6 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
@@ -124,6 +125,21 @@ public class PlayingJobsTest {
             shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
             new PhoneReceiver().onReceive(activity, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
             assertTrue(FakeApi.await(player::isPlaying));
+        }
+    }
+
+    @Test
+    public void auditionOfATakeThatFailsToPlayIsLeftInError() throws Exception {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        try (FakeApi api = new FakeApi()) {
+            StoryAuditionActivity activity = openAudition();
+            Field field = StoryAuditionActivity.class.getDeclaredField("audioInfo");
+            field.setAccessible(true);
+            StoryAudioInfo take = (StoryAudioInfo) field.get(activity);
+            assertTrue(FakeApi.await(() -> "playing".equals(take.getState())));
+            players.get(0).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0); // the take's playback fails
+            assertTrue(take.getState(), FakeApi.await(() -> "error".equals(take.getState())));
         }
     }
 
