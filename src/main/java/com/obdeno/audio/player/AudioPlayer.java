@@ -352,5 +352,10 @@ public class AudioPlayer<T extends AudioInfo> {
 	public boolean isPlaying() {
 		return mediaPlayer != null && mediaPlayer.isPlaying();
 	}
+
+	/** True from prepareAsync until the player is prepared or fails, when the audio starts. */
+	public boolean isPreparing() {
+		return preparing;
+	}
 	
 }

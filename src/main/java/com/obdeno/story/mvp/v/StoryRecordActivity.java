@@ -490,22 +490,26 @@ public class StoryRecordActivity extends BaseActivity{
 
     private void registerStoryReceiver() {
         Logger.debug("storyRecord showRecordMoreDialog");
-        // 等待背景音乐开始播放后将其停止
+        // 等待背景音乐开始播放后将其停止. With no music playing or being prepared, none will start,
+        // so the thread ends.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (true){
+                while (audioPlayer != null){
                     if (audioPlayer != null) {
                         try {
                             if (audioPlayer.isPlaying()){
                                 stopMusic();
                                 SystemClock.sleep(100);
                                 break;
+                            } else if (!audioPlayer.isPreparing()) {
+                                break;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
+                    SystemClock.sleep(100);
                 }
             }
         }).start();
@@ -545,22 +549,26 @@ public class StoryRecordActivity extends BaseActivity{
 
     final void unregisterStoryReceiver() {
         Logger.debug("storyRecord showRecordLessDialog");
-        // 等待背景音乐开始播放后将其停止
+        // 等待背景音乐开始播放后将其停止. With no music playing or being prepared, none will start,
+        // so the thread ends.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (true){
+                while (audioPlayer != null){
                     if (audioPlayer != null) {
                         try {
                             if (audioPlayer.isPlaying()){
                                 stopMusic();
                                 SystemClock.sleep(100);
                                 break;
+                            } else if (!audioPlayer.isPreparing()) {
+                                break;
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
+                    SystemClock.sleep(100);
                 }
             }
         }).start();

@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /** The com.obdeno.story screens of downloads and recording: love records and the record screen. */
@@ -119,6 +120,23 @@ public class DownloadAndRecordJobsTest {
             byte[] take = Files.readAllBytes(new File(activity.recordPath).toPath());
             assertEquals("RIFF", new String(take, 0, 4, "US-ASCII"));
             assertTrue(take.length > 1000);
+        }
+    }
+
+    @Test
+    public void returningToAnInterruptedTakeWithoutMusicLeavesNoThreadWaitingForMusic() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        microphoneHearsATone();
+        Intent intent = new Intent().putExtra("storyId", 7).putExtra("title", "Bear").putExtra("content", "Once upon a time");
+        ActivityController<StoryRecordActivity_> screen = Robolectric.buildActivity(StoryRecordActivity_.class, intent).setup();
+        StoryRecordActivity_ activity = screen.get();
+        activity.findViewById(R.id.tvRecord).performClick();
+        assertTrue("recording after the count down", waitFor(() -> activity.mp3Recorder.isRecording()));
+        for (int seconds : new int[]{10, 30}) { // a short take, then one long enough for the audition
+            activity.recordSeconds = seconds;
+            screen.pause().stop().start().resume();
+            assertTrue("the wait for the music ends", waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(thread ->
+                    Arrays.stream(thread.getStackTrace()).anyMatch(frame -> frame.getClassName().startsWith(StoryRecordActivity.class.getName() + "$")))));
         }
     }
 
