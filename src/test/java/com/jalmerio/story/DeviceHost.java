@@ -1,7 +1,9 @@
 package com.jalmerio.story;
 
+import android.graphics.Bitmap;
 import android.os.Environment;
 
+import com.blur.core.BlurUtil;
 import com.facebook.imagepipeline.core.ImagePipelineExperiments;
 import com.facebook.soloader.SoLoader;
 
@@ -35,6 +37,15 @@ public class DeviceHost implements TestEnvironmentLifecyclePlugin {
         @Implementation
         protected boolean isNativeCodeDisabled() {
             return true;
+        }
+    }
+
+    /** A device without the blur library's native code: the blur fails to link (for a test's @Config). */
+    @Implements(BlurUtil.class)
+    public static class NoBlurLibrary {
+        @Implementation
+        protected static Bitmap blur(Bitmap source, int radius) {
+            throw new UnsatisfiedLinkError("no blur library");
         }
     }
 }

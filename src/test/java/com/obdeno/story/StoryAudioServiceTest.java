@@ -22,6 +22,7 @@ import com.google.gson.Gson;
 import com.jalmerio.qbstory.base.model.Constant;
 import com.jalmerio.qbstory.model.db.MyDownloadDBHelper;
 import com.jalmerio.qbstory.view.activity.PlayingJobsTest;
+import com.jalmerio.story.DeviceHost;
 import com.jalmerio.story.FakeApi;
 import com.jalmerio.story.R;
 import com.obdeno.common.util.FixedSpeedScroller;
@@ -43,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -217,6 +219,20 @@ public class StoryAudioServiceTest {
             }
         }
         assertFalse(ShadowLog.getLogs().stream().anyMatch(log -> String.valueOf(log.msg).contains("CalledFromWrongThreadException")));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // Fresco decodes into a bitmap of its pool (inBitmap)
+    @Config(shadows = DeviceHost.NoBlurLibrary.class)
+    public void theLockScreensUnblurredBackgroundStaysDrawableAfterThePipelineLetsItsBitmapGo() throws Exception {
+        playStory();
+        String bg = api.image("/img/bg7.png", Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
+        StoryPlayer.getCurrent().setStory(new Gson().fromJson("{\"StoryId\":7,\"Bg\":\"" + bg + "\"}", PlayStoryReturn.Story.class));
+        Activity screen = Robolectric.buildActivity(LockScreenActivity.class).setup().get();
+        View background = screen.findViewById(R.id.lockScreenSildingLayou);
+        assertTrue(FakeApi.await(() -> background.getBackground() instanceof BitmapDrawable));
+        app.onLowMemory(); // Fresco empties its caches and pools
+        assertFalse(((BitmapDrawable) background.getBackground()).getBitmap().isRecycled());
     }
 
     @Test

@@ -182,11 +182,12 @@ public class LockScreenActivity extends Activity implements View.OnClickListener
 						System.currentTimeMillis();
 						Bitmap result;
 						try{
-							// 模糊处理，原生库不可用时使用原图
+							// 模糊处理，原生库不可用时使用原图 (a copy of it, as the pipeline releases its
+							// bitmap after this callback)
 							result = com.blur.core.BlurUtil.blur(bitmap, 35);
 						}catch (UnsatisfiedLinkError e){
 							e.printStackTrace();
-							result = bitmap;
+							result = bitmap.copy(bitmap.getConfig(), false);
 						}
 						BitmapDrawable   bitmapDrawable = new BitmapDrawable(getResources(), result);
 						slidingLayout.setBackgroundDrawable(bitmapDrawable);

@@ -183,11 +183,13 @@ public class StoryAuditionActivity extends BaseActivity {
                                 Logger.debug("width="+bitmap.getWidth()+" height="+bitmap.getHeight());
                                 long startTime = System.currentTimeMillis();
                                 try {
-                                    // If the native blur cannot be linked, the original downloaded
-                                    // bitmap is shown as it is.
+                                    // If the native blur cannot be linked, a copy of the original
+                                    // downloaded bitmap is shown (the pipeline releases its own after
+                                    // this callback).
                                     bitmap= com.blur.core.BlurUtil.blur(bitmap, 35);
                                 } catch (UnsatisfiedLinkError e) {
                                     e.printStackTrace();
+                                    bitmap = bitmap.copy(bitmap.getConfig(), false);
                                 }
                                 Logger.debug("生成磨砂图片耗时："+(System.currentTimeMillis()-startTime));
                                 bgImage.setImageBitmap(bitmap);

@@ -235,7 +235,9 @@ public class StoryPlayActivity extends BaseActivity {
             protected void onNewResultImpl(Bitmap bitmap) {   //输出图片
                 if (null != bitmap && !bitmap.isRecycled()) {
                     Bitmap blurred = bitmap;
-                    // blur the background, falling back to the original bitmap
+                    // blur the background, falling back to the original bitmap (a copy of it when
+                    // the blur library is missing, as the pipeline releases its bitmap after this
+                    // callback)
                     try {
                         blurred = com.blur.core.BlurUtil.blur(bitmap,35);
                     } catch (Exception e) {
@@ -243,7 +245,7 @@ public class StoryPlayActivity extends BaseActivity {
                         blurred = bitmap;
                     } catch (UnsatisfiedLinkError e) {
                         e.printStackTrace();
-                        blurred = bitmap;
+                        blurred = bitmap.copy(bitmap.getConfig(), false);
                     }
                     try {
                         backgroundImage.setImageBitmap(blurred);

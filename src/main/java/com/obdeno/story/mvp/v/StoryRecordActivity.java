@@ -409,11 +409,13 @@ public class StoryRecordActivity extends BaseActivity{
                                 Logger.info("width=" + bp.getWidth() + " height=" + bp.getHeight());
                                 long time = System.currentTimeMillis();
                                 // If the native blur library cannot be loaded, the error is caught
-                                // and the unblurred bitmap is shown instead.
+                                // and a copy of the unblurred bitmap is shown instead (the pipeline
+                                // releases its own bitmap after this callback).
                                 try {
                                     bp = BlurUtil.blur(bp, 35);
                                 } catch (UnsatisfiedLinkError e) {
                                     e.printStackTrace();
+                                    bp = bp.copy(bp.getConfig(), false);
                                 }
                                 BitmapFactory.decodeResource(getResources(), R.mipmap.background02);
                                 Logger.info("生成磨砂图片耗时：" + (System.currentTimeMillis() - time));

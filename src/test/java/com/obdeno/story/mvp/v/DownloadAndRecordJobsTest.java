@@ -21,11 +21,14 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.jalmerio.story.DeviceHost;
 import com.jalmerio.story.FakeApi;
 import com.jalmerio.story.R;
 import com.obdeno.story.db.StoryPlayDBHelper;
@@ -38,12 +41,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.function.BooleanSupplier;
 
 /** The com.obdeno.story screens of downloads and recording: love records and the record screen. */
@@ -137,6 +143,21 @@ public class DownloadAndRecordJobsTest {
             screen.pause().stop().start().resume();
             assertTrue("the wait for the music ends", waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(thread ->
                     Arrays.stream(thread.getStackTrace()).anyMatch(frame -> frame.getClassName().startsWith(StoryRecordActivity.class.getName() + "$")))));
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // Fresco decodes into a bitmap of its pool (inBitmap)
+    @Config(shadows = DeviceHost.NoBlurLibrary.class)
+    public void theUnblurredCoverStaysDrawableAfterThePipelineLetsItsBitmapGo() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            String cover = api.image("/img/bear.png", Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
+            Intent intent = new Intent().putExtra("storyId", 7).putExtra("title", "Bear").putExtra("content", "Once upon a time").putExtra("bgUrl", cover);
+            StoryRecordActivity_ activity = Robolectric.buildActivity(StoryRecordActivity_.class, intent).setup().get();
+            ImageView background = (ImageView) activity.findViewById(R.id.ivPlayBg);
+            assertTrue(FakeApi.await(() -> background.getDrawable() instanceof BitmapDrawable));
+            RuntimeEnvironment.getApplication().onLowMemory(); // Fresco empties its caches and pools
+            assertFalse(((BitmapDrawable) background.getDrawable()).getBitmap().isRecycled());
         }
     }
 
