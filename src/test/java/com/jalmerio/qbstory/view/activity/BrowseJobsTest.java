@@ -220,14 +220,21 @@ public class BrowseJobsTest {
         }
     }
 
+    /** Opens label 4's stories ("Night"), as a label row does, once its first page (Bear Sleeps, of total) shows. */
+    private LabelListActivity openNightLabel(FakeApi api, int total) throws Exception {
+        api.reply("Xcx/QBStory/getDataByLabel", "{\"Total\":" + total + ",\"Label\":{\"Name\":\"Night\"},\"List\":[" + item(51, 1, "Bear Sleeps") + "]}");
+        LabelListActivity.Companion.start(host, "4", "", "", 1, 0);
+        LabelListActivity label = open(LabelListActivity.class);
+        RecyclerView list = label.findViewById(R.id.basePullRV);
+        assertTrue(api.requests.toString(), FakeApi.await(() -> rows(list) == 1));
+        return label;
+    }
+
     @Test
     public void aLabelsStoryPickedOpensThePlayer() throws Exception {
         try (FakeApi api = new FakeApi()) {
-            api.reply("Xcx/QBStory/getDataByLabel", "{\"Total\":1,\"Label\":{\"Name\":\"Night\"},\"List\":[" + item(51, 1, "Bear Sleeps") + "]}");
-            LabelListActivity.Companion.start(host, "4", "", "", 1, 0);
-            LabelListActivity label = open(LabelListActivity.class);
+            LabelListActivity label = openNightLabel(api, 1);
             RecyclerView list = label.findViewById(R.id.basePullRV);
-            assertTrue(api.requests.toString(), FakeApi.await(() -> rows(list) == 1));
             assertTrue(api.request("getDataByLabel").contains("labelid=4"));
 
             row(list, 0).performClick();
@@ -240,11 +247,8 @@ public class BrowseJobsTest {
     @Test
     public void aLabelsNextPageAnsweredWithoutAResultEndsTheLoadMore() throws Exception {
         try (FakeApi api = new FakeApi()) {
-            api.reply("Xcx/QBStory/getDataByLabel", "{\"Total\":30,\"List\":[" + item(51, 1, "Bear Sleeps") + "]}");
-            LabelListActivity.Companion.start(host, "4", "", "", 1, 0);
-            LabelListActivity label = open(LabelListActivity.class);
+            LabelListActivity label = openNightLabel(api, 30);
             RecyclerView list = label.findViewById(R.id.basePullRV);
-            assertTrue(api.requests.toString(), FakeApi.await(() -> rows(list) == 1));
 
             api.reply("Xcx/QBStory/getDataByLabel", "null");
             pullUp(label.findViewById(R.id.basePullSL));
