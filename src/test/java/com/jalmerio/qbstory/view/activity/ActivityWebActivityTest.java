@@ -39,6 +39,13 @@ public class ActivityWebActivityTest {
         return Robolectric.buildActivity(ActivityWebActivity.class, opened).setup().get();
     }
 
+    /** Opens url on the web screen under title, as ActivityWebActivity.open does from another screen. */
+    private static ActivityWebActivity openPage(String url, String title) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityWebActivity.Companion.open(host, url, title);
+        return Robolectric.buildActivity(ActivityWebActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
     @Test
     public void anActivityPageLoadsAndReportsItsShare() throws Exception {
         MoneyScreens.logIn();
@@ -62,9 +69,7 @@ public class ActivityWebActivityTest {
 
     @Test
     public void anAppLinkInThePageOpensItsScreenAndMayCloseThePage() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityWebActivity.Companion.open(host, "https://m.kidstory.example/vip/scheme.php", "会员服务协议"); // as the members' page does
-        ActivityWebActivity page = Robolectric.buildActivity(ActivityWebActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ActivityWebActivity page = openPage("https://m.kidstory.example/vip/scheme.php", "会员服务协议"); // as the members' page does
         assertEquals("会员服务协议", ((TextView) page.findViewById(R.id.tv_activity_title)).getText().toString());
         WebView web = page.findViewById(R.id.wvWeb);
         assertEquals("https://m.kidstory.example/vip/scheme.php", shadowOf(web).getLastLoadedUrl());
@@ -74,9 +79,7 @@ public class ActivityWebActivityTest {
     }
     @Test
     public void aLinkToAnotherSiteOpensInTheBrowserNotBesideTheAppsBridge() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityWebActivity.Companion.open(host, "https://m.kidstory.example/act.php", "");
-        ActivityWebActivity page = Robolectric.buildActivity(ActivityWebActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ActivityWebActivity page = openPage("https://m.kidstory.example/act.php", "");
         WebView web = page.findViewById(R.id.wvWeb);
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://other.example/win.html"));
         Intent browser = shadowOf(page).getNextStartedActivity();
@@ -113,9 +116,7 @@ public class ActivityWebActivityTest {
 
     @Test
     public void anImagePickedWithNoFileStillAnswersThePagesChooser() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityWebActivity.Companion.open(host, "https://m.kidstory.example/act.php", "");
-        ActivityWebActivity page = Robolectric.buildActivity(ActivityWebActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        ActivityWebActivity page = openPage("https://m.kidstory.example/act.php", "");
         WebView web = page.findViewById(R.id.wvWeb);
         List<Uri[]> answers = new ArrayList<>();
         ValueCallback<Uri[]> chooser = answers::add;

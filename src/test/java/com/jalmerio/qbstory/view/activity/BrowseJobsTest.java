@@ -257,6 +257,16 @@ public class BrowseJobsTest {
         }
     }
 
+    /** Taps the "more" row at position of the results for "bear"; returns the full list of listType that it opens. */
+    private static Intent tapMoreRow(StorySearchActivity search, RecyclerView list, int position, String listType) {
+        tapRow(list, position);
+        Intent more = shadowOf(search).getNextStartedActivity();
+        assertEquals(SearchResultMoreListActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals(listType, more.getStringExtra("listType"));
+        assertEquals("bear", more.getStringExtra("str"));
+        return more;
+    }
+
     @Test
     public void aSearchForAWordFindsAlbumsAndStoriesAndItsFullListPages() throws Exception {
         try (FakeApi api = new FakeApi()) {
@@ -267,11 +277,7 @@ public class BrowseJobsTest {
             RecyclerView list = searchResults(search, api);
             // album title, album row, "查看更多专辑", story title, story row
             assertTrue(hasText(row(list, 1), "Bear One"));
-            tapRow(list, 2);
-            Intent more = shadowOf(search).getNextStartedActivity();
-            assertEquals(SearchResultMoreListActivity.class.getName(), more.getComponent().getClassName());
-            assertEquals(Constant.TabsConfigParams.searchAlbum.value, more.getStringExtra("listType"));
-            assertEquals("bear", more.getStringExtra("str"));
+            Intent more = tapMoreRow(search, list, 2, Constant.TabsConfigParams.searchAlbum.value);
 
             api.reply("Common/Search/searchAlbum", "{\"Total\":12,\"List\":[" + item(11, 2, "Bear One") + "," + item(12, 2, "Bear Two") + "]}");
             SearchResultMoreListActivity all = Robolectric.buildActivity(SearchResultMoreListActivity.class, more).setup().get();
@@ -289,11 +295,7 @@ public class BrowseJobsTest {
             RecyclerView list = searchResults(search, api);
             // category title, the category, "查看更多分类"
             assertTrue(hasText(row(list, 2), "查看更多分类"));
-            tapRow(list, 2);
-            Intent more = shadowOf(search).getNextStartedActivity();
-            assertEquals(SearchResultMoreListActivity.class.getName(), more.getComponent().getClassName());
-            assertEquals(Constant.TabsConfigParams.searchTag.value, more.getStringExtra("listType"));
-            assertEquals("bear", more.getStringExtra("str"));
+            tapMoreRow(search, list, 2, Constant.TabsConfigParams.searchTag.value);
         }
     }
 
