@@ -90,9 +90,13 @@ public class CategoryAndAnchorJobsTest {
             assertEquals(AlbumDetailActivity.class.getName(), album.getComponent().getClassName());
             assertEquals("5", album.getStringExtra("albumId"));
 
+            androidx.viewpager.widget.ViewPager pager = anchor.findViewById(R.id.pager);
+            Object tabs = pager.getAdapter();
             anchor.findViewById(R.id.userHomeAttentionTv).performClick();
             assertTrue(api.requests.toString(), FakeApi.await(() -> api.request("addFollow") != null));
             assertTrue(api.request("addFollow").contains("aid=7"));
+            // the follow's event reloads the page; waited for, so its answer doesn't reach a later test
+            assertTrue(api.requests.toString(), FakeApi.await(() -> pager.getAdapter() != tabs));
         }
     }
 
