@@ -51,6 +51,7 @@ class FeedBackActivity() : BaseActivity(), MessageView {
     private var uploadedCount: Int = 0
     private var feedbackId: String = ""
     private var imageTag: String = ""
+    private var uploadError: String? = null
 
     /**
      * Counts only image entries, never the add tile, so "n/5" and the picker limit reflect real
@@ -290,7 +291,7 @@ class FeedBackActivity() : BaseActivity(), MessageView {
                 LogUtil.debug("已上传-$uploadedUrl")
                 uploadedCount++
                 if(uploadedCount==countImageItems()){
-                    ToastUtil.show("反馈提交成功")
+                    ToastUtil.show(uploadError ?: "反馈提交成功")
                     dismissLoading()
                     finish()
                     return
@@ -299,12 +300,13 @@ class FeedBackActivity() : BaseActivity(), MessageView {
             }
 
             // A failed upload still advances the count, so one failure neither stops the chain nor
-            // keeps the screen open, and success is still shown.
+            // keeps the screen open; its message is shown at the end instead of success.
             override fun error(code: String, errorMsg: String) {
                 super.error(code, errorMsg)
+                uploadError = errorMsg
                 uploadedCount++
                 if(uploadedCount==countImageItems()){
-                    ToastUtil.show("反馈提交成功")
+                    ToastUtil.show(errorMsg)
                     dismissLoading()
                     finish()
                     return

@@ -91,6 +91,24 @@ public class FeedBackActivityTest {
     }
 
     @Test
+    public void aFailedScreenshotIsNotShownAsSent() throws Exception {
+        try (FakeApi api = new FakeApi()) {
+            api.reply("Center/Feedback/addFeedback", "{\"feedbackId\":\"12\"}").fail("Center/Feedback/addFeedbackScreenshot", 500, "upload failed");
+            UserInfoModel.setAuth("a1");
+            File shot = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.png");
+            Files.write(shot.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
+            FeedBackActivity.Companion.startWithImage(RuntimeEnvironment.getApplication(), shot.getAbsolutePath());
+            Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class, start).setup().get();
+            ((TextView) feedback.findViewById(R.id.etFeedBack)).setText("The player shows this");
+            Thread.sleep(1100);
+            feedback.findViewById(R.id.tv_commit).performClick();
+            assertTrue(FakeApi.await(feedback::isFinishing));
+            assertEquals("upload failed", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
     public void detailShowsTheFeedbackAndItsReply() {
         UserInfoModel.setUserNick("Mia");
         FeedbackData data = new Gson().fromJson("{\"Id\":\"12\",\"FeedbackContent\":\"The moon story stops halfway\","
