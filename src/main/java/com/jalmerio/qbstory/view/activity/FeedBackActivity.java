@@ -234,6 +234,7 @@ public class FeedBackActivity extends BaseActivity implements MessageView {
   String imageKeyPrefix = "";
   private int uploadedCount = 0;
   private String feedbackContent = "";
+  private String uploadError = null;
   private ArrayList<String> imagePaths = new ArrayList<>();
 
   public void uploadImage(String imgpath) {
@@ -249,10 +250,11 @@ public class FeedBackActivity extends BaseActivity implements MessageView {
         }
         LogUtil.d("已上传-" + imgUrl);
         // Success and error both advance the counter, so one failed upload does not stop the
-        // chain. The screen closes once every image has had a reply.
+        // chain. The screen closes once every image has had a reply, showing a failure's message
+        // instead of success.
         uploadedCount++;
         if (uploadedCount == getImageCount()) {
-          ToastUtil.show("反馈提交成功");
+          ToastUtil.show(uploadError != null ? uploadError : "反馈提交成功");
           dismissLoadingDialog();
           finish();
         } else {
@@ -263,9 +265,10 @@ public class FeedBackActivity extends BaseActivity implements MessageView {
       @Override
       public void error(String code, String errorMsg) {
         super.error(code, errorMsg);
+        uploadError = errorMsg;
         uploadedCount++;
         if (uploadedCount == getImageCount()) {
-          ToastUtil.show("反馈提交成功");
+          ToastUtil.show(errorMsg);
           dismissLoadingDialog();
           finish();
         } else {
