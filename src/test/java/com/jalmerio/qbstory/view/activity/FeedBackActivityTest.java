@@ -74,17 +74,9 @@ public class FeedBackActivityTest {
         try (FakeApi api = new FakeApi()) {
             api.reply("Center/Feedback/addFeedback", "{\"feedbackId\":\"12\"}")
                     .reply("Center/Feedback/addFeedbackScreenshot", "{\"imgUrl\":\"http://127.0.0.1/f/12.png\"}");
-            UserInfoModel.setAuth("a1");
-            File shot = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.png");
-            Files.write(shot.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
-            FeedBackActivity.Companion.startWithImage(RuntimeEnvironment.getApplication(), shot.getAbsolutePath());
-            Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class, start).setup().get();
+            FeedBackActivity feedback = openWithScreenshot();
             assertEquals("1/5", ((TextView) feedback.findViewById(R.id.tv_feedback_num)).getText().toString());
-            ((TextView) feedback.findViewById(R.id.etFeedBack)).setText("The player shows this");
-            Thread.sleep(1100);
-            feedback.findViewById(R.id.tv_commit).performClick();
-            assertTrue(FakeApi.await(feedback::isFinishing));
+            submit(feedback);
             String upload = api.request("addFeedbackScreenshot");
             assertTrue(upload, upload != null && upload.contains("name=\"feedback_id\"") && upload.contains("12"));
         }
@@ -94,18 +86,28 @@ public class FeedBackActivityTest {
     public void aFailedScreenshotIsNotShownAsSent() throws Exception {
         try (FakeApi api = new FakeApi()) {
             api.reply("Center/Feedback/addFeedback", "{\"feedbackId\":\"12\"}").fail("Center/Feedback/addFeedbackScreenshot", 500, "upload failed");
-            UserInfoModel.setAuth("a1");
-            File shot = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.png");
-            Files.write(shot.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
-            FeedBackActivity.Companion.startWithImage(RuntimeEnvironment.getApplication(), shot.getAbsolutePath());
-            Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class, start).setup().get();
-            ((TextView) feedback.findViewById(R.id.etFeedBack)).setText("The player shows this");
-            Thread.sleep(1100);
-            feedback.findViewById(R.id.tv_commit).performClick();
-            assertTrue(FakeApi.await(feedback::isFinishing));
+            FeedBackActivity feedback = openWithScreenshot();
+            submit(feedback);
             assertEquals("upload failed", ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    /** A signed-in user opens the feedback screen with a screenshot attached. */
+    private static FeedBackActivity openWithScreenshot() throws Exception {
+        UserInfoModel.setAuth("a1");
+        File shot = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.png");
+        Files.write(shot.toPath(), new byte[] {(byte) 0x89, 'P', 'N', 'G'});
+        FeedBackActivity.Companion.startWithImage(RuntimeEnvironment.getApplication(), shot.getAbsolutePath());
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(FeedBackActivity.class, start).setup().get();
+    }
+
+    /** The user writes a feedback and submits it; the screen closes once the uploads are answered. */
+    private static void submit(FeedBackActivity feedback) throws Exception {
+        ((TextView) feedback.findViewById(R.id.etFeedBack)).setText("The player shows this");
+        Thread.sleep(1100);
+        feedback.findViewById(R.id.tv_commit).performClick();
+        assertTrue(FakeApi.await(feedback::isFinishing));
     }
 
     @Test
